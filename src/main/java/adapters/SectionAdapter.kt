@@ -1,0 +1,49 @@
+package adapters
+
+import android.content.Context
+import android.view.LayoutInflater
+import android.view.ViewGroup
+import androidx.recyclerview.widget.ListAdapter
+import androidx.recyclerview.widget.RecyclerView
+
+class SectionAdapter(
+    context: Context
+) : ListAdapter<Section, SectionViewHolder>(ItemDiffCallback()) {
+    private val inflater: LayoutInflater = LayoutInflater.from(context)
+
+    override fun onBindViewHolder(holder: SectionViewHolder, position: Int) {
+        getSectionAt(position).bindViewHolder(holder)
+    }
+
+    override fun onCreateViewHolder(parent: ViewGroup, viewType: Int): SectionViewHolder {
+        // viewType is also the layout resource id that gets inflated. Sections sharing a viewType
+        // all get holders from the first matching section in the list.
+        val section = currentList.firstOrNull { it.viewType == viewType }
+            ?: throw IllegalStateException("No section found for viewType $viewType")
+
+        val view = inflater.inflate(section.viewType, parent, false)
+        return when (section) {
+            is ViewHolderSection<*> -> section.createHolder(view)
+        }
+    }
+
+    override fun onViewRecycled(holder: SectionViewHolder) {
+        // This is NO_POSITION once the item has left the adapter, and then unbind is skipped for
+        // that holder.
+        val position = holder.bindingAdapterPosition
+        if (position != RecyclerView.NO_POSITION) {
+            getSectionAt(position).unbind(holder);
+        }
+    }
+
+    /**
+     * An unchecked cast. It holds only while every listed Section is a ViewHolderSection.
+     */
+    private fun getSectionAt(position: Int): ViewHolderSection<SectionViewHolder>
+    = getItem(position) as ViewHolderSection<SectionViewHolder>
+
+    override fun getItemViewType(position: Int): Int {
+        val section = getSectionAt(position)
+        return section.viewType
+    }
+}

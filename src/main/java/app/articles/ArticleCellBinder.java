@@ -1,0 +1,101 @@
+package app.articles;
+
+import android.graphics.Color;
+import android.graphics.Typeface;
+import android.view.View;
+import android.widget.TextView;
+
+import actions.AppComponent;
+
+import article.Article;
+import article.ArticleRepository;
+
+import de.elmenex.messeapp.core.tracking.AnalyticsTracker;
+
+import app.data.entity.EntityRecord;
+
+import java.util.ArrayList;
+import java.util.Collection;
+import java.util.List;
+
+import app.res.ResourceIds2;
+import app.res.ResourceIdsPrimary;
+
+import text.StringUtils;
+
+import vi.e_2;
+
+/**
+ * Binds article list rows and opens the detail page. It keeps the ids of the current list so the
+ * opened page receives them.
+ */
+public class ArticleCellBinder {
+    private String[] articleIds;
+    private AppComponent navigator;
+    private ArticleRepository articleFilter;
+
+    public ArticleCellBinder(AppComponent appComponent, ArticleRepository articleRepository) {
+        this.navigator = appComponent;
+        this.articleFilter = articleRepository;
+    }
+
+    private static String extractId(Article article) throws Exception {
+        return article.getRealmId();
+    }
+
+    public void bindCell(View view, Article article) {
+        TextView textView = (TextView) view.findViewById(ResourceIds2.title);
+        TextView textView2 = (TextView) view.findViewById(ResourceIds2.subtitle);
+        View viewFindViewById = view.findViewById(ResourceIds2.favoriteIcon);
+        View viewFindViewById2 = view.findViewById(ResourceIds2.colorBar);
+        textView.setText(article.getTitle());
+        textView2.setText(article.getSubtitle());
+        // A null or empty color leaves the bar at 0, which is transparent. A non-empty string that
+        // is not valid hex makes Color.parseColor throw IllegalArgumentException.
+        if (!StringUtils.isEmpty(article.getColorHex())) {
+            viewFindViewById2.setBackgroundColor(Color.parseColor(article.getColorHex()));
+        } else {
+            viewFindViewById2.setBackgroundColor(0);
+        }
+        EntityRecord entityRecord = this.articleFilter.getEntityRecord(article);
+        // Enabled records are shown in normal weight and all others in bold, on both title and
+        // subtitle.
+        if (entityRecord.isEnabled()) {
+            textView.setTypeface(Typeface.DEFAULT, 0);
+            textView2.setTypeface(Typeface.DEFAULT, 0);
+        } else {
+            textView.setTypeface(Typeface.DEFAULT_BOLD, 1);
+            textView2.setTypeface(Typeface.DEFAULT_BOLD, 1);
+        }
+        if (entityRecord.isActiveOffset()) {
+            // 0 is View.VISIBLE and 8 is View.GONE, so a hidden favorite icon takes up no space in
+            // the row.
+            viewFindViewById.setVisibility(0);
+        } else {
+            viewFindViewById.setVisibility(8);
+        }
+    }
+
+    public int getLayoutId() {
+        return ResourceIdsPrimary.articleListItem;
+    }
+
+    public void openArticle(View view, Article article) {
+        // The event label is title, "_", realm id. For example, "Keynote" with id "a12" gives
+        // "Keynote_a12".
+        String string = AnalyticsTracker.ScreenType.ARTICLE.toString();
+        StringBuilder sb = new StringBuilder();
+        sb.append(article.getTitle());
+        sb.append("_");
+        sb.append(article.getRealmId());
+        AnalyticsTracker.getInstance().logActionEvent(string, sb.toString(), AnalyticsTracker.ContentType.ARTICLE_OPEN.toString(), null);
+        // articleIds stays null until setArticleIds has run.
+        this.navigator.getRouting().pageFor(article.getRealmId()).withArticleIds(this.articleIds).build().displayPage();
+    }
+
+    public void setArticleIds(List<Article> list) {
+        // Maps each article to its realm id through extractId. The resulting array is what
+        // openArticle passes to the page it opens.
+        this.articleIds = (String[]) new ArrayList<>((Collection) e_2.s(list).u(article -> extractId(article)).D().c()).toArray(new String[list.size()]);
+    }
+}

@@ -1,0 +1,40 @@
+package app.articles;
+
+import androidx.annotation.NonNull;
+
+import article.Article;
+
+import de.elmenex.messeapp.core.pageitem.list.ListPageItemBuilder;
+import de.elmenex.messeapp.core.tools.AppUtils;
+
+import javax.inject.Inject;
+import javax.inject.Provider;
+
+/**
+ * Hands edition ids and the favorites flag to the page after super.build(). favoritesOnly is not
+ * set anywhere in this class, so it stays false.
+ */
+public class ArticleListBuilder extends ListPageItemBuilder<ArticleListBuilder, ArticleListPage, Article> {
+    private String[] editionIds;
+    private boolean favoritesOnly;
+
+    @Inject
+    ArticleListBuilder(Provider<ArticleListPage> provider) {
+        super(provider);
+    }
+
+    @Override
+    @NonNull
+    public ArticleListPage build() {
+        ArticleListPage articleListPage = super.build();
+        articleListPage.setEditionIds(this.editionIds);
+        articleListPage.setFavoritesOnly(this.favoritesOnly);
+        return articleListPage;
+    }
+
+    public ArticleListBuilder withEditionIds(String... strArr) {
+        // Null entries are dropped before the ids are stored.
+        this.editionIds = AppUtils.filterNonNullArray(String.class, strArr);
+        return this;
+    }
+}

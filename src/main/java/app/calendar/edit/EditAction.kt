@@ -1,0 +1,40 @@
+package app.calendar.edit
+
+import app.sections4.SectionBlock
+import de.elmenex.messeapp.core.business.domain.model.appsync.EditableCalendarEntry
+import de.elmenex.messeapp.core.business.domain.model.appsync.Location
+import de.elmenex.messeapp.core.business.domain.model.appsync.User
+import java.util.Date
+import kotlin.reflect.KClass
+
+/**
+ * Sealed, so a `when` over these actions must handle every subtype; adding one breaks exhaustive
+ * handlers.
+ */
+sealed interface EditAction {
+    data class NavigatePage(val type: Target) : EditAction
+
+    /**
+     * Navigation targets reach the screen only wrapped in NavigatePage.
+     */
+    sealed interface Target {
+        data class CloseWithResult(val calendarEntry: EditableCalendarEntry) : Target
+        data object Close : Target
+        data object DialogDiscardCreate : Target
+        data object DialogDiscardEdit : Target
+        data class OpenParticipantList(val calendarEntry: EditableCalendarEntry) : Target
+    }
+
+    data class TriggerEvent(val event: CalendarEntryEvent) : EditAction
+    data class OpenPickUserActivity(val users: List<User>, val limit: Int) : EditAction
+    data class OpenPickLocationActivity(val location: Location?) : EditAction
+    data class OpenEditCalendarEntryAvailabilityActivity(val userIds: List<String>, val startDate: Date) : EditAction
+
+    /**
+     * Carries the entry together with the block types to show for it.
+     */
+    data class UpdateSections(
+        val calendarEntry: EditableCalendarEntry,
+        val blockClasses: List<KClass<out SectionBlock>>
+    ) : EditAction
+}

@@ -1,0 +1,17 @@
+package app.consent.optin;
+
+import app.consent.OptInConsentStore;
+import app.consent.OptInConsentWriter;
+
+public final class FragmentFieldSetters {
+    /**
+     * Writes the fields directly, so they must stay visible to this package.
+     */
+    public static void setFirstHelper(OptInConsentFragment fragment, OptInConsentStore readOptInConsentGiven) {
+        fragment.readOptInConsentGiven = readOptInConsentGiven;
+    }
+
+    public static void setSecondHelper(OptInConsentFragment fragment, OptInConsentWriter writeOptInConsentGiven) {
+        fragment.writeOptInConsentGiven = writeOptInConsentGiven;
+    }
+}

@@ -1,0 +1,32 @@
+package app.consent3;
+
+import app.model2.Result;
+import app.model2.UiError;
+
+import de.elmenex.messeapp.core.feature.userconsent.data.model.ConsentDocumentsResponse;
+import de.elmenex.messeapp.core.feature.userconsent.data.model.UserConsentDocumentStateJson;
+import de.elmenex.messeapp.core.feature.userconsent.data.model.UserConsentDocumentsStateResponse;
+
+import java.util.List;
+
+import org.jetbrains.annotations.NotNull;
+import org.jetbrains.annotations.Nullable;
+
+import rj.d0_2;
+
+import uj.d;
+
+/**
+ * Each call reports its outcome as a Result holding either a UiError or the payload. The declared
+ * return is a nullable Object rather than the payload itself.
+ */
+public interface ConsentDocumentsApi {
+    @Nullable
+    Object submitConsents(@NotNull List<UserConsentDocumentStateJson> collection, @NotNull d<? super Result<? extends UiError, d0_2>> continuation);
+
+    @Nullable
+    Object loadConsentDocuments(@NotNull d<? super Result<? extends UiError, ConsentDocumentsResponse>> continuation);
+
+    @Nullable
+    Object loadConsentDocumentsState(@NotNull d<? super Result<? extends UiError, UserConsentDocumentsStateResponse>> continuation);
+}

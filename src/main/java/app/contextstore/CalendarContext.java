@@ -1,0 +1,139 @@
+package app.contextstore;
+
+import androidx.annotation.Nullable;
+
+import io.realm.RealmObject;
+import io.realm.x1_2;
+
+import persistence.Entity;
+
+/**
+ * Persistence entity to store information for associated calendar entries.
+ *
+ * @see CalendarManager
+ */
+public class CalendarContext extends RealmObject implements Entity, x1_2 {
+    /**
+     * getId returns this value through a(). The x1_2 accessors read and write these fields one to
+     * one.
+     */
+    public String calendarId;
+    @Nullable
+    public String title;
+    @Nullable
+    public String subtitle;
+    @Nullable
+    public String description;
+    @Nullable
+    public String location;
+    @Nullable
+    public String url;
+    /**
+     * this value corresponds with BitmaskFlag and specifies the source of this calendar context.
+     *
+     * @see persistence.BitmaskFlag#getBitmask(java.util.EnumSet)
+     */
+    int bitmask;
+    /**
+     * set once the context was saved by CalendarManager
+     */
+    boolean registered;
+
+    /**
+     * Realm requires a public no-argument constructor for its model classes.
+     */
+    public CalendarContext() {
+    }
+
+    @Override
+    public String Ba() {
+        return this.url;
+    }
+
+    @Override
+    public String V() {
+        return this.subtitle;
+    }
+
+    @Override
+    public void W1(String subTitle) {
+        this.subtitle = subTitle;
+    }
+
+    @Override
+    public void Y8(String description) {
+        this.description = description;
+    }
+
+    @Override
+    public String a() {
+        return this.calendarId;
+    }
+
+    @Override
+    public boolean b() {
+        return this.registered;
+    }
+
+    /**
+     * CalendarManager parses this value into BitmaskFlag sources, adds one and writes it back
+     * through d.
+     */
+    @Override
+    public int c() {
+        return this.bitmask;
+    }
+
+    @Override
+    public void d(int bitmask) {
+        this.bitmask = bitmask;
+    }
+
+    /**
+     * CalendarManager passes true here for every context it saves.
+     */
+    @Override
+    public void e(boolean registered) {
+        this.registered = registered;
+    }
+
+    @Override
+    public void f(String calendarId) {
+        this.calendarId = calendarId;
+    }
+
+    @Override
+    public String getId() {
+        return this.a();
+    }
+
+    @Override
+    public String h2() {
+        return this.location;
+    }
+
+    @Override
+    public void l4(String url) {
+        this.url = url;
+    }
+
+    @Override
+    public void m(String title) {
+        this.title = title;
+    }
+
+    @Override
+    public String n() {
+        return this.title;
+    }
+
+    @Override
+    public String z1() {
+        return this.description;
+    }
+
+    @Override
+    public void z7(String location) {
+        this.location = location;
+    }
+}

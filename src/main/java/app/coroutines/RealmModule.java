@@ -1,0 +1,39 @@
+package app.coroutines;
+
+import androidx.compose.runtime.internal.StabilityInferred;
+
+import javax.inject.Singleton;
+
+import kotlinx.coroutines.CoroutineDispatcher;
+import kotlinx.coroutines.Dispatchers;
+import kotlinx.coroutines.ThreadPoolDispatcherKt;
+
+import org.jetbrains.annotations.NotNull;
+
+@StabilityInferred(parameters = 1)
+public final class RealmModule {
+    @NotNull
+    public static final RealmModule instance = new RealmModule();
+
+    private RealmModule() {
+    }
+
+    /**
+     * Not singleton-scoped. Main.immediate runs work at once, without redispatching, when the
+     * caller is already on the main thread.
+     */
+    @NotNull
+    public final CoroutineDispatcher provideDefaultRealm() {
+        return Dispatchers.getMain().getImmediate();
+    }
+
+    /**
+     * newSingleThreadContext starts a dedicated thread that keeps running until the dispatcher is
+     * closed.
+     */
+    @Singleton
+    @NotNull
+    public final CoroutineDispatcher provideNamedRealm() {
+        return ThreadPoolDispatcherKt.newSingleThreadContext("realm");
+    }
+}

@@ -1,0 +1,14 @@
+package app.curated;
+
+import javax.inject.Provider;
+
+public final class DayListBuilderFactory implements Provider
+{
+    /**
+     * Creates the builder directly, passing the provider through unchanged.
+     */
+    public static DayListBuilder create(Provider<DayListPage> p)
+    {
+        return new DayListBuilder(p);
+    }
+}

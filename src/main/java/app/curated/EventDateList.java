@@ -1,0 +1,987 @@
+package app.curated;
+
+import static android.util.Pair.create;
+import static app.curated.ListFilterKey.CATEGORY_IDS;
+import static app.curated.ListFilterKey.DAYS;
+import static app.curated.ListFilterKey.EVENT_CATEGORY_IDS;
+import static app.curated.ListFilterKey.EVENT_IDS;
+import static app.curated.ListFilterKey.EXHIBITOR_IDS;
+import static app.curated.ListFilterKey.LOCATION_NAMES;
+import static io.realm.Sort.ASCENDING;
+
+import android.util.Pair;
+import android.view.View;
+
+import androidx.annotation.NonNull;
+import androidx.annotation.Nullable;
+import androidx.core.util.Consumer;
+
+import actions.AppComponent;
+
+import app.layout.Padding;
+import app.layout.PaddingHolder;
+import app.listengine.state.DataSource;
+import app.listengine.state.ItemCounter;
+import app.listutil.CombinedList;
+import app.listutil.ListUtils;
+import app.listutil.MergedRealmList;
+import app.listutil.NameFieldPair;
+import app.listutil.SortOrder;
+import app.res.AppGlobals;
+import app.res.DrawableIds;
+import app.res.R;
+
+import data.CategoryUtils;
+import data.EntityKind;
+
+import de.elmenex.messeapp.core.list.cellmanager.EventCellBinder;
+import de.elmenex.messeapp.core.list.cellmanager.EventDateCellManager;
+import de.elmenex.messeapp.core.listengine.recycler.RecyclerOptions;
+import de.elmenex.messeapp.core.listengine.recycler.listener.ItemCallback;
+import de.elmenex.messeapp.core.pageitem.list.ListPageItem;
+import de.elmenex.messeapp.core.tools.ActionType;
+import de.elmenex.messeapp.core.tools.AppUtils;
+import de.elmenex.messeapp.core.tools.DateFormatter;
+import de.elmenex.messeapp.core.tracking.AnalyticsTracker;
+import de.elmenex.messeapp.core.tracking.TrackingParams;
+
+import entity.EntityType;
+
+import eventlist.EventListItem;
+
+import functions.QueryTransform;
+
+import bradaro.Stand;
+
+import io.realm.RealmQuery;
+import io.realm.RealmResults;
+import io.realm.Sort;
+import io.realm.d1_2;
+
+import java.util.ArrayList;
+import java.util.Collections;
+import java.util.Date;
+import java.util.HashSet;
+import java.util.List;
+import java.util.Map;
+import java.util.Set;
+import java.util.stream.Collectors;
+
+import javax.inject.Inject;
+
+import listing.ListQueryConfig;
+import listing.RealmListProvider;
+
+import model.Event;
+import model.EventDate;
+import model.EventDateQuery;
+import model.EventQuery;
+
+import placement.BannerPlace;
+
+import reactive.ItemStream;
+
+import sponsor.banner.SponsorBannerManager;
+
+import text.StringUtils;
+
+public class EventDateList extends ListPageItem<d1_2> {
+
+    private List<EventDate> favoriteEvents;
+    private CurationFilter curationFilter;
+
+    public enum TimeFilter {
+        ALL,
+        TODAY,
+        CURRENT,
+        UPCOMING,
+        WHATS_ON_NOW,
+        FUTURE_OR_ALL
+    }
+
+    private Consumer<RealmQuery<?>>[] queryModifiers;
+    private boolean favoritesOnly;
+
+    private TimeFilter timeFilter;
+
+    private SortOrder groupMode;
+    private Map<ListFilterKey, String[]> filters;
+
+    private String[] hallIds;
+
+    private EventCellBinder exhibitorCellManager;
+    private EventDateCellManager eventDateCellManager;
+    private EventDateCellManager.Layout2 cellStyle;
+
+    private RealmListProvider<Event, EventQuery, EventQuery.Filter> exhibitorSource;
+    private RealmListProvider<EventDate, EventDateQuery, EventDateQuery.Filter> eventDateSource;
+
+    @Inject
+    EventDateList(AppComponent actionHandler, SponsorBannerManager sponsorManager) {
+        super(actionHandler, sponsorManager);
+        // The toolbar visibility is fixed at construction from the cached config.
+        showToolbar = !AppGlobals.getCache().getConfig().isToolbarHidden();
+    }
+
+    private String getItemName(d1_2 item) {
+        if (item instanceof Event) {
+            return ((Event) item).getName();
+        }
+        if (item instanceof EventDate) {
+            return ((EventDate) item).getName();
+        }
+        return null;
+    }
+
+    /**
+     * Favourites are shown only when DAYS is the sole filter and there is no search text; any
+     * other combination yields an empty list. Only event dates with a campaign order are kept,
+     * sorted by that order in ascending order.
+     */
+    private List<EventDate> getFavoriteEvents() {
+        List<EventDate> empty = Collections.emptyList();
+        if (!(filters.size() == 1 && filters.containsKey(DAYS) && StringUtils.isEmpty(searchQuery))) {
+            return empty;
+        }
+
+        List<EventDate> favorites = ItemStream.of(getData())
+                .map(o -> o instanceof EventDate ? (EventDate) o : null)
+                .filter(eventDate -> eventDate != null && eventDate.getCampaignOrder() != null)
+                .sorted((eventDate, eventDate2) -> eventDate.getCampaignOrder().compareTo(eventDate2.getCampaignOrder()))
+                .toList()
+                .get();
+        return favorites;
+    }
+
+    /**
+     * A full-day entry takes precedence over its start time. A missing start time yields an empty
+     * label rather than an error.
+     */
+    private static String formatTimeLabel(EventDate eventDate) throws Exception {
+        if (eventDate.isFulltime()) {
+            return AppUtils.getResourceString(R.string.msg_event_fulltime);
+        }
+
+        if (eventDate.getStartTime() == null) {
+            return "";
+        }
+
+        return String.format(AppUtils.getResourceString(R.string.msg_event_listtimelabel_2),
+            DateFormatter.formatTime(DateFormatter.toDate(eventDate.getStartTime()))
+        );
+    }
+
+    private static String getDayLabel(EventDate eventDate) throws Exception {
+        return DateFormatter.formatDay(eventDate.getDate());
+    }
+
+    /**
+     * Assumes a non-empty name, because charAt(0) throws on an empty string. Items of other types
+     * get an empty section label.
+     */
+    private static String getInitialSection(d1_2 item) throws Exception {
+        String s = "";
+        if (item instanceof Event) {
+            s = String.valueOf(((Event) item).getName().charAt(0));
+        } else if (item instanceof EventDate) {
+            s = String.valueOf(((EventDate) item).getName().charAt(0));
+        }
+        return s.toUpperCase();
+    }
+
+    @Override
+    public int getLayoutResForClass(Class<? extends d1_2> itemClass) {
+        if (Event.class.isAssignableFrom(itemClass)) {
+            return exhibitorCellManager.getLayoutRes();
+        } else if (EventDate.class.isAssignableFrom(itemClass)) {
+            return eventDateCellManager.getLayoutRes();
+        }
+        throw new IllegalArgumentException("unsupported item class: " + itemClass);
+    }
+
+    @Override
+    public BannerPlace getAnalyticsConfig() {
+        if (sponsorPath == null) {
+            sponsorPath = buildCacheKey() + "_SponsorTabBar";
+        }
+        return super.getAnalyticsConfig();
+    }
+
+    /**
+     * Built anew on every call because the optional fields depend on config flags that are read
+     * each time.
+     */
+    public static Set<String> getSearchFields() {
+        Set<String> fields = new HashSet<>();
+        fields.add("lowerCaseSearchString");
+        fields.add("name");
+        fields.add("company");
+        fields.add(ListUtils.fieldPath("location", "name"));
+        fields.add(ListUtils.fieldPath("event", "name"));
+
+        if (AppGlobals.getCache().getConfig().viewLocationInEventDate()) {
+            fields.add(ListUtils.fieldPath("event", "location", "name"));
+        }
+
+        if (AppGlobals.getCache().getConfig().hasExhibitorPersons()) {
+            fields.add(ListUtils.fieldPath("personBindings", "person", "displayName"));
+        }
+
+        if (AppGlobals.getCache().getConfig().searchSpeakerCompaniesInEventList()) {
+            fields.add("infoText");
+        }
+
+        return fields;
+    }
+
+    @Override
+    public void populateState(ItemCounter counter) {
+        switch (groupMode) {
+            case LEXICOGRAPHICAL_GROUP_BY_INITIAL:
+                configureInitialSections(counter);
+                break;
+            default:
+                configureDaySections(counter);
+        }
+
+        // The main section is added before the favourites section is inserted at index 0, so
+        // favourites end up first. Its count excludes the favourites; for example, 12 items with 3
+        // favourites gives a main section of 9.
+        if (favoriteEvents != null && !favoriteEvents.isEmpty()) {
+            if (!counter.hasSections()) {
+                counter.addSection(AppUtils.getResourceString(R.string.title_event_list), getData().size() - favoriteEvents.size());
+            }
+
+            counter.insertSection(0, AppUtils.getResourceString(R.string.title_campaignevent_list),
+                favoriteEvents.size());
+        }
+    }
+
+    @Override
+    @Nullable
+    public PaddingHolder getCellFactory(@NonNull Class<? extends d1_2> itemClass) {
+        if (Event.class.isAssignableFrom(itemClass)) {
+            return exhibitorCellManager.getPaddingHolder();
+        } else if (EventDate.class.isAssignableFrom(itemClass)) {
+            return eventDateCellManager.getPaddingHolder();
+        }
+        throw new IllegalArgumentException("unsupported item class: " + itemClass);
+    }
+
+    @Override
+    public int getItemIdRes(RecyclerOptions options, d1_2 item) {
+        if (item instanceof EventDate) {
+            return eventDateCellManager.getItemIdRes(options, (EventDate) item);
+        }
+        return 0;
+    }
+
+    /**
+     * The styled layout uses 16, 8, 16 and 16 dp in Padding.of order; every other style falls back
+     * to the default.
+     */
+    @Override
+    public Padding getHolderFactory() {
+        if (cellStyle instanceof EventDateCellManager.Layout2.StyledLayout) {
+            int padding1 = AppUtils.dpToPx(16.0F);
+            int padding2 = AppUtils.dpToPx(8.0F);
+            return Padding.of(
+                    padding1,
+                    padding2,
+                    padding1,
+                    AppUtils.dpToPx(16.0F));
+
+        }
+        return super.getHolderFactory();
+    }
+
+    /**
+     * Item ids take the form typeName_id. Only event dates send a tracking dimension; events send
+     * an empty list.
+     */
+    @Override
+    public void onItemClick(View view, d1_2 item) {
+        String itemId = null;
+        List dimensions = Collections.emptyList();
+
+        if (item instanceof Event) {
+            Event ev = (Event) item;
+            itemId = ev.getTypeName() + "_" + ev.getId();
+            exhibitorCellManager.onItemClick(view, ev);
+        } else if (item instanceof EventDate) {
+            EventDate evd = (EventDate) item;
+            itemId = evd.getTypeName() + "_" + evd.getId();
+            dimensions = Collections.singletonList(evd.getTrackingDimension());
+            eventDateCellManager.onItemClick(view, evd);
+        }
+
+        String screenName = getTrackingSection() + '_' + getTrackingPageId();
+        String itemName = getTrackingPageId();
+        AnalyticsTracker.getInstance().logSelectContent(screenName, itemId, itemName, dimensions);
+    }
+
+    @Override
+    public void setItemListener(int itemId, d1_2 item, ItemCallback onClickListener) {
+        if (item instanceof EventDate) {
+            eventDateCellManager.setItemListener(itemId, (EventDate) item, onClickListener);
+        }
+    }
+
+    @Override
+    public String getTitle2() {
+        if (favoritesOnly) {
+            return AppUtils.getResourceString(R.string.campaignevent_subtitlelist);
+        }
+
+        if (timeFilter == TimeFilter.WHATS_ON_NOW) {
+            return AppUtils.getResourceString(R.string.tp_whatson_mainlist);
+        }
+
+        return super.getTitle2();
+    }
+
+    @Nullable
+    @Override
+    public String getTrackingPageId() {
+        return AnalyticsTracker.ContentType.EVENT_DATE.toString();
+    }
+
+    @Nullable
+    @Override
+    public String getTrackingSection() {
+        // Checks run in a fixed precedence: favourites, then what's-on with categories, then the
+        // time filters, then category plus day, then single filter kinds. CATEGORY_IDS is
+        // preferred over EVENT_CATEGORY_IDS whenever both are present.
+        if (favoritesOnly) {
+            return AnalyticsTracker.ScreenName.FAVORITE_EVENT_DATE_LIST.toString();
+        }
+
+        if (timeFilter == TimeFilter.WHATS_ON_NOW &&
+            (filters.containsKey(CATEGORY_IDS) || filters.containsKey(EVENT_CATEGORY_IDS))) {
+            final String cats = AppUtils.joinStrings("_",
+                    filters.containsKey(CATEGORY_IDS) ?
+                            filters.get(CATEGORY_IDS) : filters.get(EVENT_CATEGORY_IDS)
+            );
+            return AnalyticsTracker.ScreenName.EVENTDATE_LIST_CATEGORY_WHATS_ON_NOW.toString() + cats;
+        }
+
+        if (timeFilter == TimeFilter.WHATS_ON_NOW) {
+            return AnalyticsTracker.ScreenName.EVENTDATE_LIST_WHATS_ON_NOW.toString();
+        }
+
+        if (timeFilter == TimeFilter.TODAY) {
+            return AnalyticsTracker.ScreenName.EVENTDATE_LIST_TODAY.toString();
+        }
+
+        if (timeFilter == TimeFilter.CURRENT) {
+            return AnalyticsTracker.ScreenName.EVENTDATE_LIST_CURRENT.toString();
+        }
+
+        if (timeFilter == TimeFilter.UPCOMING) {
+            return AnalyticsTracker.ScreenName.EVENTDATE_LIST_UPCOMING.toString();
+        }
+
+        if (timeFilter == TimeFilter.FUTURE_OR_ALL) {
+            return AnalyticsTracker.ScreenName.EVENTDATE_LIST_FUTURE.toString();
+        }
+
+        if ((filters.containsKey(CATEGORY_IDS) || filters.containsKey(EVENT_CATEGORY_IDS)) && filters.containsKey(DAYS)) {
+            final String cats = AppUtils.joinStrings("_",
+                filters.containsKey(CATEGORY_IDS) ?
+                    filters.get(CATEGORY_IDS) : filters.get(EVENT_CATEGORY_IDS)
+            );
+            final String days = AppUtils.joinStrings("_", filters.get(DAYS));
+            return StringUtils.format(AnalyticsTracker.ScreenName.EVENTDATE_LIST_CATEGORY_DAY.toString(), cats, days);
+        }
+
+        if (filters.containsKey(CATEGORY_IDS)) {
+            return AnalyticsTracker.ScreenName.EVENTDATE_LIST_CATEGORY.toString() +
+                    AppUtils.joinStrings("_", filters.get(CATEGORY_IDS));
+        }
+
+        if (filters.containsKey(EVENT_CATEGORY_IDS)) {
+            return AnalyticsTracker.ScreenName.EVENTDATE_LIST_CATEGORY.toString() +
+                    AppUtils.joinStrings("_", filters.get(EVENT_CATEGORY_IDS));
+        }
+
+        if (filters.containsKey(DAYS)) {
+            return AnalyticsTracker.ScreenName.EVENTDATE_LIST_DAY.toString() +
+                    AppUtils.joinStrings("_", filters.get(DAYS));
+        }
+
+        if (filters.containsKey(LOCATION_NAMES)) {
+            return AnalyticsTracker.ScreenName.EVENTDATE_LIST_LOCATION.toString() +
+                    AppUtils.joinStrings("_", filters.get(LOCATION_NAMES));
+        }
+
+        return AnalyticsTracker.ScreenName.EVENTDATE_LIST.toString();
+    }
+
+    @Nullable
+    @Override
+    public String getTrackingTab() {
+        return AnalyticsTracker.ScreenType.LIST.toString();
+    }
+
+    @Override
+    public boolean isMultiSelect() {
+        return !favoritesOnly && StringUtils.isEmpty(searchQuery);
+    }
+
+    @Override
+    @NonNull
+    public TrackingParams getTrackingInfo() {
+        return new TrackingParams();
+    }
+
+    /**
+     * Reads groupMode and cellStyle, so their setters must run before this. The event source gets
+     * no items supplier; only the event-date source reads back the list's current data.
+     */
+    @Override
+    public void init() {
+        exhibitorSource = new RealmListProvider<>(null, Event.class, EventQuery.newInstance());
+        eventDateSource = new RealmListProvider<>(createItemsSupplier(), EventDate.class, EventDateQuery.newInstance());
+        exhibitorCellManager = new EventCellBinder(actionHandler);
+        eventDateCellManager = new EventDateCellManager(
+            actionHandler,
+            eventDateSource.getRealm(),
+            groupMode == SortOrder.LEXICOGRAPHICAL_GROUP_BY_INITIAL,
+            cellStyle
+        );
+    }
+
+    @Override
+    public void close() {
+        exhibitorSource.close();
+        eventDateSource.close();
+    }
+
+    @Override
+    public int getItemCount() {
+        // In initial grouping the count comes from the loaded data rather than from a query,
+        // because that list also merges in events.
+        if (groupMode == SortOrder.LEXICOGRAPHICAL_GROUP_BY_INITIAL) {
+            return getData().size();
+        }
+
+        // When the page has not been initialised, the sources are created just for this count and
+        // closed again, so the list can be counted before it is shown, as getDisplayTitle does.
+        boolean unbind = false;
+        if (eventDateSource == null) {
+            init();
+            unbind = true;
+        }
+
+        int count = eventDateSource.count(null, getSearchFields(), createFilterModifier());
+
+        if (unbind) {
+            close();
+        }
+
+        return count;
+    }
+
+    @Override
+    public void loadItems(ListPageItem.DataCallback<d1_2> callback, @Nullable String searchText) {
+        final ListQueryConfig<EventDate> eventDateQuery = createEventDateQuery(searchText);
+        final RealmResults<EventDate> dateResults = eventDateSource.load(list -> onItemsLoaded(callback, list), eventDateQuery);
+        // In initial grouping, event dates and events ordered by orderKey are merged and compared
+        // by name. The callback can then be reached both through onItemsLoaded and through the
+        // merged list's observer.
+        if (groupMode == SortOrder.LEXICOGRAPHICAL_GROUP_BY_INITIAL) {
+            final List<RealmResults<? extends d1_2>> resultGroups = new ArrayList<>();
+            resultGroups.add(dateResults);
+            final ListQueryConfig<Event> exhibitorQuery = createExhibitorQuery(searchText);
+            resultGroups.add(exhibitorSource.query(exhibitorQuery.searchText, exhibitorQuery.searchFields, exhibitorQuery.filter).X("orderKey").u());
+
+            final MergedRealmList<RealmResults<? extends d1_2>, d1_2> mergedResults = new MergedRealmList<>(
+                resultGroups,
+                this::compareItemsByName
+            );
+
+            mergedResults.observe(e -> notifyResult(callback, e));
+        }
+    }
+
+    private int compareItemsByName(d1_2 o1, d1_2 o2) {
+        return getItemName(o1).compareTo(getItemName(o2));
+    }
+
+    private static void notifyResult(ListPageItem.DataCallback<d1_2> callback, MergedRealmList<RealmResults<? extends d1_2>, d1_2> e) {
+        if (callback != null) {
+            callback.onDataLoaded(e);
+        }
+    }
+
+    @Override
+    public void bindCell(View view, d1_2 item) {
+        if (item instanceof Event) {
+            exhibitorCellManager.bindView(view, (Event) item);
+        } else if (item instanceof EventDate) {
+            eventDateCellManager.bindView(view, (EventDate) item);
+        }
+    }
+
+    @Override
+    public BannerPlace getDataTracker() {
+        if (headerPath == null) {
+            headerPath = buildCacheKey() + "_SponsorSandwichBanner";
+        }
+        return super.getDataTracker();
+    }
+
+    @Override
+    protected RealmListProvider<EventDate, EventDateQuery, EventDateQuery.Filter> getDataSource() {
+        return groupMode == SortOrder.LEXICOGRAPHICAL_GROUP_BY_INITIAL ? eventDateSource : eventDateSource;
+    }
+
+    @Override
+    public BannerPlace getSplashBanner() {
+        if (mapPath == null) {
+            this.mapPath = buildCacheKey() + "_SponsorSplashscreen";
+        }
+        return super.getSplashBanner();
+    }
+
+    /**
+     * This key prefixes the sponsor banner paths. A single category contributes its resolved name,
+     * while several contribute their raw ids. TODAY and ALL add no suffix. For example, DAYS
+     * {"d1","d2"} with CURRENT and a curated filter gives "date_list_day_d1_day_d2_current".
+     */
+    private String buildCacheKey() {
+        if (favoritesOnly) {
+            return "favorite/eventdate/list";
+        }
+
+        StringBuilder key = new StringBuilder("date_list");
+
+        // With ALL the key contains a double underscore before the next part, as in
+        // "date_list_allcurations__day_d1".
+        if (curationFilter == CurationFilter.ALL) {
+            key.append("_allcurations_");
+        } else if (curationFilter == CurationFilter.NON_CURATED) {
+            key.append("_noncurated_");
+        }
+
+        if (filters.containsKey(CATEGORY_IDS)) {
+            String[] cats = filters.get(CATEGORY_IDS);
+            if (cats.length == 1) {
+                String catName = CategoryUtils.getCategoryName(eventDateSource.getPrimaryRealm(), cats[0], EntityType.EVENTDATE);
+                key.append("_category_").append(catName);
+            } else {
+                for (String cat : cats) {
+                    key.append("_category_").append(cat);
+                }
+            }
+        }
+
+        if (filters.containsKey(EVENT_CATEGORY_IDS)) {
+            String[] cats = filters.get(EVENT_CATEGORY_IDS);
+            if (cats.length == 1) {
+                String catName = CategoryUtils.getCategoryName(eventDateSource.getPrimaryRealm(), cats[0], EntityType.EVENT);
+                key.append("_eventcategory_").append(catName);
+            } else {
+                for (String cat : filters.get(EVENT_CATEGORY_IDS)) {
+                    key.append("_eventcategory_").append(cat);
+                }
+            }
+        }
+
+        if (filters.containsKey(EVENT_IDS)) {
+            for (String loc : filters.get(EVENT_IDS)) {
+                key.append("_event_").append(loc);
+            }
+        }
+
+        if (filters.containsKey(DAYS)) {
+            for (String day : filters.get(DAYS)) {
+                key.append("_day_").append(day);
+            }
+        }
+
+        if (filters.containsKey(LOCATION_NAMES)) {
+            for (String loc : filters.get(LOCATION_NAMES)) {
+                key.append("_location_").append(loc);
+            }
+        }
+
+        if (filters.containsKey(EXHIBITOR_IDS)) {
+            for (String exId : filters.get(EXHIBITOR_IDS)) {
+                key.append("_exhibitor_").append(exId);
+            }
+        }
+
+        switch (timeFilter) {
+            case CURRENT:
+                key.append("_current");
+                break;
+            case UPCOMING:
+                key.append("_upcoming");
+                break;
+            case FUTURE_OR_ALL:
+                key.append("_future");
+                break;
+            case WHATS_ON_NOW:
+                key.append("_whatson");
+                break;
+        }
+
+        return key.toString();
+    }
+
+    private void configureInitialSections(ItemCounter counter) {
+        QueryTransform<d1_2, String> transform = item -> getInitialSection(item);
+        ListUtils.addSections(counter, getData(), transform, ListUtils.SectionMode.SHOW_SECTIONS_IF_MORE_THAN_ONE);
+    }
+
+    /**
+     * With exactly one DAYS value, sections are labelled by start time. With none or several, they
+     * are labelled by day.
+     */
+    private void configureDaySections(ItemCounter counter) {
+        String[] idFilter = filters.get(DAYS);
+        QueryTransform<EventDate, String> labelFactory =
+            idFilter == null || idFilter.length != 1 ? eventDate -> getDayLabel(eventDate) : eventDate -> formatTimeLabel(eventDate);
+        eventDateSource.addSections(counter, labelFactory, ListUtils.SectionMode.FORCE_SECTIONS);
+    }
+
+    @NonNull
+    private ListQueryConfig<EventDate> createEventDateQuery(@Nullable String searchString) {
+        // Day grouping sorts by date and start time, with full-day entries ordered after timed
+        // ones at the same point only when one day is selected, and orderKey last. Other modes
+        // sort by orderKey first.
+        final List<Pair<String, Sort>> order = new ArrayList<>();
+        if (groupMode == SortOrder.CHRONOLOGICAL_GROUP_BY_DAY) {
+            final String[] idFilters = filters.get(DAYS);
+            order.add(create("date", ASCENDING));
+            order.add(create("startTime", ASCENDING));
+
+            if (idFilters != null && idFilters.length == 1) {
+                order.add(create("isFulltime", ASCENDING));
+            }
+
+            order.add(create("orderKey", ASCENDING));
+        } else {
+            order.add(create("orderKey", ASCENDING));
+            order.add(create("date", ASCENDING));
+            order.add(create("startTime", ASCENDING));
+        }
+
+        // Names and sort directions are split into two parallel arrays built from the same list,
+        // so index i of one matches index i of the other.
+        final String[] orderNames = ItemStream.of(order).map(EventDateList::getPairKey).toList().get().toArray(new String[0]);
+        final Sort[] orderOrders = ItemStream.of(order).map(EventDateList::getPairOrder).toList().get().toArray(new Sort[0]);
+
+        final NameFieldPair sort = new NameFieldPair(orderNames, orderOrders);
+        final ListQueryConfig<EventDate> data = new ListQueryConfig<>();
+        data.searchText = searchString;
+        data.searchFields = getSearchFields();
+        data.filter = createFilterModifier();
+        data.sort = sort;
+
+        return data;
+    }
+
+    private static Sort getPairOrder(Pair<String, Sort> o) throws Exception { return o.second; }
+
+    private static String getPairKey(Pair<String, Sort> o) throws Exception {
+        return o.first;
+    }
+
+    private QueryTransform<RealmQuery<EventDate>, RealmQuery<EventDate>> createFilterModifier() {
+        return query -> applyFilters(query);
+    }
+
+    /**
+     * Returns null instead of the query when favoritesOnly is set but no favourite event-date ids
+     * exist, so the caller receives no query at all. The steps then run in a fixed order:
+     * favourites, curation, time window, generic filters, halls, serial exclusion, and extra
+     * modifiers last.
+     */
+    private RealmQuery applyFilters(RealmQuery query) throws Exception {
+        if (favoritesOnly) {
+            String[] campaignEvents = CategoryUtils.getFavoriteIds(
+                    this.eventDateSource.getSecondaryRealm(),
+                    EntityKind.EVENT_DATE);
+            if (campaignEvents.length <= 0) {
+                return null;
+            }
+            query.C("realmId", campaignEvents);
+        }
+
+        if (curationFilter != CurationFilter.ALL) {
+            query.o("isCurated", curationFilter == CurationFilter.CURATED);
+        }
+
+        // Now, the start of today and the time of day are computed once, so the current, upcoming
+        // and what's-on filters share one instant.
+        final Date now = new Date();
+        final Date today = DateFormatter.startOfDay(now);
+        final Date end = DateFormatter.timeOfDay(now);
+        switch (timeFilter) {
+            case CURRENT:
+                applyCurrentFilter(query, today, end);
+                break;
+            case UPCOMING:
+                applyUpcomingFilter(query, today, end);
+                break;
+            case WHATS_ON_NOW:
+                applyWhatsOnNowFilter(query, today, end);
+                break;
+            case TODAY:
+                query.s("date", DateFormatter.startOfDay(new Date()));
+                break;
+        }
+
+        ListUtils.applyFilters(query, filters);
+        // Stands in the given halls are looked up first, and dates are then matched by stand-link
+        // locations whose parameters name one of those stands. An empty or null hall list skips
+        // this step.
+        if (hallIds != null && hallIds.length > 0) {
+            final RealmQuery<Stand> standQuery = query.w().A1(Stand.class).C(ListUtils.fieldPath("hall", "realmId"), hallIds);
+            final RealmResults<Stand> stands = standQuery.t();
+            final List<String> standNames = new ArrayList<>();
+            for (Stand stand : stands) {
+                standNames.add(stand.getName());
+            }
+
+            RealmQuery standFilter = query.c().q(ListUtils.fieldPath("location", "actionTypeName"), ActionType.STAND_LINK.name())
+                     .C(ListUtils.fieldPath("location", "actionParams"), standNames.toArray(new String[0]));
+            standFilter.m();
+        }
+
+        // Pairs with applySerialFilter on the event side of the merged list, so serial entries are
+        // shown through their event instead of per date.
+        if (groupMode == SortOrder.LEXICOGRAPHICAL_GROUP_BY_INITIAL) {
+            query.o("isSerial", false);
+        }
+
+        applyQueryModifiers(query);
+        return query;
+    }
+
+    /**
+     * A null array means no extra modifiers. Each modifier is applied between the same pair of
+     * calls on the query.
+     */
+    private void applyQueryModifiers(RealmQuery<?> query) {
+        if (queryModifiers == null) {
+            return;
+        }
+
+        for (Consumer<RealmQuery<?>> consumer : queryModifiers) {
+            query.c();
+            consumer.accept(query);
+            query.m();
+
+        }
+    }
+
+    /**
+     * A missing end time counts as not ended. The comparison is inclusive, so with a reference of
+     * 10:45 a date ending exactly at 10:45 is kept.
+     */
+    private static boolean isNotEndedBefore(Date t, EventDate v) throws Exception { return (v.getEndDateTime() == null) || (v.getEndDateTime().getTime() >= t.getTime()); }
+
+    /**
+     * The upper bound is 120 minutes after now. At 14:00 on the current day, the window ends at
+     * 16:00.
+     */
+    private void applyUpcomingFilter(RealmQuery<EventDate> query, Date today, Date now) {
+        final Date min = DateFormatter.addMinutes(now, 120);
+        query.s("date", today);
+        query.c()
+            .K("startTime").W().c()
+            .A("startTime", now).N("startTime", min)
+            .m()
+            .m();
+    }
+
+    private void applyCurrentFilter(RealmQuery<EventDate> query, Date today, Date now) {
+        query.s("date", today);
+        query.c()
+            .K("startTime").W()
+            .N("startTime", now).m();
+        query.c()
+            .K("endTime").W()
+            .A("endTime", now).m();
+    }
+
+    private void applyWhatsOnNowFilter(RealmQuery<EventDate> query, Date today, Date now) {
+        // start within the window of 15 minutes ago to 30 minutes ahead, end not before 15 minutes ahead
+        Date lStartMin = DateFormatter.addMinutes(now, -15);
+        Date lStartMax = DateFormatter.addMinutes(now, 30);
+        Date lEndMin = DateFormatter.addMinutes(now, 15);
+
+        query.s("date", today);
+        query.c()
+            .B("startTime", lStartMin)
+            .M("startTime", lStartMax)
+            .m()
+            .c()
+            .K("endTime").W()
+            .B("endTime", lEndMin)
+            .m();
+    }
+
+    private static RealmQuery applySerialFilter(RealmQuery q) throws Exception {
+        return q.o(CategoryUtils.joinPath("eventDates", "isSerial"), true);
+    }
+
+    private void onItemsLoaded(ListPageItem.DataCallback<d1_2> callback, List<EventDate> data) {
+        List<d1_2> events = new ArrayList<>(data);
+
+        // Favourites are read from getData() and inserted at the front of the list, so a favourite
+        // also keeps its normal position further down and appears twice.
+        favoriteEvents = getFavoriteEvents();
+        if (!favoriteEvents.isEmpty()) {
+            // replace results to show favorites first
+            events = new CombinedList<>(Collections.emptyList());
+            events.addAll(data);
+
+            for (int i=0; i<favoriteEvents.size(); ++i) {
+                events.add(i, favoriteEvents.get(i));
+            }
+        }
+
+        // Keeps only dates that have not ended before 15 minutes ago. If none qualify, the full
+        // result stays, which is the "or all" part. When the range is not empty, the list is
+        // rebuilt from data alone, so any favourites inserted above are not part of it.
+        if (timeFilter == TimeFilter.FUTURE_OR_ALL) {
+            final Date referenceTimeStart = DateFormatter.addMinutes(new Date(), -15);
+            final List<EventDate> resultsInRange =
+                    ItemStream.of(data)
+                    .filter(eventDate -> isNotEndedBefore(referenceTimeStart, eventDate))
+                    .toList()
+                    .get();
+
+            if (!resultsInRange.isEmpty()) {
+                events = new ArrayList<>(resultsInRange);
+            }
+        }
+
+        if (callback != null) {
+            callback.onDataLoaded(events);
+        }
+
+        scrollToNow();
+    }
+
+    /**
+     * The scroll target is the index of the first event date that starts after now; items of other
+     * types before it still count towards the index. If no date lies in the future, the index
+     * equals the size and is reset to 0, and position 0 never scrolls.
+     */
+    private void scrollToNow() {
+        Date now = new Date();
+        int firstFutureEventDate = 0;
+        for (d1_2 item : getData()) {
+            if (item instanceof EventDate) {
+                EventDate eventDate = (EventDate) item;
+                if (eventDate.getStartDateTime().after(now)) {
+                    break;
+                }
+            }
+
+            firstFutureEventDate++;
+        }
+
+        if (firstFutureEventDate >= getData().size()) {
+            firstFutureEventDate = 0;
+        }
+
+        if (firstFutureEventDate > 0) {
+            listFragment.scrollToPosition(firstFutureEventDate, true, 100);
+        }
+    }
+
+    void setQueryModifiers(Consumer<RealmQuery<?>>[] queryModifiers) {
+        this.queryModifiers = queryModifiers;
+    }
+
+    private ListQueryConfig<Event> createExhibitorQuery(String searchString) {
+        final NameFieldPair order = new NameFieldPair(
+                new String[] { "orderKey" },
+                new Sort[] { ASCENDING }
+        );
+
+        final ListQueryConfig<Event> data = new ListQueryConfig<>();
+        data.searchText = searchString;
+        data.searchFields = EventListItem.getSearchFields();
+        // Events are restricted via their eventDates' isSerial path, which matches the serial
+        // exclusion applied to event dates in initial grouping.
+        data.filter = q -> applySerialFilter(q);
+        data.sort = order;
+
+        return data;
+    }
+
+    /**
+     * Provides the event dates currently held by the list.
+     */
+    private DataSource<EventDate> createItemsSupplier() {
+        return () -> getEventDates();
+    }
+
+    private boolean isEventDate(d1_2 o) { return o instanceof EventDate; }
+
+    private EventDate asEventDate(d1_2 o) { return (EventDate) o; }
+
+    private List getEventDates() {
+        return getData().stream()
+                .filter(this::isEventDate)
+                .map(this::asEventDate)
+                .collect(Collectors.toList());
+    }
+
+    void setFavoritesOnly(boolean favoritesOnly) {
+        this.favoritesOnly = favoritesOnly;
+    }
+
+    void setTimeFilter(TimeFilter timeFilter) {
+        this.timeFilter = timeFilter;
+    }
+
+    void setFilters(Map<ListFilterKey, String[]> filters) {
+        this.filters = filters;
+    }
+
+    public void setCellStyle(EventDateCellManager.Layout2 cellStyle) {
+        this.cellStyle = cellStyle;
+    }
+
+    void setHallIds(String[] hallIds) {
+        this.hallIds = hallIds;
+    }
+
+    void setGroupMode(SortOrder groupMode) {
+        this.groupMode = groupMode;
+    }
+
+    @Override
+    public int getIconRes() {
+        if (favoritesOnly) {
+            return DrawableIds.favoriteListIcon;
+        }
+        return super.getIconRes();
+    }
+
+    /**
+     * Only the favourites list shows a count, for example "Title (3)". A count of 0 shows the
+     * plain title. The count may set up and close the sources temporarily.
+     */
+    @Override
+    public String getDisplayTitle() {
+        if (!favoritesOnly) {
+            return super.getDisplayTitle();
+        }
+
+        long count = getItemCount();
+        return count > 0 ? super.getDisplayTitle() + " (" + count + ')' : super.getDisplayTitle();
+    }
+
+    void setCurationFilter(CurationFilter curationFilter) {
+        this.curationFilter = curationFilter;
+    }
+}

@@ -1,0 +1,24 @@
+package app.data.confirmation
+
+import domain.Entity
+import io.realm.RealmObject
+
+open class RealmIdentifiedItem : RealmObject(), Entity {
+
+    override val id: String
+        get() = realmId
+
+    @JvmField
+    protected var pinned: Boolean = false
+    @JvmField
+    protected var sortOrder: Int = 0
+    @JvmField
+    var latitude: Double = 0.0
+    @JvmField
+    var longitude: Double = 0.0
+
+    /**
+     * Reading id before realmId is assigned throws UninitializedPropertyAccessException.
+     */
+    protected lateinit var realmId: String
+}

@@ -1,0 +1,267 @@
+package app.data.entity;
+
+import io.realm.RealmList;
+import io.realm.RealmObject;
+import io.realm.f6_2;
+
+import java.util.Date;
+
+import kinds.EntityKind;
+
+import repository.ChangeStamp;
+import repository.TimedEntity;
+
+/**
+ * Realm record that holds a list of ArticleEntity. Its package-private fields are reached only
+ * through the interface methods below.
+ */
+public class EntityRecord extends RealmObject implements TimedEntity, f6_2 {
+
+    public String description;
+    public String label;
+    public long position;
+    public RealmList<ArticleEntity> items;
+    public long sequence;
+    public boolean selected;
+    String realmId;
+    String type;
+    String name;
+    public int priority;
+    int sortOrder;
+    long offset;
+    boolean enabled;
+    boolean active;
+
+    @Override
+    public String a() {
+        return realmId;
+    }
+
+    @Override
+    public void f(String realmId) {
+        this.realmId = realmId;
+    }
+
+    @Override
+    public String P() {
+        return type;
+    }
+
+    @Override
+    public void b0(String type) {
+        this.type = type;
+    }
+
+    @Override
+    public String na() {
+        return name;
+    }
+
+    @Override
+    public String R3() {
+        return label;
+    }
+
+    @Override
+    public void P8(String label) {
+        this.label = label;
+    }
+
+    @Override
+    public void N6(String name) {
+        this.name = name;
+    }
+
+    @Override
+    public int y4() {
+        return priority;
+    }
+
+    @Override
+    public void C3(int priority) {
+        this.priority = priority;
+    }
+
+    @Override
+    public int c() {
+        return sortOrder;
+    }
+
+    /**
+     * d() writes sortOrder and c() reads it, so the repositories' flag bitmask is stored in
+     * sortOrder.
+     */
+    @Override
+    public void d(int bitmask) {
+        sortOrder = bitmask;
+    }
+
+    @Override
+    public long x8() {
+        return offset;
+    }
+
+    @Override
+    public void m8(long offset) {
+        this.offset = offset;
+    }
+
+    @Override
+    public boolean Ka() {
+        return enabled;
+    }
+
+    @Override
+    public void I9(boolean enabled) {
+        this.enabled = enabled;
+    }
+
+    @Override
+    public boolean b() {
+        return active;
+    }
+
+    /**
+     * e() sets active. EntityRepository sets it true on save and on every lookup.
+     */
+    @Override
+    public void e(boolean active) {
+        this.active = active;
+    }
+
+    @Override
+    public long jb() {
+        return sequence;
+    }
+
+    @Override
+    public void e9(long seq) {
+        sequence = seq;
+    }
+
+    @Override
+    public long w7() {
+        return position;
+    }
+
+    @Override
+    public void p7(long position) {
+        this.position = position;
+    }
+
+    @Override
+    public boolean G8() {
+        return selected;
+    }
+
+    @Override
+    public void Q6(boolean selected) {
+        this.selected = selected;
+    }
+
+    @Override
+    public String g4() {
+        return description;
+    }
+
+    @Override
+    public void v9(String description) {
+        this.description = description;
+    }
+
+    @Override
+    public RealmList M6() {
+        return items;
+    }
+
+    @Override
+    public void P6(RealmList<ArticleEntity> entries) {
+        items = entries;
+    }
+
+    @Override
+    public String getId() {
+        return a();
+    }
+
+    /**
+     * Uses the RealmList's contains. It returns false and leaves the list unchanged when the item
+     * is already present.
+     */
+    public boolean addItem(ArticleEntity item) {
+        if (!M6().contains(item)) {
+            M6().add(item);
+            return true;
+        }
+        return false;
+    }
+
+    /**
+     * An offset of 0 means there is no stamp. setChangeStamp(null) writes that same 0 and false,
+     * so null round-trips.
+     */
+    public ChangeStamp getChangeStamp() {
+        return x8() == 0 ? null : new ChangeStamp(x8(), Ka());
+    }
+
+    public String getName() {
+        return na();
+    }
+
+    public EntityKind getKind() {
+        // Throws IllegalArgumentException for a type that is not an EntityKind constant name, and
+        // NullPointerException when the type is null.
+        return EntityKind.valueOf(P());
+    }
+
+    /**
+     * Pending means the offset is above 0 and the stamp is not enabled. For example, offset 5 with
+     * enabled false is pending.
+     */
+    public boolean hasPendingChange() {
+        return x8() > 0 && !Ka();
+    }
+
+    public boolean hasItems() {
+        return !M6().isEmpty();
+    }
+
+    public boolean hasItemAt(Date date) {
+        for (ArticleEntity articleEntity : (RealmList<ArticleEntity>) M6()) {
+            // Only an identical millisecond value matches. An item with a null date throws.
+            if (articleEntity.i1().equals(date)) {
+                return true;
+            }
+        }
+        return false;
+    }
+
+    public boolean removeItem(ArticleEntity item) {
+        return M6().remove(item);
+    }
+
+    public void setChangeStamp(ChangeStamp change) {
+        if (change == null) {
+            m8(0);
+            I9(false);
+        } else {
+            m8(change.offset);
+            I9(change.enabled);
+        }
+    }
+
+    public void setId(String id) {
+        f(id);
+    }
+
+    public void setName(String name) {
+        N6(name);
+    }
+
+    /**
+     * Stores kind.name(), the exact form that getKind() parses back.
+     */
+    public void setKind(EntityKind kind) {
+        b0(kind.name());
+    }
+}

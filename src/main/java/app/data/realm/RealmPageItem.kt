@@ -1,0 +1,26 @@
+package app.data.realm
+
+import app.data.Entity
+import io.realm.RealmObject
+
+/**
+ * Realm model classes must be open so Realm can subclass them.
+ */
+open class RealmPageItem : RealmObject(), Entity {
+    lateinit var realmId: String
+    var position: Int = 0
+    var isActive: Boolean = false
+    var title: String = ""
+    var subtitle: String = ""
+    var count: Int? = null
+    var description: String? = null
+    var link: String? = null
+    var reference: String? = null
+    var level: Int = 0
+
+    /**
+     * Entity identity comes from realmId, so reading it before assignment throws.
+     */
+    override val id: String
+        get() = realmId
+}

@@ -1,0 +1,9 @@
+package app.debug;
+
+public interface ComponentInjector {
+    /**
+     * The generated component implements this; InjectableBaseFragment casts to it to inject
+     * itself.
+     */
+    void inject(BaseFragment baseFragment);
+}

@@ -1,0 +1,6 @@
+package app.debug
+
+/**
+ * No-op default used when a caller supplies no dismiss callback.
+ */
+internal val EmptyAction: () -> Unit = { }

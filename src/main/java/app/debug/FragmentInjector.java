@@ -1,0 +1,8 @@
+package app.debug;
+
+public interface FragmentInjector {
+    /**
+     * The generated component implements this; InjectableFragment casts to it to inject itself.
+     */
+    void inject(DebugMenuAppStateFragment debugMenuAppStateFragment);
+}

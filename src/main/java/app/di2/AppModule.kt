@@ -1,0 +1,104 @@
+package app.di2
+
+import android.app.Application
+import app.news.NewsSource
+import app.realm.migration.AppRealmMigration
+import app.realm.migration.UserContentRealmMigration
+import app.res.AppGlobals
+import app.res.CoreApplication
+import app.res.OnboardingConfig
+import app.res.Topic
+import app.res.TopicManager
+import com.google.firebase.analytics.FirebaseAnalytics
+import dagger.Provides
+import de.elmenex.messeapp.core.realm.module.DefaultRealmModule
+import de.elmenex.messeapp.core.realm.module.UserContentRealmModule
+import de.elmenex.messeapp.core.tools.AppUtils
+import io.realm.Realm
+import io.realm.RealmConfiguration
+import java.io.File
+import javax.inject.Named
+import javax.inject.Singleton
+import repository.RealmRepository
+
+object AppModule {
+    @Provides @Singleton
+    fun provideFirebaseAnalytics(app: CoreApplication) : FirebaseAnalytics {
+        return FirebaseAnalytics.getInstance(app)
+    }
+
+    @Provides
+    fun provideAppContext(application: Application) = application as CoreApplication
+
+    /**
+     * Unscoped, so each injection opens a new Realm instance, which the receiver must close.
+     */
+    @Provides @Named("default")
+    fun openDefaultRealm(@Named("default") configuration: RealmConfiguration): Realm = Realm.getInstance(configuration)
+
+    @Provides @Named("user-content")
+    fun openUserContentRealm(@Named("user-content") configuration: RealmConfiguration): Realm = Realm.getInstance(configuration)
+
+    /**
+     * An unqualified Realm opens the app-default configuration, not the one qualified as
+     * "default".
+     */
+    @Provides
+    fun openAppDefaultRealm(configuration: RealmConfiguration): Realm = Realm.getInstance(configuration)
+
+
+    @Provides @Named("default")
+    fun createDefaultRealmConfiguration(migration: AppRealmMigration): RealmConfiguration = RealmConfiguration.Builder()
+        .b(true)
+        .directory(File(AppUtils.getFilesPath()))
+        .i("default.realm")
+        .h(DefaultRealmModule())
+        .j(96)
+        .migration(migration)
+        .build()
+
+    @Provides @Named("user-content")
+    fun createUserContentRealmConfiguration(migration: UserContentRealmMigration): RealmConfiguration = RealmConfiguration.Builder()
+        .b(true)
+        .directory(File(AppUtils.getFilesPath()))
+        .i("user_content.realm")
+        .h(UserContentRealmModule())
+        .j(8)
+        .migration(migration)
+        .build()
+
+    /**
+     * Shares the file name and migration with the "default" configuration; only the directory
+     * differs.
+     */
+    @Provides
+    fun createAppDefaultRealmConfiguration(migration: AppRealmMigration): RealmConfiguration = RealmConfiguration.Builder()
+        .b(true)
+        .directory(File(AppGlobals.getContext().filesDir, "app"))
+        .i("default.realm")
+        .h(DefaultRealmModule())
+        .j(96)
+        .migration(migration)
+        .build()
+
+    @Provides
+    fun createNativeNewsSource() = NewsSource("nativeNews").apply {
+        type = NewsSource.Kind.NATIVE
+        url = ""
+    }
+
+    /**
+     * Both Realms are freshly opened for each repository, since their providers are unscoped.
+     */
+    @Provides
+    fun provideRealmRepository(@Named("default") realm: Realm, @Named("user-content") userContentRealm: Realm) = RealmRepository(realm, userContentRealm)
+
+    /**
+     * Unscoped, so the topic is read again on each injection and may differ between injections.
+     */
+    @Provides
+    fun provideCurrentTopic(topicManager: TopicManager): Topic = topicManager.getCurrentOrDefault()
+
+    @Provides
+    fun getAppSettingValue(appSettings: OnboardingConfig) : String = appSettings.getTagline()
+}

@@ -1,0 +1,14 @@
+package app.di2;
+
+import javax.inject.Provider;
+
+import app.inject.runtime.Preconditions;
+
+public final class DateSourceFactory implements Provider {
+    /**
+     * Each call asks TimeModule.dateProvider() again; this class keeps no DateSource.
+     */
+    public static DateSource provideDateSource() {
+        return Preconditions.checkNotNullFromProvides(TimeModule.INSTANCE.dateProvider());
+    }
+}

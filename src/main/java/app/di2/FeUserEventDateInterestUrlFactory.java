@@ -1,0 +1,16 @@
+package app.di2;
+
+import javax.inject.Provider;
+
+import app.res.Topic;
+import app.inject.runtime.Preconditions;
+
+public final class FeUserEventDateInterestUrlFactory implements Provider {
+    /**
+     * Path first, then topic; both arguments go straight to
+     * NetworkModule.feUserEventDateInterestUrl.
+     */
+    public static String provideFeUserEventDateInterestUrl(String path, Topic topic) {
+        return Preconditions.checkNotNullFromProvides(NetworkModule.INSTANCE.feUserEventDateInterestUrl(path, topic));
+    }
+}

@@ -1,0 +1,16 @@
+package app.di2;
+
+import java.util.Locale;
+
+import javax.inject.Provider;
+
+import app.inject.runtime.Preconditions;
+
+public final class LocaleFactory implements Provider {
+    /**
+     * Each call asks NetworkModule.defaultLocale() again; nothing is stored in this class.
+     */
+    public static Locale provideLocale() {
+        return Preconditions.checkNotNullFromProvides(NetworkModule.INSTANCE.defaultLocale());
+    }
+}

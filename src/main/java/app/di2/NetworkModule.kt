@@ -1,0 +1,261 @@
+package app.di2
+
+import al.z_2
+import android.content.Context
+import android.net.Uri
+import app.config.ScreenHost
+import app.json.GsonJsonParser
+import app.json.JsonParser
+import app.network.interceptor.AuthTokenInterceptor
+import app.network.interceptor.BrandingHeaderInterceptor
+import app.network.interceptor2.CacheInterceptor
+import app.network.interceptor2.ProgressInterceptor
+import app.network.interceptor2.TopicHeaderInterceptor
+import app.res.OnboardingConfig
+import app.res.R
+import app.res.Topic
+import com.amplifyframework.core.AmplifyConfiguration
+import com.auth0.android.jwt.JWT
+import com.fasterxml.jackson.databind.ObjectMapper
+import com.google.gson.Gson
+import com.google.gson.GsonBuilder
+import dagger.Module
+import dagger.Provides
+import dagger.Reusable
+import dagger.hilt.InstallIn
+import dagger.hilt.android.qualifiers.ApplicationContext
+import dagger.hilt.components.SingletonComponent
+import de.elmenex.messeapp.core.business.datasource.appsync.AmplifyEnvironment
+import de.elmenex.messeapp.core.match.data.AppDeviceData
+import de.elmenex.messeapp.core.tools.AppUtils
+import de.elmenex.messeapp.core.update.json.JsonS3SeriesOfTopicsWebservice
+import de.elmenex.messeapp.core.update.json.JsonS3Webservice
+import de.elmenex.messeapp.core.update.json.JsonWebservice
+import de.elmenex.messeapp.core.update.xml.XmlWebservice
+import java.util.Locale
+import javax.inject.Singleton
+import org.json.JSONObject
+import org.simpleframework.xml.convert.AnnotationStrategy
+import org.simpleframework.xml.core.Persister
+import retrofit2.Retrofit
+import retrofit2.converter.jackson.JacksonConverterFactory
+import retrofit2.converter.simplexml.SimpleXmlConverterFactory
+import security.keystore.KeystoreHelper
+
+@Module
+@InstallIn(SingletonComponent::class)
+object NetworkModule {
+    @Provides
+    @Singleton
+    fun gson(): Gson = GsonBuilder().g().create()
+
+    @Provides
+    fun backendUrl(): String {
+        val environment = AppUtils.getEnvironment()
+        return if ("dev" == environment) {
+            "http://10.0.2.2:8080/"
+        } else {
+            "https://" + environment!!.lowercase(Locale.ENGLISH) + ".backend.example/"
+        }
+    }
+
+    @Provides
+    fun staticCdnUrl() = "https://static" + AppUtils.environmentSuffix + ".cdn.example/"
+
+    @Provides
+    fun dynamicTopicScreenUrl(baseUrl: String): String = baseUrl + "dynamictopicscreen/"
+
+    @Provides
+    fun topicBaseUrl(topic: Topic, baseUrl: String) = baseUrl + topic.key + "/"
+
+    /**
+     * The tagline is percent-encoded so reserved characters stay inside one path segment.
+     */
+    @Provides
+    fun seriesOfTopicsUrl(baseUrl: String, appSettings: OnboardingConfig): String = baseUrl + "seriesoftopics/" + Uri.encode(appSettings.tagline) + "/"
+
+    /**
+     * With a German device locale the language is "de" and is passed through localizeLanguage
+     * before being appended.
+     */
+    @Provides
+    fun localizedUrl(baseUrl: String, appSettings: OnboardingConfig) = baseUrl + appSettings.localizeLanguage(Locale.getDefault().language!!) + "/"
+
+    @Provides
+    fun defaultLocale() = Locale.getDefault()
+
+    @Provides
+    fun feUserEventDateInterestUrl(backendUrl: String, topic: Topic) = backendUrl + "rest/feusereventdateinterest/topic/" + topic.key + "/"
+
+    @Provides
+    fun syncFavoritesUrl(backendUrl: String, topic: Topic) = backendUrl + "rest/sync/topic/" + topic.key + "/favorites/"
+
+    @Provides
+    fun userEventDateAccessUrl(backendUrl: String, topic: Topic) = backendUrl + "rest/usereventdateaccess/topic/" + topic.key + "/"
+
+    @Provides
+    fun eventDatesUrl(backendUrl: String, topic: Topic) = backendUrl + "rest/eventDates/topic/" + topic.key + "/"
+
+    @Provides
+    fun seriesOfTopicsUserUrl(backendUrl: String, topic: Topic) = backendUrl + "rest/seriesoftopicsuser/topic/" + topic.key + "/"
+
+    @Provides
+    fun sotUrl(backendUrl: String, appSettings: OnboardingConfig) = backendUrl + "rest/appdevice/sot/" + appSettings.tagline + "/"
+
+    @Provides
+    fun ticketUrl(backendUrl: String, topic: Topic) = backendUrl + "rest/ticket/topic/" + topic.key + "/"
+
+    @Provides
+    fun acquiredShopAssetsUrl(backendUrl: String, topic: Topic) = backendUrl + "rest/servicekeys/v2/aquiredshopassets/topic/" + topic.key + "/"
+
+    @Provides
+    fun qrCodeUrl(backendUrl: String, topic: Topic) = backendUrl + "rest/qrcode/topic/" + topic.key + "/"
+
+    @Provides
+    fun feUserQuestionUrl(backendUrl: String, topic: Topic) = backendUrl + "rest/feuserquestion/topic/" + topic.key + "/"
+
+    @Provides
+    fun meetingUrl(backendUrl: String, topic: Topic) = backendUrl + "rest/meeting/topic/" + topic.key + "/"
+
+    @Provides
+    fun userPoolSeriesOfTopicsUrl(backendUrl: String, userPoolId: String) = backendUrl + "rest/seriesoftopicsuser/userpool/" + userPoolId + "/"
+
+    /**
+     * Nullable binding: no stored device token, or a null g() on the parsed token, yields null.
+     */
+    @Provides
+    fun appDeviceData(): AppDeviceData? {
+        val jwtAppDevice = KeystoreHelper.get("jwt_app_device") ?: return null
+        return AppDeviceData(JWT(jwtAppDevice).g() ?: return null, jwtAppDevice)
+    }
+
+    @Provides
+    fun retrofitClientBuilder(
+        contextProvider: ScreenHost,
+        cacheInterceptor: CacheInterceptor,
+        progressInterceptor: ProgressInterceptor,
+        tokenInterceptor: AuthTokenInterceptor,
+        ecClientInterceptor: BrandingHeaderInterceptor
+    ): al.z_2.a_2 {
+        // The HTTP cache lives in the context's cache directory, which the system may clear.
+        val cacheDir = contextProvider.context.cacheDir
+        return z_2.a_2()
+            // 40 MiB HTTP cache
+            .d(al.c(cacheDir, 41943040L))
+            .a(cacheInterceptor)
+            .b(progressInterceptor)
+            .a(tokenInterceptor)
+            .a(ecClientInterceptor)
+    }
+
+    @Provides
+    fun progressClient(progressInterceptor: ProgressInterceptor): z_2 = z_2.a_2()
+        .d(null)
+        .b(progressInterceptor)
+        .c()
+
+    /**
+     * Unscoped, so every injection builds a new client.
+     */
+    @Provides
+    fun client2(builder: al.z_2.a_2): z_2 {
+        return builder.c()
+    }
+
+    @Provides
+    fun jacksonRetrofitBuilder(clientBuilder: al.z_2.a_2, objectMapper: ObjectMapper): Retrofit.Builder =
+        Retrofit.Builder()
+            .client(clientBuilder.c())
+            .addConverterFactory(JacksonConverterFactory.create(objectMapper))
+
+    @Provides
+    fun simpleXmlRetrofitBuilder(client: z_2): Retrofit.Builder =
+        Retrofit.Builder()
+            .client(client)
+            .addConverterFactory(SimpleXmlConverterFactory.createNonStrict(Persister(AnnotationStrategy())))
+
+    @Provides
+    fun s3Webservice(retrofitBuilder: Retrofit.Builder, url: String): JsonS3Webservice = retrofitBuilder
+        .baseUrl(url)
+        .build()
+        .create(JsonS3Webservice::class.java)
+
+    @Provides
+    fun s3WebserviceWithClient(retrofitBuilder: Retrofit.Builder, client: z_2, url: String): JsonS3Webservice = retrofitBuilder
+        .baseUrl(url)
+        .client(client)
+        .build()
+        .create(JsonS3Webservice::class.java)
+
+    @Provides
+    fun jsonWebservice(
+        retrofitBuilder: Retrofit.Builder,
+        clientBuilder: al.z_2.a_2,
+        queryParamInterceptor: TopicHeaderInterceptor,
+        url: String
+    ): JsonWebservice {
+        // The builder provider is unscoped, so this is a fresh builder and the interceptor reaches
+        // only this service's client.
+        clientBuilder.a(queryParamInterceptor)
+        return retrofitBuilder
+            .client(clientBuilder.c())
+            .baseUrl(url)
+            .build()
+            .create(JsonWebservice::class.java)
+    }
+
+    @Provides
+    fun amplifyConfiguration(@ApplicationContext context: Context): AmplifyConfiguration {
+        val configAsset = context.resources.openRawResource(R.raw.amplifyconfiguration)
+        // use closes the stream even when reading fails.
+        val configContents = configAsset.bufferedReader().use { it.readText() }
+        // A null or unrecognized environment falls back to DEV.
+        val amplifyEnv = when (AppUtils.getEnvironment()) {
+            "staging" -> AmplifyEnvironment.STAGING
+            "live" -> AmplifyEnvironment.LIVE
+            "integration" -> AmplifyEnvironment.INT
+            else -> AmplifyEnvironment.DEV
+        }
+        // The backslash keeps Kotlin from interpolating, so the literal placeholders in the asset
+        // are matched.
+        val replacedEnvironmentConfig = configContents
+            .replace("\${graphQLEndpoint}", amplifyEnv.graphQLEndpoint)
+            .replace("\${apiName}", amplifyEnv.apiName)
+
+        // Throws if the substituted text is not valid JSON.
+        return AmplifyConfiguration.fromJson(JSONObject(replacedEnvironmentConfig))
+    }
+
+    @Provides
+    fun seriesOfTopicsS3Webservice(
+        retrofitBuilder: Retrofit.Builder,
+        client: z_2,
+        url: String
+    ): JsonS3SeriesOfTopicsWebservice {
+        return retrofitBuilder
+            .baseUrl(url)
+            .client(client)
+            .build()
+            .create(JsonS3SeriesOfTopicsWebservice::class.java)
+    }
+
+    @Provides
+    fun xmlWebservice(
+        retrofitBuilder: Retrofit.Builder,
+        clientBuilder: al.z_2.a_2,
+        queryParamInterceptor: TopicHeaderInterceptor,
+        url: String
+    ): XmlWebservice {
+        // Same as for the JSON service: the builder is fresh per injection, so the interceptor
+        // stays on this client.
+        clientBuilder.a(queryParamInterceptor)
+        return retrofitBuilder.client(clientBuilder.c())
+            .baseUrl(url)
+            .build()
+            .create(XmlWebservice::class.java)
+    }
+
+    @Provides
+    @Reusable
+    fun provideSerializer(gsonSerializer: GsonJsonParser): JsonParser = gsonSerializer
+}

@@ -1,0 +1,17 @@
+package app.di2;
+
+import com.fasterxml.jackson.databind.ObjectMapper;
+
+import javax.inject.Provider;
+
+import app.inject.runtime.Preconditions;
+
+public final class ObjectMapperFactory implements Provider {
+    /**
+     * Jackson mapper from JsonMapperModule, consumed by RetrofitBuilderFactory; not the Gson
+     * instance.
+     */
+    public static ObjectMapper provideObjectMapper() {
+        return Preconditions.checkNotNullFromProvides(JsonMapperModule.INSTANCE.objectMapper());
+    }
+}

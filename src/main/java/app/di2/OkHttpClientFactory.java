@@ -1,0 +1,15 @@
+package app.di2;
+
+import javax.inject.Provider;
+
+import okhttp3.OkHttpClient;
+import app.inject.runtime.Preconditions;
+
+public final class OkHttpClientFactory implements Provider {
+    /**
+     * Builds the client from the provided builder via NetworkModule.client2.
+     */
+    public static OkHttpClient provideOkHttpClient(OkHttpClient.Builder builder) {
+        return Preconditions.checkNotNullFromProvides(NetworkModule.INSTANCE.client2(builder));
+    }
+}

@@ -1,0 +1,8 @@
+package app.di2;
+
+import org.jetbrains.annotations.NotNull;
+
+public interface StringGeneratorSource {
+    @NotNull
+    String generate();
+}

@@ -1,0 +1,14 @@
+package app.di2;
+
+import javax.inject.Provider;
+
+import app.inject.runtime.Preconditions;
+
+public final class UuidProviderFactory implements Provider {
+    /**
+     * Comes from JsonMapperModule, not TimeModule; returns the StringGeneratorSource interface.
+     */
+    public static StringGeneratorSource provideUuidProvider() {
+        return Preconditions.checkNotNullFromProvides(JsonMapperModule.INSTANCE.uuidProvider());
+    }
+}

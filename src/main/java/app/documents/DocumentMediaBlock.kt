@@ -1,0 +1,31 @@
+package app.documents
+
+import app.sections4.BlockData
+import app.sections4.SectionBlock
+import de.elmenex.messeapp.core.tracking.TrackingParams
+import userconsent.list.UserConsentCell
+
+/**
+ * A null title keeps the sectionTitle supplied with the data.
+ */
+data class DocumentMediaBlock(
+    private val limit: Int = 3,
+    private val title: String? = null,
+) : SectionBlock.DataBlock<DocumentMediaBlock.Data>() {
+
+    override fun buildItems(data: Data): List<UserConsentCell> {
+        // Always emits exactly one cell, even when documents is empty.
+        return listOf(
+            UserConsentCell(
+                limit = limit,
+                data = data.copy(sectionTitle = title ?: data.sectionTitle),
+            )
+        )
+    }
+
+    data class Data(
+        val sectionTitle: String,
+        val documents: List<DocumentMedia>,
+        val trackingParams: TrackingParams,
+    ) : BlockData
+}

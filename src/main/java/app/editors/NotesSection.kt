@@ -1,0 +1,19 @@
+package app.editors
+
+import app.sections4.BlockData
+import app.sections4.SectionBlock
+
+class NotesSection : SectionBlock.DataBlock<NotesSection.Data>() {
+
+    data class Data(
+        val notes: String?,
+        val onNotesChanged: (String) -> Unit
+    ) : BlockData
+
+    /**
+     * Always exactly one notes item, sharing this data and its callback.
+     */
+    override fun doCreateSections(data: Data): List<NotesItem> {
+        return listOf(NotesItem(data = data))
+    }
+}

@@ -1,0 +1,41 @@
+package app.extensions
+
+import android.view.View
+import app.links.StandLink
+import app.res.AppGlobals
+import de.elmenex.messeapp.core.tools.ActionType
+import bradaro.Stand
+
+/**
+ * The returned listener reads this link's action fields at click time.
+ */
+fun StandLink.createActionClickListener(): (View) -> Unit {
+    return {
+        val action = this.action
+        if (action != null) {
+            val pages = AppGlobals.cache.appComponent
+            when (action) {
+                ActionType.PAGE_LINK -> {
+                    pages.findPageItem(actionTarget)?.let {
+                        // Params are set before show() so the page opens with them.
+                        it.extraParams = actionParams
+                        it.show()
+                    }
+                }
+                ActionType.STAND_LINK -> {
+                    // When this lookup yields null, the click opens nothing.
+                    realm.A1(Stand::class.java).q("realmId", actionTarget).v()?.let {
+                        // The phone layout passes no hall id; otherwise it comes from the stand.
+                        val page = if (AppGlobals.cache.settings.isPhoneLayout) {
+                            pages.newSolraRixBuilder().setMarkedStandId(it.realmId).value
+                        } else {
+                            pages.solraRixBuilder().setHallId(it.hall.hallId).setMarkedStandId(it.realmId).build()
+                        }
+                        page.show()
+                    }
+                }
+                else -> AppGlobals.cache.tracker.track(null, "event", action, actionTarget)
+            }
+        }
+    }
+}

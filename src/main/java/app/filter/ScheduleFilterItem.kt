@@ -1,0 +1,12 @@
+package app.filter
+
+import app.appointment.AppointmentStatus
+
+/**
+ * One filter row, tied through type to the appointment status it stands for.
+ */
+data class ScheduleFilterItem(
+    val title: String,
+    val isSelected: Boolean,
+    val type: AppointmentStatus
+)

@@ -1,0 +1,302 @@
+package app.galbeza
+
+import android.os.Bundle
+import android.view.View
+import android.view.ViewGroup
+import android.widget.CheckBox
+import android.widget.TextView
+import androidx.annotation.ColorRes
+import app.R
+import app.binding.ScrollableFormBinding
+import app.content.CategoryUtils
+import app.content.EntityKind
+import app.data.entity.ArticleEntity
+import app.data.entity.EntityRecord
+import app.exhibitor.Exhibitor
+import app.exhibitor.ExhibitorRepository
+import app.extensions.hide
+import app.extensions.setTextOrHide
+import app.extensions.show
+import app.realm.whereIn
+import app.routing.pageitem.ScheduleDateSelectionPageItem
+import de.elmenex.messeapp.core.list.cellmanager.CellManager2
+import de.elmenex.messeapp.core.tools.AppUtils
+import de.elmenex.messeapp.core.tools.ContentBooker
+import de.elmenex.messeapp.core.tools.DateFormatter
+import de.elmenex.messeapp.core.view.TimeAwareDateTextView
+import bradaro.StandBinding
+import io.realm.kotlin.where
+import org.androidannotations.annotations.EFragment
+
+@EFragment(resName = "fragment_galbeza_selection")
+open class GalbeZaSelectionFragment : BaseDatePageFragment() {
+
+    // region === Properties
+    private lateinit var binding: ScrollableFormBinding
+
+    private lateinit var galbeZaSelectionMap: MutableMap<ArticleEntity, Boolean?>
+    private lateinit var userContents: Collection<EntityRecord>
+
+    // endregion
+
+    // region === Toolbar
+    override fun getToolbarTitle(): CharSequence? {
+        // The fullscreen dialog shows its own fake toolbar with a close button. In other modes
+        // that bar is hidden and this title is used.
+        return if (isFullscreenDialog) {
+            null
+        } else {
+            AppUtils.getResourceString(R.string.page_title_galbeza_selection)
+        }
+    }
+    // endregion
+
+    // region === Base Methods
+    override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
+        super.onViewCreated(view, savedInstanceState)
+        binding = ScrollableFormBinding.bind(requireView())
+        val pageItem = pageItem as ScheduleDateSelectionPageItem?
+        val targetExhibitorIds = pageItem?.targetExhibitorIds?.toTypedArray() ?: return
+
+        loadUserContents(targetExhibitorIds)
+        // This order is required: the selection map reads userContents set just before, and the
+        // date rows read the map, so both must exist before addDateSections runs.
+        buildGalbeZaSelectionMap(targetExhibitorIds)
+        showTargetCards(targetExhibitorIds)
+        addDateSections(binding.galbezaContainer)
+
+        if (isFullscreenDialog) {
+            binding.closeButton.setOnClickListener { view ->
+                activity?.supportFragmentManager?.popBackStack()
+            }
+        } else {
+            binding.fakeToolbar.hide()
+        }
+    }
+    // endregion
+
+    // region === View Methods
+    private fun addDateSections(bottomLayout: ViewGroup) {
+        val pageItem = pageItem as ScheduleDateSelectionPageItem?
+        pageItem ?: return
+
+        val realm = activity.userContentRealm
+        if (pageItem.isFullscreen) {
+            // Two sections, split at the current date
+            val today = DateFormatter.currentDate()
+            val todaySection = realm.where(ArticleEntity::class.java)
+                .B("date", today)
+                .X("date")
+                .t()
+            val eventSection = realm.where(ArticleEntity::class.java)
+                .M("date", today)
+                .X("date")
+                .t()
+
+            // The section queried with M is added first in the secondary colour, then the section
+            // queried with B in the default colour.
+            addDayRows(bottomLayout, eventSection, R.color.text_secondary)
+            addDayRows(bottomLayout, todaySection, R.color.text_default)
+        } else {
+            // One section with all days
+            val allDaysSection = realm.where(ArticleEntity::class.java)
+                .X("date")
+                .t()
+
+            addDayRows(bottomLayout, allDaysSection, R.color.text_default)
+        }
+    }
+
+    private fun addDayRows(
+        bottomLayout: ViewGroup,
+        sectionList: List<ArticleEntity>,
+        @ColorRes colorId: Int
+    ) {
+        sectionList.forEach { day ->
+            val dateRow = layoutInflater.inflate(R.layout.list_cell_galbeza, bottomLayout, false)
+            val eventColorMarker = dateRow.findViewById<View>(R.id.listcell_topic_color_marker)
+            val selectionCheck = dateRow.findViewById<CheckBox>(R.id.listcell_topic_checkbox)
+            val dateLabel = dateRow.findViewById<TimeAwareDateTextView>(R.id.listcell_topic_date)
+            val topicLabel = dateRow.findViewById<TextView>(R.id.listcell_topic_label)
+
+            dateLabel.date = day.date
+            dateLabel.setTextColor(AppUtils.getResourceColor(colorId))
+            topicLabel.setTextOrHide(day.displayTitle)
+
+            // A false state marks a day booked for only some targets: the colour marker shows and
+            // the checkbox stays unchecked. Only true checks the box.
+            val selectionState = galbeZaSelectionMap[day]
+            if (selectionState == false) {
+                eventColorMarker.show()
+            }
+            selectionCheck.isChecked = selectionState == true
+
+            dateRow.setOnClickListener {
+                toggleGalbeZa(selectionCheck, eventColorMarker, day, dateRow)
+            }
+
+            bottomLayout.addView(dateRow)
+        }
+    }
+
+    private fun toggleGalbeZa(
+        galbeZaCheckbox: CheckBox,
+        colorMarker: View,
+        day: ArticleEntity,
+        dateRow: View
+    ) {
+        val realm = activity?.realm ?: return
+        val userContentRealm = activity?.userContentRealm ?: return
+
+        // The state is read before the booking call, so the callback applies the change to this
+        // value, not to one changed meanwhile.
+        val selected = galbeZaSelectionMap[day]
+
+        val callback = { success: Boolean ->
+            if (success) {
+                colorMarker.hide()
+                // A removal clears the day for all targets (null) and an addition books it for all
+                // (true), so the partial marker is hidden either way.
+                galbeZaSelectionMap[day] = if (selected == true) null else true
+                galbeZaCheckbox.isChecked = !galbeZaCheckbox.isChecked
+                (pageItem as ScheduleDateSelectionPageItem?)?.runCallback()
+            }
+        }
+
+        // Only a fully booked day is removed. A partial or absent day is added, which brings a
+        // partial day to full.
+        if (selected == true) {
+            ContentBooker.removeUserContents(
+                targetRealm = realm,
+                userRealm = userContentRealm,
+                content = day,
+                userContents = userContents,
+                anchorView = dateRow,
+                callback = callback
+            )
+        } else {
+            ContentBooker.addUserContents(
+                targetRealm = realm,
+                userRealm = userContentRealm,
+                content = day,
+                userContents = userContents,
+                anchorView = dateRow,
+                callback = callback
+            )
+        }
+    }
+
+    private fun showTargetCards(targetExhibitorIds: Array<String>) {
+        val exhibitors =
+            activity.realm.where<Exhibitor>()
+                .whereIn("realmId", targetExhibitorIds)
+                .t()
+
+        // Zero exhibitors also take this branch and show a count title.
+        when {
+            exhibitors.size == 1 -> {
+                // Create single exhibitor card
+                CellManager2(
+                    pageManager,
+                    ExhibitorRepository.builder()
+                        .realm(activity?.realm)
+                        .build()
+                ).apply {
+                    val row =
+                        layoutInflater.inflate(layoutResId(), binding.frameTargetContainer, false) as ViewGroup
+                    binding.frameTargetContainer.addView(row)
+
+                    configure(CellManager2.Option.NO_BADGE, CellManager2.Option.NO_OPTION)
+                    // This return leaves showTargetCards, so the stand and hall labels below stay
+                    // unset.
+                    val exhibitor = exhibitors.first() ?: return
+                    bind(row, exhibitor)
+                }
+                binding.textTargetTitle.hide()
+            }
+            else -> {
+                // Show exhibitor count as title
+                binding.textTargetTitle.text =
+                    AppUtils.getResourceQuantityString(R.plurals.x_exhibitors, exhibitors.size)
+
+                binding.frameTargetContainer.hide()
+                binding.divider.hide()
+            }
+        }
+
+        // Stands are counted once per distinct stand object across all targets.
+        val stands1 = ArrayList<StandBinding>().let { standList ->
+            exhibitors.forEach { standList.addAll(it.standBindings) }
+            standList
+        }.let { standList ->
+            val result = HashSet<Any?>() // Distinct stands
+            val unique = ArrayList<StandBinding>()
+            standList.forEach {
+                if (result.add(it.stand))
+                    unique.add(it)
+            }
+            unique
+        }.size
+        // The halls label counts stand bindings made distinct by stand.key() instead of by stand.
+        val stands2 = ArrayList<StandBinding>().let { standList ->
+            exhibitors.forEach { standList.addAll(it.standBindings) }
+            standList
+        }.let { standList ->
+            val result = HashSet<Any?>() // Distinct stand keys
+            val unique = ArrayList<StandBinding>()
+            standList.forEach {
+                if (result.add(it.stand.key()))
+                    unique.add(it)
+            }
+            unique
+        }.size
+        binding.label2.text =
+            AppUtils.getResourceQuantityString(R.plurals.x_halls, stands2)
+        binding.label1.text =
+            AppUtils.getResourceQuantityString(R.plurals.x_stands, stands1)
+    }
+
+    private fun loadUserContents(ids: Array<String>) {
+        val realm = activity.userContentRealm
+
+        val exhibitorRecords = realm.where<EntityRecord>()
+            .equalTo("typeString", "EXHIBITOR")
+            .whereIn("relatedEntityRealmId", ids)
+            .t()
+
+        // Exhibitors without a stored record get newly created user contents
+        val remainingExhibitorIds = ids.toMutableSet().apply {
+            // Ids whose stored record name matches are dropped, so only the others get newly
+            // created user contents.
+            removeAll(exhibitorRecords.map { it.name }.toSet())
+        }
+        val externalCategories = CategoryUtils.createUserContents(
+            activity.userContentRealm,
+            EntityKind.EXHIBITOR,
+            remainingExhibitorIds
+        )
+
+        // The created list is extended in place with the stored records, so userContents holds
+        // both.
+        userContents = externalCategories.apply {
+            addAll(exhibitorRecords)
+        }
+    }
+
+    private fun buildGalbeZaSelectionMap(ids: Array<String>) {
+        val currentTopicDays = mutableListOf<ArticleEntity>().also {
+            userContents.forEach { record -> it.addAll(record.scheduledTopicDays) }
+        }
+
+        // A day scheduled twice in one record counts twice here.
+        val countByGalbeZa = currentTopicDays.groupingBy { it }.eachCount()
+        // Each day maps to true when its count equals the number of target ids, and false when
+        // lower. Days scheduled in no record are absent and read as null. With 3 ids, a day found
+        // in 2 records maps to false.
+        galbeZaSelectionMap = countByGalbeZa.mapValues {
+            // Means that all TopicDays are booked for all user contents
+            it.value == ids.size
+        }.toMutableMap<ArticleEntity, Boolean?>()
+    }
+    // endregion
+}

@@ -1,0 +1,8 @@
+package app.hilt.internal;
+
+/**
+ * Implemented by owners that return their generated component instance directly.
+ */
+public interface GeneratedComponentOwner extends GeneratedComponentManager<Object> {
+    Object componentInstance();
+}

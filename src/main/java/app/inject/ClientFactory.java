@@ -1,0 +1,18 @@
+package app.inject;
+
+import al.OkHttpClient;
+
+import android.content.Context;
+
+import javax.inject.Provider;
+
+import app.inject.runtime.Preconditions;
+
+public final class ClientFactory implements Provider {
+    /**
+     * Passes the given client and context on to the module's provideHttpClient.
+     */
+    public static OkHttpClient create(OkHttpClient httpClient, Context context) {
+        return Preconditions.c(AppModule.INSTANCE.provideHttpClient(httpClient, context));
+    }
+}

@@ -1,0 +1,17 @@
+package app.inject;
+
+import app.alrirex.AlriRexGeoFencingManager;
+import app.mapping.Mapper;
+
+import javax.inject.Provider;
+
+import app.inject.runtime.Preconditions;
+
+public final class MapperFactory implements Provider {
+    /**
+     * Passes the geofencing manager on to the module's provideMapper.
+     */
+    public static Mapper create(AlriRexGeoFencingManager geoFencingManager) {
+        return Preconditions.c(AppModule.INSTANCE.provideMapper(geoFencingManager));
+    }
+}

@@ -1,0 +1,57 @@
+package app.inject.bindings;
+
+import adapters.BackgroundAdGate;
+
+import app.geofence3.ForegroundServiceStarter;
+
+import app.interests2.IsDebugModeEnabled;
+
+import app.permission.PermissionTracker.PermissionTrackerFactory;
+
+import app.res.OnboardingConfig;
+
+import de.elmenex.messeapp.core.presentation.profile.EditUserProfileController;
+
+import match.backend.UserProfileStore;
+
+/**
+ * Static setters for member injection. Each one writes a StartPageFragment field directly, so
+ * those fields need package access.
+ */
+public final class FieldInjector {
+    /**
+     * Setter names do not match the fields. For example, setPresenter stores the OnboardingConfig
+     * in settings, so match setters to fields by parameter type.
+     */
+    public static void setPresenter(StartPageFragment fragment, OnboardingConfig settings) {
+        fragment.settings = settings;
+    }
+
+    public static void setRouter(StartPageFragment fragment, IsDebugModeEnabled debugModeEnabled) {
+        fragment.debugModeEnabled = debugModeEnabled;
+    }
+
+    public static void setTracker(StartPageFragment fragment, PermissionTrackerFactory permissionTrackerFactory) {
+        fragment.permissionTrackerFactory = permissionTrackerFactory;
+    }
+
+    public static void setSession(StartPageFragment fragment, BackgroundAdGate sponsorShufflePermitter) {
+        fragment.sponsorShufflePermitter = sponsorShufflePermitter;
+    }
+
+    public static void setStore(StartPageFragment fragment, ForegroundServiceStarter geoFenceServiceStarter) {
+        fragment.geoFenceServiceStarter = geoFenceServiceStarter;
+    }
+
+    public static void setConfig(StartPageFragment fragment, StartPageSectionsViewModel.AssistedFactory viewModelFactory) {
+        fragment.startPageSectionsViewModelFactory = viewModelFactory;
+    }
+
+    public static void setHandler(StartPageFragment fragment, UserProfileStore userProfileStore) {
+        fragment.userProfileStore = userProfileStore;
+    }
+
+    public static void setDelegateView(StartPageFragment fragment, EditUserProfileController editUserProfileController) {
+        fragment.editUserProfileController = editUserProfileController;
+    }
+}

@@ -1,0 +1,14 @@
+package app.inject.bindings;
+
+import javax.inject.Provider;
+
+import app.inject.runtime.Preconditions;
+
+public final class StartPageViewModelNameProvider implements Provider {
+    /**
+     * Passes the constant through checkProvided, which throws on null as provider results require.
+     */
+    public static String className() {
+        return Preconditions.checkProvided(StartPageViewModelName.className());
+    }
+}

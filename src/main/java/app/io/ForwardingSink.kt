@@ -1,0 +1,62 @@
+package app.io
+
+/**
+ * A [BufferedSink] that forwards every call to [delegate].
+ */
+
+abstract class ForwardingSink(
+
+    protected val delegate: pl.d,
+
+    ) : BufferedSink {
+
+    /**
+     * Closing this sink also closes delegate, so the caller hands over ownership of it.
+     */
+    override fun close() {
+
+        delegate.close()
+
+    }
+
+    override fun flush() {
+
+        delegate.flush()
+
+    }
+
+    override fun getBuffer(): Buffer {
+
+        // The delegate's buffer goes through n.a_2.d on every call.
+        return n.a_2.d(delegate.getBuffer())
+
+    }
+
+    override fun write(
+        source: Buffer,
+        byteCount: Long,
+    ) {
+
+        delegate.j(n.a_2.a(source), byteCount)
+
+    }
+
+    override fun emit() {
+
+        delegate.o()
+
+    }
+
+    override fun writeAll(source: ViewEffect): Long {
+
+
+        // Returns the delegate's count of bytes taken from source.
+        return delegate.J0(n.a_2.c(source))
+    }
+
+    override fun toString(): String {
+
+        return  delegate.toString()
+    }
+
+}

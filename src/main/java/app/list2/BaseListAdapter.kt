@@ -1,0 +1,106 @@
+package app.list2
+
+import android.view.View
+import androidx.compose.runtime.internal.StabilityInferred
+import app.binding.EmptyIndicatorBinding
+import de.elmenex.messeapp.core.listengine.recycler.ItemEvents
+import de.elmenex.messeapp.core.listengine.recycler.RecyclerAdapter
+import de.elmenex.messeapp.core.listengine.recycler.RecyclerOptions
+import de.elmenex.messeapp.core.tools.AppUtils
+import extensions.setImageResourceOrHide
+import extensions.setTextOrHide
+import listconfig.ItemConfig
+import app.listengine.state.ListEngine
+import res.DrawableIds
+import app.res.ResourceIds
+
+@StabilityInferred(parameters = 2)
+abstract class BaseListAdapter<T> : ListEngine<T>, RecyclerAdapter.ItemIdResolver<T> {
+    /**
+     * All factories below are null, so subclasses that want header, footer, empty or loading views
+     * must supply them.
+     */
+    override val idResources: Set<Int>
+        get() = emptySet()
+    override val headerFactory: Nothing?
+        get() = null
+    override val footerFactory: Nothing?
+        get() = null
+    override val emptyFactory: Nothing?
+        get() = null
+    override val loadingFactory: Nothing?
+        get() = null
+    /**
+     * Subclasses are multi-select unless they override this.
+     */
+    override val isMultiSelect get() = true
+
+    /**
+     * Every item resolves to 0, which matches the empty idResources set.
+     */
+    override fun getItemIdRes(options: RecyclerOptions?, item: T?): Int {
+        return 0
+    }
+
+    override fun getItemConfig(itemClass: Class<out T>): ItemConfig {
+        return ItemConfig.getDefault()
+    }
+
+    override fun getButton(): Nothing? {
+        return null
+    }
+
+    override fun getDrawableRes(clazz: Class<out T>?): Int {
+        return DrawableIds.defaultItemIcon
+    }
+
+    override fun init() {
+    }
+
+    override fun close() {
+    }
+
+    /**
+     * Always throws NotImplementedError, so any subclass that loads data has to override this.
+     */
+    override fun reloadData(callback: ListEngine.DataCallback<T>?, query: String?) {
+        throw NotImplementedError("fetchNextPage must be implemented for paginated lists")
+    }
+
+    /**
+     * With blank or null data only the "no entries" subtitle is set. Any other text counts as a
+     * search query and gets the no-results title, subtitle and icon.
+     */
+    override fun applyTitle(view: View, data: String?) {
+        val binding = EmptyIndicatorBinding.bind(view)
+
+        val title: String?
+        val subtitle: String?
+        val icon: Int?
+
+        // a non-blank query means a search returned nothing
+        if (data.isNullOrBlank()) {
+            // Title and icon stay null here, so only the subtitle receives a value.
+            title = null
+            subtitle = AppUtils.getResourceString(ResourceIds.noEntries)
+            icon = null
+        } else {
+            title = AppUtils.getResourceString(ResourceIds.noSearchResultsTitle)
+            subtitle = AppUtils.getResourceString(ResourceIds.noSearchResultsSubtitle)
+            icon = DrawableIds.noSearchResultsIcon
+        }
+        setTextOrHide(binding.emptyIndicatorTitle, title)
+        setTextOrHide(binding.emptyIndicatorSubtitle, subtitle)
+        setImageResourceOrHide(binding.emptyIndicatorIcon, icon)
+    }
+
+    override fun setItemListener(position: Int, item: T?, callback: ItemEvents.ItemCallback?) {
+    }
+
+    override fun setLabelStyle(view: View, title: String, index: Int) {
+    }
+
+    override fun getDefaultLayoutRes(): Int {
+        return 0
+    }
+}

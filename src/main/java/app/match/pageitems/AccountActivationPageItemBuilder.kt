@@ -1,0 +1,30 @@
+package app.match.pageitems
+
+import actions.PageItemBuilder
+import match.backend.BackendHelper
+import match.backend.UserProfileHelper
+import javax.inject.Inject
+import javax.inject.Provider
+
+class AccountActivationPageItemBuilder @Inject constructor(
+    provider: Provider<AccountActivationPageItem>?,
+    private val userProfileHelper: UserProfileHelper
+) : PageItemBuilder<AccountActivationPageItemBuilder, AccountActivationPageItem>(provider) {
+
+    /**
+     * Both values are read once, when the builder is created; a later login or profile change
+     * needs a new builder.
+     */
+    private var activationState = BackendHelper.loginState
+    private var accountEmail = userProfileHelper.profile?.email
+
+    /**
+     * Assigning through the item's setters also fills its extras.
+     */
+    override fun getValue(): AccountActivationPageItem {
+        val p = super.getValue()
+        p.activationState = activationState
+        p.accountEmail = accountEmail
+        return p
+    }
+}

@@ -1,0 +1,88 @@
+package app.model
+
+import categories.CategoryBinding
+import entities.Entity
+import app.exhibitor.Exhibitor
+import io.realm.RealmList
+import io.realm.RealmObject
+import dordator.RealmLink
+import app.data.realm.RealmPageItem
+import app.model3.PersonBinding
+import sorting.Sortable
+import java.util.Date
+
+open class Event : RealmObject(), Entity, Sortable {
+
+    lateinit var realmId: String
+
+    @JvmField
+    var sortOrder: Int = 0
+    @JvmField
+    var active: Boolean = false
+
+    lateinit var title: String
+    lateinit var exhibitor: Exhibitor
+    @JvmField
+    var logoUrl: String? = null
+    @JvmField
+    var coverUrl: String? = null
+
+    @JvmField
+    var description: String? = null
+
+    @JvmField
+    var venue: String? = null
+    @JvmField
+    var subtitle: String? = null
+
+    @JvmField
+    var room: String? = null
+    @JvmField
+    var location: String? = null
+    @JvmField
+    var website: String? = null
+
+    @JvmField
+    var code: String? = null
+
+    @JvmField
+    var publishDate: Date? = null
+    @JvmField
+    var modifiedDate: Date? = null
+    @JvmField
+    var startDate: Date? = null
+    @JvmField
+    var endDate: Date? = null
+
+    @JvmField
+    var favorite: Boolean? = null
+    @JvmField
+    var note: String? = null
+
+    /**
+     * Reading realmId before it is assigned throws, because it is lateinit.
+     */
+    override fun getId(): String {
+        return realmId
+    }
+
+    @JvmField
+    var sessions = RealmList<CategoryBinding>()
+
+    @JvmField
+    var documents = RealmList<PersonBinding>()
+
+    @JvmField
+    var contacts = RealmList<RealmPageItem>()
+    @JvmField
+    var attachments = RealmList<RealmLink>()
+    /**
+     * True only when both dates are set and now lies strictly between them. A missing start or end
+     * date always gives false.
+     */
+    val isOngoing: Boolean get() {
+        val now = Date()
+        return startDate?.before(now) == true && endDate?.after(now) == true
+    }
+
+}

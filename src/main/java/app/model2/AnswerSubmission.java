@@ -1,0 +1,44 @@
+package app.model2;
+
+import androidx.compose.runtime.internal.StabilityInferred;
+
+import java.util.List;
+
+import org.jetbrains.annotations.Nullable;
+
+@StabilityInferred(parameters = 0)
+public final class AnswerSubmission {
+
+    @t3.c("questionId")
+    @Nullable
+    private String questionId;
+
+    @t3.c("answerIds")
+    @Nullable
+    private List<String> answerIds;
+
+    @Nullable
+    public final List<String> getAnswerIds() {
+        return this.answerIds;
+    }
+
+    @Nullable
+    public final String getQuestionId() {
+        return this.questionId;
+    }
+
+    /**
+     * This is true only with a non-null questionId and at least one answer id. A null or empty
+     * list counts as incomplete, and the ids themselves are not checked.
+     */
+    public final boolean isComplete() {
+        String questionId = this.questionId;
+        if (questionId != null) {
+            List<String> answerIds = this.answerIds;
+            if (!(answerIds == null || answerIds.isEmpty())) {
+                return true;
+            }
+        }
+        return false;
+    }
+}

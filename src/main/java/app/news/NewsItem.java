@@ -1,0 +1,321 @@
+package app.news;
+
+import androidx.annotation.Nullable;
+
+import categories.CategoryBinding;
+
+import de.elmenex.messeapp.core.tools.AppUtils;
+
+import app.exhibitor.Exhibitor;
+
+import files.FileItem;
+
+import io.realm.NewsItemRealmProxyInterface;
+import io.realm.RealmList;
+import io.realm.RealmObject;
+import io.realm.internal.RealmObjectProxy;
+
+import java.util.Date;
+
+import app.model3.PersonBinding;
+
+import dordator.RealmLink;
+
+import repository.Entity;
+
+import sorting.Sortable;
+
+import tags.Tag;
+
+/**
+ * A Realm model. Always go through the realmGet$/realmSet$ accessors, because the managed proxy
+ * subclass overrides them to read and write stored data, and its plain fields are not kept in
+ * sync.
+ */
+public class NewsItem extends RealmObject implements Entity, Sortable, NewsItemRealmProxyInterface {
+    @Nullable
+    public Exhibitor image;
+    @Nullable
+    public String subtitle;
+    @Nullable
+    public String description;
+    /**
+     * The repository sets this to true when saving. Items still false lose this source during
+     * handleUnconfirmedData.
+     */
+    boolean confirmed;
+    @Nullable
+    public String content;
+    @Nullable
+    public String imageUrl;
+    public String realmId;
+    /**
+     * Stored as the NewsType constant name, so renaming a constant stops stored rows from matching
+     * it.
+     */
+    @Nullable
+    String type;
+    public String title;
+    public RealmList<Tag> contacts;
+    @Nullable
+    public String category;
+    public String link;
+    @Nullable
+    public String author;
+    /**
+     * The set of BitmaskFlag sources, encoded by BitmaskFlag.getBitmask. An unconfirmed item whose
+     * set becomes empty is deleted.
+     */
+    int sourceBitmask;
+    @Nullable
+    public Date publishDate;
+    /**
+     * Rows with a null newsSource are removed by NewsItemRepository.deleteInvalidEntries.
+     */
+    public ViewEffect newsSource;
+    public RealmList<FileItem> files;
+    @Nullable
+    public String teaser;
+    public RealmList<RealmLink> tags;
+    public RealmList<CategoryBinding> links;
+    public RealmList<PersonBinding> relatedItems;
+
+    @Override
+    public String realmGet$type() {
+        return this.type;
+    }
+
+    @Override
+    public void realmSet$type(String str) {
+        this.type = str;
+    }
+
+    @Override
+    public void realmSet$relatedItems(RealmList realmList) {
+        this.relatedItems = realmList;
+    }
+
+    @Override
+    public void realmSet$category(String str) {
+        this.category = str;
+    }
+
+    @Override
+    public Exhibitor realmGet$image() {
+        return this.image;
+    }
+
+    @Override
+    public void realmSet$contacts(RealmList realmList) {
+        this.contacts = realmList;
+    }
+
+    @Override
+    public RealmList realmGet$relatedItems() {
+        return this.relatedItems;
+    }
+
+    @Override
+    public RealmList realmGet$contacts() {
+        return this.contacts;
+    }
+
+    @Override
+    public void realmSet$imageUrl(String str) {
+        this.imageUrl = str;
+    }
+
+    @Override
+    public void realmSet$subtitle(String str) {
+        this.subtitle = str;
+    }
+
+    @Override
+    public Date realmGet$publishDate() {
+        return this.publishDate;
+    }
+
+    @Override
+    public void realmSet$image(Exhibitor exhibitor) {
+        this.image = exhibitor;
+    }
+
+    @Override
+    public String realmGet$subtitle() {
+        return this.subtitle;
+    }
+
+    @Override
+    public String realmGet$imageUrl() {
+        return this.imageUrl;
+    }
+
+    @Override
+    public void realmSet$author(String str) {
+        this.author = str;
+    }
+
+    @Override
+    public String realmGet$author() {
+        return this.author;
+    }
+
+    @Override
+    public void realmSet$newsSource(ViewEffect viewEffect) {
+        this.newsSource = viewEffect;
+    }
+
+    @Override
+    public String realmGet$category() {
+        return this.category;
+    }
+
+    @Override
+    public String realmGet$realmId() {
+        return this.realmId;
+    }
+
+    @Override
+    public boolean realmGet$confirmed() {
+        return this.confirmed;
+    }
+
+    @Override
+    public int realmGet$sourceBitmask() {
+        return this.sourceBitmask;
+    }
+
+    @Override
+    public void realmSet$sourceBitmask(int i) {
+        this.sourceBitmask = i;
+    }
+
+    @Override
+    public void realmSet$confirmed(boolean z) {
+        this.confirmed = z;
+    }
+
+    @Override
+    public void realmSet$realmId(String str) {
+        this.realmId = str;
+    }
+
+    @Override
+    public String realmGet$title() {
+        return this.title;
+    }
+
+    @Override
+    public void realmSet$title(String str) {
+        this.title = str;
+    }
+
+    @Override
+    public String realmGet$content() {
+        return this.content;
+    }
+
+    @Override
+    public void realmSet$publishDate(Date date) {
+        this.publishDate = date;
+    }
+
+    @Override
+    public void realmSet$content(String str) {
+        this.content = str;
+    }
+
+    @Override
+    public void realmSet$link(String str) {
+        this.link = str;
+    }
+
+    @Override
+    public String realmGet$link() {
+        return this.link;
+    }
+
+    @Override
+    public void realmSet$links(RealmList realmList) {
+        this.links = realmList;
+    }
+
+    @Override
+    public RealmList realmGet$links() {
+        return this.links;
+    }
+
+    @Override
+    public void realmSet$description(String str) {
+        this.description = str;
+    }
+
+    @Override
+    public void realmSet$teaser(String str) {
+        this.teaser = str;
+    }
+
+    @Override
+    public String realmGet$description() {
+        return this.description;
+    }
+
+    @Override
+    public String realmGet$teaser() {
+        return this.teaser;
+    }
+
+    @Override
+    public void realmSet$tags(RealmList realmList) {
+        this.tags = realmList;
+    }
+
+    @Override
+    public ViewEffect realmGet$newsSource() {
+        return this.newsSource;
+    }
+
+    @Override
+    public RealmList realmGet$files() {
+        return this.files;
+    }
+
+    @Override
+    public RealmList realmGet$tags() {
+        return this.tags;
+    }
+
+    @Override
+    public void realmSet$files(RealmList realmList) {
+        this.files = realmList;
+    }
+
+    /**
+     * Only the managed proxy subclass binds itself to its Realm context here. Plain instances skip
+     * this step.
+     */
+    public NewsItem() {
+        if (this instanceof RealmObjectProxy) {
+            ((RealmObjectProxy) this).realm$injectObjectContext();
+        }
+    }
+
+    @Override
+    public String getId() {
+        return realmGet$realmId();
+    }
+
+    /**
+     * NewsType.UNKNOWN is passed as the fallback for a stored value that matches no constant.
+     */
+    public NewsType getType() {
+        return AppUtils.enumValueOrDefault(NewsType.UNKNOWN, realmGet$type());
+    }
+
+    /**
+     * Stores name(), so a null newsType throws a NullPointerException.
+     */
+    public void setType(NewsType newsType) {
+        realmSet$type(newsType.name());
+    }
+}

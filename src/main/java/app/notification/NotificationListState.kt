@@ -1,0 +1,15 @@
+package app.notification
+
+import androidx.compose.runtime.internal.StabilityInferred
+
+@StabilityInferred(parameters = 0)
+data class NotificationListState(
+    val loadingState: LoadState = LoadState.INIT,
+    val nextToken: String? = null,
+    val notifications: List<NotificationUiDto> = emptyList(),
+){
+    /**
+     * False both in the initial state and whenever nextToken is null.
+     */
+    val hasNextToken get() = nextToken != null
+}

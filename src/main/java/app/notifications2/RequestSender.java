@@ -1,0 +1,20 @@
+package app.notifications2;
+
+import app.model2.NotificationTemplateDomainDto;
+import app.model2.Result;
+import app.model2.UiError;
+
+import org.jetbrains.annotations.NotNull;
+import org.jetbrains.annotations.Nullable;
+
+import rj.d0_2;
+
+import uj.d;
+
+/**
+ * Sends data to path; as with fetch, the typed Result appears only in the continuation parameter.
+ */
+public interface RequestSender {
+   @Nullable
+   Object send(@NotNull String path, @NotNull NotificationTemplateDomainDto data, @NotNull d<? super Result<? extends UiError, d0_2>> continuation);
+}

@@ -1,0 +1,22 @@
+package app.obrevo;
+
+import androidx.compose.runtime.internal.StabilityInferred;
+
+import javax.inject.Inject;
+
+import app.common.Mapper;
+
+import org.jetbrains.annotations.Nullable;
+
+@StabilityInferred(parameters = 1)
+public final class NullStringProvider implements Mapper {
+    @Inject
+    public NullStringProvider() {
+    }
+
+    @Override
+    @Nullable
+    public String get() {
+        return null;
+    }
+}

@@ -1,0 +1,16 @@
+package app.onboarding.injectors;
+
+import app.res.OnboardingConfig;
+
+import de.elmenex.messeapp.core.fragments.onboarding.OnboardingPersonaFragment;
+
+public final class PersonaFragmentFieldSetter {
+
+    /**
+     * Overwrites target.settings and stores null as given. A null target throws
+     * NullPointerException.
+     */
+    public static void setFragmentInterests(OnboardingPersonaFragment target, OnboardingConfig settings) {
+        target.settings = settings;
+    }
+}

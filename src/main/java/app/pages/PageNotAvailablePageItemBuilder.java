@@ -1,0 +1,27 @@
+package app.pages;
+
+import javax.inject.Inject;
+import javax.inject.Provider;
+
+import org.jetbrains.annotations.NotNull;
+
+import actions.PageItemBuilder;
+import app.res.ResourceIds;
+import de.elmenex.messeapp.core.tools.AppHelper;
+
+public class PageNotAvailablePageItemBuilder extends PageItemBuilder<PageNotAvailablePageItemBuilder, PageNotAvailablePageItem> {
+    @Inject
+    PageNotAvailablePageItemBuilder(Provider<PageNotAvailablePageItem> pageNotAvailablePageItemProvider) {
+        super(pageNotAvailablePageItemProvider);
+    }
+
+    /**
+     * Overrides getFlags to return the page_not_available_title string resource, looked up anew on
+     * each call.
+     */
+    @Override
+    @NotNull
+    protected String getFlags() {
+        return AppHelper.getResourceString(ResourceIds.page_not_available_title);
+    }
+}

@@ -1,0 +1,14 @@
+package app.permission.viewmodel;
+
+import app.inject.runtime.Preconditions;
+
+import javax.inject.Provider;
+
+public final class PermissionViewModelNameProvider implements Provider {
+    /**
+     * The key is the constant class name from PermissionQuavoZo.
+     */
+    public static String getViewModelKey() {
+        return Preconditions.checkProvided(PermissionQuavoZo.getViewModelClassName());
+    }
+}

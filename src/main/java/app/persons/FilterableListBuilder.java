@@ -1,0 +1,121 @@
+package app.persons;
+
+import androidx.annotation.NonNull;
+
+import de.elmenex.messeapp.core.pageitem.list.ListPageItemBuilder;
+import de.elmenex.messeapp.core.tools.AppUtils;
+import de.elmenex.messeapp.core.tools.MatchEntry;
+
+import java.util.HashMap;
+import java.util.Map;
+
+import javax.inject.Inject;
+import javax.inject.Provider;
+
+import org.jetbrains.annotations.NotNull;
+
+import app.res.ResourceIds;
+
+/**
+ * Collects id filters keyed by IdFilterKey, a favorites flag and search text, and applies them to
+ * the page in build().
+ */
+public class FilterableListBuilder extends ListPageItemBuilder<FilterableListBuilder, PersonListPage2, MatchEntry> {
+    private Map<IdFilterKey, String[]> filtersByType;
+    private boolean favoritesOnly;
+    private String searchText;
+
+    @Inject
+    FilterableListBuilder(Provider<PersonListPage2> provider) {
+        super(provider);
+        // Ensures the filter map is non-null before any with* call.
+        resetFilters();
+    }
+
+    private void resetFilters() {
+        // Replaces the map instead of clearing it, since build() hands the map object itself to
+        // the page.
+        this.filtersByType = new HashMap<>();
+        this.favoritesOnly = false;
+        this.searchText = null;
+    }
+
+    @Override
+    @NonNull
+    protected String getTitle() {
+        return AppUtils.getResourceString(ResourceIds.personListTitle);
+    }
+
+    @Override
+    @NonNull
+    public PersonListPage2 build() {
+        PersonListPage2 personListPage2 = super.build();
+        personListPage2.setCategoryFilters(this.filtersByType);
+        personListPage2.setFavoritesMode(this.favoritesOnly);
+        personListPage2.setSearchQuery(this.searchText);
+        return personListPage2;
+    }
+
+    public FilterableListBuilder withFavoritesOnly() {
+        this.favoritesOnly = true;
+        return this;
+    }
+
+    @NotNull
+    public FilterableListBuilder clear() {
+        resetFilters();
+        return super.reset();
+    }
+
+    public FilterableListBuilder withEventDateIds(String... strArr) {
+        String[] strArrFilterNonNullArray = AppUtils.filterNonNullArray(String.class, strArr);
+        // Null entries are dropped. If nothing remains, any earlier filter for this key is kept;
+        // otherwise it is replaced.
+        if (strArrFilterNonNullArray != null && strArrFilterNonNullArray.length > 0) {
+            this.filtersByType.put(IdFilterKey.EVENT_DATE_IDS, strArrFilterNonNullArray);
+        }
+        return this;
+    }
+
+    public FilterableListBuilder withExhibitorIds(String... strArr) {
+        String[] strArrFilterNonNullArray = AppUtils.filterNonNullArray(String.class, strArr);
+        // Same rule as for event date ids: empty input keeps the earlier filter.
+        if (strArrFilterNonNullArray != null && strArrFilterNonNullArray.length > 0) {
+            this.filtersByType.put(IdFilterKey.EXHIBITOR_IDS, strArrFilterNonNullArray);
+        }
+        return this;
+    }
+
+    public FilterableListBuilder withSearchText(String str) {
+        // Null removes the search text.
+        this.searchText = str;
+        return this;
+    }
+
+    public FilterableListBuilder withNewsItemIds(String... strArr) {
+        String[] strArrFilterNonNullArray = AppUtils.filterNonNullArray(String.class, strArr);
+        // Same rule as for event date ids.
+        if (strArrFilterNonNullArray != null && strArrFilterNonNullArray.length > 0) {
+            this.filtersByType.put(IdFilterKey.NEWS_ITEM_IDS, strArrFilterNonNullArray);
+        }
+        return this;
+    }
+
+    public FilterableListBuilder withPersonFunctionIds(String... strArr) {
+        String[] strArrFilterNonNullArray = AppUtils.filterNonNullArray(String.class, strArr);
+        // Same rule as for event date ids.
+        if (strArrFilterNonNullArray != null && strArrFilterNonNullArray.length > 0) {
+            this.filtersByType.put(IdFilterKey.PERSON_FUNCTION_IDS, strArrFilterNonNullArray);
+        }
+        return this;
+    }
+
+    public FilterableListBuilder withPersonIds(String... strArr) {
+        String[] strArrFilterNonNullArray = AppUtils.filterNonNullArray(String.class, strArr);
+        // Same rule as for event date ids.
+        if (strArrFilterNonNullArray != null && strArrFilterNonNullArray.length > 0) {
+            this.filtersByType.put(IdFilterKey.PERSON_IDS, strArrFilterNonNullArray);
+        }
+        return this;
+    }
+}

@@ -1,0 +1,22 @@
+package app.persons;
+
+import javax.inject.Provider;
+
+/**
+ * Each get() creates a new FilterableListBuilder sharing the same page provider.
+ */
+public final class FilterableListBuilderFactory implements Provider {
+    private final Provider<PersonListPage2> provider;
+
+    public FilterableListBuilderFactory(Provider<PersonListPage2> provider) {
+        this.provider = provider;
+    }
+
+    public FilterableListBuilder get() {
+        return newInstance(this.provider);
+    }
+
+    public static FilterableListBuilder newInstance(Provider<PersonListPage2> provider) {
+        return new FilterableListBuilder(provider);
+    }
+}

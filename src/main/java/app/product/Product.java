@@ -1,0 +1,363 @@
+package app.product;
+
+import androidx.annotation.Nullable;
+
+import dordator.RealmLink;
+
+import io.realm.RealmList;
+import io.realm.RealmObject;
+import io.realm.RealmResults;
+import io.realm.internal.RealmObjectProxy;
+import io.realm.n4_2;
+
+import java.util.Date;
+
+import app.unconfirmed.UnconfirmedItem;
+
+import ng.Tag;
+
+import nf.CategoryBinding;
+import nf.InterestCategory;
+
+import qg.Trademark;
+
+import ri.Sortable;
+
+import s6.Entity;
+
+import app.exhibitor.Exhibitor;
+
+import app.data.realm.RealmPageItem;
+
+import bradaro.Stand;
+
+/**
+ * Realm model for a product. The overridden short-named methods are the accessors required by the
+ * implemented interfaces, each reading or writing one field.
+ */
+public class Product extends RealmObject implements Entity, Sortable, n4_2 {
+
+    public String realmId;
+
+    /**
+     * Encoded set of data sources. ProductRepository reads and writes it through c() and d() as an
+     * EnumSet of BitmaskFlag.
+     */
+    int bitmask;
+
+    boolean confirmed;
+
+    public String name;
+
+    @Nullable
+    public String code;
+
+    @Nullable
+    public String subtitle;
+
+    public long version;
+
+    public String sourceId;
+
+    @Nullable
+    public InterestCategory location;
+
+    @Nullable
+    public String imageUrl;
+
+    @Nullable
+    public String sku;
+
+    @Nullable
+    public String category;
+
+    @Nullable
+    public String brand;
+
+    public RealmList<CategoryBinding> attachments;
+    public RealmList<RealmPageItem> options;
+    public RealmList<Stand> tags;
+    public RealmList<UnconfirmedItem> extras;
+
+    public RealmResults<Exhibitor> exhibitorST;
+
+    public RealmResults<Trademark> ticket;
+
+    public RealmList<RealmLink> panels;
+    public RealmList<Tag> exhibitors;
+
+    @Nullable
+    public Date startDate;
+
+    @Nullable
+    public Date endDate;
+
+
+    /**
+     * Both RealmResults fields start null on every new instance, proxy or not.
+     */
+    public Product() {
+        if (this instanceof RealmObjectProxy) {
+            ((RealmObjectProxy) this).z9();
+        }
+        setExhibitorST(null);
+
+        setTicket(null);
+    }
+
+    public RealmResults<Exhibitor> getExhibitorST() {
+        return exhibitorST;
+    }
+
+    public void setExhibitorST(RealmResults<Exhibitor> s) {
+        this.exhibitorST = s;
+    }
+
+    public RealmResults<Trademark> getTicket() {
+        return ticket;
+    }
+
+    public void setTicket(RealmResults<Trademark> s) {
+        this.ticket = s;
+    }
+
+    /**
+     * Accessor pairs: a/f realmId, b/e confirmed, c/d bitmask, w1/A1 version, i/h name, x/v code,
+     * t/r subtitle, J/H sku, g/j sourceId, Oa/Q8 category, k/l brand, W/O imageUrl.
+     */
+    @Override
+    public String a() {
+        return realmId;
+    }
+
+    @Override
+    public void A1(long version) {
+        this.version = version;
+    }
+
+    @Override
+    public void z(RealmList<RealmPageItem> options) {
+        this.options = options;
+    }
+
+    @Override
+    public RealmList<RealmPageItem> w() {
+        return options;
+    }
+
+    @Override
+    public long w1() {
+        return version;
+    }
+
+    @Override
+    public void Y0(RealmList<Stand> tags) {
+        this.tags = tags;
+    }
+
+    @Override
+    public RealmList<Stand> K0() {
+        return tags;
+    }
+
+
+    @Override
+    public String i() {
+        return name;
+    }
+
+    @Override
+    public void h(String name) {
+        this.name = name;
+    }
+
+    @Override
+    public void o(RealmList<CategoryBinding> attachments) {
+        this.attachments = attachments;
+    }
+
+    @Override
+    public RealmList<CategoryBinding> p() {
+        return attachments;
+    }
+
+    @Override
+    public String x() {
+        return code;
+    }
+
+    @Override
+    public void v(String code) {
+        this.code = code;
+    }
+
+    @Override
+    public String t() {
+        return subtitle;
+    }
+
+    @Override
+    public void r(String subtitle) {
+        this.subtitle = subtitle;
+    }
+
+    @Override
+    public String J() {
+        return sku;
+    }
+
+    @Override
+    public void H(String sku) {
+        this.sku = sku;
+    }
+
+    @Override
+    public String g() {
+        return sourceId;
+    }
+
+    @Override
+    public void j(String sourceId) {
+        this.sourceId = sourceId;
+    }
+
+    @Override
+    public boolean b() {
+        return confirmed;
+    }
+
+    @Override
+    public void e(boolean confirmed) {
+        this.confirmed = confirmed;
+    }
+
+    @Override
+    public int c() {
+        return bitmask;
+    }
+
+    @Override
+    public void d(int bitmask) {
+        this.bitmask = bitmask;
+    }
+
+    @Override
+    public String Oa() {
+        return category;
+    }
+
+    @Override
+    public void Q8(String category) {
+        this.category = category;
+    }
+
+    @Override
+    public String k() {
+        return brand;
+    }
+
+    @Override
+    public void l(String m) {
+        this.brand = m;
+    }
+
+    @Override
+    public String W() {
+        return imageUrl;
+    }
+
+    @Override
+    public void O(String url) {
+        this.imageUrl = url;
+    }
+
+
+    @Override
+    public Date k1() {
+        return startDate;
+    }
+
+    @Override
+    public void R1(Date startDate) {
+        this.startDate = startDate;
+    }
+
+    @Override
+    public Date Z0() {
+        return endDate;
+    }
+
+    @Override
+    public void g1(Date endDate) {
+        this.endDate = endDate;
+    }
+
+
+
+    @Override
+    public InterestCategory N() {
+        return location;
+    }
+
+    @Override
+    public void f5(InterestCategory location) {
+        this.location = location;
+    }
+
+    @Override
+    public void f(String realmId) {
+        this.realmId = realmId;
+    }
+
+    /**
+     * The entity id is the realmId.
+     */
+    @Override
+    public String getId() {
+        return a();
+    }
+
+    @Override
+    public RealmList<UnconfirmedItem> e0() {
+        return extras;
+    }
+
+    @Override
+    public void s0(RealmList<UnconfirmedItem> extras) {
+        this.extras = extras;
+    }
+
+    @Override
+    public RealmList<RealmLink> y() {
+        return panels;
+    }
+
+    @Override
+    public void u(RealmList<RealmLink> panels) {
+        this.panels = panels;
+    }
+
+    @Override
+    public void E(RealmList<Tag> exhibitors) {
+        this.exhibitors = exhibitors;
+    }
+
+    @Override
+    public RealmList<Tag> G() {
+        return exhibitors;
+    }
+
+    /**
+     * A product with a missing start or end date counts as active.
+     */
+    public Boolean isActive() {
+        Date myDate = new Date();
+
+        // Both comparisons are strict. With start 10:00 and end 12:00, the result is true at 11:00
+        // but false at exactly 10:00 or 12:00.
+        if (k1() != null && Z0() != null) {
+            return k1().before(myDate) && Z0().after(myDate);
+        }
+        return true;
+    }
+}

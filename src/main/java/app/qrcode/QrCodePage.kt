@@ -1,0 +1,24 @@
+package app.qrcode
+
+import actions.PageItem
+import androidx.fragment.app.Fragment
+import de.elmenex.messeapp.core.fragments.qrcode.QrCodeFragmentBuilder
+import de.elmenex.messeapp.core.tracking.AnalyticsTracker
+import de.elmenex.messeapp.core.tracking.TrackingParams
+import javax.inject.Inject
+
+class QrCodePage
+@Inject
+constructor(
+
+) : PageItem() {
+    // Tracked under the tabs screen type as basic content, with no section.
+    override val trackingSection: Nothing? = null
+    override val trackingTab: String = AnalyticsTracker.ScreenType.TABS.toString()
+    override val trackingPageId: String = AnalyticsTracker.ContentType.BASIC.toString()
+    override val trackingInfo = TrackingParams()
+    // Each call builds a new QR code fragment.
+    override fun createFragment(): Fragment {
+        return QrCodeFragmentBuilder.newBuilder().build()
+    }
+}

@@ -1,0 +1,12 @@
+package app.qrcode;
+
+import javax.inject.Provider;
+
+public final class SyviRiaFragmentFactory implements Provider {
+    /**
+     * Creates the page with plain new; no injector runs.
+     */
+    public static SyviRiaFragment newInstance() {
+        return new SyviRiaFragment();
+    }
+}

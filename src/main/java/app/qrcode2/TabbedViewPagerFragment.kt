@@ -1,0 +1,37 @@
+package app.qrcode2
+
+import de.elmenex.messeapp.core.tools.AppUtils
+import org.androidannotations.annotations.EFragment
+import app.res.ResourceIds
+import app.res.ResourceIds2
+
+/**
+ * resName binds the layout by resource name for the annotation processor.
+ */
+@EFragment(resName = "tabbed_viewpager")
+open class TabbedViewPagerFragment : SectionsViewModel() {
+
+    private val layoutResId: Int = ResourceIds2.tabbedPagerLayout
+
+    private val titleResId: Int = ResourceIds2.tabbedPagerTitle
+
+    override fun getLayoutResId() = layoutResId
+
+    override fun getTitleResId() = titleResId
+
+    /**
+     * Falls back to the default title when the base class has none.
+     */
+    override fun getToolbarTitle(): CharSequence =
+        super.getToolbarTitle() ?: AppUtils.resString(ResourceIds.tabbedPagerDefaultTitle)
+
+    /**
+     * Two pages, each given its tab title, in this order.
+     */
+    override suspend fun loadPages() = listOf(
+        pageManager.firstTabPage()
+            .withTitle(ResourceIds.firstTabTitle),
+        pageManager.secondTabPage()
+            .withTitle(ResourceIds.secondTabTitle)
+    )
+}

@@ -1,0 +1,19 @@
+package app.quanolix
+
+import com.google.android.gms.maps.model.Marker
+import app.solrarix.marker.IconMarker
+import app.solrarix.marker.ItemGroup
+import app.solrarix.marker.MapMarkerOptions
+
+class AddMarkersCoroutine(
+    private val markerManager: MapMarkerManager,
+    private val group: ItemGroup,
+    private val callback: suspend (MapMarkerOptions, Marker, Boolean) -> Unit
+) {
+    suspend fun run() {
+        // Only the group's IconMarker items are added; other item types are skipped, and callback
+        // goes straight to the manager.
+        val iconMarkers: Collection<IconMarker> = group.items().filterIsInstance<IconMarker>()
+        markerManager.addMarkersTo(group, iconMarkers, callback)
+    }
+}

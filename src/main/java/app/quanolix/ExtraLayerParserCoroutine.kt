@@ -1,0 +1,73 @@
+package app.quanolix
+
+import app.extensions.toIntPx
+import app.solrarix.marker.SolraRix
+import com.google.android.gms.maps.model.PolygonOptions
+import com.google.android.gms.maps.model.PolylineOptions
+import com.google.maps.android.data.geojson.GeoJsonLayer
+import com.google.maps.android.data.geojson.GeoJsonLineString
+import com.google.maps.android.data.geojson.GeoJsonMultiLineString
+import com.google.maps.android.data.geojson.GeoJsonPolygon
+
+/**
+ * Überträgt die Linien- und Polygonelemente der zusätzlichen Ebene
+ * [extraLayers] in den [SolraRix.SolraRixBuilder] und gibt diesen zurück.
+ */
+internal suspend fun SolraRixDataManager.parseExtraLayer(
+    extraLayers: GeoJsonLayer, planBuilder: SolraRix.SolraRixBuilder
+): SolraRix.SolraRixBuilder {
+    val polylines = mutableListOf<PolylineOptions>()
+    val polygons = mutableListOf<PolygonOptions>()
+    // Features with any other geometry, such as points, are skipped without notice.
+    for (layer in extraLayers.features) {
+        when (val geometry = layer.geometry) {
+            is GeoJsonLineString, is GeoJsonMultiLineString -> {
+                // Lines and polygons both use z-index 50, so they draw above shapes with a lower
+                // z-index.
+                val line = PolylineOptions()
+                    .zIndex(50F)
+                // A missing or non-numeric stroke-width falls back to 2 before it is converted to
+                // pixels.
+                line.width(
+                    (layer.getProperty("stroke-width")?.toFloatOrNull() ?: 2F).toIntPx()
+                )
+                // The colour is only set when parseColor returns a value. Otherwise the
+                // PolylineOptions default stays.
+                parseColor(layer.getProperty("stroke"), layer.getProperty("stroke-opacity")?.toFloatOrNull())?.let {
+                    line.color(it.toInt())
+                }
+                when (geometry) {
+                    is GeoJsonLineString ->
+                        line.addAll(geometry.coordinates)
+
+                    is GeoJsonMultiLineString ->
+                        geometry.lineStrings.forEach {
+                            // All parts go into one polyline, so the end of one part is joined to
+                            // the start of the next.
+                            line.addAll(it.coordinates)
+                        }
+                }
+                polylines += line
+            }
+            is GeoJsonPolygon -> {
+                val polygon = PolygonOptions()
+                    .zIndex(50F)
+                polygon.strokeWidth(
+                    (layer.getProperty("stroke-width")?.toFloatOrNull() ?: 2F).toIntPx()
+                )
+                parseColor(layer.getProperty("stroke"), layer.getProperty("stroke-opacity")?.toFloatOrNull())?.let {
+                    polygon.strokeColor(it.toInt())
+                }
+                parseColor(layer.getProperty("fill"), layer.getProperty("fill-opacity")?.toFloatOrNull())?.let {
+                    polygon.fillColor(it.toInt())
+                }
+                // The outer ring and any inner rings are put into a single point list in order.
+                polygon.addAll(geometry.coordinates.flatten())
+                polygons += polygon
+            }
+        }
+    }
+    return planBuilder
+        .setExtraPolygons(polygons)
+        .setExtraPolylines(polylines)
+}

@@ -1,0 +1,23 @@
+package app.quanolix
+
+import app.solrarix.marker.HallMarker
+import app.solrarix.marker.LevelMarker
+import app.solrarix.marker.StyledPolygon
+import app.solrarix.marker.UnitFeature
+
+/**
+ * Resolves a unit's polygons through its hallId. Both lookup maps are handed on unchanged.
+ */
+internal class HallGroupItemMapper(
+    private val manager: SolraRixDataManager,
+    private val levelsById: Map<String, LevelMarker>,
+    private val hallsById: Map<String, HallMarker>
+) {
+    operator fun invoke(item: UnitFeature): Set<StyledPolygon<*>> =
+        manager.collectHallItemsStatic(
+            item = item,
+            hallId = item.unitProperties.hallId,
+            levelComponents = levelsById,
+            hallComponents = hallsById
+        )
+}

@@ -1,0 +1,18 @@
+package app.quanolix
+
+import app.solrarix.marker.GeoPoiFeature
+import app.solrarix.marker.LevelMarker
+
+/**
+ * Returns at most one level. An unknown levelId is logged and gives an empty set.
+ */
+internal class LevelItemMapper(
+    private val levelsById: Map<String, LevelMarker>,
+    private val manager: SolraRixDataManager
+) {
+    operator fun invoke(item: GeoPoiFeature): Set<LevelMarker> =
+        mutableSetOf<LevelMarker>().apply {
+            levelsById[item.properties.levelId]?.let { add(it) }
+                ?: manager.logInvalidLevelStatic(item, item.properties.levelId)
+        }
+}

@@ -1,0 +1,41 @@
+package app.quanolix
+
+import androidx.compose.foundation.layout.Spacer
+import androidx.compose.foundation.layout.padding
+import androidx.compose.foundation.layout.width
+import androidx.compose.foundation.lazy.LazyListScope
+import androidx.compose.ui.Modifier
+import androidx.compose.ui.unit.dp
+import app.solrarix.CategoryEvent
+import app.ui.ChipData
+import app.ui.RoutingModel
+import de.elmenex.messeapp.core.solrarix.googlemaps.data.json.GeoPoiCategoryJson
+
+/**
+ * Row of every category, all shown unselected. A click only sends the category id to the state
+ * controller.
+ */
+class SheetRowBuilder(
+    private val categories: List<GeoPoiCategoryJson>,
+    private val fragment: GMSolraRixFragment,
+) : (LazyListScope) -> Unit {
+
+    override fun invoke(scope: LazyListScope) {
+        // Chips pad only at their end, so this spacer gives the leading gap.
+        scope.item { Spacer(modifier = Modifier.width(8.dp)) }
+        scope.items(count = categories.size) { index ->
+            val category = categories[index]
+            RoutingModel.CategoryChip(
+                modifier = Modifier.padding(end = 8.dp, top = 8.dp, start = 0.dp, bottom = 8.dp),
+                item = ChipData(
+                    id = category.id,
+                    label = category.name.currentLocale,
+                    selected = false,
+                ),
+            ) {
+                fragment.getStateController().onEvent(CategoryEvent.SelectRootCategory(category.id))
+            }
+        }
+        scope.item { Spacer(modifier = Modifier.width(8.dp)) }
+    }
+}

@@ -1,0 +1,63 @@
+package app.quanolix
+
+import actions.PageItemBuilder
+import app.res.ResourceIds
+import de.elmenex.messeapp.core.solrarix.googlemaps.SolraRixMapFragment2
+import de.elmenex.messeapp.core.tools.AppUtils
+import javax.inject.Inject
+import javax.inject.Provider
+
+class SolraRixPageBuilder @Inject constructor(
+    pageItemProvider: Provider<SolraRixMapFragment2>
+) : PageItemBuilder<SolraRixPageBuilder, SolraRixMapFragment2>(pageItemProvider) {
+    private var hallId: String? = null
+    private var poiId: String? = null
+    /**
+     * Resolved once, when the builder is constructed.
+     */
+    private val defaultTitle2 = AppUtils.getResourceString(ResourceIds.pageTitle)
+    private var markedStandIds: Array<String> = emptyArray()
+
+    override fun getFlags(): String? {
+        return defaultTitle2
+    }
+
+    /**
+     * Copies builder state onto the provided fragment. An unset hall or POI id is passed as null,
+     * and unset stand ids as an empty array.
+     */
+    override fun getValue(): SolraRixMapFragment2 {
+        val pageItem = super.getValue()
+
+        pageItem.setStandIds(this.markedStandIds)
+        pageItem.setHallId(this.hallId)
+        pageItem.setPoiId(this.poiId)
+        return pageItem
+    }
+
+    /**
+     * Setters return this so calls can be chained.
+     */
+    fun setHallId(hallId: String): SolraRixPageBuilder {
+        this.hallId = hallId
+        return this
+    }
+
+    fun setPoiId(poiId: String): SolraRixPageBuilder {
+        this.poiId = poiId
+        return this
+    }
+
+    /**
+     * Replaces any earlier marked ids rather than adding to them.
+     */
+    fun setMarkedStandId(markedStandId: String): SolraRixPageBuilder {
+        this.markedStandIds = arrayOf(markedStandId)
+        return this
+    }
+
+    fun setMarkedStandIds(markedStandIds: Array<String>): SolraRixPageBuilder {
+        this.markedStandIds = markedStandIds
+        return this
+    }
+}

@@ -1,0 +1,46 @@
+package app.realm
+
+import app.data.realm.FileEntry
+import io.realm.RealmObject
+import model.Entity
+
+open class EventObject : RealmObject(), Entity {
+    var realmId:String? = null
+    override fun getId() = realmId
+
+    var sortIndex: Int = 0
+
+    var favorite = false
+
+    var count: Int = 0;
+
+    open var typeName: String? = null
+
+    open var kindName: String? = null
+
+    /**
+     * The kind and type are stored as their enum names in kindName and typeName.
+     */
+    open fun setKind(kind: TopicTimeframe) {
+        this.kindName = kind.toString()
+    }
+
+    open fun setType(type: TopicLayoutType) {
+        this.typeName = type.toString()
+    }
+
+    var category :String?=null
+
+    var location :String?=null
+
+
+    var organizer: String? = null
+
+    var note: String? = null
+
+    var primaryFile: FileEntry? = null
+
+    var secondaryFile: FileEntry? = null
+
+    var tertiaryFile: FileEntry? = null
+}

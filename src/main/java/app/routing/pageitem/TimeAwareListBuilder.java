@@ -1,0 +1,48 @@
+package app.routing.pageitem;
+
+import androidx.annotation.NonNull;
+
+import de.elmenex.messeapp.core.pageitem.list.ListPageItemBuilder;
+import de.elmenex.messeapp.core.tools.AppHelper;
+
+import java.util.Date;
+
+import javax.inject.Inject;
+import javax.inject.Provider;
+
+import res.StringIds;
+
+/**
+ * Builds the schedule list page. The date, dates, category and sort fields are passed to the page
+ * on every getValue call.
+ */
+public class TimeAwareListBuilder extends ListPageItemBuilder<TimeAwareListBuilder, ExhibitorSchedulePage, Object> {
+
+	private Date date;
+	private Date[] dates;
+	private String[] categories;
+	private ExhibitorSchedulePage.SortOrder timeMode;
+
+	@Inject
+	TimeAwareListBuilder(Provider<ExhibitorSchedulePage> listPage) {
+		super(listPage);
+	}
+
+	@Override
+	@NonNull
+	protected String getTitle() {
+		return AppHelper.getResourceString(StringIds.schedule_title);
+	}
+
+	@NonNull
+	@Override
+	public ExhibitorSchedulePage getValue() {
+		final ExhibitorSchedulePage page = super.getValue();
+		page.setSelectedDates(dates);
+		// With no sort order set, the page falls back to TIME_AWARE.
+		page.setSortOrder(timeMode != null ? timeMode : ExhibitorSchedulePage.SortOrder.TIME_AWARE);
+		page.setSelectedDate(date);
+		page.setHallIds(categories);
+		return page;
+	}
+}

@@ -1,0 +1,39 @@
+package app.schedule
+
+import actions.AppComponent
+import actions.display
+import app.sections4.ItemType
+import app.sections4.ScheduleItemUi
+import de.elmenex.messeapp.core.tools.DateFormatter
+import javax.inject.Inject
+import event.EventDate
+
+class EventDateItemMapper @Inject constructor(
+    private val pageManager: AppComponent
+) {
+
+    private fun mapEvent(eventDate: EventDate): ScheduleItemUi {
+        // Only the start goes into fullDate. The end appears only in the one-line time text, which
+        // uses date with startTime and endTime.
+        return ScheduleItemUi(
+            title = eventDate.name,
+            time = DateFormatter.formatOneLineForStartAndEndDate(
+                eventDate.date,
+                eventDate.startTime,eventDate.endTime
+            ),
+            fullDate =DateFormatter. mergeDateAndTime(eventDate.date, eventDate.startDate),
+            type = ItemType.EVENT_DATE,
+            onClick = {
+                pageManager.eventDatePageBuilder().setEventDateId(eventDate.realmId).build().display()
+            }
+        )
+    }
+
+    /**
+     * Keeps the input order and size.
+     */
+    fun map(eventDates: List<EventDate>): List<ScheduleItemUi> {
+        return eventDates.map { mapEvent(it) }
+    }
+
+}

@@ -1,0 +1,95 @@
+package app.sections
+
+import android.view.View
+import actions.PageItemBuilder
+import app.res.AppGlobals
+import app.curated.EventDateList
+import app.curated.EventListBuilder
+import de.elmenex.messeapp.core.activities.BaseActivity
+import de.elmenex.messeapp.core.list.cellmanager.EventDateCellManager
+import de.elmenex.messeapp.core.tracking.AnalyticsTracker
+import events.EventDate
+import events.EventDateQuery
+import adapters.ViewListSection
+import app.sections4.EventDatesBlock
+
+class EventDatesSection(
+    id: String? = null,
+    itemLayoutRes: Int,
+    val data: EventDatesBlock.EventDatesData,
+    private val expandable: Boolean
+) : ViewListSection<EventDate>(id, itemLayoutRes) {
+
+    private val title: String = data.sectionTitle
+
+    /**
+     * Lazy, so the realms come from the activity that is current at first use, not at
+     * construction. With no activity, both realms are passed as null.
+     */
+    private val persistenceHelper: EventDateQuery by lazy {
+        var activity: BaseActivity? = AppGlobals.getCache().activityTracker().currentActivity()
+        EventDateQuery.builder()
+            .withRealm(activity?.realm)
+            .withSecondaryRealm(activity?.secondaryRealm)
+            .build()
+    }
+
+    private val cellManager: EventDateCellManager by lazy {
+        // Creating this forces the query above, on the first bind, click or layout lookup.
+        EventDateCellManager(provider, persistenceHelper, data.isShowDate)
+    }
+
+    private val entities: List<EventDate> = data.eventDates
+
+    override val items: List<EventDate>
+        get() = entities
+
+    override fun bindItemView(cellView: View, entity: EventDate) {
+        cellManager.bindView(cellView, entity)
+    }
+
+    override fun onItemClick(view: View, entity: EventDate) {
+        // For example, tracking key "home" gives list id "home_sectionAllEventDates". The content
+        // key joins type name and id with an underscore.
+        val listId = data.trackingParams.trackingKey + "_sectionAllEventDates"
+        val key =
+            entity.getTypeName().toString() + "_" + entity.getId().toString()
+        AnalyticsTracker.getInstance().logSelectContent(
+            listId, key, AnalyticsTracker.ContentType.EVENT_DATE.toString(), listOf(entity.getTrackingName())
+        )
+        cellManager.onItemClick(view, entity)
+    }
+
+    override fun getLayoutFor(entity: EventDate): Int {
+        return cellManager.getLayoutId()
+    }
+
+    override fun getSectionTitle(): String {
+        return title
+    }
+
+    override fun onAttached() {
+        persistenceHelper.close()
+    }
+
+    override fun isExpandable(): Boolean {
+        return expandable
+    }
+
+    override val navigator: EventDateList
+        get() {
+            val eventsBuilder: PageItemBuilder = provider.eventDateListBuilder()
+            // The block's filter configures the builder before the title is set and the page is
+            // built.
+            data.eventDatesListEntityTypeFilter.invoke(eventsBuilder)
+            val list =(
+                    eventsBuilder.withTitle(title, data.contextName) as EventListBuilder
+                    ).build()
+            return list
+        }
+
+    override fun onStop() {
+        super.onStop()
+        unregisterAll()
+    }
+}

@@ -1,0 +1,78 @@
+package app.sections
+
+import android.view.View
+import android.widget.ImageView
+import android.widget.Space
+import android.widget.TextView
+import androidx.annotation.CallSuper
+import androidx.annotation.LayoutRes
+import androidx.constraintlayout.widget.ConstraintLayout
+import adapters.MarginAdapter
+import adapters.SectionViewHolder
+import app.extensions.hide
+import app.extensions.isNotNullOrBlank
+import app.extensions.setTextOrHide
+import app.extensions.show
+import app.res.ResourceIds2
+import app.res.ResourceIdsPrimary
+import app.sections4.HeaderBlock.HeaderData
+import com.squareup.picasso.Picasso
+import de.elmenex.messeapp.core.tools.AppUtils
+import de.elmenex.messeapp.core.tools.CircleTransform
+
+class ImageItem internal constructor(
+    id: String? = null,
+    private val data: HeaderData,
+) : MarginAdapter<ImageItem.ImageViewHolder>(id) {
+
+    @LayoutRes
+    override val viewType = ResourceIds2.sectionImageHeader
+
+    override val isVisible get() = true
+
+    @CallSuper
+    override fun bindViewHolder(holder: ImageViewHolder) {
+        if (data.iconMode == ImageShape.FULL_WIDTH) {
+            holder.spacer.layoutParams.height = 0
+            (holder.imageView.layoutParams as ConstraintLayout.LayoutParams).run {
+                marginStart = 0
+                marginEnd = 0
+            }
+            holder.imageView.maxHeight = AppUtils.getScreenHeight() / 2
+        }
+
+        holder.titleView.setTextOrHide(data.title)
+        holder.subtitleView.setTextOrHide(data.subtitle)
+
+        if (data.iconUrl.isNotNullOrBlank) {
+            val request = Picasso.with(holder.view.context).load(data.iconUrl)
+            when (data.iconMode) {
+                ImageShape.ROUND -> request.transform(CircleTransform())
+                else -> {}
+            }
+            request.into(holder.imageView)
+            holder.imageView.show()
+        } else {
+            holder.imageView.hide()
+        }
+
+        if (data.onClickListener != null) { holder.view.setOnClickListener(data.onClickListener) }
+    }
+
+    override fun createHolder(view: View) = ImageViewHolder(view)
+
+    class ImageViewHolder(view: View) : SectionViewHolder(view) {
+        val titleView: TextView = view.findViewById(ResourceIdsPrimary.headerTitle)
+        val subtitleView: TextView = view.findViewById(ResourceIdsPrimary.headerSubtitle)
+        val imageView: ImageView = view.findViewById(ResourceIdsPrimary.headerImage)
+        val spacer: Space = view.findViewById(ResourceIdsPrimary.headerSpace)
+    }
+
+    enum class ImageShape {
+        DEFAULT,
+        ROUND,
+        FULL_WIDTH,
+    }
+
+    companion object Factory
+}

@@ -1,0 +1,35 @@
+package app.sections3
+
+import app.sections4.SectionBlock
+
+class SectionConfig(vararg blocks: Pair<String, SectionBlock>) {
+
+    /**
+     * Initial order follows the vararg order. Duplicate ids are accepted, and editor lookups act
+     * on the first match.
+     */
+    val blocks: MutableList<SectionBlockWrapper> = blocks.map {
+        SectionBlockWrapper(it.first, it.second)
+    }.toMutableList()
+    // Ids of the blocks removed through the editor
+    val removedBlockIds: MutableSet<String> = mutableSetOf()
+
+    fun getSectionBlocks(): List<SectionBlock> {
+        return blocks.map { it.sectionBlock }
+    }
+
+    /**
+     * Convenience wrapper for configuring existing section blocks
+     *
+     * @param configFunction Config that will be applied to the current blocks
+     */
+    fun configure(configFunction: BlockEditor.() -> Unit) {
+        // Edits change this config's blocks and removedBlockIds in place.
+        BlockEditor(this).configFunction()
+    }
+
+    companion object {
+
+        val DEFAULT = DefaultSectionConfig()
+    }
+}

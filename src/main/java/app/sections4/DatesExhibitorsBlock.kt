@@ -1,0 +1,24 @@
+package app.sections4
+
+import app.categories.InterestCategory
+import app.eventdate.EventDate
+import app.exhibitor.Exhibitor
+import app.interests.InterestsSection
+
+class DatesExhibitorsBlock : BlockBase<DatesExhibitorsBlock.Data>() {
+
+    /**
+     * Always exactly one section, which receives both the event-date and exhibitor groupings.
+     */
+    override fun doCreateSections(data: Data): List<InterestsSection> {
+        return listOf(
+            InterestsSection(data = data)
+        )
+    }
+
+    data class Data(
+        val sectionTitle: String,
+        val eventDateData: List<Pair<InterestCategory, List<EventDate>>>,
+        val exhibitorData: List<Pair<InterestCategory, List<Exhibitor>>>,
+    ) : BlockData
+}

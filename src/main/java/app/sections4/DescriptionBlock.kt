@@ -1,0 +1,20 @@
+package app.sections4
+
+import app.sections.DescriptionSection
+
+/**
+ * The limit defaults to 20 and is passed unchanged to the DescriptionSection. It is also this data
+ * class's only equality field.
+ */
+data class DescriptionBlock(private val limit: Int = 20) : Block.DataBlock<DescriptionBlock.Data>() {
+  override fun buildItems(data: Data): List<DescriptionSection> =
+    listOf(DescriptionSection(limit = limit, data = data))
+
+  data class Data(
+    val descriptionText: String? = null,
+    val descriptionTitle: String? = null,
+    val sectionTitle: String?,
+    val contextName: String?,
+    val webRepresentationUrl: String? = null
+  ) : BlockData
+}

@@ -1,0 +1,82 @@
+package app.sections4
+
+import adapters.ImageCardSection
+import android.view.View
+import app.curated.EventDateList
+import app.entities.EventDate
+import app.entities.EventDateQuery
+import app.res.DrawableIds
+import app.res.ResourceIds
+import de.elmenex.messeapp.core.list.cellmanager.EventDateCellManager
+import de.elmenex.messeapp.core.tools.AppUtils
+import de.elmenex.messeapp.core.tracking.AnalyticsTracker
+
+class EventDatesSection(
+        id: String? = null,
+        titleResId: Int,
+        private val sourceData: EventDatesBlock.Data2,
+        private val expanded: Boolean
+) : ImageCardSection<EventDate>(id, titleResId, sourceData.sashIconResId, sourceData.sashColor, sourceData) {
+
+    private val events: List<EventDate> = sourceData.eventDates
+    private val sectionKey = sourceData.sectionTitle
+
+    /**
+     * Closed in release(), so this helper lives only as long as the section.
+     */
+    private val eventDatePersistenceHelper = EventDateQuery.newBuilder().build()
+    private val dateBinding = EventDateCellManager.Layout2.StyledLayout(
+            sectionDrawableColor = sourceData.sashIconResId,
+            sectionTextDrawableColor = sourceData.sashColor,
+            labelTextColor = sourceData.textColor,
+            labelSubtitleColor = sourceData.subtitleColor)
+    /**
+     * Shares the helper and dateBinding, so cells here use the same layout as createFullList().
+     */
+    private val cellManager = EventDateCellManager(dataManager(), eventDatePersistenceHelper, layout = dateBinding)
+
+    override fun items(): List<EventDate> = events
+
+    override fun bindHeader(viewHolder: HeaderViewHolder) {
+        viewHolder.binding.apply {
+            // Counts only the eventDates passed in. For example, three dates format the count
+            // string with 3.
+            label.text = AppUtils.formatResString(ResourceIds.eventDatesCount, items().size)
+            image.setImageResource(DrawableIds.eventDates)
+        }
+    }
+
+    override fun release() {
+        super.release()
+        eventDatePersistenceHelper.close()
+    }
+
+    override fun bindItem(viewHolder: ItemViewHolder, entity: EventDate) = viewHolder.binding.run {
+        cellManager.bindView(root, entity)
+    }
+
+    override fun onEntityClick(view: View, entity: EventDate) {
+        // With trackingName "home" this logs "home_sectionAllEventDates" and "<type>_<id>". A null
+        // date gives an empty list. Tracking happens before the cell manager handles the click.
+        AnalyticsTracker.getInstance().logSelectContent(
+                "${sourceData.trackingParams.trackingName}_sectionAllEventDates",
+                "${entity.type}_${entity.id}",
+                AnalyticsTracker.ContentType.EVENT_DATE.toString(),
+                listOfNotNull(entity.date)
+        )
+        cellManager.onItemClick(view, entity)
+    }
+
+    // Full event date list, narrowed by the section's own filter and shown with the section's layout
+    override fun createFullList(): EventDateList = dataManager().listBuilder().apply {
+        sourceData.eventDatesListEntityTypeFilter(this)
+    }.setCellManagerMode(dateBinding).setSection(key(), sourceData.contextName).build()
+
+    /**
+     * The section title doubles as the key and as the section passed to the full list, so sections
+     * with equal titles share a key.
+     */
+    override fun key(): String = sectionKey
+
+    override fun isExpanded() = expanded
+}

@@ -1,0 +1,192 @@
+package app.sections4
+
+import adapters.ViewListSection
+import android.view.View
+import android.widget.TextView
+import androidx.recyclerview.widget.RecyclerView
+import app.binding.ShowAllBinding
+import app.data.entity.ArticleEntity
+import app.extensions.getLayoutInflater
+import app.extensions.hide
+import app.extensions.setTextOrHide
+import app.res.AppConfig
+import app.res.AppGlobals
+import app.res.ResourceIds
+import app.res.ResourceIds2
+import app.res.ResourceIdsPrimary
+import app.res.StringIds
+import app.res.StyleIds
+import app.routing.pageitem.RoutingFragment
+import de.elmenex.messeapp.core.tools.AppUtils
+import de.elmenex.messeapp.core.tools.DateFormatter
+import de.elmenex.messeapp.core.view.BadgesLayout
+import de.elmenex.messeapp.core.view.TimeAwareDateTextView
+import events.ScheduledStatusChangedEvent
+import java.util.Date
+import org.greenrobot.eventbus.EventBus
+import org.greenrobot.eventbus.Subscribe
+
+class EventDatesSection2(
+    id: String? = null,
+    itemLayoutRes: Int,
+    private val data: PlanningBlock.PlanningData
+) : ViewListSection<ArticleEntity>(id, itemLayoutRes) {
+    private val title: String = AppUtils.resString(ResourceIds.planningSectionTitle)
+
+    /**
+     * The item list is read once, when the section is constructed.
+     */
+    override val items: List<ArticleEntity> = data.scheduledDays
+
+    /**
+     * Today is fixed at construction, so the past or future coloring uses this date until the
+     * section is rebuilt.
+     */
+    private val today: Date = DateFormatter.today()
+
+    override val subtitle: String?
+        get() = title
+
+    override val isVisible: Boolean
+        get() = AppGlobals.component().config().scheduleMode() != AppConfig.ScheduleMode.NONE
+
+    override val navigator: RoutingFragment
+        get() = provider.routingFragment().mode(RoutingFragment.RoutingMode.ROUTE).build()
+
+    private var topMargin: Int = 0
+    private var bottomMargin: Int = 0
+    private var height: Int = 0
+
+    override fun onDetached() {
+        EventBus.getDefault().unregister(this)
+    }
+
+    /**
+     * Registering on attach and unregistering on detach limits event delivery to the time the
+     * section is attached.
+     */
+    override fun onAttached() {
+        super.onAttached()
+        EventBus.getDefault().register(this)
+    }
+
+    /**
+     * The event's content is ignored and may be null. Any status change simply rebinds the
+     * section.
+     */
+    @Subscribe
+    fun onScheduledStatusChangedEvent(event: ScheduledStatusChangedEvent?) {
+        notifyChanged()
+    }
+
+    override fun bindHolder(holder: ViewListSection.ListHolder) {
+        super.bindHolder(holder)
+
+        val list = data.scheduledDays
+        if (list.isEmpty()) {
+            // The button is inflated straight into the container and opens the same planning page.
+            val showAllButton = ShowAllBinding.inflate(getLayoutInflater(holder.itemView), holder.container, true)
+            showAllButton.button.setOnClickListener { v: View -> onShowAllClicked(v) }
+        }
+    }
+
+    override fun updateShowAllButton(showAllButton: TextView) {
+        // The built-in show-all button is always hidden.
+        hide(showAllButton)
+    }
+
+    override fun createHolder(view: View): ViewListSection.ListHolder {
+        return ViewListSection.ListHolder(view)
+    }
+
+    override fun getLayoutFor(entity: ArticleEntity): Int {
+        return ResourceIdsPrimary.scheduledDayLayout
+    }
+
+    override fun unbindHolder(holder: ViewListSection.ListHolder) {
+        super.unbindHolder(holder)
+
+        applyMargins(holder)
+    }
+
+    override fun bindItemView(view: View, entity: ArticleEntity) {
+        val date = view.findViewById<TimeAwareDateTextView>(ResourceIds2.dateText)
+        val subtitle = view.findViewById<TextView>(ResourceIds2.subtitleText)
+        val loading = view.findViewById<View>(ResourceIds2.loadingIndicator)
+        hide(loading)
+
+        val added = data.scheduledDays.contains(entity)
+
+        setTextOrHide(subtitle, entity.subtitle)
+
+        val color: Int
+        val datesColor: Int
+        // Dates before today use the past color for both the date and the subtitle.
+        if (entity.date < this.today) {
+            color = AppUtils.getResourceColor(StringIds.pastDateColor)
+            datesColor = AppUtils.getResourceColor(StringIds.pastDateColor)
+        } else {
+            color = AppUtils.getResourceColor(StringIds.dateColor)
+            datesColor = AppUtils.getResourceColor(StringIds.subtitleColor)
+        }
+
+        date.setTextColor(color)
+        date.setDate(entity.date)
+
+        subtitle.setTextColor(datesColor)
+
+        bindBadges(view, entity, added, datesColor)
+    }
+
+    override fun onItemClick(view: View, entity: ArticleEntity) {
+        openPlanningPage()
+    }
+
+
+    private fun bindBadges(view: View, entity: ArticleEntity, scheduled: Boolean, datesColor: Int) {
+        val badges = view.findViewById<BadgesLayout>(ResourceIds2.badges)
+        // Badges are cleared first so a reused view does not pile up badges from earlier binds.
+        badges.removeAllViews()
+
+        // The badge counts the other events that day. For example, 3 events with this one
+        // scheduled shows 2, and 1 scheduled event shows none. A day with no entry in the map gets
+        // no badge.
+        val numberOfEvents = data.scheduleCountPerDay.get(entity.date)
+        if (numberOfEvents != null) {
+            val s = if (scheduled) 1L else 0L
+
+            val n = numberOfEvents - s
+            if (n > 0) {
+                badges.addColoredBadge(
+                    AppUtils.getResourceQuantityString(StyleIds.eventCount, n.toInt()),
+                    datesColor,
+                    datesColor,
+                    0
+                )
+            }
+        }
+    }
+
+    private fun applyMargins(holder: ViewListSection.ListHolder) {
+        // A height of 0 means there is no size override, so the inflated layout params stay as
+        // they are.
+        if (this.height == 0) {
+            return
+        }
+
+        // This cast throws if rootView is null or its params are not RecyclerView.LayoutParams.
+        val params = holder.rootView?.layoutParams as RecyclerView.LayoutParams
+        params.topMargin = this.topMargin
+        params.bottomMargin = this.bottomMargin
+        params.height = this.height
+    }
+
+    private fun onShowAllClicked(view: View) {
+        openPlanningPage()
+    }
+
+    private fun openPlanningPage() {
+        // The planning page is filtered down to the one related entity id.
+        provider.planningPage().filtered(true).entityIds(setOf<String?>(data.relatedEntityId)).build().navigate()
+    }
+}

@@ -1,0 +1,32 @@
+package app.sections4
+
+import app.sections.DescriptionSection
+
+/**
+ * Wraps the data in one DescriptionSection whose limit defaults to 20.
+ */
+data class JobRequirementsBlock(
+    private val limit: Int = 20,
+): SectionBlock.DataBlock<JobRequirementsBlock.Data>() {
+
+    override fun buildBlocks(data: Data): List<DescriptionSection> {
+        val descriptionSection = DescriptionSection(limit = limit, effect = DescriptionItem.JobRequirements(
+            descriptionText = data.descriptionText,
+            descriptionTitle = data.descriptionTitle,
+            contextName = data.contextName,
+            separatorTitle = data.sectionTitle,
+            webRepresentationUrl = data.webRepresentationUrl
+        ))
+        return listOf(descriptionSection)
+    }
+
+    /**
+     * sectionTitle and contextName have no default and must be passed, even as null.
+     */
+    data class Data(
+        val descriptionText: String? = null,
+        val descriptionTitle: String? = null,
+        val sectionTitle: String?,
+        val contextName: String?,
+        val webRepresentationUrl: String? = null): BlockData
+}

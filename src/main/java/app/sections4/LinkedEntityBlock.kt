@@ -1,0 +1,117 @@
+package app.sections4
+
+import adapters.Section
+import android.util.Log
+import app.exhibitor.Exhibitor
+import app.joboffer.JobOffer
+import app.model.Event
+import app.model.EventDate
+import app.model3.ProfileEntity
+import app.news.NewsItem
+import app.product.Product
+import app.promotion.Promotion
+import app.sections.EventDatesSection
+import app.sections.EventsSection
+import app.trademark.Trademark
+
+/**
+ * Shows one linked entity by wrapping it in the single-item section that matches its runtime type.
+ */
+class LinkedEntityBlock : BlockBase<LinkedEntityBlock.LinkedEntityData>() {
+
+    /**
+     * Returns at most one section: an unmatched type maps to null, which listOfNotNull drops,
+     * giving an empty list. Branches are tested top to bottom and the first matching type wins.
+     */
+    override fun buildEntities(data: LinkedEntityData): List<Section> =
+        listOfNotNull(
+            when (data.entity) {
+                is Exhibitor -> OrganizationList(
+                    limit = 1,
+                    blockData = OrganizationsBlock.OrganizationsData(
+                        contextName = data.sectionTitle,
+                        organizations = listOf(data.entity),
+                    ), favoritesEnabled = false
+                )
+                is Product -> ProductListBlock(
+                    limit = 1,
+                    data = ProductsBlock.Data2(
+                        contextName = data.sectionTitle,
+                        products = listOf(data.entity),
+                    ), showShadow = false
+                )
+                is Trademark -> TrademarkListBlock(
+                    limit = 1,
+                    data = TrademarksBlock.TrademarksData(
+                        contextName = data.sectionTitle,
+                        trademarks = listOf(data.entity),
+                    ), showShadow = false
+                )
+                is Event -> EventsSection(
+                    limit = 1,
+                    data = EventsBlock.EventsData(
+                        contextName = data.sectionTitle,
+                        events = listOf(data.entity),
+                    )
+                )
+                is EventDate -> EventDatesSection(
+                    limit = 1,
+                    data = EventDatesBlock.Data2(
+                        contextName = data.sectionTitle,
+                        eventDates = listOf(data.entity),
+                    ), expandable = false
+                )
+                is ProfileEntity -> ExhibitorCell(
+                    limit = 1,
+                    cellData = PersonsBlock.PersonSectionData(
+                        contextName = data.sectionTitle,
+                        persons = listOf(data.entity),
+                    )
+                )
+                is NewsItem -> NewsBlock2(
+                    limit = 1,
+                    data = NewsSectionSlider.SectionData(
+                        contextName = data.sectionTitle,
+                        newsItems = listOf(data.entity),
+                    ), visible = false
+                )
+                is JobOffer -> JobOffersBlock(
+                    limit = 1,
+                    data = JobOfferBlock.JobOfferBlockData(
+                        contextName = data.sectionTitle,
+                        jobOffers = listOf(data.entity),
+                    ), collapsible = false
+                )
+                is Promotion -> PromotionCellsBlock(
+                    limit = 1,
+                    data = PromotionBlock.PromotionData(
+                        contextName = data.sectionTitle,
+                        promotions = listOf(data.entity),
+                    ),
+                    visible = false
+                )
+                else -> {
+                    // Unsupported entity types are logged and skipped rather than thrown, so a
+                    // single bad link does not break the page.
+                    Log.e(
+                        TAG,
+                        "Unknown entity for object: ${data.entity}"
+                    )
+                    null
+                }
+            }
+        )
+
+    companion object {
+        private const val TAG = "LinkedEntityBlock"
+    }
+
+    /**
+     * The entity is untyped on purpose; only the types handled in buildEntities render, each as a
+     * one-element list with limit 1.
+     */
+    data class LinkedEntityData(
+        val sectionTitle: String,
+        val entity: Any,
+    ) : BlockData
+}

@@ -1,0 +1,77 @@
+package app.sections4
+
+import actions.PageItem
+import adapters.ViewListSection
+import android.view.View
+import app.news.NewsItem
+import app.news.NewsItemRepository
+import app.res.AppGlobals
+import de.elmenex.messeapp.core.list.cellmanager.NewsItemCellManager
+import de.elmenex.messeapp.core.tracking.AnalyticsTracker
+import de.elmenex.messeapp.core.tracking.AnalyticsTracker.ContentType
+
+class NewsBlock2(
+        sectionId: String? = null,
+        itemLayoutRes: Int,
+        private val data: NewsSectionSlider.SectionData,
+        private val trackingSuffix: String? = null,
+        private val visible: Boolean
+)
+    : ViewListSection<NewsItem>(sectionId, itemLayoutRes) {
+
+    /**
+     * getId returns the data's title, not the sectionId handed to the superclass.
+     */
+    private val sectionId = data.sectionTitle
+    private val entities = data.newsItems
+
+    private val persistenceHelper: NewsItemRepository by lazy {
+
+        // Built on first use from whichever activity is current then; with no activity both realms
+        // are null.
+        val activity = AppGlobals.getInstance().activityTracker.currentActivity
+        NewsItemRepository.builder().withRealm(activity?.realm).withSecondaryRealm(activity?.secondaryRealm).build()
+    }
+
+    private val cellManager: NewsItemCellManager by lazy {
+        NewsItemCellManager(provider, persistenceHelper).apply {
+            setBadgeEnabled(true)
+        }
+    }
+
+    override fun getId() = sectionId
+
+    override fun isVisibleFlag() = visible
+
+    @Suppress("RestrictedApi")
+    override fun getItems(): MutableList<NewsItem> = entities
+
+    override fun getNavigator(): PageItem = provider.newNewsPageBuilder().also(data.newsItemFilter)
+            .withTitle(getId(), data.contextName).build()
+
+    override fun bindItemView(cellView: View, entity: NewsItem) {
+        cellManager.bind(cellView, entity)
+    }
+
+    override fun onItemClick(view: View, entity: NewsItem) {
+        //tracking
+        val eventId = "${data.trackingParams.prefix}_$trackingSuffix"
+        val tags = listOfNotNull(entity.trackingTag)
+        // Items with an external URL are logged as external content unless the platform disables
+        // external links; all others are logged as news keyed by content and id.
+        if (entity.externalUrl != null && !AppGlobals.getInstance().platformSettings.isExternalDisabled) {
+            AnalyticsTracker.getInstance().logSelectContent(eventId, entity.externalUrl, ContentType.EXTERNAL_URL.toString(), tags)
+        } else {
+            val entryDetailsEntryId = entity.content + "_" + entity.id
+            AnalyticsTracker.getInstance().logSelectContent(eventId, entryDetailsEntryId, ContentType.NEWS.toString(), tags)
+        }
+        cellManager.onItemClick(view, entity)
+    }
+
+    override fun getLayoutFor(entity: NewsItem): Int = cellManager.layoutId
+
+    /**
+     * If no cell was ever bound, this access creates the repository just to close it.
+     */
+    override fun onDetached() = persistenceHelper.close()
+}

@@ -1,0 +1,121 @@
+package app.sections4
+
+import adapters.Section
+import app.exhibitor.Exhibitor
+import app.res.OnboardingConfig
+import app.sections4.Block.BlockBase
+import de.elmenex.messeapp.core.tracking.TrackingParams
+import organization.OrganizationListBuilder2
+
+data class OrganizationsBlock(
+    val sectionTitle: String? = null,
+    private val customDataProvider: (() -> List<Exhibitor>)? = null,
+    private val displayMode: OnboardingConfig.ViewStyle = OnboardingConfig.ViewStyle.LIST,
+    private val limit: Int? = null,
+    val categoryIds: List<String>? = null,
+    private val showShadow: Boolean = false,
+    private val preserveOriginalOrder: Boolean = false
+) : BlockBase<OrganizationsBlock.Data>() {
+
+    override fun doCreateSections(data: Data): List<Section> {
+        val organizationsData = sortOrganizations(data)
+
+        // An explicit limit always wins, even zero; otherwise LIST shows 3 and CAROUSEL 20.
+        val displayLimit = this.limit ?: when (displayMode) {
+            OnboardingConfig.ViewStyle.LIST -> 3
+            else -> 20
+        }
+
+        return when (displayMode) {
+            OnboardingConfig.ViewStyle.LIST -> {
+                listOf(OrganizationList(
+                    organizations = organizationsData,
+                    limit = displayLimit,
+                    showShadow = showShadow
+                ))
+            }
+
+            OnboardingConfig.ViewStyle.CAROUSEL -> {
+                listOf(OrganizationCarouselSection(
+                    organizations = organizationsData,
+                    limit = displayLimit,
+                    showShadow = showShadow
+                ))
+            }
+        }
+    }
+
+    /**
+     * Sortiert die Organisationen mit folgender Priorität:
+     * 1. Organisationen mit sortOrder
+     * 2. Organisationen mit links
+     * 3. Alle anderen
+     */
+    private fun sortOrganizations(data: Data): Data {
+        val organizations = customDataProvider?.invoke() ?: data.organizations
+
+        // LIST mode and preserveOriginalOrder skip grouping, so a custom provider's list is used
+        // exactly as returned.
+        if (preserveOriginalOrder || displayMode == OnboardingConfig.ViewStyle.LIST) {
+            return if (customDataProvider != null) {
+                data.copy(organizations = organizations)
+            } else {
+                data
+            }
+        }
+
+        val prioritizedOrganizations = mutableListOf<Exhibitor>()
+        val organizationsWithLinks = mutableListOf<Exhibitor>()
+        val otherOrganizations = mutableListOf<Exhibitor>()
+
+        // Each organization joins only the first matching group, so one with both sortOrder and
+        // links counts as prioritized.
+        organizations.forEach { org ->
+            when {
+                org.sortOrder != null -> prioritizedOrganizations.add(org)
+                org.links != null -> organizationsWithLinks.add(org)
+                else -> otherOrganizations.add(org)
+            }
+        }
+
+        // Only the prioritized group is sorted by sortOrder; the link and other groups follow it
+        // unsorted here.
+        if (prioritizedOrganizations.size > 1) {
+            prioritizedOrganizations.sortWith(PriorityComparator())
+        }
+
+        val sortedOrganizations = ArrayList<Exhibitor>().apply {
+            addAll(prioritizedOrganizations)
+            addAll(kotlin.collections.s_2.f(organizationsWithLinks))
+            addAll(kotlin.collections.s_2.f(otherOrganizations))
+        }
+
+        return data.copy(organizations = sortedOrganizations)
+    }
+
+    class PriorityComparator : Comparator<Exhibitor> {
+        override fun compare(a: Exhibitor, b: Exhibitor): Int {
+            // Only organizations with a non-null sortOrder reach this comparator, and since
+            // sortWith is stable, equal values keep their input order.
+            return compareValues(a.sortOrder, b.sortOrder)
+        }
+    }
+
+    data class Data(
+        val sectionTitle: String,
+        val organizations: List<Exhibitor>,
+        val contextName: String? = null,
+        val organizationsListEntityTypeFilter: (OrganizationListBuilder2) -> Unit = OrganizationsEntityFilter,
+        val categoryIds: List<String>? = null,
+        val trackingParams: TrackingParams = TrackingParams()
+    ) : BlockData {
+        /**
+         * The default filter leaves the builder unchanged.
+         */
+        private object OrganizationsEntityFilter : (OrganizationListBuilder2) -> Unit {
+            override fun invoke(p1: OrganizationListBuilder2) {
+                // do nothing
+            }
+        }
+    }
+}

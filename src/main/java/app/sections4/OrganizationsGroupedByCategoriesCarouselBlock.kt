@@ -1,0 +1,25 @@
+package app.sections4
+
+import app.categories.InterestCategory
+import app.exhibitor.Exhibitor
+import app.sections.Section
+
+data class OrganizationsGroupedByCategoriesCarouselBlock(
+    private val customDataProvider: (() -> List<Pair<InterestCategory, List<Exhibitor>>>)? = null,
+    val categoryIds: List<String>? = null,
+    private val limit: Int = 20,
+) : BlockBase<OrganizationsGroupedByCategoriesCarouselBlock.Data>() {
+
+    override fun doCreateSections(data: Data): List<Section> {
+        // When set, the provider runs on every section build and its result replaces
+        // organizations, while sectionTitle still comes from data.
+        val displayData = customDataProvider?.let { data.copy(organizations = it()) } ?: data
+
+        return listOf(OrganizationGroupCategoriesSection(data = displayData))
+    }
+
+    data class Data(
+        val sectionTitle: String,
+        val organizations: List<Pair<InterestCategory, List<Exhibitor>>>,
+    ) : BlockData
+}

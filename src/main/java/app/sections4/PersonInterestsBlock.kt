@@ -1,0 +1,21 @@
+package app.sections4
+
+import app.category.EntityType
+import app.model.InterestCategory
+import app.sections.EntityListSection
+
+/**
+ * Builds a single list section whose span count is limit, three when unset.
+ */
+data class PersonInterestsBlock(private val limit: Int = 3) : BlockBase<PersonInterestsBlock.Data>() {
+
+    data class Data(
+        val sectionTitle: String,
+        val items: List<InterestCategory>,
+        val interestsListEntityTypeFilter: (EntityType) -> Unit
+    ) : BlockData
+
+    override fun createBlocks(data: Data): List<EntityListSection> {
+        return listOf(EntityListSection(spanCount = limit, data = data))
+    }
+}

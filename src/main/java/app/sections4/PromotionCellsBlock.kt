@@ -1,0 +1,72 @@
+package app.sections4
+
+import actions.PageItem
+import adapters.ViewListSection
+import android.view.View
+import app.promotion.Promotion
+import app.promotion.PromotionRepository
+import app.res.AppGlobals
+import de.elmenex.messeapp.core.list.cellmanager.PromotionCell
+import de.elmenex.messeapp.core.tracking.AnalyticsTracker
+import de.elmenex.messeapp.core.tracking.AnalyticsTracker.ContentType
+
+class PromotionCellsBlock(
+        sectionId: String? = null,
+        itemLayoutRes: Int,
+        private val data: PromotionBlock.PromotionData,
+        private val visible: Boolean
+) : ViewListSection<Promotion>(sectionId, itemLayoutRes) {
+
+    /**
+     * getId returns the data's title, not the sectionId handed to the superclass.
+     */
+    private val sectionId = data.sectionTitle
+    private val entities = data.promotions
+
+    private val persistenceHelper: PromotionRepository by lazy {
+        // Built on first use from whichever activity is current then; with no activity both realms
+        // are null.
+        val activity = AppGlobals.getInstance().activityTracker.currentActivity
+        PromotionRepository.builder()
+            .withRealm(activity?.realm)
+            .withSecondaryRealm(activity?.secondaryRealm)
+            .build()
+    }
+
+    private val cellManager: PromotionCell by lazy {
+        PromotionCell(provider, persistenceHelper).apply {
+            // Every cell this block binds shows the favorite control.
+            setFavoriteEnabled(true)
+        }
+    }
+
+    override fun getItems(): MutableList<Promotion> = entities
+
+    override fun getNavigator(): PageItem = provider.newPromotionPageBuilder().also(data.promotionsListEntityTypeFilter)
+            .withTitle(getId(), data.contextName).withShowFavoriteButton(data.useExhibitorInSubtitle).build()
+
+    override fun bindItemView(cellView: View, entity: Promotion) {
+        cellManager.bindView(cellView, entity)
+    }
+
+    override fun onItemClick(view: View, entity: Promotion) {
+        // Same event id as PromotionsBlock, so both blocks log under one name.
+        val eventId = data.trackingParams.prefix + "_sectionAllPromotions"
+        val entryDetailsEntryId = entity.title + "_" + entity.id
+        val tags = listOf(entity.trackingName)
+        
+        AnalyticsTracker.getInstance().logSelectContent(eventId, entryDetailsEntryId, ContentType.PROMOTION.toString(), tags)
+        cellManager.onItemClick(view, entity)
+    }
+
+    override fun getLayoutFor(entity: Promotion) = cellManager.layoutId
+
+    override fun getId() = sectionId
+
+    override fun isVisibleFlag() = visible
+
+    /**
+     * If no cell was ever bound, this access creates the repository just to close it.
+     */
+    override fun onDetached() = persistenceHelper.close()
+}

@@ -1,0 +1,80 @@
+package app.sections4
+
+import adapters.CarouselAdapter2
+import android.view.View
+import app.promotion.Promotion
+import app.res.DrawableIds
+import app.res.ResourceIds
+import com.squareup.picasso.Picasso
+import de.elmenex.messeapp.core.pageitem.list.ListPageItem
+import de.elmenex.messeapp.core.tools.AppUtils
+import de.elmenex.messeapp.core.tracking.AnalyticsTracker
+import de.elmenex.messeapp.core.tracking.AnalyticsTracker.ContentType
+
+class PromotionsBlock(
+    sectionId: String? = null,
+    itemLayoutRes: Int,
+    private val visible: Boolean,
+    private val data: PromotionBlock.PromotionData,
+) : CarouselAdapter2<Promotion>(sectionId, itemLayoutRes, data.sashColor, data) {
+
+    /**
+     * getId returns the data's title, not the sectionId handed to the superclass.
+     */
+    private val sectionId = data.sectionTitle
+    private val promotions = data.promotions
+
+    override fun getId() = sectionId
+
+    override fun isVisibleFlag() = visible
+
+    @Suppress("RestrictedApi")
+    override fun getItems(): MutableList<Promotion> = promotions
+
+    override fun bindCardHolder(viewHolder: CarouselAdapter2<Promotion>.CardViewHolder) {
+        val binding = viewHolder.binding
+        // The card label shows the total count; with 5 promotions the format receives 5.
+        binding.label.text = AppUtils.formatResString(ResourceIds.promotionCountFormat, getItems().size)
+        binding.image.setImageResource(DrawableIds.promotionDefaultImage)
+    }
+
+    override fun bindPromotion(viewHolder: CarouselAdapter2<Promotion>.ItemViewHolder, entity: Promotion) {
+            val binding = viewHolder.binding
+            binding.title.text = entity.title
+            binding.subtitle.text = entity.subtitle
+        // When a color is null, the view keeps whatever text color it already has.
+        data.textColor?.let { binding.title.setTextColor(it) }
+        data.subtitleColor?.let { binding.subtitle.setTextColor(it) }
+
+            // Without an image URL the default drawable is set instead of loading anything.
+            if (entity.imageUrl == null) {
+                binding.image.setImageResource(DrawableIds.promotionDefaultImage)
+            } else {
+                Picasso.with(viewHolder.view.context)
+                        .load(entity.imageUrl)
+                        .into(binding.image)
+            }
+        }
+
+
+    override fun onPromotionClicked(view: View, entity: Promotion) {
+        //tracking
+        val eventId = data.trackingParams.prefix + "_sectionAllPromotions"
+        val entryDetailsEntryId = entity.title + "_" + entity.id
+        val tags =  listOf(entity.trackingName)
+
+        AnalyticsTracker.getInstance()
+            .logSelectContent(
+                eventId,
+                entryDetailsEntryId,
+                ContentType.PROMOTION.toString(),
+                tags
+            )
+        // Tracking is logged first, then navigation follows the promotion's route id.
+        provider.routeBuilder.withRoute(entity.routeId).build().navigateTo()
+    }
+
+    override fun getNavigator(): ListPageItem<*> = provider.newPromotionPageBuilder().also(data.promotionsListEntityTypeFilter)
+        .withTitle(getId(), data.contextName).withShowFavoriteButton(data.useExhibitorInSubtitle).build()
+
+}

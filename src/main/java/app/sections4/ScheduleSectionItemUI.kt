@@ -1,0 +1,14 @@
+package app.sections4
+
+import java.util.Date
+
+/**
+ * Holds both the display date string and the start Date; onClick is the row's action.
+ */
+data class ScheduleSectionItemUI(
+    val title: String,
+    val dateString: String,
+    val startDate: Date,
+    val type: ItemType,
+    val onClick: () -> Unit
+)

@@ -1,0 +1,162 @@
+package app.sections4
+
+import actions.PageItem
+import adapters.ViewListSection
+import android.view.View
+import android.widget.TextView
+import app.extensions.setTextOrHide
+import app.res.AppGlobals
+import app.res.R
+import app.sections4.StandListBlock.StandItem
+import app.sections4.StandListBlock.StandsData
+import category.Badge
+import category.CategoryBinding
+import category.InterestCategory
+import de.elmenex.messeapp.core.tools.AppUtils
+import de.elmenex.messeapp.core.tracking.AnalyticsTracker
+import de.elmenex.messeapp.core.view.BadgesLayout
+import bradaro.StandBindingType
+
+class StandsBlock(
+    sectionId: String? = null,
+    itemLayoutRes: Int,
+    private val source: InterestCategory?,
+    private val data: StandsData
+) : ViewListSection<StandItem>(
+    sectionId = sectionId,
+    itemLayoutId = itemLayoutRes
+) {
+    private val entities = data.standItems
+    /**
+     * The category's title, when a source is given, replaces the section title for both subtitle
+     * and navigation.
+     */
+    private val title = source?.title ?: data.sectionTitle
+
+    override fun createHolder(view: View): ListHolder {
+        return ListHolder(view)
+    }
+
+    override fun getItems(): List<StandItem> {
+        return entities
+    }
+
+    override fun getNavigator(): PageItem {
+        // With an exhibitorId this opens an organization list in stands mode for that exhibitor;
+        // otherwise it opens a stand list.
+        return if (data.exhibitorId != null) {
+            provider.organizationListBuilder()
+                .withStandsMode(true)
+                .withExhibitorIds(data.exhibitorId)
+                .withSortedCategoryIds(source?.categoryId)
+                .withTitle(title, data.contextName)
+                .build()!!
+        } else {
+            provider.standListBuilder()
+                .run {
+                    // The entity type filter changes the builder in place before category ids are
+                    // set, and run hands back that same builder.
+                    data.standListEntityTypeFilter.invoke(this)
+                    this
+                }.withCategoryIds(source?.categoryId)
+                .withTitle(title, data.contextName)
+                .build()!!
+        }
+    }
+
+    override fun getSubtitle(): String {
+        return title
+    }
+
+    override fun bindItemView(cellView: View, entity: StandItem) {
+        val titleView = cellView.findViewById<TextView>(R.id.stand_title)
+        val standTypeView = cellView.findViewById<TextView>(R.id.stand_binding_type)
+        titleView.text = entity.stand.offers
+        setTextOrHide(standTypeView, when (entity.standBindingType) {
+            StandBindingType.MAIN -> AppUtils.getResourceString(R.string.stand_binding_main)
+            StandBindingType.SECONDARY -> AppUtils.getResourceString(R.string.stand_binding_secondary)
+            StandBindingType.SPECIAL -> AppUtils.getResourceString(R.string.stand_binding_special)
+            else -> null // hides standTypeView
+        })
+        // Badges are bound only when no source category is given.
+        if (source == null) {
+            bindBadges(cellView, entity)
+        }
+    }
+
+    private fun bindBadges(itemView: View, entity: StandItem) {
+        val badgeLayout = itemView.findViewById<BadgesLayout>(R.id.stand_badges)
+
+        // Clearing first keeps badges from piling up when the same cell is bound again.
+        badgeLayout.removeAllViews()
+
+        val primaryBadges = mutableListOf<Badge>()
+        val secondaryBadges = mutableListOf<Badge>()
+
+        // Bindings are ordered by ascending category sortOrder, with null first. All primary
+        // badges still come before secondary ones, and badges of any other priority are dropped.
+        entity.categoryBindings
+            .sortedWith(StandRankComparator())
+            .forEach {
+                it.category.badge?.let { badge ->
+                    when (badge.priority) {
+                        Badge.Priority.PRIMARY -> primaryBadges.add(badge)
+                        Badge.Priority.SECONDARY -> secondaryBadges.add(badge)
+                        else -> {}
+                    }
+                }
+            }
+
+        for (badge in primaryBadges) {
+            // A primary badge with a file is drawn from the file's URL; secondary badges are
+            // always drawn as colored labels.
+            if (badge.file == null) {
+                badgeLayout.addColoredBadge(badge.label, badge.textColor, badge.backgroundColor, badge.strokeColor)
+            } else {
+                badgeLayout.addTextBadge(badge.file!!.url, badge.backgroundColor, badge.strokeColor)
+            }
+        }
+
+        for (badge in secondaryBadges) {
+            badgeLayout.addColoredBadge(badge.label, badge.textColor, badge.backgroundColor, badge.strokeColor)
+        }
+    }
+
+    override fun onItemClick(view: View, entity: StandItem) {
+        // The tracked ids are the exhibitors of every binding on the stand.
+        val eventIds = entity.stand.standBindings.map {
+            it.exhibitor
+        }
+        AnalyticsTracker.getInstance().logSelectContent(
+            "${data.trackingParams.trackingName}_sectionStandList",
+            "${entity.stand.country}_${entity.stand.id}",
+            AnalyticsTracker.ContentType.STAND.toString(),
+            eventIds
+        )
+        // When showScanner is set, the click opens the hall plan with this stand marked instead of
+        // the stand's page.
+        if (AppGlobals.cache().config.showScanner) {
+            provider.solraRixBuilder()
+                .setMarkedStandId(entity.stand.realmId)
+                .build()
+        } else {
+            provider.pageItemBuilder()
+                .withStandType(entity.stand.standType.value)
+                .withExhibitor(entity.stand.realmId)
+                .build()
+        }.display()
+    }
+
+    /**
+     * Every entity gets the same layout, whatever itemLayoutRes was passed.
+     */
+    override fun getLayoutFor(entity: StandItem): Int {
+        return R.layout.stand_list_item
+    }
+
+    class StandRankComparator : Comparator<CategoryBinding> {
+        override fun compare(a: CategoryBinding, b: CategoryBinding): Int {
+            return compareValues(a.category.sortOrder, b.category.sortOrder)
+        }
+    }
+}

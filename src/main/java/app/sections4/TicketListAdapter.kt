@@ -1,0 +1,157 @@
+package app.sections4
+
+import actions.PageItem
+import adapters.ViewListSection
+import android.view.View
+import app.event.Event
+import app.event.EventDate
+import app.event.EventDateQuery
+import app.event.EventQuery
+import app.exhibitor.Exhibitor
+import app.exhibitor.ExhibitorRepository
+import app.model3.PersonBinding
+import app.model3.PersonGroup
+import app.news.NewsItem
+import app.news.NewsItemRepository
+import app.res.AppGlobals
+import app.res.ResourceIds
+import app.res.ResourceIdsPrimary
+import de.elmenex.messeapp.core.list.cellmanager.CellManager2
+import de.elmenex.messeapp.core.list.cellmanager.EventCellBinder
+import de.elmenex.messeapp.core.list.cellmanager.EventDateCellManager
+import de.elmenex.messeapp.core.list.cellmanager.NewsItemCellManager
+import de.elmenex.messeapp.core.tools.AppUtils
+import io.realm.d1_2
+
+class TicketListAdapter(id : String? = null, itemLayoutRes: Int, private val source : PersonFunctionsBlock.PersonFunctionsData) : ViewListSection<d1_2>(id, itemLayoutRes) {
+    private val group : PersonGroup?
+    private val title : String
+    /**
+     * Flattened per binding in source order: its events, event dates, exhibitors, then news items.
+     * Two bindings each with one event and one exhibitor give event1, exhibitor1, event2,
+     * exhibitor2.
+     */
+    private val items : List<d1_2> = source.personBindings.flatMap { listOf(it.getEvents(),it.getEventDates(), it.getExhibitors(), it.getNewsItems()) }.flatten()
+
+    init {
+        // LinkedHashMap keeps groups in first-seen order. With no bindings the map stays empty and
+        // the default title is used.
+        val counter: HashMap<PersonGroup, MutableList<PersonBinding>> = LinkedHashMap<PersonGroup, MutableList<PersonBinding>>()
+        source.personBindings.forEach {
+            val group = it.getPersonGroup()
+            val linkedList = counter.getOrPut(group) { mutableListOf() }
+            linkedList.add(it)
+        }
+        // the group's name is only used as title when all bindings share the same group
+        group = if(counter.size == 1) counter.keys.first() else null
+        // Falls back to the default section title when bindings span several groups, when there
+        // are none, or when the group's name is null.
+        title = group?.getName() ?: AppUtils.resString(ResourceIds.defaultSectionTitle)
+    }
+
+    override fun getItems(): List<d1_2> {
+        return items
+    }
+
+    override fun getNavigator(): PageItem = provider.listPageItemBuilder().name(source.personName).id(source.personId).build()
+
+    private val defaultCellManager : EventCellBinder by lazy {
+        EventCellBinder(provider)
+    }
+
+    private val eventDateCellManager: EventDateCellManager by lazy {
+        // First use also creates eventDatePersistenceHelper, since it is passed in here.
+        val eventDateCellManager = EventDateCellManager(provider,eventDatePersistenceHelper,true)
+        eventDateCellManager.highlighted = true
+        eventDateCellManager
+    }
+
+    private val profileHelper : EventQuery by lazy {
+        // The current activity is read on first access only. Without one, null realms are passed
+        // to the builder.
+        val currentActivity = AppGlobals.getInstance().getLogger().getCurrentActivity()
+        EventQuery.builder().realm(currentActivity?.getRealm()).secondaryRealm(currentActivity?.getSecondaryRealm()).build()
+    }
+
+    private val eventDatePersistenceHelper : EventDateQuery by lazy {
+        val currentActivity = AppGlobals.getInstance().getLogger().getCurrentActivity()
+        (EventDateQuery.builder()).realm(currentActivity?.getRealm()).secondaryRealm(currentActivity?.getSecondaryRealm()).build()
+    }
+
+    private val favoriteHelper : ExhibitorRepository by lazy {
+        val currentActivity = AppGlobals.getInstance().getLogger().getCurrentActivity()
+        (ExhibitorRepository.builder()).realm(currentActivity?.getRealm()).secondaryRealm(currentActivity?.getSecondaryRealm()).build()
+    }
+    private val favoriteCellManager: CellManager2 by lazy {
+        val favoriteCellManager = CellManager2(provider,favoriteHelper)
+        favoriteCellManager.setOptions(
+            CellManager2.Option.FAVORITE_ALWAYS_AS_BADGE,
+            CellManager2.Option.NO_OPTION
+        )
+        favoriteCellManager
+
+    }
+
+    private val newsItemPersistenceHelper : NewsItemRepository by lazy {
+        val currentActivity = AppGlobals.getInstance().getLogger().getCurrentActivity()
+        (NewsItemRepository.builder()).realm(currentActivity?.getRealm()).secondaryRealm(currentActivity?.getSecondaryRealm()).build()
+    }
+
+    private val newsItemCellManager: NewsItemCellManager by lazy {
+        val newsItemCellManager = NewsItemCellManager(provider,newsItemPersistenceHelper)
+        newsItemCellManager.setBadgeEnabled(true)
+        newsItemCellManager
+    }
+
+    /**
+     * Entities of any other type are left unbound, and getCellViewType gives them the default cell
+     * layout.
+     */
+    override fun bindCell(cellView: View, entity: d1_2) {
+        if(entity is Event){
+            defaultCellManager.bind(cellView, entity)
+        }else if(entity is EventDate){
+            eventDateCellManager.bindView(cellView, entity)
+        }else if(entity is Exhibitor){
+            favoriteCellManager.bind(cellView, entity)
+        }else if(entity is NewsItem){
+            newsItemCellManager.bind(cellView, entity)
+        }
+    }
+
+    override fun prepareCell(view: View, entity: d1_2) {
+        if(entity is Event){
+            defaultCellManager.onItemClick(view, entity)
+        }else if(entity is EventDate){
+            eventDateCellManager.onItemClick(view, entity)
+        }else if(entity is Exhibitor){
+            favoriteCellManager.onItemClick(view, entity)
+        }else if(entity is NewsItem){
+            newsItemCellManager.onItemClick(view, entity)
+        }
+    }
+
+    /**
+     * Each entity type must map to the same cell manager that bindCell and prepareCell use for it.
+     */
+    override fun getCellViewType(entity: d1_2): Int {
+        return when(entity) {
+            is Event -> defaultCellManager.layoutId
+            is EventDate -> eventDateCellManager.layoutId
+            is Exhibitor -> favoriteCellManager.layoutId
+            is NewsItem -> newsItemCellManager.layoutId
+            else ->
+                ResourceIdsPrimary.defaultCellLayout
+        }
+    }
+
+    override fun onAttached() {
+        // Each access creates any helper not yet built, so all four exist and are closed here.
+        profileHelper.close()
+        eventDatePersistenceHelper.close()
+        favoriteHelper.close()
+        newsItemPersistenceHelper.close()
+    }
+
+    override fun getSubtitle(): String = title
+}

@@ -1,0 +1,16 @@
+package app.sections4
+
+import adapters.Insets2
+import app.sections.HeaderSection
+
+data class VersionNumberBlock(
+    private val margins: Insets2? = Insets2(64F)
+) : SectionBlock.BlockBase<Nothing?>() {
+
+    /**
+     * Emits a single header section; a null margins value is passed through unchanged.
+     */
+    override fun f(data: Nothing?): List<HeaderSection> = listOf(
+            HeaderSection().apply { margins = this@VersionNumberBlock.margins }
+    )
+}

@@ -1,0 +1,16 @@
+package app.solrarix.marker
+
+import de.elmenex.messeapp.core.solrarix.googlemaps.data.json.GeoPassagePropertiesJson
+import org.json.JSONObject
+
+class GeoPassageFeature(geoJsonFeature: app.solrarix.marker.GeoJsonFeature, geoJsonProperties: JSONObject) :
+    GeoJsonFeature<GeoPassagePropertiesJson>(geoJsonFeature, geoJsonProperties) {
+
+    /**
+     * Converted eagerly, so malformed passage properties fail while the feature is being
+     * constructed.
+     */
+    val properties2: GeoPassagePropertiesJson =
+        mapper.convertValue(properties, GeoPassagePropertiesJson::class.java)
+
+}

@@ -1,0 +1,15 @@
+package app.solrarix.marker
+
+import de.elmenex.messeapp.core.solrarix.googlemaps.data.json.GeoPoiPropertiesJson
+import org.json.JSONObject
+
+class GeoPoiFeature(geoJsonFeature: app.solrarix.marker.GeoJsonFeature, geoJsonProperties: JSONObject) :
+    GeoJsonFeature<GeoPoiPropertiesJson>(geoJsonFeature, geoJsonProperties) {
+
+    /**
+     * Converted eagerly, so bad POI properties fail at construction.
+     */
+    val properties3: GeoPoiPropertiesJson =
+        mapper.convertValue(properties, GeoPoiPropertiesJson::class.java)
+
+}

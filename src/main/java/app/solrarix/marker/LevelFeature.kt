@@ -1,0 +1,18 @@
+package app.solrarix.marker
+
+import de.elmenex.messeapp.core.solrarix.googlemaps.data.json.GeoLevelPropertiesJson
+import org.json.JSONObject
+
+/**
+ * Wrapper to easily access the properties of the GeoJSON feature for a level.
+ *
+ * @see GeoFeature
+ */
+class LevelFeature(geoJsonFeature: a4.b_2, geoJsonProperties: JSONObject)
+    : PolygonFeature<GeoLevelPropertiesJson>(geoJsonFeature, geoJsonProperties) {
+    /**
+     * SolraRixBuilder orders levels by the ordinal read from these properties.
+     */
+    override val typedProperties: GeoLevelPropertiesJson =
+        mapper.convertValue(properties, GeoLevelPropertiesJson::class.java)
+}

@@ -1,0 +1,32 @@
+package app.statelog;
+
+import app.model2.Result;
+import app.model2.UiError;
+
+import geofencing.GeofenceMessage;
+
+import java.util.List;
+
+import kotlin.Unit;
+import kotlin.coroutines.Continuation;
+
+import org.jetbrains.annotations.NotNull;
+import org.jetbrains.annotations.Nullable;
+
+import rk.g_2;
+
+/**
+ * Suspending calls in Kotlin form that return Object. Items are geofencing.GeofenceMessage; store
+ * and clear yield a Result over UiError and Unit.
+ */
+public interface LocalDataSource {
+
+    @Nullable
+    Object loadAll(@NotNull Continuation<? super g_2<? extends List<? extends GeofenceMessage>>> $completion);
+
+    @Nullable
+    Object store(@NotNull GeofenceMessage item, @NotNull Continuation<? super Result<? extends UiError, Unit>> $completion);
+
+    @Nullable
+    Object clear(@NotNull Continuation<? super Result<? extends UiError, Unit>> $completion);
+}

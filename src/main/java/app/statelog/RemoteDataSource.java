@@ -1,0 +1,32 @@
+package app.statelog;
+
+import category.GeofenceMessage;
+
+import app.model2.Result;
+import app.model2.UiError;
+
+import java.util.List;
+
+import kotlin.Unit;
+import kotlin.coroutines.Continuation;
+
+import org.jetbrains.annotations.NotNull;
+import org.jetbrains.annotations.Nullable;
+
+import rk.g_2;
+
+/**
+ * Suspending calls in Kotlin form: each returns its result or a suspension marker, hence Object.
+ * Items here are category.GeofenceMessage, not the geofencing type.
+ */
+public interface RemoteDataSource {
+
+    @Nullable
+    Object loadItems(@NotNull Continuation<? super g_2<? extends List<? extends GeofenceMessage>>> $completion);
+
+    @Nullable
+    Object refresh(@NotNull Continuation<? super Result<? extends UiError, Unit>> $completion);
+
+    @Nullable
+    Object saveItem(@NotNull GeofenceMessage item, @NotNull Continuation<? super Result<? extends UiError, Unit>> $completion);
+}

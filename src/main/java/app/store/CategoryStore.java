@@ -1,0 +1,42 @@
+package app.store;
+
+import app.model2.GeoFenceDomainDto;
+import app.model2.GeoFenceEventDomainDto;
+import app.model2.Result;
+import app.model2.UiError;
+
+import java.util.Collection;
+import java.util.List;
+
+import org.jetbrains.annotations.NotNull;
+import org.jetbrains.annotations.Nullable;
+
+import rj.Unit;
+import rk.Flow2;
+import uj.Continuation;
+import app.category3.Geofence;
+
+public interface CategoryStore {
+    @Nullable
+    Object clearCategories(@NotNull Continuation<? super Result<? extends UiError, Unit>> continuation);
+
+    /**
+     * Completes with a Flow2 of lists instead of a Result, so errors are not delivered as UiError
+     * through this return.
+     */
+    @Nullable
+    Object listCategories(@NotNull Continuation<? super Flow2<? extends List<? extends Geofence>>> continuation);
+
+    @Nullable
+    Object listCategoryEntries(@NotNull Continuation<? super Flow2<? extends List<GeoFenceEventDomainDto>>> continuation);
+
+    @Nullable
+    Object saveCategories(@NotNull Collection<GeoFenceDomainDto> collection, @NotNull Continuation<? super Result<? extends UiError, Unit>> continuation);
+
+    /**
+     * Takes one GeoFenceEventDomainDto, not a GeoFenceDomainDto; its type matches the elements
+     * listCategoryEntries emits.
+     */
+    @Nullable
+    Object saveCategory(@NotNull GeoFenceEventDomainDto geoFenceEventDomainDto, @NotNull Continuation<? super Result<? extends UiError, Unit>> continuation);
+}

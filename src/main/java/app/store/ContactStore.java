@@ -1,0 +1,26 @@
+package app.store;
+
+import app.model2.RelevanceConfig;
+import app.model2.Result;
+import app.model2.UiError;
+
+import java.util.List;
+import java.util.Map;
+
+import org.jetbrains.annotations.NotNull;
+import org.jetbrains.annotations.Nullable;
+
+import rj.Unit;
+import uj.Continuation;
+
+public interface ContactStore {
+    @Nullable
+    Object fetchContact(@NotNull String str, @NotNull Continuation<? super Result<? extends UiError, RelevanceConfig>> continuation);
+
+    /**
+     * Unlike fetchContact, this takes no continuation and returns its Result directly; each String
+     * key carries a list of RelevanceConfig.
+     */
+    @NotNull
+    Result<UiError, Unit> saveContacts(@NotNull Map<String, ? extends List<RelevanceConfig>> map);
+}

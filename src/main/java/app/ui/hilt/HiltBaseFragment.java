@@ -1,0 +1,125 @@
+package app.ui.hilt;
+
+import android.app.Activity;
+import android.content.Context;
+import android.content.ContextWrapper;
+import android.os.Bundle;
+import android.view.LayoutInflater;
+
+import androidx.annotation.CallSuper;
+import androidx.annotation.MainThread;
+import androidx.lifecycle.ViewModelProvider;
+
+import de.elmenex.messeapp.core.fragments.BasePageFragment;
+
+import app.hilt.fix.ContextFix;
+import app.hilt.internal.ComponentManagerOwner;
+import app.hilt.internal.Preconditions;
+import app.hilt.internal.UnsafeCasts;
+import app.hilt.managers.ComponentManager;
+import app.hilt.viewmodel.ViewModelFactories;
+
+/**
+ * Ties a component to the page fragment and injects the subclass on first attach.
+ */
+public abstract class HiltBaseFragment extends BasePageFragment implements ComponentManagerOwner {
+  private volatile ComponentManager cachedComponentManager;
+
+  private final Object componentLock = new Object();
+
+  private boolean injected = false;
+
+  private boolean hasBaseContext;
+
+  private ContextWrapper componentContext;
+
+  /**
+   * Built once. Later calls keep the first wrapper, and hasBaseContext is captured together with
+   * it.
+   */
+  private void initializeComponentContext() {
+    if (componentContext == null) {
+      componentContext = ComponentManager.createContextWrapper(super.getContext(), this);
+      hasBaseContext = ContextFix.isEnabled(super.getContext());
+    }
+  }
+
+  protected ComponentManager createComponentManager() {
+    return new ComponentManager(this);
+  }
+
+  @Override
+  public final Object generatedComponent() {
+    return componentManager().generatedComponent();
+  }
+
+  @Override
+  public ViewModelProvider.Factory getDefaultViewModelProviderFactory() {
+    return ViewModelFactories.getFragmentFactory(this, super.getDefaultViewModelProviderFactory());
+  }
+
+  @Override
+  public final ComponentManager componentManager() {
+    // Double-checked locking. The volatile field makes the manager visible across threads, and it
+    // is created at most once.
+    if (cachedComponentManager == null) {
+      synchronized (componentLock) {
+        if (cachedComponentManager == null) {
+          cachedComponentManager = createComponentManager();
+        }
+      }
+    }
+    return cachedComponentManager;
+  }
+
+  @MainThread
+  @Override
+  @CallSuper
+  public void onAttach(Activity activity) {
+    super.onAttach(activity);
+    ContextWrapper wrappedContext = componentContext;
+    // Reattaching to a different activity is rejected, because the wrapper and the injected
+    // members belong to the first one.
+    Preconditions.checkState(
+        wrappedContext == null || ComponentManager.getActivity(wrappedContext) == activity,
+        "onAttach called multiple times with different Context! Hilt Fragments should not be"
+            + " retained.");
+    initializeComponentContext();
+    inject();
+  }
+
+  @Override
+  public Context getContext() {
+    // Before attach this returns null unless ContextFix was enabled. Otherwise it always returns
+    // the wrapper, never the raw context.
+    if (super.getContext() == null && !hasBaseContext) {
+      return null;
+    }
+    initializeComponentContext();
+    return componentContext;
+  }
+
+  protected void inject() {
+    // Both onAttach overloads call inject(), so this flag keeps injection to once per instance.
+    // The cast is unchecked and expects a UserConsentFullFragment.
+    if (!injected) {
+      injected = true;
+      ((FragmentComponent) generatedComponent()).injectFragment(UnsafeCasts.<UserConsentFullFragment>unsafeCast(this));
+    }
+  }
+
+  @Override
+  @CallSuper
+  public void onAttach(Context context) {
+    super.onAttach(context);
+    initializeComponentContext();
+    inject();
+  }
+
+  @Override
+  public LayoutInflater onGetLayoutInflater(Bundle savedInstanceState) {
+    LayoutInflater inflater = super.onGetLayoutInflater(savedInstanceState);
+    // Inflated views get the context from createInflaterContext instead of the host's context.
+    return inflater.cloneInContext(ComponentManager.createInflaterContext(inflater, this));
+  }
+}

@@ -1,0 +1,42 @@
+package app.ui.sections
+
+import actions.PageItem
+import app.sections4.SectionBlock
+import de.elmenex.messeapp.core.tracking.TrackingParams
+
+/**
+ * [ESTA CLASE REPRESENTA UNA PESTA;A EN PANTALLA]
+ * This class represents a sectioned page (tab)
+ */
+abstract class FendeNexItem(
+) : PageItem() {
+
+    private var trackingTitle: String? = null
+    private var trackingCategory: String? = null
+    private var trackingLabel: String? = null
+
+    /**
+     * trackingInfo always returns this same instance.
+     */
+    private val localTrackingParams = TrackingParams()
+
+	/**
+	 	LISTA DE SECCIONES QUE SE MOTRARAN EN LA PANTALLA
+	 */
+	var blocks: List<SectionBlock> = emptyList()
+
+
+    override val trackingPageId get() = trackingTitle
+    override val trackingSection get() = trackingCategory
+    override val trackingTab get() = trackingLabel
+    override val trackingInfo get() = localTrackingParams
+
+	/**
+	 *[DEVUELVE LOS BLOQUES ASIGNADOS; SE CALCULA UNA SOLA VEZ]
+	 */
+    open val defaultBlocks: List<SectionBlock> by lazy {
+        blocks
+	}
+
+    companion object
+}

@@ -1,0 +1,12 @@
+package app.ui.sections
+
+import javax.inject.Inject
+import javax.inject.Provider
+
+/**
+ * A Provider, not an instance, is passed so each SectionsPageItem is obtained only when asked for.
+ */
+class PageItemFactory @Inject constructor(
+    pageItemProvider: Provider<SectionsPageItem>,
+) :
+    ItemFactory<SectionsPageItem>(pageItemProvider)

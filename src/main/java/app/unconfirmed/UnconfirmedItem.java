@@ -1,0 +1,115 @@
+package app.unconfirmed;
+
+import androidx.annotation.Nullable;
+
+import io.realm.RealmObject;
+import io.realm.r4_2;
+
+import data.Entity;
+
+/**
+ * Stored item that has not (yet) been confirmed by one of its data sources.
+ */
+public class UnconfirmedItem extends RealmObject implements Entity, r4_2 {
+    /**
+     * Optional note; computeKey concatenates it, so a null comment contributes the text "null" to
+     * the key.
+     */
+    @Nullable
+    public String comment;
+
+    /**
+     * getId() returns this. When it is null at save time, the store derives it from title,
+     * subtitle and comment; an existing key is kept.
+     */
+    String key;
+
+    public String title;
+
+    public String subtitle;
+
+    // bitmask of the data sources that refer to this item
+    int flags;
+
+    /**
+     * The store sets this to true on every save. Only items still false can be dropped by
+     * queryUnconfirmed.
+     */
+    boolean confirmed;
+
+    /**
+     * No-argument constructor required by Realm to create instances.
+     */
+    public UnconfirmedItem() {
+    }
+
+    public UnconfirmedItem(String title, String subtitle) {
+        this.Pa(title);
+        this.E1(subtitle);
+    }
+
+    @Override
+    public void E1(String subtitle) {
+        this.subtitle = subtitle;
+    }
+
+    @Override
+    public String P0() {
+        return subtitle;
+    }
+
+    @Override
+    public void Pa(String title) {
+        this.title = title;
+    }
+
+    @Override
+    public String a() {
+        return key;
+    }
+
+    @Override
+    public boolean b() {
+        return confirmed;
+    }
+
+    @Override
+    public int c() {
+        return flags;
+    }
+
+    @Override
+    public void d(int flags) {
+        this.flags = flags;
+    }
+
+    @Override
+    public void e(boolean confirmed) {
+        this.confirmed = confirmed;
+    }
+
+    @Override
+    public void f(String key) {
+        this.key = key;
+    }
+
+    @Override
+    public String g() {
+        return comment;
+    }
+
+    @Override
+    public void j(String comment) {
+        this.comment = comment;
+    }
+
+    @Override
+    public String z3() {
+        return title;
+    }
+
+    @Override
+    public String getId() {
+        return a();
+    }
+}

@@ -1,0 +1,57 @@
+package app.video
+
+import actions.PageItem
+import coroutines.createScope
+import de.elmenex.messeapp.core.activities.BaseActivity
+import de.elmenex.messeapp.core.activities.FullscreenActivity_
+import de.elmenex.messeapp.core.tracking.TrackingTypes.ContentType
+import de.elmenex.messeapp.core.tracking.TrackingTypes.ScreenType
+import de.elmenex.messeapp.core.tracking.TrackingParams
+import drm.DrmLicense
+import kotlinx.coroutines.CoroutineScope
+import javax.inject.Inject
+
+/**
+ * videoUrl must be set before tracking or the fragment reads it, otherwise lateinit throws.
+ */
+class VideoPageItem @Inject constructor() : PageItem(), CoroutineScope by createScope("VideoPageItem") {
+
+    lateinit var videoUrl: String
+
+    var drmLicense: DrmLicense? = null
+
+    /**
+     * Lazy, so it keeps the videoUrl seen on first read; later changes to videoUrl are not
+     * reflected.
+     */
+    private val section: String by lazy { videoUrl }
+    private val mediaType = ScreenType.MEDIA.toString()
+    private val pageType = ContentType.VIDEO.toString()
+    private val trackingEvent = TrackingParams()
+
+    override val trackingPageId: String
+        get() = pageType
+
+    override val trackingSection: String
+        get() = section
+
+    override val trackingTab: String
+        get() = mediaType
+
+    override val trackingInfo: TrackingParams
+        get() = trackingEvent
+
+    override fun createFragment(): VideoFragment {
+        return VideoFragment()
+    }
+
+    override val activityClass: Class<out BaseActivity>? =
+        FullscreenActivity_::class.java
+
+    init {
+        // Marks this page as requiring a logged-in user.
+        requiresLogin = true
+    }
+
+    companion object
+}

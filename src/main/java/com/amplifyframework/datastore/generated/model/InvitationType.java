@@ -1,0 +1,8 @@
+package com.amplifyframework.datastore.generated.model;
+
+@SuppressWarnings("all")
+public enum InvitationType {
+  AUDIO,
+  NOTIFY,
+  VIDEO
+}

@@ -1,0 +1,10 @@
+package com.amplifyframework.datastore.generated.model;
+
+@SuppressWarnings("all")
+public enum InviteStatus {
+  ACCEPTED,
+  CANCELED,
+  DECLINED,
+  INVITING,
+  TIMEOUT
+}

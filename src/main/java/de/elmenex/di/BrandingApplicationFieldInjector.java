@@ -1,0 +1,12 @@
+package de.elmenex.di;
+
+import de.elmenex.messeapp.core.tools.KeyValueStore;
+
+public final class BrandingApplicationFieldInjector {
+  /**
+   * BrandingApplication.tools must stay accessible from this package for this assignment.
+   */
+  public static void injectTools(BrandingApplication instance, KeyValueStore tools) {
+    instance.tools = tools;
+  }
+}

@@ -1,0 +1,9 @@
+package de.elmenex.di;
+
+/**
+ * Implemented by BrandingAppComponent, which BrandingInjectableActivity casts its
+ * generatedComponent() to.
+ */
+public interface BrandingApplicationInjector {
+  void injectApplication(BrandingApplication brandingApplication);
+}

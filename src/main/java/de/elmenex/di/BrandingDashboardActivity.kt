@@ -1,0 +1,158 @@
+package de.elmenex.di
+
+import android.os.Bundle
+import androidx.activity.result.ActivityResult
+import app.curated.CurationFilter
+import app.exhibitor.Exhibitor
+import app.listutil.PageItemEmbedder
+import app.res.AppGlobals
+import app.res.SectionLayout.ViewStyle
+import app.sections4.BannerBlock
+import app.sections4.ButtonBlock
+import app.sections4.EventDatesBlock
+import app.sections4.HighlightCarousel
+import app.sections4.HighlightCarousel.HighlightItem
+import app.sections4.NewsSectionSlider
+import app.sections4.OrganizationsBlock
+import app.sections4.ProductsBlock
+import app.sections4.VersionNumberBlock
+import app.ui.sections.FendeNexBuilder
+import de.elmenex.messeapp.core.tools.AppUtils
+import events.UpdateFinishedEvent
+import org.androidannotations.annotations.EActivity
+
+@EActivity(resName = "activity_dashboard")
+open class BrandingDashboardActivity : BrandingInjectedActivity() {
+
+    /**
+     * Builds a new list on every call, so resource strings and colors are read again each time the
+     * dashboard is shown.
+     */
+    private fun buildSections() =
+        listOf(
+            HighlightCarousel(highlightItemProvider = {
+                val noBackgroundColor = -1
+                listOf(
+                    HighlightItem(
+                        image = "android.resource://$packageName/${DrawableResIds.firstHighlightImage}",
+                        label = AppUtils.resString(StringResIds.firstHighlightLabel),
+                        backgroundColor = noBackgroundColor,
+                        textColor = null,
+                        actionType = "url",
+                        actionParam = AppUtils.resString(StringResIds.firstHighlightUrl)
+                    ),
+                    HighlightItem(
+                        image = "android.resource://$packageName/${DrawableResIds.secondHighlightImage}",
+                        label = AppUtils.resString(StringResIds.secondHighlightLabel),
+                        backgroundColor = noBackgroundColor,
+                        textColor = null,
+                        actionType = "pagelink",
+                        actionParam = AppUtils.resString(StringResIds.secondHighlightPage)
+                    ),
+                    HighlightItem(
+                        image = "android.resource://$packageName/${DrawableResIds.thirdHighlightImage}",
+                        label = AppUtils.resString(StringResIds.thirdHighlightLabel),
+                        backgroundColor = noBackgroundColor,
+                        textColor = null,
+                        actionType = "url",
+                        actionParam = AppUtils.resString(StringResIds.thirdHighlightUrl)
+                    ),
+                    HighlightItem(
+                        image = "android.resource://$packageName/${DrawableResIds.fourthHighlightImage}",
+                        label = AppUtils.resString(StringResIds.fourthHighlightLabel),
+                        backgroundColor = noBackgroundColor,
+                        textColor = null,
+                        actionType = "pagelink",
+                        actionParam = AppUtils.resString(StringResIds.fourthHighlightPage)
+                    )
+                )
+            }),
+            OrganizationsBlock(
+                customDataProvider = TopOfListLoader,
+                displayMode = ViewStyle.CAROUSEL,
+                limit = 20
+            ),
+            ProductsBlock(ViewStyle.CAROUSEL, 20, true),
+            EventDatesBlock(
+                curatedFilter = CurationFilter.CURATED,
+                viewStyle = EventDatesBlock.DisplayMode.LARGE_CARD,
+                limit = 20,
+                vendorTypeFilter = null,
+                sponsoredCardBackgroundColor = getColor(ColorResIds.sectionHighlight),
+                sponsoredCardBorderColor = -1,
+            ),
+            NewsSectionSlider(
+                cardStyle = NewsSectionSlider.CardStyle.LARGE_CARD,
+                limit = 20,
+                vendorTypeFilter = null,
+                sponsoredCardBackgroundColor = getColor(ColorResIds.sectionHighlight),
+                sponsoredCardBorderColor = -1,
+            ),
+            BannerBlock("sectionSponsor"),
+            ButtonBlock(
+                title = AppUtils.resString(StringResIds.infoButtonTitle),
+                backgroundColor = -1,
+                textColor = getColor(ColorResIds.sectionHighlight),
+                icon = DrawableResIds.buttonIcon,
+                pageId = "pagenavi_info",
+                actionType = "pagelink"
+            ),
+            VersionNumberBlock()
+        )
+
+    // Exhibitors with a top-of-the-list rank come first (sorted by rank), followed by all others.
+    object TopOfListLoader : () -> List<Exhibitor> {
+        // Returns an empty list when no current activity or realm exists, so the block gets no
+        // entries instead of failing.
+        override fun invoke(): List<Exhibitor> {
+            val realm =
+                AppGlobals.cache.activityTracker.currentActivity?.realm
+                    ?: return emptyList()
+            // The Realm sort is ascending, so rank 1 comes before rank 2.
+            val topOfList =
+                realm.where(Exhibitor::class.java).isNotNull("topOfTheListRank").sort("topOfTheListRank").findAll()
+            // No sort is applied, so unranked exhibitors keep the order Realm returns.
+            val others = realm.where(Exhibitor::class.java).isNull("topOfTheListRank").findAll().toList()
+            // Example: ranks 3 and 1 plus two unranked entries A and B give [1, 3, A, B].
+            return topOfList.toMutableList().apply { addAll(others) }
+        }
+    }
+
+    /**
+     * This runs on create, after an activity result and after a successful update, and builds and
+     * embeds a new page each time.
+     */
+    private fun showDashboard() {
+        val sections = buildSections()
+        // parameters(...) returns a more general builder type, so the cast is needed to reach
+        // withSectionBlocks. It throws ClassCastException if the builder is not a
+        // FendeNexBuilder.
+        val page =
+            (pageItemBuilders.fendeNex()
+                .icon(DrawableResIds.startPageIcon)
+                .id("startPage")
+                .parameters(null) as FendeNexBuilder)
+                .withSectionBlocks(sections)
+                .build()
+        PageItemEmbedder(this, supportFragmentManager).embedPageUnanimated(page, R.id.container)
+    }
+
+    override fun onStartActivityResult(result: ActivityResult) {
+        super.onStartActivityResult(result)
+        showDashboard()
+    }
+
+    override fun onCreate(savedInstanceState: Bundle?) {
+        super.onCreate(savedInstanceState)
+        showDashboard()
+    }
+
+    override fun onUpdateFinishedEvent(e: UpdateFinishedEvent) {
+        super.onUpdateFinishedEvent(e)
+        // A failed update keeps the page already shown.
+        if (e.result.isSuccessful) {
+            showDashboard()
+        }
+    }
+
+}

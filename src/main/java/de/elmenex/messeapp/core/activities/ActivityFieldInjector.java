@@ -1,0 +1,65 @@
+package de.elmenex.messeapp.core.activities;
+
+import de.elmenex.messeapp.core.tools.ActionFactory;
+
+import app.update.UpdateManager;
+
+import app.ui.fab.DraggableFabController;
+
+import sponsor.banner.SponsorBannerManager;
+
+import drawer.DrawerItemsProvider;
+
+import app.quanolix.SolraRixDataManager;
+
+import app.icon.IconProvider;
+
+import chat.ChatDataProvider;
+
+/**
+ * Static setters, each writing exactly one DashboardActivity field. None checks its argument, so
+ * passing null clears the field.
+ */
+public final class ActivityFieldInjector {
+  public static void injectHelper(DashboardActivity instance, ActionFactory mEventTracker) {
+    // The field written is eventTracker, whatever the method is called.
+    instance.eventTracker = mEventTracker;
+  }
+
+  public static void injectSettings(DashboardActivity instance,
+      DraggableFabController mDraggableFabController) {
+    // Writes draggableFabController only, and other fields are untouched.
+    instance.draggableFabController = mDraggableFabController;
+  }
+
+  public static void injectTracker(DashboardActivity instance,
+      SponsorBannerManager mBannerProvider) {
+    instance.bannerProvider = mBannerProvider;
+  }
+
+  public static void injectDrawerItemsProvider(DashboardActivity instance,
+      DrawerItemsProvider mDrawerItemsProvider) {
+    instance.drawerItemsProvider = mDrawerItemsProvider;
+  }
+
+  public static void injectSolraRixDataManager(DashboardActivity instance,
+      SolraRixDataManager mSolraRixDataManager) {
+    instance.solraRixDataManager = mSolraRixDataManager;
+  }
+
+  public static void injectIconProvider(DashboardActivity instance,
+      IconProvider mIconProvider) {
+    instance.iconProvider = mIconProvider;
+  }
+
+  public static void injectChatDataProvider(DashboardActivity instance,
+      ChatDataProvider mChatDataProvider) {
+    instance.chatDataProvider = mChatDataProvider;
+  }
+
+  public static void injectUserSession(DashboardActivity instance,
+      UpdateManager mUserSessionManager) {
+    // The value goes into userSession as given.
+    instance.userSession = mUserSessionManager;
+  }
+}

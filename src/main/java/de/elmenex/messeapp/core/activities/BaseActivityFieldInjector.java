@@ -1,0 +1,52 @@
+package de.elmenex.messeapp.core.activities;
+
+import javax.inject.Provider;
+
+import app.res.OnboardingConfig;
+import drawer.DrawerItemsProvider;
+import actions.AppComponent;
+import app.config.ScreenHost;
+import app.share.ShareManager;
+import io.realm.n0_2;
+
+import de.elmenex.messeapp.core.fragments.FragmentNavigator;
+
+/**
+ * Static setters that write BaseActivity fields directly, so those fields must stay visible to
+ * this package. Method names differ from the field names: injectNavigator sets activityTracker,
+ * injectMenuStore sets menuItems, and injectTopicStore sets navigationGuard.
+ */
+public final class BaseActivityFieldInjector {
+  public static void injectNavigator(BaseActivity instance, ScreenHost navigator) {
+    instance.activityTracker = navigator;
+  }
+
+  public static void injectMenuStore(BaseActivity instance, DrawerItemsProvider menuStore) {
+    instance.menuItems = menuStore;
+  }
+
+  public static void injectTopicStore(BaseActivity instance, FragmentNavigator topicStore) {
+    instance.navigationGuard = topicStore;
+  }
+
+  public static void injectPageManager(BaseActivity instance, AppComponent pageManager) {
+    instance.pageManager = pageManager;
+  }
+
+  public static void injectRealmProvider(BaseActivity instance, Provider<n0_2> realmProvider) {
+    instance.realmProvider = realmProvider;
+  }
+
+  public static void injectSettings(BaseActivity instance, OnboardingConfig settings) {
+    instance.settings = settings;
+  }
+
+  public static void injectResultHandler(BaseActivity instance, ShareManager resultHandler) {
+    instance.resultHandler = resultHandler;
+  }
+
+  public static void injectSecondaryRealmProvider(BaseActivity instance,
+      Provider<n0_2> secondaryRealmProvider) {
+    instance.secondaryRealmProvider = secondaryRealmProvider;
+  }
+}

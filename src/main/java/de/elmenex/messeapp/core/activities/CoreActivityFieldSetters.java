@@ -1,0 +1,21 @@
+package de.elmenex.messeapp.core.activities;
+
+import match.backend.UserProfileStore;
+
+import de.elmenex.messeapp.core.presentation.profile.EditUserProfileController;
+
+/**
+ * Static assigners for injected fields. Each stores its argument as passed, null included,
+ * replacing any earlier value.
+ */
+public final class CoreActivityFieldSetters {
+  public static void setPresenter(
+      final AccountActivationActivity receiver, UserProfileStore var) {
+    receiver.userProfileHelper = var;
+  }
+
+  public static void setProfileView(final AccountActivationActivity receiver,
+      EditUserProfileController var) {
+    receiver.userProfilePageTypesHelper = var;
+  }
+}

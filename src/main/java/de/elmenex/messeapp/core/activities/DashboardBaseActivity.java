@@ -1,0 +1,36 @@
+package de.elmenex.messeapp.core.activities;
+
+import android.content.Context;
+
+import androidx.activity.contextaware.OnContextAvailableListener;
+
+/**
+ * Injects the DashboardActivity component once, when the context becomes available.
+ */
+abstract class DashboardBaseActivity extends BaseActivity {
+
+  private boolean componentInjected = false;
+
+  DashboardBaseActivity() {
+    registerContextListener();
+  }
+
+  private void registerContextListener() {
+    addOnContextAvailableListener(new OnContextAvailableListener() {
+      @Override
+      public void onContextAvailable(Context context) {
+        injectDependencies();
+      }
+    });
+  }
+
+  @Override
+  protected void injectDependencies() {
+    // The guard flag is set first, so repeated calls inject only once.
+    if (!componentInjected) {
+      componentInjected = true;
+      ((DashboardActivityInjector) ((j6.c) j6.f_2.a(this)).generatedComponent()).injectDashboardActivity(
+        (DashboardActivity) j6.f_2.a(this));
+    }
+  }
+}

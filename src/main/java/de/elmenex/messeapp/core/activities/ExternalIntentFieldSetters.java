@@ -1,0 +1,19 @@
+package de.elmenex.messeapp.core.activities;
+
+import async.AppScope;
+
+import app.notifications3.LocalNotificationLoader;
+
+/**
+ * Static assigners for ExternalIntentActivity fields. Values, null included, are stored as passed.
+ */
+public final class ExternalIntentFieldSetters {
+  public static void setRouter(final ExternalIntentActivity receiver, AppScope var) {
+    receiver.appScope = var;
+  }
+
+  public static void setAnalytics(final ExternalIntentActivity receiver,
+      LocalNotificationLoader var) {
+    receiver.markNotificationAsRead = var;
+  }
+}

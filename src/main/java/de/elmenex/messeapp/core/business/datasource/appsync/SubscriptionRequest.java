@@ -1,0 +1,37 @@
+package de.elmenex.messeapp.core.business.datasource.appsync;
+
+import androidx.compose.runtime.internal.StabilityInferred;
+
+import kotlin.text.StringsKt;
+
+import org.jetbrains.annotations.NotNull;
+
+/**
+ * Subscriptions to Amplify API.
+ */
+@StabilityInferred(parameters = 1)
+public final class SubscriptionRequest {
+    public static final int $stable = 0;
+
+    @NotNull
+    public static final SubscriptionRequest INSTANCE = new SubscriptionRequest();
+
+    @NotNull
+    private static final String onMessageCreated;
+
+    private SubscriptionRequest() {}
+
+    @NotNull
+    public final String getOnMessageCreated() {
+        return onMessageCreated;
+    }
+
+    static {
+        // Selects isSent, which the createMessage mutation does not return. conversationId is
+        // required, so a subscription always covers exactly one conversation.
+        onMessageCreated = StringsKt.trimIndent("\n        subscription OnMessageCreated("
+                + GraphQLRequestsKt.v("conversationId") + ": ID!) {\n          onMessageCreated(conversationId: "
+                + GraphQLRequestsKt.v("conversationId")
+                + ") {\n            id\n            authorId\n            content\n            conversationId\n            isSent\n            createdAt\n          }\n        }\n    ");
+    }
+}

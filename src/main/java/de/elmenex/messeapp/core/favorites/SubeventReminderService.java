@@ -1,0 +1,144 @@
+package de.elmenex.messeapp.core.favorites;
+
+import android.app.Notification;
+import android.app.NotificationManager;
+import android.app.PendingIntent;
+import android.app.Service;
+import android.content.Context;
+import android.content.Intent;
+import android.os.IBinder;
+import android.util.Log;
+
+import androidx.annotation.Nullable;
+import androidx.core.app.NotificationCompat;
+
+import de.elmenex.messeapp.core.tools.AppHelper;
+
+import app.model.EventDate;
+import app.model.EventDateQuery;
+
+import app.res.AppGlobals;
+import app.res.CoreApplication;
+import app.res.DrawableIds;
+import app.res.StringIds;
+
+/**
+ * Shows a reminder notification for a subevent.
+ */
+public class SubeventReminderService extends Service {
+
+    private static final String TAG = SubeventReminderService.class.getSimpleName();
+    private SubeventTextProvider textProvider;
+
+    private void showNotification(EventDate subevent) {
+
+        NotificationCompat.Builder mBuilder = new NotificationCompat.Builder(this);
+
+        mBuilder.setSmallIcon(DrawableIds.notificationIcon);
+        mBuilder.setContentTitle(textProvider.contentTitle(subevent));
+        mBuilder.setContentText(textProvider.contentText(subevent));
+        mBuilder.setSubText(textProvider.subText(subevent));
+        NotificationCompat.BigTextStyle bigTextStyle = new NotificationCompat.BigTextStyle();
+        bigTextStyle.setBigContentTitle(textProvider.bigContentTitle(subevent));
+        bigTextStyle.bigText(textProvider.bigText(subevent));
+        bigTextStyle.setSummaryText(textProvider.summaryText(subevent));
+        mBuilder.setStyle(bigTextStyle);
+        mBuilder.setColor(AppHelper.getResourceColor(StringIds.notificationColor));
+
+        Intent resultIntent = new Intent(this, ((CoreApplication)getApplication()).getMainActivityClass());
+        // This is the same "subeventId" extra key that onStartCommand reads; the main activity
+        // gets it when the notification is tapped.
+        resultIntent.putExtra("subeventId", subevent.getId());
+
+        // NEW_TASK is needed because the activity is started from a service, not from an activity.
+        resultIntent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
+
+        // The current time, cut to int, is the request code, so each reminder gets its own
+        // PendingIntent instead of reusing one whose intent is equal.
+        PendingIntent resultPendingIntent = PendingIntent.getActivity(this, (int) System.currentTimeMillis(), resultIntent, PendingIntent.FLAG_IMMUTABLE);
+        mBuilder.setContentIntent(resultPendingIntent);
+
+        NotificationManager notificationManager = (NotificationManager) getSystemService(Context.NOTIFICATION_SERVICE);
+
+        Notification notification = mBuilder.build();
+
+        // Auto-cancel removes the notification once the user taps it.
+        notification.flags |= Notification.FLAG_AUTO_CANCEL;
+
+        // The time-based id keeps a new reminder from replacing an earlier one. Two reminders in
+        // the same millisecond would share an id.
+        notificationManager.notify((int) System.currentTimeMillis(), notification);
+    }
+
+    /**
+     * Returns null when the id is unknown or the subevent is not available. The query is closed in
+     * both cases.
+     */
+    private EventDate loadSubevent(String subeventId) {
+
+        try (EventDateQuery subeventQuery = EventDateQuery.builder().build()) {
+            EventDate subevent = subeventQuery.findById(subeventId);
+
+            if (subevent != null) {
+
+                if (subeventQuery.getAvailability(subevent).isAvailable()) return subevent;
+            }
+        }
+
+        return null;
+    }
+
+    private void remindSubevent(String subeventId) {
+
+        EventDate subevent = loadSubevent(subeventId);
+
+        if (subevent != null) {
+            showNotification(subevent);
+        }
+    }
+
+    @Nullable
+    @Override
+    public IBinder onBind(Intent intent) {
+
+        return null;
+    }
+
+    @Override
+    public void onCreate() {
+
+        Log.i(TAG, "service created");
+        textProvider = AppGlobals.getCache().getTextProvider();
+    }
+
+    @Override
+    public int onStartCommand(Intent intent, int flags, int startId) {
+
+        final String subeventId = intent.getStringExtra("subeventId");
+
+        // The lookup and notification run on a new thread, so onStartCommand returns at once.
+        new Thread(() -> remindSubevent(subeventId)).start();
+
+        // If the process is killed, the service is not restarted, so a pending reminder is lost.
+        return START_NOT_STICKY;
+    }
+
+    /**
+     * Supplies all notification texts. It is set in onCreate, so showNotification depends on
+     * onCreate having run.
+     */
+    public interface SubeventTextProvider {
+
+        String contentTitle(EventDate subevent);
+
+        String contentText(EventDate subevent);
+
+        String subText(EventDate subevent);
+
+        String bigContentTitle(EventDate subevent);
+
+        String bigText(EventDate subevent);
+
+        String summaryText(EventDate subevent);
+    }
+}

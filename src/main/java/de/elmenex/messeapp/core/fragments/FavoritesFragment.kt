@@ -1,0 +1,105 @@
+package de.elmenex.messeapp.core.fragments
+
+import android.view.Menu
+import android.view.MenuInflater
+import android.view.MenuItem
+import app.res.AppGlobals
+import app.R
+import app.listpage.ListType
+import de.elmenex.messeapp.core.tools.AppUtils
+import app.model.Event
+import eventdate.EventDate
+import app.exhibitor.Exhibitor
+import app.news.NewsItem
+import org.androidannotations.annotations.EFragment
+import pages.PageItem
+import actions.PageItemBuilder
+import app.model3.ProfileEntity
+import app.product.Product
+import promotion.Promotion
+import trademark.Trademark
+
+@EFragment(resName = "tabbed_viewpager")
+open class FavoritesFragment() : BaseTabbedListFragment(3) {
+    override fun getToolbarTitle() = super.getToolbarTitle()
+            ?: AppUtils.resString(R.string.ui_favorites_tab_title)
+
+    override fun onCreateOptionsMenu(menu: Menu, inflater: MenuInflater) {
+        super.onCreateOptionsMenu(menu, inflater)
+        inflater.inflate(R.menu.settings, menu)
+    }
+
+    override fun onOptionsItemSelected(item: MenuItem): Boolean {
+        if (item.itemId == R.id.action_settings) {
+            AppGlobals.cache.navigation.openSettings()
+            return true
+        }
+        return super.onOptionsItemSelected(item)
+    }
+
+    override suspend fun loadPages(): List<PageItemBuilder<*, out PageItem>> {
+        // Without an open realm, no favorite tabs are shown.
+        val realm = AppGlobals.cache.realm ?: return emptyList()
+        // Tabs always appear in this order: exhibitors, agenda, news, people, products,
+        // trademarks, events, offers. A tab is added when its table holds any row at all, whether
+        // or not that row is a favorite. When every table is empty, the list is empty.
+        val pages = mutableListOf<PageItemBuilder<*, out PageItem>>()
+
+        // show only pages, if at least one entry is found
+
+        if (realm.where(Exhibitor::class.java).findFirst() != null) {
+            pages.add(pageManager.exhibitorPage().setListType(ListType.FAVORITES).withTitle(R.string.ui_favorites_exhibitors_title))
+        }
+
+        if (realm.where(EventDate::class.java).findFirst() != null) {
+            pages.add(pageManager.eventDatePage().favoritesOnly().withTitle(R.string.ui_favorites_agenda_title))
+        }
+
+        if (realm.where(NewsItem::class.java).findFirst() != null) {
+            pages.add(pageManager.newsPage().favorites().withTitle(R.string.ui_favorites_news_title))
+        }
+
+        if (realm.where(ProfileEntity::class.java).findFirst() != null) {
+            pages.add(pageManager.peoplePage().favorites().withTitle(R.string.ui_favorites_people_title))
+        }
+
+        if (realm.where(Product::class.java).findFirst() != null) {
+            pages.add(pageManager.productPage().favorites().withTitle(R.string.ui_favorites_products_title))
+        }
+
+        if (realm.where(Trademark::class.java).findFirst() != null) {
+            pages.add(pageManager.trademarkPage().favorites().withTitle(R.string.ui_favorites_trademarks_title))
+        }
+
+        if (realm.where(Event::class.java).findFirst() != null) {
+            pages.add(pageManager.eventPage().favorites().withTitle(R.string.ui_favorites_events_title))
+        }
+
+        if (realm.where(Promotion::class.java).findFirst() != null) {
+            pages.add(pageManager.promotionPage().favorites().withTitle(R.string.ui_favorites_offers_title))
+        }
+
+        return pages
+    }
+
+    override fun getPageKey(): String {
+        return "favorites"
+    }
+
+    override fun getTabLayoutId(): Int {
+        return R.id.tabs
+    }
+
+    override fun getViewPagerId(): Int {
+        return R.id.viewPager
+    }
+
+    override fun isTabbed(): Boolean {
+        return true
+    }
+
+    override fun getInitialTabIndex(): Int {
+        return 0;
+    }
+
+}

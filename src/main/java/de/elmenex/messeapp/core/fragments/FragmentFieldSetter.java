@@ -1,0 +1,15 @@
+package de.elmenex.messeapp.core.fragments;
+
+import sections.SectionsViewModel;
+
+/**
+ * Writes the field directly, so sectionsViewModelFactory must stay non-private; null is stored as
+ * given.
+ */
+public final class FragmentFieldSetter
+{
+  public static void setCallback(PoiSectionsFragment fragment, SectionsViewModel.SectionsViewModelFactory arg)
+  {
+    fragment.sectionsViewModelFactory = arg;
+  }
+}

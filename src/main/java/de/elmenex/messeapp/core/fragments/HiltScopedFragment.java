@@ -1,0 +1,85 @@
+package de.elmenex.messeapp.core.fragments;
+
+import android.app.Activity;
+import android.content.Context;
+import android.content.ContextWrapper;
+import android.os.Bundle;
+import android.view.LayoutInflater;
+
+import androidx.annotation.CallSuper;
+import androidx.annotation.MainThread;
+
+import g6.f_2;
+
+/**
+ * Injects through the component of j6.f_2.a(this), cast to j6.c, since this class does not
+ * implement j6.c.
+ */
+abstract class HiltScopedFragment
+    extends FavoritesFragment
+{
+  private boolean injected34 = false;
+  private ContextWrapper contextWrapper2;
+  private boolean contextChecked2;
+
+  @Override
+  @CallSuper
+  public void onAttach(Context context) {
+    super.onAttach(context);
+    initializeComponentContext();
+    inject();
+  }
+
+  @Override
+  @CallSuper
+  @MainThread
+  public void onAttach(Activity activity) {
+    super.onAttach(activity);
+    // Passes on the first attach, or when the cached wrapper still resolves through f_2.d to this
+    // same activity.
+    j6.d.c(contextWrapper2 == null
+            || f_2.d(contextWrapper2) == activity,
+        "onAttach called multiple times with different Context! Hilt Fragments"
+            + " should not be retained.");
+    initializeComponentContext();
+    inject();
+  }
+
+  private void initializeComponentContext() {
+    // The wrapper and flag come from the first super.getContext() and are never rebuilt.
+    if (contextWrapper2 == null) {
+      contextWrapper2 = f_2.b(super.getContext(), this);
+      contextChecked2 = c6.a_2.a(super.getContext());
+    }
+  }
+
+  @Override
+  public Context getContext() {
+    // Null only with no host and the flag unset; the flag is true only after contextWrapper2
+    // exists.
+    if (super.getContext() == null && !contextChecked2) {
+      return null;
+    }
+    initializeComponentContext();
+    return contextWrapper2;
+  }
+
+  @Override
+  protected void inject() {
+    // Set before injecting, so the two onAttach overloads inject once and a throwing injector is
+    // not retried.
+    if (!injected34) {
+      injected34 = true;
+      ((ViewBoundFragmentListener) ((j6.c) j6.f_2.a(this)).generatedComponent())
+              .onViewBoundFragment(((ViewBoundFragment2) j6.f_2.a(this)));
+    }
+  }
+
+  @Override
+  public LayoutInflater onGetLayoutInflater(Bundle savedInstanceState) {
+    LayoutInflater baseLayoutInflater = super.onGetLayoutInflater(savedInstanceState);
+    // Inflated views get the context from f_2.c instead of the inflater's own.
+    return baseLayoutInflater.cloneInContext(
+        f_2.c(baseLayoutInflater, this));
+  }
+}

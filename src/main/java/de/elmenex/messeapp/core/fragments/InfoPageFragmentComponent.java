@@ -1,0 +1,9 @@
+package de.elmenex.messeapp.core.fragments;
+
+/**
+ * Declares the injection entry point for InfoPageFragment.
+ */
+public interface InfoPageFragmentComponent {
+
+  void injectInto(InfoPageFragment fragment);
+}

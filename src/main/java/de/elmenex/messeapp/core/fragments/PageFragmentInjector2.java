@@ -1,0 +1,12 @@
+package de.elmenex.messeapp.core.fragments;
+
+import de.elmenex.messeapp.core.tools.ActionFactory;
+
+public final class PageFragmentInjector2 {
+  /**
+   * Assigns the given ActionFactory to the story page's actionHandler field.
+   */
+  public static void setHelper(StoryPageFragment storyPageFragment, ActionFactory helper) {
+    storyPageFragment.actionHandler = helper;
+  }
+}

@@ -1,0 +1,51 @@
+package de.elmenex.messeapp.core.list.cellmanager
+
+import android.graphics.Color
+import android.view.View
+import android.widget.TextView
+import app.res.AppGlobals
+import app.res.ResourceIdsPrimary
+import app.res.StringIds
+import app.ViewIds
+import extensions.hide
+import extensions.isDarkColor
+import extensions.show
+import app.layout.PaddingHolder
+import actions.PageItem
+
+open class DescriptionCellManager : CellManager<PageItem> {
+
+    override val layoutId: Int = ResourceIdsPrimary.descriptionCell
+
+    private val displayOptions: PaddingHolder
+
+    init {
+        displayOptions = PaddingHolder.getDefault()
+    }
+
+    override fun onItemSelected(view: View, item: PageItem) {
+        item.displayNonRootOn()
+    }
+
+    /**
+     * Final so subclasses can change selection behavior but not how the bubble text is bound.
+     */
+    final override fun bind(view: View, item: PageItem) {
+        val subtitleTv = view.findViewById<TextView>(ViewIds.bubbleText)
+        val text = item.bubbleText
+        if (text != null) {
+            subtitleTv.show()
+            val context = AppGlobals.cache.application.context
+            // White text is set only for a dark accent color; otherwise the layout's text color
+            // stays.
+            if (context.resources.getColor(StringIds.accent).isDarkColor()) {
+                subtitleTv.setTextColor(Color.WHITE)
+            }
+
+            subtitleTv.text = text
+        } else {
+            // A null bubble text hides the view instead of showing an empty bubble.
+            subtitleTv.hide()
+        }
+    }
+}

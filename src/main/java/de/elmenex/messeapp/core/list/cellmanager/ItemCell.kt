@@ -1,0 +1,335 @@
+package de.elmenex.messeapp.core.list.cellmanager
+
+import android.util.Pair
+import android.view.View
+import android.widget.ImageView
+import android.widget.TextView
+import core.AppGlobal
+import core.R
+import de.elmenex.messeapp.core.listengine.recycler.RecyclerAdapter
+import de.elmenex.messeapp.core.listengine.recycler.RecyclerOptions
+import de.elmenex.messeapp.core.tools.AppUtils
+import de.elmenex.messeapp.core.view.BadgesLayout
+import events.DataChangedEvent
+import extensions.hide
+import extensions.loadImage
+import extensions.show
+import favorites.ChangeStamp
+import model.EntityType
+import model.InterestCategory
+import model.PersistenceHelper
+import org.greenrobot.eventbus.EventBus
+import actions.AppComponent
+import java.util.Date
+
+/**
+ * Cell binder for InterestCategory rows. getLayoutId and bind run the same isFavoritesEnabled
+ * test, so the bound views always match the inflated layout as long as showAlways and
+ * listCategoryType don't change in between.
+ */
+class ItemCell(private val pageManager: AppComponent) : CellManager<InterestCategory> {
+    var showAlways: Boolean = false
+    var selectedItemId: String? = null
+    var highlightNew: Boolean = false
+
+    override fun getLayoutId(): Int {
+        return if (isFavoritesEnabled()) {
+            R.layout.cell_category_detailed
+        } else {
+            R.layout.cell_category
+        }
+    }
+
+    override fun bind(
+        view: View,
+        item: InterestCategory
+    ) {
+        if (isFavoritesEnabled()) {
+            bindFullView(view, item)
+        } else {
+            bindCompactView(view, item)
+        }
+    }
+
+    /**
+     * Must be set before getLayoutId, bind or addContextOptions run, unless showAlways is true.
+     * The || in isFavoritesEnabled skips reading it then.
+     */
+    lateinit var listCategoryType: EntityType
+    /**
+     * Read only when highlightNew is true during bind, and in addContextOptions and performAction.
+     */
+    lateinit var persistenceHelper: PersistenceHelper
+    /**
+     * An empty set turns the parent label off entirely.
+     */
+    var visibleIds: Set<String> = emptySet()
+    /**
+     * first holds the ids passed to the exhibitor and sub-category lists. second limits which
+     * entityRealmId values are counted; null counts every binding.
+     */
+    var filter: Pair<Array<String>?, Set<String>?>? = null
+
+    private fun bindFullView(
+        view: View,
+        item: InterestCategory
+    ) {
+        view.findViewById<TextView>(R.id.category_title).text =
+            AppUtils.joinStrings(
+                " ",
+                item.code,
+                item.name
+            )
+
+        val parentView = view.findViewById<TextView>(R.id.category_parent)
+        if (this.visibleIds.isEmpty()) {
+            parentView.hide()
+        } else {
+            // Walk up to the first ancestor contained in visibleIds, remembering the category just below it
+            var visibleAncestor: InterestCategory? = item
+            var parentCategory: InterestCategory? = null
+            // Stops at the first ancestor in visibleIds, or at null if there is none. Example with
+            // C under B under A and visibleIds={A}: the loop ends with visibleAncestor=A and
+            // parentCategory=B.
+            while (visibleAncestor != null && !this.visibleIds.contains(visibleAncestor.realmId)) {
+                parentCategory = visibleAncestor
+                visibleAncestor = visibleAncestor.parent
+            }
+            // Without the below-root option the label names the visible ancestor itself (A in the
+            // example) rather than its child (B).
+            if (!AppGlobal.getInstance().config.isParentLabelBelowRoot) {
+                parentCategory = visibleAncestor
+            }
+            // The label is hidden when no ancestor is visible or when the label would name the
+            // item itself. Example: B directly under visible A in below-root mode gives
+            // parentCategory=B, so no label is shown.
+            if (parentCategory != null && visibleAncestor != null && parentCategory.realmId != item.realmId) {
+                parentView.show()
+                parentView.text = String.format(
+                    AppUtils.resString(R.string.category_parent_format),
+                    parentCategory.name
+                )
+            } else {
+                parentView.hide()
+            }
+        }
+        val imageView = view.findViewById<ImageView>(R.id.category_image)
+        imageView.loadImage(item.image?.url, R.drawable.placeholder_category)
+
+        bindBadges(view, item)
+    }
+
+    private fun bindCompactView(view: View, item: InterestCategory) {
+        view.findViewById<TextView>(R.id.category_name).text =
+            AppUtils.joinStrings(
+                " ",
+                item.code,
+                item.name
+            )
+        // With no visible ids the parent view is not touched here.
+        if (this.visibleIds.isEmpty()) {
+            return
+        }
+
+        // Walk up to the first ancestor contained in visibleIds, remembering the category just below it
+        var visibleAncestor: InterestCategory? = item
+        var parentCategory: InterestCategory? = null
+        while (visibleAncestor != null && !this.visibleIds.contains(visibleAncestor.realmId)) {
+            parentCategory = visibleAncestor
+            visibleAncestor = visibleAncestor.parent
+        }
+        if (!AppGlobal.getInstance().config.isParentLabelBelowRoot) {
+            parentCategory = visibleAncestor
+        }
+
+        // Same rule as the detailed layout: a visible ancestor must exist, and the label must not
+        // name the item itself.
+        if (parentCategory != null && visibleAncestor != null && parentCategory.realmId != item.realmId) {
+            val parentView = view.findViewById<TextView>(R.id.category_parent)
+            // 0 is View.VISIBLE.
+            parentView.visibility = 0
+            parentView.text = String.format(
+                AppUtils.resString(R.string.category_parent_format),
+                parentCategory.name
+            )
+        }
+    }
+
+    /**
+     * Counts distinct entity ids bound to this category and all its descendants.
+     */
+    private fun countSubEntities(
+        item: InterestCategory,
+        allowedEntityTypes: Set<String>?
+    ): Int {
+        return collectEntityIds(item, HashSet<String>(), allowedEntityTypes)
+    }
+
+    /**
+     * One shared set for the whole tree. An entity bound in several subcategories is counted once,
+     * and the return value of each recursive call is not used.
+     */
+    private fun collectEntityIds(
+        item: InterestCategory,
+        result: MutableSet<String>,
+        allowedEntityTypes: Set<String>?
+    ): Int {
+        for (categoryBinding in item.categoryBindings) {
+            var z = false
+            if (allowedEntityTypes != null && !allowedEntityTypes.contains(categoryBinding.entityRealmId)) {
+                z = true
+            }
+            if (!z) {
+                result.add(categoryBinding.entityRealmId)
+            }
+        }
+        for (subCategory in item.subCategories) {
+            collectEntityIds(subCategory, result, allowedEntityTypes)
+        }
+
+        return result.size
+    }
+
+    private fun openItemDetail(item: InterestCategory) {
+        // No filter means an empty id list.
+        val v0: Array<String> = this.filter?.first ?: arrayOf()
+
+        val page = when (item.categoryType) {
+            EntityType.CUSTOM_ENTITY -> {
+                pageManager.customEntityList().title(item.name).categoryId(item.realmId)
+                    .build()
+            }
+
+            EntityType.EVENT -> {
+                pageManager.eventList().title(item.name).categoryId(item.realmId)
+                    .build()
+            }
+
+            EntityType.EVENTDATE -> {
+                pageManager.eventDateList().title(item.name).categoryId(item.realmId)
+                    .build()
+            }
+
+            // Only exhibitor lists receive the filter ids.
+            EntityType.EXHIBITOR -> {
+                pageManager.exhibitorList().title(item.name).categoryId(item.realmId)
+                    .filterIds(*v0)
+                    .build()
+            }
+
+            EntityType.JOBOFFER -> {
+                pageManager.jobOfferList().title(item.name).categoryId(item.realmId)
+                    .build()
+            }
+
+            EntityType.NEWS -> {
+                pageManager.newsList().title(item.name).categoryId(item.realmId)
+                    .build()
+            }
+
+            EntityType.PRODUCT -> {
+                pageManager.productList().title(item.name).categoryId(item.realmId)
+                    .build()
+            }
+
+            EntityType.STAND_BINDING -> {
+                pageManager.standBindingList().title(item.name).categoryId(item.realmId)
+                    .build()
+            }
+
+            EntityType.TRADEMARK -> {
+                pageManager.trademarkList().title(item.name).categoryId(item.realmId)
+                    .build()
+            }
+
+            else -> null
+        }
+
+        page?.open()
+    }
+
+    /**
+     * 0 means no count badge is shown.
+     */
+    private fun getCategoryLabelRes(type: EntityType): Int {
+        return when (type) {
+            EntityType.EXHIBITOR -> R.plurals.exhibitor_count
+            EntityType.PRODUCT -> R.plurals.product_count
+            EntityType.NEWS -> R.plurals.news_count
+            else -> 0
+        }
+    }
+
+    /**
+     * showAlways overrides the configured set of detailed category types.
+     */
+    private fun isFavoritesEnabled(): Boolean {
+        return this.showAlways ||
+            AppGlobal.getInstance().config.detailedCellCategoryTypes.contains(this.listCategoryType)
+    }
+
+    private fun bindBadges(view: View, item: InterestCategory) {
+        val viewById = view.findViewById<BadgesLayout>(R.id.badges)
+        // Badges are cleared first, so a reused view never keeps badges from an earlier item.
+        viewById.removeAllViews()
+        val zA3 = AppUtils.getResourceColor(R.color.alerts)
+        if (this.highlightNew && this.persistenceHelper.getUserContent(item).isActiveOffset()) {
+            viewById.addIconBadge(R.drawable.ic_favorite_badge, zA3, zA3)
+        }
+        val resId_k_small = countSubEntities(item, filter?.second)
+        val resId_i2 = getCategoryLabelRes(item.categoryType)
+        if (resId_i2 != 0) {
+            val zA5 = AppUtils.getResourceQuantityString(resId_i2, resId_k_small)
+            val zA4 = AppUtils.getResourceColor(R.color.main)
+            viewById.addColoredBadge(zA5, zA4, zA4, 0)
+        }
+        // The badge row collapses when neither the favourite badge nor the count badge was added.
+        viewById.visibility = if (viewById.childCount == 0) View.GONE else View.VISIBLE
+    }
+
+    override fun onItemClick(view: View, item: InterestCategory) {
+        // A category with subcategories opens its sub-list, unless it is the selected item. The
+        // selected item and leaf categories open the entity list.
+        if (item.realmId != this.selectedItemId && item.hasSubCategories()) {
+            val v0: Array<String> = this.filter?.first ?: arrayOf()
+            val page = this.pageManager.categoryList()
+                .title(item.name).categoryType(item.categoryType).categoryId(item.realmId)
+                .showSubCategories(true).filterIds(*v0).build()
+            page.open()
+        } else {
+            openItemDetail(item)
+        }
+    }
+
+    override fun addContextOptions(
+        options: RecyclerOptions,
+        item: InterestCategory
+    ): Int {
+        // A context menu appears only in the detailed layout, when favourites are not disabled in
+        // config and highlightNew is off. Returning 0 means no menu.
+        if (isFavoritesEnabled() && !AppGlobal.getInstance().config.isFavoritesDisabled && !this.highlightNew) {
+            val zC = this.persistenceHelper.getUserContent(item)
+            val icon = if (zC.isActiveOffset()) R.drawable.ic_favorite_remove else R.drawable.ic_favorite_add
+            // The only option has id 0, and performAction does not look at actionId.
+            options.addOption(0, if (zC.isActiveOffset()) R.string.favorite_remove else R.string.favorite_add, icon)
+            return R.id.cell_context_menu
+        }
+        return 0
+    }
+
+    override fun performAction(
+        actionId: Int,
+        item: InterestCategory,
+        callback: RecyclerAdapter.ItemCallback
+    ) {
+        // The state change and the DataChangedEvent are both issued inside the block passed to o1.
+        this.persistenceHelper.getRealm().o1 { _ ->
+            val zC = this.persistenceHelper.getUserContent(item)
+            zC.applyState(ChangeStamp(Date().time, zC.isActiveOffset()))
+            EventBus.getDefault().post(DataChangedEvent())
+        }
+        // Sync is requested after the o1 block has returned.
+        AppGlobal.getInstance().favoriteManager.requestSync()
+        callback.onComplete()
+    }
+}

@@ -1,0 +1,20 @@
+package de.elmenex.messeapp.core.list.cellmanager
+
+import android.view.View
+
+import actions.PageItem
+import app.res.ResourceIds
+import app.layout.PaddingHolder
+
+class PageCellManager : DescriptionCellManager() {
+
+    override val layoutId: Int = ResourceIds.pageCell
+    override val style: PaddingHolder = PaddingHolder.create()
+
+    override fun onItemSelected(view: View, item: PageItem) {
+
+        // Selecting the cell displays the page of the item directly.
+        item.display()
+
+    }
+}

@@ -1,0 +1,37 @@
+package de.elmenex.messeapp.core.magazine.activity;
+
+import android.content.Context;
+
+import androidx.activity.contextaware.OnContextAvailableListener;
+
+import app.hilt.internal.f_2;
+
+/**
+ * Second injection level for EditionDetailActivity_. The parent's listener also fires, and each
+ * class keeps its own flag, so each component injects once.
+ */
+abstract class EditionDetailActivityChildBase extends EditionDetailActivity {
+    private boolean injected = false;
+
+    EditionDetailActivityChildBase() {
+        registerContextListener();
+    }
+
+    private void registerContextListener() {
+        this.addOnContextAvailableListener(new OnContextAvailableListener() {
+            @Override
+            public void onContextAvailable(Context context) {
+                EditionDetailActivityChildBase.this.injectDependencies();
+            }
+        });
+    }
+
+    @Override
+    protected void injectDependencies() {
+        if (!this.injected) {
+            this.injected = true;
+            ((EditionDetailActivityInjector)((j6.c) f_2.a(this)).generatedComponent()).inject((EditionDetailActivity_) f_2.a(this));
+        }
+
+    }
+}

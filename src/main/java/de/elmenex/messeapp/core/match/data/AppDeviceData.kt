@@ -1,0 +1,9 @@
+package de.elmenex.messeapp.core.match.data
+
+/**
+ * Plain holder without Jackson annotations; both fields are non-null.
+ */
+data class AppDeviceData(
+    val id: String,
+    val jwt: String,
+)

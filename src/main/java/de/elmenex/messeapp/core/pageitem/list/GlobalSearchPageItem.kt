@@ -1,0 +1,577 @@
+package de.elmenex.messeapp.core.pageitem.list
+
+import android.view.View
+import android.widget.TextView
+
+import actions.AppComponent
+
+import app.curated.EventDateList
+
+import app.listengine.state.ItemCounter
+
+import app.listutil.ListUtils
+import app.listutil.MergedRealmList
+
+import app.model.Event
+import app.model.JobOfferQuery
+import app.model3.PersonListData
+import app.model3.ProfileEntity
+
+import app.layout.ItemPair
+import app.layout.PaddingHolder
+
+import app.list.CustomEntityList
+import app.list.jobs.JobOfferListPage
+
+import app.news.NewsItem
+import app.news.NewsItemRepository
+
+import app.persons.PersonListPage2
+
+import app.product.Product
+import app.product.ProductRepository
+
+import app.productlist.ProductListPage
+
+import app.res.AppGlobals
+import app.DrawableIds
+import app.res.ResourceIds
+import app.res.ResourceIds2
+import app.res.ResourceIdsPrimary
+
+import app.trademarks.request.TrademarkListPage
+
+import trademark.Trademark
+import trademark.TrademarkQuery
+
+import eventdate.EventDate
+import eventdate.EventDateQuery
+
+import app.exhibitor.Exhibitor
+import app.exhibitor.ExhibitorRepository
+
+import promotion.Promotion
+import promotion.PromotionRepository
+import promotion.PromotionList
+
+import customentity.CustomEntity
+import customentity.CustomEntityManager
+
+import news.NewsListPage
+
+import listing.ExhibitorListProvider
+import listing.RealmListProvider
+
+import banner.BannerPlace
+
+import sponsor.banner.SponsorBannerManager
+
+import de.elmenex.messeapp.core.list.cellmanager.CellManager2
+import de.elmenex.messeapp.core.list.cellmanager.EventDateCellManager
+import de.elmenex.messeapp.core.list.cellmanager.ExhibitorCellBinder
+import de.elmenex.messeapp.core.list.cellmanager.ItemCellManager
+import de.elmenex.messeapp.core.list.cellmanager.LinkCellManager
+import de.elmenex.messeapp.core.list.cellmanager.MatchCellManager
+import de.elmenex.messeapp.core.list.cellmanager.NewsItemCellManager
+import de.elmenex.messeapp.core.list.cellmanager.ProductCellManager
+import de.elmenex.messeapp.core.list.cellmanager.PromotionCell
+
+import de.elmenex.messeapp.core.listengine.recycler.RecyclerAdapter
+import de.elmenex.messeapp.core.listengine.recycler.RecyclerOptions
+
+import de.elmenex.messeapp.core.listengine.searchview.MaterialSearchView
+
+import de.elmenex.messeapp.core.tools.AppUtils
+
+import de.elmenex.messeapp.core.tracking.AnalyticsTracker
+import de.elmenex.messeapp.core.tracking.TrackingParams
+
+import io.realm.RealmQuery
+import io.realm.RealmResults
+import io.realm.d1_2
+
+import java.util.Collections
+
+import javax.inject.Inject
+
+import util.StringUtils
+
+/** Global search page. */
+class GlobalSearchPageItem @Inject constructor(
+        pageManager: AppComponent,
+        bannerHandler: SponsorBannerManager
+) : ListPageItem(pageManager, bannerHandler) {
+    // delegates
+    private lateinit var exhibitorListDataDelegate: ExhibitorListProvider<Exhibitor, ExhibitorRepository,
+            ExhibitorRepository.Builder>
+    private lateinit var productListDataDelegate: RealmListProvider<Product, ProductRepository,
+            ProductRepository.Builder>
+    private lateinit var trademarkListDataDelegate: RealmListProvider<Trademark, TrademarkQuery, TrademarkQuery.TrademarkChange>
+    private lateinit var eventDateListDataDelegate: RealmListProvider<EventDate, EventDateQuery, EventDateQuery.Builder>
+    private lateinit var personListDataDelegate: RealmListProvider<ProfileEntity, PersonListData, PersonListData.Builder>
+    private lateinit var newsItemListDataDelegate: RealmListProvider<NewsItem, NewsItemRepository, NewsItemRepository.Builder>
+    private lateinit var customEntityListDataDelegate: RealmListProvider<CustomEntity, CustomEntityManager, CustomEntityManager.Builder>
+    private lateinit var jobOfferListDataDelegate: RealmListProvider<Event, JobOfferQuery, JobOfferQuery.Builder>
+    private lateinit var promotionListDataDelegate: RealmListProvider<Promotion, PromotionRepository, PromotionRepository.Builder>
+
+    // handler
+    private lateinit var exhibitorCellManager: CellManager2
+    private lateinit var productCellManager: ProductCellManager
+    private lateinit var trademarkCellManager: ExhibitorCellBinder
+    private lateinit var eventDateCellManager: EventDateCellManager
+    private lateinit var personCellManager: MatchCellManager
+    private lateinit var newsItemCellManager: NewsItemCellManager
+    private var customEntityCellManager: LinkCellManager? = null
+    private lateinit var jobOfferCellManager: ItemCellManager
+    private lateinit var promotionCellManager: PromotionCell
+
+    /**
+     * Read once at construction. A change in the global search config takes effect only on a new
+     * instance.
+     */
+    private val itemLimit: Long = AppGlobals.cache.globalSearchConfig().resultLimit()
+    /**
+     * Both the set and the order of types searched come from here, unless setAllowedEntityTypes
+     * replaces it.
+     */
+    private var entityTypes: List<EntityType> = AppGlobals.cache.globalSearchConfig().entityTypes()
+    /**
+     * Insertion-ordered, so counts are kept in the order types were first searched. Entries are
+     * overwritten per search and never removed.
+     */
+    private val entityCounts = LinkedHashMap<EntityType, Long>()
+    private var totalCount: Long = 0
+    private var searchText: String? = null
+
+    /**
+     * Every EntityType has a branch, so the when is exhaustive and needs no else.
+     */
+    private fun openEntity(entityType: EntityType, view: View) {
+        val option = when (entityType) {
+            EntityType.EXHIBITOR -> pageManager.exhibitorListPage().searchText(searchText).build()
+            EntityType.PRODUCT -> pageManager.productListPage().searchText(searchText).build()
+            EntityType.TRADEMARK -> pageManager.trademarkListPage().searchText(searchText).build()
+            EntityType.EVENT_DATE -> pageManager.eventDateListPage().searchText(searchText).build()
+            EntityType.PERSON -> pageManager.personListPage().searchText(searchText).build()
+            EntityType.NEWS_ITEM -> pageManager.newsListPage().searchText(searchText).build()
+            EntityType.CUSTOM_ENTITY -> pageManager.customEntityListPage().searchText(searchText).build()
+            EntityType.JOB_OFFER -> pageManager.jobOfferListPage().searchText(searchText).build()
+            EntityType.PROMOTION -> pageManager.promotionListPage().searchText(searchText).build()
+        }
+        option.display()
+    }
+
+    /**
+     * Prefix shared by the sponsor banner paths of this page.
+     */
+    private fun getListKey() = "globalsearch_list"
+
+    /** Find matching objects for all entity types. */
+    private fun searchEntities(searchText: String?): MergedRealmList {
+        val lists = ArrayList<RealmResults<*>>()
+
+        // create queries
+        val exhibitorQuery = exhibitorListDataDelegate.buildQuery(
+                searchText,
+                exhibitorListDataDelegate.getSearchFields(),
+                null
+        )
+        val productQuery = productListDataDelegate.buildQuery(
+                searchText,
+                ProductListPage.requiredFields(),
+                null
+        )
+        val trademarkQuery = trademarkListDataDelegate.buildQuery(
+                searchText,
+                TrademarkListPage.requiredFields(),
+                null
+        )
+        val eventDateQuery = eventDateListDataDelegate.buildQuery(
+                searchText,
+                EventDateList.getSearchFields(),
+                null
+        )
+        val personQuery = personListDataDelegate.buildQuery(
+                searchText,
+                PersonListPage2.searchFields(),
+                null
+        )
+        val newsItemQuery = newsItemListDataDelegate.buildQuery(
+                searchText,
+                NewsListPage.searchableFields(),
+                null
+        )
+        val customEntityQuery = customEntityListDataDelegate.buildQuery(
+                searchText,
+                CustomEntityList.getSearchFields(),
+                null
+        )
+        val jobOfferQuery = jobOfferListDataDelegate.buildQuery(
+                searchText,
+                JobOfferListPage.requiredFields(),
+                null
+        )
+        val promotionQuery = promotionListDataDelegate.buildQuery(
+                searchText,
+                PromotionList.getSearchFields(),
+                null
+        )
+
+        // map queries => entities
+        val allQueries = mapOf<EntityType, RealmQuery<*>>(
+                Pair(EntityType.EXHIBITOR, exhibitorQuery),
+                Pair(EntityType.PRODUCT, productQuery),
+                Pair(EntityType.TRADEMARK, trademarkQuery),
+                Pair(EntityType.EVENT_DATE, eventDateQuery),
+                Pair(EntityType.PERSON, personQuery),
+                Pair(EntityType.NEWS_ITEM, newsItemQuery),
+                Pair(EntityType.CUSTOM_ENTITY, customEntityQuery),
+                Pair(EntityType.JOB_OFFER, jobOfferQuery),
+                Pair(EntityType.PROMOTION, promotionQuery)
+        )
+
+        // filter queries: only query allowed entities
+        val queries = allQueries
+                .filterKeys { k -> entityTypes.contains(k) }
+
+        // execute queries and collect results (counts and objects)
+        if (StringUtils.isEmpty(searchText)) {
+            // With no search text no list is added, so the merged result is empty and totalCount
+            // stays 0.
+            totalCount = 0
+            queries.values.forEach { realmQuery -> realmQuery.a() }
+        } else {
+            totalCount = 0
+            // Walks entityTypes rather than the query map, so result blocks and their sections
+            // follow the configured order. Types without a query are skipped by the safe call.
+            entityTypes.forEach { entityType ->
+                queries[entityType]?.let {
+                    // CUSTOM_ENTITY has no entry in orderKeys, so its results keep the query's own
+                    // order. The other types sort by "orderKey" or "order".
+                    orderKeys[entityType]?.let { sortField -> it.X(sortField) }
+                    // save the total count for later use
+                    val count = it.count()
+                    // The count is taken before limit() is applied, so entityCounts holds the full
+                    // number of matches. applyLabelStyle compares it with itemLimit to decide on
+                    // the "show all" link.
+                    entityCounts[entityType] = count
+                    // limit the number of loaded results
+                    it.limit(itemLimit)
+                    // add to total count (capped at limit)
+                    totalCount += Math.min(itemLimit, count)
+                    // show results only if count > 0
+                    if (count > 0) {
+                        // Only types with at least one match add a list. applyLabelStyle relies on
+                        // this same count > 0 filter, in the same order, to map a section index
+                        // back to its entity type.
+                        lists.add(it.u())
+                    }
+                }
+            }
+        }
+        return MergedRealmList(lists)
+    }
+
+    override fun getLayoutResForClass(itemClass: Class<*>): Int {
+        return when {
+            Exhibitor::class.java.isAssignableFrom(itemClass) -> exhibitorCellManager.layoutId
+            Product::class.java.isAssignableFrom(itemClass) -> productCellManager.layoutId
+            Trademark::class.java.isAssignableFrom(itemClass) -> trademarkCellManager.layoutId
+            EventDate::class.java.isAssignableFrom(itemClass) -> eventDateCellManager.layoutId
+            ProfileEntity::class.java.isAssignableFrom(itemClass) -> personCellManager.layoutId
+            NewsItem::class.java.isAssignableFrom(itemClass) -> newsItemCellManager.layoutId
+            Event::class.java.isAssignableFrom(itemClass) -> jobOfferCellManager.layoutId
+            Promotion::class.java.isAssignableFrom(itemClass) -> promotionCellManager.layoutId
+            // A null custom entity cell manager yields layout 0 instead of throwing. Every other
+            // unknown class throws.
+            CustomEntity::class.java.isAssignableFrom(itemClass) -> customEntityCellManager?.layoutId ?: 0
+            else -> throw IllegalArgumentException("unsupported item class: $itemClass")
+        }
+    }
+
+    override fun prepareFragment() {
+        // Outside a view pager the search field is always open. Inside one, only the expanded
+        // state is set.
+        if (!isViewPagerPage) {
+            searchMode = MaterialSearchView.Mode.ALWAYS_OPEN
+        }
+        setExpanded(isViewPagerPage)
+    }
+
+    override fun getAnalyticsConfig(): BannerPlace? {
+        // Set only when unset, so a path assigned elsewhere is kept. Here it becomes
+        // "globalsearch_list_SponsorTabBar".
+        if (sponsorPath == null) sponsorPath = "${getListKey()}_SponsorTabBar"
+        return super.getAnalyticsConfig()
+    }
+
+    override fun populateState(listInfo: ItemCounter) {
+        // Sections are forced even for a single type and are labelled by getEntityTypeName.
+        ListUtils.buildSections(listInfo, data, ::getEntityTypeName, ListUtils.SectionMode.FORCE_SECTIONS)
+    }
+
+    override fun getCellFactory(itemClass: Class<*>): PaddingHolder? = when {
+        Exhibitor::class.java.isAssignableFrom(itemClass) -> exhibitorCellManager.style
+        Product::class.java.isAssignableFrom(itemClass) -> productCellManager.style
+        Trademark::class.java.isAssignableFrom(itemClass) -> trademarkCellManager.style
+        EventDate::class.java.isAssignableFrom(itemClass) -> eventDateCellManager.style
+        ProfileEntity::class.java.isAssignableFrom(itemClass) -> personCellManager.style
+        NewsItem::class.java.isAssignableFrom(itemClass) -> newsItemCellManager.style
+        // Null here when no custom entity cell manager is configured, unlike the other branches,
+        // which always return a style.
+        CustomEntity::class.java.isAssignableFrom(itemClass) -> customEntityCellManager?.style
+        Event::class.java.isAssignableFrom(itemClass) -> jobOfferCellManager.style
+        Promotion::class.java.isAssignableFrom(itemClass) -> promotionCellManager.style
+        else -> throw IllegalArgumentException("unsupported item class: $itemClass")
+    }
+
+    override fun getTrackingPageId() = searchTrackingName
+    override fun getTrackingSection() = globalSearchTrackingName
+    override fun getTrackingTab() = basicTrackingName
+    /**
+     * Unknown entity classes throw here, but bindItemView and setItemListener ignore them without
+     * error.
+     */
+    override fun bindEntity(itemView: View, entity: d1_2) {
+        when (entity) {
+            is Exhibitor -> exhibitorCellManager.bind(itemView, entity)
+            is Product -> productCellManager.bind(itemView, entity)
+            is Trademark -> trademarkCellManager.bind(itemView, entity)
+            is EventDate -> eventDateCellManager.bindView(itemView, entity)
+            is ProfileEntity -> personCellManager.bind(itemView, entity.holder)
+            is NewsItem -> newsItemCellManager.bind(itemView, entity)
+            is CustomEntity -> customEntityCellManager?.bind(itemView, entity)
+            is Event -> jobOfferCellManager.bindView(itemView, entity)
+            is Promotion -> promotionCellManager.bindView(itemView, entity)
+            else -> throw IllegalArgumentException("unsupported item class: ${entity.javaClass}")
+        }
+    }
+
+    override fun getTrackingInfo() = trackingInfo
+    /**
+     * Declared after its getter but initialized during construction, so getTrackingInfo never sees
+     * it unset.
+     */
+    private val trackingInfo = TrackingParams()
+
+    override fun getSandwichBannerPlace(): BannerPlace {
+        // Same lazy default as the tab bar path, giving "globalsearch_list_SponsorSandwichBanner".
+        if (headerPath == null) headerPath = "${getListKey()}_SponsorSandwichBanner"
+        return super.getSandwichBannerPlace()
+    }
+
+    override fun getDefaultLayoutRes() = ResourceIdsPrimary.globalSearchLayout
+
+    override fun getDataSource(): Nothing? = null
+
+    /**
+     * Closes all nine delegates. Calling this before init() throws
+     * UninitializedPropertyAccessException, since the delegates are lateinit.
+     */
+    override fun close() {
+        exhibitorListDataDelegate.close()
+        productListDataDelegate.close()
+        trademarkListDataDelegate.close()
+        eventDateListDataDelegate.close()
+        personListDataDelegate.close()
+        newsItemListDataDelegate.close()
+        customEntityListDataDelegate.close()
+        jobOfferListDataDelegate.close()
+        promotionListDataDelegate.close()
+    }
+
+    override fun bindItemView(view: View, item: d1_2) {
+        when (item) {
+            is Exhibitor -> exhibitorCellManager.bindItemView(view, item)
+            is Product -> productCellManager.openDetail(view, item)
+            is Trademark -> trademarkCellManager.onItemClick(view, item)
+            is EventDate -> eventDateCellManager.onItemClick(view, item)
+            is ProfileEntity -> personCellManager.openDetail(view, item.holder)
+            is NewsItem -> newsItemCellManager.onItemClick(view, item)
+            is CustomEntity -> customEntityCellManager?.openLink(view, item)
+            is Event -> jobOfferCellManager.onItemClick(view, item)
+            is Promotion -> promotionCellManager.onItemClick(view, item)
+        }
+    }
+
+    /**
+     * Unmatched entities, and custom entities without a cell manager, get view type 0.
+     */
+    override fun getItemViewType(options: RecyclerOptions, entity: d1_2): Int {
+        return when (entity) {
+            is Exhibitor -> exhibitorCellManager.getItemViewType(options, entity)
+            is Product -> productCellManager.addActions(options, entity)
+            is Trademark -> trademarkCellManager.configureFavoriteAction(options, entity)
+            is EventDate -> eventDateCellManager.addContextActions(options, entity)
+            is ProfileEntity -> personCellManager.addActions(options, entity.holder)
+            is NewsItem -> newsItemCellManager.addMenuOptions(options, entity)
+            is Event -> jobOfferCellManager.addMenuActions(options, entity)
+            is Promotion -> promotionCellManager.addContextOptions(options, entity)
+            is CustomEntity -> customEntityCellManager?.addActions(options, entity) ?: 0
+            else -> 0
+        }
+    }
+
+    override fun setItemListener(i: Int, entity: d1_2, callback: RecyclerAdapter.ItemCallback) {
+        when (entity) {
+            is Exhibitor -> exhibitorCellManager.setItemListener(i, entity, callback)
+            is Product -> productCellManager.onItemClick(i, entity, callback)
+            is Trademark -> trademarkCellManager.onFavoriteAction(i, entity, callback)
+            is EventDate -> eventDateCellManager.handleAction(i, entity, callback)
+            is ProfileEntity -> personCellManager.onItemClick(i, entity.holder, callback)
+            is NewsItem -> newsItemCellManager.onSwipeAction(i, entity, callback)
+            is CustomEntity -> customEntityCellManager?.onItemClick(i, entity, callback)
+            is Event -> jobOfferCellManager.subscribeAndFinish(i, entity, callback)
+            is Promotion -> promotionCellManager.performAction(i, entity, callback)
+        }
+    }
+
+    companion object {
+
+        /** get label for entity */
+        private fun getEntityTypeName(realmObject: d1_2) = when (realmObject) {
+            is Exhibitor -> AppUtils.getResourceString(ResourceIds.sectionExhibitors)
+            is Product -> AppUtils.getResourceString(ResourceIds.sectionProducts)
+            is Trademark -> AppUtils.getResourceString(ResourceIds.sectionTrademarks)
+            is EventDate -> AppUtils.getResourceString(ResourceIds.sectionEventDates)
+            is ProfileEntity -> AppUtils.getResourceString(ResourceIds.sectionPersons)
+            is NewsItem -> AppUtils.getResourceString(ResourceIds.sectionNewsItems)
+            is CustomEntity -> AppUtils.getResourceString(ResourceIds.sectionCustomEntities)
+            is Event -> AppUtils.getResourceString(ResourceIds.sectionJobOffers)
+            is Promotion -> AppUtils.getResourceString(ResourceIds.sectionPromotions)
+            else -> ""
+        }
+
+        private fun notifySearchResult(callback: ListPageItem.DataCallback?, result: MergedRealmList) {
+            callback?.onDataLoaded(result)
+        }
+    }
+
+    private val globalSearchTrackingName = AnalyticsTracker.ScreenName.GLOBAL_SEARCH.toString()
+    private val basicTrackingName = AnalyticsTracker.ScreenType.BASIC.toString()
+    private val searchTrackingName = AnalyticsTracker.ContentType.SEARCH.toString()
+
+    /**
+     * Keyed by entity type. A type missing here is searched unsorted.
+     */
+    private val orderKeys = mapOf(
+            Pair(GlobalSearchPageItem.EntityType.EXHIBITOR, "orderKey"),
+            Pair(GlobalSearchPageItem.EntityType.PRODUCT, "orderKey"),
+            Pair(GlobalSearchPageItem.EntityType.TRADEMARK, "orderKey"),
+            Pair(GlobalSearchPageItem.EntityType.EVENT_DATE, "orderKey"),
+            Pair(GlobalSearchPageItem.EntityType.PERSON, "orderKey"),
+            Pair(GlobalSearchPageItem.EntityType.NEWS_ITEM, "orderKey"),
+            Pair(GlobalSearchPageItem.EntityType.JOB_OFFER, "order"),
+            Pair(GlobalSearchPageItem.EntityType.PROMOTION, "order")
+    )
+
+    enum class EntityType {
+        EXHIBITOR,
+        PRODUCT,
+        TRADEMARK,
+        EVENT_DATE,
+        PERSON,
+        NEWS_ITEM,
+        CUSTOM_ENTITY,
+        JOB_OFFER,
+        PROMOTION
+    }
+
+    override fun applyLabelStyle(sectionView: View, sectionTitle: String, sectionIndex: Int) {
+        sectionView.findViewById<TextView>(ResourceIds2.sectionTitle).text = sectionTitle
+        val moreTextView = sectionView.findViewById<TextView>(ResourceIds2.sectionMore)
+        // sections only exist for entity types with results
+        val someEntities = entityTypes.filter { it -> (entityCounts[it] ?: 0) > 0 }
+        // sectionIndex must match the order in which searchEntities added non-empty lists. Both
+        // walk entityTypes and keep only counts above 0. If the two filters or orders diverge,
+        // this lookup picks the wrong type or goes out of bounds.
+        val entityType = someEntities[sectionIndex]
+        val count = entityCounts[entityType] ?: 0
+        // The link shows only when matches exceed the loaded limit. With itemLimit 5, a count of 5
+        // hides it and 6 shows it with the full count in the text.
+        if (count > itemLimit) {
+            moreTextView.visibility = View.VISIBLE
+            val textFormat = AppUtils.getResourceString(ResourceIds.showAllResultsFormat)
+            moreTextView.text = String.format(textFormat, count)
+            // Opens the full list for this type with the untrimmed searchText, not the trimmed
+            // query text.
+            moreTextView.setOnClickListener({ v -> openEntity(entityType, v) })
+        } else {
+            moreTextView.visibility = View.GONE
+        }
+    }
+
+    override fun runSearch(callback: ListPageItem.DataCallback?, text: String?) {
+        // Keeps the raw input for openEntity. Only the copy passed to searchEntities is trimmed,
+        // and empty input becomes null.
+        searchText = text
+        val textToSearch = if (StringUtils.isEmpty(text) || text == null) null else text.trim()
+        // Results arrive through the merged list's listener. With a null callback they are
+        // dropped.
+        searchEntities(textToSearch).setListener({ newData -> notifySearchResult(callback, newData) })
+    }
+
+    override fun buildPageInfo() = ItemPair(
+            ItemPair.Item(
+                    AppUtils.getResourceString(ResourceIds.searchInfoTitle),
+                    AppUtils.getResourceString(ResourceIds.searchInfoText),
+                    DrawableIds.searchIcon),
+            ItemPair.Item(
+                    AppUtils.getResourceString(ResourceIds.searchEmptyTitle),
+                    AppUtils.getResourceString(ResourceIds.searchEmptyText),
+                    DrawableIds.searchIcon))
+
+    override fun getEmptyTracker(): BannerPlace? {
+        // Same lazy default, giving "globalsearch_list_SponsorSplashscreen".
+        if (mapPath == null) mapPath = getListKey() + "_SponsorSplashscreen"
+        return super.getEmptyTracker()
+    }
+
+    override fun init() {
+        this.exhibitorListDataDelegate = ExhibitorListProvider(
+                null,
+                Exhibitor::class.java,
+                ExhibitorRepository.builder(),
+                Collections.emptyMap()
+        )
+        this.productListDataDelegate = RealmListProvider(null, Product::class.java, ProductRepository.builder())
+        this.trademarkListDataDelegate = RealmListProvider(null, Trademark::class.java, TrademarkQuery.builder())
+        this.eventDateListDataDelegate = RealmListProvider(null, EventDate::class.java, EventDateQuery.builder())
+        this.personListDataDelegate = RealmListProvider(null, ProfileEntity::class.java, PersonListData.builder())
+        this.newsItemListDataDelegate = RealmListProvider(null, NewsItem::class.java, NewsItemRepository.builder())
+        this.customEntityListDataDelegate = RealmListProvider(null, CustomEntity::class.java, CustomEntityManager.builder())
+        this.jobOfferListDataDelegate = RealmListProvider(null, Event::class.java, JobOfferQuery.builder())
+        this.promotionListDataDelegate = RealmListProvider(null, Promotion::class.java, PromotionRepository.builder())
+
+        // Cell managers are built after the delegates because each takes its delegate's
+        // listComponent.
+        this.exhibitorCellManager = CellManager2(
+                pageManager,
+                exhibitorListDataDelegate.listComponent
+        )
+        this.productCellManager = ProductCellManager(pageManager, productListDataDelegate.listComponent)
+        this.trademarkCellManager = ExhibitorCellBinder(pageManager, trademarkListDataDelegate.listComponent)
+        this.eventDateCellManager = EventDateCellManager(pageManager, eventDateListDataDelegate.listComponent)
+        this.personCellManager = MatchCellManager(pageManager, personListDataDelegate.listComponent)
+        this.newsItemCellManager = NewsItemCellManager(pageManager, newsItemListDataDelegate.listComponent)
+        // The cast accepts null but throws ClassCastException if the configured cell manager is of
+        // another type.
+        this.customEntityCellManager = AppGlobals.cache.customEntityConfig().cellManager() as LinkCellManager?
+        this.jobOfferCellManager = ItemCellManager.factory(pageManager, jobOfferListDataDelegate.listComponent)
+        this.promotionCellManager = PromotionCell.factory(pageManager, promotionListDataDelegate.listComponent)
+
+        showToolbar = false
+    }
+
+    /**
+     * Sets the entity types that are searched.
+     *
+     * @param entityTypes the entity types to search
+     */
+    fun setAllowedEntityTypes(entityTypes: List<EntityType>) {
+        // Replaces both which types are queried and the order of their sections. It takes effect
+        // on the next runSearch.
+        this.entityTypes = entityTypes
+    }
+
+}

@@ -1,0 +1,36 @@
+package de.elmenex.messeapp.core.pageitem.list;
+
+import androidx.annotation.NonNull;
+
+import io.realm.d1_2;
+
+import javax.inject.Inject;
+import javax.inject.Provider;
+
+/**
+ * Builds a PersonItemList from the provider and then applies the ids stored on this builder.
+ */
+public class PersonItemListBuilder extends ListPageItemBuilder<PersonItemListBuilder, PersonItemList, d1_2> {
+    private String personId;
+    private String personFunctionId;
+
+    @Inject
+    PersonItemListBuilder(Provider<PersonItemList> provider) {
+        super(provider);
+    }
+
+    @NonNull
+    @Override
+    public PersonItemList build() {
+        final PersonItemList list = super.build();
+        // Set after super.build(), so the values land on the instance the provider created.
+        list.setPersonId(this.personId);
+        list.setPersonFunctionId(this.personFunctionId);
+        return list;
+    }
+
+    public PersonItemListBuilder setPersonId(String personId) {
+        this.personId = personId;
+        return this;
+    }
+}

@@ -1,0 +1,18 @@
+package de.elmenex.messeapp.core.pageitem.list
+
+import actions.PageItemBuilder
+import javax.inject.Inject
+import javax.inject.Provider
+
+class SearchListPageItemBuilder @Inject constructor(pageItemProvider : Provider<SearchListPageItem>) : PageItemBuilder<SearchListPageItemBuilder, SearchListPageItem>(pageItemProvider) {
+    private var items : List<GlobalSearchPageItem.EntityType>? = null
+
+    override fun build(): SearchListPageItem {
+        val d = super.build()
+        // Null keeps the cached default, while an empty list still replaces it.
+        if (items != null) {
+            d.items = items!!
+        }
+        return d;
+    }
+}

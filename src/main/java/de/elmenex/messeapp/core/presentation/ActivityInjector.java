@@ -1,0 +1,8 @@
+package de.elmenex.messeapp.core.presentation;
+
+/**
+ * Injection entry point for activities based on InjectingBaseActivity.
+ */
+public interface ActivityInjector {
+  void inject(AbstractFragmentActivity arg0);
+}

@@ -1,0 +1,37 @@
+package de.elmenex.messeapp.core.presentation;
+
+import android.content.Context;
+
+import androidx.activity.contextaware.OnContextAvailableListener;
+
+import de.elmenex.messeapp.core.activities.HomeAsUpActivity;
+
+/**
+ * Injects dependencies once, from the context-available callback, which fires during onCreate
+ * before views exist.
+ */
+public abstract class InjectingBaseActivity extends HomeAsUpActivity {
+    private boolean injected = false;
+    InjectingBaseActivity() {
+      registerContextListener();
+    }
+
+  private void registerContextListener() {
+    this.addOnContextAvailableListener(new OnContextAvailableListener() {
+      @Override
+      public void onContextAvailable(Context context) {
+        InjectingBaseActivity.this.injectDependencies();
+      }
+    });
+  }
+
+  @Override
+  protected void injectDependencies() {
+    // injectDependencies is virtual, so this flag stops any other registered listener from
+    // injecting a second time.
+    if (!injected) {
+      injected = true;
+        ((ActivityInjector) ((j6.c) j6.f_2.a(this)).generatedComponent()).inject((AbstractFragmentActivity) j6.f_2.a(this));
+    }
+  }
+}

@@ -1,0 +1,10 @@
+package de.elmenex.messeapp.core.presentation.appointments.availability;
+
+public final class AvailabilityStateInjector {
+    /**
+     * Assigns the view model factory field directly on the activity.
+     */
+    public static void injectState(EditCalendarEntryAvailabilityActivity activity, EditCalendarEntryAvailabilityViewModel.AssistedFactory f) {
+        activity.viewModelFactory = f;
+    }
+}

@@ -1,0 +1,32 @@
+package de.elmenex.messeapp.core.presentation.appointments.edit;
+
+import match.backend.UserProfileStore;
+
+/**
+ * Each setter writes one fragment field whose name differs from the method. setCallback sets
+ * sectionsViewModelFactory, setWrapper sets appDependencies, and setSecondaryCallback sets
+ * viewModelFactory.
+ */
+public final class EditFragmentFieldSetters {
+
+	public static void setCallback(
+		EditCalendarEntryFragment target,
+		EditCalendarEntrySectionsViewModel.AssistedFactory object
+	) {
+		target.sectionsViewModelFactory = object;
+	}
+
+	public static void setWrapper(
+		EditCalendarEntryFragment target,
+		UserProfileStore object
+	) {
+		target.appDependencies = object;
+	}
+
+	public static void setSecondaryCallback(
+		EditCalendarEntryFragment target,
+		EditCalendarEntryViewModel.AssistedFactory object
+	) {
+		target.viewModelFactory = object;
+	}
+}

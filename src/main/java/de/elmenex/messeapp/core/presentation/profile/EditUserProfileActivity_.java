@@ -1,0 +1,71 @@
+package de.elmenex.messeapp.core.presentation.profile;
+
+import android.os.Bundle;
+import android.view.View;
+import android.view.ViewGroup;
+
+import org.androidannotations.api.view.HasViews;
+import org.androidannotations.api.view.OnViewChangedListener;
+import org.androidannotations.api.view.OnViewChangedNotifier;
+
+import app.res.ResourceIdsPrimary;
+
+/**
+ * Activity for editing the user profile. View-dependent setup runs in onViewsReady, which fires
+ * each time a content view is set.
+ */
+public final class EditUserProfileActivity_ extends de.elmenex.messeapp.core.presentation.profile.EditUserProfileActivityBase implements HasViews, OnViewChangedListener {
+
+    private final OnViewChangedNotifier onViewChangedNotifier_ = new OnViewChangedNotifier();
+
+    /**
+     * All three setContentView overloads notify, so onViewsReady runs after every content change,
+     * not just the first.
+     */
+    @Override
+    public void setContentView(int layoutResID) {
+        super.setContentView(layoutResID);
+        onViewChangedNotifier_.notifyViewChanged(this);
+    }
+
+    @Override
+    public void setContentView(View view, ViewGroup.LayoutParams params) {
+        super.setContentView(view, params);
+        onViewChangedNotifier_.notifyViewChanged(this);
+    }
+
+    @Override
+    public void setContentView(View view) {
+        super.setContentView(view);
+        onViewChangedNotifier_.notifyViewChanged(this);
+    }
+
+    private void init_(Bundle savedInstanceState) {
+        OnViewChangedNotifier.registerOnViewChangedListener(this);
+    }
+
+    @Override
+    public <T extends View> T internalFindViewById(int id) {
+        return findViewById(id);
+    }
+
+    @Override
+    public void onCreate(Bundle savedInstanceState) {
+        // The notifier is swapped in only around super.onCreate, so views resolved during it
+        // report to this activity. The previous notifier is restored so other objects are
+        // unaffected.
+        OnViewChangedNotifier previousNotifier = OnViewChangedNotifier.replaceNotifier(onViewChangedNotifier_);
+        init_(savedInstanceState);
+        super.onCreate(savedInstanceState);
+        OnViewChangedNotifier.replaceNotifier(previousNotifier);
+        // The layout is set after the notifier is restored. This call itself triggers
+        // onViewsReady.
+        setContentView(ResourceIdsPrimary.activity_edit_user_profile);
+    }
+
+    @Override
+    public void onViewChanged(HasViews hasViews) {
+        onViewsReady();
+    }
+
+}

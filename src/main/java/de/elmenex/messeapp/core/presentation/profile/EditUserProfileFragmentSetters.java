@@ -1,0 +1,18 @@
+package de.elmenex.messeapp.core.presentation.profile;
+
+import app.res.OnboardingConfig;
+
+/**
+ * Fields are assigned directly. setHandler fills settings and setCallbacks fills viewModelFactory.
+ */
+public final class EditUserProfileFragmentSetters {
+    public static void setHandler(final EditUserProfileFragment instance,
+            final OnboardingConfig fieldValue) {
+        instance.settings = fieldValue;
+    }
+
+    public static void setCallbacks(final EditUserProfileFragment instance,
+            final EditUserProfileViewModel.AssistedFactory fieldValue) {
+        instance.viewModelFactory = fieldValue;
+    }
+}

@@ -1,0 +1,128 @@
+package de.elmenex.messeapp.core.presentation.profile;
+
+import android.app.Activity;
+import android.content.Context;
+import android.content.ContextWrapper;
+import android.os.Bundle;
+import android.view.LayoutInflater;
+
+import androidx.annotation.CallSuper;
+import androidx.annotation.MainThread;
+import androidx.lifecycle.ViewModelProvider;
+
+import de.elmenex.messeapp.core.fragments.BasePageFragment;
+
+import app.hilt.context.ContextFlags;
+import app.hilt.internal.Casts;
+import app.hilt.internal.ComponentManagerOwner;
+import app.hilt.internal.StateChecks;
+import app.hilt.lifecycle.ViewModelFactories;
+import app.hilt.managers.ComponentManager;
+
+/**
+ * Owns a lazily built component manager, hands out a wrapped context, and injects
+ * EditUserProfileFragment once on attach.
+ */
+public abstract class InjectableEditUserProfileFragment extends BasePageFragment implements ComponentManagerOwner {
+  private final Object componentLock = new Object();
+
+  /**
+   * volatile plus the lock and a second null check ensure concurrent callers see a single manager.
+   */
+  private volatile ComponentManager componentManager;
+
+  private ContextWrapper contextWrapper;
+
+  private boolean componentContextAvailable;
+
+  private boolean injected = false;
+
+  @CallSuper
+  @Override
+  public void onAttach(Context context) {
+    // super.onAttach(context) may already run onAttach(Activity), which injects first. The flag
+    // keeps the second inject a no-op.
+    super.onAttach(context);
+    initializeComponentContext();
+    inject();
+  }
+
+  @Override
+  public final ComponentManager componentManager() {
+    if (componentManager == null) {
+      synchronized (componentLock) {
+        if (componentManager == null) {
+          componentManager = createComponentManager();
+        }
+      }
+    }
+    return componentManager;
+  }
+
+  @CallSuper
+  @MainThread
+  @Override
+  public void onAttach(Activity activity) {
+    super.onAttach(activity);
+    // A second attach must come from the same activity as the first one
+    StateChecks.checkState(
+        contextWrapper == null
+            || ComponentManager.findActivity(contextWrapper) == activity,
+        "onAttach called multiple times with different Context! Hilt Fragments should not be retained.");
+    initializeComponentContext();
+    inject();
+  }
+
+  private void initializeComponentContext() {
+    if (contextWrapper == null) {
+      // The wrapper is built once and kept, so the state check in onAttach compares against the
+      // first host activity.
+      contextWrapper = ComponentManager.wrapContext(super.getContext(),
+          this);
+      // The flag comes from the first host context only and is never refreshed.
+      componentContextAvailable = ContextFlags.isEnabled(super.getContext());
+    }
+  }
+
+  protected ComponentManager createComponentManager() {
+    return new ComponentManager(this);
+  }
+
+  @Override
+  public final Object generatedComponent() {
+    return componentManager().generatedComponent();
+  }
+
+  @Override
+  public Context getContext() {
+    // Without a host context the wrapper is only handed out when the flag allows it
+    if (super.getContext() == null && !componentContextAvailable) {
+      return null;
+    }
+    // If called before onAttach with a host context present, this builds the wrapper.
+    initializeComponentContext();
+    return contextWrapper;
+  }
+
+  @Override
+  public ViewModelProvider.Factory getDefaultViewModelProviderFactory() {
+    // Wraps the superclass default factory rather than replacing it.
+    return ViewModelFactories.forFragment(this, super.getDefaultViewModelProviderFactory());
+  }
+
+  protected void inject() {
+    if (!injected) {
+      // The flag is set before inject, so an inject that throws is not retried.
+      injected = true;
+      ((EditUserProfileFragmentInjector) generatedComponent()).inject((EditUserProfileFragment) Casts.unsafeCast(this));
+    }
+  }
+
+  @Override
+  public LayoutInflater onGetLayoutInflater(Bundle savedInstanceState) {
+    LayoutInflater inflater = super.onGetLayoutInflater(savedInstanceState);
+    // The clone uses a wrapped context, so views inflated here see the fragment's component
+    // context.
+    return inflater.cloneInContext(ComponentManager.wrapInflaterContext(inflater, this));
+  }
+}

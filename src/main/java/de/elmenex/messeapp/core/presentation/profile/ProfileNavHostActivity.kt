@@ -1,0 +1,29 @@
+package de.elmenex.messeapp.core.presentation.profile
+
+import android.os.Bundle
+import app.extensions.getSerializableExtraCompat
+import app.res.R
+import org.androidannotations.annotations.EActivity
+
+@EActivity(resName = "activity_navhost")
+open class ProfileNavHostActivity : ProfileActivityBase() {
+
+    override fun getNavGraphResId(): Int = R.navigation.profile_nav_graph
+
+    /**
+     * Reads the extras written by EditUserProfilePageItem. A missing DisplayMode becomes TABS and
+     * a missing flag becomes false.
+     */
+    override fun getDefaultNavParams(): Bundle {
+        return EditUserProfileArgs(
+            intent.getSerializableExtraCompat(
+                "DisplayMode", EditUserProfilePageItem.DisplayMode::class.java
+            ) ?: EditUserProfilePageItem.DisplayMode.TABS,
+            intent.extras?.getBoolean(
+                "ShowOnlyInterestsAndUserQuestions"
+            ) ?: false
+        ).toBundle()
+    }
+
+    companion object
+}

@@ -1,0 +1,52 @@
+package de.elmenex.messeapp.core.presentation.profile.pages
+
+import androidx.lifecycle.LiveData
+import androidx.lifecycle.MutableLiveData
+import androidx.lifecycle.viewModelScope
+import viewmodels.BaseViewModel
+import app.editprofile.AttributeQuestion
+import app.interests2.GetAllInterests
+import kotlinx.coroutines.launch
+import javax.inject.Inject
+import questions.QuestionOption
+
+class EditUserProfileAttributesViewModel @Inject constructor(
+    private val getUserQuestions: GetAllInterests
+) : BaseViewModel() {
+
+    /**
+     * Starts as an empty list, so observers see no questions until loading finishes.
+     */
+    private val questionsLiveData = MutableLiveData<List<AttributeQuestion>>(emptyList())
+    val questions: LiveData<List<AttributeQuestion>>
+        get() = questionsLiveData
+
+    init {
+        // Loads once, when the view model is created; nothing reloads the questions later.
+        viewModelScope.launch {
+            val allInterests = getUserQuestions.getAllInterests()
+            val mappedQuestions = allInterests.map { interest ->
+                val answerOptions = mutableListOf<QuestionOption>()
+                // A null options list gives an empty answer list. Hidden options are always
+                // dropped.
+                if (interest.options != null) {
+                    interest.options.filterNot { it.isHidden }.forEach { answerOptions.add(it!!) }
+                }
+                AttributeQuestion(
+                    id = interest.id,
+                    title = interest.name,
+                    answerOptions = answerOptions,
+                    isRequired = interest.required,
+                    hasMultipleAnswers = interest.multiple,
+                    dependencyId = interest.questionId,
+                    minAnswers = interest.minAnswers
+                )
+            }
+            // postValue allows this to run off the main thread; observers get the value on the
+            // main thread.
+            questionsLiveData.postValue(mappedQuestions)
+        }
+    }
+
+    companion object
+}

@@ -1,0 +1,8 @@
+package de.elmenex.messeapp.core.presentation.userpicker;
+
+/**
+ * PickUserActivityBase casts its component to this type.
+ */
+public interface PickUserActivityBaseInjector {
+    void inject(UserPickerActivity activity);
+}

@@ -1,0 +1,8 @@
+package de.elmenex.messeapp.core.presentation.userpicker;
+
+/**
+ * PickUserActivityInjectableBase casts its component to this type.
+ */
+public interface PickUserActivityInjector {
+    void inject(PickUserActivity_ activity);
+}

@@ -1,0 +1,19 @@
+package de.elmenex.messeapp.core.presentation.userpicker;
+
+import match.backend.UserProfileStore;
+
+/**
+ * Fields are assigned directly. setSearchSource fills userProfileHelper and setSearchListener
+ * fills viewModelFactory.
+ */
+public final class PickUserFragmentSetters {
+    public static void setSearchSource(final UserPickerFragment instance,
+            final UserProfileStore fieldValue) {
+        instance.userProfileHelper = fieldValue;
+    }
+
+    public static void setSearchListener(final UserPickerFragment instance,
+            final PickUserListViewModel.AssistedFactory fieldValue) {
+        instance.viewModelFactory = fieldValue;
+    }
+}

@@ -1,0 +1,13 @@
+package debug.geofence
+
+/**
+ * Both timestamps are carried as String values, not parsed dates.
+ */
+internal data class UIInboundParams(
+    val lastSentTimestamp: String,
+    val latestUpdatedAtTime: String,
+    val count: Int,
+    val limit: Int,
+    val interval: Int,
+    val usedTemplateIds: List<String>,
+)

@@ -1,0 +1,12 @@
+package detailpage.builder;
+
+import javax.inject.Provider;
+
+public final class DetailPageFragmentItemFactory implements Provider {
+    /**
+     * Returns a new item on every call; nothing is cached.
+     */
+    public static DetailPageFragmentItem create() {
+        return new DetailPageFragmentItem();
+    }
+}

@@ -1,0 +1,92 @@
+package dordator;
+
+import io.realm.RealmObject;
+import io.realm.internal.RealmObjectProxy;
+import io.realm.dordator_RealmLinkRealmProxyInterface;
+
+import repository.Entity;
+
+/**
+ * Realm model class. Reads and writes go through the realmGet$/realmSet$ accessors, because for
+ * managed objects Realm's proxy overrides them and the fields are not used.
+ */
+public class RealmLink extends RealmObject implements Entity, dordator_RealmLinkRealmProxyInterface {
+
+	String linkId;
+
+	boolean confirmed;
+
+	// bitmask of the data sources the link is attached to
+	int bitmask;
+
+	public String prefix;
+
+	public String host;
+
+	public String path;
+
+	/**
+	 * A proxy instance gets its Realm object context here, before any accessor is used.
+	 */
+	public RealmLink() {
+		if (this instanceof RealmObjectProxy) {
+			((RealmObjectProxy) this).realm$injectObjectContext();
+		}
+	}
+
+	/**
+	 * Null until an id has been set or computed from prefix, host and path.
+	 */
+	@Override
+	public String getId() {
+		return realmGet$linkId();
+	}
+
+	@Override public String realmGet$linkId() {
+		return linkId;
+	}
+
+	@Override public boolean realmGet$confirmed() {
+		return confirmed;
+	}
+
+	@Override public int realmGet$bitmask() {
+		return bitmask;
+	}
+
+	@Override public void realmSet$bitmask(int i) {
+		bitmask = i;
+	}
+
+	@Override public void realmSet$confirmed(boolean b) {
+		confirmed = b;
+	}
+
+	@Override public void realmSet$linkId(final String s) {
+		linkId = s;
+	}
+
+	@Override public String realmGet$prefix() {
+		return prefix;
+	}
+
+	@Override public void realmSet$prefix(final String s) {
+		prefix = s;
+	}
+
+	@Override public String realmGet$host() {
+		return host;
+	}
+
+	@Override public void realmSet$host(final String s) {
+		host = s;
+	}
+
+	@Override public String realmGet$path() {
+		return path;
+	}
+
+	@Override public void realmSet$path(final String s) {
+		path = s;
+	}
+}

@@ -1,0 +1,30 @@
+package download;
+
+/**
+ * FULL updates load every constant. Each one needs a case in WebserviceLoadTask.descriptorFor.
+ */
+public enum Webservice {
+
+    SPONSORS,
+    EXHIBITORS,
+    CATEGORIES,
+    STAND_BINDING_CATEGORIES,
+    NEWS_CATEGORIES,
+    EVENTS,
+    EVENT_CATEGORIES,
+    EVENTDATE_CATEGORIES,
+    PERSONS,
+    PERSON_CATEGORIES,
+    PERSON_FUNCTIONS,
+    CUSTOM_ENTITIES,
+    CUSTOM_ENTITY_CATEGORIES,
+    HALLS,
+    MATCH_CATEGORIES,
+    SOTUSER_CATEGORIES,
+    PRODUCTS,
+    PRODUCT_CATEGORIES,
+    TRADEMARKS,
+    TRADEMARK_CATEGORIES,
+    JOBOFFER_CATEGORIES,
+    EXHIBITOR_NEWS_CATEGORIES
+}

@@ -1,0 +1,20 @@
+package download2;
+
+import app.model2.NotificationTemplateDomainDto;
+import app.model2.Result;
+import app.model2.UiError;
+
+import org.jetbrains.annotations.NotNull;
+import org.jetbrains.annotations.Nullable;
+
+import rj.d0_2;
+
+import uj.d;
+
+/**
+ * Downloads for one notification template to the given path; failure comes back as a UiError.
+ */
+public interface DownloadSource {
+    @Nullable
+    Object download(@NotNull NotificationTemplateDomainDto template, @NotNull String path, @NotNull d<? super Result<? extends UiError, d0_2>> continuation);
+}

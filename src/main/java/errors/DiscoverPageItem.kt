@@ -1,0 +1,33 @@
+package errors
+
+import app.ui.sections.FendeNexItem
+import de.elmenex.messeapp.core.tracking.AnalyticsTracker
+import de.elmenex.messeapp.core.tracking.TrackingParams
+import javax.inject.Inject
+
+class DiscoverPageItem @Inject constructor() : FendeNexItem() {
+
+    /**
+     * Getters read fields declared below, so they are valid only after construction.
+     */
+    override val trackingPageId: String
+        get() = eventName
+
+    override val trackingSection: String
+        get() = screenName
+
+    override val trackingTab: String
+        get() = categoryName
+
+    /**
+     * Unlike ChannelPageItem and PoiPageItem, tracking params here carry the DISCOVER_PAGE screen
+     * type.
+     */
+    override val trackingInfo: TrackingParams = TrackingParams(AnalyticsTracker.ScreenType.DISCOVER_PAGE.toString())
+
+    private val screenName = AnalyticsTracker.ScreenName.DISCOVER.toString()
+    private val categoryName = AnalyticsTracker.ScreenType.BASIC.toString()
+    private val eventName = AnalyticsTracker.ContentType.BASIC.toString()
+
+    companion object
+}

@@ -1,0 +1,12 @@
+package imagefragment;
+
+import javax.inject.Provider;
+
+public final class ImageFragmentFactory implements Provider {
+  /**
+   * Returns a new ImageFragment on each call, outside the injector.
+   */
+  public static ImageFragment newInstance() {
+    return new ImageFragment();
+  }
+}

@@ -1,0 +1,14 @@
+package match.backend
+
+import android.util.Log
+
+private suspend fun hasRegisteredInterestCheck(eventDateId: String): Boolean {
+    return try {
+        val response = BackendHelper.backendApi.getEventDateRegistrationStatus(eventDateId)
+        // Only an exact 200 means registered; other 2xx codes and any thrown error give false.
+        response.code() == 200
+    } catch (e: Throwable) {
+        Log.e("BackendHelper", "get user event date registration failed", e)
+        false
+    }
+}

@@ -1,0 +1,14 @@
+package match.backend
+
+import de.elmenex.messeapp.core.match.data.MatchDataPrivacyDoc
+
+/**
+ * Reports no document: a non-null callback is invoked with null.
+ */
+internal class PrivacyDocNullNotifier(
+    private val callback: ((doc: MatchDataPrivacyDoc?) -> Unit)?
+) : Function0<Unit> {
+    override fun invoke() {
+        callback?.invoke(null)
+    }
+}

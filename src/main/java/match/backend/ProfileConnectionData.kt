@@ -1,0 +1,10 @@
+package match.backend
+
+/**
+ * Pairs a login result with an optional ticket shop link, which stays null unless a caller passes
+ * one.
+ */
+data class ProfileConnectionData(
+    val state: LoginResult,
+    val ticketShopUrl: String? = null
+)

@@ -1,0 +1,12 @@
+package navigation.list;
+
+import javax.inject.Provider;
+
+public final class MenuPageBuilderFactory implements Provider {
+    /**
+     * Builds a new builder from the given item provider on every call.
+     */
+    public static MenuPageBuilder create(Provider<MenuPageItem> provider) {
+        return new MenuPageBuilder(provider);
+    }
+}

@@ -1,0 +1,61 @@
+package navigation.list;
+
+import android.os.BaseBundle;
+
+import actions.AppComponent;
+
+import actions.PageItem;
+
+import javax.inject.Inject;
+
+public class NaviCountPageItem extends BasicPageItem {
+    private AppComponent naviItemRepository;
+
+    @Inject
+    NaviCountPageItem(AppComponent naviItemRepository) {
+        this.naviItemRepository = naviItemRepository;
+    }
+
+    // Sums the positive counts of all referenced navigation items.
+    @Override
+    public int getRequestCode() {
+        BaseBundle pageArguments = getPageArguments();
+
+        int total = 0;
+        // naviItemCount includes the gap index after each group. No id is stored there, so
+        // getString returns null and that index is skipped.
+        for (int index = 0; index < pageArguments.getInt("naviItemCount"); index++) {
+            String naviItemId = pageArguments.getString("naviItem" + index);
+
+            if (naviItemId != null) {
+                PageItem pageItem = naviItemRepository.getPageItem(naviItemId);
+
+                if (pageItem != null) {
+                    long requestCode = (long) pageItem.getRequestCode();
+
+                    // Zero and negative counts are ignored; counts 2, 0 and 5 give 7.
+                    if (requestCode > 0) {
+                        total = (int) (((long) total) + requestCode);
+                    }
+
+                }
+
+            }
+
+        }
+        return total;
+    }
+
+    @Override
+    public String getDisplayTitle() {
+        // The sum is recomputed on every call. A positive total is appended, as in "Title (7)",
+        // otherwise the plain title is returned.
+        long requestCode = (long) getRequestCode();
+
+        if (requestCode > 0) {
+            return super.getDisplayTitle() + " (" + requestCode + ")";
+        }
+
+        return super.getDisplayTitle();
+    }
+}

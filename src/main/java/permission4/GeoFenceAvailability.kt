@@ -1,0 +1,14 @@
+package permission4
+
+import app.geofence.NoOpGeoFenceManager
+import app.geofence.manager.GeoFenceManager
+import javax.inject.Inject
+
+class GeoFenceAvailability @Inject constructor(
+    private val geoFenceManager: GeoFenceManager
+) {
+    fun hasActiveGeoFence(): Boolean {
+        // Any bound manager other than the no-op one counts as active geofencing.
+        return geoFenceManager !is NoOpGeoFenceManager
+    }
+}

@@ -1,0 +1,9 @@
+package profile.attributes;
+
+/**
+ * EditUserProfileBasicInfoFragmentBase casts its component to this type to inject.
+ */
+public interface EditUserProfileBasicInfoFragmentInjector {
+
+    public void inject(EditUserProfileBasicInfoFragment holder);
+}

@@ -1,0 +1,11 @@
+package quavozo;
+
+public final class SolraRixOptionsViewModelName {
+  /**
+   * Fully qualified view model class name from which its key is derived.
+   */
+  public static String className() {
+    String className = "de.elmenex.messeapp.core.solrarix.options.data.GMSolraRixOptionsViewModel";
+    return className;
+  }
+}

@@ -1,0 +1,31 @@
+package remotefiles
+
+import app.data.realm.RealmPageItem
+import app.documents.DocumentMedia
+import app.res.ResourceIds
+import de.elmenex.messeapp.core.tools.AppHelper
+import javax.inject.Inject
+
+class RemoteFileMapper @Inject constructor() {
+    fun toItems(remoteFiles: List<RealmPageItem>): List<DocumentMedia> {
+        // Items whose contentType contains "image" or "video" are dropped before numbering, so the
+        // fallback names count only the kept files, starting at 1.
+        return remoteFiles
+            .filterNot { it.contentType.contains("image") || it.contentType.contains("video") }
+            .sortedBy { it.imageUrl }
+            .mapIndexed { index, item ->
+                DocumentMedia(
+                    id = item.id,
+                    name = item.title ?: AppHelper.formatResString(ResourceIds.numberedFileName, index + 1),
+                    subTitle = item.fileSize?.toInt()?.let {
+                        // Decimal megabytes: 2500000 bytes gives 2.5.
+                        val filesize = it.toDouble() / 1000000
+                        AppHelper.formatResString(ResourceIds.fileSizeMb, filesize)
+                    },
+                    pdfUrl = item.url,
+                    pdfThumbnailUrl = item.thumbnailUrl,
+                    mediaTyp = item.contentType
+                )
+            }
+    }
+}

@@ -1,0 +1,10 @@
+package schedule
+
+import app.appointment.ScheduleItemUI
+
+private object ScheduleItemKeySelectorThird : (ScheduleItemUI) -> Any {
+    /**
+     * A stable id key keeps item state attached across page reloads and inserts.
+     */
+    override fun invoke(item: ScheduleItemUI): Any = item.id
+}

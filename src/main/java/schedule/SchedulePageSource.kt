@@ -1,0 +1,14 @@
+package schedule
+
+import javax.inject.Inject
+import javax.inject.Provider
+import actions.PageItemBuilder
+import de.elmenex.messeapp.core.tools.AppUtils
+import app.res.R
+
+class SchedulePageSource @Inject constructor(pageItemProvider: Provider<SchedulePage>) : PageItemBuilder<SchedulePageSource, SchedulePage>(pageItemProvider) {
+    /**
+     * Flags are read from a string resource on every call, not cached.
+     */
+    override fun getFlags(): String = AppUtils.resString(R.string.schedule_flags)
+}

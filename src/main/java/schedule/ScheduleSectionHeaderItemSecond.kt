@@ -1,0 +1,15 @@
+package schedule
+
+import androidx.compose.foundation.lazy.LazyItemScope
+import androidx.compose.runtime.Composable
+import androidx.paging.compose.LazyPagingItems
+import app.appointment.ScheduleItemUI
+
+private class ScheduleSectionHeaderItemSecond(
+    private val items: LazyPagingItems<ScheduleItemUI>
+) {
+    @Composable
+    fun LazyItemScope.render() {
+        sectionLoadingOrEmptyContent(items = items)
+    }
+}

@@ -1,0 +1,31 @@
+package solrarix.filter
+
+import actions.PageItem
+import androidx.fragment.app.Fragment
+import de.elmenex.messeapp.core.activities.BaseActivity
+import de.elmenex.messeapp.core.activities.HomeAsUpActivity_
+import de.elmenex.messeapp.core.pageitem.list.MapSearchListPageItem
+import de.elmenex.messeapp.core.tracking.AnalyticsTracker
+import de.elmenex.messeapp.core.tracking.TrackingParams
+import javax.inject.Inject
+
+/**
+ * Both arrays must be assigned before createFragment runs, or it throws
+ * UninitializedPropertyAccessException. The builder assigns them.
+ */
+class MapSearchListPage @Inject constructor(): PageItem() {
+    lateinit var entityTypes: Array<MapSearchListPageItem.EntityType>
+    lateinit var hallIds: Array<String>
+    override var activityClass: Class<out BaseActivity>? = HomeAsUpActivity_::class.java
+    override val trackingPageId: String = AnalyticsTracker.ContentType.GM_SOLRARIX.toString()
+    override val trackingSection: String = AnalyticsTracker.ScreenName.HALL_PLAN_SEARCH_FILTER.toString()
+    override val trackingTab: String = AnalyticsTracker.ContentType.BASIC.toString()
+    override val trackingInfo: TrackingParams = TrackingParams()
+
+    /**
+     * Returns a new fragment on every call, each carrying these arrays as arguments.
+     */
+    override fun createFragment(): Fragment = MapSearchListFilterFragment.newInstance(
+        entityTypes, hallIds
+    )
+}

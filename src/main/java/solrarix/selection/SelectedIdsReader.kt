@@ -1,0 +1,27 @@
+package solrarix.selection
+
+import de.elmenex.messeapp.core.tools.AppToolsHelper
+import javax.inject.Inject
+import mapfilter.FilterItemType
+
+class SelectedIdsReader @Inject constructor(
+    private val keyValueStorage: AppToolsHelper
+) {
+
+    /**
+     * Returns an empty list when nothing has been saved for this type. Ids are stored as a set, so
+     * no duplicates come back.
+     */
+    fun load(type: FilterItemType): List<String> = when (type) {
+        FilterItemType.HALL ->
+            keyValueStorage.getValue(
+                AppToolsHelper.KeyValueStorageKey.GM_HALL_PLAN_SELECTED_HALL_IDS,
+                emptySet()
+            ).toList()
+        FilterItemType.ENTITY ->
+            keyValueStorage.getValue(
+                AppToolsHelper.KeyValueStorageKey.GM_HALL_PLAN_SELECTED_ENTITY_IDS,
+                emptySet()
+            ).toList()
+    }
+}

@@ -1,0 +1,72 @@
+package stand.list;
+
+import androidx.annotation.NonNull;
+
+import app.res.ResourceIds;
+
+import de.elmenex.messeapp.core.pageitem.list.ListPageItemBuilder;
+import de.elmenex.messeapp.core.tools.AppHelper;
+
+import bradaro.Stand;
+
+import java.util.Arrays;
+
+import javax.inject.Inject;
+import javax.inject.Provider;
+
+public class StandListPageBuilder extends ListPageItemBuilder<StandListPageBuilder, StandListPage, Stand> {
+	private String[] exhibitorIds;
+	private String[] categoryIds;
+    private String[] productIds;
+    private String[] promotionIds;
+
+	@Inject
+	StandListPageBuilder(Provider<StandListPage> instanceProvider) {
+		super(instanceProvider);
+	}
+
+	@NonNull
+	@Override
+	protected String getTitle() {
+		return AppHelper.getResourceString(ResourceIds.standListTitle);
+	}
+
+	@Override
+	@NonNull
+	public StandListPage build() {
+		// Each built page receives the same array references that this builder holds.
+		StandListPage page = super.build();
+
+		page.setExhibitorIds(exhibitorIds);
+		page.setCategoryIds(categoryIds);
+        page.setProductIds(productIds);
+        page.setPromotionIds(promotionIds);
+
+		return page;
+	}
+
+	public StandListPageBuilder withCategoryIds(String... categoryIds) {
+		// Only a non-null, non-empty result replaces the stored ids, and it is sorted in place
+		// first. Otherwise ids set earlier are kept.
+		categoryIds = AppHelper.filterNonNullArray(String.class, categoryIds);
+
+		if (categoryIds != null && categoryIds.length > 0) {
+			Arrays.sort(categoryIds);
+			this.categoryIds = categoryIds;
+		}
+
+		return this;
+	}
+
+    public StandListPageBuilder withProductIds(String... productIds) {
+        // Unlike withCategoryIds, the result is stored as it is, even when null or empty, and is
+        // not sorted.
+        this.productIds = AppHelper.filterNonNullArray(String.class, productIds);
+		return this;
+	}
+
+    public StandListPageBuilder withPromotionIds(String... promotionIds) {
+        this.promotionIds = AppHelper.filterNonNullArray(String.class, promotionIds);
+		return this;
+	}
+}

@@ -1,0 +1,12 @@
+package webpage;
+
+import javax.inject.Provider;
+
+public final class WebPageFragmentBuilderFactory implements Provider {
+    /**
+     * Creates the builder with plain new from the given provider.
+     */
+    public static WebPageFragmentBuilder newInstance(Provider<WebPageFragment> page) {
+        return new WebPageFragmentBuilder(page);
+    }
+}

@@ -1,0 +1,12 @@
+package webpage;
+
+import javax.inject.Provider;
+
+public final class WebPageFragmentFactory implements Provider {
+    /**
+     * Creates the page with plain new; no injector runs.
+     */
+    public static WebPageFragment newInstance() {
+        return new WebPageFragment();
+    }
+}
