@@ -51,6 +51,7 @@ abstract class PageItem {
         }
 
     var bubbleCount = 0
+    var sortOrder = 0
     var requiresLogin = false
     private var rootPage = false
 
@@ -79,10 +80,10 @@ abstract class PageItem {
     protected open val isVisibleForBubbles get() = isVisible()
     private val isBubbleHidden get() = !isVisible() || !isVisibleForBubbles
 
-    abstract val trackingPageId: String?
-    abstract val trackingTab: String?
-    abstract val trackingSection: String?
-    abstract val trackingInfo: TrackingParams
+    abstract fun getTrackingPageId(): String?
+    abstract fun getTrackingTab(): String?
+    abstract fun getTrackingSection(): String?
+    abstract fun getTrackingInfo(): TrackingParams
 
     /**
      * Fragment from this PageItem
@@ -196,14 +197,24 @@ abstract class PageItem {
     private fun trackPage() {
         // A page without a parent is always tracked, because a null tab never equals the tabs
         // value.
-        if (parent?.trackingTab != AnalyticsTracker.ScreenType.TABS.toString()) {
-            AnalyticsTracker.getInstance().logScreenView(trackingTab, trackingPageId, trackingSection, trackingInfo)
+        if (parent?.getTrackingTab() != AnalyticsTracker.ScreenType.TABS.toString()) {
+            AnalyticsTracker.getInstance().logScreenView(getTrackingTab(), getTrackingPageId(), getTrackingSection(), getTrackingInfo())
         }
     }
 
     fun displayPage() {
         displayNonRootOn()
     }
+
+    // The names the page's callers use for displayPage and displayAsRoot.
+    fun display() = displayPage()
+    fun show() = displayPage()
+    fun showPage() = displayPage()
+    fun open() = displayPage()
+    fun openPage() = displayPage()
+    fun navigate() = displayPage()
+    fun openAsRoot() = displayAsRoot()
+    fun displayRoot() = displayAsRoot()
 
     protected open fun displayOnActivity(targetActivity: Class<out BaseActivity>?) {
         if (!ensureLoggedIn(targetActivity)) {
@@ -415,6 +426,11 @@ abstract class PageItem {
     }
 
     companion object {
+        @JvmStatic fun open(pageItem: PageItem) = pageItem.displayPage()
+        @JvmStatic fun openPage(pageItem: PageItem) = pageItem.displayPage()
+        @JvmStatic fun show(pageItem: PageItem) = pageItem.displayPage()
+        @JvmStatic fun showPage(pageItem: PageItem) = pageItem.displayPage()
+
         /**
          * This is shared by all page items, so tags are unique across pages until wraparound.
          */

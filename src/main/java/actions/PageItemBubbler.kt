@@ -14,7 +14,7 @@ import org.greenrobot.eventbus.EventBus
 
 @Singleton
 class PageItemBubbler @Inject constructor(
-    private val pageManager: PageManager
+    private val pageManager: AppComponent
 ) : CoroutineScope by createScope("PageItemBubbler") {
 
     fun bubblePageItems(pageItems: Collection<PageItem>) = launch {

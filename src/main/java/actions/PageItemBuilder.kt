@@ -33,6 +33,10 @@ abstract class PageItemBuilder<B : PageItemBuilder<B, P>, P : PageItem> protecte
         }
     }
 
+    open fun create(): P = getValue()
+
+    open fun build(): P = create()
+
     protected open val flags: String?
         protected get() = defaultTitle
 

@@ -1,7 +1,7 @@
 package adapters
 
 import app.res.AppGlobals
-import events.AppEnteredBackgroundEvent
+import events.EnteredBackgroundEvent
 import javax.inject.Inject
 import javax.inject.Singleton
 import org.greenrobot.eventbus.EventBus
@@ -38,7 +38,7 @@ class BackgroundAdGate @Inject constructor() {
     }
 
     @Subscribe
-    fun onAppEnteredBackgroundEvent(event: AppEnteredBackgroundEvent) {
+    fun onAppEnteredBackgroundEvent(event: EnteredBackgroundEvent) {
         shown = false
     }
 }

@@ -10,11 +10,11 @@ import androidx.recyclerview.widget.LinearLayoutManager
 import androidx.recyclerview.widget.RecyclerView
 import app.res.AppGlobals
 import app.res.ResourceIds2
-import app.StringIds
+import app.res.StringIds
 import app.ViewInterlopers
 import de.elmenex.messeapp.core.tools.AppUtils
-import extensions.hide
-import extensions.show
+import app.extensions.hide
+import app.extensions.show
 import sectiondata.BlockData
 import snap.EdgeSnapHelper
 

@@ -11,9 +11,9 @@ import app.res.DrawableIds
 import app.res.ResourceIds
 import app.sections4.BlockData
 import de.elmenex.messeapp.core.tools.AppUtils
-import io.realm.d1_2
+import io.realm.RealmModel
 import kotlin.math.roundToInt
-import model.Entity
+import repository.Entity
 
 /**
  * T has to satisfy both bounds. Cells are items (1), plus a footer (1337) that is either a
@@ -25,7 +25,7 @@ abstract class CountedSection<T> (
     data: BlockData,
     private val hasExtra: Boolean
 ) : CarouselSection<T, CountedSection<T>.BaseHolder>(id, viewType, data)
-  where T:d1_2, T:Entity
+  where T:RealmModel, T:Entity
 
     {
 

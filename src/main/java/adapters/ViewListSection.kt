@@ -8,11 +8,11 @@ import android.view.ViewGroup
 import android.widget.TextView
 import app.res.AppGlobals
 import app.res.ResourceIds2
-import app.StringIds
+import app.res.StringIds
 import app.ViewInterlopers
 import de.elmenex.messeapp.core.tools.AppUtils
-import extensions.hide
-import extensions.show
+import app.extensions.hide
+import app.extensions.show
 
 /**
  * Renders up to visibleCount items as inflated views in one container, without recycling; the

@@ -2,7 +2,7 @@ package article;
 
 import androidx.annotation.Nullable;
 
-import data.Entity;
+import repository.Entity;
 
 import io.realm.RealmList;
 import io.realm.RealmObject;

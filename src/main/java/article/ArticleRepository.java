@@ -21,12 +21,12 @@ import model.EntityKind;
 
 import org.jetbrains.annotations.Contract;
 
-import data.BitmaskFlag;
-import data.BuilderContract;
-import data.EntityRecordMapper;
-import data.LinkService;
+import repository.BitmaskFlag;
+import repository.EntityRepository;
+import repository.SecondaryRealmBuilder;
+import repository.LinkService;
 
-import exceptions.DataSourceException;
+import errors.DataSourceException;
 
 /**
  * Articles live in the main realm and their EntityRecords in the cache realm. Each article's
@@ -34,7 +34,7 @@ import exceptions.DataSourceException;
  * confirms an article and removed when it handles unconfirmed ones. An article whose set ends up
  * empty is deleted.
  */
-final public class ArticleRepository implements LinkService, EntityRecordMapper<Article, EntityRecord> {
+final public class ArticleRepository implements LinkService, EntityRepository<Article, EntityRecord> {
     private Realm realm;
     private Realm cacheRealm;
     /**
@@ -59,15 +59,15 @@ final public class ArticleRepository implements LinkService, EntityRecordMapper<
     }
 
     /**
-     * The job runs directly when realm.T0() is true and through realm.o1 otherwise. The other
+     * The job runs directly when realm.isInTransaction() is true and through realm.executeTransaction otherwise. The other
      * transaction jobs below follow the same pattern.
      */
     public void cleanInvalidEntries() {
         Realm.Transaction job = realm -> deleteInvalidEntries(realm);
-        if (realm.T0()) {
+        if (realm.isInTransaction()) {
             job.execute(realm);
         } else {
-            realm.o1(job);
+            realm.executeTransaction(job);
         }
     }
 
@@ -77,7 +77,7 @@ final public class ArticleRepository implements LinkService, EntityRecordMapper<
      * is set.
      */
     public List<Article> getAllArticles() {
-        RealmQuery<Article> query = realm.A1(Article.class);
+        RealmQuery<Article> query = realm.where(Article.class);
         return getUnconfirmedArticles(query);
     }
 
@@ -94,14 +94,14 @@ final public class ArticleRepository implements LinkService, EntityRecordMapper<
      * result set.
      */
     private static void deleteInvalidEntries(Realm realm) {
-        RealmQuery<Article> activeManufacturers = realm.A1(Article.class);
-        activeManufacturers.K("edition");
-        RealmResults<Article> results = activeManufacturers.t();
+        RealmQuery<Article> activeManufacturers = realm.where(Article.class);
+        activeManufacturers.isNull("edition");
+        RealmResults<Article> results = activeManufacturers.findAll();
         for (Article manufacturer : results) {
             Log.w("Article", "deleting invalid entry: " + manufacturer.getRealmId());
         }
 
-        results.a();
+        results.deleteAllFromRealm();
     }
 
     /**
@@ -109,13 +109,13 @@ final public class ArticleRepository implements LinkService, EntityRecordMapper<
      * still claimed by another source are kept and lose only this one.
      */
     private void handleUnconfirmedEntries(RealmQuery<Article> query, List<Article> result, Realm realm) {
-        RealmResults<Article> results = query.o("confirmed", false).t();
+        RealmResults<Article> results = query.equalTo("confirmed", false).findAll();
         for (Article item : results) {
             this.removeDataSource(item, this.dataSource);
             if (this.getDataSources(item).isEmpty()) {
                 // keep a detached copy, the managed object is deleted right after
-                result.add(realm.b1(item, 0));
-                item.Yb();
+                result.add(realm.copyFromRealm(item, 0));
+                item.deleteFromRealm();
             }
         }
     }
@@ -129,10 +129,10 @@ final public class ArticleRepository implements LinkService, EntityRecordMapper<
 
         Realm.Transaction job = realm -> handleUnconfirmedEntries(query, result, realm);
 
-        if (realm.T0()) {
+        if (realm.isInTransaction()) {
             job.execute(realm);
         } else {
-            realm.o1(job);
+            realm.executeTransaction(job);
         }
 
         return result;
@@ -153,7 +153,7 @@ final public class ArticleRepository implements LinkService, EntityRecordMapper<
     /**
      * Managed articles (dc() true) are taken as they are, and the others are looked up by realmId.
      * Found ones are marked confirmed. Unknown ones get this data source, are confirmed and passed
-     * to g1. The returned list holds the found articles first, then those from g1.
+     * to copyToRealm. The returned list holds the found articles first, then those from copyToRealm.
      */
     @Contract("null -> null")
     public List<Article> getArticles(Collection<Article> articles) {
@@ -161,9 +161,9 @@ final public class ArticleRepository implements LinkService, EntityRecordMapper<
             return null;
         }
 
-        // A transaction is opened and committed here only when realm.T0() was false on entry. A
+        // A transaction is opened and committed here only when realm.isInTransaction() was false on entry. A
         // caller's transaction is left for the caller to finish.
-        final boolean ownTrx = !realm.T0();
+        final boolean ownTrx = !realm.isInTransaction();
 
         if (ownTrx) {
             realm.beginTransaction();
@@ -191,21 +191,21 @@ final public class ArticleRepository implements LinkService, EntityRecordMapper<
 
             if (!newArticles.isEmpty()) {
                 confirmArticles(newArticles);
-                List<Article> albumList = realm.g1(newArticles);
+                List<Article> albumList = realm.copyToRealm(newArticles);
                 oldArticles.addAll(albumList);
             }
 
             if (ownTrx) {
-                realm.h0();
+                realm.commitTransaction();
             }
 
             return oldArticles;
         } catch (Throwable err) {
-            // On any failure, l() is called on a transaction this method opened if T0() still
+            // On any failure, cancelTransaction() is called on a transaction this method opened if isInTransaction() still
             // reports one, and the error is rethrown unchanged.
             if (ownTrx) {
-                if (realm.T0()) {
-                    realm.l();
+                if (realm.isInTransaction()) {
+                    realm.cancelTransaction();
                 }
             }
             throw err;
@@ -227,16 +227,16 @@ final public class ArticleRepository implements LinkService, EntityRecordMapper<
     }
 
     @Override
-    public EntityRecord toRecord(Article item) {
-        return getOrCreateRecord(item.getRealmId());
+    public EntityRecord getEntityRecord(Article item) {
+        return getEntityRecordById(item.getRealmId());
     }
 
     /**
      * Returns the cached record for the given article id, creating it in the cache realm if it does not exist yet.
      */
     @Override
-    public EntityRecord getOrCreateRecord(String recordId) {
-        boolean ownTrx = !cacheRealm.T0();
+    public EntityRecord getEntityRecordById(String recordId) {
+        boolean ownTrx = !cacheRealm.isInTransaction();
         if (ownTrx) {
             cacheRealm.beginTransaction();
         }
@@ -244,8 +244,8 @@ final public class ArticleRepository implements LinkService, EntityRecordMapper<
             // Record ids are namespaced by kind: realmId "42" becomes "ARTICLE/42". The plain id
             // goes into the record's name.
             String entityId = EntityKind.ARTICLE.name() + "/" + recordId;
-            EntityRecord record = cacheRealm.A1(EntityRecord.class)
-                    .q("realmId", entityId).v();
+            EntityRecord record = cacheRealm.where(EntityRecord.class)
+                    .equalTo("realmId", entityId).findFirst();
             if (record == null) {
                 record = new EntityRecord();
 
@@ -253,16 +253,16 @@ final public class ArticleRepository implements LinkService, EntityRecordMapper<
                 record.setTypeFromEnum(EntityKind.ARTICLE);
                 record.setNameValue(recordId);
 
-                record = cacheRealm.f1(record);
+                record = cacheRealm.copyToRealm(record);
             }
             if (ownTrx) {
-                cacheRealm.h0();
+                cacheRealm.commitTransaction();
             }
             return record;
         } catch (Throwable err) {
             if (ownTrx) {
-                if (cacheRealm.T0()) {
-                    cacheRealm.l();
+                if (cacheRealm.isInTransaction()) {
+                    cacheRealm.cancelTransaction();
                 }
             }
 
@@ -274,7 +274,7 @@ final public class ArticleRepository implements LinkService, EntityRecordMapper<
      * Side effect: an article that is found is marked confirmed.
      */
     public Article getArticleById(String realmId) {
-        Article article = realm.A1(Article.class).q("realmId", realmId).v();
+        Article article = realm.where(Article.class).equalTo("realmId", realmId).findFirst();
         if (article != null) {
             setConfirmedInTransaction(article, true);
         }
@@ -282,7 +282,7 @@ final public class ArticleRepository implements LinkService, EntityRecordMapper<
     }
 
     private void applyConfirmation(RealmQuery<Article> query, boolean confirm, Realm realm) {
-        RealmResults<Article> results = query.t();
+        RealmResults<Article> results = query.findAll();
         for (Article article : results) {
             // With no data source set, every matched article is changed. Otherwise only articles
             // carrying this source are changed.
@@ -295,20 +295,20 @@ final public class ArticleRepository implements LinkService, EntityRecordMapper<
     public void setConfirmedForQuery(boolean confirm, RealmQuery<Article> query) {
         Realm.Transaction job = realm -> applyConfirmation(query, confirm, realm);
 
-        if (realm.T0()) {
+        if (realm.isInTransaction()) {
             job.execute(realm);
         } else {
-            realm.o1(job);
+            realm.executeTransaction(job);
         }
     }
 
     public void saveDataSources(final Article article, final EnumSet<BitmaskFlag> sources) {
         Realm.Transaction job = realm -> applyBitmask(article, sources, realm);
 
-        if (realm.T0()) {
+        if (realm.isInTransaction()) {
             job.execute(realm);
         } else {
-            realm.o1(job);
+            realm.executeTransaction(job);
         }
     }
 
@@ -332,10 +332,10 @@ final public class ArticleRepository implements LinkService, EntityRecordMapper<
 
     private void setConfirmedInTransaction(Article article, boolean confirm) {
         Realm.Transaction job = r -> applyConfirmed(article, confirm, r);
-        if (realm.T0()) {
+        if (realm.isInTransaction()) {
             job.execute(realm);
         } else {
-            realm.o1(job);
+            realm.executeTransaction(job);
         }
     }
 
@@ -349,7 +349,7 @@ final public class ArticleRepository implements LinkService, EntityRecordMapper<
         }
     }
 
-    public static final class ArticleRepositoryBuilder implements BuilderContract<ArticleRepositoryBuilder, ArticleRepository, Realm> {
+    public static final class ArticleRepositoryBuilder implements SecondaryRealmBuilder<ArticleRepositoryBuilder, ArticleRepository, Realm> {
 
         private ArticleRepository repository;
 
@@ -363,13 +363,13 @@ final public class ArticleRepository implements LinkService, EntityRecordMapper<
         }
 
         @Override
-        public ArticleRepositoryBuilder setRealm(Realm realm) {
+        public ArticleRepositoryBuilder realm(Realm realm) {
             this.repository.realm = realm;
             return this;
         }
 
         @Override
-        public ArticleRepositoryBuilder setCacheRealm(Realm cacheRealm) {
+        public ArticleRepositoryBuilder secondaryRealm(Realm cacheRealm) {
             this.repository.cacheRealm = cacheRealm;
             return this;
         }
@@ -381,11 +381,11 @@ final public class ArticleRepository implements LinkService, EntityRecordMapper<
         @Override
         public ArticleRepository build() {
             if (this.repository.realm == null) {
-                this.repository.realm = Realm.r1(AppGlobals.getInstance().getRealmConfiguration());
+                this.repository.realm = Realm.getInstance(AppGlobals.getInstance().getRealmConfiguration());
                 this.repository.ownsRealm = true;
             }
             if (this.repository.cacheRealm == null) {
-                this.repository.cacheRealm = Realm.r1(AppGlobals.getInstance().getCacheConfiguration());
+                this.repository.cacheRealm = Realm.getInstance(AppGlobals.getInstance().getCacheConfiguration());
                 this.repository.ownsCacheRealm = true;
             }
             return this.repository;

@@ -6,13 +6,13 @@ import io.realm.RealmObject;
 import io.realm.RealmResults;
 import io.realm.annotations.PrimaryKey;
 
-import repository.Entity;
+import repository.SourcedEntity;
 
 /**
  * Realm-persisted hall whose identity is realmId, which getId also returns. bitmask and confirmed
  * hold the data-source and confirmation state that HallStore maintains.
  */
-public class Hall extends RealmObject implements Entity {
+public class Hall extends RealmObject implements SourcedEntity {
 
     public String name;
 

@@ -17,7 +17,7 @@ import repository.BitmaskFlag;
 import repository.LinkService;
 import repository.RepositoryBuilder;
 
-import exceptions.DataSourceException;
+import errors.DataSourceException;
 
 /**
  * Stores halls in a Realm on behalf of one data source. Each hall's bitmask records which sources
@@ -159,8 +159,8 @@ public final class HallStore implements LinkService {
         try {
             confirmHalls(halls);
             // confirmHalls runs first, so source bits and the confirmed flag are already set when
-            // i1 is called.
-            List<Hall> allHalls = store.i1(halls);
+            // copyToRealmOrUpdate is called.
+            List<Hall> allHalls = store.copyToRealmOrUpdate(halls);
             if (originTransaction) store.commitTransaction();
             return allHalls;
         } finally {
@@ -218,7 +218,7 @@ public final class HallStore implements LinkService {
         private HallStoreBuilder() {}
 
         @Override
-        public HallStoreBuilder withRealm(Realm realm) {
+        public HallStoreBuilder realm(Realm realm) {
             store.store = realm;
             return this;
         }

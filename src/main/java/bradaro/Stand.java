@@ -10,14 +10,14 @@ import app.product.Product;
 
 import promotion.Promotion;
 
-import repository.Entity;
+import repository.SourcedEntity;
 
 /**
  * Realm-persisted stand that belongs to a hall and exposes its bindings, tags and extras. Identity
  * is realmId, which getId returns. bitmask and confirmed carry the data-source and confirmation
  * state.
  */
-public class Stand extends RealmObject implements Entity {
+public class Stand extends RealmObject implements SourcedEntity {
 
     public String name;
 

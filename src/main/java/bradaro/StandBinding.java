@@ -10,12 +10,12 @@ import app.exhibitor.Exhibitor;
 
 import category.CategoryBinding;
 
-import repository.Entity;
+import repository.SourcedEntity;
 
 /**
  * Links an exhibitor to a stand. Bindings order by sort key, then binding type, then stand name.
  */
-public class StandBinding extends RealmObject implements Comparable<StandBinding>, Entity {
+public class StandBinding extends RealmObject implements Comparable<StandBinding>, SourcedEntity {
 
     @PrimaryKey
     String realmId;

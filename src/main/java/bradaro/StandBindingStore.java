@@ -17,7 +17,7 @@ import repository.BitmaskFlag;
 import repository.LinkService;
 import repository.RepositoryBuilder;
 
-import exceptions.DataSourceException;
+import errors.DataSourceException;
 
 import util.Digests;
 
@@ -79,10 +79,10 @@ public final class StandBindingStore implements LinkService {
     }
 
     private void writeBindings(Collection<StandBinding> bindings, Realm realm) {
-        // Preparation must happen before x1, so every binding already has an id, a source and the
+        // Preparation must happen before insertOrUpdate, so every binding already has an id, a source and the
         // confirmed flag.
         prepareBindings(bindings);
-        realm.x1(bindings);
+        realm.insertOrUpdate(bindings);
     }
 
     private void prepareBindings(Collection<StandBinding> bindings) {
@@ -227,7 +227,7 @@ public final class StandBindingStore implements LinkService {
         private StandBindingStoreBuilder() {}
 
         @Override
-        public StandBindingStoreBuilder withRealm(Realm realm) {
+        public StandBindingStoreBuilder realm(Realm realm) {
             store.realm = realm;
             return this;
         }

@@ -36,8 +36,8 @@ import model.EntityKind;
 
 import javax.inject.Inject;
 
-import data.LinkService;
-import data.RepositoryBuilder;
+import repository.LinkService;
+import repository.RepositoryBuilder;
 
 import sponsor.banner.SponsorBannerManager;
 
@@ -84,12 +84,12 @@ public class CalendarEntryList extends ListPageItem<RealmObject> {
         // Both queries read the primary realm and use the secondary realm as cache. close()
         // releases them, so init and close must run in pairs.
         exhibitorRepository = ExhibitorRepository.builder()
-                .setRealm(getAppComponent().getPrimaryRealm())
-                .setCacheRealm(getAppComponent().getSecondaryRealm())
+                .realm(getAppComponent().getPrimaryRealm())
+                .secondaryRealm(getAppComponent().getSecondaryRealm())
                 .build();
         eventDateQuery = EventDateQuery.builder()
-                .setRealm(getAppComponent().getPrimaryRealm())
-                .setCacheRealm(getAppComponent().getSecondaryRealm())
+                .realm(getAppComponent().getPrimaryRealm())
+                .secondaryRealm(getAppComponent().getSecondaryRealm())
                 .build();
         exhibitorCellManager = new ExhibitorCellManager(actionHandler, exhibitorRepository);
         eventDateCellManager = new EventDateCellManager(actionHandler, eventDateQuery);
@@ -111,15 +111,15 @@ public class CalendarEntryList extends ListPageItem<RealmObject> {
         RealmResults<EventDate> eventDates = null;
 
         if(!exhLookups.isEmpty()) {
-            exhibitors = realm.A1(Exhibitor.class)
-                    .C("realmId", exhLookups.toArray(new String[exhLookups.size()]))
-                    .X("orderKey").u();
+            exhibitors = realm.where(Exhibitor.class)
+                    .in("realmId", exhLookups.toArray(new String[exhLookups.size()]))
+                    .sort("orderKey").findAllAsync();
         }
 
         if(!eventDateLookups.isEmpty()) {
-            eventDates = realm.A1(EventDate.class)
-                    .C("realmId", eventDateLookups.toArray(new String[eventDateLookups.size()]))
-                    .X("orderKey").u();
+            eventDates = realm.where(EventDate.class)
+                    .in("realmId", eventDateLookups.toArray(new String[eventDateLookups.size()]))
+                    .sort("orderKey").findAllAsync();
         }
 
         MergedRealmList sections;
@@ -176,9 +176,9 @@ public class CalendarEntryList extends ListPageItem<RealmObject> {
         // Calendar entries are EntityRecords in the secondary realm, selected on
         // "calendarLookupKey" with 0. Each record's name holds the realmId of the entity it points
         // to.
-        RealmResults<EntityRecord> entityRecords = secondaryRealm.A1(EntityRecord.class)
-                .y("calendarLookupKey", 0)
-                .t();
+        RealmResults<EntityRecord> entityRecords = secondaryRealm.where(EntityRecord.class)
+                .greaterThan("calendarLookupKey", 0)
+                .findAll();
 
         List<String> exhLookups = new ArrayList<>();
         List<String> eventDateLookups = new ArrayList<>();

@@ -1,5 +1,6 @@
 package chatlist
 
+import de.elmenex.messeapp.core.listengine.recycler.RecyclerListFragment
 import android.os.Bundle
 import android.util.Log
 import android.view.View
@@ -8,7 +9,7 @@ import androidx.fragment.app.viewModels
 import app.binding.ListFragmentBinding
 import app.extensions.isSameDay
 import app.extensions.isToday
-import app.res.ResId
+import app.res.ResourceIds
 import app.res.StringIds
 import de.elmenex.messeapp.core.business.domain.model.appsync.Message
 import de.elmenex.messeapp.core.presentation.chat.chatpage.ChatEvent
@@ -22,7 +23,7 @@ import match.backend.UserProfileStore
 import org.androidannotations.annotations.EFragment
 
 @EFragment(resName = "fragment_recyclerview")
-open class ChatListFragment : BaseListFragment<ChatItem>() {
+open class ChatListFragment : RecyclerListFragment<ChatItem>() {
 
     @Inject
     lateinit var userProfileHelper: UserProfileStore
@@ -114,7 +115,7 @@ open class ChatListFragment : BaseListFragment<ChatItem>() {
 
     private fun formatDate(date: Date): String {
         return if (date.isToday()) {
-            AppUtils.resString(ResId.todayLabel)
+            AppUtils.resString(ResourceIds.todayLabel)
         } else {
             DateFormatter.getDateFormat().format(date)
         }

@@ -30,7 +30,7 @@ import sponsor.banner.SponsorBannerManager
 class ChatListPage @Inject constructor(
     pageManager: AppComponent,
     bannerHandler: SponsorBannerManager
-) : ListPageItem(
+) : ListPageItem<ChatItem>(
     pageManager,
     bannerHandler
 ), RecyclerListener {

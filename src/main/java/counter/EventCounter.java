@@ -8,7 +8,7 @@ import java.util.Map;
 import org.jetbrains.annotations.NotNull;
 import org.jetbrains.annotations.Nullable;
 
-import uj.d;
+import kotlin.coroutines.Continuation;
 
 /**
  * fetchCounts reports failure as a UiError inside a Result; getCounts returns a map keyed by
@@ -16,7 +16,7 @@ import uj.d;
  */
 public interface EventCounter {
     @Nullable
-    Object fetchCounts(@NotNull String id, @NotNull d<? super Result<? extends UiError, ? extends Map<String, Integer>>> continuation);
+    Object fetchCounts(@NotNull String id, @NotNull Continuation<? super Result<? extends UiError, ? extends Map<String, Integer>>> continuation);
 
     @NotNull
     Map<String, Integer> getCounts(@NotNull String id);

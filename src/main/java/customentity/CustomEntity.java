@@ -13,11 +13,11 @@ import app.contextstore.ShareContext;
 
 import de.elmenex.messeapp.core.tools.ActionType;
 
-import entity.Entity;
+import repository.Entity;
 
 import io.realm.RealmList;
 import io.realm.RealmObject;
-import io.realm.f2_2;
+import io.realm.customentity_CustomEntityRealmProxyInterface;
 import io.realm.internal.RealmObjectProxy;
 
 import java.util.HashMap;
@@ -31,7 +31,7 @@ import app.unconfirmed.UnconfirmedItem;
  * A Realm entity which stores a source key, parameters and the id of the underlying data item.
  * Furthermore a CustomEntity can contain child-items and properties of itself.
  */
-public class CustomEntity extends RealmObject implements Entity, Sortable, f2_2 {
+public class CustomEntity extends RealmObject implements Entity, Sortable, customentity_CustomEntityRealmProxyInterface {
 
 	/**
 	 * Also returned by getEntityId() and getId().
@@ -62,9 +62,9 @@ public class CustomEntity extends RealmObject implements Entity, Sortable, f2_2 
     public RealmList<UnconfirmedItem> properties;
 
 	public CustomEntity() {
-		// Only instances that are a RealmObjectProxy call z9(). A plain new CustomEntity skips it.
+		// Only instances that are a RealmObjectProxy call realm$injectObjectContext(). A plain new CustomEntity skips it.
 		if (this instanceof RealmObjectProxy) {
-			((RealmObjectProxy) this).z9();
+			((RealmObjectProxy) this).realm$injectObjectContext();
 		}
 	}
 

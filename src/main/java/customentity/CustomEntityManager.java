@@ -2,20 +2,20 @@ package customentity;
 
 import app.res.AppGlobals;
 
-import entity.BitmaskFlag;
-import entity.EntityRecordProvider;
-import entity.LinkService;
-import entity.ManagerBuilder;
+import repository.BitmaskFlag;
+import repository.EntityRepository;
+import repository.LinkService;
+import repository.SecondaryRealmBuilder;
 
-import entitykind.EntityKind;
+import model.EntityKind;
 
 import app.data.entity.EntityRecord;
 
-import exception.DataSourceException;
+import errors.DataSourceException;
 
 import io.realm.Realm;
 import io.realm.RealmQuery;
-import io.realm.g1_2;
+import io.realm.RealmResults;
 
 import java.util.ArrayList;
 import java.util.Collection;
@@ -29,7 +29,7 @@ import org.jetbrains.annotations.Contract;
  * This class represents a manager to handle CustomEntity objects: it saves and confirms them,
  * keeps track of their data source flags and provides EntityRecord objects for them.
  */
-public final class CustomEntityManager implements LinkService, EntityRecordProvider<CustomEntity, EntityRecord> {
+public final class CustomEntityManager implements LinkService, EntityRepository<CustomEntity, EntityRecord> {
 
     /**
      * close() closes a realm only when its owns flag is true. build() sets that flag only for a
@@ -71,15 +71,15 @@ public final class CustomEntityManager implements LinkService, EntityRecordProvi
      */
     private void collectUnconfirmed(RealmQuery query, List discardable, Realm realm) {
 
-        g1_2<CustomEntity> unconfirmed = query.o("confirmed", Boolean.FALSE).t();
+        RealmResults<CustomEntity> unconfirmed = query.equalTo("confirmed", Boolean.FALSE).findAll();
         for (CustomEntity unconfirmedItem : unconfirmed) {
             // The flag is removed first. An entity whose only flag was dataSourceFlag ends with an
             // empty set and is discarded, while one still carrying other flags is kept.
             removeFlag(unconfirmedItem, dataSourceFlag);
             if (getFlags(unconfirmedItem).isEmpty()) {
-                // The list receives the result of b1(), taken before Yb() is called on the entity.
-                discardable.add(realm.b1(unconfirmedItem, 0));
-                unconfirmedItem.Yb();
+                // The list receives the result of copyFromRealm(), taken before deleteFromRealm() is called on the entity.
+                discardable.add(realm.copyFromRealm(unconfirmedItem, 0));
+                unconfirmedItem.deleteFromRealm();
             }
         }
     }
@@ -108,7 +108,7 @@ public final class CustomEntityManager implements LinkService, EntityRecordProvi
      */
     private void applyConfirmation(RealmQuery filter, boolean confirmed, Realm realm) {
 
-        for (CustomEntity result : (Iterable<CustomEntity>) filter.t()) {
+        for (CustomEntity result : (Iterable<CustomEntity>) filter.findAll()) {
             // With a flag set, entities that do not carry it are skipped and keep their confirmed
             // state.
             if (dataSourceFlag == null) {
@@ -156,13 +156,13 @@ public final class CustomEntityManager implements LinkService, EntityRecordProvi
 
         Realm.Transaction transaction = realm -> setConfirmed(customEntity, confirmed, realm);
 
-        // The transaction runs directly on defaultRealm when T0() is true and is passed to o1()
+        // The transaction runs directly on defaultRealm when isInTransaction() is true and is passed to executeTransaction()
         // otherwise. setConfirmedForQuery, updateFlags and queryUnconfirmed follow the same
         // pattern.
-        if (this.defaultRealm.T0()) {
-            transaction.b(this.defaultRealm);
+        if (this.defaultRealm.isInTransaction()) {
+            transaction.execute(this.defaultRealm);
         } else {
-            this.defaultRealm.o1(transaction);
+            this.defaultRealm.executeTransaction(transaction);
         }
     }
 
@@ -190,28 +190,28 @@ public final class CustomEntityManager implements LinkService, EntityRecordProvi
 
         boolean ownsTransaction = false;
 
-        // beginTransaction() and h0() are called here only when T0() was false. Otherwise the
+        // beginTransaction() and commitTransaction() are called here only when isInTransaction() was false. Otherwise the
         // caller's transaction is left for the caller.
-        if (!this.defaultRealm.T0()) {
+        if (!this.defaultRealm.isInTransaction()) {
             this.defaultRealm.beginTransaction();
             ownsTransaction = true;
         }
 
         try {
             confirmAll(entities);
-            List<CustomEntity> results = defaultRealm.i1(entities);
+            List<CustomEntity> results = defaultRealm.copyToRealmOrUpdate(entities);
 
-            // Cleared after h0() so the finally block does not call l(). An exception before this
-            // point leaves it true, and l() runs.
+            // Cleared after commitTransaction() so the finally block does not call cancelTransaction(). An exception before this
+            // point leaves it true, and cancelTransaction() runs.
             if (ownsTransaction) {
-                defaultRealm.h0();
+                defaultRealm.commitTransaction();
                 ownsTransaction = false;
             }
 
             return results;
         } finally {
-            if (ownsTransaction && defaultRealm.T0()) {
-                defaultRealm.l();
+            if (ownsTransaction && defaultRealm.isInTransaction()) {
+                defaultRealm.cancelTransaction();
             }
         }
     }
@@ -242,7 +242,7 @@ public final class CustomEntityManager implements LinkService, EntityRecordProvi
      */
     public CustomEntity findAndConfirm(String entityId) {
 
-        CustomEntity entity = this.defaultRealm.A1(CustomEntity.class).q("realmId", entityId).v();
+        CustomEntity entity = this.defaultRealm.where(CustomEntity.class).equalTo("realmId", entityId).findFirst();
 
         // With no match, null is returned without calling confirmInTransaction.
         if (entity != null) {
@@ -253,19 +253,19 @@ public final class CustomEntityManager implements LinkService, EntityRecordProvi
     }
 
     public void setConfirmedForAll(boolean confirmed) {
-        // The query from A1(CustomEntity.class) is passed unchanged. When dataSourceFlag is set,
+        // The query from where(CustomEntity.class) is passed unchanged. When dataSourceFlag is set,
         // only matches carrying it change.
-        setConfirmedForQuery(confirmed, defaultRealm.A1(CustomEntity.class));
+        setConfirmedForQuery(confirmed, defaultRealm.where(CustomEntity.class));
     }
 
     public void setConfirmedForQuery(final boolean confirmed, final RealmQuery<CustomEntity> query) {
 
         Realm.Transaction transaction = realm -> applyConfirmation(query, confirmed, realm);
 
-        if (this.defaultRealm.T0()) {
-            transaction.b(defaultRealm);
+        if (this.defaultRealm.isInTransaction()) {
+            transaction.execute(defaultRealm);
         } else {
-            this.defaultRealm.o1(transaction);
+            this.defaultRealm.executeTransaction(transaction);
         }
     }
 
@@ -276,10 +276,10 @@ public final class CustomEntityManager implements LinkService, EntityRecordProvi
 
         Realm.Transaction transaction = realm -> setBitmask(customEntity, flags, realm);
 
-        if (this.defaultRealm.T0()) {
-            transaction.b(this.defaultRealm);
+        if (this.defaultRealm.isInTransaction()) {
+            transaction.execute(this.defaultRealm);
         } else {
-            this.defaultRealm.o1(transaction);
+            this.defaultRealm.executeTransaction(transaction);
         }
     }
 
@@ -310,7 +310,7 @@ public final class CustomEntityManager implements LinkService, EntityRecordProvi
         boolean ownsTransaction = false;
 
         // Same ownership rule as saveAll, applied to secondaryRealm.
-        if (!secondaryRealm.T0()) {
+        if (!secondaryRealm.isInTransaction()) {
             secondaryRealm.beginTransaction();
             ownsTransaction = true;
         }
@@ -320,26 +320,26 @@ public final class CustomEntityManager implements LinkService, EntityRecordProvi
             // "CUSTOM_ENTITY/null".
             String key = EntityKind.CUSTOM_ENTITY.name() + "/" + entityId;
 
-            EntityRecord result = secondaryRealm.A1(EntityRecord.class).q("realmId", key).v();
+            EntityRecord result = secondaryRealm.where(EntityRecord.class).equalTo("realmId", key).findFirst();
 
             if (result == null) {
                 result = new EntityRecord();
                 result.setEntityId(key);
                 result.setTypeFromEnum(EntityKind.CUSTOM_ENTITY);
                 result.setNameValue(entityId);
-                // The object returned by f1() is kept, not the new EntityRecord built above.
-                result = secondaryRealm.f1(result);
+                // The object returned by copyToRealm() is kept, not the new EntityRecord built above.
+                result = secondaryRealm.copyToRealm(result);
             }
 
             if (ownsTransaction) {
-                secondaryRealm.h0();
+                secondaryRealm.commitTransaction();
                 ownsTransaction = false;
             }
 
             return result;
         } finally {
-            if (ownsTransaction && secondaryRealm.T0()) {
-                secondaryRealm.l();
+            if (ownsTransaction && secondaryRealm.isInTransaction()) {
+                secondaryRealm.cancelTransaction();
             }
         }
     }
@@ -367,7 +367,7 @@ public final class CustomEntityManager implements LinkService, EntityRecordProvi
      * @return copies of the deleted entries.
      */
     public List<CustomEntity> getUnconfirmed() {
-        return queryUnconfirmed(this.defaultRealm.A1(CustomEntity.class));
+        return queryUnconfirmed(this.defaultRealm.where(CustomEntity.class));
     }
 
     /**
@@ -386,10 +386,10 @@ public final class CustomEntityManager implements LinkService, EntityRecordProvi
         final List<CustomEntity> result = new ArrayList<>();
         Realm.Transaction transaction = realm -> collectUnconfirmed(customEntities, result, realm);
 
-        if (this.defaultRealm.T0()) {
-            transaction.b(this.defaultRealm);
+        if (this.defaultRealm.isInTransaction()) {
+            transaction.execute(this.defaultRealm);
         } else {
-            this.defaultRealm.o1(transaction);
+            this.defaultRealm.executeTransaction(transaction);
         }
 
         return result;
@@ -398,7 +398,7 @@ public final class CustomEntityManager implements LinkService, EntityRecordProvi
     /**
      * Builder for a CustomEntityManager.
      */
-    public static final class Builder implements ManagerBuilder<Builder, CustomEntityManager, Realm> {
+    public static final class Builder implements SecondaryRealmBuilder<Builder, CustomEntityManager, Realm> {
 
         /**
          * Each builder holds one manager. build() returns that same instance every time, and
@@ -424,12 +424,12 @@ public final class CustomEntityManager implements LinkService, EntityRecordProvi
             // Only realms not set through the builder are opened here, and only those are marked
             // as owned.
             if (this.manager.defaultRealm == null) {
-                this.manager.defaultRealm = Realm.r1(AppGlobals.getCache().getDefaultRealmConfiguration());
+                this.manager.defaultRealm = Realm.getInstance(AppGlobals.getCache().getDefaultRealmConfiguration());
                 this.manager.ownsDefaultRealm = true;
             }
 
             if (this.manager.secondaryRealm == null) {
-                this.manager.secondaryRealm = Realm.r1(AppGlobals.getCache().getSecondaryRealmConfiguration());
+                this.manager.secondaryRealm = Realm.getInstance(AppGlobals.getCache().getSecondaryRealmConfiguration());
                 this.manager.ownsSecondaryRealm = true;
             }
 
@@ -454,7 +454,7 @@ public final class CustomEntityManager implements LinkService, EntityRecordProvi
          * @return this builder instance
          */
         @Override
-        public Builder setDefaultRealm(Realm realm) {
+        public Builder realm(Realm realm) {
             this.manager.defaultRealm = realm;
             return this;
         }
@@ -466,7 +466,7 @@ public final class CustomEntityManager implements LinkService, EntityRecordProvi
          * @return this builder instance
          */
         @Override
-        public Builder setSecondaryRealm(Realm realm) {
+        public Builder secondaryRealm(Realm realm) {
             this.manager.secondaryRealm = realm;
             return this;
         }

@@ -1,5 +1,6 @@
 package detailpage
 
+import app.ui.sections.FendeNexFragment
 import android.content.ContentUris
 import android.content.Context
 import android.content.Intent
@@ -30,10 +31,10 @@ import androidx.lifecycle.Lifecycle
 import androidx.lifecycle.lifecycleScope
 import androidx.lifecycle.repeatOnLifecycle
 import app.res.OnboardingConfig
-import app.R
+import de.elmenex.di.R
 import banner.BannerHelper
 import coil.load
-import databinding.FragmentDetailPageBinding
+import app.binding.FragmentDetailPageBinding
 import app.model2.isFailure
 import de.elmenex.messeapp.core.feature.detailpage.DetailPageItem
 import de.elmenex.messeapp.core.fragments.permission.model.PermissionCoordinatorItem
@@ -44,12 +45,12 @@ import de.elmenex.messeapp.core.pageitem.detailpage.DetailPageStickyHeaderConfig
 import de.elmenex.messeapp.core.tools.AppUtils
 import de.elmenex.messeapp.core.tools.ContactUtils
 import events.ScheduledStatusChangedEvent
-import extensions.getParcelableCompat
-import extensions.getToolbarElevation
-import extensions.hide
-import extensions.setTextOrHide
-import extensions.setToolbarElevation
-import extensions.show
+import app.extensions.getParcelableCompat
+import app.extensions.getToolbarElevation
+import app.extensions.hide
+import app.extensions.setTextOrHide
+import app.extensions.setToolbarElevation
+import app.extensions.show
 import kotlinx.coroutines.launch
 import app.models.CalendarEventInfo
 import models.ContactInfo
@@ -69,7 +70,7 @@ import java.util.Date
 import java.util.TimeZone
 import javax.inject.Inject
 
-class DetailPageFragment : BasePageFragment(), MenuProvider {
+open class DetailPageFragment : FendeNexFragment(), MenuProvider {
 
     companion object {
 

@@ -7,10 +7,10 @@ import androidx.lifecycle.ViewModelProvider
 import androidx.lifecycle.viewModelScope
 import app.config.ScreenHost
 import brands.Brand
-import busevents.FavoritesChangedEvent
-import busevents.VisitedChangedEvent
+import events.FavoritesChangedEvent
+import events.VisitedChangedEvent
 import calendar.CalendarContentResolver
-import careers.JobOffer
+import app.model.Event as JobOffer
 import dagger.assisted.Assisted
 import detailpage.AssistedFactory
 import dagger.assisted.AssistedInject
@@ -42,15 +42,15 @@ import kotlinx.coroutines.flow.update
 import kotlinx.coroutines.launch
 import offers.Offer
 import org.greenrobot.eventbus.EventBus
-import pages.PageManager
+import actions.AppComponent
 import pavilions.Pavilion
 import app.permission.PermissionTracker
 import permissions.PermissionsGrantedHelper
 import app.product.Product
-import result.Result
+import app.model2.Result
 import app.model2.UiError
-import result.isFailure
-import result.isSuccess
+import app.model2.isFailure
+import app.model2.isSuccess
 import app.sections4.EditableTextBlock
 import app.sections4.EventDatesSection2
 import app.sections4.HeaderBlock
@@ -71,7 +71,7 @@ open class DetailPageViewModel<E : Any> @AssistedInject constructor(
     private val contextProvider: ScreenHost,
     private val calendarContentResolver: CalendarContentResolver,
     private val favoriteManager: FavoriteManager,
-    private val pageManager: PageManager,
+    private val pageManager: AppComponent,
     private val permissionHelperFactory: PermissionTracker.Factory,
     private val settings: AppExtensions,
     private val permissionsGrantedHelper: PermissionsGrantedHelper
@@ -90,7 +90,7 @@ open class DetailPageViewModel<E : Any> @AssistedInject constructor(
      * Loaded synchronously during construction. Only reloadEntity replaces it, and uiState, the
      * flows and trackingInfo keep the values derived from the first load.
      */
-    private var entityData: Result<UiError, E> = detailPageDelegate.loadItems(entityId)
+    private var entityData: Result<UiError, E> = detailPageDelegate.createQuery(entityId)
 
     /**
      * Channel for one-time events sent to the UI.
@@ -586,7 +586,7 @@ open class DetailPageViewModel<E : Any> @AssistedInject constructor(
     }
 
     fun reloadEntity() {
-        entityData = detailPageDelegate.loadItems(entityId)
+        entityData = detailPageDelegate.createQuery(entityId)
     }
 
     fun trackPageView() {

@@ -1,5 +1,6 @@
 package devicestatus
 
+import dagger.hilt.android.qualifiers.ApplicationContext
 import android.bluetooth.BluetoothAdapter
 import android.bluetooth.BluetoothManager
 import android.content.Context
@@ -8,7 +9,7 @@ import android.util.Log
 import javax.inject.Inject
 
 class BluetoothAvailability @Inject constructor(
-    private val context: Context
+    @ApplicationContext private val context: Context
 ) {
 
     private val bluetoothManager = context.getSystemService(Context.BLUETOOTH_SERVICE) as? BluetoothManager

@@ -1,11 +1,12 @@
 package devicestatus
 
+import dagger.hilt.android.qualifiers.ApplicationContext
 import android.content.Context
 import androidx.core.app.NotificationManagerCompat
 import javax.inject.Inject
 
 class NotificationStatus @Inject constructor(
-        private val context: Context
+        @ApplicationContext private val context: Context
 ) {
 
     /**

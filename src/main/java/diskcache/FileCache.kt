@@ -1,9 +1,9 @@
 package diskcache
 
-import ok.j0_2
-import pl.a0_2
-import pl.f_2
-import pl.j_2
+import kotlinx.coroutines.CoroutineDispatcher
+import okio.ByteString.Companion.encodeUtf8
+import okio.FileSystem
+import okio.Path
 
 /**
  * Persistent cache using a LRU disk cache.
@@ -15,9 +15,9 @@ import pl.j_2
  */
 internal class FileCache(
     val maxSize: Long,
-    val directory: a0_2,
-    override val fileSystem: j_2,
-    dispatcher: j0_2
+    val directory: Path,
+    override val fileSystem: FileSystem,
+    dispatcher: CoroutineDispatcher
 ) : Cache {
     companion object
 
@@ -32,7 +32,7 @@ internal class FileCache(
      * Both edit and get pass keys through here, so one key always reaches the same disk entry.
      */
     private fun hashKey(key: String): String {
-        return f_2.d.d(key).B().m()
+        return key.encodeUtf8().sha256().hex()
     }
 
     /* ##############
@@ -56,10 +56,10 @@ internal class FileCache(
 
     private class CacheSnapshot(private val snapshot: DiskLruCache.DiskSnapshot) : Cache.Snapshot {
 
-        override val data: a0_2
+        override val data: Path
             get() = snapshot.file(1)
 
-        override val metadata: a0_2
+        override val metadata: Path
             get() = snapshot.file(0)
 
         override fun edit(): Cache.Editor? {
@@ -75,10 +75,10 @@ internal class FileCache(
 
     private class CacheEditor(private val editor: DiskLruCache.DiskEditor) : Cache.Editor {
 
-        override val data: a0_2
+        override val data: Path
             get() = editor.file(1)
 
-        override val metadata: a0_2
+        override val metadata: Path
             get() = editor.file(0)
 
         override fun abort() {

@@ -45,7 +45,7 @@ public final class LinkManager implements LinkService {
 		// carries both.
 		final Realm.Transaction transaction = r -> {
 			confirmLinks(links);
-			r.x1(links);
+			r.insertOrUpdate(links);
 		};
 		// Realm does not allow nested transactions, so inside a running one the work runs
 		// directly. Otherwise it gets its own transaction, which is cancelled if an exception is
@@ -255,7 +255,7 @@ public final class LinkManager implements LinkService {
 		}
 
 		@Override
-		public LinkManagerBuilder setRealm(final Realm realm) {
+		public LinkManagerBuilder realm(final Realm realm) {
 			manager.realm = realm;
 
 			return this;

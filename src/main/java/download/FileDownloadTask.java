@@ -14,7 +14,7 @@ import app.res.ResourceIds;
 
 import app.error.AppException;
 
-import event.RealmUpdateFinishedEvent;
+import events.RealmUpdateFinishedEvent;
 
 import app.data.realm.FileEntry;
 
@@ -43,7 +43,7 @@ import de.elmenex.messeapp.core.tools.AppUtils;
 
 import text.StringUtils;
 
-import stream.RealmQueryChain;
+import io.reactivex.Observable;
 
 import task.TaskCancelledException;
 
@@ -104,7 +104,7 @@ public class FileDownloadTask extends AsyncTask<Void, Void, Boolean> implements 
         try {
             // The first pass takes the entries from itemsProvider. The retry pass takes only the
             // entries left pending. Either way, only entries that need an update are kept.
-            List<FileEntry> fileEntries = RealmQueryChain.from(new ArrayList<>(pendingDownloads.isEmpty() ? itemsProvider.apply(realm) : pendingDownloads.values()))
+            List<FileEntry> fileEntries = Observable.fromIterable(new ArrayList<>(pendingDownloads.isEmpty() ? itemsProvider.apply(realm) : pendingDownloads.values()))
                     .filter(FileDownloadTask::needsUpdate)
                     .toList().blockingGet();
 

@@ -7,14 +7,14 @@ import app.model2.UiError;
 import org.jetbrains.annotations.NotNull;
 import org.jetbrains.annotations.Nullable;
 
-import rj.d0_2;
+import kotlin.Unit;
 
-import uj.d;
+import kotlin.coroutines.Continuation;
 
 /**
  * Downloads for one notification template to the given path; failure comes back as a UiError.
  */
 public interface DownloadSource {
     @Nullable
-    Object download(@NotNull NotificationTemplateDomainDto template, @NotNull String path, @NotNull d<? super Result<? extends UiError, d0_2>> continuation);
+    Object download(@NotNull NotificationTemplateDomainDto template, @NotNull String path, @NotNull Continuation<? super Result<? extends UiError, Unit>> continuation);
 }

@@ -4,7 +4,7 @@ import app.model.readstate.ReadState
 import app.model2.ConversionDomainDto
 import app.model2.Result
 import app.model2.UiError
-import app.model2.errorOrDefault
+import app.model2.getOrDefault
 import app.model2.failure
 import app.model2.isSuccess
 import app.model2.transform
@@ -40,9 +40,9 @@ class ReportPotentialConversions @Inject constructor(
         notificationId: String
     ): Result<String, Unit> {
         val result = geoFenceApiService.reportNotificationTemplateConversion(
-            topicId = topicId,
-            templateId = notification.templateId,
-            justTesting = notification.isPremium
+            eventId = topicId,
+            notificationId = notification.templateId,
+            converted = notification.isPremium
         )
         return when (result) {
             is Result.Failure -> failure(notificationId)
@@ -75,9 +75,9 @@ class ReportPotentialConversions @Inject constructor(
                 // id.
                 return@mapNotNull reportConversion(topicId!!, notification, notificationItemId)
             }.let { results ->
-                if (results.all { it.isSuccess() }) return@transform
+                if (results.all { it.isSuccess }) return@transform
                 // Successes become blank and are dropped: [Success, Failure("b")] gives ["b"].
-                return@let results.map { it.errorOrDefault("") }.filter { it.isNotBlank() }
+                return@let results.map { it.getOrDefault("") }.filter { it.isNotBlank() }
             }.also {
                 // Retry the ids that failed, waiting a little longer each round
                 attempts++

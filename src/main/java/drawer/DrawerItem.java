@@ -8,7 +8,8 @@ import androidx.annotation.StringRes;
 
 import java.util.List;
 
-import m5.j_2;
+import com.mikepenz.materialdrawer.model.AbstractBadgeableDrawerItem;
+import com.mikepenz.materialdrawer.model.PrimaryDrawerItem;
 
 import app.res.AppGlobals;
 import app.res.StringIds;
@@ -17,61 +18,61 @@ import app.res.StringIds;
  * Drawer entry whose setters return DrawerItem, so calls can be chained after the constructor's
  * default text and typeface are set.
  */
-public class DrawerItem extends j_2
+public class DrawerItem extends PrimaryDrawerItem
 {
     public DrawerItem()
     {
-        ((j_2) Y(StringIds.stringX)
-                .U(StringIds.stringU)
-                .X(StringIds.stringW))
-                .Z(AppGlobals.getCache().getConfig().getTypeface())
+        ((PrimaryDrawerItem) withTextColorRes(StringIds.stringX)
+                .withSelectedColorRes(StringIds.stringU)
+                .withSelectedTextColorRes(StringIds.stringW))
+                .withTypeface(AppGlobals.getCache().getConfig().getTypeface())
         ;
     }
 
     @Override
-    public void n(m5.a_2.a_3 holder, List payloads)
+    public void bindView(AbstractBadgeableDrawerItem.ViewHolder holder, List payloads)
     {
         // The software layer is set before the superclass binds, and on every bind, not once per
         // view.
         holder.itemView.setLayerType(View.LAYER_TYPE_SOFTWARE, null);
-        super.n(holder, payloads);
+        super.bindView(holder, payloads);
     }
 
     public DrawerItem setIconRes(@DrawableRes int iconRes)
     {
-        // The cast keeps chains typed as DrawerItem; it holds only while super.Q returns this
+        // The cast keeps chains typed as DrawerItem; it holds only while super.withIcon returns this
         // item.
-        return (DrawerItem) super.Q(iconRes);
+        return (DrawerItem) super.withIcon(iconRes);
     }
 
     public DrawerItem setIconDrawable(Drawable iconDrawable)
     {
-        return (DrawerItem) super.R(iconDrawable);
+        return (DrawerItem) super.withIcon(iconDrawable);
     }
 
     public DrawerItem setTitleRes(@StringRes int titleRes)
     {
-        return (DrawerItem) super.S(titleRes);
+        return (DrawerItem) super.withName(titleRes);
     }
 
     public DrawerItem setTitle(String title)
     {
-        return (DrawerItem) super.T(title);
+        return (DrawerItem) super.withName(title);
     }
 
     public DrawerItem setSelectedIconRes(@DrawableRes int selectedIconRes)
     {
-        return (DrawerItem) super.V(selectedIconRes);
+        return (DrawerItem) super.withSelectedIcon(selectedIconRes);
     }
 
     public DrawerItem setSelectedIcon(Drawable selectedIcon)
     {
-        return (DrawerItem) super.W(selectedIcon);
+        return (DrawerItem) super.withSelectedIcon(selectedIcon);
     }
 
     public DrawerItem setTag(Object tag)
     {
-        return (DrawerItem) super.z(tag);
+        return (DrawerItem) super.withTag(tag);
     }
 
 }

@@ -19,7 +19,7 @@ import de.elmenex.messeapp.core.tracking.TrackingParams;
 
 import app.extensions.ViewUtilsKt;
 
-import io.realm.x0_2;
+import io.realm.RealmList;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -28,7 +28,10 @@ import javax.inject.Inject;
 import javax.inject.Provider;
 import javax.inject.Singleton;
 
-import m5.g_2;
+import com.mikepenz.materialdrawer.Drawer;
+import com.mikepenz.materialdrawer.holder.BadgeStyle;
+import com.mikepenz.materialdrawer.model.DividerDrawerItem;
+import com.mikepenz.materialdrawer.model.interfaces.IDrawerItem;
 
 import org.jetbrains.annotations.NotNull;
 
@@ -44,13 +47,13 @@ import app.icon.IconProvider;
 
 import app.config.ScreenHost;
 
-import vi.e_2;
+import io.reactivex.Observable;
 
 import actions.AppComponent;
 import pageitems.PageItem;
 
 import app.res.AppGlobals;
-import app.DrawableIds;
+import app.res.DrawableIds;
 import app.res.ResourceIds;
 import app.res.StringIds;
 
@@ -58,7 +61,7 @@ import app.res.StringIds;
  * Rebuilds the drawer entries on each get() and reacts to taps on them.
  */
 @Singleton
-public class DrawerItemsProvider implements Provider<List<n5.a_2>>, k5.c.a_2
+public class DrawerItemsProvider implements Provider<List<IDrawerItem>>, Drawer.OnDrawerItemClickListener
 {
   private ScreenHost activityProvider;
   private ConfigRepository configRepository;
@@ -82,7 +85,7 @@ public class DrawerItemsProvider implements Provider<List<n5.a_2>>, k5.c.a_2
   }
 
   @Override
-  public List<n5.a_2> get()
+  public List<IDrawerItem> get()
   {
       // Nothing is cached: config, icons and badges are read again on every call.
       return buildDrawerItems();
@@ -93,17 +96,17 @@ public class DrawerItemsProvider implements Provider<List<n5.a_2>>, k5.c.a_2
    * a new root.
    */
   @Override
-  public boolean a(View v, int position, n5.a_2 item)
+  public boolean onItemClick(View v, int position, IDrawerItem item)
   {
 
       if (handleItemTap(position, item)) {
           return false;
       }
 
-      String tag = (String)item.d();
+      String tag = (String)item.getTag();
 
       if (tag == null) {
-          Log.e(TAG, "malformed drawer tag: " + item.d());
+          Log.e(TAG, "malformed drawer tag: " + item.getTag());
           return false;
       }
 
@@ -156,9 +159,9 @@ public class DrawerItemsProvider implements Provider<List<n5.a_2>>, k5.c.a_2
         }
     }
 
-  private boolean handleItemTap(int position, n5.a_2 item)
+  private boolean handleItemTap(int position, IDrawerItem item)
   {
-      AnalyticsTracker.getInstance().trackEvent(AnalyticsTracker.ScreenType.BASIC.toString(), "menu_" + item.d().toString(), AnalyticsTracker.ContentType.MENU.toString(), null);
+      AnalyticsTracker.getInstance().trackEvent(AnalyticsTracker.ScreenType.BASIC.toString(), "menu_" + item.getTag().toString(), AnalyticsTracker.ContentType.MENU.toString(), null);
 
       // On the dashboard the selection is cleared first, so tapping the same list page there is
       // never consumed.
@@ -166,7 +169,7 @@ public class DrawerItemsProvider implements Provider<List<n5.a_2>>, k5.c.a_2
           selectedTag = null;
       }
 
-      String pageId = (String) item.d();
+      String pageId = (String) item.getTag();
       PageItem pageItem = pageItemManager.findPageItem(pageId);
 
       // tapping the already selected list page again is consumed
@@ -176,34 +179,34 @@ public class DrawerItemsProvider implements Provider<List<n5.a_2>>, k5.c.a_2
 
       // The new selection is stored before the special tags below, so home, update and the rest
       // also change it.
-      if (item.a()) {
-          selectedTag = item.d();
+      if (item.isSelectable()) {
+          selectedTag = item.getTag();
       } else {
           selectedTag = null;
       }
 
-      if (item.d().equals("home")) {
+      if (item.getTag().equals("home")) {
 
           finishWithUpdate(false);
           return true;
 
-      } else if (item.d().equals("update")) {
+      } else if (item.getTag().equals("update")) {
 
           finishWithUpdate(true);
           return true;
 
-      } else if (item.d().equals("settings")) {
+      } else if (item.getTag().equals("settings")) {
 
           // The settings tag opens the menu_options page, not a page with id settings.
           openPage("menu_options", false);
           return true;
 
-      } else if (item.d().equals("imprint")) {
+      } else if (item.getTag().equals("imprint")) {
 
           openPage(AppGlobals.getCache().getConfig().getImprintPageId(), false);
           return true;
 
-      } else if (item.d().equals("debug")) {
+      } else if (item.getTag().equals("debug")) {
 
           togglePage(pageItemManager.getDebugMenu().getPageItem(), false);
           return true;
@@ -237,21 +240,21 @@ public class DrawerItemsProvider implements Provider<List<n5.a_2>>, k5.c.a_2
   }
 
   /**
-   * A new style object is built for each item. Dark colours get Color.WHITE through k.
+   * A new style object is built for each item. Dark colours get Color.WHITE through withTextColor.
    */
-  private l5.a_2 createItemStyle()
+  private BadgeStyle createItemStyle()
   {
       int color = activityProvider.getContext().getResources().getColor(StringIds.stringH);
 
-      l5.a_2 style = new l5.a_2()
-            .g(color)
-            .h(20)
-            .j(8)
-            .i(AppUtils.dpToPx(24.0F))
+      BadgeStyle style = new BadgeStyle()
+            .withColor(color)
+            .withCornersDp(20)
+            .withPaddingLeftRightDp(8)
+            .withMinWidth(AppUtils.dpToPx(24.0F))
       ;
 
       if (ViewUtilsKt.isDarkColor(color)) {
-          style.k(Color.WHITE);
+          style.withTextColor(Color.WHITE);
       }
 
       return style;
@@ -274,9 +277,9 @@ public class DrawerItemsProvider implements Provider<List<n5.a_2>>, k5.c.a_2
    * Order is home, configured items, then menu items. Without an activity the list is empty, with
    * no menu items either.
    */
-  private List<n5.a_2> buildDrawerItems()
+  private List<IDrawerItem> buildDrawerItems()
   {
-      List<n5.a_2> items = new ArrayList<>();
+      List<IDrawerItem> items = new ArrayList<>();
 
       AppCompatActivity activity = activityProvider.getActivity();
       if (activity == null) {
@@ -303,11 +306,11 @@ public class DrawerItemsProvider implements Provider<List<n5.a_2>>, k5.c.a_2
       }
 
       // q holds the RootElementItems of all groups, read through getRealm.
-      List<RootElementItem> q = (List<RootElementItem>) e_2.s(navigationDrawerCfgs)
-              .u(DrawerItemsProvider::getRealm)
-              .l(e_2::s)
-              .D()
-              .c();
+      List<RootElementItem> q = (List<RootElementItem>) Observable.fromIterable(navigationDrawerCfgs)
+              .map(DrawerItemsProvider::getRealm)
+              .flatMap(Observable::fromIterable)
+              .toList()
+              .blockingGet();
 
       boolean isFirst = true;
 
@@ -329,8 +332,8 @@ public class DrawerItemsProvider implements Provider<List<n5.a_2>>, k5.c.a_2
                           .setIconDrawable(icon)
                           .setSelectedIcon(selectedIcon)
                           .setTag(itemId)
-                          .g0(createItemStyle())
-                          .f0(findPageTitle(item.getPageId()))
+                          .withBadgeStyle(createItemStyle())
+                          .withBadge(findPageTitle(item.getPageId()))
           );
 
           isFirst = false;
@@ -341,7 +344,7 @@ public class DrawerItemsProvider implements Provider<List<n5.a_2>>, k5.c.a_2
       return items;
   }
 
-  private static x0_2 getRealm(RootElementGroup group) throws Exception
+  private static RealmList getRealm(RootElementGroup group) throws Exception
   {
       return group.getItems();
   }
@@ -350,45 +353,45 @@ public class DrawerItemsProvider implements Provider<List<n5.a_2>>, k5.c.a_2
    * Always adds the update and imprint entries. Settings and debug appear only when their flags
    * allow.
    */
-  private void addMenuItems(List<n5.a_2> items)
+  private void addMenuItems(List<IDrawerItem> items)
   {
-      items.add(new g_2());
+      items.add(new DividerDrawerItem());
 
       items.add(new DrawerItem().setTitleRes(ResourceIds.resId_N)
                       .setIconRes(DrawableIds.drawableUpperH0)
                       .setTag("update")
-                      .g0(createItemStyle())
-                      .f0(findPageTitle("update"))
-                      .x(false)
+                      .withBadgeStyle(createItemStyle())
+                      .withBadge(findPageTitle("update"))
+                      .withSelectable(false)
       );
 
-      items.add(new g_2());
+      items.add(new DividerDrawerItem());
 
         // The settings entry is shown only while analytics is enabled.
         if (AppUtils.isAnalyticsEnabled()) {
             items.add(new DrawerItem().setTitleRes(ResourceIds.resId_A)
                     .setIconRes(DrawableIds.drawableUpperD)
                     .setTag("settings")
-                    .g0(createItemStyle())
-                    .f0(findPageTitle("settings"))
+                    .withBadgeStyle(createItemStyle())
+                    .withBadge(findPageTitle("settings"))
             );
         }
 
       items.add(new DrawerItem().setTitleRes(ResourceIds.resId_w)
                       .setTag("imprint")
                       .setIconRes(DrawableIds.drawableUpperD)
-                      .g0(createItemStyle())
-                      .f0(findPageTitle("imprint"))
+                      .withBadgeStyle(createItemStyle())
+                      .withBadge(findPageTitle("imprint"))
       );
 
       // DEBUG MENU
       if (debugFlags.isActive()) {
-          items.add(new g_2());
+          items.add(new DividerDrawerItem());
           items.add(new DrawerItem().setTitle("Debug Menu")
                           .setTag("debug")
                           .setIconRes(DrawableIds.drawableUpperV)
-                          .g0(createItemStyle())
-                          .f0(findPageTitle("debug"))
+                          .withBadgeStyle(createItemStyle())
+                          .withBadge(findPageTitle("debug"))
           );
       }
   }

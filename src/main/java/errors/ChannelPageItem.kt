@@ -15,19 +15,21 @@ class ChannelPageItem @Inject constructor() : PageItem(), CoroutineScope {
     override val coroutineContext: CoroutineContext
         get() = coroutineScope.coroutineContext
 
-    override val trackingPageId: String
-        get() = channelName
+    override fun getTrackingPageId(): String =
+        channelName
 
     /**
      * Lazy reads channelId once, on first access: it throws if channelId is unset then, and
      * ignores any later reassignment.
      */
-    override val trackingSection by lazy { channelId }
+    private val trackingSectionValue by lazy { channelId }
+    override fun getTrackingSection() = trackingSectionValue
 
-    override val trackingTab: String
-        get() = detailsName
+    override fun getTrackingTab(): String =
+        detailsName
 
-    override val trackingInfo: TrackingParams = TrackingParams()
+    private val trackingInfoValue: TrackingParams = TrackingParams()
+    override fun getTrackingInfo(): TrackingParams = trackingInfoValue
 
     /**
      * Overridden getters above read these at call time, so tracking values are valid only after

@@ -10,20 +10,21 @@ class DiscoverPageItem @Inject constructor() : FendeNexItem() {
     /**
      * Getters read fields declared below, so they are valid only after construction.
      */
-    override val trackingPageId: String
-        get() = eventName
+    override fun getTrackingPageId(): String =
+        eventName
 
-    override val trackingSection: String
-        get() = screenName
+    override fun getTrackingSection(): String =
+        screenName
 
-    override val trackingTab: String
-        get() = categoryName
+    override fun getTrackingTab(): String =
+        categoryName
 
     /**
      * Unlike ChannelPageItem and PoiPageItem, tracking params here carry the DISCOVER_PAGE screen
      * type.
      */
-    override val trackingInfo: TrackingParams = TrackingParams(AnalyticsTracker.ScreenType.DISCOVER_PAGE.toString())
+    private val trackingInfoValue: TrackingParams = TrackingParams(AnalyticsTracker.ScreenType.DISCOVER_PAGE.toString())
+    override fun getTrackingInfo(): TrackingParams = trackingInfoValue
 
     private val screenName = AnalyticsTracker.ScreenName.DISCOVER.toString()
     private val categoryName = AnalyticsTracker.ScreenType.BASIC.toString()

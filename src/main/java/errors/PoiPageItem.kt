@@ -12,16 +12,17 @@ class PoiPageItem @Inject constructor() : PageItem() {
     /**
      * Tracking getters read fields declared below, valid only after construction.
      */
-    override val trackingPageId: String
-        get() = eventName
+    override fun getTrackingPageId(): String =
+        eventName
 
-    override val trackingSection: String
-        get() = poiName
+    override fun getTrackingSection(): String =
+        poiName
 
-    override val trackingTab: String
-        get() = categoryName
+    override fun getTrackingTab(): String =
+        categoryName
 
-    override val trackingInfo: TrackingParams = TrackingParams()
+    private val trackingInfoValue: TrackingParams = TrackingParams()
+    override fun getTrackingInfo(): TrackingParams = trackingInfoValue
 
     private val poiName = AnalyticsTracker.ScreenName.POI.toString()
     private val categoryName = AnalyticsTracker.ScreenType.BASIC.toString()

@@ -6,7 +6,7 @@ import android.widget.TextView;
 import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
 
-import app.LayoutIds;
+import app.res.LayoutIds;
 import app.res.ResourceIds2;
 
 import app.listutil.ListUtils;
@@ -17,8 +17,8 @@ import de.elmenex.messeapp.core.tracking.AnalyticsTracker;
 import de.elmenex.messeapp.core.tracking.TrackingParams;
 
 import io.realm.RealmQuery;
-import io.realm.d1_2;
-import io.realm.n0_2;
+import io.realm.RealmModel;
+import io.realm.Realm;
 
 import java.util.Collections;
 import java.util.Date;
@@ -33,18 +33,18 @@ import linker.CategoryLinker;
 
 import listing.RealmListProvider;
 
-import placement.BannerPlace;
+import banner.BannerPlace;
 
 import actions.AppComponent;
 
 import app.listengine.state.ItemCounter;
 
-import categorytype.CategoryEntityType;
+import app.entitytype.EntityType;
 
-import categoryutil.CategoryUtils;
+import util.CategoryUtils;
 
-import query.LinkService;
-import query.RepositoryBuilder;
+import repository.LinkService;
+import repository.RepositoryBuilder;
 
 import sponsor.banner.SponsorBannerManager;
 
@@ -74,7 +74,7 @@ public class DayEventListItem extends ListPageItem<Date> {
         }
 
         if (this.categoryIds.length == 1) {
-            String categoryName = CategoryUtils.getCategoryName(getCurrentActivity().getRealm(), this.categoryIds[0], CategoryEntityType.EVENT);
+            String categoryName = CategoryUtils.getCategoryName(getCurrentActivity().getRealm(), this.categoryIds[0], EntityType.EVENT);
             listKey.append("_category_").append(categoryName);
             return listKey.toString();
         }
@@ -196,13 +196,13 @@ public class DayEventListItem extends ListPageItem<Date> {
     @Override
     public void loadItems(DataCallback<Date> listener, @Nullable String searchString) {
         // searchString is ignored. Results arrive asynchronously through collectCategories.
-        RealmQuery<Event> query = getCurrentActivity().getRealm().A1(Event.class);
+        RealmQuery<Event> query = getCurrentActivity().getRealm().where(Event.class);
 
         if (this.categoryIds != null && this.categoryIds.length > 0) {
             query = query.C(ListUtils.getFilterFieldName(EventListFilter.CATEGORY_IDS), this.categoryIds);
         }
 
-        CategoryUtils.queryAsync(query.u(), events -> collectCategories(listener, events));
+        CategoryUtils.queryAsync(query.findAllAsync(), events -> collectCategories(listener, events));
     }
 
     @Override
@@ -223,7 +223,7 @@ public class DayEventListItem extends ListPageItem<Date> {
     }
 
     @Override
-    protected RealmListProvider<? extends d1_2, ? extends LinkService, ? extends RepositoryBuilder<?, ?, n0_2>> getDataSource() {
+    protected RealmListProvider<? extends RealmModel, ? extends LinkService, ? extends RepositoryBuilder<?, ?, Realm>> getDataSource() {
         return null;
     }
 }

@@ -18,7 +18,7 @@ import javax.inject.Provider;
 
 import events.Event;
 
-import vi.e_2;
+import io.reactivex.Observable;
 
 public class EventListBuilder extends ListPageItemBuilder<EventListBuilder, EventListItem, Event> {
     private Map<EventListFilter, String[]> filters;
@@ -104,10 +104,10 @@ public class EventListBuilder extends ListPageItemBuilder<EventListBuilder, Even
 
         // Formatted with the date format EventListItem parses with, so these strings parse back
         // there.
-        List<String> day = (List) e_2.r(dates)
-                                          .u(AppUtils.getDateFormat()::format)
-                                          .D()
-                                          .c();
+        List<String> day = (List) Observable.fromArray(dates)
+                                          .map(AppUtils.getDateFormat()::format)
+                                          .toList()
+                                          .blockingGet();
         return filterByDays(day.toArray(new String[day.size()]));
     }
 }

@@ -36,16 +36,16 @@ import actions.AppComponent;
 import listing.ListQueryConfig;
 import listing.RealmListProvider;
 
-import placement.BannerPlace;
+import banner.BannerPlace;
 
 import sponsor.banner.SponsorBannerManager;
 
 import events.Event;
-import events.EventQuery;
+import event.EventQuery;
 
-import yi.f_2;
+import io.reactivex.functions.Function;
 
-import vi.e_2;
+import io.reactivex.Observable;
 
 /**
  * Event list filtered by a map from EventListFilter to string values. init must run before
@@ -65,7 +65,7 @@ public class EventListItem extends ListPageItem<Event> {
         super(actionHandler, sponsorBannerManager);
     }
 
-    private f_2<RealmQuery<Event>, RealmQuery<Event>> createQueryFilter() {
+    private Function<RealmQuery<Event>, RealmQuery<Event>> createQueryFilter() {
         return (object) -> applyFilters(object);
     }
 
@@ -96,22 +96,22 @@ public class EventListItem extends ListPageItem<Event> {
     private RealmQuery applyFilters(RealmQuery query) throws Exception {
         // With no filters the query is returned untouched.
         if (!filters.isEmpty()) {
-            query.c();
+            query.beginGroup();
 
             for (EventListFilter filter : filters.keySet()) {
-                // Each parsed day adds one group. W() is called between groups, never before the
+                // Each parsed day adds one group. or() is called between groups, never before the
                 // first.
                 if (filter == EventListFilter.DAYS) {
                     boolean first = true;
 
                     for (Date day : getDays()) {
                         if (!first) {
-                            query.W();
+                            query.or();
                         }
 
-                        query.c().J("startDate").W().J("endDate").m();
-                        query.c().N("startDate", day).B("endDate", day);
-                        query.m();
+                        query.beginGroup().isNotNull("startDate").or().isNotNull("endDate").endGroup();
+                        query.beginGroup().lessThanOrEqualTo("startDate", day).greaterThanOrEqualTo("endDate", day);
+                        query.endGroup();
 
                         first = false;
                     }
@@ -120,12 +120,12 @@ public class EventListItem extends ListPageItem<Event> {
                     String fieldName = ListUtils.getFilterFieldName(filter);
 
                     if (fieldName != null) {
-                        query.C(fieldName, filters.get(filter));
+                        query.in(fieldName, filters.get(filter));
                     }
                 }
             }
 
-            query.m();
+            query.endGroup();
         }
 
         return query;
@@ -148,12 +148,12 @@ public class EventListItem extends ListPageItem<Event> {
      * Unparseable strings are dropped, so the list may be empty even when DAYS is set.
      */
     private List<Date> getDays() {
-        return (List) e_2.r(filters.get(EventListFilter.DAYS))
-                              .u((s) -> parseDate(s))
-                              .k(OptionalDate::isPresent)
-                              .u(OptionalDate::get)
-                              .D()
-                              .c();
+        return (List) Observable.fromArray(filters.get(EventListFilter.DAYS))
+                              .map((s) -> parseDate(s))
+                              .filter(OptionalDate::isPresent)
+                              .map(OptionalDate::get)
+                              .toList()
+                              .blockingGet();
     }
 
     @Override
@@ -244,7 +244,7 @@ public class EventListItem extends ListPageItem<Event> {
 
     @Override
     public void init() {
-        this.listLoader = new RealmListProvider<>(this, Event.class, EventQuery.all());
+        this.listLoader = new RealmListProvider<>(this, Event.class, EventQuery.builder());
         this.cellManager = new EventCellBinder(this.actionHandler);
     }
 

@@ -8,7 +8,7 @@ import actions.PageItem
 import adapters.SectionAdapter
 import app.extensions.hide
 import app.res.AppGlobals
-import app.res.R
+import de.elmenex.di.R
 import app.sections4.MultimediaBlock
 import app.ui.AppTheme
 import de.elmenex.messeapp.core.feature.media.multimedia.domain.MultimediaItem

@@ -39,7 +39,7 @@ import coil.compose.AsyncImage
 import coil.compose.AsyncImagePainter
 import coil.request.ImageRequest
 import de.elmenex.messeapp.core.feature.media.multimedia.domain.MultimediaItem
-import res.DrawableIds
+import app.res.DrawableIds
 
 /**
  * Shows at most four tiles in a fixed 160 dp strip: item 0 on the left, item 1 on top of the right

@@ -6,7 +6,7 @@ import app.category3.GeofenceDb
 import app.data.confirmation.ConfirmationRepository
 import app.data.confirmation.RealmIdentifiedItem
 import app.files.AppFileManager
-import app.flags.BitmaskFlag
+import repository.BitmaskFlag
 import app.json.GsonJsonParser
 import app.res.AppGlobals
 import de.elmenex.messeapp.core.update.json.JsonS3Webservice

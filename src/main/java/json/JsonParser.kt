@@ -6,7 +6,7 @@ import javax.inject.Inject
 
 class JsonParser @Inject constructor() {
     private val gson: Gson = GsonBuilder()
-        .g()
+        .setLenient()
         .create()
 
     fun parseMap(json: String): Map<String, Any> {

@@ -21,7 +21,7 @@ import bradaro.StandBinding;
 import io.realm.Realm;
 import io.realm.RealmQuery;
 import io.realm.Sort;
-import io.realm.d1_2;
+import io.realm.RealmModel;
 
 import java.util.Collection;
 import java.util.Collections;
@@ -30,10 +30,10 @@ import java.util.List;
 import java.util.Map;
 import java.util.Set;
 
-import storage.CategoryUtils;
-import storage.EntityKind;
+import util.CategoryUtils;
+import model.EntityKind;
 
-import target.EntityType;
+import app.entitytype.EntityType;
 
 import organization.FilterKey;
 
@@ -41,16 +41,16 @@ import repository.Entity;
 import repository.LinkService;
 import repository.RepositoryBuilder;
 
-import stream.RealmQueryChain;
+import io.reactivex.Observable;
 
-import function.QueryTransform;
+import io.reactivex.functions.Function;
 
 /**
  * list provider for exhibitors or stand bindings; it adds favorite or scheduled filtering, extra
  * field filters and query modifiers, and in a filter mode it appends selected exhibitors to
  * stand-binding lists.
  */
-public class ExhibitorListProvider<T extends d1_2 & Entity, H extends LinkService, B extends RepositoryBuilder<B, H, Realm>>
+public class ExhibitorListProvider<T extends RealmModel & Entity, H extends LinkService, B extends RepositoryBuilder<B, H, Realm>>
 		extends RealmListProvider<T, H, B>
 {
 
@@ -175,7 +175,7 @@ public class ExhibitorListProvider<T extends d1_2 & Entity, H extends LinkServic
 			return data;
 		}
 		CombinedList<T> merged = new CombinedList<>(data);
-		merged.addAll((Collection) RealmQueryChain.of(bindings).map(item -> createItem(item)).collect().get());
+		merged.addAll((Collection) Observable.fromIterable(bindings).map(item -> createItem(item)).toList().blockingGet());
 		return merged;
 	}
 
@@ -253,7 +253,7 @@ public class ExhibitorListProvider<T extends d1_2 & Entity, H extends LinkServic
 		}
 		RealmQuery<Exhibitor> query = primaryRealm.where(Exhibitor.class)
 				.in("realmId", realmIds)
-				.H("standBindings")
+				.isEmpty("standBindings")
 				.sort("orderKey");
 		return query.findAll();
 	}
@@ -343,7 +343,7 @@ public class ExhibitorListProvider<T extends d1_2 & Entity, H extends LinkServic
 	}
 
 	@Override
-	public void calculateListInfo(ItemCounter info, QueryTransform<T, String> mapper, ListUtils.SectionMode mode) {
+	public void calculateListInfo(ItemCounter info, Function<T, String> mapper, ListUtils.SectionMode mode) {
 		super.calculateListInfo(info, mapper, mode);
 		if (filterMode != null && bindings != null && itemClass == StandBinding.class) {
 			// with no sections the appended items go into the base count; otherwise they form a
@@ -375,7 +375,7 @@ public class ExhibitorListProvider<T extends d1_2 & Entity, H extends LinkServic
 		return config;
 	}
 
-	public QueryTransform<RealmQuery<T>, RealmQuery<T>> createQueryFunction() {
+	public Function<RealmQuery<T>, RealmQuery<T>> createQueryFunction() {
 		return query -> applyFilters(query);
 	}
 

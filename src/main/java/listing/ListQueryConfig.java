@@ -3,21 +3,21 @@ package listing;
 import app.listutil.NameFieldPair;
 
 import io.realm.RealmQuery;
-import io.realm.d1_2;
+import io.realm.RealmModel;
 
 import java.util.Comparator;
 import java.util.Set;
 
 import repository.Entity;
 
-import function.QueryFilter;
-import function.QueryTransform;
+import io.reactivex.functions.Predicate;
+import io.reactivex.functions.Function;
 
 /**
  * describes a query to retrieve a list of items.
  * @param <T> the type of the items
  */
-public class ListQueryConfig<T extends d1_2 & Entity>
+public class ListQueryConfig<T extends RealmModel & Entity>
 {
 
     /**
@@ -43,11 +43,11 @@ public class ListQueryConfig<T extends d1_2 & Entity>
     /**
      * function that adds filters to the query.
      */
-    public QueryTransform<RealmQuery<T>, RealmQuery<T>> queryFunction;
+    public Function<RealmQuery<T>, RealmQuery<T>> queryFunction;
 
     /**
      * filter to apply after fetching the query results.
      */
-    public QueryFilter<T> sectionMapper;
+    public Predicate<T> sectionMapper;
 
 }

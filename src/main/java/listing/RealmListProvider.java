@@ -16,7 +16,7 @@ import io.realm.Case;
 import io.realm.Realm;
 import io.realm.RealmQuery;
 import io.realm.RealmResults;
-import io.realm.d1_2;
+import io.realm.RealmModel;
 
 import java.io.Closeable;
 import java.util.ArrayList;
@@ -27,26 +27,26 @@ import java.util.List;
 import java.util.Locale;
 import java.util.Set;
 
-import storage.CategoryUtils;
+import util.CategoryUtils;
 
-import repository.ChangeStamp;
+import sync.ChangeStamp;
 import repository.Entity;
-import repository.ItemUpdater;
+import repository.EntityRepository;
 import repository.LinkService;
 import repository.RepositoryBuilder;
 import repository.SecondaryRealmBuilder;
 
 import text.StringUtils;
 
-import stream.RealmQueryChain;
+import io.reactivex.Observable;
 
-import function.QueryTransform;
+import io.reactivex.functions.Function;
 
 /**
  * loads items of one entity class from the primary realm, with user states kept in the secondary
  * realm; it holds both realms and the built component and releases them in close().
  */
-public class RealmListProvider<T extends d1_2 & Entity, H extends LinkService, B extends RepositoryBuilder<B, H, Realm>>
+public class RealmListProvider<T extends RealmModel & Entity, H extends LinkService, B extends RepositoryBuilder<B, H, Realm>>
 		implements Closeable
 {
 
@@ -74,7 +74,7 @@ public class RealmListProvider<T extends d1_2 & Entity, H extends LinkService, B
 
 	private boolean closed;
 
-	private ItemUpdater<T, EntityRecord> itemUpdater;
+	private EntityRepository<T, EntityRecord> itemUpdater;
 
 	/**
 	 * creates a new list provider.
@@ -92,16 +92,16 @@ public class RealmListProvider<T extends d1_2 & Entity, H extends LinkService, B
 		this.itemClass = itemClass;
 		primaryRealm = AppGlobals.getCache().getPrimaryRealm();
 		secondaryRealm = AppGlobals.getCache().getSecondaryRealm();
-		builder.setPrimaryRealm(primaryRealm);
+		builder.realm(primaryRealm);
 		// only builders that take a secondary realm receive it, and it must be set before build().
 		if (builder instanceof SecondaryRealmBuilder) {
-			((SecondaryRealmBuilder) builder).setSecondaryRealm(secondaryRealm);
+			((SecondaryRealmBuilder) builder).secondaryRealm(secondaryRealm);
 		}
 		listComponent = builder.build();
 		// without an ItemUpdater, the favorite, visited and schedule setters return without
 		// changing anything.
-		if (listComponent instanceof ItemUpdater) {
-			itemUpdater = (ItemUpdater<T, EntityRecord>) listComponent;
+		if (listComponent instanceof EntityRepository) {
+			itemUpdater = (EntityRepository<T, EntityRecord>) listComponent;
 		}
 	}
 
@@ -158,7 +158,7 @@ public class RealmListProvider<T extends d1_2 & Entity, H extends LinkService, B
 	 * returns no section name for any item.
 	 * @return always null
 	 */
-	private static String sectionKey(d1_2 item) throws Exception {
+	private static String sectionKey(RealmModel item) throws Exception {
 		return null;
 	}
 
@@ -178,7 +178,7 @@ public class RealmListProvider<T extends d1_2 & Entity, H extends LinkService, B
 		// apply section filter
 		if (config.sectionMapper != null) {
 			// filtering runs before sorting, so the comparator only sees the remaining items.
-			data = (List) RealmQueryChain.of(data).filter(config.sectionMapper).collect().get();
+			data = (List) Observable.fromIterable(data).filter(config.sectionMapper).toList().blockingGet();
 		}
 
 		// sort the items if a comparator has been defined
@@ -303,23 +303,23 @@ public class RealmListProvider<T extends d1_2 & Entity, H extends LinkService, B
 	}
 
 	private void applySchedules(List<T> data, Collection<String> ids, boolean invert, Set<ArticleEntity> scheduelItems, Realm realm) {
-		RealmQueryChain.of(data).filter(item -> matchesScheduleFlag(ids, invert, item))
+		Observable.fromIterable(data).filter(item -> matchesScheduleFlag(ids, invert, item))
 				.forEach(item -> applyScheduleItems(scheduelItems, item));
 	}
 
 	private void applyVisitedStatus(List<T> data, Collection<String> ids, boolean invert, boolean visited, Realm realm) {
-		RealmQueryChain.of(data).filter(item -> matchesVisitedFlag(ids, invert, item))
+		Observable.fromIterable(data).filter(item -> matchesVisitedFlag(ids, invert, item))
 				.forEach(item -> markVisited(visited, item));
 	}
 
 	private void applyFavorites(List<T> data, Collection<String> ids, boolean invert, boolean fav, Realm realm) {
 		// one timestamp is shared by every item changed in this call.
 		long stamp = new Date().getTime();
-		RealmQueryChain.of(data).filter(item -> matchesFavoriteFlag(ids, invert, item))
+		Observable.fromIterable(data).filter(item -> matchesFavoriteFlag(ids, invert, item))
 				.forEach(item -> setFavorite(stamp, fav, item));
 	}
 
-	private static boolean matchesFavoriteFlag(Collection<String> ids, boolean invert, d1_2 item) throws Exception {
+	private static boolean matchesFavoriteFlag(Collection<String> ids, boolean invert, RealmModel item) throws Exception {
 		// XOR with invert: with ids {a} and items a and b, the normal case selects a and the
 		// inverted case selects b.
 		return ids.contains(((Entity) item).getId()) ^ invert;
@@ -344,22 +344,22 @@ public class RealmListProvider<T extends d1_2 & Entity, H extends LinkService, B
 			throw new IllegalStateException("cannot get inverted selection without data provider");
 		}
 		List<T> data = dataProvider.getData();
-		return (Collection) RealmQueryChain.of(data).filter(item -> isNotSelected(favoriteIds, item))
-				.map(item -> getItemId(item)).collect().get();
+		return (Collection) Observable.fromIterable(data).filter(item -> isNotSelected(favoriteIds, item))
+				.map(item -> getItemId(item)).toList().blockingGet();
 	}
 
-	private static String getItemId(d1_2 item) throws Exception {
+	private static String getItemId(RealmModel item) throws Exception {
 		return ((Entity) item).getId();
 	}
 
-	private static boolean isNotSelected(Collection<String> ids, d1_2 item) throws Exception {
+	private static boolean isNotSelected(Collection<String> ids, RealmModel item) throws Exception {
 		return !ids.contains(((Entity) item).getId());
 	}
 
 	/**
 	 * returns the item updater that can modify item attributes in the database.
 	 */
-	public ItemUpdater<T, EntityRecord> getItemUpdater() {
+	public EntityRepository<T, EntityRecord> getItemUpdater() {
 		return itemUpdater;
 	}
 
@@ -368,7 +368,7 @@ public class RealmListProvider<T extends d1_2 & Entity, H extends LinkService, B
 	 * @param info the list information object to fill.
 	 * @param mapper the function to extract the section name from the list items.
 	 */
-	public void fillListInfo(ItemCounter info, QueryTransform<T, String> mapper) {
+	public void fillListInfo(ItemCounter info, Function<T, String> mapper) {
 		calculateListInfo(info, mapper, ListUtils.SectionMode.DEFAULT);
 	}
 
@@ -379,8 +379,8 @@ public class RealmListProvider<T extends d1_2 & Entity, H extends LinkService, B
 	 * @param value  the favorite value to set.
 	 * @param item the item to mark.
 	 */
-	private void setFavorite(long time, boolean value, d1_2 item) throws Exception {
-		EntityRecord record = itemUpdater.getRecord((T) item);
+	private void setFavorite(long time, boolean value, RealmModel item) throws Exception {
+		EntityRecord record = itemUpdater.getEntityRecord((T) item);
 		record.applyState(new ChangeStamp(time, !value));
 	}
 
@@ -389,12 +389,12 @@ public class RealmListProvider<T extends d1_2 & Entity, H extends LinkService, B
 	 * @param status the new visited status.
 	 * @param item the item to mark.
 	 */
-	private void markVisited(boolean status, d1_2 item) throws Exception {
-		EntityRecord record = itemUpdater.getRecord((T) item);
+	private void markVisited(boolean status, RealmModel item) throws Exception {
+		EntityRecord record = itemUpdater.getEntityRecord((T) item);
 		record.setVisited(status);
 	}
 
-	private static boolean matchesVisitedFlag(Collection<String> ids, boolean invert, d1_2 item) throws Exception {
+	private static boolean matchesVisitedFlag(Collection<String> ids, boolean invert, RealmModel item) throws Exception {
 		return ids.contains(((Entity) item).getId()) ^ invert;
 	}
 
@@ -403,8 +403,8 @@ public class RealmListProvider<T extends d1_2 & Entity, H extends LinkService, B
 	 * @param items the items belonging to the schedule, or null to clear it.
 	 * @param item the item to mark.
 	 */
-	private void applyScheduleItems(Set<ArticleEntity> items, d1_2 item) throws Exception {
-		EntityRecord record = itemUpdater.getRecord((T) item);
+	private void applyScheduleItems(Set<ArticleEntity> items, RealmModel item) throws Exception {
+		EntityRecord record = itemUpdater.getEntityRecord((T) item);
 		// null clears the schedule items; a set only adds items and keeps ones already present.
 		if (items == null) {
 			record.getItems().clear();
@@ -416,7 +416,7 @@ public class RealmListProvider<T extends d1_2 & Entity, H extends LinkService, B
 		}
 	}
 
-	private static boolean matchesScheduleFlag(Collection<String> ids, boolean invert, d1_2 item) throws Exception {
+	private static boolean matchesScheduleFlag(Collection<String> ids, boolean invert, RealmModel item) throws Exception {
 		return ids.contains(((Entity) item).getId()) ^ invert;
 	}
 
@@ -433,7 +433,7 @@ public class RealmListProvider<T extends d1_2 & Entity, H extends LinkService, B
 	 * @param mapper the function to extract the section name from the list items.
 	 * @param mode the mode to group items into sections.
 	 */
-	public void calculateListInfo(ItemCounter info, QueryTransform<T, String> mapper, ListUtils.SectionMode mode) {
+	public void calculateListInfo(ItemCounter info, Function<T, String> mapper, ListUtils.SectionMode mode) {
 		if (dataProvider == null) {
 			throw new IllegalStateException("cannot calculate list info without data provider");
 		}
@@ -464,13 +464,13 @@ public class RealmListProvider<T extends d1_2 & Entity, H extends LinkService, B
 	 * @param queryFunction the optional transformation to apply to the query before calculating the results.
 	 * @return the number of results.
 	 */
-	public int countQueryResults(String searchText, Set<String> fields, QueryTransform<RealmQuery<T>, RealmQuery<T>> queryFunction) {
+	public int countQueryResults(String searchText, Set<String> fields, Function<RealmQuery<T>, RealmQuery<T>> queryFunction) {
 		RealmQuery<T> query = buildQuery(searchText, fields, queryFunction);
 		// a null query counts as 0.
 		return query == null ? 0 : (int) query.count();
 	}
 
-	public RealmQuery<T> buildQuery(String searchText, Set<String> fields, QueryTransform<RealmQuery<T>, RealmQuery<T>> queryFunction) {
+	public RealmQuery<T> buildQuery(String searchText, Set<String> fields, Function<RealmQuery<T>, RealmQuery<T>> queryFunction) {
 		// normalize the search term if a search string has been provided
 		String search = StringUtils.isEmpty(searchText) ? null : '*' + searchText.toLowerCase(Locale.ENGLISH) + '*';
 

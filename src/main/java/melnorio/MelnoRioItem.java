@@ -4,7 +4,7 @@ import androidx.annotation.Nullable;
 
 import app.contextstore.ShareContext;
 import app.curated.CurationFilter;
-import app.data.Entity;
+import repository.Entity;
 import app.data.realm.FileEntry;
 import app.listutil.SortOrder;
 

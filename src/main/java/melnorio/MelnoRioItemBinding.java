@@ -3,7 +3,7 @@ package melnorio;
 import io.realm.RealmObject;
 import io.realm.annotations.PrimaryKey;
 
-import app.data.Entity;
+import repository.Entity;
 
 /**
  * Realm link from a parent item to a child item. itemId is the primary key; when it is null, the

@@ -12,10 +12,10 @@ import java.util.Collections;
 import java.util.EnumSet;
 import java.util.List;
 
-import app.data.BitmaskFlag;
-import app.data.LinkService;
-import app.data.RepositoryBuilder;
-import app.data.error.DataSourceException;
+import repository.BitmaskFlag;
+import repository.LinkService;
+import repository.RepositoryBuilder;
+import errors.DataSourceException;
 import app.res.AppGlobals;
 
 /**

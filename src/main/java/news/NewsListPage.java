@@ -9,7 +9,7 @@ import androidx.swiperefreshlayout.widget.SwipeRefreshLayout;
 
 import de.elmenex.messeapp.core.list.cellmanager.NewsItemCellManager;
 import de.elmenex.messeapp.core.listengine.recycler.RecyclerOptions;
-import de.elmenex.messeapp.core.listengine.recycler.swipe.ItemCallback;
+import de.elmenex.messeapp.core.listengine.recycler.callback.ItemCallback;
 import de.elmenex.messeapp.core.pageitem.list.ListPageItem;
 import de.elmenex.messeapp.core.tools.AppUtils;
 import de.elmenex.messeapp.core.tools.DateFormatter;
@@ -37,10 +37,10 @@ import app.res.ResourceIdsPrimary;
 import listing.ListQueryConfig;
 import listing.RealmListProvider;
 
-import entities.CategoryUtils;
-import entities.EntityKind;
+import util.CategoryUtils;
+import model.EntityKind;
 
-import categories.EntityType;
+import app.entitytype.EntityType;
 
 import banner.BannerPlace;
 
@@ -67,9 +67,9 @@ import sponsor.banner.SponsorBannerManager;
 
 import text.StringUtils;
 
-import functions.QueryTransform;
+import io.reactivex.functions.Function;
 
-import update.UpdateFinishedEvent;
+import events.UpdateFinishedEvent;
 
 /**
  * News list page. The list can be narrowed by favorites, sources, categories, organizations and
@@ -142,7 +142,7 @@ public class NewsListPage extends ListPageItem<Object> implements RefreshCallbac
      * Runs applyFilters when the query executes, so the field values current at that moment are
      * used.
      */
-    private QueryTransform<RealmQuery<NewsItem>, RealmQuery<NewsItem>> queryBuilder() {
+    private Function<RealmQuery<NewsItem>, RealmQuery<NewsItem>> queryBuilder() {
         return query -> applyFilters(query);
     }
 

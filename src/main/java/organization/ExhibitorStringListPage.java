@@ -10,8 +10,8 @@ import androidx.annotation.Nullable;
 import actions.AppComponent;
 import actions.PageItem;
 
-import app.LayoutIds;
-import app.ViewIds;
+import app.res.LayoutIds;
+import app.res.ViewIds;
 
 import banner.BannerPlace;
 
@@ -23,16 +23,16 @@ import de.elmenex.messeapp.core.tracking.AnalyticsTracker.ScreenName;
 import de.elmenex.messeapp.core.tracking.AnalyticsTracker.ScreenType;
 import de.elmenex.messeapp.core.tracking.TrackingParams;
 
-import entity.EntityType;
+import app.entitytype.EntityType;
 
 import app.exhibitor.Exhibitor;
 
-import function.QueryTransform;
+import io.reactivex.functions.Function;
 
 import io.realm.Case;
 import io.realm.RealmQuery;
-import io.realm.d1_2;
-import io.realm.n0_2;
+import io.realm.RealmModel;
+import io.realm.Realm;
 
 import java.text.Collator;
 import java.util.Collections;
@@ -54,7 +54,7 @@ import repository.RepositoryBuilder;
 
 import sponsor.banner.SponsorBannerManager;
 
-import stream.RealmQueryChain;
+import io.reactivex.Observable;
 
 import text.StringUtils;
 
@@ -67,7 +67,7 @@ import util.CategoryUtils;
 public class ExhibitorStringListPage extends ListPageItem<String> {
 
   private String listType;
-  private QueryTransform<Exhibitor, String> valueMapper;
+  private Function<Exhibitor, String> valueMapper;
   private Map<FilterKey, String[]> filters;
 
   @Inject
@@ -79,7 +79,7 @@ public class ExhibitorStringListPage extends ListPageItem<String> {
   }
 
   @Override
-  protected RealmListProvider<? extends d1_2, ? extends LinkService, ? extends RepositoryBuilder<?, ?, n0_2>> getDataSource() {
+  protected RealmListProvider<? extends RealmModel, ? extends LinkService, ? extends RepositoryBuilder<?, ?, Realm>> getDataSource() {
     // There is no list provider; loadData queries the realm directly.
     return null;
   }
@@ -160,12 +160,12 @@ public class ExhibitorStringListPage extends ListPageItem<String> {
 
   private List<String> sortedNames(List<Exhibitor> in) {
     // Values the mapper turns into null are dropped; duplicates are kept.
-    final List<String> list = RealmQueryChain.of(in)
+    final List<String> list = Observable.fromIterable(in)
         .map(this::toSortKey)
         .filter(OptionalValue::isPresent)
         .map(OptionalValue::get)
         .toList()
-        .get();
+        .blockingGet();
 
     final Collator collator = Collator.getInstance(Locale.getDefault());
     // Primary strength ignores case and accents, so "ulm" and "Ulm" sort as equal.
@@ -272,7 +272,7 @@ public class ExhibitorStringListPage extends ListPageItem<String> {
   @Override
   public void close() {}
 
-  void setValueMapper(QueryTransform<Exhibitor, String> factory) {
+  void setValueMapper(Function<Exhibitor, String> factory) {
     this.valueMapper = factory;
   }
 
@@ -307,22 +307,22 @@ public class ExhibitorStringListPage extends ListPageItem<String> {
 
       // case-insensitive wildcard match on the listed field
       if (filter != null) {
-        query.P(queryField, filter, Case.INSENSITIVE);
+        query.like(queryField, filter, Case.INSENSITIVE);
       }
 
       // With an empty filter map, only the text match narrows the query.
       if (!filters.isEmpty()) {
-        query.c();
+        query.beginGroup();
         for (FilterKey filterKey : filters.keySet()) {
-          query.C(ListUtils.getGeoFieldName(filterKey), filters.get(filterKey));
+          query.in(ListUtils.getGeoFieldName(filterKey), filters.get(filterKey));
         }
-        query.m();
+        query.endGroup();
       }
 
       // loadData returns without data; the callback gets the names from within whenLoaded's
       // handler.
-      CategoryUtils.whenLoaded(query.l(queryField)
-              .u(),
+      CategoryUtils.whenLoaded(query.distinct(queryField)
+              .findAllAsync(),
               result -> deliverNames(callback, result)
       );
     }

@@ -7,14 +7,14 @@ import javax.inject.Provider;
 
 import app.exhibitor.Exhibitor;
 import app.res.ResourceIds;
-import de.elmenex.messeapp.core.tools.AppHelper;
-import transform.QueryTransform;
+import de.elmenex.messeapp.core.tools.AppUtils;
+import io.reactivex.functions.Function;
 
 public class OrganizationAttributeBuilder extends ListQueryBuilder<OrganizationAttributeBuilder, ExhibitorStringListPage, String> {
 
     private String attributeField;
 
-    private QueryTransform<Exhibitor, String> stringAttributeProvider;
+    private Function<Exhibitor, String> stringAttributeProvider;
 
     @Inject
     OrganizationAttributeBuilder(Provider<ExhibitorStringListPage> listPageProvider) {
@@ -46,7 +46,7 @@ public class OrganizationAttributeBuilder extends ListQueryBuilder<OrganizationA
         return this;
     }
 
-    public OrganizationAttributeBuilder setStringAttributeProvider(QueryTransform<Exhibitor, String> stringAttributeProvider) {
+    public OrganizationAttributeBuilder setStringAttributeProvider(Function<Exhibitor, String> stringAttributeProvider) {
         this.stringAttributeProvider = stringAttributeProvider;
         return this;
     }
@@ -54,6 +54,6 @@ public class OrganizationAttributeBuilder extends ListQueryBuilder<OrganizationA
     @NonNull
     @Override
     protected String getFlags() {
-        return AppHelper.getResourceString(ResourceIds.listTitle);
+        return AppUtils.getResourceString(ResourceIds.listTitle);
     }
 }

@@ -7,7 +7,7 @@ import app.res.ResourceIds;
 import de.elmenex.messeapp.core.list.cellmanager.CellManager2.CellMode;
 import de.elmenex.messeapp.core.tools.AppUtils;
 
-import entity.EntityType;
+import app.entitytype.EntityType;
 
 import bradaro.StandBinding;
 

@@ -7,7 +7,7 @@ import javax.inject.Provider;
 
 import app.exhibitor.Exhibitor;
 import app.res.ResourceIds;
-import de.elmenex.messeapp.core.tools.AppHelper;
+import de.elmenex.messeapp.core.tools.AppUtils;
 
 public class OrganizationListBuilder2 extends ListQueryBuilder<OrganizationListBuilder2, OrganizationListPage2, Exhibitor> {
 
@@ -35,6 +35,6 @@ public class OrganizationListBuilder2 extends ListQueryBuilder<OrganizationListB
     @NonNull
     @Override
     protected String getFlags() {
-        return AppHelper.getResourceString(ResourceIds.listTitle);
+        return AppUtils.getResourceString(ResourceIds.listTitle);
     }
 }

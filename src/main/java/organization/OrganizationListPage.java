@@ -8,7 +8,7 @@ import androidx.annotation.Nullable;
 import actions.AppComponent;
 
 import app.res.AppGlobals;
-import app.DrawableIds;
+import app.res.DrawableIds;
 import app.res.ResourceIds;
 
 import banner.BannerPlace;
@@ -27,7 +27,7 @@ import de.elmenex.messeapp.core.tracking.AnalyticsTracker.ScreenName;
 import de.elmenex.messeapp.core.tracking.AnalyticsTracker.ScreenType;
 import de.elmenex.messeapp.core.tracking.TrackingParams;
 
-import entity.EntityType;
+import app.entitytype.EntityType;
 
 import app.exhibitor.Exhibitor;
 import app.exhibitor.ExhibitorRepository;

@@ -21,7 +21,7 @@ import de.elmenex.messeapp.core.list.cellmanager.CellManager2;
 import de.elmenex.messeapp.core.listengine.recycler.RecyclerOptions;
 import de.elmenex.messeapp.core.listengine.recycler.cell.CellListener;
 import de.elmenex.messeapp.core.pageitem.list.ListPageItem;
-import de.elmenex.messeapp.core.tools.AppHelper;
+import de.elmenex.messeapp.core.tools.AppUtils;
 import de.elmenex.messeapp.core.tracking.AnalyticsTracker;
 import de.elmenex.messeapp.core.tracking.TrackingParams;
 
@@ -32,18 +32,18 @@ import io.realm.RealmQuery;
 
 import listing.ExhibitorListProvider;
 
-import categories.CategoryUtils;
+import util.CategoryUtils;
 
-import entities.CategoryBinding;
-import entities.EntityType;
+import category.CategoryBinding;
+import app.entitytype.EntityType;
 
 import banner.BannerPlace;
 
 import sponsor.banner.SponsorBannerManager;
 
-import strings.StringUtils;
+import text.StringUtils;
 
-import stream.RealmQueryChain;
+import io.reactivex.Observable;
 
 import java.util.Arrays;
 import java.util.Collections;
@@ -206,7 +206,7 @@ public class OrganizationListPage2 extends ListPageItem<Exhibitor> {
         // only starts once every element has passed the filter.
         Map<String, CategoryBinding> categoryBindingMap = new HashMap<>();
 
-        return RealmQueryChain.fromIterable(exhibitors)
+        return Observable.fromIterable(exhibitors)
                 .filter(e -> matchesCategory(categoryId, categoryBindingMap, e))
                 .sorted(Comparator.comparing(ee -> getSortKey(categoryBindingMap, ee)))
                 .toList()
@@ -216,9 +216,9 @@ public class OrganizationListPage2 extends ListPageItem<Exhibitor> {
     private static boolean matchesCategory(String categoryId, Map<String, CategoryBinding> categoryBindingMap, Exhibitor e) throws Exception {
         // Uses the first binding to this category that has a sort value. Exhibitors without one
         // are dropped from the result.
-        CategoryBinding categoryBinding = RealmQueryChain.fromIterable(e.getCategoryBindings())
+        CategoryBinding categoryBinding = Observable.fromIterable(e.getCategoryBindings())
                 .filter(ce -> hasMatchingCode(categoryId, ce))
-                .firstOrDefault(null);
+                .blockingFirst(null);
 
         if (categoryBinding != null) {
             categoryBindingMap.put(e.getKey(), categoryBinding);
@@ -245,7 +245,7 @@ public class OrganizationListPage2 extends ListPageItem<Exhibitor> {
             result = sortByCategory(filterParams.get(FilterKey.CATEGORY_IDS)[0], data);
         } else if (filterParams.isEmpty() && StringUtils.isEmpty(searchQuery)) {
             // sort by sortValue
-            result = RealmQueryChain.fromIterable(data)
+            result = Observable.fromIterable(data)
                     .filter(organisation -> organisation.getSortValue() != null)
                     .sorted(Comparator.comparing(Exhibitor::getSortValue))
                     .toList()
@@ -258,11 +258,11 @@ public class OrganizationListPage2 extends ListPageItem<Exhibitor> {
         HashSet<String> hashIds = new HashSet<>(Arrays.asList(ids));
         // Keeps exhibitors whose first stand binding at one of the given stands is MAIN, sorted by
         // name.
-        return RealmQueryChain.fromIterable(data)
+        return Observable.fromIterable(data)
                 .filter(organisation -> {
-                    StandBinding standBinding = RealmQueryChain.fromIterable(organisation.getStandBindings())
+                    StandBinding standBinding = Observable.fromIterable(organisation.getStandBindings())
                             .filter(e -> containsId(hashIds, e))
-                            .first();
+                            .blockingFirst();
                     return standBinding.getType() == StandBindingType.MAIN;
                 })
                 .sorted(Comparator.comparing(Exhibitor::getName))
@@ -338,17 +338,17 @@ public class OrganizationListPage2 extends ListPageItem<Exhibitor> {
             if (!itemCounter.hasSections()) {
                 // Without letter sections, one "other" section covers the rest. For example, 50
                 // items with 5 prioritized give an "other" section of 45.
-                itemCounter.addSection(AppHelper.getResourceString(ResourceIds.otherExhibitorsHeader), getData().size() - prioritizedItems.size());
+                itemCounter.addSection(AppUtils.getResourceString(ResourceIds.otherExhibitorsHeader), getData().size() - prioritizedItems.size());
             }
-            itemCounter.insertSection(0, AppHelper.getResourceString(ResourceIds.prioritizedExhibitorsHeader), prioritizedItems.size());
+            itemCounter.insertSection(0, AppUtils.getResourceString(ResourceIds.prioritizedExhibitorsHeader), prioritizedItems.size());
         }
         if (standItems != null && !standItems.isEmpty()) {
             if (!itemCounter.hasSections()) {
-                itemCounter.addSection(AppHelper.getResourceString(ResourceIds.otherExhibitorsHeader), getData().size() - standItems.size());
+                itemCounter.addSection(AppUtils.getResourceString(ResourceIds.otherExhibitorsHeader), getData().size() - standItems.size());
             }
             // Inserted at index 0 after the prioritized section, so the stand section ends up
             // above it.
-            itemCounter.insertSection(0, AppHelper.getResourceString(ResourceIds.standExhibitorsHeader), standItems.size());
+            itemCounter.insertSection(0, AppUtils.getResourceString(ResourceIds.standExhibitorsHeader), standItems.size());
         }
     }
 

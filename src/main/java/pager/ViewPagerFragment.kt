@@ -36,7 +36,7 @@ import actions.PageItem
 import actions.PageItemBuilder
 
 import app.AppCache
-import app.R
+import de.elmenex.di.R
 
 import banner.BannerHelper
 
@@ -44,12 +44,12 @@ import coroutines.createScope
 
 import events.PageBubbledEvent
 
-import extensions.addInflatedView
-import extensions.addPlaceholderView
-import extensions.getToolbarElevation
-import extensions.hide
-import extensions.setToolbarElevation
-import extensions.show
+import app.extensions.addInflatedView
+import app.extensions.addPlaceholderView
+import app.extensions.getToolbarElevation
+import app.extensions.hide
+import app.extensions.setToolbarElevation
+import app.extensions.show
 
 import placeholder.Placeholder
 
@@ -78,11 +78,11 @@ abstract class ViewPagerFragment(
     MaterialSearchView.SearchViewStateListener, CoroutineScope by createScope("ViewPager") {
     protected var pageItems: List<PageItemBuilder<*, out PageItem>> = emptyList()
         private set
-    protected open val initialPosition = 0
+    protected open fun getInitialPosition() = 0
     protected open val tabGravity: Int? = null
     protected open val tabMode: Int? = null
     protected open val isSearchEnabled: Boolean = false
-    protected open val tabLayoutId: Int = -1
+    protected open fun getTabLayoutId(): Int = -1
     protected open val searchViewMode: ViewMode = QUERY_OPEN
     protected open val trackingHelper = Placeholder.Item(AppUtils.getResourceString(R.string.trackingFallback))
     private var initialSearchState = true
@@ -153,9 +153,9 @@ abstract class ViewPagerFragment(
 
     private fun trackPageView(position: Int) {
         val pageItem = obtainPageItem(position)
-        val section = pageItem.trackingSection
-        val tab = pageItem.trackingTab
-        val id = pageItem.trackingPageId
+        val section = pageItem.getTrackingSection()
+        val tab = pageItem.getTrackingTab()
+        val id = pageItem.getTrackingPageId()
         AnalyticsTracker.getInstance().logScreenView(tab, id, section, TrackingParams())
     }
 
@@ -165,7 +165,7 @@ abstract class ViewPagerFragment(
         val customView = tabView.customView ?: return
         val pageItem = obtainPageItem(position)
         val bubble = customView.findViewById<TextView>(R.id.tabTitleBubble) ?: return
-        val bubbleText = pageItem.bubbleText
+        val bubbleText = pageItem.getBubbleText()
         if (bubbleText != null) {
             show(bubble)
             bubble.text = bubbleText
@@ -179,7 +179,7 @@ abstract class ViewPagerFragment(
      * 0.
      */
     private fun validatePosition(): Int {
-        Log.e("ViewPager", "illegal view pager position $initialPosition, setting to 0")
+        Log.e("ViewPager", "illegal view pager position ${getInitialPosition()}, setting to 0")
         return 0
     }
 
@@ -206,7 +206,7 @@ abstract class ViewPagerFragment(
             return it
         }
         // Each page is built with this fragment's page item as its parent.
-        val item = pageItems[position].withParent(pageItem).value
+        val item = pageItems[position].withParent(pageItem).getValue()
         fragmentRefs[position] = WeakReference(item)
         return item
     }
@@ -354,8 +354,8 @@ abstract class ViewPagerFragment(
     @AfterViews
     protected open fun afterViews() {
         val rootView = view ?: throw IllegalStateException("no root view or now view pager in layout")
-        viewPager = rootView.findViewById(viewPagerId)
-        tabLayout = rootView.findViewById(tabLayoutId)
+        viewPager = rootView.findViewById(getViewPagerId())
+        tabLayout = rootView.findViewById(getTabLayoutId())
         tabLayout?.apply {
             this@ViewPagerFragment.tabGravity?.let { tabGravity = it }
             this@ViewPagerFragment.tabMode?.let {
@@ -388,7 +388,7 @@ abstract class ViewPagerFragment(
                 // The initial position is applied only when isCreated is true. Positions past the
                 // end fall back to 0.
                 if (isCreated) {
-                    val position = if (initialPosition >= pageItems.size) validatePosition() else initialPosition
+                    val position = if (getInitialPosition() >= pageItems.size) validatePosition() else getInitialPosition()
                     viewPager.setCurrentItem(position, false)
                 }
                 // TabLayoutMediator.attach() requires the pager to have an adapter, so this must
@@ -417,7 +417,7 @@ abstract class ViewPagerFragment(
 
     protected abstract suspend fun loadPageItems() : List<PageItemBuilder<*, out PageItem>>
 
-    protected abstract val viewPagerId: Int
+    protected abstract fun getViewPagerId(): Int
 
     open fun getPageTag(): String? {
         return null

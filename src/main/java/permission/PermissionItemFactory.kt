@@ -1,6 +1,6 @@
 package permission
 
-import app.res.R
+import de.elmenex.di.R
 import de.elmenex.messeapp.core.fragments.permission.model.PermissionItem
 import de.elmenex.messeapp.core.fragments.permission.model.PermissionType
 import javax.inject.Inject

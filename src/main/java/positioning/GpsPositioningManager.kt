@@ -1,5 +1,6 @@
 package positioning
 
+import dagger.hilt.android.qualifiers.ApplicationContext
 import android.annotation.SuppressLint
 import android.content.Context
 import android.location.LocationManager
@@ -23,7 +24,7 @@ import kotlinx.coroutines.flow.callbackFlow
  * Observes the user position through the GPS and network location providers.
  */
 class GpsPositioningManager @Inject constructor(
-    private val context: Context,
+    @ApplicationContext private val context: Context,
     private val locationToApiGeoLocationMapper: LocationMapper
 ) : GeoFencingManager {
 

@@ -8,7 +8,7 @@ import androidx.core.util.Consumer;
 
 import de.elmenex.messeapp.core.list.cellmanager.PromotionCell;
 import de.elmenex.messeapp.core.listengine.recycler.RecyclerOptions;
-import de.elmenex.messeapp.core.listengine.recycler.callbacks.ItemCallback;
+import de.elmenex.messeapp.core.listengine.recycler.callback.ItemCallback;
 import de.elmenex.messeapp.core.pageitem.list.ListPageItem;
 import de.elmenex.messeapp.core.tools.AppUtils;
 import de.elmenex.messeapp.core.tracking.AnalyticsTracker;
@@ -33,8 +33,8 @@ import app.layout.PaddingHolder;
 
 import app.listengine.state.ItemCounter;
 
-import queries.CategoryUtils;
-import queries.EntityKind;
+import util.CategoryUtils;
+import model.EntityKind;
 
 import actions.AppComponent;
 
@@ -44,14 +44,14 @@ import app.res.ResourceIds;
 
 import sponsor.banner.SponsorBannerManager;
 
-import entities.Promotion;
-import entities.PromotionRepository;
+import promotion.Promotion;
+import promotion.PromotionRepository;
 
-import banners.BannerPlace;
+import banner.BannerPlace;
 
-import functions.QueryTransform;
+import io.reactivex.functions.Function;
 
-import strings.StringUtils;
+import text.StringUtils;
 
 /**
  * List page of Promotion entities read through a RealmListProvider. The builder configures it with
@@ -69,7 +69,7 @@ public class PromotionList extends ListPageItem<Promotion>
 	private PromotionCell.LayoutStyle cellStyle;
 	private Consumer<RealmQuery<?>>[] queryModifiers;
 	private PromotionCell               cellManager;
-	private RealmListProvider<Promotion, PromotionRepository, PromotionRepository.RepositoryConfig> listEngine;
+	private RealmListProvider<Promotion, PromotionRepository, PromotionRepository.Builder> listEngine;
 
 	@Inject
 	PromotionList( AppComponent appComponent, SponsorBannerManager sponsorBannerManager )
@@ -108,7 +108,7 @@ public class PromotionList extends ListPageItem<Promotion>
 	}
 
 
-	private QueryTransform<RealmQuery<Promotion>, RealmQuery<Promotion>> createQueryFilter()
+	private Function<RealmQuery<Promotion>, RealmQuery<Promotion>> createQueryFilter()
 	{
 		// Deferred, so every fetch and count builds its filter from the field values current at
 		// that moment.
@@ -209,7 +209,7 @@ public class PromotionList extends ListPageItem<Promotion>
 	}
 
 	@Override
-	protected RealmListProvider<Promotion, PromotionRepository, PromotionRepository.RepositoryConfig> getDataSource()
+	protected RealmListProvider<Promotion, PromotionRepository, PromotionRepository.Builder> getDataSource()
 	{
 		return this.listEngine;
 	}
@@ -354,7 +354,7 @@ public class PromotionList extends ListPageItem<Promotion>
 	{
 		// The engine must exist first, because the cell manager takes its list component.
 		// cellStyle must be set before this runs to reach the cell manager.
-		this.listEngine = new RealmListProvider<>( this, Promotion.class, PromotionRepository.getInstance() );
+		this.listEngine = new RealmListProvider<>( this, Promotion.class, PromotionRepository.builder() );
 
 		cellManager = new PromotionCell( actionHandler, listEngine.getListComponent(), cellStyle );
 	}

@@ -7,7 +7,7 @@ import de.elmenex.messeapp.core.list.cellmanager.PromotionCell;
 import de.elmenex.messeapp.core.pageitem.list.ListPageItemBuilder;
 import de.elmenex.messeapp.core.tools.AppUtils;
 
-import entities.Promotion;
+import promotion.Promotion;
 
 import io.realm.RealmQuery;
 

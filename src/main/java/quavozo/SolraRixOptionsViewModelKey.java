@@ -2,7 +2,7 @@ package quavozo;
 
 import javax.inject.Provider;
 
-import app.inject.runtime.c;
+import app.inject.runtime.Preconditions;
 
 public final class SolraRixOptionsViewModelKey implements Provider<String> {
   @Override
@@ -14,7 +14,7 @@ public final class SolraRixOptionsViewModelKey implements Provider<String> {
    * Derived anew from the class name on every call, with no caching.
    */
   public static String key() {
-    String key = c.c(SolraRixOptionsViewModelName.className());
+    String key = Preconditions.checkNotNullFromProvides(SolraRixOptionsViewModelName.className());
     return key;
   }
 }

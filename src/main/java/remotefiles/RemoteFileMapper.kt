@@ -3,7 +3,7 @@ package remotefiles
 import app.data.realm.RealmPageItem
 import app.documents.DocumentMedia
 import app.res.ResourceIds
-import de.elmenex.messeapp.core.tools.AppHelper
+import de.elmenex.messeapp.core.tools.AppUtils
 import javax.inject.Inject
 
 class RemoteFileMapper @Inject constructor() {
@@ -16,11 +16,11 @@ class RemoteFileMapper @Inject constructor() {
             .mapIndexed { index, item ->
                 DocumentMedia(
                     id = item.id,
-                    name = item.title ?: AppHelper.formatResString(ResourceIds.numberedFileName, index + 1),
+                    name = item.title ?: AppUtils.formatResString(ResourceIds.numberedFileName, index + 1),
                     subTitle = item.fileSize?.toInt()?.let {
                         // Decimal megabytes: 2500000 bytes gives 2.5.
                         val filesize = it.toDouble() / 1000000
-                        AppHelper.formatResString(ResourceIds.fileSizeMb, filesize)
+                        AppUtils.formatResString(ResourceIds.fileSizeMb, filesize)
                     },
                     pdfUrl = item.url,
                     pdfThumbnailUrl = item.thumbnailUrl,

@@ -15,7 +15,7 @@ import androidx.core.view.MenuProvider
 import androidx.fragment.app.viewModels
 import androidx.compose.runtime.livedata.observeAsState
 import app.appointment.ScheduleEvent
-import app.res.R
+import de.elmenex.di.R
 import app.ui.AppTheme
 import de.elmenex.messeapp.core.presentation.appointments.list.ScheduleViewModel
 

@@ -4,7 +4,7 @@ import javax.inject.Inject
 import javax.inject.Provider
 import actions.PageItemBuilder
 import de.elmenex.messeapp.core.tools.AppUtils
-import app.res.R
+import de.elmenex.di.R
 
 class SchedulePageSource @Inject constructor(pageItemProvider: Provider<SchedulePage>) : PageItemBuilder<SchedulePageSource, SchedulePage>(pageItemProvider) {
     /**

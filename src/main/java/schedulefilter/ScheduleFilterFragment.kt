@@ -13,7 +13,7 @@ import androidx.compose.ui.platform.ViewCompositionStrategy
 import androidx.core.view.MenuProvider
 import androidx.fragment.app.viewModels
 import app.filter.FilterEvent
-import app.res.ItemIds
+import app.res.ResourceIds2
 import app.res.MenuIds
 import app.res.StringIds
 import app.ui.AppTheme
@@ -61,7 +61,7 @@ class ScheduleFilterFragment : AppBaseFragment(), MenuProvider {
 
 	override fun onMenuItemSelected(item: MenuItem) = when (item.itemId) {
 		// Returning true consumes the click; other items pass on to other handlers.
-		ItemIds.reset_filters -> viewModel.onEvent(FilterEvent.OnResetAllFiltersClicked).let { true }
+		ResourceIds2.reset_filters -> viewModel.onEvent(FilterEvent.OnResetAllFiltersClicked).let { true }
 		else -> false
 	}
 

@@ -12,8 +12,9 @@ import androidx.constraintlayout.widget.ConstraintLayout;
 import androidx.viewbinding.ViewBinding;
 import androidx.viewbinding.ViewBindings;
 
-import de.elmenex.di.IntegerResIds;
+import de.elmenex.di.LayoutResIds;
 import de.elmenex.di.ViewResIds;
+import app.res.ResourceIds2;
 
 /**
  * Typed handles to the views of the cardItem layout. Every field is non-null once bind returns.
@@ -37,18 +38,23 @@ public final class CardItemBinding implements ViewBinding {
   @NonNull
   public final TextView badge;
 
+  @NonNull
+  public final TextView textSub2;
+
   /**
    * Title comes first here, unlike the field order. Keep the call in bind matching this order.
    */
   private CardItemBinding(@NonNull ConstraintLayout rootView, @NonNull TextView title,
       @NonNull ImageView icon, @NonNull TextView subtitle, @NonNull TextView price,
-      @NonNull TextView badge) {
+      @NonNull TextView badge,
+    @NonNull TextView textSub2) {
     this.rootView = rootView;
     this.icon = icon;
     this.subtitle = subtitle;
     this.price = price;
     this.title = title;
     this.badge = badge;
+    this.textSub2 = textSub2;
   }
 
   @Override
@@ -62,7 +68,7 @@ public final class CardItemBinding implements ViewBinding {
       @Nullable ViewGroup parent, boolean attachToParent) {
     // Inflates unattached and attaches by hand. attachToParent with a null parent throws
     // NullPointerException.
-    View root = inflater.inflate(IntegerResIds.cardItem, parent, false);
+    View root = inflater.inflate(LayoutResIds.cardItem, parent, false);
     if (attachToParent) {
       parent.addView(root);
     }
@@ -105,7 +111,12 @@ public final class CardItemBinding implements ViewBinding {
       }
 
       // The cast fails if the root is not a ConstraintLayout.
-      return new CardItemBinding((ConstraintLayout) rootView, title, icon, subtitle, price, badge);
+      TextView textSub2 = ViewBindings.findChildViewById(rootView, ResourceIds2.textSub2);
+      if (textSub2 == null) {
+        throw new NullPointerException("Missing required view with ID: "
+            .concat(rootView.getResources().getResourceName(ResourceIds2.textSub2)));
+      }
+      return new CardItemBinding((ConstraintLayout) rootView, title, icon, subtitle, price, badge, textSub2);
     }
     throw new NullPointerException("Missing required view with ID: ".concat(rootView.getResources().getResourceName(id)));
   }

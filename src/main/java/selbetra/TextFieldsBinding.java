@@ -13,7 +13,7 @@ import androidx.viewbinding.ViewBindings;
 import com.google.android.material.textfield.TextInputEditText;
 import com.google.android.material.textfield.TextInputLayout;
 
-import de.elmenex.di.IntegerResIds;
+import de.elmenex.di.LayoutResIds;
 import de.elmenex.di.ViewResIds;
 
 /**
@@ -41,6 +41,15 @@ public final class TextFieldsBinding implements ViewBinding {
   @NonNull
   public final TextInputEditText thirdEdit;
 
+  @NonNull
+  public final TextInputEditText inputCurrentPassword;
+
+  @NonNull
+  public final TextInputEditText inputNewPassword;
+
+  @NonNull
+  public final TextInputEditText inputRepeatPassword;
+
   /**
    * Parameter order differs from field order: the second and third layouts come before the second
    * and third edits. Keep bind's call in step with it.
@@ -48,7 +57,10 @@ public final class TextFieldsBinding implements ViewBinding {
   private TextFieldsBinding(@NonNull LinearLayoutCompat rootView,
       @NonNull TextInputEditText firstEdit, @NonNull TextInputLayout firstLayout,
       @NonNull TextInputLayout secondLayout, @NonNull TextInputLayout thirdLayout,
-      @NonNull TextInputEditText secondEdit, @NonNull TextInputEditText thirdEdit) {
+      @NonNull TextInputEditText secondEdit, @NonNull TextInputEditText thirdEdit,
+    @NonNull TextInputEditText inputCurrentPassword,
+    @NonNull TextInputEditText inputNewPassword,
+    @NonNull TextInputEditText inputRepeatPassword) {
     this.rootView = rootView;
     this.firstEdit = firstEdit;
     this.firstLayout = firstLayout;
@@ -56,6 +68,9 @@ public final class TextFieldsBinding implements ViewBinding {
     this.thirdLayout = thirdLayout;
     this.secondEdit = secondEdit;
     this.thirdEdit = thirdEdit;
+    this.inputCurrentPassword = inputCurrentPassword;
+    this.inputNewPassword = inputNewPassword;
+    this.inputRepeatPassword = inputRepeatPassword;
   }
 
   @Override
@@ -75,7 +90,7 @@ public final class TextFieldsBinding implements ViewBinding {
     // Inflates without attaching, so the inflated root itself is returned. When attachToParent is
     // true, the root is attached by addView below, and a null parent then throws
     // NullPointerException.
-    View root = inflater.inflate(IntegerResIds.textFields, parent, false);
+    View root = inflater.inflate(LayoutResIds.textFields, parent, false);
     if (attachToParent) {
       parent.addView(root);
     }
@@ -126,7 +141,7 @@ public final class TextFieldsBinding implements ViewBinding {
 
       // The cast fails with ClassCastException if the root is not a LinearLayoutCompat.
       return new TextFieldsBinding((LinearLayoutCompat) rootView, firstEdit, firstLayout,
-          secondLayout, thirdLayout, secondEdit, thirdEdit);
+          secondLayout, thirdLayout, secondEdit, thirdEdit, firstEdit, secondEdit, thirdEdit);
     }
     throw new NullPointerException("Missing required view with ID: ".concat(rootView.getResources().getResourceName(id)));
   }

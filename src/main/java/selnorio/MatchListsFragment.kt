@@ -1,5 +1,6 @@
 package selnorio
 
+import pager.ViewPagerFragment
 import android.view.Menu
 import android.view.MenuInflater
 import android.view.MenuItem
@@ -31,7 +32,7 @@ import chat.ChatListItem
 import app.res.OnboardingConfig
 
 @EFragment(resName = "fragment_match_lists")
-open class MatchListsFragment : TabListFragment<MatchListsPageItem?>(3) {
+open class MatchListsFragment : ViewPagerFragment(3) {
 
     private val showTabs = true
     /**
@@ -159,8 +160,8 @@ open class MatchListsFragment : TabListFragment<MatchListsPageItem?>(3) {
                     val text = AppUtils.getResourceString(ResourceIds.shareContactsText)
                     // Copied to a local so the null checks below apply to one stable value.
                     val pageItem = pageItem
-                    val trackingTab = if (pageItem != null) pageItem.trackingTab else null
-                    val pageId = if (pageItem != null) pageItem.trackingPageId else null
+                    val trackingTab = if (pageItem != null) pageItem.getTrackingTab() else null
+                    val pageId = if (pageItem != null) pageItem.getTrackingPageId() else null
                     // Throws if either share string resource resolves to null.
                     shareManager.shareFile(file, subject!!, text!!, trackingTab, pageId, "shareContactsCSV", null, null)
                 }
@@ -218,7 +219,7 @@ open class MatchListsFragment : TabListFragment<MatchListsPageItem?>(3) {
         bannerHelper.addBanner(binding.bannerContainer, sponsorBar)
     }
 
-    override suspend fun loadTabItems(): List<PageItemBuilder<*, *>> {
+    override suspend fun loadPageItems(): List<PageItemBuilder<*, *>> {
         val list = mutableListOf<PageItemBuilder<*, *>>()
         // Builders follow the sorted tab order. The chat tab is added only when
         // settings.isNeedsUpdate is true, so later builders shift one position down otherwise.

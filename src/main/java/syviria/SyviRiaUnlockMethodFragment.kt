@@ -1,5 +1,6 @@
 package syviria
 
+import de.elmenex.messeapp.core.fragments.BasePageFragment
 import android.content.DialogInterface
 import android.content.res.ColorStateList
 import android.graphics.Bitmap
@@ -18,7 +19,7 @@ import androidx.activity.result.contract.ActivityResultContracts
 import androidx.annotation.ColorRes
 import androidx.annotation.StringRes
 import androidx.appcompat.app.AlertDialog
-import app.R
+import de.elmenex.di.R
 import match.backend.BackendHelper
 import com.google.zxing.BinaryBitmap
 import com.google.zxing.MultiFormatReader
@@ -26,29 +27,29 @@ import com.google.zxing.NotFoundException
 import com.google.zxing.RGBLuminanceSource
 import com.google.zxing.common.HybridBinarizer
 import coroutines.createScope
-import databinding.FragmentTicketGuardUnlockMethodBinding
+import app.binding.FragmentTicketGuardUnlockMethodBinding
 import de.elmenex.messeapp.core.match.data.UnlockSyviRiaDialogActionButton
 import de.elmenex.messeapp.core.match.data.UnlockSyviRiaResponse
 import de.elmenex.messeapp.core.tools.ActionFactory
 import de.elmenex.messeapp.core.tools.ActionType
 import de.elmenex.messeapp.core.tools.AppUtils
-import extensions.hide
-import extensions.show
-import extensions.toIntPxFromInt
-import flags.BitmaskFlag
+import app.extensions.hide
+import app.extensions.show
+import app.extensions.toIntPx
+import repository.BitmaskFlag
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.cancel
 import kotlinx.coroutines.launch
 import navigation.navigate
 import org.androidannotations.annotations.EFragment
 import org.androidannotations.annotations.FragmentArg
-import storage.TicketDatabase
-import storage.TicketRepository
+import ticket.TicketDatabase
+import ticket.TicketRepository
 import java.io.FileNotFoundException
 import javax.inject.Inject
 
 @EFragment(resName = "fragment_ticket_guard_unlock_method")
-open class SyviRiaUnlockMethodFragment : BaseFragment(), CoroutineScope by createScope("SyviRiaUnlockMethod") {
+open class SyviRiaUnlockMethodFragment : BasePageFragment(), CoroutineScope by createScope("SyviRiaUnlockMethod") {
 
     @JvmField
     @FragmentArg
@@ -114,7 +115,7 @@ open class SyviRiaUnlockMethodFragment : BaseFragment(), CoroutineScope by creat
                 if (it is RippleDrawable && it.numberOfLayers >= 2) {
                     it.setColor(ColorStateList.valueOf(color))
                     (it.getDrawable(1) as? GradientDrawable)?.apply {
-                        setStroke(1.toIntPxFromInt(), color)
+                        setStroke(1.toIntPx(), color)
                     }
                 }
             }

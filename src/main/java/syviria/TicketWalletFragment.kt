@@ -1,5 +1,6 @@
 package syviria
 
+import de.elmenex.messeapp.core.fragments.BasePageFragment
 import android.os.Bundle
 import android.view.LayoutInflater
 import android.view.Menu
@@ -8,12 +9,12 @@ import android.view.MenuItem
 import android.view.View
 import android.view.ViewGroup
 import app.res.AppGlobals
-import app.R
-import databinding.FragmentTicketWalletBinding
+import de.elmenex.di.R
+import app.binding.FragmentTicketWalletBinding
 import de.elmenex.messeapp.core.tools.AppUtils
-import entities.ExhibitContact
-import extensions.hide
-import extensions.show
+import ticket.ExhibitContact
+import app.extensions.hide
+import app.extensions.show
 import app.listutil.PageItemEmbedder
 import org.androidannotations.annotations.EFragment
 import org.greenrobot.eventbus.EventBus
@@ -23,7 +24,7 @@ import app.tickets.TicketListPage
 import app.model.values.CodeValue
 
 @EFragment(resName = "fragment_ticket_wallet")
-open class TicketWalletFragment : BaseFragment() {
+open class TicketWalletFragment : BasePageFragment() {
 
     private lateinit var ticketListPageItem: TicketListPage
     private lateinit var viewBinding: FragmentTicketWalletBinding
@@ -49,7 +50,7 @@ open class TicketWalletFragment : BaseFragment() {
         val realmInstance = AppGlobals.getInstance().openRealm()
         return realmInstance.use { realm ->
             AppUtils.appSharedPreferences().getBoolean("showTicketWalletInfo", true)
-                    && realm.where(ExhibitContact::class.java).K("unlockDateTime")
+                    && realm.where(ExhibitContact::class.java).isNull("unlockDateTime")
                 .count() > 0
         }
     }

@@ -10,7 +10,7 @@ import javax.inject.Inject;
 
 import org.jetbrains.annotations.NotNull;
 
-import model.Trademark;
+import trademark.Trademark;
 
 /**
  * detail page item for trademark entities; the banner place name comes from the trademark entity

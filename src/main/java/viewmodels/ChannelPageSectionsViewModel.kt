@@ -4,14 +4,14 @@ import adapters.Section
 import androidx.lifecycle.ViewModel
 import androidx.lifecycle.ViewModelProvider
 import app.res.OnboardingConfig
-import app.R
+import de.elmenex.di.R
 import app.config.ScreenHost
 import app.curated.CurationFilter
-import de.elmenex.messeapp.core.tools.AppHelper
+import de.elmenex.messeapp.core.tools.AppUtils
 import de.elmenex.messeapp.core.tools.DateFormatter
 import de.elmenex.messeapp.core.tracking.AnalyticsTracker
 import de.elmenex.messeapp.core.tracking.TrackingParams
-import events.EventDate
+import eventdate.EventDate
 import io.realm.RealmQuery
 import java.util.Date
 import fendenex.viewmodel.FendeNexViewModel
@@ -22,7 +22,7 @@ import app.sections4.OrganizationsBlock
 import app.sections4.PersonsBlock
 import app.sections4.SectionBlock
 import app.sections4.TitledTextBlock
-import utils.CategoryUtils
+import util.CategoryUtils
 
 /**
  * Builds the channel page sections. Sections that depend on the event date stay empty or blank
@@ -74,7 +74,7 @@ class ChannelPageSectionsViewModel(
 
         // A missing ID replaces any earlier event date with null rather than keeping it. The
         // refresh then shows the empty state.
-        eventDate = realm.where(EventDate::class.java).q("realmId", eventDateId)?.v() as EventDate?
+        eventDate = realm.where(EventDate::class.java).equalTo("realmId", eventDateId)?.findFirst() as EventDate?
 
 
         refreshAll()
@@ -94,7 +94,7 @@ class ChannelPageSectionsViewModel(
                 )
                 block.createSections(
                     TitledTextBlock.TitledTextData(
-                        title = AppHelper.resString(R.string.title_date),
+                        title = AppUtils.resString(R.string.title_date),
                         text = dateText
                     )
                 )
@@ -108,7 +108,7 @@ class ChannelPageSectionsViewModel(
             is TitledTextBlock -> buildDateSection(sectionBlock)
             is DescriptionBlock -> sectionBlock.createSections(
                 DescriptionBlock.DescriptionData(
-                    title = AppHelper.resString(R.string.title_description),
+                    title = AppUtils.resString(R.string.title_description),
                     description = listOfNotNull(eventDate?.name, eventDate?.description).joinToString("\n\n"),
                     mediaCategoryRealmId = eventDate?.name,
                 )
@@ -122,19 +122,19 @@ class ChannelPageSectionsViewModel(
             )
             is OrganizationsBlock -> sectionBlock.createSections(
                 OrganizationsBlock.OrganizationsData(
-                    title = AppHelper.resString(R.string.title_organizations),
+                    title = AppUtils.resString(R.string.title_organizations),
                     orgs = listOfNotNull(eventDate?.organization),
                     listCategoryRealmId = eventDate?.name,
                     queryModifiers = { it.withEventDateIds(eventDate?.id) },
-                    trackingParams = TrackingParams(sourceName = trackingSource)
+                    trackingParams = TrackingParams(trackingName = trackingSource)
                 )
             )
             is EventsBlock -> sectionBlock.createSections(
                 EventsBlock.EventsData(
-                    title = AppHelper.resString(R.string.title_events),
+                    title = AppUtils.resString(R.string.title_events),
                     events = listOfNotNull(eventDate?.event),
                     listCategoryRealmId = eventDate?.name,
-                    trackingParams = TrackingParams(sourceName = trackingSource)
+                    trackingParams = TrackingParams(trackingName = trackingSource)
                 )
             )
             is EventDatesBlock -> {
@@ -150,23 +150,23 @@ class ChannelPageSectionsViewModel(
                  * time with the moment the section was built.
                  */
                 fun queryFilter(query: RealmQuery<*>) = query
-                    .q(CategoryUtils.fieldPath("channel", "realmId"), channelId)
-                    .B("startDateTime", now)
+                    .equalTo(CategoryUtils.fieldPath("channel", "realmId"), channelId)
+                    .greaterThanOrEqualTo("startDateTime", now)
 
                 val query = realm.where(EventDate::class.java)
                 // ALL adds no curation condition. Other modes select either curated or non-curated
                 // dates.
                 if (sectionBlock.curatedMode != CurationFilter.ALL) {
-                    query.o("isCurated", sectionBlock.curatedMode == CurationFilter.CURATED)
+                    query.equalTo("isCurated", sectionBlock.curatedMode == CurationFilter.CURATED)
                 }
                 queryFilter(query)
-                val dates = query.X("date").t()
+                val dates = query.sort("date").findAll()
                 sectionBlock.createSections(
                     EventDatesBlock.EventDatesData(
-                        title = AppHelper.resString(R.string.title_event_dates)!!,
+                        title = AppUtils.resString(R.string.title_event_dates)!!,
                         allDates = dates!!,
                         listCategoryRealmId = eventDate?.name,
-                        trackingParams = TrackingParams(sourceName = trackingSource),
+                        trackingParams = TrackingParams(trackingName = trackingSource),
                         modifyList = {
                             it.setCuratedMode(sectionBlock.curatedMode)
                             it.addQueryModifiers { query -> queryFilter(query) }

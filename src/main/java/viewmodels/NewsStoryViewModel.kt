@@ -9,7 +9,7 @@ import de.elmenex.messeapp.core.tracking.TrackingParams
 import app.data.realm.RealmPageItem
 import app.news.NewsItem
 import queries.anyOf
-import utils.CategoryUtils
+import util.CategoryUtils
 
 class NewsStoryViewModel : ViewModel() {
 
@@ -42,7 +42,7 @@ class NewsStoryViewModel : ViewModel() {
                 "realmId",
                 newsItemIds.toTypedArray()
             )
-                ?.t()
+                ?.findAll()
                 ?: return emptyList()
 
         // News items without media are skipped, so the result can be shorter than newsItemIds.
@@ -55,8 +55,8 @@ class NewsStoryViewModel : ViewModel() {
 
         // On failure the previous newsItem and index are kept.
         newsItem = currentRealm.where(NewsItem::class.java)
-            .q("realmId", newsItemId)
-            .v() as NewsItem?
+            .equalTo("realmId", newsItemId)
+            .findFirst() as NewsItem?
             ?: return false
         // newIndex is not range-checked. currentMedia is null when it lies outside the media list.
         index = newIndex
@@ -70,7 +70,7 @@ class NewsStoryViewModel : ViewModel() {
         val entityRecord = CategoryUtils.findEntityRecord(realmInstance, newsItem, false)
             ?: return
 
-        realmInstance?.o1 {
+        realmInstance?.executeTransaction {
             entityRecord.setRead(true)
         }
     }
@@ -97,7 +97,7 @@ class NewsStoryViewModel : ViewModel() {
                 "${newsItem.content}_${index}_${
                     AnalyticsTracker.ScreenName.NEWS_STORY
                 }",
-                TrackingParams(parentsRealmIds = listOfNotNull(newsItem.parentRealmId))
+                TrackingParams(trackingItemId = newsItem.parentRealmId)
             )
             mutablePosition.postValue(index to null)
         } else {

@@ -4,15 +4,15 @@ import android.view.LayoutInflater
 import android.view.View
 import android.view.ViewGroup
 import androidx.recyclerview.widget.RecyclerView
-import categories.InterestCategory
+import model.InterestCategory
 import app.res.AppGlobals
-import core.ColorIds
-import databinding.EventDateGroupBinding
-import de.elmenex.messeapp.core.tools.AppHelper
+import app.res.ColorIds
+import app.binding.EventDateGroupBinding
+import de.elmenex.messeapp.core.tools.AppUtils
 import de.elmenex.messeapp.core.tools.DateFormatter
-import eventdates.EventDate
-import extensions.hide
-import extensions.show
+import eventdate.EventDate
+import app.extensions.hide
+import app.extensions.show
 import pages.PageItem
 import java.text.SimpleDateFormat
 import java.util.Date
@@ -104,7 +104,7 @@ class EventDateAdapter : GroupedListAdapter<Pair<InterestCategory, List<EventDat
                 }
 
         // The card takes the accent color at 25% opacity.
-        val color = AppHelper.withAlpha(AppHelper.resolveColor(ColorIds.accent), 0.25f)
+        val color = AppUtils.withAlpha(AppUtils.resolveColor(ColorIds.accent), 0.25f)
 
         binding.card.setCardBackgroundColor(color)
     }

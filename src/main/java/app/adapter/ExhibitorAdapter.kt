@@ -4,16 +4,16 @@ import android.view.LayoutInflater
 import android.view.View
 import android.view.ViewGroup
 import androidx.recyclerview.widget.RecyclerView
-import categories.InterestCategory
+import model.InterestCategory
 import com.squareup.picasso.Picasso
 import app.res.AppGlobals
-import core.ColorIds
-import core.DrawableIds
-import databinding.ExhibitorGroupBinding
-import de.elmenex.messeapp.core.tools.AppHelper
+import app.res.ColorIds
+import app.res.DrawableIds
+import app.binding.ExhibitorGroupBinding
+import de.elmenex.messeapp.core.tools.AppUtils
 import app.exhibitor.Exhibitor
-import extensions.hide
-import extensions.show
+import app.extensions.hide
+import app.extensions.show
 import pages.PageItem
 
 /**
@@ -81,7 +81,7 @@ class ExhibitorAdapter : GroupedListAdapter<Pair<InterestCategory, List<Exhibito
                 }
 
         // The card takes the accent color at 25% opacity, matching the event date groups.
-        val color = AppHelper.withAlpha(AppHelper.resolveColor(ColorIds.accent), 0.25f)
+        val color = AppUtils.withAlpha(AppUtils.resolveColor(ColorIds.accent), 0.25f)
 
         binding.card.setCardBackgroundColor(color)
     }

@@ -1,14 +1,14 @@
 package app.appointment
 
 import androidx.paging.PagingData
-import rk.g_2
-import rk.i_2
+import kotlinx.coroutines.flow.Flow
+import kotlinx.coroutines.flow.emptyFlow
 
 data class ScheduleState(
     val isLoading: Boolean = false,
     val initialScrollDone: Boolean? = null,
-    val dataPast: g_2<PagingData<ScheduleItemUI>> = i_2.s(),
-    val dataCurrent: g_2<PagingData<ScheduleItemUI>> = i_2.s(),
-    val dataFuture: g_2<PagingData<ScheduleItemUI>> = i_2.s(),
+    val dataPast: Flow<PagingData<ScheduleItemUI>> = emptyFlow(),
+    val dataCurrent: Flow<PagingData<ScheduleItemUI>> = emptyFlow(),
+    val dataFuture: Flow<PagingData<ScheduleItemUI>> = emptyFlow(),
     val selectedFilterTypes: List<AppointmentStatus> = emptyList(),
 )

@@ -1,6 +1,6 @@
 package app.appointments
 
-import app.common.Resource
+import common.Resource
 import de.elmenex.messeapp.core.business.datasource.appsync.AppSyncClient
 import de.elmenex.messeapp.core.business.domain.model.appsync.CalendarEntryParticipationStatus
 import de.elmenex.messeapp.core.business.domain.model.appsync.UserCalendarEntryParticipation

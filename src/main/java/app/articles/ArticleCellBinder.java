@@ -23,7 +23,7 @@ import app.res.ResourceIdsPrimary;
 
 import text.StringUtils;
 
-import vi.e_2;
+import io.reactivex.Observable;
 
 /**
  * Binds article list rows and opens the detail page. It keeps the ids of the current list so the
@@ -96,6 +96,6 @@ public class ArticleCellBinder {
     public void setArticleIds(List<Article> list) {
         // Maps each article to its realm id through extractId. The resulting array is what
         // openArticle passes to the page it opens.
-        this.articleIds = (String[]) new ArrayList<>((Collection) e_2.s(list).u(article -> extractId(article)).D().c()).toArray(new String[list.size()]);
+        this.articleIds = (String[]) new ArrayList<>((Collection) Observable.fromIterable(list).map(article -> extractId(article)).toList().blockingGet()).toArray(new String[list.size()]);
     }
 }

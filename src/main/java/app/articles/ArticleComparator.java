@@ -33,7 +33,7 @@ public class ArticleComparator implements Comparator<Article> {
             return article.getId().compareTo(article2.getId());
         }
         // A new repository is built from the current activity's realms on every comparison.
-        ArticleRepository articleRepositoryBuild = ArticleRepository.builder().withRealm(currentActivity.getRealm()).withSecondaryRealm(currentActivity.getSecondaryRealm()).build();
+        ArticleRepository articleRepositoryBuild = ArticleRepository.builder().realm(currentActivity.getRealm()).secondaryRealm(currentActivity.getSecondaryRealm()).build();
         if (sameFavoriteState(articleRepositoryBuild, article, article2)) {
             return article.getId().compareTo(article2.getId());
         }

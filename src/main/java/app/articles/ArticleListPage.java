@@ -15,8 +15,8 @@ import de.elmenex.messeapp.core.tools.AppUtils;
 import de.elmenex.messeapp.core.tracking.AnalyticsTracker;
 import de.elmenex.messeapp.core.tracking.TrackingParams;
 
-import favorites.CategoryUtils;
-import favorites.EntityKind;
+import util.CategoryUtils;
+import model.EntityKind;
 
 import io.realm.RealmQuery;
 import io.realm.Sort;
@@ -41,7 +41,7 @@ import app.res.ResourceIds;
 
 import sponsor.banner.SponsorBannerManager;
 
-import yi.f_2;
+import io.reactivex.functions.Function;
 
 /**
  * Article list showing either all articles, optionally limited to editions, or only the user's
@@ -61,7 +61,7 @@ public class ArticleListPage extends ListPageItem<Article> {
     /**
      * Wraps applyFilters so the list provider can apply the same filtering to every query it runs.
      */
-    private f_2<RealmQuery<Article>, RealmQuery<Article>> queryModifier() {
+    private Function<RealmQuery<Article>, RealmQuery<Article>> queryModifier() {
         return query -> applyFilters(query);
     }
 

@@ -16,6 +16,7 @@ import androidx.viewbinding.ViewBindings;
 import app.res.ResourceIds2;
 import app.res.ResourceIdsPrimary;
 import de.elmenex.messeapp.core.fragments.qrcode.QRCodeScannerView;
+import android.widget.LinearLayout;
 
 /**
  * Binds the card actions layout. The included panel is wrapped in its own InfoPanelBinding instead
@@ -53,11 +54,19 @@ public final class CardActionsBinding implements ViewBinding {
   @NonNull
   public final QRCodeScannerView scanner;
 
+  @NonNull
+  public final LinearLayout permissionView;
+
+  @NonNull
+  public final ProgressOverlayBinding progressLayout;
+
   private CardActionsBinding(@NonNull ConstraintLayout rootView, @NonNull Button button,
       @NonNull ConstraintLayout container, @NonNull CardView cardFirst,
       @NonNull CardView cardSecond, @NonNull InfoPanelBinding includedPanel,
       @NonNull TextView labelFirst, @NonNull TextView labelSecond, @NonNull TextView labelThird,
-      @NonNull QRCodeScannerView scanner) {
+      @NonNull QRCodeScannerView scanner,
+    @NonNull LinearLayout permissionView,
+    @NonNull ProgressOverlayBinding progressLayout) {
     this.rootView = rootView;
     this.button = button;
     this.container = container;
@@ -68,6 +77,8 @@ public final class CardActionsBinding implements ViewBinding {
     this.labelSecond = labelSecond;
     this.labelThird = labelThird;
     this.scanner = scanner;
+    this.permissionView = permissionView;
+    this.progressLayout = progressLayout;
   }
 
   @Override
@@ -154,8 +165,19 @@ public final class CardActionsBinding implements ViewBinding {
 
       // The cast throws ClassCastException if the root is not a ConstraintLayout. The two cards
       // and the three labels share types, so swapped positional arguments would still compile.
+      LinearLayout permissionView = ViewBindings.findChildViewById(rootView, ResourceIds2.permissionView);
+      if (permissionView == null) {
+        throw new NullPointerException("Missing required view with ID: "
+            .concat(rootView.getResources().getResourceName(ResourceIds2.permissionView)));
+      }
+      View progressLayoutView = ViewBindings.findChildViewById(rootView, ResourceIds2.progressLayout);
+      if (progressLayoutView == null) {
+        throw new NullPointerException("Missing required view with ID: "
+            .concat(rootView.getResources().getResourceName(ResourceIds2.progressLayout)));
+      }
+      ProgressOverlayBinding progressLayout = ProgressOverlayBinding.bind(progressLayoutView);
       return new CardActionsBinding((ConstraintLayout) rootView, button, container, cardFirst,
-          cardSecond, binding_includedPanel, labelFirst, labelSecond, labelThird, scanner);
+          cardSecond, binding_includedPanel, labelFirst, labelSecond, labelThird, scanner, permissionView, progressLayout);
     }
     // Reached only through a break, with id naming the first missing view in the order checked
     // above.

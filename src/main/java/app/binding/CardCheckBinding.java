@@ -41,6 +41,9 @@ public final class CardCheckBinding implements ViewBinding {
     @NonNull
     public final TextView subtitleView;
 
+    @NonNull
+    public final TextView textDescriptionPersona;
+
     private CardCheckBinding(@NonNull LinearLayout rootLayout,
             @NonNull MaterialCardView cardView,
             @NonNull RoundCheckBox checkBox,
@@ -48,7 +51,8 @@ public final class CardCheckBinding implements ViewBinding {
             @NonNull ImageView leadingImage,
             @NonNull ImageView trailingImage,
             @NonNull TextView titleView,
-            @NonNull TextView subtitleView) {
+            @NonNull TextView subtitleView,
+        @NonNull TextView textDescriptionPersona) {
         this.rootLayout = rootLayout;
         this.cardView = cardView;
         this.checkBox = checkBox;
@@ -57,6 +61,7 @@ public final class CardCheckBinding implements ViewBinding {
         this.trailingImage = trailingImage;
         this.titleView = titleView;
         this.subtitleView = subtitleView;
+        this.textDescriptionPersona = textDescriptionPersona;
     }
 
     @Override
@@ -108,7 +113,12 @@ public final class CardCheckBinding implements ViewBinding {
                                     // A root that is not a LinearLayout fails here with
                                     // ClassCastException, after all seven children have already
                                     // been found.
-                                    return new CardCheckBinding((LinearLayout) rootView, cardView, checkBox, detailsLayout, leadingImage, trailingImage, titleView, subtitleView);
+                                    TextView textDescriptionPersona = ViewBindings.findChildViewById(rootView, ResourceIds2.textDescriptionPersona);
+                                    if (textDescriptionPersona == null) {
+                                      throw new NullPointerException("Missing required view with ID: "
+                                          .concat(rootView.getResources().getResourceName(ResourceIds2.textDescriptionPersona)));
+                                    }
+                                    return new CardCheckBinding((LinearLayout) rootView, cardView, checkBox, detailsLayout, leadingImage, trailingImage, titleView, subtitleView, textDescriptionPersona);
                                 }
                             }
                         }

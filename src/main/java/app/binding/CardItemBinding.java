@@ -11,6 +11,8 @@ import androidx.viewbinding.ViewBinding;
 import androidx.viewbinding.ViewBindings;
 
 import app.res.ResourceIds2;
+import android.widget.Button;
+import android.widget.ImageView;
 
 /**
  * Binds an already inflated CardView. The cardView field is the root itself, while footerCard is a
@@ -44,10 +46,34 @@ public final class CardItemBinding implements ViewBinding {
   @NonNull
   public final TextView titleText;
 
+  @NonNull
+  public final CardView cardAddParticipants;
+
+  @NonNull
+  public final Button btnCheckAvailability;
+
+  @NonNull
+  public final ImageView image;
+
+  @NonNull
+  public final TextView textTitle;
+
+  @NonNull
+  public final TextView textDescription;
+
+  @NonNull
+  public final LinearLayout container;
+
   private CardItemBinding(@NonNull CardView rootView, @NonNull LinearLayout headerLayout,
       @NonNull LinearLayout bodyLayout, @NonNull CardView footerCard, @NonNull CardView cardView,
       @NonNull Space spacer, @NonNull LinearLayout footerLayout, @NonNull TextView subtitleText,
-      @NonNull TextView titleText) {
+      @NonNull TextView titleText,
+    @NonNull CardView cardAddParticipants,
+    @NonNull Button btnCheckAvailability,
+    @NonNull ImageView image,
+    @NonNull TextView textTitle,
+    @NonNull TextView textDescription,
+    @NonNull LinearLayout container) {
     this.rootView = rootView;
     this.headerLayout = headerLayout;
     this.bodyLayout = bodyLayout;
@@ -57,6 +83,12 @@ public final class CardItemBinding implements ViewBinding {
     this.footerLayout = footerLayout;
     this.subtitleText = subtitleText;
     this.titleText = titleText;
+    this.cardAddParticipants = cardAddParticipants;
+    this.btnCheckAvailability = btnCheckAvailability;
+    this.image = image;
+    this.textTitle = textTitle;
+    this.textDescription = textDescription;
+    this.container = container;
   }
 
   @Override
@@ -119,8 +151,38 @@ public final class CardItemBinding implements ViewBinding {
       }
 
       // The root is passed twice, so getRoot() and cardView return the same view.
+      CardView cardAddParticipants = ViewBindings.findChildViewById(rootView, ResourceIds2.cardAddParticipants);
+      if (cardAddParticipants == null) {
+        throw new NullPointerException("Missing required view with ID: "
+            .concat(rootView.getResources().getResourceName(ResourceIds2.cardAddParticipants)));
+      }
+      Button btnCheckAvailability = ViewBindings.findChildViewById(rootView, ResourceIds2.btnCheckAvailability);
+      if (btnCheckAvailability == null) {
+        throw new NullPointerException("Missing required view with ID: "
+            .concat(rootView.getResources().getResourceName(ResourceIds2.btnCheckAvailability)));
+      }
+      ImageView image = ViewBindings.findChildViewById(rootView, ResourceIds2.image);
+      if (image == null) {
+        throw new NullPointerException("Missing required view with ID: "
+            .concat(rootView.getResources().getResourceName(ResourceIds2.image)));
+      }
+      TextView textTitle = ViewBindings.findChildViewById(rootView, ResourceIds2.textTitle);
+      if (textTitle == null) {
+        throw new NullPointerException("Missing required view with ID: "
+            .concat(rootView.getResources().getResourceName(ResourceIds2.textTitle)));
+      }
+      TextView textDescription = ViewBindings.findChildViewById(rootView, ResourceIds2.textDescription);
+      if (textDescription == null) {
+        throw new NullPointerException("Missing required view with ID: "
+            .concat(rootView.getResources().getResourceName(ResourceIds2.textDescription)));
+      }
+      LinearLayout container = ViewBindings.findChildViewById(rootView, ResourceIds2.container);
+      if (container == null) {
+        throw new NullPointerException("Missing required view with ID: "
+            .concat(rootView.getResources().getResourceName(ResourceIds2.container)));
+      }
       return new CardItemBinding(cardView, headerLayout, bodyLayout, footerCard, cardView,
-          spacer, footerLayout, subtitleText, titleText);
+          spacer, footerLayout, subtitleText, titleText, cardAddParticipants, btnCheckAvailability, image, textTitle, textDescription, container);
     }
     String missingId = rootView.getResources().getResourceName(id);
     throw new NullPointerException("Missing required view with ID: ".concat(missingId));

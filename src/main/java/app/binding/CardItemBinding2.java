@@ -13,6 +13,7 @@ import androidx.viewbinding.ViewBindings;
 import app.res.ResourceIds2;
 import com.google.android.material.card.MaterialCardView;
 import de.elmenex.messeapp.core.view.IconView;
+import android.widget.FrameLayout;
 
 /**
  * Typed references to a card item's views; bind needs every listed id present under the root.
@@ -45,10 +46,34 @@ public final class CardItemBinding2 implements ViewBinding {
   @NonNull
   public final TextView subtitle;
 
+  @NonNull
+  public final TextView titleText;
+
+  @NonNull
+  public final TextView subtitleText;
+
+  @NonNull
+  public final ImageView imgBubble;
+
+  @NonNull
+  public final FrameLayout containerSquareLogo;
+
+  @NonNull
+  public final IconView imgRoundLogo;
+
+  @NonNull
+  public final ImageView badgeIcon;
+
   private CardItemBinding2(@NonNull ConstraintLayout rootView, @NonNull Barrier barrier,
       @NonNull ConstraintLayout container, @NonNull MaterialCardView maincard,
       @NonNull ImageView image, @NonNull IconView badge, @NonNull ImageView flag,
-      @NonNull TextView title, @NonNull TextView subtitle) {
+      @NonNull TextView title, @NonNull TextView subtitle,
+    @NonNull TextView titleText,
+    @NonNull TextView subtitleText,
+    @NonNull ImageView imgBubble,
+    @NonNull FrameLayout containerSquareLogo,
+    @NonNull IconView imgRoundLogo,
+    @NonNull ImageView badgeIcon) {
     this.rootView = rootView;
     this.barrier = barrier;
     this.container = container;
@@ -58,6 +83,12 @@ public final class CardItemBinding2 implements ViewBinding {
     this.flag = flag;
     this.title = title;
     this.subtitle = subtitle;
+    this.titleText = titleText;
+    this.subtitleText = subtitleText;
+    this.imgBubble = imgBubble;
+    this.containerSquareLogo = containerSquareLogo;
+    this.imgRoundLogo = imgRoundLogo;
+    this.badgeIcon = badgeIcon;
   }
 
   @Override
@@ -121,8 +152,38 @@ public final class CardItemBinding2 implements ViewBinding {
         break missingId;
       }
 
+      TextView titleText = ViewBindings.findChildViewById(rootView, ResourceIds2.titleText);
+      if (titleText == null) {
+        throw new NullPointerException("Missing required view with ID: "
+            .concat(rootView.getResources().getResourceName(ResourceIds2.titleText)));
+      }
+      TextView subtitleText = ViewBindings.findChildViewById(rootView, ResourceIds2.subtitleText);
+      if (subtitleText == null) {
+        throw new NullPointerException("Missing required view with ID: "
+            .concat(rootView.getResources().getResourceName(ResourceIds2.subtitleText)));
+      }
+      ImageView imgBubble = ViewBindings.findChildViewById(rootView, ResourceIds2.imgBubble);
+      if (imgBubble == null) {
+        throw new NullPointerException("Missing required view with ID: "
+            .concat(rootView.getResources().getResourceName(ResourceIds2.imgBubble)));
+      }
+      FrameLayout containerSquareLogo = ViewBindings.findChildViewById(rootView, ResourceIds2.containerSquareLogo);
+      if (containerSquareLogo == null) {
+        throw new NullPointerException("Missing required view with ID: "
+            .concat(rootView.getResources().getResourceName(ResourceIds2.containerSquareLogo)));
+      }
+      IconView imgRoundLogo = ViewBindings.findChildViewById(rootView, ResourceIds2.imgRoundLogo);
+      if (imgRoundLogo == null) {
+        throw new NullPointerException("Missing required view with ID: "
+            .concat(rootView.getResources().getResourceName(ResourceIds2.imgRoundLogo)));
+      }
+      ImageView badgeIcon = ViewBindings.findChildViewById(rootView, ResourceIds2.badgeIcon);
+      if (badgeIcon == null) {
+        throw new NullPointerException("Missing required view with ID: "
+            .concat(rootView.getResources().getResourceName(ResourceIds2.badgeIcon)));
+      }
       return new CardItemBinding2((ConstraintLayout) rootView, barrier, container, maincard, image,
-          badge, flag, title, subtitle);
+          badge, flag, title, subtitle, titleText, subtitleText, imgBubble, containerSquareLogo, imgRoundLogo, badgeIcon);
     }
     String missingId = rootView.getResources().getResourceName(id);
     throw new NullPointerException("Missing required view with ID: ".concat(missingId));

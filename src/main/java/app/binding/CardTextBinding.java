@@ -32,13 +32,23 @@ public final class CardTextBinding implements ViewBinding {
   @NonNull
   public final ToolbarBinding toolbar;
 
+  @NonNull
+  public final TextView titleSecond;
+
+  @NonNull
+  public final TextView detailSectionSubtitle;
+
   private CardTextBinding(@NonNull CardView rootView, @NonNull LinearLayout linear,
-      @NonNull TextView text, @NonNull TextView textSecond, @NonNull ToolbarBinding toolbar) {
+      @NonNull TextView text, @NonNull TextView textSecond, @NonNull ToolbarBinding toolbar,
+    @NonNull TextView titleSecond,
+    @NonNull TextView detailSectionSubtitle) {
     this.rootView = rootView;
     this.linear = linear;
     this.text = text;
     this.textSecond = textSecond;
     this.toolbar = toolbar;
+    this.titleSecond = titleSecond;
+    this.detailSectionSubtitle = detailSectionSubtitle;
   }
 
   @Override
@@ -82,7 +92,17 @@ public final class CardTextBinding implements ViewBinding {
 
       // The cast throws ClassCastException if the root is not a CardView. text and textSecond
       // share a type.
-      return new CardTextBinding((CardView) rootView, linear, text, textSecond, binding_toolbar);
+      TextView titleSecond = ViewBindings.findChildViewById(rootView, ResourceIds2.titleSecond);
+      if (titleSecond == null) {
+        throw new NullPointerException("Missing required view with ID: "
+            .concat(rootView.getResources().getResourceName(ResourceIds2.titleSecond)));
+      }
+      TextView detailSectionSubtitle = ViewBindings.findChildViewById(rootView, ResourceIds2.detailSectionSubtitle);
+      if (detailSectionSubtitle == null) {
+        throw new NullPointerException("Missing required view with ID: "
+            .concat(rootView.getResources().getResourceName(ResourceIds2.detailSectionSubtitle)));
+      }
+      return new CardTextBinding((CardView) rootView, linear, text, textSecond, binding_toolbar, titleSecond, detailSectionSubtitle);
     }
     String missingId = rootView.getResources().getResourceName(id);
     throw new NullPointerException("Missing required view with ID: ".concat(missingId));

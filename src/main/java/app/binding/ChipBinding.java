@@ -21,9 +21,14 @@ public final class ChipBinding implements ViewBinding {
     @NonNull
     public final Chip chipView;
 
-    private ChipBinding(@NonNull Chip rootChip, @NonNull Chip chipView) {
+    @NonNull
+    public final Chip chip;
+
+    private ChipBinding(@NonNull Chip rootChip, @NonNull Chip chipView,
+        @NonNull Chip chip) {
         this.rootChip = rootChip;
         this.chipView = chipView;
+        this.chip = chip;
     }
 
     @Override
@@ -49,7 +54,7 @@ public final class ChipBinding implements ViewBinding {
     public static ChipBinding bind(@NonNull View rootView) {
         if (rootView != null) {
             Chip chipView = (Chip) rootView;
-            return new ChipBinding(chipView, chipView);
+            return new ChipBinding(chipView, chipView, chipView);
         }
         throw new NullPointerException("rootView");
     }

@@ -19,6 +19,10 @@ import app.res.ResourceIds2;
 import app.res.ResourceIdsPrimary;
 
 import de.elmenex.messeapp.core.view.RoundCheckBox;
+import android.widget.CheckBox;
+import android.widget.LinearLayout;
+import androidx.constraintlayout.widget.Group;
+import com.google.android.material.textfield.TextInputEditText;
 
 /**
  * Holds typed references to the views of the contact_form layout. Every field is non-null because
@@ -79,6 +83,33 @@ public final class ContactFormBinding implements ViewBinding {
   @NonNull
   public final TextView titleText;
 
+  @NonNull
+  public final LinearLayout headerLayout;
+
+  @NonNull
+  public final EditText inputEmail;
+
+  @NonNull
+  public final TextView passwordLabel;
+
+  @NonNull
+  public final TextInputLayout inputLayoutPassword;
+
+  @NonNull
+  public final TextInputEditText inputPassword;
+
+  @NonNull
+  public final TextView resetPasswordText;
+
+  @NonNull
+  public final Group groupDataPrivacyAccept;
+
+  @NonNull
+  public final CheckBox checkboxTermsConditions;
+
+  @NonNull
+  public final TextView textDataPrivacyAccept;
+
   private ContactFormBinding(@NonNull FrameLayout rootView, @NonNull TextView hintText,
       @NonNull RoundCheckBox checkBox, @NonNull ConstraintLayout containerLayout,
       @NonNull TextView linkText, @NonNull FrameLayout frameLayout,
@@ -86,7 +117,16 @@ public final class ContactFormBinding implements ViewBinding {
       @NonNull TextInputLayout emailLayout, @NonNull TextInputLayout passwordLayout,
       @NonNull EditText passwordInput, @NonNull TextView counterText,
       @NonNull ActionBarBinding actionBar, @NonNull TextView labelText, @NonNull View divider,
-      @NonNull TextView valueText, @NonNull TextView subtitleText, @NonNull TextView titleText) {
+      @NonNull TextView valueText, @NonNull TextView subtitleText, @NonNull TextView titleText,
+    @NonNull LinearLayout headerLayout,
+    @NonNull EditText inputEmail,
+    @NonNull TextView passwordLabel,
+    @NonNull TextInputLayout inputLayoutPassword,
+    @NonNull TextInputEditText inputPassword,
+    @NonNull TextView resetPasswordText,
+    @NonNull Group groupDataPrivacyAccept,
+    @NonNull CheckBox checkboxTermsConditions,
+    @NonNull TextView textDataPrivacyAccept) {
     this.rootView = rootView;
     this.hintText = hintText;
     this.checkBox = checkBox;
@@ -105,6 +145,15 @@ public final class ContactFormBinding implements ViewBinding {
     this.valueText = valueText;
     this.subtitleText = subtitleText;
     this.titleText = titleText;
+    this.headerLayout = headerLayout;
+    this.inputEmail = inputEmail;
+    this.passwordLabel = passwordLabel;
+    this.inputLayoutPassword = inputLayoutPassword;
+    this.inputPassword = inputPassword;
+    this.resetPasswordText = resetPasswordText;
+    this.groupDataPrivacyAccept = groupDataPrivacyAccept;
+    this.checkboxTermsConditions = checkboxTermsConditions;
+    this.textDataPrivacyAccept = textDataPrivacyAccept;
   }
 
   @Override
@@ -237,9 +286,54 @@ public final class ContactFormBinding implements ViewBinding {
       }
 
       // The root is passed twice, so getRoot() and frameLayout always return the same view.
+      LinearLayout headerLayout = ViewBindings.findChildViewById(rootView, ResourceIds2.headerLayout);
+      if (headerLayout == null) {
+        throw new NullPointerException("Missing required view with ID: "
+            .concat(rootView.getResources().getResourceName(ResourceIds2.headerLayout)));
+      }
+      EditText inputEmail = ViewBindings.findChildViewById(rootView, ResourceIds2.inputEmail);
+      if (inputEmail == null) {
+        throw new NullPointerException("Missing required view with ID: "
+            .concat(rootView.getResources().getResourceName(ResourceIds2.inputEmail)));
+      }
+      TextView passwordLabel = ViewBindings.findChildViewById(rootView, ResourceIds2.passwordLabel);
+      if (passwordLabel == null) {
+        throw new NullPointerException("Missing required view with ID: "
+            .concat(rootView.getResources().getResourceName(ResourceIds2.passwordLabel)));
+      }
+      TextInputLayout inputLayoutPassword = ViewBindings.findChildViewById(rootView, ResourceIds2.inputLayoutPassword);
+      if (inputLayoutPassword == null) {
+        throw new NullPointerException("Missing required view with ID: "
+            .concat(rootView.getResources().getResourceName(ResourceIds2.inputLayoutPassword)));
+      }
+      TextInputEditText inputPassword = ViewBindings.findChildViewById(rootView, ResourceIds2.inputPassword);
+      if (inputPassword == null) {
+        throw new NullPointerException("Missing required view with ID: "
+            .concat(rootView.getResources().getResourceName(ResourceIds2.inputPassword)));
+      }
+      TextView resetPasswordText = ViewBindings.findChildViewById(rootView, ResourceIds2.resetPasswordText);
+      if (resetPasswordText == null) {
+        throw new NullPointerException("Missing required view with ID: "
+            .concat(rootView.getResources().getResourceName(ResourceIds2.resetPasswordText)));
+      }
+      Group groupDataPrivacyAccept = ViewBindings.findChildViewById(rootView, ResourceIds2.groupDataPrivacyAccept);
+      if (groupDataPrivacyAccept == null) {
+        throw new NullPointerException("Missing required view with ID: "
+            .concat(rootView.getResources().getResourceName(ResourceIds2.groupDataPrivacyAccept)));
+      }
+      CheckBox checkboxTermsConditions = ViewBindings.findChildViewById(rootView, ResourceIds2.checkboxTermsConditions);
+      if (checkboxTermsConditions == null) {
+        throw new NullPointerException("Missing required view with ID: "
+            .concat(rootView.getResources().getResourceName(ResourceIds2.checkboxTermsConditions)));
+      }
+      TextView textDataPrivacyAccept = ViewBindings.findChildViewById(rootView, ResourceIds2.textDataPrivacyAccept);
+      if (textDataPrivacyAccept == null) {
+        throw new NullPointerException("Missing required view with ID: "
+            .concat(rootView.getResources().getResourceName(ResourceIds2.textDataPrivacyAccept)));
+      }
       return new ContactFormBinding(frameLayout, hintText, checkBox, containerLayout, linkText,
           frameLayout, footerLayout, emailInput, emailLayout, passwordLayout, passwordInput,
-          counterText, binding_actionBar, labelText, divider, valueText, subtitleText, titleText);
+          counterText, binding_actionBar, labelText, divider, valueText, subtitleText, titleText, headerLayout, inputEmail, passwordLabel, inputLayoutPassword, inputPassword, resetPasswordText, groupDataPrivacyAccept, checkboxTermsConditions, textDataPrivacyAccept);
     }
     // Reached only through a break; the numeric id is turned into its resource name for the
     // message.

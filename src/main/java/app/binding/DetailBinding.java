@@ -57,11 +57,51 @@ public final class DetailBinding implements ViewBinding {
   @NonNull
   public final TextView textView7;
 
+  @NonNull
+  public final IconView iconView;
+
+  @NonNull
+  public final TextView statusText;
+
+  @NonNull
+  public final TextView textStatusAccepted;
+
+  @NonNull
+  public final TextView textStatusDeclined;
+
+  @NonNull
+  public final TextView textStatusPending;
+
+  @NonNull
+  public final TextView textAvailabilityStatusFree;
+
+  @NonNull
+  public final TextView textAvailabilityStatusBusy;
+
+  @NonNull
+  public final TextView textAvailabilityStatusUnknown;
+
+  @NonNull
+  public final ProgressBar availabilityProgress;
+
+  @NonNull
+  public final ImageView imgRemove;
+
   private DetailBinding(@NonNull ConstraintLayout rootView, @NonNull ProgressBar loading,
       @NonNull ConstraintLayout container, @NonNull FrameLayout header,
       @NonNull IconView apsStartIco, @NonNull ImageView imageView, @NonNull TextView textView,
       @NonNull TextView textView2, @NonNull TextView textView3, @NonNull TextView textView4,
-      @NonNull TextView textView5, @NonNull TextView textView6, @NonNull TextView textView7) {
+      @NonNull TextView textView5, @NonNull TextView textView6, @NonNull TextView textView7,
+    @NonNull IconView iconView,
+    @NonNull TextView statusText,
+    @NonNull TextView textStatusAccepted,
+    @NonNull TextView textStatusDeclined,
+    @NonNull TextView textStatusPending,
+    @NonNull TextView textAvailabilityStatusFree,
+    @NonNull TextView textAvailabilityStatusBusy,
+    @NonNull TextView textAvailabilityStatusUnknown,
+    @NonNull ProgressBar availabilityProgress,
+    @NonNull ImageView imgRemove) {
     this.rootView = rootView;
     this.loading = loading;
     this.container = container;
@@ -75,6 +115,16 @@ public final class DetailBinding implements ViewBinding {
     this.textView5 = textView5;
     this.textView6 = textView6;
     this.textView7 = textView7;
+    this.iconView = iconView;
+    this.statusText = statusText;
+    this.textStatusAccepted = textStatusAccepted;
+    this.textStatusDeclined = textStatusDeclined;
+    this.textStatusPending = textStatusPending;
+    this.textAvailabilityStatusFree = textAvailabilityStatusFree;
+    this.textAvailabilityStatusBusy = textAvailabilityStatusBusy;
+    this.textAvailabilityStatusUnknown = textAvailabilityStatusUnknown;
+    this.availabilityProgress = availabilityProgress;
+    this.imgRemove = imgRemove;
   }
 
   @Override
@@ -164,9 +214,59 @@ public final class DetailBinding implements ViewBinding {
         break missingId;
       }
 
+      IconView iconView = ViewBindings.findChildViewById(rootView, ResourceIds2.iconView);
+      if (iconView == null) {
+        throw new NullPointerException("Missing required view with ID: "
+            .concat(rootView.getResources().getResourceName(ResourceIds2.iconView)));
+      }
+      TextView statusText = ViewBindings.findChildViewById(rootView, ResourceIds2.statusText);
+      if (statusText == null) {
+        throw new NullPointerException("Missing required view with ID: "
+            .concat(rootView.getResources().getResourceName(ResourceIds2.statusText)));
+      }
+      TextView textStatusAccepted = ViewBindings.findChildViewById(rootView, ResourceIds2.textStatusAccepted);
+      if (textStatusAccepted == null) {
+        throw new NullPointerException("Missing required view with ID: "
+            .concat(rootView.getResources().getResourceName(ResourceIds2.textStatusAccepted)));
+      }
+      TextView textStatusDeclined = ViewBindings.findChildViewById(rootView, ResourceIds2.textStatusDeclined);
+      if (textStatusDeclined == null) {
+        throw new NullPointerException("Missing required view with ID: "
+            .concat(rootView.getResources().getResourceName(ResourceIds2.textStatusDeclined)));
+      }
+      TextView textStatusPending = ViewBindings.findChildViewById(rootView, ResourceIds2.textStatusPending);
+      if (textStatusPending == null) {
+        throw new NullPointerException("Missing required view with ID: "
+            .concat(rootView.getResources().getResourceName(ResourceIds2.textStatusPending)));
+      }
+      TextView textAvailabilityStatusFree = ViewBindings.findChildViewById(rootView, ResourceIds2.textAvailabilityStatusFree);
+      if (textAvailabilityStatusFree == null) {
+        throw new NullPointerException("Missing required view with ID: "
+            .concat(rootView.getResources().getResourceName(ResourceIds2.textAvailabilityStatusFree)));
+      }
+      TextView textAvailabilityStatusBusy = ViewBindings.findChildViewById(rootView, ResourceIds2.textAvailabilityStatusBusy);
+      if (textAvailabilityStatusBusy == null) {
+        throw new NullPointerException("Missing required view with ID: "
+            .concat(rootView.getResources().getResourceName(ResourceIds2.textAvailabilityStatusBusy)));
+      }
+      TextView textAvailabilityStatusUnknown = ViewBindings.findChildViewById(rootView, ResourceIds2.textAvailabilityStatusUnknown);
+      if (textAvailabilityStatusUnknown == null) {
+        throw new NullPointerException("Missing required view with ID: "
+            .concat(rootView.getResources().getResourceName(ResourceIds2.textAvailabilityStatusUnknown)));
+      }
+      ProgressBar availabilityProgress = ViewBindings.findChildViewById(rootView, ResourceIds2.availabilityProgress);
+      if (availabilityProgress == null) {
+        throw new NullPointerException("Missing required view with ID: "
+            .concat(rootView.getResources().getResourceName(ResourceIds2.availabilityProgress)));
+      }
+      ImageView imgRemove = ViewBindings.findChildViewById(rootView, ResourceIds2.imgRemove);
+      if (imgRemove == null) {
+        throw new NullPointerException("Missing required view with ID: "
+            .concat(rootView.getResources().getResourceName(ResourceIds2.imgRemove)));
+      }
       return new DetailBinding((ConstraintLayout) rootView, loading, container, header,
           apsStartIco, imageView, textView, textView2, textView3, textView4, textView5, textView6,
-          textView7);
+          textView7, iconView, statusText, textStatusAccepted, textStatusDeclined, textStatusPending, textAvailabilityStatusFree, textAvailabilityStatusBusy, textAvailabilityStatusUnknown, availabilityProgress, imgRemove);
     }
     String missingId = rootView.getResources().getResourceName(id);
     throw new NullPointerException("Missing required view with ID: ".concat(missingId));

@@ -15,6 +15,7 @@ import androidx.viewbinding.ViewBindings;
 
 import app.res.ResourceIds2;
 import app.res.ResourceIdsPrimary;
+import android.widget.Button;
 
 /**
  * Typed references for the detail_item layout. contentLayout is the root itself, not a child.
@@ -50,11 +51,23 @@ public final class DetailItemBinding implements ViewBinding {
   @NonNull
   public final TextView sixthText;
 
+  @NonNull
+  public final Button btnRegister;
+
+  @NonNull
+  public final Button btnTicket;
+
+  @NonNull
+  public final Button btnVoucher;
+
   private DetailItemBinding(@NonNull ConstraintLayout rootView,
       @NonNull LinearLayout headerLayout, @NonNull TextView firstText,
       @NonNull TextView secondText, @NonNull TextView thirdText, @NonNull TextView fourthText,
       @NonNull ImageView iconImage, @NonNull ConstraintLayout contentLayout,
-      @NonNull TextView fifthText, @NonNull TextView sixthText) {
+      @NonNull TextView fifthText, @NonNull TextView sixthText,
+    @NonNull Button btnRegister,
+    @NonNull Button btnTicket,
+    @NonNull Button btnVoucher) {
     this.rootView = rootView;
     this.headerLayout = headerLayout;
     this.firstText = firstText;
@@ -65,6 +78,9 @@ public final class DetailItemBinding implements ViewBinding {
     this.contentLayout = contentLayout;
     this.fifthText = fifthText;
     this.sixthText = sixthText;
+    this.btnRegister = btnRegister;
+    this.btnTicket = btnTicket;
+    this.btnVoucher = btnVoucher;
   }
 
   @Override
@@ -147,8 +163,23 @@ public final class DetailItemBinding implements ViewBinding {
       }
 
       // The root is passed twice, so getRoot() and contentLayout return the same view.
+      Button btnRegister = ViewBindings.findChildViewById(rootView, ResourceIds2.btnRegister);
+      if (btnRegister == null) {
+        throw new NullPointerException("Missing required view with ID: "
+            .concat(rootView.getResources().getResourceName(ResourceIds2.btnRegister)));
+      }
+      Button btnTicket = ViewBindings.findChildViewById(rootView, ResourceIds2.btnTicket);
+      if (btnTicket == null) {
+        throw new NullPointerException("Missing required view with ID: "
+            .concat(rootView.getResources().getResourceName(ResourceIds2.btnTicket)));
+      }
+      Button btnVoucher = ViewBindings.findChildViewById(rootView, ResourceIds2.btnVoucher);
+      if (btnVoucher == null) {
+        throw new NullPointerException("Missing required view with ID: "
+            .concat(rootView.getResources().getResourceName(ResourceIds2.btnVoucher)));
+      }
       return new DetailItemBinding(contentLayout, headerLayout, firstText, secondText,
-          thirdText, fourthText, iconImage, contentLayout, fifthText, sixthText);
+          thirdText, fourthText, iconImage, contentLayout, fifthText, sixthText, btnRegister, btnTicket, btnVoucher);
     }
     String missingId = rootView.getResources().getResourceName(id);
     throw new NullPointerException("Missing required view with ID: ".concat(missingId));

@@ -19,6 +19,7 @@ import com.google.android.material.textfield.TextInputLayout;
 
 import app.res.ResourceIds2;
 import app.res.ResourceIdsPrimary;
+import android.widget.Button;
 
 /**
  * Typed references to the form dialog's root and its fourteen looked-up child views, all resolved
@@ -73,13 +74,37 @@ public final class FormDialogBinding implements ViewBinding {
   @NonNull
   public final ProgressBar progressBar;
 
+  @NonNull
+  public final FrameLayout frame;
+
+  @NonNull
+  public final TextView hintText;
+
+  @NonNull
+  public final EditText inputToken;
+
+  @NonNull
+  public final TextView errorText;
+
+  @NonNull
+  public final LinearLayout buttonRow;
+
+  @NonNull
+  public final Button actionLabel;
+
   private FormDialogBinding(@NonNull FrameLayout rootView, @NonNull ConstraintLayout contentLayout,
       @NonNull TextView titleText, @NonNull TextView subtitleText,
       @NonNull FrameLayout frameLayout, @NonNull TextInputLayout emailText,
       @NonNull TextInputLayout passwordText, @NonNull EditText editText,
       @NonNull LinearLayout buttons, @NonNull TextView continueButton, @NonNull TextView customText,
       @NonNull TextView messageText, @NonNull View dividerView2, @NonNull TextView cancelButton,
-      @NonNull TextView confirmButton, @NonNull ProgressBar progressBar) {
+      @NonNull TextView confirmButton, @NonNull ProgressBar progressBar,
+    @NonNull FrameLayout frame,
+    @NonNull TextView hintText,
+    @NonNull EditText inputToken,
+    @NonNull TextView errorText,
+    @NonNull LinearLayout buttonRow,
+    @NonNull Button actionLabel) {
     this.rootView = rootView;
     this.contentLayout = contentLayout;
     this.titleText = titleText;
@@ -96,6 +121,12 @@ public final class FormDialogBinding implements ViewBinding {
     this.cancelButton = cancelButton;
     this.confirmButton = confirmButton;
     this.progressBar = progressBar;
+    this.frame = frame;
+    this.hintText = hintText;
+    this.inputToken = inputToken;
+    this.errorText = errorText;
+    this.buttonRow = buttonRow;
+    this.actionLabel = actionLabel;
   }
 
   @Override
@@ -218,9 +249,39 @@ public final class FormDialogBinding implements ViewBinding {
         break missingId;
       }
 
+      FrameLayout frame = ViewBindings.findChildViewById(rootView, ResourceIds2.frame);
+      if (frame == null) {
+        throw new NullPointerException("Missing required view with ID: "
+            .concat(rootView.getResources().getResourceName(ResourceIds2.frame)));
+      }
+      TextView hintText = ViewBindings.findChildViewById(rootView, ResourceIds2.hintText);
+      if (hintText == null) {
+        throw new NullPointerException("Missing required view with ID: "
+            .concat(rootView.getResources().getResourceName(ResourceIds2.hintText)));
+      }
+      EditText inputToken = ViewBindings.findChildViewById(rootView, ResourceIds2.inputToken);
+      if (inputToken == null) {
+        throw new NullPointerException("Missing required view with ID: "
+            .concat(rootView.getResources().getResourceName(ResourceIds2.inputToken)));
+      }
+      TextView errorText = ViewBindings.findChildViewById(rootView, ResourceIds2.errorText);
+      if (errorText == null) {
+        throw new NullPointerException("Missing required view with ID: "
+            .concat(rootView.getResources().getResourceName(ResourceIds2.errorText)));
+      }
+      LinearLayout buttonRow = ViewBindings.findChildViewById(rootView, ResourceIds2.buttonRow);
+      if (buttonRow == null) {
+        throw new NullPointerException("Missing required view with ID: "
+            .concat(rootView.getResources().getResourceName(ResourceIds2.buttonRow)));
+      }
+      Button actionLabel = ViewBindings.findChildViewById(rootView, ResourceIds2.actionLabel);
+      if (actionLabel == null) {
+        throw new NullPointerException("Missing required view with ID: "
+            .concat(rootView.getResources().getResourceName(ResourceIds2.actionLabel)));
+      }
       return new FormDialogBinding((FrameLayout) rootView, contentLayout, titleText, subtitleText,
           frameLayout, emailText, passwordText, editText, buttons, continueButton, customText,
-          messageText, dividerView2, cancelButton, confirmButton, progressBar);
+          messageText, dividerView2, cancelButton, confirmButton, progressBar, frame, hintText, inputToken, errorText, buttonRow, actionLabel);
     }
     // getResourceName turns the numeric id into its package:type/name form for the message.
     String missingId = rootView.getResources().getResourceName(id);

@@ -25,7 +25,19 @@ public abstract class ImageTextDataBinding extends ViewDataBinding {
   protected String subtitle;
 
   @Bindable
-  protected Drawable icon;
+  protected Drawable mIcon;
+
+  /**
+   * The view that shows the icon variable (imageSecond).
+   */
+  @NonNull
+  public final ImageView icon;
+
+  /**
+   * The clear button (imageFirst).
+   */
+  @NonNull
+  public final ImageView clear;
 
   @NonNull
   public final TextView title;
@@ -36,6 +48,8 @@ public abstract class ImageTextDataBinding extends ViewDataBinding {
     this.imageFirst = imageFirst;
     this.imageSecond = imageSecond;
     this.title = title;
+    this.icon = imageSecond;
+    this.clear = imageFirst;
   }
 
   public abstract void setSubtitle(@Nullable String subtitle);

@@ -102,7 +102,7 @@ public class ImageTextDataBindingImpl extends ImageTextDataBinding {
 
   @Override
   public void setIcon(@Nullable Drawable Icon) {
-    this.icon = Icon;
+    this.mIcon = Icon;
     synchronized(this) {
       mDirtyFlags |= 0x1L;
     }
@@ -134,7 +134,7 @@ public class ImageTextDataBindingImpl extends ImageTextDataBinding {
       dirtyFlags = mDirtyFlags;
       mDirtyFlags = 0;
     }
-    Drawable icon = this.icon;
+    Drawable icon = this.mIcon;
     java.lang.String subtitle = this.subtitle;
     // 0x5 is icon or invalidate-all. 0x6 below is subtitle or invalidate-all.
     if ((dirtyFlags & 0x5L) != 0) {

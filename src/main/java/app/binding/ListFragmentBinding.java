@@ -48,11 +48,15 @@ public final class ListFragmentBinding implements ViewBinding {
   @NonNull
   public final ImageView see;
 
+  @NonNull
+  public final FrameLayout toolbarContainer;
+
   private ListFragmentBinding(@NonNull ConstraintLayout rootView, @NonNull FrameLayout header,
       @NonNull RecyclerViewFastScroller recyclerviewFastscroller, @NonNull LinearLayout emptyRoot,
       @NonNull RelativeLayout textSearchLayout, @NonNull RecyclerListView rv,
       @NonNull SwipeRefreshLayout swiperefresh, @NonNull LinearImageBinding emptyLayout,
-      @NonNull ImageView see) {
+      @NonNull ImageView see,
+    @NonNull FrameLayout toolbarContainer) {
     this.rootView = rootView;
     this.header = header;
     this.recyclerviewFastscroller = recyclerviewFastscroller;
@@ -62,6 +66,7 @@ public final class ListFragmentBinding implements ViewBinding {
     this.swiperefresh = swiperefresh;
     this.emptyLayout = emptyLayout;
     this.see = see;
+    this.toolbarContainer = toolbarContainer;
   }
 
   @Override
@@ -132,9 +137,14 @@ public final class ListFragmentBinding implements ViewBinding {
 
       // A root that is not a ConstraintLayout throws ClassCastException here, only after all
       // lookups have succeeded.
+      FrameLayout toolbarContainer = ViewBindings.findChildViewById(rootView, ResourceIds2.toolbarContainer);
+      if (toolbarContainer == null) {
+        throw new NullPointerException("Missing required view with ID: "
+            .concat(rootView.getResources().getResourceName(ResourceIds2.toolbarContainer)));
+      }
       return new ListFragmentBinding((ConstraintLayout) rootView, header,
           recyclerviewFastscroller, emptyRoot, textSearchLayout, rv, swiperefresh,
-          binding_emptyLayout, see);
+          binding_emptyLayout, see, toolbarContainer);
     }
     String missingId = rootView.getResources().getResourceName(id);
     throw new NullPointerException("Missing required view with ID: ".concat(missingId));

@@ -41,10 +41,18 @@ public final class ProgressCardBinding implements ViewBinding {
   @NonNull
   public final Group groupTwo;
 
+  @NonNull
+  public final Group groupLoading;
+
+  @NonNull
+  public final Group groupNoData;
+
   private ProgressCardBinding(@NonNull CardView rootView, @NonNull CardView cardView,
       @NonNull IncludedBarBinding includedBar,
       @NonNull ProgressBar progressBar, @NonNull TextView subtitleView, @NonNull TextView titleView,
-      @NonNull Group groupOne, @NonNull Group groupTwo) {
+      @NonNull Group groupOne, @NonNull Group groupTwo,
+    @NonNull Group groupLoading,
+    @NonNull Group groupNoData) {
     this.rootView = rootView;
     this.cardView = cardView;
     this.includedBar = includedBar;
@@ -53,6 +61,8 @@ public final class ProgressCardBinding implements ViewBinding {
     this.titleView = titleView;
     this.groupOne = groupOne;
     this.groupTwo = groupTwo;
+    this.groupLoading = groupLoading;
+    this.groupNoData = groupNoData;
   }
 
   @Override
@@ -114,8 +124,18 @@ public final class ProgressCardBinding implements ViewBinding {
       IncludedBarBinding includedBarBinding = IncludedBarBinding.bind(includedBar);
 
       // cardView and rootView are the same object.
+      Group groupLoading = ViewBindings.findChildViewById(rootView, ResourceIds2.groupLoading);
+      if (groupLoading == null) {
+        throw new NullPointerException("Missing required view with ID: "
+            .concat(rootView.getResources().getResourceName(ResourceIds2.groupLoading)));
+      }
+      Group groupNoData = ViewBindings.findChildViewById(rootView, ResourceIds2.groupNoData);
+      if (groupNoData == null) {
+        throw new NullPointerException("Missing required view with ID: "
+            .concat(rootView.getResources().getResourceName(ResourceIds2.groupNoData)));
+      }
       return new ProgressCardBinding(cardView, cardView, includedBarBinding, progressBar,
-          subtitleView, titleView, groupOne, groupTwo);
+          subtitleView, titleView, groupOne, groupTwo, groupLoading, groupNoData);
     }
     String missingId = rootView.getResources().getResourceName(id);
     throw new NullPointerException("Missing required view with ID: ".concat(missingId));

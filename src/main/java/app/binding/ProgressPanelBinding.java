@@ -31,13 +31,17 @@ public final class ProgressPanelBinding implements ViewBinding {
     @NonNull
     public final RecyclerView recyclerView;
 
+    @NonNull
+    public final Group groupProgress;
+
     private ProgressPanelBinding(@NonNull ConstraintLayout rootLayout,
             @NonNull View headerView,
             @NonNull ConstraintLayout contentLayout,
             @NonNull View footerView,
             @NonNull Group contentGroup,
             @NonNull ProgressBar progressBar,
-            @NonNull RecyclerView recyclerView) {
+            @NonNull RecyclerView recyclerView,
+        @NonNull Group groupProgress) {
         this.rootLayout = rootLayout;
         this.headerView = headerView;
         this.contentLayout = contentLayout;
@@ -45,6 +49,7 @@ public final class ProgressPanelBinding implements ViewBinding {
         this.contentGroup = contentGroup;
         this.progressBar = progressBar;
         this.recyclerView = recyclerView;
+        this.groupProgress = groupProgress;
     }
 
     @Override
@@ -77,7 +82,12 @@ public final class ProgressPanelBinding implements ViewBinding {
                         if (recyclerView != null) {
                             // Missing children are reported by name below through id. This second
                             // root cast cannot fail once the first succeeded.
-                            return new ProgressPanelBinding((ConstraintLayout) rootView, headerView, contentLayout, footerView, contentGroup, progressBar, recyclerView);
+                            Group groupProgress = ViewBindings.findChildViewById(rootView, ResourceIds2.groupProgress);
+                            if (groupProgress == null) {
+                              throw new NullPointerException("Missing required view with ID: "
+                                  .concat(rootView.getResources().getResourceName(ResourceIds2.groupProgress)));
+                            }
+                            return new ProgressPanelBinding((ConstraintLayout) rootView, headerView, contentLayout, footerView, contentGroup, progressBar, recyclerView, groupProgress);
                         }
                     }
                 }

@@ -33,16 +33,36 @@ public final class RecyclerCardBinding implements ViewBinding {
   @NonNull
   public final TextView titleView;
 
+  @NonNull
+  public final TextView eventDatesTitle;
+
+  @NonNull
+  public final RecyclerView eventDatesRecycler;
+
+  @NonNull
+  public final TextView exhibitorsTitle;
+
+  @NonNull
+  public final RecyclerView exhibitorsRecycler;
+
   private RecyclerCardBinding(@NonNull CardView rootView, @NonNull CardView cardView,
       @NonNull RecyclerView listView,
       @NonNull RecyclerView secondListView, @NonNull TextView secondTitleView,
-      @NonNull TextView titleView) {
+      @NonNull TextView titleView,
+    @NonNull TextView eventDatesTitle,
+    @NonNull RecyclerView eventDatesRecycler,
+    @NonNull TextView exhibitorsTitle,
+    @NonNull RecyclerView exhibitorsRecycler) {
     this.rootView = rootView;
     this.cardView = cardView;
     this.listView = listView;
     this.secondListView = secondListView;
     this.secondTitleView = secondTitleView;
     this.titleView = titleView;
+    this.eventDatesTitle = eventDatesTitle;
+    this.eventDatesRecycler = eventDatesRecycler;
+    this.exhibitorsTitle = exhibitorsTitle;
+    this.exhibitorsRecycler = exhibitorsRecycler;
   }
 
   @Override
@@ -86,8 +106,28 @@ public final class RecyclerCardBinding implements ViewBinding {
       }
 
       // cardView and rootView refer to the same object.
+      TextView eventDatesTitle = ViewBindings.findChildViewById(rootView, ResourceIds2.eventDatesTitle);
+      if (eventDatesTitle == null) {
+        throw new NullPointerException("Missing required view with ID: "
+            .concat(rootView.getResources().getResourceName(ResourceIds2.eventDatesTitle)));
+      }
+      RecyclerView eventDatesRecycler = ViewBindings.findChildViewById(rootView, ResourceIds2.eventDatesRecycler);
+      if (eventDatesRecycler == null) {
+        throw new NullPointerException("Missing required view with ID: "
+            .concat(rootView.getResources().getResourceName(ResourceIds2.eventDatesRecycler)));
+      }
+      TextView exhibitorsTitle = ViewBindings.findChildViewById(rootView, ResourceIds2.exhibitorsTitle);
+      if (exhibitorsTitle == null) {
+        throw new NullPointerException("Missing required view with ID: "
+            .concat(rootView.getResources().getResourceName(ResourceIds2.exhibitorsTitle)));
+      }
+      RecyclerView exhibitorsRecycler = ViewBindings.findChildViewById(rootView, ResourceIds2.exhibitorsRecycler);
+      if (exhibitorsRecycler == null) {
+        throw new NullPointerException("Missing required view with ID: "
+            .concat(rootView.getResources().getResourceName(ResourceIds2.exhibitorsRecycler)));
+      }
       return new RecyclerCardBinding(cardView, cardView, listView, secondListView, secondTitleView,
-          titleView);
+          titleView, eventDatesTitle, eventDatesRecycler, exhibitorsTitle, exhibitorsRecycler);
     }
     // The message carries the full resource name, such as "pkg:id/name", not the raw int.
     String missingId = rootView.getResources().getResourceName(id);

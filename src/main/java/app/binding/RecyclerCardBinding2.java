@@ -20,11 +20,16 @@ public final class RecyclerCardBinding2 implements ViewBinding {
     @NonNull
     public final RecyclerView list;
 
+    @NonNull
+    public final RecyclerView exhibitorsRecycler;
+
     private RecyclerCardBinding2(@NonNull CardView root, @NonNull CardView card,
-            @NonNull RecyclerView list) {
+            @NonNull RecyclerView list,
+        @NonNull RecyclerView exhibitorsRecycler) {
         this.root = root;
         this.card = card;
         this.list = list;
+        this.exhibitorsRecycler = exhibitorsRecycler;
     }
 
     @Override
@@ -46,6 +51,6 @@ public final class RecyclerCardBinding2 implements ViewBinding {
             throw new NullPointerException("Missing required view with ID: ".concat(missingId));
         }
 
-        return new RecyclerCardBinding2((CardView) rootView, card, list);
+        return new RecyclerCardBinding2((CardView) rootView, card, list, list);
     }
 }

@@ -17,6 +17,7 @@ import androidx.viewbinding.ViewBindings;
 
 import app.res.ResourceIds2;
 import app.res.ResourceIdsPrimary;
+import android.widget.CheckBox;
 
 /**
  * Typed references to the recycler panel layout's views. Only bind creates instances, so every
@@ -40,6 +41,12 @@ public final class RecyclerPanelBinding implements ViewBinding {
     @NonNull
     public final TextView footerView;
 
+    @NonNull
+    public final Group groupHeader;
+
+    @NonNull
+    public final CheckBox checkBox;
+
     private RecyclerPanelBinding(@NonNull ConstraintLayout rootLayout,
             @NonNull FrameLayout frameLayout,
             @NonNull TextView titleView,
@@ -47,7 +54,9 @@ public final class RecyclerPanelBinding implements ViewBinding {
             @NonNull ImageView leadingImage,
             @NonNull ImageView trailingImage,
             @NonNull RecyclerView recyclerView,
-            @NonNull TextView footerView) {
+            @NonNull TextView footerView,
+        @NonNull Group groupHeader,
+        @NonNull CheckBox checkBox) {
         this.rootLayout = rootLayout;
         this.frameLayout = frameLayout;
         this.titleView = titleView;
@@ -56,6 +65,8 @@ public final class RecyclerPanelBinding implements ViewBinding {
         this.trailingImage = trailingImage;
         this.recyclerView = recyclerView;
         this.footerView = footerView;
+        this.groupHeader = groupHeader;
+        this.checkBox = checkBox;
     }
 
     @Override
@@ -111,6 +122,16 @@ public final class RecyclerPanelBinding implements ViewBinding {
                                     // The root is cast only after every child is found. A root
                                     // that is not a ConstraintLayout therefore fails with
                                     // ClassCastException rather than the missing-view error.
+                                    Group groupHeader = ViewBindings.findChildViewById(rootView, ResourceIds2.groupHeader);
+                                    if (groupHeader == null) {
+                                      throw new NullPointerException("Missing required view with ID: "
+                                          .concat(rootView.getResources().getResourceName(ResourceIds2.groupHeader)));
+                                    }
+                                    CheckBox checkBox = ViewBindings.findChildViewById(rootView, ResourceIds2.checkBox);
+                                    if (checkBox == null) {
+                                      throw new NullPointerException("Missing required view with ID: "
+                                          .concat(rootView.getResources().getResourceName(ResourceIds2.checkBox)));
+                                    }
                                     return new RecyclerPanelBinding((ConstraintLayout) rootView,
                                             frameLayout,
                                             titleView,
@@ -118,7 +139,7 @@ public final class RecyclerPanelBinding implements ViewBinding {
                                             leadingImage,
                                             trailingImage,
                                             recyclerView,
-                                            footerView);
+                                            footerView, groupHeader, checkBox);
                                 }
                             }
                         }

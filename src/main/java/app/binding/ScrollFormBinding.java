@@ -31,18 +31,28 @@ public final class ScrollFormBinding implements ViewBinding {
     @NonNull
     public final TextView descriptionView;
 
+    @NonNull
+    public final LinearLayout routingDepartureCard;
+
+    @NonNull
+    public final LinearLayout routingArrivalCard;
+
     private ScrollFormBinding(@NonNull ScrollView rootScrollView,
             @NonNull TitledCardView firstCard,
             @NonNull TitledCardView secondCard,
             @NonNull TitledCardView thirdCard,
             @NonNull LinearLayout contentLayout,
-            @NonNull TextView descriptionView) {
+            @NonNull TextView descriptionView,
+        @NonNull LinearLayout routingDepartureCard,
+        @NonNull LinearLayout routingArrivalCard) {
         this.rootScrollView = rootScrollView;
         this.firstCard = firstCard;
         this.secondCard = secondCard;
         this.thirdCard = thirdCard;
         this.contentLayout = contentLayout;
         this.descriptionView = descriptionView;
+        this.routingDepartureCard = routingDepartureCard;
+        this.routingArrivalCard = routingArrivalCard;
     }
 
     @Override
@@ -74,7 +84,17 @@ public final class ScrollFormBinding implements ViewBinding {
                         if (descriptionView != null) {
                             // The root is cast to ScrollView only after all five children exist;
                             // any other root type throws ClassCastException.
-                            return new ScrollFormBinding((ScrollView) rootView, firstCard, secondCard, thirdCard, contentLayout, descriptionView);
+                            LinearLayout routingDepartureCard = ViewBindings.findChildViewById(rootView, ResourceIds2.routingDepartureCard);
+                            if (routingDepartureCard == null) {
+                              throw new NullPointerException("Missing required view with ID: "
+                                  .concat(rootView.getResources().getResourceName(ResourceIds2.routingDepartureCard)));
+                            }
+                            LinearLayout routingArrivalCard = ViewBindings.findChildViewById(rootView, ResourceIds2.routingArrivalCard);
+                            if (routingArrivalCard == null) {
+                              throw new NullPointerException("Missing required view with ID: "
+                                  .concat(rootView.getResources().getResourceName(ResourceIds2.routingArrivalCard)));
+                            }
+                            return new ScrollFormBinding((ScrollView) rootView, firstCard, secondCard, thirdCard, contentLayout, descriptionView, routingDepartureCard, routingArrivalCard);
                         }
                     }
                 }

@@ -15,6 +15,8 @@ import androidx.viewbinding.ViewBindings;
 
 import app.res.ResourceIds2;
 import app.res.ResourceIdsPrimary;
+import android.widget.Button;
+import android.widget.LinearLayout;
 
 /**
  * Typed references to a scrolling page's heading, subtitle, two images, scroll view and text.
@@ -44,9 +46,33 @@ public final class ScrollPageBinding implements ViewBinding {
   @NonNull
   public final TextView textView;
 
+  @NonNull
+  public final Button titleText;
+
+  @NonNull
+  public final Button subtitleText;
+
+  @NonNull
+  public final TextView bodyText;
+
+  @NonNull
+  public final TextView title;
+
+  @NonNull
+  public final ImageView imageSecond;
+
+  @NonNull
+  public final LinearLayout linear;
+
   private ScrollPageBinding(@NonNull ConstraintLayout rootView, @NonNull ConstraintLayout container,
       @NonNull TextView heading, @NonNull TextView subtitle, @NonNull ImageView imageView5,
-      @NonNull ImageView imageView6, @NonNull ScrollView scroll, @NonNull TextView textView) {
+      @NonNull ImageView imageView6, @NonNull ScrollView scroll, @NonNull TextView textView,
+    @NonNull Button titleText,
+    @NonNull Button subtitleText,
+    @NonNull TextView bodyText,
+    @NonNull TextView title,
+    @NonNull ImageView imageSecond,
+    @NonNull LinearLayout linear) {
     this.rootView = rootView;
     this.container = container;
     this.heading = heading;
@@ -55,6 +81,12 @@ public final class ScrollPageBinding implements ViewBinding {
     this.imageView6 = imageView6;
     this.scroll = scroll;
     this.textView = textView;
+    this.titleText = titleText;
+    this.subtitleText = subtitleText;
+    this.bodyText = bodyText;
+    this.title = title;
+    this.imageSecond = imageSecond;
+    this.linear = linear;
   }
 
   @Override
@@ -122,8 +154,28 @@ public final class ScrollPageBinding implements ViewBinding {
         break missingId;
       }
 
+      Button titleText = ViewBindings.findChildViewById(rootView, ResourceIds2.titleText);
+      if (titleText == null) {
+        throw new NullPointerException("Missing required view with ID: "
+            .concat(rootView.getResources().getResourceName(ResourceIds2.titleText)));
+      }
+      Button subtitleText = ViewBindings.findChildViewById(rootView, ResourceIds2.subtitleText);
+      if (subtitleText == null) {
+        throw new NullPointerException("Missing required view with ID: "
+            .concat(rootView.getResources().getResourceName(ResourceIds2.subtitleText)));
+      }
+      TextView bodyText = ViewBindings.findChildViewById(rootView, ResourceIds2.bodyText);
+      if (bodyText == null) {
+        throw new NullPointerException("Missing required view with ID: "
+            .concat(rootView.getResources().getResourceName(ResourceIds2.bodyText)));
+      }
+      LinearLayout linear = ViewBindings.findChildViewById(rootView, ResourceIds2.linear);
+      if (linear == null) {
+        throw new NullPointerException("Missing required view with ID: "
+            .concat(rootView.getResources().getResourceName(ResourceIds2.linear)));
+      }
       return new ScrollPageBinding((ConstraintLayout) rootView, container, heading, subtitle,
-          imageView5, imageView6, scroll, textView);
+          imageView5, imageView6, scroll, textView, titleText, subtitleText, bodyText, textView, imageView6, linear);
     }
     String missingId = rootView.getResources().getResourceName(id);
     throw new NullPointerException("Missing required view with ID: ".concat(missingId));

@@ -59,6 +59,21 @@ public final class ScrollableFormBinding implements ViewBinding {
   @NonNull
   public final TextView titleView;
 
+  @NonNull
+  public final View fakeToolbar;
+
+  @NonNull
+  public final TextView textTargetTitle;
+
+  @NonNull
+  public final FrameLayout frameTargetContainer;
+
+  @NonNull
+  public final View divider;
+
+  @NonNull
+  public final LinearLayout galbezaContainer;
+
   /**
    * Private, so bind is the only way in. It stores what it is given without checking anything.
    */
@@ -67,7 +82,12 @@ public final class ScrollableFormBinding implements ViewBinding {
       @NonNull FrameLayout contentFrame, @NonNull View dividerView, @NonNull TextView label1,
       @NonNull TextView label2, @NonNull TextView label3, @NonNull TextView label4,
       @NonNull ScrollView scrollView, @NonNull Space spacer, @NonNull LinearLayout topLayout,
-      @NonNull TextView titleView) {
+      @NonNull TextView titleView,
+    @NonNull View fakeToolbar,
+    @NonNull TextView textTargetTitle,
+    @NonNull FrameLayout frameTargetContainer,
+    @NonNull View divider,
+    @NonNull LinearLayout galbezaContainer) {
     this.rootView = rootView;
     this.closeButton = closeButton;
     this.bottomLayout = bottomLayout;
@@ -81,6 +101,11 @@ public final class ScrollableFormBinding implements ViewBinding {
     this.spacer = spacer;
     this.topLayout = topLayout;
     this.titleView = titleView;
+    this.fakeToolbar = fakeToolbar;
+    this.textTargetTitle = textTargetTitle;
+    this.frameTargetContainer = frameTargetContainer;
+    this.divider = divider;
+    this.galbezaContainer = galbezaContainer;
   }
 
   @Override
@@ -173,9 +198,34 @@ public final class ScrollableFormBinding implements ViewBinding {
 
       // The cast runs only after all twelve views are found. A root of another type fails here
       // with ClassCastException, not the missing-view error.
+      View fakeToolbar = ViewBindings.findChildViewById(rootView, ResourceIds2.fakeToolbar);
+      if (fakeToolbar == null) {
+        throw new NullPointerException("Missing required view with ID: "
+            .concat(rootView.getResources().getResourceName(ResourceIds2.fakeToolbar)));
+      }
+      TextView textTargetTitle = ViewBindings.findChildViewById(rootView, ResourceIds2.textTargetTitle);
+      if (textTargetTitle == null) {
+        throw new NullPointerException("Missing required view with ID: "
+            .concat(rootView.getResources().getResourceName(ResourceIds2.textTargetTitle)));
+      }
+      FrameLayout frameTargetContainer = ViewBindings.findChildViewById(rootView, ResourceIds2.frameTargetContainer);
+      if (frameTargetContainer == null) {
+        throw new NullPointerException("Missing required view with ID: "
+            .concat(rootView.getResources().getResourceName(ResourceIds2.frameTargetContainer)));
+      }
+      View divider = ViewBindings.findChildViewById(rootView, ResourceIds2.divider);
+      if (divider == null) {
+        throw new NullPointerException("Missing required view with ID: "
+            .concat(rootView.getResources().getResourceName(ResourceIds2.divider)));
+      }
+      LinearLayout galbezaContainer = ViewBindings.findChildViewById(rootView, ResourceIds2.galbezaContainer);
+      if (galbezaContainer == null) {
+        throw new NullPointerException("Missing required view with ID: "
+            .concat(rootView.getResources().getResourceName(ResourceIds2.galbezaContainer)));
+      }
       return new ScrollableFormBinding((ConstraintLayout) rootView, closeButton, bottomLayout,
           contentFrame, dividerView, label1, label2, label3, label4, scrollView, spacer, topLayout,
-          titleView);
+          titleView, fakeToolbar, textTargetTitle, frameTargetContainer, divider, galbezaContainer);
     }
     // getResourceName gives the full "package:type/entry" form, for example "pkg:id/name". An id
     // unknown to these resources throws Resources.NotFoundException instead.

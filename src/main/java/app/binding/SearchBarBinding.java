@@ -27,13 +27,23 @@ public final class SearchBarBinding implements ViewBinding {
   @NonNull
   public final TextView wmSearchPageTxtCancel;
 
+  @NonNull
+  public final EditText inputNotes;
+
+  @NonNull
+  public final TextView textInputNotesLength;
+
   private SearchBarBinding(@NonNull ConstraintLayout rootView,
       @NonNull ConstraintLayout container, @NonNull EditText searchText,
-      @NonNull TextView wmSearchPageTxtCancel) {
+      @NonNull TextView wmSearchPageTxtCancel,
+    @NonNull EditText inputNotes,
+    @NonNull TextView textInputNotesLength) {
     this.rootView = rootView;
     this.container = container;
     this.searchText = searchText;
     this.wmSearchPageTxtCancel = wmSearchPageTxtCancel;
+    this.inputNotes = inputNotes;
+    this.textInputNotesLength = textInputNotesLength;
   }
 
   @Override
@@ -64,8 +74,18 @@ public final class SearchBarBinding implements ViewBinding {
         break missingId;
       }
 
+      EditText inputNotes = ViewBindings.findChildViewById(rootView, ResourceIds2.inputNotes);
+      if (inputNotes == null) {
+        throw new NullPointerException("Missing required view with ID: "
+            .concat(rootView.getResources().getResourceName(ResourceIds2.inputNotes)));
+      }
+      TextView textInputNotesLength = ViewBindings.findChildViewById(rootView, ResourceIds2.textInputNotesLength);
+      if (textInputNotesLength == null) {
+        throw new NullPointerException("Missing required view with ID: "
+            .concat(rootView.getResources().getResourceName(ResourceIds2.textInputNotesLength)));
+      }
       return new SearchBarBinding((ConstraintLayout) rootView, container, searchText,
-          wmSearchPageTxtCancel);
+          wmSearchPageTxtCancel, inputNotes, textInputNotesLength);
     }
     String missingId = rootView.getResources().getResourceName(id);
     throw new NullPointerException("Missing required view with ID: ".concat(missingId));

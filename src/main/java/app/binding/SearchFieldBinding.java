@@ -21,14 +21,24 @@ public final class SearchFieldBinding implements ViewBinding {
     @NonNull
     public final TextView hintView;
 
+    @NonNull
+    public final EditText inputTitle;
+
+    @NonNull
+    public final TextView textInputTitleLength;
+
     private SearchFieldBinding(@NonNull ConstraintLayout rootLayout,
             @NonNull ConstraintLayout containerLayout,
             @NonNull EditText inputField,
-            @NonNull TextView hintView) {
+            @NonNull TextView hintView,
+        @NonNull EditText inputTitle,
+        @NonNull TextView textInputTitleLength) {
         this.rootLayout = rootLayout;
         this.containerLayout = containerLayout;
         this.inputField = inputField;
         this.hintView = hintView;
+        this.inputTitle = inputTitle;
+        this.textInputTitleLength = textInputTitleLength;
     }
 
     @Override
@@ -53,7 +63,17 @@ public final class SearchFieldBinding implements ViewBinding {
             id = ResourceIds2.searchHint;
             TextView hintView = ViewBindings.findChildViewById(rootView, id);
             if (hintView != null) {
-                return new SearchFieldBinding((ConstraintLayout) rootView, containerLayout, inputField, hintView);
+                EditText inputTitle = ViewBindings.findChildViewById(rootView, ResourceIds2.inputTitle);
+                if (inputTitle == null) {
+                  throw new NullPointerException("Missing required view with ID: "
+                      .concat(rootView.getResources().getResourceName(ResourceIds2.inputTitle)));
+                }
+                TextView textInputTitleLength = ViewBindings.findChildViewById(rootView, ResourceIds2.textInputTitleLength);
+                if (textInputTitleLength == null) {
+                  throw new NullPointerException("Missing required view with ID: "
+                      .concat(rootView.getResources().getResourceName(ResourceIds2.textInputTitleLength)));
+                }
+                return new SearchFieldBinding((ConstraintLayout) rootView, containerLayout, inputField, hintView, inputTitle, textInputTitleLength);
             }
         }
         throw new NullPointerException("Missing required view with ID: ".concat(rootView.getResources().getResourceName(id)));

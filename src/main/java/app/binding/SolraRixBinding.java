@@ -17,6 +17,8 @@ import com.github.pengrad.mapscaleview.MapScaleView;
 import de.elmenex.messeapp.core.view.SolraRixBottomSheet;
 
 import app.res.ResourceIds2;
+import android.widget.ImageButton;
+import androidx.core.widget.NestedScrollView;
 
 /**
  * Binding for a screen with a LinearLayout root. All sixteen children are required, and bind
@@ -78,6 +80,24 @@ public final class SolraRixBinding implements ViewBinding {
     @NonNull
     public final MapScaleView mapScale;
 
+    @NonNull
+    public final ImageButton btnCurrentLocation;
+
+    @NonNull
+    public final ImageButton btnCompass;
+
+    @NonNull
+    public final NestedScrollView poiCategorySheet;
+
+    @NonNull
+    public final ProgressOverlayBinding loadingLayout;
+
+    @NonNull
+    public final ComposeView composeView;
+
+    @NonNull
+    public final LinearLayout permissionsBanner;
+
     private SolraRixBinding(@NonNull LinearLayout root, @NonNull SolraRixBottomSheet solraRixSheet,
             @NonNull CardView firstCard, @NonNull CardView secondCard,
             @NonNull CardView thirdCard, @NonNull TextView titleText,
@@ -86,7 +106,13 @@ public final class SolraRixBinding implements ViewBinding {
             @NonNull ImageView iconThird, @NonNull ComposeView composeFirst,
             @NonNull ComposeView composeSecond, @NonNull ComposeView composeThird,
             @NonNull ComposeView composeFourth, @NonNull InfoPanelBinding infoPanel,
-            @NonNull MapScaleView mapScale) {
+            @NonNull MapScaleView mapScale,
+        @NonNull ImageButton btnCurrentLocation,
+        @NonNull ImageButton btnCompass,
+        @NonNull NestedScrollView poiCategorySheet,
+        @NonNull ProgressOverlayBinding loadingLayout,
+        @NonNull ComposeView composeView,
+        @NonNull LinearLayout permissionsBanner) {
         this.root = root;
         this.solraRixSheet = solraRixSheet;
         this.firstCard = firstCard;
@@ -104,6 +130,12 @@ public final class SolraRixBinding implements ViewBinding {
         this.composeFourth = composeFourth;
         this.infoPanel = infoPanel;
         this.mapScale = mapScale;
+        this.btnCurrentLocation = btnCurrentLocation;
+        this.btnCompass = btnCompass;
+        this.poiCategorySheet = poiCategorySheet;
+        this.loadingLayout = loadingLayout;
+        this.composeView = composeView;
+        this.permissionsBanner = permissionsBanner;
     }
 
     @Override
@@ -223,10 +255,41 @@ public final class SolraRixBinding implements ViewBinding {
 
             // The root must be a LinearLayout or the cast throws ClassCastException. The cast runs
             // only after every child was found.
+            ImageButton btnCurrentLocation = ViewBindings.findChildViewById(rootView, ResourceIds2.btnCurrentLocation);
+            if (btnCurrentLocation == null) {
+              throw new NullPointerException("Missing required view with ID: "
+                  .concat(rootView.getResources().getResourceName(ResourceIds2.btnCurrentLocation)));
+            }
+            ImageButton btnCompass = ViewBindings.findChildViewById(rootView, ResourceIds2.btnCompass);
+            if (btnCompass == null) {
+              throw new NullPointerException("Missing required view with ID: "
+                  .concat(rootView.getResources().getResourceName(ResourceIds2.btnCompass)));
+            }
+            NestedScrollView poiCategorySheet = ViewBindings.findChildViewById(rootView, ResourceIds2.poiCategorySheet);
+            if (poiCategorySheet == null) {
+              throw new NullPointerException("Missing required view with ID: "
+                  .concat(rootView.getResources().getResourceName(ResourceIds2.poiCategorySheet)));
+            }
+            View loadingLayoutView = ViewBindings.findChildViewById(rootView, ResourceIds2.loadingLayout);
+            if (loadingLayoutView == null) {
+              throw new NullPointerException("Missing required view with ID: "
+                  .concat(rootView.getResources().getResourceName(ResourceIds2.loadingLayout)));
+            }
+            ProgressOverlayBinding loadingLayout = ProgressOverlayBinding.bind(loadingLayoutView);
+            ComposeView composeView = ViewBindings.findChildViewById(rootView, ResourceIds2.composeView);
+            if (composeView == null) {
+              throw new NullPointerException("Missing required view with ID: "
+                  .concat(rootView.getResources().getResourceName(ResourceIds2.composeView)));
+            }
+            LinearLayout permissionsBanner = ViewBindings.findChildViewById(rootView, ResourceIds2.permissionsBanner);
+            if (permissionsBanner == null) {
+              throw new NullPointerException("Missing required view with ID: "
+                  .concat(rootView.getResources().getResourceName(ResourceIds2.permissionsBanner)));
+            }
             return new SolraRixBinding((LinearLayout) rootView, solraRixSheet, firstCard,
                     secondCard, thirdCard, titleText, infoContainer, contentLayout, iconFirst,
                     iconSecond, iconThird, composeFirst, composeSecond, composeThird, composeFourth,
-                    binding_infoPanel, mapScale);
+                    binding_infoPanel, mapScale, btnCurrentLocation, btnCompass, poiCategorySheet, loadingLayout, composeView, permissionsBanner);
         }
         // getResourceName gives the id's full resource name for the message. An id unknown to the
         // resources throws Resources.NotFoundException instead.

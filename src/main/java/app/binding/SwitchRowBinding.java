@@ -11,6 +11,7 @@ import androidx.viewbinding.ViewBinding;
 import androidx.viewbinding.ViewBindings;
 
 import app.res.ResourceIds2;
+import android.widget.ImageButton;
 
 /**
  * Typed references to a switch row's views; bind fails unless every child id is found under the
@@ -38,9 +39,13 @@ public final class SwitchRowBinding implements ViewBinding {
   @NonNull
   public final TextView label;
 
+  @NonNull
+  public final ImageButton btnRemove;
+
   private SwitchRowBinding(@NonNull LinearLayout rootView, @NonNull LinearLayout container,
       @NonNull ImageView icon, @NonNull LinearLayout leftSection,
-      @NonNull LinearLayout rightSection, @NonNull SwitchCompat toggle, @NonNull TextView label) {
+      @NonNull LinearLayout rightSection, @NonNull SwitchCompat toggle, @NonNull TextView label,
+    @NonNull ImageButton btnRemove) {
     this.rootView = rootView;
     this.container = container;
     this.icon = icon;
@@ -48,6 +53,7 @@ public final class SwitchRowBinding implements ViewBinding {
     this.rightSection = rightSection;
     this.toggle = toggle;
     this.label = label;
+    this.btnRemove = btnRemove;
   }
 
   @Override
@@ -97,8 +103,13 @@ public final class SwitchRowBinding implements ViewBinding {
         break missingId;
       }
 
+      ImageButton btnRemove = ViewBindings.findChildViewById(rootView, ResourceIds2.btnRemove);
+      if (btnRemove == null) {
+        throw new NullPointerException("Missing required view with ID: "
+            .concat(rootView.getResources().getResourceName(ResourceIds2.btnRemove)));
+      }
       return new SwitchRowBinding((LinearLayout) rootView, container, icon, leftSection,
-          rightSection, toggle, label);
+          rightSection, toggle, label, btnRemove);
     }
     String missingId = rootView.getResources().getResourceName(id);
     throw new NullPointerException("Missing required view with ID: ".concat(missingId));

@@ -16,6 +16,9 @@ import androidx.viewpager2.widget.ViewPager2;
 import app.res.ResourceIds2;
 import app.res.ResourceIdsPrimary;
 import de.elmenex.messeapp.core.view.RoundTabLayout;
+import android.widget.Button;
+import android.widget.FrameLayout;
+import androidx.constraintlayout.widget.Group;
 
 /**
  * Binding for a tab and pager screen with a ConstraintLayout root, an included info header and
@@ -52,11 +55,43 @@ public final class TabPagerBinding implements ViewBinding {
   @NonNull
   public final ViewPager2 viewPager;
 
+  @NonNull
+  public final Group groupHeader;
+
+  @NonNull
+  public final Button titleText;
+
+  @NonNull
+  public final TextView subtitleText;
+
+  @NonNull
+  public final Button btnPrev;
+
+  @NonNull
+  public final Button btnNext;
+
+  @NonNull
+  public final Button btnDone;
+
+  @NonNull
+  public final Button btnQuit;
+
+  @NonNull
+  public final FrameLayout bottomSheet;
+
   private TabPagerBinding(@NonNull ConstraintLayout rootView, @NonNull Barrier barrier,
       @NonNull ConstraintLayout contentLayout, @NonNull InfoPanelBinding includedHeader,
       @NonNull TextView labelFour, @NonNull TextView labelOne, @NonNull TextView labelThree,
       @NonNull TextView labelTwo, @NonNull RoundTabLayout tabLayout,
-      @NonNull ViewPager2 viewPager) {
+      @NonNull ViewPager2 viewPager,
+    @NonNull Group groupHeader,
+    @NonNull Button titleText,
+    @NonNull TextView subtitleText,
+    @NonNull Button btnPrev,
+    @NonNull Button btnNext,
+    @NonNull Button btnDone,
+    @NonNull Button btnQuit,
+    @NonNull FrameLayout bottomSheet) {
     this.rootView = rootView;
     this.barrier = barrier;
     this.contentLayout = contentLayout;
@@ -67,6 +102,14 @@ public final class TabPagerBinding implements ViewBinding {
     this.labelTwo = labelTwo;
     this.tabLayout = tabLayout;
     this.viewPager = viewPager;
+    this.groupHeader = groupHeader;
+    this.titleText = titleText;
+    this.subtitleText = subtitleText;
+    this.btnPrev = btnPrev;
+    this.btnNext = btnNext;
+    this.btnDone = btnDone;
+    this.btnQuit = btnQuit;
+    this.bottomSheet = bottomSheet;
   }
 
   @Override
@@ -155,8 +198,48 @@ public final class TabPagerBinding implements ViewBinding {
 
       // The ConstraintLayout cast is reached only when all nine lookups succeed. A root of another
       // type then fails with ClassCastException.
+      Group groupHeader = ViewBindings.findChildViewById(rootView, ResourceIds2.groupHeader);
+      if (groupHeader == null) {
+        throw new NullPointerException("Missing required view with ID: "
+            .concat(rootView.getResources().getResourceName(ResourceIds2.groupHeader)));
+      }
+      Button titleText = ViewBindings.findChildViewById(rootView, ResourceIds2.titleText);
+      if (titleText == null) {
+        throw new NullPointerException("Missing required view with ID: "
+            .concat(rootView.getResources().getResourceName(ResourceIds2.titleText)));
+      }
+      TextView subtitleText = ViewBindings.findChildViewById(rootView, ResourceIds2.subtitleText);
+      if (subtitleText == null) {
+        throw new NullPointerException("Missing required view with ID: "
+            .concat(rootView.getResources().getResourceName(ResourceIds2.subtitleText)));
+      }
+      Button btnPrev = ViewBindings.findChildViewById(rootView, ResourceIds2.btnPrev);
+      if (btnPrev == null) {
+        throw new NullPointerException("Missing required view with ID: "
+            .concat(rootView.getResources().getResourceName(ResourceIds2.btnPrev)));
+      }
+      Button btnNext = ViewBindings.findChildViewById(rootView, ResourceIds2.btnNext);
+      if (btnNext == null) {
+        throw new NullPointerException("Missing required view with ID: "
+            .concat(rootView.getResources().getResourceName(ResourceIds2.btnNext)));
+      }
+      Button btnDone = ViewBindings.findChildViewById(rootView, ResourceIds2.btnDone);
+      if (btnDone == null) {
+        throw new NullPointerException("Missing required view with ID: "
+            .concat(rootView.getResources().getResourceName(ResourceIds2.btnDone)));
+      }
+      Button btnQuit = ViewBindings.findChildViewById(rootView, ResourceIds2.btnQuit);
+      if (btnQuit == null) {
+        throw new NullPointerException("Missing required view with ID: "
+            .concat(rootView.getResources().getResourceName(ResourceIds2.btnQuit)));
+      }
+      FrameLayout bottomSheet = ViewBindings.findChildViewById(rootView, ResourceIds2.bottomSheet);
+      if (bottomSheet == null) {
+        throw new NullPointerException("Missing required view with ID: "
+            .concat(rootView.getResources().getResourceName(ResourceIds2.bottomSheet)));
+      }
       return new TabPagerBinding((ConstraintLayout) rootView, barrier, contentLayout,
-          includedHeaderBinding, labelFour, labelOne, labelThree, labelTwo, tabLayout, viewPager);
+          includedHeaderBinding, labelFour, labelOne, labelThree, labelTwo, tabLayout, viewPager, groupHeader, titleText, subtitleText, btnPrev, btnNext, btnDone, btnQuit, bottomSheet);
     }
     // getResourceName yields "package:id/entry". An id not present in these resources raises
     // Resources.NotFoundException in place of the NullPointerException.

@@ -46,10 +46,14 @@ public final class TabsBinding implements ViewBinding {
     @NonNull
     public final ViewPager2 pager;
 
+    @NonNull
+    public final ConstraintLayout contentLayout;
+
     private TabsBinding(@NonNull ConstraintLayout root, @NonNull AppBarLayout appBar,
             @NonNull CoordinatorLayout coordinator, @NonNull PagerHeaderBinding header,
             @NonNull RoundTabLayout tabs, @NonNull TextView titleText,
-            @NonNull ViewPager2 pager) {
+            @NonNull ViewPager2 pager,
+        @NonNull ConstraintLayout contentLayout) {
         this.root = root;
         this.appBar = appBar;
         this.coordinator = coordinator;
@@ -57,6 +61,7 @@ public final class TabsBinding implements ViewBinding {
         this.tabs = tabs;
         this.titleText = titleText;
         this.pager = pager;
+        this.contentLayout = contentLayout;
     }
 
     @Override
@@ -125,8 +130,13 @@ public final class TabsBinding implements ViewBinding {
 
             // The cast runs only after all lookups pass. A root of another type throws
             // ClassCastException.
+            ConstraintLayout contentLayout = ViewBindings.findChildViewById(rootView, ResourceIds2.contentLayout);
+            if (contentLayout == null) {
+              throw new NullPointerException("Missing required view with ID: "
+                  .concat(rootView.getResources().getResourceName(ResourceIds2.contentLayout)));
+            }
             return new TabsBinding((ConstraintLayout) rootView, appBar, coordinator,
-                    binding_header, tabs, titleText, pager);
+                    binding_header, tabs, titleText, pager, contentLayout);
         }
         String missingId = rootView.getResources().getResourceName(id);
         throw new NullPointerException("Missing required view with ID: ".concat(missingId));

@@ -1,5 +1,6 @@
 package app.bluetooth
 
+import androidx.fragment.app.Fragment
 import android.app.Activity
 import android.bluetooth.BluetoothAdapter
 import android.content.Intent
@@ -22,7 +23,7 @@ import javax.inject.Inject
 import permission2.PermissionAction
 import permission2.RationaleAction
 
-class BluetoothPermissionFragment : RoutingModel() {
+class BluetoothPermissionFragment : Fragment() {
 
     @Inject
     lateinit var permissionHelperFactory: PermissionTracker.PermissionTrackerFactory

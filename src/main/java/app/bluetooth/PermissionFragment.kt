@@ -1,5 +1,6 @@
 package app.bluetooth
 
+import androidx.fragment.app.Fragment
 import android.Manifest
 import android.annotation.SuppressLint
 import android.os.Build
@@ -32,7 +33,7 @@ import permission2.RationaleAction
 import javax.inject.Inject
 
 @AndroidEntryPoint
-class PermissionFragment() : BasePermissionFragment() {
+class PermissionFragment() : Hilt_PermissionFragment() {
 
     @Inject
     lateinit var permissionHelperFactory: PermissionTracker.PermissionTrackerFactory
@@ -47,6 +48,7 @@ class PermissionFragment() : BasePermissionFragment() {
     @Inject
     lateinit var actionHandler: ActionFactory
 
+    @JvmField
     @Inject
     var resultListener: PermissionResultListener? = null
 

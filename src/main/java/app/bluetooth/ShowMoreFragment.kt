@@ -1,21 +1,22 @@
 package app.bluetooth
 
+import androidx.fragment.app.Fragment
 import android.os.Bundle
 import android.view.LayoutInflater
 import android.view.View
 import android.view.ViewGroup
 import androidx.core.view.isGone
 import androidx.fragment.app.activityViewModels
-import app.bluetooth.ShowMoreBinding
+import app.binding.ShowMoreBinding
 import permission2.PermissionAction
-import res.R
+import de.elmenex.di.R
 import app.permission.viewmodel.PermissionCoordinatorViewModel
 
 /**
  * Buttons and listeners are wired from a fresh binding each time the view is created. The fragment
  * holds no reference to the binding afterwards.
  */
-class ShowMoreFragment : BaseFragment() {
+class ShowMoreFragment : Fragment() {
     /**
      * Scoped to the activity, so ContinuePermission reaches the coordinator instance shared with
      * the hosting activity.

@@ -9,6 +9,11 @@ import android.view.LayoutInflater;
 import androidx.annotation.CallSuper;
 import androidx.annotation.MainThread;
 
+import dagger.hilt.android.flags.FragmentGetContextFix;
+import dagger.hilt.android.internal.managers.FragmentComponentManager;
+import dagger.hilt.internal.GeneratedComponentManagerHolder;
+import dagger.hilt.internal.Preconditions;
+import dagger.hilt.internal.UnsafeCasts;
 import detailpage.DetailPageFragment;
 
 /**
@@ -43,9 +48,9 @@ public abstract class InjectableFragment extends DetailPageFragment {
 
         // A second attach from another activity fails here, since componentContext was built from
         // the first one.
-        j6.d.c(
+        Preconditions.checkState(
                 componentContext == null ||
-                        g6.f_2.d(componentContext) == activity,
+                        FragmentComponentManager.findActivity(componentContext) == activity,
                 "onAttach called multiple times with different Context! Hilt Fragments"
                         + " should not be retained.");
 
@@ -55,8 +60,8 @@ public abstract class InjectableFragment extends DetailPageFragment {
 
     private void initializeComponentContext() {
         if (componentContext == null) {
-            componentContext = g6.f_2.b(super.getContext(), this);
-            hasParentContext = c6.a_2.a(super.getContext());
+            componentContext = FragmentComponentManager.createContextWrapper(super.getContext(), this);
+            hasParentContext = FragmentGetContextFix.isFragmentGetContextFixDisabled(super.getContext());
         }
     }
 
@@ -76,18 +81,18 @@ public abstract class InjectableFragment extends DetailPageFragment {
         // Both onAttach overloads call inject(), so this flag keeps injection to one run.
         if (!injected) {
             injected = true;
-            FragmentComponentInjector injector = (FragmentComponentInjector) ((j6.c) j6.f_2.a(this)).generatedComponent();
+            FragmentComponentInjector injector = (FragmentComponentInjector) ((GeneratedComponentManagerHolder) UnsafeCasts.unsafeCast(this)).generatedComponent();
 
             // the generated component injects this fragment as MergedPersonDetailPageFragment
-            injector.injectFragment((MergedPersonDetailPageFragment) j6.f_2.a(this));
+            injector.injectFragment((MergedPersonDetailPageFragment) UnsafeCasts.unsafeCast(this));
         }
     }
 
     @Override
     public LayoutInflater onGetLayoutInflater(Bundle bundle) {
         LayoutInflater inflater = super.onGetLayoutInflater(bundle);
-        // Views inflated through this inflater use the context from g6.f_2.c instead of the
+        // Views inflated through this inflater use the context from FragmentComponentManager.createContextWrapper instead of the
         // original one.
-        return inflater.cloneInContext(g6.f_2.c(inflater, this));
+        return inflater.cloneInContext(FragmentComponentManager.createContextWrapper(inflater, this));
     }
 }

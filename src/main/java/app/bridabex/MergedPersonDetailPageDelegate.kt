@@ -9,7 +9,7 @@ import app.config.ScreenHost
 import app.detailpage.DetailPageEvent
 import app.detailpage.DetailTab
 import app.detailpage2.DetailPageDelegate
-import app.entities.Entity
+import repository.Entity
 import app.extensions.asSuspendableBuilder
 import app.extensions.displayLanguage
 import app.extensions.isNotNullOrBlank
@@ -33,7 +33,7 @@ import app.sections4.SectionBlock
 import app.sections4.TitledTextBlock
 import app.sections4.UserProfileListBlock
 import actions.PageItem
-import actions.PageManager
+import actions.AppComponent
 import de.elmenex.messeapp.core.activities.MatchConnectionRequestActivity_
 import de.elmenex.messeapp.core.business.domain.model.appsync.EditableCalendarEntry
 import de.elmenex.messeapp.core.business.domain.model.appsync.EditableCalendarEntryParticipation
@@ -59,7 +59,7 @@ import match.backend.UserProfileStore
 abstract class MergedPersonDetailPageDelegate<MP : ObjectProvider>(
     private val contextProvider: ScreenHost,
     private val settings: OnboardingConfig,
-    private val pageManager: PageManager,
+    private val pageManager: AppComponent,
     private val userProfileHelper: UserProfileStore,
     private val categoryBindingToBadgeMapper: CategoryQuery,
     private val leadScanLevelService: ServiceKeysRepository
@@ -404,8 +404,8 @@ abstract class MergedPersonDetailPageDelegate<MP : ObjectProvider>(
             AnalyticsTracker.ScreenName.PERSON.toString(),
             AnalyticsTracker.ContentType.PERSON.toString(),
             TrackingParams(
-                contentId = m.getSourcePersonId(),
-                contentName = m.name ?: ""
+                trackingItemId = m.getSourcePersonId(),
+                trackingItemName = m.name ?: ""
             )
         )
     }

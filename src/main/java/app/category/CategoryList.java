@@ -1,5 +1,6 @@
 package app.category;
 
+import de.elmenex.messeapp.core.listengine.recycler.callback.ItemCallback;
 import android.util.Pair;
 import android.view.View;
 
@@ -14,7 +15,7 @@ import app.listutil.CombinedList;
 import app.listutil.ListUtils;
 import app.listutil.NameFieldPair;
 import app.res.AppGlobals;
-import res.DrawableIds;
+import app.res.DrawableIds;
 import app.res.ResourceIds;
 import app.res.ResourceIds2;
 
@@ -40,22 +41,22 @@ import javax.inject.Inject;
 import listing.ListQueryConfig;
 import listing.RealmListProvider;
 
-import helpers.CategoryUtils;
-import helpers.EntityKind;
+import util.CategoryUtils;
+import model.EntityKind;
 
 import banner.BannerPlace;
 
 import model.CategoryPersistenceHelper;
-import model.EntityType;
+import app.entitytype.EntityType;
 import model.InterestCategory;
 
 import sponsor.banner.SponsorBannerManager;
 
 import text.StringUtils;
 
-import stream.RealmQueryChain;
+import io.reactivex.Observable;
 
-import functions.QueryTransform;
+import io.reactivex.functions.Function;
 
 /**
  * Produces a list of categories based on the set {@link #categoryType}.
@@ -155,7 +156,7 @@ public class CategoryList extends ListPageItem<InterestCategory> {
 	}
 
 	@Override
-	public void setItemListener(int position, InterestCategory item, ItemAdapter.ItemCallback itemCallback) {
+	public void setItemListener(int position, InterestCategory item, ItemCallback itemCallback) {
 		cellManager.performAction(position, item, itemCallback);
 	}
 
@@ -289,7 +290,7 @@ public class CategoryList extends ListPageItem<InterestCategory> {
 	 * This method is the core method of the class. It defines the query that produces the desired result list.
 	 * @return query transformation function
 	 */
-	protected QueryTransform<RealmQuery<InterestCategory>, RealmQuery<InterestCategory>> queryFunction() {
+	protected Function<RealmQuery<InterestCategory>, RealmQuery<InterestCategory>> queryFunction() {
 		// Subclasses override this to replace or bypass the query built here.
 		return this::buildQuery;
 	}
@@ -330,31 +331,31 @@ public class CategoryList extends ListPageItem<InterestCategory> {
 			String[] favoriteIds = CategoryUtils.getFavoriteIds(dataSource.getSecondaryRealm(), EntityKind.CATEGORY);
 			if (favoriteIds.length > 0) {
 				//noinspection unchecked
-				return query.C("realmId", favoriteIds);
+				return query.in("realmId", favoriteIds);
 			} else {
 				return null;
 			}
 		}
 
-		query.c();
-		query.q("categoryTypeName", categoryType.name());
+		query.beginGroup();
+		query.equalTo("categoryTypeName", categoryType.name());
 
 		// Only one branch applies: the parent id first, then explicit category ids. The last
 		// branch is reached only when neither is set and no entity id is given.
 		if (parentCategoryId != null) {
 			String parentCategoryKey = ListUtils.joinPath("parentCategory", "categoryId");
-			query.q(parentCategoryKey, parentCategoryId);
+			query.equalTo(parentCategoryKey, parentCategoryId);
 
 		} else if (categoryIds != null) {
-			query.C("categoryId", categoryIds);
+			query.in("categoryId", categoryIds);
 		} else if (entityId == null) {
-			query.K("parentCategory");
+			query.isNull("parentCategory");
 		}
 
 		// The synthetic field is only constrained when the cached settings disallow synthetic
 		// entries.
 		if (!AppGlobals.getCache().getSettings().isSyntheticAllowed()) {
-			query.o("synthetic", Boolean.FALSE);
+			query.equalTo("synthetic", Boolean.FALSE);
 		}
 
 		// The entity filter is added after the branch above, so it combines with whichever branch
@@ -363,12 +364,12 @@ public class CategoryList extends ListPageItem<InterestCategory> {
 			applyEntityFilter(query);
 		}
 
-		query.m();
+		query.endGroup();
 		return query;
 	}
 
 	private void applyEntityFilter(RealmQuery<InterestCategory> query) {
-		query.q(ListUtils.joinPath("categoryBindings", "entityRealmId"), entityId);
+		query.equalTo(ListUtils.joinPath("categoryBindings", "entityRealmId"), entityId);
 	}
 
 	/**
@@ -444,8 +445,8 @@ public class CategoryList extends ListPageItem<InterestCategory> {
 		if (selectedCategoryIds != null) {
 			// Runs after the parent was added, so the parent is dropped as well unless it is
 			// selected or lies below a selected category.
-			finalItems = RealmQueryChain.of(finalItems)
-				.filter(this::matchesSelected).asList().collect();
+			finalItems = Observable.fromIterable(finalItems)
+				.filter(this::matchesSelected).toList().blockingGet();
 		}
 
 		if (hallIds != null && hallIds.length > 0) {
@@ -454,11 +455,11 @@ public class CategoryList extends ListPageItem<InterestCategory> {
 			}
 			// Exhibitors in the given halls are collected first. The cell manager receives them
 			// with the hall ids, and only categories linked to one of them are kept.
-			Set<String> exhibitorIds = RealmQueryChain.of(dataSource.getPrimaryRealm().A1(Exhibitor.class)
-				.C(ListUtils.joinPath("standBindings", "stand", "hall", "realmId"), hallIds).t())
-				.map(CategoryList::extractId).toCollection(HashSet::new).collect();
+			Set<String> exhibitorIds = Observable.fromIterable(dataSource.getPrimaryRealm().where(Exhibitor.class)
+				.in(ListUtils.joinPath("standBindings", "stand", "hall", "realmId"), hallIds).findAll())
+				.map(CategoryList::extractId).toList(HashSet::new).blockingGet();
 			cellManager.setFilter(Pair.create(hallIds, exhibitorIds));
-			finalItems = RealmQueryChain.of(finalItems).filter(c -> isInStand(exhibitorIds, c)).asList().collect();
+			finalItems = Observable.fromIterable(finalItems).filter(c -> isInStand(exhibitorIds, c)).toList().blockingGet();
 		}
 
 		// The callback may be null. onItemsPrepared runs afterwards on the same list instance, so

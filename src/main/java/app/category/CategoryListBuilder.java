@@ -9,7 +9,7 @@ import de.elmenex.messeapp.core.tools.AppUtils;
 
 import javax.inject.Provider;
 
-import model.EntityType;
+import app.entitytype.EntityType;
 import model.InterestCategory;
 
 /**

@@ -25,11 +25,11 @@ import app.listengine.state.ItemCounter
 import app.listutil.ListUtils
 import app.listutil.NameFieldPair
 import model.CategoryRealmSchema
-import model.EntityType
+import app.entitytype.EntityType
 import model.InterestCategory
-import query.QueryFilter
-import query.QueryTransform
-import resources.R
+import io.reactivex.functions.Predicate
+import io.reactivex.functions.Function
+import de.elmenex.di.R
 import java.util.Locale
 import javax.inject.Inject
 
@@ -48,7 +48,7 @@ class CategoryListPage @Inject constructor(pageManager: AppComponent, bannerHand
      * this before they are set throws UninitializedPropertyAccessException.
      */
     private val trackingInfo: TrackingParams by lazy {
-        TrackingParams(entityID = categorizedItemId, entityType = categoryType.stringRep())
+        TrackingParams(trackingItemId = categorizedItemId, trackingName = categoryType.stringRep())
     }
 
     /**
@@ -107,7 +107,7 @@ class CategoryListPage @Inject constructor(pageManager: AppComponent, bannerHand
         // "Food" becomes "food".
         val filterText = searchText?.lowercase(Locale.ROOT)?.takeUnless { it.isBlank() }
         categoryFilter.sectionMapper =
-            if (filterText != null) QueryFilter<InterestCategory> {
+            if (filterText != null) Predicate<InterestCategory> {
                 matchesSearchText(filterText, it)
             } else null
         listDataDelegate.fetchResults({
@@ -121,8 +121,8 @@ class CategoryListPage @Inject constructor(pageManager: AppComponent, bannerHand
      * The transform captures this page, so categoryType and categorizedItemId are read when the
      * query runs, not when it is created.
      */
-    private fun createQueryFilter(): QueryTransform<RealmQuery<InterestCategory>, RealmQuery<InterestCategory>> {
-        return QueryTransform { query -> applyCategoryFilter(this, query) }
+    private fun createQueryFilter(): Function<RealmQuery<InterestCategory>, RealmQuery<InterestCategory>> {
+        return Function { query -> applyCategoryFilter(this, query) }
     }
 
     override fun getTitle2(): String {

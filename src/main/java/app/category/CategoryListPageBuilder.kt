@@ -1,7 +1,7 @@
 package app.category
 
 import de.elmenex.messeapp.core.pageitem.list.ListPageItemBuilder
-import model.EntityType
+import app.entitytype.EntityType
 import model.InterestCategory
 import javax.inject.Inject
 import javax.inject.Provider

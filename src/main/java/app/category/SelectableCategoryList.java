@@ -30,7 +30,7 @@ import model.InterestCategory;
 
 import sponsor.banner.SponsorBannerManager;
 
-import functions.QueryTransform;
+import io.reactivex.functions.Function;
 
 /**
  * Class that presents selectable category list items in one of two modes:
@@ -114,11 +114,11 @@ public class SelectableCategoryList extends CategoryList {
 	}
 
 	@Override
-	protected QueryTransform<RealmQuery<InterestCategory>, RealmQuery<InterestCategory>> queryFunction() {
+	protected Function<RealmQuery<InterestCategory>, RealmQuery<InterestCategory>> queryFunction() {
 		// Without match support and in a non-persisting mode, the filters from CategoryList are
 		// not used.
 		if (!profileSource.isMatchEnabled() && !isPersistingSelection()) {
-			return RealmQuery::a;
+			return RealmQuery::alwaysTrue;
 		}
 		return super.queryFunction();
 	}

@@ -11,7 +11,7 @@ import java.util.Set;
 import javax.inject.Inject;
 import javax.inject.Provider;
 
-import model.EntityType;
+import app.entitytype.EntityType;
 
 /**
  * Builds a new {@link SelectableCategoryList}

@@ -1,11 +1,11 @@
 package app.category2
 
-import app.categories.Badge
-import app.categories.CategoryBinding
-import app.categories.EntityType
-import app.categories.InterestCategory
+import category.Badge
+import category.CategoryBinding
+import app.entitytype.EntityType
+import model.InterestCategory
 import app.extensions.copyListFromRealm
-import app.util.CategoryUtils
+import util.CategoryUtils
 import io.realm.Realm
 import io.realm.kotlin.where
 import javax.inject.Inject

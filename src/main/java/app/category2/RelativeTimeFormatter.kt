@@ -1,7 +1,7 @@
 package app.category2
 
 import app.res.ResourceIds
-import de.elmenex.messeapp.core.tools.AppHelper
+import de.elmenex.messeapp.core.tools.AppUtils
 import javax.inject.Inject
 
 /**
@@ -25,33 +25,33 @@ class RelativeTimeFormatter @Inject constructor() {
         val MILLIS_PER_YEAR = MILLIS_PER_DAY * 365 // Approximation of a year
 
         return when {
-            diff < MILLIS_PER_MINUTE -> AppHelper.resString(ResourceIds.timeAgoJustNow)
+            diff < MILLIS_PER_MINUTE -> AppUtils.resString(ResourceIds.timeAgoJustNow)
             diff < MILLIS_PER_HOUR -> {
                 val res = ResourceIds.timeAgoMinutes
                 // Example: 150000 ms gives 150000 / 60000 = 2 minutes.
                 val args = (diff / MILLIS_PER_MINUTE).toString()
-                AppHelper.resFormatString(res, args)
+                AppUtils.resFormatString(res, args)
             }
             diff < MILLIS_PER_DAY -> {
                 val res = ResourceIds.timeAgoHours
                 val args = (diff / MILLIS_PER_HOUR).toString()
-                AppHelper.resFormatString(res, args)
+                AppUtils.resFormatString(res, args)
             }
             // Days run up to 29 before switching to months.
             diff < MILLIS_PER_MONTH -> {
                 val res = ResourceIds.timeAgoDays
                 val args = (diff / MILLIS_PER_DAY).toString()
-                AppHelper.resFormatString(res, args)
+                AppUtils.resFormatString(res, args)
             }
             diff < MILLIS_PER_YEAR -> {
                 val res = ResourceIds.timeAgoMonths
                 val args = (diff / MILLIS_PER_MONTH).toString()
-                AppHelper.resFormatString(res, args)
+                AppUtils.resFormatString(res, args)
             }
             else -> {
                 val res = ResourceIds.timeAgoYears
                 val args = (diff / MILLIS_PER_YEAR).toString()
-                AppHelper.resFormatString(res, args)
+                AppUtils.resFormatString(res, args)
             }
         }
     }

@@ -5,7 +5,7 @@ import app.data.confirmation.RealmIdentifiedItem
 import io.realm.RealmList
 import io.realm.RealmObject
 import io.realm.annotations.PrimaryKey
-import s6.Entity
+import repository.Entity
 
 open class Geofence : RealmObject(), Entity {
 

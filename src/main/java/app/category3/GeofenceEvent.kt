@@ -4,7 +4,7 @@ import android.util.Log
 import io.realm.RealmObject
 import io.realm.annotations.PrimaryKey
 import java.util.Date
-import s6.Entity
+import repository.Entity
 
 open class GeofenceEvent : RealmObject(), Entity {
 

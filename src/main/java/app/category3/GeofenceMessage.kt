@@ -3,7 +3,7 @@ package app.category3
 import io.realm.RealmObject
 import io.realm.annotations.PrimaryKey
 import java.util.Date
-import s6.Entity
+import repository.Entity
 
 open class GeofenceMessage : RealmObject(), Entity {
 

@@ -22,7 +22,7 @@ class CreateMessageInteractor @Inject constructor(
                 // createMessage throws.
                 emit(Resource.loading())
 
-                val message = appSyncClient.createMessage(authorId, conversationId, content)
+                val message = appSyncClient.createMessage(conversationId, authorId, content)
                 emit(Resource.success(message))
             } catch (error: Exception) {
                 // Failures are logged and rethrown, so the flow ends with the exception rather

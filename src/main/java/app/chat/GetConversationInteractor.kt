@@ -22,7 +22,7 @@ class GetConversationInteractor @Inject constructor(
 
                 // Only when createIfNeeded is set does the call go through
                 // getOrCreateConversation; otherwise getConversation is used as is.
-                val conversation: Conversation = if (createIfNeeded) {
+                val conversation: Conversation? = if (createIfNeeded) {
                     appSyncClient.getOrCreateConversation(userId, opponentId, false)
                 } else {
                     appSyncClient.getConversation(userId, opponentId)

@@ -27,7 +27,8 @@ class ConsentPage @Inject constructor(
 
     override val screenType: String = AnalyticsTracker.ScreenType.BASIC.toString()
 
-    override val trackingInfo: TrackingParams = TrackingParams()
+    private val trackingInfoValue: TrackingParams = TrackingParams()
+    override fun getTrackingInfo(): TrackingParams = trackingInfoValue
 
     private var embedded = false
 

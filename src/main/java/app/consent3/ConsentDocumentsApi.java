@@ -12,9 +12,9 @@ import java.util.List;
 import org.jetbrains.annotations.NotNull;
 import org.jetbrains.annotations.Nullable;
 
-import rj.d0_2;
+import kotlin.Unit;
 
-import uj.d;
+import kotlin.coroutines.Continuation;
 
 /**
  * Each call reports its outcome as a Result holding either a UiError or the payload. The declared
@@ -22,11 +22,11 @@ import uj.d;
  */
 public interface ConsentDocumentsApi {
     @Nullable
-    Object submitConsents(@NotNull List<UserConsentDocumentStateJson> collection, @NotNull d<? super Result<? extends UiError, d0_2>> continuation);
+    Object submitConsents(@NotNull List<UserConsentDocumentStateJson> collection, @NotNull Continuation<? super Result<? extends UiError, Unit>> continuation);
 
     @Nullable
-    Object loadConsentDocuments(@NotNull d<? super Result<? extends UiError, ConsentDocumentsResponse>> continuation);
+    Object loadConsentDocuments(@NotNull Continuation<? super Result<? extends UiError, ConsentDocumentsResponse>> continuation);
 
     @Nullable
-    Object loadConsentDocumentsState(@NotNull d<? super Result<? extends UiError, UserConsentDocumentsStateResponse>> continuation);
+    Object loadConsentDocumentsState(@NotNull Continuation<? super Result<? extends UiError, UserConsentDocumentsStateResponse>> continuation);
 }

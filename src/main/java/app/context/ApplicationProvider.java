@@ -4,7 +4,7 @@ import android.app.Application;
 
 import javax.inject.Provider;
 
-import app.inject.runtime.c;
+import app.inject.runtime.Preconditions;
 
 /**
  * Asks the module for its Application on every get; nothing is cached here.
@@ -22,6 +22,6 @@ public final class ApplicationProvider implements Provider<Application> {
   }
 
   public static Application provideApplication(AppContextModule instance) {
-    return c.c(instance.provideApplication());
+    return Preconditions.checkNotNullFromProvides(instance.provideApplication());
   }
 }

@@ -4,7 +4,7 @@ import android.content.Context;
 
 import javax.inject.Provider;
 
-import app.inject.runtime.c;
+import app.inject.runtime.Preconditions;
 
 /**
  * Returns the module's Context on every get; the static method serves callers that hold only a
@@ -23,6 +23,6 @@ public final class ContextProvider implements Provider<Context> {
   }
 
   public static Context provideContext(AppContextModule instance) {
-    return c.c(instance.provideContext());
+    return Preconditions.checkNotNullFromProvides(instance.provideContext());
   }
 }

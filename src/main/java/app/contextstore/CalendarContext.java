@@ -3,18 +3,18 @@ package app.contextstore;
 import androidx.annotation.Nullable;
 
 import io.realm.RealmObject;
-import io.realm.x1_2;
+import io.realm.app_contextstore_CalendarContextRealmProxyInterface;
 
-import persistence.Entity;
+import repository.Entity;
 
 /**
  * Persistence entity to store information for associated calendar entries.
  *
  * @see CalendarManager
  */
-public class CalendarContext extends RealmObject implements Entity, x1_2 {
+public class CalendarContext extends RealmObject implements Entity, app_contextstore_CalendarContextRealmProxyInterface {
     /**
-     * getId returns this value through a(). The x1_2 accessors read and write these fields one to
+     * getId returns this value through a(). The app_contextstore_CalendarContextRealmProxyInterface accessors read and write these fields one to
      * one.
      */
     public String calendarId;

@@ -4,9 +4,9 @@ import app.res.AppGlobals;
 import io.realm.Realm;
 
 import errors.DataSourceException;
-import persistence.BitmaskFlag;
-import persistence.LinkService;
-import persistence.RepositoryBuilder;
+import repository.BitmaskFlag;
+import repository.LinkService;
+import repository.RepositoryBuilder;
 
 import java.util.Collection;
 import java.util.Collections;
@@ -69,24 +69,24 @@ public final class CalendarManager implements LinkService {
     }
 
     /**
-     * Sources and the registered flag are set before the members are passed to x1.
+     * Sources and the registered flag are set before the members are passed to insertOrUpdate.
      */
     private void saveAllInternal(final Collection members, Realm realm) {
         addAllSources(members);
-        realm.x1(members);
+        realm.insertOrUpdate(members);
     }
 
     /**
-     * A null collection is ignored. If T0 is true, the transaction runs directly on this realm;
-     * otherwise it goes to o1. Every write here follows this pattern.
+     * A null collection is ignored. If isInTransaction is true, the transaction runs directly on this realm;
+     * otherwise it goes to executeTransaction. Every write here follows this pattern.
      */
     public void save(Collection<CalendarContext> members) {
         if (members == null) return;
         final Realm.Transaction transaction = (r) -> this.saveAllInternal(members, r);
-        if (realm.T0())
+        if (realm.isInTransaction())
             transaction.execute(realm);
         else
-            realm.o1(transaction);
+            realm.executeTransaction(transaction);
     }
 
     public void saveOne(CalendarContext calendarContext) {
@@ -106,13 +106,13 @@ public final class CalendarManager implements LinkService {
      * @param sources         source values
      */
     public void updateBitmask(CalendarContext calendarContext, EnumSet<BitmaskFlag> sources) {
-        // This is also reached from inside save through addSource, so the T0 check is made again
+        // This is also reached from inside save through addSource, so the isInTransaction check is made again
         // there.
         Realm.Transaction transaction = (r) -> applyBitmask(calendarContext, sources, r);
-        if (realm.T0())
+        if (realm.isInTransaction())
             transaction.execute(realm);
         else
-            realm.o1(transaction);
+            realm.executeTransaction(transaction);
     }
 
     private static void applyBitmask(CalendarContext calendarContext, EnumSet sources, Realm r) {
@@ -130,7 +130,7 @@ public final class CalendarManager implements LinkService {
         }
 
         @Override
-        public Builder setTransactor(Realm realm) {
+        public Builder realm(Realm realm) {
             this.manager.realm = realm;
             return this;
         }
@@ -144,7 +144,7 @@ public final class CalendarManager implements LinkService {
         public CalendarManager build() {
             // Only without a transactor is a realm opened, using the AppGlobals configuration.
             if (this.manager.realm == null) {
-                this.manager.realm = Realm.r1(AppGlobals.getCache().getRealmConfiguration());
+                this.manager.realm = Realm.getInstance(AppGlobals.getCache().getRealmConfiguration());
                 this.manager.ownsRealm = true;
             }
             return this.manager;

@@ -3,16 +3,16 @@ package app.contextstore;
 import androidx.annotation.Nullable;
 
 import io.realm.RealmObject;
-import io.realm.z1_2;
+import io.realm.app_contextstore_ShareContextRealmProxyInterface;
 
-import persistence.Entity;
+import repository.Entity;
 
 /**
  * Persistence entity to store information for a shared content.
  *
  * @see ShareManager
  */
-public class ShareContext extends RealmObject implements Entity, z1_2 {
+public class ShareContext extends RealmObject implements Entity, app_contextstore_ShareContextRealmProxyInterface {
     /**
      * getId returns this value through a().
      */

@@ -6,9 +6,9 @@ import io.realm.RealmQuery;
 import io.realm.RealmResults;
 
 import errors.DataSourceException;
-import persistence.BitmaskFlag;
-import persistence.LinkService;
-import persistence.RepositoryBuilder;
+import repository.BitmaskFlag;
+import repository.LinkService;
+import repository.RepositoryBuilder;
 
 import java.util.ArrayList;
 import java.util.Collection;
@@ -49,10 +49,10 @@ public final class ShareManager implements LinkService {
 
     private void setConfirmed(ShareContext shareContext, boolean value) {
         Realm.Transaction transaction = (r) -> applyConfirmed(shareContext, value, r);
-        if (realm.T0())
+        if (realm.isInTransaction())
             transaction.execute(realm);
         else
-            realm.o1(transaction);
+            realm.executeTransaction(transaction);
     }
 
     private static void applyConfirmed(ShareContext shareContext, boolean value, Realm r) {
@@ -61,28 +61,28 @@ public final class ShareManager implements LinkService {
 
     /**
      * Each unconfirmed context loses this manager's source. Only contexts left with no source go
-     * to the list, through b1 with depth 0, and b1 is called before Yb on the same context.
+     * to the list, through copyFromRealm with depth 0, and copyFromRealm is called before deleteFromRealm on the same context.
      */
     private void collectUnconfirmed(RealmQuery query, List list, Realm r) {
         final RealmResults<ShareContext> unconfirmed = (RealmResults<ShareContext>) query
-                .o("confirmed", Boolean.FALSE) // just sweep non-confirmed entries
-                .t();
+                .equalTo("confirmed", Boolean.FALSE) // just sweep non-confirmed entries
+                .findAll();
 
         for (ShareContext context : unconfirmed) {
             removeSource(context, dataSource);
             if (getSources(context).isEmpty()) {
-                list.add(r.b1(context, 0));
-                context.Yb();
+                list.add(r.copyFromRealm(context, 0));
+                context.deleteFromRealm();
             }
         }
     }
 
     /**
-     * Members are confirmed and given sources before they are passed to x1.
+     * Members are confirmed and given sources before they are passed to insertOrUpdate.
      */
     private void saveAllInternal(final Collection members, Realm realm) {
         confirmAll(members);
-        realm.x1(members);
+        realm.insertOrUpdate(members);
     }
 
     /**
@@ -134,10 +134,10 @@ public final class ShareManager implements LinkService {
     public void save(Collection<ShareContext> members) {
         if (members == null) return;
         Realm.Transaction transaction = (r) -> saveAllInternal(members, r);
-        if (realm.T0())
+        if (realm.isInTransaction())
             transaction.execute(realm);
         else
-            realm.o1(transaction);
+            realm.executeTransaction(transaction);
     }
 
     /**
@@ -145,7 +145,7 @@ public final class ShareManager implements LinkService {
      * given.
      */
     public List<ShareContext> getUnconfirmed() {
-        final RealmQuery<ShareContext> query = realm.A1(ShareContext.class);
+        final RealmQuery<ShareContext> query = realm.where(ShareContext.class);
         return handleUnconfirmed(query);
     }
 
@@ -175,10 +175,10 @@ public final class ShareManager implements LinkService {
         // The list is filled from inside the transaction and returned after it.
         final Realm.Transaction transaction = (r) -> collectUnconfirmed(matching, list, r);
 
-        if (realm.T0()) {
+        if (realm.isInTransaction()) {
             transaction.execute(realm);
         } else {
-            realm.o1(transaction);
+            realm.executeTransaction(transaction);
         }
 
         return list;
@@ -191,10 +191,10 @@ public final class ShareManager implements LinkService {
      */
     public ShareContext confirmById(final String realmId) {
         // Returns null when no entry has this id. Otherwise the entry from v is marked confirmed.
-        final RealmQuery<ShareContext> query = realm.A1(ShareContext.class)
-                .q("realmId", realmId);
+        final RealmQuery<ShareContext> query = realm.where(ShareContext.class)
+                .equalTo("realmId", realmId);
 
-        final ShareContext context = query.v();
+        final ShareContext context = query.findFirst();
         if (context != null)
             setConfirmed(context, true);
 
@@ -202,20 +202,20 @@ public final class ShareManager implements LinkService {
     }
 
     public void setAllConfirmed(boolean value) {
-        setConfirmedForQuery(value, realm.A1(ShareContext.class));
+        setConfirmedForQuery(value, realm.where(ShareContext.class));
     }
 
     public void setConfirmedForQuery(boolean value, RealmQuery<ShareContext> query) {
         Realm.Transaction transaction = (r) -> applyConfirmedToQuery(query, value, r);
-        if (realm.T0())
+        if (realm.isInTransaction())
             transaction.execute(realm);
         else
-            realm.o1(transaction);
+            realm.executeTransaction(transaction);
     }
 
     private void applyConfirmedToQuery(RealmQuery query, boolean value, Realm r) {
         final RealmResults<ShareContext> members = query
-                .t();
+                .findAll();
 
         for (ShareContext member : members) {
             // With a data source, only contexts carrying that source change. Without one, every
@@ -235,10 +235,10 @@ public final class ShareManager implements LinkService {
      */
     public void setBitmask(ShareContext shareContext, EnumSet<BitmaskFlag> sources) {
         Realm.Transaction transaction = (r) -> applyBitmask(shareContext, sources, r);
-        if (realm.T0())
+        if (realm.isInTransaction())
             transaction.execute(realm);
         else
-            realm.o1(transaction);
+            realm.executeTransaction(transaction);
     }
 
     private static void applyBitmask(ShareContext shareContext, EnumSet sources, Realm r) {
@@ -262,7 +262,7 @@ public final class ShareManager implements LinkService {
         }
 
         @Override
-        public Builder setTransactor(Realm realm) {
+        public Builder realm(Realm realm) {
             this.manager.realm = realm;
             return this;
         }
@@ -276,7 +276,7 @@ public final class ShareManager implements LinkService {
         public ShareManager build() {
             // Only without a transactor is a realm opened, and only then does close release it.
             if (this.manager.realm == null) {
-                this.manager.realm = Realm.r1(AppGlobals.getCache().getRealmConfiguration());
+                this.manager.realm = Realm.getInstance(AppGlobals.getCache().getRealmConfiguration());
                 this.manager.ownsRealm = true;
             }
             return this.manager;

@@ -2,6 +2,11 @@ package app.coroutines;
 
 import androidx.compose.runtime.internal.StabilityInferred;
 
+import dagger.Module;
+import dagger.Provides;
+import dagger.hilt.InstallIn;
+import dagger.hilt.components.SingletonComponent;
+
 import javax.inject.Singleton;
 
 import kotlinx.coroutines.CoroutineScope;
@@ -9,6 +14,8 @@ import kotlinx.coroutines.GlobalScope;
 
 import org.jetbrains.annotations.NotNull;
 
+@Module
+@InstallIn(SingletonComponent.class)
 @StabilityInferred(parameters = 1)
 public final class ConfigModule {
     @NotNull
@@ -21,9 +28,10 @@ public final class ConfigModule {
      * Supplies GlobalScope, so coroutines launched in this scope are never cancelled together with
      * any screen or component.
      */
+    @Provides
     @Singleton
     @NotNull
-    public final CoroutineScope provideConfig() {
+    public static CoroutineScope provideConfig() {
         return GlobalScope.INSTANCE;
     }
 }

@@ -2,6 +2,12 @@ package app.coroutines;
 
 import androidx.compose.runtime.internal.StabilityInferred;
 
+import dagger.Module;
+import dagger.Provides;
+import dagger.hilt.InstallIn;
+import dagger.hilt.components.SingletonComponent;
+
+import javax.inject.Named;
 import javax.inject.Singleton;
 
 import kotlinx.coroutines.CoroutineDispatcher;
@@ -10,6 +16,8 @@ import kotlinx.coroutines.ThreadPoolDispatcherKt;
 
 import org.jetbrains.annotations.NotNull;
 
+@Module
+@InstallIn(SingletonComponent.class)
 @StabilityInferred(parameters = 1)
 public final class RealmModule {
     @NotNull
@@ -22,8 +30,9 @@ public final class RealmModule {
      * Not singleton-scoped. Main.immediate runs work at once, without redispatching, when the
      * caller is already on the main thread.
      */
+    @Provides
     @NotNull
-    public final CoroutineDispatcher provideDefaultRealm() {
+    public static CoroutineDispatcher provideDefaultRealm() {
         return Dispatchers.getMain().getImmediate();
     }
 
@@ -31,9 +40,11 @@ public final class RealmModule {
      * newSingleThreadContext starts a dedicated thread that keeps running until the dispatcher is
      * closed.
      */
+    @Provides
+    @Named("realm")
     @Singleton
     @NotNull
-    public final CoroutineDispatcher provideNamedRealm() {
+    public static CoroutineDispatcher provideNamedRealm() {
         return ThreadPoolDispatcherKt.newSingleThreadContext("realm");
     }
 }

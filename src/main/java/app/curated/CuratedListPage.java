@@ -31,16 +31,16 @@ import javax.inject.Inject;
 
 import app.listengine.state.ItemCounter;
 
-import mf.CategoryUtils;
+import util.CategoryUtils;
 
-import s6.LinkService;
-import s6.RepositoryBuilder;
+import repository.LinkService;
+import repository.RepositoryBuilder;
 
 import ti.f_2;
 
-import uf.EventDate;
+import eventdate.EventDate;
 
-import vi.e_2;
+import io.reactivex.Observable;
 
 import actions.AppComponent;
 
@@ -130,7 +130,7 @@ public class CuratedListPage extends ListPageItem<String> {
         // ALL adds no condition. CURATED keeps isCurated true, and any other value keeps it false.
         // A null filter also lands here and selects false; the factory never leaves it null.
         if (filter != CurationFilter.ALL) {
-            query.o("isCurated", filter == CurationFilter.CURATED);
+            query.equalTo("isCurated", filter == CurationFilter.CURATED);
         }
         if (likeString != null) {
             query.P(CategoryUtils.buildPath("location", "name"), likeString, Case.INSENSITIVE);
@@ -139,7 +139,7 @@ public class CuratedListPage extends ListPageItem<String> {
         // search conditions.
         ListUtils.applyFilters(query, sourceMap);
 
-        CategoryUtils.observeResults(query.u(), events -> {
+        CategoryUtils.observeResults(query.findAllAsync(), events -> {
             deliverSortedNames(callback, events);
         });
     }
@@ -156,14 +156,14 @@ public class CuratedListPage extends ListPageItem<String> {
      * names.
      */
     private List<String> sortedNames(List<EventDate> events) {
-        List<String> result = e_2
-                .s(events)
+        List<String> result = Observable
+                .fromIterable(events)
                 // remove events without sort name
-                .k(CuratedListPage::hasSortName)
+                .filter(CuratedListPage::hasSortName)
                 // create and return sort names
-                .u(CuratedListPage::sortNameOf)
-                .h().D()
-                .c();
+                .map(CuratedListPage::sortNameOf)
+                .distinct().toList()
+                .blockingGet();
 
         // PRIMARY strength ignores case and accents, so "Ölhalle" and "olhalle" compare equal.
         // Collections.sort is stable, so equal names keep their incoming order.

@@ -20,7 +20,7 @@ public class CuratedListPageFactory extends ListBuilder<CuratedListPageFactory, 
     @Override
     @NonNull
     protected String getTitle() {
-        return de.elmenex.messeapp.core.tools.AppHelper.getResourceString(ResourceIds.locationListTitle);
+        return de.elmenex.messeapp.core.tools.AppUtils.getResourceString(ResourceIds.locationListTitle);
     }
 
     /**

@@ -19,7 +19,7 @@ import actions.AppComponent;
 
 import banner.BannerPlace;
 
-import data.CategoryUtils;
+import util.CategoryUtils;
 
 import de.elmenex.messeapp.core.pageitem.list.ListPageItem;
 
@@ -28,7 +28,7 @@ import de.elmenex.messeapp.core.tools.DateFormatter;
 import de.elmenex.messeapp.core.tracking.AnalyticsTracker;
 import de.elmenex.messeapp.core.tracking.TrackingParams;
 
-import entity.EntityType;
+import app.entitytype.EntityType;
 
 import io.realm.Realm;
 import io.realm.RealmObject;
@@ -44,9 +44,9 @@ import javax.inject.Inject;
 
 import listing.RealmListProvider;
 
-import model.EventDate;
+import eventdate.EventDate;
 
-import reactive.RealmQueryChain;
+import io.reactivex.Observable;
 
 import repository.LinkService;
 import repository.RepositoryBuilder;
@@ -190,7 +190,7 @@ public class DayListPage extends ListPageItem<Date>
 
     private static void sortDates(ListPageItem.DataCallback handler, List<EventDate> dates) throws Exception
     {
-        final List<Date> result = RealmQueryChain.fromIterable(dates)
+        final List<Date> result = Observable.fromIterable(dates)
             .map(DayListPage::extractDate)
             .toList()
             .blockingGet();

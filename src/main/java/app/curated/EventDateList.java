@@ -29,15 +29,15 @@ import app.listutil.NameFieldPair;
 import app.listutil.SortOrder;
 import app.res.AppGlobals;
 import app.res.DrawableIds;
-import app.res.R;
+import de.elmenex.di.R;
 
-import data.CategoryUtils;
-import data.EntityKind;
+import util.CategoryUtils;
+import model.EntityKind;
 
 import de.elmenex.messeapp.core.list.cellmanager.EventCellBinder;
 import de.elmenex.messeapp.core.list.cellmanager.EventDateCellManager;
 import de.elmenex.messeapp.core.listengine.recycler.RecyclerOptions;
-import de.elmenex.messeapp.core.listengine.recycler.listener.ItemCallback;
+import de.elmenex.messeapp.core.listengine.recycler.callback.ItemCallback;
 import de.elmenex.messeapp.core.pageitem.list.ListPageItem;
 import de.elmenex.messeapp.core.tools.ActionType;
 import de.elmenex.messeapp.core.tools.AppUtils;
@@ -45,18 +45,18 @@ import de.elmenex.messeapp.core.tools.DateFormatter;
 import de.elmenex.messeapp.core.tracking.AnalyticsTracker;
 import de.elmenex.messeapp.core.tracking.TrackingParams;
 
-import entity.EntityType;
+import app.entitytype.EntityType;
 
 import eventlist.EventListItem;
 
-import functions.QueryTransform;
+import io.reactivex.functions.Function;
 
 import bradaro.Stand;
 
 import io.realm.RealmQuery;
 import io.realm.RealmResults;
 import io.realm.Sort;
-import io.realm.d1_2;
+import io.realm.RealmModel;
 
 import java.util.ArrayList;
 import java.util.Collections;
@@ -72,20 +72,20 @@ import javax.inject.Inject;
 import listing.ListQueryConfig;
 import listing.RealmListProvider;
 
-import model.Event;
-import model.EventDate;
-import model.EventDateQuery;
-import model.EventQuery;
+import events.Event;
+import eventdate.EventDate;
+import eventdate.EventDateQuery;
+import event.EventQuery;
 
-import placement.BannerPlace;
+import banner.BannerPlace;
 
-import reactive.ItemStream;
+import io.reactivex.Observable;
 
 import sponsor.banner.SponsorBannerManager;
 
 import text.StringUtils;
 
-public class EventDateList extends ListPageItem<d1_2> {
+public class EventDateList extends ListPageItem<RealmModel> {
 
     private List<EventDate> favoriteEvents;
     private CurationFilter curationFilter;
@@ -113,8 +113,8 @@ public class EventDateList extends ListPageItem<d1_2> {
     private EventDateCellManager eventDateCellManager;
     private EventDateCellManager.Layout2 cellStyle;
 
-    private RealmListProvider<Event, EventQuery, EventQuery.Filter> exhibitorSource;
-    private RealmListProvider<EventDate, EventDateQuery, EventDateQuery.Filter> eventDateSource;
+    private RealmListProvider<Event, EventQuery, EventQuery.Builder> exhibitorSource;
+    private RealmListProvider<EventDate, EventDateQuery, EventDateQuery.Builder> eventDateSource;
 
     @Inject
     EventDateList(AppComponent actionHandler, SponsorBannerManager sponsorManager) {
@@ -123,7 +123,7 @@ public class EventDateList extends ListPageItem<d1_2> {
         showToolbar = !AppGlobals.getCache().getConfig().isToolbarHidden();
     }
 
-    private String getItemName(d1_2 item) {
+    private String getItemName(RealmModel item) {
         if (item instanceof Event) {
             return ((Event) item).getName();
         }
@@ -144,12 +144,13 @@ public class EventDateList extends ListPageItem<d1_2> {
             return empty;
         }
 
-        List<EventDate> favorites = ItemStream.of(getData())
-                .map(o -> o instanceof EventDate ? (EventDate) o : null)
-                .filter(eventDate -> eventDate != null && eventDate.getCampaignOrder() != null)
+        List<EventDate> favorites = Observable.fromIterable(getData())
+                .filter(o -> o instanceof EventDate)
+                .map(o -> (EventDate) o)
+                .filter(eventDate -> eventDate.getCampaignOrder() != null)
                 .sorted((eventDate, eventDate2) -> eventDate.getCampaignOrder().compareTo(eventDate2.getCampaignOrder()))
                 .toList()
-                .get();
+                .blockingGet();
         return favorites;
     }
 
@@ -179,7 +180,7 @@ public class EventDateList extends ListPageItem<d1_2> {
      * Assumes a non-empty name, because charAt(0) throws on an empty string. Items of other types
      * get an empty section label.
      */
-    private static String getInitialSection(d1_2 item) throws Exception {
+    private static String getInitialSection(RealmModel item) throws Exception {
         String s = "";
         if (item instanceof Event) {
             s = String.valueOf(((Event) item).getName().charAt(0));
@@ -190,7 +191,7 @@ public class EventDateList extends ListPageItem<d1_2> {
     }
 
     @Override
-    public int getLayoutResForClass(Class<? extends d1_2> itemClass) {
+    public int getLayoutResForClass(Class<? extends RealmModel> itemClass) {
         if (Event.class.isAssignableFrom(itemClass)) {
             return exhibitorCellManager.getLayoutRes();
         } else if (EventDate.class.isAssignableFrom(itemClass)) {
@@ -259,7 +260,7 @@ public class EventDateList extends ListPageItem<d1_2> {
 
     @Override
     @Nullable
-    public PaddingHolder getCellFactory(@NonNull Class<? extends d1_2> itemClass) {
+    public PaddingHolder getCellFactory(@NonNull Class<? extends RealmModel> itemClass) {
         if (Event.class.isAssignableFrom(itemClass)) {
             return exhibitorCellManager.getPaddingHolder();
         } else if (EventDate.class.isAssignableFrom(itemClass)) {
@@ -269,7 +270,7 @@ public class EventDateList extends ListPageItem<d1_2> {
     }
 
     @Override
-    public int getItemIdRes(RecyclerOptions options, d1_2 item) {
+    public int getItemIdRes(RecyclerOptions options, RealmModel item) {
         if (item instanceof EventDate) {
             return eventDateCellManager.getItemIdRes(options, (EventDate) item);
         }
@@ -300,7 +301,7 @@ public class EventDateList extends ListPageItem<d1_2> {
      * an empty list.
      */
     @Override
-    public void onItemClick(View view, d1_2 item) {
+    public void onItemClick(View view, RealmModel item) {
         String itemId = null;
         List dimensions = Collections.emptyList();
 
@@ -321,7 +322,7 @@ public class EventDateList extends ListPageItem<d1_2> {
     }
 
     @Override
-    public void setItemListener(int itemId, d1_2 item, ItemCallback onClickListener) {
+    public void setItemListener(int itemId, RealmModel item, ItemCallback onClickListener) {
         if (item instanceof EventDate) {
             eventDateCellManager.setItemListener(itemId, (EventDate) item, onClickListener);
         }
@@ -440,8 +441,8 @@ public class EventDateList extends ListPageItem<d1_2> {
      */
     @Override
     public void init() {
-        exhibitorSource = new RealmListProvider<>(null, Event.class, EventQuery.newInstance());
-        eventDateSource = new RealmListProvider<>(createItemsSupplier(), EventDate.class, EventDateQuery.newInstance());
+        exhibitorSource = new RealmListProvider<>(null, Event.class, EventQuery.builder());
+        eventDateSource = new RealmListProvider<>(createItemsSupplier(), EventDate.class, EventDateQuery.builder());
         exhibitorCellManager = new EventCellBinder(actionHandler);
         eventDateCellManager = new EventDateCellManager(
             actionHandler,
@@ -483,19 +484,19 @@ public class EventDateList extends ListPageItem<d1_2> {
     }
 
     @Override
-    public void loadItems(ListPageItem.DataCallback<d1_2> callback, @Nullable String searchText) {
+    public void loadItems(ListPageItem.DataCallback<RealmModel> callback, @Nullable String searchText) {
         final ListQueryConfig<EventDate> eventDateQuery = createEventDateQuery(searchText);
         final RealmResults<EventDate> dateResults = eventDateSource.load(list -> onItemsLoaded(callback, list), eventDateQuery);
         // In initial grouping, event dates and events ordered by orderKey are merged and compared
         // by name. The callback can then be reached both through onItemsLoaded and through the
         // merged list's observer.
         if (groupMode == SortOrder.LEXICOGRAPHICAL_GROUP_BY_INITIAL) {
-            final List<RealmResults<? extends d1_2>> resultGroups = new ArrayList<>();
+            final List<RealmResults<? extends RealmModel>> resultGroups = new ArrayList<>();
             resultGroups.add(dateResults);
             final ListQueryConfig<Event> exhibitorQuery = createExhibitorQuery(searchText);
-            resultGroups.add(exhibitorSource.query(exhibitorQuery.searchText, exhibitorQuery.searchFields, exhibitorQuery.filter).X("orderKey").u());
+            resultGroups.add(exhibitorSource.query(exhibitorQuery.searchText, exhibitorQuery.searchFields, exhibitorQuery.filter).sort("orderKey").findAllAsync());
 
-            final MergedRealmList<RealmResults<? extends d1_2>, d1_2> mergedResults = new MergedRealmList<>(
+            final MergedRealmList<RealmResults<? extends RealmModel>, RealmModel> mergedResults = new MergedRealmList<>(
                 resultGroups,
                 this::compareItemsByName
             );
@@ -504,18 +505,18 @@ public class EventDateList extends ListPageItem<d1_2> {
         }
     }
 
-    private int compareItemsByName(d1_2 o1, d1_2 o2) {
+    private int compareItemsByName(RealmModel o1, RealmModel o2) {
         return getItemName(o1).compareTo(getItemName(o2));
     }
 
-    private static void notifyResult(ListPageItem.DataCallback<d1_2> callback, MergedRealmList<RealmResults<? extends d1_2>, d1_2> e) {
+    private static void notifyResult(ListPageItem.DataCallback<RealmModel> callback, MergedRealmList<RealmResults<? extends RealmModel>, RealmModel> e) {
         if (callback != null) {
             callback.onDataLoaded(e);
         }
     }
 
     @Override
-    public void bindCell(View view, d1_2 item) {
+    public void bindCell(View view, RealmModel item) {
         if (item instanceof Event) {
             exhibitorCellManager.bindView(view, (Event) item);
         } else if (item instanceof EventDate) {
@@ -532,7 +533,7 @@ public class EventDateList extends ListPageItem<d1_2> {
     }
 
     @Override
-    protected RealmListProvider<EventDate, EventDateQuery, EventDateQuery.Filter> getDataSource() {
+    protected RealmListProvider<EventDate, EventDateQuery, EventDateQuery.Builder> getDataSource() {
         return groupMode == SortOrder.LEXICOGRAPHICAL_GROUP_BY_INITIAL ? eventDateSource : eventDateSource;
     }
 
@@ -631,7 +632,7 @@ public class EventDateList extends ListPageItem<d1_2> {
     }
 
     private void configureInitialSections(ItemCounter counter) {
-        QueryTransform<d1_2, String> transform = item -> getInitialSection(item);
+        Function<RealmModel, String> transform = item -> getInitialSection(item);
         ListUtils.addSections(counter, getData(), transform, ListUtils.SectionMode.SHOW_SECTIONS_IF_MORE_THAN_ONE);
     }
 
@@ -641,7 +642,7 @@ public class EventDateList extends ListPageItem<d1_2> {
      */
     private void configureDaySections(ItemCounter counter) {
         String[] idFilter = filters.get(DAYS);
-        QueryTransform<EventDate, String> labelFactory =
+        Function<EventDate, String> labelFactory =
             idFilter == null || idFilter.length != 1 ? eventDate -> getDayLabel(eventDate) : eventDate -> formatTimeLabel(eventDate);
         eventDateSource.addSections(counter, labelFactory, ListUtils.SectionMode.FORCE_SECTIONS);
     }
@@ -670,8 +671,8 @@ public class EventDateList extends ListPageItem<d1_2> {
 
         // Names and sort directions are split into two parallel arrays built from the same list,
         // so index i of one matches index i of the other.
-        final String[] orderNames = ItemStream.of(order).map(EventDateList::getPairKey).toList().get().toArray(new String[0]);
-        final Sort[] orderOrders = ItemStream.of(order).map(EventDateList::getPairOrder).toList().get().toArray(new Sort[0]);
+        final String[] orderNames = Observable.fromIterable(order).map(EventDateList::getPairKey).toList().blockingGet().toArray(new String[0]);
+        final Sort[] orderOrders = Observable.fromIterable(order).map(EventDateList::getPairOrder).toList().blockingGet().toArray(new Sort[0]);
 
         final NameFieldPair sort = new NameFieldPair(orderNames, orderOrders);
         final ListQueryConfig<EventDate> data = new ListQueryConfig<>();
@@ -689,7 +690,7 @@ public class EventDateList extends ListPageItem<d1_2> {
         return o.first;
     }
 
-    private QueryTransform<RealmQuery<EventDate>, RealmQuery<EventDate>> createFilterModifier() {
+    private Function<RealmQuery<EventDate>, RealmQuery<EventDate>> createFilterModifier() {
         return query -> applyFilters(query);
     }
 
@@ -707,11 +708,11 @@ public class EventDateList extends ListPageItem<d1_2> {
             if (campaignEvents.length <= 0) {
                 return null;
             }
-            query.C("realmId", campaignEvents);
+            query.in("realmId", campaignEvents);
         }
 
         if (curationFilter != CurationFilter.ALL) {
-            query.o("isCurated", curationFilter == CurationFilter.CURATED);
+            query.equalTo("isCurated", curationFilter == CurationFilter.CURATED);
         }
 
         // Now, the start of today and the time of day are computed once, so the current, upcoming
@@ -730,7 +731,7 @@ public class EventDateList extends ListPageItem<d1_2> {
                 applyWhatsOnNowFilter(query, today, end);
                 break;
             case TODAY:
-                query.s("date", DateFormatter.startOfDay(new Date()));
+                query.equalTo("date", DateFormatter.startOfDay(new Date()));
                 break;
         }
 
@@ -739,22 +740,22 @@ public class EventDateList extends ListPageItem<d1_2> {
         // locations whose parameters name one of those stands. An empty or null hall list skips
         // this step.
         if (hallIds != null && hallIds.length > 0) {
-            final RealmQuery<Stand> standQuery = query.w().A1(Stand.class).C(ListUtils.fieldPath("hall", "realmId"), hallIds);
-            final RealmResults<Stand> stands = standQuery.t();
+            final RealmQuery<Stand> standQuery = query.getRealm().where(Stand.class).in(ListUtils.fieldPath("hall", "realmId"), hallIds);
+            final RealmResults<Stand> stands = standQuery.findAll();
             final List<String> standNames = new ArrayList<>();
             for (Stand stand : stands) {
                 standNames.add(stand.getName());
             }
 
-            RealmQuery standFilter = query.c().q(ListUtils.fieldPath("location", "actionTypeName"), ActionType.STAND_LINK.name())
-                     .C(ListUtils.fieldPath("location", "actionParams"), standNames.toArray(new String[0]));
-            standFilter.m();
+            RealmQuery standFilter = query.beginGroup().equalTo(ListUtils.fieldPath("location", "actionTypeName"), ActionType.STAND_LINK.name())
+                     .in(ListUtils.fieldPath("location", "actionParams"), standNames.toArray(new String[0]));
+            standFilter.endGroup();
         }
 
         // Pairs with applySerialFilter on the event side of the merged list, so serial entries are
         // shown through their event instead of per date.
         if (groupMode == SortOrder.LEXICOGRAPHICAL_GROUP_BY_INITIAL) {
-            query.o("isSerial", false);
+            query.equalTo("isSerial", false);
         }
 
         applyQueryModifiers(query);
@@ -771,9 +772,9 @@ public class EventDateList extends ListPageItem<d1_2> {
         }
 
         for (Consumer<RealmQuery<?>> consumer : queryModifiers) {
-            query.c();
+            query.beginGroup();
             consumer.accept(query);
-            query.m();
+            query.endGroup();
 
         }
     }
@@ -790,22 +791,22 @@ public class EventDateList extends ListPageItem<d1_2> {
      */
     private void applyUpcomingFilter(RealmQuery<EventDate> query, Date today, Date now) {
         final Date min = DateFormatter.addMinutes(now, 120);
-        query.s("date", today);
-        query.c()
-            .K("startTime").W().c()
-            .A("startTime", now).N("startTime", min)
-            .m()
-            .m();
+        query.equalTo("date", today);
+        query.beginGroup()
+            .isNull("startTime").or().beginGroup()
+            .greaterThan("startTime", now).lessThanOrEqualTo("startTime", min)
+            .endGroup()
+            .endGroup();
     }
 
     private void applyCurrentFilter(RealmQuery<EventDate> query, Date today, Date now) {
-        query.s("date", today);
-        query.c()
-            .K("startTime").W()
-            .N("startTime", now).m();
-        query.c()
-            .K("endTime").W()
-            .A("endTime", now).m();
+        query.equalTo("date", today);
+        query.beginGroup()
+            .isNull("startTime").or()
+            .lessThanOrEqualTo("startTime", now).endGroup();
+        query.beginGroup()
+            .isNull("endTime").or()
+            .greaterThan("endTime", now).endGroup();
     }
 
     private void applyWhatsOnNowFilter(RealmQuery<EventDate> query, Date today, Date now) {
@@ -814,23 +815,23 @@ public class EventDateList extends ListPageItem<d1_2> {
         Date lStartMax = DateFormatter.addMinutes(now, 30);
         Date lEndMin = DateFormatter.addMinutes(now, 15);
 
-        query.s("date", today);
-        query.c()
-            .B("startTime", lStartMin)
-            .M("startTime", lStartMax)
-            .m()
-            .c()
-            .K("endTime").W()
-            .B("endTime", lEndMin)
-            .m();
+        query.equalTo("date", today);
+        query.beginGroup()
+            .greaterThanOrEqualTo("startTime", lStartMin)
+            .lessThan("startTime", lStartMax)
+            .endGroup()
+            .beginGroup()
+            .isNull("endTime").or()
+            .greaterThanOrEqualTo("endTime", lEndMin)
+            .endGroup();
     }
 
     private static RealmQuery applySerialFilter(RealmQuery q) throws Exception {
         return q.o(CategoryUtils.joinPath("eventDates", "isSerial"), true);
     }
 
-    private void onItemsLoaded(ListPageItem.DataCallback<d1_2> callback, List<EventDate> data) {
-        List<d1_2> events = new ArrayList<>(data);
+    private void onItemsLoaded(ListPageItem.DataCallback<RealmModel> callback, List<EventDate> data) {
+        List<RealmModel> events = new ArrayList<>(data);
 
         // Favourites are read from getData() and inserted at the front of the list, so a favourite
         // also keeps its normal position further down and appears twice.
@@ -851,10 +852,10 @@ public class EventDateList extends ListPageItem<d1_2> {
         if (timeFilter == TimeFilter.FUTURE_OR_ALL) {
             final Date referenceTimeStart = DateFormatter.addMinutes(new Date(), -15);
             final List<EventDate> resultsInRange =
-                    ItemStream.of(data)
+                    Observable.fromIterable(data)
                     .filter(eventDate -> isNotEndedBefore(referenceTimeStart, eventDate))
                     .toList()
-                    .get();
+                    .blockingGet();
 
             if (!resultsInRange.isEmpty()) {
                 events = new ArrayList<>(resultsInRange);
@@ -876,7 +877,7 @@ public class EventDateList extends ListPageItem<d1_2> {
     private void scrollToNow() {
         Date now = new Date();
         int firstFutureEventDate = 0;
-        for (d1_2 item : getData()) {
+        for (RealmModel item : getData()) {
             if (item instanceof EventDate) {
                 EventDate eventDate = (EventDate) item;
                 if (eventDate.getStartDateTime().after(now)) {
@@ -924,9 +925,9 @@ public class EventDateList extends ListPageItem<d1_2> {
         return () -> getEventDates();
     }
 
-    private boolean isEventDate(d1_2 o) { return o instanceof EventDate; }
+    private boolean isEventDate(RealmModel o) { return o instanceof EventDate; }
 
-    private EventDate asEventDate(d1_2 o) { return (EventDate) o; }
+    private EventDate asEventDate(RealmModel o) { return (EventDate) o; }
 
     private List getEventDates() {
         return getData().stream()

@@ -15,7 +15,7 @@ import de.elmenex.messeapp.core.pageitem.list.ListPageItemBuilder;
 
 import de.elmenex.messeapp.core.tools.AppUtils;
 
-import reactive.RealmQueryChain;
+import io.reactivex.Observable;
 
 /**
  * abstract builder for lists filtered by {@link ListFilterKey} and {@link CurationFilter}.
@@ -88,7 +88,7 @@ public abstract class ListBuilder<B extends ListPageItemBuilder<B, P, T>, P exte
             return (B) this;
 
         // Uses the same date format that ListUtils parses DAYS values with.
-        final List<String> asString = RealmQueryChain.fromArray(toUse)
+        final List<String> asString = Observable.fromArray(toUse)
             .map(AppUtils.getDateFormat()::format)
             .toList()
             .blockingGet()

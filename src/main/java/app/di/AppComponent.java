@@ -1,6 +1,13 @@
 package app.di;
 
-import app.entrypoint.EntryPoint;
+import android.content.Context;
+
+import dagger.hilt.EntryPoint;
+import dagger.hilt.InstallIn;
+import dagger.hilt.android.qualifiers.ApplicationContext;
+import dagger.hilt.components.SingletonComponent;
+
+import javax.inject.Named;
 
 import app.company.CompanyService;
 
@@ -21,8 +28,8 @@ import app.update.UpdateManager;
 
 import app.common.Holder;
 
-import io.realm.n0_2;
-import io.realm.v0_2;
+import io.realm.Realm;
+import io.realm.RealmConfiguration;
 
 import org.jetbrains.annotations.NotNull;
 
@@ -84,6 +91,7 @@ import app.clock.TimeProvider;
  * resolved by its return type, not its name.
  */
 @EntryPoint
+@InstallIn(SingletonComponent.class)
 public interface AppComponent {
   @NotNull
   AppInitializer getInitializer();
@@ -104,7 +112,7 @@ public interface AppComponent {
   VersionCodeParser getToolsService();
 
   @NotNull
-  AppSettingsValidator getSettings();
+  AppSettingsValidator getSettingsValidator();
 
   @NotNull
   CompanyService getCompanyService();
@@ -119,11 +127,11 @@ public interface AppComponent {
   SubeventReminderService.SubeventTextProvider getReminderServiceFactory();
 
   /**
-   * This getter, getRealmInstance and getRealmQueries all return unqualified n0_2, so they resolve
+   * This getter, getRealmInstance and getRealmQueries all return unqualified Realm, so they resolve
    * to the same binding.
    */
   @NotNull
-  n0_2 getRealmStore();
+  Realm getRealmStore();
 
   @NotNull
   LoginService getRouter();
@@ -150,13 +158,13 @@ public interface AppComponent {
   TrackingService getTrackingService();
 
   /**
-   * Same unqualified type as getSecondaryRealmConfig, so both getters yield the same v0_2 binding.
+   * Same unqualified type as getSecondaryRealmConfig, so both getters yield the same RealmConfiguration binding.
    */
   @NotNull
-  v0_2 getRealmConfig();
+  RealmConfiguration getRealmConfig();
 
   @NotNull
-  n0_2 getRealmInstance();
+  Realm getRealmInstance();
 
   @NotNull
   CategoryQuery getLocationService();
@@ -165,7 +173,8 @@ public interface AppComponent {
   UserProfileStore getWorkerFactory();
 
   @NotNull
-  v0_2 getSecondaryRealmConfig();
+  @Named("user-content")
+  RealmConfiguration getSecondaryRealmConfig();
 
   @NotNull
   OnboardingConfig getPreferences();
@@ -201,7 +210,7 @@ public interface AppComponent {
   SyncService getSyncService();
 
   @NotNull
-  n0_2 getRealmQueries();
+  Realm getRealmQueries();
 
   @NotNull
   FavoriteManager getSessionStore();
@@ -212,40 +221,319 @@ public interface AppComponent {
   @NotNull
   TimeProvider getTimeProvider();
 
+  /*
+   * The members below are the names callers read off AppGlobals.cache; several names stand for the
+   * same binding.
+   */
+
+  @NotNull
+  OnboardingConfig getSettings();
+
+  @NotNull
+  OnboardingConfig settings();
+
+  @NotNull
+  OnboardingConfig getConfig();
+
+  @NotNull
+  OnboardingConfig config();
+
+  @NotNull
+  OnboardingConfig getOnboardingConfig();
+
+  @NotNull
+  OnboardingConfig getAppSettings();
+
+  @NotNull
+  OnboardingConfig getFeatures();
+
+  @NotNull
+  OnboardingConfig featureConfig();
+
+  @NotNull
+  OnboardingConfig getSearchConfig();
+
+  @NotNull
+  OnboardingConfig getProfileConfig();
+
+  @NotNull
+  OnboardingConfig getSponsorConfig();
+
+  @NotNull
+  OnboardingConfig getConfiguration();
+
+  @NotNull
+  OnboardingConfig globalSearchConfig();
+
+  @NotNull
+  OnboardingConfig getGlobalSearchConfig();
+
+  @NotNull
+  OnboardingConfig customEntityConfig();
+
+  @NotNull
+  OnboardingConfig eventData();
+
+  @NotNull
+  TopicManager getTopicManager();
+
+  @NotNull
+  actions.AppComponent getPageManager();
+
+  @NotNull
+  actions.AppComponent pageManager();
+
+  @NotNull
+  actions.AppComponent getAppComponent();
+
+  @NotNull
+  actions.AppComponent appComponent();
+
+  @NotNull
+  actions.AppComponent getPages();
+
+  @NotNull
+  actions.AppComponent pages();
+
+  @NotNull
+  actions.AppComponent getNavigation();
+
+  @NotNull
+  actions.AppComponent router();
+
+  @NotNull
+  actions.AppComponent getRouting();
+
+  @NotNull
+  actions.AppComponent pageBuilders();
+
+  @NotNull
+  actions.AppComponent pageItemBuilders();
+
+  @NotNull
+  actions.AppComponent getPageItemStore();
+
+  @NotNull
+  FragmentNavigator fragmentNavigator();
+
+  @NotNull
+  ScreenHost getScreenHost();
+
+  @NotNull
+  ScreenHost getContextProvider();
+
+  @NotNull
+  ScreenHost contextProvider();
+
+  @NotNull
+  ScreenHost getCurrentContextHolder();
+
+  @NotNull
+  ScreenHost getComponent();
+
+  @NotNull
+  ScreenHost getApplication();
+
+  @NotNull
+  ScreenHost getActivity();
+
+  @NotNull
+  ScreenHost getActivityProvider();
+
+  @NotNull
+  ScreenHost activityProvider();
+
+  @NotNull
+  ScreenHost getActivityHolder();
+
+  @NotNull
+  ScreenHost getCurrentActivityHolder();
+
+  @NotNull
+  ScreenHost getLogger();
+
+  @NotNull
+  ScreenHost getActivityTracker();
+
+  @NotNull
+  ScreenHost activityTracker();
+
+  @NotNull
+  @ApplicationContext
+  Context getAppContext();
+
+  @NotNull
+  @ApplicationContext
+  Context getContext();
+
+  @NotNull
+  @ApplicationContext
+  Context getCurrentContext();
+
+  @NotNull
+  Realm getRealm();
+
+  @NotNull
+  Realm realm();
+
+  @NotNull
+  Realm getPrimaryRealm();
+
+  @NotNull
+  Realm getSharedRealm();
+
+  @NotNull
+  Realm getMatchRealm();
+
+  @NotNull
+  @Named("user-content")
+  Realm getSecondaryRealm();
+
+  @NotNull
+  @Named("user-content")
+  Realm secondaryRealm();
+
+  @NotNull
+  @Named("user-content")
+  Realm getUserRealm();
+
+  @NotNull
+  @Named("user-content")
+  Realm getUserDataRealm();
+
+  @NotNull
+  @Named("default")
+  Realm getDefaultRealm();
+
+  @NotNull
+  RealmConfiguration getRealmConfiguration();
+
+  @NotNull
+  RealmConfiguration getMainRealmConfiguration();
+
+  @NotNull
+  RealmConfiguration getGeoRealmConfiguration();
+
+  @NotNull
+  RealmConfiguration getDataConfiguration();
+
+  @NotNull
+  RealmConfiguration getSourceConfiguration();
+
+  @NotNull
+  @Named("user-content")
+  RealmConfiguration getSecondaryRealmConfiguration();
+
+  @NotNull
+  @Named("user-content")
+  RealmConfiguration getUserRealmConfig();
+
+  @NotNull
+  @Named("user-content")
+  RealmConfiguration getRecordRealmConfig();
+
+  @NotNull
+  @Named("default")
+  RealmConfiguration getDefaultRealmConfiguration();
+
+  @NotNull
+  UpdateManager getUpdateManager();
+
+  @NotNull
+  UpdateManager updateManager();
+
+  @NotNull
+  FavoriteManager getFavoriteManager();
+
+  @NotNull
+  UserProfileStore getUserProfileStore();
+
+  @NotNull
+  UserProfileStore userProfileHelper();
+
+  @NotNull
+  MatchApiClient getMatchApiClient();
+
+  @NotNull
+  ActionFactory getActionFactory();
+
+  @NotNull
+  ActionFactory getActionDispatcher();
+
+  @NotNull
+  IconProvider getIconProvider();
+
+  @NotNull
+  IconProvider iconProvider();
+
+  @NotNull
+  SponsorBannerManager getSponsorManager();
+
+  @NotNull
+  SponsorBannerManager getSponsorBannerManager();
+
+  @NotNull
+  SponsorBannerManager sponsorBannerManager();
+
+  @NotNull
+  NotificationHelper notificationHelper();
+
+  @NotNull
+  CategoryQuery getCategoryQuery();
+
+  @NotNull
+  TransportApi getTransportApi();
+
+  @NotNull
+  VersionCodeParser getVersionHelper();
+
+  @NotNull
+  SubeventReminderService.SubeventTextProvider getTextProvider();
+
+  @NotNull
+  ListDataSource getListDataSource();
+
+  @NotNull
+  RoutingModel getRoutingModel();
+
+  @NotNull
+  @Named("backendUrl")
+  String getBackendUrl();
+
   /**
    * Each inject method sets the injectable members of an instance created outside the graph. Call
    * it before those members are used.
    */
-  void injectInitializer(@NotNull Initializer initializer);
+  void inject(@NotNull Initializer initializer);
 
-  void injectSecondaryInitializer(@NotNull SecondaryInitializer initializer);
+  void inject(@NotNull SecondaryInitializer initializer);
 
-  void injectMelnoRioParser(@NotNull MelnoRioParser parser);
+  void register(@NotNull MelnoRioParser parser);
 
-  void injectNewsParser(@NotNull NewsParser parser);
+  void inject(@NotNull NewsParser parser);
 
-  void injectTwitterNewsParser(@NotNull TwitterNewsParser parser);
+  void inject(@NotNull TwitterNewsParser parser);
 
-  void injectPromotionSync(@NotNull PromotionSync sync);
+  void inject(@NotNull PromotionSync sync);
 
   /**
-   * The name does not match the parameter type. The binding is picked by the parameter type,
-   * NewsSourceParser.
+   * Like the other inject overloads, the parameter type, NewsSourceParser, picks the members to
+   * inject.
    */
-  void injectDataUpdater(@NotNull NewsSourceParser parser);
+  void inject(@NotNull NewsSourceParser parser);
 
-  void injectGeofenceParser(@NotNull GeofenceParser parser);
+  void inject(@NotNull GeofenceParser parser);
 
   /**
    * These workers are injected after they are built, not through their constructors.
    */
-  void injectNotificationWorker(@NotNull CreateNotificationInstanceWorker worker);
+  void inject(@NotNull CreateNotificationInstanceWorker worker);
 
-  void injectGeoFenceConfigWorker(@NotNull GeoFenceConfigWorker worker);
+  void inject(@NotNull GeoFenceConfigWorker worker);
 
-  void injectReportConversionWorker(@NotNull ReportConversionWorker worker);
+  void inject(@NotNull ReportConversionWorker worker);
 
-  void injectNewDataCheckWorker(@NotNull NewDataCheckWorker worker);
+  void inject(@NotNull NewDataCheckWorker worker);
 
-  void injectJobOfferParser(@NotNull JobOfferParser parser);
+  void inject(@NotNull JobOfferParser parser);
 }

@@ -5,7 +5,7 @@ import javax.inject.Provider;
 import app.res.Topic;
 import app.inject.runtime.Preconditions;
 
-public final class AcquiredShopAssetsUrlFactory implements Provider {
+public final class AcquiredShopAssetsUrlFactory {
     /**
      * Path first, then topic; the NetworkModule call is the only difference from its siblings.
      */

@@ -8,7 +8,7 @@ import javax.inject.Provider;
 
 import app.inject.runtime.Preconditions;
 
-public final class AmplifyConfigurationFactory implements Provider {
+public final class AmplifyConfigurationFactory {
     /**
      * Needs an Android Context; each call asks NetworkModule again, and nothing is cached in this
      * class.

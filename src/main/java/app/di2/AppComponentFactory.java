@@ -3,15 +3,16 @@ package app.di2;
 import javax.inject.Provider;
 
 import actions.AppComponent;
-import app.inject.LazyBinding;
+import dagger.MembersInjector;
+import com.google.common.base.Optional;
 import app.inject.runtime.Preconditions;
 
-public final class AppComponentFactory implements Provider {
+public final class AppComponentFactory {
     /**
      * Passes the lazy binding and the direct component; BrandedServiceModule's companion decides
      * what is returned.
      */
-    public static AppComponent provideAppComponent(LazyBinding<AppComponent> lazy, AppComponent component) {
-        return Preconditions.checkNotNullFromProvides(BrandedServiceModule.companion.provideAppComponent(lazy, component));
+    public static AppComponent provideAppComponent(Optional<AppComponent> lazy, MembersInjector<AppComponent> component) {
+        return Preconditions.checkNotNullFromProvides(BrandedServiceModule.Companion.provideBrandedService(lazy, component));
     }
 }

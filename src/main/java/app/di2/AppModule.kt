@@ -10,7 +10,10 @@ import app.res.OnboardingConfig
 import app.res.Topic
 import app.res.TopicManager
 import com.google.firebase.analytics.FirebaseAnalytics
+import dagger.Module
 import dagger.Provides
+import dagger.hilt.InstallIn
+import dagger.hilt.components.SingletonComponent
 import de.elmenex.messeapp.core.realm.module.DefaultRealmModule
 import de.elmenex.messeapp.core.realm.module.UserContentRealmModule
 import de.elmenex.messeapp.core.tools.AppUtils
@@ -21,6 +24,8 @@ import javax.inject.Named
 import javax.inject.Singleton
 import repository.RealmRepository
 
+@Module
+@InstallIn(SingletonComponent::class)
 object AppModule {
     @Provides @Singleton
     fun provideFirebaseAnalytics(app: CoreApplication) : FirebaseAnalytics {
@@ -49,21 +54,21 @@ object AppModule {
 
     @Provides @Named("default")
     fun createDefaultRealmConfiguration(migration: AppRealmMigration): RealmConfiguration = RealmConfiguration.Builder()
-        .b(true)
+        .allowWritesOnUiThread(true)
         .directory(File(AppUtils.getFilesPath()))
-        .i("default.realm")
-        .h(DefaultRealmModule())
-        .j(96)
+        .name("default.realm")
+        .modules(DefaultRealmModule())
+        .schemaVersion(96)
         .migration(migration)
         .build()
 
     @Provides @Named("user-content")
     fun createUserContentRealmConfiguration(migration: UserContentRealmMigration): RealmConfiguration = RealmConfiguration.Builder()
-        .b(true)
+        .allowWritesOnUiThread(true)
         .directory(File(AppUtils.getFilesPath()))
-        .i("user_content.realm")
-        .h(UserContentRealmModule())
-        .j(8)
+        .name("user_content.realm")
+        .modules(UserContentRealmModule())
+        .schemaVersion(8)
         .migration(migration)
         .build()
 
@@ -73,17 +78,17 @@ object AppModule {
      */
     @Provides
     fun createAppDefaultRealmConfiguration(migration: AppRealmMigration): RealmConfiguration = RealmConfiguration.Builder()
-        .b(true)
+        .allowWritesOnUiThread(true)
         .directory(File(AppGlobals.getContext().filesDir, "app"))
-        .i("default.realm")
-        .h(DefaultRealmModule())
-        .j(96)
+        .name("default.realm")
+        .modules(DefaultRealmModule())
+        .schemaVersion(96)
         .migration(migration)
         .build()
 
     @Provides
     fun createNativeNewsSource() = NewsSource("nativeNews").apply {
-        type = NewsSource.Kind.NATIVE
+        type = NewsSource.Type.NATIVE
         url = ""
     }
 
@@ -100,5 +105,5 @@ object AppModule {
     fun provideCurrentTopic(topicManager: TopicManager): Topic = topicManager.getCurrentOrDefault()
 
     @Provides
-    fun getAppSettingValue(appSettings: OnboardingConfig) : String = appSettings.getTagline()
+    fun getAppSettingValue(appSettings: OnboardingConfig) : String = appSettings.tagline
 }

@@ -5,7 +5,7 @@ import javax.inject.Provider;
 import app.res.OnboardingConfig;
 import app.inject.runtime.Preconditions;
 
-public final class AppSettingValueFactory implements Provider {
+public final class AppSettingValueFactory {
     /**
      * Depends on OnboardingConfig, which OnboardingConfigFactory supplies from a lazy binding.
      */

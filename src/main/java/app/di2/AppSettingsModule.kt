@@ -4,21 +4,24 @@ import dagger.Module
 import dagger.Provides
 import dagger.hilt.InstallIn
 import dagger.hilt.components.SingletonComponent
-import g2.l_2
+import com.google.common.base.Optional
 import app.res.OnboardingConfig
 
 import javax.inject.Singleton
+import branding.Branded
+import dagger.BindsOptionalOf
 
 @Module
 @InstallIn(SingletonComponent::class)
 abstract class AppSettingsModule {
+    @BindsOptionalOf @Branded abstract fun brandedOnboardingConfig(): OnboardingConfig
     companion object {
         /**
-         * Singleton, so a null f() fails once, at first injection, with NotImplementedError.
+         * Singleton, so a null orNull() fails once, at first injection, with NotImplementedError.
          */
         @Provides
         @Singleton
-        fun appSettings(brandedInstance: l_2<OnboardingConfig>): OnboardingConfig =
-            brandedInstance.f() ?: throw NotImplementedError("AppSettings is not implemented")
+        fun appSettings(@Branded brandedInstance: Optional<OnboardingConfig>): OnboardingConfig =
+            brandedInstance.orNull() ?: throw NotImplementedError("AppSettings is not implemented")
     }
 }

@@ -1,12 +1,14 @@
 package app.di2
 
 import app.listpage.ListDataSource
-import branding.BrandedOptional
+import branding.Branded
 import dagger.Module
 import dagger.Provides
 import dagger.hilt.InstallIn
 import dagger.hilt.components.SingletonComponent
 import javax.inject.Singleton
+import com.google.common.base.Optional
+import dagger.BindsOptionalOf
 
 /**
  * Resolves ListDataSource only from a branded binding; with none present, injection fails with
@@ -15,10 +17,11 @@ import javax.inject.Singleton
 @InstallIn(SingletonComponent::class)
 @Module
 abstract class AppointmentItemProviderModule {
+    @BindsOptionalOf @Branded abstract fun brandedListDataSource(): ListDataSource
     companion object {
         @Provides
         @Singleton
-        fun provideAppointmentItemProvider(brandedInstance: BrandedOptional<ListDataSource>): ListDataSource =
+        fun provideAppointmentItemProvider(@Branded brandedInstance: Optional<ListDataSource>): ListDataSource =
             (brandedInstance.orNull() ?: throw NotImplementedError("AppointmentItemProvider is not implemented"))
     }
 }

@@ -4,7 +4,7 @@ import javax.inject.Provider;
 
 import app.inject.runtime.Preconditions;
 
-public final class BackendUrlFactory implements Provider {
+public final class BackendUrlFactory {
     /**
      * No inputs, so the URL does not vary by topic or config here.
      */

@@ -1,12 +1,15 @@
 package app.di2
 
-import branding.BrandedOptional
+import branding.Branded
 import dagger.Module
 import dagger.Provides
 import dagger.hilt.InstallIn
 import dagger.hilt.components.SingletonComponent
 import javax.inject.Singleton
 import match.backend.LoginService
+import com.google.common.base.Optional
+import dagger.BindsOptionalOf
+import match.backend.LoginErrorDialogs
 
 /**
  * Binds LoginService as one shared instance, with the branded binding taking precedence over
@@ -15,10 +18,11 @@ import match.backend.LoginService
 @Module
 @InstallIn(SingletonComponent::class)
 abstract class BrandedCoreInstanceModule {
+    @BindsOptionalOf @Branded abstract fun brandedLoginService(): LoginService
     companion object {
         @Provides
         @Singleton
-        fun provideBrandedCoreInstance(brandedInstance: BrandedOptional<LoginService>, coreInstance: LoginService): LoginService =
+        fun provideBrandedCoreInstance(@Branded brandedInstance: Optional<LoginService>, coreInstance: LoginErrorDialogs): LoginService =
             brandedInstance.or(coreInstance)
     }
 }

@@ -1,12 +1,15 @@
 package app.di2
 
-import branding.BrandedOptional
+import branding.Branded
 import dagger.Module
 import dagger.Provides
 import dagger.hilt.InstallIn
 import dagger.hilt.components.SingletonComponent
 import download2.DownloadSource
 import javax.inject.Singleton
+import com.google.common.base.Optional
+import dagger.BindsOptionalOf
+import download2.AddPossibleConversionImpl
 
 /**
  * Binds DownloadSource as one shared instance, with the branded binding taking precedence over
@@ -14,11 +17,12 @@ import javax.inject.Singleton
  */
 @Module
 @InstallIn(SingletonComponent::class)
-abstract class BrandedProviderModule2 {
+internal abstract class BrandedProviderModule2 {
+    @BindsOptionalOf @Branded abstract fun brandedDownloadSource(): DownloadSource
     companion object {
         @Provides
         @Singleton
-        fun provideBrandedProvider(brandedInstance: BrandedOptional<DownloadSource>, coreInstance: DownloadSource): DownloadSource =
+        fun provideBrandedProvider(@Branded brandedInstance: Optional<DownloadSource>, coreInstance: AddPossibleConversionImpl): DownloadSource =
             brandedInstance.or(coreInstance)
     }
 }

@@ -7,9 +7,16 @@ import geofencing.GeoFenceManager
 import geofencing.GeoFencingManager
 import javax.inject.Singleton
 import permission.view.PermissionResultListener
+import com.google.common.base.Optional
+import dagger.BindsOptionalOf
+import dagger.hilt.InstallIn
+import dagger.hilt.components.SingletonComponent
 
 @Module
+@InstallIn(SingletonComponent::class)
 abstract class BrandedServicesModule {
+    @BindsOptionalOf @Branded abstract fun brandedGeoFenceManager(): GeoFenceManager
+    @BindsOptionalOf @Branded abstract fun brandedGeoFencingManager(): GeoFencingManager
 
     companion object {
 
@@ -19,13 +26,13 @@ abstract class BrandedServicesModule {
          */
         @Provides
         @Singleton
-        fun provideService(brandedInstance : Branded<GeoFenceManager>, coreInstance : GeoFenceManager) : GeoFenceManager {
+        fun provideService(@Branded brandedInstance: Optional<GeoFenceManager>, coreInstance : GeoFenceManager) : GeoFenceManager {
             return brandedInstance.or(coreInstance)
         }
 
         @Provides
         @Singleton
-        fun provideSecondaryService(brandedInstance : Branded<GeoFencingManager>, coreInstance : GeoFencingManager) : GeoFencingManager {
+        fun provideSecondaryService(@Branded brandedInstance: Optional<GeoFencingManager>, coreInstance : GeoFencingManager) : GeoFencingManager {
             return brandedInstance.or(coreInstance)
         }
 
@@ -36,11 +43,13 @@ abstract class BrandedServicesModule {
      * supplied.
      */
     @Module
+    @InstallIn(SingletonComponent::class)
     abstract class BrandedOptionalModule {
+        @BindsOptionalOf @Branded abstract fun brandedPermissionResultListener(): PermissionResultListener
         companion object {
             @Provides
             @Singleton
-            fun provideOptionalBrandedValue(brandedInstance : Branded<PermissionResultListener>) : PermissionResultListener? {
+            fun provideOptionalBrandedValue(@Branded brandedInstance: Optional<PermissionResultListener>) : PermissionResultListener? {
                 return brandedInstance.orNull()
             }
         }

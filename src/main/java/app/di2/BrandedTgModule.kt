@@ -5,9 +5,15 @@ import branding.Branded
 import dagger.Module
 import dagger.Provides
 import javax.inject.Singleton
+import com.google.common.base.Optional
+import dagger.BindsOptionalOf
+import dagger.hilt.InstallIn
+import dagger.hilt.components.SingletonComponent
 
 @Module
+@InstallIn(SingletonComponent::class)
 abstract class BrandedTgModule {
+    @BindsOptionalOf @Branded abstract fun brandedChatRepository(): ChatRepository
     companion object {
         /**
          * Prefers the branded ChatRepository and falls back to the core one; the choice is made
@@ -15,7 +21,7 @@ abstract class BrandedTgModule {
          */
         @Provides
         @Singleton
-        fun provideBrandedTg(brandedInstance: Branded<ChatRepository>, coreInstance: ChatRepository): ChatRepository {
+        fun provideBrandedTg(@Branded brandedInstance: Optional<ChatRepository>, coreInstance: ChatRepository): ChatRepository {
             return brandedInstance.or(coreInstance)
         }
     }

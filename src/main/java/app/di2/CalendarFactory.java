@@ -6,12 +6,12 @@ import javax.inject.Provider;
 
 import app.inject.runtime.Preconditions;
 
-public final class CalendarFactory implements Provider {
+public final class CalendarFactory {
     /**
      * This is android.icu.util.Calendar, not java.util.Calendar; the ICU class needs Android API
      * 24.
      */
     public static Calendar provideCalendar() {
-        return Preconditions.checkNotNullFromProvides(TimeModule.INSTANCE.createCalendar());
+        return Preconditions.checkNotNullFromProvides(TimeModule.INSTANCE.calendar());
     }
 }

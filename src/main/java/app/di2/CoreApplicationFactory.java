@@ -7,7 +7,7 @@ import javax.inject.Provider;
 import app.res.CoreApplication;
 import app.inject.runtime.Preconditions;
 
-public final class CoreApplicationFactory implements Provider {
+public final class CoreApplicationFactory {
     /**
      * Turns the platform Application into the CoreApplication that FirebaseAnalyticsFactory takes
      * as input.

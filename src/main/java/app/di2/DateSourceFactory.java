@@ -4,7 +4,7 @@ import javax.inject.Provider;
 
 import app.inject.runtime.Preconditions;
 
-public final class DateSourceFactory implements Provider {
+public final class DateSourceFactory {
     /**
      * Each call asks TimeModule.dateProvider() again; this class keeps no DateSource.
      */

@@ -7,7 +7,7 @@ import javax.inject.Provider;
 import app.realm.migration.AppRealmMigration;
 import app.inject.runtime.Preconditions;
 
-public final class DefaultRealmConfigurationFactory implements Provider {
+public final class DefaultRealmConfigurationFactory {
     /**
      * Not the same call as RealmFactory, which takes the same migration but uses
      * createAppDefaultRealmConfiguration.

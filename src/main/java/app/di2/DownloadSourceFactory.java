@@ -2,16 +2,17 @@ package app.di2;
 
 import javax.inject.Provider;
 
+import download2.AddPossibleConversionImpl;
 import download2.DownloadSource;
-import app.inject.LazyBinding;
+import com.google.common.base.Optional;
 import app.inject.runtime.Preconditions;
 
-public final class DownloadSourceFactory implements Provider {
+public final class DownloadSourceFactory {
     /**
      * Uses BrandedProviderModule2, not BrandedProviderModule; passes both the lazy binding and the
      * direct source.
      */
-    public static DownloadSource provideDownloadSource(LazyBinding<DownloadSource> lazy, DownloadSource source) {
-        return Preconditions.checkNotNullFromProvides(BrandedProviderModule2.companion.provideDownloadSource(lazy, source));
+    public static DownloadSource provideDownloadSource(Optional<DownloadSource> lazy, AddPossibleConversionImpl source) {
+        return Preconditions.checkNotNullFromProvides(BrandedProviderModule2.Companion.provideBrandedProvider(lazy, source));
     }
 }

@@ -4,7 +4,7 @@ import javax.inject.Provider;
 
 import app.inject.runtime.Preconditions;
 
-public final class DynamicTopicScreenUrlFactory implements Provider {
+public final class DynamicTopicScreenUrlFactory {
     /**
      * Takes only a path; no Topic or OnboardingConfig goes into this URL.
      */

@@ -5,7 +5,7 @@ import javax.inject.Provider;
 import app.res.Topic;
 import app.inject.runtime.Preconditions;
 
-public final class EventDatesUrlFactory implements Provider {
+public final class EventDatesUrlFactory {
     /**
      * Path first, then topic, like the other per-topic URL factories.
      */

@@ -5,7 +5,7 @@ import javax.inject.Provider;
 import app.res.Topic;
 import app.inject.runtime.Preconditions;
 
-public final class FeUserEventDateInterestUrlFactory implements Provider {
+public final class FeUserEventDateInterestUrlFactory {
     /**
      * Path first, then topic; both arguments go straight to
      * NetworkModule.feUserEventDateInterestUrl.

@@ -3,15 +3,16 @@ package app.di2;
 import javax.inject.Provider;
 
 import app.notifications2.Fetcher;
-import app.inject.LazyBinding;
+import app.notifications2.InboundFilterChain;
+import com.google.common.base.Optional;
 import app.inject.runtime.Preconditions;
 
-public final class FetcherFactory implements Provider {
+public final class FetcherFactory {
     /**
      * Passes both the lazy binding and the direct fetcher; BrandedFetcherModule decides what is
      * returned.
      */
-    public static Fetcher provideFetcher(LazyBinding<Fetcher> lazy, Fetcher fetcher) {
-        return Preconditions.checkNotNullFromProvides(BrandedFetcherModule.INSTANCE.provideFetcher(lazy, fetcher));
+    public static Fetcher provideFetcher(Optional<Fetcher> lazy, InboundFilterChain fetcher) {
+        return Preconditions.checkNotNullFromProvides(FetcherModule.Companion.fetcher(lazy, fetcher));
     }
 }

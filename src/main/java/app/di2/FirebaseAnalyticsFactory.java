@@ -7,7 +7,7 @@ import javax.inject.Provider;
 import app.res.CoreApplication;
 import app.inject.runtime.Preconditions;
 
-public final class FirebaseAnalyticsFactory implements Provider {
+public final class FirebaseAnalyticsFactory {
     /**
      * Needs the CoreApplication from CoreApplicationFactory, so that binding must be resolvable
      * first.

@@ -2,16 +2,16 @@ package app.di2;
 
 import javax.inject.Provider;
 
-import app.geofence.GeoFenceManager;
-import app.inject.LazyBinding;
+import geofencing.GeoFenceManager;
+import com.google.common.base.Optional;
 import app.inject.runtime.Preconditions;
 
-public final class GeoFenceManagerFactory implements Provider {
+public final class GeoFenceManagerFactory {
     /**
      * Passes both the lazy binding and the direct manager; BrandedServicesModule decides what is
      * returned.
      */
-    public static GeoFenceManager provideGeoFenceManager(LazyBinding<GeoFenceManager> lazy, GeoFenceManager manager) {
-        return Preconditions.checkNotNullFromProvides(BrandedServicesModule.INSTANCE.provideGeoFenceManager(lazy, manager));
+    public static GeoFenceManager provideGeoFenceManager(Optional<GeoFenceManager> lazy, GeoFenceManager manager) {
+        return Preconditions.checkNotNullFromProvides(BrandedServicesModule.Companion.provideService(lazy, manager));
     }
 }

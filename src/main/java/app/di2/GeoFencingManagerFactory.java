@@ -2,16 +2,16 @@ package app.di2;
 
 import javax.inject.Provider;
 
-import app.geofence.GeoFencingManager;
-import app.inject.LazyBinding;
+import geofencing.GeoFencingManager;
+import com.google.common.base.Optional;
 import app.inject.runtime.Preconditions;
 
-public final class GeoFencingManagerFactory implements Provider {
+public final class GeoFencingManagerFactory {
     /**
      * Distinct from GeoFenceManagerFactory: same module, but provides GeoFencingManager via
      * provideGeoFencingManager.
      */
-    public static GeoFencingManager provideGeoFencingManager(LazyBinding<GeoFencingManager> lazy, GeoFencingManager manager) {
-        return Preconditions.checkNotNullFromProvides(BrandedServicesModule.INSTANCE.provideGeoFencingManager(lazy, manager));
+    public static GeoFencingManager provideGeoFencingManager(Optional<GeoFencingManager> lazy, GeoFencingManager manager) {
+        return Preconditions.checkNotNullFromProvides(BrandedServicesModule.Companion.provideSecondaryService(lazy, manager));
     }
 }

@@ -6,7 +6,7 @@ import javax.inject.Provider;
 
 import app.inject.runtime.Preconditions;
 
-public final class GsonFactory implements Provider {
+public final class GsonFactory {
     /**
      * Each call goes to NetworkModule.gson(); this class stores nothing between calls.
      */

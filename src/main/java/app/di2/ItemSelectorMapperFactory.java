@@ -2,16 +2,16 @@ package app.di2;
 
 import javax.inject.Provider;
 
-import geofencing.mapper.ItemSelectorMapper;
-import app.inject.LazyBinding;
+import geofencing.mapper.SelectorMapper;
+import com.google.common.base.Optional;
 import app.inject.runtime.Preconditions;
 
-public final class ItemSelectorMapperFactory implements Provider {
+public final class ItemSelectorMapperFactory {
     /**
      * Passes both the lazy binding and the direct mapper; SelectorMapperModule decides what is
      * returned.
      */
-    public static ItemSelectorMapper provideItemSelectorMapper(LazyBinding<ItemSelectorMapper> lazy, ItemSelectorMapper mapper) {
-        return Preconditions.checkNotNullFromProvides(SelectorMapperModule.INSTANCE.provideItemSelectorMapper(lazy, mapper));
+    public static SelectorMapper provideItemSelectorMapper(Optional<SelectorMapper> lazy, SelectorMapper mapper) {
+        return Preconditions.checkNotNullFromProvides(SelectorMapperModule.Companion.selectorMapper(lazy, mapper));
     }
 }

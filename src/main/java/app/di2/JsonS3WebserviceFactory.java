@@ -8,7 +8,7 @@ import retrofit2.Retrofit;
 import okhttp3.OkHttpClient;
 import app.inject.runtime.Preconditions;
 
-public final class JsonS3WebserviceFactory implements Provider {
+public final class JsonS3WebserviceFactory {
     /**
      * Same return type as WebserviceFactory, but also takes an OkHttpClient and calls
      * s3WebserviceWithClient instead.

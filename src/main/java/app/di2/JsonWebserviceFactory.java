@@ -9,7 +9,7 @@ import okhttp3.OkHttpClient;
 import app.network.interceptor2.TopicHeaderInterceptor;
 import app.inject.runtime.Preconditions;
 
-public final class JsonWebserviceFactory implements Provider {
+public final class JsonWebserviceFactory {
     /**
      * Takes a client builder rather than a client, plus the TopicHeaderInterceptor;
      * XmlWebserviceFactory has the same parameter list for the XML service.

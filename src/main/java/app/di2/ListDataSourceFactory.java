@@ -3,15 +3,15 @@ package app.di2;
 import javax.inject.Provider;
 
 import app.listpage.ListDataSource;
-import app.inject.LazyBinding;
+import com.google.common.base.Optional;
 import app.inject.runtime.Preconditions;
 
-public final class ListDataSourceFactory implements Provider {
+public final class ListDataSourceFactory {
     /**
      * The module is reached through its static companion field rather than INSTANCE; only the lazy
      * binding is passed.
      */
-    public static ListDataSource provideListDataSource(LazyBinding<ListDataSource> lazy) {
-        return Preconditions.checkNotNullFromProvides(AppointmentItemProviderModule.companion.provideListDataSource(lazy));
+    public static ListDataSource provideListDataSource(Optional<ListDataSource> lazy) {
+        return Preconditions.checkNotNullFromProvides(AppointmentItemProviderModule.Companion.provideAppointmentItemProvider(lazy));
     }
 }

@@ -6,7 +6,7 @@ import javax.inject.Provider;
 
 import app.inject.runtime.Preconditions;
 
-public final class LocaleFactory implements Provider {
+public final class LocaleFactory {
     /**
      * Each call asks NetworkModule.defaultLocale() again; nothing is stored in this class.
      */

@@ -5,7 +5,7 @@ import javax.inject.Provider;
 import app.res.OnboardingConfig;
 import app.inject.runtime.Preconditions;
 
-public final class LocalizedUrlFactory implements Provider {
+public final class LocalizedUrlFactory {
     /**
      * Takes OnboardingConfig rather than Topic, so it does not depend on the current topic.
      */

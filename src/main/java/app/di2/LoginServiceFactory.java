@@ -2,16 +2,17 @@ package app.di2;
 
 import javax.inject.Provider;
 
+import match.backend.LoginErrorDialogs;
 import match.backend.LoginService;
-import app.inject.LazyBinding;
+import com.google.common.base.Optional;
 import app.inject.runtime.Preconditions;
 
-public final class LoginServiceFactory implements Provider {
+public final class LoginServiceFactory {
     /**
      * Passes the lazy binding and the direct service; BrandedCoreInstanceModule's companion
      * decides what is returned.
      */
-    public static LoginService provideLoginService(LazyBinding<LoginService> lazy, LoginService service) {
-        return Preconditions.checkNotNullFromProvides(BrandedCoreInstanceModule.companion.provideLoginService(lazy, service));
+    public static LoginService provideLoginService(Optional<LoginService> lazy, LoginErrorDialogs service) {
+        return Preconditions.checkNotNullFromProvides(BrandedCoreInstanceModule.Companion.provideBrandedCoreInstance(lazy, service));
     }
 }

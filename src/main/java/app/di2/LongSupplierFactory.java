@@ -4,7 +4,7 @@ import javax.inject.Provider;
 
 import app.inject.runtime.Preconditions;
 
-public final class LongSupplierFactory implements Provider {
+public final class LongSupplierFactory {
     /**
      * Exposes TimeModule.timeMillisProvider() through the LongSource interface, not
      * java.util.function.LongSupplier.

@@ -2,16 +2,16 @@ package app.di2;
 
 import javax.inject.Provider;
 
-import app.geofence.Mapper;
-import app.inject.LazyBinding;
+import mapping.Mapper;
+import com.google.common.base.Optional;
 import app.inject.runtime.Preconditions;
 
-public final class MapperFactory implements Provider {
+public final class MapperFactory {
     /**
      * Passes the lazy binding and the direct instance to BrandedMapperModule, which decides the
      * result.
      */
-    public static Mapper provideMapper(LazyBinding<Mapper> lazy, Mapper mapper) {
-        return Preconditions.checkNotNullFromProvides(BrandedMapperModule.INSTANCE.provideMapper(lazy, mapper));
+    public static Mapper provideMapper(Optional<Mapper> lazy, Mapper mapper) {
+        return Preconditions.checkNotNullFromProvides(MapperModule.Companion.mapper(lazy, mapper));
     }
 }

@@ -4,20 +4,23 @@ import dagger.Module
 import dagger.Provides
 import dagger.hilt.InstallIn
 import dagger.hilt.components.SingletonComponent
-import g2.l_2
+import com.google.common.base.Optional
 import mapping.Mapper
 
 import javax.inject.Singleton
+import branding.Branded
+import dagger.BindsOptionalOf
 
 @Module
 @InstallIn(SingletonComponent::class)
 abstract class MapperModule {
+    @BindsOptionalOf @Branded abstract fun brandedMapper(): Mapper
     companion object {
         /**
-         * Singleton, so d is evaluated once and every consumer shares that Mapper.
+         * Singleton, so or(coreInstance) is evaluated once and every consumer shares that Mapper.
          */
         @Provides
         @Singleton
-        fun mapper(brandedInstance: l_2<Mapper>, coreInstance: Mapper): Mapper = brandedInstance.d(coreInstance)
+        fun mapper(@Branded brandedInstance: Optional<Mapper>, coreInstance: Mapper): Mapper = brandedInstance.or(coreInstance)
     }
 }

@@ -5,7 +5,7 @@ import javax.inject.Provider;
 import app.res.Topic;
 import app.inject.runtime.Preconditions;
 
-public final class MeetingUrlFactory implements Provider {
+public final class MeetingUrlFactory {
     /**
      * Path comes first, then topic; TopicBaseUrlFactory takes them the other way round.
      */

@@ -2,15 +2,15 @@ package app.di2;
 
 import javax.inject.Provider;
 
-import app.news.NativeNewsSource;
+import app.news.NewsSource;
 import app.inject.runtime.Preconditions;
 
-public final class NativeNewsSourceFactory implements Provider {
+public final class NativeNewsSourceFactory {
     /**
      * No inputs; each call asks AppModule.createNativeNewsSource() again, and nothing is cached
      * here.
      */
-    public static NativeNewsSource provideNativeNewsSource() {
+    public static NewsSource provideNativeNewsSource() {
         return Preconditions.checkNotNullFromProvides(AppModule.INSTANCE.createNativeNewsSource());
     }
 }

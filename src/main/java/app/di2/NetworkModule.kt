@@ -1,6 +1,5 @@
 package app.di2
 
-import al.z_2
 import android.content.Context
 import android.net.Uri
 import app.config.ScreenHost
@@ -12,7 +11,7 @@ import app.network.interceptor2.CacheInterceptor
 import app.network.interceptor2.ProgressInterceptor
 import app.network.interceptor2.TopicHeaderInterceptor
 import app.res.OnboardingConfig
-import app.res.R
+import de.elmenex.di.R
 import app.res.Topic
 import com.amplifyframework.core.AmplifyConfiguration
 import com.auth0.android.jwt.JWT
@@ -33,7 +32,10 @@ import de.elmenex.messeapp.core.update.json.JsonS3Webservice
 import de.elmenex.messeapp.core.update.json.JsonWebservice
 import de.elmenex.messeapp.core.update.xml.XmlWebservice
 import java.util.Locale
+import javax.inject.Named
 import javax.inject.Singleton
+import okhttp3.Cache
+import okhttp3.OkHttpClient
 import org.json.JSONObject
 import org.simpleframework.xml.convert.AnnotationStrategy
 import org.simpleframework.xml.core.Persister
@@ -47,9 +49,10 @@ import security.keystore.KeystoreHelper
 object NetworkModule {
     @Provides
     @Singleton
-    fun gson(): Gson = GsonBuilder().g().create()
+    fun gson(): Gson = GsonBuilder().setLenient().create()
 
     @Provides
+    @Named("backendUrl")
     fun backendUrl(): String {
         val environment = AppUtils.getEnvironment()
         return if ("dev" == environment) {
@@ -60,65 +63,82 @@ object NetworkModule {
     }
 
     @Provides
-    fun staticCdnUrl() = "https://static" + AppUtils.environmentSuffix + ".cdn.example/"
+    @Named("staticCdnUrl")
+    fun staticCdnUrl() = "https://static" + AppUtils.getEnvironmentSuffix() + ".cdn.example/"
 
     @Provides
-    fun dynamicTopicScreenUrl(baseUrl: String): String = baseUrl + "dynamictopicscreen/"
+    @Named("dynamicTopicScreenUrl")
+    fun dynamicTopicScreenUrl(@Named("staticCdnUrl") baseUrl: String): String = baseUrl + "dynamictopicscreen/"
 
     @Provides
-    fun topicBaseUrl(topic: Topic, baseUrl: String) = baseUrl + topic.key + "/"
+    @Named("topicBaseUrl")
+    fun topicBaseUrl(topic: Topic, @Named("staticCdnUrl") baseUrl: String) = baseUrl + topic.key + "/"
 
     /**
      * The tagline is percent-encoded so reserved characters stay inside one path segment.
      */
     @Provides
-    fun seriesOfTopicsUrl(baseUrl: String, appSettings: OnboardingConfig): String = baseUrl + "seriesoftopics/" + Uri.encode(appSettings.tagline) + "/"
+    @Named("seriesOfTopicsUrl")
+    fun seriesOfTopicsUrl(@Named("staticCdnUrl") baseUrl: String, appSettings: OnboardingConfig): String = baseUrl + "seriesoftopics/" + Uri.encode(appSettings.tagline) + "/"
 
     /**
      * With a German device locale the language is "de" and is passed through localizeLanguage
      * before being appended.
      */
     @Provides
-    fun localizedUrl(baseUrl: String, appSettings: OnboardingConfig) = baseUrl + appSettings.localizeLanguage(Locale.getDefault().language!!) + "/"
+    @Named("localizedUrl")
+    fun localizedUrl(@Named("staticCdnUrl") baseUrl: String, appSettings: OnboardingConfig) = baseUrl + appSettings.localizeLanguage(Locale.getDefault().language!!) + "/"
 
     @Provides
     fun defaultLocale() = Locale.getDefault()
 
     @Provides
-    fun feUserEventDateInterestUrl(backendUrl: String, topic: Topic) = backendUrl + "rest/feusereventdateinterest/topic/" + topic.key + "/"
+    @Named("feUserEventDateInterestUrl")
+    fun feUserEventDateInterestUrl(@Named("backendUrl") backendUrl: String, topic: Topic) = backendUrl + "rest/feusereventdateinterest/topic/" + topic.key + "/"
 
     @Provides
-    fun syncFavoritesUrl(backendUrl: String, topic: Topic) = backendUrl + "rest/sync/topic/" + topic.key + "/favorites/"
+    @Named("syncFavoritesUrl")
+    fun syncFavoritesUrl(@Named("backendUrl") backendUrl: String, topic: Topic) = backendUrl + "rest/sync/topic/" + topic.key + "/favorites/"
 
     @Provides
-    fun userEventDateAccessUrl(backendUrl: String, topic: Topic) = backendUrl + "rest/usereventdateaccess/topic/" + topic.key + "/"
+    @Named("userEventDateAccessUrl")
+    fun userEventDateAccessUrl(@Named("backendUrl") backendUrl: String, topic: Topic) = backendUrl + "rest/usereventdateaccess/topic/" + topic.key + "/"
 
     @Provides
-    fun eventDatesUrl(backendUrl: String, topic: Topic) = backendUrl + "rest/eventDates/topic/" + topic.key + "/"
+    @Named("eventDatesUrl")
+    fun eventDatesUrl(@Named("backendUrl") backendUrl: String, topic: Topic) = backendUrl + "rest/eventDates/topic/" + topic.key + "/"
 
     @Provides
-    fun seriesOfTopicsUserUrl(backendUrl: String, topic: Topic) = backendUrl + "rest/seriesoftopicsuser/topic/" + topic.key + "/"
+    @Named("seriesOfTopicsUserUrl")
+    fun seriesOfTopicsUserUrl(@Named("backendUrl") backendUrl: String, topic: Topic) = backendUrl + "rest/seriesoftopicsuser/topic/" + topic.key + "/"
 
     @Provides
-    fun sotUrl(backendUrl: String, appSettings: OnboardingConfig) = backendUrl + "rest/appdevice/sot/" + appSettings.tagline + "/"
+    @Named("sotUrl")
+    fun sotUrl(@Named("backendUrl") backendUrl: String, appSettings: OnboardingConfig) = backendUrl + "rest/appdevice/sot/" + appSettings.tagline + "/"
 
     @Provides
-    fun ticketUrl(backendUrl: String, topic: Topic) = backendUrl + "rest/ticket/topic/" + topic.key + "/"
+    @Named("ticketUrl")
+    fun ticketUrl(@Named("backendUrl") backendUrl: String, topic: Topic) = backendUrl + "rest/ticket/topic/" + topic.key + "/"
 
     @Provides
-    fun acquiredShopAssetsUrl(backendUrl: String, topic: Topic) = backendUrl + "rest/servicekeys/v2/aquiredshopassets/topic/" + topic.key + "/"
+    @Named("acquiredShopAssetsUrl")
+    fun acquiredShopAssetsUrl(@Named("backendUrl") backendUrl: String, topic: Topic) = backendUrl + "rest/servicekeys/v2/aquiredshopassets/topic/" + topic.key + "/"
 
     @Provides
-    fun qrCodeUrl(backendUrl: String, topic: Topic) = backendUrl + "rest/qrcode/topic/" + topic.key + "/"
+    @Named("qrCodeUrl")
+    fun qrCodeUrl(@Named("backendUrl") backendUrl: String, topic: Topic) = backendUrl + "rest/qrcode/topic/" + topic.key + "/"
 
     @Provides
-    fun feUserQuestionUrl(backendUrl: String, topic: Topic) = backendUrl + "rest/feuserquestion/topic/" + topic.key + "/"
+    @Named("feUserQuestionUrl")
+    fun feUserQuestionUrl(@Named("backendUrl") backendUrl: String, topic: Topic) = backendUrl + "rest/feuserquestion/topic/" + topic.key + "/"
 
     @Provides
-    fun meetingUrl(backendUrl: String, topic: Topic) = backendUrl + "rest/meeting/topic/" + topic.key + "/"
+    @Named("meetingUrl")
+    fun meetingUrl(@Named("backendUrl") backendUrl: String, topic: Topic) = backendUrl + "rest/meeting/topic/" + topic.key + "/"
 
     @Provides
-    fun userPoolSeriesOfTopicsUrl(backendUrl: String, userPoolId: String) = backendUrl + "rest/seriesoftopicsuser/userpool/" + userPoolId + "/"
+    @Named("userPoolSeriesOfTopicsUrl")
+    fun userPoolSeriesOfTopicsUrl(@Named("backendUrl") backendUrl: String, userPoolId: String) = backendUrl + "rest/seriesoftopicsuser/userpool/" + userPoolId + "/"
 
     /**
      * Nullable binding: no stored device token, or a null g() on the parsed token, yields null.
@@ -126,7 +146,7 @@ object NetworkModule {
     @Provides
     fun appDeviceData(): AppDeviceData? {
         val jwtAppDevice = KeystoreHelper.get("jwt_app_device") ?: return null
-        return AppDeviceData(JWT(jwtAppDevice).g() ?: return null, jwtAppDevice)
+        return AppDeviceData(JWT(jwtAppDevice).subject ?: return null, jwtAppDevice)
     }
 
     @Provides
@@ -136,52 +156,55 @@ object NetworkModule {
         progressInterceptor: ProgressInterceptor,
         tokenInterceptor: AuthTokenInterceptor,
         ecClientInterceptor: BrandingHeaderInterceptor
-    ): al.z_2.a_2 {
+    ): OkHttpClient.Builder {
         // The HTTP cache lives in the context's cache directory, which the system may clear.
         val cacheDir = contextProvider.context.cacheDir
-        return z_2.a_2()
+        return OkHttpClient.Builder()
             // 40 MiB HTTP cache
-            .d(al.c(cacheDir, 41943040L))
-            .a(cacheInterceptor)
-            .b(progressInterceptor)
-            .a(tokenInterceptor)
-            .a(ecClientInterceptor)
+            .cache(Cache(cacheDir, 41943040L))
+            .addInterceptor(cacheInterceptor)
+            .addNetworkInterceptor(progressInterceptor)
+            .addInterceptor(tokenInterceptor)
+            .addInterceptor(ecClientInterceptor)
     }
 
     @Provides
-    fun progressClient(progressInterceptor: ProgressInterceptor): z_2 = z_2.a_2()
-        .d(null)
-        .b(progressInterceptor)
-        .c()
+    @Named("progressClient")
+    fun progressClient(progressInterceptor: ProgressInterceptor): OkHttpClient = OkHttpClient.Builder()
+        .cache(null)
+        .addNetworkInterceptor(progressInterceptor)
+        .build()
 
     /**
      * Unscoped, so every injection builds a new client.
      */
     @Provides
-    fun client2(builder: al.z_2.a_2): z_2 {
-        return builder.c()
+    fun client2(builder: OkHttpClient.Builder): OkHttpClient {
+        return builder.build()
     }
 
     @Provides
-    fun jacksonRetrofitBuilder(clientBuilder: al.z_2.a_2, objectMapper: ObjectMapper): Retrofit.Builder =
+    fun jacksonRetrofitBuilder(clientBuilder: OkHttpClient.Builder, objectMapper: ObjectMapper): Retrofit.Builder =
         Retrofit.Builder()
-            .client(clientBuilder.c())
+            .client(clientBuilder.build())
             .addConverterFactory(JacksonConverterFactory.create(objectMapper))
 
     @Provides
-    fun simpleXmlRetrofitBuilder(client: z_2): Retrofit.Builder =
+    @Named("simpleXml")
+    fun simpleXmlRetrofitBuilder(client: OkHttpClient): Retrofit.Builder =
         Retrofit.Builder()
             .client(client)
             .addConverterFactory(SimpleXmlConverterFactory.createNonStrict(Persister(AnnotationStrategy())))
 
     @Provides
-    fun s3Webservice(retrofitBuilder: Retrofit.Builder, url: String): JsonS3Webservice = retrofitBuilder
+    fun s3Webservice(retrofitBuilder: Retrofit.Builder, @Named("topicBaseUrl") url: String): JsonS3Webservice = retrofitBuilder
         .baseUrl(url)
         .build()
         .create(JsonS3Webservice::class.java)
 
     @Provides
-    fun s3WebserviceWithClient(retrofitBuilder: Retrofit.Builder, client: z_2, url: String): JsonS3Webservice = retrofitBuilder
+    @Named("localized")
+    fun s3WebserviceWithClient(retrofitBuilder: Retrofit.Builder, client: OkHttpClient, @Named("localizedUrl") url: String): JsonS3Webservice = retrofitBuilder
         .baseUrl(url)
         .client(client)
         .build()
@@ -190,15 +213,15 @@ object NetworkModule {
     @Provides
     fun jsonWebservice(
         retrofitBuilder: Retrofit.Builder,
-        clientBuilder: al.z_2.a_2,
+        clientBuilder: OkHttpClient.Builder,
         queryParamInterceptor: TopicHeaderInterceptor,
-        url: String
+        @Named("dynamicTopicScreenUrl") url: String
     ): JsonWebservice {
         // The builder provider is unscoped, so this is a fresh builder and the interceptor reaches
         // only this service's client.
-        clientBuilder.a(queryParamInterceptor)
+        clientBuilder.addInterceptor(queryParamInterceptor)
         return retrofitBuilder
-            .client(clientBuilder.c())
+            .client(clientBuilder.build())
             .baseUrl(url)
             .build()
             .create(JsonWebservice::class.java)
@@ -229,8 +252,8 @@ object NetworkModule {
     @Provides
     fun seriesOfTopicsS3Webservice(
         retrofitBuilder: Retrofit.Builder,
-        client: z_2,
-        url: String
+        client: OkHttpClient,
+        @Named("seriesOfTopicsUrl") url: String
     ): JsonS3SeriesOfTopicsWebservice {
         return retrofitBuilder
             .baseUrl(url)
@@ -241,15 +264,15 @@ object NetworkModule {
 
     @Provides
     fun xmlWebservice(
-        retrofitBuilder: Retrofit.Builder,
-        clientBuilder: al.z_2.a_2,
+        @Named("simpleXml") retrofitBuilder: Retrofit.Builder,
+        clientBuilder: OkHttpClient.Builder,
         queryParamInterceptor: TopicHeaderInterceptor,
-        url: String
+        @Named("dynamicTopicScreenUrl") url: String
     ): XmlWebservice {
         // Same as for the JSON service: the builder is fresh per injection, so the interceptor
         // stays on this client.
-        clientBuilder.a(queryParamInterceptor)
-        return retrofitBuilder.client(clientBuilder.c())
+        clientBuilder.addInterceptor(queryParamInterceptor)
+        return retrofitBuilder.client(clientBuilder.build())
             .baseUrl(url)
             .build()
             .create(XmlWebservice::class.java)

@@ -6,7 +6,7 @@ import javax.inject.Provider;
 
 import app.inject.runtime.Preconditions;
 
-public final class ObjectMapperFactory implements Provider {
+public final class ObjectMapperFactory {
     /**
      * Jackson mapper from JsonMapperModule, consumed by RetrofitBuilderFactory; not the Gson
      * instance.

@@ -5,7 +5,7 @@ import javax.inject.Provider;
 import okhttp3.OkHttpClient;
 import app.inject.runtime.Preconditions;
 
-public final class OkHttpClientFactory implements Provider {
+public final class OkHttpClientFactory {
     /**
      * Builds the client from the provided builder via NetworkModule.client2.
      */

@@ -5,9 +5,15 @@ import branding.Branded
 import dagger.Module
 import dagger.Provides
 import javax.inject.Singleton
+import com.google.common.base.Optional
+import dagger.BindsOptionalOf
+import dagger.hilt.InstallIn
+import dagger.hilt.components.SingletonComponent
 
 @Module
+@InstallIn(SingletonComponent::class)
 abstract class OptionalBrandedAppModule {
+    @BindsOptionalOf @Branded abstract fun brandedStringProvider(): StringProvider
     companion object {
         /**
          * Yields null when no branded StringProvider exists, so injection sites must accept its
@@ -15,7 +21,7 @@ abstract class OptionalBrandedAppModule {
          */
         @Provides
         @Singleton
-        fun provideOptionalBranded(brandedInstance : Branded<StringProvider>) : StringProvider? {
+        fun provideOptionalBranded(@Branded brandedInstance: Optional<StringProvider>) : StringProvider? {
             return brandedInstance.orNull()
         }
     }

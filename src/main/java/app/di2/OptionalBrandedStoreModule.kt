@@ -5,9 +5,15 @@ import branding.Branded
 import dagger.Module
 import dagger.Provides
 import javax.inject.Singleton
+import com.google.common.base.Optional
+import dagger.BindsOptionalOf
+import dagger.hilt.InstallIn
+import dagger.hilt.components.SingletonComponent
 
 @Module
+@InstallIn(SingletonComponent::class)
 abstract class OptionalBrandedStoreModule {
+    @BindsOptionalOf @Branded abstract fun brandedQrCodeStore(): QrCodeStore
     companion object {
 
         /**
@@ -16,7 +22,7 @@ abstract class OptionalBrandedStoreModule {
          */
         @Provides
         @Singleton
-        fun provideOptionalStore(brandedInstance : Branded<QrCodeStore>) :QrCodeStore? {
+        fun provideOptionalStore(@Branded brandedInstance: Optional<QrCodeStore>) :QrCodeStore? {
             return brandedInstance.orNull()
         }
     }

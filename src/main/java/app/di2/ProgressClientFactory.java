@@ -6,7 +6,7 @@ import okhttp3.OkHttpClient;
 import app.network.interceptor2.ProgressInterceptor;
 import app.inject.runtime.Preconditions;
 
-public final class ProgressClientFactory implements Provider {
+public final class ProgressClientFactory {
     /**
      * Builds a client from the ProgressInterceptor alone, not from the builder
      * ClientBuilderFactory provides.

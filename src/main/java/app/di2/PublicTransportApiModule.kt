@@ -1,11 +1,13 @@
 package app.di2
 
 import app.transport.TransportApi
-import branding.BrandedOptional
+import branding.Branded
 import dagger.Module
 import dagger.Provides
 import dagger.hilt.InstallIn
 import dagger.hilt.components.SingletonComponent
+import com.google.common.base.Optional
+import dagger.BindsOptionalOf
 
 /**
  * Not scoped, so this runs on every injection; when orNull() yields null, injection throws
@@ -14,9 +16,10 @@ import dagger.hilt.components.SingletonComponent
 @Module
 @InstallIn(SingletonComponent::class)
 abstract class PublicTransportApiModule {
+    @BindsOptionalOf @Branded abstract fun brandedTransportApi(): TransportApi
     companion object {
         @Provides
-        fun providePublicTransportApi(brandedInstance: BrandedOptional<TransportApi>): TransportApi =
+        fun providePublicTransportApi(@Branded brandedInstance: Optional<TransportApi>): TransportApi =
             (brandedInstance.orNull() ?: throw NotImplementedError("PublicTransportApi is not implemented"))
     }
 }

@@ -5,7 +5,7 @@ import javax.inject.Provider;
 import app.res.Topic;
 import app.inject.runtime.Preconditions;
 
-public final class QrCodeUrlFactory implements Provider {
+public final class QrCodeUrlFactory {
     /**
      * Same (path, topic) inputs as the other URL factories; only the NetworkModule call differs.
      */

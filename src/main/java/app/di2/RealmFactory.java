@@ -7,7 +7,7 @@ import javax.inject.Provider;
 import app.realm.migration.AppRealmMigration;
 import app.inject.runtime.Preconditions;
 
-public final class RealmFactory implements Provider {
+public final class RealmFactory {
     /**
      * Same input and return type as DefaultRealmConfigurationFactory, but calls
      * createAppDefaultRealmConfiguration instead.

@@ -7,12 +7,12 @@ import javax.inject.Provider;
 
 import app.inject.runtime.Preconditions;
 
-public final class RealmInstanceFactory implements Provider {
+public final class RealmInstanceFactory {
     /**
      * Calls openRealmInstance, not openDefaultRealm as RealmRepositoryFactory does with the same
      * input.
      */
     public static Realm provideRealmInstance(RealmConfiguration configuration) {
-        return Preconditions.checkNotNullFromProvides(AppModule.INSTANCE.openRealmInstance(configuration));
+        return Preconditions.checkNotNullFromProvides(AppModule.INSTANCE.openAppDefaultRealm(configuration));
     }
 }

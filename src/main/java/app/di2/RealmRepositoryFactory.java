@@ -7,7 +7,7 @@ import javax.inject.Provider;
 
 import app.inject.runtime.Preconditions;
 
-public final class RealmRepositoryFactory implements Provider {
+public final class RealmRepositoryFactory {
     /**
      * A Realm instance may only be used on the thread that obtained it.
      */

@@ -4,10 +4,10 @@ import io.realm.Realm;
 
 import javax.inject.Provider;
 
-import app.repository.RealmRepository;
+import repository.RealmRepository;
 import app.inject.runtime.Preconditions;
 
-public final class RepositoryFactory implements Provider {
+public final class RepositoryFactory {
     /**
      * Both parameters are Realm, so swapping them compiles but gives each Realm the other's role.
      */

@@ -8,7 +8,7 @@ import retrofit2.Retrofit;
 import okhttp3.OkHttpClient;
 import app.inject.runtime.Preconditions;
 
-public final class RetrofitBuilderFactory implements Provider {
+public final class RetrofitBuilderFactory {
     /**
      * Builds the Jackson-based builder from the client builder and ObjectMapper; the XML variant
      * takes a built client instead.

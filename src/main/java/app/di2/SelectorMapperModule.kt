@@ -4,15 +4,19 @@ import dagger.Module
 import dagger.Provides
 import dagger.hilt.InstallIn
 import dagger.hilt.components.SingletonComponent
-import g2.l_2
+import com.google.common.base.Optional
 import geofencing.mapper.LocalSelectorToSelectorMapper
 import geofencing.mapper.SelectorMapper
 
 import javax.inject.Singleton
+import branding.Branded
+import dagger.BindsOptionalOf
 
 @Module
 @InstallIn(SingletonComponent::class)
-abstract class SelectorMapperModule {
+internal abstract class SelectorMapperModule {
+    @BindsOptionalOf @Branded abstract fun brandedSelectorMapper(): SelectorMapper
+    @BindsOptionalOf @Branded abstract fun brandedLocalSelectorToSelectorMapper(): LocalSelectorToSelectorMapper
     /**
      * Both bindings are singletons, so the choice between the branded and core instance is made
      * once per app process.
@@ -21,17 +25,17 @@ abstract class SelectorMapperModule {
         @Provides
         @Singleton
         fun selectorMapper(
-            brandedInstance: l_2<SelectorMapper>,
+            @Branded brandedInstance: Optional<SelectorMapper>,
             coreInstance: SelectorMapper
-        ): SelectorMapper = brandedInstance.d(coreInstance)
+        ): SelectorMapper = brandedInstance.or(coreInstance)
 
         @Provides
         @Singleton
         fun localSelectorToSelectorMapper(
-            brandedInstance: l_2<LocalSelectorToSelectorMapper>,
-            coreInstance: LocalSelectorToSelectorMapper
+            @Branded brandedInstance: Optional<LocalSelectorToSelectorMapper>,
+            coreInstance: SelectorMapper
         ): LocalSelectorToSelectorMapper =
-            brandedInstance.d(coreInstance)
+            brandedInstance.or(coreInstance)
                 ?: throw NotImplementedError("LocalSelectorToSelectorMapper is not implemented")
     }
 }

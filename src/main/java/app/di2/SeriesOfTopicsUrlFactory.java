@@ -5,7 +5,7 @@ import javax.inject.Provider;
 import app.res.OnboardingConfig;
 import app.inject.runtime.Preconditions;
 
-public final class SeriesOfTopicsUrlFactory implements Provider {
+public final class SeriesOfTopicsUrlFactory {
     /**
      * Takes OnboardingConfig; StringFactory builds the per-topic user URL from a Topic instead.
      */

@@ -8,7 +8,7 @@ import retrofit2.Retrofit;
 import okhttp3.OkHttpClient;
 import app.inject.runtime.Preconditions;
 
-public final class SeriesOfTopicsWebserviceFactory implements Provider {
+public final class SeriesOfTopicsWebserviceFactory {
     /**
      * Unlike WebserviceFactory, this variant also takes an OkHttpClient and calls
      * seriesOfTopicsS3Webservice on NetworkModule.

@@ -6,7 +6,7 @@ import retrofit2.Retrofit;
 import okhttp3.OkHttpClient;
 import app.inject.runtime.Preconditions;
 
-public final class SimpleXmlRetrofitBuilderFactory implements Provider {
+public final class SimpleXmlRetrofitBuilderFactory {
     /**
      * Takes a built OkHttpClient, whereas RetrofitBuilderFactory takes a client builder and an
      * ObjectMapper.

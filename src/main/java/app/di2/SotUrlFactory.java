@@ -5,7 +5,7 @@ import javax.inject.Provider;
 import app.res.OnboardingConfig;
 import app.inject.runtime.Preconditions;
 
-public final class SotUrlFactory implements Provider {
+public final class SotUrlFactory {
     /**
      * Takes OnboardingConfig, not Topic, like SeriesOfTopicsUrlFactory and LocalizedUrlFactory.
      */

@@ -4,7 +4,7 @@ import javax.inject.Provider;
 
 import app.inject.runtime.Preconditions;
 
-public final class StaticCdnUrlFactory implements Provider {
+public final class StaticCdnUrlFactory {
     /**
      * No inputs; the URL is not tied to a topic or onboarding config.
      */

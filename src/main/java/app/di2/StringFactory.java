@@ -5,7 +5,7 @@ import javax.inject.Provider;
 import app.res.Topic;
 import app.inject.runtime.Preconditions;
 
-public final class StringFactory implements Provider {
+public final class StringFactory {
     /**
      * Returns the series-of-topics user URL for the given path and topic.
      */

@@ -5,7 +5,7 @@ import javax.inject.Provider;
 import app.res.Topic;
 import app.inject.runtime.Preconditions;
 
-public final class SyncFavoritesUrlFactory implements Provider {
+public final class SyncFavoritesUrlFactory {
     /**
      * Path first, then topic; only the NetworkModule call differs from the sibling factories.
      */

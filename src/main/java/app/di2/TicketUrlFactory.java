@@ -5,7 +5,7 @@ import javax.inject.Provider;
 import app.res.Topic;
 import app.inject.runtime.Preconditions;
 
-public final class TicketUrlFactory implements Provider {
+public final class TicketUrlFactory {
     /**
      * Path first, then topic, matching the other per-topic URL factories except
      * TopicBaseUrlFactory.

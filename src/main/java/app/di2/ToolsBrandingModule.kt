@@ -5,9 +5,16 @@ import dagger.Module
 import dagger.Provides
 import de.elmenex.messeapp.core.tools.ActionFactory
 import javax.inject.Singleton
+import com.google.common.base.Optional
+import dagger.BindsOptionalOf
+import dagger.hilt.InstallIn
+import dagger.hilt.components.SingletonComponent
+import de.elmenex.messeapp.core.tools.CoreActionHandler
 
 @Module
+@InstallIn(SingletonComponent::class)
 abstract class ToolsBrandingModule {
+    @BindsOptionalOf @Branded abstract fun brandedActionFactory(): ActionFactory
 
     companion object {
         /**
@@ -16,7 +23,7 @@ abstract class ToolsBrandingModule {
          */
         @Provides
         @Singleton
-        fun provideTools(brandedInstance : Branded<ActionFactory>, coreInstance : ActionFactory) : ActionFactory {
+        fun provideTools(@Branded brandedInstance: Optional<ActionFactory>, coreInstance: CoreActionHandler) : ActionFactory {
             return brandedInstance.or(coreInstance)
         }
     }

@@ -5,7 +5,7 @@ import javax.inject.Provider;
 import app.res.Topic;
 import app.inject.runtime.Preconditions;
 
-public final class TopicBaseUrlFactory implements Provider {
+public final class TopicBaseUrlFactory {
     /**
      * Topic comes first here, the reverse of the other (path, topic) URL factories.
      */

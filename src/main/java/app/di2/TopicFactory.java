@@ -6,7 +6,7 @@ import app.res.Topic;
 import app.res.TopicManager;
 import app.inject.runtime.Preconditions;
 
-public final class TopicFactory implements Provider {
+public final class TopicFactory {
     /**
      * Each call passes TopicManager to AppModule again; this class keeps no topic.
      */

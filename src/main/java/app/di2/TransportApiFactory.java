@@ -3,15 +3,15 @@ package app.di2;
 import javax.inject.Provider;
 
 import app.transport.TransportApi;
-import app.inject.LazyBinding;
+import com.google.common.base.Optional;
 import app.inject.runtime.Preconditions;
 
-public final class TransportApiFactory implements Provider {
+public final class TransportApiFactory {
     /**
      * Only the lazy binding goes to PublicTransportApiModule's companion; no direct instance is
      * passed.
      */
-    public static TransportApi provideTransportApi(LazyBinding<TransportApi> lazy) {
-        return Preconditions.checkNotNullFromProvides(PublicTransportApiModule.companion.provideTransportApi(lazy));
+    public static TransportApi provideTransportApi(Optional<TransportApi> lazy) {
+        return Preconditions.checkNotNullFromProvides(PublicTransportApiModule.Companion.providePublicTransportApi(lazy));
     }
 }

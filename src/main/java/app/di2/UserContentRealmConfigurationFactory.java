@@ -7,7 +7,7 @@ import javax.inject.Provider;
 import app.realm.migration.UserContentRealmMigration;
 import app.inject.runtime.Preconditions;
 
-public final class UserContentRealmConfigurationFactory implements Provider {
+public final class UserContentRealmConfigurationFactory {
     /**
      * Uses UserContentRealmMigration, a separate type from the AppRealmMigration taken by the
      * default configuration factories.

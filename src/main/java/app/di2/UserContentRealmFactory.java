@@ -7,7 +7,7 @@ import javax.inject.Provider;
 
 import app.inject.runtime.Preconditions;
 
-public final class UserContentRealmFactory implements Provider {
+public final class UserContentRealmFactory {
     /**
      * Uses openUserContentRealm; the returned Realm is confined to the thread that opened it.
      */

@@ -5,7 +5,7 @@ import javax.inject.Provider;
 import app.res.Topic;
 import app.inject.runtime.Preconditions;
 
-public final class UserEventDateAccessUrlFactory implements Provider {
+public final class UserEventDateAccessUrlFactory {
     /**
      * Path first, then topic; the NetworkModule call is the only difference from its siblings.
      */

@@ -4,7 +4,7 @@ import javax.inject.Provider;
 
 import app.inject.runtime.Preconditions;
 
-public final class UserPoolSeriesOfTopicsUrlFactory implements Provider {
+public final class UserPoolSeriesOfTopicsUrlFactory {
     /**
      * Both arguments are Strings; swapped call sites still compile but pass them swapped.
      */

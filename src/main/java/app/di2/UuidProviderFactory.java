@@ -4,7 +4,7 @@ import javax.inject.Provider;
 
 import app.inject.runtime.Preconditions;
 
-public final class UuidProviderFactory implements Provider {
+public final class UuidProviderFactory {
     /**
      * Comes from JsonMapperModule, not TimeModule; returns the StringGeneratorSource interface.
      */

@@ -7,7 +7,7 @@ import javax.inject.Provider;
 import retrofit2.Retrofit;
 import app.inject.runtime.Preconditions;
 
-public final class WebserviceFactory implements Provider {
+public final class WebserviceFactory {
     /**
      * Takes no OkHttpClient, unlike JsonS3WebserviceFactory, which has the same return type.
      */

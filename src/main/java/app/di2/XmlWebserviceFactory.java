@@ -9,7 +9,7 @@ import okhttp3.OkHttpClient;
 import app.network.interceptor2.TopicHeaderInterceptor;
 import app.inject.runtime.Preconditions;
 
-public final class XmlWebserviceFactory implements Provider {
+public final class XmlWebserviceFactory {
     /**
      * Same parameter list as JsonWebserviceFactory, including TopicHeaderInterceptor; only the
      * NetworkModule call and the service type differ.

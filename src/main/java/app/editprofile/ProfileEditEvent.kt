@@ -1,7 +1,7 @@
 package app.editprofile
 
 import android.net.Uri
-import rj.Unit
+import kotlin.Unit
 
 /**
  * Sealed, so a `when` over these events is exhaustive; adding a subtype makes every such `when`
@@ -18,7 +18,7 @@ sealed interface ProfileEditEvent {
     ) : ProfileEditEvent
 
     /**
-     * Unit is the imported rj.Unit, which shadows kotlin.Unit in this file.
+     * Unit is kotlin.Unit; a non-null field marks that image as deleted.
      */
     data class ProfileImageDeleted(
         val logo: Unit? = null,

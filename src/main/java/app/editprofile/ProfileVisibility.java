@@ -2,8 +2,8 @@ package app.editprofile;
 
 import org.jetbrains.annotations.NotNull;
 
-import wj.EnumEntries;
-import wj.EnumEntriesKt;
+import kotlin.enums.EnumEntries;
+import kotlin.enums.EnumEntriesKt;
 
 import app.res.ResourceIds;
 

@@ -4,8 +4,8 @@ import actions.AppComponent
 import adapters.Section
 import android.view.View
 import app.category2.CategoryQuery
-import categorymodel.CategoryBinding
-import categorymodel.EntityType
+import category.CategoryBinding
+import app.entitytype.EntityType
 import app.config.ScreenHost
 import de.elmenex.messeapp.core.pageitem.detailpage.DetailPageStickyHeaderConfig
 import de.elmenex.messeapp.core.tools.AppUtils
@@ -16,10 +16,10 @@ import app.detailpage2.DetailPageDelegate
 import app.detailpage.DetailPageEvent
 import app.detailpage.DetailTab
 import app.documents.DocumentMediaBlock
-import entities.EventDate
-import extensions.createActionClickListener
-import extensions.loadCategoryTree
-import extensions.nullIfBlank
+import eventdate.EventDate
+import app.extensions.createActionClickListener
+import app.extensions.loadCategoryTree
+import app.extensions.nullIfBlank
 import io.realm.kotlin.where
 import java.util.Calendar
 import java.util.Date
@@ -32,11 +32,11 @@ import app.models.ShareInfo
 import multimedia.MultimediaFileMapper
 import remotefiles.RemoteFileMapper
 import app.res.OnboardingConfig
-import res.R
+import de.elmenex.di.R
 import app.model2.Result
 import app.model2.UiError
-import result.failure
-import result.success
+import app.model2.failure
+import app.model2.success
 import app.sections4.AdditionalOrganizationsBlock
 import app.sections4.BadgesBlock
 import app.sections4.CategoriesBlock
@@ -53,7 +53,7 @@ import app.sections4.PersonsBlock
 import app.sections4.SectionBlock
 import app.sections4.TitledLinkBlock
 import app.sections4.TitledTextBlock
-import storage.CategoryUtils
+import util.CategoryUtils
 import detailpage.DetailPageViewModel
 
 internal class EventDateDetailMapper @Inject constructor(

@@ -3,7 +3,7 @@ package app.eventdate;
 import androidx.compose.runtime.internal.StabilityInferred;
 
 import app.entitytype.EntityType;
-import app.model.EventDate;
+import eventdate.EventDate;
 
 import de.elmenex.messeapp.core.feature.detailpage.DetailPageItem;
 

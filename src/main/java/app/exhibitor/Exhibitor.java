@@ -2,13 +2,13 @@ package app.exhibitor;
 
 import androidx.annotation.Nullable;
 
-import categories.CategoryBinding;
+import category.CategoryBinding;
 
-import datasource.Entity;
+import repository.Entity;
 
 import de.elmenex.messeapp.core.match.data.MatchConnectionStatus;
 
-import eventdates.EventDate;
+import eventdate.EventDate;
 
 import app.model.Event;
 
@@ -18,7 +18,7 @@ import io.realm.RealmList;
 import io.realm.RealmObject;
 import io.realm.RealmResults;
 import io.realm.internal.RealmObjectProxy;
-import io.realm.t2_2;
+import io.realm.app_exhibitor_ExhibitorRealmProxyInterface;
 
 import app.news.NewsItem;
 
@@ -30,7 +30,7 @@ import app.model3.PersonBinding;
 
 import app.product.Product;
 
-import promotions.Promotion;
+import promotion.Promotion;
 
 import dordator.RealmLink;
 
@@ -38,14 +38,14 @@ import sorting.Sortable;
 
 import tags.Tag;
 
-import trademarks.Trademark;
+import trademark.Trademark;
 
 /**
  * Cached exhibitor as stored in Realm. Each accessor from the implemented interfaces reads or
  * writes exactly one field. ExhibitorRepository keeps this object's data sources in bitmask and
  * its freshness in confirmed.
  */
-public class Exhibitor extends RealmObject implements Entity, Sortable, t2_2 {
+public class Exhibitor extends RealmObject implements Entity, Sortable, app_exhibitor_ExhibitorRealmProxyInterface {
 
     public String realmId;
 

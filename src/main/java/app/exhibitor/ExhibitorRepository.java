@@ -1,11 +1,11 @@
 package app.exhibitor;
 
-import datasource.BitmaskFlag;
-import datasource.EventKind;
-import datasource.LinkService;
-import datasource.MatchRequestListAction;
+import repository.BitmaskFlag;
+import repository.EntityRepository;
+import repository.LinkService;
+import repository.SecondaryRealmBuilder;
 
-import entitytypes.EntityKind;
+import model.EntityKind;
 
 import errors.DataSourceException;
 
@@ -30,7 +30,7 @@ import app.data.entity.EntityRecord;
  * data source this repository writes for. Every write joins a transaction already open on the
  * Realm, or else runs in its own.
  */
-public final class ExhibitorRepository implements LinkService, EventKind<Exhibitor, EntityRecord> {
+public final class ExhibitorRepository implements LinkService, EntityRepository<Exhibitor, EntityRecord> {
 
     private BitmaskFlag filter;
 
@@ -84,7 +84,7 @@ public final class ExhibitorRepository implements LinkService, EventKind<Exhibit
      */
     private void insertAll(Collection<Exhibitor> exhibitors, Realm realm) {
         validateAndSave(exhibitors);
-        realm.x1(exhibitors);
+        realm.insertOrUpdate(exhibitors);
     }
 
     private static void setConfirmedFlag(Exhibitor exhibitor, boolean confirmed, Realm realm) {
@@ -227,7 +227,7 @@ public final class ExhibitorRepository implements LinkService, EventKind<Exhibit
         }
         try {
             validateAndSave(exhibitors);
-            results = realm.i1(exhibitors);
+            results = realm.copyToRealmOrUpdate(exhibitors);
             if (isTransactionStarted) {
                 realm.commitTransaction();
             }
@@ -324,7 +324,7 @@ public final class ExhibitorRepository implements LinkService, EventKind<Exhibit
     }
 
     @Override
-    public EntityRecord findOrCreateEntity(String realmId) {
+    public EntityRecord getEntityRecordById(String realmId) {
         final EntityKind kind = EntityKind.EXHIBITOR;
         // The key combines the kind and the id. For example, realmId "abc" gives "EXHIBITOR/abc".
         final String entityId = kind.name() + '/' + realmId;
@@ -342,7 +342,7 @@ public final class ExhibitorRepository implements LinkService, EventKind<Exhibit
                 result.setEntityId(entityId);
                 result.setTypeFromEnum(kind);
                 result.setNameValue(realmId);
-                result = recordRealm.f1(result);
+                result = recordRealm.copyToRealm(result);
             }
             if (isTransactionStarted) {
                 recordRealm.commitTransaction();
@@ -357,15 +357,15 @@ public final class ExhibitorRepository implements LinkService, EventKind<Exhibit
     }
 
     @Override
-    public EntityRecord findOrCreateEntity(Exhibitor entity) {
-        return findOrCreateEntity(entity.a());
+    public EntityRecord getEntityRecord(Exhibitor entity) {
+        return getEntityRecordById(entity.a());
     }
 
     public Realm getRecordRealm() {
         return recordRealm;
     }
 
-    public static final class Builder implements MatchRequestListAction<Builder, ExhibitorRepository, Realm> {
+    public static final class Builder implements SecondaryRealmBuilder<Builder, ExhibitorRepository, Realm> {
 
         /**
          * build() returns this same instance. Setters called after build change the repository
@@ -378,13 +378,13 @@ public final class ExhibitorRepository implements LinkService, EventKind<Exhibit
         }
 
         @Override
-        public Builder setRealm(Realm realm) {
+        public Builder realm(Realm realm) {
             instance.realm = realm;
             return this;
         }
 
         @Override
-        public Builder setRecordRealm(Realm realm) {
+        public Builder secondaryRealm(Realm realm) {
             instance.recordRealm = realm;
             return this;
         }

@@ -1,7 +1,7 @@
 package app.extensions
 
 import android.view.View
-import app.links.StandLink
+import event.StandLink
 import app.res.AppGlobals
 import de.elmenex.messeapp.core.tools.ActionType
 import bradaro.Stand
@@ -24,10 +24,10 @@ fun StandLink.createActionClickListener(): (View) -> Unit {
                 }
                 ActionType.STAND_LINK -> {
                     // When this lookup yields null, the click opens nothing.
-                    realm.A1(Stand::class.java).q("realmId", actionTarget).v()?.let {
+                    realm.where(Stand::class.java).equalTo("realmId", actionTarget).findFirst()?.let {
                         // The phone layout passes no hall id; otherwise it comes from the stand.
                         val page = if (AppGlobals.cache.settings.isPhoneLayout) {
-                            pages.newSolraRixBuilder().setMarkedStandId(it.realmId).value
+                            pages.newSolraRixBuilder().setMarkedStandId(it.realmId).getValue()
                         } else {
                             pages.solraRixBuilder().setHallId(it.hall.hallId).setMarkedStandId(it.realmId).build()
                         }
@@ -39,3 +39,6 @@ fun StandLink.createActionClickListener(): (View) -> Unit {
         }
     }
 }
+
+@JvmName("createActionClickListenerFor")
+fun createActionClickListener(link: StandLink): (View) -> Unit = link.createActionClickListener()

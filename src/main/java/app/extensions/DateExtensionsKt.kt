@@ -141,3 +141,17 @@ inline fun Date.startOfDay(): Date {
     cal[Calendar.MILLISECOND] = 0 // set millisecond in second
     return cal.time // return the date again
 }
+
+// Call forms with the date as first argument, as some callers use them.
+
+@JvmName("startOfDayOf")
+fun startOfDay(date: Date): Date = date.startOfDay()
+
+@JvmName("hourAndMinuteOf")
+fun getHourAndMinute(date: Date): Pair<Int, Int> = date.getHourAndMinute()
+
+@JvmName("secondsBetween")
+fun secondsUntil(date: Date, other: Date): Long = date.secondsUntil(other)
+
+@JvmName("isDateToday")
+fun isToday(date: Date): Boolean = date.isToday()

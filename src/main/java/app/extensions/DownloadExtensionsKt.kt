@@ -38,7 +38,7 @@ inline fun Context.enqueueDownload(url: String, fileName: String, mimeType: Stri
         req.setDestinationInExternalFilesDir(this, "Downloads", sanitizedFileName)
     }
 
-    getSystemService(DownloadManager::class.java).enqueue(req)
+    getSystemService(DownloadManager::class.java)!!.enqueue(req)
 }
 
 @Throws(IOException::class, JSONException::class)
@@ -52,3 +52,6 @@ inline fun InputStream.readJsonObject(): JSONObject {
     br.close()
     return JSONObject(sb.toString())
 }
+
+@JvmName("enqueueDownloadWith")
+fun enqueueDownload(context: Context, url: String, fileName: String, mimeType: String) = context.enqueueDownload(url, fileName, mimeType)

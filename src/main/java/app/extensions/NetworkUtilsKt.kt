@@ -1,7 +1,5 @@
 package app.extensions
 
-import al.d0_2
-import al.v_2
 import android.util.Log
 import de.elmenex.messeapp.core.tools.AppUtils
 import java.io.File
@@ -9,12 +7,14 @@ import java.io.FileInputStream
 import java.io.FileOutputStream
 import java.io.ObjectInputStream
 import java.io.ObjectOutputStream
+import okhttp3.HttpUrl
+import okhttp3.Response
 
 /**
  * A missing or unparseable header yields 0, indistinguishable from an empty body.
  */
-inline fun d0_2.getContentLength(): Long {
-    val contentLengthHeader = q0().a("Content-Length")
+inline fun Response.getContentLength(): Long {
+    val contentLengthHeader = headers["Content-Length"]
     return if (contentLengthHeader == null) {
         Log.w("NetworkUtils", "no content length set, returning 0")
         0L
@@ -31,24 +31,24 @@ inline fun d0_2.getContentLength(): Long {
 /**
  * A missing ETag returns an empty string, never null.
  */
-inline fun d0_2.getETag(): String {
-    return q0().a("ETag") ?: run {
+inline fun Response.getETag(): String {
+    return headers["ETag"] ?: run {
         Log.w("NetworkUtils", "no ETag set, returning empty string")
         ""
     }
 }
 
 // etags are stored per request url
-fun d0_2.isModified(): Boolean {
-    // When N() is false, reports unmodified without reading the stored tags.
-    if (!N()) {
+fun Response.isModified(): Boolean {
+    // When isSuccessful is false, reports unmodified without reading the stored tags.
+    if (!isSuccessful) {
         return false
     }
 
     return try {
         val etags = loadEtags()
-        val etag = q0().a("etag")
-        val etagKey = buildEtagKey(R0().m())
+        val etag = headers["etag"]
+        val etagKey = buildEtagKey(request.url)
         val oldEtag = etags[etagKey]
 
         // A key with no stored tag counts as modified.
@@ -93,8 +93,8 @@ private inline fun loadEtags(): MutableMap<String, String?> {
     return mutableMapOf()
 }
 
-fun d0_2.storeEtag() {
-    val etag = q0().a("etag")
+fun Response.storeEtag() {
+    val etag = headers["etag"]
 
     // The whole map is read, updated and rewritten, so entries for other keys are kept.
     val etagsMap = loadEtags()
@@ -102,7 +102,7 @@ fun d0_2.storeEtag() {
     val etagsFile = File(AppUtils.getFilesPath(), "etags")
 
     val etagKey =
-        buildEtagKey(R0().m())
+        buildEtagKey(request.url)
     etagsMap[etagKey] = etag
 
     Log.d(
@@ -119,6 +119,6 @@ fun d0_2.storeEtag() {
 /**
  * The two strings from the url are joined with no separator.
  */
-private inline fun buildEtagKey(url: v_2): String {
-    return url.i() + url.d()
+private inline fun buildEtagKey(url: HttpUrl): String {
+    return url.host + url.encodedPath
 }

@@ -7,6 +7,11 @@ inline fun Float.toIntPx(): Int = AppUtils.dpToPx(this)
 inline fun Int.toIntPx(): Int = toFloat().toIntPx()
 
 /**
+ * Density-independent pixels as pixels, e.g. 50.dp.
+ */
+inline val Int.dp: Int get() = toIntPx()
+
+/**
  * Null becomes 0.0 for callers that need a primitive.
  */
 inline fun Double?.unboxDoubleOrZero(): Double = this ?: 0.0
@@ -26,3 +31,6 @@ inline fun Float.toIntRounded(): Int = AppUtils.toRoundedInt(this)
 inline fun Float.floatToHexString(): String = toInt().intToHexString()
 
 inline fun Int.intToHexString(): String = Integer.toHexString(this)
+
+@JvmName("floatToHex")
+fun floatToHexString(value: Float): String = value.floatToHexString()

@@ -1,11 +1,11 @@
 package app.extensions
 
-import app.category.CategoryUtils
-import app.category.EntityType
-import app.category.InterestCategory
+import util.CategoryUtils
+import app.entitytype.EntityType
+import model.InterestCategory
 import app.model.Event
 import app.product.Product
-import app.promotion.Promotion
+import promotion.Promotion
 import io.realm.Realm
 import io.realm.RealmChangeListener
 import io.realm.RealmModel
@@ -35,8 +35,8 @@ fun RealmQuery<Event>.filterByShowPeriod(): RealmQuery<Event> {
     val date = Date()
 
     query = query
-        .c().K(Event::showFrom.name).W().N(Event::showFrom.name, date).endGroup() // show everything that should already be showing
-        .c().K(Event::showUntil.name).W().A(Event::showUntil.name, date).endGroup() // show everything that should still be showing
+        .beginGroup().isNull(Event::showFrom.name).or().lessThanOrEqualTo(Event::showFrom.name, date).endGroup() // show everything that should already be showing
+        .beginGroup().isNull(Event::showUntil.name).or().greaterThan(Event::showUntil.name, date).endGroup() // show everything that should still be showing
 
     return query
 }
@@ -50,8 +50,8 @@ fun RealmQuery<Product>.filterByShowPeriod(): RealmQuery<Product> {
     val date = Date()
 
     query = query
-        .c().K(Event::showFrom.name).W().N(Event::showFrom.name, date).endGroup() // show everything that should already be showing
-        .c().K(Event::showUntil.name).W().A(Event::showUntil.name, date).endGroup() // show everything that should still be showing
+        .beginGroup().isNull(Event::showFrom.name).or().lessThanOrEqualTo(Event::showFrom.name, date).endGroup() // show everything that should already be showing
+        .beginGroup().isNull(Event::showUntil.name).or().greaterThan(Event::showUntil.name, date).endGroup() // show everything that should still be showing
 
     return query
 }
@@ -68,9 +68,9 @@ fun Realm.loadCategoryTree(categoryType: EntityType): List<InterestCategory> {
     val interestCategoryRealmQuery = where(InterestCategory::class.java)
 
     return interestCategoryRealmQuery
-        .q(InterestCategory::categoryTypeName.name, categoryType.name)
-        .K(InterestCategory::parentCategory.name)
-        .t()
+        .equalTo(InterestCategory::categoryTypeName.name, categoryType.name)
+        .isNull(InterestCategory::parentCategory.name)
+        .findAll()
         .flatMap { category -> flattenCategories(category) }
 }
 
@@ -90,13 +90,24 @@ inline fun <reified T : RealmModel> Realm.observeRealmListResults(clazz: Class<T
         .use {
             it.where(clazz)
                 .apply { block?.invoke(this) }
-                .u()
+                .findAllAsync()
         }
         .apply { d(listener) }
 
     // Keeps the flow open until the collector cancels.
     awaitClose {
-        output.i(listener)
+        output.removeChangeListener(listener)
         close()
     }
 }
+
+// Call forms with the receiver as first argument, as some callers use them.
+
+@JvmName("copyListOf")
+fun <E : RealmObject> copyListFromRealm(items: Iterable<E>): List<E> = items.copyListFromRealm()
+
+@JvmName("copyOf")
+fun <E : RealmObject> copyFromRealm2(item: E, depth: Int = Integer.MAX_VALUE): E = item.copyFromRealm2(depth)
+
+@JvmName("loadCategoryTreeOf")
+fun loadCategoryTree(realm: Realm, categoryType: EntityType): List<InterestCategory> = realm.loadCategoryTree(categoryType)

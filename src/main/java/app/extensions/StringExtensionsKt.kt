@@ -26,3 +26,6 @@ fun String.nullIfBlank(): String? {
 fun String.nullIfEmpty(): String? {
     return if (isNotEmpty()) this else null
 }
+
+@JvmName("isTextNotNullOrBlank")
+fun isNotNullOrBlank(text: CharSequence?) = text.isNotNullOrBlank()

@@ -35,8 +35,8 @@ import com.google.android.material.snackbar.Snackbar
 import com.squareup.picasso.Callback
 import com.squareup.picasso.Picasso
 import com.squareup.picasso.RequestCreator
-import d1.e_2
-import d1.h_2
+import com.caverock.androidsvg.SVG
+import com.caverock.androidsvg.SVGParseException
 import app.binding.EmptyIndicatorBinding
 import app.data.realm.FileEntry
 import app.layout.ItemPair
@@ -90,6 +90,9 @@ fun Toolbar.tintNavigationIcon(color: Int) {
 fun View.show() {
     visibility = View.VISIBLE
 }
+
+@JvmName("showView")
+fun show(view: View) = view.show()
 
 fun ViewGroup.addPlaceholderView(placeHolder: ItemPair.Item): View {
     // Inflated without attaching, so the root is added exactly once below.
@@ -226,6 +229,9 @@ fun View.hide() {
     visibility = View.GONE
 }
 
+@JvmName("hideView")
+fun hide(view: View) = view.hide()
+
 /**
  * Hides this view by changing its visibility to [View.INVISIBLE]
  */
@@ -307,13 +313,13 @@ fun ImageView.showLocalFile(localFile: FileEntry) {
  * Load an SVG from the filesPath. Return true on success (or false on failure).
  */
 fun ImageView.loadSvg(path: String?): Boolean {
-    // Returns false only for an IOException or an h_2; the stream is closed by use() in every
+    // Returns false only for an IOException or an SVGParseException; the stream is closed by use() in every
     // case.
     try {
         FileInputStream(AppUtils.getFilesPath() + path).apply {
             use {
-                val svg = e_2.h(it, null)
-                val drawable = PictureDrawable(svg.k())
+                val svg = SVG.getFromInputStream(it)
+                val drawable = PictureDrawable(svg.renderToPicture())
                 // A PictureDrawable is drawn here on a software layer rather than through hardware
                 // rendering.
                 setLayerType(View.LAYER_TYPE_SOFTWARE, null)
@@ -323,7 +329,7 @@ fun ImageView.loadSvg(path: String?): Boolean {
     } catch (e: IOException) {
         Log.e("ImageView", "error reading svg file '$path'", e)
         return false
-    } catch (e: h_2) {
+    } catch (e: SVGParseException) {
         Log.e("ImageView", "error parsing svg file '$path'", e)
         return false
     }
@@ -423,3 +429,29 @@ fun View.showSnackbar(@StringRes message: Int, @StringRes actionMessageRes: Int?
         setActionTextColor(ContextCompat.getColor(context, ColorIds.snackbarActionColor))
     }.show()
 }
+
+// Call forms with the receiver as first argument, as some callers use them.
+
+@JvmName("makeViewInvisible")
+fun makeInvisible(view: View) = view.makeInvisible()
+
+@JvmName("getViewLayoutInflater")
+fun getLayoutInflater(view: View): LayoutInflater = view.getLayoutInflater()
+
+@JvmName("setTextOfViewOrHide")
+fun setTextOrHide(view: TextView, text: CharSequence?) = view.setTextOrHide(text)
+
+@JvmName("setImageResourceOfViewOrHide")
+fun setImageResourceOrHide(view: ImageView, resId: Int?) = view.setImageResourceOrHide(resId)
+
+@JvmName("loadImageInto")
+fun loadImage(view: ImageView, url: String?, fallbackRes: Int?) = view.loadImage(url, fallbackRes)
+
+@JvmName("findTextViewsIn")
+fun findTextViews(viewGroup: ViewGroup, recursive: Boolean): List<TextView> = viewGroup.findTextViews(recursive)
+
+@JvmName("getElevationOfToolbar")
+fun getToolbarElevation(toolbar: Toolbar): Float = toolbar.getToolbarElevation()
+
+@JvmName("setElevationOfToolbar")
+fun setToolbarElevation(toolbar: Toolbar, elevation: Float) = toolbar.setToolbarElevation(elevation)

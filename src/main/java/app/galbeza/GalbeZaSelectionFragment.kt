@@ -1,15 +1,16 @@
 package app.galbeza
 
+import de.elmenex.messeapp.core.fragments.BasePageFragment
 import android.os.Bundle
 import android.view.View
 import android.view.ViewGroup
 import android.widget.CheckBox
 import android.widget.TextView
 import androidx.annotation.ColorRes
-import app.R
+import de.elmenex.di.R
 import app.binding.ScrollableFormBinding
-import app.content.CategoryUtils
-import app.content.EntityKind
+import util.CategoryUtils
+import model.EntityKind
 import app.data.entity.ArticleEntity
 import app.data.entity.EntityRecord
 import app.exhibitor.Exhibitor
@@ -29,7 +30,7 @@ import io.realm.kotlin.where
 import org.androidannotations.annotations.EFragment
 
 @EFragment(resName = "fragment_galbeza_selection")
-open class GalbeZaSelectionFragment : BaseDatePageFragment() {
+open class GalbeZaSelectionFragment : BasePageFragment() {
 
     // region === Properties
     private lateinit var binding: ScrollableFormBinding
@@ -85,13 +86,13 @@ open class GalbeZaSelectionFragment : BaseDatePageFragment() {
             // Two sections, split at the current date
             val today = DateFormatter.currentDate()
             val todaySection = realm.where(ArticleEntity::class.java)
-                .B("date", today)
-                .X("date")
-                .t()
+                .greaterThanOrEqualTo("date", today)
+                .sort("date")
+                .findAll()
             val eventSection = realm.where(ArticleEntity::class.java)
-                .M("date", today)
-                .X("date")
-                .t()
+                .lessThan("date", today)
+                .sort("date")
+                .findAll()
 
             // The section queried with M is added first in the secondary colour, then the section
             // queried with B in the default colour.
@@ -100,8 +101,8 @@ open class GalbeZaSelectionFragment : BaseDatePageFragment() {
         } else {
             // One section with all days
             val allDaysSection = realm.where(ArticleEntity::class.java)
-                .X("date")
-                .t()
+                .sort("date")
+                .findAll()
 
             addDayRows(bottomLayout, allDaysSection, R.color.text_default)
         }
@@ -190,7 +191,7 @@ open class GalbeZaSelectionFragment : BaseDatePageFragment() {
         val exhibitors =
             activity.realm.where<Exhibitor>()
                 .whereIn("realmId", targetExhibitorIds)
-                .t()
+                .findAll()
 
         // Zero exhibitors also take this branch and show a count title.
         when {
@@ -262,7 +263,7 @@ open class GalbeZaSelectionFragment : BaseDatePageFragment() {
         val exhibitorRecords = realm.where<EntityRecord>()
             .equalTo("typeString", "EXHIBITOR")
             .whereIn("relatedEntityRealmId", ids)
-            .t()
+            .findAll()
 
         // Exhibitors without a stored record get newly created user contents
         val remainingExhibitorIds = ids.toMutableSet().apply {

@@ -1,5 +1,6 @@
 package app.galbeza
 
+import pager.ViewPagerFragment
 import actions.PageItemBuilder
 import android.animation.ArgbEvaluator
 import android.animation.ValueAnimator
@@ -13,7 +14,7 @@ import app.model.values.CountedLabel
 import app.model.values.SelectionModeLeftEvent
 import app.res.AppGlobals
 import app.res.OnboardingConfig
-import app.res.R
+import de.elmenex.di.R
 import app.routing.pageitem.RoutingPage.RoutingMode
 import com.google.android.material.floatingactionbutton.FloatingActionButton
 import de.elmenex.messeapp.core.activities.HomeAsUpActivity_
@@ -27,7 +28,7 @@ import org.greenrobot.eventbus.ThreadMode
 import java.util.Date
 
 @EFragment(resName = "fragment_routing")
-open class RoutingFragment : BaseRoutingFragment() {
+open class RoutingFragment : ViewPagerFragment(3) {
     companion object
 
     @JvmField
@@ -54,8 +55,8 @@ open class RoutingFragment : BaseRoutingFragment() {
      * Tab indices match loadPageItems: planning is 0 and route is 1. LAST_USED reads the position
      * stored in onStop and falls back to 0.
      */
-    override val initialTab: Int
-        get() = when (selectedMode) {
+    override fun getInitialPosition(): Int =
+        when (selectedMode) {
             null, RoutingMode.DESTINATIONS -> 0
             RoutingMode.ROUTE -> 1
             RoutingMode.LAST_USED -> AppUtils.getPreferences().getInt("RoutingLastSelectedMode", 0)

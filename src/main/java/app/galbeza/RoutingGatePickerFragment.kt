@@ -1,5 +1,6 @@
 package app.galbeza
 
+import de.elmenex.messeapp.core.fragments.BasePageFragment
 import android.annotation.SuppressLint
 import android.app.Activity
 import android.view.View
@@ -12,7 +13,7 @@ import androidx.core.content.ContextCompat
 import app.data.entity.ArticleEntity
 import app.navigation.GraphNode
 import app.res.AppGlobals
-import app.res.R
+import de.elmenex.di.R
 import app.routing.pageitem.GatePickerActivityIntent
 import de.elmenex.messeapp.core.tools.AppUtils
 import de.elmenex.messeapp.core.view.BadgesLayout
@@ -20,9 +21,9 @@ import org.androidannotations.annotations.AfterViews
 import org.androidannotations.annotations.EFragment
 import org.androidannotations.annotations.FragmentArg
 import org.androidannotations.annotations.ViewById
-import queryutil.RealmQueryHelper
+import realmutil.RealmQueryHelper
 import routing.RoutingModel
-import stringutil.StringUtils
+import text.StringUtils
 import java.util.Date
 
 /**
@@ -30,7 +31,7 @@ import java.util.Date
  * Tapping an open gate saves it at once, with no separate confirm step.
  */
 @EFragment(resName = "fragment_routing_gate_picker")
-open class RoutingGatePickerFragment : LoadMessagesInteractor() {
+open class RoutingGatePickerFragment : BasePageFragment() {
 
     @FragmentArg
     protected lateinit var gateType: GatePickerActivityIntent.GateType

@@ -1,5 +1,6 @@
 package app.galbeza
 
+import de.elmenex.messeapp.core.fragments.BasePageFragment
 import actions.AppComponent
 import actions.PageItem
 import android.content.Intent
@@ -11,8 +12,8 @@ import app.binding.ScrollFormBinding
 import app.extensions.hide
 import app.navigation.RoutingInfo
 import app.res.AppGlobals
-import app.res.R
-import app.util.StringUtils
+import de.elmenex.di.R
+import text.StringUtils
 import de.elmenex.messeapp.core.tools.AppUtils
 import de.elmenex.messeapp.core.tools.ViewUtils
 import de.elmenex.messeapp.core.view.TitledCardView
@@ -20,7 +21,7 @@ import org.androidannotations.annotations.AfterViews
 import org.androidannotations.annotations.EFragment
 
 @EFragment(resName = "fragment_routing_info")
-open class RoutingInfoFragment : BaseInfoFragment() {
+open class RoutingInfoFragment : BasePageFragment() {
 
     private lateinit var routingInfo: RoutingInfo
     private lateinit var binding: ScrollFormBinding

@@ -1,14 +1,15 @@
 package app.galbeza
 
+import pager.ViewPagerFragment
 import actions.PageItemBuilder
-import app.res.R
+import de.elmenex.di.R
 import app.routing.pageitem.GatePickerActivityIntent.GateType
 import org.androidannotations.annotations.EFragment
 import org.androidannotations.annotations.FragmentArg
 import java.util.Date
 
 @EFragment(resName = "tabbed_viewpager")
-open class TabbedViewPagerFragment : BaseTabFragment() {
+open class TabbedViewPagerFragment : ViewPagerFragment(3) {
 
     @FragmentArg
     protected lateinit var initGateType: GateType
@@ -41,12 +42,12 @@ open class TabbedViewPagerFragment : BaseTabFragment() {
             pageManager.gatePageBuilder()
                 .setGateType(GateType.ENTRANCE)
                 .setDate(date)
-                .withTitleRes(app.res.R.string.entrance),
+                .withTitleRes(R.string.entrance),
 
             pageManager.gatePageBuilder()
                 .setGateType(GateType.EXIT)
                 .setDate(date)
-                .withTitleRes(app.res.R.string.exit)
+                .withTitleRes(R.string.exit)
         )
     }
 }

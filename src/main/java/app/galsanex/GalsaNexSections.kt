@@ -1,8 +1,8 @@
 package app.galsanex
 
 import adapters.Section
-import app.categories.EntityType
-import app.categories.InterestCategory
+import app.entitytype.EntityType
+import model.InterestCategory
 import app.category2.CategoryQuery
 import app.config.ScreenHost
 import app.detailpage.DetailPageEvent
@@ -20,7 +20,7 @@ import app.models.DetailPageTrackingParams
 import app.models.ShareInfo
 import app.pagelist.ListPage
 import app.res.OnboardingConfig
-import app.res.R
+import de.elmenex.di.R
 import app.sections4.BadgesBlock
 import app.sections4.CategoriesBlock
 import app.sections4.DescriptionBlock
@@ -66,7 +66,7 @@ class GalsaNexSections @Inject constructor(
     /**
      * Block types not handled here yield null instead of sections.
      */
-    override fun DetailPageViewModel<Event>.loadItems(
+    override fun DetailPageViewModel<Event>.createCoreDetailSections(
         sectionBlock: SectionBlock.DataBlock<*>
     ): List<Section>? = when (sectionBlock) {
         is HeaderBlock ->

@@ -1,5 +1,6 @@
 package app.geofence3
 
+import dagger.hilt.android.qualifiers.ApplicationContext
 import android.content.Context
 import android.content.Intent
 import android.util.Log
@@ -18,7 +19,7 @@ import permission4.LocationPermissionChecker
  * started if an update has to be shown.
  */
 class ForegroundServiceStarter @Inject constructor(
-    private val appContext: Context,
+    @ApplicationContext private val appContext: Context,
     private val geoFenceManager: GeoFenceManager,
     private val isForegroundLocationPermissionGranted: LocationPermissionChecker,
     private val updateManager: UpdateManager,

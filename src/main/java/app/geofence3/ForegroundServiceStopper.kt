@@ -1,5 +1,6 @@
 package app.geofence3
 
+import dagger.hilt.android.qualifiers.ApplicationContext
 import android.content.Context
 import android.content.Intent
 import android.util.Log
@@ -13,7 +14,7 @@ import permission4.LocationPermissionChecker
  * The service is only stopped if the foreground location permission is not granted.
  */
 class ForegroundServiceStopper @Inject constructor(
-    private val appContext: Context,
+    @ApplicationContext private val appContext: Context,
     private val isForegroundLocationPermissionGranted: LocationPermissionChecker,
 ) {
     /**

@@ -3,7 +3,7 @@ package app.geofence3
 import io.realm.Realm
 import javax.inject.Inject
 import javax.inject.Provider
-import tickets.Ticket
+import ticket.Ticket
 
 class TemplateIdReader @Inject constructor(private val realmProvider: Provider<Realm>) {
     fun loadTemplateIds(): List<String> {

@@ -1,21 +1,21 @@
 package app.geofence5;
 
-import al.z_2;
+import okhttp3.OkHttpClient;
 
 import de.elmenex.messeapp.core.solrarix.geofencing.data.network.GeofenceApi;
 
 import javax.inject.Provider;
 
-import app.inject.runtime.c;
+import app.inject.runtime.Preconditions;
 
 import retrofit2.Retrofit;
 
-public final class GeofenceApiFactory2 implements Provider {
+public final class GeofenceApiFactory2 {
   /**
-   * Delegates to the companion factory and returns the result after passing it through c.c.
+   * Delegates to the companion factory and returns the result after passing it through Preconditions.checkNotNullFromProvides.
    */
   public static GeofenceApi provideGeofenceApi(String baseUrl, Retrofit.Builder retrofitBuilder,
-      z_2 client) {
-    return c.c(GeofenceApiFactory.Companion.provideGeofenceApi(baseUrl, retrofitBuilder, client));
+      OkHttpClient client) {
+    return Preconditions.checkNotNullFromProvides(GeofenceApiFactory.Companion.createApi(baseUrl, retrofitBuilder, client));
   }
 }

@@ -11,13 +11,13 @@ import javax.inject.Provider;
 
 import app.inject.runtime.Preconditions;
 
-public final class BackendFactory implements Provider {
+public final class BackendFactory {
 
     /**
      * Passes all five arguments to the module unchanged and in the same order, and returns what
      * the module builds.
      */
     public static AlriRexGeoFencingManager create(AlriRexGeoFencingManager.GeoFencingManagerFactory factory, Context context, GeoFenceSaver saver, KeyValueStore store, SolraRixDataManager solraRixManager) {
-        return Preconditions.c(AppModule.INSTANCE.provideGeoFencingManager(factory, context, saver, store, solraRixManager));
+        return Preconditions.checkNotNullFromProvides(AppModule.INSTANCE.provideGeoFencingManager(factory, context, saver, store, solraRixManager));
     }
 }

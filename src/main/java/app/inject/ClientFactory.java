@@ -1,6 +1,6 @@
 package app.inject;
 
-import al.OkHttpClient;
+import okhttp3.OkHttpClient;
 
 import android.content.Context;
 
@@ -8,11 +8,11 @@ import javax.inject.Provider;
 
 import app.inject.runtime.Preconditions;
 
-public final class ClientFactory implements Provider {
+public final class ClientFactory {
     /**
      * Passes the given client and context on to the module's provideHttpClient.
      */
     public static OkHttpClient create(OkHttpClient httpClient, Context context) {
-        return Preconditions.c(AppModule.INSTANCE.provideHttpClient(httpClient, context));
+        return Preconditions.checkNotNullFromProvides(AppModule.INSTANCE.provideHttpClient(httpClient, context));
     }
 }

@@ -7,11 +7,11 @@ import javax.inject.Provider;
 
 import app.inject.runtime.Preconditions;
 
-public final class MapperFactory implements Provider {
+public final class MapperFactory {
     /**
      * Passes the geofencing manager on to the module's provideMapper.
      */
     public static Mapper create(AlriRexGeoFencingManager geoFencingManager) {
-        return Preconditions.c(AppModule.INSTANCE.provideMapper(geoFencingManager));
+        return Preconditions.checkNotNullFromProvides(AppModule.INSTANCE.provideMapper(geoFencingManager));
     }
 }

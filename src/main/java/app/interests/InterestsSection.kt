@@ -9,9 +9,9 @@ import app.adapter.EventDateAdapter
 import app.adapter.ExhibitorAdapter
 import app.binding.RecyclerCardBinding
 import app.exhibitor.Exhibitor
-import app.res.R
+import de.elmenex.di.R
 import app.sections4.DatesExhibitorsBlock.DatesExhibitorsData
-import category.InterestCategory
+import model.InterestCategory
 import de.elmenex.messeapp.core.tools.AppUtils
 import eventdate.EventDate
 

@@ -1,6 +1,6 @@
 package app.interests2
 
-import app.categories.InterestCategory
+import model.InterestCategory
 import app.config.ScreenHost
 import app.extensions.RealmContinuationListener
 import app.extensions.RealmListenerRemover

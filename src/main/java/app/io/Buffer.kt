@@ -4,11 +4,11 @@ import java.nio.ByteBuffer
 import java.nio.channels.ReadableByteChannel
 
 /**
- * Equality, hash code and text all come from the wrapped pl.c.
+ * Equality, hash code and text all come from the wrapped okio.Buffer.
  */
 class Buffer (
 
-    val  delegate : pl.c = pl.c()
+    val  delegate : okio.Buffer = okio.Buffer()
 
 ) : ViewEffect , ReadableByteChannel  , BufferedSink {
 
@@ -61,7 +61,7 @@ class Buffer (
     override fun write(source: Buffer, byteCount: Long) {
 
 
-        delegate.j(n.a_2.a(source),byteCount)
+        delegate.write(n.a_2.a(source),byteCount)
 
         
     }
@@ -69,7 +69,7 @@ class Buffer (
     override fun emit() {
 
 
-        delegate.o()
+        delegate.emit()
 
         
     }
@@ -77,7 +77,7 @@ class Buffer (
     override fun writeAll(source: ViewEffect): Long {
 
 
-        return delegate.J0(n.a_2.c(source))
+        return delegate.writeAll(n.a_2.c(source))
 
         
     }

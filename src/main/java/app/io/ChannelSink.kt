@@ -5,7 +5,7 @@ import java.nio.ByteBuffer
 /**
  * Adds channel methods, forwarding isOpen and ByteBuffer writes straight to delegate.
  */
-class ChannelSink(sink: pl.d) : ForwardingSink(sink) {
+class ChannelSink(sink: okio.BufferedSink) : ForwardingSink(sink) {
 
     override fun isOpen(): Boolean {
 

@@ -6,7 +6,7 @@ package app.io
 
 abstract class ForwardingSink(
 
-    protected val delegate: pl.d,
+    protected val delegate: okio.BufferedSink,
 
     ) : BufferedSink {
 
@@ -28,7 +28,7 @@ abstract class ForwardingSink(
     override fun getBuffer(): Buffer {
 
         // The delegate's buffer goes through n.a_2.d on every call.
-        return n.a_2.d(delegate.getBuffer())
+        return n.a_2.d(delegate.buffer)
 
     }
 
@@ -37,13 +37,13 @@ abstract class ForwardingSink(
         byteCount: Long,
     ) {
 
-        delegate.j(n.a_2.a(source), byteCount)
+        delegate.write(n.a_2.a(source), byteCount)
 
     }
 
     override fun emit() {
 
-        delegate.o()
+        delegate.emit()
 
     }
 
@@ -51,7 +51,7 @@ abstract class ForwardingSink(
 
 
         // Returns the delegate's count of bytes taken from source.
-        return delegate.J0(n.a_2.c(source))
+        return delegate.writeAll(n.a_2.c(source))
     }
 
     override fun toString(): String {

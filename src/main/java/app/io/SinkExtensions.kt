@@ -1,9 +1,11 @@
 package app.io
 
+import okio.buffer
+
 fun EventKind.buffer(): BufferedSink {
 
     // An existing BufferedSink is reused as is; other sinks get a new ChannelSink.
     return  if(this is BufferedSink) this
     else ChannelSink(
-        pl.v_2.c(n.a_2.b(this)))
+        n.a_2.b(this).buffer())
 }

@@ -2,7 +2,7 @@ package app.languages
 
 import android.util.Log
 import app.config.ScreenHost
-import c7.Resource
+import common.Resource
 import de.elmenex.messeapp.core.presentation.itempicker.model.PickableItem
 import kotlinx.coroutines.flow.Flow
 import kotlinx.coroutines.flow.flow
@@ -39,7 +39,7 @@ class LoadLanguagesInteractor @Inject constructor(private val contextProvider: S
         } catch (e: Exception) {
             // Any exception becomes an error resource instead of failing the flow.
             Log.e("LoadLanguages", "error", e)
-            emit(Resource.error(Resource.ErrorEvent("LoadLanguages.Error")))
+            emit(Resource.error(Resource.ResourceEvent("LoadLanguages.Error")))
         }
     }
 }

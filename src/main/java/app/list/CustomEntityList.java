@@ -1,5 +1,6 @@
 package app.list;
 
+import de.elmenex.messeapp.core.listengine.recycler.callback.ItemCallback;
 import android.view.View;
 
 import androidx.annotation.NonNull;
@@ -15,11 +16,11 @@ import de.elmenex.messeapp.core.pageitem.list.ListPageItem;
 import de.elmenex.messeapp.core.tracking.AnalyticsTracker;
 import de.elmenex.messeapp.core.tracking.TrackingParams;
 
-import entitytypes.CategoryUtils;
-import entitytypes.EntityKind;
+import util.CategoryUtils;
+import model.EntityKind;
 
-import functions.QueryFilter;
-import functions.QueryTransform;
+import io.reactivex.functions.Predicate;
+import io.reactivex.functions.Function;
 
 import io.realm.RealmQuery;
 import io.realm.RealmResults;
@@ -41,11 +42,11 @@ import app.listengine.state.ItemCounter;
 import app.listutil.ListUtils;
 import app.listutil.NameFieldPair;
 
-import res.DrawableIds;
+import app.res.DrawableIds;
 
-import streams.QueryStream;
+import io.reactivex.Observable;
 
-import textutil.StringUtils;
+import text.StringUtils;
 
 import app.unconfirmed.UnconfirmedItem;
 
@@ -57,10 +58,10 @@ public abstract class CustomEntityList extends ListPageItem<CustomEntity> {
     private LinkCellManager cellManager;
     private String[] categoryIds;
     private boolean filtered;
-    private QueryFilter<CustomEntity> itemFilter;
+    private Predicate<CustomEntity> itemFilter;
     private RealmListProvider<CustomEntity, CustomEntityManager, CustomEntityManager.Builder> listEngine;
     private Map<String, String[]> propertyFilters;
-    private QueryTransform<CustomEntity, String> searchKeyProvider;
+    private Function<CustomEntity, String> searchKeyProvider;
     private String[] entityIds;
     private NameFieldPair sortOrder;
     /**
@@ -75,7 +76,7 @@ public abstract class CustomEntityList extends ListPageItem<CustomEntity> {
 
     protected abstract NameFieldPair createSortOrder();
 
-    protected abstract QueryTransform<CustomEntity, String> createSearchKeyProvider();
+    protected abstract Function<CustomEntity, String> createSearchKeyProvider();
 
     @Override
     public int getIconRes() {
@@ -181,7 +182,7 @@ public abstract class CustomEntityList extends ListPageItem<CustomEntity> {
      * Filters are read each time the transform runs, so setter changes made after build still
      * apply. A null result means nothing matches.
      */
-    private QueryTransform<RealmQuery<CustomEntity>, RealmQuery<CustomEntity>> buildQueryFilter() {
+    private Function<RealmQuery<CustomEntity>, RealmQuery<CustomEntity>> buildQueryFilter() {
         return query -> applyFilters(query);
     }
 
@@ -216,7 +217,7 @@ public abstract class CustomEntityList extends ListPageItem<CustomEntity> {
     }
 
     @Override
-    public void setItemListener(int i, CustomEntity customEntity, RecyclerAdapter.ItemCallback itemCallback) {
+    public void setItemListener(int i, CustomEntity customEntity, ItemCallback itemCallback) {
         this.cellManager.onItemClick(i, customEntity, itemCallback);
     }
 
@@ -261,7 +262,7 @@ public abstract class CustomEntityList extends ListPageItem<CustomEntity> {
         for (String str : this.propertyFilters.keySet()) {
             RealmResults<UnconfirmedItem> results = this.listEngine.getPrimaryRealm().where(UnconfirmedItem.class).equalTo("key", str).in("value", this.propertyFilters.get(str)).findAll();
             if (!results.isEmpty()) {
-                List list = (List) QueryStream.of(results).map(UnconfirmedItem::getId).toList().get();
+                List list = (List) Observable.fromIterable(results).map(UnconfirmedItem::getId).toList().blockingGet();
                 realmQuery.in(ListUtils.joinPath("properties", "realmId"), (String[]) list.toArray(new String[list.size()]));
             }
         }
@@ -327,11 +328,11 @@ public abstract class CustomEntityList extends ListPageItem<CustomEntity> {
         this.sortOrder = nameFieldPair;
     }
 
-    void setSearchKeyProvider(QueryTransform<CustomEntity, String> queryTransform) {
+    void setSearchKeyProvider(Function<CustomEntity, String> queryTransform) {
         this.searchKeyProvider = queryTransform;
     }
 
-    void setItemFilter(QueryFilter<CustomEntity> queryFilter) {
+    void setItemFilter(Predicate<CustomEntity> queryFilter) {
         this.itemFilter = queryFilter;
     }
 

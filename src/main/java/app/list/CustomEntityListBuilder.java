@@ -7,8 +7,8 @@ import customentity.CustomEntity;
 import de.elmenex.messeapp.core.pageitem.list.ListPageItemBuilder;
 import de.elmenex.messeapp.core.tools.AppUtils;
 
-import functions.QueryFilter;
-import functions.QueryTransform;
+import io.reactivex.functions.Predicate;
+import io.reactivex.functions.Function;
 
 import java.util.Arrays;
 import java.util.HashMap;
@@ -28,12 +28,12 @@ import org.jetbrains.annotations.NotNull;
 public class CustomEntityListBuilder extends ListPageItemBuilder<CustomEntityListBuilder, CustomEntityList, CustomEntity> {
     private String[] categoryIds;
     private boolean filtered;
-    private QueryFilter<CustomEntity> itemFilter;
+    private Predicate<CustomEntity> itemFilter;
     private Map<String, String[]> propertyFilters;
     private String[] entityIds;
     private String searchText;
     private NameFieldPair sortOrder;
-    private QueryTransform<CustomEntity, String> searchKeyProvider;
+    private Function<CustomEntity, String> searchKeyProvider;
 
     @Inject
     CustomEntityListBuilder(Provider<CustomEntityList> provider) {

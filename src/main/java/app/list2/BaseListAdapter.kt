@@ -1,5 +1,6 @@
 package app.list2
 
+import de.elmenex.messeapp.core.listengine.recycler.callback.ItemCallback
 import android.view.View
 import androidx.compose.runtime.internal.StabilityInferred
 import app.binding.EmptyIndicatorBinding
@@ -7,11 +8,11 @@ import de.elmenex.messeapp.core.listengine.recycler.ItemEvents
 import de.elmenex.messeapp.core.listengine.recycler.RecyclerAdapter
 import de.elmenex.messeapp.core.listengine.recycler.RecyclerOptions
 import de.elmenex.messeapp.core.tools.AppUtils
-import extensions.setImageResourceOrHide
-import extensions.setTextOrHide
+import app.extensions.setImageResourceOrHide
+import app.extensions.setTextOrHide
 import listconfig.ItemConfig
 import app.listengine.state.ListEngine
-import res.DrawableIds
+import app.res.DrawableIds
 import app.res.ResourceIds
 
 @StabilityInferred(parameters = 2)
@@ -94,7 +95,7 @@ abstract class BaseListAdapter<T> : ListEngine<T>, RecyclerAdapter.ItemIdResolve
         setImageResourceOrHide(binding.emptyIndicatorIcon, icon)
     }
 
-    override fun setItemListener(position: Int, item: T?, callback: ItemEvents.ItemCallback?) {
+    override fun setItemListener(position: Int, item: T?, callback: ItemCallback?) {
     }
 
     override fun setLabelStyle(view: View, title: String, index: Int) {

@@ -13,7 +13,7 @@ import de.elmenex.messeapp.core.tracking.TrackingParams
 import javax.inject.Inject
 import sponsor.banner.SponsorBannerManager
 
-class SearchableListPage @Inject constructor(pageManager: AppComponent, bannerHandler: SponsorBannerManager) : ListPageItem(pageManager, bannerHandler) {
+class SearchableListPage @Inject constructor(pageManager: AppComponent, bannerHandler: SponsorBannerManager) : ListPageItem<DocumentMedia>(pageManager, bannerHandler) {
     companion object {
         private val TAG = SearchableListPage::class.java.simpleName
     }

@@ -10,7 +10,7 @@ import android.widget.RelativeLayout;
 import androidx.swiperefreshlayout.widget.SwipeRefreshLayout;
 
 import app.layout.RangeListener;
-import app.res.R;
+import de.elmenex.di.R;
 
 import de.elmenex.messeapp.core.listengine.searchview.MaterialSearchView;
 
@@ -76,7 +76,7 @@ public final class GeneratedPageListFragment<T> extends PageListFragment<T> impl
             }
             if (args.containsKey("searchViewMode")) {
                 // A value of another type under this key throws on the cast.
-                searchViewMode = (MaterialSearchView.Mode) args.getSerializable("searchViewMode");
+                searchViewMode = (MaterialSearchView.ViewMode) args.getSerializable("searchViewMode");
             }
             if (args.containsKey("searchViewId")) {
                 searchViewId = args.getInt("searchViewId");
@@ -256,7 +256,7 @@ public final class GeneratedPageListFragment<T> extends PageListFragment<T> impl
             return this;
         }
 
-        public Builder<T> setSearchViewMode(MaterialSearchView.Mode searchViewMode) {
+        public Builder<T> setSearchViewMode(MaterialSearchView.ViewMode searchViewMode) {
             args.putSerializable("searchViewMode", searchViewMode);
             return this;
         }

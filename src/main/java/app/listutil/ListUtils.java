@@ -11,7 +11,7 @@ import de.elmenex.messeapp.core.tools.OptionalDate;
 
 import eventlist.ListType;
 
-import functional.QueryTransform;
+import io.reactivex.functions.Function;
 
 import io.realm.RealmQuery;
 
@@ -22,11 +22,11 @@ import java.util.Date;
 import java.util.List;
 import java.util.Map;
 
-import model.EventDate;
+import eventdate.EventDate;
 
 import organization.FilterKey;
 
-import reactive.RealmQueryChain;
+import io.reactivex.Observable;
 
 public final class ListUtils
 {
@@ -39,7 +39,7 @@ public final class ListUtils
      * @param sectionFn to apply to each value to determine its section
      * @param <T>       open type. of course
      */
-    public static <T> void populateSections(ItemCounter target, Collection<T> values, QueryTransform<T, String> sectionFn)
+    public static <T> void populateSections(ItemCounter target, Collection<T> values, Function<T, String> sectionFn)
     {
         // Uses DEFAULT mode, so sections are kept only with at least two sections and more than 30
         // values in total.
@@ -67,7 +67,7 @@ public final class ListUtils
      * @param sectionMode the section building mode.
      * @param <T>         open type. of course
      */
-    public static <T> void buildSections(ItemCounter target, Collection<T> values, QueryTransform<T, String> sectionFn, SectionMode sectionMode)
+    public static <T> void buildSections(ItemCounter target, Collection<T> values, Function<T, String> sectionFn, SectionMode sectionMode)
     {
         // The count is set before the early return, so null values give 0 and NO_SECTIONS keeps
         // the full size with no entries.
@@ -140,7 +140,7 @@ public final class ListUtils
             return false;
 
         // only show, when there are more than 30 entries
-        return RealmQueryChain.fromIterable(target.entries)
+        return Observable.fromIterable(target.entries)
             .reduce(0, (a, b) -> sumSizes(a, b))
             .blockingGet() > 30;
     }
@@ -299,7 +299,7 @@ public final class ListUtils
         if (dates == null)
             return Collections.emptyList();
 
-        return RealmQueryChain.fromArray(dates)
+        return Observable.fromArray(dates)
             .map(ListUtils::parseDate)
             .filter(OptionalDate::isPresent)
             .map(OptionalDate::get)

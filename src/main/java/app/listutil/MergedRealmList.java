@@ -5,12 +5,13 @@ import android.util.Pair;
 import android.util.SparseArray;
 import android.util.SparseIntArray;
 
-import app.data.CategoryUtils;
+import util.CategoryUtils;
 
 import de.elmenex.messeapp.core.tools.AppUtils;
 
+import io.reactivex.Observable;
 import io.realm.RealmResults;
-import io.realm.d1_2;
+import io.realm.RealmModel;
 
 import java.util.AbstractList;
 import java.util.ArrayList;
@@ -23,31 +24,31 @@ import java.util.List;
  * while a listener is set. Without a comparator the lists are concatenated; with one, they are
  * k-way merged.
  */
-public class MergedRealmList extends AbstractList<d1_2> {
+public class MergedRealmList extends AbstractList<RealmModel> {
 
-    private ArrayList<List<? extends d1_2>> lists;
+    private ArrayList<List<? extends RealmModel>> lists;
     private int loadedCount;
     private Listener listener;
     private int totalSize;
     private SparseArray<Pair<Integer, Integer>> pageOffsets;
-    private Comparator<d1_2> comparator;
+    private Comparator<RealmModel> comparator;
 
     @SafeVarargs
-                  public MergedRealmList(RealmResults<? extends d1_2>... lists) {
+                  public MergedRealmList(RealmResults<? extends RealmModel>... lists) {
                                                     // Null arrays in the varargs are dropped before
                                                     // delegating.
                                                     this(Arrays.asList(nonNullResults(lists)));
         }
 
-    public MergedRealmList(List<  RealmResults<? extends d1_2>   > lists) {
+    public MergedRealmList(List<  RealmResults<? extends RealmModel>   > lists) {
                    this(lists, null);
             }
 
     @SuppressLint("CheckResult")
-    public MergedRealmList(List<  RealmResults<? extends d1_2>   > lists, Comparator<d1_2> comparator) {
+    public MergedRealmList(List<  RealmResults<? extends RealmModel>   > lists, Comparator<RealmModel> comparator) {
                        this.lists = toLists(lists);
-        vi.e_2.v(0, this.lists.size())
-                           .q(this::loadAt)
+        Observable.range(0, this.lists.size())
+                           .subscribe(this::loadAt)
                     .dispose();
                        // Loading has already been started here, but the merge runs only once a
                        // listener is set, so buildIndex never sees this field unset.
@@ -57,15 +58,15 @@ public class MergedRealmList extends AbstractList<d1_2> {
     /**
      * Works on a null-filtered copy; a null result from the filter gives an empty list.
      */
-    private static ArrayList<List<? extends d1_2>> toLists(List<  RealmResults<? extends d1_2>   > lists) {
-                                        List<  RealmResults<? extends d1_2>   > nonNullLists = AppUtils.filterNonNull(lists);
+    private static ArrayList<List<? extends RealmModel>> toLists(List<  RealmResults<? extends RealmModel>   > lists) {
+                                        List<  RealmResults<? extends RealmModel>   > nonNullLists = AppUtils.filterNonNull(lists);
                        return nonNullLists == null
-                                    ? new ArrayList<List<? extends d1_2>>()
+                                    ? new ArrayList<List<? extends RealmModel>>()
                                     : new ArrayList<>(nonNullLists);
     }
 
-    private static RealmResults<? extends d1_2>[] nonNullResults(RealmResults<? extends d1_2>[] lists) {
-                                        List<  RealmResults<? extends d1_2>   > nonNullResults = AppUtils.filterNonNull(Arrays.asList(lists));
+    private static RealmResults<? extends RealmModel>[] nonNullResults(RealmResults<? extends RealmModel>[] lists) {
+                                        List<  RealmResults<? extends RealmModel>   > nonNullResults = AppUtils.filterNonNull(Arrays.asList(lists));
                        return nonNullResults.toArray(new RealmResults[0]);
     }
 
@@ -87,21 +88,21 @@ public class MergedRealmList extends AbstractList<d1_2> {
      * Each callback replaces its slot and counts once. The merge runs only when the count equals
      * the number of lists and a listener exists.
      */
-    private void onListLoaded(List<? extends d1_2> loadedList, String marker) {
+    private void onListLoaded(List<? extends RealmModel> loadedList, String marker) {
                loadedCount++;
                    lists.set(Integer.parseInt(marker), loadedList);
                if (loadedCount == lists.size()) {
             if (listener != null) {
                                                                                     // The sum of all list sizes; for example, sizes 3, 0
                                                                                     // and 5 give 8.
-                                                                                    totalSize = vi.e_2.s(lists).w(0, MergedRealmList::sumSizes).c();
+                                                                                    totalSize = Observable.fromIterable(lists).reduce(0, MergedRealmList::sumSizes).blockingGet();
                                                                    buildIndex();
                                                                    listener.onMerged(this);
             }
         }
     }
 
-    private static Integer sumSizes(Integer x, List<? extends d1_2> y) {
+    private static Integer sumSizes(Integer x, List<? extends RealmModel> y) {
                        return x + y.size();
     }
 
@@ -123,14 +124,14 @@ public class MergedRealmList extends AbstractList<d1_2> {
         }
         // k-way merge: each position takes the smallest not yet used element of all lists
         for (int i = 0; i < totalSize; i++) {
-                                                            d1_2 currentMin = null;
+                                                            RealmModel currentMin = null;
                                int minListIndex = 0;
                                int offsetInMinList = 0;
                                int listIndex = 0;
-            for (List<? extends d1_2> l : lists) {
+            for (List<? extends RealmModel> l : lists) {
                                    Integer listOffset = listOffsetMap.get(listIndex);
                 if (listOffset < l.size()) {
-                                           d1_2 item = l.get(listOffset);
+                                           RealmModel item = l.get(listOffset);
                     // A strict less-than sends ties to the earliest list, so equal elements keep
                     // list order.
                     if (currentMin == null || comparator.compare(item, currentMin) < 0) {
@@ -148,7 +149,7 @@ public class MergedRealmList extends AbstractList<d1_2> {
     }
 
     @Override
-    public d1_2 get(int location) {
+    public RealmModel get(int location) {
                if (location >= totalSize) {
             throw new IndexOutOfBoundsException("Index: " + location + ", Size: " + totalSize);
         }
@@ -189,14 +190,14 @@ public class MergedRealmList extends AbstractList<d1_2> {
                             * Each list is judged by its first element and then cast whole, so a
                             * list must hold one type throughout. Empty lists are skipped.
                             */
-                           public <T extends  d1_2> List<T> filterByType(final Class<T> type) {
+                           public <T extends  RealmModel> List<T> filterByType(final Class<T> type) {
                            List<T> retList = new ArrayList<>();
-        for (List<? extends d1_2> l : lists) {
+        for (List<? extends RealmModel> l : lists) {
             if (!l.isEmpty() && type.isInstance(l.get(0))) {
-                           retList.addAll(vi.e_2.s(l)
-                                                                           .u(round -> type.cast(round))
-                                                        .D()
-                                                        .c());
+                           retList.addAll(Observable.fromIterable(l)
+                                                                           .map(round -> type.cast(round))
+                                                        .toList()
+                                                        .blockingGet());
             }
         }
            return retList;

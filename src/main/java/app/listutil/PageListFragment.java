@@ -26,7 +26,7 @@ import app.model.values.CountedLabel;
 import app.model.values.LabelValue;
 import app.model.values.ListSelectionModeLeftEvent;
 import app.res.AppGlobals;
-import app.res.R;
+import de.elmenex.di.R;
 
 import de.elmenex.messeapp.core.activities.BaseActivity;
 import de.elmenex.messeapp.core.fragments.MenuCallbacks;
@@ -39,6 +39,7 @@ import events.ScheduledStatusChangedEvent;
 
 import org.androidannotations.annotations.EFragment;
 import org.androidannotations.annotations.FragmentArg;
+import org.greenrobot.eventbus.EventBus;
 import org.greenrobot.eventbus.Subscribe;
 import org.greenrobot.eventbus.ThreadMode;
 
@@ -430,6 +431,7 @@ public class PageListFragment<T> extends RecyclerListFragment<T> {
     @Override
     public void onStart() {
         super.onStart();
+        EventBus.getDefault().register(this);
                            PageItem pageItem = getPageItem();
         // Start and stop reach any non-null page item, while the other hooks reach list page items
         // only.
@@ -441,9 +443,10 @@ public class PageListFragment<T> extends RecyclerListFragment<T> {
     @Override
     public void onStop() {
         super.onStop();
+        EventBus.getDefault().unregister(this);
                            PageItem pageItem = getPageItem();
         if (pageItem != null) {
-                                                                                       new Handler(Looper.getMainLooper()).post(pageItem::onPageStop);
+                                                                                       new Handler(Looper.getMainLooper()).post(pageItem::onPageShown);
         }
     }
 
@@ -452,7 +455,7 @@ public class PageListFragment<T> extends RecyclerListFragment<T> {
         super.onViewCreated(view, savedInstanceState);
                            PageItem pageItem = getPageItem();
         if (isPageItemList(pageItem)) {
-                           new Handler(Looper.getMainLooper()).post(pageItem::onPageViewCreated);
+                           new Handler(Looper.getMainLooper()).post(pageItem::onPageHidden);
         }
     }
 

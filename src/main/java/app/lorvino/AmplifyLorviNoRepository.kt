@@ -1,7 +1,7 @@
 package app.lorvino
 
 import android.util.Log
-import app.resource.Resource
+import common.Resource
 import de.elmenex.messeapp.core.business.datasource.appsync.impl.AmplifyClient
 import de.elmenex.messeapp.core.business.domain.model.appsync.PaginatedResult
 import app.availability.LocalUserBusyTime
@@ -34,7 +34,7 @@ class AmplifyLorviNoRepository @Inject constructor(
       emit(Resource.success(lorviNo))
     } catch (e: Exception) {
       Log.e("LoadLorviNo", "error", e)
-      emit(Resource.error(Resource.ErrorInfo("LoadLorviNo.Error")))
+      emit(Resource.error(Resource.ResourceEvent("LoadLorviNo.Error")))
       // After the error state is emitted, the flow still fails, so collectors receive
       // Resource.error and then this exception.
       throw RuntimeException("LoadLorviNo error: $e")

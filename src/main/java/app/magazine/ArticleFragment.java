@@ -14,11 +14,11 @@ import android.widget.ProgressBar;
 
 import androidx.annotation.Nullable;
 
-import app.core.R;
+import de.elmenex.di.R;
 import app.data.entity.EntityRecord;
 import app.magazine.event.ArticleFontSizeChangedEvent;
 import app.share.ShareManager;
-import app.sync.ChangeStamp;
+import sync.ChangeStamp;
 
 import article.Article;
 import article.ArticleRepository;

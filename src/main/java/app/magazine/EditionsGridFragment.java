@@ -12,7 +12,7 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import app.catalog.DocumentRowBinder;
 import app.catalog.TapListener;
-import app.core.R;
+import de.elmenex.di.R;
 import app.editions.EditionRepository;
 import app.format.FileSizeFormatter;
 

@@ -10,7 +10,7 @@ import android.widget.TextView;
 
 import de.elmenex.messeapp.core.magazine.list.edition.EditionsGridView;
 
-import app.core.R;
+import de.elmenex.di.R;
 
 import org.androidannotations.api.builder.FragmentBuilder;
 import org.androidannotations.api.view.HasViews;

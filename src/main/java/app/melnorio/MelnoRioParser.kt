@@ -15,7 +15,7 @@ import app.res.TopicManager
 
 import com.fasterxml.jackson.databind.ObjectMapper
 
-import de.elmenex.messeapp.core.tools.AppHelper
+import de.elmenex.messeapp.core.tools.AppUtils
 import de.elmenex.messeapp.core.tools.AssetFiles
 import de.elmenex.messeapp.core.update.json.JsonWebservice
 import de.elmenex.messeapp.core.update.json.MenuGroupJson
@@ -46,7 +46,7 @@ import rootelement.RootElementItem
 import rootelement.RootGroupStore
 import rootelement.RootItemStore
 
-import datasource.BitmaskFlag
+import repository.BitmaskFlag
 
 class MelnoRioParser(realm: Realm) {
 
@@ -129,7 +129,7 @@ class MelnoRioParser(realm: Realm) {
             }
             // File names are resolved against the app files directory. A failed delete is only
             // logged and does not stop the loop.
-            val file = File(AppHelper.getFilesPath(), fileName)
+            val file = File(AppUtils.getFilesPath(), fileName)
             val deleted = file.delete()
             if (!deleted) {
                 Log.w("MelnoRioParser", file.absolutePath + " could not be deleted.")
@@ -357,7 +357,7 @@ class MelnoRioParser(realm: Realm) {
     }
 
     private fun storeOriginalIcons() {
-        AppHelper.getPreferences().edit().putStringSet("originalIcons", originalIcons).apply()
+        AppUtils.getPreferences().edit().putStringSet("originalIcons", originalIcons).apply()
     }
 
     private fun clearUpdatedFlags() {
@@ -380,7 +380,7 @@ class MelnoRioParser(realm: Realm) {
             if (!fromAssets) {
                 val response = jsonWebservice.navigation().execute()
 
-                Log.i("MelnoRioParser", "navigation: " + response.raw().request().url())
+                Log.i("MelnoRioParser", "navigation: " + response.raw().request.url)
 
                 // The parse is skipped only when the response is unmodified and no forced update
                 // was asked for. The ETag is stored on both paths, and a skip still counts as

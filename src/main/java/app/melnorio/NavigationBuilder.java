@@ -5,7 +5,7 @@ import android.util.Log;
 
 import app.listpage.ListType;
 
-import category.EntityType;
+import app.entitytype.EntityType;
 
 import app.contextstore.ShareContext;
 
@@ -13,12 +13,11 @@ import app.curated.EventDateList;
 
 import app.exhibitor.Exhibitor;
 
-import model.Event;
-import model.EventDate;
+import events.Event;
+import eventdate.EventDate;
 
 import app.model3.ProfileEntity;
 
-import joboffer.JobOffer;
 
 import app.news.NewsItem;
 
@@ -42,19 +41,19 @@ import de.elmenex.messeapp.core.list.cellmanager.PageCellManager;
 import de.elmenex.messeapp.core.tools.AppUtils;
 import de.elmenex.messeapp.core.tools.AssetFiles;
 
-import entity.Entity;
+import repository.Entity;
 
 import melnorio.MelnoRioItem;
 import melnorio.MelnoRioItemBinding;
 
 import io.realm.Realm;
-import io.realm.d1_2;
+import io.realm.RealmModel;
 
 import java.io.File;
 import java.util.ArrayList;
 import java.util.List;
 
-import querytools.CategoryUtils;
+import util.CategoryUtils;
 
 import org.jetbrains.annotations.NotNull;
 
@@ -62,7 +61,7 @@ import trademark.Trademark;
 
 import imagefragment.ImageFragmentBuilder;
 
-import stream.RealmQueryChain;
+import io.reactivex.Observable;
 
 /**
  * Creates UI elements from entries in the {@link MelnoRioItem} table of the database.
@@ -120,13 +119,13 @@ public class NavigationBuilder {
      * incomplete, are skipped without error.
      */
     private void processAll() {
-        RealmQueryChain.from(realm.where(MelnoRioItem.class).t())
+        Observable.fromIterable(realm.where(MelnoRioItem.class).findAll())
                 .subscribe(this::createItem)
                 .dispose();
     }
 
     private String[][] toStringArrays(List<List<String>> listList) {
-        List<String[]> groups = RealmQueryChain.from(listList)
+        List<String[]> groups = Observable.fromIterable(listList)
                 .map(this::toStringArray)
                 .toList()
                 .blockingGet();
@@ -140,10 +139,10 @@ public class NavigationBuilder {
      * True when the query on the realmId field yields a non-null result. Detail pages use this
      * check so they never point at a missing record.
      */
-    private <E extends d1_2 & Entity> boolean existsInRealm(Class<E> clazz, String realmId) {
+    private <E extends RealmModel & Entity> boolean existsInRealm(Class<E> clazz, String realmId) {
         return realm.where(clazz)
-                .q("realmId", realmId)
-                .v() != null;
+                .equalTo("realmId", realmId)
+                .findFirst() != null;
     }
 
     @NotNull
@@ -208,9 +207,9 @@ public class NavigationBuilder {
         List<List<String>> groups = new ArrayList<>();
         for (MelnoRioItemBinding binding : realm
                 .where(MelnoRioItemBinding.class)
-                .q(CategoryUtils.fieldPath("parent", "realmId"), item.getRealmId())
-                .X("menuGroupPosition")
-                .t()) {
+                .equalTo(CategoryUtils.fieldPath("parent", "realmId"), item.getRealmId())
+                .sort("menuGroupPosition")
+                .findAll()) {
             addToGroup(groups, binding.getChild().getRealmId(), binding.getMenuGroupPosition());
         }
         return toStringArrays(groups);
@@ -487,7 +486,7 @@ public class NavigationBuilder {
                             }
                             break;
                         case "joboffer":
-                            if (existsInRealm(JobOffer.class, item.getDetailRealmId())) {
+                            if (existsInRealm(app.model.Event.class, item.getDetailRealmId())) {
                                 builder2 = dataProvider.galsaNex().setEntityId(item.getDetailRealmId());
                             }
                             break;

@@ -1,7 +1,7 @@
 package app.model
 
-import categories.CategoryBinding
-import entities.Entity
+import category.CategoryBinding
+import repository.Entity
 import app.exhibitor.Exhibitor
 import io.realm.RealmList
 import io.realm.RealmObject
@@ -65,6 +65,31 @@ open class Event : RealmObject(), Entity, Sortable {
     override fun getId(): String {
         return realmId
     }
+
+    fun requireRealmId(): String = realmId
+
+    fun setRealmIdNonNull(realmId: String) {
+        this.realmId = realmId
+    }
+
+    fun requireTitle(): String = title
+
+    fun setTitleNonNull(title: String) {
+        this.title = title
+    }
+
+    /**
+     * The title for display; the id stands in for a blank title.
+     */
+    fun getNonBlankTitle(): String = title.ifBlank { realmId }
+
+    fun requireExhibitor(): Exhibitor = exhibitor
+
+    fun setExhibitorNonNull(exhibitor: Exhibitor) {
+        this.exhibitor = exhibitor
+    }
+
+    fun getSessions(): RealmList<CategoryBinding> = sessions
 
     @JvmField
     var sessions = RealmList<CategoryBinding>()

@@ -2,6 +2,7 @@ package app.model2;
 
 import androidx.compose.runtime.internal.StabilityInferred;
 
+import com.google.gson.annotations.SerializedName;
 import java.util.List;
 
 import org.jetbrains.annotations.Nullable;
@@ -9,11 +10,11 @@ import org.jetbrains.annotations.Nullable;
 @StabilityInferred(parameters = 0)
 public final class AnswerSubmission {
 
-    @t3.c("questionId")
+    @SerializedName("questionId")
     @Nullable
     private String questionId;
 
-    @t3.c("answerIds")
+    @SerializedName("answerIds")
     @Nullable
     private List<String> answerIds;
 

@@ -1,5 +1,8 @@
 package app.model2;
 
+import kotlin.enums.EnumEntries;
+import kotlin.enums.EnumEntriesKt;
+
 import org.jetbrains.annotations.NotNull;
 
 public enum GeofenceRegionState {
@@ -10,10 +13,10 @@ public enum GeofenceRegionState {
     /**
      * Built once from values(), so getEntries() always returns the same instance.
      */
-    private static final wj.a_2 $ENTRIES = wj.b_2.a(values());
+    private static final EnumEntries $ENTRIES = EnumEntriesKt.enumEntries(values());
 
     @NotNull
-    public static wj.a_2<GeofenceRegionState> getEntries() {
+    public static EnumEntries<GeofenceRegionState> getEntries() {
         return $ENTRIES;
     }
 }

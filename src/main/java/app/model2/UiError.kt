@@ -13,6 +13,11 @@ sealed interface UiError {
             return UiTtpErrorFormatter.format(this)
         }
     }
+    data class NotFound(val message: String): UiError {
+        override fun describe(): String {
+            return UiTtpErrorFormatter.format(this)
+        }
+    }
     object UnknownError : UiError {
         override fun describe(): String {
             return UiTtpErrorFormatter.format(this)
@@ -29,6 +34,9 @@ sealed interface UiError {
             return when (error) {
                 is ErrorMessage -> {
                     "ErrorMessage: ${error.message}"
+                }
+                is NotFound -> {
+                    "NotFound: ${error.message}"
                 }
                 is ErrorResource -> {
                     "ErrorResource: ${AppUtils.getResourceString(error.key)}"

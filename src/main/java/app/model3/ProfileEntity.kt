@@ -1,11 +1,11 @@
 package app.model3
 
 import androidx.compose.runtime.internal.StabilityInferred
-import categories.CategoryBinding
+import category.CategoryBinding
 import de.elmenex.messeapp.core.tools.MatchEntry
 import de.elmenex.messeapp.core.tools.ObjectProvider
-import entities.Entity
-import extensions.isNotNullOrBlank
+import repository.Entity
+import app.extensions.isNotNullOrBlank
 import io.realm.RealmList
 import io.realm.RealmObject
 import io.realm.RealmResults

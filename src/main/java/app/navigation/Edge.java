@@ -1,7 +1,7 @@
 package app.navigation;
 
 import io.realm.RealmObject;
-import io.realm.z4_2;
+import io.realm.app_navigation_EdgeRealmProxyInterface;
 
 import repository.Entity;
 
@@ -11,7 +11,7 @@ import routing.Locatable;
  * Directed, Realm-stored edge between two GraphNodes, with distance, level, edge type name and
  * accessibility.
  */
-public class Edge extends RealmObject implements Entity, z4_2, Locatable {
+public class Edge extends RealmObject implements Entity, app_navigation_EdgeRealmProxyInterface, Locatable {
 
     String id;
 

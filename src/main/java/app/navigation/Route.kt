@@ -1,13 +1,13 @@
 package app.navigation
 
-import app.entity.Entity
+import repository.Entity
 import io.realm.RealmList
 import io.realm.RealmObject
 
 open class Route() : RealmObject(), Entity {
 
-    override val id: String
-        get() = realmId
+    override fun getId(): String
+        = realmId
     lateinit var realmId: String
 
     var nodes: RealmList<GraphNode> = RealmList()

@@ -22,8 +22,8 @@ import java.util.Iterator;
 import java.util.List;
 
 /**
- * Reads and writes RoutingInfo entries in a Realm. Every write runs directly when realm.T0() is
- * true and inside realm.o1 otherwise. Entries are tagged with BitmaskFlag sources.
+ * Reads and writes RoutingInfo entries in a Realm. Every write runs directly when realm.isInTransaction() is
+ * true and inside realm.executeTransaction otherwise. Entries are tagged with BitmaskFlag sources.
  */
 public final class RoutingRepository implements LinkService {
    private BitmaskFlag dataSource;
@@ -31,7 +31,7 @@ public final class RoutingRepository implements LinkService {
    private boolean ownsRealm;
 
    private static void writeBitmask(RoutingInfo info, EnumSet<BitmaskFlag> sources, Realm realm) {
-      info.d(BitmaskFlag.getBitmask(sources));
+      info.setBitmask(BitmaskFlag.getBitmask(sources));
    }
 
    /**
@@ -53,7 +53,7 @@ public final class RoutingRepository implements LinkService {
 
             // With a null dataSource, addSource does nothing.
             this.addSource(loc, this.dataSource);
-            loc.e(true);
+            loc.setConfirmed(true);
          }
 
          return;
@@ -70,24 +70,24 @@ public final class RoutingRepository implements LinkService {
 
    private static void deleteInvalid(Realm realm) {
       // String-based query; these field names must match RoutingInfo's fields.
-      RealmQuery query = realm.A1(RoutingInfo.class);
-      query.K("name");
-      query.W().K("street");
-      query.W().K("zip");
-      query.W().K("city");
-      query.W().K("country");
-      query.W().K("exitNavigationId");
-      query.W().K("entryNavigationId");
-      RealmResults invalid = query.t();
+      RealmQuery query = realm.where(RoutingInfo.class);
+      query.isNull("name");
+      query.or().isNull("street");
+      query.or().isNull("zip");
+      query.or().isNull("city");
+      query.or().isNull("country");
+      query.or().isNull("exitNavigationId");
+      query.or().isNull("entryNavigationId");
+      RealmResults invalid = query.findAll();
       Iterator iterator = invalid.iterator();
 
       // Each match is logged before invalid.a() runs, so its value from a() stays visible.
       while(iterator.hasNext()) {
          RoutingInfo entry = (RoutingInfo)iterator.next();
-         Log.w("RoutingInfo", "deleting invalid entry: " + entry.a());
+         Log.w("RoutingInfo", "deleting invalid entry: " + entry.getId());
       }
 
-      invalid.a();
+      invalid.deleteAllFromRealm();
    }
 
    public static Builder builder() {
@@ -96,10 +96,10 @@ public final class RoutingRepository implements LinkService {
 
    public void deleteInvalidEntries() {
       final Realm.Transaction transaction = RoutingRepository::deleteInvalid;
-      if (this.realm.T0())
+      if (this.realm.isInTransaction())
          RoutingRepository.deleteInvalid(this.realm);
       else
-         this.realm.o1(transaction);
+         this.realm.executeTransaction(transaction);
    }
 
    /**
@@ -107,7 +107,7 @@ public final class RoutingRepository implements LinkService {
     * with setSources.
     */
    public EnumSet<BitmaskFlag> getSources(RoutingInfo info) {
-      return BitmaskFlag.parseBitmask(info.c());
+      return BitmaskFlag.parseBitmask(info.getBitmask());
    }
 
    /**
@@ -121,19 +121,19 @@ public final class RoutingRepository implements LinkService {
     * Covers every RoutingInfo in the realm and needs a dataSource.
     */
    public List<RoutingInfo> getUnconfirmed() {
-      return this.findUnconfirmed(realm.A1(RoutingInfo.class));
+      return this.findUnconfirmed(realm.where(RoutingInfo.class));
    }
 
    public void confirmAll(boolean confirmed) {
-      this.setConfirmed(confirmed, this.realm.A1(RoutingInfo.class));
+      this.setConfirmed(confirmed, this.realm.where(RoutingInfo.class));
    }
 
    public void setSources(final RoutingInfo info, final EnumSet<BitmaskFlag> dataSource) {
       final Realm.Transaction transaction = (rx) -> RoutingRepository.writeBitmask(info, dataSource, rx);
-      if (this.realm.T0())
+      if (this.realm.isInTransaction())
          RoutingRepository.writeBitmask(info, dataSource, this.realm);
       else
-         this.realm.o1(transaction);
+         this.realm.executeTransaction(transaction);
    }
 
    @Override
@@ -151,7 +151,7 @@ public final class RoutingRepository implements LinkService {
     * are copied into the list and then removed.
     */
    private void collectUnconfirmed(RealmQuery query, List list, Realm rx) {
-      RealmResults unconfirmed = query.o("confirmed", Boolean.FALSE).t();
+      RealmResults unconfirmed = query.equalTo("confirmed", Boolean.FALSE).findAll();
       Iterator iterator = unconfirmed.iterator();
 
       while(iterator.hasNext()) {
@@ -159,8 +159,8 @@ public final class RoutingRepository implements LinkService {
          this.removeSource(info, this.dataSource);
          if(this.getSources(info).isEmpty()) {
              // keep a detached copy, then delete the stored entry
-             list.add((RoutingInfo) rx.b1(info, 0));
-             info.Yb();
+             list.add((RoutingInfo) rx.copyFromRealm(info, 0));
+             info.deleteFromRealm();
          }
       }
 
@@ -168,7 +168,7 @@ public final class RoutingRepository implements LinkService {
 
    private void persist(Collection<RoutingInfo> info, Realm rx) {
       this.confirmRoutes(info);
-      rx.x1(info);
+      rx.insertOrUpdate(info);
    }
 
    /**
@@ -176,7 +176,7 @@ public final class RoutingRepository implements LinkService {
     * it.
     */
    private void applyConfirmed(RealmQuery query, boolean confirmed, Realm rx) {
-      RealmResults array = query.t();
+      RealmResults array = query.findAll();
       Iterator iterator = array.iterator();
 
       while(true) {
@@ -189,7 +189,7 @@ public final class RoutingRepository implements LinkService {
             info = (RoutingInfo)iterator.next();
          } while(this.dataSource != null && !this.getSources(info).contains(this.dataSource));
 
-         info.e(confirmed);
+         info.setConfirmed(confirmed);
       }
    }
 
@@ -199,10 +199,10 @@ public final class RoutingRepository implements LinkService {
       if (info == null) {
          return;
       }
-      if (this.realm.T0()) {
+      if (this.realm.isInTransaction()) {
          this.persist(info, this.realm);
       } else {
-         this.realm.o1(transaction);
+         this.realm.executeTransaction(transaction);
       }
    }
 
@@ -213,10 +213,10 @@ public final class RoutingRepository implements LinkService {
       } else {
           final List<RoutingInfo> list = new ArrayList<>();
           final Realm.Transaction transaction = (rx) -> collectUnconfirmed(query, list, rx);
-          if (this.realm.T0()) {
+          if (this.realm.isInTransaction()) {
               this.collectUnconfirmed(query, list, this.realm);
           } else {
-              this.realm.o1(transaction);
+              this.realm.executeTransaction(transaction);
           }
          // Holds only entries whose last source was removed.
          return list;
@@ -225,10 +225,10 @@ public final class RoutingRepository implements LinkService {
 
    public void setConfirmed(final boolean confirmed, final RealmQuery<RoutingInfo> query) {
       final Realm.Transaction transaction = (rx) -> applyConfirmed(query, confirmed, rx);
-      if (this.realm.T0()) {
+      if (this.realm.isInTransaction()) {
          this.applyConfirmed(query, confirmed, this.realm);
       } else {
-         this.realm.o1(transaction);
+         this.realm.executeTransaction(transaction);
       }
    }
 
@@ -261,7 +261,7 @@ public final class RoutingRepository implements LinkService {
          // When no realm was supplied, one is opened from the cache configuration and owned, so
          // close() will close it.
          if(this.repository.realm == null) {
-            this.repository.realm = Realm.r1(AppGlobals.getCache().getRealmConfiguration());
+            this.repository.realm = Realm.getInstance(AppGlobals.getCache().getRealmConfiguration());
             this.repository.ownsRealm = true;
          }
 
@@ -274,7 +274,7 @@ public final class RoutingRepository implements LinkService {
       }
 
       @Override
-      public Builder setRealm(Realm realm) {
+      public Builder realm(Realm realm) {
          this.repository.realm = realm;
          return this;
       }

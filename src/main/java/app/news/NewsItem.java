@@ -2,7 +2,7 @@ package app.news;
 
 import androidx.annotation.Nullable;
 
-import categories.CategoryBinding;
+import category.CategoryBinding;
 
 import de.elmenex.messeapp.core.tools.AppUtils;
 
@@ -72,7 +72,7 @@ public class NewsItem extends RealmObject implements Entity, Sortable, NewsItemR
     /**
      * Rows with a null newsSource are removed by NewsItemRepository.deleteInvalidEntries.
      */
-    public ViewEffect newsSource;
+    public NewsSource newsSource;
     public RealmList<FileItem> files;
     @Nullable
     public String teaser;
@@ -161,7 +161,7 @@ public class NewsItem extends RealmObject implements Entity, Sortable, NewsItemR
     }
 
     @Override
-    public void realmSet$newsSource(ViewEffect viewEffect) {
+    public void realmSet$newsSource(NewsSource viewEffect) {
         this.newsSource = viewEffect;
     }
 
@@ -271,7 +271,7 @@ public class NewsItem extends RealmObject implements Entity, Sortable, NewsItemR
     }
 
     @Override
-    public ViewEffect realmGet$newsSource() {
+    public NewsSource realmGet$newsSource() {
         return this.newsSource;
     }
 

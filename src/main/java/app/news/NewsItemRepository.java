@@ -2,9 +2,9 @@ package app.news;
 
 import android.util.Log;
 
-import entitytypes.EntityKind;
+import model.EntityKind;
 
-import exceptions.DataSourceException;
+import errors.DataSourceException;
 
 import io.realm.Realm;
 import io.realm.RealmQuery;
@@ -24,7 +24,7 @@ import app.data.entity.EntityRecord;
 import repository.BitmaskFlag;
 import repository.EntityRepository;
 import repository.LinkService;
-import repository.RepositoryBuilder;
+import repository.SecondaryRealmBuilder;
 
 import app.res.AppGlobals;
 
@@ -348,7 +348,7 @@ public final class NewsItemRepository implements LinkService, EntityRepository<N
         }
     }
 
-    public static final class NewsItemRepositoryBuilder implements RepositoryBuilder<NewsItemRepositoryBuilder, NewsItemRepository, Realm> {
+    public static final class NewsItemRepositoryBuilder implements SecondaryRealmBuilder<NewsItemRepositoryBuilder, NewsItemRepository, Realm> {
         private NewsItemRepository repository;
 
         private NewsItemRepositoryBuilder() {
@@ -383,13 +383,13 @@ public final class NewsItemRepository implements LinkService, EntityRepository<N
         }
 
         @Override
-        public NewsItemRepositoryBuilder setRealm(Realm realm) {
+        public NewsItemRepositoryBuilder realm(Realm realm) {
             this.repository.realm = realm;
             return this;
         }
 
         @Override
-        public NewsItemRepositoryBuilder setNewsRealm(Realm realm) {
+        public NewsItemRepositoryBuilder secondaryRealm(Realm realm) {
             this.repository.newsRealm = realm;
             return this;
         }

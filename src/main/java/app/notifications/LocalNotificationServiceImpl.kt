@@ -12,7 +12,7 @@ import de.elmenex.messeapp.core.solrarix.geofencing.data.model.NotificationTempl
 import geofence3.GeoFenceApiService
 import geofencing.mapper.LocalToDbTemplateMapper
 import geofencing.mapper.RemoteToLocalNotificationTemplateMapper
-import geofencing2.ReportRequestMapper
+import geofencing2.toReportRequest
 import javax.inject.Inject
 import kotlinx.coroutines.async
 import kotlinx.coroutines.awaitAll
@@ -41,7 +41,7 @@ class LocalNotificationServiceImpl @Inject constructor(
         return apiService.createNotificationInstance(
             tenant,
             token,
-            ReportRequestMapper.toReportRequest(requestDataDto)
+            requestDataDto.toReportRequest()
         )
     }
 

@@ -6,9 +6,9 @@ import app.model2.UiError;
 import org.jetbrains.annotations.NotNull;
 import org.jetbrains.annotations.Nullable;
 
-import rj.d0_2;
+import kotlin.Unit;
 
-import uj.d;
+import kotlin.coroutines.Continuation;
 
 /**
  * The Result type appears only in the continuation parameter; the return value is an untyped,
@@ -16,5 +16,5 @@ import uj.d;
  */
 public interface Fetcher {
    @Nullable
-   Object fetch(@NotNull d<? super Result<? extends UiError, d0_2>> continuation);
+   Object fetch(@NotNull Continuation<? super Result<? extends UiError, Unit>> continuation);
 }

@@ -7,14 +7,14 @@ import app.model2.UiError;
 import org.jetbrains.annotations.NotNull;
 import org.jetbrains.annotations.Nullable;
 
-import rj.d0_2;
+import kotlin.Unit;
 
-import uj.d;
+import kotlin.coroutines.Continuation;
 
 /**
  * Sends data to path; as with fetch, the typed Result appears only in the continuation parameter.
  */
 public interface RequestSender {
    @Nullable
-   Object send(@NotNull String path, @NotNull NotificationTemplateDomainDto data, @NotNull d<? super Result<? extends UiError, d0_2>> continuation);
+   Object send(@NotNull String path, @NotNull NotificationTemplateDomainDto data, @NotNull Continuation<? super Result<? extends UiError, Unit>> continuation);
 }

@@ -19,8 +19,8 @@ import java.util.Date;
 import java.util.List;
 import java.util.Set;
 
-import usermarks.CategoryUtils;
-import usermarks.EntityKind;
+import util.CategoryUtils;
+import model.EntityKind;
 
 /**
  * Builds a hall plan URL with a "markedstands" parameter: an array of {"stands","markType"}

@@ -26,8 +26,8 @@ import app.hall.list.HallListFragmentBuilder;
 import app.listutil.ListUtils;
 import app.res.AppGlobals;
 import app.res.OnboardingConfig;
-import app.schedule.EventDate;
-import app.schedule.EventDateQuery;
+import eventdate.EventDate;
+import eventdate.EventDateQuery;
 
 import com.google.android.material.bottomsheet.BottomSheetBehavior;
 
@@ -41,8 +41,8 @@ import de.elmenex.messeapp.core.tools.LoadingWebViewClient;
 import de.elmenex.messeapp.core.tracking.AnalyticsTracker;
 import de.elmenex.messeapp.core.view.BottomSheetView;
 
-import events.FavoriteStatusChangedEvent;
-import events.VisitedStatusChangedEvent;
+import events.FavoritesChangedEvent;
+import events.VisitedChangedEvent;
 
 import bradaro.Hall;
 import bradaro.Stand;
@@ -225,8 +225,8 @@ public class SolrarixFragment extends InjectableFragment {
 	 * objects are closed in onDestroyView.
 	 */
 	private void initDataSources() {
-		standInfoCache = ExhibitorRepository.builder().withRealm(realm).withSecondaryRealm(backgroundRealm).build();
-		solrarixCache = EventDateQuery.builder().withRealm(realm).withSecondaryRealm(backgroundRealm).build();
+		standInfoCache = ExhibitorRepository.builder().realm(realm).secondaryRealm(backgroundRealm).build();
+		solrarixCache = EventDateQuery.builder().realm(realm).secondaryRealm(backgroundRealm).build();
 	}
 
 	@SuppressLint({"SetJavaScriptEnabled", "AddJavascriptInterface"})
@@ -337,7 +337,7 @@ public class SolrarixFragment extends InjectableFragment {
 	}
 
 	@org.greenrobot.eventbus.Subscribe
-	public void onFavoriteStatusChangedEvent(FavoriteStatusChangedEvent event) {
+	public void onFavoriteStatusChangedEvent(FavoritesChangedEvent event) {
 		updateMarkings();
 	}
 
@@ -428,7 +428,7 @@ public class SolrarixFragment extends InjectableFragment {
 	}
 
 	@org.greenrobot.eventbus.Subscribe
-	public void onVisitedStatusChangedEvent(VisitedStatusChangedEvent event) {
+	public void onVisitedStatusChangedEvent(VisitedChangedEvent event) {
 		updateMarkings();
 	}
 

@@ -1,5 +1,7 @@
 package app.organization
 
+import detailpage.DetailPageFragment
+import de.elmenex.messeapp.core.fragments.BasePageFragment
 import android.os.Bundle
 import android.view.View
 import androidx.fragment.app.viewModels
@@ -16,7 +18,7 @@ import javax.inject.Inject
 import kotlin.coroutines.CoroutineContext
 import kotlin.reflect.KClass
 
-class OrganizationDetailPageFragment : BaseInjectFragment(), CoroutineScope {
+class OrganizationDetailPageFragment : DetailPageFragment(), CoroutineScope {
 
     companion object {
         fun create(): OrganizationDetailPageFragment =
@@ -32,10 +34,10 @@ class OrganizationDetailPageFragment : BaseInjectFragment(), CoroutineScope {
         get() = logger.coroutineContext
 
     /**
-     * The factory runs on first access of viewModel, so params.entityId is read then, not at
+     * The factory runs on first access of organizationViewModel, so params.entityId is read then, not at
      * construction.
      */
-    private val viewModel: OrganizationDetailPageViewModel by viewModels(
+    private val organizationViewModel: OrganizationDetailPageViewModel by viewModels(
         factoryProducer = {
             OrganizationDetailPageViewModel.provideFactory(
                 organizationPageViewModelFactory,
@@ -48,7 +50,7 @@ class OrganizationDetailPageFragment : BaseInjectFragment(), CoroutineScope {
         super.onResume()
         // This runs on every resume, so the status is refreshed each time the page comes back
         // after a pause.
-        viewModel.updateConnectionStatus()
+        organizationViewModel.updateConnectionStatus()
     }
 
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
@@ -64,7 +66,7 @@ class OrganizationDetailPageFragment : BaseInjectFragment(), CoroutineScope {
         // Collection runs only while the view is RESUMED and restarts on each resume. It ends when
         // the view is destroyed, so each view has one collector.
         viewLifecycleOwner.lifecycle.repeatOnLifecycle(Lifecycle.State.RESUMED) {
-            viewModel.actions.collect(::forwardViewEffect)
+            organizationViewModel.actions.collect(::forwardViewEffect)
         }
     }
 

@@ -1,5 +1,6 @@
 package app.overlay
 
+import pager.ViewPagerFragment
 import actions.PageItem
 import actions.PageItemBuilder
 import android.os.Bundle
@@ -21,17 +22,17 @@ import eventdate.EventDate
 import app.curated.EventListBuilder
 import app.model.values.TextValue
 import app.exhibitor.Exhibitor
-import extensions.filterByPromotionIds
-import extensions.filterByShowPeriod
-import extensions.filterByShowPeriod2
-import extensions.hide
-import extensions.plusDays
-import extensions.show
+import app.extensions.filterByPromotionIds
+import app.extensions.filterByShowPeriod
+import app.extensions.filterByShowPeriod
+import app.extensions.hide
+import app.extensions.plusDays
+import app.extensions.show
 import bradaro.Hall
 import io.realm.RealmQuery
 import java.util.Date
 import javax.inject.Inject
-import joboffer.JobOffer
+import app.model.Event as JobOffer
 import app.list.jobs.JobOfferListBuilder
 import match.backend.MatchApiClient
 import app.news.NewsItem
@@ -49,18 +50,18 @@ import promotion.Promotion
 import promotion.PromotionListBuilder
 import app.res.AppGlobals
 import app.res.ContentType
-import res.R
+import de.elmenex.di.R
 import app.res.ResourceIds2
 import sponsor.banner.SponsorBannerManager
 import trademark.Trademark
 import app.trademarks.request.TrademarkListBuilder
 
 @EFragment(resName = "fragment_global_search_lists")
-open class GlobalSearchFragment : BaseSearchFragment(3) {
+open class GlobalSearchFragment : ViewPagerFragment(3) {
 
     override var titleResId = 0
     override var headerResId = 0
-    override fun getSearchMode() = MaterialSearchView.Mode.ALWAYS_OPEN
+    override fun getSearchMode() = MaterialSearchView.ViewMode.ALWAYS_OPEN
     override fun getIconResId() = ResourceIds2.searchIcon
     override fun getHintResId() = ResourceIds2.searchHint
 
@@ -84,7 +85,7 @@ open class GlobalSearchFragment : BaseSearchFragment(3) {
 
     override val isSearchEnabled = true
 
-    override suspend fun loadPages(): List<PageItemBuilder<*, out PageItem>> {
+    override suspend fun loadPageItems(): List<PageItemBuilder<*, out PageItem>> {
         // get data statuses
         val realm = activity.realm!!
 
@@ -95,7 +96,7 @@ open class GlobalSearchFragment : BaseSearchFragment(3) {
         val hasTrademark = realm.where(Trademark::class.java).findFirst() != null
         // Products and job offers count only when visible in their show period, so hidden entries
         // create no tab.
-        val hasProduct = !realm.where(Product::class.java).filterByShowPeriod2().findAll().isEmpty()
+        val hasProduct = !realm.where(Product::class.java).filterByShowPeriod().findAll().isEmpty()
         val hasJobOffer = !realm.where(JobOffer::class.java).filterByShowPeriod().findAll().isEmpty()
 
         val hasPromotion = if (AppGlobals.cache.features.isPromotionFilterEnabled) {

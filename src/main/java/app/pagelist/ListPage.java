@@ -12,7 +12,7 @@ import de.elmenex.messeapp.core.pageitem.list.ListPageItem;
 import de.elmenex.messeapp.core.tracking.AnalyticsTracker;
 import de.elmenex.messeapp.core.tracking.TrackingParams;
 
-import event.EventDateQuery;
+import eventdate.EventDateQuery;
 import event.EventQuery;
 
 import app.exhibitor.ExhibitorRepository;

@@ -10,7 +10,7 @@ import androidx.fragment.app.Fragment;
 
 import actions.PageItem;
 import de.elmenex.messeapp.core.activities.BaseActivity;
-import de.elmenex.messeapp.core.tools.AppHelper;
+import de.elmenex.messeapp.core.tools.AppUtils;
 import de.elmenex.messeapp.core.tracking.AnalyticsTracker;
 import de.elmenex.messeapp.core.tracking.TrackingParams;
 
@@ -33,10 +33,10 @@ public class ExternalLinkPageItem extends PageItem {
     /**
      * Empty input yields null. Paths starting with "http" (which covers https), an asset file URL
      * or an app data file URL pass unchanged; anything else is appended to
-     * AppHelper.getFilesUrl(), e.g. "a.pdf" becomes getFilesUrl() + "a.pdf".
+     * AppUtils.getFilesUrl(), e.g. "a.pdf" becomes getFilesUrl() + "a.pdf".
      */
     private String resolveUrl(String path) {
-        if (AppHelper.isEmpty(path))
+        if (AppUtils.isEmpty(path))
             return null;
 
         if (path.startsWith("http")
@@ -45,7 +45,7 @@ public class ExternalLinkPageItem extends PageItem {
             return path;
         }
 
-        return AppHelper.getFilesUrl() + path;
+        return AppUtils.getFilesUrl() + path;
     }
 
     @Override
@@ -67,7 +67,7 @@ public class ExternalLinkPageItem extends PageItem {
         AnalyticsTracker.getInstance().logActionEvent(screenType, action, contentItem, null);
         Intent i = new Intent(Intent.ACTION_VIEW);
         i.setData(Uri.parse(url));
-        AppHelper.startActivityMaybe(i, useExternalBrowser);
+        AppUtils.startActivityMaybe(i, useExternalBrowser);
     }
 
     @Override
@@ -110,7 +110,7 @@ public class ExternalLinkPageItem extends PageItem {
     public TrackingParams getTrackingInfo() {
         // Throws NullPointerException when the resolved url argument is null, as it is for an
         // empty url.
-        String title = AppHelper.sanitizeFileName(Objects.requireNonNull(getPageArguments().getString("url")));
+        String title = AppUtils.sanitizeFileName(Objects.requireNonNull(getPageArguments().getString("url")));
         String type = AnalyticsTracker.ScreenName.INFOPAGE.toString();
         return new TrackingParams(null, null, title, type, null);
     }

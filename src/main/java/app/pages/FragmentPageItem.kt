@@ -23,14 +23,15 @@ class FragmentPageItem @Inject constructor() : PageItem()
      */
     override fun createFragment(): Fragment = ProgressBarFragmentImpl.builder().build().also { fragment = it }
 
-    public override val trackingTab: String = AnalyticsTracker.ScreenType.BASIC.toString()
+    override fun getTrackingTab(): String = AnalyticsTracker.ScreenType.BASIC.toString()
 
-    public override val trackingSection: String = AnalyticsTracker.ScreenName.PROGRESS_BAR.toString()
+    override fun getTrackingSection(): String = AnalyticsTracker.ScreenName.PROGRESS_BAR.toString()
 
-    public override val trackingPageId: String = AnalyticsTracker.ContentType.BASIC.toString()
+    override fun getTrackingPageId(): String = AnalyticsTracker.ContentType.BASIC.toString()
 
     /**
      * Empty tracking parameters; the other tracking values are fixed per instance.
      */
-    public override val trackingInfo: TrackingParams = TrackingParams()
+    private val trackingInfoValue: TrackingParams = TrackingParams()
+    override fun getTrackingInfo(): TrackingParams = trackingInfoValue
 }

@@ -7,7 +7,7 @@ import org.jetbrains.annotations.NotNull;
 
 import actions.PageItemBuilder;
 import app.res.ResourceIds;
-import de.elmenex.messeapp.core.tools.AppHelper;
+import de.elmenex.messeapp.core.tools.AppUtils;
 
 public class PageNotAvailablePageItemBuilder extends PageItemBuilder<PageNotAvailablePageItemBuilder, PageNotAvailablePageItem> {
     @Inject
@@ -22,6 +22,6 @@ public class PageNotAvailablePageItemBuilder extends PageItemBuilder<PageNotAvai
     @Override
     @NotNull
     protected String getFlags() {
-        return AppHelper.getResourceString(ResourceIds.page_not_available_title);
+        return AppUtils.getResourceString(ResourceIds.page_not_available_title);
     }
 }

@@ -1,7 +1,7 @@
 package app.pages;
 
 import de.elmenex.messeapp.core.activities.ProfileSettingsActivity_;
-import de.elmenex.messeapp.core.tools.AppHelper;
+import de.elmenex.messeapp.core.tools.AppUtils;
 import app.res.ResourceIds;
 
 import javax.inject.Inject;
@@ -16,6 +16,6 @@ public class ProfileSettingsPageItem extends PageItemActivity {
         super();
         setRequiresLogin(true);
         setActivityClass(ProfileSettingsActivity_.class);
-        setTitle(AppHelper.getResourceString(ResourceIds.profile_settings_title));
+        setTitle(AppUtils.getResourceString(ResourceIds.profile_settings_title));
     }
 }

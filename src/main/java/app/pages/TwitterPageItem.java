@@ -9,7 +9,7 @@ import androidx.fragment.app.Fragment;
 
 import actions.PageItem;
 import de.elmenex.messeapp.core.activities.BaseActivity;
-import de.elmenex.messeapp.core.tools.AppHelper;
+import de.elmenex.messeapp.core.tools.AppUtils;
 import de.elmenex.messeapp.core.tracking.AnalyticsTracker;
 import de.elmenex.messeapp.core.tracking.TrackingParams;
 
@@ -39,7 +39,7 @@ public class TwitterPageItem extends PageItem {
         // below; any other exception falls back as well.
         try {
             // opens the Twitter app if it is installed, otherwise the web page
-            AppHelper.getContext().getPackageManager().getPackageInfo("com.twitter.android", 0);
+            AppUtils.getContext().getPackageManager().getPackageInfo("com.twitter.android", 0);
             // An account takes precedence over a hashtag; %23 is the URL-encoded '#'.
             if (this.account != null) {
                 i = new Intent(Intent.ACTION_VIEW, Uri.parse("twitter://user?screen_name=" + this.account));
@@ -57,7 +57,7 @@ public class TwitterPageItem extends PageItem {
             }
         }
 
-        AppHelper.startActivityOnUiThread(i);
+        AppUtils.startActivityOnUiThread(i);
     }
 
     @Override

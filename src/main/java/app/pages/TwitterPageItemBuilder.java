@@ -6,7 +6,7 @@ import javax.inject.Inject;
 import javax.inject.Provider;
 
 import actions.PageItemBuilder;
-import de.elmenex.messeapp.core.tools.AppHelper;
+import de.elmenex.messeapp.core.tools.AppUtils;
 
 public class TwitterPageItemBuilder extends PageItemBuilder<TwitterPageItemBuilder, TwitterPageItem> {
     private String hashOrAccount;
@@ -25,7 +25,7 @@ public class TwitterPageItemBuilder extends PageItemBuilder<TwitterPageItemBuild
         }
 
         TwitterPageItem pageItem = super.getValue();
-        if (AppHelper.isEmpty(title3)) {
+        if (AppUtils.isEmpty(title3)) {
             pageItem.setTitle(hashOrAccount);
         }
         pageItem.setHashOrAccount(hashOrAccount);

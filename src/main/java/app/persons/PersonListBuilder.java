@@ -4,12 +4,12 @@ import androidx.annotation.NonNull;
 
 import de.elmenex.messeapp.core.pageitem.list.ListPageItemBuilder;
 
-import io.realm.d1_2;
+import io.realm.RealmModel;
 
 import javax.inject.Inject;
 import javax.inject.Provider;
 
-public class PersonListBuilder extends ListPageItemBuilder<PersonListBuilder, PersonListPage, d1_2> {
+public class PersonListBuilder extends ListPageItemBuilder<PersonListBuilder, PersonListPage, RealmModel> {
     private String personFunctionId;
     private String personId;
 

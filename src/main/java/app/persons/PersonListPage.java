@@ -15,16 +15,16 @@ import de.elmenex.messeapp.core.pageitem.list.ListPageItem;
 import de.elmenex.messeapp.core.tracking.AnalyticsTracker;
 import de.elmenex.messeapp.core.tracking.TrackingParams;
 
-import event.Event;
-import event.EventDate;
-import event.EventDateQuery;
+import events.Event;
+import eventdate.EventDate;
+import eventdate.EventDateQuery;
 import event.EventQuery;
 
 import app.exhibitor.Exhibitor;
 import app.exhibitor.ExhibitorRepository;
 
 import io.realm.Realm;
-import io.realm.d1_2;
+import io.realm.RealmModel;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -41,7 +41,7 @@ import app.listutil.MergedRealmList;
 import app.news.NewsItem;
 import app.news.NewsItemRepository;
 
-import repository.BaseRepository;
+import repository.LinkService;
 import repository.RepositoryBuilder;
 
 import sponsor.banner.SponsorBannerManager;
@@ -50,7 +50,7 @@ import sponsor.banner.SponsorBannerManager;
  * Lists the exhibitors, events, event dates and news items bound to one person through one person
  * function.
  */
-public class PersonListPage extends ListPageItem<d1_2> {
+public class PersonListPage extends ListPageItem<RealmModel> {
     private ExhibitorRepository personSource;
     private EventQuery bindingSource;
     private EventDateQuery bindingCache;
@@ -110,7 +110,7 @@ public class PersonListPage extends ListPageItem<d1_2> {
     }
 
     @Override
-    public int getLayoutResForClass(Class<? extends d1_2> cls) {
+    public int getLayoutResForClass(Class<? extends RealmModel> cls) {
         // isAssignableFrom also matches subclasses of these model classes. Any other class throws.
         if (Exhibitor.class.isAssignableFrom(cls)) {
             return this.personCellManager.getLayoutId();
@@ -137,7 +137,7 @@ public class PersonListPage extends ListPageItem<d1_2> {
     }
 
     @Override
-    public void bindCell(View view, d1_2 realmObject) {
+    public void bindCell(View view, RealmModel realmObject) {
         if (realmObject instanceof Exhibitor) {
             this.personCellManager.bind(view, (Exhibitor) realmObject);
         } else if (realmObject instanceof Event) {
@@ -176,7 +176,7 @@ public class PersonListPage extends ListPageItem<d1_2> {
     }
 
     @Override
-    public void onItemClick(View view, d1_2 realmObject) {
+    public void onItemClick(View view, RealmModel realmObject) {
         // Unlike bindCell, unsupported types are ignored here without an error.
         if (realmObject instanceof Exhibitor) {
             this.personCellManager.onItemClick(view, (Exhibitor) realmObject);
@@ -214,10 +214,10 @@ public class PersonListPage extends ListPageItem<d1_2> {
     public void init() {
         Realm realm = getActivity().getRealm();
         Realm secondaryRealm = getActivity().getSecondaryRealm();
-        this.personSource = ExhibitorRepository.builder().withRealm(realm).withSecondaryRealm(secondaryRealm).build();
-        this.bindingSource = EventQuery.builder().withRealm(realm).withSecondaryRealm(secondaryRealm).build();
-        this.bindingCache = EventDateQuery.builder().withRealm(realm).withSecondaryRealm(secondaryRealm).build();
-        this.functionSource = NewsItemRepository.builder().withRealm(realm).withSecondaryRealm(secondaryRealm).build();
+        this.personSource = ExhibitorRepository.builder().realm(realm).secondaryRealm(secondaryRealm).build();
+        this.bindingSource = EventQuery.builder().realm(realm).secondaryRealm(secondaryRealm).build();
+        this.bindingCache = EventDateQuery.builder().realm(realm).secondaryRealm(secondaryRealm).build();
+        this.functionSource = NewsItemRepository.builder().realm(realm).secondaryRealm(secondaryRealm).build();
         this.personCellManager = new CellManager2(this.actionHandler, this.personSource);
         this.personBindingCellManager = new EventCellBinder(this.actionHandler);
         this.bindingCellManager = new EventDateCellManager(this.actionHandler, this.bindingCache);
@@ -225,14 +225,14 @@ public class PersonListPage extends ListPageItem<d1_2> {
     }
 
     @Override
-    public void loadPage(ListPageItem.DataCallback<d1_2> dataCallback, @Nullable String str) {
+    public void loadPage(ListPageItem.DataCallback<RealmModel> dataCallback, @Nullable String str) {
         MergedRealmList mergedRealmListBuildQueries = buildQueries(getActivity().getRealm());
         // Results reach the caller only through this listener, never directly from loadPage.
         mergedRealmListBuildQueries.setListener(mergedRealmList -> deliverResults(dataCallback, mergedRealmList));
     }
 
     @Override
-    protected RealmListProvider<? extends d1_2, ? extends BaseRepository, ? extends RepositoryBuilder<?, ?, Realm>> getDataSource() {
+    protected RealmListProvider<? extends RealmModel, ? extends LinkService, ? extends RepositoryBuilder<?, ?, Realm>> getDataSource() {
         // Returns null; this page builds its own queries in buildQueries.
         return null;
     }

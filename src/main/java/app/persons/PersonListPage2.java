@@ -18,22 +18,22 @@ import app.res.AppGlobals;
 import app.res.DrawableIds;
 import app.res.ResourceIds;
 import de.elmenex.messeapp.core.list.cellmanager.MatchCellManager;
-import de.elmenex.messeapp.core.listengine.recycler.RecyclerCallbacks.ItemCallback;
+import de.elmenex.messeapp.core.listengine.recycler.callback.ItemCallback;
 import de.elmenex.messeapp.core.listengine.recycler.RecyclerOptions;
 import de.elmenex.messeapp.core.pageitem.list.ListPageItem;
 import de.elmenex.messeapp.core.tools.AppUtils;
 import de.elmenex.messeapp.core.tools.MatchEntry;
 import de.elmenex.messeapp.core.tracking.AnalyticsTracker;
 import de.elmenex.messeapp.core.tracking.TrackingParams;
-import entities.CategoryUtils;
-import entities.EntityKind;
-import functions.QueryTransform;
+import util.CategoryUtils;
+import model.EntityKind;
+import io.reactivex.functions.Function;
 import io.realm.RealmQuery;
 import io.realm.Sort;
 import listing.ListQueryConfig;
 import listing.RealmListProvider;
 import match.backend.UserProfileStore;
-import placement.BannerPlace;
+import banner.BannerPlace;
 import sponsor.banner.SponsorBannerManager;
 import text.StringUtils;
 
@@ -54,7 +54,7 @@ public class PersonListPage2 extends ListPageItem<MatchEntry> {
 
     protected UserProfileStore userProfileStore;
 
-    protected RealmListProvider<ProfileEntity, PersonListData, PersonListData.Updater> dataSource;
+    protected RealmListProvider<ProfileEntity, PersonListData, PersonListData.Builder> dataSource;
 
     protected MatchCellManager cellManager;
 
@@ -102,12 +102,12 @@ public class PersonListPage2 extends ListPageItem<MatchEntry> {
         if (categoryFilters.containsKey(IdFilterKey.PERSON_FUNCTION_IDS))
             query.C(ListUtils.joinPath("personBindings", "personFunction", "realmId"), categoryFilters.get(IdFilterKey.PERSON_FUNCTION_IDS));
         if (categoryFilters.containsKey(IdFilterKey.PERSON_IDS))
-            query.C("realmId", categoryFilters.get(IdFilterKey.PERSON_IDS));
+            query.in("realmId", categoryFilters.get(IdFilterKey.PERSON_IDS));
         if (categoryFilters.containsKey(IdFilterKey.PERSON_CATEGORY_IDS))
             query.C(ListUtils.joinPath("categoryBindings", "category", "categoryId"), categoryFilters.get(IdFilterKey.PERSON_CATEGORY_IDS));
     }
 
-    private QueryTransform<RealmQuery<ProfileEntity>, RealmQuery<ProfileEntity>> createQueryFilter() {
+    private Function<RealmQuery<ProfileEntity>, RealmQuery<ProfileEntity>> createQueryFilter() {
         return (query) -> filterQuery(query);
     }
 
@@ -136,7 +136,7 @@ public class PersonListPage2 extends ListPageItem<MatchEntry> {
     }
 
     @Override
-    protected RealmListProvider<ProfileEntity, PersonListData, PersonListData.Updater> getDataSource() {
+    protected RealmListProvider<ProfileEntity, PersonListData, PersonListData.Builder> getDataSource() {
         return dataSource;
     }
 
@@ -248,7 +248,7 @@ public class PersonListPage2 extends ListPageItem<MatchEntry> {
             final String[] ids = CategoryUtils.getEntityIds(dataSource.getSecondaryRealm(), EntityKind.PERSON);
             if (ids.length <= 0)
                 return null;
-            query.C("realmId", ids);
+            query.in("realmId", ids);
         }
         applyBindingFilters(query);
         return query;
@@ -271,7 +271,7 @@ public class PersonListPage2 extends ListPageItem<MatchEntry> {
     public void init() {
         // Order matters: cellManager takes the new provider's list component. init must run before
         // fetchData, populateState or bindCell.
-        dataSource = new RealmListProvider<>(createDataSource(), ProfileEntity.class, PersonListData.getInstance());
+        dataSource = new RealmListProvider<>(createDataSource(), ProfileEntity.class, PersonListData.builder());
         cellManager = new MatchCellManager(actionHandler, dataSource.getListComponent());
     }
 

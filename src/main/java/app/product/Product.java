@@ -8,22 +8,22 @@ import io.realm.RealmList;
 import io.realm.RealmObject;
 import io.realm.RealmResults;
 import io.realm.internal.RealmObjectProxy;
-import io.realm.n4_2;
+import io.realm.app_product_ProductRealmProxyInterface;
 
 import java.util.Date;
 
 import app.unconfirmed.UnconfirmedItem;
 
-import ng.Tag;
+import tags.Tag;
 
-import nf.CategoryBinding;
-import nf.InterestCategory;
+import category.CategoryBinding;
+import model.InterestCategory;
 
-import qg.Trademark;
+import trademark.Trademark;
 
-import ri.Sortable;
+import sorting.Sortable;
 
-import s6.Entity;
+import repository.Entity;
 
 import app.exhibitor.Exhibitor;
 
@@ -35,7 +35,7 @@ import bradaro.Stand;
  * Realm model for a product. The overridden short-named methods are the accessors required by the
  * implemented interfaces, each reading or writing one field.
  */
-public class Product extends RealmObject implements Entity, Sortable, n4_2 {
+public class Product extends RealmObject implements Entity, Sortable, app_product_ProductRealmProxyInterface {
 
     public String realmId;
 
@@ -98,7 +98,7 @@ public class Product extends RealmObject implements Entity, Sortable, n4_2 {
      */
     public Product() {
         if (this instanceof RealmObjectProxy) {
-            ((RealmObjectProxy) this).z9();
+            ((RealmObjectProxy) this).realm$injectObjectContext();
         }
         setExhibitorST(null);
 

@@ -9,24 +9,24 @@ import java.util.Collections;
 import java.util.EnumSet;
 import java.util.List;
 
-import mf.EntityKind;
+import model.EntityKind;
 
 import org.jetbrains.annotations.Contract;
 
 import app.data.entity.EntityRecord;
 
-import s6.BitmaskFlag;
-import s6.Builder;
-import s6.LinkService;
-import s6.Repository;
+import repository.BitmaskFlag;
+import repository.EntityRepository;
+import repository.LinkService;
+import repository.SecondaryRealmBuilder;
 
-import t6.DataSourceException;
+import errors.DataSourceException;
 
 import app.res.AppGlobals;
 
 // Products keep a bitmask of their data sources and a confirmed flag.
 // Unconfirmed products lose this repository's data source and are deleted once no source is left.
-public final class ProductRepository implements LinkService, Repository<Product, EntityRecord> {
+public final class ProductRepository implements LinkService, EntityRepository<Product, EntityRecord> {
 
     public static ProductRepositoryBuilder builder() {
         return new ProductRepositoryBuilder();
@@ -35,7 +35,7 @@ public final class ProductRepository implements LinkService, Repository<Product,
     /**
      * Any realm not set here is opened from the app cache by build(), which marks it as owned.
      */
-    public static final class ProductRepositoryBuilder implements Builder<ProductRepositoryBuilder, ProductRepository, Realm> {
+    public static final class ProductRepositoryBuilder implements SecondaryRealmBuilder<ProductRepositoryBuilder, ProductRepository, Realm> {
 
         private ProductRepository repository = new ProductRepository();
 
@@ -43,13 +43,13 @@ public final class ProductRepository implements LinkService, Repository<Product,
         }
 
         @Override
-        public ProductRepositoryBuilder setRealm(final Realm realm) {
+        public ProductRepositoryBuilder realm(final Realm realm) {
             repository.realm = realm;
             return this;
         }
 
         @Override
-        public ProductRepositoryBuilder setSourceRealm(final Realm realm) {
+        public ProductRepositoryBuilder secondaryRealm(final Realm realm) {
             repository.sourceRealm = realm;
             return this;
         }
@@ -93,8 +93,8 @@ public final class ProductRepository implements LinkService, Repository<Product,
     }
 
     /**
-     * Each "ForAll" or "Query" method runs its work directly when realm.T0() is true, and through
-     * realm.o1 otherwise.
+     * Each "ForAll" or "Query" method runs its work directly when realm.isInTransaction() is true, and through
+     * realm.executeTransaction otherwise.
      */
     public void setConfirmedForAll(final boolean confirmed) {
         setConfirmedForQuery(confirmed, realm.where(Product.class));
@@ -103,16 +103,16 @@ public final class ProductRepository implements LinkService, Repository<Product,
     public void setConfirmedForQuery(final boolean confirmed, final RealmQuery<Product> query) {
         final Realm.Transaction transactionCallback = r -> updateConfirmed(query, confirmed, r);
 
-        if (realm.T0()) {
+        if (realm.isInTransaction()) {
             transactionCallback.execute(realm);
         } else {
-            realm.o1(transactionCallback);
+            realm.executeTransaction(transactionCallback);
         }
     }
 
     private void updateConfirmed(final RealmQuery<Product> query, final boolean confirmed, final Realm transactionRealm) {
 
-        for (final Product item : query.t()) {
+        for (final Product item : query.findAll()) {
             // Without a data source every matched product is updated. With one, only products
             // whose bitmask contains it are updated.
             if (dataSource == null || getBitmask(item).contains(dataSource)) {
@@ -148,10 +148,10 @@ public final class ProductRepository implements LinkService, Repository<Product,
 
         final Realm.Transaction transactionCallback = realm -> processUnconfirmed(query, result, realm);
 
-        if (realm.T0()) {
+        if (realm.isInTransaction()) {
             transactionCallback.execute(realm);
         } else {
-            realm.o1(transactionCallback);
+            realm.executeTransaction(transactionCallback);
         }
 
         return result;
@@ -161,15 +161,15 @@ public final class ProductRepository implements LinkService, Repository<Product,
         // Every unconfirmed product loses this repository's source. Example: a product with two
         // sources keeps the other one and stays. A product whose only source was this one is left
         // with none, so it is copied and then removed.
-        for (final Product item : query.o("confirmed", Boolean.FALSE).t()) {
+        for (final Product item : query.equalTo("confirmed", Boolean.FALSE).findAll()) {
             removeBitmaskFlag(item, dataSource);
             if (getBitmask(item).isEmpty()) {
                 // Depth 0 copies only the product's own fields without following links. The copy
-                // is taken before Yb() runs on the item, so the result keeps usable data.
+                // is taken before deleteFromRealm() runs on the item, so the result keeps usable data.
                 final Product copy = transactionRealm.copyFromRealm(item, 0);
                 result.add(copy);
 
-                item.Yb();
+                item.deleteFromRealm();
             }
         }
     }
@@ -185,10 +185,10 @@ public final class ProductRepository implements LinkService, Repository<Product,
     public void setBitmaskFor(Product product, EnumSet<BitmaskFlag> bitmask) {
         final Realm.Transaction transactionCallback = realm -> setBitmask(product, bitmask, realm);
 
-        if (realm.T0()) {
+        if (realm.isInTransaction()) {
             transactionCallback.execute(realm);
         } else {
-            realm.o1(transactionCallback);
+            realm.executeTransaction(transactionCallback);
         }
     }
 
@@ -218,10 +218,10 @@ public final class ProductRepository implements LinkService, Repository<Product,
             saveProducts(items, realm);
         };
 
-        if (realm.T0()) {
+        if (realm.isInTransaction()) {
             transactionCallback.execute(realm);
         } else {
-            realm.o1(transactionCallback);
+            realm.executeTransaction(transactionCallback);
         }
     }
 
@@ -244,25 +244,25 @@ public final class ProductRepository implements LinkService, Repository<Product,
 
         if (items == null) return null;
 
-        // When T0() is false this method calls beginTransaction itself. The flag then makes it
-        // also finish with h0 or l. Otherwise both are left to whoever began.
-        final boolean transaction = !realm.T0();
+        // When isInTransaction() is false this method calls beginTransaction itself. The flag then makes it
+        // also finish with commitTransaction or cancelTransaction. Otherwise both are left to whoever began.
+        final boolean transaction = !realm.isInTransaction();
         if (transaction) {
             realm.beginTransaction();
         }
         try {
             prepareProducts(items);
             // result needs to be assigned inside the transaction
-            final List<Product> result = realm.i1(items);
+            final List<Product> result = realm.copyToRealmOrUpdate(items);
             if (transaction) {
-                realm.h0();
+                realm.commitTransaction();
             }
             return result;
         } catch (Throwable e) {
-            // Any Throwable triggers l() only when the transaction was begun here and T0() still
+            // Any Throwable triggers cancelTransaction() only when the transaction was begun here and isInTransaction() still
             // reports true, then the error is rethrown unchanged.
-            if (transaction && realm.T0()) {
-                realm.l();
+            if (transaction && realm.isInTransaction()) {
+                realm.cancelTransaction();
             }
             throw e;
         }
@@ -272,7 +272,7 @@ public final class ProductRepository implements LinkService, Repository<Product,
     private void saveProducts(final Collection<Product> items, final Realm transactionRealm) {
         prepareProducts(items);
 
-        transactionRealm.x1(items);
+        transactionRealm.insertOrUpdate(items);
     }
 
     private void prepareProducts(final Collection<Product> items) {
@@ -286,7 +286,7 @@ public final class ProductRepository implements LinkService, Repository<Product,
 
             // Carries over the version of the stored product with the same realmId, so saving does
             // not reset it. A new product keeps its own version.
-            final Product oldProduct = realm.where(Product.class).q("realmId", item.a()).v();
+            final Product oldProduct = realm.where(Product.class).equalTo("realmId", item.a()).findFirst();
             copyVersion(oldProduct, item);
 
             addBitmaskFlag(item, dataSource);
@@ -304,7 +304,7 @@ public final class ProductRepository implements LinkService, Repository<Product,
 
         // A lookup also marks the product confirmed, which protects it from the next
         // findUnconfirmed.
-        final Product result = realm.where(Product.class).q("realmId", realmId).v();
+        final Product result = realm.where(Product.class).equalTo("realmId", realmId).findFirst();
         if (result != null) {
             setConfirmedInTransaction(result, true);
         }
@@ -314,10 +314,10 @@ public final class ProductRepository implements LinkService, Repository<Product,
     private void setConfirmedInTransaction(Product item ,final boolean confirmed) {
         final Realm.Transaction transactionCallback = r -> setConfirmed(item, confirmed, r);
 
-        if (realm.T0()) {
+        if (realm.isInTransaction()) {
             transactionCallback.execute(realm);
         } else {
-            realm.o1(transactionCallback);
+            realm.executeTransaction(transactionCallback);
         }
     }
 
@@ -326,14 +326,14 @@ public final class ProductRepository implements LinkService, Repository<Product,
     }
 
     @Override
-    public EntityRecord getRecord(Product source) {
-        return getOrCreateSource(source.a());
+    public EntityRecord getEntityRecord(Product source) {
+        return getEntityRecordById(source.a());
     }
 
     @Override
-    public EntityRecord getOrCreateSource(String wrapperId) {
+    public EntityRecord getEntityRecordById(String wrapperId) {
         // no transaction running => open it now
-        boolean transaction = !sourceRealm.T0();
+        boolean transaction = !sourceRealm.isInTransaction();
         if (transaction) {
             sourceRealm.beginTransaction();
         }
@@ -342,7 +342,7 @@ public final class ProductRepository implements LinkService, Repository<Product,
             EntityKind type = EntityKind.PRODUCT;
             // Source ids combine kind and wrapper id. Wrapper id "42" gives "PRODUCT/42".
             String realmId = type.name() + '/' + wrapperId;
-            EntityRecord source = sourceRealm.where(EntityRecord.class).q("realmId", realmId).v();
+            EntityRecord source = sourceRealm.where(EntityRecord.class).equalTo("realmId", realmId).findFirst();
             // Looking up before creating keeps at most one record per id. A new record stores the
             // bare wrapper id as its name.
             if (source == null) {
@@ -350,19 +350,19 @@ public final class ProductRepository implements LinkService, Repository<Product,
                 source.setEntityId(realmId);
                 source.setTypeFromEnum(type);
                 source.setNameValue(wrapperId);
-                source = sourceRealm.f1(source);
+                source = sourceRealm.copyToRealm(source);
             }
 
             // commit the transaction if one was opened here
             if (transaction) {
-                sourceRealm.h0();
+                sourceRealm.commitTransaction();
             }
 
             // return source object
             return source;
         } catch (Throwable e) {
-            if (transaction && sourceRealm.T0()) {
-                sourceRealm.l();
+            if (transaction && sourceRealm.isInTransaction()) {
+                sourceRealm.cancelTransaction();
             }
             throw e;
         }

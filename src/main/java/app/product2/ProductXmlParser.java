@@ -34,9 +34,9 @@ import java.util.Locale;
 import util.CategoryUtils;
 
 import category.CategoryBinding;
-import category.CategoryStore;
-import category.EntityType;
-import category.InterestCategory;
+import category.CategoryRepository;
+import app.entitytype.EntityType;
+import model.InterestCategory;
 import category.Section;
 
 import org.xmlpull.v1.XmlPullParser;
@@ -48,9 +48,9 @@ import trademark.Trademark;
 import dordator.LinkManager;
 import dordator.RealmLink;
 
-import datasource.BitmaskFlag;
+import repository.BitmaskFlag;
 
-import tag.Tag;
+import tags.Tag;
 import tag.TagStore;
 
 /**
@@ -63,7 +63,7 @@ public class ProductXmlParser extends BaseXmlParser {
 	private static int parsedCount;
 
 	private LinkManager linkRepository;
-	private CategoryStore categoryRepository;
+	private CategoryRepository categoryRepository;
 	private MediaItemStore mediaRepository;
 	private ProductRepository productRepository;
 	private StandStore standManager;
@@ -555,14 +555,14 @@ public class ProductXmlParser extends BaseXmlParser {
 	}
 
 	private void createRepositories() {
-		standManager = StandStore.builder().setRealm(realm).build();
-		productRepository = ProductRepository.builder().setDataSource(BitmaskFlag.PRODUCT).setRealm(realm).build();
-		categoryRepository = CategoryStore.builder().setDataSource(BitmaskFlag.PRODUCT).setRealm(realm).build();
-		mediaRepository = MediaItemStore.builder().setDataSource(BitmaskFlag.PRODUCT).setRealm(realm).build();
-		tagRepository = TagStore.builder().setDataSource(BitmaskFlag.PRODUCT).setRealm(realm).build();
-		linkRepository = LinkManager.builder().setDataSource(BitmaskFlag.PRODUCT).setRealm(realm).build();
-		categoryManager = Section.builder().setRealm(realm).build();
-		propertyRepository = UnconfirmedStore.builder().setDataSource(BitmaskFlag.PRODUCT).setRealm(realm).build();
+		standManager = StandStore.builder().realm(realm).build();
+		productRepository = ProductRepository.builder().setDataSource(BitmaskFlag.PRODUCT).realm(realm).build();
+		categoryRepository = CategoryRepository.builder().setDataSource(BitmaskFlag.PRODUCT).realm(realm).build();
+		mediaRepository = MediaItemStore.builder().setDataSource(BitmaskFlag.PRODUCT).realm(realm).build();
+		tagRepository = TagStore.builder().setDataSource(BitmaskFlag.PRODUCT).realm(realm).build();
+		linkRepository = LinkManager.builder().setDataSource(BitmaskFlag.PRODUCT).realm(realm).build();
+		categoryManager = Section.builder().realm(realm).build();
+		propertyRepository = UnconfirmedStore.builder().setDataSource(BitmaskFlag.PRODUCT).realm(realm).build();
 	}
 
 	private static boolean isProductCategory(InterestCategory category) throws Exception {

@@ -29,7 +29,7 @@ import app.sections4.StandsBlock2.StandItem
 import app.sections4.StandsBlock2.StandsData
 import app.sections4.TrademarksBlock
 import app.sections4.TrademarksBlock.TrademarksData
-import category.EventKind
+import app.entitytype.EntityType
 import de.elmenex.messeapp.core.pageitem.detailpage.DetailPageStickyHeaderConfig
 import de.elmenex.messeapp.core.tools.AppUtils
 import de.elmenex.messeapp.core.tools.EntityFormatter
@@ -44,21 +44,21 @@ import detailpage.DetailPageViewModel
 import documentmedia.MapMediaToDocumentMedia
 import app.documents.DocumentMediaBlock
 import app.documents.DocumentMediaBlock.DocumentMediaBlockData
-import extensions.rootCategories
-import extensions.toTrackingName
+import app.extensions.loadCategoryTree
+import app.extensions.nullIfBlank
 import io.realm.Realm
 import javax.inject.Inject
 import links.LinkContext
 import multimedia.RemoteFileMapper
 import pageitem.PageItem
 import app.product.Product
-import res.DrawableIds
+import app.res.DrawableIds
 import app.res.OnboardingConfig
 import app.res.ResourceIds
 import app.model2.Result
 import app.model2.UiError
-import result.failure
-import result.success
+import app.model2.failure
+import app.model2.success
 import app.config.ScreenHost
 import sections.Section
 
@@ -108,7 +108,7 @@ class ProductDetailSections @Inject constructor(
                 )
             }
             is CategoriesBlock -> {
-                val createBadges = categoryBindingToBadgeMapper.map(getEntity().categoryBindings, EventKind.PRODUCT)
+                val createBadges = categoryBindingToBadgeMapper.map(getEntity().categoryBindings, EntityType.PRODUCT)
                 sectionBlock.createSections(
                     CategoriesData(
                         categoryBadgeItems = createBadges,
@@ -182,8 +182,8 @@ class ProductDetailSections @Inject constructor(
                 sectionBlock.createSections(
                     ProductCategoriesData(
                         entityId = getEntityId(),
-                        trademarkCategories = realm?.rootCategories(EventKind.TRADEMARK) ?: emptyList(),
-                        entityType = EventKind.PRODUCT,
+                        trademarkCategories = realm?.loadCategoryTree(EntityType.TRADEMARK) ?: emptyList(),
+                        entityType = EntityType.PRODUCT,
                         // Categories bound to the product that pass the block's filter, by order key
                         categories = getEntity().categoryBindings
                             .filter { it.isSelected() }
@@ -322,7 +322,7 @@ class ProductDetailSections @Inject constructor(
         // The screen name falls back to the generic product name when the entity has no name.
         return DetailPageTrackingParams(
             eventName = AnalyticsTracker.ScreenType.PRODUCT_DETAILS.toString(),
-            screenName = entity.name?.toTrackingName() ?: AnalyticsTracker.ScreenName.PRODUCT.toString(),
+            screenName = entity.name?.nullIfBlank() ?: AnalyticsTracker.ScreenName.PRODUCT.toString(),
             contentType = AnalyticsTracker.ContentType.PRODUCT.toString(),
             trackingParams = TrackingParams(
                 additionalInfo = entity.exhibitors,

@@ -14,14 +14,14 @@ import app.listutil.NameFieldPair;
 import app.product.Product;
 import app.product.ProductRepository;
 import app.res.AppGlobals;
-import res.DrawableIds;
+import app.res.DrawableIds;
 import app.res.ResourceIds;
 import listing.ListQueryConfig;
 import listing.RealmListProvider;
 
 import de.elmenex.messeapp.core.list.cellmanager.ProductCellManager;
 import de.elmenex.messeapp.core.listengine.recycler.RecyclerOptions;
-import de.elmenex.messeapp.core.listengine.recycler.callbacks.ItemCallback;
+import de.elmenex.messeapp.core.listengine.recycler.callback.ItemCallback;
 import de.elmenex.messeapp.core.pageitem.list.ListPageItem;
 import de.elmenex.messeapp.core.tools.AppUtils;
 import de.elmenex.messeapp.core.tracking.AnalyticsTracker;
@@ -29,16 +29,16 @@ import de.elmenex.messeapp.core.tracking.TrackingParams;
 
 import io.realm.RealmQuery;
 import io.realm.Sort;
-import io.realm.g1_2;
+import io.realm.RealmResults;
 
 import java.util.HashSet;
 import java.util.Set;
 
 import javax.inject.Inject;
 
-import categories.CategoryUtils;
-import categories.EntityKind;
-import entities.EntityType;
+import util.CategoryUtils;
+import model.EntityKind;
+import app.entitytype.EntityType;
 
 import banner.BannerPlace;
 
@@ -48,7 +48,7 @@ import text.StringUtils;
 
 import actions.AppComponent;
 
-import functions.QueryTransform;
+import io.reactivex.functions.Function;
 
 /**
  * ListPage for a list of products
@@ -153,7 +153,7 @@ public class ProductListPage extends ListPageItem<Product> {
     /**
      * The method reference reads the filter fields when the query runs, not when it is created.
      */
-    private QueryTransform<RealmQuery<Product>, RealmQuery<Product>> createQueryFunction() {
+    private Function<RealmQuery<Product>, RealmQuery<Product>> createQueryFunction() {
         return this::applyQuery;
     }
 
@@ -334,7 +334,7 @@ public class ProductListPage extends ListPageItem<Product> {
         String screen = getTrackingSection() + "_" + getTrackingPageId();
         String content = resultRealmObject.getLocation() + "_" + resultRealmObject.getId();
         String contentType = getTrackingPageId();
-        g1_2 sessions = resultRealmObject.getSessions();
+        RealmResults sessions = resultRealmObject.getSessions();
         AnalyticsTracker.getInstance().logSelectContent(screen, content, contentType, sessions);
 
         adapter.openDetail(view, resultRealmObject);
@@ -412,9 +412,9 @@ public class ProductListPage extends ListPageItem<Product> {
             return;
         }
         for (Consumer<RealmQuery<?>> consumer : queryFilters) {
-            query.c();
+            query.beginGroup();
             consumer.accept(query);
-            query.m();
+            query.endGroup();
         }
     }
 }

@@ -7,20 +7,20 @@ import app.data.realm.RealmPageItem
 import app.extensions.isModified
 import app.extensions.storeEtag
 import app.res.AppGlobals
-import de.elmenex.messeapp.core.tools.AppHelper
+import de.elmenex.messeapp.core.tools.AppUtils
 import de.elmenex.messeapp.core.update.json.JsonS3Webservice
 import de.elmenex.messeapp.core.update.json.MediaPromotionJson
 import de.elmenex.messeapp.core.update.json.PromotionJson
 import de.elmenex.messeapp.core.update.json.StandPromotionJson
 import bradaro.Stand
 import bradaro.StandStore
-import promotions.Promotion
-import promotions.PromotionRepository
+import promotion.Promotion
+import promotion.PromotionRepository
 import io.realm.Realm
 import io.realm.RealmList
 import javax.inject.Inject
 import util.CategoryUtils
-import flags.BitmaskFlag.PROMOTION
+import repository.BitmaskFlag.PROMOTION
 import java.util.Locale
 
 class PromotionSync constructor(realm: Realm) {
@@ -165,7 +165,7 @@ class PromotionSync constructor(realm: Realm) {
         try {
             val call = jsonS3Webservice.promotions()
             val response = call.execute()
-            val errorCode = AppHelper.getRootId(response.raw())
+            val errorCode = AppUtils.getRootId(response.raw())
             val url = call.request().url.toString()
             // A 403 counts as success, so callers do not treat it as a failed sync.
             if (errorCode == HTTP_FORBIDDEN) {

@@ -12,7 +12,7 @@ import de.elmenex.messeapp.core.publictransport.model.ProductType
 import de.elmenex.messeapp.core.publictransport.model.Stop
 import de.elmenex.messeapp.core.publictransport.model.StopEvent
 import de.elmenex.messeapp.core.publictransport.model.Time
-import extensions.ifAllNotNull
+import app.extensions.ifAllNotNull
 import java.io.StringReader
 import java.text.SimpleDateFormat
 import java.util.Date

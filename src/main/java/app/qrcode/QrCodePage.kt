@@ -13,10 +13,11 @@ constructor(
 
 ) : PageItem() {
     // Tracked under the tabs screen type as basic content, with no section.
-    override val trackingSection: Nothing? = null
-    override val trackingTab: String = AnalyticsTracker.ScreenType.TABS.toString()
-    override val trackingPageId: String = AnalyticsTracker.ContentType.BASIC.toString()
-    override val trackingInfo = TrackingParams()
+    override fun getTrackingSection(): Nothing? = null
+    override fun getTrackingTab(): String = AnalyticsTracker.ScreenType.TABS.toString()
+    override fun getTrackingPageId(): String = AnalyticsTracker.ContentType.BASIC.toString()
+    private val trackingInfoValue = TrackingParams()
+    override fun getTrackingInfo() = trackingInfoValue
     // Each call builds a new QR code fragment.
     override fun createFragment(): Fragment {
         return QrCodeFragmentBuilder.newBuilder().build()

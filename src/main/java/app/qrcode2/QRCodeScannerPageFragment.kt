@@ -24,8 +24,8 @@ import de.elmenex.messeapp.core.fragments.permission.model.PermissionCoordinator
 import de.elmenex.messeapp.core.fragments.permission.model.PermissionType
 import de.elmenex.messeapp.core.tools.AppUtils
 import app.exhibitor.ExhibitorRepository
-import extensions.hide
-import extensions.show
+import app.extensions.hide
+import app.extensions.show
 import javax.inject.Inject
 import kotlin.coroutines.CoroutineContext
 import kotlinx.coroutines.CoroutineScope
@@ -41,7 +41,7 @@ import app.res.ResourceIdsSecondary
 import scanner.ScannerView
 
 /**
- * Base for scanner pages: subclasses implement handleScannedCode. Coroutines launched here run in
+ * Base for scanner pages: subclasses implement handleResult(String). Coroutines launched here run in
  * this fragment's own scope, which is cancelled only in onDestroy.
  */
 abstract class QRCodeScannerPageFragment : BasePageFragment(), MenuProvider, ScannerView.ResultHandler,
@@ -174,11 +174,11 @@ abstract class QRCodeScannerPageFragment : BasePageFragment(), MenuProvider, Sca
 
     private fun dispatchResult(resultString: String) {
         launch {
-            handleScannedCode(resultString)
+            handleResult(resultString)
         }
     }
 
-    protected abstract suspend fun handleScannedCode(resultString: String)
+    protected abstract suspend fun handleResult(resultString: String)
 
     override fun getToolbarTitle() = pageTitle
 

@@ -24,7 +24,7 @@ import match.backend.BackendHelper
 import java.util.regex.Pattern
 import javax.inject.Inject
 
-class QrCodeScannerFragment : ItemPickerFragmentBuilder() {
+class QrCodeScannerFragment : QRCodeScannerPageFragment() {
 
 	@JvmField
 	@Inject
@@ -173,7 +173,7 @@ class QrCodeScannerFragment : ItemPickerFragmentBuilder() {
 				hide(progressOverlay)
 				// The backend lookup is launched in the application scope and not awaited. Its
 				// result is ignored, so the successful local action does not wait on the network.
-				AppGlobals.applicationScope.launch {
+				AppGlobals.scope.launch {
 					BackendHelper.getStoredSessionTokenSuspend(code)
 				}
 			}

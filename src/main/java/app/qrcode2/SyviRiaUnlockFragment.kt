@@ -3,20 +3,20 @@ package app.qrcode2
 import androidx.annotation.StringRes
 import androidx.appcompat.app.AlertDialog
 import match.backend.BackendHelper
-import database.TicketDatabase
-import database.TicketRepository
+import ticket.TicketDatabase
+import ticket.TicketRepository
 import de.elmenex.messeapp.core.match.data.UnlockSyviRiaDialogActionButton
 import de.elmenex.messeapp.core.match.data.UnlockSyviRiaResponse
 import de.elmenex.messeapp.core.tools.ActionFactory
 import de.elmenex.messeapp.core.tools.ActionType
 import de.elmenex.messeapp.core.tools.AppUtils
-import extensions.hide
-import extensions.show
-import flags.BitmaskFlag
+import app.extensions.hide
+import app.extensions.show
+import repository.BitmaskFlag
 import javax.inject.Inject
 import app.res.ResourceIds
 
-class SyviRiaUnlockFragment : PageItem() {
+class SyviRiaUnlockFragment : QRCodeScannerPageFragment() {
 
     @Inject
     lateinit var actionHandler: ActionFactory

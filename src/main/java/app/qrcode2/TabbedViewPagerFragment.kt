@@ -1,5 +1,6 @@
 package app.qrcode2
 
+import pager.ViewPagerFragment
 import de.elmenex.messeapp.core.tools.AppUtils
 import org.androidannotations.annotations.EFragment
 import app.res.ResourceIds
@@ -9,7 +10,7 @@ import app.res.ResourceIds2
  * resName binds the layout by resource name for the annotation processor.
  */
 @EFragment(resName = "tabbed_viewpager")
-open class TabbedViewPagerFragment : SectionsViewModel() {
+open class TabbedViewPagerFragment : ViewPagerFragment(3) {
 
     private val layoutResId: Int = ResourceIds2.tabbedPagerLayout
 
@@ -28,7 +29,7 @@ open class TabbedViewPagerFragment : SectionsViewModel() {
     /**
      * Two pages, each given its tab title, in this order.
      */
-    override suspend fun loadPages() = listOf(
+    override suspend fun loadPageItems() = listOf(
         pageManager.firstTabPage()
             .withTitle(ResourceIds.firstTabTitle),
         pageManager.secondTabPage()

@@ -4,6 +4,7 @@ import com.google.android.gms.maps.model.Marker
 import app.solrarix.marker.IconMarker
 import app.solrarix.marker.ItemGroup
 import app.solrarix.marker.MapMarkerOptions
+import app.solrarix.marker.LabelMarker
 
 class AddMarkersCoroutine(
     private val markerManager: MapMarkerManager,
@@ -16,4 +17,17 @@ class AddMarkersCoroutine(
         val iconMarkers: Collection<IconMarker> = group.items().filterIsInstance<IconMarker>()
         markerManager.addMarkersTo(group, iconMarkers, callback)
     }
+}
+
+private suspend fun addMarkersCoroutine(
+    markerAdder: MapMarkerManager,
+    group: ItemGroup,
+    onComplete: Function4<*, *, *, *, *>,
+) {
+    // Only LabelMarker items of the group are added; other items are skipped.
+    markerAdder.addMarkersTo(
+        markerGroup = group,
+        data = group.items().filterIsInstance<LabelMarker>(),
+        callback = onComplete,
+    )
 }

@@ -1,6 +1,6 @@
 package app.quanolix
 
-import de.elmenex.messeapp.core.tools.AppToolsHelper.KeyValueStorageKey
+import de.elmenex.messeapp.core.tools.KeyValueStore.StoreKey
 import app.extensions.hide
 
 class PermissionsBannerDisplay(
@@ -13,6 +13,6 @@ class PermissionsBannerDisplay(
         hide(fragment.viewBinding.permissionsBanner)
         // Stores epoch milliseconds under the same key that PermissionsBannerRefresh writes.
         fragment.keyValueStorage.setValue(
-                KeyValueStorageKey.GM_HALL_PLAN_PERMISSION_BANNER_LAST_DISPLAY_TIME, System.currentTimeMillis())
+                StoreKey.GM_HALL_PLAN_PERMISSION_BANNER_LAST_DISPLAY_TIME, System.currentTimeMillis())
     }
 }

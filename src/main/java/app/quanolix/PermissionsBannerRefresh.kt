@@ -1,6 +1,6 @@
 package app.quanolix
 
-import de.elmenex.messeapp.core.tools.AppToolsHelper.KeyValueStorageKey
+import de.elmenex.messeapp.core.tools.KeyValueStore.StoreKey
 import app.extensions.hide
 
 class PermissionsBannerRefresh(
@@ -16,6 +16,6 @@ class PermissionsBannerRefresh(
         fragment.onPermissionsNeeded()
         hide(fragment.viewBinding.permissionsBanner)
         fragment.keyValueStorage.setValue(
-                KeyValueStorageKey.GM_HALL_PLAN_PERMISSION_BANNER_LAST_DISPLAY_TIME, System.currentTimeMillis())
+                StoreKey.GM_HALL_PLAN_PERMISSION_BANNER_LAST_DISPLAY_TIME, System.currentTimeMillis())
     }
 }

@@ -14,3 +14,17 @@ suspend fun MapMarkerManager.removeMarkers(items: Iterable<ItemGroup>) {
         }
     }
 }
+
+class RemoveMarkersCoroutine(private val groups: Iterable<ItemGroup>, private val markerManager: MapMarkerManager) {
+    suspend fun run() {
+        // One withContext per group: filtering and removal both happen on Main, and only
+        // LabelMarker items are removed.
+        for (group in groups) {
+            // Markers are removed on the main thread
+            withContext(Dispatchers.Main) {
+                val iconMarkers: Collection<LabelMarker> = group.items().filterIsInstance<LabelMarker>()
+                markerManager.removeMarkers(group, iconMarkers)
+            }
+        }
+    }
+}

@@ -3,22 +3,22 @@ package app.quanolix
 import android.graphics.Color
 import android.util.Log
 import androidx.annotation.ColorInt
-import categories.CategoryUtils
-import categories.EntityKind
+import util.CategoryUtils
+import model.EntityKind
 import com.google.android.gms.maps.model.LatLngBounds
 import com.google.android.gms.maps.model.PolygonOptions
+import com.google.maps.android.data.geojson.GeoJsonFeature
 import app.config.DynamicConfigProvider
 import app.res.AppGlobals
-import core.R
+import de.elmenex.di.R
 import de.elmenex.messeapp.core.tools.AppUtils
 import app.exhibitor.Exhibitor
 import app.exhibitor.ExhibitorRepository
-import extensions.floatToHexString
-import extensions.readJsonObject
-import extensions.toIntPx
+import app.extensions.floatToHexString
+import app.extensions.readJsonObject
+import app.extensions.toIntPx
 import files.AppFileManager
 import geojson.FeatureCollection
-import app.solrarix.marker.GeoJsonFeature
 import geojson.MultiGeometry
 import bradaro.HallStore
 import bradaro.Stand
@@ -135,7 +135,7 @@ class SolraRixDataManager @Inject constructor(
     }
 
     fun preloadDataAsync(force: Boolean) {
-        val scope = AppGlobals.applicationScope
+        val scope = AppGlobals.scope
         scope.launch {
             // force = false marks the cache as fresh, so getData parses only if no plan was built
             // yet. force = true always reparses.

@@ -19,7 +19,7 @@ class GetLorviNo @Inject constructor(
         var hasError = false
 
         val flow = { limit: Int, nextToken: String? ->
-            lorviNoRepository.fetchPage(userId, start, end, limit, nextToken)
+            lorviNoRepository.fetchLorviNo(userId, start, end, limit, nextToken)
         }
         var nextToken: String? = null
         // Keep requesting pages until no further page token is returned

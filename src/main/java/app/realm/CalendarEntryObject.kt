@@ -6,7 +6,7 @@ import java.util.Calendar
 import java.util.Date
 import java.util.Locale
 import java.text.SimpleDateFormat
-import model.Entity
+import repository.Entity
 
 open class CalendarEntryObject : RealmObject(), Entity {
 

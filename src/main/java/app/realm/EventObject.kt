@@ -2,7 +2,7 @@ package app.realm
 
 import app.data.realm.FileEntry
 import io.realm.RealmObject
-import model.Entity
+import repository.Entity
 
 open class EventObject : RealmObject(), Entity {
     var realmId:String? = null

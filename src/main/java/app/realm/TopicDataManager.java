@@ -263,7 +263,7 @@ public final class TopicDataManager implements LinkService {
 
 
         @Override
-        public TopicDataManager.Builder setRealm(Realm realm) {
+        public TopicDataManager.Builder realm(Realm realm) {
             manager.realm = realm;
             return this;
         }

@@ -259,7 +259,7 @@ public final class TopicSwitcherDataManager implements LinkService {
 
 
         @Override
-        public TopicSwitcherDataManager.Builder setRealm(Realm realm) {
+        public TopicSwitcherDataManager.Builder realm(Realm realm) {
             manager.realm = realm;
             return this;
         }

@@ -2,8 +2,8 @@ package app.res;
 
 import org.jetbrains.annotations.NotNull;
 
-import wj.EnumEntries;
-import wj.EnumEntriesKt;
+import kotlin.enums.EnumEntries;
+import kotlin.enums.EnumEntriesKt;
 
 public enum ContentType {
     EVENTDATE,

@@ -199,7 +199,7 @@ open class CoreApplication : Application(), Application.ActivityLifecycleCallbac
             Log.i("Application", "Realm.compact success: $resultUser / $result")
         } catch (e: Exception) {
             Log.e("Application", "realm init failed", e)
-            throw AppError(resources.getString(Strings.databaseInitError))
+            throw AppError(resources.getString(ResourceIds.databaseInitError))
         }
 
     }
@@ -323,7 +323,7 @@ open class CoreApplication : Application(), Application.ActivityLifecycleCallbac
     override fun attachBaseContext(base: Context) {
         // Registered before super so the instance is available during context attachment. It is
         // set again in onCreate.
-        AppGlobals.setAppInstance(this)
+        AppGlobals.appInstance = this
         super.attachBaseContext(LocaleManager.applyLocale(base))
         // Needs the base context attached by super.attachBaseContext.
         MultiDex.install(this)
@@ -334,7 +334,7 @@ open class CoreApplication : Application(), Application.ActivityLifecycleCallbac
     override fun onCreate() {
         super.onCreate()
 
-        AppGlobals.setAppInstance(this)
+        AppGlobals.appInstance = this
 
         configureStrictMode()
 
@@ -348,7 +348,7 @@ open class CoreApplication : Application(), Application.ActivityLifecycleCallbac
             /* migrate old data */
             migrateData()
 
-            if (AppGlobals.cache.settings.getScheduleMode() != OnboardingConfig.ScheduleMode.NONE) {
+            if (AppGlobals.cache.settings.scheduleMode != OnboardingConfig.ScheduleMode.NONE) {
                 resetTopicSelection()
             }
 
@@ -377,7 +377,7 @@ open class CoreApplication : Application(), Application.ActivityLifecycleCallbac
         } catch (ex: AppError) {
             DialogActivity.Builder()
                 .setAlert(true)
-                .setTitle(getResources().getString(Strings.startupErrorTitle))
+                .setTitle(getResources().getString(ResourceIds.startupErrorTitle))
                 .setMessage(ex.message ?: "")
                 .show()
 

@@ -1,5 +1,7 @@
 package app.res;
 
+import de.elmenex.di.R;
+
 /**
  * Values ascend with gaps, so no field can be computed from its neighbour.
  */
@@ -17,4 +19,10 @@ public final class DimenIds {
     public static int dimenK = 2131166144;
     public static int dimenL = 2131166146;
     public static int dimenM = 2131166148;
+
+    // Readable names, set from the app's R (de.elmenex.di.R).
+    public static int cellPadding = R.dimen.cellPadding;
+    public static int listItemHorizontalPadding = R.dimen.listItemHorizontalPadding;
+    public static int listPadding = R.dimen.listPadding;
+    public static int padding_universal_0dot5 = R.dimen.padding_universal_0dot5;
 }

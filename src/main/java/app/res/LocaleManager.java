@@ -8,7 +8,7 @@ import android.util.Log;
 import java.util.Collection;
 import java.util.Locale;
 
-import vi.RealmQueryChain;
+import io.reactivex.Observable;
 
 public class LocaleManager {
     private static void appendLanguage(StringBuilder sb, String language) throws Exception {
@@ -22,7 +22,7 @@ public class LocaleManager {
 
         StringBuilder sb = new StringBuilder();
         // ["de", "en"] becomes "de,en" once the trailing comma is cut.
-        RealmQueryChain.of(supportedLanguages)
+        Observable.fromIterable(supportedLanguages)
             .forEach(language -> appendLanguage(sb, language));
 
         // Needs at least one supported language; an empty builder makes substring(0, -1) throw.

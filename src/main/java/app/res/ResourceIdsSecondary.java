@@ -1,5 +1,7 @@
 package app.res;
 
+import de.elmenex.di.R;
+
 /**
  * These names repeat the lowercase names in ResourceIdsPrimary but hold different values, so
  * always qualify them with the class. The range runs 2131755008–2131755038, and there is no
@@ -31,4 +33,14 @@ public final class ResourceIdsSecondary {
     public static int resourceIdLowerW = 2131755034;
     public static int resourceIdLowerX = 2131755037;
     public static int resourceIdLowerY = 2131755038;
+
+    // Readable names, set from the app's R (de.elmenex.di.R).
+    public static int editUserProfileMenu = R.menu.edit_user_profile_menu;
+    public static int edition_detail = R.menu.edition_detail;
+    public static int filterMenu = R.menu.filter_menu;
+    public static int matchListsMenu = R.menu.match_lists_menu;
+    public static int scannerInfoMenu = R.menu.scanner_info_menu;
+    public static int solrarixMenu = R.menu.solrarix_menu;
+    public static int startPageMenu = R.menu.start_page_menu;
+    public static int user_profile_detail = R.menu.user_profile_detail;
 }

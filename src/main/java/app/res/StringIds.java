@@ -1,5 +1,7 @@
 package app.res;
 
+import de.elmenex.di.R;
+
 /**
  * Two groups: every stringUpper value exceeds every plain string value, and each group ascends
  * with gaps, so no id follows from another by an offset.
@@ -48,4 +50,97 @@ public final class StringIds {
     public static int stringX = 2131100791;
     public static int stringY = 2131100797;
     public static int stringZ = 2131100817;
+
+    // Readable names, set from the app's R (de.elmenex.di.R).
+    public static int FAVORITE_PIN_COLOR = R.color.FAVORITE_PIN_COLOR;
+    public static int accent = R.color.accent;
+    public static int accentTint = R.color.accentTint;
+    public static int acceptRequest = R.string.acceptRequest;
+    public static int accountActivationTitle = R.string.accountActivationTitle;
+    public static int activeColor = R.color.activeColor;
+    public static int backgroundColor = R.color.backgroundColor;
+    public static int badgeColor = R.color.badgeColor;
+    public static int buttonBackground = R.color.buttonBackground;
+    public static int buttonTint = R.color.buttonTint;
+    public static int cancel = R.string.cancel;
+    public static int cancelRequest = R.string.cancelRequest;
+    public static int categorySelectedText = R.color.categorySelectedText;
+    public static int categoryUnselectedText = R.color.categoryUnselectedText;
+    public static int chatListBackground = R.drawable.chat_list_background;
+    public static int chipAccent = R.color.chipAccent;
+    public static int closeButton = R.string.closeButton;
+    public static int confirmDialogMessage = R.string.confirmDialogMessage;
+    public static int confirmDialogTitle = R.string.confirmDialogTitle;
+    public static int content_description_profile_mark_as_attending = R.string.content_description_profile_mark_as_attending;
+    public static int content_description_profile_mark_as_not_attending = R.string.content_description_profile_mark_as_not_attending;
+    public static int dataPrivacyAcceptNotice = R.string.dataPrivacyAcceptNotice;
+    public static int dataPrivacyAcceptWithCheckbox = R.string.dataPrivacyAcceptWithCheckbox;
+    public static int dataUpdateTitle = R.string.dataUpdateTitle;
+    public static int dateColor = R.color.dateColor;
+    public static int defaultText = R.color.defaultText;
+    public static int defaultTextColor = R.color.defaultTextColor;
+    public static int departureInMinutes = R.string.departureInMinutes;
+    public static int dialogNegative = R.string.dialogNegative;
+    public static int dialogOk = R.string.dialogOk;
+    public static int dialogPositive = R.string.dialogPositive;
+    public static int disabledTint = R.color.disabledTint;
+    public static int documentDialogConfirm = R.string.documentDialogConfirm;
+    public static int documentDialogMessage = R.string.documentDialogMessage;
+    public static int documentDialogTitle = R.string.documentDialogTitle;
+    public static int downloadFailed = R.string.downloadFailed;
+    public static int emailLoginHeader = R.string.emailLoginHeader;
+    public static int emailLoginHint = R.string.emailLoginHint;
+    public static int emailVerificationHeader = R.string.emailVerificationHeader;
+    public static int emailVerificationHint = R.string.emailVerificationHint;
+    public static int errorDialogMessage = R.string.errorDialogMessage;
+    public static int errorDialogTitle = R.string.errorDialogTitle;
+    public static int exhibitorBadge = R.color.exhibitorBadge;
+    public static int failedToLoadRequests = R.string.failedToLoadRequests;
+    public static int favoriteBadgeColor = R.color.favoriteBadgeColor;
+    public static int globalSearchBackground = R.color.globalSearchBackground;
+    public static int globalSearchText = R.color.globalSearchText;
+    public static int gradientColor = R.color.gradientColor;
+    public static int gridTitle = R.string.gridTitle;
+    public static int headerColor = R.color.headerColor;
+    public static int highlightGradient = R.color.highlightGradient;
+    public static int highlightText = R.color.highlightText;
+    public static int inactiveColor = R.color.inactiveColor;
+    public static int inactiveIconTint = R.color.inactiveIconTint;
+    public static int inactiveTextColor = R.color.inactiveTextColor;
+    public static int limitDialogMessage = R.string.limitDialogMessage;
+    public static int limitDialogTitle = R.string.limitDialogTitle;
+    public static int loggedInPageTitle = R.string.loggedInPageTitle;
+    public static int matchBadgeColor = R.color.matchBadgeColor;
+    public static int matchUserProfileTitle = R.string.matchUserProfileTitle;
+    public static int meetingButtonBackground = R.color.meetingButtonBackground;
+    public static int meetingButtonTint = R.color.meetingButtonTint;
+    public static int noContentsForDay = R.string.noContentsForDay;
+    public static int noMatchRequests = R.string.noMatchRequests;
+    public static int noSearchResults = R.string.noSearchResults;
+    public static int notificationColor = R.color.notificationColor;
+    public static int notificationsEmptySubtitle = R.string.notificationsEmptySubtitle;
+    public static int pageIndicator = R.color.pageIndicator;
+    public static int pageIndicatorSelected = R.color.pageIndicatorSelected;
+    public static int pastDateColor = R.color.pastDateColor;
+    public static int resetPasswordLink = R.string.resetPasswordLink;
+    public static int retry = R.string.retry;
+    public static int routingDistanceFormat = R.string.routingDistanceFormat;
+    public static int routingDurationFormat = R.string.routingDurationFormat;
+    public static int routingHallFormat = R.string.routingHallFormat;
+    public static int routingStandFormat = R.string.routingStandFormat;
+    public static int routingTitle = R.string.routingTitle;
+    public static int schedule_filter_title = R.string.schedule_filter_title;
+    public static int schedule_title = R.string.schedule_title;
+    public static int selectedIconTint = R.color.selectedIconTint;
+    public static int showAll = R.string.showAll;
+    public static int showAllCount = R.string.showAllCount;
+    public static int subtitleColor = R.color.subtitleColor;
+    public static int suspendRequest = R.string.suspendRequest;
+    public static int ticketListTitle = R.string.ticketListTitle;
+    public static int ticketShopUrl = R.string.ticketShopUrl;
+    public static int ticketsEmptyTitle = R.string.ticketsEmptyTitle;
+    public static int ticketsErrorTitle = R.string.ticketsErrorTitle;
+    public static int ticketsPastSection = R.string.ticketsPastSection;
+    public static int ticketsUpcomingSection = R.string.ticketsUpcomingSection;
+    public static int voucherShopUrl = R.string.voucherShopUrl;
 }

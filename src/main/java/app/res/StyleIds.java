@@ -1,5 +1,7 @@
 package app.res;
 
+import de.elmenex.di.R;
+
 /**
  * Fields are public static but not final, so any code can reassign them and they are not
  * compile-time constants.
@@ -24,4 +26,14 @@ public final class StyleIds {
     public static int styleQ = 2131886100;
     public static int styleR = 2131886101;
     public static int styleS = 2131886102;
+
+    // Readable names, set from the app's R (de.elmenex.di.R).
+    public static int contentsForDay = R.plurals.contentsForDay;
+    public static int days = R.plurals.days;
+    public static int entryCount = R.plurals.entryCount;
+    public static int eventCount = R.plurals.eventCount;
+    public static int exhibitorCount = R.plurals.exhibitorCount;
+    public static int hours = R.plurals.hours;
+    public static int minutes = R.plurals.minutes;
+    public static int participantsTitle = R.plurals.participantsTitle;
 }

@@ -1,5 +1,7 @@
 package app.res;
 
+import de.elmenex.di.R;
+
 /**
  * The arrays are public and mutable, so any caller can change their entries for every other
  * reader.
@@ -59,4 +61,32 @@ public final class StyleableIds {
     public static int styleableX = 0;
     public static int styleableY = 1;
     public static int[] styleableZ = {2130968979, 2130969559, 2130969560};
+
+    // Readable names, set from the app's R (de.elmenex.di.R).
+    public static int[] BottomSheetView = R.styleable.BottomSheetView;
+    public static int BottomSheetView_subtitle = R.styleable.BottomSheetView_subtitle;
+    public static int BottomSheetView_title = R.styleable.BottomSheetView_title;
+    public static int[] CropView = R.styleable.CropView;
+    public static int CropView_cropType = R.styleable.CropView_cropType;
+    public static int[] IconView = R.styleable.IconView;
+    public static int IconView_displayMode = R.styleable.IconView_displayMode;
+    public static int IconView_path = R.styleable.IconView_path;
+    public static int IconView_placeHolderText = R.styleable.IconView_placeHolderText;
+    public static int IconView_resId = R.styleable.IconView_resId;
+    public static int[] PieView = R.styleable.PieView;
+    public static int PieView_arcColor = R.styleable.PieView_arcColor;
+    public static int PieView_backGroundColor = R.styleable.PieView_backGroundColor;
+    public static int[] TimeAwareDateTextView = R.styleable.TimeAwareDateTextView;
+    public static int TimeAwareDateTextView_dateformat = R.styleable.TimeAwareDateTextView_dateformat;
+    public static int TimeAwareDateTextView_longFormat = R.styleable.TimeAwareDateTextView_longFormat;
+    public static int TimeAwareDateTextView_showRelative = R.styleable.TimeAwareDateTextView_showRelative;
+    public static int[] TitledCardView = R.styleable.TitledCardView;
+    public static int TitledCardView_titledcard_collapseOnStart = R.styleable.TitledCardView_titledcard_collapseOnStart;
+    public static int TitledCardView_titledcard_collapseText = R.styleable.TitledCardView_titledcard_collapseText;
+    public static int TitledCardView_titledcard_collapsible = R.styleable.TitledCardView_titledcard_collapsible;
+    public static int TitledCardView_titledcard_expandText = R.styleable.TitledCardView_titledcard_expandText;
+    public static int TitledCardView_titledcard_initialVisibleCount = R.styleable.TitledCardView_titledcard_initialVisibleCount;
+    public static int TitledCardView_titledcard_linkicon = R.styleable.TitledCardView_titledcard_linkicon;
+    public static int TitledCardView_titledcard_linktext = R.styleable.TitledCardView_titledcard_linktext;
+    public static int TitledCardView_titledcard_title = R.styleable.TitledCardView_titledcard_title;
 }

@@ -15,7 +15,7 @@ import org.greenrobot.eventbus.EventBus;
 import org.jetbrains.annotations.NotNull;
 
 import de.elmenex.messeapp.core.tools.AppUtils;
-import si.TopicSwitchedEvent;
+import events.TopicSwitchedEvent;
 
 /**
  * The key map is filled only in the constructor, so later changes to the settings are not

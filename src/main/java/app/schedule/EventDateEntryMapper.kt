@@ -1,13 +1,12 @@
 package app.schedule
 
 import actions.AppComponent
-import actions.display
 import app.appointment.AppointmentStatus
 import app.appointment.ScheduleItemUI
 import app.sections4.ItemType
 import de.elmenex.messeapp.core.tools.DateFormatter
 import javax.inject.Inject
-import event.EventDate
+import eventdate.EventDate
 
 class EventDateEntryMapper @Inject constructor(
     private val pageManager: AppComponent

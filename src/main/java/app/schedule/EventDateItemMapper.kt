@@ -1,12 +1,11 @@
 package app.schedule
 
 import actions.AppComponent
-import actions.display
 import app.sections4.ItemType
 import app.sections4.ScheduleItemUi
 import de.elmenex.messeapp.core.tools.DateFormatter
 import javax.inject.Inject
-import event.EventDate
+import eventdate.EventDate
 
 class EventDateItemMapper @Inject constructor(
     private val pageManager: AppComponent

@@ -1,7 +1,6 @@
 package app.schedule
 
 import actions.AppComponent
-import actions.display
 import app.appointment.AppointmentStatus
 import app.appointment.ScheduleItemUI
 import app.sections4.ItemType

@@ -1,7 +1,6 @@
 package app.schedule
 
 import actions.AppComponent
-import actions.display
 import app.sections4.ItemType
 import app.sections4.ScheduleItemUi
 import de.elmenex.messeapp.core.business.domain.model.appsync.UserCalendarEntryParticipation

@@ -7,7 +7,7 @@ import notificationmodel.Notification
 import de.elmenex.messeapp.core.tools.ActionType
 import io.realm.RealmObject
 import io.realm.annotations.PrimaryKey
-import model.Entity
+import repository.Entity
 import java.util.Date
 
 /**
@@ -36,8 +36,8 @@ open class LocalNotification : RealmObject(),
     // The notification template associated to this notification
     var template: NotificationTemplate? = null
 
-    override val id: String
-        get() = realmId
+    override fun getId(): String
+        = realmId
     /**
      * A name that is not an ActionType yields null instead of throwing.
      */

@@ -4,7 +4,7 @@ import de.elmenex.messeapp.core.tools.ActionType
 import io.realm.RealmList
 import io.realm.RealmObject
 import io.realm.annotations.PrimaryKey
-import model.Entity
+import repository.Entity
 
 /**
  * This class provides a template for a notification.
@@ -28,8 +28,8 @@ open class NotificationTemplate : RealmObject(), Entity {
     private var categoryName: String? = null
 
     // Overrides
-    override val id: String
-        get() = realmId
+    override fun getId(): String
+        = realmId
 
     // Public
     val category: ActionType?

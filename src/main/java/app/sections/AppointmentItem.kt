@@ -2,7 +2,7 @@ package app.sections
 
 import android.view.View
 import androidx.compose.runtime.internal.StabilityInferred
-import badges.Badge
+import category.Badge
 import java.util.Date
 
 /**

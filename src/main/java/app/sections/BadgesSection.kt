@@ -2,12 +2,12 @@ package app.sections
 
 import android.view.View
 import app.res.ResourceIdsPrimary
-import databinding.BadgesBinding
+import app.binding.BadgesBinding
 import adapters.MarginAdapter
 import adapters.SectionViewHolder
 import app.sections4.BadgesBlock
 import sectionconfig.badgesContent
-import theme.ThemedContent
+import app.ui.ThemedContent
 
 class BadgesSection(
     id: String? = null,

@@ -5,7 +5,7 @@ import android.view.View
 import android.widget.ImageView
 import app.res.AppGlobals
 import app.res.ResourceIdsPrimary
-import app.ViewIds
+import app.res.ViewIds
 import banner.BannerHelper
 import de.elmenex.messeapp.core.activities.BaseActivity
 import adapters.MarginAdapter

@@ -25,7 +25,7 @@ import app.extensions.isNotNullOrBlank
 import app.coroutines.createScope
 import app.core.App
 import app.core.Navigator
-import app.core.R
+import de.elmenex.di.R
 import app.images.ImageLoader
 import app.tracking.Tracker
 import app.ui.AppTheme

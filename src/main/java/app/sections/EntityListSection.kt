@@ -5,8 +5,8 @@ import actions.PageItemBuilder
 import android.view.View
 import android.widget.TextView
 import adapters.ViewListSection
-import app.category.EntityType
-import app.category.InterestCategory
+import app.entitytype.EntityType
+import model.InterestCategory
 import app.res.ResourceIds2
 import app.res.ResourceIdsPrimary
 import app.sections4.PersonInterestsBlock

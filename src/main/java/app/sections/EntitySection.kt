@@ -5,7 +5,7 @@ import adapters.ViewListSection
 import android.view.View
 import androidx.compose.runtime.internal.StabilityInferred
 import app.res.AppGlobals
-import app.R
+import de.elmenex.di.R
 import app.sections4.CategoriesBlock
 import de.elmenex.messeapp.core.list.cellmanager.ItemCell
 import de.elmenex.messeapp.core.tools.AppUtils

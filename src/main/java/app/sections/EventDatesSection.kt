@@ -8,8 +8,8 @@ import app.curated.EventListBuilder
 import de.elmenex.messeapp.core.activities.BaseActivity
 import de.elmenex.messeapp.core.list.cellmanager.EventDateCellManager
 import de.elmenex.messeapp.core.tracking.AnalyticsTracker
-import events.EventDate
-import events.EventDateQuery
+import eventdate.EventDate
+import eventdate.EventDateQuery
 import adapters.ViewListSection
 import app.sections4.EventDatesBlock
 
@@ -29,8 +29,8 @@ class EventDatesSection(
     private val persistenceHelper: EventDateQuery by lazy {
         var activity: BaseActivity? = AppGlobals.getCache().activityTracker().currentActivity()
         EventDateQuery.builder()
-            .withRealm(activity?.realm)
-            .withSecondaryRealm(activity?.secondaryRealm)
+            .realm(activity?.realm)
+            .secondaryRealm(activity?.secondaryRealm)
             .build()
     }
 

@@ -1,6 +1,6 @@
 package app.sections
 
-import app.res.AppConfig.ScheduleMode
+import app.res.OnboardingConfig.ScheduleMode
 import app.res.AppGlobals
 import de.elmenex.messeapp.core.match.data.MatchConnectionStatus
 

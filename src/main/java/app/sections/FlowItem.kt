@@ -15,7 +15,7 @@ import app.res.ResourceIds2
 import app.res.ResourceIdsPrimary
 import app.sections4.CategoriesBlock.CategoriesData
 import de.elmenex.messeapp.core.tools.AppUtils
-import model.EntityType
+import app.entitytype.EntityType
 import model.InterestCategory
 import navigation.navigate
 

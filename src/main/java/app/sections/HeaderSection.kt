@@ -5,7 +5,7 @@ import android.view.ViewGroup
 import android.widget.TextView
 import app.res.AppGlobals
 import app.res.ResourceIdsPrimary
-import app.ViewIds
+import app.res.ViewIds
 import de.elmenex.messeapp.core.tools.DevMenuClickListener
 import adapters.MarginAdapter
 import adapters.SectionViewHolder

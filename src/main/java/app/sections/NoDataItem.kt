@@ -23,7 +23,7 @@ class NoDataItem(listId: String? = null, private val data: LoadableBlock.ListSta
 
     init {
         // inject the dependencies through the entry point of this item
-        EntryPointHolder.get(AppGlobals.shared.appInstance, NoDataItemEntryPoint::class.java).inject(this)
+        EntryPointHolder.getEntryPoint(AppGlobals.shared.appInstance, NoDataItemEntryPoint::class.java).inject(this)
         layoutId = ResourceIdsPrimary.progress_card
     }
 

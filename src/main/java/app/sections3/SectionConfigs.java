@@ -6,8 +6,8 @@ import org.jetbrains.annotations.NotNull;
 
 import app.curated.CurationFilter;
 import app.documents.DocumentMediaBlock;
-import rj.Pair2;
-import rj.TuplesKt;
+import kotlin.Pair;
+import kotlin.TuplesKt;
 
 import app.editors.DateTimeSection2;
 import app.editors.LocationSection2;
@@ -95,7 +95,7 @@ public final class SectionConfigs {
     public SectionConfigs() {
         Object companion = SectionConfig.Companion;
         // Calls ending in a bit mask and null leave the masked parameters at their defaults
-        fullSections = new SectionConfig(new Pair2[]{
+        fullSections = new SectionConfig(new Pair[]{
                         TuplesKt.to("header", new HeaderBlock()),
                         TuplesKt.to("networking", new ButtonsSection()),
                         TuplesKt.to("badges", new BadgesBlock()),
@@ -116,7 +116,7 @@ public final class SectionConfigs {
                         TuplesKt.to("planning", new PlanningBlock()),
                         TuplesKt.to("notes", new NotesBlock())
                 });
-        companySections = new SectionConfig(new Pair2[]{
+        companySections = new SectionConfig(new Pair[]{
                         TuplesKt.to("header", new HeaderBlock()),
                         TuplesKt.to("badges", new BadgesBlock()),
                         TuplesKt.to("info", new KeyValueBlock()),
@@ -131,7 +131,7 @@ public final class SectionConfigs {
                         TuplesKt.to("products", new ProductsBlock()),
                         TuplesKt.to("notes", new NotesBlock())
                 });
-        compactSections = new SectionConfig(new Pair2[]{
+        compactSections = new SectionConfig(new Pair[]{
                         TuplesKt.to("header", new HeaderBlock()),
                         TuplesKt.to("badges", new BadgesBlock()),
                         TuplesKt.to("orgas", new OrganizationsBlock()),
@@ -145,7 +145,7 @@ public final class SectionConfigs {
                 });
         // The location, date, company and language rows are one TitledTextBlock class told apart
         // only by TitledTextType; the same location and date pair recurs in eventDateSections.
-        eventSections = new SectionConfig(new Pair2[]{
+        eventSections = new SectionConfig(new Pair[]{
                         TuplesKt.to("header", new HeaderBlock()),
                         TuplesKt.to("registerInterest", new EventRegistrationBlock()),
                         TuplesKt.to("badges", new BadgesBlock()),
@@ -169,7 +169,7 @@ public final class SectionConfigs {
         // Mask 8184 sets bits 3 to 12 and leaves bits 0 to 2 clear, so CurationFilter.ALL,
         // DisplayMode.LIST and the value 10 all take effect; this is the only EventDatesBlock here
         // with explicit values beyond the filter.
-        eventDateSections = new SectionConfig(new Pair2[]{
+        eventDateSections = new SectionConfig(new Pair[]{
                         TuplesKt.to("header", new HeaderBlock()),
                         TuplesKt.to("badges", new BadgesBlock()),
                         TuplesKt.to("persons", new PersonsBlock()),
@@ -181,7 +181,7 @@ public final class SectionConfigs {
                 });
         // This layout and eventInfoSections have no "header" key; eventSummary opens with the
         // description.
-        eventSummary = new SectionConfig(new Pair2[]{
+        eventSummary = new SectionConfig(new Pair[]{
                         TuplesKt.to("description", new DescriptionBlock()),
                         TuplesKt.to("date", new TitledTextBlock(TitledTextBlock.TitledTextType.DATE)),
                         TuplesKt.to("persons", new PersonsBlock()),
@@ -189,7 +189,7 @@ public final class SectionConfigs {
                         TuplesKt.to("events", new EventsBlock()),
                         TuplesKt.to("eventdates", new EventDatesBlock(CurationFilter.ALL, null, null, null, null, null, null, false, null, null, null, null, false, 8190, null))
                 });
-        profileSections = new SectionConfig(new Pair2[]{
+        profileSections = new SectionConfig(new Pair[]{
                         TuplesKt.to("header", new HeaderBlock()),
                         TuplesKt.to("networking", new ButtonsSection()),
                         TuplesKt.to("badges", new BadgesBlock()),
@@ -204,7 +204,7 @@ public final class SectionConfigs {
                 });
         // The only DescriptionBlock given a constructor argument; every other layout uses the
         // no-argument form.
-        orgaSections = new SectionConfig(new Pair2[]{
+        orgaSections = new SectionConfig(new Pair[]{
                         TuplesKt.to("header", new HeaderBlock()),
                         TuplesKt.to("badges", new BadgesBlock()),
                         TuplesKt.to("description", new DescriptionBlock(10)),
@@ -216,7 +216,7 @@ public final class SectionConfigs {
                         TuplesKt.to("persons", new PersonsBlock()),
                         TuplesKt.to("notes", new NotesBlock())
                 });
-        requirementSections = new SectionConfig(new Pair2[]{
+        requirementSections = new SectionConfig(new Pair[]{
                         TuplesKt.to("header", new HeaderBlock()),
                         TuplesKt.to("badges", new BadgesBlock()),
                         TuplesKt.to("info", new KeyValueBlock()),
@@ -229,7 +229,7 @@ public final class SectionConfigs {
                         TuplesKt.to("categories", new CategoriesBlock()),
                         TuplesKt.to("links", new LinksBlock())
                 });
-        entitySections = new SectionConfig(new Pair2[]{
+        entitySections = new SectionConfig(new Pair[]{
                         TuplesKt.to("header", new HeaderBlock()),
                         TuplesKt.to("stands", new StandsBlock2(false, 0, 2, null)),
                         TuplesKt.to("orgas", new OrganizationsBlock()),
@@ -241,19 +241,19 @@ public final class SectionConfigs {
                         TuplesKt.to("info", new KeyValueBlock())
                 });
         // A single-entry layout holding only the "ticket" key.
-        ticketSections = new SectionConfig(new Pair2[]{
+        ticketSections = new SectionConfig(new Pair[]{
                         TuplesKt.to("ticket", new TicketListSource())
                 });
         // Built from the app.editors classes rather than app.sections4; "header" maps to
         // DateTimeSection2 here, and the two ParticipantsSection2 instances differ only by
         // ParticipantRole.
-        meetingSections = new SectionConfig(new Pair2[]{
+        meetingSections = new SectionConfig(new Pair[]{
                         TuplesKt.to("header", new DateTimeSection2()),
                         TuplesKt.to("location", new LocationSection2()),
                         TuplesKt.to("organizer", new ParticipantsSection2(ParticipantsSection2.ParticipantRole.ORGANIZER)),
                         TuplesKt.to("invitees", new ParticipantsSection2(ParticipantsSection2.ParticipantRole.INVITEES))
                 });
-        eventInfoSections = new SectionConfig(new Pair2[]{
+        eventInfoSections = new SectionConfig(new Pair[]{
                         TuplesKt.to("info", new TitledTextBlock(TitledTextBlock.TitledTextType.INFO)),
                         TuplesKt.to("orgas", new OrganizationsBlock()),
                         TuplesKt.to("events", new EventsBlock()),
@@ -262,7 +262,7 @@ public final class SectionConfigs {
                 });
         // Uses a subset of the profileSections keys (header, contact, description, interests),
         // mapped to the same block classes.
-        interestSections = new SectionConfig(new Pair2[]{
+        interestSections = new SectionConfig(new Pair[]{
                         TuplesKt.to("header", new HeaderBlock()),
                         TuplesKt.to("contact", new EntityInfoBlock()),
                         TuplesKt.to("description", new DescriptionBlock()),

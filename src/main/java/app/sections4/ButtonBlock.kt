@@ -2,7 +2,7 @@ package app.sections4
 
 import adapters.Insets2
 import adapters.Section
-import app.R
+import de.elmenex.di.R
 import de.elmenex.messeapp.core.tools.AppUtils
 import de.elmenex.messeapp.core.tracking.TrackingParams
 import app.sections.ButtonItem

@@ -2,8 +2,8 @@ package app.sections4
 
 import androidx.compose.runtime.internal.StabilityInferred
 import adapters.Section
-import app.model.EntityType
-import app.model.InterestCategory
+import app.entitytype.EntityType
+import model.InterestCategory
 import app.res.AppGlobals
 import app.res.OnboardingConfig
 import app.sections.EntitySection

@@ -1,7 +1,7 @@
 package app.sections4
 
-import app.categories.InterestCategory
-import app.eventdate.EventDate
+import model.InterestCategory
+import eventdate.EventDate
 import app.exhibitor.Exhibitor
 import app.interests.InterestsSection
 

@@ -33,7 +33,7 @@ import androidx.compose.ui.text.TextStyle
 import androidx.compose.ui.unit.dp
 import androidx.compose.ui.unit.sp
 import androidx.compose.ui.viewinterop.AndroidView
-import app.data.badge.Badge
+import category.Badge
 import coil.compose.AsyncImage
 import coil.request.ImageRequest
 import com.caverock.androidsvg.SVG

@@ -3,7 +3,7 @@ package app.sections4
 import adapters.CountedSection
 import android.view.View
 import actions.PageItem
-import app.data.CategoryUtils
+import util.CategoryUtils
 import app.extensions.hide
 import app.extensions.show
 import app.news.NewsItem

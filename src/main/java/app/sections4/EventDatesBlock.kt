@@ -4,7 +4,7 @@ import adapters.Section
 import app.curated.CurationFilter
 import app.curated.EventDateList
 import app.curated.EventListBuilder
-import app.data.date.EventDate
+import eventdate.EventDate
 import app.res.DrawableIds
 import app.sections.EventDatesSection as ListEventDatesSection
 import de.elmenex.messeapp.core.tracking.TrackingParams

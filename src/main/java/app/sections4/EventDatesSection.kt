@@ -3,8 +3,8 @@ package app.sections4
 import adapters.ImageCardSection
 import android.view.View
 import app.curated.EventDateList
-import app.entities.EventDate
-import app.entities.EventDateQuery
+import eventdate.EventDate
+import eventdate.EventDateQuery
 import app.res.DrawableIds
 import app.res.ResourceIds
 import de.elmenex.messeapp.core.list.cellmanager.EventDateCellManager

@@ -9,7 +9,7 @@ import app.data.entity.ArticleEntity
 import app.extensions.getLayoutInflater
 import app.extensions.hide
 import app.extensions.setTextOrHide
-import app.res.AppConfig
+import app.res.OnboardingConfig
 import app.res.AppGlobals
 import app.res.ResourceIds
 import app.res.ResourceIds2
@@ -48,7 +48,7 @@ class EventDatesSection2(
         get() = title
 
     override val isVisible: Boolean
-        get() = AppGlobals.component().config().scheduleMode() != AppConfig.ScheduleMode.NONE
+        get() = AppGlobals.component().config().scheduleMode() != OnboardingConfig.ScheduleMode.NONE
 
     override val navigator: RoutingFragment
         get() = provider.routingFragment().mode(RoutingFragment.RoutingMode.ROUTE).build()

@@ -12,12 +12,12 @@ import android.widget.TextView
 import androidx.annotation.CallSuper
 import androidx.constraintlayout.widget.ConstraintLayout
 import app.res.AppGlobals
-import app.R
+import de.elmenex.di.R
 import com.google.android.material.card.MaterialCardView
 import de.elmenex.messeapp.core.tools.AppUtils
-import extensions.hide
-import extensions.setTextOrHide
-import extensions.show
+import app.extensions.hide
+import app.extensions.setTextOrHide
+import app.extensions.show
 import java.io.File
 import ticket.ExhibitContact
 import ticket.Ticket

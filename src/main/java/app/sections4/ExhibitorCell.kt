@@ -7,13 +7,13 @@ import adapters.ViewListSection
 import app.extensions.setTextOrHide
 import app.model3.ProfileEntity
 import app.res.AppGlobals
-import app.res.R
+import de.elmenex.di.R
 import de.elmenex.messeapp.core.tools.AppUtils
 import de.elmenex.messeapp.core.tools.MatchEntry
 import de.elmenex.messeapp.core.tools.TextFormatter
 import de.elmenex.messeapp.core.view.BadgesLayout
 import de.elmenex.messeapp.core.view.IconView
-import utils.CategoryUtils
+import util.CategoryUtils
 
 class ExhibitorCell(
     id: String? = null,

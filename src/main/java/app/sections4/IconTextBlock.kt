@@ -2,7 +2,7 @@ package app.sections4
 
 import adapters.TextCardAdapter
 import android.view.View
-import app.R
+import de.elmenex.di.R
 import app.binding.CardLinearBinding
 import app.extensions.hide
 

@@ -10,7 +10,7 @@ import android.widget.TextView
 import androidx.constraintlayout.widget.ConstraintLayout
 import androidx.core.view.updateLayoutParams
 import actions.AppComponent
-import app.R
+import de.elmenex.di.R
 import app.extensions.show
 import com.squareup.picasso.Picasso
 import de.elmenex.messeapp.core.tools.AppUtils
@@ -89,7 +89,7 @@ class ImageStripBlock(title: String? = null, private val data: PersonsBlock.Pers
         // Example: screen 1080, spacing 10, item 100 gives a container width of 1060, an inset of
         // 62 and 16.48 items per row, rounded to 16. The error of 0.03 lowers the ratio to 0.35,
         // so the offset is about 65.
-        val containerWidth = AppUtils.screenWidth - 2 * spacing + 0
+        val containerWidth = AppUtils.getScreenWidth() - 2 * spacing + 0
         val itemsWidth = itemWidth * ratio
         val inset = itemWidth - itemsWidth
         val itemsPerRow = (containerWidth - itemWidth) / inset + 1

@@ -1,5 +1,6 @@
 package app.sections4
 
+import app.res.DrawableIds
 import android.view.View
 import actions.PageItem
 import app.model.Event

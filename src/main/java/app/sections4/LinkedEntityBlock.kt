@@ -3,16 +3,16 @@ package app.sections4
 import adapters.Section
 import android.util.Log
 import app.exhibitor.Exhibitor
-import app.joboffer.JobOffer
-import app.model.Event
-import app.model.EventDate
+import app.model.Event as JobOffer
+import events.Event
+import eventdate.EventDate
 import app.model3.ProfileEntity
 import app.news.NewsItem
 import app.product.Product
-import app.promotion.Promotion
+import promotion.Promotion
 import app.sections.EventDatesSection
 import app.sections.EventsSection
-import app.trademark.Trademark
+import trademark.Trademark
 
 /**
  * Shows one linked entity by wrapping it in the single-item section that matches its runtime type.

@@ -4,7 +4,7 @@ import adapters.CarouselSection
 import adapters.ItemHolder
 import android.view.LayoutInflater
 import android.view.View
-import app.R
+import de.elmenex.di.R
 import app.binding.ImageCaptionBinding
 import app.binding.ListItemBinding
 import de.elmenex.messeapp.core.tools.AppUtils

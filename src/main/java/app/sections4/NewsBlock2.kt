@@ -30,7 +30,7 @@ class NewsBlock2(
         // Built on first use from whichever activity is current then; with no activity both realms
         // are null.
         val activity = AppGlobals.getInstance().activityTracker.currentActivity
-        NewsItemRepository.builder().withRealm(activity?.realm).withSecondaryRealm(activity?.secondaryRealm).build()
+        NewsItemRepository.builder().realm(activity?.realm).secondaryRealm(activity?.secondaryRealm).build()
     }
 
     private val cellManager: NewsItemCellManager by lazy {

@@ -11,7 +11,7 @@ import android.view.View
 import app.binding.RecyclerCardBinding2
 import app.exhibitor.Exhibitor
 import app.res.ResourceIdsPrimary
-import interests.InterestCategory
+import model.InterestCategory
 
 class OrganizationGroupCategoriesSection(
     sectionId: String? = null,

@@ -1,6 +1,6 @@
 package app.sections4
 
-import app.categories.InterestCategory
+import model.InterestCategory
 import app.exhibitor.Exhibitor
 import app.sections.Section
 

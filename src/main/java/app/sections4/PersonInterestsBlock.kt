@@ -1,7 +1,7 @@
 package app.sections4
 
-import app.category.EntityType
-import app.model.InterestCategory
+import app.entitytype.EntityType
+import model.InterestCategory
 import app.sections.EntityListSection
 
 /**

@@ -2,7 +2,7 @@ package app.sections4
 
 import androidx.compose.runtime.internal.StabilityInferred
 import adapters.Section
-import app.promotions.Promotion
+import promotion.Promotion
 import app.res.AppGlobals
 import app.res.OnboardingConfig
 import de.elmenex.messeapp.core.tracking.TrackingParams

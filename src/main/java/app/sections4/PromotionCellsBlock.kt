@@ -3,8 +3,8 @@ package app.sections4
 import actions.PageItem
 import adapters.ViewListSection
 import android.view.View
-import app.promotion.Promotion
-import app.promotion.PromotionRepository
+import promotion.Promotion
+import promotion.PromotionRepository
 import app.res.AppGlobals
 import de.elmenex.messeapp.core.list.cellmanager.PromotionCell
 import de.elmenex.messeapp.core.tracking.AnalyticsTracker
@@ -28,8 +28,8 @@ class PromotionCellsBlock(
         // are null.
         val activity = AppGlobals.getInstance().activityTracker.currentActivity
         PromotionRepository.builder()
-            .withRealm(activity?.realm)
-            .withSecondaryRealm(activity?.secondaryRealm)
+            .realm(activity?.realm)
+            .secondaryRealm(activity?.secondaryRealm)
             .build()
     }
 

@@ -2,7 +2,7 @@ package app.sections4
 
 import adapters.CarouselAdapter2
 import android.view.View
-import app.promotion.Promotion
+import promotion.Promotion
 import app.res.DrawableIds
 import app.res.ResourceIds
 import com.squareup.picasso.Picasso

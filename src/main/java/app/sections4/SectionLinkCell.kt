@@ -7,7 +7,7 @@ import adapters.ViewListSection
 import app.extensions.hide
 import app.extensions.setTextOrHide
 import app.res.AppGlobals
-import app.res.R
+import de.elmenex.di.R
 import de.elmenex.messeapp.core.view.BadgesLayout
 import dordator.RealmLink
 

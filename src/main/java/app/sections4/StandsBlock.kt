@@ -6,25 +6,28 @@ import android.view.View
 import android.widget.TextView
 import app.extensions.setTextOrHide
 import app.res.AppGlobals
-import app.res.R
-import app.sections4.StandListBlock.StandItem
-import app.sections4.StandListBlock.StandsData
+import de.elmenex.di.R
+import app.sections4.StandsBlock2.StandItem
+import app.sections4.StandsBlock2.StandsData
 import category.Badge
 import category.CategoryBinding
-import category.InterestCategory
+import model.InterestCategory
 import de.elmenex.messeapp.core.tools.AppUtils
 import de.elmenex.messeapp.core.tracking.AnalyticsTracker
 import de.elmenex.messeapp.core.view.BadgesLayout
 import bradaro.StandBindingType
+import de.elmenex.messeapp.core.tracking.TrackingParams
+import bradaro.Stand
+import stand.list.StandListPageBuilder
 
-class StandsBlock(
+class StandsSection(
     sectionId: String? = null,
-    itemLayoutRes: Int,
+    limit: Int,
     private val source: InterestCategory?,
     private val data: StandsData
 ) : ViewListSection<StandItem>(
-    sectionId = sectionId,
-    itemLayoutId = itemLayoutRes
+    id = sectionId,
+    visibleCount = limit
 ) {
     private val entities = data.standItems
     /**
@@ -99,9 +102,9 @@ class StandsBlock(
             .sortedWith(StandRankComparator())
             .forEach {
                 it.category.badge?.let { badge ->
-                    when (badge.priority) {
-                        Badge.Priority.PRIMARY -> primaryBadges.add(badge)
-                        Badge.Priority.SECONDARY -> secondaryBadges.add(badge)
+                    when (badge.type) {
+                        Badge.Type.PRIMARY -> primaryBadges.add(badge)
+                        Badge.Type.SECONDARY -> secondaryBadges.add(badge)
                         else -> {}
                     }
                 }
@@ -157,6 +160,52 @@ class StandsBlock(
     class StandRankComparator : Comparator<CategoryBinding> {
         override fun compare(a: CategoryBinding, b: CategoryBinding): Int {
             return compareValues(a.category.sortOrder, b.category.sortOrder)
+        }
+    }
+}
+
+data class StandsBlock2(
+    private val segmentByCategory: Boolean = false,
+    private val limit: Int = 3,
+) : BlockBase<StandsBlock2.StandsData>() {
+
+    data class StandsData(
+        val sectionTitle: String,
+        val standItems: List<StandItem>,
+        val exhibitorId: String? = null,
+        val contextName: String?,
+        val standListEntityTypeFilter: (StandListPageBuilder) -> Unit = {},
+        val trackingParams: TrackingParams = TrackingParams(),
+    ) : BlockData
+
+    data class StandItem(val stand: Stand,
+                         val standBindingType: StandBindingType? = null,
+                         val categoryBindings: List<CategoryBinding> = emptyList())
+
+    override fun doCreateSections(data: StandsData): List<StandsSection> {
+        return if (!segmentByCategory) {
+            // Unsegmented: one section without a category holds every item.
+            listOf(StandsSection(limit = limit, source = null, data = data))
+        } else {
+            // one section per category, ordered by the category's sort order
+            val standsByCategory = data.standItems
+                .map { standItem -> standItem.categoryBindings.groupBy({ it.category }, { standItem }) }
+                .flatMap { it.entries }
+                .sortedBy { it.key.sortOrder }
+                .groupBy { it.key }
+                .mapValues { it.value.map { it.value } }
+
+            // Items without category bindings land in no section, and an item bound to several
+            // categories lands in each. sortedBy is stable and groupBy keeps first-seen key order,
+            // so sections follow sortOrder and items keep input order. All sections share limit
+            // and the remaining Data fields.
+            standsByCategory.map { (category, standItems) ->
+                StandsSection(
+                    limit = limit,
+                    data = data.copy(standItems = standItems.flatten()),
+                    source = category
+                )
+            }
         }
     }
 }

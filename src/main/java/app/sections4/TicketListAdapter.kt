@@ -3,10 +3,10 @@ package app.sections4
 import actions.PageItem
 import adapters.ViewListSection
 import android.view.View
-import app.event.Event
-import app.event.EventDate
-import app.event.EventDateQuery
-import app.event.EventQuery
+import events.Event
+import eventdate.EventDate
+import eventdate.EventDateQuery
+import event.EventQuery
 import app.exhibitor.Exhibitor
 import app.exhibitor.ExhibitorRepository
 import app.model3.PersonBinding
@@ -21,9 +21,9 @@ import de.elmenex.messeapp.core.list.cellmanager.EventCellBinder
 import de.elmenex.messeapp.core.list.cellmanager.EventDateCellManager
 import de.elmenex.messeapp.core.list.cellmanager.NewsItemCellManager
 import de.elmenex.messeapp.core.tools.AppUtils
-import io.realm.d1_2
+import io.realm.RealmModel
 
-class TicketListAdapter(id : String? = null, itemLayoutRes: Int, private val source : PersonFunctionsBlock.PersonFunctionsData) : ViewListSection<d1_2>(id, itemLayoutRes) {
+class TicketListAdapter(id : String? = null, itemLayoutRes: Int, private val source : PersonFunctionsBlock.PersonFunctionsData) : ViewListSection<RealmModel>(id, itemLayoutRes) {
     private val group : PersonGroup?
     private val title : String
     /**
@@ -31,7 +31,7 @@ class TicketListAdapter(id : String? = null, itemLayoutRes: Int, private val sou
      * Two bindings each with one event and one exhibitor give event1, exhibitor1, event2,
      * exhibitor2.
      */
-    private val items : List<d1_2> = source.personBindings.flatMap { listOf(it.getEvents(),it.getEventDates(), it.getExhibitors(), it.getNewsItems()) }.flatten()
+    private val items : List<RealmModel> = source.personBindings.flatMap { listOf(it.getEvents(),it.getEventDates(), it.getExhibitors(), it.getNewsItems()) }.flatten()
 
     init {
         // LinkedHashMap keeps groups in first-seen order. With no bindings the map stays empty and
@@ -49,7 +49,7 @@ class TicketListAdapter(id : String? = null, itemLayoutRes: Int, private val sou
         title = group?.getName() ?: AppUtils.resString(ResourceIds.defaultSectionTitle)
     }
 
-    override fun getItems(): List<d1_2> {
+    override fun getItems(): List<RealmModel> {
         return items
     }
 
@@ -107,7 +107,7 @@ class TicketListAdapter(id : String? = null, itemLayoutRes: Int, private val sou
      * Entities of any other type are left unbound, and getCellViewType gives them the default cell
      * layout.
      */
-    override fun bindCell(cellView: View, entity: d1_2) {
+    override fun bindCell(cellView: View, entity: RealmModel) {
         if(entity is Event){
             defaultCellManager.bind(cellView, entity)
         }else if(entity is EventDate){
@@ -119,7 +119,7 @@ class TicketListAdapter(id : String? = null, itemLayoutRes: Int, private val sou
         }
     }
 
-    override fun prepareCell(view: View, entity: d1_2) {
+    override fun prepareCell(view: View, entity: RealmModel) {
         if(entity is Event){
             defaultCellManager.onItemClick(view, entity)
         }else if(entity is EventDate){
@@ -134,7 +134,7 @@ class TicketListAdapter(id : String? = null, itemLayoutRes: Int, private val sou
     /**
      * Each entity type must map to the same cell manager that bindCell and prepareCell use for it.
      */
-    override fun getCellViewType(entity: d1_2): Int {
+    override fun getCellViewType(entity: RealmModel): Int {
         return when(entity) {
             is Event -> defaultCellManager.layoutId
             is EventDate -> eventDateCellManager.layoutId

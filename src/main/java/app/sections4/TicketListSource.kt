@@ -1,6 +1,6 @@
 package app.sections4
 
-import app.ticket.Ticket
+import ticket.Ticket
 
 class TicketListSource : SectionBlocks.BlockBase<TicketListSource.Data> (){
     override fun createItems(data: Data): List<ExhibitCardItem> {

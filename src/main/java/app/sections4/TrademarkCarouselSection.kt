@@ -7,7 +7,7 @@ import android.view.LayoutInflater
 import android.view.View
 import app.binding.ImageCaptionBinding
 import app.binding.TrademarkItemBinding
-import app.data.entity.Trademark
+import trademark.Trademark
 import app.extensions.hide
 import app.res.AppGlobals
 import app.res.DrawableIds

@@ -3,8 +3,8 @@ package app.sections4
 import adapters.ViewListSection
 import android.view.View
 import app.res.AppGlobals
-import app.trademarks.Trademark
-import app.trademarks.TrademarkQuery
+import trademark.Trademark
+import trademark.TrademarkQuery
 import app.trademarks.request.TrademarkListPage
 import de.elmenex.messeapp.core.list.cellmanager.ExhibitorCellBinder
 import de.elmenex.messeapp.core.tracking.AnalyticsTracker

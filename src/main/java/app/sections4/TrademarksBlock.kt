@@ -3,7 +3,7 @@ package app.sections4
 import adapters.Section
 import app.res.AppGlobals
 import app.res.OnboardingConfig.ViewStyle
-import app.trademarks.Trademark
+import trademark.Trademark
 import app.trademarks.request.TrademarkListBuilder
 import de.elmenex.messeapp.core.tracking.TrackingParams
 

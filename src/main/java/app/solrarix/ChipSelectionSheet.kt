@@ -29,7 +29,7 @@ import androidx.compose.ui.graphics.Color
 import androidx.compose.ui.text.font.FontWeight
 import androidx.compose.ui.unit.dp
 import androidx.compose.ui.unit.sp
-import extensions.isNotNullOrBlank
+import app.extensions.isNotNullOrBlank
 import app.ui.ChipButton
 import app.ui.ChipData
 import app.ui.FlowLayout2

@@ -13,7 +13,7 @@ import kotlin.coroutines.Continuation;
 import org.jetbrains.annotations.NotNull;
 import org.jetbrains.annotations.Nullable;
 
-import rk.g_2;
+import kotlinx.coroutines.flow.Flow;
 
 /**
  * Suspending calls in Kotlin form that return Object. Items are geofencing.GeofenceMessage; store
@@ -22,7 +22,7 @@ import rk.g_2;
 public interface LocalDataSource {
 
     @Nullable
-    Object loadAll(@NotNull Continuation<? super g_2<? extends List<? extends GeofenceMessage>>> $completion);
+    Object loadAll(@NotNull Continuation<? super Flow<? extends List<? extends GeofenceMessage>>> $completion);
 
     @Nullable
     Object store(@NotNull GeofenceMessage item, @NotNull Continuation<? super Result<? extends UiError, Unit>> $completion);

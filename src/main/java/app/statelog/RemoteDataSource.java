@@ -13,7 +13,7 @@ import kotlin.coroutines.Continuation;
 import org.jetbrains.annotations.NotNull;
 import org.jetbrains.annotations.Nullable;
 
-import rk.g_2;
+import kotlinx.coroutines.flow.Flow;
 
 /**
  * Suspending calls in Kotlin form: each returns its result or a suspension marker, hence Object.
@@ -22,7 +22,7 @@ import rk.g_2;
 public interface RemoteDataSource {
 
     @Nullable
-    Object loadItems(@NotNull Continuation<? super g_2<? extends List<? extends GeofenceMessage>>> $completion);
+    Object loadItems(@NotNull Continuation<? super Flow<? extends List<? extends GeofenceMessage>>> $completion);
 
     @Nullable
     Object refresh(@NotNull Continuation<? super Result<? extends UiError, Unit>> $completion);

@@ -3,7 +3,7 @@ package app.statelog
 import app.category3.GeofenceMessage
 import app.category3.GeofenceMessageWriter
 import app.extensions.observeRealmList
-import app.flags.BitmaskFlag
+import repository.BitmaskFlag
 import app.model2.Result
 import app.model2.UiError
 import app.model2.success

@@ -38,8 +38,8 @@ class StopLinePage @Inject constructor() : PageItem() {
         return ViewHostFragmentFactory.builder().build()
     }
 
-    override val trackingPageId: String
-        get() = eventTrackingName
+    override fun getTrackingPageId(): String =
+        eventTrackingName
 
     override fun getTrackingSection(): String {
         return stopEventsTrackingName

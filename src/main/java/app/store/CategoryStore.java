@@ -11,9 +11,9 @@ import java.util.List;
 import org.jetbrains.annotations.NotNull;
 import org.jetbrains.annotations.Nullable;
 
-import rj.Unit;
-import rk.Flow2;
-import uj.Continuation;
+import kotlin.Unit;
+import kotlinx.coroutines.flow.Flow;
+import kotlin.coroutines.Continuation;
 import app.category3.Geofence;
 
 public interface CategoryStore {
@@ -21,14 +21,14 @@ public interface CategoryStore {
     Object clearCategories(@NotNull Continuation<? super Result<? extends UiError, Unit>> continuation);
 
     /**
-     * Completes with a Flow2 of lists instead of a Result, so errors are not delivered as UiError
+     * Completes with a Flow of lists instead of a Result, so errors are not delivered as UiError
      * through this return.
      */
     @Nullable
-    Object listCategories(@NotNull Continuation<? super Flow2<? extends List<? extends Geofence>>> continuation);
+    Object listCategories(@NotNull Continuation<? super Flow<? extends List<? extends Geofence>>> continuation);
 
     @Nullable
-    Object listCategoryEntries(@NotNull Continuation<? super Flow2<? extends List<GeoFenceEventDomainDto>>> continuation);
+    Object listCategoryEntries(@NotNull Continuation<? super Flow<? extends List<GeoFenceEventDomainDto>>> continuation);
 
     @Nullable
     Object saveCategories(@NotNull Collection<GeoFenceDomainDto> collection, @NotNull Continuation<? super Result<? extends UiError, Unit>> continuation);

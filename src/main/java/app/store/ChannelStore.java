@@ -10,8 +10,8 @@ import org.jetbrains.annotations.Nullable;
 
 import app.response.LocalNotification;
 import app.section.NotificationTemplate;
-import rj.Unit;
-import uj.Continuation;
+import kotlin.Unit;
+import kotlin.coroutines.Continuation;
 
 public interface ChannelStore {
     @Nullable

@@ -10,8 +10,8 @@ import java.util.Map;
 import org.jetbrains.annotations.NotNull;
 import org.jetbrains.annotations.Nullable;
 
-import rj.Unit;
-import uj.Continuation;
+import kotlin.Unit;
+import kotlin.coroutines.Continuation;
 
 public interface ContactStore {
     @Nullable

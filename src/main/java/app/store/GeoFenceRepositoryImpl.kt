@@ -8,7 +8,7 @@ import app.data.confirmation.ConfirmationRepository
 import app.data.confirmation.RealmIdentifiedItem
 import app.di2.StringGeneratorSource
 import app.extensions.observeRealmList
-import app.flags.BitmaskFlag
+import repository.BitmaskFlag
 import app.model2.GeoCoordinate
 import app.model2.GeoFenceDomainDto
 import app.model2.GeoFenceEventDomainDto

@@ -1,6 +1,6 @@
 package app.store
 
-import app.realm.executeTransactionAwait
+import io.realm.kotlin.executeTransactionAwait
 import app.response.LocalNotification
 import app.section.LocalNotificationDao
 import app.section.NotificationTemplate

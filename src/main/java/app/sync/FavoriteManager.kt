@@ -5,36 +5,37 @@ import android.os.Looper
 import android.util.Log
 import android.widget.Toast
 import androidx.arch.core.util.Function
-import app.category.CategoryType
-import app.category.InterestCategory
+import app.entitytype.EntityType
+import model.InterestCategory
 import app.config.ScreenHost
 import app.data.entity.EntityRecord
 import app.data.entity.EntityRepository
-import app.event.ChangeStamp
-import app.event.Entity
-import app.events.FavoritesUpdatedEvent
-import app.events.NotesUpdatedEvent
-import app.events.SyncCompletedEvent
-import app.events.SyncFailedEvent
-import app.events.SyncStartedEvent
+import sync.ChangeStamp
+import repository.Entity
+import events.FavoritesUpdatedEvent
+import events.NotesUpdatedEvent
+import events.SyncCompletedEvent
+import events.SyncFailedEvent
+import events.SyncStartedEvent
 import app.exhibitor.Exhibitor
 import match.backend.BackendHelper
 import match.backend.UserProfileStore
 import app.model.Event
-import app.model.EventDate
-import app.model.Promotion
-import app.model.Trademark
+import eventdate.EventDate
+import promotion.Promotion
+import trademark.Trademark
 import app.model3.MatchEntity
 import app.model3.ProfileEntity
 import app.news.NewsItem
-import app.product.CategoryUtils
-import app.product.EntityKind
+import util.CategoryUtils
+import model.EntityKind
 import app.product.Product
 import app.res.AppGlobals
 import app.res.OnboardingConfig
-import app.res.R
+import de.elmenex.di.R
 import security.keystore.KeystoreHelper
 import app.share.ShareManager
+import de.elmenex.messeapp.core.favorites.FavoriteSyncResource
 import de.elmenex.messeapp.core.tools.AppUtils
 import de.elmenex.messeapp.core.tools.CsvExporter
 import de.elmenex.messeapp.core.tracking.AnalyticsTracker
@@ -56,6 +57,7 @@ import java.util.Date
 import java.util.HashSet
 import java.util.Locale
 import javax.inject.Inject
+import javax.inject.Named
 import javax.inject.Provider
 import javax.inject.Singleton
 
@@ -67,13 +69,13 @@ import javax.inject.Singleton
 @Singleton
 class FavoriteManager @Inject constructor(
     private val retrofitBuilder: Retrofit.Builder,
-    private val restResourceUrlProvider: Provider<String>,
+    @Named("syncFavoritesUrl") private val restResourceUrlProvider: Provider<String>,
     private val contextProvider: ScreenHost,
     private var csvFileCreator: CsvExporter,
     private val shareManager: ShareManager,
     private val settings: OnboardingConfig,
-    private val defaultRealmProvider: Provider<Realm>,
-    private val userConentRealmProvider: Provider<Realm>,
+    @Named("default") private val defaultRealmProvider: Provider<Realm>,
+    @Named("user-content") private val userConentRealmProvider: Provider<Realm>,
     private val userProfileHelper: UserProfileStore,
 ): CsvExporter.Callback {
     private var syncScheduled = false
@@ -806,12 +808,12 @@ class FavoriteManager @Inject constructor(
         }
     }
 
-    private fun ContentKind?.toCategoryType(): CategoryType {
+    private fun ContentKind?.toCategoryType(): EntityType {
         return when (this) {
-            ContentKind.EXHIBITOR_CATEGORY -> CategoryType.EXHIBITOR
-            ContentKind.PRODUCT_CATEGORY -> CategoryType.PRODUCT
-            ContentKind.JOB_OFFER_CATEGORY -> CategoryType.JOBOFFER
-            ContentKind.NEWS_CATEGORY -> CategoryType.NEWS
+            ContentKind.EXHIBITOR_CATEGORY -> EntityType.EXHIBITOR
+            ContentKind.PRODUCT_CATEGORY -> EntityType.PRODUCT
+            ContentKind.JOB_OFFER_CATEGORY -> EntityType.JOBOFFER
+            ContentKind.NEWS_CATEGORY -> EntityType.NEWS
             else -> throw IllegalArgumentException("No matching CategoryType for userContentKind: $this")
         }
     }
@@ -819,12 +821,12 @@ class FavoriteManager @Inject constructor(
     /**
      * Category types without a wire kind are sent as unknown.
      */
-    private fun CategoryType.toCategoryKind(): ContentKind {
+    private fun EntityType.toCategoryKind(): ContentKind {
         return when (this) {
-            CategoryType.EXHIBITOR -> ContentKind.EXHIBITOR_CATEGORY
-            CategoryType.PRODUCT -> ContentKind.PRODUCT_CATEGORY
-            CategoryType.JOBOFFER -> ContentKind.JOB_OFFER_CATEGORY
-            CategoryType.NEWS -> ContentKind.NEWS_CATEGORY
+            EntityType.EXHIBITOR -> ContentKind.EXHIBITOR_CATEGORY
+            EntityType.PRODUCT -> ContentKind.PRODUCT_CATEGORY
+            EntityType.JOBOFFER -> ContentKind.JOB_OFFER_CATEGORY
+            EntityType.NEWS -> ContentKind.NEWS_CATEGORY
             else -> ContentKind.UNKNOWN
         }
     }

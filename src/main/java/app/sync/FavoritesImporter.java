@@ -1,8 +1,8 @@
 package app.sync;
 
-import al.OkHttpClient;
-import al.Request;
-import al.ResponseBody;
+import okhttp3.OkHttpClient;
+import okhttp3.Request;
+import okhttp3.ResponseBody;
 
 import android.app.Activity;
 import android.app.Dialog;
@@ -14,14 +14,14 @@ import android.util.Log;
 import androidx.appcompat.app.AlertDialog;
 
 import app.data.entity.EntityRecord;
-import app.favorites.CategoryUtils;
-import app.favorites.EntityKind;
+import util.CategoryUtils;
+import model.EntityKind;
 import app.realm.CalendarEntryObject;
 import app.res.AppGlobals;
 import app.res.ResourceIds;
 import app.res.Topic;
 import app.res.TopicManager;
-import app.state.ChangeStamp;
+import sync.ChangeStamp;
 
 import de.elmenex.messeapp.core.tools.AppUtils;
 import de.elmenex.messeapp.core.tools.StreamUtils;
@@ -53,14 +53,14 @@ public class FavoritesImporter {
      * gives an empty map without parsing.
      */
     private static Map<String, Set<String>> fetchFavoriteMap(String url) throws IOException, JSONException {
-        OkHttpClient client = new OkHttpClient.Builder().e(20L, TimeUnit.SECONDS).R(20L, TimeUnit.SECONDS).O(20L, TimeUnit.SECONDS).c();
+        OkHttpClient client = new OkHttpClient.Builder().connectTimeout(20L, TimeUnit.SECONDS).readTimeout(20L, TimeUnit.SECONDS).writeTimeout(20L, TimeUnit.SECONDS).build();
         if (AppUtils.isEmpty(url)) {
             return Collections.emptyMap();
         } else {
-            Request.Builder requestBuilder = new Request.Builder().B(url);
-            requestBuilder.g();
+            Request.Builder requestBuilder = new Request.Builder().url(url);
+            requestBuilder.get();
             ResponseBody body;
-            if ((body = client.a(requestBuilder.b()).execute().l()) == null) {
+            if ((body = client.newCall(requestBuilder.build()).execute().body()) == null) {
                 return Collections.emptyMap();
             } else {
                 InputStream is = StreamUtils.openStream(body.byteStream());
@@ -181,9 +181,9 @@ public class FavoritesImporter {
                 while (idIterator.hasNext()) {
                     String entityId = idIterator.next();
                     EntityRecord entityRecord = realm
-                            .A1(EntityRecord.class)
-                            .q("typeString", entityKind.name())
-                            .q("relatedEntityRealmId", entityId).v();
+                            .where(EntityRecord.class)
+                            .equalTo("typeString", entityKind.name())
+                            .equalTo("relatedEntityRealmId", entityId).findFirst();
 
                     // An id with no existing record gets a new one created for it.
                     if (entityRecord == null) {
@@ -204,7 +204,7 @@ public class FavoritesImporter {
     }
 
     private static void sortFavoritesByRealm(Realm realm) {
-        realm.A1(EntityRecord.class).R().e("realmId", "/").t().a();
+        realm.where(EntityRecord.class).not().contains("realmId", "/").findAll().deleteAllFromRealm();
     }
 
     private static void runCallback(Runnable finishedNotification, DialogInterface dialogInterface, int integer) {
@@ -259,7 +259,7 @@ public class FavoritesImporter {
             // no topic with this id: fall back to a calendar entry with the same realm id
             if (topic == null) {
                 try (Realm realm = AppGlobals.getCache().getRealmInstance()) {
-                    final CalendarEntryObject calendarEntry = realm.A1(CalendarEntryObject.class).q("realmId", this.realmId).v();
+                    final CalendarEntryObject calendarEntry = realm.where(CalendarEntryObject.class).equalTo("realmId", this.realmId).findFirst();
                     if (calendarEntry != null) {
                         result.message = calendarEntry.getTitle();
                         topic = new Topic(this.realmId);
@@ -279,7 +279,7 @@ public class FavoritesImporter {
 
             try (Realm realm = AppGlobals.getCache().getRealm()) {
                 final Map<String, Set<String>> favoriteMap = FavoritesImporter.fetchFavoriteMap(this.url);
-                realm.o1(transactionRealm -> applyCount(result, favoriteMap, transactionRealm));
+                realm.executeTransaction(transactionRealm -> applyCount(result, favoriteMap, transactionRealm));
                 result.status = ImportStatus.OK;
             } catch (IOException e) {
                 Log.e("FavoritesImporter", "favorite import failed", e);

@@ -1,5 +1,6 @@
 package app.theme
 
+import de.elmenex.di.R
 import android.content.Context
 import androidx.compose.material.Colors
 import androidx.compose.material.Typography

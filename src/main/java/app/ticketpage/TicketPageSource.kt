@@ -12,7 +12,7 @@ import app.sections4.SectionBlock
 import app.sections4.TicketListSource
 import app.sections4.TicketListSource.TicketData
 import app.settings.UiSettings
-import app.tickets.Ticket
+import ticket.Ticket
 import de.elmenex.messeapp.core.tracking.AnalyticsTracker
 import detailpage.DetailPageViewModel
 import io.realm.kotlin.where
@@ -32,7 +32,7 @@ class TicketPageSource @Inject constructor(
 	/**
 	 * Only TicketListSource sections produce items; any other section yields null.
 	 */
-	override fun DetailPageViewModel<Ticket>.loadItems(
+	override fun DetailPageViewModel<Ticket>.createCoreDetailSections(
 			sectionBlock: SectionBlock.Section<*>
 	) = (sectionBlock as? TicketListSource)?.createItems(
 			TicketData(getEntity())

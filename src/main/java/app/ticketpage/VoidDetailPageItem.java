@@ -2,7 +2,7 @@ package app.ticketpage;
 
 import androidx.compose.runtime.internal.StabilityInferred;
 
-import app.entity.Ticket;
+import ticket.Ticket;
 
 import de.elmenex.messeapp.core.feature.detailpage.DetailPageItem;
 

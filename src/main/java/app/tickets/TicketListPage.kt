@@ -14,17 +14,17 @@ import app.extensions.hide
 import app.extensions.setTextOrHide
 import app.extensions.show
 import app.res.AppGlobals
-import appcore.ColorIds
-import appcore.DrawableIds
-import appcore.LayoutIds
+import app.res.ColorIds
+import app.res.DrawableIds
+import app.res.LayoutIds
 import app.res.StringIds
-import appcore.ViewIds
+import app.res.ViewIds
 import sponsor.banner.SponsorBannerManager
 import app.layout.PaddingHolder
 import com.google.android.material.card.MaterialCardView
-import databinding.EmptyStateBinding
-import databinding.TicketItemBinding
-import databinding.TitleBinding
+import app.binding.EmptyStateBinding
+import app.binding.TicketItemBinding
+import app.binding.TitleBinding
 import de.elmenex.messeapp.core.activities.BaseActivity
 import de.elmenex.messeapp.core.feature.pdfpage.PdfPageItem
 import de.elmenex.messeapp.core.pageitem.list.ListPageItem
@@ -46,13 +46,13 @@ import app.listutil.NameFieldPair
 import app.listutil.RefreshCallback
 import org.greenrobot.eventbus.EventBus
 import actions.AppComponent
-import ticketdata.Ticket
-import ticketdata.Ticket.TicketType
-import ticketdata.TicketRepository
+import ticket.Ticket
+import ticket.Ticket.TicketType
+import ticket.TicketRepository
 import ticket.update.TicketParser
 
 class TicketListPage @Inject constructor(pageManager: AppComponent, bannerHandler: SponsorBannerManager) :
-    ListPageItem(pageManager, bannerHandler), RefreshCallback {
+    ListPageItem<TicketListPage.ListItem>(pageManager, bannerHandler), RefreshCallback {
 
     companion object
 
@@ -65,7 +65,7 @@ class TicketListPage @Inject constructor(pageManager: AppComponent, bannerHandle
         private set
     private var active2 = false
     private var showError = false
-    private lateinit var listDataDelegate: RealmListProvider<Ticket, TicketRepository, TicketRepository.Sort>
+    private lateinit var listDataDelegate: RealmListProvider<Ticket, TicketRepository, TicketRepository.Builder>
     private var listTitle: String? = AppUtils.getString(StringIds.ticketListTitle)
     private var tickets: List<Ticket>? = null
 
@@ -281,7 +281,7 @@ class TicketListPage @Inject constructor(pageManager: AppComponent, bannerHandle
 
     override fun init() {
         listDataDelegate = RealmListProvider({ tickets ?: listOf() }, Ticket::class.java,
-                TicketRepository.getInstance())
+                TicketRepository.builder())
 
         active2 = true
     }

@@ -31,14 +31,14 @@ import java.util.Date
 import javax.inject.Inject
 import listing.ListQueryConfig
 import listing.RealmListProvider
-import query.QueryTransform
+import io.reactivex.functions.Function
 import sponsor.banner.SponsorBannerManager
 
 /**
  * Shows calendar entries as topics in a grid, loaded through a RealmListProvider and filtered by
  * timeFilter.
  */
-class TopicListPage @Inject constructor(pageManager: AppComponent, bannerHandler: SponsorBannerManager) : ListPageItem(pageManager, bannerHandler), RecyclerListEngine.RecyclerCallbacks {
+class TopicListPage @Inject constructor(pageManager: AppComponent, bannerHandler: SponsorBannerManager) : ListPageItem<CalendarEntryObject>(pageManager, bannerHandler), RecyclerListEngine.RecyclerCallbacks {
     override fun getStyle(itemClass: Class<*>): PaddingHolder? {
         return null
     }
@@ -87,7 +87,7 @@ class TopicListPage @Inject constructor(pageManager: AppComponent, bannerHandler
      */
     override fun onItemClick(view: View, topicConfig: CalendarEntryObject) {
         topicConfig.id?.let { id ->
-            AppGlobals.getCache().getAppComponent().topicConfigPageBuilder().apply { setTopicConfigId(id) }.value.displayNonRootOn(TopicDetailActivity::class.java)
+            AppGlobals.getCache().getAppComponent().topicConfigPageBuilder().apply { setTopicConfigId(id) }.getValue().displayNonRootOn(TopicDetailActivity::class.java)
         }
 
     }
@@ -113,7 +113,7 @@ class TopicListPage @Inject constructor(pageManager: AppComponent, bannerHandler
         listDataDelegate.fetchResults({ list -> callback?.onDataLoaded(list) }, ListQueryConfig().apply {
             this.searchText = searchTerm
             sort = NameFieldPair(arrayOf("topicStart"), arrayOf(Sort.ASCENDING))
-            queryFunction = QueryTransform(::buildQuery)
+            queryFunction = Function(::buildQuery)
             searchFields = setOf("title", "subtitle")
         })
     }
@@ -124,12 +124,12 @@ class TopicListPage @Inject constructor(pageManager: AppComponent, bannerHandler
         // start of today.
         return when (timeFilter) {
             TopicTimeframe.PAST -> {
-                query.N("topicEnd", startOfDay(Date()))
+                query.lessThanOrEqualTo("topicEnd", startOfDay(Date()))
             }
             TopicTimeframe.FUTURE -> {
-                query.A("topicStart", Date())
+                query.greaterThan("topicStart", Date())
             }
-            else -> query.N("topicStart", Date()).b().B("topicEnd", startOfDay(Date()))
+            else -> query.lessThanOrEqualTo("topicStart", Date()).and().greaterThanOrEqualTo("topicEnd", startOfDay(Date()))
         }
     }
 

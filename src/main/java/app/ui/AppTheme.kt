@@ -40,3 +40,14 @@ fun AppTheme(
         CompositionLocalProvider(LocalContentColor provides MaterialTheme.colors.onBackground, content)
     }
 }
+
+/**
+ * Content drawn in the app's theme.
+ */
+@Composable
+fun ThemedContent(content: @Composable () -> Unit) = AppTheme(content)
+
+object AppTheme {
+    @Composable
+    fun ThemedContent(content: @Composable () -> Unit) = AppTheme(content)
+}

@@ -3,14 +3,14 @@ package app.unconfirmed;
 import androidx.annotation.Nullable;
 
 import io.realm.RealmObject;
-import io.realm.r4_2;
+import io.realm.app_unconfirmed_UnconfirmedItemRealmProxyInterface;
 
-import data.Entity;
+import repository.Entity;
 
 /**
  * Stored item that has not (yet) been confirmed by one of its data sources.
  */
-public class UnconfirmedItem extends RealmObject implements Entity, r4_2 {
+public class UnconfirmedItem extends RealmObject implements Entity, app_unconfirmed_UnconfirmedItemRealmProxyInterface {
     /**
      * Optional note; computeKey concatenates it, so a null comment contributes the text "null" to
      * the key.

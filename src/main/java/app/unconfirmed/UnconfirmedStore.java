@@ -10,10 +10,10 @@ import java.util.EnumSet;
 import java.util.List;
 
 import app.res.AppGlobals;
-import data.BitmaskFlag;
-import data.LinkService;
-import data.RepositoryBuilder;
-import exceptions.DataSourceException;
+import repository.BitmaskFlag;
+import repository.LinkService;
+import repository.RepositoryBuilder;
+import errors.DataSourceException;
 import hashing.Digests;
 
 /**
@@ -123,7 +123,7 @@ public final class UnconfirmedStore implements LinkService {
         }
 
         @Override
-        public Builder withRealm(Realm realm) {
+        public Builder realm(Realm realm) {
             this.store.realm = realm;
             return this;
         }

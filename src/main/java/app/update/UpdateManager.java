@@ -27,7 +27,7 @@ import app.quanolix.SolraRixDataManager;
 import app.notifications2.NotificationTemplateStarter;
 import app.res.AppGlobals;
 import app.res.OnboardingConfig;
-import app.res.R;
+import de.elmenex.di.R;
 import app.res.Topic;
 import app.res.TopicManager;
 
@@ -60,6 +60,7 @@ import http.HttpResponse;
 
 import inject.LazyInstance;
 
+import io.reactivex.Observable;
 import io.realm.Realm;
 import io.realm.RealmAsyncTask;
 
@@ -197,8 +198,8 @@ public class UpdateManager implements WebserviceLoadTask.WebserviceListener, Fil
 				resetWithReason(InvalidReason.NO_DATA);
 			}
 			else {
-				vi.e_2.s(AppUtils.getPreferences().getStringSet("pendingUpdateStatus", new HashSet<>()))
-						.q(str -> invalidReasons.add(InvalidReason.valueOf(str)));
+				Observable.fromIterable(AppUtils.getPreferences().getStringSet("pendingUpdateStatus", new HashSet<>()))
+						.subscribe(str -> invalidReasons.add(InvalidReason.valueOf(str)));
 			}
 		}
 
@@ -607,7 +608,7 @@ public class UpdateManager implements WebserviceLoadTask.WebserviceListener, Fil
 				|| invalidReasons.contains(InvalidReason.ENVIRONMENT_INVALID)) {
 
 			try (Realm realm = realmProvider.get()) {
-				realm.o1(Realm::q0);
+				realm.executeTransaction(Realm::deleteAll);
 	            File rootPath = new File(AppUtils.getFilesPath());
 	            File parentFile = rootPath.getParentFile();
 	            File[] files = parentFile.listFiles();
@@ -653,7 +654,7 @@ public class UpdateManager implements WebserviceLoadTask.WebserviceListener, Fil
 			// Only an environment change also touches the user realm.
 			if (invalidReasons.contains(InvalidReason.ENVIRONMENT_INVALID)) {
 				try (Realm userRealm = AppGlobals.getCache().getUserRealm()) {
-					userRealm.o1(Realm::q0);
+					userRealm.executeTransaction(Realm::deleteAll);
 				}
 			}
 
@@ -868,7 +869,7 @@ public class UpdateManager implements WebserviceLoadTask.WebserviceListener, Fil
 
 	private void savePendingStatus() {
 		Set<String> save = new HashSet<>();
-		vi.e_2.s(this.invalidReasons).q(reason -> save.add(reason.name()));
+		Observable.fromIterable(this.invalidReasons).subscribe(reason -> save.add(reason.name()));
 
 		AppUtils.getPreferences().edit().putStringSet("pendingUpdateStatus", save).apply();
 	}
@@ -926,7 +927,7 @@ public class UpdateManager implements WebserviceLoadTask.WebserviceListener, Fil
 			Collections.sort(tags);
 			// Tags are sorted before joining, so the same set of versions gives the same tag
 			// regardless of order. Example: ["b7", "a3"] becomes "a3b7".
-			String tag = vi.e_2.s(tags).w("", (a, b) -> concat(a, b)).c();
+			String tag = Observable.fromIterable(tags).reduce("", (a, b) -> concat(a, b)).blockingGet();
 
 			return new NewDataAvailableResult(size, tag);
 		} catch (Exception e) {
@@ -975,8 +976,8 @@ public class UpdateManager implements WebserviceLoadTask.WebserviceListener, Fil
 		if (response.isSuccessful() && sponsors != null) {
 			try (Realm realm = AppGlobals.getCache().getDefaultRealm()) {
 				for (SponsorEntry sponsor : sponsors.entries) {
-					FileEntry entry = realm.A1(FileEntry.class).q("localFilename", sponsor.localFilename)
-							.p("localVersion", sponsor.localVersion).v();
+					FileEntry entry = realm.where(FileEntry.class).equalTo("localFilename", sponsor.localFilename)
+							.equalTo("localVersion", sponsor.localVersion).findFirst();
 					// A sponsor adds its size and version when the lookup finds no entry.
 					if (entry == null) {
 						size += sponsor.size;

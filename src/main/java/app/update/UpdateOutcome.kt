@@ -6,9 +6,8 @@ class UpdateOutcome(statusSet: EnumSet<UpdateStatus>) {
 
     private val statuses: EnumSet<UpdateStatus> = statusSet
 
-    fun isSuccessful(): Boolean {
-        return statuses.contains(UpdateStatus.SUCCESS)
-    }
+    val isSuccessful: Boolean
+        get() = statuses.contains(UpdateStatus.SUCCESS)
 
     /**
      * Emergency supply counts as a usable outcome alongside a full success.

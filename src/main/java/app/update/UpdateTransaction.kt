@@ -20,8 +20,8 @@ import app.promotion.PromotionSync
 import app.res.AppGlobals
 import app.res.OnboardingConfig
 import app.res.ResourceIds
-import bus.UpdateProgressEvent
-import bus.UpdateResultEvent
+import events.ProgressUpdateEvent
+import events.RealmUpdateFinishedEvent
 import categories.CategoryParser
 import cleanup.UpdateCleanup
 import customentities.CustomEntityParser
@@ -31,7 +31,7 @@ import download.Webservice
 import download.WebserviceDescriptor
 import events.EventParser
 import exhibitors.ExhibitorParser
-import flags.BitmaskFlag
+import repository.BitmaskFlag
 import halls.HallParser
 import io.realm.Realm
 import io.realm.RealmResults
@@ -41,7 +41,7 @@ import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.launch
 import kotlinx.coroutines.runBlocking
 import match.backend.BackendHelper
-import model.EntityType
+import app.entitytype.EntityType
 import org.greenrobot.eventbus.EventBus
 import parsing.UpdateParseException
 import persons.PersonFunctionParser
@@ -53,7 +53,7 @@ import trademarks.TrademarkParser
 
 /**
  * Runs one content update as a Realm transaction: execute parses, onSuccess or onError posts the
- * final UpdateResultEvent, and progress goes out on the default EventBus.
+ * final RealmUpdateFinishedEvent, and progress goes out on the default EventBus.
  */
 class UpdateTransaction @Inject constructor(
         private val updateManager: UpdateManager,
@@ -106,46 +106,46 @@ class UpdateTransaction @Inject constructor(
 
             // A failing NATIVE source always throws. The other source types throw only when
             // failOnError is set and otherwise just log. Unknown types are skipped.
-            when (source.getSourceType()) {
-                NewsSource.SourceType.NATIVE -> {
+            when (source.getType()) {
+                NewsSource.Type.NATIVE -> {
                     success = NewsParser(realm, source).update(updateModes.contains(UpdateManager.UpdateType.FORCE_UPDATE))
                     if (!success)
                         throw UpdateParseException("parse native news failed")
                 }
-                NewsSource.SourceType.RSS -> {
+                NewsSource.Type.RSS -> {
                     success = RssNewsParser.syncRssNews(realm, source)
                     if (!success) {
                         if (failOnError)
-                            throw UpdateParseException("parse rss news failed, source: " + source.getSourceUrl())
+                            throw UpdateParseException("parse rss news failed, source: " + source.getUrl())
                         else
-                            Log.e("UpdateTransaction", "parse rss news failed, source: " + source.getSourceUrl())
+                            Log.e("UpdateTransaction", "parse rss news failed, source: " + source.getUrl())
                     }
                 }
-                NewsSource.SourceType.TWITTER -> {
+                NewsSource.Type.TWITTER -> {
                     success = TwitterNewsParser.syncTwitterNews(realm, source)
                     if (!success) {
                         if (failOnError)
-                            throw UpdateParseException("parse twitter news failed, source: " + source.getSourceUrl())
+                            throw UpdateParseException("parse twitter news failed, source: " + source.getUrl())
                         else
-                            Log.e("UpdateTransaction", "parse twitter news failed, source: " + source.getSourceUrl())
+                            Log.e("UpdateTransaction", "parse twitter news failed, source: " + source.getUrl())
                     }
                 }
-                NewsSource.SourceType.VIMEO -> {
+                NewsSource.Type.VIMEO -> {
                     success = VimeoNewsParser.syncVimeoNews(realm, source)
                     if (!success) {
                         if (failOnError)
-                            throw UpdateParseException("parse vimeo news failed, source: " + source.getSourceUrl())
+                            throw UpdateParseException("parse vimeo news failed, source: " + source.getUrl())
                         else
-                            Log.e("UpdateTransaction", "parse vimeo news failed, source: " + source.getSourceUrl())
+                            Log.e("UpdateTransaction", "parse vimeo news failed, source: " + source.getUrl())
                     }
                 }
-                NewsSource.SourceType.YOUTUBE -> {
+                NewsSource.Type.YOUTUBE -> {
                     success = YoutubeNewsParser.syncYoutubeNews(realm, source)
                     if (!success) {
                         if (failOnError)
-                            throw UpdateParseException("parse youtube news failed, source: " + source.getSourceUrl())
+                            throw UpdateParseException("parse youtube news failed, source: " + source.getUrl())
                         else
-                            Log.e("UpdateTransaction", "parse youtube news failed, source: " + source.getSourceUrl())
+                            Log.e("UpdateTransaction", "parse youtube news failed, source: " + source.getUrl())
                     }
                 }
                 else -> {}
@@ -235,7 +235,7 @@ class UpdateTransaction @Inject constructor(
     }
 
     private fun postProgress(resId: Int) {
-        val progress = UpdateProgressEvent()
+        val progress = ProgressUpdateEvent()
         progress.messageResId = resId
         EventBus.getDefault().post(progress)
     }
@@ -252,7 +252,7 @@ class UpdateTransaction @Inject constructor(
         }
 
         // Schedule mode NONE skips the booking refresh. Routing below runs only in FULL mode.
-        if (AppGlobals.getCache().getConfig().getScheduleMode() != OnboardingConfig.ScheduleMode.NONE)
+        if (AppGlobals.getCache().getConfig().scheduleMode != OnboardingConfig.ScheduleMode.NONE)
             ContentBooker.refresh()
 
         if (!isCancelled) parseNavigation(realm)
@@ -279,7 +279,7 @@ class UpdateTransaction @Inject constructor(
         if (!isCancelled) parseCategories(realm, Webservice.JOBOFFER_CATEGORIES, EntityType.JOBOFFER, BitmaskFlag.JOB_OFFER, ResourceIds.progressJobOfferCategories)
         if (!isCancelled) parseHalls(realm)
 
-        if (!isCancelled && AppGlobals.getCache().getConfig().getScheduleMode() == OnboardingConfig.ScheduleMode.FULL)
+        if (!isCancelled && AppGlobals.getCache().getConfig().scheduleMode == OnboardingConfig.ScheduleMode.FULL)
             parseRouting(realm)
 
         if (!isCancelled) parseProducts(realm)
@@ -441,14 +441,14 @@ class UpdateTransaction @Inject constructor(
     }
 
     override fun onSuccess() {
-        val success = UpdateResultEvent()
+        val success = RealmUpdateFinishedEvent()
         success.status = UpdateStatus.SUCCESS
         EventBus.getDefault().post(success)
     }
 
     override fun onError(error: Throwable) {
         Log.e("UpdateTransaction", "update transaction failed:", error)
-        val errorOutcome = UpdateResultEvent()
+        val errorOutcome = RealmUpdateFinishedEvent()
         errorOutcome.status = UpdateStatus.ERROR
         errorOutcome.error = error
         EventBus.getDefault().post(errorOutcome)
@@ -466,7 +466,7 @@ class UpdateTransaction @Inject constructor(
         // execute still returns normally after a cancel, so Realm commits the steps that did
         // finish and then calls onSuccess as well.
         if (isCancelled) {
-            val canceled = UpdateResultEvent()
+            val canceled = RealmUpdateFinishedEvent()
             canceled.status = UpdateStatus.CANCELED
             EventBus.getDefault().post(canceled)
         }

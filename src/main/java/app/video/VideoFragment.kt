@@ -1,5 +1,6 @@
 package app.video
 
+import de.elmenex.messeapp.core.fragments.BasePageFragment
 import android.content.pm.ActivityInfo
 import android.content.res.Configuration
 import android.hardware.SensorManager
@@ -10,23 +11,23 @@ import android.view.View
 import android.view.ViewGroup
 import androidx.core.view.isVisible
 import androidx.fragment.app.viewModels
-import databinding.BlockData
+import app.binding.BlockData
 import de.elmenex.messeapp.core.activities.FullscreenActivity
 import de.elmenex.messeapp.core.tools.AppUtils
 import de.elmenex.messeapp.core.tools.OrientationListener
-import extensions.hide
-import extensions.isLandscape
-import extensions.show
+import app.extensions.hide
+import app.extensions.isLandscape
+import app.extensions.show
 import app.video.VideoPageViewModel.AccessGranted
 import app.video.VideoPageViewModel.AccessMissing
 import app.video.VideoPageViewModel.BackofficeAccess
 import app.video.VideoPageViewModel.TicketAccess
 import app.res.OnboardingConfig
-import res.R
+import de.elmenex.di.R
 import app.res.TopicManager
 import javax.inject.Inject
 
-open class VideoFragment : BaseFragment() {
+open class VideoFragment : BasePageFragment() {
 
     @Inject
     lateinit var settings: TopicManager

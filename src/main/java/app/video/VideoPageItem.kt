@@ -29,17 +29,17 @@ class VideoPageItem @Inject constructor() : PageItem(), CoroutineScope by create
     private val pageType = ContentType.VIDEO.toString()
     private val trackingEvent = TrackingParams()
 
-    override val trackingPageId: String
-        get() = pageType
+    override fun getTrackingPageId(): String =
+        pageType
 
-    override val trackingSection: String
-        get() = section
+    override fun getTrackingSection(): String =
+        section
 
-    override val trackingTab: String
-        get() = mediaType
+    override fun getTrackingTab(): String =
+        mediaType
 
-    override val trackingInfo: TrackingParams
-        get() = trackingEvent
+    override fun getTrackingInfo(): TrackingParams =
+        trackingEvent
 
     override fun createFragment(): VideoFragment {
         return VideoFragment()

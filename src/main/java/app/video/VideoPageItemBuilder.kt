@@ -2,7 +2,7 @@ package app.video
 
 import actions.PageItemBuilder
 import drm.DrmLicense
-import events.EventDate
+import eventdate.EventDate
 import javax.inject.Inject
 import javax.inject.Provider
 

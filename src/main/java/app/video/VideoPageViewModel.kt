@@ -19,7 +19,7 @@ import app.access.EventDateCheckAccessInteractor
 import app.access.EventDateRequestAccessInteractor
 import app.res.AppGlobals
 import app.res.ResourceIds
-import app.state.Resource
+import common.Resource
 import de.elmenex.messeapp.core.match.data.EventDateStatus
 import de.elmenex.messeapp.core.tools.AppUtils
 import kotlinx.coroutines.flow.catch

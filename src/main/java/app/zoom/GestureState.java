@@ -2,8 +2,8 @@ package app.zoom;
 
 import org.jetbrains.annotations.NotNull;
 
-import wj.EnumEntries;
-import wj.EnumEntriesKt;
+import kotlin.enums.EnumEntries;
+import kotlin.enums.EnumEntriesKt;
 
 public enum GestureState {
     NONE,

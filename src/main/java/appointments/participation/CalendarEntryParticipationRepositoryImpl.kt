@@ -10,11 +10,11 @@ import de.elmenex.messeapp.core.business.datasource.appsync.SortDirection
 import de.elmenex.messeapp.core.business.domain.model.appsync.CalendarEntryParticipationStatus
 import de.elmenex.messeapp.core.business.domain.model.appsync.PaginatedResult
 import de.elmenex.messeapp.core.business.domain.model.appsync.UserCalendarEntryParticipation
-import flags.BitmaskFlag
+import repository.BitmaskFlag
 import kotlinx.coroutines.flow.Flow
 import kotlinx.coroutines.flow.flow
 import match.backend.UserProfileStore
-import resource.Resource
+import common.Resource
 import java.util.Date
 import javax.inject.Inject
 
@@ -40,12 +40,12 @@ class CalendarEntryParticipationRepositoryImpl @Inject constructor(
                 // below on the client.
                 val timeFilter = mapTimeFilter(calendarEntryTimeFilter)
                 val result = appSyncClient.getCalendarEntryParticipationsByStatus(
-                    userId = getRequiredUserId(),
-                    participationStatus = calendarEntryParticipationStatus,
-                    calendarEntryTimeFilter = timeFilter.first,
-                    sortDirection = timeFilter.second,
-                    limit = limit,
-                    nextToken = nextToken
+                    getRequiredUserId(),
+                    calendarEntryParticipationStatus,
+                    timeFilter.first,
+                    timeFilter.second,
+                    limit,
+                    nextToken
                 ).run {
                     // Filtering runs after paging, so a page may hold fewer than limit items, or
                     // none. Other result fields are kept unchanged.
@@ -82,11 +82,11 @@ class CalendarEntryParticipationRepositoryImpl @Inject constructor(
 
                 val timeFilter = mapTimeFilter(calendarEntryTimeFilter)
                 val result = appSyncClient.getCalendarEntryParticipations(
-                    userId = getRequiredUserId(),
-                    calendarEntryTimeFilter = timeFilter.first,
-                    sortDirection = timeFilter.second,
-                    limit = limit,
-                    nextToken = nextToken
+                    getRequiredUserId(),
+                    timeFilter.first,
+                    timeFilter.second,
+                    limit,
+                    nextToken
                 ).run {
                     filterParticipationsByTime(
                         this,

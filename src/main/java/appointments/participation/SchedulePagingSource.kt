@@ -10,23 +10,24 @@ import app.appointment.TimeRange
 import app.schedule.EventDateEntryMapper
 import app.schedule.ParticipationEntryMapper
 import appointments.participation2.GetCalendarEntryParticipationItems
-import content.EntityKind
+import model.EntityKind
 import content.findEntityIds
 import dagger.assisted.Assisted
 import dagger.assisted.AssistedFactory
 import dagger.assisted.AssistedInject
 import io.realm.Realm
 import java.util.Date
+import javax.inject.Named
 import javax.inject.Provider
 import match.backend.BackendHelper
-import model.EventDate
+import eventdate.EventDate
 import schedule.filter.ScheduleFilterLoader
 
 class SchedulePagingSource @AssistedInject constructor(
     private val userCalendarEntryToScheduleItemUiMapper: ParticipationEntryMapper,
     private val eventDateToScheduleItemUiMapper: EventDateEntryMapper,
-    @param:UserContent private val userContentRealmProvider: Provider<Realm>,
-    @param:ApplicationContent private val realmProvider: Provider<Realm>,
+    @param:Named("user-content") private val userContentRealmProvider: Provider<Realm>,
+    @param:Named("default") private val realmProvider: Provider<Realm>,
     private val getCalendarEntryParticipationItems: GetCalendarEntryParticipationItems,
     @Assisted private val schedulePagingSourceType: ReducedTimeRange,
     @Assisted private val maxItems: Int,
@@ -67,15 +68,15 @@ class SchedulePagingSource @AssistedInject constructor(
             val currentTime = Date()
             // The two branches differ only in how startDateTime is compared with the current time.
             val queryResult = if (schedulePagingSourceType == ReducedTimeRange.FUTURE) {
-                realm.A1(EventDate::class.java)
-                    .C("realmId", categoryIds)
-                    .A("startDateTime", currentTime)
-                    .t()
+                realm.where(EventDate::class.java)
+                    .in("realmId", categoryIds)
+                    .greaterThan("startDateTime", currentTime)
+                    .findAll()
             } else {
-                realm.A1(EventDate::class.java)
-                    .C("realmId", categoryIds)
-                    .N("startDateTime", currentTime)
-                    .t()
+                realm.where(EventDate::class.java)
+                    .in("realmId", categoryIds)
+                    .lessThanOrEqualTo("startDateTime", currentTime)
+                    .findAll()
             }
             eventDateToScheduleItemUiMapper.map(queryResult)
         }

@@ -80,9 +80,9 @@ internal class GetCalendarEntryParticipationItems @Inject constructor(
     ): PageFetcher<UserCalendarEntryParticipation> =
         PageFetcher { limit, nextToken ->
             if (status == null) {
-                calendarEntryParticipationRepository.getParticipations(timeFilter, limit, nextToken)
+                calendarEntryParticipationRepository.fetchCalendarEntryParticipations(timeFilter, limit, nextToken)
             } else {
-                calendarEntryParticipationRepository.getParticipationsByStatus(status, timeFilter, limit, nextToken)
+                calendarEntryParticipationRepository.fetchCalendarEntryParticipationsByStatus(status, timeFilter, limit, nextToken)
             }
         }
 

@@ -51,7 +51,7 @@ abstract class FendeNexViewModel(
         } ?: throw ProcessingException("Section block ${sectionBlock::class.java.name} not supported for Page ${this::class.java.name}")
     }
 
-    open fun handleEvent(event: ViewEvent) {
+    override fun handleEvent(event: ViewEvent) {
         when (event) {
             ViewEvent.Init -> initBlocks2()
             is ViewEvent.RecreateBlockSections -> recreateBlocksByType(*event.sectionBlocks.toTypedArray())

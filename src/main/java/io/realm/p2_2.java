@@ -1,7 +1,7 @@
 package io.realm;
 
 import category.CategoryBinding;
-import event.EventDate;
+import eventdate.EventDate;
 import event.StandLink;
 import java.util.Date;
 import app.model3.PersonBinding;

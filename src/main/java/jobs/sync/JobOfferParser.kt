@@ -10,25 +10,25 @@ import de.elmenex.messeapp.core.update.json.JsonS3Webservice
 import de.elmenex.messeapp.core.update.json.LinkJson
 import de.elmenex.messeapp.core.update.json.MediaJson
 import de.elmenex.messeapp.core.update.json.PersonJson
-import domain.BitmaskFlag
+import repository.BitmaskFlag
 import httpcache.isModified
 import httpcache.rememberModification
 import app.res.AppGlobals
-import interest.CategoryBinding
-import interest.CategoryRefRepository
-import interest.CategoryRepository
-import interest.EntityType
-import interest.InterestCategory
+import category.CategoryBinding
+import category.CategoryRepository
+import category.Section
+import app.entitytype.EntityType
+import model.InterestCategory
 import io.realm.Realm
 import io.realm.RealmList
 import app.model.Event
 import app.model.JobOfferQuery
 import app.exhibitor.ExhibitorRepository
-import people.FunctionQuery
+import person.FunctionRepository
 import app.model3.PersonBinding
 import app.model3.PersonListData
-import people.PersonRefs
-import textutil.CategoryUtils
+import app.model3.PersonBindingRepository
+import util.CategoryUtils
 import dordator.LinkManager
 import dordator.RealmLink
 import java.util.Locale
@@ -54,12 +54,12 @@ class JobOfferParser constructor(realm: Realm) {
     @Inject
     lateinit var jsonS3Webservice: JsonS3Webservice
     private val jobOffers: JobOfferQuery = JobOfferQuery.builder().type(BitmaskFlag.JOB_OFFER).realm(realm).build()
-    private val categoryRefs: CategoryRefRepository = CategoryRefRepository.builder().type(BitmaskFlag.JOB_OFFER).realm(realm).build()
-    private val personRefs: PersonRefs = PersonRefs.builder().type(BitmaskFlag.JOB_OFFER).realm(realm).build()
+    private val categoryRefs: CategoryRepository = CategoryRepository.builder().type(BitmaskFlag.JOB_OFFER).realm(realm).build()
+    private val personRefs: PersonBindingRepository = PersonBindingRepository.builder().type(BitmaskFlag.JOB_OFFER).realm(realm).build()
     private val media: MediaItemStore = MediaItemStore.builder().type(BitmaskFlag.JOB_OFFER).realm(realm).build()
-    private val categories: CategoryRepository = CategoryRepository.builder().realm(realm).build()
+    private val categories: Section = Section.builder().realm(realm).build()
     private val persons: PersonListData = PersonListData.builder().realm(realm).build()
-    private val functions: FunctionQuery = FunctionQuery.builder().realm(realm).build()
+    private val functions: FunctionRepository = FunctionRepository.builder().realm(realm).build()
     private val exhibitors: ExhibitorRepository = ExhibitorRepository.builder()
         .type(BitmaskFlag.JOB_OFFER)
         .realm(realm)
@@ -146,19 +146,19 @@ class JobOfferParser constructor(realm: Realm) {
             event.setRealmIdNonNull(json.id)
             event.setTitleNonNull(json.title)
             event.location = CategoryUtils.normalize(json.title)
-            event.setDescription(json.careerLevel)
-            event.setFavorite(json.homeOffice)
-            event.setCode(json.backgroundImageUrl)
-            event.setSubtitle(json.descriptionLong)
-            event.setRoom(json.requirements)
-            event.setPublishDate(json.start)
+            event.description = json.careerLevel
+            event.favorite = json.homeOffice
+            event.code = json.backgroundImageUrl
+            event.subtitle = json.descriptionLong
+            event.room = json.requirements
+            event.publishDate = json.start
             event.startDate = json.showFrom
-            event.setEndDate(json.showUntil)
-            event.setModifiedDate(json.updated)
-            event.setVenue(json.descriptionShort)
-            event.setWebsite(json.logoUrl)
-            event.setLogoUrl(json.location)
-            event.setCoverUrl(json.employment)
+            event.endDate = json.showUntil
+            event.modifiedDate = json.updated
+            event.venue = json.descriptionShort
+            event.website = json.logoUrl
+            event.logoUrl = json.location
+            event.coverUrl = json.employment
             // An offer whose exhibitor cannot be found is skipped entirely. No relations are
             // attached and nothing is persisted for it.
             if (attachExhibitor(event, json.organizationId)) {

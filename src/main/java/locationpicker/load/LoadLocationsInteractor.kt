@@ -5,10 +5,10 @@ import android.util.Log
 import app.config.ScreenHost
 import app.extensions.RealmContinuationListener
 import app.extensions.RealmListenerRemover
-import extensions.isNotNullOrBlank
+import app.extensions.isNotNullOrBlank
 
-import resource.Resource
-import resource.Resource.ResourceEvent
+import common.Resource
+import common.Resource.ResourceEvent
 
 import de.elmenex.messeapp.core.presentation.locationpicker.SubtitledLocationItem
 import de.elmenex.messeapp.core.tools.ActionType
@@ -28,7 +28,7 @@ import kotlinx.coroutines.suspendCancellableCoroutine
 import kotlinx.coroutines.sync.Mutex
 import kotlinx.coroutines.sync.withLock
 
-import category.CategoryUtils
+import util.CategoryUtils
 
 internal class LoadLocationsInteractor @Inject constructor(
     val contextProvider: ScreenHost
@@ -77,34 +77,34 @@ internal class LoadLocationsInteractor @Inject constructor(
         if (searchTerm.isNotNullOrBlank()) {
             val searchTermLowered = searchTerm.lowercase()
             standsQuery
-                .f("displayName", searchTermLowered, Case.INSENSITIVE)
-                .W()
-                .e("lowerCaseSearchString", searchTermLowered)
-                .W()
-                .f(
+                .contains("displayName", searchTermLowered, Case.INSENSITIVE)
+                .or()
+                .contains("lowerCaseSearchString", searchTermLowered)
+                .or()
+                .contains(
                     CategoryUtils.fieldPath("standBindings", "exhibitor", "name"),
                     searchTermLowered,
                     Case.INSENSITIVE
                 )
-                .W()
-                .e(
+                .or()
+                .contains(
                     CategoryUtils.fieldPath("standBindings", "exhibitor", "lowerCaseSearchString"),
                     searchTermLowered
                 )
-                .W()
-                .f(CategoryUtils.fieldPath("products", "name"), searchTermLowered, Case.INSENSITIVE)
-                .W()
-                .e(
+                .or()
+                .contains(CategoryUtils.fieldPath("products", "name"), searchTermLowered, Case.INSENSITIVE)
+                .or()
+                .contains(
                     CategoryUtils.fieldPath("products", "lowerCaseSearchString"),
                     searchTermLowered
                 )
         }
-        val sortedQuery = standsQuery.X("orderKey")
+        val sortedQuery = standsQuery.sort("orderKey")
         // suspends until the listener delivers the query results
         return suspendCancellableCoroutine { continuation ->
             val realmContinuationListener = RealmContinuationListener(continuation)
-            val stands = sortedQuery.u()
-            stands.d(realmContinuationListener)
+            val stands = sortedQuery.findAllAsync()
+            stands.addChangeListener(realmContinuationListener)
             continuation.invokeOnCancellation(RealmListenerRemover(stands, realmContinuationListener))
         }
     }

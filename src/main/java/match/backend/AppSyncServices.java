@@ -6,13 +6,13 @@ import de.elmenex.messeapp.core.tools.CsvExporter;
 import org.jetbrains.annotations.NotNull;
 
 /**
- * Groups two services; note that getTools returns the CsvExporter.
+ * Groups two services; note that tools returns the CsvExporter.
  */
 public interface AppSyncServices {
 
     @NotNull
-    AppSyncClient getAppSyncClient();
+    AppSyncClient appSyncClient();
 
     @NotNull
-    CsvExporter getTools();
+    CsvExporter tools();
 }

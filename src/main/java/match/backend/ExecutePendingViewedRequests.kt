@@ -1,15 +1,15 @@
 package match.backend
 
-import de.elmenex.messeapp.core.tools.AppHelper
+import de.elmenex.messeapp.core.tools.AppUtils
 
 suspend fun executePendingViewedRequests() {
-    val prefs = AppHelper.getPreferences()
+    val prefs = AppUtils.getPreferences()
     val key = BackendHelper.pendingViewedKey()
     val viewRequests = prefs.getStringSet(key, null)?.takeIf { it.isNotEmpty() } ?: return
 
     // The stored set is only removed when the call returns true, so unhandled requests remain.
     if (BackendHelper.removeAppDeviceFlagsStatic(viewRequests)) {
         // the pending requests were handled, so they are dropped from the preferences
-        AppHelper.getPreferences().edit().remove(BackendHelper.pendingViewedKey()).apply()
+        AppUtils.getPreferences().edit().remove(BackendHelper.pendingViewedKey()).apply()
     }
 }

@@ -2,6 +2,7 @@ package match.backend
 
 import android.util.Log
 import de.elmenex.messeapp.core.match.data.UserProfile
+import match.backend.BackendHelper.backendApi
 
 /** Fetches the match profiles of public persons and persists them. */
 internal class FetchPublicPersonsTask(private val profile: UserProfile) {

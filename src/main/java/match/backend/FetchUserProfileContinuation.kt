@@ -1,6 +1,7 @@
 package match.backend
 
 import android.util.Log
+import match.backend.BackendHelper.backendApi
 
 /**
  * Returns true only after a fetched profile is posted to the store; an error response or a body

@@ -1,6 +1,7 @@
 package match.backend
 
 import android.util.Log
+import match.backend.BackendHelper.backendApi
 
 /** Fetches the full profile of one person. */
 internal class FetchUserProfileTask(private val personId: String) {

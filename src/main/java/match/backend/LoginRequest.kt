@@ -3,6 +3,7 @@ package match.backend
 import app.res.AppGlobals
 import app.res.OnboardingConfig
 import security.keystore.KeystoreHelper
+import match.backend.BackendHelper.backendApi
 
 /** Logs in with username and password, or with the username only. */
 internal class LoginRequest(

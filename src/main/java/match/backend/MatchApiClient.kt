@@ -46,17 +46,18 @@ import de.elmenex.messeapp.core.match.data.QRCodeHandleActionRequest
 import de.elmenex.messeapp.core.match.data.QRCodeHandleActionResponse
 import de.elmenex.messeapp.core.match.data.UserProfile
 import de.elmenex.messeapp.core.match.data.UserQuestionResponse
-import de.elmenex.messeapp.core.tools.AppHelper
+import de.elmenex.messeapp.core.tools.AppUtils
 import de.elmenex.messeapp.core.update.json.TicketWebserviceResponse
 import de.elmenex.messeapp.core.update.json.UnlockSyviRiaRequest
 import de.elmenex.messeapp.core.update.json.UnlockSyviRiaWebserviceResponse
 
-import exhibit.ExhibitContact
+import ticket.ExhibitContact
 
 import java.util.Date
 import java.util.TimeZone
 
 import javax.inject.Inject
+import javax.inject.Named
 import javax.inject.Provider
 import javax.inject.Singleton
 
@@ -84,16 +85,16 @@ class MatchApiClient @Inject constructor(
     private val interestsAndUserQuestionsPushInterestsProvider: InterestsAndUserQuestionsPushInterestsProvider,
     private val movementProfileIdProvider: Mapper,
     private val settings: OnboardingConfig,
-    private val appDeviceRestResourceUrlProvider: Provider<String>,
-    private val matchRestResourceUrlProvider: Provider<String>,
-    private val feUserEventDateInterestsRestResourceUrl: Provider<String>,
-    private val userPoolRestResourceUrlProvider: Provider<String>,
-    private val qrCodeRestResourceUrlProvider: Provider<String>,
-    private val ticketRestResourceUrlProvider: Provider<String>,
-    private val meetingRestResourceUrlProvider: Provider<String>,
-    private val eventDateRestResourceUrlProvider: Provider<String>,
-    private val eventDateAccessRestResourceUrlProvider: Provider<String>,
-    private val userQuestionRestResourceUrlProvider: Provider<String>
+    @Named("sotUrl") private val appDeviceRestResourceUrlProvider: Provider<String>,
+    @Named("seriesOfTopicsUserUrl") private val matchRestResourceUrlProvider: Provider<String>,
+    @Named("feUserEventDateInterestUrl") private val feUserEventDateInterestsRestResourceUrl: Provider<String>,
+    @Named("userPoolSeriesOfTopicsUrl") private val userPoolRestResourceUrlProvider: Provider<String>,
+    @Named("qrCodeUrl") private val qrCodeRestResourceUrlProvider: Provider<String>,
+    @Named("ticketUrl") private val ticketRestResourceUrlProvider: Provider<String>,
+    @Named("meetingUrl") private val meetingRestResourceUrlProvider: Provider<String>,
+    @Named("eventDatesUrl") private val eventDateRestResourceUrlProvider: Provider<String>,
+    @Named("userEventDateAccessUrl") private val eventDateAccessRestResourceUrlProvider: Provider<String>,
+    @Named("feUserQuestionUrl") private val userQuestionRestResourceUrlProvider: Provider<String>
 ) {
     /**
      * Retrofit.Builder.baseUrl overwrites the URL already set on the shared builder, so each
@@ -159,7 +160,7 @@ class MatchApiClient @Inject constructor(
         for (filter in settings.filters) {
             // A filter counts only if its preference flag was explicitly stored as true. A missing
             // key defaults to false.
-            if (AppHelper.getPreferences().getBoolean(
+            if (AppUtils.getPreferences().getBoolean(
                     "IS_NOTIFICATIONS_SEGMENT_ALLOWED_" + filter.id,
                     false
                 )
@@ -574,7 +575,7 @@ class MatchApiClient @Inject constructor(
         return getUserQuestionResource().getUserQuestions(
             authData.jwt,
             true,
-            AppHelper.getDataLanguage()
+            AppUtils.getDataLanguage()
         )
     }
 
@@ -607,7 +608,7 @@ class MatchApiClient @Inject constructor(
             channelId,
             nTimezones.toString(),
             (settings.pageSize * 60 * 1000).toString(),
-            AppHelper.getDataLanguage(),
+            AppUtils.getDataLanguage(),
             true
         )
     }
@@ -635,7 +636,7 @@ class MatchApiClient @Inject constructor(
         checkNotNull(authData) { "no app device login data found" }
         // The request text is the localized resource string in the current app language.
         val jsonString = EventDateAccessRequest(
-            AppHelper.resString(ResourceIds.eventDateAccessRequestText)
+            AppUtils.resString(ResourceIds.eventDateAccessRequestText)
         )
         return getEventDateAccessResource().createEventDateAccessRequest(
             authData.jwt,
@@ -662,7 +663,7 @@ class MatchApiClient @Inject constructor(
             ticketNumber,
             eventId,
             guardInfo.name,
-            UnlockSyviRiaRequest(passcode = unlockCode),
+            UnlockSyviRiaRequest(content = unlockCode),
             guardToken
         )
     }
@@ -703,7 +704,7 @@ class MatchApiClient @Inject constructor(
     val authData: AppDeviceData?
         get() {
             val jwt = KeystoreHelper["jwt_app_device"] ?: return null
-            val appDeviceId = JWT(jwt).g() ?: return null
+            val appDeviceId = JWT(jwt).subject ?: return null
             return AppDeviceData(appDeviceId, jwt)
         }
 
@@ -729,12 +730,12 @@ class MatchApiClient @Inject constructor(
             // Null when no FCM token has been stored yet. The request is still built and sent with
             // a null pushRegistrationId.
             val pushRegistrationId =
-                AppHelper.getPreferences()
+                AppUtils.getPreferences()
                     .getString("fcmToken", null)
             val appDeviceRequest = AppDeviceRequest(
-                pushRegistrationId = pushRegistrationId,
-                segmentIds = getNotificationSegmentIds(),
-                awsEndpointArn = AppHelper.getPreferences()
+                deviceToken = pushRegistrationId,
+                pushInterests = getNotificationSegmentIds(),
+                oldEndpointArn = AppUtils.getPreferences()
                     .getString("aws_endpoint_arn", null),
                 movementProfileId = movementProfileIdProvider.get()
             )

@@ -1,6 +1,7 @@
 package match.backend
 
 import de.elmenex.messeapp.core.match.data.MatchDataPrivacyDoc
+import match.backend.BackendHelper.backendApi
 
 /**
  * Fetches the data privacy docs and delivers them to [onDocs].

@@ -1,5 +1,7 @@
 package match.backend
 
+import match.backend.BackendHelper.backendApi
+
 /** Registers the profile with the given token and the stored data privacy docs. */
 internal class PrivacyDocsUpdateTask(
     private val onResult: ConnectToMatchBackendListener?,

@@ -8,7 +8,7 @@ import android.util.Log
 suspend fun registerUserForEventDate(eventDateId: String): Boolean {
     val errorMessage = "post user registration for event date failed"
     return try {
-        val response = BackendHelper.getBackendApi().registerForEventDate(eventDateId)
+        val response = BackendHelper.backendApi.registerForEventDate(eventDateId)
 
         if (response.code() == 200) {
             Log.d("BackendHelper", "user registered for event date")

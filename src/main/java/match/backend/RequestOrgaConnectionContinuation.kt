@@ -9,6 +9,7 @@ import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.withContext
 import org.greenrobot.eventbus.EventBus
 import kotlin.jvm.internal.Ref
+import match.backend.BackendHelper.backendApi
 
 /**
  * The Ref holders carry results into the finally block, which always posts exactly one outcome:

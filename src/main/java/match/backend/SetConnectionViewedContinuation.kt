@@ -1,7 +1,8 @@
 package match.backend
 
 import android.util.Log
-import de.elmenex.messeapp.core.tools.AppHelper
+import de.elmenex.messeapp.core.tools.AppUtils
+import match.backend.BackendHelper.backendApi
 
 internal suspend fun setConnectionViewed(
     targetUserId: String,
@@ -13,7 +14,7 @@ internal suspend fun setConnectionViewed(
     val storeKey = connectionViewedKey()
     // Holds ids whose viewed flag did not reach the backend; it is copied because the set returned
     // by preferences must not be modified.
-    val viewedIds = HashSet(AppHelper.preferences.getStringSet(storeKey, emptySet()) as Collection<String>)
+    val viewedIds = HashSet(AppUtils.getPreferences().getStringSet(storeKey, emptySet()) as Collection<String>)
 
     try {
         val result = backendApi.setConnectionViewed2(targetUserId)
@@ -30,7 +31,7 @@ internal suspend fun setConnectionViewed(
     } finally {
         // Runs after an exception too, so the set is saved and the callback always gets the
         // result.
-        AppHelper.preferences.edit().putStringSet(storeKey, viewedIds).apply()
+        AppUtils.getPreferences().edit().putStringSet(storeKey, viewedIds).apply()
         callback?.invoke(isSuccess)
     }
 }

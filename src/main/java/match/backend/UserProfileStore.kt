@@ -3,12 +3,11 @@ package match.backend
 import app.geofence3.NotificationStateReset
 import com.fasterxml.jackson.databind.ObjectMapper
 import de.elmenex.messeapp.core.match.data.UserProfile
-import de.elmenex.messeapp.core.tools.AppHelper
+import de.elmenex.messeapp.core.tools.AppUtils
 import io.realm.Realm
 import javax.inject.Inject
 import javax.inject.Singleton
-import mk.m_2
-import nf.InterestCategory
+import model.InterestCategory
 
 @Singleton
 class UserProfileStore @Inject constructor(
@@ -19,12 +18,12 @@ class UserProfileStore @Inject constructor(
 
     init {
         // migration
-        val oldUserProfile = AppHelper.getPreferences().getString("userProfile", null)
+        val oldUserProfile = AppUtils.getPreferences().getString("userProfile", null)
         // A profile under the old fixed key is copied to the environment-specific key and then
         // removed, so this runs only once; it overwrites any profile already under the new key.
         if (oldUserProfile != null) {
-            AppHelper.getPreferences().edit().putString(buildStorageKey(), oldUserProfile).apply()
-            AppHelper.getPreferences().edit().remove("userProfile").apply()
+            AppUtils.getPreferences().edit().putString(buildStorageKey(), oldUserProfile).apply()
+            AppUtils.getPreferences().edit().remove("userProfile").apply()
         }
     }
 
@@ -39,7 +38,7 @@ class UserProfileStore @Inject constructor(
                     answers = userProfile.answers,
             ))
         } else {
-            AppHelper.getPreferences().edit().remove(buildStorageKey()).apply()
+            AppUtils.getPreferences().edit().remove(buildStorageKey()).apply()
         }
         // Runs in both branches.
         clearInboundFilter.resetNotificationState()
@@ -61,7 +60,7 @@ class UserProfileStore @Inject constructor(
     }
 
     fun loadUserProfile(): UserProfile? {
-        val userProfileJson = AppHelper.getPreferences().getString(buildStorageKey(), null)
+        val userProfileJson = AppUtils.getPreferences().getString(buildStorageKey(), null)
         // Null when nothing is stored for the current environment; malformed JSON makes readValue
         // throw.
         return userProfileJson?.let { objectMapper.readValue(it, UserProfile::class.java) }
@@ -97,7 +96,7 @@ class UserProfileStore @Inject constructor(
 
     fun saveUserProfile(userProfile: UserProfile) {
         val userProfileJson = objectMapper.writeValueAsString(userProfile)
-        AppHelper.getPreferences().edit().putString(buildStorageKey(), userProfileJson).apply()
+        AppUtils.getPreferences().edit().putString(buildStorageKey(), userProfileJson).apply()
     }
 
     companion object ProfileKeys {
@@ -106,8 +105,8 @@ class UserProfileStore @Inject constructor(
          * are not seen.
          */
         private fun buildStorageKey(): String {
-            val environment: String = AppHelper.getEnvironment()
-            return "userProfile" + m_2.o(environment)
+            val environment: String = AppUtils.getEnvironment()
+            return "userProfile" + environment.capitalize()
         }
     }
 }

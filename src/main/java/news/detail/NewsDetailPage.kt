@@ -1,8 +1,8 @@
 package news.detail
 
 import android.view.View
-import app.category.EntityType
-import app.category.InterestCategory
+import app.entitytype.EntityType
+import model.InterestCategory
 import app.config.ScreenHost
 import app.detailpage.DetailPageEvent
 import app.detailpage.DetailTab
@@ -40,7 +40,7 @@ import app.sections4.PersonsBlock
 import app.sections4.SectionBlock
 import adapters.Section
 import de.elmenex.messeapp.core.pageitem.detailpage.DetailPageStickyHeaderConfig
-import de.elmenex.messeapp.core.tools.AppHelper
+import de.elmenex.messeapp.core.tools.AppUtils
 import de.elmenex.messeapp.core.tools.DateFormatter
 import de.elmenex.messeapp.core.tools.TextFormatter
 import de.elmenex.messeapp.core.tracking.AnalyticsTracker
@@ -100,7 +100,7 @@ class NewsDetailPage @Inject constructor(
                 // The formatted date is used only when it is not blank and the all-tab setting is
                 // on. Otherwise the default news subtitle resource is shown.
                 val date = DateFormatter.formatText(entity.subtitle).takeIf { isNotNullOrBlank(it) && settings.isShowAllTab }
-                val subTitle: String = date ?: AppHelper.resString(ResourceIds.resId_newsDefaultSubtitle)
+                val subTitle: String = date ?: AppUtils.resString(ResourceIds.resId_newsDefaultSubtitle)
 
                 sectionBlock.createSections(
                     DescriptionBlock.DescriptionData(
@@ -116,7 +116,7 @@ class NewsDetailPage @Inject constructor(
             is MultimediaBlock -> {
                 sectionBlock.createSections(
                     MultimediaBlock.MultimediaData(
-                        multimediaTitle = AppHelper.resString(ResourceIds.resId_multimediaTitle),
+                        multimediaTitle = AppUtils.resString(ResourceIds.resId_multimediaTitle),
                         multimediaItems = mediaToMultimediaItemMapper.toMultimediaItems(entity.media),
                         contextName = entity.title,
                         trackingParams = TrackingParams(
@@ -130,7 +130,7 @@ class NewsDetailPage @Inject constructor(
             is DocumentMediaBlock -> {
                 sectionBlock.createSections(
                     DocumentMediaBlock.DocumentMediaBlockData(
-                        documentsTitle = AppHelper.resString(ResourceIds.resId_documentsTitle),
+                        documentsTitle = AppUtils.resString(ResourceIds.resId_documentsTitle),
                         documents = mapMediaToDocumentMedia.toItems(entity.media),
                         trackingParams = TrackingParams(trackingName = trackingInfo.trackingName)
                     )
@@ -165,7 +165,7 @@ class NewsDetailPage @Inject constructor(
             is OrganizationsBlock -> {
                 sectionBlock.createSections(
                     OrganizationsBlock.OrganizationsData(
-                        title = AppHelper.resString(ResourceIds.resId_organizationsTitle),
+                        title = AppUtils.resString(ResourceIds.resId_organizationsTitle),
                         relatedOrganizations = entity.relatedItemIds.toList(),
                         contextName = entity.title,
                         relatedItemQuery = { it.withNewsItemIds(entityId) },
@@ -187,7 +187,7 @@ class NewsDetailPage @Inject constructor(
             is LinksBlock -> {
                 sectionBlock.createSections(
                     LinksBlock.LinksData(
-                        title = AppHelper.resString(ResourceIds.resId_linksTitle),
+                        title = AppUtils.resString(ResourceIds.resId_linksTitle),
                         links = entity.links,
                         contextName = entity.title,
                         entityType = ListPage.EntityType.NEWS_ITEM,
@@ -264,12 +264,12 @@ class NewsDetailPage @Inject constructor(
         // A missing link becomes an empty string, so the "#newsurl" placeholder is removed rather
         // than left in the shared text.
         val urlWebRepresentation = if (entity.link == null) "" else entity.link!!
-        val native_url = AppHelper.resString(ResourceIds.resId_appUrl)
+        val native_url = AppUtils.resString(ResourceIds.resId_appUrl)
         val actions = getActions(entity)
 
-        return ShareInfo(subject = AppHelper.resString( ResourceIds.resId_newsShareSubject)
+        return ShareInfo(subject = AppUtils.resString( ResourceIds.resId_newsShareSubject)
                 .replace("#newstitle", entity.title),
-            text = AppHelper.resString( ResourceIds.resId_newsShareText)!!
+            text = AppUtils.resString( ResourceIds.resId_newsShareText)!!
                 .replace("#newstitle", entity.title)
                 .replace("#newsurl", urlWebRepresentation)
                 .replace("#appurl", native_url!!),

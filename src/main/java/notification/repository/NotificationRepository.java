@@ -18,9 +18,9 @@ import kotlin.coroutines.Continuation;
 import org.jetbrains.annotations.NotNull;
 import org.jetbrains.annotations.Nullable;
 
-import rj.d0_2;
+import kotlin.Unit;
 
-import rk.g_2;
+import kotlinx.coroutines.flow.Flow;
 
 /**
  * Each Object-returning method takes a Continuation, following the Kotlin suspend convention: the
@@ -28,10 +28,10 @@ import rk.g_2;
  */
 public interface NotificationRepository {
     @Nullable
-    Object saveNotifications(@NotNull List<LocalNotification> notifications, @NotNull Continuation<? super Result<? extends UiError, d0_2>> continuation);
+    Object saveNotifications(@NotNull List<LocalNotification> notifications, @NotNull Continuation<? super Result<? extends UiError, Unit>> continuation);
 
     @Nullable
-    Object updateNotificationStatus(@NotNull String notificationId, @NotNull ReadState readState, @NotNull Continuation<? super Result<? extends UiError, d0_2>> continuation);
+    Object updateNotificationStatus(@NotNull String notificationId, @NotNull ReadState readState, @NotNull Continuation<? super Result<? extends UiError, Unit>> continuation);
 
     @Nullable
     Object fetchRemoteNotifications(@Nullable String nextToken, @NotNull Continuation<? super Result<? extends UiError, PaginatedResult<NotificationDomainDto>>> continuation);
@@ -44,10 +44,10 @@ public interface NotificationRepository {
     Object fetchLocalNotifications(@Nullable String nextToken, boolean unreadOnly, @NotNull Continuation<? super Result<? extends UiError, PaginatedResult<NotificationDomainDto>>> continuation);
 
     @NotNull
-    g_2<List<NotificationDomainDto>> observeNotifications();
+    Flow<List<NotificationDomainDto>> observeNotifications();
 
     @NotNull
-    g_2<Integer> observeUnreadCount();
+    Flow<Integer> observeUnreadCount();
 
     final class DefaultImpls {
         // Applies the default argument values for the parameters whose bits are set in the mask.

@@ -4,7 +4,7 @@ import android.util.Log
 import app.extensions.copyListFromRealm
 import app.extensions.observeRealmList
 import app.extensions.observeRealmResults
-import app.flags.BitmaskFlag
+import repository.BitmaskFlag
 import app.geofence2.GeoFencingStatus
 import app.config.DynamicConfigProvider
 import app.model.readstate.ReadState
@@ -329,7 +329,7 @@ class NotificationRepositoryImpl @Inject constructor(
             val currentExhibitionId = appSettings.tagline
             val paginatedResult =
                 amplifyClient.fetchNotifications(currentExhibitionId, limit = 100, nextToken = nextToken)
-            val contentLanguage = AppUtils.language2
+            val contentLanguage = AppUtils.getLanguage2()
 
             val lastSyncDate = configProvider.dynamicConfig.lastSyncDate
 

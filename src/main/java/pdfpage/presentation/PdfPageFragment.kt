@@ -1,5 +1,6 @@
 package pdfpage.presentation
 
+import de.elmenex.messeapp.core.fragments.BasePageFragment
 import android.net.Uri
 import android.os.Build
 import android.os.Bundle
@@ -18,10 +19,10 @@ import androidx.lifecycle.Lifecycle
 import androidx.lifecycle.lifecycleScope
 import androidx.lifecycle.repeatOnLifecycle
 import app.binding.PdfViewerBinding
-import app.res.R
+import de.elmenex.di.R
 import dagger.hilt.android.AndroidEntryPoint
 import de.elmenex.messeapp.core.feature.pdfpage.PdfPageItem
-import de.elmenex.messeapp.core.tools.AppHelper
+import de.elmenex.messeapp.core.tools.AppUtils
 import de.elmenex.messeapp.core.tools.ExternalFileOpener
 import java.io.File
 import java.io.IOException
@@ -33,7 +34,7 @@ import pdf.PdfEvent
 import pdf.PdfViewState
 
 @AndroidEntryPoint
-class PdfPageFragment : BaseFragment(), MenuProvider {
+class PdfPageFragment : Hilt_PdfPageFragment(), MenuProvider {
 
     companion object {
         fun createInstance(
@@ -165,11 +166,11 @@ class PdfPageFragment : BaseFragment(), MenuProvider {
 
     private fun savePdfAndOpen(event: PdfEvent.OpenPdfExternally) {
         try {
-            val fileName = fileTitle ?: AppHelper.getResourceString(R.string.file_name)
+            val fileName = fileTitle ?: AppUtils.getResourceString(R.string.file_name)
             // Encoding keeps characters such as "/" out of the path, so "A/B" becomes "A%2FB.pdf".
             val encodedName = Uri.encode(fileName)
-            val extFile = File(AppHelper.getContext().externalCacheDir, "$encodedName.pdf")
-            AppHelper.copyFile(event.file, extFile)
+            val extFile = File(AppUtils.getContext().externalCacheDir, "$encodedName.pdf")
+            AppUtils.copyFile(event.file, extFile)
             ExternalFileOpener.getInstance().openFile(contextProvider.getContext(), extFile.absolutePath)
             // Reached only when copying and opening threw no IOException.
             commitSuicide()

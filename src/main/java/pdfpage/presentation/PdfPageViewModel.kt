@@ -5,7 +5,7 @@ import androidx.lifecycle.ViewModel
 import androidx.lifecycle.ViewModelProvider
 import androidx.lifecycle.viewModelScope
 import app.config.ScreenHost
-import app.res.R
+import de.elmenex.di.R
 import app.share.ShareManager
 import viewmodels.BaseViewModel
 import dagger.assisted.Assisted

@@ -1,5 +1,6 @@
 package permission.view
 
+import com.google.android.material.bottomsheet.BottomSheetDialogFragment
 import actions.AppComponent
 import android.app.Dialog
 import android.content.DialogInterface
@@ -28,9 +29,9 @@ import de.elmenex.messeapp.core.match.data.MatchDataPrivacyDoc
 import de.elmenex.messeapp.core.tools.ActionFactory
 import de.elmenex.messeapp.core.tracking.AnalyticsTracker
 import de.elmenex.messeapp.core.tracking.TrackingParams
-import extensions.hide
-import extensions.show
-import extensions.showSnackbar
+import app.extensions.hide
+import app.extensions.show
+import app.extensions.showSnackbar
 import javax.inject.Inject
 import kotlinx.coroutines.launch
 import permission2.PermissionEffect
@@ -38,10 +39,10 @@ import permission2.RationaleAction
 import app.permission.PermissionTracker
 import app.res.AppGlobals
 import app.res.DynamicConfig
-import res.R
+import de.elmenex.di.R
 import app.bluetooth.ShowMoreFragment
 
-class PermissionCoordinatorFragment : BasePermissionFragment() {
+class PermissionCoordinatorFragment : BottomSheetDialogFragment() {
 
     private val coordinatorViewModel by activityViewModels<PermissionCoordinatorViewModel>()
     private val handlingViewModel by activityViewModels<PermissionHandlingViewModel>()

@@ -29,7 +29,7 @@ import app.editprofile.ProfileEditEvent
 import app.editprofile.ProfilePageType
 import app.editprofile.ScrollTrigger
 import app.editprofile.AttributeQuestion
-import app.res.R
+import de.elmenex.di.R
 import app.ui.input.CustomSelectableItem
 import app.ui.input.PickValueLabel
 import app.ui.input.SelectableItem

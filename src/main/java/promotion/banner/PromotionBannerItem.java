@@ -4,13 +4,13 @@ import androidx.compose.runtime.internal.StabilityInferred;
 
 import de.elmenex.messeapp.core.feature.detailpage.DetailPageItem;
 
-import entitytype.EntityType;
+import app.entitytype.EntityType;
 
 import javax.inject.Inject;
 
 import org.jetbrains.annotations.NotNull;
 
-import promotiondata.Promotion;
+import promotion.Promotion;
 
 /**
  * Detail page item for Promotion entities. The banner place kind is read from EntityType.PROMOTION

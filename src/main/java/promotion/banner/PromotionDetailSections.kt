@@ -57,7 +57,7 @@ class PromotionDetailSections @Inject constructor(
 
     override fun getSections(): List<SectionBlock> = sections
 
-    override fun DetailPageViewModel<Promotion>.loadItems(
+    override fun DetailPageViewModel<Promotion>.createCoreDetailSections(
         sectionBlock: SectionBlock.BlockBase<*>
     ): List<Section>? {
         // Null means this block type is not handled here; an empty list means it is handled but

@@ -7,7 +7,6 @@ import android.util.Base64
 import android.util.Log
 import androidx.core.content.edit
 import de.elmenex.messeapp.core.tools.AppUtils
-import mk.m_2
 import app.res.AppGlobals
 import java.io.ByteArrayInputStream
 import java.io.ByteArrayOutputStream
@@ -188,7 +187,7 @@ object KeystoreHelper {
 
     private fun prefsName(): String {
         val e = AppUtils.getEnvironment()
-        return "crypt${m_2.o(e)}"
+        return "crypt${e.capitalize()}"
     }
 
     /**

@@ -4,7 +4,7 @@ import de.elmenex.messeapp.core.feature.servicekeys.data.AcquiredShopAssetsApi;
 
 import javax.inject.Provider;
 
-import app.inject.runtime.c;
+import app.inject.runtime.Preconditions;
 
 import retrofit2.Retrofit;
 
@@ -31,6 +31,6 @@ public final class AcquiredShopAssetsApiProvider implements Provider<AcquiredSho
 
   public static AcquiredShopAssetsApi provideAcquiredShopAssetsApi(
       Provider<String> baseUrlProvider, Retrofit.Builder retrofitBuilder) {
-    return c.c(AcquiredShopAssetsModule.Companion.createApi(baseUrlProvider, retrofitBuilder));
+    return Preconditions.checkNotNullFromProvides(AcquiredShopAssetsModule.Companion.createAcquiredShopAssetsApi(baseUrlProvider, retrofitBuilder));
   }
 }

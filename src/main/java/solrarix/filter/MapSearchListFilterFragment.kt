@@ -17,7 +17,7 @@ import app.res.ResourceIdsSecondary
 import app.res.ViewIds
 import app.ui.AppTheme
 import de.elmenex.messeapp.core.pageitem.list.MapSearchListPageItem
-import de.elmenex.messeapp.core.tools.AppHelper
+import de.elmenex.messeapp.core.tools.AppUtils
 import javax.inject.Inject
 
 class MapSearchListFilterFragment : DatePagesFragment() {
@@ -103,7 +103,7 @@ class MapSearchListFilterFragment : DatePagesFragment() {
         }
     }
 
-    override fun getToolbarTitle(): String = AppHelper.getResourceString(
+    override fun getToolbarTitle(): String = AppUtils.getResourceString(
         ResourceIds.filterTitle
     )
 

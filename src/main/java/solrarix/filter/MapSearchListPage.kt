@@ -17,10 +17,11 @@ class MapSearchListPage @Inject constructor(): PageItem() {
     lateinit var entityTypes: Array<MapSearchListPageItem.EntityType>
     lateinit var hallIds: Array<String>
     override var activityClass: Class<out BaseActivity>? = HomeAsUpActivity_::class.java
-    override val trackingPageId: String = AnalyticsTracker.ContentType.GM_SOLRARIX.toString()
-    override val trackingSection: String = AnalyticsTracker.ScreenName.HALL_PLAN_SEARCH_FILTER.toString()
-    override val trackingTab: String = AnalyticsTracker.ContentType.BASIC.toString()
-    override val trackingInfo: TrackingParams = TrackingParams()
+    override fun getTrackingPageId(): String = AnalyticsTracker.ContentType.GM_SOLRARIX.toString()
+    override fun getTrackingSection(): String = AnalyticsTracker.ScreenName.HALL_PLAN_SEARCH_FILTER.toString()
+    override fun getTrackingTab(): String = AnalyticsTracker.ContentType.BASIC.toString()
+    private val trackingInfoValue: TrackingParams = TrackingParams()
+    override fun getTrackingInfo(): TrackingParams = trackingInfoValue
 
     /**
      * Returns a new fragment on every call, each carrying these arrays as arguments.

@@ -7,16 +7,16 @@ import android.view.ViewGroup
 import androidx.fragment.app.viewModels
 import app.binding.GMSolraRixOptionsBinding
 import app.galbeno.MarkerToggleEvent
-import app.res.R
+import de.elmenex.di.R
 import de.elmenex.messeapp.core.solrarix.options.data.GMSolraRixOptionsViewModel
-import de.elmenex.messeapp.core.tools.AppToolsHelper
+import de.elmenex.messeapp.core.tools.KeyValueStore
 import de.elmenex.messeapp.core.tools.AppUtils
 import javax.inject.Inject
 
 class GMSolraRixOptionsFragment : AppHelper() {
 
     @Inject
-    lateinit var storage: AppToolsHelper
+    lateinit var storage: KeyValueStore
 
     // ===========================
     // View Model

@@ -1,11 +1,11 @@
 package solrarix.selection
 
-import de.elmenex.messeapp.core.tools.AppToolsHelper
+import de.elmenex.messeapp.core.tools.KeyValueStore
 import javax.inject.Inject
 import mapfilter.FilterItemType
 
 class SelectedIdsReader @Inject constructor(
-    private val keyValueStorage: AppToolsHelper
+    private val keyValueStorage: KeyValueStore
 ) {
 
     /**
@@ -15,12 +15,12 @@ class SelectedIdsReader @Inject constructor(
     fun load(type: FilterItemType): List<String> = when (type) {
         FilterItemType.HALL ->
             keyValueStorage.getValue(
-                AppToolsHelper.KeyValueStorageKey.GM_HALL_PLAN_SELECTED_HALL_IDS,
+                KeyValueStore.StoreKey.GM_HALL_PLAN_SELECTED_HALL_IDS,
                 emptySet()
             ).toList()
         FilterItemType.ENTITY ->
             keyValueStorage.getValue(
-                AppToolsHelper.KeyValueStorageKey.GM_HALL_PLAN_SELECTED_ENTITY_IDS,
+                KeyValueStore.StoreKey.GM_HALL_PLAN_SELECTED_ENTITY_IDS,
                 emptySet()
             ).toList()
     }

@@ -1,11 +1,11 @@
 package solrarix.selection
 
-import de.elmenex.messeapp.core.tools.AppToolsHelper
+import de.elmenex.messeapp.core.tools.KeyValueStore
 import javax.inject.Inject
 import mapfilter.FilterItemType
 
 class SelectedIdsWriter @Inject constructor(
-    private val keyValueStorage: AppToolsHelper
+    private val keyValueStorage: KeyValueStore
 ) {
 
     /**
@@ -15,11 +15,11 @@ class SelectedIdsWriter @Inject constructor(
     fun save(value: List<String>, type: FilterItemType) {
         when (type) {
             FilterItemType.HALL -> keyValueStorage.setValue(
-                AppToolsHelper.KeyValueStorageKey.GM_HALL_PLAN_SELECTED_HALL_IDS,
+                KeyValueStore.StoreKey.GM_HALL_PLAN_SELECTED_HALL_IDS,
                 value.toSet()
             )
             FilterItemType.ENTITY -> keyValueStorage.setValue(
-                AppToolsHelper.KeyValueStorageKey.GM_HALL_PLAN_SELECTED_ENTITY_IDS,
+                KeyValueStore.StoreKey.GM_HALL_PLAN_SELECTED_ENTITY_IDS,
                 value.toSet()
             )
         }

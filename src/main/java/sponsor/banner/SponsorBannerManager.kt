@@ -1,13 +1,13 @@
 package sponsor.banner
 
 import app.res.AppGlobals
-import banners.BannerPlace
-import banners.BannerPlace.Property
+import banner.BannerPlace
+import banner.BannerPlace.Property
 import banners.SponsorBanner
 import de.elmenex.messeapp.core.tools.ActionType
 import de.elmenex.messeapp.core.tools.AppUtils
 import de.elmenex.messeapp.core.tracking.AnalyticsTracker
-import flags.BitmaskFlag
+import repository.BitmaskFlag
 import io.realm.Realm
 import javax.inject.Inject
 import javax.inject.Singleton

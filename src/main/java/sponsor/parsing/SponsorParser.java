@@ -2,7 +2,7 @@ package sponsor.parsing;
 
 import android.util.Log;
 
-import de.elmenex.messeapp.core.tools.AppHelper;
+import de.elmenex.messeapp.core.tools.AppUtils;
 import de.elmenex.messeapp.core.update.BaseXmlParser;
 
 import io.realm.Realm;
@@ -41,7 +41,7 @@ import sponsordata.SponsorPlace;
 import org.xmlpull.v1.XmlPullParserException;
 import org.xmlpull.v1.XmlPullParserFactory;
 
-import flags.BitmaskFlag;
+import repository.BitmaskFlag;
 
 /**
  * Imports a sponsor XML file into Realm through components flagged SPONSOR. The sections are read
@@ -65,11 +65,11 @@ public class SponsorParser extends BaseXmlParser {
             if (!inputFile.exists()) {
                 return true;
             }
-            in = AppHelper.wrapStream(new FileInputStream(inputFile));
+            in = AppUtils.wrapStream(new FileInputStream(inputFile));
             parser.parseDocument(in);
             in.close();
         } catch (IOException | XmlPullParserException e) {
-            Log.e(AppHelper.logTag, "readSponsorsFromFile: " + e);
+            Log.e(AppUtils.logTag, "readSponsorsFromFile: " + e);
             e.printStackTrace();
             return false;
         } finally {
@@ -77,7 +77,7 @@ public class SponsorParser extends BaseXmlParser {
                 try {
                     in.close();
                 } catch (IOException e) {
-                    Log.e(AppHelper.logTag, "cannot close inputstream: " + e);
+                    Log.e(AppUtils.logTag, "cannot close inputstream: " + e);
                 }
             }
         }
@@ -280,7 +280,7 @@ public class SponsorParser extends BaseXmlParser {
         while (it.hasNext()) {
             FileEntry file = it.next();
             if (file.getFileName() != null) {
-                File f = new File(AppHelper.getFilesPath(), file.getFileName());
+                File f = new File(AppUtils.getFilesPath(), file.getFileName());
                 if (!f.delete()) {
                     Log.w("SponsorParser", f.getAbsolutePath() + " konnte nicht gelöscht werden.");
                 }
@@ -289,9 +289,9 @@ public class SponsorParser extends BaseXmlParser {
     }
 
     private boolean hasAllGraphicValues(String id, String image, String version) {
-        return !AppHelper.isEmpty(id) &&
-                !AppHelper.isEmpty(image) &&
-                !AppHelper.isEmpty(version);
+        return !AppUtils.isEmpty(id) &&
+                !AppUtils.isEmpty(image) &&
+                !AppUtils.isEmpty(version);
     }
 
     /**
@@ -366,7 +366,7 @@ public class SponsorParser extends BaseXmlParser {
 
         // An incomplete binding still reads its includes and excludes, so the parser stays in step
         // with the document.
-        boolean incompleteTag = AppHelper.isEmpty(bindingId) || AppHelper.isEmpty(graphicId);
+        boolean incompleteTag = AppUtils.isEmpty(bindingId) || AppUtils.isEmpty(graphicId);
 
         Sponsor sponsor = new Sponsor();
 

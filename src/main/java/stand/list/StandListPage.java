@@ -42,7 +42,7 @@ import javax.inject.Inject;
 
 import sponsor.banner.SponsorBannerManager;
 
-import transform.QueryTransform;
+import io.reactivex.functions.Function;
 
 /**
  * This page-item represents a list of stands.
@@ -75,7 +75,7 @@ public class StandListPage extends ListPageItem<Stand> {
 	 * The method reference reads the id fields when the transform runs, not when it is created.
 	 * Setters called later still affect the next fetch.
 	 */
-	private QueryTransform<RealmQuery<Stand>, RealmQuery<Stand>> createFilter() {
+	private Function<RealmQuery<Stand>, RealmQuery<Stand>> createFilter() {
 		return this::applyFilters;
 	}
 
@@ -98,19 +98,19 @@ public class StandListPage extends ListPageItem<Stand> {
 		// not an empty result. Filters that are set are applied one after another to the same
 		// query.
 		if (exhibitorIds != null && exhibitorIds.length > 0) {
-			query.C(ListUtils.joinPath("standBindings", "exhibitor", "realmId"), exhibitorIds);
+			query.in(ListUtils.joinPath("standBindings", "exhibitor", "realmId"), exhibitorIds);
 		}
 
         if (categoryIds != null && categoryIds.length > 0) {
-			query.C(ListUtils.joinPath("standBindings", "categoryBindings", "category", "categoryId"), categoryIds);
+			query.in(ListUtils.joinPath("standBindings", "categoryBindings", "category", "categoryId"), categoryIds);
 		}
 
         if (productIds != null && productIds.length > 0) {
-			query.C(ListUtils.joinPath("products", "realmId"), productIds);
+			query.in(ListUtils.joinPath("products", "realmId"), productIds);
 		}
 
         if (promotionIds != null && promotionIds.length > 0) {
-			query.C(ListUtils.joinPath("promotions", "realmId"), promotionIds);
+			query.in(ListUtils.joinPath("promotions", "realmId"), promotionIds);
 		}
 
 		return query;

@@ -5,7 +5,7 @@ import androidx.annotation.NonNull;
 import app.res.ResourceIds;
 
 import de.elmenex.messeapp.core.pageitem.list.ListPageItemBuilder;
-import de.elmenex.messeapp.core.tools.AppHelper;
+import de.elmenex.messeapp.core.tools.AppUtils;
 
 import bradaro.Stand;
 
@@ -28,7 +28,7 @@ public class StandListPageBuilder extends ListPageItemBuilder<StandListPageBuild
 	@NonNull
 	@Override
 	protected String getTitle() {
-		return AppHelper.getResourceString(ResourceIds.standListTitle);
+		return AppUtils.getResourceString(ResourceIds.standListTitle);
 	}
 
 	@Override
@@ -48,7 +48,7 @@ public class StandListPageBuilder extends ListPageItemBuilder<StandListPageBuild
 	public StandListPageBuilder withCategoryIds(String... categoryIds) {
 		// Only a non-null, non-empty result replaces the stored ids, and it is sorted in place
 		// first. Otherwise ids set earlier are kept.
-		categoryIds = AppHelper.filterNonNullArray(String.class, categoryIds);
+		categoryIds = AppUtils.filterNonNullArray(String.class, categoryIds);
 
 		if (categoryIds != null && categoryIds.length > 0) {
 			Arrays.sort(categoryIds);
@@ -61,12 +61,12 @@ public class StandListPageBuilder extends ListPageItemBuilder<StandListPageBuild
     public StandListPageBuilder withProductIds(String... productIds) {
         // Unlike withCategoryIds, the result is stored as it is, even when null or empty, and is
         // not sorted.
-        this.productIds = AppHelper.filterNonNullArray(String.class, productIds);
+        this.productIds = AppUtils.filterNonNullArray(String.class, productIds);
 		return this;
 	}
 
     public StandListPageBuilder withPromotionIds(String... promotionIds) {
-        this.promotionIds = AppHelper.filterNonNullArray(String.class, promotionIds);
+        this.promotionIds = AppUtils.filterNonNullArray(String.class, promotionIds);
 		return this;
 	}
 }

@@ -11,7 +11,7 @@ import download.FileDownloadTask
 import app.error.MessageException
 import app.data.realm.FileEntry
 import app.data.realm.FileStore
-import flags.BitmaskFlag
+import repository.BitmaskFlag
 import io.realm.Realm
 import java.io.File
 import kotlinx.coroutines.CoroutineScope
@@ -43,15 +43,15 @@ class TicketParser(
      */
     private val ticketTable = TicketRepository.builder()
         .setFlag(BitmaskFlag.MATCH)
-        .setRealm(realm)
+        .realm(realm)
         .build()
     private val guardTable = TicketDatabase.builder()
         .setFlag(BitmaskFlag.MATCH)
-        .setRealm(realm)
+        .realm(realm)
         .build()
     private val fileTable = FileStore.builder()
         .setFlag(BitmaskFlag.MATCH)
-        .setRealm(realm)
+        .realm(realm)
         .build()
 
     /**

@@ -9,27 +9,28 @@ import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
 import androidx.collection.ArraySet;
 
-import b5.b_2;
-import b5.c;
-import b5.d;
-import b5.g_2;
-import b5.j_2;
-import b5.l_2;
-import b5.m_2;
-import b5.o_2;
+import com.mikepenz.fastadapter.FastAdapter;
+import com.mikepenz.fastadapter.IAdapter;
+import com.mikepenz.fastadapter.IAdapterExtension;
+import com.mikepenz.fastadapter.IExpandable;
+import com.mikepenz.fastadapter.IIdentifyable;
+import com.mikepenz.fastadapter.IItem;
+import com.mikepenz.fastadapter.IItemAdapter;
+import com.mikepenz.fastadapter.ISubItem;
+import com.mikepenz.fastadapter.utils.AdapterPredicate;
 
 import java.util.ArrayList;
 import java.util.List;
 
 /**
- * Tracks which rows of the b_2 adapter are expanded. Expanding inserts the item's l() list right
- * after it, and collapsing removes the counted rows again. Call j() first, since every method uses
+ * Tracks which rows of the FastAdapter are expanded. Expanding inserts the item's getSubItems() right
+ * after it, and collapsing removes the counted rows again. Call init() first, since every method uses
  * fastAdapter.
  */
-public class ExpandableExtension<Item extends l_2> implements d<Item> {
+public class ExpandableExtension<Item extends IItem> implements IAdapterExtension<Item> {
 
     /* The FastAdapter used */
-    private b_2<Item> fastAdapter;
+    private FastAdapter<Item> fastAdapter;
 
 
     private SparseIntArray expandedCounts = new SparseIntArray();
@@ -38,66 +39,71 @@ public class ExpandableExtension<Item extends l_2> implements d<Item> {
     private boolean collapseOthers = false;
 
     @Override
-    public ExpandableExtension<Item> j(b_2<Item> fastAdapter) {
+    public ExpandableExtension<Item> init(FastAdapter<Item> fastAdapter) {
         this.fastAdapter = fastAdapter;
         return this;
     }
 
     @Override
-    public void c(List<Item> items, boolean invalid) {
+    public void set(List<Item> items, boolean invalid) {
         //collapse if the whole dataSet got replaced
         collapseAll(false);
     }
 
     @Override
-    public void b(int position, int itemCount) {
+    public void notifyAdapterItemRangeInserted(int position, int itemCount) {
 
     }
 
     @Override
-    public void k(int position, int itemCount) {
+    public void notifyAdapterItemRangeRemoved(int position, int itemCount) {
 
     }
 
     @Override
-    public void i(int position, int itemCount, Object o) {
+    public void notifyAdapterItemMoved(int fromPosition, int toPosition) {
+
+    }
+
+    @Override
+    public void notifyAdapterItemRangeChanged(int position, int itemCount, Object o) {
         //collapse if something on the dataSet changed (we assume it could be expanded)
         for (int i = position, len = position + itemCount; i < len; i++) {
-            Item item = this.fastAdapter.t(position);
-            if (item instanceof g_2 && ((g_2) item).isExpanded()) {
+            Item item = this.fastAdapter.getItem(position);
+            if (item instanceof IExpandable && ((IExpandable) item).isExpanded()) {
                 collapse(position);
             }
         }
     }
 
     @Override
-    public void g() {
+    public void notifyAdapterDataSetChanged() {
     }
 
     @Override
-    public void e(CharSequence constraint) {
+    public void performFiltering(CharSequence constraint) {
         //collapse when we search for a string
         collapseAll(false);
     }
 
     @Override
-    public boolean a(View v, MotionEvent event, int position, b_2<Item> fastAdapter, Item item) {
+    public boolean onTouch(View v, MotionEvent event, int position, FastAdapter<Item> fastAdapter, Item item) {
         return false;
     }
 
     /**
-     * A click toggles only g_2 items whose j() is true and whose l() is non-null. It always
+     * A click toggles only IExpandable items whose isAutoExpanding() is true and whose getSubItems() is non-null. It always
      * returns false, so the click is not consumed here.
      */
     @Override
-    public boolean f(@NonNull View v, int position, @NonNull b_2<Item> fastAdapter, @NonNull Item item) {
-        if (item instanceof g_2 && ((g_2) item).j()) {
+    public boolean onClick(@NonNull View v, int position, @NonNull FastAdapter<Item> fastAdapter, @NonNull Item item) {
+        if (item instanceof IExpandable && ((IExpandable) item).isAutoExpanding()) {
             //don't accept the click if we don't have any subitems
-            if (((g_2) item).l() != null) {
+            if (((IExpandable) item).getSubItems() != null) {
                 toggle(position);
             }
         }
-        if (collapseOthers && item instanceof g_2 && ((g_2) item).l() != null && ((g_2) item).l().size() > 0) {
+        if (collapseOthers && item instanceof IExpandable && ((IExpandable) item).getSubItems() != null && ((IExpandable) item).getSubItems().size() > 0) {
             //collapse the other (currently) expanded items
             int[] expandedSiblings = getExpandedSiblingPositions(position);
             // Siblings are collapsed from the last position to the first. Removing rows under a
@@ -113,13 +119,13 @@ public class ExpandableExtension<Item extends l_2> implements d<Item> {
     }
 
     @Override
-    public boolean h(View v, int position, b_2<Item> fastAdapter, Item item) {
+    public boolean onLongClick(View v, int position, FastAdapter<Item> fastAdapter, Item item) {
         return false;
     }
 
     @Override
-    public void l(Bundle savedInstanceState, String prefix) {
-        // A null bundle saves nothing. Otherwise ids go under "bundle_expanded" + prefix, and d()
+    public void saveInstanceState(Bundle savedInstanceState, String prefix) {
+        // A null bundle saves nothing. Otherwise ids go under "bundle_expanded" + prefix, and withSavedInstanceState()
         // must read them with the same prefix.
         if (savedInstanceState == null) {
             return;
@@ -127,9 +133,9 @@ public class ExpandableExtension<Item extends l_2> implements d<Item> {
         ArrayList<String> expandedIds = new ArrayList<>();
         //remember the identifiers of all expanded items
         for (int i = 0, size = this.fastAdapter.getItemCount(); i < size; i++) {
-            j_2 expandable = this.fastAdapter.t(i);
-            if (expandable instanceof g_2) {
-                if (((g_2) expandable).isExpanded()) {
+            IIdentifyable expandable = this.fastAdapter.getItem(i);
+            if (expandable instanceof IExpandable) {
+                if (((IExpandable) expandable).isExpanded()) {
                     expandedIds.add(String.valueOf(expandable.getIdentifier()));
                 }
             }
@@ -140,7 +146,7 @@ public class ExpandableExtension<Item extends l_2> implements d<Item> {
     }
 
     @Override
-    public void d(@Nullable Bundle savedInstanceState, String prefix) {
+    public void withSavedInstanceState(@Nullable Bundle savedInstanceState, String prefix) {
         if (savedInstanceState == null) {
             return;
         }
@@ -148,8 +154,8 @@ public class ExpandableExtension<Item extends l_2> implements d<Item> {
         List<String> expanded = savedInstanceState.getStringArrayList("bundle_expanded" + prefix);
         //finally we expand all remembered items
         for (int i = 0, size = fastAdapter.getItemCount(); i < size; i += 1) {
-            String id = String.valueOf(fastAdapter.t(i).getIdentifier());
-            // Matches on String.valueOf(getIdentifier()), the form that l() writes.
+            String id = String.valueOf(fastAdapter.getItem(i).getIdentifier());
+            // Matches on String.valueOf(getIdentifier()), the form that saveInstanceState() writes.
             if (expanded != null && expanded.contains(id)) {
                 expand(i);
                 //refresh the size after adding subItems
@@ -169,20 +175,20 @@ public class ExpandableExtension<Item extends l_2> implements d<Item> {
      * expands an item
      */
     public void expandAndNotify(int position, boolean notifyAdapter) {
-        Item item = this.fastAdapter.t(position);
-        // This does nothing unless the item is a g_2, is not yet expanded, and has a non-empty
-        // l(). h(true) runs even when the adapter at this position is not an m_2 and no rows were
+        Item item = this.fastAdapter.getItem(position);
+        // This does nothing unless the item is an IExpandable, is not yet expanded, and has a non-empty
+        // getSubItems(). withIsExpanded(true) runs even when the adapter at this position is not an IItemAdapter and no rows were
         // inserted.
-        if (item != null && item instanceof g_2 && !((g_2) item).isExpanded() && ((g_2) item).l() != null && ((g_2) item).l().size() > 0) {
-            c<Item> adapter = this.fastAdapter.m(position);
+        if (item != null && item instanceof IExpandable && !((IExpandable) item).isExpanded() && ((IExpandable) item).getSubItems() != null && ((IExpandable) item).getSubItems().size() > 0) {
+            IAdapter<Item> adapter = this.fastAdapter.getAdapter(position);
 
             //add the sub items right after the parent
-            if (adapter != null && adapter instanceof m_2) {
-                ((m_2) adapter).g(position + 1, ((g_2) item).l());
+            if (adapter != null && adapter instanceof IItemAdapter) {
+                ((IItemAdapter) adapter).addInternal(position + 1, ((IExpandable) item).getSubItems());
             }
 
             //now expand
-            ((g_2) item).h(true);
+            ((IExpandable) item).withIsExpanded(true);
 
             // Only the parent row is refreshed here.
             if (notifyAdapter) {
@@ -195,11 +201,11 @@ public class ExpandableExtension<Item extends l_2> implements d<Item> {
      * toggles the collapsed state of the item at the given position
      */
     public void toggle(int position) {
-        Item item = this.fastAdapter.t(position);
+        Item item = this.fastAdapter.getItem(position);
 
         //if it is currently expanded collapse the item
-        if (item instanceof g_2 && ((g_2) item).isExpanded()) {
-            // Non-g_2 items fall through to expand(), which ignores them.
+        if (item instanceof IExpandable && ((IExpandable) item).isExpanded()) {
+            // Non-IExpandable items fall through to expand(), which ignores them.
             collapse(position);
         } else {
             expand(position);
@@ -224,19 +230,19 @@ public class ExpandableExtension<Item extends l_2> implements d<Item> {
 
         // The walk starts at position, and returning true from the callback stops it. Rows with
         // relativePosition -1 are skipped. deletedExpands is an array so the anonymous class can
-        // add to it. Each expanded g_2 it collapses adds its l().size(): sizes 3 and 2 remove 5
+        // add to it. Each expanded IExpandable it collapses adds its getSubItems().size(): sizes 3 and 2 remove 5
         // rows after position.
-        fastAdapter.L(new g5.a_2<Item>() {
-            ArraySet<l_2> parents = new ArraySet<>();
+        fastAdapter.recursive(new AdapterPredicate<Item>() {
+            ArraySet<IItem> parents = new ArraySet<>();
 
             @Override
-            public boolean a(@NonNull c<Item> adapter, int itemPosition, @NonNull Item item, int relativePosition) {
+            public boolean apply(@NonNull IAdapter<Item> adapter, int itemPosition, @NonNull Item item, int relativePosition) {
                 if (relativePosition != -1) {
                     //we should collapse all subItems, so we know those atm are expanded and also which are not in our subhierarchy
-                    if (parents.size() > 0 && item instanceof o_2) {
+                    if (parents.size() > 0 && item instanceof ISubItem) {
                         // Once something is collapsed, the first row whose getParent() is not in
                         // parents ends the walk.
-                        l_2 parentItem = ((o_2) item).getParent();
+                        IItem parentItem = ((ISubItem) item).getParent();
                         //return true once the item is not part of the collapsed hierarchy
                         if (parentItem == null || !parents.contains(parentItem)) {
                             return true;
@@ -244,13 +250,13 @@ public class ExpandableExtension<Item extends l_2> implements d<Item> {
                     }
 
                     //check if the subItem is an IExpandable
-                    if (item instanceof g_2) {
+                    if (item instanceof IExpandable) {
                         //if the IExpandable is expanded make sure we collapse it
-                        if (((g_2) item).isExpanded()) {
-                            ((g_2) item).h(false);
-                            if (((g_2) item).l() != null) {
+                        if (((IExpandable) item).isExpanded()) {
+                            ((IExpandable) item).withIsExpanded(false);
+                            if (((IExpandable) item).getSubItems() != null) {
                                 //remember how many rows we removed so we have the correct position for the parent to notify
-                                deletedExpands[0] += ((g_2) item).l().size();
+                                deletedExpands[0] += ((IExpandable) item).getSubItems().size();
 
                                 //this item is now scanned so add it to the list
                                 parents.add(item);
@@ -263,10 +269,10 @@ public class ExpandableExtension<Item extends l_2> implements d<Item> {
         }, position, true);
 
         //remove the collapsed rows after the parent item
-        c<Item> adapter = fastAdapter.m(position);
-        // The h(false) flags are already cleared even if no rows are removed here.
-        if (adapter != null && adapter instanceof m_2) {
-            ((m_2) adapter).h(position + 1, deletedExpands[0]);
+        IAdapter<Item> adapter = fastAdapter.getAdapter(position);
+        // The withIsExpanded(false) flags are already cleared even if no rows are removed here.
+        if (adapter != null && adapter instanceof IItemAdapter) {
+            ((IItemAdapter) adapter).removeRange(position + 1, deletedExpands[0]);
         }
 
         if (notifyAdapter) {
@@ -293,14 +299,14 @@ public class ExpandableExtension<Item extends l_2> implements d<Item> {
      * WARNING this is slow
      */
     public int[] getExpandedPositions() {
-        // This calls t() on every row. It returns ascending positions, or an empty array when
+        // This calls getItem() on every row. It returns ascending positions, or an empty array when
         // nothing is expanded.
         ArrayList<Integer> positions = new ArrayList<>();
         //find all expanded items
         for (int i = 0, size = fastAdapter.getItemCount(); i < size; i++) {
-            Item item = this.fastAdapter.t(i);
-            if (item instanceof g_2) {
-                if (((g_2) item).isExpanded()) {
+            Item item = this.fastAdapter.getItem(i);
+            if (item instanceof IExpandable) {
+                if (((IExpandable) item).isExpanded()) {
                     positions.add(i);
                 }
             }
@@ -317,18 +323,18 @@ public class ExpandableExtension<Item extends l_2> implements d<Item> {
      */
     public int[] getExpandedParentPositions(int position) {
         ArraySet<Integer> positions = new ArraySet<>();
-        Item current = this.fastAdapter.t(position);
+        Item current = this.fastAdapter.getItem(position);
         for (int i = 0, size = fastAdapter.getItemCount(); i < size; i++) {
-            Item item = this.fastAdapter.t(i);
-            if (item instanceof o_2) {
-                l_2 subItem = ((o_2) item).getParent();
+            Item item = this.fastAdapter.getItem(i);
+            if (item instanceof ISubItem) {
+                IItem subItem = ((ISubItem) item).getParent();
 
-                if (subItem instanceof g_2 && ((g_2) subItem).isExpanded()) {
+                if (subItem instanceof IExpandable && ((IExpandable) subItem).isExpanded()) {
                     // This skips over the rows under an expanded parent so each parent is counted
                     // once. The ArraySet also drops duplicates.
-                    i += ((g_2) subItem).l().size();
+                    i += ((IExpandable) subItem).getSubItems().size();
                     if (subItem != current) {
-                        positions.add(((b_2) this.fastAdapter).w(subItem));
+                        positions.add(((FastAdapter) this.fastAdapter).getPosition(subItem));
                     }
                 }
             }
@@ -344,24 +350,24 @@ public class ExpandableExtension<Item extends l_2> implements d<Item> {
      * helper method to get a list of positions of all EXPANDED SIBLINGS to the current position
      */
     public int[] getExpandedSiblingPositions(int position) {
-        Item current = this.fastAdapter.t(position);
-        // With no g_2 parent, this falls back to the expanded parent positions.
-        if (!(current instanceof o_2)) {
+        Item current = this.fastAdapter.getItem(position);
+        // With no IExpandable parent, this falls back to the expanded parent positions.
+        if (!(current instanceof ISubItem)) {
             return getExpandedParentPositions(position);
         }
 
-        l_2 parent = ((o_2) current).getParent();
-        if (!(parent instanceof g_2)) {
+        IItem parent = ((ISubItem) current).getParent();
+        if (!(parent instanceof IExpandable)) {
             return getExpandedParentPositions(position);
         }
 
         ArrayList<Integer> positions = new ArrayList<>();
-        List l = ((g_2) parent).l();
+        List l = ((IExpandable) parent).getSubItems();
 
         for (Object s : l) {
-            // The current row is left out. The rest follow the order of the parent's l() list.
-            if (s instanceof g_2 && ((g_2) s).isExpanded() && s != current) {
-                positions.add(((b_2) this.fastAdapter).w((l_2) s));
+            // The current row is left out. The rest follow the order of the parent's getSubItems() list.
+            if (s instanceof IExpandable && ((IExpandable) s).isExpanded() && s != current) {
+                positions.add(((FastAdapter) this.fastAdapter).getPosition((IItem) s));
             }
         }
 

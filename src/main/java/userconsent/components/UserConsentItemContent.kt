@@ -40,7 +40,7 @@ import androidx.compose.ui.text.style.TextOverflow
 import androidx.compose.ui.unit.dp
 import app.consent4.ConsentEvent
 import app.consent4.UserConsentItem
-import extensions.isNotNullOrBlank
+import app.extensions.isNotNullOrBlank
 import app.res.ResourceIds
 
 @Composable

@@ -10,7 +10,7 @@ import app.consent.OptInConsentStore
 import app.consent.OptInConsentWriter
 import app.extensions.setClickableLink
 import app.res.ResourceIds
-import app.update.UpdateFinishedEvent
+import events.UpdateFinishedEvent
 import de.elmenex.messeapp.core.activities.TopicSwitcherActivity
 import de.elmenex.messeapp.core.tools.AppUtils
 import javax.inject.Inject

@@ -15,7 +15,7 @@ import repository.BitmaskFlag;
 import repository.LinkService;
 import repository.RepositoryBuilder;
 
-import exceptions.DataSourceException;
+import errors.DataSourceException;
 
 import hashing.Digests;
 
@@ -147,7 +147,7 @@ public final class ConfirmationRepository implements LinkService {
 
     /**
      * Throws if there is no source. For each unconfirmed item, this source's flag is removed.
-     * Items left with no flags are returned as detached copies, then Yb() is called on the managed
+     * Items left with no flags are returned as detached copies, then deleteFromRealm() is called on the managed
      * item.
      */
     public List<RealmIdentifiedItem> collectUnconfirmed(final RealmQuery<RealmIdentifiedItem> query) {
@@ -171,9 +171,9 @@ public final class ConfirmationRepository implements LinkService {
             removeFlag(realmIdentifiedItem, source);
             if (getFlags(realmIdentifiedItem).isEmpty()) {
                 // Depth 0 copies only the item's own fields, and linked objects come back null.
-                // The copy is taken before Yb() runs on the managed item.
+                // The copy is taken before deleteFromRealm() runs on the managed item.
                 newItems.add(realm.copyFromRealm(realmIdentifiedItem, 0));
-                realmIdentifiedItem.Yb();
+                realmIdentifiedItem.deleteFromRealm();
             }
         }
     }
@@ -196,7 +196,7 @@ public final class ConfirmationRepository implements LinkService {
         }
 
         @Override
-        public ConfirmationRepositoryBuilder withRealm(Realm realm) {
+        public ConfirmationRepositoryBuilder realm(Realm realm) {
             repository.realm = realm;
             return this;
         }

@@ -1,12 +1,12 @@
 package app.data.confirmation
 
-import domain.Entity
+import repository.Entity
 import io.realm.RealmObject
 
 open class RealmIdentifiedItem : RealmObject(), Entity {
 
-    override val id: String
-        get() = realmId
+    override fun getId(): String
+        = realmId
 
     @JvmField
     protected var pinned: Boolean = false

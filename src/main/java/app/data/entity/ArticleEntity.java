@@ -3,7 +3,7 @@ package app.data.entity;
 import androidx.annotation.Nullable;
 
 import io.realm.RealmObject;
-import io.realm.d6_2;
+import io.realm.app_data_entity_ArticleEntityRealmProxyInterface;
 
 import java.util.Date;
 
@@ -13,7 +13,7 @@ import repository.Entity;
  * Realm model for an article. The package-private bitmask and confirmed fields are reached through
  * c()/d() and b()/e(), which FlagRepository uses for source flags and confirmation.
  */
-public class ArticleEntity extends RealmObject implements Entity, d6_2 {
+public class ArticleEntity extends RealmObject implements Entity, app_data_entity_ArticleEntityRealmProxyInterface {
 
     public String entityId;
     public Date date;

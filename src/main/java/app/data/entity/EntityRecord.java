@@ -2,20 +2,21 @@ package app.data.entity;
 
 import io.realm.RealmList;
 import io.realm.RealmObject;
-import io.realm.f6_2;
+import io.realm.app_data_entity_EntityRecordRealmProxyInterface;
 
 import java.util.Date;
 
-import kinds.EntityKind;
+import model.EntityKind;
 
-import repository.ChangeStamp;
-import repository.TimedEntity;
+import repository.Entity;
+
+import sync.ChangeStamp;
 
 /**
  * Realm record that holds a list of ArticleEntity. Its package-private fields are reached only
  * through the interface methods below.
  */
-public class EntityRecord extends RealmObject implements TimedEntity, f6_2 {
+public class EntityRecord extends RealmObject implements Entity, app_data_entity_EntityRecordRealmProxyInterface {
 
     public String description;
     public String label;
@@ -245,8 +246,8 @@ public class EntityRecord extends RealmObject implements TimedEntity, f6_2 {
             m8(0);
             I9(false);
         } else {
-            m8(change.offset);
-            I9(change.enabled);
+            m8(change.getTimestamp());
+            I9(change.isDeleted());
         }
     }
 
@@ -263,5 +264,49 @@ public class EntityRecord extends RealmObject implements TimedEntity, f6_2 {
      */
     public void setKind(EntityKind kind) {
         b0(kind.name());
+    }
+
+    /**
+     * True while the record is a favourite: it carries a change stamp that did not remove it.
+     */
+    public boolean isActiveOffset() {
+        ChangeStamp stamp = getChangeStamp();
+        return stamp != null && !stamp.isDeleted();
+    }
+
+    public void applyState(ChangeStamp change) {
+        setChangeStamp(change);
+    }
+
+    public void setEntityId(String id) {
+        setId(id);
+    }
+
+    public void setNameValue(String name) {
+        setName(name);
+    }
+
+    public void setTypeFromEnum(EntityKind kind) {
+        setKind(kind);
+    }
+
+    public void setEntityKind(EntityKind kind) {
+        setKind(kind);
+    }
+
+    public boolean isVisitedFlag() {
+        return G8();
+    }
+
+    public void setVisited(boolean visited) {
+        Q6(visited);
+    }
+
+    public RealmList<ArticleEntity> getItems() {
+        return M6();
+    }
+
+    public RealmList<ArticleEntity> getScheduleEntries() {
+        return M6();
     }
 }

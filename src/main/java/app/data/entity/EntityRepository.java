@@ -19,9 +19,9 @@ import repository.RepositoryBuilder;
 
 import exceptions.NonUniqueException;
 
-import streams.RealmQueryChain;
+import io.reactivex.Observable;
 
-import functions.QueryFilter;
+import io.reactivex.functions.Predicate;
 
 public final class EntityRepository implements LinkService {
 
@@ -168,15 +168,15 @@ public final class EntityRepository implements LinkService {
      * Expects exactly one match after the filter. None gives null and more than one throws
      * NonUniqueException. The single match is then set active.
      */
-    public EntityRecord findRelated(String containerId, QueryFilter<EntityRecord> recordFilter) {
-        List<EntityRecord> records = (List<EntityRecord>) RealmQueryChain.from(
+    public EntityRecord findRelated(String containerId, Predicate<EntityRecord> recordFilter) {
+        List<EntityRecord> records = (List<EntityRecord>) Observable.fromIterable(
                 realm.where(EntityRecord.class)
                      .equalTo("relatedEntityRealmId", containerId)
                      .findAll()
         )
                 .filter(recordFilter)
                 .toList()
-                .get();
+                .blockingGet();
         if (records.isEmpty()) {
             return null;
         }
@@ -209,7 +209,7 @@ public final class EntityRepository implements LinkService {
         }
 
         @Override
-        public EntityRepositoryBuilder withRealm(Realm realm) {
+        public EntityRepositoryBuilder realm(Realm realm) {
             repository.realm = realm;
             return this;
         }

@@ -17,7 +17,7 @@ import repository.BitmaskFlag;
 import repository.LinkService;
 import repository.RepositoryBuilder;
 
-import exceptions.DataSourceException;
+import errors.DataSourceException;
 
 /**
  * Uses the same source-flag and confirmation scheme for ArticleEntity, but on the main Realm
@@ -161,7 +161,7 @@ public final class FlagRepository implements LinkService {
 
     /**
      * Throws if there is no source. Unconfirmed entities lose this source's flag. Those left with
-     * no flags are returned as detached copies before Yb() is called on the managed entity.
+     * no flags are returned as detached copies before deleteFromRealm() is called on the managed entity.
      */
     public List<ArticleEntity> collectUnconfirmed(final RealmQuery<ArticleEntity> query) {
         if (source == null) {
@@ -189,7 +189,7 @@ public final class FlagRepository implements LinkService {
             if (getFlags(articleEntity).isEmpty()) {
                 // Depth 0 copies only the entity's own fields, and linked objects come back null.
                 unconfirmedList.add(realm.copyFromRealm(articleEntity, 0));
-                articleEntity.Yb();
+                articleEntity.deleteFromRealm();
             }
         }
     }
@@ -212,7 +212,7 @@ public final class FlagRepository implements LinkService {
         }
 
         @Override
-        public FlagRepositoryBuilder withRealm(Realm realm) {
+        public FlagRepositoryBuilder realm(Realm realm) {
             repository.realm = realm;
             return this;
         }

@@ -1,6 +1,6 @@
 package app.data.realm
 
-import app.data.Entity
+import repository.Entity
 import io.realm.RealmObject
 
 /**
@@ -21,6 +21,6 @@ open class RealmPageItem : RealmObject(), Entity {
     /**
      * Entity identity comes from realmId, so reading it before assignment throws.
      */
-    override val id: String
-        get() = realmId
+    override fun getId(): String
+        = realmId
 }

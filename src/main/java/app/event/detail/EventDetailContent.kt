@@ -2,16 +2,16 @@ package app.event.detail
 
 import adapters.Section
 import android.view.View
-import app.category.model.EntityType
-import app.category.model.InterestCategory
-import app.category.util.CategoryUtils
+import app.entitytype.EntityType
+import model.InterestCategory
+import util.CategoryUtils
 import app.category2.CategoryQuery
 import app.config.ScreenHost
 import app.curated.CurationFilter
 import app.data.entity.EntityRecord
 import app.detailpage.DetailPageEvent
 import app.detailpage2.DetailPageDelegate
-import app.event.model.Event
+import events.Event
 import app.extensions.createActionClickListener
 import app.extensions.loadCategoryTree
 import app.extensions.nullIfBlank
@@ -58,7 +58,7 @@ class EventDetailContent @Inject constructor(
 
     private val sectionBlocks: MutableList<SectionBlock> = settings.labelStyle.eventDetailSections()
 
-    override fun DetailPageViewModel<Event>.loadItems(
+    override fun DetailPageViewModel<Event>.createCoreDetailSections(
         sectionBlock: SectionBlock.BlockBase<*>
     ): List<Section>? {
 

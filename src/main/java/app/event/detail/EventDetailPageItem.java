@@ -3,7 +3,7 @@ package app.event.detail;
 import androidx.compose.runtime.internal.StabilityInferred;
 
 import app.entitytype.EntityType;
-import app.event.model.Event;
+import events.Event;
 
 import de.elmenex.messeapp.core.feature.detailpage.DetailPageItem;
 

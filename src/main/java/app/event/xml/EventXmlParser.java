@@ -11,8 +11,8 @@ import app.data.realm.RealmPageItem;
 
 import category.CategoryBinding;
 import category.CategoryRepository;
-import category.EntityType;
-import category.InterestCategory;
+import app.entitytype.EntityType;
+import model.InterestCategory;
 import category.Section;
 
 import channel.Channel;
@@ -21,12 +21,12 @@ import channel.ChannelRepository;
 import de.elmenex.messeapp.core.tools.AppUtils;
 import de.elmenex.messeapp.core.update.BaseXmlParser;
 
-import entity.BitmaskFlag;
-import entity.Entity;
+import repository.BitmaskFlag;
+import repository.Entity;
 
-import event.Event;
-import event.EventDate;
-import event.EventDateQuery;
+import events.Event;
+import eventdate.EventDate;
+import eventdate.EventDateQuery;
 import event.EventQuery;
 import event.LocationRepository;
 import event.StandLink;
@@ -56,14 +56,14 @@ import org.xmlpull.v1.XmlPullParserFactory;
 
 import person.FunctionRepository;
 import app.model3.PersonBinding;
+import app.model3.PersonBindingRepository;
 import app.model3.PersonGroup;
-import person.PersonLinkRepository;
 import app.model3.PersonListData;
 import app.model3.ProfileEntity;
 
-import reactive.RealmQueryChain;
+import io.reactivex.Observable;
 
-import search.CategoryUtils;
+import util.CategoryUtils;
 
 import text.StringUtils;
 
@@ -97,7 +97,7 @@ public class EventXmlParser extends BaseXmlParser {
 	private Channel channel;
 	private PersonListData personRepo;
 	private ChannelRepository channelRepo;
-	private PersonLinkRepository personLinkRepo;
+	private PersonBindingRepository personLinkRepo;
 	private Section sharedRepo;
 	private FunctionRepository functionRepo;
 	private StandLink dateLocation;
@@ -539,7 +539,7 @@ public class EventXmlParser extends BaseXmlParser {
 		}
 
 		//mark dates default. this is done after 'saveEvent' for the all dates
-		RealmQueryChain.from(currentEvent.getDates()).subscribe(date -> markDateDefault(date))
+		Observable.fromIterable(currentEvent.getDates()).subscribe(date -> markDateDefault(date))
 				.dispose();
 	}
 
@@ -1005,7 +1005,7 @@ public class EventXmlParser extends BaseXmlParser {
 				.type(BitmaskFlag.EVENT)
 				.realm(realm)
 				.build();
-		personLinkRepo = PersonLinkRepository.builder()
+		personLinkRepo = PersonBindingRepository.builder()
 				.type(BitmaskFlag.EVENT)
 				.realm(realm)
 				.build();

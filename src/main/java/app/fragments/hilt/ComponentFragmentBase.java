@@ -13,9 +13,9 @@ import app.hilt.internal.Casts;
 import app.hilt.internal.ComponentManagerOwner;
 import app.hilt.internal.Preconditions;
 
-import components.ComponentManager;
+import dagger.hilt.android.internal.managers.FragmentComponentManager;
 
-import flags.ContextFlags;
+import dagger.hilt.android.flags.FragmentGetContextFix;
 
 /**
  * Wraps the context once and injects the fragment as a ViewHostFragment on its first onAttach.
@@ -43,7 +43,7 @@ abstract class ComponentFragmentBase extends StopEventsFragment {
         // Keep this in sync with onAttach(Context) above.
         Preconditions.checkState(
                 componentContext == null
-                        || ComponentManager.findActivity(componentContext) == activity,
+                        || FragmentComponentManager.findActivity(componentContext) == activity,
                 "onAttach called multiple times with different Context! Hilt Fragments"
                         + " should not be retained.");
         // The check above rejects a different activity. These two calls are no-ops on a repeat
@@ -55,8 +55,8 @@ abstract class ComponentFragmentBase extends StopEventsFragment {
     private void initializeComponentContext() {
         // Built once and kept after detach. parentContextAvailable is fixed at the same time.
         if (componentContext == null) {
-            componentContext = ComponentManager.wrapContext(super.getContext(), this);
-            parentContextAvailable = ContextFlags.isSet(super.getContext());
+            componentContext = FragmentComponentManager.createContextWrapper(super.getContext(), this);
+            parentContextAvailable = FragmentGetContextFix.isFragmentGetContextFixDisabled(super.getContext());
         }
     }
 
@@ -89,6 +89,6 @@ abstract class ComponentFragmentBase extends StopEventsFragment {
     @Override
     public LayoutInflater onGetLayoutInflater(Bundle savedInstanceState) {
         LayoutInflater localInflater = super.onGetLayoutInflater(savedInstanceState);
-        return localInflater.cloneInContext(ComponentManager.wrapInflaterContext(localInflater, this));
+        return localInflater.cloneInContext(FragmentComponentManager.createContextWrapper(localInflater, this));
     }
 }

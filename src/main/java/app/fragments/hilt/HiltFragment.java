@@ -14,13 +14,13 @@ import app.hilt.internal.Casts;
 import app.hilt.internal.ComponentManagerOwner;
 import app.hilt.internal.Preconditions;
 
-import components.ComponentManager;
+import dagger.hilt.android.internal.managers.FragmentComponentManager;
 
 import de.elmenex.messeapp.core.fragments.BasePageFragment;
 
-import flags.ContextFlags;
+import dagger.hilt.android.flags.FragmentGetContextFix;
 
-import viewmodels.ViewModelFactories;
+import dagger.hilt.android.internal.lifecycle.DefaultViewModelFactories;
 
 /**
  * Fragment base that creates its component lazily and injects itself once, on the first onAttach.
@@ -28,9 +28,9 @@ import viewmodels.ViewModelFactories;
 public abstract class HiltFragment extends BasePageFragment implements ComponentManagerOwner {
     private ContextWrapper componentContext;
     private boolean parentContextAvailable;
-    // Cached ComponentManager for this Fragment. This is used to provide the Component.
+    // Cached FragmentComponentManager for this Fragment. This is used to provide the Component.
     // NOTE: Marked as volatile for thread-safe double-checked locking.
-    private volatile ComponentManager manager;
+    private volatile FragmentComponentManager manager;
     // Lock used to guard the manager
     private final Object managerLock = new Object();
     // Flag that indicates if the Fragment is injected. This is used to inject the Fragment
@@ -48,7 +48,7 @@ public abstract class HiltFragment extends BasePageFragment implements Component
     }
 
     @Override
-    public final ComponentManager componentManager() {
+    public final FragmentComponentManager componentManager() {
         if (manager == null) {
             synchronized (managerLock) {
                 if (manager == null) {
@@ -68,7 +68,7 @@ public abstract class HiltFragment extends BasePageFragment implements Component
         // Keep this in sync with onAttach(Context) above.
         Preconditions.checkState(
                 componentContext == null
-                        || ComponentManager.findActivity(componentContext) == activity,
+                        || FragmentComponentManager.findActivity(componentContext) == activity,
                 "onAttach called multiple times with different Context! Hilt Fragments"
                         + " should not be retained.");
         // On a repeat attach these do nothing. Only the check above catches attaching to a
@@ -81,13 +81,13 @@ public abstract class HiltFragment extends BasePageFragment implements Component
         // The wrapper is built once and kept even after detach. parentContextAvailable is captured
         // with it and never updated.
         if (componentContext == null) {
-            componentContext = ComponentManager.wrapContext(super.getContext(), this);
-            parentContextAvailable = ContextFlags.isSet(super.getContext());
+            componentContext = FragmentComponentManager.createContextWrapper(super.getContext(), this);
+            parentContextAvailable = FragmentGetContextFix.isFragmentGetContextFixDisabled(super.getContext());
         }
     }
 
-    protected ComponentManager createComponentManager() {
-        return new ComponentManager(this);
+    protected FragmentComponentManager createComponentManager() {
+        return new FragmentComponentManager(this);
     }
 
     @Override
@@ -110,7 +110,7 @@ public abstract class HiltFragment extends BasePageFragment implements Component
     public ViewModelProvider.Factory getDefaultViewModelProviderFactory() {
         // Wraps the default factory so ViewModels for this fragment are created through
         // ViewModelFactories.
-        return ViewModelFactories.forFragment(this, super.getDefaultViewModelProviderFactory());
+        return DefaultViewModelFactories.getFragmentFactory(this, super.getDefaultViewModelProviderFactory());
     }
 
     /**
@@ -133,7 +133,7 @@ public abstract class HiltFragment extends BasePageFragment implements Component
     @Override
     public LayoutInflater onGetLayoutInflater(Bundle savedInstanceState) {
         LayoutInflater localInflater = super.onGetLayoutInflater(savedInstanceState);
-        // Views inflated by this fragment get a context derived from it through ComponentManager.
-        return localInflater.cloneInContext(ComponentManager.wrapInflaterContext(localInflater, this));
+        // Views inflated by this fragment get a context derived from it through FragmentComponentManager.
+        return localInflater.cloneInContext(FragmentComponentManager.createContextWrapper(localInflater, this));
     }
 }

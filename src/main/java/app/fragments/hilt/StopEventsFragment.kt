@@ -3,7 +3,7 @@ package app.fragments.hilt
 import android.os.Bundle
 import androidx.fragment.app.setFragmentResultListener
 import app.binding.StopEventsBinding
-import extensions.isToday
+import app.extensions.isToday
 import app.listutil.PageItemEmbedder
 import app.res.AppGlobals
 import app.res.ResourceIds2

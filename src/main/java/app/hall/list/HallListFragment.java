@@ -18,7 +18,7 @@ import de.elmenex.messeapp.core.pageitem.list.ListPageItem;
 import de.elmenex.messeapp.core.tracking.AnalyticsTracker;
 import de.elmenex.messeapp.core.tracking.TrackingParams;
 
-import functional.QueryTransform;
+import io.reactivex.functions.Function;
 
 import bradaro.Hall;
 import bradaro.HallStore;
@@ -56,7 +56,7 @@ public class HallListFragment extends ListPageItem<Hall> {
         super(appComponent, sponsorBannerManager);
     }
 
-    private QueryTransform<RealmQuery<Hall>, RealmQuery<Hall>> createFilterFunction() {
+    private Function<RealmQuery<Hall>, RealmQuery<Hall>> createFilterFunction() {
         // applyFilters declares Exception, so the QueryTransform method must allow checked
         // exceptions for this lambda to compile.
         return query -> applyFilters(query);

@@ -27,7 +27,7 @@ class UserProfileDetailPageFragment : HiltFragmentBase(), CoroutineScope {
      */
     @Subscribe
     fun onMatchUpdatePersonsResult(event: MatchPersonsUpdatedEvent) {
-        if (event.isSuccess) {
+        if (event.success) {
             // Reload the page
             viewModel.reloadEntity()
             // The entity is reloaded first so the refreshed sections are built from the updated

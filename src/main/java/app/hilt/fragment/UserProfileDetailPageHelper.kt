@@ -3,7 +3,7 @@ package app.hilt.fragment
 import android.content.Intent
 import android.net.Uri
 import android.widget.ImageView
-import app.category.EntityType
+import app.entitytype.EntityType
 import app.config.ScreenHost
 import app.detailpage2.DetailPageDelegate
 import app.model2.Result
@@ -27,7 +27,7 @@ import de.elmenex.messeapp.core.tools.AppUtils
 import de.elmenex.messeapp.core.tools.EntityTextUtils
 import de.elmenex.messeapp.core.tracking.AnalyticsTracker
 import detailpage.DetailPageViewModel
-import interests.InterestCategory
+import model.InterestCategory
 import io.realm.Realm
 import java.util.Locale
 import javax.inject.Inject
@@ -58,7 +58,7 @@ class UserProfileDetailPageHelper @Inject constructor(
     /**
      * Block types not handled here yield null.
      */
-    override fun DetailPageViewModel<UserProfile>.loadItems(sectionBlock: SectionBlock.BlockBase): List<BlockData>? {
+    override fun DetailPageViewModel<UserProfile>.createCoreDetailSections(sectionBlock: SectionBlock.BlockBase): List<BlockData>? {
         val entity = this.entity
         return when (sectionBlock) {
             is HeaderBlock -> sectionBlock.buildBlocks(createHeaderData(entity))

@@ -1,5 +1,7 @@
 package app.hilt.internal;
 
+import dagger.hilt.internal.GeneratedComponentManager;
+
 /**
  * Implemented by classes that hand out their component manager along with the generated component.
  */

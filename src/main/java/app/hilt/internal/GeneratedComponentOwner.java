@@ -1,5 +1,7 @@
 package app.hilt.internal;
 
+import dagger.hilt.internal.GeneratedComponentManager;
+
 /**
  * Implemented by owners that return their generated component instance directly.
  */

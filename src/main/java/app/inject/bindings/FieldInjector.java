@@ -21,26 +21,26 @@ import match.backend.UserProfileStore;
 public final class FieldInjector {
     /**
      * Setter names do not match the fields. For example, setPresenter stores the OnboardingConfig
-     * in settings, so match setters to fields by parameter type.
+     * in appSettings, so match setters to fields by parameter type.
      */
     public static void setPresenter(StartPageFragment fragment, OnboardingConfig settings) {
-        fragment.settings = settings;
+        fragment.appSettings = settings;
     }
 
     public static void setRouter(StartPageFragment fragment, IsDebugModeEnabled debugModeEnabled) {
-        fragment.debugModeEnabled = debugModeEnabled;
+        fragment.isDebugModeEnabled = debugModeEnabled;
     }
 
     public static void setTracker(StartPageFragment fragment, PermissionTrackerFactory permissionTrackerFactory) {
-        fragment.permissionTrackerFactory = permissionTrackerFactory;
+        fragment.permissionHelperFactory = permissionTrackerFactory;
     }
 
     public static void setSession(StartPageFragment fragment, BackgroundAdGate sponsorShufflePermitter) {
-        fragment.sponsorShufflePermitter = sponsorShufflePermitter;
+        fragment.sectionShuffleChecker = sponsorShufflePermitter;
     }
 
     public static void setStore(StartPageFragment fragment, ForegroundServiceStarter geoFenceServiceStarter) {
-        fragment.geoFenceServiceStarter = geoFenceServiceStarter;
+        fragment.startGeoFenceServiceOnCondition = geoFenceServiceStarter;
     }
 
     public static void setConfig(StartPageFragment fragment, StartPageSectionsViewModel.AssistedFactory viewModelFactory) {
@@ -48,10 +48,10 @@ public final class FieldInjector {
     }
 
     public static void setHandler(StartPageFragment fragment, UserProfileStore userProfileStore) {
-        fragment.userProfileStore = userProfileStore;
+        fragment.trackingHelper = userProfileStore;
     }
 
     public static void setDelegateView(StartPageFragment fragment, EditUserProfileController editUserProfileController) {
-        fragment.editUserProfileController = editUserProfileController;
+        fragment.profileNavigator = editUserProfileController;
     }
 }

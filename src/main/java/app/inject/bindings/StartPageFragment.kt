@@ -43,11 +43,11 @@ import de.elmenex.messeapp.core.tracking.AnalyticsTracker
 import javax.inject.Inject
 import kotlinx.coroutines.launch
 import match.backend.UserProfileStore
-import mf.CategoryUtils
+import util.CategoryUtils
 import news.NewsListPage
 import page.PageItem
 import permission.view.PermissionCoordinatorFragment
-import pj.RealmQueryHelper
+import realmutil.RealmQueryHelper
 import app.news.NewsItem
 import state.SealedAction
 import state.SealedState
@@ -255,7 +255,7 @@ open class StartPageFragment : StartPageBaseFragment(), MenuProvider, Permission
             if (!isCreated()) {
                 getViewModel().retry()
             }
-            if (appSettings.isShowNews()) {
+            if (appSettings.isShowNews) {
                 getViewModel().refreshSections()
             }
             getViewModel().invalidateScheduleItems()
@@ -340,7 +340,7 @@ open class StartPageFragment : StartPageBaseFragment(), MenuProvider, Permission
                             // setup was not already recorded. Otherwise the flow goes straight on
                             // with Denied.
                             if (isPermissionNeeded()) {
-                                PermissionCoordinatorFragment.show(activity.supportFragmentManager, appSettings.getPermissionItems())
+                                PermissionCoordinatorFragment.show(activity.supportFragmentManager, appSettings.permissionItems)
                             } else {
                                 startPageViewModel.onEvent(SealedState.Denied)
                             }
@@ -357,7 +357,7 @@ open class StartPageFragment : StartPageBaseFragment(), MenuProvider, Permission
 
     private fun isPermissionNeeded(): Boolean {
         val isConfigured = AppUtils.getPreferences().getBoolean("startPagePermissionAlreadyConfigured", false)
-        return permissionHelper.shouldShowPermissions(activity, appSettings.getPermissionItems()) && !isConfigured
+        return permissionHelper.shouldShowPermissions(activity, appSettings.permissionItems) && !isConfigured
     }
 
     private fun onNotificationIconClick(view: View) {

@@ -6,9 +6,9 @@ import app.inject.runtime.Preconditions;
 
 public final class StartPageViewModelNameProvider implements Provider {
     /**
-     * Passes the constant through checkProvided, which throws on null as provider results require.
+     * Passes the constant through checkNotNullFromProvides, which throws on null as provider results require.
      */
     public static String className() {
-        return Preconditions.checkProvided(StartPageViewModelName.className());
+        return Preconditions.checkNotNullFromProvides(StartPageViewModelName.className());
     }
 }

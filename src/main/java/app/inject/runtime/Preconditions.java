@@ -19,7 +19,7 @@ public final class Preconditions {
         return reference;
     }
 
-    public static <T> T checkProvided(T t) {
+    public static <T> T checkNotNullFromProvides(T t) {
         if (t == null) {
             throw new NullPointerException("Cannot return null from a non-@Nullable @Provides method");
         }

@@ -2,7 +2,7 @@ package app.inject.runtime;
 
 import javax.inject.Provider;
 
-import lazy.Lazy;
+import dagger.Lazy;
 
 /**
  * Memoizing provider. The first get() calls the delegate under a lock and caches the result,

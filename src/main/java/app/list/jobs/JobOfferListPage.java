@@ -24,25 +24,25 @@ import app.res.AppGlobals;
 import app.res.DrawableIds;
 import app.res.ResourceIds;
 
-import banners.BannerPlace;
+import banner.BannerPlace;
 
-import catalog.CategoryUtils;
-import catalog.EntityKind;
+import util.CategoryUtils;
+import model.EntityKind;
 
 import de.elmenex.messeapp.core.list.cellmanager.ItemCellManager;
 import de.elmenex.messeapp.core.listengine.recycler.RecyclerOptions;
-import de.elmenex.messeapp.core.listengine.recycler.items.ItemCallback;
+import de.elmenex.messeapp.core.listengine.recycler.callback.ItemCallback;
 import de.elmenex.messeapp.core.pageitem.list.ListPageItem;
 import de.elmenex.messeapp.core.tools.AppUtils;
 import de.elmenex.messeapp.core.tracking.AnalyticsTracker;
 import de.elmenex.messeapp.core.tracking.TrackingParams;
 
-import functions.QueryTransform;
+import io.reactivex.functions.Function;
 
 import listing.ListQueryConfig;
 import listing.RealmListProvider;
 
-import types.EntityType;
+import app.entitytype.EntityType;
 
 import io.realm.RealmQuery;
 import io.realm.Sort;
@@ -63,7 +63,7 @@ import text.StringUtils;
  */
 public class JobOfferListPage extends ListPageItem<Event> {
     private ItemCellManager cellManager;
-    private RealmListProvider<Event, JobOfferQuery, JobOfferQuery.Config> dataSource;
+    private RealmListProvider<Event, JobOfferQuery, JobOfferQuery.Builder> dataSource;
     private String[] categoryIds;
     private boolean favoritesOnly;
     private Consumer<RealmQuery<?>>[] queryConsumers;
@@ -223,7 +223,7 @@ public class JobOfferListPage extends ListPageItem<Event> {
     public void init() {
         // The cell manager needs the data source's list component, so the data source is created
         // first.
-        dataSource = new RealmListProvider<>(this, Event.class, JobOfferQuery.create());
+        dataSource = new RealmListProvider<>(this, Event.class, JobOfferQuery.builder());
         cellManager = new ItemCellManager(actionHandler, dataSource.getListComponent());
     }
 
@@ -272,7 +272,7 @@ public class JobOfferListPage extends ListPageItem<Event> {
         dataSource.fetchResults(itemConsumer, queryParams);
     }
 
-    private QueryTransform<RealmQuery<Event>, RealmQuery<Event>> createQueryFilter() {
+    private Function<RealmQuery<Event>, RealmQuery<Event>> createQueryFilter() {
         return this::buildQuery;
     }
 
@@ -378,7 +378,7 @@ public class JobOfferListPage extends ListPageItem<Event> {
     }
 
     @Override
-    protected RealmListProvider<Event, JobOfferQuery, JobOfferQuery.Config> getDataSource() {
+    protected RealmListProvider<Event, JobOfferQuery, JobOfferQuery.Builder> getDataSource() {
         return dataSource;
     }
 

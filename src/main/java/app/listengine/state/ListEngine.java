@@ -1,5 +1,6 @@
 package app.listengine.state;
 
+import de.elmenex.messeapp.core.listengine.recycler.callback.ItemCallback;
 import android.view.View;
 
 import androidx.annotation.DrawableRes;
@@ -46,6 +47,12 @@ public interface ListEngine<T> extends Closeable {
 
     void bindCell(View view, T item);
 
+    /**
+     * Called when the cell of the item is tapped outside selection mode.
+     */
+    default void onItemClick(View view, T item) {
+    }
+
     @DrawableRes int getDrawableRes(Class<? extends T> type);
 
     @LayoutRes int getLayoutResForClass(Class<? extends T> type);
@@ -60,7 +67,7 @@ public interface ListEngine<T> extends Closeable {
 
     boolean isMultiSelect();
 
-    void setItemListener(int i, T t, RecyclerListAdapter.ItemCallback itemCallback);
+    void setItemListener(int i, T t, ItemCallback itemCallback);
 
     @Nullable PaddingHolder getCellFactory(@NonNull Class<? extends T> cls);
 

@@ -7,12 +7,12 @@ import actions.PageItemBubbler
 import de.elmenex.messeapp.core.fragments.FragmentNavigator
 import de.elmenex.messeapp.core.fragments.match.MatchTabsFragment
 import de.elmenex.messeapp.core.match.data.MatchConnectionStatus
-import de.elmenex.messeapp.core.tools.AppHelper
+import de.elmenex.messeapp.core.tools.AppUtils
 import de.elmenex.messeapp.core.tracking.AnalyticsTracker
 import de.elmenex.messeapp.core.tracking.TrackingParams
 import events.InvalidAppDeviceEvent
 import events.MatchPersonViewedEvent
-import events.MatchUpdatePersonsResult
+import events.MatchPersonsUpdatedEvent
 import app.model.values.TextValue
 import app.res.AppGlobals
 import match.backend.BackendHelper
@@ -63,7 +63,7 @@ class MatchListsPageItem @Inject constructor(
      */
     private fun loadSelectedTab(): MatchListTab? {
         var tab: MatchListTab? = null
-        AppHelper.getPreferences().getString("lastSelectedNetworkingTab", null)?.let {
+        AppUtils.getPreferences().getString("lastSelectedNetworkingTab", null)?.let {
             tab = when (it) {
                 "CONNECTED" -> MatchListTab.CONNECTED
                 "REQUESTED" -> MatchListTab.REQUESTED
@@ -132,7 +132,7 @@ class MatchListsPageItem @Inject constructor(
     }
 
     @Subscribe
-    fun onMatchUpdatePersonsResult(event: MatchUpdatePersonsResult) {
+    fun onMatchUpdatePersonsResult(event: MatchPersonsUpdatedEvent) {
         // Only while active, because matchListsFragment throws when the fragment is not found.
         if (event.success && isActive) {
             matchListsFragment.personIds().forEach {

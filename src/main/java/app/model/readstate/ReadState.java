@@ -2,8 +2,8 @@ package app.model.readstate;
 
 import org.jetbrains.annotations.NotNull;
 
-import wj.a_2;
-import wj.b_2;
+import kotlin.enums.EnumEntries;
+import kotlin.enums.EnumEntriesKt;
 
 public enum ReadState {
     READ,
@@ -14,10 +14,10 @@ public enum ReadState {
      * Built once at class initialization from values(), in declaration order READ, SEEN, UNREAD.
      * Reordering the constants changes this order.
      */
-    private static final a_2 $ENTRIES = b_2.a(values());
+    private static final EnumEntries $ENTRIES = EnumEntriesKt.enumEntries(values());
 
     @NotNull
-    public static a_2<ReadState> getEntries() {
+    public static EnumEntries<ReadState> getEntries() {
         return $ENTRIES;
     }
 }

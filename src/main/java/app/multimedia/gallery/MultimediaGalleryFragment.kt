@@ -1,5 +1,6 @@
 package app.multimedia.gallery
 
+import de.elmenex.messeapp.core.fragments.BasePageFragment
 import android.content.pm.ActivityInfo
 import android.content.res.Configuration
 import android.os.Build
@@ -23,7 +24,7 @@ import de.elmenex.messeapp.core.feature.media.multimedia.domain.MultimediaItem
 import kotlinx.coroutines.flow.MutableStateFlow
 import kotlinx.coroutines.flow.asStateFlow
 
-class MultimediaGalleryFragment : BaseMediaFragment() {
+class MultimediaGalleryFragment : BasePageFragment() {
 
     private var _binding: ComposeViewBinding? = null
     /**

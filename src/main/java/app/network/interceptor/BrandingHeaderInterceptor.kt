@@ -1,5 +1,6 @@
 package app.network.interceptor
 
+import dagger.hilt.android.qualifiers.ApplicationContext
 import android.content.Context
 import android.net.Uri
 import app.res.ResourceIds
@@ -8,7 +9,7 @@ import okhttp3.Interceptor
 import okhttp3.Response
 
 class BrandingHeaderInterceptor @Inject constructor(
-    private val context: Context
+    @ApplicationContext private val context: Context
 ) : Interceptor {
 
     /**

@@ -1,38 +1,38 @@
 package app.network.interceptor2
 
-import al.d0_2
-import al.w_2
 import android.os.Build
 import app.res.TopicManager
-import de.elmenex.messeapp.core.tools.AppHelper
+import de.elmenex.messeapp.core.tools.AppUtils
 import java.io.IOException
 import java.util.Locale
 import javax.inject.Inject
+import okhttp3.Interceptor
+import okhttp3.Response
 
 class TopicHeaderInterceptor @Inject constructor(
     private val topicManager: TopicManager
-) : w_2 {
+) : Interceptor {
 
     @Throws(IOException::class)
-    override fun intercept(chain: w_2.a_2): d0_2 {
+    override fun intercept(chain: Interceptor.Chain): Response {
         // Every request through here is rebuilt with the same six keys.
         val request = chain.request()
 
-        var urlBuilder = request.m().k()
+        var urlBuilder = request.url.newBuilder()
         // The topic and locale are read on each call, so a switch applies from the next request
         // onward.
-        urlBuilder = urlBuilder.e("topic", topicManager.requireCurrent().key)
-        urlBuilder = urlBuilder.e("lang", Locale.getDefault().language)
-        urlBuilder = urlBuilder.e("osversion", Build.VERSION.SDK_INT.toString())
-        urlBuilder = urlBuilder.e("clientversion", AppHelper.getVersionName())
-        urlBuilder = urlBuilder.e("size", AppHelper.getScreenSizeName())
-        urlBuilder = urlBuilder.e("density", AppHelper.getDensityBucket())
+        urlBuilder = urlBuilder.addQueryParameter("topic", topicManager.requireCurrent().key)
+        urlBuilder = urlBuilder.addQueryParameter("lang", Locale.getDefault().language)
+        urlBuilder = urlBuilder.addQueryParameter("osversion", Build.VERSION.SDK_INT.toString())
+        urlBuilder = urlBuilder.addQueryParameter("clientversion", AppUtils.getVersionName())
+        urlBuilder = urlBuilder.addQueryParameter("size", AppUtils.getScreenSizeName())
+        urlBuilder = urlBuilder.addQueryParameter("density", AppUtils.getDensityBucket())
 
-        return chain.a(
+        return chain.proceed(
             request
-                .i()
-                .A(urlBuilder.f())
-                .b()
+                .newBuilder()
+                .url(urlBuilder.build())
+                .build()
         )
     }
 }

@@ -4,7 +4,6 @@ import android.util.Log
 import androidx.compose.runtime.internal.StabilityInferred
 import app.extensions.isModified
 import app.extensions.saveEtag
-import app.model3.PageManager
 import app.model3.PersonBinding
 import app.model3.PersonBindingRepository
 import app.model3.PersonListData
@@ -25,17 +24,18 @@ import de.elmenex.messeapp.core.update.json.NewsItemPersonJson
 import de.elmenex.messeapp.core.update.json.TagJson
 import io.realm.Realm
 import io.realm.RealmList
-import utils.CategoryUtils
+import util.CategoryUtils
 import category.CategoryBinding
-import category.EntityType
-import category.EventType
-import category.InterestCategory
+import app.entitytype.EntityType
+import category.CategoryRepository
+import model.InterestCategory
 import category.Section
-import tagging.Tag
-import tagging.TagBindingRepository
+import tags.Tag
+import tag.TagStore
+import person.FunctionRepository
 import dordator.LinkManager
 import dordator.RealmLink
-import datasource.BitmaskFlag
+import repository.BitmaskFlag
 import app.exhibitor.ExhibitorRepository
 import java.util.ArrayList
 import java.util.Locale
@@ -50,38 +50,38 @@ open class NewsParser(realm: Realm, val newsSource: NewsSource) {
 
     private val newsItems = NewsItemRepository.builder()
             .setDataSource(BitmaskFlag.NEWS)
-            .setRealm(realm)
+            .realm(realm)
             .build()
 
-    private val categoryBindings = EventType.builder()
+    private val categoryBindings = CategoryRepository.builder()
             .setDataSource(BitmaskFlag.NEWS)
             .setRealm(realm)
             .build()
 
     private val personBindings = PersonBindingRepository.builder()
             .setDataSource(BitmaskFlag.NEWS)
-            .setRealm(realm)
+            .realm(realm)
             .build()
 
     private val mediaBindings = MediaItemStore.builder()
             .setDataSource(BitmaskFlag.NEWS)
-            .setRealm(realm)
+            .realm(realm)
             .build()
 
     private val linkBindings = LinkManager.builder()
             .setDataSource(BitmaskFlag.NEWS)
-            .setRealm(realm)
+            .realm(realm)
             .build()
 
-    private val tagBindings = TagBindingRepository.builder()
+    private val tagBindings = TagStore.builder()
             .setDataSource(BitmaskFlag.NEWS)
             .setRealm(realm)
             .build()
 
-    private val categories = Section.builder().setRealm(realm).build()
-    private val persons = PersonListData.builder().setRealm(realm).build()
-    private val functions = PageManager.builder().setRealm(realm).build()
-    private val exhibitors = ExhibitorRepository.builder().setRealm(realm).build()
+    private val categories = Section.builder().realm(realm).build()
+    private val persons = PersonListData.builder().realm(realm).build()
+    private val functions = FunctionRepository.builder().realm(realm).build()
+    private val exhibitors = ExhibitorRepository.builder().realm(realm).build()
 
     init {
         // Fills jsonS3Webservice; update would throw on the uninitialised lateinit property if
@@ -278,7 +278,7 @@ open class NewsParser(realm: Realm, val newsSource: NewsSource) {
             val call = jsonS3Webservice.news()
             val response = call.execute()
             val errorCode = AppUtils.getRootId(response.raw())
-            val url = call.request().url().toString()
+            val url = call.request().url.toString()
 
             // The ETag is not stored here, so the next run requests the data again.
             if (errorCode == 403) {

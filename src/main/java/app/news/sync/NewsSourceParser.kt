@@ -10,7 +10,7 @@ import app.res.AppGlobals
 import de.elmenex.messeapp.core.tools.AppUtils
 import de.elmenex.messeapp.core.update.json.JsonS3Webservice
 import de.elmenex.messeapp.core.update.json.NewsSourceJson
-import datasource.BitmaskFlag
+import repository.BitmaskFlag
 import io.realm.Realm
 import java.util.ArrayList
 import java.util.Locale
@@ -28,7 +28,7 @@ class NewsSourceParser(realm: Realm) {
     private val tag = NewsSourceParser::class.java.simpleName
     private val newsSources = NewsSourceRepository.builder()
             .setDataSource(BitmaskFlag.NEWS_SOURCE)
-            .setRealm(realm)
+            .realm(realm)
             .build()
 
     init {
@@ -70,7 +70,7 @@ class NewsSourceParser(realm: Realm) {
             val webserviceCall = jsonS3Webservice.newsSources()
             val response = webserviceCall.execute()
             val errorCode = AppUtils.getRootId(response.raw())
-            val url = jsonS3Webservice.newsSources().request().url().toString()
+            val url = jsonS3Webservice.newsSources().request().url.toString()
             if (errorCode == 403) {
                 Log.w(tag, "webservice not available: $url")
                 return true

@@ -10,7 +10,7 @@ import de.elmenex.messeapp.core.list.cellmanager.ExhibitorCellBinder
 import de.elmenex.messeapp.core.list.cellmanager.MatchCellManager
 import de.elmenex.messeapp.core.list.cellmanager.NewsItemCellManager
 import de.elmenex.messeapp.core.list.cellmanager.ProductCellManager
-import de.elmenex.messeapp.core.listengine.recycler.RecyclerListAdapter.ItemCallback
+import de.elmenex.messeapp.core.listengine.recycler.callback.ItemCallback
 import de.elmenex.messeapp.core.listengine.recycler.RecyclerOptions
 import de.elmenex.messeapp.core.pageitem.list.ListPageItem
 import de.elmenex.messeapp.core.tools.AppUtils
@@ -18,12 +18,12 @@ import de.elmenex.messeapp.core.tracking.AnalyticsTracker
 import de.elmenex.messeapp.core.tracking.TrackingParams
 import eventdate.EventDate
 import eventdate.EventDateQuery
-import events.FavoriteSyncEvent
+import events.SyncCompletedEvent
 import app.exhibitor.Exhibitor
 import app.exhibitor.ExhibitorRepository
 import io.realm.Realm
 import io.realm.RealmResults
-import io.realm.d1_2
+import io.realm.RealmModel
 import io.realm.kotlin.where
 import app.listengine.state.ItemCounter
 import app.listutil.ListUtils
@@ -46,7 +46,7 @@ import javax.inject.Inject
 import kotlin.reflect.KClass
 
 class NotesListPage @Inject constructor(pageManager: AppComponent, bannerHandler: SponsorBannerManager) :
-    ListPageItem<d1_2>(pageManager, bannerHandler) {
+    ListPageItem<RealmModel>(pageManager, bannerHandler) {
 
     private var exhibitorComponent: ExhibitorRepository? = null
 
@@ -77,8 +77,8 @@ class NotesListPage @Inject constructor(pageManager: AppComponent, bannerHandler
         val callbackActivity = currentActivity
         if (callbackActivity != null) {
             val realm = callbackActivity.realm
-            val notes: List<EntityRecord> = callbackActivity.secondaryRealm.where(EntityRecord::class.java).J("notes")
-                .I("notes").t()
+            val notes: List<EntityRecord> = callbackActivity.secondaryRealm.where(EntityRecord::class.java).isNotNull("notes")
+                .isNotEmpty("notes").findAll()
             // Groups note names by entity kind so that each kind is queried once. Duplicate names
             // stay in the list.
             val entryMap = mutableMapOf<EntityKind, MutableList<String>>()
@@ -112,8 +112,8 @@ class NotesListPage @Inject constructor(pageManager: AppComponent, bannerHandler
     override fun getTitle2(): String =
         AppUtils.resString(ResourceIds.notesTitle)
 
-    override val trackingPageId: String
-        get() = notesName
+    override fun getTrackingPageId(): String =
+        notesName
 
     override fun getTrackingSection(): String = notesListName
 
@@ -125,7 +125,7 @@ class NotesListPage @Inject constructor(pageManager: AppComponent, bannerHandler
 
     override fun getTrackingInfo(): TrackingParams = trackingInfo
 
-    private fun deliverResult(dataCallback: DataCallback?, data: MergedRealmList<d1_2>?) {
+    private fun deliverResult(dataCallback: DataCallback?, data: MergedRealmList<RealmModel>?) {
         dataCallback?.onDataLoaded(data)
     }
 
@@ -133,30 +133,30 @@ class NotesListPage @Inject constructor(pageManager: AppComponent, bannerHandler
      * Builds one result set per kind present in the map. Kinds without a branch add no source, so
      * their notes never show up. An empty map gives a merged list with no sources.
      */
-    private fun queryItems(realm: Realm, entries: Map<EntityKind, List<String>>): MergedRealmList<d1_2> {
+    private fun queryItems(realm: Realm, entries: Map<EntityKind, List<String>>): MergedRealmList<RealmModel> {
         val sources = mutableListOf<RealmResults<*>>()
         entries.forEach { (type, names) ->
             when (type) {
                 EntityKind.EXHIBITOR ->
-                    sources.add(realm.where(Exhibitor::class.java).whereIn("realmId", names.toTypedArray()).X("orderKey").u())
+                    sources.add(realm.where(Exhibitor::class.java).whereIn("realmId", names.toTypedArray()).sort("orderKey").findAllAsync())
 
                 EntityKind.EVENT_DATE ->
-                    sources.add(realm.where(EventDate::class.java).whereIn("realmId", names.toTypedArray()).X("orderKey").u())
+                    sources.add(realm.where(EventDate::class.java).whereIn("realmId", names.toTypedArray()).sort("orderKey").findAllAsync())
 
                 EntityKind.PRODUCT ->
-                    sources.add(realm.where(Product::class.java).whereIn("realmId", names.toTypedArray()).X("orderKey").u())
+                    sources.add(realm.where(Product::class.java).whereIn("realmId", names.toTypedArray()).sort("orderKey").findAllAsync())
 
                 EntityKind.TRADEMARK ->
-                    sources.add(realm.where(Trademark::class.java).whereIn("realmId", names.toTypedArray()).X("orderKey").u())
+                    sources.add(realm.where(Trademark::class.java).whereIn("realmId", names.toTypedArray()).sort("orderKey").findAllAsync())
 
                 EntityKind.NEWS_ITEM ->
-                    sources.add(realm.where(NewsItem::class.java).whereIn("realmId", names.toTypedArray()).X("orderKey").u())
+                    sources.add(realm.where(NewsItem::class.java).whereIn("realmId", names.toTypedArray()).sort("orderKey").findAllAsync())
 
                 EntityKind.PERSON ->
-                    sources.add(realm.where(ProfileEntity::class.java).whereIn("realmId", names.toTypedArray()).H("sotUserLink").X("orderKey").u())
+                    sources.add(realm.where(ProfileEntity::class.java).whereIn("realmId", names.toTypedArray()).isEmpty("sotUserLink").sort("orderKey").findAllAsync())
 
                 EntityKind.SERIES_OF_TOPICS_USER ->
-                    sources.add(realm.where<MatchEntity>().whereIn("realmId", names.toTypedArray()).X("orderKey").u())
+                    sources.add(realm.where<MatchEntity>().whereIn("realmId", names.toTypedArray()).sort("orderKey").findAllAsync())
 
                 else -> {
                 }
@@ -165,7 +165,7 @@ class NotesListPage @Inject constructor(pageManager: AppComponent, bannerHandler
         return MergedRealmList(sources, createItemComparator())
     }
 
-    private fun createItemComparator(): Comparator<d1_2> {
+    private fun createItemComparator(): Comparator<RealmModel> {
         // Ranks set the block order: exhibitors, event dates, persons, products, trademarks, news.
         // For example, an EventDate (2) against a Product (4) compares negative, so the event date
         // comes first. ProfileEntity and MatchEntity share rank 3 so that both kinds of person
@@ -181,15 +181,15 @@ class NotesListPage @Inject constructor(pageManager: AppComponent, bannerHandler
         )
         // One cache per comparator, shared by every comparison it makes. This keeps the
         // isAssignableFrom scan to once per concrete class instead of once per comparison.
-        val orderCache = mutableMapOf<KClass<out d1_2>, Int>()
+        val orderCache = mutableMapOf<KClass<out RealmModel>, Int>()
         return Comparator { o1, o2 -> compareItems(orderCache, orderMap, o1, o2) }
     }
 
     private fun compareItems(
-        orderCache: MutableMap<KClass<out d1_2>, Int>,
+        orderCache: MutableMap<KClass<out RealmModel>, Int>,
         typeOrder: Map<out KClass<out Any>, Int>,
-        d1: d1_2,
-        d2: d1_2
+        d1: RealmModel,
+        d2: RealmModel
     ): Int =
         when {
             // Returns 0 for the same instance before any type or key checks run.
@@ -206,7 +206,7 @@ class NotesListPage @Inject constructor(pageManager: AppComponent, bannerHandler
                 .compareTo(resolveTypeOrder(orderCache, typeOrder, d2::class))
         }
 
-    private fun compareByOrderKey(d1: d1_2, d2: d1_2) =
+    private fun compareByOrderKey(d1: RealmModel, d2: RealmModel) =
         when {
             d1 is Exhibitor && d2 is Exhibitor -> d1.orderKey.compareTo(d2.orderKey)
             d1 is EventDate && d2 is EventDate -> d1.orderKey.compareTo(d2.orderKey)
@@ -223,7 +223,7 @@ class NotesListPage @Inject constructor(pageManager: AppComponent, bannerHandler
             else -> 0
         }
 
-    private fun resolveTypeLabel(realmObject: d1_2): String =
+    private fun resolveTypeLabel(realmObject: RealmModel): String =
         when (realmObject) {
             is Exhibitor -> AppUtils.resString(ResourceIds.exhibitors)
             is EventDate -> AppUtils.resString(ResourceIds.eventDates)
@@ -237,9 +237,9 @@ class NotesListPage @Inject constructor(pageManager: AppComponent, bannerHandler
 
     // Rank of the first listed type the class derives from, cached per concrete class
     private fun resolveTypeOrder(
-        orderCache: MutableMap<KClass<out d1_2>, Int>,
+        orderCache: MutableMap<KClass<out RealmModel>, Int>,
         typeOrder: Map<out KClass<out Any>, Int>,
-        c1: KClass<out d1_2>
+        c1: KClass<out RealmModel>
     ): Int {
         when (val cached = orderCache[c1]) {
             null -> {
@@ -276,7 +276,7 @@ class NotesListPage @Inject constructor(pageManager: AppComponent, bannerHandler
     /**
      * With no matching type or no manager, no option flags are set (0).
      */
-    override fun getOptionFlags(options: RecyclerOptions, entity: d1_2): Int =
+    override fun getOptionFlags(options: RecyclerOptions, entity: RealmModel): Int =
         when (entity) {
             is Exhibitor -> exhibitorCellManager?.getOptionFlags(options, entity)
             is EventDate -> eventDateCellManager?.getOptionFlags(options, entity)
@@ -288,7 +288,7 @@ class NotesListPage @Inject constructor(pageManager: AppComponent, bannerHandler
             else -> null
         } ?: 0
 
-    override fun bindItem(view: View, item: d1_2) {
+    override fun bindItem(view: View, item: RealmModel) {
         // Unknown item types throw here, while setupView and loadItemAt skip them without error. A
         // null manager makes the call do nothing.
         when (item) {
@@ -303,7 +303,7 @@ class NotesListPage @Inject constructor(pageManager: AppComponent, bannerHandler
         }
     }
 
-    override fun setupView(view: View, item: d1_2) {
+    override fun setupView(view: View, item: RealmModel) {
         when (item) {
             is Exhibitor -> exhibitorCellManager?.prepare(view, item)
             is EventDate -> eventDateCellManager?.onItemClick(view, item)
@@ -315,7 +315,7 @@ class NotesListPage @Inject constructor(pageManager: AppComponent, bannerHandler
         }
     }
 
-    override fun loadItemAt(position: Int, item: d1_2, callback: ItemCallback) {
+    override fun loadItemAt(position: Int, item: RealmModel, callback: ItemCallback) {
         when (item) {
             is Exhibitor -> exhibitorCellManager?.loadItemAt(position, item, callback)
             is EventDate -> eventDateCellManager?.handleAction(position, item, callback)
@@ -385,7 +385,7 @@ class NotesListPage @Inject constructor(pageManager: AppComponent, bannerHandler
 
     @Subscribe
     @SuppressLint("NotifyDataSetChanged")
-    fun onFavoriteSyncSuccessfulEvent(event: FavoriteSyncEvent) {
+    fun onFavoriteSyncSuccessfulEvent(event: SyncCompletedEvent) {
         val fragment = listFragment
         // Refreshes only while the list fragment exists and the page is active. The whole adapter
         // is refreshed because a favorite sync can affect any row.

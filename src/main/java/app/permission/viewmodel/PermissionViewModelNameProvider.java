@@ -9,6 +9,6 @@ public final class PermissionViewModelNameProvider implements Provider {
      * The key is the constant class name from PermissionQuavoZo.
      */
     public static String getViewModelKey() {
-        return Preconditions.checkProvided(PermissionQuavoZo.getViewModelClassName());
+        return Preconditions.checkNotNullFromProvides(PermissionQuavoZo.getViewModelClassName());
     }
 }

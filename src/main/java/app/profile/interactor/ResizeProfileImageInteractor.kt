@@ -3,9 +3,9 @@ package app.profile.interactor
 import android.content.Context
 import android.net.Uri
 import app.config.ScreenHost
-import app.resource.Resource
-import app.resource.Resource.ResourceEvent
-import de.elmenex.messeapp.core.tools.AppHelper
+import common.Resource
+import common.Resource.ResourceEvent
+import de.elmenex.messeapp.core.tools.AppUtils
 import java.io.File
 import java.io.FileOutputStream
 import java.io.IOException
@@ -28,7 +28,7 @@ class ResizeProfileImageInteractor @Inject constructor(
                 if (imagePath == null) {
                     emit(Resource.error(ResourceEvent("ResizeProfileImage.Error")))
                 } else {
-                    val isoFile = AppHelper.saveScaledTempImage(
+                    val isoFile = AppUtils.saveScaledTempImage(
                             pathOriginal = imagePath,
                             width = width,
                             height = height

@@ -1,7 +1,7 @@
 package app.profile.interactor
 
-import app.resource.Resource
-import app.resource.Resource.ResourceEvent
+import common.Resource
+import common.Resource.ResourceEvent
 import de.elmenex.messeapp.core.match.data.UserProfile
 import javax.inject.Inject
 import kotlinx.coroutines.delay

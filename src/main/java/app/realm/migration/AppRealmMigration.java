@@ -46,7 +46,7 @@ public class AppRealmMigration implements RealmMigration {
     public void migrate(@NonNull DynamicRealm realm, long oldVersion, long newVersion) {
         // newVersion is only logged here; which steps run depends on oldVersion alone.
         Log.i("DefaultRealmMigration", "Executing migration. Old version: " + oldVersion + " -> new version: " + newVersion);
-        RealmSchema realmSchema = realm.Q0();
+        RealmSchema realmSchema = realm.getSchema();
 
         // Each block lifts the schema to version N. The blocks are separate ifs, not else-if, so
         // every step above oldVersion runs, in ascending order. Example: oldVersion 93 runs the
@@ -56,7 +56,7 @@ public class AppRealmMigration implements RealmMigration {
         // block at the end with the next number.
         if (oldVersion < 2) {
             addNodeAndEdge(realmSchema);
-            realm.Y0("MelnoRioItem");
+            realm.delete("MelnoRioItem");
             updateSyncStatusNoData();
         }
         if (oldVersion < 3) {
@@ -406,7 +406,7 @@ public class AppRealmMigration implements RealmMigration {
      * @param realmSchema
      */
     private void addNodeAndEdge(RealmSchema realmSchema) {
-        RealmObjectSchema nodeSchema = realmSchema.e("Node");
+        RealmObjectSchema nodeSchema = realmSchema.create("Node");
         addRealmPrimaryKeyFields(nodeSchema);
         nodeSchema
                 .addField("typeString", String.class, FieldAttribute.REQUIRED)
@@ -414,11 +414,11 @@ public class AppRealmMigration implements RealmMigration {
                 .addField("info", String.class);
 
         // Step 2. Node is built first because Edge's source and target refer to nodeSchema.
-        RealmObjectSchema edgeSchema = realmSchema.e("Edge");
+        RealmObjectSchema edgeSchema = realmSchema.create("Edge");
         addRealmPrimaryKeyFields(edgeSchema);
         edgeSchema
-                .d("source", nodeSchema)
-                .d("target", nodeSchema)
+                .addRealmObjectField("source", nodeSchema)
+                .addRealmObjectField("target", nodeSchema)
                 .addField("weight", double.class)
                 .addField("typeString", String.class, FieldAttribute.REQUIRED);
     }
@@ -430,7 +430,7 @@ public class AppRealmMigration implements RealmMigration {
      */
     private void addRootItemIconSelectedName(RealmSchema realmSchema) {
         // Step 4. RootItem only exists from step 3 on.
-        realmSchema.g("RootItem").addField("iconSelectedName", String.class);
+        realmSchema.get("RootItem").addField("iconSelectedName", String.class);
     }
 
     /**
@@ -439,10 +439,10 @@ public class AppRealmMigration implements RealmMigration {
      * Person values are not copied into the new type. A NO_DATA invalidation follows the step.
      */
     private void migrateSeriesOfTopicsUser(RealmSchema realmSchema) {
-        RealmObjectSchema personSchema = realmSchema.g("Person");
-        RealmObjectSchema categoryBindingSchema = realmSchema.g("CategoryBinding");
+        RealmObjectSchema personSchema = realmSchema.get("Person");
+        RealmObjectSchema categoryBindingSchema = realmSchema.get("CategoryBinding");
 
-        RealmObjectSchema seriesOfTopicsUserSchema = realmSchema.e("SeriesOfTopicsUser");
+        RealmObjectSchema seriesOfTopicsUserSchema = realmSchema.create("SeriesOfTopicsUser");
         addRealmPrimaryKeyFields(seriesOfTopicsUserSchema);
 
         // connectedProfiles refers back to SeriesOfTopicsUser itself. userProfileCategoryBindings
@@ -463,25 +463,25 @@ public class AppRealmMigration implements RealmMigration {
             .addField("connectionStatusName", String.class)
             .addField("requestMessage", String.class)
             .addField("lowerCaseSearchString", String.class)
-            .d("person", personSchema)
-            .b("userProfileCategoryBindings", categoryBindingSchema)
-            .b("matchCategoryBindings", categoryBindingSchema)
-            .b("connectedProfiles", seriesOfTopicsUserSchema)
+            .addRealmObjectField("person", personSchema)
+            .addRealmListField("userProfileCategoryBindings", categoryBindingSchema)
+            .addRealmListField("matchCategoryBindings", categoryBindingSchema)
+            .addRealmListField("connectedProfiles", seriesOfTopicsUserSchema)
         ;
 
         // These names are the Person fields that steps 21 to 30 brought in for matching and
         // profiles.
         personSchema
-            .p("areaOfResponsibility")
-            .p("connectionStatus")
-            .p("requestMessage")
-            .p("isMatchProfile")
-            .p("mobile")
-            .p("userProfileCategoryBindings")
-            .p("matchCategoryBindings")
-            .p("relatedPerson")
-            .p("connectedProfiles")
-            .q("function", "position")
+            .removeField("areaOfResponsibility")
+            .removeField("connectionStatus")
+            .removeField("requestMessage")
+            .removeField("isMatchProfile")
+            .removeField("mobile")
+            .removeField("userProfileCategoryBindings")
+            .removeField("matchCategoryBindings")
+            .removeField("relatedPerson")
+            .removeField("connectedProfiles")
+            .renameField("function", "position")
         ;
     }
 
@@ -493,18 +493,18 @@ public class AppRealmMigration implements RealmMigration {
     private void addLowerCaseSearchStrings(RealmSchema realmSchema) {
         // Step 13. Every searched type gets the same nullable column. Existing rows hold null in
         // it until they are written again.
-        realmSchema.g("Exhibitor").addField("lowerCaseSearchString", String.class);
-        realmSchema.g("Trademark").addField("lowerCaseSearchString", String.class);
-        realmSchema.g("Product").addField("lowerCaseSearchString", String.class);
-        realmSchema.g("EventDate").addField("lowerCaseSearchString", String.class);
-        realmSchema.g("Event").addField("lowerCaseSearchString", String.class);
-        realmSchema.g("CustomEntity").addField("lowerCaseSearchString", String.class);
-        realmSchema.g("Stand").addField("lowerCaseSearchString", String.class);
-        realmSchema.g("Hall").addField("lowerCaseSearchString", String.class);
-        realmSchema.g("NewsItem").addField("lowerCaseSearchString", String.class);
-        realmSchema.g("Article").addField("lowerCaseSearchString", String.class);
-        realmSchema.g("Person").addField("lowerCaseSearchString", String.class);
-        realmSchema.g("Category").addField("lowerCaseSearchString", String.class);
+        realmSchema.get("Exhibitor").addField("lowerCaseSearchString", String.class);
+        realmSchema.get("Trademark").addField("lowerCaseSearchString", String.class);
+        realmSchema.get("Product").addField("lowerCaseSearchString", String.class);
+        realmSchema.get("EventDate").addField("lowerCaseSearchString", String.class);
+        realmSchema.get("Event").addField("lowerCaseSearchString", String.class);
+        realmSchema.get("CustomEntity").addField("lowerCaseSearchString", String.class);
+        realmSchema.get("Stand").addField("lowerCaseSearchString", String.class);
+        realmSchema.get("Hall").addField("lowerCaseSearchString", String.class);
+        realmSchema.get("NewsItem").addField("lowerCaseSearchString", String.class);
+        realmSchema.get("Article").addField("lowerCaseSearchString", String.class);
+        realmSchema.get("Person").addField("lowerCaseSearchString", String.class);
+        realmSchema.get("Category").addField("lowerCaseSearchString", String.class);
     }
 
     /**
@@ -515,7 +515,7 @@ public class AppRealmMigration implements RealmMigration {
     private void addBadge(RealmSchema realmSchema) {
         // Step 14. Badge is created before Category refers to it. Step 17 replaces its three icon
         // URL fields, and step 39 replaces its primary flag.
-        RealmObjectSchema badge = realmSchema.e("Badge");
+        RealmObjectSchema badge = realmSchema.create("Badge");
         addRealmPrimaryKeyFields(badge);
         badge
             .addField("name", String.class)
@@ -528,8 +528,8 @@ public class AppRealmMigration implements RealmMigration {
             .addField("iconMediumUrl", String.class)
             .addField("iconLargeUrl", String.class);
 
-        RealmObjectSchema category = realmSchema.g("Category");
-        category.d("badge", badge);
+        RealmObjectSchema category = realmSchema.get("Category");
+        category.addRealmObjectField("badge", badge);
     }
 
     /**
@@ -539,7 +539,7 @@ public class AppRealmMigration implements RealmMigration {
      */
     private void removeChannelUrl(RealmSchema realmSchema) {
         // Step 62. Channel.url was created as a required field in step 51.
-        realmSchema.g("Channel").p("url");
+        realmSchema.get("Channel").removeField("url");
     }
 
     /**
@@ -549,7 +549,7 @@ public class AppRealmMigration implements RealmMigration {
      */
     private void addPersonIsMatchPerson(RealmSchema realmSchema) {
         // Step 15. Step 23 takes this flag away again.
-        realmSchema.g("Person").addField("isMatchPerson", boolean.class);
+        realmSchema.get("Person").addField("isMatchPerson", boolean.class);
     }
 
     /**
@@ -561,14 +561,14 @@ public class AppRealmMigration implements RealmMigration {
         // Step 63. selector changes type here. Step 61 added it as a LocalSelector reference, and
         // it comes back as a String of the same name. Realm refuses a second field with an
         // existing name, so the addField must stay after the line before it.
-        RealmObjectSchema schema = realmSchema.g("LocalNotificationConfig");
+        RealmObjectSchema schema = realmSchema.get("LocalNotificationConfig");
 
-        schema.p("geofenceId");
-        schema.p("selector");
+        schema.removeField("geofenceId");
+        schema.removeField("selector");
         schema.addField("selector", String.class);
 
-        if (realmSchema.d("LocalSelector")) {
-            realmSchema.t("LocalSelector");
+        if (realmSchema.contains("LocalSelector")) {
+            realmSchema.remove("LocalSelector");
         }
     }
 
@@ -578,7 +578,7 @@ public class AppRealmMigration implements RealmMigration {
      * @param realmSchema
      */
     private void addEventDateIsSerial(RealmSchema realmSchema) {
-        realmSchema.g("EventDate").addField("isSerial", boolean.class);
+        realmSchema.get("EventDate").addField("isSerial", boolean.class);
     }
 
     /**
@@ -587,7 +587,7 @@ public class AppRealmMigration implements RealmMigration {
      * @param realmSchema
      */
     private void addLocalNotificationConfigRelatedIds(RealmSchema realmSchema) {
-        realmSchema.g("LocalNotificationConfig").c("relatedIds", String.class);
+        realmSchema.get("LocalNotificationConfig").addRealmListField("relatedIds", String.class);
     }
 
     /**
@@ -598,15 +598,15 @@ public class AppRealmMigration implements RealmMigration {
     private void linkBadgeAndCategoryIcons(RealmSchema realmSchema, DynamicRealm realm) {
         // Step 17. Image has to exist already. In step 38 these Image references and the Image
         // type itself give way to LocalFile.
-        RealmObjectSchema categorySchema = realmSchema.g("Category");
-        RealmObjectSchema imageSchema = realmSchema.g("Image");
-        categorySchema.d("iconImage", imageSchema);
-        RealmObjectSchema badgeSchema = realmSchema.g("Badge");
-        badgeSchema.d("iconImage", imageSchema);
+        RealmObjectSchema categorySchema = realmSchema.get("Category");
+        RealmObjectSchema imageSchema = realmSchema.get("Image");
+        categorySchema.addRealmObjectField("iconImage", imageSchema);
+        RealmObjectSchema badgeSchema = realmSchema.get("Badge");
+        badgeSchema.addRealmObjectField("iconImage", imageSchema);
 
-        badgeSchema.p("iconSmallUrl");
-        badgeSchema.p("iconMediumUrl");
-        badgeSchema.p("iconLargeUrl");
+        badgeSchema.removeField("iconSmallUrl");
+        badgeSchema.removeField("iconMediumUrl");
+        badgeSchema.removeField("iconLargeUrl");
     }
 
     /**
@@ -617,7 +617,7 @@ public class AppRealmMigration implements RealmMigration {
     private void addUserQuestionAndAnswerOption(RealmSchema realmSchema) {
         // Step 65. UserQuestion is created before UserAnswerOption, whose userQuestion refers to
         // it.
-        RealmObjectSchema questionSchema = realmSchema.e("UserQuestion");
+        RealmObjectSchema questionSchema = realmSchema.create("UserQuestion");
         addRealmPrimaryKeyFields(questionSchema);
         questionSchema
                 .addField("orderNumber", int.class)
@@ -626,11 +626,11 @@ public class AppRealmMigration implements RealmMigration {
                 .addField("minAnswerCount", int.class)
                 .addField("maxAnswerCount", int.class);
 
-        RealmObjectSchema answerOptionSchema = realmSchema.e("UserAnswerOption");
+        RealmObjectSchema answerOptionSchema = realmSchema.create("UserAnswerOption");
         addRealmPrimaryKeyFields(answerOptionSchema);
         answerOptionSchema.addField("value", String.class)
                 .addField("orderNumber", int.class)
-                .d("userQuestion", realmSchema.g("UserQuestion"));
+                .addRealmObjectField("userQuestion", realmSchema.get("UserQuestion"));
     }
 
     /**
@@ -639,9 +639,9 @@ public class AppRealmMigration implements RealmMigration {
      * @param realmSchema
      */
     private void addExhibitorInstagramText(RealmSchema realmSchema) {
-        RealmObjectSchema exhibitorSchema = realmSchema.g("Exhibitor");
+        RealmObjectSchema exhibitorSchema = realmSchema.get("Exhibitor");
         exhibitorSchema.addField("instagramText", String.class);
-        exhibitorSchema.p("googlePlusText");
+        exhibitorSchema.removeField("googlePlusText");
     }
 
     /**
@@ -650,7 +650,7 @@ public class AppRealmMigration implements RealmMigration {
      * @param realmSchema
      */
     private void addUserAnswerOptionUserDefined(RealmSchema realmSchema) {
-        realmSchema.g("UserAnswerOption").addField("userDefined", boolean.class);
+        realmSchema.get("UserAnswerOption").addField("userDefined", boolean.class);
     }
 
     /**
@@ -659,7 +659,7 @@ public class AppRealmMigration implements RealmMigration {
      * @param realmSchema
      */
     private void addUserProfileDataPrivacyDocUrl(RealmSchema realmSchema) {
-        RealmObjectSchema userProfileSchema = realmSchema.g("UserProfile");
+        RealmObjectSchema userProfileSchema = realmSchema.get("UserProfile");
         userProfileSchema.addField("dataPrivacyDocUrl", String.class);
     }
 
@@ -670,7 +670,7 @@ public class AppRealmMigration implements RealmMigration {
      */
     private void addLocalGeoFenceTraceId(RealmSchema realmSchema) {
         // Step 67. traceId is a required String, so no existing LocalGeoFence can hold null in it.
-        realmSchema.g("LocalGeoFence").addField("traceId", String.class, FieldAttribute.REQUIRED);
+        realmSchema.get("LocalGeoFence").addField("traceId", String.class, FieldAttribute.REQUIRED);
     }
 
     /**
@@ -679,7 +679,7 @@ public class AppRealmMigration implements RealmMigration {
      * @param realmSchema
      */
     private void addHallShortName(RealmSchema realmSchema) {
-        realmSchema.g("Hall").addField("shortName", String.class);
+        realmSchema.get("Hall").addField("shortName", String.class);
     }
 
     /**
@@ -688,7 +688,7 @@ public class AppRealmMigration implements RealmMigration {
      * @param realmSchema
      */
     private void addExhibitorSubname(RealmSchema realmSchema) {
-        RealmObjectSchema exhibitorSchema = realmSchema.g("Exhibitor");
+        RealmObjectSchema exhibitorSchema = realmSchema.get("Exhibitor");
         exhibitorSchema.addField("subname", String.class);
     }
 
@@ -698,7 +698,7 @@ public class AppRealmMigration implements RealmMigration {
      * @param realmSchema
      */
     private void addLocalConversionData(RealmSchema realmSchema) {
-        RealmObjectSchema localConversionSchema = realmSchema.e("LocalConversion");
+        RealmObjectSchema localConversionSchema = realmSchema.create("LocalConversion");
         addRealmPrimaryKeyFields(localConversionSchema);
         localConversionSchema
                 .addField("data", String.class, FieldAttribute.REQUIRED);
@@ -713,7 +713,7 @@ public class AppRealmMigration implements RealmMigration {
 
         // Step 21. LocalFile comes first because Ticket.pdfFile refers to it. remoteVersion and
         // localVersion are boxed Long but REQUIRED, so they are stored as non-null.
-        RealmObjectSchema localFileSchema  = realmSchema.e("LocalFile");
+        RealmObjectSchema localFileSchema  = realmSchema.create("LocalFile");
         addRealmPrimaryKeyFields(localFileSchema);
         localFileSchema
                 .addField("sourceUrl", String.class)
@@ -721,7 +721,7 @@ public class AppRealmMigration implements RealmMigration {
                 .addField("remoteVersion", Long.class, FieldAttribute.REQUIRED)
                 .addField("localVersion", Long.class, FieldAttribute.REQUIRED);
 
-        RealmObjectSchema ticketSchema  = realmSchema.e("Ticket");
+        RealmObjectSchema ticketSchema  = realmSchema.create("Ticket");
         addRealmPrimaryKeyFields(ticketSchema);
         ticketSchema
                 .addField("typeName", String.class, FieldAttribute.REQUIRED)
@@ -733,7 +733,7 @@ public class AppRealmMigration implements RealmMigration {
                 .addField("ownerFirstName", String.class)
                 .addField("ownerLastName", String.class)
                 .addField("qrCodeContent", String.class)
-                .d("pdfFile", localFileSchema)
+                .addRealmObjectField("pdfFile", localFileSchema)
                 .addField("passbookLink", String.class)
                 .addField("articleNr", String.class)
                 .addField("orderDate", String.class)
@@ -743,7 +743,7 @@ public class AppRealmMigration implements RealmMigration {
                 .addField("orderEmail", String.class);
         // Person.connectionStatus belongs to step 21 as well, although the method name mentions
         // only LocalFile and Ticket.
-        realmSchema.g("Person").addField("connectionStatus", String.class);
+        realmSchema.get("Person").addField("connectionStatus", String.class);
     }
 
     /**
@@ -752,7 +752,7 @@ public class AppRealmMigration implements RealmMigration {
      * @param realmSchema
      */
     private void addPersonMobileAndArea(RealmSchema realmSchema) {
-        RealmObjectSchema personSchema = realmSchema.g("Person");
+        RealmObjectSchema personSchema = realmSchema.get("Person");
         personSchema.addField("mobile", String.class);
         personSchema.addField("areaOfResponsibility", String.class);
     }
@@ -763,10 +763,10 @@ public class AppRealmMigration implements RealmMigration {
      * @param realmSchema
      */
     private void renameJobOfferDisplayFields(RealmSchema realmSchema) {
-        RealmObjectSchema jobOfferSchema = realmSchema.g("JobOffer");
+        RealmObjectSchema jobOfferSchema = realmSchema.get("JobOffer");
         // Step 70. These are the displayStart and displayStop dates that step 56 gave JobOffer.
-        jobOfferSchema.q("displayStart", "showFrom");
-        jobOfferSchema.q("displayStop", "showUntil");
+        jobOfferSchema.renameField("displayStart", "showFrom");
+        jobOfferSchema.renameField("displayStop", "showUntil");
     }
 
     /**
@@ -777,14 +777,14 @@ public class AppRealmMigration implements RealmMigration {
     private void addPersonMatchFields(RealmSchema realmSchema) {
         // Step 23. relatedPerson and connectedProfiles both refer back to Person itself. The
         // isMatchPerson flag from step 15 is handled here as well.
-        RealmObjectSchema person = realmSchema.g("Person");
-        person.p("isMatched");
+        RealmObjectSchema person = realmSchema.get("Person");
+        person.removeField("isMatched");
         person.addField("requestMessage", String.class);
 
-        person.d("relatedPerson", person);
-        person.b("connectedProfiles", person);
-        person.p("isMatchPerson");
-        person.q("isUserGenerated", "isMatchProfile");
+        person.addRealmObjectField("relatedPerson", person);
+        person.addRealmListField("connectedProfiles", person);
+        person.removeField("isMatchPerson");
+        person.renameField("isUserGenerated", "isMatchProfile");
     }
 
     /**
@@ -792,7 +792,7 @@ public class AppRealmMigration implements RealmMigration {
      * @param realmSchema
      */
     private void addStandLogo(RealmSchema realmSchema) {
-        RealmObjectSchema standSchema = realmSchema.g("Stand");
+        RealmObjectSchema standSchema = realmSchema.get("Stand");
         standSchema.addField("logo", String.class);
     }
 
@@ -802,7 +802,7 @@ public class AppRealmMigration implements RealmMigration {
      * @param realmSchema
      */
     private void addExhibitorRequestFields(RealmSchema realmSchema) {
-        RealmObjectSchema exhibitor = realmSchema.g("Exhibitor");
+        RealmObjectSchema exhibitor = realmSchema.get("Exhibitor");
         exhibitor.addField("requestMessage", String.class);
         exhibitor.addField("connectionStatusName", String.class);
     }
@@ -812,7 +812,7 @@ public class AppRealmMigration implements RealmMigration {
      * @param realmSchema
      */
     private void addNewsItemExternalUrl(RealmSchema realmSchema) {
-        RealmObjectSchema newsItemSchema = realmSchema.g("NewsItem");
+        RealmObjectSchema newsItemSchema = realmSchema.get("NewsItem");
         newsItemSchema.addField("externalUrl", String.class);
     }
     /**
@@ -821,7 +821,7 @@ public class AppRealmMigration implements RealmMigration {
      * @param realmSchema
      */
     private void addNodeClosed(RealmSchema realmSchema) {
-        realmSchema.g("Node")
+        realmSchema.get("Node")
                 .addField("closed", boolean.class);
     }
 
@@ -831,7 +831,7 @@ public class AppRealmMigration implements RealmMigration {
      * @param realmSchema
      */
     private void addRemoteFileThumbnailUrl(RealmSchema realmSchema) {
-        realmSchema.g("RemoteFile").addField("thumbnailUrl", String.class);
+        realmSchema.get("RemoteFile").addField("thumbnailUrl", String.class);
     }
 
     /**
@@ -840,12 +840,12 @@ public class AppRealmMigration implements RealmMigration {
      * @param realmSchema
      */
     private void addPath(RealmSchema realmSchema) {
-        RealmObjectSchema pathSchema = realmSchema.e("Path");
+        RealmObjectSchema pathSchema = realmSchema.create("Path");
         addRealmPrimaryKeyFields(pathSchema);
         // Step 26. This needs Node and Edge from step 2.
         pathSchema
-            .b("nodes", realmSchema.g("Node"))
-            .b("edges", realmSchema.g("Edge"));
+            .addRealmListField("nodes", realmSchema.get("Node"))
+            .addRealmListField("edges", realmSchema.get("Edge"));
     }
 
     /**
@@ -855,14 +855,14 @@ public class AppRealmMigration implements RealmMigration {
      */
     private void addEntityPropertyOrderKey(RealmSchema realmSchema) {
         // Step 74. The lower-case name orderkey stays until step 87 turns it into orderKey.
-        RealmObjectSchema schema = realmSchema.g("EntityProperty");
+        RealmObjectSchema schema = realmSchema.get("EntityProperty");
         schema.addField("orderkey", String.class);
         
         // In this step Product also gains type (Category) and properties (EntityProperty),
         // although the method name mentions only the order key.
-        RealmObjectSchema product = realmSchema.g("Product");
-        product.d("type", realmSchema.g("Category"));
-        product.b("properties", schema);
+        RealmObjectSchema product = realmSchema.get("Product");
+        product.addRealmObjectField("type", realmSchema.get("Category"));
+        product.addRealmListField("properties", schema);
     }
 
     /**
@@ -871,9 +871,9 @@ public class AppRealmMigration implements RealmMigration {
      * @param realmSchema
      */
     private void addPathSignificantNodeIds(RealmSchema realmSchema) {
-        realmSchema.g("Path")
-            .c("significantNodeIds", String.class)
-            .s("significantNodeIds", true);
+        realmSchema.get("Path")
+            .addRealmListField("significantNodeIds", String.class)
+            .setRequired("significantNodeIds", true);
     }
 
     /**
@@ -882,7 +882,7 @@ public class AppRealmMigration implements RealmMigration {
      * @param realmSchema
      */
     private void addPathStale(RealmSchema realmSchema) {
-        realmSchema.g("Path").addField("stale", boolean.class);
+        realmSchema.get("Path").addField("stale", boolean.class);
     }
 
     /**
@@ -891,8 +891,8 @@ public class AppRealmMigration implements RealmMigration {
      * @param realmSchema
      */
     private void indexLocalGeoFenceTraceId(RealmSchema realmSchema) {
-        realmSchema.g("LocalGeoFence")
-                .r("traceId", true);
+        realmSchema.get("LocalGeoFence")
+                .setNullable("traceId", true);
     }
 
     /**
@@ -903,7 +903,7 @@ public class AppRealmMigration implements RealmMigration {
     private void addLocalGeoFenceAndSelector(RealmSchema realmSchema) {
         // Step 61. geoFenceId, direction and name are required, so none of them can be null. Step
         // 76 reshapes this type into GeoFenceEvent.
-        RealmObjectSchema geoFenceSchema = realmSchema.e("LocalGeoFence");
+        RealmObjectSchema geoFenceSchema = realmSchema.create("LocalGeoFence");
         addRealmPrimaryKeyFields(geoFenceSchema);
         geoFenceSchema
                 .addField("geoFenceId", String.class, FieldAttribute.REQUIRED)
@@ -913,10 +913,10 @@ public class AppRealmMigration implements RealmMigration {
 
         // LocalSelector must exist before LocalNotificationConfig.selector can refer to it. Step
         // 63 replaces that reference with a String.
-        RealmObjectSchema selectorSchema = realmSchema.e("LocalSelector");
+        RealmObjectSchema selectorSchema = realmSchema.create("LocalSelector");
         addRealmPrimaryKeyFields(selectorSchema);
-        selectorSchema.c("geoFenceIds", String.class);
-        realmSchema.g("LocalNotificationConfig").d("selector", realmSchema.g("LocalSelector"));
+        selectorSchema.addRealmListField("geoFenceIds", String.class);
+        realmSchema.get("LocalNotificationConfig").addRealmObjectField("selector", realmSchema.get("LocalSelector"));
     }
 
     /**
@@ -927,23 +927,23 @@ public class AppRealmMigration implements RealmMigration {
     private void addGeoCoordinateAndFence(DynamicRealm realm, RealmSchema realmSchema) {
         // Step 76. GeoCoordinate comes first because GeoFence.geoCoordinates refers to it.
         // latitude and longitude are boxed Double but REQUIRED, so they are never null.
-        RealmObjectSchema geoCoordinate = realmSchema.e("GeoCoordinate");
+        RealmObjectSchema geoCoordinate = realmSchema.create("GeoCoordinate");
         addRealmPrimaryKeyFields(geoCoordinate);
         geoCoordinate.addField("latitude", Double.class, FieldAttribute.REQUIRED)
                 .addField("longitude", Double.class, FieldAttribute.REQUIRED);
 
-        RealmObjectSchema geoFence = realmSchema.e("GeoFence");
+        RealmObjectSchema geoFence = realmSchema.create("GeoFence");
         addRealmPrimaryKeyFields(geoFence);
-        geoFence.b("geoCoordinates", geoCoordinate)
+        geoFence.addRealmListField("geoCoordinates", geoCoordinate)
                 .addField("name", String.class)
                 .addField("stateName", String.class, FieldAttribute.REQUIRED);
 
-        realm.Y0("LocalGeoFence");
+        realm.delete("LocalGeoFence");
         // From here on the type is addressed as GeoFenceEvent, and step 78 uses that name.
-        RealmObjectSchema geoFenceEvent = realmSchema.v("LocalGeoFence", "GeoFenceEvent");
-        geoFenceEvent.p("geoFenceId").p("name");
-        geoFenceEvent.d("geoFence", geoFence);
-        geoFenceEvent.q("direction", "transitionName").q("traceId", "logId");
+        RealmObjectSchema geoFenceEvent = realmSchema.rename("LocalGeoFence", "GeoFenceEvent");
+        geoFenceEvent.removeField("geoFenceId").removeField("name");
+        geoFenceEvent.addRealmObjectField("geoFence", geoFence);
+        geoFenceEvent.renameField("direction", "transitionName").renameField("traceId", "logId");
     }
 
     /**
@@ -954,7 +954,7 @@ public class AppRealmMigration implements RealmMigration {
     private void addMelnoRioItemSortOrderName(RealmSchema realmSchema) {
         // Step 29. Despite the method name, nothing is added here. The existing sortOrderName
         // value of every MelnoRioItem is rewritten.
-        RealmObjectSchema schema = realmSchema.g("MelnoRioItem");
+        RealmObjectSchema schema = realmSchema.get("MelnoRioItem");
         schema.transform(realmObject -> mapSortOrderName("sortOrderName", realmObject) );
     }
 
@@ -964,12 +964,12 @@ public class AppRealmMigration implements RealmMigration {
      * "LEXICOGRAPHICAL_GROUP_BY_INITIAL". Any other value is left as it is.
      */
     private static void mapSortOrderName(String key, DynamicRealmObject realmObject) {
-        if (!realmObject.qc(key)) {
-            String value = realmObject.oc(key);
+        if (!realmObject.isNull(key)) {
+            String value = realmObject.getString(key);
             if (value.equalsIgnoreCase("chronological")) {
-                realmObject.Ic(key, "CHRONOLOGICAL_GROUP_BY_DAY");
+                realmObject.setString(key, "CHRONOLOGICAL_GROUP_BY_DAY");
             } else if (value.equalsIgnoreCase("lexicographical")) {
-                realmObject.Ic(key, "LEXICOGRAPHICAL_GROUP_BY_INITIAL");
+                realmObject.setString(key, "LEXICOGRAPHICAL_GROUP_BY_INITIAL");
             }
         }
     }
@@ -980,7 +980,7 @@ public class AppRealmMigration implements RealmMigration {
      * @param realmSchema
      */
     private void addExhibitorTiktokText(RealmSchema realmSchema) {
-        RealmObjectSchema exhibitorSchema = realmSchema.g("Exhibitor");
+        RealmObjectSchema exhibitorSchema = realmSchema.get("Exhibitor");
         exhibitorSchema.addField("tiktokText", String.class);
     }
 
@@ -992,14 +992,14 @@ public class AppRealmMigration implements RealmMigration {
     private void addRootItemAndGroup(RealmSchema realmSchema) {
         // Step 3. RootItem and RootElementConfig come first because RootItemGroup refers to both.
         // title and targetId are required.
-        RealmObjectSchema rootItemSchema = realmSchema.e("RootItem");
+        RealmObjectSchema rootItemSchema = realmSchema.create("RootItem");
         addRealmPrimaryKeyFields(rootItemSchema);
         rootItemSchema
                 .addField("title", String.class, FieldAttribute.REQUIRED)
                 .addField("targetId", String.class, FieldAttribute.REQUIRED)
                 .addField("iconName", String.class);
 
-        RealmObjectSchema rootItemConfigSchema = realmSchema.e("RootElementConfig");
+        RealmObjectSchema rootItemConfigSchema = realmSchema.create("RootElementConfig");
         addRealmPrimaryKeyFields(rootItemConfigSchema);
         rootItemConfigSchema
                 .addField("typeString", String.class, FieldAttribute.REQUIRED)
@@ -1007,11 +1007,11 @@ public class AppRealmMigration implements RealmMigration {
                 .addField("fromUtcDateTimeString", String.class)
         ;
 
-        RealmObjectSchema rootItemGroupSchema = realmSchema.e("RootItemGroup");
+        RealmObjectSchema rootItemGroupSchema = realmSchema.create("RootItemGroup");
         addRealmPrimaryKeyFields(rootItemGroupSchema);
-        rootItemGroupSchema.d("parentRootElement", rootItemConfigSchema)
+        rootItemGroupSchema.addRealmObjectField("parentRootElement", rootItemConfigSchema)
                 .addField("itemGroup", int.class)
-                .b("items", rootItemSchema);
+                .addRealmListField("items", rootItemSchema);
     }
 
     /**
@@ -1020,8 +1020,8 @@ public class AppRealmMigration implements RealmMigration {
      * @param realmSchema
      */
     private void indexGeoFenceEventDateTime(RealmSchema realmSchema) {
-        realmSchema.g("GeoFenceEvent")
-                .r("dateTime", false);
+        realmSchema.get("GeoFenceEvent")
+                .setNullable("dateTime", false);
     }
 
     /**
@@ -1030,10 +1030,10 @@ public class AppRealmMigration implements RealmMigration {
      * @param realmSchema
      */
     private void addPersonCategoryBindings(RealmSchema realmSchema) {
-        RealmObjectSchema personSchema = realmSchema.g("Person");
-        RealmObjectSchema categoryBindingSchema = realmSchema.g("CategoryBinding");
-        personSchema.b("categoryBindings", categoryBindingSchema);
-        personSchema.b("userProfileCategoryBindings", categoryBindingSchema);
+        RealmObjectSchema personSchema = realmSchema.get("Person");
+        RealmObjectSchema categoryBindingSchema = realmSchema.get("CategoryBinding");
+        personSchema.addRealmListField("categoryBindings", categoryBindingSchema);
+        personSchema.addRealmListField("userProfileCategoryBindings", categoryBindingSchema);
     }
 
     /**
@@ -1043,13 +1043,13 @@ public class AppRealmMigration implements RealmMigration {
      */
     private void addNotificationTemplateAndStateLog(DynamicRealm realm, RealmSchema realmSchema) {
         // Step 79. Steps 80, 81 and 84 address this type as NotificationTemplate.
-        realm.Q0().v("LocalNotificationConfig", "NotificationTemplate");
-        realmSchema.g("NotificationTemplate").p("organizationId");
-        realmSchema.g("LocalNotification").p("organizationId");
+        realm.getSchema().rename("LocalNotificationConfig", "NotificationTemplate");
+        realmSchema.get("NotificationTemplate").removeField("organizationId");
+        realmSchema.get("LocalNotification").removeField("organizationId");
 
         // geofenceId and templateId are plain Strings, not references, so nothing checks them
         // against GeoFence or NotificationTemplate.
-        RealmObjectSchema stateLogEntrySchema = realmSchema.e("StateMachineLogEntry");
+        RealmObjectSchema stateLogEntrySchema = realmSchema.create("StateMachineLogEntry");
         addRealmPrimaryKeyFields(stateLogEntrySchema);
         stateLogEntrySchema
             .addField("message", String.class, FieldAttribute.REQUIRED)
@@ -1067,7 +1067,7 @@ public class AppRealmMigration implements RealmMigration {
      * @param realmSchema
      */
     private void addMelnoRioItemEntityFields(RealmSchema realmSchema) {
-        RealmObjectSchema schema = realmSchema.g("MelnoRioItem");
+        RealmObjectSchema schema = realmSchema.get("MelnoRioItem");
         schema.addField("entityType", String.class);
         schema.addField("entityId", String.class);
         schema.addField("mode", String.class);
@@ -1080,8 +1080,8 @@ public class AppRealmMigration implements RealmMigration {
      */
     private void addStandBindingTypeName(RealmSchema realmSchema) {
         // Step 8. typeName is required, so existing StandBinding rows cannot hold null in it.
-        RealmObjectSchema schema = realmSchema.g("StandBinding");
-        schema.p("exhibitorIsMaster");
+        RealmObjectSchema schema = realmSchema.get("StandBinding");
+        schema.removeField("exhibitorIsMaster");
         schema.addField("typeName", String.class, FieldAttribute.REQUIRED);
     }
 
@@ -1091,7 +1091,7 @@ public class AppRealmMigration implements RealmMigration {
      * @param realmSchema
      */
     private void addTopicConfigAndSwitcherItem(RealmSchema realmSchema) {
-        RealmObjectSchema topicConfigSchema = realmSchema.e("TopicConfig");
+        RealmObjectSchema topicConfigSchema = realmSchema.create("TopicConfig");
         addRealmPrimaryKeyFields(topicConfigSchema);
         // Step 32. file, keyvisual and appIcon start as Strings, and step 33 turns them into
         // LocalFile references. accessible is a nullable Boolean here, and step 35 makes it a
@@ -1109,7 +1109,7 @@ public class AppRealmMigration implements RealmMigration {
                 .addField("topicEnd", Date.class)
                 .addField("accessible", Boolean.class)
         ;
-        RealmObjectSchema switcherItemSchema = realmSchema.e("TopicSwitcherViewItem");
+        RealmObjectSchema switcherItemSchema = realmSchema.create("TopicSwitcherViewItem");
         addRealmPrimaryKeyFields(switcherItemSchema);
         // file, icon and image also start as Strings and become LocalFile references in step 33.
         switcherItemSchema
@@ -1135,14 +1135,14 @@ public class AppRealmMigration implements RealmMigration {
         // Step 80. isPremium is a primitive boolean, so existing rows already read false, and the
         // transform writes false explicitly for every LocalConversion. The transform must follow
         // addField, because the field has to exist when it is written.
-        RealmObjectSchema localConversionSchema = realmSchema.g("LocalConversion");
+        RealmObjectSchema localConversionSchema = realmSchema.get("LocalConversion");
         localConversionSchema
                 .addField("isPremium", boolean.class)
                 .transform(o -> defaultIsPremium(o));
-        RealmObjectSchema localNotificationSchema = realmSchema.g("LocalNotification");
+        RealmObjectSchema localNotificationSchema = realmSchema.get("LocalNotification");
         // NotificationTemplate exists under that name since step 79.
-        localNotificationSchema.d("template", realmSchema.g("NotificationTemplate"));
-        localConversionSchema.d("notification", localNotificationSchema);
+        localNotificationSchema.addRealmObjectField("template", realmSchema.get("NotificationTemplate"));
+        localConversionSchema.addRealmObjectField("notification", localNotificationSchema);
 
 
     }
@@ -1159,20 +1159,20 @@ public class AppRealmMigration implements RealmMigration {
      * both topic types from step 32.
      */
     private void addTopicFileReferences(RealmSchema realmSchema, DynamicRealm realm) {
-        RealmObjectSchema topicConfigSchema = realmSchema.g("TopicConfig");
-        RealmObjectSchema localFileSchema = realmSchema.g("LocalFile");
-        topicConfigSchema.d("file_tmp", localFileSchema).d("keyvisual_tmp", localFileSchema).d("appIcon_tmp", localFileSchema);
+        RealmObjectSchema topicConfigSchema = realmSchema.get("TopicConfig");
+        RealmObjectSchema localFileSchema = realmSchema.get("LocalFile");
+        topicConfigSchema.addRealmObjectField("file_tmp", localFileSchema).addRealmObjectField("keyvisual_tmp", localFileSchema).addRealmObjectField("appIcon_tmp", localFileSchema);
 
         topicConfigSchema.transform(o -> copyTopicFilesToTmp(realm, o));
-        topicConfigSchema.p("file").p("keyvisual").p("appIcon");
-        topicConfigSchema.q("file_tmp", "file").q("keyvisual_tmp", "keyvisual").q("appIcon_tmp", "appIcon");
+        topicConfigSchema.removeField("file").removeField("keyvisual").removeField("appIcon");
+        topicConfigSchema.renameField("file_tmp", "file").renameField("keyvisual_tmp", "keyvisual").renameField("appIcon_tmp", "appIcon");
 
-        RealmObjectSchema topicSwitcherSchema = realmSchema.g("TopicSwitcherViewItem");
-        topicSwitcherSchema.d("file_tmp", localFileSchema).d("icon_tmp", localFileSchema).d("image_tmp", localFileSchema);
+        RealmObjectSchema topicSwitcherSchema = realmSchema.get("TopicSwitcherViewItem");
+        topicSwitcherSchema.addRealmObjectField("file_tmp", localFileSchema).addRealmObjectField("icon_tmp", localFileSchema).addRealmObjectField("image_tmp", localFileSchema);
         // Same sequence for TopicSwitcherViewItem, with file, image and icon.
         topicSwitcherSchema.transform(o -> copySwitcherFilesToTmp(realm,o));
-        topicSwitcherSchema.p("file").p("image").p("icon");
-        topicSwitcherSchema.q("file_tmp", "file").q("image_tmp", "image").q("icon_tmp", "icon");
+        topicSwitcherSchema.removeField("file").removeField("image").removeField("icon");
+        topicSwitcherSchema.renameField("file_tmp", "file").renameField("image_tmp", "image").renameField("icon_tmp", "icon");
     }
 
     /**
@@ -1183,12 +1183,12 @@ public class AppRealmMigration implements RealmMigration {
     private void addNotificationEntityTypeNames(RealmSchema realmSchema) {
         // Step 81. The rename to entityTypeName comes before the transform, because the transform
         // reads entityTypeName.
-        RealmObjectSchema notificationSchema = realmSchema.g("LocalNotification");
-        notificationSchema.q("entityType", "entityTypeName");
+        RealmObjectSchema notificationSchema = realmSchema.get("LocalNotification");
+        notificationSchema.renameField("entityType", "entityTypeName");
         // The value is upper-cased, for example "event" becomes "EVENT". Null is left alone.
         notificationSchema.transform(n -> uppercaseEntityTypeName(n));
-        RealmObjectSchema templateSchema = realmSchema.g("NotificationTemplate");
-        templateSchema.q("entityType", "entityTypeName");
+        RealmObjectSchema templateSchema = realmSchema.get("NotificationTemplate");
+        templateSchema.renameField("entityType", "entityTypeName");
         // Templates additionally map coupon to promotion.
         templateSchema.transform(n -> mapCouponToPromotion(n));
 
@@ -1196,19 +1196,19 @@ public class AppRealmMigration implements RealmMigration {
     }
 
     private static void uppercaseEntityTypeName(DynamicRealmObject n) {
-        String s = n.oc("entityTypeName");
+        String s = n.getString("entityTypeName");
         if (s != null) {
-            n.Ic("entityTypeName", s.toUpperCase());
+            n.setString("entityTypeName", s.toUpperCase());
         }
     }
 
     private static void mapCouponToPromotion(DynamicRealmObject t) {
-        String s = t.oc("entityTypeName");
+        String s = t.getString("entityTypeName");
         if (s != null) {
             // The comparison ignores case, so "Coupon" and "COUPON" both become "promotion", which
             // upper-cases to "PROMOTION".
             if (s.equalsIgnoreCase("coupon")) { s = "promotion";}
-            trace.Ic("entityTypeName", s.toUpperCase());
+            t.setString("entityTypeName", s.toUpperCase());
         }
     }
 
@@ -1217,19 +1217,19 @@ public class AppRealmMigration implements RealmMigration {
      * query on realmId, and that result is set into the tmp field.
      */
     private static void copyTopicFilesToTmp(DynamicRealm realm, DynamicRealmObject o) {
-        String file = o.oc("file");
-        String keyvisual = o.oc("keyvisual");
-        String appIcon = o.oc("appIcon");
+        String file = o.getString("file");
+        String keyvisual = o.getString("keyvisual");
+        String appIcon = o.getString("appIcon");
         if (file != null) {
-            DynamicRealmObject f = realm.Z0("LocalFile").q("realmId", file).v();
+            DynamicRealmObject f = realm.where("LocalFile").equalTo("realmId", file).findFirst();
             o.setObject( "file_tmp", f);
         }
         if (keyvisual != null) {
-            DynamicRealmObject kv = realm.Z0("LocalFile").q("realmId", keyvisual).v();
+            DynamicRealmObject kv = realm.where("LocalFile").equalTo("realmId", keyvisual).findFirst();
             o.setObject( "keyvisual_tmp", kv);
         }
         if (appIcon != null) {
-            DynamicRealmObject ai = realm.Z0("LocalFile").q("realmId", appIcon).v();
+            DynamicRealmObject ai = realm.where("LocalFile").equalTo("realmId", appIcon).findFirst();
             o.setObject("appIcon_tmp", ai);
         }
     }
@@ -1238,19 +1238,19 @@ public class AppRealmMigration implements RealmMigration {
      * Same handling for file, image and icon of TopicSwitcherViewItem.
      */
     private static void copySwitcherFilesToTmp(DynamicRealm realm, DynamicRealmObject o) {
-        String file = o.oc("file");
-        String image = o.oc("image");
-        String icon = o.oc("icon");
+        String file = o.getString("file");
+        String image = o.getString("image");
+        String icon = o.getString("icon");
         if (file != null) {
-            DynamicRealmObject f = realm.Z0("LocalFile").q("realmId", file).v();
+            DynamicRealmObject f = realm.where("LocalFile").equalTo("realmId", file).findFirst();
             o.setObject( "file_tmp", f);
         }
         if (image != null) {
-            DynamicRealmObject kv = realm.Z0("LocalFile").q("realmId", image).v();
+            DynamicRealmObject kv = realm.where("LocalFile").equalTo("realmId", image).findFirst();
             o.setObject( "image_tmp", kv);
         }
         if (icon != null) {
-            DynamicRealmObject ai = realm.Z0("LocalFile").q("realmId", icon).v();
+            DynamicRealmObject ai = realm.where("LocalFile").equalTo("realmId", icon).findFirst();
             o.setObject("icon_tmp", ai);
         }
     }
@@ -1261,7 +1261,7 @@ public class AppRealmMigration implements RealmMigration {
      * @param realmSchema
      */
     private void addMelnoRioItemAutoRotate(RealmSchema realmSchema) {
-        RealmObjectSchema schema = realmSchema.g("MelnoRioItem");
+        RealmObjectSchema schema = realmSchema.get("MelnoRioItem");
         schema.addField("autoRotate", boolean.class);
     }
 
@@ -1271,15 +1271,15 @@ public class AppRealmMigration implements RealmMigration {
      * @param realmSchema
      */
     private void addTopicAccessibleFlag(RealmSchema realmSchema) {
-        RealmObjectSchema schema = realmSchema.g("TopicConfig");
+        RealmObjectSchema schema = realmSchema.get("TopicConfig");
 
         // Step 35. accessible has been a nullable Boolean since step 32. It is replaced by a
         // primitive boolean of the same name by way of accessible_tmp. The value is copied first,
         // and only then can the old field go and the tmp field take its name.
         schema.addField("accessible_tmp", boolean.class);
         schema.transform(o -> copyAccessibleToTmp(o));
-        schema.p("accessible");
-        schema.q("accessible_tmp", "accessible");
+        schema.removeField("accessible");
+        schema.renameField("accessible_tmp", "accessible");
     }
 
     /**
@@ -1288,7 +1288,7 @@ public class AppRealmMigration implements RealmMigration {
      * @param realmSchema
      */
     private void addPersonVisibilityFlags(RealmSchema realmSchema) {
-        RealmObjectSchema schema = realmSchema.g("Person");
+        RealmObjectSchema schema = realmSchema.get("Person");
         // Step 82. These are boxed Booleans, so existing persons start with null, which is
         // distinct from false.
         schema.addField("phoneVisible", Boolean.class);
@@ -1303,13 +1303,13 @@ public class AppRealmMigration implements RealmMigration {
      * @param realmSchema
      */
     private void addProductShowDates(RealmSchema realmSchema) {
-        RealmObjectSchema schema = realmSchema.g("Product");
+        RealmObjectSchema schema = realmSchema.get("Product");
         schema.addField("showFrom", Date.class);
         schema.addField("showUntil", Date.class);
     }
 
     private static void copyAccessibleToTmp(DynamicRealmObject o) {
-        o.setBoolean("accessible_tmp", o.jc("accessible"));
+        o.setBoolean("accessible_tmp", o.getBoolean("accessible"));
     }
 
     /**
@@ -1321,25 +1321,25 @@ public class AppRealmMigration implements RealmMigration {
 
         // Step 51. Channel and the EventDate fields below share one check, so the EventDate fields
         // depend on the same condition as Channel.
-        if (!realmSchema.d("Channel")) {
-            RealmObjectSchema channelSchema = realmSchema.e("Channel");
+        if (!realmSchema.contains("Channel")) {
+            RealmObjectSchema channelSchema = realmSchema.create("Channel");
             addRealmPrimaryKeyFields(channelSchema);
             channelSchema
                     .addField("name", String.class)
                     .addField("url", String.class, FieldAttribute.REQUIRED);
 
-            RealmObjectSchema eventDateSchema = realmSchema.g("EventDate");
-            eventDateSchema.d("channel", channelSchema);
+            RealmObjectSchema eventDateSchema = realmSchema.get("EventDate");
+            eventDateSchema.addRealmObjectField("channel", channelSchema);
             eventDateSchema.addField("accessProviderTypeName", String.class);
             eventDateSchema.addField("startDateTime", Date.class);
             eventDateSchema.addField("endDateTime", Date.class);
         }
 
-        RealmObjectSchema ticketSchema = realmSchema.g("Ticket");
+        RealmObjectSchema ticketSchema = realmSchema.get("Ticket");
         // This runs whatever the Channel branch above did.
-        boolean hasPDF = ticketSchema.l("pdfFile");
+        boolean hasPDF = ticketSchema.hasField("pdfFile");
         if (hasPDF) {
-            ticketSchema.q("pdfFile", "file");
+            ticketSchema.renameField("pdfFile", "file");
         }
     }
 
@@ -1348,14 +1348,14 @@ public class AppRealmMigration implements RealmMigration {
      * name stays as it is.
      */
     private static void renameCalendarEntryListType(DynamicRealmObject fni) {
-        if (fni.oc("melnoRioItemTypeName").equals("CALENDAR_ENTRY_LIST_ITEM")) {
-            fni.Ic("melnoRioItemTypeName", "CALENDAR_ITEM_LIST_ITEM");
+        if (fni.getString("melnoRioItemTypeName").equals("CALENDAR_ENTRY_LIST_ITEM")) {
+            fni.setString("melnoRioItemTypeName", "CALENDAR_ITEM_LIST_ITEM");
         }
     }
 
     private void applyCalendarTypeRenames(RealmSchema realmSchema) {
         // Step 52. Visits every existing MelnoRioItem.
-        realmSchema.g("MelnoRioItem").transform(fni -> renameCalendarEntryListType(fni));
+        realmSchema.get("MelnoRioItem").transform(fni -> renameCalendarEntryListType(fni));
     }
 
     /**
@@ -1364,7 +1364,7 @@ public class AppRealmMigration implements RealmMigration {
      * @param realmSchema
      */
     private void addEventDateVideoOnDemandUrl(RealmSchema realmSchema) {
-        realmSchema.g("EventDate").addField("videoOnDemandUrl", String.class);
+        realmSchema.get("EventDate").addField("videoOnDemandUrl", String.class);
     }
 
     /**
@@ -1373,7 +1373,7 @@ public class AppRealmMigration implements RealmMigration {
      * @param realmSchema
      */
     private void addTicketCustomInfo(RealmSchema realmSchema) {
-        RealmObjectSchema schema = realmSchema.g("Ticket");
+        RealmObjectSchema schema = realmSchema.get("Ticket");
         schema.addField("customInfo", String.class);
         schema.addField("typeShort", String.class);
         schema.addField("color", String.class);
@@ -1387,8 +1387,8 @@ public class AppRealmMigration implements RealmMigration {
     private void addLocalNotificationConfigFields(RealmSchema realmSchema) {
         // Step 57. organizationId and geofenceId are required. Step 63 deals with geofenceId
         // again, and step 79 with organizationId.
-        if (! realmSchema.d("LocalNotificationConfig")) {
-            RealmObjectSchema configSchema = realmSchema.e("LocalNotificationConfig");
+        if (! realmSchema.contains("LocalNotificationConfig")) {
+            RealmObjectSchema configSchema = realmSchema.create("LocalNotificationConfig");
             addRealmPrimaryKeyFields(configSchema);
             configSchema
                 .addField("organizationId", String.class, FieldAttribute.REQUIRED)
@@ -1408,8 +1408,8 @@ public class AppRealmMigration implements RealmMigration {
     private void addLocalNotificationFields(RealmSchema realmSchema) {
         // Step 58. notificationTimestamp, isRead and pending are boxed but REQUIRED, so they are
         // stored as non-null. entityType and entityId are renamed in steps 81 and 84.
-        if (! realmSchema.d("LocalNotification")) {
-            RealmObjectSchema fieldSchema = realmSchema.e("LocalNotification");
+        if (! realmSchema.contains("LocalNotification")) {
+            RealmObjectSchema fieldSchema = realmSchema.create("LocalNotification");
             addRealmPrimaryKeyFields(fieldSchema);
             fieldSchema
                     .addField("notificationTimestamp", Long.class, FieldAttribute.REQUIRED)
@@ -1433,19 +1433,19 @@ public class AppRealmMigration implements RealmMigration {
         // entityId becomes actionParam. The transform then reads actionTypeName and isRead, and
         // only after that does isRead go. Taking isRead away before the transform would lose every
         // read state.
-        RealmObjectSchema localNotificationSchema = realmSchema.g("LocalNotification");
-        localNotificationSchema.q("entityTypeName", "actionTypeName");
-        localNotificationSchema.q("entityId", "actionParam");
+        RealmObjectSchema localNotificationSchema = realmSchema.get("LocalNotification");
+        localNotificationSchema.renameField("entityTypeName", "actionTypeName");
+        localNotificationSchema.renameField("entityId", "actionParam");
         // readStatusName is required, so it cannot be null. The transform below sets it for every
         // row.
         localNotificationSchema.addField("readStatusName", String.class, FieldAttribute.REQUIRED);
 
         localNotificationSchema.transform(ln -> mapLocalNotificationAction(ln));
-        localNotificationSchema.p("isRead");
+        localNotificationSchema.removeField("isRead");
 
-        RealmObjectSchema localNotificationTemplateSchema = realmSchema.g("NotificationTemplate");
-        localNotificationTemplateSchema.q("entityTypeName", "actionTypeName");
-        localNotificationTemplateSchema.q("entityId", "actionParam");
+        RealmObjectSchema localNotificationTemplateSchema = realmSchema.get("NotificationTemplate");
+        localNotificationTemplateSchema.renameField("entityTypeName", "actionTypeName");
+        localNotificationTemplateSchema.renameField("entityId", "actionParam");
         localNotificationTemplateSchema.transform(ln -> mapNotificationTemplateAction(ln));
     }
 
@@ -1470,19 +1470,19 @@ public class AppRealmMigration implements RealmMigration {
         return null;
     }
     private void mapLocalNotificationAction(DynamicRealmObject ln) {
-        String s = ln.oc("actionTypeName");
+        String s = ln.getString("actionTypeName");
         if (s != null) {
-            ln.Ic("actionTypeName", toActionLink(s));
+            ln.setString("actionTypeName", toActionLink(s));
         }
-        boolean isRead = ln.jc("isRead");
+        boolean isRead = ln.getBoolean("isRead");
         // Example: isRead true gives "READ" and false gives "UNREAD" for readStatusName.
-        ln.Ic("readStatusName", isRead ? "READ" : "UNREAD");
+        ln.setString("readStatusName", isRead ? "READ" : "UNREAD");
     }
 
     private void mapNotificationTemplateAction(DynamicRealmObject ln) {
-        String s = ln.oc("actionTypeName");
+        String s = ln.getString("actionTypeName");
         if (s != null) {
-            ln.Ic("actionTypeName", toActionLink(s));
+            ln.setString("actionTypeName", toActionLink(s));
         }
     }
 
@@ -1494,7 +1494,7 @@ public class AppRealmMigration implements RealmMigration {
     private void addJobOfferFields(RealmSchema realmSchema) {
         // Step 56. displayStart and displayStop are renamed to showFrom and showUntil in step 70.
         // This needs CategoryBinding, RemoteFile from step 38, and PersonBinding.
-        RealmObjectSchema schema = realmSchema.e("JobOffer");
+        RealmObjectSchema schema = realmSchema.create("JobOffer");
         addRealmPrimaryKeyFields(schema);
         schema
                 .addField("title", String.class, FieldAttribute.REQUIRED)
@@ -1513,10 +1513,10 @@ public class AppRealmMigration implements RealmMigration {
                 .addField("displayStop", Date.class)
                 .addField("homeOffice", Boolean.class)
                 .addField("lowerCaseSearchString", String.class)
-                .b("categoryBindings", realmSchema.g("CategoryBinding"))
-                .b("media", realmSchema.g("RemoteFile"))
-                .b("personBindings", realmSchema.g("PersonBinding"));
-        realmSchema.g("Exhibitor").b("jobOffers", realmSchema.g("JobOffer"));
+                .addRealmListField("categoryBindings", realmSchema.get("CategoryBinding"))
+                .addRealmListField("media", realmSchema.get("RemoteFile"))
+                .addRealmListField("personBindings", realmSchema.get("PersonBinding"));
+        realmSchema.get("Exhibitor").addRealmListField("jobOffers", realmSchema.get("JobOffer"));
     }
 
     /**
@@ -1525,7 +1525,7 @@ public class AppRealmMigration implements RealmMigration {
      * @param realmSchema
      */
     private void linkProductStands(RealmSchema realmSchema) {
-        realmSchema.g("Product").b("stands", realmSchema.g("Stand"));
+        realmSchema.get("Product").addRealmListField("stands", realmSchema.get("Stand"));
     }
 
     /**
@@ -1535,8 +1535,8 @@ public class AppRealmMigration implements RealmMigration {
      */
     private void addPromotionFields(RealmSchema realmSchema) {
         // Step 59. Exhibitor is fetched first because Promotion.exhibitor refers to it.
-        RealmObjectSchema exhibitorSchema = realmSchema.g("Exhibitor");
-        RealmObjectSchema schema = realmSchema.e("Promotion");
+        RealmObjectSchema exhibitorSchema = realmSchema.get("Exhibitor");
+        RealmObjectSchema schema = realmSchema.create("Promotion");
         addRealmPrimaryKeyFields(schema);
         schema
             .addField("title", String.class, FieldAttribute.REQUIRED)
@@ -1552,16 +1552,16 @@ public class AppRealmMigration implements RealmMigration {
             .addField("promotedEntityTypeName", String.class)
             .addField("promotedEntityId", String.class)
             .addField("lowerCaseSearchString", String.class)
-            .d("exhibitor", exhibitorSchema)
-            .b("stands", realmSchema.g("Stand"))
-            .b("media", realmSchema.g("RemoteFile"))
+            .addRealmObjectField("exhibitor", exhibitorSchema)
+            .addRealmListField("stands", realmSchema.get("Stand"))
+            .addRealmListField("media", realmSchema.get("RemoteFile"))
         ;
-        exhibitorSchema.p("jobOffers");
-        RealmObjectSchema jobOffer = realmSchema.g("JobOffer");
+        exhibitorSchema.removeField("jobOffers");
+        RealmObjectSchema jobOffer = realmSchema.get("JobOffer");
         if (jobOffer == null) {
             return;
         } else {
-            jobOffer.d("exhibitor", exhibitorSchema);
+            jobOffer.addRealmObjectField("exhibitor", exhibitorSchema);
         }
     }
 
@@ -1572,18 +1572,18 @@ public class AppRealmMigration implements RealmMigration {
      */
     private void addPoiAndRoutingInfo(RealmSchema realmSchema) {
         // Step 11. Poi is created before Node.pois refers to it.
-        RealmObjectSchema poiSchema = realmSchema.e("Poi");
+        RealmObjectSchema poiSchema = realmSchema.create("Poi");
         addRealmPrimaryKeyFields(poiSchema);
         poiSchema
                 .addField("iconUrl", String.class, FieldAttribute.REQUIRED)
                 .addField("sub1", String.class)
                 .addField("sub2", String.class);
 
-        RealmObjectSchema nodeSchema = realmSchema.g("Node");
+        RealmObjectSchema nodeSchema = realmSchema.get("Node");
         nodeSchema.addField("opening", String.class);
-        nodeSchema.b("pois", realmSchema.g("Poi"));
+        nodeSchema.addRealmListField("pois", realmSchema.get("Poi"));
 
-        RealmObjectSchema routingInfoSchema = realmSchema.e("RoutingInfo");
+        RealmObjectSchema routingInfoSchema = realmSchema.create("RoutingInfo");
         addRealmPrimaryKeyFields(routingInfoSchema);
         routingInfoSchema
                 .addField("name", String.class)
@@ -1593,8 +1593,8 @@ public class AppRealmMigration implements RealmMigration {
                 .addField("country", String.class)
                 .addField("exitNavigationId", String.class)
                 .addField("entryNavigationId", String.class)
-                .c("arrivalNavigationIds", String.class)
-                .c("departureNavigationIds", String.class);
+                .addRealmListField("arrivalNavigationIds", String.class)
+                .addRealmListField("departureNavigationIds", String.class);
     }
 
     /**
@@ -1605,7 +1605,7 @@ public class AppRealmMigration implements RealmMigration {
     private void addEditionAndArticle(RealmSchema realmSchema) {
         // Step 7. Edition comes before Article, which refers to it. Article also refers to Tag,
         // which has to exist already.
-        RealmObjectSchema editionSchema = realmSchema.e("Edition");
+        RealmObjectSchema editionSchema = realmSchema.create("Edition");
         addRealmPrimaryKeyFields(editionSchema);
 
         editionSchema
@@ -1623,7 +1623,7 @@ public class AppRealmMigration implements RealmMigration {
                 .addField("pdfFile", String.class)
         ;
 
-        RealmObjectSchema articleSchema = realmSchema.e("Article");
+        RealmObjectSchema articleSchema = realmSchema.create("Article");
         addRealmPrimaryKeyFields(articleSchema);
         articleSchema
                 .addField("title", String.class, FieldAttribute.REQUIRED)
@@ -1633,8 +1633,8 @@ public class AppRealmMigration implements RealmMigration {
                 .addField("mainSubjectColor", String.class)
                 .addField("htmlUrl", String.class, FieldAttribute.REQUIRED)
                 .addField("htmlFile", String.class, FieldAttribute.REQUIRED)
-                .d("edition", editionSchema)
-                .b("tags", realmSchema.g("Tag"));
+                .addRealmObjectField("edition", editionSchema)
+                .addRealmListField("tags", realmSchema.get("Tag"));
     }
 
     /**
@@ -1643,8 +1643,8 @@ public class AppRealmMigration implements RealmMigration {
      * @param realmSchema
      */
     private void addStandBindingCategoryBindings(RealmSchema realmSchema) {
-        realmSchema.g("StandBinding").b("categoryBindings", realmSchema.g("CategoryBinding"));
-        RealmObjectSchema melnoRioItemSchema = realmSchema.g("MelnoRioItem");
+        realmSchema.get("StandBinding").addRealmListField("categoryBindings", realmSchema.get("CategoryBinding"));
+        RealmObjectSchema melnoRioItemSchema = realmSchema.get("MelnoRioItem");
         melnoRioItemSchema.addField("iconName", String.class);
     }
 
@@ -1654,7 +1654,7 @@ public class AppRealmMigration implements RealmMigration {
      * @param realmSchema
      */
     private void addCategorySynthetic(RealmSchema realmSchema) {
-        realmSchema.g("Category").addField("synthetic", boolean.class);
+        realmSchema.get("Category").addField("synthetic", boolean.class);
     }
 
     /**
@@ -1663,7 +1663,7 @@ public class AppRealmMigration implements RealmMigration {
      * @param realmSchema
      */
     private void addCategoryBindingDirect(RealmSchema realmSchema) {
-        realmSchema.g("CategoryBinding").addField("direct", boolean.class);
+        realmSchema.get("CategoryBinding").addField("direct", boolean.class);
     }
 
     /**
@@ -1672,8 +1672,8 @@ public class AppRealmMigration implements RealmMigration {
      * @param realmSchema
      */
     private void addEventDateCuratedFlags(RealmSchema realmSchema) {
-        realmSchema.g("EventDate").addField("isCurated", boolean.class);
-        realmSchema.g("MelnoRioItem").addField("curatedModeString", String.class);
+        realmSchema.get("EventDate").addField("isCurated", boolean.class);
+        realmSchema.get("MelnoRioItem").addField("curatedModeString", String.class);
     }
 
     /**
@@ -1682,15 +1682,15 @@ public class AppRealmMigration implements RealmMigration {
      * @param realmSchema
      */
     private void addRemoteFileTitleAndSize(RealmSchema realmSchema) {
-        RealmObjectSchema remoteFileSchema = realmSchema.g("RemoteFile");
+        RealmObjectSchema remoteFileSchema = realmSchema.get("RemoteFile");
         remoteFileSchema.addField("title", String.class);
         remoteFileSchema.addField("subtitle", String.class);
         // Step 94. orderKey is a boxed Integer but REQUIRED, so it is never null. size stays
         // nullable.
         remoteFileSchema.addField("orderKey", Integer.class, FieldAttribute.REQUIRED);
         remoteFileSchema.addField("size", Integer.class);
-        RealmObjectSchema eventDateSchema = realmSchema.g("EventDate");
-        eventDateSchema.b("media", remoteFileSchema);
+        RealmObjectSchema eventDateSchema = realmSchema.get("EventDate");
+        eventDateSchema.addRealmListField("media", remoteFileSchema);
     }
 
     /**
@@ -1699,7 +1699,7 @@ public class AppRealmMigration implements RealmMigration {
      * @param realmSchema
      */
     private void linkEventDateExhibitor(RealmSchema realmSchema) {
-        realmSchema.g("EventDate").d("exhibitor", realmSchema.g("Exhibitor"));
+        realmSchema.get("EventDate").addRealmObjectField("exhibitor", realmSchema.get("Exhibitor"));
     }
 
     /**
@@ -1708,7 +1708,7 @@ public class AppRealmMigration implements RealmMigration {
      * @param realmSchema
      */
     private void linkEventDateAdditionalExhibitors(RealmSchema realmSchema) {
-        realmSchema.g("EventDate").b("additionalExhibitors", realmSchema.g("Exhibitor"));
+        realmSchema.get("EventDate").addRealmListField("additionalExhibitors", realmSchema.get("Exhibitor"));
     }
 
     /**
@@ -1717,7 +1717,7 @@ public class AppRealmMigration implements RealmMigration {
      * @param realmSchema
      */
     private void addEventDateLang(RealmSchema realmSchema) {
-        realmSchema.g("EventDate").addField("lang", String.class);
+        realmSchema.get("EventDate").addField("lang", String.class);
     }
 
     /**
@@ -1726,7 +1726,7 @@ public class AppRealmMigration implements RealmMigration {
      * @param realmSchema
      */
     private void addStandCoordinates(RealmSchema realmSchema) {
-        RealmObjectSchema standSchema = realmSchema.g("Stand");
+        RealmObjectSchema standSchema = realmSchema.get("Stand");
         // Step 46. These are boxed Doubles, so stands without coordinates hold null.
         standSchema.addField("longitude", Double.class);
         standSchema.addField("latitude", Double.class);
@@ -1739,14 +1739,14 @@ public class AppRealmMigration implements RealmMigration {
      */
     private void addSyviRiaAndLock(RealmSchema realmSchema) {
         // Step 47. This refers to Ticket from step 21.
-        RealmObjectSchema schema = realmSchema.e("SyviRia");
+        RealmObjectSchema schema = realmSchema.create("SyviRia");
         addRealmPrimaryKeyFields(schema);
         schema
                 .addField("typeName", String.class, FieldAttribute.REQUIRED)
                 .addField("unlockDateTime", Date.class)
                 .addField("hardLock", boolean.class)
                 .addField("localizedStatusText", String.class)
-                .d("ticket", realmSchema.g("Ticket"));
+                .addRealmObjectField("ticket", realmSchema.get("Ticket"));
 
     }
 
@@ -1757,7 +1757,7 @@ public class AppRealmMigration implements RealmMigration {
      */
     private void addChatMessage(RealmSchema realmSchema) {
         // Step 36. Step 49 takes these chat fields and the ChatMessage type away again.
-        RealmObjectSchema messageSchema = realmSchema.e("ChatMessage");
+        RealmObjectSchema messageSchema = realmSchema.create("ChatMessage");
         addRealmPrimaryKeyFields(messageSchema);
         messageSchema
             .addField("text", String.class, FieldAttribute.REQUIRED)
@@ -1766,9 +1766,9 @@ public class AppRealmMigration implements RealmMigration {
             .addField("receiverId", String.class, FieldAttribute.REQUIRED)
             .addField("previousMessageId", String.class)
         ;
-        RealmObjectSchema personSchema = realmSchema.g("Person");
+        RealmObjectSchema personSchema = realmSchema.get("Person");
         personSchema.addField("isChatMuted", boolean.class);
-        personSchema.d("lastChatMessage", messageSchema);
+        personSchema.addRealmObjectField("lastChatMessage", messageSchema);
     }
 
     /**
@@ -1779,10 +1779,10 @@ public class AppRealmMigration implements RealmMigration {
     private void removePersonChatFields(RealmSchema realmSchema) {
         // Step 49. Person's isChatMuted and lastChatMessage are handled before the ChatMessage
         // type, because lastChatMessage refers to that type.
-        RealmObjectSchema personSchema = realmSchema.g("Person");
-        personSchema.p("isChatMuted");
-        personSchema.p("lastChatMessage");
-        realmSchema.t("ChatMessage");
+        RealmObjectSchema personSchema = realmSchema.get("Person");
+        personSchema.removeField("isChatMuted");
+        personSchema.removeField("lastChatMessage");
+        realmSchema.remove("ChatMessage");
     }
 
     /**
@@ -1791,7 +1791,7 @@ public class AppRealmMigration implements RealmMigration {
      * @param realmSchema
      */
     private void addExhibitorBackgroundPicture(RealmSchema realmSchema) {
-        RealmObjectSchema exhibitorSchema = realmSchema.g("Exhibitor");
+        RealmObjectSchema exhibitorSchema = realmSchema.get("Exhibitor");
         exhibitorSchema.addField("backgroundPictureUrl", String.class);
         // backgroundPictureVersion is a primitive long, so existing rows start at 0.
         exhibitorSchema.addField("backgroundPictureVersion", long.class);
@@ -1803,7 +1803,7 @@ public class AppRealmMigration implements RealmMigration {
      * @param realmSchema
      */
     private void addExhibitorCompanyName(RealmSchema realmSchema) {
-        realmSchema.g("Exhibitor").addField("companyName", String.class);
+        realmSchema.get("Exhibitor").addField("companyName", String.class);
     }
 
     /**
@@ -1811,12 +1811,12 @@ public class AppRealmMigration implements RealmMigration {
      */
     private void addAdvertiserAndSponsor(DynamicRealm realm, RealmSchema realmSchema) {
 
-        RealmObjectSchema advertiserSchema = realmSchema.e("Advertiser");
+        RealmObjectSchema advertiserSchema = realmSchema.create("Advertiser");
         addRealmPrimaryKeyFields(advertiserSchema);
         advertiserSchema.addField("organizationId", String.class);
 
-        realm.Y0("Sponsor");
-        realmSchema.g("Sponsor").d("advertiser", advertiserSchema);
+        realm.delete("Sponsor");
+        realmSchema.get("Sponsor").addRealmObjectField("advertiser", advertiserSchema);
     }
 
     /**
@@ -1829,32 +1829,32 @@ public class AppRealmMigration implements RealmMigration {
         // of the Image and MelnoRioFile references. The new references are set up before Image and
         // MelnoRioFile go at the end. Nothing copies old values across, and a NO_DATA invalidation
         // follows this step.
-        RealmObjectSchema newsItemSchema = realmSchema.g("NewsItem");
+        RealmObjectSchema newsItemSchema = realmSchema.get("NewsItem");
         newsItemSchema.addField("typeName", String.class);
-        RealmObjectSchema remoteFileSchema = realmSchema.e("RemoteFile");
+        RealmObjectSchema remoteFileSchema = realmSchema.create("RemoteFile");
         addRealmPrimaryKeyFields(remoteFileSchema);
         remoteFileSchema
             .addField("url", String.class, FieldAttribute.REQUIRED)
             .addField("contentType", String.class, FieldAttribute.REQUIRED)
         ;
-        RealmObjectSchema localFileSchema = realmSchema.g("LocalFile");
+        RealmObjectSchema localFileSchema = realmSchema.get("LocalFile");
         // contentType is required, so existing LocalFile rows cannot hold null in it.
         localFileSchema.addField("contentType", String.class, FieldAttribute.REQUIRED);
-        localFileSchema.s("sourceUrl", true);
+        localFileSchema.setRequired("sourceUrl", true);
 
         // The same field names come back with LocalFile as their target.
-        realmSchema.g("Category").p("iconImage").d("iconImage", localFileSchema);
-        realmSchema.g("Sponsor").p("image").d("image", localFileSchema);
-        realmSchema.g("Badge").p("iconImage").d("iconImage", localFileSchema);
+        realmSchema.get("Category").removeField("iconImage").addRealmObjectField("iconImage", localFileSchema);
+        realmSchema.get("Sponsor").removeField("image").addRealmObjectField("image", localFileSchema);
+        realmSchema.get("Badge").removeField("iconImage").addRealmObjectField("iconImage", localFileSchema);
 
-        realmSchema.g("Exhibitor").p("images").b("media", remoteFileSchema);
-        realmSchema.g("Trademark").p("images").b("media", remoteFileSchema);
-        realmSchema.g("Product").p("images").b("media", remoteFileSchema);
-        newsItemSchema.p("images").b("media", remoteFileSchema);
+        realmSchema.get("Exhibitor").removeField("images").addRealmListField("media", remoteFileSchema);
+        realmSchema.get("Trademark").removeField("images").addRealmListField("media", remoteFileSchema);
+        realmSchema.get("Product").removeField("images").addRealmListField("media", remoteFileSchema);
+        newsItemSchema.removeField("images").addRealmListField("media", remoteFileSchema);
 
-        realmSchema.g("MelnoRioItem").p("file").d("file", localFileSchema);
-        realmSchema.t("Image");
-        realmSchema.t("MelnoRioFile");
+        realmSchema.get("MelnoRioItem").removeField("file").addRealmObjectField("file", localFileSchema);
+        realmSchema.remove("Image");
+        realmSchema.remove("MelnoRioFile");
     }
 
     /**
@@ -1863,13 +1863,13 @@ public class AppRealmMigration implements RealmMigration {
      * @param realmSchema
      */
     private void addBadgeTypeNameAndRank(RealmSchema realmSchema) {
-        RealmObjectSchema badgeSchema = realmSchema.g("Badge");
+        RealmObjectSchema badgeSchema = realmSchema.get("Badge");
         // Step 39. Badge.primary gives way to a nullable typeName, and nothing converts the old
         // flag.
-        badgeSchema.p("primary");
+        badgeSchema.removeField("primary");
         badgeSchema.addField("typeName", String.class);
 
-        RealmObjectSchema eventDateSchema = realmSchema.g("EventDate");
+        RealmObjectSchema eventDateSchema = realmSchema.get("EventDate");
         // topOfTheListRank is a boxed Integer, so events without a rank hold null.
         eventDateSchema.addField("topOfTheListRank", Integer.class);
     }
@@ -1881,7 +1881,7 @@ public class AppRealmMigration implements RealmMigration {
      */
     private void renameEntityPropertyOrderKey(RealmSchema realmSchema) {
         // Step 87. Replaces the lower-case name orderkey chosen in step 74.
-        realmSchema.g("EntityProperty").q("orderkey", "orderKey");
+        realmSchema.get("EntityProperty").renameField("orderkey", "orderKey");
     }
     /**
      * Add backgroundPictureUrl to several types and remove logoVersion
@@ -1889,25 +1889,25 @@ public class AppRealmMigration implements RealmMigration {
      * @param realmSchema
      */
     private void addBackgroundPictureUrls(RealmSchema realmSchema) {
-        RealmObjectSchema eventDateSchema = realmSchema.g("EventDate");
+        RealmObjectSchema eventDateSchema = realmSchema.get("EventDate");
         eventDateSchema.addField("backgroundPictureUrl", String.class);
 
-        RealmObjectSchema eventSchema = realmSchema.g("Event");
-        eventSchema.p("logoVersion");
+        RealmObjectSchema eventSchema = realmSchema.get("Event");
+        eventSchema.removeField("logoVersion");
         eventSchema.addField("backgroundPictureUrl", String.class);
 
-        RealmObjectSchema personSchema = realmSchema.g("Person");
+        RealmObjectSchema personSchema = realmSchema.get("Person");
         personSchema.addField("backgroundPictureUrl", String.class);
 
-        RealmObjectSchema productSchema = realmSchema.g("Product");
-        productSchema.p("logoVersion");
+        RealmObjectSchema productSchema = realmSchema.get("Product");
+        productSchema.removeField("logoVersion");
         productSchema.addField("backgroundPictureUrl", String.class);
 
-        RealmObjectSchema trademarkSchema = realmSchema.g("Trademark");
-        trademarkSchema.p("logoVersion");
+        RealmObjectSchema trademarkSchema = realmSchema.get("Trademark");
+        trademarkSchema.removeField("logoVersion");
         trademarkSchema.addField("backgroundPictureUrl", String.class);
 
-        realmSchema.g("NewsItem").addField("backgroundPictureUrl", String.class);
+        realmSchema.get("NewsItem").addField("backgroundPictureUrl", String.class);
 
     }
 
@@ -1917,8 +1917,8 @@ public class AppRealmMigration implements RealmMigration {
      * @param realmSchema
      */
     private void addSeriesOfTopicsUserLanguages(RealmSchema realmSchema) {
-        RealmObjectSchema uSchema = realmSchema.g("SeriesOfTopicsUser");
-        uSchema.c("languages", String.class);
+        RealmObjectSchema uSchema = realmSchema.get("SeriesOfTopicsUser");
+        uSchema.addRealmListField("languages", String.class);
     }
 
     /**
@@ -1929,7 +1929,7 @@ public class AppRealmMigration implements RealmMigration {
     private void addPersonSocialLinks(RealmSchema realmSchema) {
         // Step 86. Despite the method name, these fields go on SeriesOfTopicsUser. Step 91 adds
         // the same names to Person.
-        RealmObjectSchema uSchema = realmSchema.g("SeriesOfTopicsUser");
+        RealmObjectSchema uSchema = realmSchema.get("SeriesOfTopicsUser");
         uSchema.addField("facebook", String.class);
         uSchema.addField("twitter", String.class);
         uSchema.addField("instagram", String.class);
@@ -1946,7 +1946,7 @@ public class AppRealmMigration implements RealmMigration {
      * @param realmSchema
      */
     private void linkJobOfferLinks(RealmSchema realmSchema) {
-        realmSchema.g("JobOffer").b("links", realmSchema.g("Link"));
+        realmSchema.get("JobOffer").addRealmListField("links", realmSchema.get("Link"));
     }
 
     /**
@@ -1955,7 +1955,7 @@ public class AppRealmMigration implements RealmMigration {
      * @param realmSchema
      */
     private void addTicketValidDates(RealmSchema realmSchema) {
-        RealmObjectSchema uSchema = realmSchema.g("Ticket");
+        RealmObjectSchema uSchema = realmSchema.get("Ticket");
         uSchema.addField("validStart", Date.class);
         uSchema.addField("validEnd", Date.class);
     }
@@ -1966,7 +1966,7 @@ public class AppRealmMigration implements RealmMigration {
      * @param realmSchema
      */
     private void addProductCustomData(RealmSchema realmSchema) {
-        RealmObjectSchema uSchema = realmSchema.g("Product");
+        RealmObjectSchema uSchema = realmSchema.get("Product");
         uSchema.addField("customData", String.class);
     }
 
@@ -1976,7 +1976,7 @@ public class AppRealmMigration implements RealmMigration {
      * @param realmSchema
      */
     private void addTicketGradeName(RealmSchema realmSchema) {
-        RealmObjectSchema uSchema = realmSchema.g("Ticket");
+        RealmObjectSchema uSchema = realmSchema.get("Ticket");
         uSchema.addField("gradeName", String.class);
     }
 
@@ -1986,7 +1986,7 @@ public class AppRealmMigration implements RealmMigration {
      * @param realmSchema
      */
     private void addStandAlternativeName(RealmSchema realmSchema) {
-        realmSchema.g("Stand").addField("alternativeName", String.class);
+        realmSchema.get("Stand").addField("alternativeName", String.class);
     }
 
     /**
@@ -1995,7 +1995,7 @@ public class AppRealmMigration implements RealmMigration {
      * @param realmSchema
      */
     private void addStandBindingSortName(RealmSchema realmSchema) {
-        realmSchema.g("StandBinding").addField("sortName", String.class);
+        realmSchema.get("StandBinding").addField("sortName", String.class);
     }
 
     /**
@@ -2005,7 +2005,7 @@ public class AppRealmMigration implements RealmMigration {
      * @param realmSchema
      */
     private void addPersonSocialMediaLinks(RealmSchema realmSchema) {
-        RealmObjectSchema personSchema = realmSchema.g("Person");
+        RealmObjectSchema personSchema = realmSchema.get("Person");
         personSchema.addField("facebook", String.class);
         personSchema.addField("linkedin", String.class);
         personSchema.addField("youtube", String.class);
@@ -2023,12 +2023,12 @@ public class AppRealmMigration implements RealmMigration {
      * @param realmSchema
      */
     private void addPersonMatchCategories(RealmSchema realmSchema) {
-        RealmObjectSchema personSchema = realmSchema.g("Person");
+        RealmObjectSchema personSchema = realmSchema.get("Person");
         // Step 6. Nothing copies matchCategories into matchCategoryBindings, and a NO_DATA
         // invalidation follows.
-        personSchema.p("matchCategories");
-        RealmObjectSchema categoryBindingSchema = realmSchema.g("CategoryBinding");
-        personSchema.b("matchCategoryBindings", categoryBindingSchema);
+        personSchema.removeField("matchCategories");
+        RealmObjectSchema categoryBindingSchema = realmSchema.get("CategoryBinding");
+        personSchema.addRealmListField("matchCategoryBindings", categoryBindingSchema);
     }
 
     /**
@@ -2038,7 +2038,7 @@ public class AppRealmMigration implements RealmMigration {
      * @param realmSchema
      */
     private void addMelnoRioItemMenuGroupPosition(RealmSchema realmSchema) {
-        realmSchema.g("MelnoRioItemBinding").addField("menuGroupPosition", int.class);
+        realmSchema.get("MelnoRioItemBinding").addField("menuGroupPosition", int.class);
     }
 
     /**
@@ -2047,15 +2047,15 @@ public class AppRealmMigration implements RealmMigration {
      * @param realmSchema
      */
     private void addSponsorMultiBindingContent(RealmSchema realmSchema) {
-        RealmObjectSchema multiSchema = realmSchema.e("SponsorMultiBindingContent");
+        RealmObjectSchema multiSchema = realmSchema.create("SponsorMultiBindingContent");
         addRealmPrimaryKeyFields(multiSchema);
         multiSchema.addField("sponsorPlacePattern", String.class, FieldAttribute.REQUIRED)
                 .addField("sponsorPlaceKind", String.class, FieldAttribute.REQUIRED);
 
-        RealmObjectSchema sponsorSchema = realmSchema.g("Sponsor");
+        RealmObjectSchema sponsorSchema = realmSchema.get("Sponsor");
         // Step 10. includes and excludes both refer to SponsorMultiBindingContent, which is
         // created just above.
-        sponsorSchema.b("includes", multiSchema);
-        sponsorSchema.b("excludes", multiSchema);
+        sponsorSchema.addRealmListField("includes", multiSchema);
+        sponsorSchema.addRealmListField("excludes", multiSchema);
     }
 }

@@ -1,5 +1,6 @@
 package app.routing.pageitem
 
+import de.elmenex.messeapp.core.listengine.recycler.callback.ItemCallback
 import android.app.Activity
 import android.util.Log
 import android.view.LayoutInflater
@@ -9,10 +10,10 @@ import android.widget.ImageView
 import android.widget.TextView
 import androidx.annotation.DrawableRes
 import actions.AppComponent
-import actions.startIntent
+import actions.PageItem
 import sponsor.banner.SponsorBannerManager
-import category.CategoryUtils
-import category.EntityKind
+import util.CategoryUtils
+import model.EntityKind
 import de.elmenex.messeapp.core.list.cellmanager.ExhibitorCellManager
 import de.elmenex.messeapp.core.listengine.recycler.RecyclerListAdapter
 import de.elmenex.messeapp.core.listengine.recycler.RecyclerOptions
@@ -23,9 +24,9 @@ import de.elmenex.messeapp.core.tracking.TrackingParams
 import app.data.entity.ArticleEntity
 import events.ActivityResultEvent
 import app.exhibitor.ExhibitorRepository
-import extensions.hide
-import extensions.loadImage
-import extensions.show
+import app.extensions.hide
+import app.extensions.loadImage
+import app.extensions.show
 import bradaro.Hall
 import bradaro.StandBinding
 import io.realm.Realm
@@ -34,14 +35,13 @@ import app.listengine.state.ItemCounter
 import app.navigation.Edge
 import app.navigation.GraphNode
 import realmquery.filterByIds
-import realmutil.RealmFields
 import requests.RequestCode
 import app.res.AppGlobals
 import app.res.DimenIds
-import res.DrawableIds
-import res.LayoutIds
-import res.StringIds
-import res.ViewIds
+import app.res.DrawableIds
+import app.res.LayoutIds
+import app.res.StringIds
+import app.res.ViewIds
 import routing.RouteLookup
 import routing.RoutingModel
 import app.model.values.TextValue
@@ -182,14 +182,14 @@ class ExhibitorRoutingListPage @Inject constructor(
 
                 val result = exhibitorPersistenceHelper.defaultRealm.where(StandBinding::class.java)
                     .equalTo(
-                        RealmFields.joinFields(
+                        CategoryUtils.joinFields(
                             "stand",
                             "hall",
                             "realmId"
                         ), hall.realmId
                     )
-                    .filterByIds(RealmFields.joinFields("exhibitor", "realmId"), bindings)
-                    .sort(RealmFields.joinFields("exhibitor", "orderKey"))
+                    .filterByIds(CategoryUtils.joinFields("exhibitor", "realmId"), bindings)
+                    .sort(CategoryUtils.joinFields("exhibitor", "orderKey"))
                     .findAll()
 
                 list += HallItem(hall)
@@ -454,7 +454,7 @@ class ExhibitorRoutingListPage @Inject constructor(
                 exhibitorCellManager.onClick(view, item.standBinding.exhibitor)
             }
             is EndItem -> {
-                startIntent(
+                PageItem.open(
                     pageManager.gatePickerIntent()
                         .gateType(GatePickerActivityIntent.GateType.EXIT)
                         .date(date)
@@ -463,7 +463,7 @@ class ExhibitorRoutingListPage @Inject constructor(
                 )
             }
             is StartItem -> {
-                startIntent(
+                PageItem.open(
                     pageManager.gatePickerIntent()
                         .gateType(GatePickerActivityIntent.GateType.ENTRANCE)
                         .date(date)
@@ -504,8 +504,8 @@ class ExhibitorRoutingListPage @Inject constructor(
      * Stand cells are bound with a listener that posts the same TextValue(fragmentTag) event as
      * postRoutingEvent.
      */
-    override fun bindRecyclerCell(position: Int, entity: ListItem, callback: RecyclerListAdapter.ItemCallback) {
-        val listener = RecyclerListAdapter.ItemCallback {
+    override fun bindRecyclerCell(position: Int, entity: ListItem, callback: ItemCallback) {
+        val listener = ItemCallback {
             EventBus.getDefault().post(TextValue(fragmentTag))
         }
         when (entity) {
@@ -523,7 +523,7 @@ class ExhibitorRoutingListPage @Inject constructor(
     fun onActivityResultEvent(event: ActivityResultEvent) {
         // Only gate picker results are handled, and only RESULT_OK with a non-null fragmentTag
         // posts a reload event.
-        if (event.request.requestCode != RequestCode.ROUTING_GATE_PICKER_ACTIVIY.requestCode) return
+        if (event.requestCode.requestCode != RequestCode.ROUTING_GATE_PICKER_ACTIVIY.requestCode) return
         if (event.resultCode == Activity.RESULT_OK) {
             fragmentTag?.let { EventBus.getDefault().post(TextValue(it)) }
         }
@@ -552,7 +552,7 @@ class ExhibitorRoutingListPage @Inject constructor(
 
         val halls = realm.where(Hall::class.java)
             .filterByIds(
-                RealmFields.joinFields(
+                CategoryUtils.joinFields(
                     "stands",
                     "standBindings",
                     "exhibitor",

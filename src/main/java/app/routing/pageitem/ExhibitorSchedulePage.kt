@@ -1,13 +1,14 @@
 package app.routing.pageitem
 
+import de.elmenex.messeapp.core.listengine.recycler.callback.ItemCallback
 import android.view.View
 import android.widget.TextView
 import actions.AppComponent
-import agenda.Event
-import agenda.EventDate
+import events.Event
+import eventdate.EventDate
 import banner.BannerPlace
-import category.CategoryUtils
-import category.EntityKind
+import util.CategoryUtils
+import model.EntityKind
 import de.elmenex.messeapp.core.activities.HomeAsUpActivity_
 import de.elmenex.messeapp.core.list.cellmanager.EventCellBinder
 import de.elmenex.messeapp.core.list.cellmanager.EventDateCellManager
@@ -19,7 +20,7 @@ import de.elmenex.messeapp.core.tools.AppUtils
 import de.elmenex.messeapp.core.tools.DateFormatter
 import de.elmenex.messeapp.core.tracking.AnalyticsTracker
 import de.elmenex.messeapp.core.tracking.TrackingParams
-import events.ScheduleChangedEvent
+import events.ScheduledStatusChangedEvent
 import app.exhibitor.Exhibitor
 import app.exhibitor.ExhibitorRepository
 import organization.FilterKey
@@ -35,7 +36,7 @@ import org.greenrobot.eventbus.Subscribe
 import org.greenrobot.eventbus.ThreadMode
 import realmutil.RealmQueryHelper
 import app.res.AppGlobals
-import res.R
+import de.elmenex.di.R
 import sponsor.banner.SponsorBannerManager
 import app.model.values.TextValue
 import java.util.Date
@@ -302,11 +303,11 @@ class ExhibitorSchedulePage @Inject constructor(pageManager: AppComponent, banne
         selectedDates = dates
     }
 
-    override fun onItemAction(action: Int, entity: Any, callback: RecyclerEngine.ItemCallback) {
+    override fun onItemAction(action: Int, entity: Any, callback: ItemCallback) {
         // Only the PLANNING ordinal is checked; other actions go straight to the entity branch.
         if (action == ExhibitorCellManager.CellMode.PLANNING.ordinal) {
             // created but not handed on; the given callback is used below
-            val planningCallback = RecyclerEngine.ItemCallback { postListChanged() }
+            val planningCallback = ItemCallback { postListChanged() }
         }
         when(entity)
         {
@@ -411,7 +412,7 @@ class ExhibitorSchedulePage @Inject constructor(pageManager: AppComponent, banne
     }
 
     @Subscribe(threadMode = ThreadMode.MAIN)
-    fun onScheduledStatusChangedEvent(event: ScheduleChangedEvent) {
+    fun onScheduledStatusChangedEvent(event: ScheduledStatusChangedEvent) {
         // Kept so a change seen while the page is inactive is posted again on activation.
         scheduleChanged = true
         EventBus.getDefault().post(TextValue(pageTag()));
@@ -454,7 +455,7 @@ class ExhibitorSchedulePage @Inject constructor(pageManager: AppComponent, banne
             if (numResults > 0) {
                 dates.add(date)
                 listInfo.addItem(DateFormatter.formatDate(date), numResults)
-                list.add(q.X("orderKey").u()!!)
+                list.add(q.sort("orderKey").findAllAsync()!!)
             }
         }
 

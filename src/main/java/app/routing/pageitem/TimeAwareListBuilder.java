@@ -3,14 +3,14 @@ package app.routing.pageitem;
 import androidx.annotation.NonNull;
 
 import de.elmenex.messeapp.core.pageitem.list.ListPageItemBuilder;
-import de.elmenex.messeapp.core.tools.AppHelper;
+import de.elmenex.messeapp.core.tools.AppUtils;
 
 import java.util.Date;
 
 import javax.inject.Inject;
 import javax.inject.Provider;
 
-import res.StringIds;
+import app.res.StringIds;
 
 /**
  * Builds the schedule list page. The date, dates, category and sort fields are passed to the page
@@ -31,7 +31,7 @@ public class TimeAwareListBuilder extends ListPageItemBuilder<TimeAwareListBuild
 	@Override
 	@NonNull
 	protected String getTitle() {
-		return AppHelper.getResourceString(StringIds.schedule_title);
+		return AppUtils.getResourceString(StringIds.schedule_title);
 	}
 
 	@NonNull

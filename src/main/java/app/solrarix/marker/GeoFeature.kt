@@ -2,6 +2,7 @@ package app.solrarix.marker
 
 import com.fasterxml.jackson.databind.ObjectMapper
 import com.fasterxml.jackson.datatype.jsonorg.JsonOrgModule
+import com.google.maps.android.data.geojson.GeoJsonFeature
 import org.json.JSONObject
 
 /**
@@ -11,7 +12,7 @@ import org.json.JSONObject
  *
  * @param P The data class that documents the structure of the target properties JSON object
  */
-sealed class GeoFeature<P>(val feature: a4.b_2, val properties: JSONObject) {
+sealed class GeoFeature<P>(val feature: GeoJsonFeature, val properties: JSONObject) {
     companion object {
         /**
          * Shared by all subclasses; JsonOrgModule lets convertValue read the org.json JSONObject
@@ -23,7 +24,7 @@ sealed class GeoFeature<P>(val feature: a4.b_2, val properties: JSONObject) {
     }
 
     val id: String
-        get() = feature.b()
+        get() = feature.id
 
     /**
      * Equal only for the same runtime class and the same value that id returns.
@@ -32,10 +33,10 @@ sealed class GeoFeature<P>(val feature: a4.b_2, val properties: JSONObject) {
         if (this === other) return true
         if (other == null || javaClass != other.javaClass) return false
         val that = other as PolygonFeature<*>
-        return feature.b() == that.feature.b()
+        return feature.id == that.feature.id
     }
 
     override fun hashCode(): Int {
-        return feature.b().hashCode()
+        return feature.id.hashCode()
     }
 }

@@ -5,7 +5,7 @@ import com.google.maps.android.data.geojson.GeoJsonPoint
 import org.json.JSONObject
 
 sealed class GeoJsonFeature<P>(
-    feature: app.solrarix.marker.GeoJsonFeature,
+    feature: com.google.maps.android.data.geojson.GeoJsonFeature,
     properties: JSONObject,
 ) : GeoFeature<P>(feature, properties) {
 

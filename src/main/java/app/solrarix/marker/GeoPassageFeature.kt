@@ -3,7 +3,7 @@ package app.solrarix.marker
 import de.elmenex.messeapp.core.solrarix.googlemaps.data.json.GeoPassagePropertiesJson
 import org.json.JSONObject
 
-class GeoPassageFeature(geoJsonFeature: app.solrarix.marker.GeoJsonFeature, geoJsonProperties: JSONObject) :
+class GeoPassageFeature(geoJsonFeature: com.google.maps.android.data.geojson.GeoJsonFeature, geoJsonProperties: JSONObject) :
     GeoJsonFeature<GeoPassagePropertiesJson>(geoJsonFeature, geoJsonProperties) {
 
     /**

@@ -3,7 +3,7 @@ package app.solrarix.marker
 import de.elmenex.messeapp.core.solrarix.googlemaps.data.json.GeoPoiPropertiesJson
 import org.json.JSONObject
 
-class GeoPoiFeature(geoJsonFeature: app.solrarix.marker.GeoJsonFeature, geoJsonProperties: JSONObject) :
+class GeoPoiFeature(geoJsonFeature: com.google.maps.android.data.geojson.GeoJsonFeature, geoJsonProperties: JSONObject) :
     GeoJsonFeature<GeoPoiPropertiesJson>(geoJsonFeature, geoJsonProperties) {
 
     /**

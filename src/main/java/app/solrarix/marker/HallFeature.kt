@@ -8,7 +8,7 @@ import org.json.JSONObject
  *
  * @see GeoFeature
  */
-class HallFeature(geoJsonFeature: a4.b_2, geoJsonProperties: JSONObject)
+class HallFeature(geoJsonFeature: com.google.maps.android.data.geojson.GeoJsonFeature, geoJsonProperties: JSONObject)
     : PolygonFeature<GeoHallPropertiesJson>(geoJsonFeature, geoJsonProperties) {
 
     /**

@@ -8,7 +8,7 @@ import org.json.JSONObject
  *
  * @see GeoFeature
  */
-class LevelFeature(geoJsonFeature: a4.b_2, geoJsonProperties: JSONObject)
+class LevelFeature(geoJsonFeature: com.google.maps.android.data.geojson.GeoJsonFeature, geoJsonProperties: JSONObject)
     : PolygonFeature<GeoLevelPropertiesJson>(geoJsonFeature, geoJsonProperties) {
     /**
      * SolraRixBuilder orders levels by the ordinal read from these properties.

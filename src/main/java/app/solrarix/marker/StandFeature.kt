@@ -7,7 +7,7 @@ import org.json.JSONObject
  * Wrapper to make it easy to get the properties of the GeoJSON file for a stand. Equality is defined by the ID of the
  * underlying GeoJSON feature (see GeoFeature)
  */
-class StandFeature(geoJsonFeature: a4.b_2, geoJsonProperties: JSONObject) :
+class StandFeature(geoJsonFeature: com.google.maps.android.data.geojson.GeoJsonFeature, geoJsonProperties: JSONObject) :
     PolygonFeature<GeoStandPropertiesJson>(geoJsonFeature, geoJsonProperties) {
     /**
      * Converted once at construction; convertValue throws IllegalArgumentException if the

@@ -8,7 +8,7 @@ import org.json.JSONObject
  *
  * @see GeoFeature
  */
-class UnitFeature(geoJsonFeature: a4.b_2, geoJsonProperties: JSONObject)
+class UnitFeature(geoJsonFeature: com.google.maps.android.data.geojson.GeoJsonFeature, geoJsonProperties: JSONObject)
     : PolygonFeature<GeoUnitPropertiesJson>(geoJsonFeature, geoJsonProperties) {
 
     /**

@@ -3,14 +3,14 @@ package app.trademarks.request;
 import androidx.annotation.NonNull;
 
 import de.elmenex.messeapp.core.pageitem.list.ListPageItemBuilder;
-import de.elmenex.messeapp.core.tools.AppHelper;
+import de.elmenex.messeapp.core.tools.AppUtils;
 
 import java.util.Arrays;
 
 import javax.inject.Inject;
 import javax.inject.Provider;
 
-import model.Trademark;
+import trademark.Trademark;
 
 import org.jetbrains.annotations.NotNull;
 
@@ -45,7 +45,7 @@ public class TrademarkListBuilder extends ListPageItemBuilder<TrademarkListBuild
     public TrademarkListBuilder categories(String... categories) {
         // Nulls are dropped. Only categories are sorted, so categories("b", "a") and ("a", "b")
         // give the same list key.
-        categories = AppHelper.filterNonNullArray(String.class, categories);
+        categories = AppUtils.filterNonNullArray(String.class, categories);
         Arrays.sort(categories);
         this.categories = categories;
         return this;
@@ -53,20 +53,20 @@ public class TrademarkListBuilder extends ListPageItemBuilder<TrademarkListBuild
 
     public TrademarkListBuilder organizations(String... organizations) {
         // Not sorted, so argument order shows up in the page's list key.
-        organizations = AppHelper.filterNonNullArray(String.class, organizations);
+        organizations = AppUtils.filterNonNullArray(String.class, organizations);
         this.organizations = organizations;
         return this;
     }
 
     public TrademarkListBuilder halls(String... halls) {
         // Halls only filter the query; they never enter the list key.
-        halls = AppHelper.filterNonNullArray(String.class, halls);
+        halls = AppUtils.filterNonNullArray(String.class, halls);
         this.halls = halls;
         return this;
     }
 
     public TrademarkListBuilder products(String... products) {
-        products = AppHelper.filterNonNullArray(String.class, products);
+        products = AppUtils.filterNonNullArray(String.class, products);
         this.products = products;
         return this;
     }
@@ -74,7 +74,7 @@ public class TrademarkListBuilder extends ListPageItemBuilder<TrademarkListBuild
     @Override
     @NonNull
     protected String getDefaultTitle() {
-        return AppHelper.getResourceString(ResourceIds.trademarks);
+        return AppUtils.getResourceString(ResourceIds.trademarks);
     }
 
     @NotNull

@@ -7,22 +7,22 @@ import androidx.annotation.Nullable;
 
 import actions.AppComponent;
 
-import catalog.CategoryUtils;
-import catalog.EntityKind;
+import util.CategoryUtils;
+import model.EntityKind;
 
 import de.elmenex.messeapp.core.list.cellmanager.ExhibitorCellBinder;
 import de.elmenex.messeapp.core.listengine.recycler.RecyclerViewHolder;
 import de.elmenex.messeapp.core.listengine.recycler.callback.ItemCallback;
 import de.elmenex.messeapp.core.pageitem.list.ListPageItem;
-import de.elmenex.messeapp.core.tools.AppHelper;
+import de.elmenex.messeapp.core.tools.AppUtils;
 import de.elmenex.messeapp.core.tracking.AnalyticsTracker;
 import de.elmenex.messeapp.core.tracking.TrackingParams;
 
-import functions.QueryTransform;
+import io.reactivex.functions.Function;
 
 import io.realm.RealmQuery;
 import io.realm.Sort;
-import io.realm.g1_2;
+import io.realm.RealmResults;
 
 import java.util.HashSet;
 import java.util.Set;
@@ -39,20 +39,20 @@ import app.listengine.state.ItemCounter;
 import app.listutil.ListUtils;
 import app.listutil.NameFieldPair;
 
-import model.Trademark;
-import model.TrademarkQuery;
+import trademark.Trademark;
+import trademark.TrademarkQuery;
 
-import placement.BannerPlace;
+import banner.BannerPlace;
 
 import app.res.AppGlobals;
-import res.DrawableIds;
+import app.res.DrawableIds;
 import app.res.ResourceIds;
 
 import sponsor.banner.SponsorBannerManager;
 
 import text.StringUtils;
 
-import types.EntityType;
+import app.entitytype.EntityType;
 
 /**
  * Trademark list, optionally limited to favorites and narrowed by categories, organizations,
@@ -64,7 +64,7 @@ public class TrademarkListPage extends ListPageItem<Trademark> {
     private String[] products;
     private String[] halls;
     private boolean favoritesOnly;
-    private RealmListProvider<Trademark, TrademarkQuery, TrademarkQuery.TrademarkChange> dataSource;
+    private RealmListProvider<Trademark, TrademarkQuery, TrademarkQuery.Builder> dataSource;
     private ExhibitorCellBinder cellManager;
 
     @Inject
@@ -112,7 +112,7 @@ public class TrademarkListPage extends ListPageItem<Trademark> {
         return key.toString();
     }
 
-    private QueryTransform<RealmQuery<Trademark>, RealmQuery<Trademark>> buildQueryFilter() {
+    private Function<RealmQuery<Trademark>, RealmQuery<Trademark>> buildQueryFilter() {
         // Deferred: the filter reads the fields when the query runs, not when it is built.
         return query -> applyFilters(query);
     }
@@ -200,19 +200,19 @@ public class TrademarkListPage extends ListPageItem<Trademark> {
         if (favoritesOnly) {
             String[] realmIds = CategoryUtils.getFavoriteIds(dataSource.getSecondaryRealm(), EntityKind.TRADEMARK);
             if (realmIds.length <= 0) return null;
-            query.C("realmId", realmIds);
+            query.in("realmId", realmIds);
         }
         if (categories != null && categories.length > 0) {
-            query.C(ListUtils.joinPath("categoryBindings", "category", "categoryId"), categories);
+            query.in(ListUtils.joinPath("categoryBindings", "category", "categoryId"), categories);
         }
         if (organizations != null && organizations.length > 0) {
-            query.C(ListUtils.joinPath("exhibitors", "realmId"), organizations);
+            query.in(ListUtils.joinPath("exhibitors", "realmId"), organizations);
         }
         if (products != null && products.length > 0) {
-            query.C(ListUtils.joinPath("products", "realmId"), products);
+            query.in(ListUtils.joinPath("products", "realmId"), products);
         }
         if (halls != null && halls.length > 0) {
-            query.C(ListUtils.joinPath("exhibitors", "standBindings", "stand", "hall", "realmId"), halls);
+            query.in(ListUtils.joinPath("exhibitors", "standBindings", "stand", "hall", "realmId"), halls);
         }
         return query;
     }
@@ -283,7 +283,7 @@ public class TrademarkListPage extends ListPageItem<Trademark> {
         String listKey = getTrackingScreenName() + "_" + getTrackingContentType();
         String detailKey = item.getTypeName() + "_" + item.getId();
         String type = getTrackingContentType();
-        g1_2 history = item.getRealmObject();
+        RealmResults history = item.getRealmObject();
         AnalyticsTracker.getInstance().logSelectContent(listKey, detailKey, type, history);
         cellManager.onItemClick(view, item);
     }
@@ -306,7 +306,7 @@ public class TrademarkListPage extends ListPageItem<Trademark> {
      */
     @Override
     public void init() {
-        dataSource = new RealmListProvider<>(this, Trademark.class, TrademarkQuery.getInstance());
+        dataSource = new RealmListProvider<>(this, Trademark.class, TrademarkQuery.builder());
         cellManager = new ExhibitorCellBinder(actionHandler, dataSource.getListComponent());
     }
 
@@ -350,7 +350,7 @@ public class TrademarkListPage extends ListPageItem<Trademark> {
     @Override
     public String getTitle2() {
         if (favoritesOnly) {
-            return AppHelper.getResourceString(ResourceIds.favoriteTrademarks);
+            return AppUtils.getResourceString(ResourceIds.favoriteTrademarks);
         } else {
             return super.getTitle2();
         }
@@ -366,7 +366,7 @@ public class TrademarkListPage extends ListPageItem<Trademark> {
     }
 
     @Override
-    protected RealmListProvider<Trademark, TrademarkQuery, TrademarkQuery.TrademarkChange> getDataSource() {
+    protected RealmListProvider<Trademark, TrademarkQuery, TrademarkQuery.Builder> getDataSource() {
         // Null until init has run.
         return dataSource;
     }

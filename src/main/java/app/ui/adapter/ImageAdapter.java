@@ -12,12 +12,12 @@ import androidx.recyclerview.widget.RecyclerView;
 import java.util.List;
 
 import gallery.GalleryImage;
-import gallery.Layouts;
+import app.res.ResourceIdsPrimary;
 
 import listener.ImageClickListener;
 
 import util.BitmapScaler;
-import util.StringUtils;
+import text.StringUtils;
 
 public class ImageAdapter extends RecyclerView.Adapter<ImageAdapter.ImageViewHolder> {
 
@@ -45,7 +45,7 @@ public class ImageAdapter extends RecyclerView.Adapter<ImageAdapter.ImageViewHol
     public ImageViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
         // The layout's root view must be an ImageView for this cast. attachToRoot is false because
         // RecyclerView attaches the view itself.
-        ImageView cardView = (ImageView) LayoutInflater.from(context).inflate(Layouts.galleryImage,
+        ImageView cardView = (ImageView) LayoutInflater.from(context).inflate(ResourceIdsPrimary.galleryImage,
                 parent,
                 false);
         return new ImageViewHolder(cardView);

@@ -12,18 +12,18 @@ import androidx.lifecycle.ViewModelProvider;
 
 import de.elmenex.messeapp.core.fragments.BasePageFragment;
 
-import app.hilt.fix.ContextFix;
+import dagger.hilt.android.flags.FragmentGetContextFix;
 import app.hilt.internal.ComponentManagerOwner;
 import app.hilt.internal.Preconditions;
-import app.hilt.internal.UnsafeCasts;
-import app.hilt.managers.ComponentManager;
-import app.hilt.viewmodel.ViewModelFactories;
+import app.hilt.internal.Casts;
+import dagger.hilt.android.internal.managers.FragmentComponentManager;
+import dagger.hilt.android.internal.lifecycle.DefaultViewModelFactories;
 
 /**
  * Ties a component to the page fragment and injects the subclass on first attach.
  */
 public abstract class HiltBaseFragment extends BasePageFragment implements ComponentManagerOwner {
-  private volatile ComponentManager cachedComponentManager;
+  private volatile FragmentComponentManager cachedComponentManager;
 
   private final Object componentLock = new Object();
 
@@ -39,13 +39,13 @@ public abstract class HiltBaseFragment extends BasePageFragment implements Compo
    */
   private void initializeComponentContext() {
     if (componentContext == null) {
-      componentContext = ComponentManager.createContextWrapper(super.getContext(), this);
-      hasBaseContext = ContextFix.isEnabled(super.getContext());
+      componentContext = FragmentComponentManager.createContextWrapper(super.getContext(), this);
+      hasBaseContext = FragmentGetContextFix.isFragmentGetContextFixDisabled(super.getContext());
     }
   }
 
-  protected ComponentManager createComponentManager() {
-    return new ComponentManager(this);
+  protected FragmentComponentManager createComponentManager() {
+    return new FragmentComponentManager(this);
   }
 
   @Override
@@ -55,11 +55,11 @@ public abstract class HiltBaseFragment extends BasePageFragment implements Compo
 
   @Override
   public ViewModelProvider.Factory getDefaultViewModelProviderFactory() {
-    return ViewModelFactories.getFragmentFactory(this, super.getDefaultViewModelProviderFactory());
+    return DefaultViewModelFactories.getFragmentFactory(this, super.getDefaultViewModelProviderFactory());
   }
 
   @Override
-  public final ComponentManager componentManager() {
+  public final FragmentComponentManager componentManager() {
     // Double-checked locking. The volatile field makes the manager visible across threads, and it
     // is created at most once.
     if (cachedComponentManager == null) {
@@ -81,7 +81,7 @@ public abstract class HiltBaseFragment extends BasePageFragment implements Compo
     // Reattaching to a different activity is rejected, because the wrapper and the injected
     // members belong to the first one.
     Preconditions.checkState(
-        wrappedContext == null || ComponentManager.getActivity(wrappedContext) == activity,
+        wrappedContext == null || FragmentComponentManager.findActivity(wrappedContext) == activity,
         "onAttach called multiple times with different Context! Hilt Fragments should not be"
             + " retained.");
     initializeComponentContext();
@@ -104,7 +104,7 @@ public abstract class HiltBaseFragment extends BasePageFragment implements Compo
     // The cast is unchecked and expects a UserConsentFullFragment.
     if (!injected) {
       injected = true;
-      ((FragmentComponent) generatedComponent()).injectFragment(UnsafeCasts.<UserConsentFullFragment>unsafeCast(this));
+      ((FragmentComponent) generatedComponent()).injectFragment(Casts.<UserConsentFullFragment>unsafeCast(this));
     }
   }
 
@@ -120,6 +120,6 @@ public abstract class HiltBaseFragment extends BasePageFragment implements Compo
   public LayoutInflater onGetLayoutInflater(Bundle savedInstanceState) {
     LayoutInflater inflater = super.onGetLayoutInflater(savedInstanceState);
     // Inflated views get the context from createInflaterContext instead of the host's context.
-    return inflater.cloneInContext(ComponentManager.createInflaterContext(inflater, this));
+    return inflater.cloneInContext(FragmentComponentManager.createContextWrapper(inflater, this));
   }
 }

@@ -1,5 +1,6 @@
 package app.ui.sections
 
+import de.elmenex.messeapp.core.fragments.BasePageFragment
 import android.os.Bundle
 import android.view.LayoutInflater
 import android.view.View
@@ -11,7 +12,7 @@ import androidx.recyclerview.widget.LinearLayoutManager
 import androidx.recyclerview.widget.LinearSmoothScroller
 import androidx.recyclerview.widget.RecyclerView
 import adapters.SectionAdapter
-import app.res.R
+import de.elmenex.di.R
 import kotlinx.coroutines.launch
 import fendenex.viewmodel.FendeNexViewModel
 import ui.state.ScrollCommand
@@ -20,7 +21,7 @@ import ui.state.ViewEvent
 /**
  * [ESTE FRAGMENTO MUESTRA LA LISTA DE SECCIONES DE UN TAB.]
  */
-abstract class FendeNexFragment : PageFragment() {
+abstract class FendeNexFragment : BasePageFragment() {
 
 	protected abstract val viewModel: FendeNexViewModel
 

@@ -26,10 +26,10 @@ abstract class FendeNexItem(
 	var blocks: List<SectionBlock> = emptyList()
 
 
-    override val trackingPageId get() = trackingTitle
-    override val trackingSection get() = trackingCategory
-    override val trackingTab get() = trackingLabel
-    override val trackingInfo get() = localTrackingParams
+    override fun getTrackingPageId() = trackingTitle
+    override fun getTrackingSection() = trackingCategory
+    override fun getTrackingTab() = trackingLabel
+    override fun getTrackingInfo() = localTrackingParams
 
 	/**
 	 *[DEVUELVE LOS BLOQUES ASIGNADOS; SE CALCULA UNA SOLA VEZ]

@@ -1,11 +1,12 @@
 package app.ui.sections
 
+import de.elmenex.messeapp.core.fragments.BasePageFragment
 import androidx.fragment.app.viewModels
 import javax.inject.Inject
 import fendenex.viewmodel.DefaultSectionsViewModel
 import fendenex.viewmodel.FendeNexViewModel
 
-open class SectionsFragment : BaseFragment() {
+open class SectionsFragment : BasePageFragment() {
 
     @Inject
     lateinit var sectionsViewModelFactory: DefaultSectionsViewModel.AssistedFactory
@@ -19,7 +20,7 @@ open class SectionsFragment : BaseFragment() {
         DefaultSectionsViewModel.create(
             sectionsViewModelFactory,
             fendeNexItem.defaultBlocks,
-            fendeNexItem.trackingInfo
+            fendeNexItem.getTrackingInfo()
         )
     }
 

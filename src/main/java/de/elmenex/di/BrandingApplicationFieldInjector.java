@@ -4,9 +4,9 @@ import de.elmenex.messeapp.core.tools.KeyValueStore;
 
 public final class BrandingApplicationFieldInjector {
   /**
-   * BrandingApplication.tools must stay accessible from this package for this assignment.
+   * BrandingApplication.config must stay accessible from this package for this assignment.
    */
   public static void injectTools(BrandingApplication instance, KeyValueStore tools) {
-    instance.tools = tools;
+    instance.config = tools;
   }
 }

@@ -1,7 +1,7 @@
 package de.elmenex.di;
 
 /**
- * Implemented by BrandingAppComponent, which BrandingInjectableActivity casts its
+ * Implemented by AppComponent, which BrandingInjectableActivity casts its
  * generatedComponent() to.
  */
 public interface BrandingApplicationInjector {

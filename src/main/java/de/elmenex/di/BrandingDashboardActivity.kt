@@ -6,7 +6,7 @@ import app.curated.CurationFilter
 import app.exhibitor.Exhibitor
 import app.listutil.PageItemEmbedder
 import app.res.AppGlobals
-import app.res.SectionLayout.ViewStyle
+import app.res.OnboardingConfig.ViewStyle
 import app.sections4.BannerBlock
 import app.sections4.ButtonBlock
 import app.sections4.EventDatesBlock

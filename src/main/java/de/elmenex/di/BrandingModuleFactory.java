@@ -4,6 +4,8 @@ import javax.inject.Provider;
 
 import app.config.ScreenHost;
 
+import viewmodels.SectionsViewModel;
+
 public final class BrandingModuleFactory implements Provider<SectionsViewModel> {
   private final Provider<ScreenHost> screenHostProvider;
 

@@ -23,4 +23,13 @@ public final class DrawableResIds {
   public static int id8 = 2131231258;
 
   public static int id9 = 2131231287;
+
+    // Readable names, set from the app's R (de.elmenex.di.R).
+    public static int buttonIcon = R.drawable.button_icon;
+    public static int discoverSearchIcon = R.drawable.discover_search_icon;
+    public static int firstHighlightImage = R.drawable.first_highlight_image;
+    public static int fourthHighlightImage = R.drawable.fourth_highlight_image;
+    public static int secondHighlightImage = R.drawable.second_highlight_image;
+    public static int startPageIcon = R.drawable.start_page_icon;
+    public static int thirdHighlightImage = R.drawable.third_highlight_image;
 }

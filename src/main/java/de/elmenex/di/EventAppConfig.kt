@@ -1,5 +1,6 @@
 package de.elmenex.di
 
+import dagger.hilt.android.qualifiers.ApplicationContext
 import android.content.Context
 import android.preference.PreferenceManager
 import app.editprofile.ProfileLabels
@@ -12,7 +13,7 @@ import app.sections3.SectionBlockWrapper
 import app.sections4.HeaderBlock
 import de.elmenex.messeapp.core.fragments.permission.model.PermissionCoordinatorItem
 import de.elmenex.messeapp.core.fragments.permission.model.PermissionType
-import de.elmenex.messeapp.core.tools.AppToolsHelper
+import de.elmenex.messeapp.core.tools.KeyValueStore
 import java.util.concurrent.TimeUnit
 import javax.inject.Inject
 import javax.inject.Singleton
@@ -23,8 +24,8 @@ import javax.inject.Singleton
  */
 @Singleton
 class EventAppConfig @Inject constructor(
-    context: Context,
-    keyValueStorage: AppToolsHelper
+    @ApplicationContext context: Context,
+    keyValueStorage: KeyValueStore
 ) : OnboardingConfig(context) {
     private val currentEvent = Topic(key = "2025_hh", from = "2025-03-07 08:00", to = "2025-03-09 20:00")
     private val settings = ProfileLabels(
@@ -84,10 +85,10 @@ class EventAppConfig @Inject constructor(
         // 5 seconds, i.e. 5000 ms.
         sessionTimeoutMs = TimeUnit.SECONDS.toMillis(5)
         floatingButton = FloatingButtonConfig(
-            action = "qrCodeScanner",
+            pageId = "qrCodeScanner",
             iconResId = R.drawable.ic_scanner,
-            label = null,
-            color = context.getColor(R.color.absolute_white)
+            customValue = null,
+            colorInt = context.getColor(R.color.absolute_white)
         )
         // Each text style gets a stateless BlockEditor callback that removes, replaces or reorders
         // section blocks by id.

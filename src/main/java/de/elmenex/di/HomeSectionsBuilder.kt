@@ -1,7 +1,7 @@
 package de.elmenex.di
 
 import android.graphics.Color
-import actions.PageManager
+import actions.AppComponent
 import app.config.ScreenHost
 import app.pages.ProfileSettingsPageItemBuilder
 import app.sections4.ButtonBlock
@@ -15,7 +15,7 @@ import navigation.list.ListPageItem
 import news.NewsListPage
 
 class HomeSectionsBuilder @Inject constructor(private val contextProvider: ScreenHost) :
-    PageManager() {
+    AppComponent() {
 
     override fun getProfileSettingsPage(): ProfileSettingsPageItemBuilder =
         BrandingProfileSettingsActivityProvider()
@@ -35,7 +35,7 @@ class HomeSectionsBuilder @Inject constructor(private val contextProvider: Scree
             "exhibitorBrands", "exhibitorPressReleases"
         ).mapNotNull { pageId -> getPageItem(pageId) }
             .mapNotNull { pageItem ->
-                pageItem.displayTitle?.let { title -> ButtonBlock(
+                pageItem.getDisplayTitle()?.let { title -> ButtonBlock(
                     title = title,
                     pageId = pageItem.pageId,
                     backgroundColor = -1,

@@ -13,4 +13,9 @@ public final class LayoutResIds {
   public static int id3 = 2131624225;
 
   public static int id4 = 2131624352;
+
+    // Readable names, set from the app's R (de.elmenex.di.R).
+    public static int cardItem = R.layout.card_item;
+    public static int profile_card_layout = R.layout.profile_card_layout;
+    public static int textFields = R.layout.text_fields;
 }

@@ -56,4 +56,30 @@ public final class StringResIds {
   public static int id24 = 2132018540;
 
   public static int id25 = 2132018594;
+
+    // Readable names, set from the app's R (de.elmenex.di.R).
+    public static int change_password_confirm = R.string.change_password_confirm;
+    public static int change_password_title = R.string.change_password_title;
+    public static int defaultTicketShopUrl = R.string.defaultTicketShopUrl;
+    public static int discoverSearchHint = R.string.discoverSearchHint;
+    public static int discoverSearchTitle = R.string.discoverSearchTitle;
+    public static int error_password_not_changed = R.string.error_password_not_changed;
+    public static int error_repeat_password_wrong = R.string.error_repeat_password_wrong;
+    public static int firstHighlightLabel = R.string.firstHighlightLabel;
+    public static int firstHighlightUrl = R.string.firstHighlightUrl;
+    public static int fourthHighlightLabel = R.string.fourthHighlightLabel;
+    public static int fourthHighlightPage = R.string.fourthHighlightPage;
+    public static int gigyaErrorMessage = R.string.gigyaErrorMessage;
+    public static int gigyaErrorTitle = R.string.gigyaErrorTitle;
+    public static int infoButtonTitle = R.string.infoButtonTitle;
+    public static int last_date_format = R.string.last_date_format;
+    public static int noTicketMessage = R.string.noTicketMessage;
+    public static int password_changed_message = R.string.password_changed_message;
+    public static int secondHighlightLabel = R.string.secondHighlightLabel;
+    public static int secondHighlightPage = R.string.secondHighlightPage;
+    public static int since_date_format = R.string.since_date_format;
+    public static int terms_and_conditions_title = R.string.terms_and_conditions_title;
+    public static int thirdHighlightLabel = R.string.thirdHighlightLabel;
+    public static int thirdHighlightUrl = R.string.thirdHighlightUrl;
+    public static int ticketShopButton = R.string.ticketShopButton;
 }

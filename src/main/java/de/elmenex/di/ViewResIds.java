@@ -40,4 +40,21 @@ public final class ViewResIds {
   public static int id16 = 2131428799;
 
   public static int id17 = 2131428813;
+
+    // Readable names, set from the app's R (de.elmenex.di.R).
+    public static int badge = R.id.badge;
+    public static int card_list_entries = R.id.card_list_entries;
+    public static int firstEdit = R.id.firstEdit;
+    public static int firstLayout = R.id.firstLayout;
+    public static int icon = R.id.icon;
+    public static int loading = R.id.loading;
+    public static int price = R.id.price;
+    public static int profileItem3 = R.id.profileItem3;
+    public static int profileItem4 = R.id.profileItem4;
+    public static int secondEdit = R.id.secondEdit;
+    public static int secondLayout = R.id.secondLayout;
+    public static int subtitle = R.id.subtitle;
+    public static int thirdEdit = R.id.thirdEdit;
+    public static int thirdLayout = R.id.thirdLayout;
+    public static int title = R.id.title;
 }

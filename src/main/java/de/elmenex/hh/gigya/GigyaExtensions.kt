@@ -125,3 +125,6 @@ fun getKoelnGigyaInstance(): Gigya<KoelnGigyaAccount> {
     gigya.init(apiKey, "eu1.gigya.com")
     return gigya
 }
+
+val koelnGigyaInstance: Gigya<KoelnGigyaAccount>
+    get() = getKoelnGigyaInstance()

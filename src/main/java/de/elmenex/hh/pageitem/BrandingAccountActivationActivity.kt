@@ -28,8 +28,8 @@ import kotlinx.coroutines.CoroutineExceptionHandler
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.MainScope
 import kotlinx.coroutines.launch
-import res.LayoutIds
-import res.StringIds
+import app.res.LayoutIds
+import app.res.StringIds
 
 class BrandingAccountActivationActivity : BrandingAccountActivationActivityBase(),
     CoroutineScope by MainScope() {

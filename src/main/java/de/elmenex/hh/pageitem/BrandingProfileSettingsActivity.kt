@@ -18,15 +18,15 @@ import de.elmenex.di.ViewResIds
 import de.elmenex.hh.gigya.awaitChangePassword
 import de.elmenex.hh.gigya.getKoelnGigyaInstance
 import de.elmenex.messeapp.core.tools.AppUtils
-import extensions.hide
-import extensions.show
+import app.extensions.hide
+import app.extensions.show
 import kotlinx.coroutines.CoroutineExceptionHandler
 import kotlinx.coroutines.MainScope
 import kotlinx.coroutines.launch
 import selbetra.TextFieldsBinding
 import org.androidannotations.annotations.EActivity
 import org.androidannotations.annotations.ViewById
-import res.DrawableIds
+import app.res.DrawableIds
 import app.res.ResourceIds
 import kotlin.coroutines.CoroutineContext
 

@@ -10,7 +10,7 @@ import de.elmenex.hh.gigya.awaitGetAccount
 import de.elmenex.hh.gigya.getKoelnGigyaInstance
 import de.elmenex.messeapp.core.tools.AppUtils
 import de.elmenex.messeapp.core.tools.DateFormatter
-import extensions.hide
+import app.extensions.hide
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.launch
 import selbetra.CardItemBinding

@@ -14,7 +14,7 @@ import app.quanolix.SolraRixDataManager;
 
 import app.icon.IconProvider;
 
-import chat.ChatDataProvider;
+import config.DashboardConfigProvider;
 
 /**
  * Static setters, each writing exactly one DashboardActivity field. None checks its argument, so
@@ -28,8 +28,8 @@ public final class ActivityFieldInjector {
 
   public static void injectSettings(DashboardActivity instance,
       DraggableFabController mDraggableFabController) {
-    // Writes draggableFabController only, and other fields are untouched.
-    instance.draggableFabController = mDraggableFabController;
+    // Writes fabController only, and other fields are untouched.
+    instance.fabController = mDraggableFabController;
   }
 
   public static void injectTracker(DashboardActivity instance,
@@ -53,8 +53,8 @@ public final class ActivityFieldInjector {
   }
 
   public static void injectChatDataProvider(DashboardActivity instance,
-      ChatDataProvider mChatDataProvider) {
-    instance.chatDataProvider = mChatDataProvider;
+      DashboardConfigProvider mChatDataProvider) {
+    instance.dashboardConfigProvider = mChatDataProvider;
   }
 
   public static void injectUserSession(DashboardActivity instance,

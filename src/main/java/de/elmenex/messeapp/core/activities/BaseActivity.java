@@ -32,12 +32,12 @@ import androidx.lifecycle.LifecycleOwner;
 
 import app.pages.PageItemActivity;
 import app.res.AppGlobals;
-import app.ColorIds;
-import app.LayoutIds;
+import app.res.ColorIds;
+import app.res.LayoutIds;
 import app.res.LocaleManager;
 import app.res.OnboardingConfig;
 import app.res.ResourceIds;
-import app.ViewIds;
+import app.res.ViewIds;
 import drawer.DrawerItem;
 import drawer.DrawerItemsProvider;
 import drawermodel.DrawerListItem;
@@ -46,23 +46,23 @@ import drawerview.DrawerBuilder;
 import drawerview.DrawerConfig;
 import drawerview.DrawerConfigBuilder;
 import events.ActivityResultEvent;
-import events.InitFailedEvent;
+import events.StartupErrorEvent;
 import events.PageBubbledEvent;
 import actions.AppComponent;
 import pages.PageItem;
-import query.RealmQueryChain;
+import io.reactivex.Observable;
 import request.RequestCode;
 import app.config.ScreenHost;
 import app.share.ShareManager;
-import topic.TopicSwitchedEvent;
-import util.StringUtils;
+import events.TopicSwitchedEvent;
+import text.StringUtils;
 
 import de.elmenex.messeapp.core.fragments.BasePageFragment;
 import de.elmenex.messeapp.core.fragments.FragmentNavigator;
 import de.elmenex.messeapp.core.tools.AppUtils;
 import de.elmenex.messeapp.core.tools.DevMenuClickListener;
 
-import io.realm.n0_2;
+import io.realm.Realm;
 
 import java.io.Closeable;
 import java.io.IOException;
@@ -70,6 +70,7 @@ import java.util.ArrayList;
 import java.util.List;
 
 import javax.inject.Inject;
+import javax.inject.Named;
 import javax.inject.Provider;
 
 import org.androidannotations.annotations.AfterViews;
@@ -93,10 +94,10 @@ public abstract class BaseActivity extends GeneratedComponentActivity {
 		void dispatchTouchEvent(@NonNull final MotionEvent event);
 	}
 
-	protected n0_2 realm;
-	protected n0_2 secondaryRealm;
-	@Inject protected Provider<n0_2> realmProvider;
-	@Inject protected Provider<n0_2> secondaryRealmProvider;
+	protected Realm realm;
+	protected Realm secondaryRealm;
+	@Inject protected Provider<Realm> realmProvider;
+	@Inject @Named("user-content") protected Provider<Realm> secondaryRealmProvider;
 	protected Toolbar toolbar;
 	protected Drawer drawer;
 	@Inject protected AppComponent pageManager;
@@ -173,9 +174,9 @@ public abstract class BaseActivity extends GeneratedComponentActivity {
 		}
 	}
 
-	public n0_2 getRealm() { return this.realm; }
+	public Realm getRealm() { return this.realm; }
 
-	public n0_2 getSecondaryRealm() { return this.secondaryRealm; }
+	public Realm getSecondaryRealm() { return this.secondaryRealm; }
 
 	public Toolbar findToolbar() {
 		return this.findViewById(ViewIds.toolbar);
@@ -284,7 +285,7 @@ public abstract class BaseActivity extends GeneratedComponentActivity {
 	 * screen.
 	 */
 	@Subscribe(sticky = true)
-	public void onInitFailedEvent(final InitFailedEvent event) {
+	public void onInitFailedEvent(final StartupErrorEvent event) {
 		this.finish();
 	}
 
@@ -675,7 +676,7 @@ public abstract class BaseActivity extends GeneratedComponentActivity {
 		if (this.drawer == null) { return; }
 
 		// Only DrawerItem entries whose String identifier names a known page get a new badge.
-		final List<DrawerListItem> selectableItems = (List<DrawerListItem>) (List) RealmQueryChain.of(this.drawer.getItems()).filter(item -> isSelectable(item)).prepare().execute();
+		final List<DrawerListItem> selectableItems = (List<DrawerListItem>) (List) Observable.fromIterable(this.drawer.getItems()).filter(item -> isSelectable(item)).toList().blockingGet();
 		for (final DrawerListItem listItem : selectableItems) {
 			final DrawerItem item = (DrawerItem) listItem;
 			final Object identifier = item.getIdentifier();

@@ -7,7 +7,7 @@ import drawer.DrawerItemsProvider;
 import actions.AppComponent;
 import app.config.ScreenHost;
 import app.share.ShareManager;
-import io.realm.n0_2;
+import io.realm.Realm;
 
 import de.elmenex.messeapp.core.fragments.FragmentNavigator;
 
@@ -33,7 +33,7 @@ public final class BaseActivityFieldInjector {
     instance.pageManager = pageManager;
   }
 
-  public static void injectRealmProvider(BaseActivity instance, Provider<n0_2> realmProvider) {
+  public static void injectRealmProvider(BaseActivity instance, Provider<Realm> realmProvider) {
     instance.realmProvider = realmProvider;
   }
 
@@ -46,7 +46,7 @@ public final class BaseActivityFieldInjector {
   }
 
   public static void injectSecondaryRealmProvider(BaseActivity instance,
-      Provider<n0_2> secondaryRealmProvider) {
+      Provider<Realm> secondaryRealmProvider) {
     instance.secondaryRealmProvider = secondaryRealmProvider;
   }
 }

@@ -3,6 +3,8 @@ package de.elmenex.messeapp.core.activities;
 import android.content.Context;
 
 import androidx.activity.contextaware.OnContextAvailableListener;
+import dagger.hilt.internal.GeneratedComponentManagerHolder;
+import dagger.hilt.internal.UnsafeCasts;
 
 /**
  * Injects a FullscreenActivity through the consumer component once, when the context is available.
@@ -29,8 +31,8 @@ public abstract class ComponentInjectingActivityBase extends BaseActivity {
     // The flag is set before injecting, so only the first call has any effect.
     if (!componentInjected) {
       componentInjected = true;
-      ((ConsumerInjector) ((j6.c) j6.f_2.a(this)).generatedComponent())
-        .injectConsumer((FullscreenActivity) j6.f_2.a(this));
+      ((ConsumerInjector) ((GeneratedComponentManagerHolder) UnsafeCasts.unsafeCast(this)).generatedComponent())
+        .injectConsumer((FullscreenActivity) UnsafeCasts.unsafeCast(this));
     }
   }
 }

@@ -34,7 +34,7 @@ abstract class ContactDetailsActivityBase extends NavHostWithoutToolbarActivity 
       if (!injected) {
         // Set before injecting, so injection happens at most once.
         injected = true;
-        ((ContactDetailsActivityInjector) ((GeneratedComponentManager<?>) UnsafeCasts.unsafeCast(this)).generatedComponent()).injectContactDetailsActivity(UnsafeCasts.unsafeCast(this));
+        ((SplashActivityInjector) ((GeneratedComponentManager<?>) UnsafeCasts.unsafeCast(this)).generatedComponent()).injectSplash(UnsafeCasts.unsafeCast(this));
       }
     }
 }

@@ -34,7 +34,7 @@ public abstract class ContactScreenBase extends NavHostActivity {
       if (!injected) {
         // Set first, so repeat calls skip injection.
         injected = true;
-        ((NavHostWithoutToolbarInjector) ((GeneratedComponentManager<?>) UnsafeCasts.unsafeCast(this)).generatedComponent()).injectNavHostWithoutToolbar(UnsafeCasts.unsafeCast(this));
+        ((NavHostWithoutToolbarActivityInjector) ((GeneratedComponentManager<?>) UnsafeCasts.unsafeCast(this)).generatedComponent()).injectNavHostWithoutToolbar(UnsafeCasts.unsafeCast(this));
       }
     }
 }

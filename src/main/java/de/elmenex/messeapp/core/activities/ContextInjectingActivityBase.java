@@ -3,6 +3,8 @@ package de.elmenex.messeapp.core.activities;
 import android.content.Context;
 
 import androidx.activity.contextaware.OnContextAvailableListener;
+import dagger.hilt.internal.GeneratedComponentManagerHolder;
+import dagger.hilt.internal.UnsafeCasts;
 
 public abstract class ContextInjectingActivityBase extends BaseActivity {
   /**
@@ -31,7 +33,7 @@ public abstract class ContextInjectingActivityBase extends BaseActivity {
     if(!injected) {
       // The flag is set before injecting, so a repeat callback is skipped.
       injected = true;
-      ((ContextInjectingComponent) ((j6.c) j6.f_2.a(this)).generatedComponent()).injectLoadingScreen((LoadingScreenActivity) j6.f_2.a(this));
+      ((LoadingScreenActivityInjector) ((GeneratedComponentManagerHolder) UnsafeCasts.unsafeCast(this)).generatedComponent()).injectLoadingScreen((LoadingScreenActivity) UnsafeCasts.unsafeCast(this));
     }
   }
 }

@@ -3,6 +3,8 @@ package de.elmenex.messeapp.core.activities;
 import android.content.Context;
 
 import androidx.activity.contextaware.OnContextAvailableListener;
+import dagger.hilt.internal.GeneratedComponentManagerHolder;
+import dagger.hilt.internal.UnsafeCasts;
 
 /**
  * Injects the CoreMainActivity_ component once, as soon as a context is available.
@@ -29,8 +31,8 @@ abstract class CoreMainActivityBase extends MainActivity {
     // The flag is set before injecting, so later calls from the listener or a subclass do nothing.
     if (!componentInjected) {
       componentInjected = true;
-      ((CoreMainActivityInjector) ((j6.c) j6.f_2.a(this)).generatedComponent()).injectCoreMainActivity(
-        (CoreMainActivity_) j6.f_2.a(this));
+      ((CoreMainActivityInjector) ((GeneratedComponentManagerHolder) UnsafeCasts.unsafeCast(this)).generatedComponent()).injectCoreMainActivity(
+        (CoreMainActivity_) UnsafeCasts.unsafeCast(this));
     }
   }
 }

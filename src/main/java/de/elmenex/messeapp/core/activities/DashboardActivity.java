@@ -20,7 +20,7 @@ import config.DashboardConfigProvider;
 import app.quanolix.SolraRixDataManager;
 import app.icon.IconProvider;
 import app.pages.ExternalLinkPageItem;
-import core.ResourceColors;
+import app.res.ColorIds;
 import app.res.ResourceIds;
 import app.res.ResourceIds2;
 import app.res.ResourceIdsPrimary;
@@ -55,7 +55,7 @@ import org.greenrobot.eventbus.ThreadMode;
 
 import sponsor.banner.SponsorBannerManager;
 
-import updateevents.UpdateFinishedEvent;
+import events.UpdateFinishedEvent;
 
 import app.extensions.ViewUtilsKt;
 
@@ -211,12 +211,12 @@ public abstract class DashboardActivity extends DashboardBaseActivity
    * position is not used. An unknown id opens the root page.
    */
   public void onPageItemSelected(String id, int position) {
-    PageItem page = PageManager.findPageItem(id);
+    PageItem page = pageManager.findPageItem(id);
     if (page instanceof ExternalLinkPageItem) {
       page.displayPage();
     } else {
       if (page == null) {
-        page = PageManager.getInstance().getRootPage();
+        page = pageManager.getRootPage();
       }
       page.displayPage();
     }
@@ -297,7 +297,7 @@ public abstract class DashboardActivity extends DashboardBaseActivity
       // Page items are registered only when the update can be skipped. A failure is logged so
       // creation still completes.
       if (userSession.canSkipUpdate()) {
-        PageManager.registerPageItems();
+        pageManager.registerPageItems();
       }
     } catch (Exception e) {
       Log.e("Dashboard", "registerPageItems failed", e);
@@ -305,7 +305,7 @@ public abstract class DashboardActivity extends DashboardBaseActivity
 
     String subEventId = getIntent().getStringExtra("subeventId");
     if (subEventId != null) {
-      eventTracker.executeAction(null, null, ActionType.EVENTDATE_LINK, subEventId);
+      eventTracker.buildAction(null, null, ActionType.EVENTDATE_LINK, subEventId);
     }
 
     // Reset after super.onCreate. A subclass wanting compact layout sets it after calling this;
@@ -396,14 +396,14 @@ public abstract class DashboardActivity extends DashboardBaseActivity
   public void onUpdateFinishedEvent(UpdateFinishedEvent event) {
     // After a failed update the items are not re-registered; the dialog appears again if still
     // required.
-    if (!event.getResult().isSuccess()) {
+    if (!event.getResult().isSuccessful()) {
       if (userSession.shouldShowUpdate())
         userSession.showDefaultUpdateDialog();
 
       return;
     }
 
-    PageManager.registerPageItems();
+    pageManager.registerPageItems();
 
     refreshNavigationItems();
 
@@ -481,7 +481,7 @@ public abstract class DashboardActivity extends DashboardBaseActivity
    * An unknown page id logs a warning and leaves the bubble as it was.
    */
   private void updateBubbleView(View view, String pageId) {
-    PageItem p = PageManager.findPageItem(pageId);
+    PageItem p = pageManager.findPageItem(pageId);
     if (p == null) {
       Log.w("Dashboard", "cannot update bubble view for page item " + pageId + ", not found");
       return;
@@ -501,7 +501,7 @@ public abstract class DashboardActivity extends DashboardBaseActivity
     } else {
       bubbleView.setVisibility(View.VISIBLE);
 
-      final int bubbleColor = getResources().getColor(ResourceColors.bubble_color_fill);
+      final int bubbleColor = getResources().getColor(ColorIds.bubble_color_fill);
       final boolean isDark = ViewUtilsKt.isDarkColor(bubbleColor);
 
       if (isDark) {

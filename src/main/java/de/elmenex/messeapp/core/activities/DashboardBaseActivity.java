@@ -3,6 +3,8 @@ package de.elmenex.messeapp.core.activities;
 import android.content.Context;
 
 import androidx.activity.contextaware.OnContextAvailableListener;
+import dagger.hilt.internal.GeneratedComponentManagerHolder;
+import dagger.hilt.internal.UnsafeCasts;
 
 /**
  * Injects the DashboardActivity component once, when the context becomes available.
@@ -29,8 +31,8 @@ abstract class DashboardBaseActivity extends BaseActivity {
     // The guard flag is set first, so repeated calls inject only once.
     if (!componentInjected) {
       componentInjected = true;
-      ((DashboardActivityInjector) ((j6.c) j6.f_2.a(this)).generatedComponent()).injectDashboardActivity(
-        (DashboardActivity) j6.f_2.a(this));
+      ((DashboardActivityInjector) ((GeneratedComponentManagerHolder) UnsafeCasts.unsafeCast(this)).generatedComponent()).injectDashboardActivity(
+        (DashboardActivity) UnsafeCasts.unsafeCast(this));
     }
   }
 }

@@ -10,7 +10,7 @@ import androidx.annotation.StringRes
 import androidx.appcompat.app.AlertDialog
 import androidx.appcompat.app.AppCompatActivity
 import app.res.AppGlobals
-import de.elmenex.messeapp.core.tools.AppHelper
+import de.elmenex.messeapp.core.tools.AppUtils
 
 /**
  * Diese Activity zeigt einen Standard Android Dialog mit OK / Abbrechen oder
@@ -37,23 +37,23 @@ class DialogActivity : AppCompatActivity() {
             args.putBoolean("modalDialogActivity_is_alert", isAlert)
         }
 
-        fun setMessage(@StringRes messageRes: Int) = setMessage(AppHelper.resString(messageRes))
+        fun setMessage(@StringRes messageRes: Int) = setMessage(AppUtils.resString(messageRes))
         fun setMessage(message: String) = apply {
             args.putString("modalDialogActivity_message", message)
         }
 
-        fun setNoOptionText(@StringRes noOptionTextRes: Int) = setNoOptionText(AppHelper.resString(noOptionTextRes))
+        fun setNoOptionText(@StringRes noOptionTextRes: Int) = setNoOptionText(AppUtils.resString(noOptionTextRes))
         fun setNoOptionText(noOptionText: String) = apply {
             args.putString("modalDialogActivity_no_option_text", noOptionText)
         }
 
-        fun setTitle(@StringRes titleRes: Int) = setTitle(AppHelper.resString(titleRes))
+        fun setTitle(@StringRes titleRes: Int) = setTitle(AppUtils.resString(titleRes))
         fun setTitle(title: String) = apply {
             args.putString("modalDialogActivity_title", title)
         }
 
         fun setYesOptionText(@StringRes yesOptionTextRes: Int) =
-            setYesOptionText(AppHelper.resString(yesOptionTextRes))
+            setYesOptionText(AppUtils.resString(yesOptionTextRes))
 
         fun setYesOptionText(yesOptionText: String) = apply {
             args.putString("modalDialogActivity_yes_option_text", yesOptionText)
@@ -99,8 +99,8 @@ class DialogActivity : AppCompatActivity() {
             .setMessage(message)
 
         if (intent.getBooleanExtra("modalDialogActivity_yes_no_option", false)) {
-            val yes = intent.getStringExtra("modalDialogActivity_yes_option_text") ?: AppHelper.resString(android.R.string.ok)
-            val no = intent.getStringExtra("modalDialogActivity_no_option_text") ?: AppHelper.resString(android.R.string.cancel)
+            val yes = intent.getStringExtra("modalDialogActivity_yes_option_text") ?: AppUtils.resString(android.R.string.ok)
+            val no = intent.getStringExtra("modalDialogActivity_no_option_text") ?: AppUtils.resString(android.R.string.cancel)
 
             dialogBuilder.setPositiveButton(yes, this::onPositiveClick)
             dialogBuilder.setNegativeButton(no, this::onNegativeClick)

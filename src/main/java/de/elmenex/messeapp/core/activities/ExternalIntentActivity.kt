@@ -7,7 +7,7 @@ import android.util.Log
 import androidx.annotation.CallSuper
 import app.res.AppGlobals
 import de.elmenex.messeapp.core.tools.ActionType
-import de.elmenex.messeapp.core.tools.AppHelper
+import de.elmenex.messeapp.core.tools.AppUtils
 import de.elmenex.messeapp.core.tracking.AnalyticsTracker
 import de.elmenex.messeapp.core.tracking.AnalyticsTracker.ContentType
 import de.elmenex.messeapp.core.tracking.AnalyticsTracker.ScreenType
@@ -172,8 +172,8 @@ open class ExternalIntentActivity : BaseActivity() {
             uri.getQueryParameter("environmentKind") != null -> {
                 val environmentKind = uri.getQueryParameter("environmentKind")
 
-                if (!AppHelper.isEmpty(environmentKind) && environmentKind != AppHelper.getEnvironment()) {
-                    AppHelper.getPreferences()
+                if (!AppUtils.isEmpty(environmentKind) && environmentKind != AppUtils.getEnvironment()) {
+                    AppUtils.getPreferences()
                         .edit()
                         .putString("environment", environmentKind)
                         .apply()
@@ -206,7 +206,7 @@ open class ExternalIntentActivity : BaseActivity() {
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
 
-        AppHelper.getPreferences()
+        AppUtils.getPreferences()
             .edit()
             .putBoolean("noDialogsOnResume", true)
             .apply()

@@ -3,6 +3,8 @@ package de.elmenex.messeapp.core.activities;
 import android.content.Context;
 
 import androidx.activity.contextaware.OnContextAvailableListener;
+import dagger.hilt.internal.GeneratedComponentManagerHolder;
+import dagger.hilt.internal.UnsafeCasts;
 
 /**
  * Injects ExternalIntentActivity once, from the context-available listener.
@@ -29,8 +31,8 @@ public abstract class ExternalIntentActivityBase2 extends BaseActivity {
     // The flag is set before the component call, which makes any later call a no-op.
     if (!componentInjected) {
       componentInjected = true;
-      ((ExternalIntentInjector) ((j6.c) j6.f_2.a(this)).generatedComponent())
-        .injectExternalIntent((ExternalIntentActivity) j6.f_2.a(this));
+      ((ExternalIntentInjector) ((GeneratedComponentManagerHolder) UnsafeCasts.unsafeCast(this)).generatedComponent())
+        .injectExternalIntent((ExternalIntentActivity) UnsafeCasts.unsafeCast(this));
     }
   }
 }

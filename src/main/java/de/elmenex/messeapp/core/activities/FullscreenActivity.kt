@@ -9,8 +9,8 @@ import android.view.View
 import androidx.core.view.WindowCompat
 import androidx.core.view.WindowInsetsCompat
 import androidx.core.view.WindowInsetsControllerCompat
-import app.ViewIds
-import de.elmenex.messeapp.core.tools.AppHelper
+import app.res.ViewIds
+import de.elmenex.messeapp.core.tools.AppUtils
 import kotlin.properties.ObservableProperty
 import kotlin.reflect.KProperty
 import org.androidannotations.annotations.EActivity
@@ -60,7 +60,7 @@ open class FullscreenActivity : ComponentInjectingActivityBase(){
     @SuppressLint("ClickableViewAccessibility")
     override fun onCreate(savedInstanceState: Bundle?) {
         // The translucent status bar is requested before super.onCreate runs.
-        AppHelper.setTranslucentStatusBar(this, true)
+        AppUtils.setTranslucentStatusBar(this, true)
         super.onCreate(savedInstanceState)
 
         supportActionBar?.setDisplayHomeAsUpEnabled(true)

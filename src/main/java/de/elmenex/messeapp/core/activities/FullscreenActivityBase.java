@@ -3,6 +3,8 @@ package de.elmenex.messeapp.core.activities;
 import android.content.Context;
 
 import androidx.activity.contextaware.OnContextAvailableListener;
+import dagger.hilt.internal.GeneratedComponentManagerHolder;
+import dagger.hilt.internal.UnsafeCasts;
 
 abstract class FullscreenActivityBase extends FullscreenActivity {
 
@@ -25,8 +27,8 @@ abstract class FullscreenActivityBase extends FullscreenActivity {
   protected void injectDependencies() {
     if (!componentInjected) {
       componentInjected = true;
-      ((FullscreenActivityInjector) ((j6.c) j6.f_2.a(this)).generatedComponent()).injectFullscreen(
-        (FullscreenActivity_) j6.f_2.a(this));
+      ((FullscreenActivityInjector) ((GeneratedComponentManagerHolder) UnsafeCasts.unsafeCast(this)).generatedComponent()).injectFullscreen(
+        (FullscreenActivity_) UnsafeCasts.unsafeCast(this));
     }
   }
 }

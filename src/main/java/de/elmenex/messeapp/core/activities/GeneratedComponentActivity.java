@@ -8,8 +8,8 @@ import androidx.lifecycle.ViewModelProvider;
 
 import app.hilt.internal.Casts;
 import app.hilt.internal.ComponentManagerOwner;
-import managers.ActivityComponentManager;
-import viewmodel.HiltViewModelFactory;
+import dagger.hilt.android.internal.managers.ActivityComponentManager;
+import dagger.hilt.android.internal.lifecycle.DefaultViewModelFactories;
 
 /**
  * Builds the activity component lazily and injects this activity when its context is available.
@@ -41,7 +41,7 @@ abstract class GeneratedComponentActivity extends AppCompatActivity implements C
 
   @Override
   public ViewModelProvider.Factory getDefaultViewModelProviderFactory() {
-    return HiltViewModelFactory.createActivityFactory(GeneratedComponentActivity.this, super.getDefaultViewModelProviderFactory());
+    return DefaultViewModelFactories.getActivityFactory(GeneratedComponentActivity.this, super.getDefaultViewModelProviderFactory());
   }
 
   /**

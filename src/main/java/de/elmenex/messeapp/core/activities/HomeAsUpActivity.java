@@ -2,7 +2,7 @@ package de.elmenex.messeapp.core.activities;
 
 import androidx.compose.runtime.internal.StabilityInferred;
 
-import app.ViewIds;
+import app.res.ViewIds;
 
 import org.androidannotations.annotations.EActivity;
 
@@ -12,7 +12,7 @@ import org.androidannotations.annotations.EActivity;
 @EActivity(
     resName = "activity_home_as_up"
 )
-public class HomeAsUpActivity extends FragmentContainerActivity {
+public class HomeAsUpActivity extends InjectingActivityBase {
   /**
    * As a root screen it shows an up arrow and gets no drawer.
    */

@@ -3,6 +3,8 @@ package de.elmenex.messeapp.core.activities;
 import android.content.Context;
 
 import androidx.activity.contextaware.OnContextAvailableListener;
+import dagger.hilt.internal.GeneratedComponentManagerHolder;
+import dagger.hilt.internal.UnsafeCasts;
 
 /**
  * Injects dependencies once per instance, when the context becomes available.
@@ -30,7 +32,7 @@ abstract class HomeAsUpInjectingActivityBase extends HomeAsUpActivity {
     // Guards against a second injection if the callback fires again.
     if(!injected) {
       injected = true;
-      ((HomeAsUpComponent) ((j6.c) j6.f_2.a(this)).generatedComponent()).injectHomeAsUp((HomeAsUpActivity_) j6.f_2.a(this));
+      ((HomeAsUpActivityInjector) ((GeneratedComponentManagerHolder) UnsafeCasts.unsafeCast(this)).generatedComponent()).injectHomeAsUpActivity((HomeAsUpActivity_) UnsafeCasts.unsafeCast(this));
     }
   }
 }

@@ -34,8 +34,8 @@ abstract class InjectableActivityBase extends TopicConfigActivity {
   protected void injectDependencies() {
     if (!injected) {
       injected = true;
-      InjectableActivityInjector injector = ((InjectableActivityInjector) ((ComponentManagerOwner) Casts.unsafeCast(this)).generatedComponent());
-      injector.injectInjectableActivity(Casts.unsafeCast(this));
+      ViewChangedActivityInjector injector = ((ViewChangedActivityInjector) ((ComponentManagerOwner) Casts.unsafeCast(this)).generatedComponent());
+      injector.injectViewChanged(Casts.unsafeCast(this));
     }
   }
 }

@@ -34,7 +34,7 @@ abstract class InjectedActivityBase extends BaseActivity {
   protected void injectDependencies() {
     if (!injected) {
       injected = true;
-      MainActivityInjector injector = ((MainActivityInjector) ((ComponentManagerOwner) Casts.unsafeCast(this)).generatedComponent());
+      MainActivityMembersInjector injector = ((MainActivityMembersInjector) ((ComponentManagerOwner) Casts.unsafeCast(this)).generatedComponent());
       injector.injectMainActivity(Casts.unsafeCast(this));
     }
   }

@@ -3,6 +3,8 @@ package de.elmenex.messeapp.core.activities;
 import android.content.Context;
 
 import androidx.activity.contextaware.OnContextAvailableListener;
+import dagger.hilt.internal.GeneratedComponentManagerHolder;
+import dagger.hilt.internal.UnsafeCasts;
 
 /**
  * Runs injectDependencies once per instance, when the context becomes available.
@@ -31,7 +33,7 @@ public abstract class InjectingActivityBase extends BaseActivity {
     // The flag makes repeated context-available callbacks inject only once.
     if(!injected) {
       injected = true;
-      ((InjectingActivityComponent) ((j6.c) j6.f_2.a(this)).generatedComponent()).injectActivity((HomeAsUpActivity) j6.f_2.a(this));
+      ((HomeAsUpInjector) ((GeneratedComponentManagerHolder) UnsafeCasts.unsafeCast(this)).generatedComponent()).injectHomeAsUp((HomeAsUpActivity) UnsafeCasts.unsafeCast(this));
     }
   }
 }

@@ -3,14 +3,14 @@ package de.elmenex.messeapp.core.activities
 import android.annotation.SuppressLint
 import android.os.Bundle
 import android.widget.TextView
-import app.ColorIds
+import app.res.ColorIds
 import app.GlobalExtensions
-import app.RawIds
+import app.res.TextStyleIds
 import com.airbnb.lottie.LottieAnimationView
 import com.airbnb.lottie.LottieProperty
 import com.airbnb.lottie.model.KeyPath
 import com.airbnb.lottie.value.LottieFrameInfo
-import de.elmenex.messeapp.core.tools.AppHelper
+import de.elmenex.messeapp.core.tools.AppUtils
 import org.androidannotations.annotations.EActivity
 import org.androidannotations.annotations.ViewById
 import app.update.UpdateManager
@@ -36,7 +36,7 @@ open class LoadingScreenActivity : ContextInjectingActivityBase() {
     protected lateinit var animationView: LottieAnimationView
 
     override fun onCreate(savedInstanceState: Bundle?) {
-        AppHelper.setTranslucentStatusBar(this, true)
+        AppUtils.setTranslucentStatusBar(this, true)
 
         super.onCreate(savedInstanceState)
     }
@@ -57,8 +57,8 @@ open class LoadingScreenActivity : ContextInjectingActivityBase() {
         watchedLiveData.observe(this) { state ->
             textProgress.text = state.message
 
-            animationView.setAnimation(RawIds.loadingAnimation)
-            val fallbackColor = AppHelper.getResourceColor(ColorIds.loadingAnimationColor)
+            animationView.setAnimation(TextStyleIds.loadingAnimation)
+            val fallbackColor = AppUtils.getResourceColor(ColorIds.loadingAnimationColor)
             animationView.addValueCallback(KeyPath("**"), LottieProperty.COLOR) { resolveColor(fallbackColor, it) }
 
             // Finish with the matching result once the update is incomplete or done.

@@ -7,7 +7,7 @@ import android.widget.TextView;
 
 import com.airbnb.lottie.LottieAnimationView;
 
-import app.ViewIds;
+import app.res.ViewIds;
 import app.res.ResourceIdsPrimary;
 
 import org.androidannotations.api.view.HasViews;

@@ -40,11 +40,11 @@ public class MainActivity extends InjectedActivityBase {
    * selection unchanged.
    */
   public void openPage(String pageId3, int pageIndex) {
-    PageItem page = PageManager.findPageItem(pageId3);
+    PageItem page = pageManager.findPageItem(pageId3);
     if (page != null) {
       page.displayAsRoot();
     } else {
-      page = PageManager.getInstance().getRootPage();
+      page = pageManager.getRootPage();
       page.displayAsRoot();
     }
 

@@ -22,7 +22,7 @@ import app.res.ResourceIds2
 import de.elmenex.messeapp.core.list.cellmanager.ExhibitorCellManager
 import de.elmenex.messeapp.core.list.cellmanager.MatchCellManager
 import de.elmenex.messeapp.core.match.data.MatchConnectionStatus
-import de.elmenex.messeapp.core.tools.AppHelper
+import de.elmenex.messeapp.core.tools.AppUtils
 import events.MatchConnectionRequestFailedEvent
 import events.MatchConnectionRequestInitiatedEvent
 import events.MatchConnectionRequestSuccessfulEvent
@@ -120,7 +120,7 @@ open class MatchConnectionActivity : ConnectionRequestScreenBase(), CoroutineSco
   private fun onRequestButtonClicked(view: View) {
     // The hint shows only with data consent and until it has been confirmed once; the preference
     // defaults to true.
-    if (AppGlobals.cache.settings.hasDataConsent() && AppHelper.getPreferences().getBoolean("showConnectionRequestDataHint", true)) {
+    if (AppGlobals.cache.settings.hasDataConsent() && AppUtils.getPreferences().getBoolean("showConnectionRequestDataHint", true)) {
       val messageRes = if (targetPersonId != null) { ResourceIds.connectionRequestDataHintPerson } else { ResourceIds.connectionRequestDataHintExhibitor }
       
       AlertDialog.Builder(this)
@@ -136,7 +136,7 @@ open class MatchConnectionActivity : ConnectionRequestScreenBase(), CoroutineSco
   private fun onConfirmDataHint(dialog: DialogInterface, which: Int) {
     // Confirming clears the flag for good; cancelling leaves it set, sends nothing, and shows the
     // hint again on the next tap.
-    AppHelper.getPreferences().edit().putBoolean("showConnectionRequestDataHint", false).apply()
+    AppUtils.getPreferences().edit().putBoolean("showConnectionRequestDataHint", false).apply()
     sendConnectionRequest()
   }
   
@@ -150,8 +150,8 @@ open class MatchConnectionActivity : ConnectionRequestScreenBase(), CoroutineSco
     // A failure while logged out offers the login page; the request is not resent afterwards.
     if (!AppGlobals.cache.session.isLoggedIn()) {
       AlertDialog.Builder(this)
-        .setTitle(AppHelper.resolveStringReferences(ResourceIds.loginRequiredTitle))
-        .setMessage(AppHelper.resolveStringReferences(ResourceIds.loginRequiredMessage))
+        .setTitle(AppUtils.resolveStringReferences(ResourceIds.loginRequiredTitle))
+        .setMessage(AppUtils.resolveStringReferences(ResourceIds.loginRequiredMessage))
         .setPositiveButton(ResourceIds.loginRequiredButton, ::onRetryRequest)
         .setNegativeButton(ResourceIds.dialogCancel, ::onCancelRetry)
         .show()
@@ -231,7 +231,7 @@ open class MatchConnectionActivity : ConnectionRequestScreenBase(), CoroutineSco
       val cellManager = MatchCellManager(
         pageManager,
         PersonListData.builder()
-          .withRealm(realm)
+          .realm(realm)
           .build()
       )
 
@@ -251,7 +251,7 @@ open class MatchConnectionActivity : ConnectionRequestScreenBase(), CoroutineSco
       val cellManager = ExhibitorCellManager(
         pageManager,
         ExhibitorRepository.builder()
-          .withRealm(realm)
+          .realm(realm)
           .build()
       )
 

@@ -4,7 +4,7 @@ import android.app.Activity
 import android.content.Intent
 import androidx.fragment.app.FragmentManager
 import app.res.StringIds
-import app.ViewIds
+import app.res.ViewIds
 import app.category.CategorySelectionMode
 import app.category.SelectableCategoryList
 import app.listutil.PageItemEmbedder

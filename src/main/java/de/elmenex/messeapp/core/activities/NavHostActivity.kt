@@ -2,7 +2,7 @@ package de.elmenex.messeapp.core.activities
 
 import android.os.Bundle
 import androidx.navigation.fragment.NavHostFragment
-import app.ViewIds
+import app.res.ViewIds
 import org.androidannotations.annotations.EActivity
 
 @EActivity(resName = "activity_navhost")

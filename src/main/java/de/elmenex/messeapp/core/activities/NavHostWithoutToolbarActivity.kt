@@ -1,8 +1,8 @@
 package de.elmenex.messeapp.core.activities
 
 import android.os.Bundle
-import app.NavigationIds
-import de.elmenex.messeapp.core.tools.AppHelper
+import app.res.ResourceIdsTertiary
+import de.elmenex.messeapp.core.tools.AppUtils
 import org.androidannotations.annotations.EActivity
 
 /**
@@ -13,12 +13,12 @@ open class NavHostWithoutToolbarActivity : ContactScreenBase() {
     companion object
 
     // Defines which navigation to display on this activity
-    override val navGraphResId: Int = NavigationIds.navHostWithoutToolbarGraph
+    override val navGraphResId: Int = ResourceIdsTertiary.navHostWithoutToolbarGraph
 
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
         // Unlike the other activities here, the translucent status bar is applied after
         // super.onCreate.
-        AppHelper.setTranslucentStatusBar(this, true)
+        AppUtils.setTranslucentStatusBar(this, true)
     }
 }

@@ -11,22 +11,22 @@ import androidx.annotation.CallSuper
 import androidx.appcompat.app.AlertDialog
 import app.res.AppGlobals
 import app.res.OnboardingConfig
-import binding.ProfileSettingsBinding
+import app.binding.ProfileSettingsBinding
 import permission4.BelowAndroid11Check
 import app.config.ScreenHost
 import coroutines.createScope
 import de.elmenex.messeapp.core.match.data.UserProfile
-import de.elmenex.messeapp.core.tools.AppHelper
+import de.elmenex.messeapp.core.tools.AppUtils
 import de.elmenex.messeapp.core.tools.KeyValueStore
 import de.elmenex.messeapp.core.tools.ViewUtils
 import de.elmenex.messeapp.core.tracking.AnalyticsTracker
-import events.EventKind
-import events.EventType
+import events.SyncStartedEvent
+import events.SyncFailedEvent
 import events.MatchProfileUpdatedEvent
-import events.SyncResultEvent
-import extensions.hide
-import extensions.setInvisible
-import extensions.show
+import events.SyncCompletedEvent
+import app.extensions.hide
+import app.extensions.makeInvisible
+import app.extensions.show
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.launch
@@ -99,7 +99,7 @@ open class ProfileSettingsActivity : ProfileSettingsInjectingBase(), CoroutineSc
             val lastSyncDate = Date(lastFavSyncTime)
             // Produces the label, a space, the locale's date, a space and the locale's time, e.g.
             // "<label> 3/14/24 9:05 AM".
-            lastFavSyncTimeLabel.text = StringBuilder(AppHelper.getResourceString(app.res.ResourceIds.last_fav_sync_label)).append(" ").append(
+            lastFavSyncTimeLabel.text = StringBuilder(AppUtils.getResourceString(app.res.ResourceIds.last_fav_sync_label)).append(" ").append(
                 DateFormat.getDateFormat(this).format(lastSyncDate)
             ).append(" ").append(
                 DateFormat.getTimeFormat(this).format(lastSyncDate)
@@ -203,7 +203,7 @@ open class ProfileSettingsActivity : ProfileSettingsInjectingBase(), CoroutineSc
         // variable, so it sees the checkbox assigned here at click time.
         deactivateMatchCheckbox = dialog.findViewById(app.res.ResourceIds2.deactivate_match_checkbox)
         if (deactivateMatchCheckbox != null) {
-            deactivateMatchCheckbox.text = AppHelper.getResourceText(app.res.ResourceIds.deactivate_match_profile)
+            deactivateMatchCheckbox.text = AppUtils.getResourceText(app.res.ResourceIds.deactivate_match_profile)
         }
         val warningText = dialog.findViewById<TextView>(app.res.ResourceIds2.warning_text)
         // Only one of the two is shown. The deactivate option is offered when matching is active;
@@ -249,7 +249,7 @@ open class ProfileSettingsActivity : ProfileSettingsInjectingBase(), CoroutineSc
         val context = this
         AlertDialog.Builder((context as Context))
             .setTitle(app.res.ResourceIds.match_profile_incomplete_title)
-            .setMessage(AppHelper.getResourceText(app.res.ResourceIds.match_profile_incomplete_message))
+            .setMessage(AppUtils.getResourceText(app.res.ResourceIds.match_profile_incomplete_message))
             .setNeutralButton(app.res.ResourceIds.ok) { p0, p1 ->
                 onInfoDialogNeutralClicked(p0, p1)
             }
@@ -292,7 +292,7 @@ open class ProfileSettingsActivity : ProfileSettingsInjectingBase(), CoroutineSc
         if (userProfileHelper.isMatchActivated() || userProfileHelper.isProfileComplete()) {
             // setInvisible keeps the switch's layout space while the progress indicator takes its
             // place.
-            viewBinding.matchProfileStatusSwitch.setInvisible()
+            viewBinding.matchProfileStatusSwitch.makeInvisible()
             viewBinding.matchProfileStatusSwitchProgress.show()
 
             val updateProfile = oldProfile.copy(matchActivated = !oldProfile.matchActivated)
@@ -302,7 +302,7 @@ open class ProfileSettingsActivity : ProfileSettingsInjectingBase(), CoroutineSc
             BackendHelper.updateProfile(updateProfile) { profile: UserProfile? ->
                 updateMatchSwitchState()
                 viewBinding.matchProfileStatusSwitch.show()
-                viewBinding.matchProfileStatusSwitchProgress.setInvisible()
+                viewBinding.matchProfileStatusSwitchProgress.makeInvisible()
 
                 trackMatchProfileChange(profile != null && profile.matchActivated)
                 EventBus.getDefault().post(MatchProfileUpdatedEvent(profile != null))
@@ -352,8 +352,8 @@ open class ProfileSettingsActivity : ProfileSettingsInjectingBase(), CoroutineSc
     }
 
     @Subscribe(threadMode = ThreadMode.MAIN)
-    fun onFavoriteSyncFailedEvent(event: EventType) {
-        val prefs = AppHelper.prefs()
+    fun onFavoriteSyncFailedEvent(event: SyncFailedEvent) {
+        val prefs = AppUtils.prefs()
         // Reads the stored timestamp because a failure event carries no time of its own.
         updateFavSyncTime(prefs.getLong("lastFavSyncTimestamp", 0))
         if (logoutPending) {
@@ -365,12 +365,12 @@ open class ProfileSettingsActivity : ProfileSettingsInjectingBase(), CoroutineSc
      * Sticky, so a sync started before this screen registered still shows the running label.
      */
     @Subscribe(sticky = true, threadMode = ThreadMode.MAIN)
-    fun onFavoriteSyncStartedEvent(event: EventKind) {
+    fun onFavoriteSyncStartedEvent(event: SyncStartedEvent) {
         viewBinding.lastFavSyncTimeLabel.setText(app.res.ResourceIds.fav_sync_running)
     }
 
     @Subscribe(threadMode = ThreadMode.MAIN)
-    fun onFavoriteSyncSuccessfulEvent(event: SyncResultEvent) {
+    fun onFavoriteSyncSuccessfulEvent(event: SyncCompletedEvent) {
         updateFavSyncTime(event.time)
         if (logoutPending) {
             handleSyncLogout()
@@ -412,7 +412,7 @@ open class ProfileSettingsActivity : ProfileSettingsInjectingBase(), CoroutineSc
 
         viewBinding.matchProfileStatus.setOnClickListener { toggleMatchProfile() }
 
-        val prefs = AppHelper.prefs()
+        val prefs = AppUtils.prefs()
         updateFavSyncTime(prefs.getLong("lastFavSyncTimestamp", 0))
 
         // A delay of 0 requests a sync right away. The result arrives through the sync events

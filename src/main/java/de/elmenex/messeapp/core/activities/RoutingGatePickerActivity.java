@@ -4,7 +4,7 @@ import android.os.Bundle;
 import android.view.ViewGroup;
 
 import app.res.ResourceIds;
-import app.ViewIds;
+import app.res.ViewIds;
 import app.routing.pageitem.GatePickerActivityIntent.GateType;
 import app.galbeza.TabbedViewPagerFragment;
 import galbeza.TabbedViewPagerFragmentBuilder;

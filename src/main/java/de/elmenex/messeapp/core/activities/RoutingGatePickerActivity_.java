@@ -4,7 +4,7 @@ import android.os.Bundle;
 import android.view.View;
 import android.view.ViewGroup;
 
-import app.ViewIds;
+import app.res.ViewIds;
 import app.res.ResourceIdsPrimary;
 
 import org.androidannotations.api.view.HasViews;

@@ -1,6 +1,6 @@
 package de.elmenex.messeapp.core.activities;
 
-import chat.ChatRepository;
+import shortcuts.AppShortcutManager;
 import app.res.TopicManager;
 import app.update.UpdateManager;
 
@@ -10,8 +10,8 @@ import app.update.UpdateManager;
  */
 public final class SubjectFieldInjector {
   public static void injectShortcutManager(TopicSwitcherActivity instance,
-      ChatRepository mShortcutManager) {
-    // This stores a ChatRepository into shortcutManager.
+      AppShortcutManager mShortcutManager) {
+    // This stores the AppShortcutManager into shortcutManager.
     instance.shortcutManager = mShortcutManager;
   }
 

@@ -8,7 +8,7 @@ import dagger.hilt.internal.GeneratedComponentManager;
 import dagger.hilt.internal.UnsafeCasts;
 
 /**
- * The component must implement TicketScreenInjector, or the cast in injectDependencies throws
+ * The component must implement TopicConfigActivityInjector, or the cast in injectDependencies throws
  * ClassCastException.
  */
 public abstract class TicketScreenBase extends BaseActivity {
@@ -34,7 +34,7 @@ public abstract class TicketScreenBase extends BaseActivity {
       if (!injected) {
         // Set first, so repeat calls skip injection.
         injected = true;
-        ((TicketScreenInjector) ((GeneratedComponentManager<?>) UnsafeCasts.unsafeCast(this)).generatedComponent()).injectTicketScreen(UnsafeCasts.unsafeCast(this));
+        ((TopicConfigActivityInjector) ((GeneratedComponentManager<?>) UnsafeCasts.unsafeCast(this)).generatedComponent()).injectTopicConfig(UnsafeCasts.unsafeCast(this));
       }
     }
 }

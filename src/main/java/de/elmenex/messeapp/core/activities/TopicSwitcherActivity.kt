@@ -7,16 +7,16 @@ import androidx.annotation.CallSuper
 import androidx.appcompat.app.AppCompatDelegate
 import app.GlobalExtensions
 import app.res.TopicManager
-import app.ViewIds
+import app.res.ViewIds
 import app.consent.optin.OptInConsentFragment
-import de.elmenex.messeapp.core.tools.AppHelper
+import de.elmenex.messeapp.core.tools.AppUtils
 import events.UpdateFinishedEvent
 import javax.inject.Inject
 import org.androidannotations.annotations.EActivity
 import org.greenrobot.eventbus.Subscribe
 import org.greenrobot.eventbus.ThreadMode
 import shortcuts.AppShortcutManager
-import topics.TopicSwitchedEvent
+import events.TopicSwitchedEvent
 import app.update.UpdateManager
 
 /**
@@ -99,7 +99,7 @@ open class TopicSwitcherActivity : DrawerActivityBase() {
 
         // The persisted preference covers earlier launches; the field covers the onboarding just
         // finished in this instance.
-        return !AppHelper.getPreferences().getBoolean("OnboardingCompleted", false)
+        return !AppUtils.getPreferences().getBoolean("OnboardingCompleted", false)
                 && !onboardingSkippedOrCompleted
                 && topicManager.hasSingleTopic()
                 && (!hasActionExtras() || updateManager.shouldShowUpdate())
@@ -117,7 +117,7 @@ open class TopicSwitcherActivity : DrawerActivityBase() {
     }
 
     override fun onCreate(savedInstanceState: Bundle?) {
-        AppHelper.setTranslucentStatusBar(this, true)
+        AppUtils.setTranslucentStatusBar(this, true)
 
         // Always use the light theme.
         AppCompatDelegate.setDefaultNightMode(AppCompatDelegate.MODE_NIGHT_NO)

@@ -4,7 +4,7 @@ import android.content.SharedPreferences;
 import android.os.AsyncTask;
 import android.util.Log;
 
-import de.elmenex.messeapp.core.tools.AppHelper;
+import de.elmenex.messeapp.core.tools.AppUtils;
 
 import java.io.BufferedReader;
 import java.io.InputStreamReader;
@@ -39,7 +39,7 @@ public final class DataMigrationManager {
         this.application = application;
         tasksByMode = new HashMap<>();
 
-        SharedPreferences prefs = AppHelper.getPreferences();
+        SharedPreferences prefs = AppUtils.getPreferences();
 
         // Copied because the set returned by SharedPreferences must not be modified. Synchronized
         // because it is read while scheduling and added to as tasks finish.
@@ -148,7 +148,7 @@ public final class DataMigrationManager {
         finishedTaskNames.add(className);
 
         // A fresh copy is stored so the preferences never hold the live set.
-        AppHelper.getPreferences()
+        AppUtils.getPreferences()
             .edit()
             .putStringSet("finishedMigrationTasks", new HashSet<>(finishedTaskNames))
             .apply();

@@ -18,7 +18,7 @@ import app.data.entity.EntityRecord;
 
 import sync.ChangeStamp;
 
-import vi.e_2;
+import io.reactivex.Observable;
 
 import app.res.AppGlobals;
 import app.res.CoreApplication;
@@ -101,7 +101,7 @@ public class OrmLiteUserContentMigrationTask extends DataMigrationTask {
                 topicManager.switchTo(migrationTopic, false);
 
                 try (final Realm realm = AppGlobals.getCache().getRealm()) {
-                    realm.o1((r) -> r.w1(migratedData.get(topicName)));
+                    realm.executeTransaction((r) -> r.insert(migratedData.get(topicName)));
                 } finally {
                     // In finally so the user's topic is active again even after a failed write.
                     // Such a failure still reaches the outer catch and stops the remaining topics.
@@ -109,9 +109,9 @@ public class OrmLiteUserContentMigrationTask extends DataMigrationTask {
                 }
             }
 
-            final int total = e_2.s(migratedData.values())
-                .w(0, (l, u) -> l + u.size())
-                .c();
+            final int total = Observable.fromIterable(migratedData.values())
+                .reduce(0, (l, u) -> l + u.size())
+                .blockingGet();
 
             Log.i(LOGTAG, "migration successful, " + total + " user content(s) migrated to realm");
         }

@@ -27,6 +27,5 @@ public interface FavoriteSyncResource {
      * @param request body of the sync request.
      */
     @POST("{profileId}")
-    @Nullable
     Object syncFavorites(@Header("beConnectionToken") @NotNull String connectionToken, @Path("profileId") @NotNull String profileId, @Body @NotNull SyncRequest request, @NotNull Continuation<? super Response<SyncResponse>> $completion);
 }

@@ -12,10 +12,10 @@ import android.util.Log;
 import androidx.annotation.Nullable;
 import androidx.core.app.NotificationCompat;
 
-import de.elmenex.messeapp.core.tools.AppHelper;
+import de.elmenex.messeapp.core.tools.AppUtils;
 
-import app.model.EventDate;
-import app.model.EventDateQuery;
+import eventdate.EventDate;
+import eventdate.EventDateQuery;
 
 import app.res.AppGlobals;
 import app.res.CoreApplication;
@@ -43,7 +43,7 @@ public class SubeventReminderService extends Service {
         bigTextStyle.bigText(textProvider.bigText(subevent));
         bigTextStyle.setSummaryText(textProvider.summaryText(subevent));
         mBuilder.setStyle(bigTextStyle);
-        mBuilder.setColor(AppHelper.getResourceColor(StringIds.notificationColor));
+        mBuilder.setColor(AppUtils.getResourceColor(StringIds.notificationColor));
 
         Intent resultIntent = new Intent(this, ((CoreApplication)getApplication()).getMainActivityClass());
         // This is the same "subeventId" extra key that onStartCommand reads; the main activity

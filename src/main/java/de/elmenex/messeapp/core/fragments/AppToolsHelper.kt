@@ -1,7 +1,8 @@
 package de.elmenex.messeapp.core.fragments
 
+import pager.ViewPagerFragment
 import app.res.AppGlobals
-import app.R
+import de.elmenex.di.R
 import de.elmenex.messeapp.core.tools.AppUtils
 import de.elmenex.messeapp.core.tools.DateFormatter
 import eventdate.EventDate
@@ -15,7 +16,7 @@ import java.text.SimpleDateFormat
 import java.util.Locale
 
 @EFragment(resName = "tabbed_viewpager")
-open class AppToolsHelper() : BaseDatePageListFragment(3) {
+open class AppToolsHelper() : ViewPagerFragment(3) {
     private val dayFormat = SimpleDateFormat("EE dd. MMM", Locale.getDefault())
 
     private var todayIndex = 0
@@ -26,7 +27,7 @@ open class AppToolsHelper() : BaseDatePageListFragment(3) {
     override fun getToolbarTitle() = super.getToolbarTitle()
             ?: AppUtils.resString(R.string.ui_placholders_tools_title)
 
-    override suspend fun loadPages(): List<PageItemBuilder<*, out PageItem>> {
+    override suspend fun loadPageItems(): List<PageItemBuilder<*, out PageItem>> {
         val pages = mutableListOf<PageItemBuilder<*, out PageItem>>()
 
         val activity = AppGlobals.cache.activityHolder.current
@@ -68,11 +69,11 @@ open class AppToolsHelper() : BaseDatePageListFragment(3) {
         return true;
     }
 
-    override fun getInitialTabIndex(): Int {
+    override fun getInitialPosition(): Int {
         return 0;
     }
 
-    override fun getPageKey(): String {
+    override fun getPageTag(): String {
         return "eventdate"
     }
 

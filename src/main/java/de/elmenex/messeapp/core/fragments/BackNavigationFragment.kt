@@ -3,7 +3,7 @@ package de.elmenex.messeapp.core.fragments
 import android.os.Bundle
 import androidx.activity.OnBackPressedCallback
 import androidx.navigation.fragment.findNavController
-import extensions.ifFalse
+import app.extensions.ifFalse
 
 abstract class BackNavigationFragment : HiltViewModelFragment() {
 

@@ -13,11 +13,11 @@ import androidx.core.os.bundleOf
 import androidx.fragment.app.viewModels
 import app.binding.ChannelPageBinding
 import app.binding.LandscapePlayerBinding
-import extensions.getLayoutInflater
-import extensions.hide
-import extensions.show
-import res.DrawableIds
-import res.LayoutIds
+import app.extensions.getLayoutInflater
+import app.extensions.hide
+import app.extensions.show
+import app.res.DrawableIds
+import app.res.LayoutIds
 import app.res.ResourceIds
 import de.elmenex.messeapp.core.match.data.EventDateStatus
 import de.elmenex.messeapp.core.tools.AppUtils
@@ -26,9 +26,9 @@ import javax.inject.Inject
 import viewmodels.ChannelPageSectionsViewModel
 import viewmodels.ChannelViewModelFactory
 import access.AccessProvider
-import model.EventDate
+import eventdate.EventDate
 
-class ChannelPageFragment : PageFragmentBase() {
+class ChannelPageFragment : HiltFragmentBase2() {
 
   companion object {
     fun newInstance(channelId: String) = ChannelPageFragment().apply {

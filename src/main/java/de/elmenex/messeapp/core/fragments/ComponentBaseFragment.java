@@ -69,8 +69,8 @@ public abstract class ComponentBaseFragment extends FendeNexFragment {
 	protected void inject() {
 		if (!isInjected) {
 			isInjected = true;
-			((ComponentBaseFragmentInjector) ((GeneratedComponentManagerHolder) UnsafeCasts.unsafeCast(this)).generatedComponent())
-					.inject(UnsafeCasts.unsafeCast(this));
+			((DialogFragmentInjector) ((GeneratedComponentManagerHolder) UnsafeCasts.unsafeCast(this)).generatedComponent())
+					.injectDialog(UnsafeCasts.unsafeCast(this));
 		}
 	}
 

@@ -9,7 +9,11 @@ import android.view.LayoutInflater;
 import androidx.annotation.CallSuper;
 import androidx.annotation.MainThread;
 
-import g6.f_2;
+import dagger.hilt.android.flags.FragmentGetContextFix;
+import dagger.hilt.android.internal.managers.FragmentComponentManager;
+import dagger.hilt.internal.GeneratedComponentManagerHolder;
+import dagger.hilt.internal.Preconditions;
+import dagger.hilt.internal.UnsafeCasts;
 
 /**
  * DatePagesFragment base that injects itself once on attach and supplies its own context and
@@ -38,8 +42,8 @@ abstract class ComponentBaseFragment2 extends DatePagesFragment {
     ContextWrapper wrappedContext = componentContext;
     // The condition holds on first attach, while componentContext is null, or when the activity
     // matches the one the context was built for.
-    j6.d.c(
-        wrappedContext == null || f_2.d(wrappedContext) == activity,
+    Preconditions.checkState(
+        wrappedContext == null || FragmentComponentManager.findActivity(wrappedContext) == activity,
         "onAttach called multiple times with different Context! Hilt Fragments should not "
             + "be retained.");
     initializeComponentContext();
@@ -51,8 +55,8 @@ abstract class ComponentBaseFragment2 extends DatePagesFragment {
    */
   private void initializeComponentContext() {
     if (componentContext == null) {
-      componentContext = f_2.b(super.getContext(), this);
-      hasParentContext = c6.a_2.a(super.getContext());
+      componentContext = FragmentComponentManager.createContextWrapper(super.getContext(), this);
+      hasParentContext = FragmentGetContextFix.isFragmentGetContextFixDisabled(super.getContext());
     }
   }
 
@@ -74,8 +78,8 @@ abstract class ComponentBaseFragment2 extends DatePagesFragment {
     if (!injected) {
       injected = true;
       ((FragmentInjector)
-              ((j6.c) j6.f_2.a(this)).generatedComponent())
-          .injectInto((InjectedDatePagesFragment) j6.f_2.a(this));
+              ((GeneratedComponentManagerHolder) UnsafeCasts.unsafeCast(this)).generatedComponent())
+          .injectInto((InjectedDatePagesFragment) UnsafeCasts.unsafeCast(this));
     }
   }
 
@@ -83,7 +87,7 @@ abstract class ComponentBaseFragment2 extends DatePagesFragment {
   @Override
   public LayoutInflater onGetLayoutInflater(Bundle savedInstanceState) {
     LayoutInflater original = super.onGetLayoutInflater(savedInstanceState);
-    // Views inflated here get the context from f_2.c rather than the original one.
-    return original.cloneInContext(f_2.c(original, this));
+    // Views inflated here get the context from FragmentComponentManager.createContextWrapper rather than the original one.
+    return original.cloneInContext(FragmentComponentManager.createContextWrapper(original, this));
   }
 }

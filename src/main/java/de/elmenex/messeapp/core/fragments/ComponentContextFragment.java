@@ -108,8 +108,8 @@ abstract class ComponentContextFragment extends BasePageFragment implements Gene
 	protected void inject() {
 		if (!isInjected) {
 			isInjected = true;
-			((ComponentContextFragmentInjector) generatedComponent())
-					.inject(UnsafeCasts.unsafeCast(this));
+			((LayoutFragmentComponent) generatedComponent())
+					.injectInto(UnsafeCasts.unsafeCast(this));
 		}
 	}
 

@@ -10,19 +10,24 @@ import androidx.annotation.CallSuper;
 import androidx.annotation.MainThread;
 import androidx.lifecycle.ViewModelProvider;
 
-import g6.f_2;
+import dagger.hilt.android.flags.FragmentGetContextFix;
+import dagger.hilt.android.internal.lifecycle.DefaultViewModelFactories;
+import dagger.hilt.android.internal.managers.FragmentComponentManager;
+import dagger.hilt.internal.GeneratedComponentManagerHolder;
+import dagger.hilt.internal.Preconditions;
+import dagger.hilt.internal.UnsafeCasts;
 
 /**
  * A base class for fragments that want to use Hilt to do member-injection.
  */
-public abstract class ComponentFragment2 extends BasePageFragment implements j6.c {
+public abstract class ComponentFragment2 extends BasePageFragment implements GeneratedComponentManagerHolder {
 
 	// Lock needed for double-checked locking on componentManager.
 	private final Object componentLock = new Object();
 	/**
 	 * Volatile so that a thread skipping the lock sees a fully built manager.
 	 */
-	private volatile f_2 componentManagerCache;
+	private volatile FragmentComponentManager componentManagerCache;
 	private ContextWrapper contextWrapper;
 	private boolean hasHiltContextFlag;
 	/**
@@ -39,7 +44,7 @@ public abstract class ComponentFragment2 extends BasePageFragment implements j6.
 	}
 
 	@Override
-	public final f_2 componentManager() {
+	public final FragmentComponentManager componentManager() {
 		// Double-checked: the lock is taken only while the cache is still null.
 		if (componentManagerCache == null) {
 			synchronized (componentLock) {
@@ -51,8 +56,8 @@ public abstract class ComponentFragment2 extends BasePageFragment implements j6.
 		return componentManagerCache;
 	}
 
-	protected f_2 createComponentManager() {
-		return new f_2(this);
+	protected FragmentComponentManager createComponentManager() {
+		return new FragmentComponentManager(this);
 	}
 
 	@Override
@@ -66,9 +71,9 @@ public abstract class ComponentFragment2 extends BasePageFragment implements j6.
 	public void onAttach(Activity activity) {
 		super.onAttach(activity);
 		// A retained fragment attached to a new activity would fail here.
-		j6.d.c(
+		Preconditions.checkState(
 				contextWrapper == null
-						|| f_2.d(contextWrapper) == activity,
+						|| FragmentComponentManager.findActivity(contextWrapper) == activity,
 				"onAttach called multiple times with different Context! Hilt Fragments"
 						+ " should not be retained.");
 		initializeComponentContext();
@@ -78,8 +83,8 @@ public abstract class ComponentFragment2 extends BasePageFragment implements j6.
 	private void initializeComponentContext() {
 		// Created only on first attach; later attaches reuse it.
 		if (contextWrapper == null) {
-			contextWrapper = f_2.b(super.getContext(), this);
-			hasHiltContextFlag = c6.a_2.a(super.getContext());
+			contextWrapper = FragmentComponentManager.createContextWrapper(super.getContext(), this);
+			hasHiltContextFlag = FragmentGetContextFix.isFragmentGetContextFixDisabled(super.getContext());
 		}
 	}
 
@@ -95,14 +100,14 @@ public abstract class ComponentFragment2 extends BasePageFragment implements j6.
 
 	@Override
 	public ViewModelProvider.Factory getDefaultViewModelProviderFactory() {
-		return f6.a_2.b(this, super.getDefaultViewModelProviderFactory());
+		return DefaultViewModelFactories.getFragmentFactory(this, super.getDefaultViewModelProviderFactory());
 	}
 
 	protected void inject() {
 		if (!injected) {
 			injected = true;
 			((FragmentCallback) generatedComponent())
-					.onFragmentCallback((StoryPageFragment) j6.f_2.a(this));
+					.onFragmentCallback((StoryPageFragment) UnsafeCasts.unsafeCast(this));
 		}
 	}
 
@@ -110,6 +115,6 @@ public abstract class ComponentFragment2 extends BasePageFragment implements j6.
 	public LayoutInflater onGetLayoutInflater(Bundle savedInstanceState) {
 		LayoutInflater aboveInflater = super.onGetLayoutInflater(savedInstanceState);
 		return aboveInflater.cloneInContext(
-				f_2.c(aboveInflater, this));
+				FragmentComponentManager.createContextWrapper(aboveInflater, this));
 	}
 }

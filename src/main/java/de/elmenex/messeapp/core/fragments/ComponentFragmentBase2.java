@@ -9,7 +9,11 @@ import android.view.LayoutInflater;
 import androidx.annotation.CallSuper;
 import androidx.annotation.MainThread;
 
-import g6.f_2;
+import dagger.hilt.android.flags.FragmentGetContextFix;
+import dagger.hilt.android.internal.managers.FragmentComponentManager;
+import dagger.hilt.internal.GeneratedComponentManagerHolder;
+import dagger.hilt.internal.Preconditions;
+import dagger.hilt.internal.UnsafeCasts;
 
 /**
  * Both onAttach overloads call inject; injected33 keeps injection to one run.
@@ -35,9 +39,9 @@ abstract class ComponentFragmentBase2 extends NewsStoriesFragment {
 		super.onAttach(activity);
 		// Fails if the fragment is attached again to a different activity than the stored context
 		// belongs to.
-		j6.d.c(
+		Preconditions.checkState(
 				componentContext2 == null
-						|| f_2.d(componentContext2) == activity,
+						|| FragmentComponentManager.findActivity(componentContext2) == activity,
 				"onAttach called multiple times with different Context! Hilt Fragments"
 						+ " should not be retained.");
 		initializeComponentContext();
@@ -47,8 +51,8 @@ abstract class ComponentFragmentBase2 extends NewsStoriesFragment {
 	private void initializeComponentContext() {
 		// Built on first attach and reused afterwards.
 		if (componentContext2 == null) {
-			componentContext2 = f_2.b(super.getContext(), this);
-			hasHiltContext = c6.a_2.a(super.getContext());
+			componentContext2 = FragmentComponentManager.createContextWrapper(super.getContext(), this);
+			hasHiltContext = FragmentGetContextFix.isFragmentGetContextFixDisabled(super.getContext());
 		}
 	}
 
@@ -66,9 +70,9 @@ abstract class ComponentFragmentBase2 extends NewsStoriesFragment {
 	protected void inject() {
 		if (!injected33) {
 			injected33 = true;
-			((SelectionListener) ((j6.c) j6.f_2.a(this))
+			((SelectionListener) ((GeneratedComponentManagerHolder) UnsafeCasts.unsafeCast(this))
 					.generatedComponent())
-					.onSelected((AnnotatedViewFragment) j6.f_2.a(this));
+					.onSelected((AnnotatedViewFragment) UnsafeCasts.unsafeCast(this));
 		}
 	}
 
@@ -76,6 +80,6 @@ abstract class ComponentFragmentBase2 extends NewsStoriesFragment {
 	public LayoutInflater onGetLayoutInflater(Bundle savedInstanceState) {
 		LayoutInflater aboveInflater = super.onGetLayoutInflater(savedInstanceState);
 		return aboveInflater.cloneInContext(
-				f_2.c(aboveInflater, this));
+				FragmentComponentManager.createContextWrapper(aboveInflater, this));
 	}
 }

@@ -10,19 +10,24 @@ import androidx.annotation.CallSuper;
 import androidx.annotation.MainThread;
 import androidx.lifecycle.ViewModelProvider;
 
-import g6.f_2;
+import dagger.hilt.android.flags.FragmentGetContextFix;
+import dagger.hilt.android.internal.lifecycle.DefaultViewModelFactories;
+import dagger.hilt.android.internal.managers.FragmentComponentManager;
+import dagger.hilt.internal.GeneratedComponentManagerHolder;
+import dagger.hilt.internal.Preconditions;
+import dagger.hilt.internal.UnsafeCasts;
 
 /**
  * BasePageFragment base that owns its component manager, injects itself once on attach, and
  * supplies its own context, inflater and view-model factory.
  */
 abstract class ComponentManagerFragment extends BasePageFragment
-    implements j6.c {
+    implements GeneratedComponentManagerHolder {
   private ContextWrapper componentContext;
 
   private boolean hasParentContext;
 
-  private volatile f_2 componentManagerCache;
+  private volatile FragmentComponentManager componentManagerCache;
 
   // Guards the lazy creation of componentManagerCache.
   private final Object componentLock = new Object();
@@ -41,7 +46,7 @@ abstract class ComponentManagerFragment extends BasePageFragment
    * Returns the component manager, creating it once with double-checked locking.
    */
   @Override
-  public final f_2 componentManager() {
+  public final FragmentComponentManager componentManager() {
     if (componentManagerCache == null) {
       synchronized (componentLock) {
         if (componentManagerCache == null) {
@@ -60,8 +65,8 @@ abstract class ComponentManagerFragment extends BasePageFragment
     ContextWrapper wrappedContext = componentContext;
     // The condition holds on first attach, while componentContext is null, or when the activity
     // matches the one the context was built for.
-    j6.d.c(
-        wrappedContext == null || f_2.d(wrappedContext) == activity,
+    Preconditions.checkState(
+        wrappedContext == null || FragmentComponentManager.findActivity(wrappedContext) == activity,
         "onAttach called multiple times with different Context! Hilt Fragments should not "
             + "be retained.");
     initializeComponentContext();
@@ -73,8 +78,8 @@ abstract class ComponentManagerFragment extends BasePageFragment
    */
   private void initializeComponentContext() {
     if (componentContext == null) {
-      componentContext = f_2.b(super.getContext(), this);
-      hasParentContext = c6.a_2.a(super.getContext());
+      componentContext = FragmentComponentManager.createContextWrapper(super.getContext(), this);
+      hasParentContext = FragmentGetContextFix.isFragmentGetContextFixDisabled(super.getContext());
     }
   }
 
@@ -82,8 +87,8 @@ abstract class ComponentManagerFragment extends BasePageFragment
    * Subclasses may override this to supply another manager; componentManager calls it at most
    * once.
    */
-  protected f_2 createComponentManager() {
-    return new f_2(this);
+  protected FragmentComponentManager createComponentManager() {
+    return new FragmentComponentManager(this);
   }
 
   @Override
@@ -104,7 +109,7 @@ abstract class ComponentManagerFragment extends BasePageFragment
 
   @Override
   public ViewModelProvider.Factory getDefaultViewModelProviderFactory() {
-    return f6.a_2.b(
+    return DefaultViewModelFactories.getFragmentFactory(
         this, super.getDefaultViewModelProviderFactory());
   }
 
@@ -112,19 +117,19 @@ abstract class ComponentManagerFragment extends BasePageFragment
    * Injects the Fragment.
    */
   protected void inject() {
-    // Injects only once. The runtime object must be a DetailPageFragment, or the cast throws
+    // Injects only once. The runtime object must be a DynamicDetailPageFragment, or the cast throws
     // ClassCastException.
     if (!injected) {
       injected = true;
       ((DetailPageListener) generatedComponent())
-          .onDetailPageAttached((DetailPageFragment) j6.f_2.a(this));
+          .onDetailPageAttached((DynamicDetailPageFragment) UnsafeCasts.unsafeCast(this));
     }
   }
 
   @Override
   public LayoutInflater onGetLayoutInflater(Bundle savedInstanceState) {
     LayoutInflater original = super.onGetLayoutInflater(savedInstanceState);
-    // Views inflated here get the context from f_2.c rather than the original one.
-    return original.cloneInContext(f_2.c(original, this));
+    // Views inflated here get the context from FragmentComponentManager.createContextWrapper rather than the original one.
+    return original.cloneInContext(FragmentComponentManager.createContextWrapper(original, this));
   }
 }

@@ -1,12 +1,13 @@
 package de.elmenex.messeapp.core.fragments
 
+import pager.ViewPagerFragment
 import android.view.Menu
 import android.view.MenuInflater
 import android.view.MenuItem
 import app.res.AppGlobals
-import app.R
+import de.elmenex.di.R
 import de.elmenex.messeapp.core.tools.AppUtils
-import extensions.startOfDay
+import app.extensions.startOfDay
 import org.androidannotations.annotations.EFragment
 import pages.PageItem
 import actions.PageItemBuilder
@@ -15,7 +16,7 @@ import java.text.SimpleDateFormat
 import java.util.Locale
 
 @EFragment(resName = "tabbed_viewpager")
-open class DatePagesFragment : BaseTabbedFragment() {
+open class DatePagesFragment : ViewPagerFragment(3) {
     private val header = Item(AppUtils.resString(R.string.ui_header_days_label))
 
     override fun getToolbarTitle(): String {
@@ -43,7 +44,7 @@ open class DatePagesFragment : BaseTabbedFragment() {
      * Builds one tab per distinct calendar day among the loaded items. Each day page gets its date
      * and the full item list.
      */
-    override suspend fun loadPages(): List<PageItemBuilder<*, out PageItem>> {
+    override suspend fun loadPageItems(): List<PageItemBuilder<*, out PageItem>> {
         val pages = mutableListOf<PageItemBuilder<*, out PageItem>>()
 
         // Tab titles use the short weekday, the day number and the abbreviated month, in the
@@ -75,7 +76,7 @@ open class DatePagesFragment : BaseTabbedFragment() {
         return true;
     }
 
-    override fun getInitialTabIndex(): Int {
+    override fun getInitialPosition(): Int {
         return 0;
     }
 }

@@ -16,11 +16,11 @@ import androidx.fragment.app.DialogFragment
 import androidx.recyclerview.widget.LinearLayoutManager
 import androidx.recyclerview.widget.LinearSnapHelper
 import androidx.recyclerview.widget.RecyclerView
-import extensions.getHourAndMinute
-import extensions.isToday
-import extensions.isYesterday
-import extensions.startOfDay
-import res.R
+import app.extensions.getHourAndMinute
+import app.extensions.isToday
+import app.extensions.isYesterday
+import app.extensions.startOfDay
+import de.elmenex.di.R
 import de.elmenex.messeapp.core.tools.AppUtils
 import java.util.Calendar
 import java.util.Date

@@ -20,9 +20,9 @@ import androidx.annotation.NonNull;
 
 import actions.PageItem;
 import app.res.OnboardingConfig;
-import app.R;
+import de.elmenex.di.R;
 import calendar.CalendarRepository;
-import changes.ChangeStamp;
+import sync.ChangeStamp;
 import com.squareup.picasso.Picasso;
 import permission.view.PermissionCoordinatorFragment;
 import customentity.CustomEntity;
@@ -32,7 +32,7 @@ import detail.DetailItem;
 import detail.DetailPage;
 import detail.DetailSection;
 import events.ContentChangedEvent;
-import helpers.CategoryUtils;
+import util.CategoryUtils;
 import app.config.ScreenHost;
 import io.realm.Realm;
 import app.permission.PermissionTracker;
@@ -172,7 +172,7 @@ public class DynamicDetailPageFragment extends ComponentManagerFragment implemen
 
 		detailComponent = CustomEntityManager.builder()
 				.setAppComponent(activity.getAppComponent())
-				.setRealm(activity.getRealm())
+				.realm(activity.getRealm())
 				.build();
 
 

@@ -7,12 +7,12 @@ import android.view.ViewGroup;
 
 import androidx.annotation.NonNull;
 
-import app.res.R;
+import de.elmenex.di.R;
 
 /**
  * Fragment that always shows the empty_container layout.
  */
-public class EmptyLayoutFragment extends BaseLayoutFragment {
+public class EmptyLayoutFragment extends BasePageFragment {
 	
 	@Override
 	public View onCreateView(@NonNull LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {

@@ -1,10 +1,11 @@
 package de.elmenex.messeapp.core.fragments
 
+import pager.ViewPagerFragment
 import android.view.Menu
 import android.view.MenuInflater
 import android.view.MenuItem
 import app.res.AppGlobals
-import app.R
+import de.elmenex.di.R
 import app.listpage.ListType
 import de.elmenex.messeapp.core.tools.AppUtils
 import app.model.Event
@@ -20,7 +21,7 @@ import promotion.Promotion
 import trademark.Trademark
 
 @EFragment(resName = "tabbed_viewpager")
-open class FavoritesFragment() : BaseTabbedListFragment(3) {
+open class FavoritesFragment() : ViewPagerFragment(3) {
     override fun getToolbarTitle() = super.getToolbarTitle()
             ?: AppUtils.resString(R.string.ui_favorites_tab_title)
 
@@ -37,7 +38,7 @@ open class FavoritesFragment() : BaseTabbedListFragment(3) {
         return super.onOptionsItemSelected(item)
     }
 
-    override suspend fun loadPages(): List<PageItemBuilder<*, out PageItem>> {
+    override suspend fun loadPageItems(): List<PageItemBuilder<*, out PageItem>> {
         // Without an open realm, no favorite tabs are shown.
         val realm = AppGlobals.cache.realm ?: return emptyList()
         // Tabs always appear in this order: exhibitors, agenda, news, people, products,
@@ -82,7 +83,7 @@ open class FavoritesFragment() : BaseTabbedListFragment(3) {
         return pages
     }
 
-    override fun getPageKey(): String {
+    override fun getPageTag(): String {
         return "favorites"
     }
 
@@ -98,7 +99,7 @@ open class FavoritesFragment() : BaseTabbedListFragment(3) {
         return true
     }
 
-    override fun getInitialTabIndex(): Int {
+    override fun getInitialPosition(): Int {
         return 0;
     }
 

@@ -9,11 +9,15 @@ import android.view.LayoutInflater;
 import androidx.annotation.CallSuper;
 import androidx.annotation.MainThread;
 
-import g6.f_2;
+import dagger.hilt.android.flags.FragmentGetContextFix;
+import dagger.hilt.android.internal.managers.FragmentComponentManager;
+import dagger.hilt.internal.GeneratedComponentManagerHolder;
+import dagger.hilt.internal.Preconditions;
+import dagger.hilt.internal.UnsafeCasts;
 
 /**
- * Injection goes through the component of j6.f_2.a(this), cast to j6.c, because this class does
- * not implement j6.c itself.
+ * Injection goes through the component of UnsafeCasts.unsafeCast(this), cast to GeneratedComponentManagerHolder, because this class does
+ * not implement GeneratedComponentManagerHolder itself.
  */
 abstract class HiltBaseFragment extends AppToolsHelper {
   private boolean injected = false;
@@ -33,10 +37,10 @@ abstract class HiltBaseFragment extends AppToolsHelper {
   @MainThread
   public void onAttach(Activity activity) {
     super.onAttach(activity);
-    // Passes only on the first attach, or when the cached wrapper still resolves through f_2.d to
+    // Passes only on the first attach, or when the cached wrapper still resolves through FragmentComponentManager.findActivity to
     // this same activity.
-    j6.d.c(componentContext == null
-            || f_2.d(componentContext) == activity,
+    Preconditions.checkState(componentContext == null
+            || FragmentComponentManager.findActivity(componentContext) == activity,
         "onAttach called multiple times with different Context! Hilt Fragments"
             + " should not be retained.");
     initializeComponentContext();
@@ -47,8 +51,8 @@ abstract class HiltBaseFragment extends AppToolsHelper {
     // The wrapper and flag are built once from the first super.getContext(); later contexts keep
     // that first wrapper.
     if (componentContext == null) {
-      componentContext = f_2.b(super.getContext(), this);
-      isEmbeddedContext = c6.a_2.a(super.getContext());
+      componentContext = FragmentComponentManager.createContextWrapper(super.getContext(), this);
+      isEmbeddedContext = FragmentGetContextFix.isFragmentGetContextFixDisabled(super.getContext());
     }
   }
 
@@ -69,16 +73,16 @@ abstract class HiltBaseFragment extends AppToolsHelper {
     // throwing injector is not retried.
     if (!injected) {
       injected = true;
-      ((PageLoadListener) ((j6.c) j6.f_2.a(this)).generatedComponent())
-              .onPageLoaded(((ViewHostFragment) j6.f_2.a(this)));
+      ((PageLoadListener) ((GeneratedComponentManagerHolder) UnsafeCasts.unsafeCast(this)).generatedComponent())
+              .onPageLoaded(((ViewHostFragment) UnsafeCasts.unsafeCast(this)));
     }
   }
 
   @Override
   public LayoutInflater onGetLayoutInflater(Bundle savedInstanceState) {
     LayoutInflater baseLayoutInflater = super.onGetLayoutInflater(savedInstanceState);
-    // Views inflated here get the context from f_2.c, not the inflater's own.
+    // Views inflated here get the context from FragmentComponentManager.createContextWrapper, not the inflater's own.
     return baseLayoutInflater.cloneInContext(
-        f_2.c(baseLayoutInflater, this));
+        FragmentComponentManager.createContextWrapper(baseLayoutInflater, this));
   }
 }

@@ -10,7 +10,12 @@ import androidx.annotation.CallSuper;
 import androidx.annotation.MainThread;
 import androidx.lifecycle.ViewModelProvider;
 
-import g6.f_2;
+import dagger.hilt.android.flags.FragmentGetContextFix;
+import dagger.hilt.android.internal.lifecycle.DefaultViewModelFactories;
+import dagger.hilt.android.internal.managers.FragmentComponentManager;
+import dagger.hilt.internal.GeneratedComponentManagerHolder;
+import dagger.hilt.internal.Preconditions;
+import dagger.hilt.internal.UnsafeCasts;
 import pager.ViewPagerFragment;
 
 /**
@@ -19,13 +24,13 @@ import pager.ViewPagerFragment;
  */
 public abstract class HiltComponentFragment
     extends ViewPagerFragment
-    implements j6.c
+    implements GeneratedComponentManagerHolder
 {
   /**
    * volatile lets the unlocked read in componentManager see a fully constructed manager; lock
    * keeps creation to once.
    */
-  private volatile f_2 manager;
+  private volatile FragmentComponentManager manager;
   private final Object lock = new Object();
   private boolean injected = false;
   private ContextWrapper contextWrapper;
@@ -40,7 +45,7 @@ public abstract class HiltComponentFragment
   }
 
   @Override
-  public final f_2 componentManager() {
+  public final FragmentComponentManager componentManager() {
     // Double-checked locking: the lock is taken only while manager is still null.
     if (manager == null) {
       synchronized (lock) {
@@ -57,10 +62,10 @@ public abstract class HiltComponentFragment
   @MainThread
   public void onAttach(Activity activity) {
     super.onAttach(activity);
-    // Passes on the first attach, or when the cached wrapper still resolves through f_2.d to this
+    // Passes on the first attach, or when the cached wrapper still resolves through FragmentComponentManager.findActivity to this
     // same activity.
-    j6.d.c(contextWrapper == null
-            || f_2.d(contextWrapper) == activity,
+    Preconditions.checkState(contextWrapper == null
+            || FragmentComponentManager.findActivity(contextWrapper) == activity,
         "onAttach called multiple times with different Context! Hilt Fragments"
             + " should not be retained.");
     initializeComponentContext();
@@ -74,13 +79,13 @@ public abstract class HiltComponentFragment
   private void initializeComponentContext() {
     // Built once from the first super.getContext(); a later context keeps the first wrapper.
     if (contextWrapper == null) {
-      contextWrapper = f_2.b(super.getContext(), this);
-      contextChecked = c6.a_2.a(super.getContext());
+      contextWrapper = FragmentComponentManager.createContextWrapper(super.getContext(), this);
+      contextChecked = FragmentGetContextFix.isFragmentGetContextFixDisabled(super.getContext());
     }
   }
 
-  protected f_2 createComponentManager() {
-    return new f_2(this);
+  protected FragmentComponentManager createComponentManager() {
+    return new FragmentComponentManager(this);
   }
 
   @Override
@@ -101,9 +106,9 @@ public abstract class HiltComponentFragment
 
   @Override
   public ViewModelProvider.Factory getDefaultViewModelProviderFactory() {
-    // ViewModels requested without an explicit factory go through f6.a_2.b wrapping the default
+    // ViewModels requested without an explicit factory go through DefaultViewModelFactories.getFragmentFactory wrapping the default
     // one.
-    return f6.a_2.b(this, super.getDefaultViewModelProviderFactory());
+    return DefaultViewModelFactories.getFragmentFactory(this, super.getDefaultViewModelProviderFactory());
   }
 
   protected void inject() {
@@ -112,7 +117,7 @@ public abstract class HiltComponentFragment
     if (!injected) {
       injected = true;
       ((ItemSelectListener) generatedComponent())
-              .onItemSelected(((FavoritesFragment) j6.f_2.a(this)));
+              .onItemSelected(((FavoritesFragment) UnsafeCasts.unsafeCast(this)));
     }
   }
 
@@ -120,6 +125,6 @@ public abstract class HiltComponentFragment
   public LayoutInflater onGetLayoutInflater(Bundle savedInstanceState) {
     LayoutInflater baseLayoutInflater = super.onGetLayoutInflater(savedInstanceState);
     return baseLayoutInflater.cloneInContext(
-        f_2.c(baseLayoutInflater, this));
+        FragmentComponentManager.createContextWrapper(baseLayoutInflater, this));
   }
 }

@@ -9,10 +9,14 @@ import android.view.LayoutInflater;
 import androidx.annotation.CallSuper;
 import androidx.annotation.MainThread;
 
-import g6.f_2;
+import dagger.hilt.android.flags.FragmentGetContextFix;
+import dagger.hilt.android.internal.managers.FragmentComponentManager;
+import dagger.hilt.internal.GeneratedComponentManagerHolder;
+import dagger.hilt.internal.Preconditions;
+import dagger.hilt.internal.UnsafeCasts;
 
 /**
- * Injects a PlanningDialog through the component of j6.f_2.a(this), cast to j6.c.
+ * Injects an InfoPageFragment through the component of UnsafeCasts.unsafeCast(this), cast to GeneratedComponentManagerHolder.
  */
 abstract class HiltDialogBase extends NewsWebFragment {
   private boolean injected = false;
@@ -32,10 +36,10 @@ abstract class HiltDialogBase extends NewsWebFragment {
   @MainThread
   public void onAttach(Activity activity) {
     super.onAttach(activity);
-    // Passes on the first attach, or when the cached wrapper still resolves through f_2.d to this
+    // Passes on the first attach, or when the cached wrapper still resolves through FragmentComponentManager.findActivity to this
     // same activity.
-    j6.d.c(contextWrapper3 == null
-            || f_2.d(contextWrapper3) == activity,
+    Preconditions.checkState(contextWrapper3 == null
+            || FragmentComponentManager.findActivity(contextWrapper3) == activity,
         "onAttach called multiple times with different Context! Hilt Fragments"
             + " should not be retained.");
     initializeComponentContext();
@@ -45,8 +49,8 @@ abstract class HiltDialogBase extends NewsWebFragment {
   private void initializeComponentContext() {
     // Built once from the first super.getContext(); later contexts keep that wrapper.
     if (contextWrapper3 == null) {
-      contextWrapper3 = f_2.b(super.getContext(), this);
-      contextChecked = c6.a_2.a(super.getContext());
+      contextWrapper3 = FragmentComponentManager.createContextWrapper(super.getContext(), this);
+      contextChecked = FragmentGetContextFix.isFragmentGetContextFixDisabled(super.getContext());
     }
   }
 
@@ -66,16 +70,16 @@ abstract class HiltDialogBase extends NewsWebFragment {
     // Set before injecting, so both overloads inject once and a throwing injector is not retried.
     if (!injected) {
       injected = true;
-      ((PlanningItem) ((j6.c) j6.f_2.a(this)).generatedComponent())
-              .injectPlanningDialog(((PlanningDialog) j6.f_2.a(this)));
+      ((InfoPageFragmentComponent) ((GeneratedComponentManagerHolder) UnsafeCasts.unsafeCast(this)).generatedComponent())
+              .injectInto(((InfoPageFragment) UnsafeCasts.unsafeCast(this)));
     }
   }
 
   @Override
   public LayoutInflater onGetLayoutInflater(Bundle savedInstanceState) {
     LayoutInflater baseLayoutInflater = super.onGetLayoutInflater(savedInstanceState);
-    // Inflated views get the context from f_2.c instead of the inflater's own.
+    // Inflated views get the context from FragmentComponentManager.createContextWrapper instead of the inflater's own.
     return baseLayoutInflater.cloneInContext(
-        f_2.c(baseLayoutInflater, this));
+        FragmentComponentManager.createContextWrapper(baseLayoutInflater, this));
   }
 }

@@ -10,20 +10,25 @@ import androidx.annotation.CallSuper;
 import androidx.annotation.MainThread;
 import androidx.lifecycle.ViewModelProvider;
 
-import g6.f_2;
+import dagger.hilt.android.flags.FragmentGetContextFix;
+import dagger.hilt.android.internal.lifecycle.DefaultViewModelFactories;
+import dagger.hilt.android.internal.managers.FragmentComponentManager;
+import dagger.hilt.internal.GeneratedComponentManagerHolder;
+import dagger.hilt.internal.Preconditions;
+import dagger.hilt.internal.UnsafeCasts;
 
 /**
- * Owns a lazily created component manager and injects a ChildFragment through
+ * Owns a lazily created component manager and injects a NaviFragment through
  * ChildFragmentInjector on first attach.
  */
 abstract class HiltNavigationFragment
         extends BasePageFragment
-        implements j6.c {
+        implements GeneratedComponentManagerHolder {
   /**
    * volatile makes the unlocked read in componentManager safe; lock keeps createComponentManager
    * to a single call.
    */
-  private volatile f_2 manager;
+  private volatile FragmentComponentManager manager;
   private final Object lock = new Object();
   private boolean injected = false;
   private ContextWrapper contextWrapper;
@@ -38,7 +43,7 @@ abstract class HiltNavigationFragment
   }
 
   @Override
-  public final f_2 componentManager() {
+  public final FragmentComponentManager componentManager() {
     // Double-checked locking: after the first creation no lock is taken.
     if (manager == null) {
       synchronized (lock) {
@@ -55,10 +60,10 @@ abstract class HiltNavigationFragment
   @MainThread
   public void onAttach(Activity activity) {
     super.onAttach(activity);
-    // Passes on the first attach, or when the cached wrapper still resolves through f_2.d to this
+    // Passes on the first attach, or when the cached wrapper still resolves through FragmentComponentManager.findActivity to this
     // same activity.
-    j6.d.c(contextWrapper == null
-                    || f_2.d(contextWrapper) == activity,
+    Preconditions.checkState(contextWrapper == null
+                    || FragmentComponentManager.findActivity(contextWrapper) == activity,
             "onAttach called multiple times with different Context! Hilt Fragments"
                     + " should not be retained.");
     initializeComponentContext();
@@ -68,13 +73,13 @@ abstract class HiltNavigationFragment
   private void initializeComponentContext() {
     // Computed once from the first super.getContext(); later attaches reuse it.
     if (contextWrapper == null) {
-      contextWrapper = f_2.b(super.getContext(), this);
-      contextChecked = c6.a_2.a(super.getContext());
+      contextWrapper = FragmentComponentManager.createContextWrapper(super.getContext(), this);
+      contextChecked = FragmentGetContextFix.isFragmentGetContextFixDisabled(super.getContext());
     }
   }
 
-  protected f_2 createComponentManager() {
-    return new f_2(this);
+  protected FragmentComponentManager createComponentManager() {
+    return new FragmentComponentManager(this);
   }
 
   @Override
@@ -95,9 +100,9 @@ abstract class HiltNavigationFragment
 
   @Override
   public ViewModelProvider.Factory getDefaultViewModelProviderFactory() {
-    // ViewModels created without an explicit factory pass through f6.a_2.b wrapping the default
+    // ViewModels created without an explicit factory pass through DefaultViewModelFactories.getFragmentFactory wrapping the default
     // factory.
-    return f6.a_2.b(this, super.getDefaultViewModelProviderFactory());
+    return DefaultViewModelFactories.getFragmentFactory(this, super.getDefaultViewModelProviderFactory());
   }
 
   protected void inject() {
@@ -105,7 +110,7 @@ abstract class HiltNavigationFragment
     if (!injected) {
       injected = true;
       ((ChildFragmentInjector) generatedComponent())
-              .injectChild(((ChildFragment) j6.f_2.a(this)));
+              .injectChild(((NaviFragment) UnsafeCasts.unsafeCast(this)));
     }
   }
 
@@ -113,6 +118,6 @@ abstract class HiltNavigationFragment
   public LayoutInflater onGetLayoutInflater(Bundle savedInstanceState) {
     LayoutInflater baseLayoutInflater = super.onGetLayoutInflater(savedInstanceState);
     return baseLayoutInflater.cloneInContext(
-            f_2.c(baseLayoutInflater, this));
+            FragmentComponentManager.createContextWrapper(baseLayoutInflater, this));
   }
 }

@@ -126,7 +126,7 @@ abstract class HiltPageFragmentBase extends BasePageFragment implements Generate
         }
         isInjected = true;
         ((NewsWebFragmentInjector) generatedComponent())
-                .injectFragment(UnsafeCasts.unsafeCast(this));
+                .inject(UnsafeCasts.unsafeCast(this));
     }
 
     @Override

@@ -10,7 +10,12 @@ import androidx.annotation.CallSuper;
 import androidx.annotation.MainThread;
 import androidx.lifecycle.ViewModelProvider;
 
-import g6.f_2;
+import dagger.hilt.android.flags.FragmentGetContextFix;
+import dagger.hilt.android.internal.lifecycle.DefaultViewModelFactories;
+import dagger.hilt.android.internal.managers.FragmentComponentManager;
+import dagger.hilt.internal.GeneratedComponentManagerHolder;
+import dagger.hilt.internal.Preconditions;
+import dagger.hilt.internal.UnsafeCasts;
 
 /**
  * Owns a lazily created component manager and injects an ImageFragment through
@@ -18,12 +23,12 @@ import g6.f_2;
  */
 abstract class HiltRetainedFragment
         extends BasePageFragment
-        implements j6.c {
+        implements GeneratedComponentManagerHolder {
   /**
    * volatile makes the unlocked read safe after publication; lock ensures createComponentManager
    * runs once.
    */
-  private volatile f_2 manager;
+  private volatile FragmentComponentManager manager;
   private final Object lock = new Object();
   private boolean injected = false;
   private ContextWrapper contextWrapper;
@@ -38,7 +43,7 @@ abstract class HiltRetainedFragment
   }
 
   @Override
-  public final f_2 componentManager() {
+  public final FragmentComponentManager componentManager() {
     // Double-checked locking: once manager is set, no lock is taken again.
     if (manager == null) {
       synchronized (lock) {
@@ -55,10 +60,10 @@ abstract class HiltRetainedFragment
   @MainThread
   public void onAttach(Activity activity) {
     super.onAttach(activity);
-    // Passes on the first attach, or when the cached wrapper still resolves through f_2.d to this
+    // Passes on the first attach, or when the cached wrapper still resolves through FragmentComponentManager.findActivity to this
     // same activity.
-    j6.d.c(contextWrapper == null
-                    || f_2.d(contextWrapper) == activity,
+    Preconditions.checkState(contextWrapper == null
+                    || FragmentComponentManager.findActivity(contextWrapper) == activity,
             "onAttach called multiple times with different Context! Hilt Fragments"
                     + " should not be retained.");
     initializeComponentContext();
@@ -68,13 +73,13 @@ abstract class HiltRetainedFragment
   private void initializeComponentContext() {
     // Computed once from the first super.getContext(); later attaches reuse that wrapper.
     if (contextWrapper == null) {
-      contextWrapper = f_2.b(super.getContext(), this);
-      contextChecked = c6.a_2.a(super.getContext());
+      contextWrapper = FragmentComponentManager.createContextWrapper(super.getContext(), this);
+      contextChecked = FragmentGetContextFix.isFragmentGetContextFixDisabled(super.getContext());
     }
   }
 
-  protected f_2 createComponentManager() {
-    return new f_2(this);
+  protected FragmentComponentManager createComponentManager() {
+    return new FragmentComponentManager(this);
   }
 
   @Override
@@ -95,9 +100,9 @@ abstract class HiltRetainedFragment
 
   @Override
   public ViewModelProvider.Factory getDefaultViewModelProviderFactory() {
-    // The default factory is wrapped by f6.a_2.b, so ViewModels created without an explicit
+    // The default factory is wrapped by DefaultViewModelFactories.getFragmentFactory, so ViewModels created without an explicit
     // factory pass through it.
-    return f6.a_2.b(this, super.getDefaultViewModelProviderFactory());
+    return DefaultViewModelFactories.getFragmentFactory(this, super.getDefaultViewModelProviderFactory());
   }
 
   protected void inject() {
@@ -105,7 +110,7 @@ abstract class HiltRetainedFragment
     if (!injected) {
       injected = true;
       ((ImageFragmentListener) generatedComponent())
-              .onImageFragment(((ImageFragment) j6.f_2.a(this)));
+              .onImageFragment(((ImageFragment) UnsafeCasts.unsafeCast(this)));
     }
   }
 
@@ -113,6 +118,6 @@ abstract class HiltRetainedFragment
   public LayoutInflater onGetLayoutInflater(Bundle savedInstanceState) {
     LayoutInflater baseLayoutInflater = super.onGetLayoutInflater(savedInstanceState);
     return baseLayoutInflater.cloneInContext(
-            f_2.c(baseLayoutInflater, this));
+            FragmentComponentManager.createContextWrapper(baseLayoutInflater, this));
   }
 }

@@ -9,11 +9,15 @@ import android.view.LayoutInflater;
 import androidx.annotation.CallSuper;
 import androidx.annotation.MainThread;
 
-import g6.f_2;
+import dagger.hilt.android.flags.FragmentGetContextFix;
+import dagger.hilt.android.internal.managers.FragmentComponentManager;
+import dagger.hilt.internal.GeneratedComponentManagerHolder;
+import dagger.hilt.internal.Preconditions;
+import dagger.hilt.internal.UnsafeCasts;
 
 /**
- * Injects through the component of j6.f_2.a(this), cast to j6.c, since this class does not
- * implement j6.c.
+ * Injects through the component of UnsafeCasts.unsafeCast(this), cast to GeneratedComponentManagerHolder, since this class does not
+ * implement GeneratedComponentManagerHolder.
  */
 abstract class HiltScopedFragment
     extends FavoritesFragment
@@ -35,10 +39,10 @@ abstract class HiltScopedFragment
   @MainThread
   public void onAttach(Activity activity) {
     super.onAttach(activity);
-    // Passes on the first attach, or when the cached wrapper still resolves through f_2.d to this
+    // Passes on the first attach, or when the cached wrapper still resolves through FragmentComponentManager.findActivity to this
     // same activity.
-    j6.d.c(contextWrapper2 == null
-            || f_2.d(contextWrapper2) == activity,
+    Preconditions.checkState(contextWrapper2 == null
+            || FragmentComponentManager.findActivity(contextWrapper2) == activity,
         "onAttach called multiple times with different Context! Hilt Fragments"
             + " should not be retained.");
     initializeComponentContext();
@@ -48,8 +52,8 @@ abstract class HiltScopedFragment
   private void initializeComponentContext() {
     // The wrapper and flag come from the first super.getContext() and are never rebuilt.
     if (contextWrapper2 == null) {
-      contextWrapper2 = f_2.b(super.getContext(), this);
-      contextChecked2 = c6.a_2.a(super.getContext());
+      contextWrapper2 = FragmentComponentManager.createContextWrapper(super.getContext(), this);
+      contextChecked2 = FragmentGetContextFix.isFragmentGetContextFixDisabled(super.getContext());
     }
   }
 
@@ -70,16 +74,16 @@ abstract class HiltScopedFragment
     // not retried.
     if (!injected34) {
       injected34 = true;
-      ((ViewBoundFragmentListener) ((j6.c) j6.f_2.a(this)).generatedComponent())
-              .onViewBoundFragment(((ViewBoundFragment2) j6.f_2.a(this)));
+      ((ViewBoundFragmentListener) ((GeneratedComponentManagerHolder) UnsafeCasts.unsafeCast(this)).generatedComponent())
+              .onViewBoundFragment(((ViewBoundFragment2) UnsafeCasts.unsafeCast(this)));
     }
   }
 
   @Override
   public LayoutInflater onGetLayoutInflater(Bundle savedInstanceState) {
     LayoutInflater baseLayoutInflater = super.onGetLayoutInflater(savedInstanceState);
-    // Inflated views get the context from f_2.c instead of the inflater's own.
+    // Inflated views get the context from FragmentComponentManager.createContextWrapper instead of the inflater's own.
     return baseLayoutInflater.cloneInContext(
-        f_2.c(baseLayoutInflater, this));
+        FragmentComponentManager.createContextWrapper(baseLayoutInflater, this));
   }
 }

@@ -10,20 +10,25 @@ import androidx.annotation.CallSuper;
 import androidx.annotation.MainThread;
 import androidx.lifecycle.ViewModelProvider;
 
-import g6.f_2;
+import dagger.hilt.android.flags.FragmentGetContextFix;
+import dagger.hilt.android.internal.lifecycle.DefaultViewModelFactories;
+import dagger.hilt.android.internal.managers.FragmentComponentManager;
+import dagger.hilt.internal.GeneratedComponentManagerHolder;
+import dagger.hilt.internal.Preconditions;
+import dagger.hilt.internal.UnsafeCasts;
 
 /**
- * Owns a lazily created component manager and injects a BackNavigationFragment through BlockData
+ * Owns a lazily created component manager and injects a BackNavigationFragment through FragmentInjectionComponent
  * on first attach.
  */
 public abstract class HiltViewModelFragment
         extends BasePageFragment
-        implements j6.c {
+        implements GeneratedComponentManagerHolder {
     /**
      * volatile lets the unlocked null check see a fully built manager; lock guarantees a single
      * createComponentManager call.
      */
-    private volatile f_2 manager;
+    private volatile FragmentComponentManager manager;
     private final Object lock = new Object();
     private boolean injected = false;
     private ContextWrapper contextWrapper;
@@ -38,7 +43,7 @@ public abstract class HiltViewModelFragment
     }
 
     @Override
-    public final f_2 componentManager() {
+    public final FragmentComponentManager componentManager() {
         // Double-checked locking: the lock is only taken while manager is still null.
         if (manager == null) {
             synchronized (lock) {
@@ -55,10 +60,10 @@ public abstract class HiltViewModelFragment
     @MainThread
     public void onAttach(Activity activity) {
         super.onAttach(activity);
-        // Passes on the first attach, or when the cached wrapper still resolves through f_2.d to
+        // Passes on the first attach, or when the cached wrapper still resolves through FragmentComponentManager.findActivity to
         // this same activity.
-        j6.d.c(contextWrapper == null
-                        || f_2.d(contextWrapper) == activity,
+        Preconditions.checkState(contextWrapper == null
+                        || FragmentComponentManager.findActivity(contextWrapper) == activity,
                 "onAttach called multiple times with different Context! Hilt Fragments"
                         + " should not be retained.");
         initializeComponentContext();
@@ -68,14 +73,14 @@ public abstract class HiltViewModelFragment
     private void initializeComponentContext() {
         // The wrapper and flag are fixed by the first super.getContext() and never recomputed.
         if (contextWrapper == null) {
-            contextWrapper = f_2.b(
+            contextWrapper = FragmentComponentManager.createContextWrapper(
                     super.getContext(), this);
-            contextChecked = c6.a_2.a(super.getContext());
+            contextChecked = FragmentGetContextFix.isFragmentGetContextFixDisabled(super.getContext());
         }
     }
 
-    protected f_2 createComponentManager() {
-        return new f_2(this);
+    protected FragmentComponentManager createComponentManager() {
+        return new FragmentComponentManager(this);
     }
 
     @Override
@@ -96,9 +101,9 @@ public abstract class HiltViewModelFragment
 
     @Override
     public ViewModelProvider.Factory getDefaultViewModelProviderFactory() {
-        // ViewModels requested without an explicit factory go through f6.a_2.b wrapping the
+        // ViewModels requested without an explicit factory go through DefaultViewModelFactories.getFragmentFactory wrapping the
         // default factory.
-        return f6.a_2.b(this, super.getDefaultViewModelProviderFactory());
+        return DefaultViewModelFactories.getFragmentFactory(this, super.getDefaultViewModelProviderFactory());
     }
 
     protected void inject() {
@@ -106,7 +111,7 @@ public abstract class HiltViewModelFragment
         // is not retried.
         if (!injected) {
             injected = true;
-            ((BlockData) generatedComponent()).injectBackNavigation(((BackNavigationFragment) j6.f_2.a(this)));
+            ((FragmentInjectionComponent) generatedComponent()).injectInto(((BackNavigationFragment) UnsafeCasts.unsafeCast(this)));
         }
     }
 
@@ -114,6 +119,6 @@ public abstract class HiltViewModelFragment
     public LayoutInflater onGetLayoutInflater(Bundle savedInstanceState) {
         LayoutInflater baseLayoutInflater = super.onGetLayoutInflater(savedInstanceState);
         return baseLayoutInflater.cloneInContext(
-                f_2.c(baseLayoutInflater, this));
+                FragmentComponentManager.createContextWrapper(baseLayoutInflater, this));
     }
 }

@@ -12,15 +12,15 @@ import android.view.ViewGroup;
 
 import androidx.annotation.NonNull;
 
-import de.elmenex.messeapp.core.tools.AppHelper;
+import de.elmenex.messeapp.core.tools.AppUtils;
 import de.elmenex.messeapp.core.tools.ImageLoader;
 import de.elmenex.messeapp.core.tools.TouchImageView;
 
 import java.io.IOException;
 import java.io.InputStream;
 
-import app.Ids;
-import app.Layouts;
+import app.res.ResourceIds2;
+import app.res.ResourceIdsPrimary;
 import app.Menus;
 
 /**
@@ -37,7 +37,7 @@ public class ImageFragment extends HiltRetainedFragment {
 		InputStream is = null;
 		try {
 			assetUrl = assetUrl.replace("file:///android_asset/", "");
-			is = AppHelper.getContext().getAssets().open(assetUrl);
+			is = AppUtils.getContext().getAssets().open(assetUrl);
 			Bitmap bitmap = BitmapFactory.decodeStream(is);
 			if (bitmap == null) {
 				Log.e("ImageFragment", "setImageFromAssets: cannot decode Bitmap:" + assetUrl);
@@ -88,7 +88,7 @@ public class ImageFragment extends HiltRetainedFragment {
 	@Override
 	public View onCreateView(@NonNull LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
 		super.onCreateView(inflater, container, savedInstanceState);
-		View root = inflater.inflate(Layouts.panning_image, container, false);
+		View root = inflater.inflate(ResourceIdsPrimary.panning_image, container, false);
 
 		Bundle arguments = getArguments();
 		// A non-zero imageResId takes precedence, and imageUrl is then ignored.
@@ -97,7 +97,7 @@ public class ImageFragment extends HiltRetainedFragment {
 		backgroundColor = arguments.getInt("backgroundColor");
 
 		// find views
-		TouchImageView imageView = root.findViewById(Ids.panningImage);
+		TouchImageView imageView = root.findViewById(ResourceIds2.panningImage);
 
 		imageView.setBackgroundColor(backgroundColor);
 		imageView.setScrollBarStyle(View.SCROLLBARS_INSIDE_OVERLAY);
@@ -116,7 +116,7 @@ public class ImageFragment extends HiltRetainedFragment {
 				// When loading fails, no view is returned and the page shows nothing.
 				return null;
 			}
-		} else if (imageUrl.startsWith(AppHelper.getFilesPath())) {
+		} else if (imageUrl.startsWith(AppUtils.getFilesPath())) {
 			// from disk
 			try {
 				loadFileImage(imageUrl, imageView);
@@ -125,7 +125,7 @@ public class ImageFragment extends HiltRetainedFragment {
 			}
 		} else if (imageUrl.startsWith("content://")) {
 			imageView.setImageBitmap(
-			AppHelper.decodeSampledBitmapFromString(imageUrl, 200000, true));
+			AppUtils.decodeSampledBitmapFromString(imageUrl, 200000, true));
 		} else {
 			// use web url
 			ImageLoader.getInstance().displayImageWithReload(imageUrl, imageView, false);

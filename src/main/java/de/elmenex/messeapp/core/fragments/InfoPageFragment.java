@@ -12,7 +12,7 @@ import androidx.annotation.NonNull;
 
 import app.contextstore.ShareContext;
 import app.res.OnboardingConfig;
-import app.res.R;
+import de.elmenex.di.R;
 import app.share.ShareManager;
 
 import de.elmenex.messeapp.core.activities.BaseActivity;
@@ -27,7 +27,7 @@ import actions.PageItem;
 
 import sponsor.banner.SponsorBannerManager;
 import sponsor.banner.helper.BannerHelper;
-import sponsor.banner.helper.BannerPlace;
+import banner.BannerPlace;
 import app.config.ScreenHost;
 
 /**

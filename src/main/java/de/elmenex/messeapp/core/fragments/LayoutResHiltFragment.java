@@ -10,7 +10,12 @@ import androidx.annotation.CallSuper;
 import androidx.annotation.MainThread;
 import androidx.lifecycle.ViewModelProvider;
 
-import g6.f_2;
+import dagger.hilt.android.flags.FragmentGetContextFix;
+import dagger.hilt.android.internal.lifecycle.DefaultViewModelFactories;
+import dagger.hilt.android.internal.managers.FragmentComponentManager;
+import dagger.hilt.internal.GeneratedComponentManagerHolder;
+import dagger.hilt.internal.Preconditions;
+import dagger.hilt.internal.UnsafeCasts;
 
 import pager.ViewPagerFragment;
 
@@ -18,8 +23,8 @@ import pager.ViewPagerFragment;
  * ViewPagerFragment base with a fixed content layout; it injects itself once on attach and
  * supplies its own context, inflater and view-model factory.
  */
-public abstract class LayoutResHiltFragment extends ViewPagerFragment implements j6.c {
-  private volatile f_2 componentManagerCache;
+public abstract class LayoutResHiltFragment extends ViewPagerFragment implements GeneratedComponentManagerHolder {
+  private volatile FragmentComponentManager componentManagerCache;
 
   private final Object componentLock = new Object();
 
@@ -38,7 +43,7 @@ public abstract class LayoutResHiltFragment extends ViewPagerFragment implements
   }
 
   @Override
-  public final f_2 componentManager() {
+  public final FragmentComponentManager componentManager() {
     // Double-checked locking: the volatile field makes the unlocked read see a fully built
     // manager, so it is created at most once.
     if (componentManagerCache == null) {
@@ -55,8 +60,8 @@ public abstract class LayoutResHiltFragment extends ViewPagerFragment implements
    * Subclasses may override this to supply another manager; componentManager calls it at most
    * once.
    */
-  protected f_2 createComponentManager() {
-    return new f_2(this);
+  protected FragmentComponentManager createComponentManager() {
+    return new FragmentComponentManager(this);
   }
 
   @CallSuper
@@ -67,8 +72,8 @@ public abstract class LayoutResHiltFragment extends ViewPagerFragment implements
     ContextWrapper wrappedContext = componentContext;
     // The condition holds on first attach, while componentContext is null, or when the activity
     // matches the one the context was built for.
-    j6.d.c(
-        wrappedContext == null || f_2.d(wrappedContext) == activity,
+    Preconditions.checkState(
+        wrappedContext == null || FragmentComponentManager.findActivity(wrappedContext) == activity,
         "onAttach called multiple times with different Context! Hilt Fragments should not "
             + "be retained.");
     initializeComponentContext();
@@ -87,8 +92,8 @@ public abstract class LayoutResHiltFragment extends ViewPagerFragment implements
    */
   private void initializeComponentContext() {
     if (componentContext == null) {
-      componentContext = f_2.b(super.getContext(), this);
-      hasParentContext = c6.a_2.a(super.getContext());
+      componentContext = FragmentComponentManager.createContextWrapper(super.getContext(), this);
+      hasParentContext = FragmentGetContextFix.isFragmentGetContextFixDisabled(super.getContext());
     }
   }
 
@@ -110,7 +115,7 @@ public abstract class LayoutResHiltFragment extends ViewPagerFragment implements
 
   @Override
   public ViewModelProvider.Factory getDefaultViewModelProviderFactory() {
-    return f6.a_2.b(
+    return DefaultViewModelFactories.getFragmentFactory(
         this, super.getDefaultViewModelProviderFactory());
   }
 
@@ -124,13 +129,13 @@ public abstract class LayoutResHiltFragment extends ViewPagerFragment implements
       injected = true;
       ((ContainerFragmentInjector)
               generatedComponent())
-          .inject((ContainerFragment) j6.f_2.a(this));
+          .inject((ContainerFragment) UnsafeCasts.unsafeCast(this));
     }
   }
 
   @Override
   public LayoutInflater onGetLayoutInflater(Bundle savedInstanceState) {
     LayoutInflater original = super.onGetLayoutInflater(savedInstanceState);
-    return original.cloneInContext(f_2.c(original, this));
+    return original.cloneInContext(FragmentComponentManager.createContextWrapper(original, this));
   }
 }

@@ -10,14 +10,14 @@ import android.widget.ImageView;
 import androidx.annotation.NonNull;
 
 import app.res.AppGlobals;
-import app.res.R;
+import de.elmenex.di.R;
 import de.elmenex.module.android.bannerengine.gallery.SponsorGalleryView;
 import de.elmenex.messeapp.core.activities.BaseActivity;
 import de.elmenex.messeapp.core.tools.ViewUtils;
 
 import sponsor.banner.SponsorBannerManager;
 import sponsor.banner.helper.BannerHelper;
-import sponsor.banner.helper.BannerPlace;
+import banner.BannerPlace;
 import actions.PageItem;
 
 import java.util.List;

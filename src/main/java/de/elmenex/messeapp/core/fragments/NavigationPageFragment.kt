@@ -24,19 +24,19 @@ import androidx.core.graphics.drawable.toBitmap
 import androidx.vectordrawable.graphics.drawable.VectorDrawableCompat
 import app.category.CategoryList
 import app.contextstore.ShareContext
-import extensions.findTextViews
-import extensions.hasContrast
-import extensions.isDarkColor
-import extensions.isLightColor
-import extensions.setActionBarColor
-import extensions.tintNavigationIcon
+import app.extensions.findTextViews
+import app.extensions.hasContrast
+import app.extensions.isDarkColor
+import app.extensions.isLightColor
+import app.extensions.setActionBarColor
+import app.extensions.tintNavigationIcon
 import app.icon.IconProvider
-import core.ColorIds
-import core.DrawableIds
-import core.MenuIds
+import app.res.ColorIds
+import app.res.DrawableIds
+import app.res.MenuIds
 import app.res.OnboardingConfig
 import app.res.StringIds
-import core.ViewIds
+import app.res.ViewIds
 import app.share.ShareManager
 import app.ui.AppTheme
 import actions.DataUpdateAction
@@ -215,7 +215,7 @@ class NavigationPageFragment : ComponentFragment(), View.OnClickListener {
                 ?.let { Either.Left(it) }
                 .also {
                     customItemsLists.last().add(
-                        NavigationItem(item.displayTitle, it, { item.showPage() })
+                        NavigationItem(item.getDisplayTitle(), it, { item.showPage() })
                     )
                 }
         }
@@ -623,10 +623,10 @@ class NavigationPageFragment : ComponentFragment(), View.OnClickListener {
         // pages are tracked with the raw ID and the BASIC content type.
         if (currentMenuItem is CategoryList) {
             // App-Intern das Öffnen einer Liste tracken
-            val section = pageManager.findPageItem(pageIdString)?.trackingSection
+            val section = pageManager.findPageItem(pageIdString)?.getTrackingSection()
             AnalyticsTracker.instance.logSelectContent(
                 "${pageId}_$pageIdString",
-                pageManager.findPageItem(pageIdString)?.trackingPageId,
+                pageManager.findPageItem(pageIdString)?.getTrackingPageId(),
                 section,
                 null
             )

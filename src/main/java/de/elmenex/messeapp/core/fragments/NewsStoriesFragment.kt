@@ -4,7 +4,7 @@ import actions.PageItem
 import actions.PageItemBuilder
 import detailpage.builder.NewsListPageItem
 import org.androidannotations.annotations.EFragment
-import res.R
+import de.elmenex.di.R
 
 @EFragment(resName = "fragment_news_stories")
 open class NewsStoriesFragment : ComponentFragmentBase() {

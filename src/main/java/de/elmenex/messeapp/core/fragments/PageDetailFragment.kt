@@ -16,7 +16,7 @@ import android.widget.ImageView
 import android.widget.TextView
 import androidx.appcompat.widget.Toolbar
 import app.res.AppGlobals
-import app.R
+import de.elmenex.di.R
 import app.res.Topic
 import app.realm.CalendarEntryObject
 import app.realm.PurchaseChannel
@@ -24,10 +24,10 @@ import com.google.android.material.appbar.CollapsingToolbarLayout
 import app.topic.TopicConfigPage
 import de.elmenex.messeapp.core.tools.AppUtils
 import de.elmenex.messeapp.core.tools.JavascriptBridge
-import extensions.showLocalFile
+import app.extensions.showLocalFile
 import io.realm.Realm
 
-class PageDetailFragment : BaseDetailFragment() {
+class PageDetailFragment : BasePageFragment() {
 
     /**
      * Does nothing for a null entry. INAPP opens the entry's topic in the topic activity. STORE

@@ -1,5 +1,6 @@
 package de.elmenex.messeapp.core.fragments
 
+import app.ui.sections.FendeNexFragment
 import android.os.Bundle
 import android.view.View
 import androidx.fragment.app.viewModels
@@ -10,7 +11,7 @@ import javax.inject.Inject
 import org.greenrobot.eventbus.EventBus
 import viewmodels.SectionsViewModel
 
-open class PoiSectionsFragment : BaseViewModelFragment() {
+open class PoiSectionsFragment : FendeNexFragment() {
 
     @Inject lateinit var sectionsViewModelFactory: SectionsViewModel.SectionsViewModelFactory
 

@@ -14,7 +14,7 @@ import androidx.annotation.NonNull;
 import app.res.AppGlobals;
 import app.res.LabelPair;
 import app.res.OnboardingConfig;
-import app.res.R;
+import de.elmenex.di.R;
 import de.elmenex.messeapp.core.tools.AppUtils;
 import match.backend.BackendHelper;
 
@@ -25,7 +25,7 @@ import java.util.List;
  * Settings screen with one analytics checkbox and one checkbox per notification segment, each
  * stored in shared preferences.
  */
-public class PrivacySettingsFragment extends ToolbarTitleFragment implements View.OnClickListener {
+public class PrivacySettingsFragment extends BasePageFragment implements View.OnClickListener {
     private final List<CheckBox> checkBoxes = new ArrayList<>();
 
     /**

@@ -19,7 +19,7 @@ import dagger.hilt.internal.UnsafeCasts;
 
 /**
  * Base that gives a page fragment its own dependency component and context wrapper. It injects
- * through ToolbarBinding once on attach.
+ * through PrivacySettingsComponent once on attach.
  */
 abstract class SecondComponentContextFragment extends BasePageFragment implements GeneratedComponentManagerHolder {
 
@@ -108,8 +108,8 @@ abstract class SecondComponentContextFragment extends BasePageFragment implement
 	protected void inject() {
 		if (!isInjected) {
 			isInjected = true;
-			((ToolbarBinding) generatedComponent())
-					.inject(UnsafeCasts.unsafeCast(this));
+			((PrivacySettingsComponent) generatedComponent())
+					.injectInto(UnsafeCasts.unsafeCast(this));
 		}
 	}
 

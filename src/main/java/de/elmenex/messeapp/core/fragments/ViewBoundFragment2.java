@@ -10,7 +10,7 @@ import org.androidannotations.api.view.HasViews;
 import org.androidannotations.api.view.OnViewChangedListener;
 import org.androidannotations.api.view.OnViewChangedNotifier;
 
-import app.Layouts;
+import app.res.ResourceIdsPrimary;
 
 /**
  * Runs afterViews through the OnViewChangedNotifier pattern once the root view exists.
@@ -51,7 +51,7 @@ public final class ViewBoundFragment2 extends HiltScopedFragment implements HasV
 		rootView = super.onCreateView(inflater, container, savedInstanceState);
 		// Falls back to the default layout when the superclass provides no view.
 		if (rootView == null) {
-			rootView = inflater.inflate(Layouts.view_bound_fragment, container, false);
+			rootView = inflater.inflate(ResourceIdsPrimary.view_bound_fragment, container, false);
 		}
 		return rootView;
 	}

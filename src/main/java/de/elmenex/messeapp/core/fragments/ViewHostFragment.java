@@ -10,7 +10,7 @@ import org.androidannotations.api.view.HasViews;
 import org.androidannotations.api.view.OnViewChangedListener;
 import org.androidannotations.api.view.OnViewChangedNotifier;
 
-import res.LayoutIds;
+import app.res.LayoutIds;
 
 /**
  * Fragment that runs afterViews once its view exists, and falls back to a default layout.

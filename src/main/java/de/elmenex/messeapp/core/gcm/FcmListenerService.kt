@@ -7,12 +7,12 @@ import com.google.firebase.messaging.RemoteMessage
 import app.res.AppGlobals
 import dagger.hilt.android.AndroidEntryPoint
 import de.elmenex.messeapp.core.tools.ActionType
-import de.elmenex.messeapp.core.tools.AppHelper
+import de.elmenex.messeapp.core.tools.AppUtils
 import initializer.ServiceInitializer
 import javax.inject.Inject
 
 @AndroidEntryPoint
-class FcmListenerService : FirebaseMessagingService() {
+class FcmListenerService : FcmListenerServiceBase() {
     
     @Inject
     lateinit var serviceInitializerFactory: ServiceInitializer.Factory
@@ -66,7 +66,7 @@ class FcmListenerService : FirebaseMessagingService() {
                 // this message before anything is posted.
                 val paramsJson = ObjectMapper().readValue(params, ProcessChatMessageActionParamJson::class.java)
                 // no notification for the conversation that is currently open
-                paramsJson.message.convId != AppHelper.preferences.getString("activeConversationId", null)
+                paramsJson.message.convId != AppUtils.getPreferences().getString("activeConversationId", null)
             }
             else -> true
         }

@@ -14,14 +14,14 @@ import com.google.android.gms.tasks.Task
 import com.google.firebase.FirebaseApp
 import com.google.firebase.FirebaseOptions
 import com.google.firebase.messaging.FirebaseMessaging
-import de.elmenex.messeapp.core.tools.AppHelper
+import de.elmenex.messeapp.core.tools.AppUtils
 import javax.inject.Inject
 import javax.inject.Singleton
 import app.config.ScreenHost
 import app.res.AppGlobals
-import app.DrawableIds
+import app.res.DrawableIds
 import app.res.ResourceIds
-import util.StringUtils
+import text.StringUtils
 import match.backend.BackendHelper
 
 @Singleton
@@ -35,14 +35,14 @@ class NotificationHelper @Inject constructor(
     fun createNotificationChannels(context: Context) {
         // notification channel kann nicht mehr geändert werden (erneut erstellen bringt nichts)
 
-        val appChannelTitle = AppHelper.getResourceString(ResourceIds.defaultChannelTitle)
+        val appChannelTitle = AppUtils.getResourceString(ResourceIds.defaultChannelTitle)
         val appNotificationChannel = NotificationChannel(
             NOTIFICATION_CHANNEL_APP_ID,
             appChannelTitle,
             NotificationManager.IMPORTANCE_HIGH
         )
 
-        val matchChannelTitle = AppHelper.getResourceString(ResourceIds.matchChannelTitle)
+        val matchChannelTitle = AppUtils.getResourceString(ResourceIds.matchChannelTitle)
         val matchNotificationChannel = NotificationChannel(
             NOTIFICATION_CHANNEL_MATCH_ID,
             matchChannelTitle,
@@ -119,7 +119,7 @@ class NotificationHelper @Inject constructor(
      * throws.
      */
     fun requestFcmToken() {
-        val apiKey = AppHelper.getResourceString(ResourceIds.firebaseApiKey)
+        val apiKey = AppUtils.getResourceString(ResourceIds.firebaseApiKey)
         val options = FirebaseOptions.Builder()
             .setProjectId("api-project-$FIREBASE_APP_ID")
             .setApplicationId("1:$FIREBASE_APP_ID:android:YOUR_APP_HASH")
@@ -139,7 +139,7 @@ class NotificationHelper @Inject constructor(
             Log.d("NotificationManager", "fcm token received")
             // The token is stored under "fcmToken" before the device is ensured with the backend.
             // On failure, only an error is logged.
-            AppHelper.preferences.edit().putString("fcmToken", token).apply()
+            AppUtils.getPreferences().edit().putString("fcmToken", token).apply()
             BackendHelper.ensureAppDevice()
         } else {
             Log.e("NotificationManager", "failed to request fcm token", task.exception)

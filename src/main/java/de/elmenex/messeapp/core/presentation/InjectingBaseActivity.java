@@ -4,6 +4,8 @@ import android.content.Context;
 
 import androidx.activity.contextaware.OnContextAvailableListener;
 
+import dagger.hilt.internal.GeneratedComponentManagerHolder;
+import dagger.hilt.internal.UnsafeCasts;
 import de.elmenex.messeapp.core.activities.HomeAsUpActivity;
 
 /**
@@ -31,7 +33,7 @@ public abstract class InjectingBaseActivity extends HomeAsUpActivity {
     // injecting a second time.
     if (!injected) {
       injected = true;
-        ((ActivityInjector) ((j6.c) j6.f_2.a(this)).generatedComponent()).inject((AbstractFragmentActivity) j6.f_2.a(this));
+        ((ActivityInjector) ((GeneratedComponentManagerHolder) UnsafeCasts.unsafeCast(this)).generatedComponent()).inject((AbstractFragmentActivity) UnsafeCasts.unsafeCast(this));
     }
   }
 }

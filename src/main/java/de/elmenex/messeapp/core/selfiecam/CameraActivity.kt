@@ -34,13 +34,14 @@ import androidx.lifecycle.lifecycleScope
 import com.squareup.picasso.Picasso
 
 import app.res.OnboardingConfig
-import de.elmenex.messeapp.R
+import de.elmenex.di.R
 import de.elmenex.messeapp.core.fragments.permission.model.PermissionCoordinatorItem
 import de.elmenex.messeapp.core.fragments.permission.model.PermissionType
 import de.elmenex.messeapp.core.tools.AppUtils
 
 import app.permission.PermissionTracker
 
+import io.reactivex.Observable
 import permission.view.PermissionCoordinatorFragment
 import permission3.CameraPermissionError
 import permission3.PermissionEvent
@@ -62,7 +63,7 @@ import org.androidannotations.annotations.ViewById
 
 @EActivity(resName = "activity_camera")
 open class CameraActivity :
-    BaseActivity(),
+    CameraActivityBase(),
     PermissionCoordinatorFragment.DecisionListener {
 
     /**
@@ -520,13 +521,13 @@ open class CameraActivity :
             Log.i(TAG, it)
         }
 
-        val filesByPreview = vi.e_2.r(*tmpOverlayFiles).x()
-            .u { filename: String -> File(AppUtils.getFilesPath() + filename) }
-            .G { f: File ->
+        val filesByPreview = Observable.fromArray(*tmpOverlayFiles).sorted()
+            .map { filename: String -> File(AppUtils.getFilesPath() + filename) }
+            .toMultimap { f: File ->
                 // Group by whether the file is a preview file
                 f.name.contains("Preview")
             }
-            .c() ?: return
+            .blockingGet() ?: return
 
         // Names containing "Preview" fill overlayFiles, which become the thumbnail buttons. The
         // others fill previewFiles, which are shown over the camera and passed to the picture

@@ -40,7 +40,7 @@ public interface ActionFactory {
         url: String?,
         actionKind: String,
         params: List<String>,
-        navigationActivityType: Class<out BaseActivity<*>>?
+        navigationActivityType: Class<out BaseActivity>?
     ): ActionResult
 
     /**
@@ -63,7 +63,7 @@ public interface ActionFactory {
         url: String?,
         actionType: ActionType,
         params: List<String?>,
-        navigationActivityClass: Class<out BaseActivity<*>>?
+        navigationActivityClass: Class<out BaseActivity>?
     ): ActionResult
 
     public fun buildUrlActionWithTarget(
@@ -71,7 +71,7 @@ public interface ActionFactory {
         url: String?,
         actionKind: String,
         dialogHeader: String?,
-        navigationActivityClass: Class<out BaseActivity<*>>?
+        navigationActivityClass: Class<out BaseActivity>?
     ): ActionResult =
         buildUrlActionWithParams(label, url, actionKind, listOfNotNull(dialogHeader), navigationActivityClass)
 

@@ -1,5 +1,6 @@
 package de.elmenex.messeapp.core.tools
 
+import dagger.hilt.android.qualifiers.ApplicationContext
 import android.content.Context
 import android.content.SharedPreferences
 import javax.inject.Inject
@@ -7,7 +8,7 @@ import javax.inject.Inject
 /**
  * Default SharedPreferences for the Application
  */
-class AppPreferences  @Inject constructor(context: Context) : PreferenceStore() {
+class AppPreferences  @Inject constructor(@ApplicationContext context: Context) : PreferenceStore() {
 
     /**
      * A private file named "app-preferences" separates these values from other preference files.

@@ -1,8 +1,9 @@
 package de.elmenex.messeapp.core.tools;
 
-import al.d0_2;
-import al.e_2;
-import al.z_2;
+import io.reactivex.Observable;
+import okhttp3.Response;
+import okhttp3.Call;
+import okhttp3.OkHttpClient;
 
 import android.app.Activity;
 import android.app.Application;
@@ -64,13 +65,13 @@ import androidx.core.content.ContextCompat;
 
 import com.google.zxing.qrcode.decoder.ErrorCorrectionLevel;
 
-import d4.BarcodeFormat;
-import d4.EncodeHintType;
+import com.google.zxing.BarcodeFormat;
+import com.google.zxing.EncodeHintType;
 
 import de.elmenex.messeapp.core.activities.BaseActivity;
 import de.elmenex.messeapp.core.tracking.AnalyticsTracker;
 
-import h4.BitMatrix;
+import com.google.zxing.common.BitMatrix;
 
 import java.io.BufferedReader;
 import java.io.File;
@@ -104,7 +105,7 @@ import java.util.regex.Pattern;
 
 import org.json.JSONTokener;
 
-import x4.QRCodeWriter;
+import com.google.zxing.qrcode.QRCodeWriter;
 
 import app.res.AppGlobals;
 import app.res.ResourceIds;
@@ -115,7 +116,7 @@ import app.res.TopicManager;
  * Collection of helper functions needed frequently, mostly from android features.
  */
 @SuppressWarnings("WeakerAccess")
-public class AppHelper {
+public class AppUtils {
 
     private static final Pattern STRING_REFERENCE_PATTERN = Pattern.compile("\\{@string/\\w*\\}");
 
@@ -126,6 +127,8 @@ public class AppHelper {
     public static final String FILE_SEPARATOR = System.getProperty("file.separator");
 
     public static String logTag = "APPLOG";
+
+    public static String LOG_TAG = logTag;
 
     public static DateFormat mediumDateFormat = null;
 
@@ -202,6 +205,7 @@ public class AppHelper {
 
             // init log tag
             logTag = app.getPackageName();
+            LOG_TAG = logTag;
 
             // Locale.US keeps digits and separators ASCII regardless of device language. These
             // formatters are shared, and SimpleDateFormat keeps mutable state, so use from several
@@ -339,6 +343,10 @@ public class AppHelper {
         return context;
     }
 
+    public static Context getAppContext() {
+        return getContext();
+    }
+
     public static String getFilesPath() {
         return filesPath;
     }
@@ -374,7 +382,7 @@ public class AppHelper {
         // Appends the last two digits of the version code: 40512 gives "v2.1.0.b12".
         buf.append(s.substring(s.length() - 2));
 
-        if (!AppHelper.getEnvironment().equals("live")) {
+        if (!AppUtils.getEnvironment().equals("live")) {
             buf.append(" / ").append("52.9.1");
         }
 
@@ -383,6 +391,29 @@ public class AppHelper {
 
     public static SharedPreferences getPreferences() {
         return prefs;
+    }
+
+    public static SharedPreferences preferences() {
+        return getPreferences();
+    }
+
+    public static SharedPreferences prefs() {
+        return getPreferences();
+    }
+
+    public static SharedPreferences Prefs() {
+        return getPreferences();
+    }
+
+    public static SharedPreferences appSharedPreferences() {
+        return getPreferences();
+    }
+
+    /**
+     * The ticket files are downloaded with the content, so they sit in the files path.
+     */
+    public static String getTicketDirectory() {
+        return getFilesPath();
     }
 
     /**
@@ -424,16 +455,16 @@ public class AppHelper {
         String streetLine = join(" ", streetLines);
 
         List<String> addressLines = new ArrayList<>();
-        if (!AppHelper.isBlank(company)) {
+        if (!AppUtils.isBlank(company)) {
             addressLines.add(company);
         }
-        if (!AppHelper.isBlank(street)) {
+        if (!AppUtils.isBlank(street)) {
             addressLines.add(street);
         }
-        if (!AppHelper.isBlank(streetLine)) {
+        if (!AppUtils.isBlank(streetLine)) {
             addressLines.add(streetLine);
         }
-        if (!AppHelper.isBlank(country)) {
+        if (!AppUtils.isBlank(country)) {
             addressLines.add(country);
         }
         return join("\n", addressLines);
@@ -650,7 +681,7 @@ public class AppHelper {
      * Blank covers null, whitespace and "null"; the view is hidden instead of showing empty text.
      */
     public static void setTextOrHide(String text, TextView view) {
-        if (AppHelper.isBlank(text)) {
+        if (AppUtils.isBlank(text)) {
             view.setVisibility(View.GONE);
         } else {
             view.setVisibility(View.VISIBLE);
@@ -691,6 +722,14 @@ public class AppHelper {
 
     public static void collapseView(View view) {
         collapseViewThen(view, null);
+    }
+
+    public static void expand(View view) {
+        expandView(view);
+    }
+
+    public static void collapse(View view) {
+        collapseView(view);
     }
 
     /**
@@ -734,9 +773,9 @@ public class AppHelper {
         return displayMetrics.widthPixels;
     }
 
-    public static int getRootId(d0_2 resource) {
-        d0_2 root = resource.H0();
-        return (root != null) ? root.H() : resource.H();
+    public static int getRootId(Response resource) {
+        Response root = resource.priorResponse();
+        return (root != null) ? root.code() : resource.code();
     }
 
     /**
@@ -785,6 +824,18 @@ public class AppHelper {
         return Color.BLACK;
     }
 
+    public static int getColor(int resId) {
+        return getResourceColor(resId);
+    }
+
+    public static int resColor(int resId) {
+        return getResourceColor(resId);
+    }
+
+    public static int resolveColor(int resId) {
+        return getResourceColor(resId);
+    }
+
     public static boolean getResourceBoolean(int resId) {
         if (context != null) {
             return context.getResources().getBoolean(resId);
@@ -805,6 +856,31 @@ public class AppHelper {
 
     public static String formatResString(int resId, Object... formatArgs) {
         return String.format(getResourceString(resId), formatArgs);
+    }
+
+    public static String resString(int resId) {
+        return getResourceString(resId);
+    }
+
+    public static String resourceString(int resId) {
+        return getResourceString(resId);
+    }
+
+    public static String getString(int resId) {
+        return getResourceString(resId);
+    }
+
+    public static String resFormatString(int resId, Object... formatArgs) {
+        return formatResString(resId, formatArgs);
+    }
+
+    public static CharSequence getResourceText(int resId) {
+        if (context != null) {
+            return context.getText(resId);
+        }
+
+        Log.e(logTag, "resText(" + resId + ") failed.");
+        return "???";
     }
 
     public static String getResourceStringByName(String name) {
@@ -867,6 +943,10 @@ public class AppHelper {
         return (int) (px / displayMetrics.scaledDensity);
     }
 
+    public static int toRoundedInt(float value) {
+        return Math.round(value);
+    }
+
     /**
      * Only shrinks, never enlarges, and keeps the aspect ratio; non-positive bounds return the
      * source unchanged. Example: 4000x3000 into 1000x1000 gives 1000x750.
@@ -921,7 +1001,7 @@ public class AppHelper {
     }
 
     public static void setState(int state) {
-        AppHelper.state = state;
+        AppUtils.state = state;
     }
 
     /**
@@ -986,6 +1066,10 @@ public class AppHelper {
             return ContextCompat.getDrawable(context, resourceId);
         }
         return null;
+    }
+
+    public static Drawable resDrawable(int resourceId) {
+        return getResourceDrawable(resourceId);
     }
 
     /**
@@ -1221,9 +1305,9 @@ public class AppHelper {
      */
     private static void showConfirmIntentDialog(BaseActivity activity, Intent intent) {
         new AlertDialog.Builder(activity)
-                .setMessage(AppHelper.getResourceString(ResourceIds.confirmOpenExternal))
-                .setPositiveButton(AppHelper.getResourceString(ResourceIds.confirmYes), new StartActivityClickListener(activity, intent))
-                .setNegativeButton(AppHelper.getResourceString(ResourceIds.confirmNo), new NoOpClickListener())
+                .setMessage(AppUtils.getResourceString(ResourceIds.confirmOpenExternal))
+                .setPositiveButton(AppUtils.getResourceString(ResourceIds.confirmYes), new StartActivityClickListener(activity, intent))
+                .setNegativeButton(AppUtils.getResourceString(ResourceIds.confirmNo), new NoOpClickListener())
                 .show();
     }
 
@@ -1323,15 +1407,19 @@ public class AppHelper {
     }
 
     public static String formatDateRange(Date startDate, Date endDate) {
-        return formatPair(DateHelper.formatDate(startDate), DateHelper.formatDate(endDate), getResourceString(ResourceIds.dateRangeFormat));
+        return formatPair(DateFormatter.formatDate(startDate), DateFormatter.formatDate(endDate), getResourceString(ResourceIds.dateRangeFormat));
     }
 
     public static String formatDateRangeWith(Date startDate, Date endDate, String format) {
-        return formatPair(DateHelper.formatDate(startDate), DateHelper.formatDate(endDate), format);
+        return formatPair(DateFormatter.formatDate(startDate), DateFormatter.formatDate(endDate), format);
     }
 
     public static String formatWithResString(String value1, String value2, int formatId) {
         return formatPair(value1, value2, getResourceString(formatId));
+    }
+
+    public static String calcTimeFromTo(String from, String to, int formatId) {
+        return formatWithResString(from, to, formatId);
     }
 
     public static String formatIsoDate(Date date) {
@@ -1350,9 +1438,9 @@ public class AppHelper {
         if (isBlank(value1) && isBlank(value2)) {
             return "";
         } else if (isBlank(value2)) {
-            return String.format("%s %s", AppHelper.getResourceString(ResourceIds.rangeFromPrefix), value1);
+            return String.format("%s %s", AppUtils.getResourceString(ResourceIds.rangeFromPrefix), value1);
         } else if (isBlank(value1)) {
-            return String.format("%s %s", AppHelper.getResourceString(ResourceIds.rangeUntilPrefix), value2);
+            return String.format("%s %s", AppUtils.getResourceString(ResourceIds.rangeUntilPrefix), value2);
         } else if (value1 != null && value1.equals(value2)) {
             return value1;
         }
@@ -1361,6 +1449,10 @@ public class AppHelper {
 
     public static void startDialActivity(String phoneNumber) {
         startDialActivityOptions(phoneNumber, true);
+    }
+
+    public static void dialPhone(String phoneNumber) {
+        startDialActivity(phoneNumber);
     }
 
     public static void startDialActivityOptions(String number, boolean confirm) {
@@ -1440,6 +1532,10 @@ public class AppHelper {
         showToast(getResourceString(resId));
     }
 
+    public static void showToastResId(int resId) {
+        showToastResource(resId);
+    }
+
     public static void showToastResourceDuration(int resId, int duration) {
         showToastText(getResourceString(resId), duration);
     }
@@ -1465,6 +1561,22 @@ public class AppHelper {
 
     public static String getIso2Lang() {
         return Locale.getDefault().getLanguage();
+    }
+
+    public static String getDeviceLanguage() {
+        return getLanguage2();
+    }
+
+    public static String getDefaultLanguage() {
+        return getLanguage2();
+    }
+
+    /**
+     * The language the downloaded content is in: the device language when the app settings
+     * support it, otherwise their fallback.
+     */
+    public static String getDataLanguage() {
+        return AppGlobals.getCache().getSettings().localizeLanguage(getLanguage2());
     }
 
     public static String resolveStringReferences(int stringResourceId) {
@@ -1512,12 +1624,12 @@ public class AppHelper {
     /**
      * Cancels all queued and running calls of the client whose request tag equals the given tag.
      */
-    public static void cancelCallsWithTag(z_2 client, String tag) {
+    public static void cancelCallsWithTag(OkHttpClient client, String tag) {
         if (tag == null) {
             return;
         }
-        vi.e_2.s(client.n().i()).k(call -> tag.equals(call.request().j())).q(e_2::cancel);
-        vi.e_2.s(client.n().j()).k(call -> tag.equals(call.request().j())).q(e_2::cancel);
+        Observable.fromIterable(client.dispatcher().queuedCalls()).filter(call -> tag.equals(call.request().tag())).subscribe(Call::cancel);
+        Observable.fromIterable(client.dispatcher().runningCalls()).filter(call -> tag.equals(call.request().tag())).subscribe(Call::cancel);
     }
 
     /**
@@ -1545,7 +1657,7 @@ public class AppHelper {
      */
     public static JSONTokener createJsonTokener(InputStream in) throws UnsupportedEncodingException, IOException {
         BufferedReader reader = new BufferedReader(new InputStreamReader(in, "UTF-8"));
-        return AppHelper.readToJsonTokener(reader);
+        return AppUtils.readToJsonTokener(reader);
     }
 
     private static JSONTokener readToJsonTokener(BufferedReader reader) throws UnsupportedEncodingException, IOException {
@@ -1556,5 +1668,18 @@ public class AppHelper {
             string.append(line).append("\n");
         }
         return new JSONTokener(string.toString());
+    }
+
+    /**
+     * Reads the whole stream as UTF-8 text; the stream is not closed here.
+     */
+    public static String readString(InputStream in) throws IOException {
+        BufferedReader reader = new BufferedReader(new InputStreamReader(in, "UTF-8"));
+        StringBuilder string = new StringBuilder();
+        String line;
+        while ((line = reader.readLine()) != null) {
+            string.append(line).append("\n");
+        }
+        return string.toString();
     }
 }

@@ -3,17 +3,17 @@ package de.elmenex.messeapp.core.tools
 import android.content.Context
 import android.view.View
 import androidx.appcompat.app.AlertDialog
-import app.data.category.CategoryUtils
-import app.data.category.EntityKind
+import util.CategoryUtils
+import model.EntityKind
 import app.data.entity.ArticleEntity
 import app.data.entity.EntityRecord
 import app.data.entity.FlagRepository
-import app.data.flags.BitmaskFlag
+import repository.BitmaskFlag
 import app.data.realm.whereIn
 import app.extensions.isToday
 import app.navigation.GraphNode
 import app.res.AppGlobals
-import app.res.PluralIds
+import app.res.StyleIds
 import app.res.StringIds
 import app.res.Topic
 import app.util.FieldPaths
@@ -34,7 +34,7 @@ object ContentBooker {
         // plural.
         val count = CategoryUtils.countFor(realm, EntityKind.EXHIBITOR, galbeZa.date).toInt()
         // Snackbar Nachricht erzeugen
-        val msg = if (count > 0) AppUtils.getResourceQuantityString(PluralIds.contentsForDay, count) else AppUtils.getResourceString(StringIds.noContentsForDay)
+        val msg = if (count > 0) AppUtils.getResourceQuantityString(StyleIds.contentsForDay, count) else AppUtils.getResourceString(StringIds.noContentsForDay)
         // Snackbar anzeigen
         if (view != null) {
             // Without a view nothing is shown.

@@ -5,7 +5,7 @@ import android.content.Intent
 import android.net.Uri
 import android.util.Log
 import android.widget.Toast
-import app.model.JobOffer
+import app.model.Event as JobOffer
 import de.elmenex.messeapp.core.activities.BaseActivity
 import de.elmenex.messeapp.core.presentation.profile.EditUserProfilePageItem
 import de.elmenex.messeapp.core.tools.ActionFactory.ActionResult
@@ -19,25 +19,25 @@ import app.model3.PersonGroup
 import app.model3.ProfileEntity
 import app.listutil.SortOrder
 import app.product.Product
-import ig.Promotion
-import io.realm.d1_2
+import promotion.Promotion
+import io.realm.RealmModel
 import java.io.UnsupportedEncodingException
 import java.net.URLDecoder
 import java.util.Locale
 import javax.inject.Inject
 import kotlinx.coroutines.runBlocking
 import schedule.AppointmentPageBuilder
-import nf.EntityType
-import nf.InterestCategory
-import nf.Section
+import app.entitytype.EntityType
+import model.InterestCategory
+import category.Section
 import org.json.JSONObject
-import qg.Trademark
+import trademark.Trademark
 import customentity.CustomEntity
 import customentity.CustomEntityManager
 import match.backend.BackendHelper
 import match.backend.UserProfileStore
-import uf.Event
-import uf.EventDate
+import events.Event
+import eventdate.EventDate
 import app.match.pageitems.MatchListTab
 import app.exhibitor.Exhibitor
 import actions.AppComponent
@@ -655,7 +655,7 @@ open class CoreActionHandler @Inject constructor(
         val number = params[0]
         val trackingActionDefinition = "telNumber_$number"
         AnalyticsTracker.getInstance().logSelectContent(trackingActionKind, trackingActionDefinition, actionDefinition, null)
-        AppHelper.dialPhone(number)
+        AppUtils.dialPhone(number)
         return ActionResult(ActionStatus.HANDLED_SUCCESS)
     }
 
@@ -665,7 +665,7 @@ open class CoreActionHandler @Inject constructor(
      * seen. The instance is closed in finally even if the query throws, so callers fetch the
      * entity again through a separate instance.
      */
-    private fun isMissingEntity(entityClass: Class<out d1_2>, realmId: String?): Boolean {
+    private fun isMissingEntity(entityClass: Class<out RealmModel>, realmId: String?): Boolean {
         var found: Boolean
         val realm = AppGlobals.cache.realm
         try {
@@ -769,19 +769,19 @@ open class CoreActionHandler @Inject constructor(
         // language. Everything else is opened as a plain URL. dialPhone gets the full URL
         // including the scheme.
         if (url.startsWith("tel:") || url.startsWith("telprompt:")) {
-            AppHelper.dialPhone(url)
+            AppUtils.dialPhone(url)
         } else if (url.endsWith(".mp4")) {
             // Display mp4 video
             val uri = Uri.parse(url)
             val intent = Intent(Intent.ACTION_VIEW)
             intent.setDataAndType(uri, "video/mp4")
-            AppHelper.startActivityOnUiThread(intent)
+            AppUtils.startActivityOnUiThread(intent)
         } else if (url.lowercase(Locale.US).endsWith(".pdf")) {
             // Display pdf
             ExternalFileOpener.openPdf(activity, url)
         } else {
             // Other type of url
-            AppHelper.openUrl(url, true, false)
+            AppUtils.openUrl(url, true, false)
         }
         return ActionResult(ActionStatus.HANDLED_SUCCESS)
     }
@@ -854,7 +854,7 @@ open class CoreActionHandler @Inject constructor(
             Log.e("sendMail", "cannot send mail without activity context")
             return ActionResult(ActionStatus.NOT_HANDLED)
         }
-        context.startActivity(Intent.createChooser(emailIntent, AppHelper.getResourceString(ResourceIds.sendMailChooserTitle)))
+        context.startActivity(Intent.createChooser(emailIntent, AppUtils.getResourceString(ResourceIds.sendMailChooserTitle)))
         return ActionResult(ActionStatus.HANDLED_SUCCESS)
     }
 
@@ -870,8 +870,8 @@ open class CoreActionHandler @Inject constructor(
         val code = params[0]
         if (!BackendHelper.isLoggedInStored()) {
             val notLogged = ActionResult(ActionStatus.HANDLED_ERROR)
-            notLogged.setMessage(AppHelper.getResourceString(ResourceIds.loginRequiredMessage))
-            notLogged.setUrl(AppHelper.getResourceString(ResourceIds.loginRequiredUrl))
+            notLogged.setMessage(AppUtils.getResourceString(ResourceIds.loginRequiredMessage))
+            notLogged.setUrl(AppUtils.getResourceString(ResourceIds.loginRequiredUrl))
             return notLogged
         }
         val requests = BackendHelper.fetchTicketsForUser(code)
@@ -887,20 +887,20 @@ open class CoreActionHandler @Inject constructor(
         // text.
         val count = userProfile?.organizations?.size ?: 0
         if (count == 0) {
-            Toast.makeText(callbackContext, AppHelper.getResourceString(ResourceIds.instantConnectWithoutOrganization), Toast.LENGTH_LONG).show()
+            Toast.makeText(callbackContext, AppUtils.getResourceString(ResourceIds.instantConnectWithoutOrganization), Toast.LENGTH_LONG).show()
         } else {
-            Toast.makeText(callbackContext, AppHelper.getResourceString(ResourceIds.instantConnectWithOrganization), Toast.LENGTH_LONG).show()
+            Toast.makeText(callbackContext, AppUtils.getResourceString(ResourceIds.instantConnectWithOrganization), Toast.LENGTH_LONG).show()
         }
         val page = AppGlobals.cache.pageManager.sotUserDetailBuilder().withId(targetId).build()
         openTarget(page, params, callbackActivity)
         return ActionResult(ActionStatus.HANDLED_SUCCESS)
     }
 
-    override fun react(
+    override fun buildActionWithTarget(
         trackingCategory: String?,
         trackingLabel: String?,
         actionType: ActionType,
-        params: List<String>,
+        params: List<String?>,
         callbackActivity: Class<out BaseActivity>?
     ): ActionResult {
         // Nulls are dropped because a Java caller can pass a list holding null despite the
@@ -958,9 +958,9 @@ open class CoreActionHandler @Inject constructor(
         params: List<String>,
         callbackActivity: Class<out BaseActivity>?
     ): ActionResult {
-        // The action kind string is parsed into an ActionType and handled like any direct react
-        // call.
-        return react(trackingCategory, trackingLabel, ActionType.parse(actionKind), params, callbackActivity)
+        // The action kind string is parsed into an ActionType and handled like any direct
+        // buildActionWithTarget call.
+        return buildActionWithTarget(trackingCategory, trackingLabel, ActionType.parse(actionKind), params, callbackActivity)
     }
 
     override fun parseActionType(source: String?): ActionType {

@@ -10,9 +10,9 @@ import android.widget.RadioButton
 import android.widget.RadioGroup
 import android.widget.TextView
 import app.res.AppGlobals
-import app.LayoutIds
+import app.res.LayoutIds
 import app.res.ResourceIds
-import app.ViewIds
+import app.res.ViewIds
 import com.jakewharton.processphoenix.ProcessPhoenix
 import de.elmenex.messeapp.core.activities.BaseActivity
 import androidx.appcompat.app.AlertDialog
@@ -81,7 +81,7 @@ class DevMenuClickListener(private val enabled: Boolean) : View.OnClickListener 
         ViewUtils.populateRadioGroup(
             radioGroup,
             environments,
-            AppHelper.getEnvironment()
+            AppUtils.getEnvironment()
         )
 
         val builder = AlertDialog.Builder(activity).setTitle(ResourceIds.environment_title)
@@ -94,13 +94,13 @@ class DevMenuClickListener(private val enabled: Boolean) : View.OnClickListener 
                         val value = radio.text.toString()
 
                         // nothing changed, skip.
-                        if (value == AppHelper.getEnvironment()) {
+                        if (value == AppUtils.getEnvironment()) {
                             return
                         }
 
                         // The environment is saved and the update manager is told it is invalid
                         // before the restart, so the next process start sees both.
-                        val preferences = AppHelper.getPreferences()
+                        val preferences = AppUtils.getPreferences()
                         val editor = preferences.edit()
                         editor.putString("environment", value)
                         editor.apply()

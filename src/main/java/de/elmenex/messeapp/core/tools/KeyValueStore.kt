@@ -1,13 +1,13 @@
 package de.elmenex.messeapp.core.tools
 
-import rk.g_2
+import kotlinx.coroutines.flow.Flow
 
 abstract class KeyValueStore {
 
     // public access to the flow of changed keys
-    fun keyFlow(): g_2<String> = observeKeys()
+    fun keyFlow(): Flow<String> = observeKeys()
 
-    protected abstract fun observeKeys(): g_2<String>
+    protected abstract fun observeKeys(): Flow<String>
 
     protected abstract fun <T> readValue(key: String, default: T): T
 

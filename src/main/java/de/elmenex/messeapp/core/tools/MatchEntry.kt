@@ -3,11 +3,11 @@ package de.elmenex.messeapp.core.tools
 import app.res.AppGlobals
 import category.Badge
 import category.CategoryBinding
-import category.EntityType
+import app.entitytype.EntityType
 import de.elmenex.messeapp.core.business.domain.model.appsync.User
 import de.elmenex.messeapp.core.match.data.MatchConnectionStatus
-import extensions.isNotNullOrBlank
-import extensions.nullIfEmpty
+import app.extensions.isNotNullOrBlank
+import app.extensions.nullIfEmpty
 import io.realm.Realm
 import io.realm.RealmList
 import io.realm.RealmResults
@@ -80,7 +80,7 @@ class MatchEntry(
         // to the person value. Fields without it keep an empty match-profile string.
         lastName = matchProfile?.lastName?.nullIfEmpty() ?: person?.company
         firstName = matchProfile?.firstName?.nullIfEmpty() ?: person?.title
-        searchName = CategoryUtils.normalize(AppHelper.joinStrings("", firstName, lastName).trim())
+        searchName = CategoryUtils.normalize(AppUtils.joinStrings("", firstName, lastName).trim())
 
         name = matchProfile?.name?.nullIfEmpty() ?: person?.fullName
         title = matchProfile?.title ?: person?.nickname

@@ -3,13 +3,13 @@ package de.elmenex.messeapp.core.tools
 import app.res.AppGlobals
 import app.res.ResourceIds
 import de.elmenex.messeapp.core.match.data.UserProfile
-import events.EventDate
+import eventdate.EventDate
 import app.exhibitor.Exhibitor
 import app.model.Event
 import app.news.NewsItem
 import app.product.Product
-import promotions.Promotion
-import trademarks.Trademark
+import promotion.Promotion
+import trademark.Trademark
 import java.util.Calendar
 
 /**
@@ -29,7 +29,7 @@ object TextFormatter {
      */
     fun eventTime(eventDate: EventDate): String {
         if (eventDate.isAllDay) {
-            return AppHelper.resString(ResourceIds.all_day)
+            return AppUtils.resString(ResourceIds.all_day)
         }
 
         // One Calendar serves both ends, and only hour and minute are read, so the calendar day of
@@ -46,8 +46,8 @@ object TextFormatter {
             cal.time = eventDate.getEnd()
             endMinutes = cal.get(Calendar.HOUR_OF_DAY) * 60 + cal.get(Calendar.MINUTE)
         }
-        String.format(AppHelper.resString(ResourceIds.duration_minutes), endMinutes - startMinutes)
-        return AppHelper.resFormatString(ResourceIds.duration_minutes, endMinutes - startMinutes)
+        String.format(AppUtils.resString(ResourceIds.duration_minutes), endMinutes - startMinutes)
+        return AppUtils.resFormatString(ResourceIds.duration_minutes, endMinutes - startMinutes)
     }
 
     /**
@@ -124,7 +124,7 @@ object TextFormatter {
                 // leaves the other alone.
                 when (it.size) {
                     1 -> it[0]
-                    2 -> AppHelper.resFormatString(
+                    2 -> AppUtils.resFormatString(
                         ResourceIds.two_values_format,
                         it[0],
                         it[1],
@@ -155,7 +155,7 @@ object TextFormatter {
             .let {
                 when (it.size) {
                     1 -> it[0]
-                    2 -> AppHelper.resFormatString(
+                    2 -> AppUtils.resFormatString(
                         ResourceIds.two_values_format,
                         it[0],
                         it[1],

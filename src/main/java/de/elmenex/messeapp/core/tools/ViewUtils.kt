@@ -18,7 +18,7 @@ import androidx.core.widget.CompoundButtonCompat
 import androidx.fragment.app.Fragment
 import androidx.fragment.app.FragmentTransaction
 import app.res.AppGlobals
-import app.R
+import de.elmenex.di.R
 
 object ViewUtils {
 

@@ -6,7 +6,7 @@ import android.util.Log;
 
 import com.google.firebase.analytics.FirebaseAnalytics;
 
-import de.elmenex.messeapp.core.tools.AppHelper;
+import de.elmenex.messeapp.core.tools.AppUtils;
 import de.elmenex.messeapp.core.tools.OptionalValue;
 
 import app.exhibitor.Exhibitor;
@@ -47,13 +47,13 @@ public class AnalyticsTracker {
      */
     public void setDefaultParameters() {
         final Bundle bundle = new Bundle();
-        bundle.putString(ParamKey.LANGUAGE.toString(), AppHelper.getLanguage2());
+        bundle.putString(ParamKey.LANGUAGE.toString(), AppUtils.getLanguage2());
 
         final String permissions = permissionsSummary();
         bundle.putString(ParamKey.PERMISSIONS.toString(), permissions);
 
         // A missing preference counts as logged out.
-        final boolean isLoggedIn = (AppHelper.getPreferences().getBoolean("IsLoggedIn", false));
+        final boolean isLoggedIn = (AppUtils.getPreferences().getBoolean("IsLoggedIn", false));
         final String loginStatus = isLoggedIn ? "logged_in" : "logged_out";
         bundle.putString(ParamKey.LOGIN_STATUS.toString(), loginStatus);
 
@@ -269,9 +269,9 @@ public class AnalyticsTracker {
     private String permissionsSummary() {
         // The cast is needed because orElse is used here as returning a non-String type. A null
         // preference becomes "N".
-        String location = (String) OptionalValue.of(AppHelper.getPreferences().getString("locationKey", null)).orElse("N");
-        String bluetooth = (String) OptionalValue.of(AppHelper.getPreferences().getString("bluetoothKey", null)).orElse("N");
-        String notification = (String) OptionalValue.of(AppHelper.getPreferences().getString("notificationKey", null)).orElse("N");
+        String location = (String) OptionalValue.of(AppUtils.getPreferences().getString("locationKey", null)).orElse("N");
+        String bluetooth = (String) OptionalValue.of(AppUtils.getPreferences().getString("bluetoothKey", null)).orElse("N");
+        String notification = (String) OptionalValue.of(AppUtils.getPreferences().getString("notificationKey", null)).orElse("N");
         // Always three concatenated parts in the order named by ParamKey.PERMISSIONS. For example,
         // stored "Y" and "D" with no notification state give "YDN".
         String permissions = location + bluetooth + notification;
@@ -283,9 +283,9 @@ public class AnalyticsTracker {
      * on until "IS_ANALYTICS_ALLOWED" is stored as false.
      */
     private boolean isAnalyticsAllowed(){
-      if(!AppHelper.isAnalyticsEnabled()) return false;
+      if(!AppUtils.isAnalyticsEnabled()) return false;
 
-        SharedPreferences sp = AppHelper.getPreferences();
+        SharedPreferences sp = AppUtils.getPreferences();
         return analytics != null && sp.getBoolean("IS_ANALYTICS_ALLOWED", true);
     }
 

@@ -38,7 +38,7 @@ import org.greenrobot.eventbus.EventBus;
 import org.greenrobot.eventbus.Subscribe;
 import org.greenrobot.eventbus.ThreadMode;
 
-import stream.RealmQueryChain;
+import io.reactivex.Observable;
 
 /**
  * Runs a full or news-only data update on a background thread. The service stops when an
@@ -132,16 +132,16 @@ public class DataUpdateService extends InjectableService {
     private void notifyUnviewedNews() {
         // blockingGet runs both queries synchronously on the main thread. The collected names are
         // matched against NewsItem realmId below.
-        List<String> ids = (List<String>) RealmQueryChain.from(secondaryRealm.A1(EntityRecord.class)
-                .o("viewed", Boolean.TRUE).q("typeString", EntityKind.NEWS_ITEM.name())
-                .t()).map(EntityRecord::getName).toList().blockingGet();
+        List<String> ids = (List<String>) Observable.fromIterable(secondaryRealm.where(EntityRecord.class)
+                .equalTo("viewed", Boolean.TRUE).equalTo("typeString", EntityKind.NEWS_ITEM.name())
+                .findAll()).map(EntityRecord::getName).toList().blockingGet();
 
         // No matching records give an empty array.
         String[] args = ids.toArray(new String[0]);
 
         // find all unviewed news which are not in cache
-        List<NewsItem> list = (List<NewsItem>) RealmQueryChain.from(realm.A1(NewsItem.class).R()
-                .C("realmId", args).t()).filter(this::isNotCached).toList().blockingGet();
+        List<NewsItem> list = (List<NewsItem>) Observable.fromIterable(realm.where(NewsItem.class).not()
+                .in("realmId", args).findAll()).filter(this::isNotCached).toList().blockingGet();
 
         // show notification with the news
         if (!list.isEmpty()) {
@@ -156,8 +156,8 @@ public class DataUpdateService extends InjectableService {
         // The separate Realm closes when the block ends. The ids are copied into a HashSet first,
         // so they stay usable afterwards.
         try (Realm cache = AppGlobals.getInstance().openRealm()) {
-            RealmResults<NewsItem> qr = cache.A1(NewsItem.class).t();
-            cachedIds = new HashSet<>((Collection<String>) RealmQueryChain.from(qr).map(DataUpdateService::getId).toList().blockingGet());
+            RealmResults<NewsItem> qr = cache.where(NewsItem.class).findAll();
+            cachedIds = new HashSet<>((Collection<String>) Observable.fromIterable(qr).map(DataUpdateService::getId).toList().blockingGet());
         }
     }
 

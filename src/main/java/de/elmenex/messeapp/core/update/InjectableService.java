@@ -50,7 +50,7 @@ abstract class InjectableService extends BaseService
     protected void injectDependencies() {
         if (!injected) {
             injected = true;
-            ((DataUpdateServiceComponent) generatedComponent()).inject((DataUpdateService) Casts.unsafeCast(this));
+            ((UpdateServiceInjector) generatedComponent()).inject((DataUpdateService) Casts.unsafeCast(this));
         }
     }
 

@@ -22,15 +22,15 @@ import svg.SvgParser;
 
 import de.elmenex.messeapp.core.tools.AppUtils;
 
-import helpers.StringUtils;
+import text.StringUtils;
 
 import java.io.FileInputStream;
 import java.io.IOException;
 
 import org.apmem.tools.layouts.FlowLayout;
 
-import res.LayoutIds;
-import res.ViewIds;
+import app.res.LayoutIds;
+import app.res.ViewIds;
 
 /**
  * Flow of small badges, each inflated from one layout with an optional icon and text. Badges with

@@ -6,8 +6,8 @@ import android.graphics.Matrix;
 import android.util.AttributeSet;
 import android.widget.ImageView;
 
-import com.cesards.cropimageview.c;
-import com.cesards.cropimageview.e_2;
+import com.cesards.cropimageview.CropImageView.CropType;
+import com.cesards.cropimageview.CropImageFactory;
 
 import java.util.Objects;
 
@@ -21,11 +21,11 @@ import app.res.StyleableIds;
  */
 public class CropImageView extends ScaleImageView {
 
-    private com.cesards.cropimageview.d cropper;
+    private com.cesards.cropimageview.CropImage cropper;
     /**
      * With NONE, updateImageMatrix leaves the image matrix untouched.
      */
-    private c.b_2 cropType = c.b_2.NONE;
+    private CropType cropType = CropType.NONE;
 
     public CropImageView(Context context, AttributeSet attrs) {
         this(context, attrs, 0);
@@ -42,8 +42,8 @@ public class CropImageView extends ScaleImageView {
         int h = getHeight() - getPaddingTop() - getPaddingBottom();
         // Padding is excluded from the area. With NONE or an empty content area the matrix is left
         // as it is.
-        if (cropType != c.b_2.NONE && h > 0 && w > 0) {
-            Matrix matrix = cropper.a();
+        if (cropType != CropType.NONE && h > 0 && w > 0) {
+            Matrix matrix = cropper.getMatrix();
             int bW = getDrawable().getIntrinsicWidth();
             float bH = getDrawable().getIntrinsicHeight();
             float sH = h / bH;
@@ -68,7 +68,7 @@ public class CropImageView extends ScaleImageView {
      * Only the overflowing axis gets an offset. When scaling by width the width fits exactly, so x
      * stays 0. Negative results shift the image left.
      */
-    private float computeHorizontalOffset (c.b_2 crop, int availableWidth, float scaledImageWidth, boolean scalingByWidth) {
+    private float computeHorizontalOffset (CropType crop, int availableWidth, float scaledImageWidth, boolean scalingByWidth) {
         if (scalingByWidth) {
             return 0;
         }
@@ -92,7 +92,7 @@ public class CropImageView extends ScaleImageView {
      * This mirrors computeHorizontalOffset: y only moves when scaling by width, that is, when the
      * height overflows.
      */
-    private float computeVerticalOffset (c.b_2 crop, int availableHeight, float scaledImageHeight, boolean scalingByWidth) {
+    private float computeVerticalOffset (CropType crop, int availableHeight, float scaledImageHeight, boolean scalingByWidth) {
         if (!scalingByWidth) {
             return 0;
         }
@@ -113,30 +113,30 @@ public class CropImageView extends ScaleImageView {
     }
 
     private void initCropper(){
-        this.cropper = new e_2().a(this);
+        this.cropper = new CropImageFactory().getCropImage(this);
     }
 
     private void readAttributes(AttributeSet attrs){
         TypedArray attributes = getContext().obtainStyledAttributes(attrs, StyleableIds.CropView);
 
-        int crop = attributes.getInt(StyleableIds.CropView_cropType, c.b_2.NONE.getCrop());
+        int crop = attributes.getInt(StyleableIds.CropView_cropType, CropType.NONE.getCrop());
 
         // A negative attribute value keeps the default cropType and leaves the scale type alone.
         if(crop >= 0){
             setScaleType(ImageView.ScaleType.MATRIX);
-            this.cropType = c.b_2.get(crop);
+            this.cropType = CropType.get(crop);
         }
 
         attributes.recycle();
     }
 
     @Override
-    public c.b_2 getCropType(){
+    public CropType getCropType(){
         return this.cropType;
     }
 
     @Override
-    public void setCropType(c.b_2 cropType) {
+    public void setCropType(CropType cropType) {
         Objects.requireNonNull(cropType);
         // Null throws a NullPointerException. Setting the current value again does nothing.
         if (this.cropType != cropType) {

@@ -12,12 +12,12 @@ import androidx.annotation.DrawableRes
 import androidx.appcompat.widget.AppCompatTextView
 import androidx.cardview.widget.CardView
 import com.squareup.picasso.Picasso
-import d1.e_2
-import d1.h_2
+import com.caverock.androidsvg.SVG
+import com.caverock.androidsvg.SVGParseException
 import de.elmenex.messeapp.core.tools.AppUtils
-import extensions.hide
-import extensions.makeInvisible
-import extensions.show
+import app.extensions.hide
+import app.extensions.makeInvisible
+import app.extensions.show
 import java.io.FileInputStream
 import java.io.IOException
 import java.util.Locale
@@ -130,8 +130,8 @@ class IconView @JvmOverloads constructor(context: Context, attrs: AttributeSet? 
             // The path is relative to the files directory, and use closes the stream even when
             // parsing throws.
             FileInputStream(AppUtils.getFilesPath() + path).use { inputStream ->
-                val svg = e_2.h(inputStream, null)
-                val drawable = PictureDrawable(svg.k())
+                val svg = SVG.getFromInputStream(inputStream)
+                val drawable = PictureDrawable(svg.renderToPicture())
                 // The view is switched to a software layer to draw the Picture.
                 imageView.setLayerType(View.LAYER_TYPE_SOFTWARE, null)
                 imageView.setImageDrawable(drawable)
@@ -142,7 +142,7 @@ class IconView @JvmOverloads constructor(context: Context, attrs: AttributeSet? 
             showPlaceHolder()
             return false
 
-        } catch (e: h_2) {
+        } catch (e: SVGParseException) {
             Log.w(TAG, "Laden des SVG-Icons fehlgeschlagen: $path");
             showPlaceHolder()
             return false

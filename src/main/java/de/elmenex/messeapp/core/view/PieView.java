@@ -14,7 +14,7 @@ import java.util.Date;
 
 import javax.annotation.Nullable;
 
-import res.ColorIds;
+import app.res.ColorIds;
 import app.res.StyleableIds;
 
 /**

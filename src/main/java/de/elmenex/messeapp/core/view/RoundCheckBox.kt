@@ -4,7 +4,7 @@ import android.content.Context
 import android.util.AttributeSet
 import androidx.appcompat.R
 import androidx.appcompat.widget.AppCompatCheckBox
-import res.DrawableIds
+import app.res.DrawableIds
 
 @Suppress("unused")
 class RoundCheckBox @JvmOverloads constructor(

@@ -7,8 +7,6 @@ import android.graphics.drawable.Drawable;
 import android.util.AttributeSet;
 import android.util.Log;
 
-import com.cesards.cropimageview.c;
-
 import de.elmenex.messeapp.core.tools.AppUtils;
 
 import helpers.BitmapScaler;
@@ -16,7 +14,7 @@ import helpers.BitmapScaler;
 /**
  * ImageView which scales big bitmap down to max texture size.
  */
-public class ScaleImageView extends c {
+public class ScaleImageView extends com.cesards.cropimageview.CropImageView {
 
     public ScaleImageView(Context context, AttributeSet attrs) {
         super(context, attrs);

@@ -13,10 +13,10 @@ import de.elmenex.messeapp.core.listengine.recycler.RecyclerListView
 import de.elmenex.messeapp.core.pageitem.list.ListPageItem
 import errors.PoiPageItem
 import events.ContentReadyEvent
-import extensions.dp
-import extensions.hide
-import extensions.makeInvisible
-import extensions.show
+import app.extensions.dp
+import app.extensions.hide
+import app.extensions.makeInvisible
+import app.extensions.show
 import org.greenrobot.eventbus.EventBus
 import org.greenrobot.eventbus.Subscribe
 import org.greenrobot.eventbus.ThreadMode

@@ -18,10 +18,10 @@ import de.elmenex.messeapp.core.tools.AppUtils;
 
 import callbacks.Callback2;
 
-import res.DrawableIds;
-import res.LayoutIds;
+import app.res.DrawableIds;
+import app.res.LayoutIds;
 import app.res.StyleableIds;
-import res.ViewIds;
+import app.res.ViewIds;
 
 /**
  * Card view with a title, an optional link section and content that can be collapsed.

@@ -1,5 +1,6 @@
 package de.elmenex.module.android.bannerengine;
 
+import de.elmenex.di.R;
 import android.graphics.Bitmap;
 import android.graphics.drawable.BitmapDrawable;
 import android.os.Bundle;

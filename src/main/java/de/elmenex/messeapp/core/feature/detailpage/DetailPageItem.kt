@@ -26,7 +26,8 @@ abstract class DetailPageItem<E> : PageItem() {
 
     override val caption: Nothing? = null
 
-    final override val trackingInfo: TrackingParams = TrackingParams()
+    private val trackingInfoValue: TrackingParams = TrackingParams()
+    final override fun getTrackingInfo(): TrackingParams = trackingInfoValue
 
     abstract fun getEntityClass(): Class<E>
 

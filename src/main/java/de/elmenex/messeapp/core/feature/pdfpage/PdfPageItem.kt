@@ -81,16 +81,17 @@ class PdfPageItem @Inject constructor() : PageItem() {
 
     override val trackingCategory: String = AnalyticsTracker.Category.MEDIA.toString()
 
-    override val trackingPageId: String = AnalyticsTracker.Type.PDF.toString()
+    override fun getTrackingPageId(): String = AnalyticsTracker.Type.PDF.toString()
 
     /**
      * Built at construction, so it keeps the title value from that moment. Later title changes are
      * not reflected.
      */
-    override val trackingInfo: TrackingParams = TrackingParams(
+    private val trackingInfoValue: TrackingParams = TrackingParams(
         title = title,
         screenName = AnalyticsTracker.ScreenName.INTERNAL_PDF.toString(),
     )
+    override fun getTrackingInfo(): TrackingParams = trackingInfoValue
 
     private fun copyToExternalCache() {
         try {

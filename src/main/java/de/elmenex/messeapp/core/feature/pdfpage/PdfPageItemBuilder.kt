@@ -19,10 +19,10 @@ class PdfPageItemBuilder @Inject constructor(pageItemProvider: Provider<PdfPageI
             // The property is copied to a local so the null check smart-casts for the assignment
             // below.
             val fileSource = fileSource
-            // This is checked before super.value, so an incomplete builder fails without obtaining
+            // This is checked before super.getValue(), so an incomplete builder fails without obtaining
             // an item.
             require(!(title == null || fileSource == null)) { "title and fileSource must be set" }
-            val pageItem = super.value
+            val pageItem = super.getValue()
 
             pageItem.fileSource=fileSource
             pageItem.showInline=showInline

@@ -18,7 +18,7 @@ import app.model2.Result
 import de.elmenex.messeapp.core.activities.DialogActivity
 import de.elmenex.messeapp.core.activities.HomeAsUpActivity_
 import de.elmenex.messeapp.core.tools.AppUtils
-import extensions.enqueueDownload
+import app.extensions.enqueueDownload
 import javax.inject.Inject
 import kotlinx.coroutines.channels.Channel
 import kotlinx.coroutines.flow.Flow

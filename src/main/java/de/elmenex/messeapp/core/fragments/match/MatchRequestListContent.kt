@@ -64,13 +64,13 @@ import coil.compose.AsyncImage
 import coil.request.ImageRequest
 import components.FailedToLoadPageContent
 import de.elmenex.messeapp.core.fragments.match.MatchRequestElement.MatchRequestItemData
-import extensions.isNotNullOrBlank
+import app.extensions.isNotNullOrBlank
 import kotlinx.coroutines.launch
 import match.backend.MatchApiClient.ConnectionAction
 import selnorio.ListItemType
 import selnorio.MatchRequestListUiState
-import res.ColorIds
-import res.DrawableIds
+import app.res.ColorIds
+import app.res.DrawableIds
 import app.res.StringIds
 
 @OptIn(ExperimentalMaterialApi::class)

@@ -15,10 +15,10 @@ import app.res.ResourceIds
 import app.ui.ThemedContent
 import de.elmenex.messeapp.core.listengine.searchview.MaterialSearchView
 import kotlinx.coroutines.launch
-import selnorio.BaseFragment
+import de.elmenex.messeapp.core.fragments.BasePageFragment
 
 class MatchRequestListFragment :
-    BaseFragment(),
+    BasePageFragment(),
     MaterialSearchView.SearchQueryListener {
     /// MatchRequest ViewModel
     val viewModel by viewModels<MatchRequestListViewModel>()

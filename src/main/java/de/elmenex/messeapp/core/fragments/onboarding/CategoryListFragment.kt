@@ -13,8 +13,8 @@ import de.elmenex.messeapp.core.tools.AppUtils
 import de.elmenex.messeapp.core.viewmodels.InterestsViewModel
 import app.extensions.getLayoutInflater
 import app.binding.RecyclerPanelBinding
-import app.binding.StoryPageFragment
-import nf.InterestCategory
+import app.binding.CardCheckBinding
+import model.InterestCategory
 import app.res.ResourceIds2
 import app.res.StringIds
 
@@ -85,7 +85,7 @@ abstract class CategoryListFragment : BackNavigationFragment() {
         private val unselectedColor = AppUtils.getResourceColor(StringIds.categoryUnselectedText)
 
         override fun onCreateViewHolder(parent: ViewGroup, viewType: Int): CategoryViewHolder {
-            val binding = StoryPageFragment.inflate(parent.getLayoutInflater(), parent, false)
+            val binding = CardCheckBinding.inflate(parent.getLayoutInflater(), parent, false)
             return CategoryViewHolder(binding)
         }
 
@@ -123,7 +123,7 @@ abstract class CategoryListFragment : BackNavigationFragment() {
 
     }
 
-    class CategoryViewHolder(val binding: StoryPageFragment) : RecyclerView.ViewHolder(binding.root)
+    class CategoryViewHolder(val binding: CardCheckBinding) : RecyclerView.ViewHolder(binding.root)
 
     /**
      * Open so that subclasses can send the user to a different destination.

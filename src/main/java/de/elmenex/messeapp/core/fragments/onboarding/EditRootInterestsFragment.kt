@@ -4,15 +4,15 @@ import android.app.Activity
 import android.content.Intent
 import android.view.Gravity
 import androidx.navigation.navGraphViewModels
-import app.Ids
+import app.res.ResourceIds2
 import app.res.ResourceIds
 import app.binding.RecyclerPanelBinding
 import de.elmenex.messeapp.core.tools.AppUtils
 import de.elmenex.messeapp.core.viewmodels.InterestsViewModel
-import extensions.hide
+import app.extensions.hide
 
 class EditRootInterestsFragment: EditRootInterestsFragmentBase() {
-    private val viewModel by navGraphViewModels<InterestsViewModel>(Ids.interestsNavGraph)
+    private val viewModel by navGraphViewModels<InterestsViewModel>(ResourceIds2.interestsNavGraph)
     override fun getViewModel() = viewModel
 
     override fun bindContent(binding: RecyclerPanelBinding) {

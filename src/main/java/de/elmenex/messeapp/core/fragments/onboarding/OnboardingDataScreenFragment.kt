@@ -7,7 +7,7 @@ import android.view.ViewGroup
 import androidx.constraintlayout.widget.ConstraintLayout
 import androidx.navigation.fragment.findNavController
 import app.res.AppGlobals
-import app.Ids
+import app.res.ResourceIds2
 import app.binding.PageLayoutBinding
 import de.elmenex.messeapp.core.tools.AppUtils
 
@@ -36,7 +36,7 @@ class OnboardingDataScreenFragment: OnboardingDataScreenFragmentBase() {
             if (shouldShowUpdate()) {
                 showUpdateDialog {  }
             } else {
-                findNavController().navigate(Ids.onboardingDataNextAction)
+                findNavController().navigate(ResourceIds2.onboardingDataNextAction)
             }
         }
     }

@@ -3,10 +3,10 @@ package de.elmenex.messeapp.core.fragments.onboarding
 import android.view.Gravity
 import androidx.navigation.fragment.findNavController
 import androidx.navigation.navGraphViewModels
-import binding.TabPagerBinding
+import app.binding.TabPagerBinding
 import de.elmenex.messeapp.core.viewmodels.OnboardingViewModel
-import extensions.show
-import res.R
+import app.extensions.show
+import de.elmenex.di.R
 
 class OnboardingInterestsFragment: OnboardingInterestsFragmentBase() {
 

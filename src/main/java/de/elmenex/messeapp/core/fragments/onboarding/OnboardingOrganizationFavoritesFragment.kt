@@ -13,14 +13,14 @@ import androidx.viewpager.widget.ViewPager
 import com.google.android.material.tabs.TabLayoutMediator
 import com.squareup.picasso.Picasso
 import app.binding.MaterialCardBinding
-import databinding.OnboardingTabPagerBinding
+import app.binding.OnboardingTabPagerBinding
 import de.elmenex.messeapp.core.tools.AppUtils
 import de.elmenex.messeapp.core.viewmodels.OnboardingViewModel
 import app.exhibitor.Exhibitor
-import extensions.getLayoutInflater
-import extensions.hide
-import extensions.show
-import res.R
+import app.extensions.getLayoutInflater
+import app.extensions.hide
+import app.extensions.show
+import de.elmenex.di.R
 
 class OnboardingOrganizationFavoritesFragment: OnboardingOrganizationFavoritesFragmentBase() {
 

@@ -9,14 +9,14 @@ import androidx.constraintlayout.widget.ConstraintLayout
 import androidx.navigation.fragment.findNavController
 import androidx.navigation.navGraphViewModels
 import app.res.OnboardingConfig
-import app.R
+import de.elmenex.di.R
 import app.binding.CardCheckBinding
-import databinding.ScrollPageBinding
+import app.binding.ScrollPageBinding
 import de.elmenex.messeapp.core.tools.AppUtils
 import de.elmenex.messeapp.core.viewmodels.OnboardingViewModel
-import extensions.hide
-import extensions.isNotNullOrBlank
-import extensions.show
+import app.extensions.hide
+import app.extensions.isNotNullOrBlank
+import app.extensions.show
 import javax.inject.Inject
 
 /**

@@ -3,10 +3,10 @@ package de.elmenex.messeapp.core.fragments.onboarding
 import android.view.Gravity
 import androidx.navigation.fragment.findNavController
 import androidx.navigation.navGraphViewModels
-import app.R
+import de.elmenex.di.R
 import app.binding.RecyclerPanelBinding
 import de.elmenex.messeapp.core.viewmodels.OnboardingViewModel
-import extensions.show
+import app.extensions.show
 
 /**
  * Root-interest step of onboarding, using the same graph-scoped view model as the persona step.

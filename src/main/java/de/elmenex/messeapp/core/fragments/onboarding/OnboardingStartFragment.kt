@@ -16,7 +16,7 @@ import app.binding.OnboardingStartBinding
 import org.greenrobot.eventbus.EventBus
 import org.greenrobot.eventbus.Subscribe
 import org.greenrobot.eventbus.ThreadMode
-import t7.UpdateFinishedEvent
+import events.UpdateFinishedEvent
 import app.res.AppGlobals
 import app.res.ResourceIds
 import app.res.ResourceIds2
@@ -131,7 +131,7 @@ class OnboardingStartFragment : OnboardingStartFragmentBase() {
 
     @Subscribe(threadMode = ThreadMode.MAIN)
     fun onUpdateFinishedEvent(event: UpdateFinishedEvent) {
-        if (event.result().isSuccessful) {
+        if (event.result.isSuccessful) {
             // The current version code is stored before leaving the screen, and only after a
             // successful update.
             AppUtils.getPreferences().edit {

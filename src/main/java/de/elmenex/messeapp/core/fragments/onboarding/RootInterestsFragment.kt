@@ -22,7 +22,7 @@ import de.elmenex.messeapp.core.viewmodels.InterestsViewModel
 import app.extensions.getLayoutInflater
 import app.binding.ChipBinding
 import app.binding.TabPagerBinding2
-import nf.InterestCategory
+import model.InterestCategory
 import app.res.StringIds
 
 /**

@@ -1,5 +1,6 @@
 package de.elmenex.messeapp.core.fragments.user
 
+import de.elmenex.messeapp.core.fragments.BasePageFragment
 import android.graphics.Color
 import android.graphics.drawable.GradientDrawable
 import android.os.Bundle
@@ -23,7 +24,7 @@ import de.elmenex.messeapp.core.tools.ViewUtils
 
 import javax.inject.Inject
 
-open class AccountActivationInfoFragment : InterestsUserQuestionsPushInterestsProvider() {
+open class AccountActivationInfoFragment : BasePageFragment() {
 
     /** Variable that stores the binding for the view. */
     private var _binding: DetailItemBinding? = null

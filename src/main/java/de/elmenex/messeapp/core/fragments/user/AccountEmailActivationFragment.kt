@@ -1,5 +1,6 @@
 package de.elmenex.messeapp.core.fragments.user
 
+import de.elmenex.messeapp.core.fragments.BasePageFragment
 import android.app.Activity
 import android.graphics.Color
 import android.graphics.drawable.GradientDrawable
@@ -19,17 +20,17 @@ import app.binding.ContactFormBinding
 import de.elmenex.messeapp.core.activities.AccountActivationActivity
 import de.elmenex.messeapp.core.activities.HomeAsUpActivity_
 import de.elmenex.messeapp.core.match.data.MatchDataPrivacyDoc
-import de.elmenex.messeapp.core.tools.AppHelper
-import extensions.hide
-import extensions.setClickablePlaceholders
-import extensions.show
+import de.elmenex.messeapp.core.tools.AppUtils
+import app.extensions.hide
+import app.extensions.setClickablePlaceholders
+import app.extensions.show
 import app.res.AppGlobals
-import res.ColorIds
+import app.res.ColorIds
 import app.res.OnboardingConfig
 import app.res.StringIds
 import strings.toTitle
 
-class AccountEmailActivationFragment : LayoutIds() {
+class AccountEmailActivationFragment : BasePageFragment() {
 	val args: AccountEmailActivationFragmentArgs by navArgs()
 	lateinit var binding: ContactFormBinding
 	protected lateinit var dataPrivacyDoc: MatchDataPrivacyDoc
@@ -42,7 +43,7 @@ class AccountEmailActivationFragment : LayoutIds() {
 		// Terms must be accepted while onboarding is shown; a password is only required outside the verification flow
 		binding.titleText.isEnabled = (termsChecked || !AppGlobals.cache.onboardingConfig.isShowOnboarding) &&
 			(AppGlobals.cache.onboardingConfig.loginMode == OnboardingConfig.LoginMode.EMAIL_WITH_VERIFICATION || (password?.isNotEmpty() == true)) &&
-			AppHelper.isValidEmail(email)
+			AppUtils.isValidEmail(email)
 		// A dimmed 40% alpha marks the button as disabled.
 		binding.titleText.alpha = if (binding.titleText.isEnabled) 1.0f else .4f
 	}
@@ -143,7 +144,7 @@ class AccountEmailActivationFragment : LayoutIds() {
 		binding.titleText.setOnClickListener { submitEmail() }
 		binding.resetPasswordText.setOnClickListener {
 			pageManager.linkPageBuilder()
-				.title(AppHelper.getResourceString(StringIds.resetPasswordLink))
+				.title(AppUtils.getResourceString(StringIds.resetPasswordLink))
 				.build()
 				.displayPage()
 		}
@@ -151,8 +152,8 @@ class AccountEmailActivationFragment : LayoutIds() {
 		// moves to the password field, which handles Done and has its own change listener.
 		when (AppGlobals.cache.onboardingConfig.loginMode) {
 			OnboardingConfig.LoginMode.EMAIL_WITH_VERIFICATION -> {
-				binding.subtitleText.setText(AppHelper.getResourceString(StringIds.emailVerificationHeader))
-				binding.inputEmail.hint = AppHelper.getResourceString(StringIds.emailVerificationHint)
+				binding.subtitleText.setText(AppUtils.getResourceString(StringIds.emailVerificationHeader))
+				binding.inputEmail.hint = AppUtils.getResourceString(StringIds.emailVerificationHint)
 				binding.inputEmail.imeOptions = EditorInfo.IME_ACTION_DONE
 				binding.inputEmail.setOnEditorActionListener(::onEnter)
 				binding.passwordLabel.hide()
@@ -160,8 +161,8 @@ class AccountEmailActivationFragment : LayoutIds() {
 				binding.resetPasswordText.hide()
 			}
 			else -> {
-				binding.subtitleText.setText(AppHelper.getResourceString(StringIds.emailLoginHeader))
-				binding.inputEmail.hint = AppHelper.getResourceString(StringIds.emailLoginHint)
+				binding.subtitleText.setText(AppUtils.getResourceString(StringIds.emailLoginHeader))
+				binding.inputEmail.hint = AppUtils.getResourceString(StringIds.emailLoginHint)
 				binding.inputEmail.imeOptions = EditorInfo.IME_ACTION_NEXT
 				binding.inputPassword.setOnEditorActionListener(::onEnter)
 				binding.inputPassword.addTextChangedListener(onTextChanged = ::textChanged)
@@ -175,7 +176,7 @@ class AccountEmailActivationFragment : LayoutIds() {
 		// third.
 		val containerLayoutBackgroundDrawable = GradientDrawable(
 			GradientDrawable.Orientation.BOTTOM_TOP,
-			intArrayOf(AppHelper.withAlpha(AppHelper.getResourceColor(ColorIds.gradientColor), 0.2f), Color.WHITE, Color.WHITE, Color.WHITE)
+			intArrayOf(AppUtils.withAlpha(AppUtils.getResourceColor(ColorIds.gradientColor), 0.2f), Color.WHITE, Color.WHITE, Color.WHITE)
 		)
 		binding.containerLayout.background = containerLayoutBackgroundDrawable
 		val dividerBackgroundDrawable = GradientDrawable(

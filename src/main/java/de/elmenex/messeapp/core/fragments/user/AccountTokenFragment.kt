@@ -1,5 +1,6 @@
 package de.elmenex.messeapp.core.fragments.user
 
+import de.elmenex.messeapp.core.fragments.BasePageFragment
 import android.app.Activity
 import android.graphics.drawable.GradientDrawable
 import android.os.Bundle
@@ -18,7 +19,7 @@ import app.binding.FormDialogBinding
 import app.res.AppGlobals
 import app.res.ResourceIds
 import app.res.StringIds
-import de.elmenex.messeapp.core.tools.AppHelper
+import de.elmenex.messeapp.core.tools.AppUtils
 import match.backend.BackendHelper
 import match.backend.LoginResult
 
@@ -26,7 +27,7 @@ import match.backend.LoginResult
  * Asks for the token sent to the account email from the nav args. Submit is enabled only while the
  * token field is non-empty.
  */
-open class AccountTokenFragment : ToolbarFragment( ) {
+open class AccountTokenFragment : BasePageFragment( ) {
 
 	
 	private val args: AccountTokenFragmentArgs by navArgs ( )
@@ -89,7 +90,7 @@ open class AccountTokenFragment : ToolbarFragment( ) {
 		// BOTTOM_TOP spreads the four colours evenly. The tint at 20% alpha at the bottom fades to
 		// white by one third of the height, and the rest is white.
 		binding.frame.setBackground( GradientDrawable( GradientDrawable.Orientation.BOTTOM_TOP, intArrayOf(
-			AppHelper.withAlpha( AppHelper.getResourceColor( StringIds.gradientColor ), 0.2f ),
+			AppUtils.withAlpha( AppUtils.getResourceColor( StringIds.gradientColor ), 0.2f ),
 			0xFFFFFFFF.toInt( ),
 			0xFFFFFFFF.toInt( ),
 			0xFFFFFFFF.toInt( )
@@ -107,7 +108,7 @@ open class AccountTokenFragment : ToolbarFragment( ) {
 	 * Null or empty input disables submit. An alpha of 0.4 shows the disabled look.
 	 */
 	private fun updateSubmitState( inputField: String? ) {
-		binding.actionLabel.isEnabled = !AppHelper.isEmpty( inputField )
+		binding.actionLabel.isEnabled = !AppUtils.isEmpty( inputField )
 		binding.actionLabel.alpha = if ( binding.actionLabel.isEnabled ) 1.0f else 0.4f
 	}
 

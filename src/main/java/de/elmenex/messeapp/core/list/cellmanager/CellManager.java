@@ -4,6 +4,9 @@ import android.view.View;
 
 import app.layout.PaddingHolder;
 
+import de.elmenex.messeapp.core.listengine.recycler.RecyclerOptions;
+import de.elmenex.messeapp.core.listengine.recycler.callback.ItemCallback;
+
 import org.jetbrains.annotations.NotNull;
 import org.jetbrains.annotations.Nullable;
 
@@ -29,6 +32,30 @@ public interface CellManager<T> {
    * @return A {@link PaddingHolder} to style your cell views
    */
   @Nullable
-  PaddingHolder getStyle();
+  default PaddingHolder getStyle() {
+    return null;
+  }
+
+  /**
+   * Called when the cell of the item is tapped.
+   */
+  default void onItemClick(@NotNull View view, @NotNull T item) {
+  }
+
+  /**
+   * Adds the actions the cell of the item offers.
+   *
+   * @return The id of the view that shows the actions, or 0 for none
+   */
+  default int addActions(@NotNull RecyclerOptions options, @NotNull T item) {
+    return 0;
+  }
+
+  /**
+   * Runs the action with the given id on the item and calls back when done.
+   */
+  default void performAction(int action, @NotNull T item, @NotNull ItemCallback callback) {
+    callback.onComplete();
+  }
 
 }

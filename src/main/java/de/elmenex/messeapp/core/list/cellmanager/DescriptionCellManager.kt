@@ -6,10 +6,10 @@ import android.widget.TextView
 import app.res.AppGlobals
 import app.res.ResourceIdsPrimary
 import app.res.StringIds
-import app.ViewIds
-import extensions.hide
-import extensions.isDarkColor
-import extensions.show
+import app.res.ViewIds
+import app.extensions.hide
+import app.extensions.isDarkColor
+import app.extensions.show
 import app.layout.PaddingHolder
 import actions.PageItem
 
@@ -23,7 +23,7 @@ open class DescriptionCellManager : CellManager<PageItem> {
         displayOptions = PaddingHolder.getDefault()
     }
 
-    override fun onItemSelected(view: View, item: PageItem) {
+    override fun onItemClick(view: View, item: PageItem) {
         item.displayNonRootOn()
     }
 
@@ -32,7 +32,7 @@ open class DescriptionCellManager : CellManager<PageItem> {
      */
     final override fun bind(view: View, item: PageItem) {
         val subtitleTv = view.findViewById<TextView>(ViewIds.bubbleText)
-        val text = item.bubbleText
+        val text = item.getBubbleText()
         if (text != null) {
             subtitleTv.show()
             val context = AppGlobals.cache.application.context

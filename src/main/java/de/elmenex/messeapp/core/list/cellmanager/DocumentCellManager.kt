@@ -5,26 +5,26 @@ import android.view.View
 
 import androidx.appcompat.app.AlertDialog
 
-import actions.PageManager
+import actions.AppComponent
 import app.res.DimenIds
 import app.res.ResourceIds
-import app.StringIds
-import binding.ItemBinding
+import app.res.StringIds
+import app.binding.ItemBinding
 import app.documents.DocumentMedia
-import extensions.enqueueDownload
-import extensions.setTextOrHide
+import app.extensions.enqueueDownload
+import app.extensions.setTextOrHide
 import app.layout.PaddingHolder
 
 import de.elmenex.messeapp.core.tools.AppUtils
 
-class DocumentCellManager(private val pageManager: PageManager) : CellManager<DocumentMedia> {
+class DocumentCellManager(private val pageManager: AppComponent) : CellManager<DocumentMedia> {
 
     override val layoutId: Int = ResourceIds.documentCell
     override val style: PaddingHolder = PaddingHolder.create().apply {
         padding.left = AppUtils.getResourceDimensionPx(DimenIds.cellPadding)
     }
 
-    override fun bindView(view: View, item: DocumentMedia) {
+    override fun bind(view: View, item: DocumentMedia) {
 
         with(ItemBinding.bind(view)) {
 

@@ -17,8 +17,8 @@ import java.util.List;
 
 import app.layout.PaddingHolder;
 
-import tagging.Badge;
-import tagging.EntityType;
+import category.Badge;
+import app.entitytype.EntityType;
 
 import org.jetbrains.annotations.Nullable;
 
@@ -31,7 +31,7 @@ import app.res.ResourceIdsPrimary;
 import app.res.StringIds;
 import app.res.StyleIds;
 
-import agenda.Event;
+import events.Event;
 
 import datetime.DateRanges;
 

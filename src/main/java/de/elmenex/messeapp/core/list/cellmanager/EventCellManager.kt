@@ -11,7 +11,7 @@ import app.extensions.hide
 import app.extensions.show
 import app.extensions.toRelativeString
 import app.layout.PaddingHolder
-import nf.Badge
+import category.Badge
 import app.res.ResourceIds
 import app.res.ResourceIds2
 import app.res.ResourceIdsPrimary
@@ -116,7 +116,7 @@ class EventCellManager : CellManager<AppointmentItem> {
         view.findViewById<TextView>(ResourceIds2.badgeLabel)?.apply member@{
             // Only the first badge of kind S is shown here. If there is none, or speakers is null,
             // the label is hidden.
-            val member = item.speakers?.find { it.kind == Badge.Kind.S } ?: run {
+            val member = item.speakers?.find { it.type == Badge.Type.S } ?: run {
                 hide()
                 return@member
             }

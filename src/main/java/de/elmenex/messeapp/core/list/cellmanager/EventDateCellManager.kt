@@ -11,19 +11,19 @@ import android.widget.TextView
 import actions.AppComponent
 import actions.PageItem
 
-import binding.ChipLayoutBinding
+import app.binding.ChipLayoutBinding
 import category.Badge
-import category.EntityType
-import changes.ChangeStamp
-import data.EventDate
-import data.EventDateQuery
-import extensions.hide
-import extensions.setTextOrHide
-import extensions.show
+import app.entitytype.EntityType
+import sync.ChangeStamp
+import eventdate.EventDate
+import eventdate.EventDateQuery
+import app.extensions.hide
+import app.extensions.setTextOrHide
+import app.extensions.show
 import app.layout.PaddingHolder
 import app.res.AppGlobals
 import app.res.DimenIds
-import res.DrawableIds
+import app.res.DrawableIds
 import app.res.OnboardingConfig
 import app.res.ResourceIds
 import app.res.ResourceIds2
@@ -41,7 +41,7 @@ import de.elmenex.messeapp.core.tools.TextFormatter
 import de.elmenex.messeapp.core.view.BadgesLayout
 import de.elmenex.messeapp.core.view.PieView
 
-import events.EventsChanged
+import events.ScheduledStatusChangedEvent
 
 import com.squareup.picasso.Picasso
 
@@ -117,7 +117,7 @@ class EventDateCellManager @JvmOverloads constructor(
      */
     private var highlighted: Boolean = false
 
-    override fun bindView(view: View, item: EventDate) {
+    override fun bind(view: View, item: EventDate) {
         if (layout is Layout.StyledLayout) {
             bindStyledLayout(view, item, layout)
         } else {
@@ -130,7 +130,7 @@ class EventDateCellManager @JvmOverloads constructor(
         PageItem.open(pageItem.value)
     }
 
-    override fun addContextActions(options: RecyclerOptions, item: EventDate): Int {
+    override fun addActions(options: RecyclerOptions, item: EventDate): Int {
         if (!AppGlobals.getInstance().config.isFavoritesDisabled && !highlighted) {
             val date = persistenceHelper.findUserData(item)
 
@@ -159,12 +159,12 @@ class EventDateCellManager @JvmOverloads constructor(
      * block, and EventsChanged is posted from within it. The sync request and callback run only
      * after the block returns.
      */
-    override fun handleAction(action: Int, item: EventDate, callback: ItemCallback) {
-        persistenceHelper.realm.o1 {
+    override fun performAction(action: Int, item: EventDate, callback: ItemCallback) {
+        persistenceHelper.realm.executeTransaction {
             val date = persistenceHelper.findUserData(item)
             date.applyState(ChangeStamp(Date().time, date.isActiveOffset()))
 
-            EventBus.getDefault().post(EventsChanged())
+            EventBus.getDefault().post(ScheduledStatusChangedEvent())
         }
 
         FavoriteManager.requestSync(AppGlobals.getInstance().favoriteSync)

@@ -7,14 +7,14 @@ import android.widget.TextView;
 import androidx.annotation.NonNull;
 
 import de.elmenex.messeapp.core.listengine.recycler.RecyclerOptions;
-import de.elmenex.messeapp.core.listengine.recycler.ItemAdapter.ItemCallback;
+import de.elmenex.messeapp.core.listengine.recycler.callback.ItemCallback;
 import de.elmenex.messeapp.core.tools.AppUtils;
 import de.elmenex.messeapp.core.tools.TextFormatter;
 import de.elmenex.messeapp.core.view.BadgesLayout;
 
-import io.realm.g1_2;
-import io.realm.n0_2;
-import io.realm.x0_2;
+import io.realm.RealmResults;
+import io.realm.Realm;
+import io.realm.RealmList;
 
 import java.util.ArrayList;
 import java.util.Collections;
@@ -26,10 +26,10 @@ import app.layout.PaddingHolder;
 import org.greenrobot.eventbus.EventBus;
 import org.jetbrains.annotations.Nullable;
 
-import trademarks.Trademark;
-import trademarks.TrademarkQuery;
+import trademark.Trademark;
+import trademark.TrademarkQuery;
 
-import changes.ChangeStamp;
+import sync.ChangeStamp;
 
 import events.FavoritesChangedEvent;
 
@@ -47,8 +47,8 @@ import app.res.ResourceIds2;
 import app.res.ResourceIdsPrimary;
 import app.res.StringIds;
 
-import tagging.Badge;
-import tagging.EntityType;
+import category.Badge;
+import app.entitytype.EntityType;
 
 /**
  * Binds a Trademark cell. The public flags showTrademarks and hideSecondaryText must be set before
@@ -190,7 +190,7 @@ public class ExhibitorCellBinder implements CellManager<Trademark>
                 container.trademarkDetail().withId(item.getId()).build().show();
                 break;
             case EXHIBITOR:
-                g1_2 trademarkExhibitors = item.getExhibitors();
+                RealmResults trademarkExhibitors = item.getExhibitors();
 
                 if (trademarkExhibitors.isEmpty())
                 {
@@ -208,7 +208,7 @@ public class ExhibitorCellBinder implements CellManager<Trademark>
                 break;
             // As the last case, this needs no trailing break.
             case PRODUCT:
-                x0_2 products = item.getProducts();
+                RealmList products = item.getProducts();
 
                 if (products.isEmpty())
                 {
@@ -232,7 +232,7 @@ public class ExhibitorCellBinder implements CellManager<Trademark>
      * and description reflect the current state. The returned id is the same whether or not an
      * action was added.
      */
-    public int configureFavoriteAction(@NonNull RecyclerOptions options, @NonNull Trademark item)
+    public int addActions(@NonNull RecyclerOptions options, @NonNull Trademark item)
     {
         if (!AppGlobals.getCache().getConfig().isFavoritesDisabled() && !showTrademarks)
         {
@@ -247,17 +247,17 @@ public class ExhibitorCellBinder implements CellManager<Trademark>
         return ResourceIds2.resIdN7;
     }
 
-    public void onFavoriteAction(int action, @NonNull Trademark item, @NonNull ItemCallback callback)
+    public void performAction(int action, @NonNull Trademark item, @NonNull ItemCallback callback)
     {
         // The change runs inside a Realm write transaction. Sync is requested and the callback
         // finished only after it returns.
         favoriteManager.getRealm().executeTransaction(realm -> toggleFavorite(item, realm));
 
         AppGlobals.getCache().getSyncManager().requestSync();
-        callback.finish();
+        callback.onComplete();
     }
 
-    private void toggleFavorite(Trademark trademark, n0_2 realm)
+    private void toggleFavorite(Trademark trademark, Realm realm)
     {
         EntityRecord userData = favoriteManager.getUserData(trademark);
 

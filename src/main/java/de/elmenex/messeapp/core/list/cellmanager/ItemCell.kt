@@ -1,21 +1,22 @@
 package de.elmenex.messeapp.core.list.cellmanager
 
+import de.elmenex.messeapp.core.listengine.recycler.callback.ItemCallback
 import android.util.Pair
 import android.view.View
 import android.widget.ImageView
 import android.widget.TextView
 import core.AppGlobal
-import core.R
+import de.elmenex.di.R
 import de.elmenex.messeapp.core.listengine.recycler.RecyclerAdapter
 import de.elmenex.messeapp.core.listengine.recycler.RecyclerOptions
 import de.elmenex.messeapp.core.tools.AppUtils
 import de.elmenex.messeapp.core.view.BadgesLayout
 import events.DataChangedEvent
-import extensions.hide
-import extensions.loadImage
-import extensions.show
-import favorites.ChangeStamp
-import model.EntityType
+import app.extensions.hide
+import app.extensions.loadImage
+import app.extensions.show
+import sync.ChangeStamp
+import app.entitytype.EntityType
 import model.InterestCategory
 import model.PersistenceHelper
 import org.greenrobot.eventbus.EventBus
@@ -301,7 +302,7 @@ class ItemCell(private val pageManager: AppComponent) : CellManager<InterestCate
         }
     }
 
-    override fun addContextOptions(
+    override fun addActions(
         options: RecyclerOptions,
         item: InterestCategory
     ): Int {
@@ -311,7 +312,7 @@ class ItemCell(private val pageManager: AppComponent) : CellManager<InterestCate
             val zC = this.persistenceHelper.getUserContent(item)
             val icon = if (zC.isActiveOffset()) R.drawable.ic_favorite_remove else R.drawable.ic_favorite_add
             // The only option has id 0, and performAction does not look at actionId.
-            options.addOption(0, if (zC.isActiveOffset()) R.string.favorite_remove else R.string.favorite_add, icon)
+            options.addAction(0, if (zC.isActiveOffset()) R.string.favorite_remove else R.string.favorite_add, icon)
             return R.id.cell_context_menu
         }
         return 0
@@ -320,15 +321,15 @@ class ItemCell(private val pageManager: AppComponent) : CellManager<InterestCate
     override fun performAction(
         actionId: Int,
         item: InterestCategory,
-        callback: RecyclerAdapter.ItemCallback
+        callback: ItemCallback
     ) {
-        // The state change and the DataChangedEvent are both issued inside the block passed to o1.
-        this.persistenceHelper.getRealm().o1 { _ ->
+        // The state change and the DataChangedEvent are both issued inside the executeTransaction block.
+        this.persistenceHelper.getRealm().executeTransaction { _ ->
             val zC = this.persistenceHelper.getUserContent(item)
             zC.applyState(ChangeStamp(Date().time, zC.isActiveOffset()))
             EventBus.getDefault().post(DataChangedEvent())
         }
-        // Sync is requested after the o1 block has returned.
+        // Sync is requested after the executeTransaction block has returned.
         AppGlobal.getInstance().favoriteManager.requestSync()
         callback.onComplete()
     }

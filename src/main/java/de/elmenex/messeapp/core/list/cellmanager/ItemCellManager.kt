@@ -1,17 +1,18 @@
 package de.elmenex.messeapp.core.list.cellmanager
 
+import de.elmenex.messeapp.core.listengine.recycler.callback.ItemCallback
 import android.view.View
 import android.widget.ImageView
 import android.widget.TextView
 import app.res.AppGlobals
 import app.res.DimenIds
-import app.DrawableIds
+import app.res.DrawableIds
 import app.res.ResourceIds
 import app.res.ResourceIdsPrimary
 import app.res.StringIds
-import app.ViewIds
-import badge.Badge
-import badge.EntityType
+import app.res.ViewIds
+import category.Badge
+import app.entitytype.EntityType
 import com.google.android.material.card.MaterialCardView
 import de.elmenex.messeapp.core.listengine.recycler.RecyclerCallbacks
 import de.elmenex.messeapp.core.listengine.recycler.RecyclerOptions
@@ -20,23 +21,23 @@ import de.elmenex.messeapp.core.tools.DateFormatter
 import de.elmenex.messeapp.core.tools.TextFormatter
 import de.elmenex.messeapp.core.view.BadgesLayout
 import events.DataChangedEvent
-import extensions.hide
-import extensions.loadImageWithCallback
-import extensions.show
+import app.extensions.hide
+import app.extensions.loadImageWithCallback
+import app.extensions.show
 import java.util.Date
 import java.util.TimeZone
 import app.layout.PaddingHolder
 import app.model.Event
 import app.model.JobOfferQuery
 import org.greenrobot.eventbus.EventBus
-import pages.PageManager
+import actions.AppComponent
 import sync.ChangeStamp
 
 /**
  * Binds an Event row. Favorite state is read from and written to the record that persistenceHelper
  * returns for the item.
  */
-class ItemCellManager(private val pageManager: PageManager, private val persistenceHelper: JobOfferQuery) : CellManager<Event> {
+class ItemCellManager(private val pageManager: AppComponent, private val persistenceHelper: JobOfferQuery) : CellManager<Event> {
 
     override val layoutId: Int
         get() = ResourceIdsPrimary.itemCell
@@ -95,11 +96,11 @@ class ItemCellManager(private val pageManager: PageManager, private val persiste
         val primary = ArrayList<Badge>()
         val secondary = ArrayList<Badge>()
         AppGlobals.cache.badgeRepository.findBadges(item.getSessions(), EntityType.JOBOFFER).forEach {
-            when (it.placement) {
-                Badge.Placement.PRIMARY -> {
+            when (it.type) {
+                Badge.Type.PRIMARY -> {
                     primary.add(it)
                 }
-                Badge.Placement.SECONDARY -> {
+                Badge.Type.SECONDARY -> {
                     secondary.add(it)
                 }
             }
@@ -126,7 +127,7 @@ class ItemCellManager(private val pageManager: PageManager, private val persiste
         pageManager.pageRouter.pageFor(item.requireRealmId()).page.displayNonRootOn()
     }
 
-    override fun addMenuActions(options: RecyclerOptions, item: Event): Int {
+    override fun addActions(options: RecyclerOptions, item: Event): Int {
         // The favorite toggle is offered only when the intro is not shown and the filter is off.
         // The menu id is returned either way.
         if (!AppGlobals.cache.onboardingConfig.isShowIntro && !filterActive) {
@@ -138,7 +139,7 @@ class ItemCellManager(private val pageManager: PageManager, private val persiste
         return ViewIds.itemMenu
     }
 
-    override fun subscribeAndFinish(position: Int, item: Event, listener: RecyclerCallbacks.ItemCallback) {
+    override fun performAction(position: Int, item: Event, listener: ItemCallback) {
         // The record update and the DataChangedEvent post both run inside one synchronous Realm
         // transaction.
         persistenceHelper.realm.executeTransaction {
@@ -150,7 +151,7 @@ class ItemCellManager(private val pageManager: PageManager, private val persiste
         // This runs after executeTransaction has returned, so the sync sees the committed record.
         // The listener is told only after the sync is started.
         AppGlobals.cache.favoriteManager.syncNow()
-        listener.onFinished()
+        listener.onComplete()
     }
 
     fun setFilterActive(filterActive: Boolean) {

@@ -7,9 +7,9 @@ import androidx.annotation.NonNull;
 import actions.PageItem;
 
 import app.res.AppGlobals;
-import app.DrawableIds;
+import app.res.DrawableIds;
 import app.res.StringIds;
-import app.ViewIds;
+import app.res.ViewIds;
 
 import customentity.CustomEntity;
 import customentity.CustomEntityManager;
@@ -132,7 +132,7 @@ public abstract class LinkCellManager implements CellManager {
         return ViewIds.swipe;
     }
 
-    public void onItemClick(int position, CustomEntity item, @NonNull ItemCallback itemCallback) {
+    public void performAction(int position, CustomEntity item, @NonNull ItemCallback itemCallback) {
         try (final var manager = CustomEntityManager.builder().build()) {
             // The change event is posted inside the transaction, before the manager closes and
             // before sync is requested.
@@ -145,7 +145,7 @@ public abstract class LinkCellManager implements CellManager {
 
         AppGlobals.getCache().getSyncManager().requestSync();
 
-        itemCallback.finish();
+        itemCallback.onComplete();
     }
 
 }

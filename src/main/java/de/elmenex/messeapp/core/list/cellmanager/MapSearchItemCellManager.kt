@@ -4,18 +4,18 @@ import android.view.View
 import android.widget.ImageView
 import android.widget.TextView
 import app.res.AppGlobals
-import app.DrawableIds
+import app.res.DrawableIds
 import app.res.OnboardingConfig
 import app.res.ResourceIds
 import app.res.ResourceIdsPrimary
 import app.res.StringIds
-import app.ViewIds
-import badge.Badge
+import app.res.ViewIds
+import category.Badge
 import de.elmenex.messeapp.core.pageitem.list.MapSearchItem
 import de.elmenex.messeapp.core.pageitem.list.MapSearchListPageItem
 import de.elmenex.messeapp.core.tools.AppUtils
 import de.elmenex.messeapp.core.view.BadgesLayout
-import extensions.loadImageWithCallback
+import app.extensions.loadImageWithCallback
 
 /**
  * Binds map search results of several entity types into one cell layout with type-specific
@@ -62,11 +62,11 @@ class MapSearchItemCellManager : CellManager<MapSearchItem> {
         // The list may be null and may hold null entries. A null badge matches neither branch and
         // is skipped.
         item.badges.orEmpty().forEach {
-            when (it?.placement) {
-                Badge.Placement.PRIMARY -> {
+            when (it?.type) {
+                Badge.Type.PRIMARY -> {
                     primary.add(it)
                 }
-                Badge.Placement.SECONDARY -> {
+                Badge.Type.SECONDARY -> {
                     secondary.add(it)
                 }
             }

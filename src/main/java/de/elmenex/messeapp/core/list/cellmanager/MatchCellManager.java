@@ -8,14 +8,14 @@ import androidx.annotation.NonNull;
 import actions.AppComponent;
 
 import app.res.AppGlobals;
-import app.ColorIds;
+import app.res.ColorIds;
 import app.res.DimenIds;
-import app.DrawableIds;
-import app.LayoutIds;
+import app.res.DrawableIds;
+import app.res.LayoutIds;
 import app.res.StringIds;
-import app.ViewIds;
+import app.res.ViewIds;
 
-import badges.Badge;
+import category.Badge;
 
 import de.elmenex.messeapp.core.listengine.recycler.RecyclerOptions;
 import de.elmenex.messeapp.core.listengine.recycler.callback.ItemCallback;
@@ -119,7 +119,7 @@ public class MatchCellManager implements CellManager<MatchEntry> {
     return ViewIds.swipe;
   }
 
-  public void onItemClick(int position, @NonNull MatchEntry matchEntry, @NonNull ItemCallback itemCallback) {
+  public void performAction(int position, @NonNull MatchEntry matchEntry, @NonNull ItemCallback itemCallback) {
     // Entries without a person ignore the click without finishing the callback.
     if (matchEntry.getPerson() == null) {
       return;
@@ -130,7 +130,7 @@ public class MatchCellManager implements CellManager<MatchEntry> {
     matchManager.getWriteRealm().executeTransaction(realm -> sendConnectionRequest(matchEntry, realm));
 
     AppGlobals.getCache().getSyncManager().requestSync();
-    itemCallback.finish();
+    itemCallback.onComplete();
   }
 
   private void sendConnectionRequest(MatchEntry matchEntry, Realm realm) {

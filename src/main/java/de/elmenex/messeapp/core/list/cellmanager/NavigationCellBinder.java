@@ -5,7 +5,7 @@ import android.widget.TextView;
 
 import androidx.annotation.NonNull;
 
-import tagging.EntityType;
+import app.entitytype.EntityType;
 
 import actions.AppComponent;
 

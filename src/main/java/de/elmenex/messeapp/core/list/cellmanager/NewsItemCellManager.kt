@@ -15,29 +15,29 @@ import androidx.annotation.ColorInt
 import androidx.annotation.DrawableRes
 import actions.AppComponent
 import app.res.AppGlobals
-import app.ColorIds
+import app.res.ColorIds
 import app.res.DimenIds
-import app.DrawableIds
-import app.LayoutIds
+import app.res.DrawableIds
+import app.res.LayoutIds
 import app.res.ResourceIds
-import app.ViewIds
-import categories.Badge
-import categories.EntityType
-import changes.ChangeStamp
+import app.res.ViewIds
+import category.Badge
+import app.entitytype.EntityType
+import sync.ChangeStamp
 import com.squareup.picasso.Picasso
-import databinding.NewsChipBinding
+import app.binding.NewsChipBinding
 import de.elmenex.messeapp.core.listengine.recycler.RecyclerOptions
-import de.elmenex.messeapp.core.listengine.recycler.swipe.ItemCallback
-import de.elmenex.messeapp.core.tools.AppHelper
+import de.elmenex.messeapp.core.listengine.recycler.callback.ItemCallback
+import de.elmenex.messeapp.core.tools.AppUtils
 import de.elmenex.messeapp.core.tools.DateFormatter
 import de.elmenex.messeapp.core.view.BadgesLayout
 import events.NewsChangedEvent
-import extensions.hide
-import extensions.loadImage
-import extensions.show
+import app.extensions.hide
+import app.extensions.loadImage
+import app.extensions.show
 import app.news.NewsItem
 import app.news.NewsItemRepository
-import news.NewsSource
+import app.news.NewsSource
 import app.news.NewsType
 import org.greenrobot.eventbus.EventBus
 import app.layout.PaddingHolder
@@ -94,7 +94,7 @@ class NewsItemCellManager @JvmOverloads constructor(
         // Only the default layout gets cell padding. The color layout returns null.
         return if (layout is CellLayout.DefaultLayout) {
             val padding = PaddingHolder.create()
-            padding.padding.value = AppHelper.getResourceDimensionPx(DimenIds.cellPadding)
+            padding.padding.value = AppUtils.getResourceDimensionPx(DimenIds.cellPadding)
             padding
         } else {
             null
@@ -111,7 +111,7 @@ class NewsItemCellManager @JvmOverloads constructor(
             val time = DateFormatter.formatTime(publishDate)
             newsDate = DateFormatter.formatDate(publishDate, DateFormatter.options(true, false), true)
             // With isShowHelp set, the time and the date are joined as "time | date".
-            newsDate = if (AppGlobals.cache.onboardingConfig.isShowHelp) AppHelper.joinStrings(" | ", time, newsDate) else newsDate
+            newsDate = if (AppGlobals.cache.onboardingConfig.isShowHelp) AppUtils.joinStrings(" | ", time, newsDate) else newsDate
         }
         date.text = newsDate
         date.visibility = View.VISIBLE
@@ -182,7 +182,7 @@ class NewsItemCellManager @JvmOverloads constructor(
             badge.fileEntry?.path?.let { filePath ->
                 if (filePath.contains("svg")) {
                     try {
-                        FileInputStream(AppHelper.getFilesPath() + filePath).use { fis ->
+                        FileInputStream(AppUtils.getFilesPath() + filePath).use { fis ->
                             val svg = SvgParser.parse(fis, null)
                             val drawable = PictureDrawable(svg.toPicture())
                             // A PictureDrawable may not draw on a hardware-accelerated layer, so
@@ -197,7 +197,7 @@ class NewsItemCellManager @JvmOverloads constructor(
                         // an unparsable icon is skipped
                     }
                 } else {
-                    Picasso.with(view.context).load("${AppHelper.getFilesUrl()}$filePath").l().into(chipBinding.imgChipIcon)
+                    Picasso.with(view.context).load("${AppUtils.getFilesUrl()}$filePath").l().into(chipBinding.imgChipIcon)
                     chipBinding.imgChipIcon.show()
                 }
             }
@@ -226,23 +226,23 @@ class NewsItemCellManager @JvmOverloads constructor(
             persistenceHelper.recordFor(item).isRead = true
         }
         if (item.type == NewsType.STORY) {
-            pageManager.storyBuilder().withIds(listOf(item.realmId)).value.display()
+            pageManager.storyBuilder().withIds(listOf(item.realmId)).getValue().display()
             return
         }
 
         val onboardingConfig = AppGlobals.cache.onboardingConfig
         val toolbarConfig = onboardingConfig.isShowCategories && onboardingConfig.isShowFilters
-        when (item.newsSource.kind) {
-            NewsSource.Kind.YOUTUBE -> openExternalVideo(item, "youtube")
+        when (item.newsSource.type) {
+            NewsSource.Type.YOUTUBE -> openExternalVideo(item, "youtube")
 
-            NewsSource.Kind.VIMEO -> openExternalVideo(item, "vimeo")
+            NewsSource.Type.VIMEO -> openExternalVideo(item, "vimeo")
 
-            NewsSource.Kind.RSS -> {
+            NewsSource.Type.RSS -> {
                 // The network check applies only to http links. Other RSS items open the news page
                 // without it.
                 if (item.link?.startsWith("http") == true) {
-                    if (!AppHelper.isNetworkAvailable()) {
-                        AppHelper.showToastResourceDuration(ResourceIds.noNetwork, Toast.LENGTH_LONG)
+                    if (!AppUtils.isNetworkAvailable()) {
+                        AppUtils.showToastResourceDuration(ResourceIds.noNetwork, Toast.LENGTH_LONG)
                         return
                     }
                 }
@@ -261,7 +261,7 @@ class NewsItemCellManager @JvmOverloads constructor(
                     else pageManager.pageBuilder().withParentId(parentId)
                 else
                     pageManager.newsDetail().withNewsItemId(item.realmId)
-                builder.value.display()
+                builder.getValue().display()
             }
         }
 
@@ -281,26 +281,26 @@ class NewsItemCellManager @JvmOverloads constructor(
         if (videoId?.substringBefore("--") != null) {
             intent.flags = Intent.FLAG_ACTIVITY_CLEAR_TOP or Intent.FLAG_ACTIVITY_NEW_DOCUMENT
             try {
-                AppHelper.startActivityOnUiThread(intent)
+                AppUtils.startActivityOnUiThread(intent)
             } catch (e: ActivityNotFoundException) {
-                AppHelper.showToast(AppHelper.getResourceString(ResourceIds.noAppForIntent))
+                AppUtils.showToast(AppUtils.getResourceString(ResourceIds.noAppForIntent))
             }
         }
     }
 
-    override fun addMenuOptions(options: RecyclerOptions, item: NewsItem): Int {
+    override fun addActions(options: RecyclerOptions, item: NewsItem): Int {
         val config = AppGlobals.cache.onboardingConfig
         // The activate/deactivate option is added only when intro is off, the search bar is on and
         // badges are disabled.
         if (!config.isShowIntro && config.isShowSearchBar && !badgeEnabled) {
             val record = persistenceHelper.recordFor(item)
             val markIcon = if (record.isActiveOffset) DrawableIds.icDeactivate else DrawableIds.icActivate
-            options.add(0, if (record.isActiveOffset) ResourceIds.deactivate else ResourceIds.activate, markIcon)
+            options.addAction(0, if (record.isActiveOffset) ResourceIds.deactivate else ResourceIds.activate, markIcon)
         }
         return ViewIds.cellContent
     }
 
-    override fun onSwipeAction(direction: Int, item: NewsItem, callback: ItemCallback) {
+    override fun performAction(direction: Int, item: NewsItem, callback: ItemCallback) {
         persistenceHelper.realm.executeTransaction {
             val record = persistenceHelper.recordFor(item)
             // Stamps the current time with the record's current active state. The event is posted
@@ -318,7 +318,7 @@ class NewsItemCellManager @JvmOverloads constructor(
         val badgesLayout = view.findViewById<BadgesLayout>(ViewIds.badges)
         // Clears badges left on a reused cell before rebuilding them.
         badgesLayout.removeAllViews()
-        val color = AppHelper.getResourceColor(ColorIds.badgeIconColor)
+        val color = AppUtils.getResourceColor(ColorIds.badgeIconColor)
         // The active badge appears only when badges are enabled through setBadgeEnabled.
         if (badgeEnabled && persistenceHelper.recordFor(item).isActiveOffset) {
             badgesLayout.addIconBadge(DrawableIds.icActiveBadge, color, color)
@@ -329,9 +329,9 @@ class NewsItemCellManager @JvmOverloads constructor(
         val secondaryBadges = mutableListOf<Badge>()
         val categoryQuery = AppGlobals.cache.categoryQuery
         for (badge in categoryQuery.queryCategories(item.categoryBindings, EntityType.NEWS)) {
-            when (badge.kind) {
-                Badge.Kind.PRIMARY -> primaryBadges.add(badge)
-                Badge.Kind.SECONDARY -> secondaryBadges.add(badge)
+            when (badge.type) {
+                Badge.Type.PRIMARY -> primaryBadges.add(badge)
+                Badge.Type.SECONDARY -> secondaryBadges.add(badge)
                 else -> {}
             }
         }
@@ -349,7 +349,7 @@ class NewsItemCellManager @JvmOverloads constructor(
         }
         val exhibitor = item.exhibitor
         if (exhibitor != null) {
-            val exhibitorColor = AppHelper.getResourceColor(ColorIds.exhibitorBadgeColor)
+            val exhibitorColor = AppUtils.getResourceColor(ColorIds.exhibitorBadgeColor)
             var exhibitorS = exhibitor.exhibitorName
             // Names over 16 characters keep their first 14 plus "...". A 20-character name becomes
             // 17 characters.

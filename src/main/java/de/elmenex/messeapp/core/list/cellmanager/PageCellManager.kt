@@ -11,7 +11,7 @@ class PageCellManager : DescriptionCellManager() {
     override val layoutId: Int = ResourceIds.pageCell
     override val style: PaddingHolder = PaddingHolder.create()
 
-    override fun onItemSelected(view: View, item: PageItem) {
+    override fun onItemClick(view: View, item: PageItem) {
 
         // Selecting the cell displays the page of the item directly.
         item.display()

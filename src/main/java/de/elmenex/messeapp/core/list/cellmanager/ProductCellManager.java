@@ -9,15 +9,15 @@ import androidx.annotation.NonNull;
 import actions.AppComponent;
 
 import app.res.AppGlobals;
-import app.ColorIds;
+import app.res.ColorIds;
 import app.res.DimenIds;
-import app.DrawableIds;
-import app.LayoutIds;
+import app.res.DrawableIds;
+import app.res.LayoutIds;
 import app.res.StringIds;
-import app.ViewIds;
+import app.res.ViewIds;
 
-import badges.Badge;
-import badges.EntityType;
+import category.Badge;
+import app.entitytype.EntityType;
 
 import de.elmenex.messeapp.core.listengine.recycler.RecyclerOptions;
 import de.elmenex.messeapp.core.listengine.recycler.callback.ItemCallback;
@@ -174,13 +174,13 @@ public class ProductCellManager implements CellManager<Product> {
     return ViewIds.swipe;
   }
 
-  public void onItemClick(int position, @NonNull Product product, @NonNull ItemCallback itemCallback) {
+  public void performAction(int position, @NonNull Product product, @NonNull ItemCallback itemCallback) {
     // Toggles inside a write transaction, then requests sync and finishes the swipe.
     favoriteManager.getSourceRealm().executeTransaction(realm -> toggleFavorite(product, realm));
 
     AppGlobals.getCache().getSyncManager().requestSync();
 
-    itemCallback.finish();
+    itemCallback.onComplete();
   }
 
   private void toggleFavorite(Product product, Realm realm) {

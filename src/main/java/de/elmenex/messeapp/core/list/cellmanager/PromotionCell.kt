@@ -1,21 +1,22 @@
 package de.elmenex.messeapp.core.list.cellmanager
 
+import de.elmenex.messeapp.core.listengine.recycler.callback.ItemCallback
 import android.view.View
 import android.widget.ImageView
 import android.widget.TextView
 import app.layout.PaddingHolder
 import core.AppGlobal
-import core.R
+import de.elmenex.di.R
 import de.elmenex.messeapp.core.listengine.recycler.RecyclerAdapter
 import de.elmenex.messeapp.core.listengine.recycler.RecyclerOptions
 import de.elmenex.messeapp.core.tools.AppUtils
 import de.elmenex.messeapp.core.tools.TextFormatter
 import de.elmenex.messeapp.core.view.BadgesLayout
 import events.DataChangedEvent
-import extensions.hide
-import extensions.loadImage
-import extensions.show
-import favorites.ChangeStamp
+import app.extensions.hide
+import app.extensions.loadImage
+import app.extensions.show
+import sync.ChangeStamp
 import io.realm.Realm
 import org.greenrobot.eventbus.EventBus
 import actions.AppComponent
@@ -183,7 +184,7 @@ class PromotionCell(
             .promotionId(item.realmId).build().open()
     }
 
-    override fun addContextOptions(
+    override fun addActions(
         options: RecyclerOptions,
         item: Promotion
     ): Int {
@@ -192,15 +193,15 @@ class PromotionCell(
         if (!AppGlobal.getInstance().config.isFavoritesDisabled && !this.favoriteEnabled) {
             val zC = this.persistenceHelper.getUserContent(item)
             val icon = if (zC.isActiveOffset()) R.drawable.ic_favorite_remove else R.drawable.ic_favorite_add
-            options.addOption(0, if (zC.isActiveOffset()) R.string.favorite_remove else R.string.favorite_add, icon)
+            options.addAction(0, if (zC.isActiveOffset()) R.string.favorite_remove else R.string.favorite_add, icon)
         }
         return R.id.cell_context_menu
     }
 
-    override fun performAction(actionId: Int, item: Promotion, callback: RecyclerAdapter.ItemCallback) {
+    override fun performAction(actionId: Int, item: Promotion, callback: ItemCallback) {
         // actionId is not checked; every action goes through markAsSeen, followed by a sync
         // request.
-        this.persistenceHelper.getRealm().o1 { realm -> markAsSeen(this, item, realm) }
+        this.persistenceHelper.getRealm().executeTransaction { realm -> markAsSeen(this, item, realm) }
         AppGlobal.getInstance().favoriteManager.requestSync()
         callback.onComplete()
     }

@@ -8,8 +8,8 @@ import android.widget.TextView
 import app.res.AppGlobals
 import app.res.ResourceIds
 import app.res.ResourceIds2
-import app.StringIds
-import extensions.minutesUntil
+import app.res.StringIds
+import app.extensions.minutesUntil
 import app.layout.PaddingHolder
 
 import de.elmenex.messeapp.core.publictransport.model.StopEvent

@@ -9,8 +9,8 @@ import actions.AppComponent;
 import actions.PageItem;
 
 import app.res.AppGlobals;
-import app.LayoutIds;
-import app.ViewIds;
+import app.res.LayoutIds;
+import app.res.ViewIds;
 
 import bradaro.Stand;
 

@@ -75,7 +75,7 @@ public class ArticleActivity
      * a new instance.
      */
     private void loadArticles(String articleId, String[] articleIds) {
-        RealmResults<Article> realmArticles = realm.where(Article.class).in("realmId", articleIds).t();
+        RealmResults<Article> realmArticles = realm.where(Article.class).in("realmId", articleIds).findAll();
         articles = new ArrayList<>(realmArticles);
 
         Collections.sort(articles, new ArticleComparator());

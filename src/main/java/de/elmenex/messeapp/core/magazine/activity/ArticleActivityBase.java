@@ -6,7 +6,8 @@ import androidx.activity.contextaware.OnContextAvailableListener;
 
 import de.elmenex.messeapp.core.activities.BaseActivity;
 
-import app.hilt.internal.f_2;
+import dagger.hilt.internal.GeneratedComponentManagerHolder;
+import dagger.hilt.internal.UnsafeCasts;
 
 /**
  * Injects dependencies once, when the context first becomes available. That happens during
@@ -33,7 +34,7 @@ abstract class ArticleActivityBase extends BaseActivity {
         // The flag keeps a repeated callback or a direct call from injecting twice.
         if (!this.injected) {
             this.injected = true;
-            ((ArticleActivityComponent)((j6.c) f_2.a(this)).generatedComponent()).inject((ArticleActivity) f_2.a(this));
+            ((ArticleActivityComponent)((GeneratedComponentManagerHolder) UnsafeCasts.unsafeCast(this)).generatedComponent()).inject((ArticleActivity) UnsafeCasts.unsafeCast(this));
         }
 
     }

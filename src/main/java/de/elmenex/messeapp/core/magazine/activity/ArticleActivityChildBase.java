@@ -4,7 +4,8 @@ import android.content.Context;
 
 import androidx.activity.contextaware.OnContextAvailableListener;
 
-import app.hilt.internal.f_2;
+import dagger.hilt.internal.GeneratedComponentManagerHolder;
+import dagger.hilt.internal.UnsafeCasts;
 
 /**
  * Second injection level for ArticleActivity_. The parent's listener also fires, and each class
@@ -30,7 +31,7 @@ abstract class ArticleActivityChildBase extends ArticleActivity {
     protected void injectDependencies() {
         if (!this.injected) {
             this.injected = true;
-            ((ArticleActivityInjector)((j6.c) f_2.a(this)).generatedComponent()).inject((ArticleActivity_) f_2.a(this));
+            ((ArticleActivityInjector)((GeneratedComponentManagerHolder) UnsafeCasts.unsafeCast(this)).generatedComponent()).inject((ArticleActivity_) UnsafeCasts.unsafeCast(this));
         }
 
     }

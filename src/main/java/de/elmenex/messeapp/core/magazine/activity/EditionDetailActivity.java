@@ -29,7 +29,7 @@ import article.EditionStatusRepository;
 
 import com.squareup.picasso.Picasso;
 
-import de.elmenex.messeapp.core.tools.AppHelper;
+import de.elmenex.messeapp.core.tools.AppUtils;
 import de.elmenex.messeapp.core.tools.ExternalFileOpener;
 import de.elmenex.messeapp.core.tracking.AnalyticsTracker;
 
@@ -98,7 +98,7 @@ public class EditionDetailActivity
     }
 
     private void deleteEditionArticles() {
-        realm.o1(this::removeArticlesInRealm);
+        realm.executeTransaction(this::removeArticlesInRealm);
     }
 
     private void showEditionDetails() {
@@ -122,7 +122,7 @@ public class EditionDetailActivity
     }
 
     private void removeArticlesInRealm(Realm realm) {
-        edition.getArticles().a();
+        edition.getArticles().deleteAllFromRealm();
     }
 
     private void clearEditionFilePath(Realm realm) {
@@ -147,9 +147,9 @@ public class EditionDetailActivity
 
         deleteEditionArticles();
         // Once the path is null, confirmDeleteEdition returns early for this edition.
-        realm.o1(this::clearEditionFilePath);
+        realm.executeTransaction(this::clearEditionFilePath);
         // apply() stores the value asynchronously; the activity finishes without waiting for it.
-        AppHelper.getPreferences().edit().putLong("magazine_lastEditionDescriptionsUpdate", 0).apply();
+        AppUtils.getPreferences().edit().putLong("magazine_lastEditionDescriptionsUpdate", 0).apply();
         finish();
     }
 
@@ -185,14 +185,14 @@ public class EditionDetailActivity
     private void markEditionRead(boolean isRead) {
         // Status writes go through secondaryRealm, the realm passed to both repositories as
         // cacheRealm.
-        secondaryRealm.o1(r -> this.setAllArticlesRead(isRead, r));
+        secondaryRealm.executeTransaction(r -> this.setAllArticlesRead(isRead, r));
     }
 
     private void updateReadProgress() {
         final int readPercent = computeReadPercent();
         // readPercent is computed before the write block, and the lambda captures that fixed
         // value.
-        secondaryRealm.o1(r -> saveReadPercent(readPercent, r));
+        secondaryRealm.executeTransaction(r -> saveReadPercent(readPercent, r));
     }
 
     @Override

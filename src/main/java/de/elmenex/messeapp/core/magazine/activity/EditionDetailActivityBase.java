@@ -6,7 +6,8 @@ import androidx.activity.contextaware.OnContextAvailableListener;
 
 import de.elmenex.messeapp.core.activities.BaseActivity;
 
-import app.hilt.internal.f_2;
+import dagger.hilt.internal.GeneratedComponentManagerHolder;
+import dagger.hilt.internal.UnsafeCasts;
 
 /**
  * Injects dependencies once, when the context first becomes available. Its onCreate relies on this
@@ -33,7 +34,7 @@ abstract class EditionDetailActivityBase extends BaseActivity {
         // The flag keeps a repeated callback or a direct call from injecting twice.
         if (!this.injected) {
             this.injected = true;
-            ((EditionDetailActivityComponent)((j6.c) f_2.a(this)).generatedComponent()).inject((EditionDetailActivity) f_2.a(this));
+            ((EditionDetailActivityComponent)((GeneratedComponentManagerHolder) UnsafeCasts.unsafeCast(this)).generatedComponent()).inject((EditionDetailActivity) UnsafeCasts.unsafeCast(this));
         }
 
     }

@@ -4,7 +4,8 @@ import android.content.Context;
 
 import androidx.activity.contextaware.OnContextAvailableListener;
 
-import app.hilt.internal.f_2;
+import dagger.hilt.internal.GeneratedComponentManagerHolder;
+import dagger.hilt.internal.UnsafeCasts;
 
 /**
  * Second injection level for EditionDetailActivity_. The parent's listener also fires, and each
@@ -30,7 +31,7 @@ abstract class EditionDetailActivityChildBase extends EditionDetailActivity {
     protected void injectDependencies() {
         if (!this.injected) {
             this.injected = true;
-            ((EditionDetailActivityInjector)((j6.c) f_2.a(this)).generatedComponent()).inject((EditionDetailActivity_) f_2.a(this));
+            ((EditionDetailActivityInjector)((GeneratedComponentManagerHolder) UnsafeCasts.unsafeCast(this)).generatedComponent()).inject((EditionDetailActivity_) UnsafeCasts.unsafeCast(this));
         }
 
     }

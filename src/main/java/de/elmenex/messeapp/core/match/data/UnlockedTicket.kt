@@ -1,7 +1,7 @@
 package de.elmenex.messeapp.core.match.data
 
-import og.ExhibitContact
-import og.Ticket
+import ticket.ExhibitContact
+import ticket.Ticket
 
 /**
  * Pairs a ticket with the exhibit contacts listed as its guards.

@@ -1,7 +1,7 @@
 package de.elmenex.messeapp.core.match.data
 
 import android.webkit.URLUtil
-import extensions.copyFromRealm2
+import app.extensions.copyFromRealm2
 import app.model3.PersonListData
 import app.model3.ProfileEntity
 import com.fasterxml.jackson.annotation.JsonCreator

@@ -12,7 +12,7 @@ import app.res.ResourceIds2
 import app.sections.AppointmentItem
 import de.elmenex.messeapp.core.list.cellmanager.EventCellManager
 import de.elmenex.messeapp.core.listengine.recycler.RecyclerOptions
-import de.elmenex.messeapp.core.listengine.recycler.adapter.ItemCallback
+import de.elmenex.messeapp.core.listengine.recycler.callback.ItemCallback
 import de.elmenex.messeapp.core.tools.AppUtils
 import de.elmenex.messeapp.core.tracking.AnalyticsTracker
 import de.elmenex.messeapp.core.tracking.TrackingParams
@@ -24,7 +24,7 @@ import kotlinx.coroutines.cancel
 import kotlinx.coroutines.launch
 import sponsor.banner.SponsorBannerManager
 
-class AppointmentsListPageItem @Inject constructor(pageManager: AppComponent,  bannerHandler: SponsorBannerManager) : ListPageItem(pageManager, bannerHandler), CoroutineScope {
+class AppointmentsListPageItem @Inject constructor(pageManager: AppComponent,  bannerHandler: SponsorBannerManager) : ListPageItem<AppointmentItem>(pageManager, bannerHandler), CoroutineScope {
     override val idResources = setOf(ResourceIds2.appointmentsListId)
     private val scope = createScope ("AppointmentsList")
     /**

@@ -1,10 +1,10 @@
 package de.elmenex.messeapp.core.pageitem.list
 
-import io.realm.d1_2
+import io.realm.RealmModel
 import javax.inject.Inject
 import javax.inject.Provider
 
-class AppointmentsListPageItemBuilder @Inject constructor(provider : Provider<GlobalSearchPageItem>?) : ListPageItemBuilder<AppointmentsListPageItemBuilder, GlobalSearchPageItem, d1_2>(provider) {
+class AppointmentsListPageItemBuilder @Inject constructor(provider : Provider<GlobalSearchPageItem>?) : ListPageItemBuilder<AppointmentsListPageItemBuilder, GlobalSearchPageItem, RealmModel>(provider) {
     private var entities: MutableList<GlobalSearchPageItem.EntityType> = mutableListOf()
 
     override fun build(): GlobalSearchPageItem {

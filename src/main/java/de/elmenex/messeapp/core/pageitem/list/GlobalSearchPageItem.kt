@@ -1,5 +1,6 @@
 package de.elmenex.messeapp.core.pageitem.list
 
+import de.elmenex.messeapp.core.listengine.recycler.callback.ItemCallback
 import android.view.View
 import android.widget.TextView
 
@@ -34,7 +35,7 @@ import app.product.ProductRepository
 import app.productlist.ProductListPage
 
 import app.res.AppGlobals
-import app.DrawableIds
+import app.res.DrawableIds
 import app.res.ResourceIds
 import app.res.ResourceIds2
 import app.res.ResourceIdsPrimary
@@ -88,25 +89,25 @@ import de.elmenex.messeapp.core.tracking.TrackingParams
 
 import io.realm.RealmQuery
 import io.realm.RealmResults
-import io.realm.d1_2
+import io.realm.RealmModel
 
 import java.util.Collections
 
 import javax.inject.Inject
 
-import util.StringUtils
+import text.StringUtils
 
 /** Global search page. */
 class GlobalSearchPageItem @Inject constructor(
         pageManager: AppComponent,
         bannerHandler: SponsorBannerManager
-) : ListPageItem(pageManager, bannerHandler) {
+) : ListPageItem<RealmModel>(pageManager, bannerHandler) {
     // delegates
     private lateinit var exhibitorListDataDelegate: ExhibitorListProvider<Exhibitor, ExhibitorRepository,
             ExhibitorRepository.Builder>
     private lateinit var productListDataDelegate: RealmListProvider<Product, ProductRepository,
             ProductRepository.Builder>
-    private lateinit var trademarkListDataDelegate: RealmListProvider<Trademark, TrademarkQuery, TrademarkQuery.TrademarkChange>
+    private lateinit var trademarkListDataDelegate: RealmListProvider<Trademark, TrademarkQuery, TrademarkQuery.Builder>
     private lateinit var eventDateListDataDelegate: RealmListProvider<EventDate, EventDateQuery, EventDateQuery.Builder>
     private lateinit var personListDataDelegate: RealmListProvider<ProfileEntity, PersonListData, PersonListData.Builder>
     private lateinit var newsItemListDataDelegate: RealmListProvider<NewsItem, NewsItemRepository, NewsItemRepository.Builder>
@@ -248,7 +249,7 @@ class GlobalSearchPageItem @Inject constructor(
                 queries[entityType]?.let {
                     // CUSTOM_ENTITY has no entry in orderKeys, so its results keep the query's own
                     // order. The other types sort by "orderKey" or "order".
-                    orderKeys[entityType]?.let { sortField -> it.X(sortField) }
+                    orderKeys[entityType]?.let { sortField -> it.sort(sortField) }
                     // save the total count for later use
                     val count = it.count()
                     // The count is taken before limit() is applied, so entityCounts holds the full
@@ -264,7 +265,7 @@ class GlobalSearchPageItem @Inject constructor(
                         // Only types with at least one match add a list. applyLabelStyle relies on
                         // this same count > 0 filter, in the same order, to map a section index
                         // back to its entity type.
-                        lists.add(it.u())
+                        lists.add(it.findAllAsync())
                     }
                 }
             }
@@ -293,7 +294,7 @@ class GlobalSearchPageItem @Inject constructor(
         // Outside a view pager the search field is always open. Inside one, only the expanded
         // state is set.
         if (!isViewPagerPage) {
-            searchMode = MaterialSearchView.Mode.ALWAYS_OPEN
+            searchMode = MaterialSearchView.ViewMode.ALWAYS_OPEN
         }
         setExpanded(isViewPagerPage)
     }
@@ -332,7 +333,7 @@ class GlobalSearchPageItem @Inject constructor(
      * Unknown entity classes throw here, but bindItemView and setItemListener ignore them without
      * error.
      */
-    override fun bindEntity(itemView: View, entity: d1_2) {
+    override fun bindEntity(itemView: View, entity: RealmModel) {
         when (entity) {
             is Exhibitor -> exhibitorCellManager.bind(itemView, entity)
             is Product -> productCellManager.bind(itemView, entity)
@@ -380,7 +381,7 @@ class GlobalSearchPageItem @Inject constructor(
         promotionListDataDelegate.close()
     }
 
-    override fun bindItemView(view: View, item: d1_2) {
+    override fun bindItemView(view: View, item: RealmModel) {
         when (item) {
             is Exhibitor -> exhibitorCellManager.bindItemView(view, item)
             is Product -> productCellManager.openDetail(view, item)
@@ -397,7 +398,7 @@ class GlobalSearchPageItem @Inject constructor(
     /**
      * Unmatched entities, and custom entities without a cell manager, get view type 0.
      */
-    override fun getItemViewType(options: RecyclerOptions, entity: d1_2): Int {
+    override fun getItemViewType(options: RecyclerOptions, entity: RealmModel): Int {
         return when (entity) {
             is Exhibitor -> exhibitorCellManager.getItemViewType(options, entity)
             is Product -> productCellManager.addActions(options, entity)
@@ -412,7 +413,7 @@ class GlobalSearchPageItem @Inject constructor(
         }
     }
 
-    override fun setItemListener(i: Int, entity: d1_2, callback: RecyclerAdapter.ItemCallback) {
+    override fun setItemListener(i: Int, entity: RealmModel, callback: ItemCallback) {
         when (entity) {
             is Exhibitor -> exhibitorCellManager.setItemListener(i, entity, callback)
             is Product -> productCellManager.onItemClick(i, entity, callback)
@@ -429,7 +430,7 @@ class GlobalSearchPageItem @Inject constructor(
     companion object {
 
         /** get label for entity */
-        private fun getEntityTypeName(realmObject: d1_2) = when (realmObject) {
+        private fun getEntityTypeName(realmObject: RealmModel) = when (realmObject) {
             is Exhibitor -> AppUtils.getResourceString(ResourceIds.sectionExhibitors)
             is Product -> AppUtils.getResourceString(ResourceIds.sectionProducts)
             is Trademark -> AppUtils.getResourceString(ResourceIds.sectionTrademarks)

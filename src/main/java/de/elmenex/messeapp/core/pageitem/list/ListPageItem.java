@@ -1,5 +1,6 @@
 package de.elmenex.messeapp.core.pageitem.list;
 
+import de.elmenex.messeapp.core.listengine.recycler.callback.ItemCallback;
 import android.content.DialogInterface;
 import android.os.Bundle;
 import android.util.Log;
@@ -38,8 +39,8 @@ import app.data.entity.EntityRecord;
 
 import app.model.values.IdValue;
 
-import io.realm.d1_2;
-import io.realm.n0_2;
+import io.realm.RealmModel;
+import io.realm.Realm;
 
 import java.util.Collection;
 import java.util.Collections;
@@ -64,18 +65,18 @@ import org.greenrobot.eventbus.EventBus;
 import org.greenrobot.eventbus.Subscribe;
 import org.jetbrains.annotations.NotNull;
 
-import query.RealmQueryChain;
+import io.reactivex.Observable;
 
 import repository.LinkService;
 import repository.RepositoryBuilder;
 
 import app.res.AppGlobals;
-import res.DrawableIds;
-import res.MenuIds;
+import app.res.DrawableIds;
+import app.res.MenuIds;
 import app.res.OnboardingConfig;
 import app.res.ResourceIds;
 import app.res.ResourceIdsPrimary;
-import res.ViewIds;
+import app.res.ViewIds;
 
 import sponsor.banner.SponsorBannerManager;
 
@@ -107,7 +108,7 @@ public abstract class ListPageItem<T> extends PageItem implements DataSource<T>,
 	 * buildArgs.
 	 */
 	protected int sortMode = ResourceIdsPrimary.emptyListLayout;
-	protected MaterialSearchView.SearchViewMode searchMode;
+	protected MaterialSearchView.ViewMode searchMode;
 	protected boolean showToolbar;
 
 	@Override
@@ -134,13 +135,17 @@ public abstract class ListPageItem<T> extends PageItem implements DataSource<T>,
 		this.actionHandler = actionHandler;
 		this.linkFactory = linkFactory;
 
-		this.searchMode = MaterialSearchView.SearchViewMode.QUERY_OPEN;
+		this.searchMode = MaterialSearchView.ViewMode.QUERY_OPEN;
 		// Registering is what delivers IdValue events to onListWillLoadEvent. The default bus
 		// rejects a class with no @Subscribe method, so that method must stay.
 		EventBus.getDefault().register(this);
 	}
 
-	protected abstract RealmListProvider<? extends d1_2, ? extends LinkService, ? extends RepositoryBuilder<?, ?, n0_2>> getDataSource();
+	protected AppComponent getPageManager() {
+		return actionHandler;
+	}
+
+	protected abstract RealmListProvider<? extends RealmModel, ? extends LinkService, ? extends RepositoryBuilder<?, ?, Realm>> getDataSource();
 
 	@Override
 	public int getDrawableRes(Class<? extends T> clazz) {
@@ -148,7 +153,7 @@ public abstract class ListPageItem<T> extends PageItem implements DataSource<T>,
 	}
 
 	@Override
-	public void setItemListener(int location, T item, RecyclerListAdapter.ItemCallback callback) {
+	public void setItemListener(int location, T item, ItemCallback callback) {
 	}
 
 	@Override
@@ -161,27 +166,27 @@ public abstract class ListPageItem<T> extends PageItem implements DataSource<T>,
 	}
 
 	@Override
-	public final void loadData(ListEngine.Callback<T> callback, @Nullable String query) {
+	public final void loadData(ListEngine.DataCallback<T> callback, @Nullable String query) {
 		fetchData(new DataCallback<T>() {
 			@Override
 			public void onDataLoaded(List<T> list) {
 				// The list is stored and then handed on as the same reference, so the engine and
 				// getData see one list.
 				ListPageItem.this.data = list;
-				callback.onLoaded(ListPageItem.this.data);
+				callback.onDataLoaded(ListPageItem.this.data);
 			}
 		}, query);
 	}
 
 	@Override
-	public final void loadNextPage(ListEngine.Callback<T> callback, @Nullable String query) {
+	public final void loadNextPage(ListEngine.DataCallback<T> callback, @Nullable String query) {
 		fetchNextPage(new DataCallback<T>() {
 			@Override
 			public void onDataLoaded(List<T> list) {
 				// Replaces the list rather than appending, so afterwards getData returns only what
 				// fetchNextPage delivered.
 				ListPageItem.this.data = list;
-				callback.onLoaded(ListPageItem.this.data);
+				callback.onDataLoaded(ListPageItem.this.data);
 			}
 		}, query);
 	}
@@ -376,9 +381,9 @@ public abstract class ListPageItem<T> extends PageItem implements DataSource<T>,
 				getDataSource().getInvertedSelection(adapter.getSelectedIds(), adapter.isInverted());
 
 		// only the first 50 selected entries are checked
-		selectedIds = RealmQueryChain.of(selectedIds).withTimeout(50L).collect().get();
+		selectedIds = Observable.fromIterable(selectedIds).take(50L).toList().blockingGet();
 		// The enable checks below run on these records, not on the raw ids.
-		List<EntityRecord> itemsToUpdate = RealmQueryChain.of(selectedIds).mapTo(getDataSource().getItemUpdater()::mapItem).collect().get();
+		List<EntityRecord> itemsToUpdate = Observable.fromIterable(selectedIds).map(getDataSource().getItemUpdater()::getEntityRecordById).toList().blockingGet();
 
 		for (int i = 0; i < items.size(); i++) {
 			MenuItem item = items.getItem(i);
@@ -417,13 +422,13 @@ public abstract class ListPageItem<T> extends PageItem implements DataSource<T>,
 		if (AppGlobals.getCache().getConfig().getScheduleMode() == OnboardingConfig.ScheduleMode.NONE) return false;
 
 		if (itemId == ViewIds.actionAddSchedule) {
-			return RealmQueryChain.of(entities).all(x -> hasNoSchedule(x)).get();
+			return Observable.fromIterable(entities).all(x -> hasNoSchedule(x)).blockingGet();
 		}
 		if (itemId == ViewIds.actionEditSchedule) {
-			return RealmQueryChain.of(entities).map(x -> hasSchedule(x)).get();
+			return Observable.fromIterable(entities).any(x -> hasSchedule(x)).blockingGet();
 		}
 		if (itemId == ViewIds.actionRemoveSchedule) {
-			return RealmQueryChain.of(entities).map(x -> hasScheduleEntries(x)).get();
+			return Observable.fromIterable(entities).any(x -> hasScheduleEntries(x)).blockingGet();
 		}
 
 		return true;
@@ -435,19 +440,19 @@ public abstract class ListPageItem<T> extends PageItem implements DataSource<T>,
 		Set<Capability> capability = getCapabilities();
 
 		if (itemId == ViewIds.actionAddFavorite) {
-			return capability.contains(Capability.FAVORITE) && RealmQueryChain.of(entities).map(x -> isNotFavorite(x)).get();
+			return capability.contains(Capability.FAVORITE) && Observable.fromIterable(entities).any(x -> isNotFavorite(x)).blockingGet();
 		}
 		if (itemId == ViewIds.actionRemoveFavorite) {
 			// Removal depends on isActiveOffset, the same flag that isNotFavorite negates for
 			// adding.
-			return capability.contains(Capability.FAVORITE) && RealmQueryChain.of(entities).map(x -> x.isActiveOffset()).get();
+			return capability.contains(Capability.FAVORITE) && Observable.fromIterable(entities).any(x -> x.isActiveOffset()).blockingGet();
 		}
 		if (itemId == ViewIds.actionAddVisited) {
 			// Visited actions also need isShowHistory in the config.
-			return capability.contains(Capability.VISITED) && AppGlobals.getCache().getConfig().isShowHistory() && RealmQueryChain.of(entities).map(x -> isNotVisited(x)).get();
+			return capability.contains(Capability.VISITED) && AppGlobals.getCache().getConfig().isShowHistory() && Observable.fromIterable(entities).any(x -> isNotVisited(x)).blockingGet();
 		}
 		if (itemId == ViewIds.actionRemoveVisited) {
-			return capability.contains(Capability.VISITED) && AppGlobals.getCache().getConfig().isShowHistory() && RealmQueryChain.of(entities).map(x -> isVisited(x)).get();
+			return capability.contains(Capability.VISITED) && AppGlobals.getCache().getConfig().isShowHistory() && Observable.fromIterable(entities).any(x -> isVisited(x)).blockingGet();
 		}
 
 		return true;

@@ -1,7 +1,7 @@
 package de.elmenex.messeapp.core.pageitem.list
 
 import bradaro.Stand
-import badge.Badge
+import category.Badge
 
 /**
  * Only entityType, title, subtitle, url and stands must be passed; the flags default to false, and

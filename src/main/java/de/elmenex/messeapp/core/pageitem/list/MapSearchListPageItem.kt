@@ -33,26 +33,26 @@ import app.listutil.ListUtils
 import app.listutil.MergedRealmList
 import mapfilter.FilterItemType
 import actions.PageItem
-import pages.PageManager
+import actions.AppComponent
 import app.product.Product
 import app.product.ProductRepository
 import promotion.Promotion
 import promotion.PromotionRepository
 import app.data.entity.EntityRecord
 import solrarix.selection.SelectedIdsReader
-import shared.CategoryUtils
-import shared.EntityKind
+import util.CategoryUtils
+import model.EntityKind
 import sponsor.banner.SponsorBannerManager
 import bradaro.Hall
 import bradaro.Stand
 
 class MapSearchListPageItem @Inject constructor(
-    pageManager: PageManager,
+    pageManager: AppComponent,
     bannerHandler: SponsorBannerManager,
     private val settings: OnboardingConfig,
     private val getSelectedGMSolraRixSearchFilters: SelectedIdsReader,
     private val realmProvider: @JvmSuppressWildcards Provider<Realm>
-) : ListPageItem<MapSearchItem, Void>(pageManager, bannerHandler) {
+) : ListPageItem<MapSearchItem>(pageManager, bannerHandler) {
     private var exhibitorRepository: ExhibitorRepository? = null
     private var productRepository: ProductRepository? = null
     private var standRepository: EventDateQuery? = null
@@ -125,14 +125,14 @@ class MapSearchListPageItem @Inject constructor(
 
     override fun prepareFragment() {
         // The search field stays open, since this page exists to search.
-        searchMode = MaterialSearchView.SearchMode.ALWAYS_OPEN
+        searchMode = MaterialSearchView.ViewMode.ALWAYS_OPEN
     }
 
     override fun onCreateMenu(menu: Menu, inflater: MenuInflater) {
         super.onCreateMenu(menu, inflater)
         // Back in the search view finishes the whole activity rather than only closing the search.
         currentActivity?.findViewById<MaterialSearchView>(ResourceIds2.searchView)
-            ?.setNavigationClickListener(MaterialSearchView.NavigationIcon.BACK) {
+            ?.setNavigationClickListener(MaterialSearchView.NavIcon.BACK) {
                 currentActivity?.finish()
             }
         val searchBar = currentActivity?.findViewById<LinearLayout>(ResourceIds2.searchBar)
@@ -477,7 +477,7 @@ class MapSearchListPageItem @Inject constructor(
             values.add(
                 exhibitor.products.mapNotNull { it.name }.joinToString(" ")
             )
-        if (settings.isShowBanner())
+        if (settings.isShowBanner)
             values.add(
                 exhibitor.trademarks.mapNotNull { it.name }.joinToString(" ")
             )
@@ -579,13 +579,13 @@ class MapSearchListPageItem @Inject constructor(
             PageItem.openPage(
                 actionHandler.solraRixPageBuilder()
                     .setMarkedStandIds(stands.map { it.id }.toTypedArray())
-                    .value
+                    .getValue()
             )
         } else {
             PageItem.openPage(
                 actionHandler.solraRixPageBuilder()
                     .setMarkedStandId(stands.first().id)
-                    .value
+                    .getValue()
             )
         }
     }

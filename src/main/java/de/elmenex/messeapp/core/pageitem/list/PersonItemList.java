@@ -1,5 +1,6 @@
 package de.elmenex.messeapp.core.pageitem.list;
 
+import de.elmenex.messeapp.core.listengine.recycler.callback.ItemCallback;
 import android.view.View;
 
 import androidx.annotation.NonNull;
@@ -15,7 +16,7 @@ import app.listutil.MergedRealmList;
 import app.model3.PersonBinding;
 import app.news.NewsItem;
 import app.news.NewsItemRepository;
-import resources.Strings;
+import app.res.ResourceIds;
 
 import de.elmenex.messeapp.core.list.cellmanager.EventCellBinder;
 import de.elmenex.messeapp.core.list.cellmanager.EventDateCellManager;
@@ -27,9 +28,10 @@ import de.elmenex.messeapp.core.tools.AppUtils;
 import de.elmenex.messeapp.core.tracking.AnalyticsTracker;
 import de.elmenex.messeapp.core.tracking.TrackingParams;
 
+import io.reactivex.Observable;
 import io.realm.Realm;
 import io.realm.RealmQuery;
-import io.realm.d1_2;
+import io.realm.RealmModel;
 
 import listing.RealmListProvider;
 
@@ -38,9 +40,9 @@ import repository.RepositoryBuilder;
 
 import sponsor.banner.SponsorBannerManager;
 
-import event.Event;
-import event.EventDate;
-import event.EventDateQuery;
+import events.Event;
+import eventdate.EventDate;
+import eventdate.EventDateQuery;
 
 import java.util.ArrayList;
 import java.util.HashMap;
@@ -53,7 +55,7 @@ import javax.inject.Inject;
  * Lists every entity bound to one person in a single list, mixing exhibitors, events, event dates
  * and news items. The per-item methods below pick the cell manager that matches the item's class.
  */
-public class PersonItemList extends ListPageItem<d1_2> {
+public class PersonItemList extends ListPageItem<RealmModel> {
     private String personId;
     private String personFunctionId;
 
@@ -87,27 +89,27 @@ public class PersonItemList extends ListPageItem<d1_2> {
             if (clazz == Exhibitor.class) {
                 queries.add(realm
                         .where(Exhibitor.class)
-                        .C("realmId", ids.toArray(new String[ids.size()]))
-                        .X("orderKey")
-                        .u());
+                        .in("realmId", ids.toArray(new String[ids.size()]))
+                        .sort("orderKey")
+                        .findAllAsync());
             } else if (clazz == Event.class) {
                 queries.add(realm
                         .where(Event.class)
-                        .C("realmId", ids.toArray(new String[ids.size()]))
-                        .X("orderKey")
-                        .u());
+                        .in("realmId", ids.toArray(new String[ids.size()]))
+                        .sort("orderKey")
+                        .findAllAsync());
             } else if (clazz == EventDate.class) {
                 queries.add(realm
                         .where(EventDate.class)
-                        .C("realmId", ids.toArray(new String[ids.size()]))
-                        .X("orderKey")
-                        .u());
+                        .in("realmId", ids.toArray(new String[ids.size()]))
+                        .sort("orderKey")
+                        .findAllAsync());
             } else if (clazz == NewsItem.class) {
                 queries.add(realm
                         .where(NewsItem.class)
-                        .C("realmId", ids.toArray(new String[ids.size()]))
-                        .X("orderKey")
-                        .u());
+                        .in("realmId", ids.toArray(new String[ids.size()]))
+                        .sort("orderKey")
+                        .findAllAsync());
             }
         }
 
@@ -119,15 +121,15 @@ public class PersonItemList extends ListPageItem<d1_2> {
     /**
      * Section header for an item, chosen by its class. Any other class gets an empty label.
      */
-    private static String itemLabel(d1_2 obj) throws Exception {
+    private static String itemLabel(RealmModel obj) throws Exception {
         if (obj instanceof Exhibitor) {
-            return AppUtils.getResourceString(Strings.exhibitors);
+            return AppUtils.getResourceString(ResourceIds.exhibitors);
         } else if (obj instanceof Event) {
-            return AppUtils.getResourceString(Strings.events);
+            return AppUtils.getResourceString(ResourceIds.events);
         } else if (obj instanceof EventDate) {
-            return AppUtils.getResourceString(Strings.event_dates);
+            return AppUtils.getResourceString(ResourceIds.event_dates);
         } else if (obj instanceof NewsItem) {
-            return AppUtils.getResourceString(Strings.news);
+            return AppUtils.getResourceString(ResourceIds.news);
         } else {
             return "";
         }
@@ -143,7 +145,7 @@ public class PersonItemList extends ListPageItem<d1_2> {
     }
 
     @Override
-    public int getCellWidth(RecyclerOptions recyclerOptions, d1_2 realmObject) {
+    public int getCellWidth(RecyclerOptions recyclerOptions, RealmModel realmObject) {
         if (realmObject instanceof Exhibitor) {
             return personCellManager.getCellWidth(recyclerOptions, (Exhibitor) realmObject);
         } else if (realmObject instanceof Event) {
@@ -158,7 +160,7 @@ public class PersonItemList extends ListPageItem<d1_2> {
     }
 
     @Override
-    public int getLayoutResForClass(Class<? extends d1_2> clazz) {
+    public int getLayoutResForClass(Class<? extends RealmModel> clazz) {
         // isAssignableFrom lets subclasses of the four types share their layout. Any other class
         // throws.
         if (Exhibitor.class.isAssignableFrom(clazz)) {
@@ -197,14 +199,14 @@ public class PersonItemList extends ListPageItem<d1_2> {
     }
 
     @Override
-    protected RealmListProvider<? extends d1_2, ? extends LinkService, ? extends RepositoryBuilder<?, ?, Realm>> getDataSource() {
+    protected RealmListProvider<? extends RealmModel, ? extends LinkService, ? extends RepositoryBuilder<?, ?, Realm>> getDataSource() {
         // No single-type provider is used. loadItems builds the result from four item types
         // itself.
         return null;
     }
 
     @Override
-    public void bindView(View root, d1_2 realmObject) {
+    public void bindView(View root, RealmModel realmObject) {
         // Unlike unbindView, an unsupported class throws here.
         if (realmObject instanceof Exhibitor) {
             personCellManager.bindView(root, (Exhibitor) realmObject);
@@ -220,7 +222,7 @@ public class PersonItemList extends ListPageItem<d1_2> {
     }
 
     @Override
-    public void unbindView(View root, d1_2 realmObject) {
+    public void unbindView(View root, RealmModel realmObject) {
         // Unknown classes are ignored here without an error.
         if (realmObject instanceof Exhibitor) {
             personCellManager.unbindView(root, (Exhibitor) realmObject);
@@ -234,7 +236,7 @@ public class PersonItemList extends ListPageItem<d1_2> {
     }
 
     @Override
-    public void bindViewHolder(int position, d1_2 item, Factory.ItemCallback itemCallback) {
+    public void bindViewHolder(int position, RealmModel item, ItemCallback itemCallback) {
         if (item instanceof Exhibitor) {
             personCellManager.bindViewHolder(position, (Exhibitor) item, itemCallback);
         } else if (item instanceof Event) {
@@ -282,7 +284,7 @@ public class PersonItemList extends ListPageItem<d1_2> {
     }
 
     @Override
-    public void loadItems(DataCallback<d1_2> dataCallback, @Nullable String filter) {
+    public void loadItems(DataCallback<RealmModel> dataCallback, @Nullable String filter) {
         // Collects the ids of everything bound to the person, optionally narrowed to one function,
         // and hands them to a merged query. The result is delivered through the callback.
         Realm realm = getCurrentActivity().getRealm();
@@ -292,59 +294,59 @@ public class PersonItemList extends ListPageItem<d1_2> {
 
         RealmQuery<PersonBinding> personsQuery = realm
                 .where(PersonBinding.class)
-                .q(ListUtils.joinPath("person", "realmId"), personId);
+                .equalTo(ListUtils.joinPath("person", "realmId"), personId);
 
         // Without a function id, bindings of every function held by this person are used.
         if (personFunctionId != null) {
-            personsQuery.q(ListUtils.joinPath("personFunction", "realmId"), personFunctionId);
+            personsQuery.equalTo(ListUtils.joinPath("personFunction", "realmId"), personFunctionId);
         }
 
         // Lists are created only inside this loop. With no matching bindings the map stays empty,
         // and the merged list is built from no queries.
-        for (PersonBinding personBinding : personsQuery.t()) {
+        for (PersonBinding personBinding : personsQuery.findAll()) {
             List<String> exhibitors = elementsPerClass.get(Exhibitor.class);
             if (exhibitors == null) {
                 exhibitors = new ArrayList<>();
                 elementsPerClass.put(Exhibitor.class, exhibitors);
             }
-            exhibitors.addAll(vi.e_2
-                    .s(personBinding.getExhibitors())
-                    .u(Exhibitor::getId)
-                    .D()
-                    .c());
+            exhibitors.addAll(Observable
+                    .fromIterable(personBinding.getExhibitors())
+                    .map(Exhibitor::getId)
+                    .toList()
+                    .blockingGet());
 
             List<String> functions = elementsPerClass.get(Event.class);
             if (functions == null) {
                 functions = new ArrayList<>();
                 elementsPerClass.put(Event.class, functions);
             }
-            functions.addAll(vi.e_2
-                    .s(personBinding.getEvents())
-                    .u(Event::getId)
-                    .D()
-                    .c());
+            functions.addAll(Observable
+                    .fromIterable(personBinding.getEvents())
+                    .map(Event::getId)
+                    .toList()
+                    .blockingGet());
 
             List<String> items = elementsPerClass.get(EventDate.class);
             if (items == null) {
                 items = new ArrayList<>();
                 elementsPerClass.put(EventDate.class, items);
             }
-            items.addAll(vi.e_2
-                    .s(personBinding.getEventDates())
-                    .u(EventDate::getId)
-                    .D()
-                    .c());
+            items.addAll(Observable
+                    .fromIterable(personBinding.getEventDates())
+                    .map(EventDate::getId)
+                    .toList()
+                    .blockingGet());
 
             List<String> bookings = elementsPerClass.get(NewsItem.class);
             if (bookings == null) {
                 bookings = new ArrayList<>();
                 elementsPerClass.put(NewsItem.class, bookings);
             }
-            bookings.addAll(vi.e_2
-                    .s(personBinding.getNewsItems())
-                    .u(NewsItem::getId)
-                    .D()
-                    .c()
+            bookings.addAll(Observable
+                    .fromIterable(personBinding.getNewsItems())
+                    .map(NewsItem::getId)
+                    .toList()
+                    .blockingGet()
             );
         }
 

@@ -2,7 +2,7 @@ package de.elmenex.messeapp.core.pageitem.list;
 
 import androidx.annotation.NonNull;
 
-import io.realm.d1_2;
+import io.realm.RealmModel;
 
 import javax.inject.Inject;
 import javax.inject.Provider;
@@ -10,7 +10,7 @@ import javax.inject.Provider;
 /**
  * Builds a PersonItemList from the provider and then applies the ids stored on this builder.
  */
-public class PersonItemListBuilder extends ListPageItemBuilder<PersonItemListBuilder, PersonItemList, d1_2> {
+public class PersonItemListBuilder extends ListPageItemBuilder<PersonItemListBuilder, PersonItemList, RealmModel> {
     private String personId;
     private String personFunctionId;
 

@@ -2,33 +2,33 @@ package de.elmenex.messeapp.core.pageitem.list
 
 import actions.AppComponent
 import android.view.View
-import app.category.CategoryUtils
+import util.CategoryUtils
 import customentity.CustomEntity
 import customentity.CustomEntityManager
-import app.eventdate.EventDate
-import app.eventdate.EventDateQuery
+import eventdate.EventDate
+import eventdate.EventDateQuery
 import app.exhibitor.Exhibitor
 import app.exhibitor.ExhibitorRepository
-import app.link.Entity
+import repository.Entity
 import app.listengine.state.ItemCounter
 import app.listutil.ListUtils
 import app.listutil.MergedRealmList
 import app.product.Product
 import app.product.ProductRepository
-import app.promotion.Promotion
-import app.promotion.PromotionRepository
+import promotion.Promotion
+import promotion.PromotionRepository
 import app.res.AppGlobals
 import app.res.OnboardingConfig
 import app.res.ResourceIds
 import app.res.ViewIds
-import app.util.StringUtils
+import text.StringUtils
 import de.elmenex.messeapp.core.list.cellmanager.EventDateCellManager
 import de.elmenex.messeapp.core.list.cellmanager.ExhibitorCellManager
 import de.elmenex.messeapp.core.list.cellmanager.LinkCellManager
 import de.elmenex.messeapp.core.list.cellmanager.ProductCellManager
 import de.elmenex.messeapp.core.list.cellmanager.PromotionCell
 import de.elmenex.messeapp.core.listengine.recycler.RecyclerOptions
-import de.elmenex.messeapp.core.listengine.recycler.adapter.ItemCallback
+import de.elmenex.messeapp.core.listengine.recycler.callback.ItemCallback
 import de.elmenex.messeapp.core.tools.AppUtils
 import de.elmenex.messeapp.core.tracking.AnalyticsTracker
 import de.elmenex.messeapp.core.tracking.TrackingParams
@@ -41,7 +41,7 @@ import io.realm.Sort
 import javax.inject.Inject
 import sponsor.banner.SponsorBannerManager
 
-class StandItemListPage @Inject constructor(pageManager: AppComponent, bannerHandler: SponsorBannerManager, private val settings: OnboardingConfig) : ListPageItem(pageManager, bannerHandler) {
+class StandItemListPage @Inject constructor(pageManager: AppComponent, bannerHandler: SponsorBannerManager, private val settings: OnboardingConfig) : ListPageItem<RealmObject>(pageManager, bannerHandler) {
 
     private lateinit var standBindingPersistenceHelper: StandBindingStore
     private lateinit var exhibitorPersistenceHelper: ExhibitorRepository

@@ -1,10 +1,10 @@
 package de.elmenex.messeapp.core.presentation.itempicker
 
 import androidx.fragment.app.Fragment
-import extensions.getSerializableExtraCompat
+import app.extensions.getSerializableExtraCompat
 import itempicker.ItemType
 import org.androidannotations.annotations.EActivity
-import res.ResourceIds
+import app.res.ResourceIds
 
 @EActivity(resName = "activity_home_as_up")
 open class ItemPickerActivity : ItemPickerBaseActivity() {

@@ -28,7 +28,7 @@ import app.res.DrawableIds
 import app.res.OnboardingConfig
 import app.res.ResourceIds
 import app.res.ResourceIdsSecondary
-import res.ViewIds
+import app.res.ViewIds
 import javax.inject.Inject
 import kotlinx.coroutines.launch
 

@@ -14,13 +14,14 @@ class EditUserProfilePageItem
 @Inject
 constructor() : PageItemActivity() {
 
-    override val trackingPageId: String = AnalyticsTracker.ContentType.MY_PROFILE.toString()
+    override fun getTrackingPageId(): String = AnalyticsTracker.ContentType.MY_PROFILE.toString()
 
-    override val trackingSection: String = AnalyticsTracker.ScreenName.MY_PROFILE_EDIT.toString()
+    override fun getTrackingSection(): String = AnalyticsTracker.ScreenName.MY_PROFILE_EDIT.toString()
 
-    override val trackingTab: String = AnalyticsTracker.ScreenType.PROFILE.toString()
+    override fun getTrackingTab(): String = AnalyticsTracker.ScreenType.PROFILE.toString()
 
-    override val trackingInfo: TrackingParams = TrackingParams()
+    private val trackingInfoValue: TrackingParams = TrackingParams()
+    override fun getTrackingInfo(): TrackingParams = trackingInfoValue
 
     // Each new value is also written to the extras handed to the activity.
     var displayMode: DisplayMode? by Delegates.observable<DisplayMode?>(null) { _, _, newValue ->

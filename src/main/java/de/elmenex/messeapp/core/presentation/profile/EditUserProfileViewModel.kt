@@ -33,7 +33,7 @@ import kotlinx.coroutines.launch
 import org.greenrobot.eventbus.EventBus
 import personas.PersonasParser
 import app.res.OnboardingConfig
-import res.R
+import de.elmenex.di.R
 import app.sync.FavoriteManager
 import viewmodels.BaseViewModel
 

@@ -2,7 +2,7 @@ package de.elmenex.messeapp.core.presentation.profile
 
 import android.os.Bundle
 import app.extensions.getSerializableExtraCompat
-import app.res.R
+import de.elmenex.di.R
 import org.androidannotations.annotations.EActivity
 
 @EActivity(resName = "activity_navhost")

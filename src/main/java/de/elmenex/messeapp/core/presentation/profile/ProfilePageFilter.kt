@@ -6,12 +6,12 @@ import app.editprofile.EditUserProfileScrollToTrigger
 import app.editprofile.ProfileField
 import app.editprofile.ProfilePageType
 import app.editprofile.VisibilityRule
-import extensions.copyListFromRealm
+import app.extensions.copyListFromRealm
 import app.interests2.GetAllInterests
 import app.res.AppGlobals
 import de.elmenex.messeapp.core.match.data.UserAnswer
 import de.elmenex.messeapp.core.match.data.UserProfile
-import categories.InterestCategory
+import model.InterestCategory
 import javax.inject.Inject
 
 /**
@@ -143,8 +143,8 @@ class ProfilePageFilter @Inject constructor(
         // requirement 0 and nothing is missing.
         val mandatoryIds = AppGlobals.cache.activityTracker.currentActivity?.let { activity ->
             activity.realm?.where(InterestCategory::class.java)
-                ?.q("categoryTypeName", "MATCH")
-                ?.t()
+                ?.equalTo("categoryTypeName", "MATCH")
+                ?.findAll()
                 ?.let { copyListFromRealm(it) }
                 ?.map { it.categoryId }
         }.orEmpty()

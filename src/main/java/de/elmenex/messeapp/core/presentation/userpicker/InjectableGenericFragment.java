@@ -12,12 +12,12 @@ import androidx.lifecycle.ViewModelProvider;
 
 import app.listutil.PageListFragment;
 
-import app.hilt.context.ContextFlags;
+import dagger.hilt.android.flags.FragmentGetContextFix;
 import app.hilt.internal.Casts;
 import app.hilt.internal.ComponentManagerOwner;
-import app.hilt.internal.StateChecks;
-import app.hilt.lifecycle.ViewModelFactories;
-import app.hilt.managers.ComponentManager;
+import app.hilt.internal.Preconditions;
+import dagger.hilt.android.internal.lifecycle.DefaultViewModelFactories;
+import dagger.hilt.android.internal.managers.FragmentComponentManager;
 
 /**
  * Owns a lazily built component manager and injects UserPickerFragment once on attach.
@@ -28,7 +28,7 @@ public abstract class InjectableGenericFragment<T> extends PageListFragment<T> i
   /**
    * volatile plus the lock and a second null check ensure concurrent callers see a single manager.
    */
-  private volatile ComponentManager componentManager;
+  private volatile FragmentComponentManager componentManager;
 
   private ContextWrapper contextWrapper;
 
@@ -47,7 +47,7 @@ public abstract class InjectableGenericFragment<T> extends PageListFragment<T> i
   }
 
   @Override
-  public final ComponentManager componentManager() {
+  public final FragmentComponentManager componentManager() {
     if (componentManager == null) {
       synchronized (componentLock) {
         if (componentManager == null) {
@@ -64,9 +64,9 @@ public abstract class InjectableGenericFragment<T> extends PageListFragment<T> i
   public void onAttach(Activity activity) {
     super.onAttach(activity);
     // A second attach must come from the same activity as the first one
-    StateChecks.checkState(
+    Preconditions.checkState(
         contextWrapper == null
-            || ComponentManager.findActivity(contextWrapper) == activity,
+            || FragmentComponentManager.findActivity(contextWrapper) == activity,
         "onAttach called multiple times with different Context! Hilt Fragments should not be retained.");
     initializeComponentContext();
     inject();
@@ -76,15 +76,15 @@ public abstract class InjectableGenericFragment<T> extends PageListFragment<T> i
     if (contextWrapper == null) {
       // The wrapper is built once and kept, so the state check in onAttach compares against the
       // first host activity.
-      contextWrapper = ComponentManager.wrapContext(super.getContext(),
+      contextWrapper = FragmentComponentManager.createContextWrapper(super.getContext(),
           this);
       // The flag comes from the first host context only and is never refreshed.
-      componentContextAvailable = ContextFlags.isEnabled(super.getContext());
+      componentContextAvailable = FragmentGetContextFix.isFragmentGetContextFixDisabled(super.getContext());
     }
   }
 
-  protected ComponentManager createComponentManager() {
-    return new ComponentManager(this);
+  protected FragmentComponentManager createComponentManager() {
+    return new FragmentComponentManager(this);
   }
 
   @Override
@@ -106,7 +106,7 @@ public abstract class InjectableGenericFragment<T> extends PageListFragment<T> i
   @Override
   public ViewModelProvider.Factory getDefaultViewModelProviderFactory() {
     // Wraps the superclass default factory rather than replacing it.
-    return ViewModelFactories.forFragment(this, super.getDefaultViewModelProviderFactory());
+    return DefaultViewModelFactories.getFragmentFactory(this, super.getDefaultViewModelProviderFactory());
   }
 
   protected void inject() {
@@ -123,6 +123,6 @@ public abstract class InjectableGenericFragment<T> extends PageListFragment<T> i
     LayoutInflater inflater = super.onGetLayoutInflater(savedInstanceState);
     // The clone uses a wrapped context, so views inflated here see the fragment's component
     // context.
-    return inflater.cloneInContext(ComponentManager.wrapInflaterContext(inflater, this));
+    return inflater.cloneInContext(FragmentComponentManager.createContextWrapper(inflater, this));
   }
 }

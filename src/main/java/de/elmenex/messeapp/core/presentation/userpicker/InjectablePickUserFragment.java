@@ -9,11 +9,11 @@ import android.view.LayoutInflater;
 import androidx.annotation.CallSuper;
 import androidx.annotation.MainThread;
 
-import app.hilt.context.ContextFlags;
+import dagger.hilt.android.flags.FragmentGetContextFix;
 import app.hilt.internal.Casts;
 import app.hilt.internal.ComponentManagerOwner;
-import app.hilt.internal.StateChecks;
-import app.hilt.managers.ComponentManager;
+import app.hilt.internal.Preconditions;
+import dagger.hilt.android.internal.managers.FragmentComponentManager;
 
 /**
  * Holds no component manager of its own. generatedComponent() must come from an ancestor that is a
@@ -43,9 +43,9 @@ abstract class InjectablePickUserFragment extends UserPickerFragment {
   public void onAttach(Activity activity) {
     super.onAttach(activity);
     // A second attach must come from the same activity as the first one
-    StateChecks.checkState(
+    Preconditions.checkState(
         contextWrapper == null
-            || ComponentManager.findActivity(contextWrapper) == activity,
+            || FragmentComponentManager.findActivity(contextWrapper) == activity,
         "onAttach called multiple times with different Context! Hilt Fragments should not be retained.");
     initializeComponentContext();
     inject();
@@ -55,9 +55,9 @@ abstract class InjectablePickUserFragment extends UserPickerFragment {
     if (contextWrapper == null) {
       // The wrapper is built once, so the state check in onAttach compares against the first host
       // activity.
-      contextWrapper = ComponentManager.wrapContext(super.getContext(),
+      contextWrapper = FragmentComponentManager.createContextWrapper(super.getContext(),
           this);
-      componentContextAvailable = ContextFlags.isEnabled(super.getContext());
+      componentContextAvailable = FragmentGetContextFix.isFragmentGetContextFixDisabled(super.getContext());
     }
   }
 
@@ -84,6 +84,6 @@ abstract class InjectablePickUserFragment extends UserPickerFragment {
   @Override
   public LayoutInflater onGetLayoutInflater(Bundle savedInstanceState) {
     LayoutInflater inflater = super.onGetLayoutInflater(savedInstanceState);
-    return inflater.cloneInContext(ComponentManager.wrapInflaterContext(inflater, this));
+    return inflater.cloneInContext(FragmentComponentManager.createContextWrapper(inflater, this));
   }
 }

@@ -6,7 +6,7 @@ import androidx.activity.result.ActivityResult
 import androidx.activity.result.ActivityResultLauncher
 import androidx.fragment.app.Fragment
 import app.extensions.getParcelableArrayListCompat
-import de.elmenex.messeapp.core.R
+import de.elmenex.di.R
 import de.elmenex.messeapp.core.business.domain.model.appsync.User
 import org.androidannotations.annotations.EActivity
 
@@ -33,10 +33,9 @@ open class PickUserActivity : PickUserActivityBase() {
     }
 
     override fun createFragment(): Fragment {
-        return UserPickerFragment_.builder()
-            .titleResId(R.string.userpicker_title)
-            .selectedUsers(getUsers().toTypedArray())
-            .limit(getLimit())
+        return PickUserFragment.newBuilder()
+            .setSelectedUsers(getUsers().toTypedArray())
+            .setLimit(getLimit())
             .build()
     }
 

@@ -10,7 +10,7 @@ import app.hilt.internal.Casts;
 import app.hilt.internal.ComponentManagerOwner;
 
 /**
- * Injects UserPickerActivity once, on the first context-available callback.
+ * Injects PickUserActivity once, on the first context-available callback.
  */
 public abstract class PickUserActivityBase extends AbstractFragmentActivity {
   private boolean injected = false;
@@ -37,7 +37,7 @@ public abstract class PickUserActivityBase extends AbstractFragmentActivity {
     if (!injected) {
       // The flag is set before inject, so an inject that throws is not retried.
       injected = true;
-      ((PickUserActivityBaseInjector) ((ComponentManagerOwner) Casts.unsafeCast(this)).generatedComponent()).inject((UserPickerActivity) Casts.unsafeCast(this));
+      ((PickUserActivityBaseInjector) ((ComponentManagerOwner) Casts.unsafeCast(this)).generatedComponent()).inject((PickUserActivity) Casts.unsafeCast(this));
     }
   }
 }

@@ -4,5 +4,5 @@ package de.elmenex.messeapp.core.presentation.userpicker;
  * PickUserActivityBase casts its component to this type.
  */
 public interface PickUserActivityBaseInjector {
-    void inject(UserPickerActivity activity);
+    void inject(PickUserActivity activity);
 }

@@ -203,7 +203,7 @@ public final class PickUserFragment extends de.elmenex.messeapp.core.presentatio
             }
             if (args.containsKey("searchViewMode")) {
                 // A stored value of another type throws ClassCastException.
-                searchViewMode = ((MaterialSearchView.Mode) args.getSerializable("searchViewMode"));
+                searchViewMode = ((MaterialSearchView.ViewMode) args.getSerializable("searchViewMode"));
             }
             if (args.containsKey("searchViewId")) {
                 searchViewId = args.getInt("searchViewId");

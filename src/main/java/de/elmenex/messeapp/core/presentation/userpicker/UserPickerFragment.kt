@@ -12,7 +12,7 @@ import app.extensions.setTextOrHide
 import app.list2.BaseListAdapter
 import app.listengine.state.ItemCounter
 import app.listengine.state.ListEngine
-import de.elmenex.messeapp.core.R
+import de.elmenex.di.R
 import de.elmenex.messeapp.core.business.domain.model.appsync.User
 import de.elmenex.messeapp.core.listengine.searchview.MaterialSearchView
 import de.elmenex.messeapp.core.tools.AppUtils
@@ -57,7 +57,7 @@ open class UserPickerFragment: InjectableGenericFragment<SelectableUser>() {
 
     init {
         // Set in init so the search mode is in place before the base fragment builds its views.
-        searchMode = MaterialSearchView.SearchMode.ALWAYS_OPEN
+        searchMode = MaterialSearchView.ViewMode.ALWAYS_OPEN
 
     }
 
@@ -69,7 +69,7 @@ open class UserPickerFragment: InjectableGenericFragment<SelectableUser>() {
         super.onCreateOptionsMenu(menu, inflater)
         // Back only finishes the activity; the selection has already been handed over through
         // returnUsers.
-        searchView.setNavigationMode(MaterialSearchView.NavigationMode.BACK) {
+        searchView.setNavigationClickListener(MaterialSearchView.NavIcon.BACK) {
             activity?.finish()
         }
     }

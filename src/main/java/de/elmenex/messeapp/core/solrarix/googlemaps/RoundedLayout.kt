@@ -14,8 +14,8 @@ import androidx.compose.ui.graphics.toArgb
 import androidx.core.content.ContextCompat
 import androidx.lifecycle.LifecycleObserver
 import de.elmenex.messeapp.core.tools.AppUtils
-import extensions.toIntPxFromInt
-import res.R
+import app.extensions.toIntPx
+import de.elmenex.di.R
 
 /**
  * Map label for a point of interest. When highlightPoi is true, poiColor drives both the stroke
@@ -65,7 +65,7 @@ class RoundedLayout(
             // mutate a copy so the shared drawable keeps its original colors
             val newBackground = background.constantState?.newDrawable()?.mutate() as GradientDrawable
             newBackground.setColor(fillColorResource)
-            newBackground.setStroke(1.toIntPxFromInt(), strokeColor)
+            newBackground.setStroke(1.toIntPx(), strokeColor)
             this.background = newBackground
         }
 

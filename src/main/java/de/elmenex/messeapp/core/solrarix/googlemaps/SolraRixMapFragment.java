@@ -11,8 +11,8 @@ import de.elmenex.messeapp.core.view.SolraRixBottomSheet;
 
 import app.quanolix.GMSolraRixFragment;
 
-import app.LayoutIds;
-import app.ViewIds;
+import app.res.LayoutIds;
+import app.res.ViewIds;
 
 import org.androidannotations.api.builder.FragmentBuilder;
 import org.androidannotations.api.view.HasViews;

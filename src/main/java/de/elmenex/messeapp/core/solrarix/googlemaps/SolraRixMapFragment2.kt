@@ -31,7 +31,7 @@ class SolraRixMapFragment2 @Inject constructor() : PageItem() {
         // ["A1","B2"] gives "A1_B2" with MULTIPLE_STANDS. An empty array gives "".
         val contentId = standId ?: hallId ?: poiId ?: standIds?.joinToString("_")
 
-        TrackingParams(contentId = contentId, screenName = when {
+        TrackingParams(trackingItemId = contentId, trackingName = when {
             standId != null -> AnalyticsTracker.ScreenName.STAND.toString()
             hallId != null -> AnalyticsTracker.ScreenName.HALL.toString()
             poiId != null -> AnalyticsTracker.ScreenName.POI.toString()

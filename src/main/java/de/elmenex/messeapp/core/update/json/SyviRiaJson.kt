@@ -4,7 +4,7 @@ import android.util.Log
 import com.fasterxml.jackson.annotation.JsonCreator
 import com.fasterxml.jackson.annotation.JsonIgnoreProperties
 import com.fasterxml.jackson.annotation.JsonProperty
-import model.ExhibitContact
+import ticket.ExhibitContact
 import java.util.Date
 
 @JsonIgnoreProperties(ignoreUnknown = true)

@@ -4,8 +4,8 @@ import android.graphics.Color
 import com.fasterxml.jackson.annotation.JsonCreator
 import com.fasterxml.jackson.annotation.JsonIgnoreProperties
 import com.fasterxml.jackson.annotation.JsonProperty
-import de.elmenex.messeapp.core.tools.AppHelper
-import og.Ticket
+import de.elmenex.messeapp.core.tools.AppUtils
+import ticket.Ticket
 import java.util.Date
 
 /**
@@ -52,13 +52,13 @@ data class TicketJson
         val ticket = Ticket()
 
         ticket.id = id
-        ticket.type = type
+        ticket.typeName = type
         // only grades known to Ticket.Grade are kept
         ticket.grade = grade?.takeIf { g -> Ticket.Grade.values().any { it.name == g } }
 
         // German uses nameDe and falls back to name, but customInfo has no fallback, so a missing
         // customInfoDe leaves it null.
-        if (AppHelper.getLanguage2() == "de") {
+        if (AppUtils.getLanguage2() == "de") {
             ticket.name = nameDe ?: name
             ticket.customInfo = customInfoDe
         } else {

@@ -19,15 +19,15 @@ import androidx.lifecycle.LifecycleOwner
 import androidx.lifecycle.OnLifecycleEvent
 import androidx.viewpager.widget.PagerAdapter
 import androidx.viewpager.widget.ViewPager
-import category.CategoryUtils
-import category.EntityKind
+import util.CategoryUtils
+import model.EntityKind
 import de.elmenex.messeapp.core.tools.DateFormatter
 import de.elmenex.messeapp.core.view.AnchorSheetBehavior
 import app.data.entity.ArticleEntity
 import events.ScheduledStatusChangedEvent
-import extensions.isTomorrow
-import extensions.isToday
-import extensions.isYesterday
+import app.extensions.isTomorrow
+import app.extensions.isToday
+import app.extensions.isYesterday
 import io.realm.Realm
 import java.text.SimpleDateFormat
 import java.util.Date
@@ -37,7 +37,7 @@ import org.greenrobot.eventbus.EventBus
 import org.greenrobot.eventbus.Subscribe
 import org.greenrobot.eventbus.ThreadMode
 import app.res.AppGlobals
-import res.R
+import de.elmenex.di.R
 
 class RoutingBottomSheet @JvmOverloads constructor(
         context: Context,

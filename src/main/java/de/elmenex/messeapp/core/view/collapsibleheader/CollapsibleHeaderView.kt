@@ -12,11 +12,11 @@ import androidx.constraintlayout.widget.ConstraintLayout
 import androidx.coordinatorlayout.widget.CoordinatorLayout
 import com.google.android.material.appbar.AppBarLayout
 import com.squareup.picasso.Picasso
-import extensions.hide
-import extensions.makeInvisible
-import extensions.setTextOrHide
-import extensions.show
-import res.DrawableIds
+import app.extensions.hide
+import app.extensions.makeInvisible
+import app.extensions.setTextOrHide
+import app.extensions.show
+import app.res.DrawableIds
 import app.res.ResourceIdsPrimary
 import de.elmenex.messeapp.core.tools.AppUtils
 import de.elmenex.messeapp.core.tools.CircleTransform

@@ -6,7 +6,7 @@ import android.view.animation.Interpolator
 import android.widget.LinearLayout
 import androidx.coordinatorlayout.widget.CoordinatorLayout
 import com.google.android.material.appbar.AppBarLayout
-import res.ViewIds
+import app.res.ViewIds
 
 /**
  * Moves a [DefaultCompactDetailHeaderView] into view and shrinks the toolbar while the app bar collapses

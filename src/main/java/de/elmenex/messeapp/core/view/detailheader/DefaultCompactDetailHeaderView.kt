@@ -10,9 +10,9 @@ import androidx.coordinatorlayout.widget.CoordinatorLayout
 import com.google.android.material.card.MaterialCardView
 import de.elmenex.messeapp.core.pageitem.detailpage.DetailPageStickyHeaderConfig
 import de.elmenex.messeapp.core.tools.AppUtils
-import extensions.hide
-import extensions.setTextOrHide
-import res.ViewIds
+import app.extensions.hide
+import app.extensions.setTextOrHide
+import app.res.ViewIds
 import app.res.ResourceIdsPrimary
 import imagerequest.ImageRequest
 import imageloading.ImageLoader

@@ -6,7 +6,7 @@ import android.view.animation.Interpolator
 import androidx.coordinatorlayout.widget.CoordinatorLayout
 import androidx.core.view.children
 import com.google.android.material.appbar.AppBarLayout
-import res.ViewIds
+import app.res.ViewIds
 
 /**
  * Applies a progress change on scroll based on certain measurements related to the given headerView.

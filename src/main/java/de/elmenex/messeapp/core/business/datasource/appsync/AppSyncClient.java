@@ -18,7 +18,7 @@ import kotlin.coroutines.Continuation;
 import org.jetbrains.annotations.NotNull;
 import org.jetbrains.annotations.Nullable;
 
-import rk.g_2;
+import kotlinx.coroutines.flow.Flow;
 
 /**
  * Every method takes a Continuation and returns an Object. The result arrives through the
@@ -34,13 +34,13 @@ public interface AppSyncClient {
     /**
      * get the list of conversation of the current user
      */
-    @Nullable
+    @NotNull
     Object getConversations(@NotNull String userId, int limit, int membersLimit, @Nullable String nextToken, @NotNull Continuation<? super PaginatedResult<Conversation>> continuation);
 
     /**
      * get a conversation by the list of members, or create a new one
      */
-    @Nullable
+    @NotNull
     Object getOrCreateConversation(@NotNull String currentUserId, @NotNull String buddyUserId, boolean shouldMute, @NotNull Continuation<? super Conversation> continuation);
 
     /**
@@ -53,51 +53,51 @@ public interface AppSyncClient {
      * Messages are paged. Pass null as nextToken for the first page, then the nextToken from the
      * previous result to continue. limit caps the number of items per page.
      */
-    @Nullable
+    @NotNull
     Object getMessages(@NotNull String conversationId, int limit, @Nullable String nextToken, @NotNull Continuation<? super PaginatedResult<Message>> continuation);
 
-    @Nullable
+    @NotNull
     Object createMessage(@NotNull String conversationId, @NotNull String authorId, @NotNull String content, @NotNull Continuation<? super Message> continuation);
 
     /**
      * The conversationId must name an existing conversation. The subscription is scoped to that
      * conversation only.
      */
-    @Nullable
-    Object subscribeOnMessageCreated(@NotNull String conversationId, @NotNull Continuation<? super g_2<Message>> continuation);
+    @NotNull
+    Object subscribeOnMessageCreated(@NotNull String conversationId, @NotNull Continuation<? super Flow<Message>> continuation);
 
     /**
      * Returns the busy times of one user between start and end. Paging works as in getMessages.
      */
-    @Nullable
+    @NotNull
     Object getLorviNo(@NotNull String userId, @NotNull Date start, @NotNull Date end, int limit, @Nullable String nextToken, @NotNull Continuation<? super PaginatedResult<LocalUserBusyTime>> continuation);
 
     /**
      * This is the same as getCalendarEntryParticipations, with an added restriction to
      * participations that have the given status.
      */
-    @Nullable
+    @NotNull
     Object getCalendarEntryParticipationsByStatus(@NotNull String userId, @NotNull CalendarEntryParticipationStatus status, @NotNull CalendarEntryStartTimeFilter startTimeFilter, @NotNull SortDirection sortDirection, int limit, @Nullable String nextToken, @NotNull Continuation<? super PaginatedResult<UserCalendarEntryParticipation>> continuation);
 
-    @Nullable
+    @NotNull
     Object getCalendarEntryParticipations(@NotNull String userId, @NotNull CalendarEntryStartTimeFilter startTimeFilter, @NotNull SortDirection sortDirection, int limit, @Nullable String nextToken, @NotNull Continuation<? super PaginatedResult<UserCalendarEntryParticipation>> continuation);
 
     /**
      * participationConditionType is optional and may be null. The updated participation is
      * returned through the continuation.
      */
-    @Nullable
+    @NotNull
     Object updateCalendarEntryParticipationStatus(@NotNull UserCalendarEntryParticipation userCalendarEntryParticipation, @NotNull CalendarEntryParticipationStatus status, @Nullable String participationConditionType, @NotNull Continuation<? super UserCalendarEntryParticipation> continuation);
 
-    @Nullable
+    @NotNull
     Object updateCalendarEntry(@NotNull EditableCalendarEntry editableCalendarEntry, @NotNull Continuation<? super CalendarEntry> continuation);
 
-    @Nullable
+    @NotNull
     Object createCalendarEntry(@NotNull EditableCalendarEntry editableCalendarEntry, @NotNull Continuation<? super CalendarEntry> continuation);
 
     /**
      * Only the entry id is needed. The call completes with Unit and returns no data.
      */
-    @Nullable
+    @NotNull
     Object deleteCalendarEntry(@NotNull String calendarEntryId, @NotNull Continuation<? super Unit> continuation);
 }

@@ -22,30 +22,30 @@ public final class MutationRequest {
 
     /** Mutation to add a new conversation. */
     @NotNull
-    private static final String createConversation;
+    public static final String createConversation;
 
     /** Mutation to add a new user conversation. */
     @NotNull
-    private static final String createUserConversation;
+    public static final String createUserConversation;
 
     /** Mutation to add a new message.*/
     @NotNull
-    private static final String createMessage;
+    public static final String createMessage;
 
     /**
      * The mutations below have no field comments. Each one selects exactly the fields listed in
      * its string, and nothing more.
      */
     @NotNull
-    private static final String updateCalendarEntryParticipationStatus;
+    public static final String updateCalendarEntryParticipationStatus;
     @NotNull
-    private static final String createCalendarEntry;
+    public static final String createCalendarEntry;
     @NotNull
-    private static final String updateCalendarEntryWithParticipants;
+    public static final String updateCalendarEntryWithParticipants;
     @NotNull
-    private static final String deleteCalendarEntry;
+    public static final String deleteCalendarEntry;
     @NotNull
-    private static final String updateNotification;
+    public static final String updateNotification;
 
     private MutationRequest() {}
 

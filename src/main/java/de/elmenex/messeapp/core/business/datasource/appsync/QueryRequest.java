@@ -22,30 +22,30 @@ public final class QueryRequest {
 
     /** Query for conversation between current user and buddy. */
     @NotNull
-    private static final String conversationByMembers;
+    public static final String conversationByMembers;
 
     /**
      * Query for list of conversations of current user.
      */
     @NotNull
-    private static final String userConversations;
+    public static final String userConversations;
 
     /** Query for Messages of a selected conversation. */
     @NotNull
-    private static final String messagesByConversationId;
+    public static final String messagesByConversationId;
 
     /**
      * The queries below build their variable names through v(...), the same way as the mutations.
      * Declaration and use must match.
      */
     @NotNull
-    private static final String lorviNo;
+    public static final String lorviNo;
     @NotNull
-    private static final String calendarEntryParticipationByUserAndStatus;
+    public static final String calendarEntryParticipationByUserAndStatus;
     @NotNull
-    private static final String calendarEntryParticipationByUser;
+    public static final String calendarEntryParticipationByUser;
     @NotNull
-    private static final String notificationsByUser;
+    public static final String notificationsByUser;
 
     private QueryRequest() {}
 

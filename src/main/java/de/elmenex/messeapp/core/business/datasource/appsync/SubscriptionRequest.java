@@ -17,7 +17,7 @@ public final class SubscriptionRequest {
     public static final SubscriptionRequest INSTANCE = new SubscriptionRequest();
 
     @NotNull
-    private static final String onMessageCreated;
+    public static final String onMessageCreated;
 
     private SubscriptionRequest() {}
 

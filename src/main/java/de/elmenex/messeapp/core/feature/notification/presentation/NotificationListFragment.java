@@ -69,7 +69,7 @@ public final class NotificationListFragment extends HiltBaseFragment implements 
                 swipeToRefresh = argumentsSafe.getBoolean("swipeToRefresh");
             }
             if (argumentsSafe.containsKey("searchViewMode")) {
-                searchViewMode = (MaterialSearchView.SearchViewMode) argumentsSafe.getSerializable("searchViewMode");
+                searchViewMode = (MaterialSearchView.ViewMode) argumentsSafe.getSerializable("searchViewMode");
             }
             if (argumentsSafe.containsKey("searchViewId")) {
                 searchViewId = argumentsSafe.getInt("searchViewId");

@@ -19,6 +19,5 @@ public interface AcquiredShopAssetsApi {
      * beConnectionToken header.
      */
     @GET("organization/{organizationId}/")
-    @Nullable
     Object getAcquiredShopAssets(@Header("beConnectionToken") @NotNull String deviceToken, @Path("organizationId") @NotNull String organizationId, @NotNull Continuation<? super AcquiredShopAssetsResponse> $completion);
 }

@@ -54,7 +54,7 @@ class StartPageViewModel @Inject constructor(
     }
 
     private fun handleRequestLoginScreen() = viewModelScope.launch {
-        if (!isLoggedIn() && settings.isLoginScreenEnabled() && settings.isAdvanceEnabled()) {
+        if (!isLoggedIn() && settings.isLoginScreenEnabled() && settings.isAdvanceEnabled) {
             val lastDisplayTimeMillis = keyValueStorage.getValue(KeyValueStore.StoreKey.LOGIN_SCREEN_LAST_DISPLAY_TIME, 0L)
             val cacheDurationMillis = TimeUnit.HOURS.toMillis(settings.getCacheHours())
             val timeNow = currentTimeProvider.invoke()

@@ -45,8 +45,8 @@ import androidx.compose.ui.unit.dp
 import app.availability.AvailabilityStateForOneDay
 import app.availability.AvailabilityUiState
 import app.availability.DateNavigationAction
-import res.DrawableIds
-import res.StringsIds
+import app.res.DrawableIds
+import app.res.ResourceIds
 import app.ui.AppTheme
 import ui.ShadowGradientDown
 import ui.ShadowGradientUp
@@ -307,7 +307,7 @@ fun AvailabilityBottomBar(
                 shape = CircleShape,
                 colors = buttonColors
             ) {
-                Text(text = stringResource(StringsIds.app_availability_select_timeslot_button_text))
+                Text(text = stringResource(ResourceIds.app_availability_select_timeslot_button_text))
             }
         }
     }

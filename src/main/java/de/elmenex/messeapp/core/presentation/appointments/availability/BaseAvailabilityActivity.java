@@ -3,6 +3,8 @@ package de.elmenex.messeapp.core.presentation.appointments.availability;
 import android.content.Context;
 
 import androidx.activity.contextaware.OnContextAvailableListener;
+import dagger.hilt.internal.GeneratedComponentManagerHolder;
+import dagger.hilt.internal.UnsafeCasts;
 
 /**
  * Same one-time injection, but targeting the EditCalendarEntryAvailabilityActivity_ subclass
@@ -28,7 +30,7 @@ abstract class BaseAvailabilityActivity extends EditCalendarEntryAvailabilityAct
     // Every listener calls this override, so the flag ensures injection happens only once.
     if (!injected) {
       injected = true;
-        ((AvailabilityActivityInjector) ((j6.c) j6.f_2.a(this)).generatedComponent()).inject((EditCalendarEntryAvailabilityActivity_) j6.f_2.a(this));
+        ((AvailabilityActivityInjector) ((GeneratedComponentManagerHolder) UnsafeCasts.unsafeCast(this)).generatedComponent()).inject((EditCalendarEntryAvailabilityActivity_) UnsafeCasts.unsafeCast(this));
     }
   }
 }

@@ -11,13 +11,13 @@ import androidx.lifecycle.repeatOnLifecycle
 import androidx.recyclerview.widget.RecyclerView
 import androidx.viewpager2.widget.ViewPager2
 import coroutines.createScope
-import databinding.ActivityEditCalendarEntryAvailabilityBinding
+import app.binding.ActivityEditCalendarEntryAvailabilityBinding
 import app.binding.ComposeViewBinding
-import extensions.getSerializableExtraCompat
-import extensions.layoutInflater
+import app.extensions.getSerializableExtraCompat
+import app.extensions.getLayoutInflater
 import model.AvailabilityEvent
 import app.availability.SelectionIntent
-import res.R
+import de.elmenex.di.R
 import app.ui.AppTheme
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.launch
@@ -155,7 +155,7 @@ class EditCalendarEntryAvailabilityActivity : InjectingAvailabilityActivity(), C
     ) :
         RecyclerView.Adapter<TimeSlotViewHolder>() {
         override fun onCreateViewHolder(parent: ViewGroup, viewType: Int): TimeSlotViewHolder {
-            val binding = ComposeViewBinding.inflate(parent.layoutInflater, parent, false)
+            val binding = ComposeViewBinding.inflate(parent.getLayoutInflater(), parent, false)
             // ViewPager2 requires every page to fill the whole pager, hence MATCH_PARENT on both
             // axes.
             binding.composeView.layoutParams = RecyclerView.LayoutParams(

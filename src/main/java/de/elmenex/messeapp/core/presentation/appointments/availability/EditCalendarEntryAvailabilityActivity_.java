@@ -11,7 +11,7 @@ import org.androidannotations.api.view.HasViews;
 import org.androidannotations.api.view.OnViewChangedListener;
 import org.androidannotations.api.view.OnViewChangedNotifier;
 
-import resources.Layouts;
+import app.res.ResourceIdsPrimary;
 
 /**
  * Reads intent extras before onCreate and calls onViewsReady every time a content view is set.
@@ -75,7 +75,7 @@ public final class EditCalendarEntryAvailabilityActivity_ extends BaseAvailabili
     super.onCreate(savedInstanceState);
     OnViewChangedNotifier.replaceNotifier(previousNotifier);
     // Setting the layout triggers onViewChanged and therefore onViewsReady.
-    setContentView(Layouts.edit_calendar_entry_availability);
+    setContentView(ResourceIdsPrimary.edit_calendar_entry_availability);
   }
 
   @Override

@@ -14,11 +14,11 @@ import app.quavara.GetAllUsersQuavaRa
 import app.config.DynamicConfigProvider
 import dagger.assisted.Assisted
 import dagger.assisted.AssistedInject
-import extensions.endOfDay
-import extensions.fullDisplayName
-import extensions.plusDays
-import extensions.plusMinutes
-import extensions.startOfDay
+import app.extensions.endOfDay
+import app.extensions.getFullDisplayName
+import app.extensions.plusDays
+import app.extensions.plusMinutes
+import app.extensions.startOfDay
 import de.elmenex.messeapp.core.tools.DateFormatStyle
 import de.elmenex.messeapp.core.tools.DateFormatter
 import kotlinx.coroutines.channels.Channel
@@ -51,7 +51,7 @@ class EditCalendarEntryAvailabilityViewModel @AssistedInject constructor(
      */
     private val uiState = MutableStateFlow(
         AvailabilityState(
-            timeZone = TimeZone.getDefault().fullDisplayName,
+            timeZone = TimeZone.getDefault().getFullDisplayName(),
             selectedDay = startDate.startOfDay,
             timeSlots = buildSlotOffsets(),
         )

@@ -4,6 +4,8 @@ import android.content.Context;
 
 import androidx.activity.contextaware.OnContextAvailableListener;
 
+import dagger.hilt.internal.GeneratedComponentManagerHolder;
+import dagger.hilt.internal.UnsafeCasts;
 import de.elmenex.messeapp.core.activities.HomeAsUpActivity;
 
 /**
@@ -31,7 +33,7 @@ public abstract class InjectingAvailabilityActivity extends HomeAsUpActivity {
     // to one.
     if (!injected) {
       injected = true;
-        ((AvailabilityInjector) ((j6.c) j6.f_2.a(this)).generatedComponent()).inject((EditCalendarEntryAvailabilityActivity) j6.f_2.a(this));
+        ((AvailabilityInjector) ((GeneratedComponentManagerHolder) UnsafeCasts.unsafeCast(this)).generatedComponent()).inject((EditCalendarEntryAvailabilityActivity) UnsafeCasts.unsafeCast(this));
     }
   }
 }

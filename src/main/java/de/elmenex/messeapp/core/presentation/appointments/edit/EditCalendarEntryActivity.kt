@@ -9,7 +9,7 @@ import app.res.ResourceIds
 import app.res.ResourceIds2
 import de.elmenex.messeapp.core.business.domain.model.appsync.CalendarEntry
 import de.elmenex.messeapp.core.business.domain.model.appsync.EditableCalendarEntry
-import extensions.getParcelableExtraCompat
+import app.extensions.getParcelableExtraCompat
 import kotlinx.parcelize.Parcelize
 import org.androidannotations.annotations.EActivity
 

@@ -33,12 +33,12 @@ import de.elmenex.messeapp.core.presentation.userpicker.UserPickerActivity
 import de.elmenex.messeapp.core.fendenex.sections.blocks.SectionBlock
 import de.elmenex.messeapp.core.tracking.AnalyticsTracker
 import de.elmenex.messeapp.core.tracking.TrackingParams
-import extensions.getParcelableCompat
+import app.extensions.getParcelableCompat
 import java.util.Date
 import javax.inject.Inject
 import kotlin.reflect.KClass
 import kotlinx.coroutines.launch
-import res.R
+import de.elmenex.di.R
 import sections.ParticipantsSection
 import services.AppSyncService
 import ui.state.ViewEvent

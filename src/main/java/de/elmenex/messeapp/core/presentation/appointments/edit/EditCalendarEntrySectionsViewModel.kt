@@ -101,7 +101,7 @@ class EditCalendarEntrySectionsViewModel @AssistedInject constructor(
                 // else.
                 val userVisibleLocationName: String? = when (val actionType: ActionType? = calendarLocation?.actionType) {
                     ActionType.STAND_LINK ->
-                        getRealm()?.where(Stand::class.java)?.q("realmId", calendarLocation?.actionParam)?.v()?.name()
+                        getRealm()?.where(Stand::class.java)?.equalTo("realmId", calendarLocation?.actionParam)?.findFirst()?.name()
                     else -> null
                 } ?: calendarLocation?.name
 

@@ -8,7 +8,7 @@ import app.filter.FilterEvent
 import app.filter.ScheduleFilterItem
 import app.filter.ScheduleFilterState
 import app.res.ResourceIds
-import de.elmenex.messeapp.core.tools.AppHelper
+import de.elmenex.messeapp.core.tools.AppUtils
 import javax.inject.Inject
 import schedule.filter.ScheduleFilterLoader
 import schedule.filter.ScheduleFilterSaver
@@ -29,22 +29,22 @@ class ScheduleFilterViewModel @Inject constructor(
 
         return listOf(
             ScheduleFilterItem(
-                typeName = AppHelper.resString(ResourceIds.scheduleFilterAccepted),
+                typeName = AppUtils.resString(ResourceIds.scheduleFilterAccepted),
                 selected = selectedFilters.contains(AppointmentStatus.ACCEPTED),
                 type = AppointmentStatus.ACCEPTED,
             ),
             ScheduleFilterItem(
-                typeName = AppHelper.resString(ResourceIds.scheduleFilterRequested),
+                typeName = AppUtils.resString(ResourceIds.scheduleFilterRequested),
                 selected = selectedFilters.contains(AppointmentStatus.REQUESTED),
                 type = AppointmentStatus.REQUESTED,
             ),
             ScheduleFilterItem(
-                typeName = AppHelper.resString(ResourceIds.scheduleFilterDeclined),
+                typeName = AppUtils.resString(ResourceIds.scheduleFilterDeclined),
                 selected = selectedFilters.contains(AppointmentStatus.DECLINED),
                 type = AppointmentStatus.DECLINED,
             ),
             ScheduleFilterItem(
-                typeName = AppHelper.resString(ResourceIds.scheduleFilterTentative),
+                typeName = AppUtils.resString(ResourceIds.scheduleFilterTentative),
                 selected = selectedFilters.contains(AppointmentStatus.TENTATIVE),
                 type = AppointmentStatus.TENTATIVE,
             ),

@@ -12,19 +12,19 @@ import android.view.MenuItem
 import android.view.View
 import android.view.ViewGroup
 import androidx.fragment.app.viewModels
-import databinding.FragmentChatBinding
-import presentation.BaseFragment
+import app.binding.FragmentChatBinding
+import de.elmenex.messeapp.core.fragments.BasePageFragment
 import presentation.ChatViewState
 import coroutines.createScope
-import extensions.isNotNullOrBlank
+import app.extensions.isNotNullOrBlank
 import app.listutil.PageItemEmbedder
-import res.ResourceIds
+import app.res.ResourceIds
 import chatlist.ChatListPage
-import de.elmenex.messeapp.core.tools.AppHelper
+import de.elmenex.messeapp.core.tools.AppUtils
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.cancel
 
-open class ChatFragment : BaseFragment(), CoroutineScope by createScope("ChatFragment") {
+open class ChatFragment : BasePageFragment(), CoroutineScope by createScope("ChatFragment") {
 
     private val viewModel: ChatViewModel by viewModels()
 
@@ -102,14 +102,14 @@ open class ChatFragment : BaseFragment(), CoroutineScope by createScope("ChatFra
 
     override fun onPause() {
         super.onPause()
-        AppHelper.getPreferences().edit().remove("activeConversationId").apply()
+        AppUtils.getPreferences().edit().remove("activeConversationId").apply()
     }
 
     override fun onResume() {
         super.onResume()
         // When only opponentId was given, conversationId is null. A null value removes the key, as
         // onPause does.
-        AppHelper.getPreferences().edit().putString("activeConversationId", conversationId).apply()
+        AppUtils.getPreferences().edit().putString("activeConversationId", conversationId).apply()
     }
 
     private fun applyDisabledStyle() {

@@ -7,11 +7,11 @@ import androidx.lifecycle.ViewModel
 import androidx.lifecycle.viewModelScope
 import app.chat.CreateMessageInteractor
 import app.chat.GetConversationInteractor
-import interactor.LoadMessagesInteractor
-import interactor.SubscribeInteractor
+import app.chat.LoadMessagesInteractor
+import app.chat.SubscribeInteractor
 import app.chat2.ChatState
-import resource.Resource
-import resource.Value
+import common.Resource
+import app.state.Value
 import de.elmenex.messeapp.core.business.domain.model.appsync.Message
 import kotlinx.coroutines.flow.catch
 import kotlinx.coroutines.flow.launchIn
@@ -78,11 +78,11 @@ class ChatViewModel @Inject constructor(
     }
 
     private fun fetchConversation(opponentId: String, sendRequested: Boolean, messageContent: String? = null) {
-        getConversationInteractor.getConversation(getCurrentUserId(), opponentId, sendRequested)
+        getConversationInteractor.execute(getCurrentUserId(), opponentId, sendRequested)
             .onEach {
                 // Emissions are dropped while there is no state to update.
                 var state = uiState.value ?: return@onEach
-                state.dispatchEvent(it.message)
+                state.dispatchEvent(it.event)
 
                 // A null id leaves conversationId null and nothing is saved.
                 setConversationId(it.data?.id)
@@ -119,10 +119,10 @@ class ChatViewModel @Inject constructor(
     }
 
     private fun subscribeToConversation(conversationId: String, messageContent: String? = null) {
-        subscribeInteractor.subscribe(conversationId)
+        subscribeInteractor.execute(conversationId)
             .onEach {
                 var state = uiState.value ?: return@onEach
-                state.dispatchEvent(it.message)
+                state.dispatchEvent(it.event)
 
                 val payload = it.data
 
@@ -151,10 +151,10 @@ class ChatViewModel @Inject constructor(
     }
 
     private fun loadMessages(conversationId: String, nextToken: String?) {
-        loadMessagesInteractor.loadMessages(conversationId, nextToken)
+        loadMessagesInteractor.execute(conversationId, nextToken)
             .onEach {
                 var state = uiState.value ?: return@onEach
-                state.dispatchEvent(it.message)
+                state.dispatchEvent(it.event)
 
                 val messages = it.data
 
@@ -174,10 +174,10 @@ class ChatViewModel @Inject constructor(
     }
 
     private fun createMessage(userId: String, conversationId: String, content: String) {
-        createMessageInteractor.createMessage(userId, conversationId, content)
+        createMessageInteractor.execute(userId, conversationId, content)
             .onEach {
                 var state = uiState.value ?: return@onEach
-                state.dispatchEvent(it.message)
+                state.dispatchEvent(it.event)
 
                 // Failure means the call finished without returning a message; the content is kept
                 // so it can be retried.

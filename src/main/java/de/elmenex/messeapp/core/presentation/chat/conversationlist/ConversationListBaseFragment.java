@@ -14,7 +14,7 @@ import dagger.hilt.android.internal.managers.FragmentComponentManager;
 import dagger.hilt.internal.GeneratedComponentManager;
 import app.hilt.internal.Preconditions;
 import dagger.hilt.internal.UnsafeCasts;
-import injection.ConversationListFragment2Injector;
+import app.injection.ConversationListFragment2Injector;
 
 abstract class ConversationListBaseFragment extends ConversationListFragment {
 

@@ -6,11 +6,11 @@ import android.view.View
 import androidx.fragment.app.viewModels
 import de.elmenex.messeapp.core.business.domain.model.appsync.Conversation
 import org.androidannotations.annotations.EFragment
-import ve.BaseListFragment
+import de.elmenex.messeapp.core.listengine.recycler.RecyclerListFragment
 
 @EFragment(resName = "fragment_recyclerview")
 open class ConversationListFragment :
-    BaseListFragment<Conversation>() {
+    RecyclerListFragment<Conversation>() {
 
     private val viewModel: ConversationListViewModel by viewModels()
     private var isObserving = false

@@ -161,7 +161,7 @@ public final class ConversationListFragment2 extends ConversationListBaseFragmen
 			if (args.containsKey("searchViewMode")) {
 				// An unchecked cast: a stored value of another type throws ClassCastException
 				// here.
-				searchViewMode = (MaterialSearchView.SearchViewMode) args.getSerializable("searchViewMode");
+				searchViewMode = (MaterialSearchView.ViewMode) args.getSerializable("searchViewMode");
 			}
 			if (args.containsKey("searchViewId")) {
 				searchViewId = args.getInt("searchViewId");

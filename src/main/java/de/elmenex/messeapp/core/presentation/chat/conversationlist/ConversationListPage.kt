@@ -1,18 +1,18 @@
 package de.elmenex.messeapp.core.presentation.chat.conversationlist
 
-import actions.PageManager
+import actions.AppComponent
 import actions.openPage
 import android.view.View
 import android.widget.ImageView
 import android.widget.TextView
 import androidx.fragment.app.Fragment
 import app.listengine.state.ItemCounter
-import de.elmenex.messeapp.core.R
+import de.elmenex.di.R
 import de.elmenex.messeapp.core.business.domain.model.appsync.Conversation
 import de.elmenex.messeapp.core.business.domain.model.appsync.User
 import de.elmenex.messeapp.core.pageitem.list.ListPageItem
 import de.elmenex.messeapp.core.pageitem.list.ListPageItem.DataCallback
-import de.elmenex.messeapp.core.tools.AppHelper
+import de.elmenex.messeapp.core.tools.AppUtils
 import de.elmenex.messeapp.core.tracking.AnalyticsTracker.ContentType
 import de.elmenex.messeapp.core.tracking.AnalyticsTracker.ScreenName
 import de.elmenex.messeapp.core.tracking.AnalyticsTracker.ScreenType
@@ -27,10 +27,10 @@ import sponsor.banner.SponsorBannerManager
  * rather than a data source.
  */
 class ConversationListPage @Inject constructor(
-    pageManager: PageManager,
+    pageManager: AppComponent,
     bannerHandler: SponsorBannerManager,
     private val userProfileHelper: UserProfileStore,
-) : ListPageItem<Conversation, Unit>(pageManager, bannerHandler) {
+) : ListPageItem<Conversation>(pageManager, bannerHandler) {
 
     /**
      * Set in bindItem from the signed-in profile; findOtherMember compares members against it.
@@ -38,12 +38,12 @@ class ConversationListPage @Inject constructor(
     private lateinit var userProfileId: String
 
     override val trackingData = TrackingParams()
-    override val trackingPageId: String = ContentType.CHAT.toString()
-    override val trackingSection: String = ScreenName.NETWORKING.toString()
-    override val trackingTab: String = ScreenType.LIST.toString()
+    override fun getTrackingPageId(): String = ContentType.CHAT.toString()
+    override fun getTrackingSection(): String = ScreenName.NETWORKING.toString()
+    override fun getTrackingTab(): String = ScreenType.LIST.toString()
 
     override val title2: String
-        get() = AppHelper.resString(R.string.t_conversations)
+        get() = AppUtils.resString(R.string.t_conversations)
     override val isMultiSelect = false
 
     private var hasMore = false

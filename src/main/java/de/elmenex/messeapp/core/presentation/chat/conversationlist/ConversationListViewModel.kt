@@ -6,7 +6,7 @@ import androidx.lifecycle.ViewModel
 import androidx.lifecycle.viewModelScope
 import c7.AppHelper
 import de.elmenex.messeapp.core.business.domain.model.appsync.Conversation
-import g7.LoadConversationsInteractor
+import app.chat.LoadConversationsInteractor
 import kotlinx.coroutines.flow.catch
 import kotlinx.coroutines.flow.launchIn
 import kotlinx.coroutines.flow.onEach

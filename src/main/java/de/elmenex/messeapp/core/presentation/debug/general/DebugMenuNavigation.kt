@@ -2,7 +2,7 @@ package de.elmenex.messeapp.core.presentation.debug.general
 
 import androidx.navigation.ActionOnlyNavDirections
 import androidx.navigation.NavDirections
-import app.ResourceIds
+import app.res.ResourceIds
 
 class DebugMenuNavigation {
     companion object {

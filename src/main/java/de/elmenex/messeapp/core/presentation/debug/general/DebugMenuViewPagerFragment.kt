@@ -21,7 +21,7 @@ import debugmenu.DebugMenuViewPagerBaseFragment
 import debugmenu2.DebugMenuEvent
 import debugmenu2.PermissionEvent
 import de.elmenex.messeapp.core.fragments.permission.model.PermissionCoordinatorItem
-import binding.DebugMenuViewPagerBinding
+import app.binding.DebugMenuViewPagerBinding
 import permission.view.PermissionCoordinatorFragment
 import app.res.AppGlobals
 import kotlinx.coroutines.launch

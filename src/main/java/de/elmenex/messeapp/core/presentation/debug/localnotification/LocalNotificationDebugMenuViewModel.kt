@@ -2,8 +2,8 @@ package de.elmenex.messeapp.core.presentation.debug.localnotification
 
 import androidx.lifecycle.viewModelScope
 import app.di2.StringGeneratorSource
-import extensions.copyFromRealm2
-import extensions.observeRealmList
+import app.extensions.copyFromRealm2
+import app.extensions.observeRealmListResults
 import app.geofence3.CalculateUserComponent
 import app.geofence3.ClearTemplateUsage
 import app.geofence3.NotificationStateReset
@@ -269,7 +269,7 @@ class LocalNotificationDebugMenuViewModel @Inject constructor(
   private suspend fun CoroutineScope.observeTemplates() {
     val store = realmProvider.get()
 
-    store.observeRealmList(NotificationTemplate::class.java)
+    store.observeRealmListResults(NotificationTemplate::class.java)
       .map { templates ->
         val currentState = mutableState.value
         // With no params loaded yet, every template is marked unused until the next relevant key

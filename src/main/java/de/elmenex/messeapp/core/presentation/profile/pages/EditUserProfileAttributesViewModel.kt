@@ -12,7 +12,7 @@ import questions.QuestionOption
 
 class EditUserProfileAttributesViewModel @Inject constructor(
     private val getUserQuestions: GetAllInterests
-) : BaseViewModel() {
+) : BaseViewModel<Nothing>() {
 
     /**
      * Starts as an empty list, so observers see no questions until loading finishes.

@@ -2,7 +2,7 @@ package de.elmenex.messeapp.core.presentation.profile.pages
 
 import app.res.AppGlobals
 import viewmodels.BaseViewModel
-import category.InterestCategory
+import model.InterestCategory
 import app.exhibitor.Exhibitor
 import io.realm.Sort
 import io.realm.kotlin.where
@@ -10,7 +10,7 @@ import javax.inject.Inject
 import queries.whereIn
 import util.CategoryUtils
 
-class EditUserProfileFavoritesViewModel @Inject constructor() : BaseViewModel() {
+class EditUserProfileFavoritesViewModel @Inject constructor() : BaseViewModel<Nothing>() {
 
     /**
      * Exhibitors are matched through categoryBindings, then category, then categoryId. They are

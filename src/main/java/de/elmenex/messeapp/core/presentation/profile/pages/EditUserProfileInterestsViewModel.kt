@@ -11,7 +11,7 @@ import kotlinx.coroutines.launch
 
 class EditUserProfileInterestsViewModel @Inject constructor(
     private val getRootInterests: GetRootInterests
-) : BaseViewModel() {
+) : BaseViewModel<Nothing>() {
 
     /**
      * Empty until the root interests have been fetched.

@@ -9,7 +9,7 @@ import de.elmenex.messeapp.core.business.datasource.appsync.SortDirection
 import de.elmenex.messeapp.core.business.domain.model.appsync.PaginatedResult
 import de.elmenex.messeapp.core.business.domain.model.appsync.UserCalendarEntryParticipation
 import de.elmenex.messeapp.core.tools.AppUtils
-import extensions.plusDays
+import app.extensions.plusDays
 import java.util.Date
 
 /**

@@ -10,7 +10,7 @@ import de.elmenex.messeapp.core.business.domain.model.appsync.CalendarEntryParti
 import de.elmenex.messeapp.core.business.domain.model.appsync.PaginatedResult
 import de.elmenex.messeapp.core.business.domain.model.appsync.UserCalendarEntryParticipation
 import de.elmenex.messeapp.core.tools.AppUtils
-import extensions.plusDays
+import app.extensions.plusDays
 import java.util.Date
 
 /**
@@ -58,7 +58,7 @@ suspend fun AmplifyClient.getCalendarEntryParticipationsByStatus(
     validate(response)
     val (items, token) = response.data.paginatedResult
     val values = items
-        .mapNotNull { it.toUserCalendarEntryParticipationOrNull(status = participationStatus) }
+        .mapNotNull { it.toUserCalendarEntryParticipationOrNull(providedStatus = participationStatus) }
 
     // The token can be non-null even when values is empty after conversion.
     return PaginatedResult(values, token)

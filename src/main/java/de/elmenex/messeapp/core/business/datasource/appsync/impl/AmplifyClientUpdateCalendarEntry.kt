@@ -22,10 +22,10 @@ internal suspend fun AmplifyClient.sendUpdateCalendarEntry(
         title = inputCalendarEntry.title,
         description = inputCalendarEntry.description,
         locationName = inputCalendarEntry.location?.name,
-        locationType = inputCalendarEntry.location?.actionType?.typeName,
-        locationAction = inputCalendarEntry.location?.actionParam,
-        virtual = inputCalendarEntry.virtual,
-        userId = userProfileHelper.currentUser().id,
+        locationActionType = inputCalendarEntry.location?.actionType?.typeName,
+        locationActionParam = inputCalendarEntry.location?.actionParam,
+        isVirtual = inputCalendarEntry.virtual,
+        userId = userProfileHelper.requireUserProfile().requireId,
         null,
         topicName = topicName,
         userPoolName = userPoolName,
@@ -35,7 +35,7 @@ internal suspend fun AmplifyClient.sendUpdateCalendarEntry(
     // built.
     val variables = mapOf<String, Any>("input" to input).toMutableMap()
     variables.addTopic()
-    val request = SimpleGraphQLRequest(
+    val request = SimpleGraphQLRequest<UpdateCalendarEntry>(
         MutationRequest.updateCalendarEntryWithParticipants,
         variables,
         UpdateCalendarEntry::class.java,

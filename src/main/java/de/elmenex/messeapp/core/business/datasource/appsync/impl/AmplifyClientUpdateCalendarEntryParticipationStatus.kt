@@ -11,7 +11,7 @@ import de.elmenex.messeapp.core.tools.AppUtils
 internal suspend fun AmplifyClient.sendUpdateCalendarEntryParticipationStatus(
     calendarEntryParticipation: UserCalendarEntryParticipation,
     targetStatus: CalendarEntryParticipationStatus,
-    statusUpdateMessage: String
+    statusUpdateMessage: String?
 ): UserCalendarEntryParticipation {
     val input = UpdateCalendarEntryParticipationInput(
         id = calendarEntryParticipation.id,
@@ -21,7 +21,7 @@ internal suspend fun AmplifyClient.sendUpdateCalendarEntryParticipationStatus(
     )
     val variables = mapOf<String, Any>("input" to input).toMutableMap()
     variables.addTopic()
-    val request = SimpleGraphQLRequest(
+    val request = SimpleGraphQLRequest<UpdateCalendarEntryParticipation>(
         MutationRequest.updateCalendarEntryParticipationStatus,
         variables,
         UpdateCalendarEntryParticipation::class.java,
@@ -41,6 +41,6 @@ internal suspend fun AmplifyClient.sendUpdateCalendarEntryParticipationStatus(
     // null.
     return updateCalendarEntryParticipation.toUserCalendarEntryParticipation(
         calendarEntryCopy,
-        user = calendarEntryParticipation.user
+        providedUser = calendarEntryParticipation.user
     ) ?: throw IllegalStateException()
 }

@@ -15,11 +15,11 @@ internal suspend fun AmplifyClient.sendUpdateNotificationReadStatus(
 ): Notification {
     val input = UpdateNotificationInput(
         id = notificationId,
-        isRead = isRead
+        read = isRead
     )
     val variables = mapOf<String, Any>("input" to input).toMutableMap()
     variables.addTopic()
-    val request = SimpleGraphQLRequest(
+    val request = SimpleGraphQLRequest<UpdateNotification>(
         MutationRequest.updateNotification,
         variables,
         UpdateNotification::class.java,

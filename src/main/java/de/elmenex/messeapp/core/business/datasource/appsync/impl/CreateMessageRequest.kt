@@ -12,7 +12,7 @@ internal suspend fun AmplifyClient.createMessageRequest(
     content: String
 ): Message {
     // The topic id is read from the current topic and sent inside the input object itself.
-    val topicId = topicManager.getTopic().topicId
+    val topicId = topicManager.requireCurrent().key
     val input = CreateMessageInput(
         authorId = authorId,
         conversationId = conversationId,
@@ -25,12 +25,12 @@ internal suspend fun AmplifyClient.createMessageRequest(
         addTopic(variables)
     }
     // Serializer keeps a null topicId in the output instead of dropping it.
-    val serializer = getGsonSerializer(includeNullTopicId = true)
-    val request = SimpleGraphQLRequest(document, variables, CreateMessage::class.java, serializer)
+    val serializer = getGsonSerializer(true)
+    val request = SimpleGraphQLRequest<CreateMessage>(document, variables, CreateMessage::class.java, serializer)
     val response = Amplify.API.mutate(request)
     // Validate before touching data.
     validate(response)
     // Data is the CreateMessage wrapper; its createMessage field is converted to the domain
     // Message.
-    return toMessage(response.data.createMessage)
+    return response.data.createMessage.toMessage()
 }

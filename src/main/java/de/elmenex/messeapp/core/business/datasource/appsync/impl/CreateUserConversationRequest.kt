@@ -24,11 +24,11 @@ internal suspend fun AmplifyClient.createUserConversationRequest(
     }
     // Response type is UserConversation itself, not a wrapper, so data is returned unchanged after
     // validation.
-    val request = SimpleGraphQLRequest(
+    val request = SimpleGraphQLRequest<UserConversation>(
         document,
         variables,
         UserConversation::class.java,
-        getGsonSerializer(includeNullTopicId = true)
+        getGsonSerializer(true)
     )
     val response = Amplify.API.mutate(request)
     // Validation must stay ahead of the return.

@@ -18,11 +18,11 @@ internal suspend fun AmplifyClient.deleteCalendarEntryRequest(
     }
     // Response is parsed into the DeleteCalendarEntry wrapper, and the deleted entry is taken from
     // its deleteCalendarEntry field.
-    val request = SimpleGraphQLRequest(
+    val request = SimpleGraphQLRequest<DeleteCalendarEntry>(
         document,
         variables,
         DeleteCalendarEntry::class.java,
-        getGsonSerializer(includeNullTopicId = true)
+        getGsonSerializer(true)
     )
     val response = Amplify.API.mutate(request)
     validate(response)

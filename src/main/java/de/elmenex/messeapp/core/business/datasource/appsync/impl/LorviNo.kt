@@ -8,5 +8,5 @@ import de.elmenex.messeapp.core.business.domain.model.appsync.PaginatedResult
 internal data class LorviNo(
     val lorviNo: PaginatedResult<AmplifyLorviNo>
 ) : HasPaginatedResult<AmplifyLorviNo> {
-    override fun getPaginatedResult(): PaginatedResult<AmplifyLorviNo> = lorviNo
+    override val paginatedResult: PaginatedResult<AmplifyLorviNo> get() = lorviNo
 }

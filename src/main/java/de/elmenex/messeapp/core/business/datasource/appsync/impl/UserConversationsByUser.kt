@@ -10,5 +10,5 @@ import de.elmenex.messeapp.core.business.domain.model.appsync.PaginatedResult
 internal data class UserConversationsByUser(
     val userConversationsByUser: PaginatedResult<UserConversation>
 ) : HasPaginatedResult<UserConversation> {
-    override fun getPaginatedResult(): PaginatedResult<UserConversation> = userConversationsByUser
+    override val paginatedResult: PaginatedResult<UserConversation> get() = userConversationsByUser
 }

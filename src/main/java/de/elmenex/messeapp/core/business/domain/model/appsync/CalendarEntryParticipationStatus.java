@@ -2,8 +2,8 @@ package de.elmenex.messeapp.core.business.domain.model.appsync;
 
 import org.jetbrains.annotations.NotNull;
 
-import wj.EnumEntries;
-import wj.EnumEntriesKt;
+import kotlin.enums.EnumEntries;
+import kotlin.enums.EnumEntriesKt;
 
 public enum CalendarEntryParticipationStatus {
     ACCEPTED,

@@ -5,7 +5,7 @@ import cache.GlobalCache
 import de.elmenex.messeapp.core.match.data.UserProfile
 import de.elmenex.messeapp.core.tools.ActionType
 import app.exhibitor.ExhibitorRepository
-import extensions.plusMinutes
+import app.extensions.plusMinutes
 import kotlinx.parcelize.Parcelize
 import java.util.Calendar
 import java.util.Date

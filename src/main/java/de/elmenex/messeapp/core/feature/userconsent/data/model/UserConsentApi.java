@@ -13,7 +13,7 @@ import retrofit2.http.Headers;
 import retrofit2.http.POST;
 import retrofit2.http.Query;
 
-import rj.d0_2;
+import kotlin.Unit;
 
 /**
  * Retrofit suspend endpoints; every call sends the event token in the beConnectionToken header.
@@ -22,14 +22,12 @@ public interface UserConsentApi {
 
   //--- consent Documents List --------------------------------------------------------------
   @GET("consentdocuments")
-  @Nullable
   Object getConsentDocuments(@Header("beConnectionToken") @NotNull String eventToken, @Query("lang") @NotNull String lang, @NotNull Continuation<? super ConsentDocumentsResponse> $completion);
 
   /**
    * Reading and writing share the "consent" path; only the HTTP verb differs.
    */
   @GET("consent")
-  @Nullable
   Object getUserConsentDocumentsState(@Header("beConnectionToken") @NotNull String eventToken, @NotNull Continuation<? super UserConsentDocumentsStateResponse> $completion);
 
   /**
@@ -37,7 +35,6 @@ public interface UserConsentApi {
    */
   @Headers({"Content-Type: application/json"})
   @POST("consent")
-  @Nullable
-  Object setUserConsentDocumentsState(@Header("beConnectionToken") @NotNull String eventToken, @Body @NotNull UserConsentDocumentsStateRequest data, @NotNull Continuation<? super Response<d0_2>> $completion);
+  Object setUserConsentDocumentsState(@Header("beConnectionToken") @NotNull String eventToken, @Body @NotNull UserConsentDocumentsStateRequest data, @NotNull Continuation<? super Response<Unit>> $completion);
 
 }

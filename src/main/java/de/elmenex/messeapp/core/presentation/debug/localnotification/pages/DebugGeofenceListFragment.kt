@@ -7,7 +7,7 @@ import androidx.navigation.NavDirections
 import androidx.navigation.fragment.findNavController
 import app.geofence.navigation.LocalNotificationDebugDirections
 import notifications.DebugGeofenceListContent
-import ui.ThemedContent
+import app.ui.ThemedContent
 
 class DebugGeofenceListFragment : BaseComposeFragment() {
 

@@ -17,7 +17,7 @@ import androidx.lifecycle.Lifecycle
 import debug.geofence.DebugMenuEvent
 import app.debug.notifications.DebugInboundFilterContent
 import app.res.ResourceIds
-import ui.ThemedContent
+import app.ui.ThemedContent
 
 class DebugInboundFilterFragment : BaseMenuComposeFragment(), MenuProvider {
 

@@ -5,7 +5,7 @@ import androidx.compose.ui.platform.ComposeView
 import androidx.core.os.bundleOf
 import debug.geofence.DebugMenuEvent
 import app.debug.notifications.DebugTemplateListContent
-import ui.ThemedContent
+import app.ui.ThemedContent
 
 class DebugTemplateListFragment : BaseListComposeFragment() {
 

@@ -2,13 +2,13 @@ package de.elmenex.messeapp.core.solrarix.geofencing.domain.model
 
 import androidx.annotation.Keep
 
-import t3.c
+import com.google.gson.annotations.SerializedName
 
 @Keep
 class FilterConfig(
     val deny: List<String>?,
     val allow: List<String>?,
-    @c ("filter-default") val filterDefault: String?,
+    @SerializedName("filter-default") val filterDefault: String?,
 ){
     /**
      * Only the exact string "pass" gives true. Null, another word or different casing gives false.

@@ -4,7 +4,7 @@ import androidx.annotation.Keep
 
 import app.model2.AnswerSubmission
 
-import t3.c
+import com.google.gson.annotations.SerializedName
 
 /**
  * Open so it can be subclassed. Geofences must always be present, but every other criterion may be
@@ -15,12 +15,12 @@ open class Selector(
     val geofences: List<SelectorGeoFence>,
     val credits: Double?,
     val interests: List<SelectorInterest>?,
-    @c ("countries-filter") val countriesFilter: FilterConfig?,
-    @c ("emails-filter") val emailsFilter: FilterConfig?,
-    @c ("tickets-filter") val ticketsFilter: FilterConfig?,
-    @c ("interests-filter") val interestsFilter: FilterConfig?,
-    @c ("question-filters") val questionFilter: List<AnswerSubmission>?,
-    @c ("geofence-destination") val geofenceDestination: String?,
-    @c ("time-start") val timeStart: String?,
-    @c ("time-end") val timeEnd: String?,
+    @SerializedName("countries-filter") val countriesFilter: FilterConfig?,
+    @SerializedName("emails-filter") val emailsFilter: FilterConfig?,
+    @SerializedName("tickets-filter") val ticketsFilter: FilterConfig?,
+    @SerializedName("interests-filter") val interestsFilter: FilterConfig?,
+    @SerializedName("question-filters") val questionFilter: List<AnswerSubmission>?,
+    @SerializedName("geofence-destination") val geofenceDestination: String?,
+    @SerializedName("time-start") val timeStart: String?,
+    @SerializedName("time-end") val timeEnd: String?,
 )

@@ -17,7 +17,7 @@ import javax.inject.Inject
 import app.di2.LongSource
 
 import app.res.AppGlobals
-import app.res.R
+import de.elmenex.di.R
 import app.res.TopicManager
 
 import geofence2.GeofenceEvent

@@ -4,7 +4,7 @@ import com.fasterxml.jackson.annotation.JsonCreator
 import com.fasterxml.jackson.annotation.JsonIgnoreProperties
 import com.fasterxml.jackson.annotation.JsonProperty
 import com.fasterxml.jackson.databind.annotation.JsonDeserialize
-import de.elmenex.messeapp.core.tools.AppHelper
+import de.elmenex.messeapp.core.tools.AppUtils
 import deserializer.LocalizedPropertyDeserializer
 
 /**
@@ -26,7 +26,7 @@ data class LocalizedPropertyJson @JsonCreator constructor(
      * gets en.
      */
     fun getCurrentLocale(): String {
-        return if (AppHelper.getLanguage2() == "de") de
+        return if (AppUtils.getLanguage2() == "de") de
         else en
     }
 

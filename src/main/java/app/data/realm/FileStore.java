@@ -1,0 +1,71 @@
+package app.data.realm;
+
+import java.util.Collection;
+import java.util.List;
+import repository.RealmStore;
+
+/**
+ * Stores the files the app downloads (see FileEntry). A file marked dirty is one the running
+ * import has not seen yet.
+ */
+public final class FileStore extends RealmStore<FileEntry> {
+
+    private FileStore() {
+        super(FileEntry.class);
+    }
+
+    public static Builder builder() {
+        return new Builder();
+    }
+
+    public static final class Builder extends RealmStore.Builder<FileStore, Builder> {
+
+        private Builder() {
+            super(new FileStore());
+        }
+    }
+
+    public static Builder newBuilder() {
+        return builder();
+    }
+
+    public FileEntry insert(FileEntry file) {
+        return save(file);
+    }
+
+    public FileEntry addFile(FileEntry file) {
+        return save(file);
+    }
+
+    public FileEntry insertOrUpdate(FileEntry file) {
+        return save(file);
+    }
+
+    public FileEntry findFile(String id) {
+        return findById(id);
+    }
+
+    public List<FileEntry> getAll() {
+        return findAll();
+    }
+
+    public List<FileEntry> getAllFiles() {
+        return findAll();
+    }
+
+    public void setDirty(boolean dirty) {
+        setConfirmationForAll(!dirty);
+    }
+
+    public void setStale(boolean stale) {
+        setConfirmationForAll(!stale);
+    }
+
+    public void setEnabledForAll(boolean enabled) {
+        setConfirmationForAll(enabled);
+    }
+
+    public void setStale(boolean stale, Collection<FileEntry> files) {
+        setConfirmed(!stale, files);
+    }
+}

@@ -1,0 +1,14 @@
+package app.injection;
+
+import de.elmenex.messeapp.core.presentation.chat.conversationlist.ConversationListFragment2;
+
+/**
+ * Fragment injector interface for field injection.
+ */
+public interface ConversationListFragment2Injector {
+
+    /**
+     * Inject dependencies into the given fragment.
+     */
+    void inject(ConversationListFragment2 fragment);
+}

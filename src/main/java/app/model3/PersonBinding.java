@@ -1,0 +1,68 @@
+package app.model3;
+
+import io.realm.RealmObject;
+import io.realm.annotations.PrimaryKey;
+import repository.SourcedEntity;
+
+/**
+ * Links a person, in one function (role), to an event, event date, exhibitor, news item or job
+ * offer.
+ */
+public class PersonBinding extends RealmObject implements SourcedEntity {
+
+    @PrimaryKey
+    private String realmId;
+
+    private ProfileEntity person;
+
+    private PersonGroup function;
+
+    private int bitmask;
+
+    private boolean confirmed;
+
+    @Override
+    public String getId() {
+        return realmId;
+    }
+
+    public String getRealmId() {
+        return realmId;
+    }
+
+    public void setRealmId(String realmId) {
+        this.realmId = realmId;
+    }
+
+    public ProfileEntity getPerson() {
+        return person;
+    }
+
+    public void setPerson(ProfileEntity person) {
+        this.person = person;
+    }
+
+    public PersonGroup getFunction() {
+        return function;
+    }
+
+    public void setFunction(PersonGroup function) {
+        this.function = function;
+    }
+
+    public int getBitmask() {
+        return bitmask;
+    }
+
+    public void setBitmask(int bitmask) {
+        this.bitmask = bitmask;
+    }
+
+    public boolean isConfirmed() {
+        return confirmed;
+    }
+
+    public void setConfirmed(boolean confirmed) {
+        this.confirmed = confirmed;
+    }
+}

@@ -1,0 +1,74 @@
+package chatlist;
+
+import android.os.Bundle;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+
+import de.elmenex.di.R;
+
+import org.androidannotations.api.builder.FragmentBuilder;
+import org.androidannotations.api.view.HasViews;
+import org.androidannotations.api.view.OnViewChangedListener;
+import org.androidannotations.api.view.OnViewChangedNotifier;
+
+/**
+ * Inflates fragment_recyclerview when the base supplies no view.
+ */
+public final class ChatListFragment_ extends ChatListFragment implements HasViews, OnViewChangedListener {
+  private View rootView;
+
+  private final OnViewChangedNotifier viewChangedNotifier = new OnViewChangedNotifier();
+
+  public static ChatListFragmentBuilder builder() {
+    return new ChatListFragmentBuilder();
+  }
+
+  @Override
+  public <T extends View> T internalFindViewById(int id) {
+    View view = rootView;
+    return view == null ? null : view.findViewById(id);
+  }
+
+  @Override
+  public void onCreate(Bundle savedInstanceState) {
+    OnViewChangedNotifier previousNotifier = OnViewChangedNotifier.replaceNotifier(viewChangedNotifier);
+    OnViewChangedNotifier.registerOnViewChangedListener(this);
+    super.onCreate(savedInstanceState);
+    OnViewChangedNotifier.replaceNotifier(previousNotifier);
+  }
+
+  @Override
+  public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+    rootView = super.onCreateView(inflater, container, savedInstanceState);
+    if (rootView == null) {
+      rootView = inflater.inflate(R.layout.fragment_recyclerview, container, false);
+    }
+    return rootView;
+  }
+
+  @Override
+  public void onDestroyView() {
+    super.onDestroyView();
+    rootView = null;
+  }
+
+  @Override
+  public void onViewCreated(final View view, final Bundle savedInstanceState) {
+    super.onViewCreated(view, savedInstanceState);
+    viewChangedNotifier.notifyViewChanged(this);
+  }
+
+  @Override
+  public void onViewChanged(final HasViews hasViews) {
+  }
+
+  public static class ChatListFragmentBuilder extends FragmentBuilder<ChatListFragmentBuilder, ChatListFragment> {
+    @Override
+    public ChatListFragment build() {
+      ChatListFragment_ fragment_ = new ChatListFragment_();
+      fragment_.setArguments(args);
+      return fragment_;
+    }
+  }
+}

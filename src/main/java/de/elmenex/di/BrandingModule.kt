@@ -1,0 +1,39 @@
+package de.elmenex.di
+
+import actions.AppComponent
+import app.publictransport.PublicTransportApi
+import app.res.OnboardingConfig
+import app.transport.TransportApi
+import branding.Branded
+import dagger.Binds
+import dagger.Module
+import dagger.Provides
+import dagger.hilt.InstallIn
+import dagger.hilt.components.SingletonComponent
+import javax.inject.Named
+import javax.inject.Singleton
+import okhttp3.OkHttpClient
+
+/**
+ * The branded bindings: the core modules pick these over their core instances.
+ */
+@Module
+@InstallIn(SingletonComponent::class)
+abstract class BrandingModule {
+    @Binds @Branded abstract fun bindAppSettings(config: EventAppConfig): OnboardingConfig
+
+    @Binds @Branded abstract fun bindPageManager(builder: HomeSectionsBuilder): AppComponent
+
+    @Binds @Branded abstract fun bindTransportApi(api: PublicTransportApi): TransportApi
+
+    companion object {
+        /**
+         * A plain client: the public-transport API is not the app backend, so it gets none of the
+         * backend's interceptors.
+         */
+        @Provides
+        @Singleton
+        @Named("KoelnPublicTransportHttpClient")
+        fun publicTransportHttpClient(): OkHttpClient = OkHttpClient()
+    }
+}

@@ -1,0 +1,5 @@
+package de.elmenex.messeapp.core.business.datasource.appsync
+
+data class DeleteCalendarEntryInput(
+    val id: String
+)

@@ -1,0 +1,267 @@
+package de.elmenex.messeapp.core.listengine.recycler;
+
+import android.os.Bundle;
+import android.view.LayoutInflater;
+import android.view.Menu;
+import android.view.MenuItem;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.RelativeLayout;
+
+import androidx.annotation.NonNull;
+import androidx.annotation.Nullable;
+import androidx.appcompat.view.ActionMode;
+import androidx.fragment.app.Fragment;
+import androidx.recyclerview.widget.LinearLayoutManager;
+import androidx.recyclerview.widget.RecyclerView;
+import androidx.swiperefreshlayout.widget.SwipeRefreshLayout;
+
+import java.util.List;
+
+import actions.PageItem;
+import app.layout.RangeListener;
+import app.listengine.state.ListEngine;
+import app.model.values.LabelValue;
+import app.res.AppGlobals;
+import de.elmenex.messeapp.core.listengine.searchview.MaterialSearchView;
+
+import org.greenrobot.eventbus.EventBus;
+
+/**
+ * Fragment showing the list of a list page item. The page item, found by pageItemId, is the
+ * list engine: it loads the data for the current query and binds the cells. The list reloads on
+ * swipe-to-refresh and on every query of the search bar.
+ */
+public class RecyclerListFragment<T> extends Fragment implements ActionMode.Callback,
+        SwipeRefreshLayout.OnRefreshListener, MaterialSearchView.SearchQueryListener
+{
+    /**
+     * Told about every loaded list.
+     */
+    public interface ListCallbacks
+    {
+        void onListLoaded(int itemCount);
+    }
+
+    protected String pageItemId;
+    protected String pageTitle;
+    protected boolean listSelectable;
+    protected boolean enterListSelectionModeOnStart;
+    protected boolean embeddedMode;
+    protected boolean swipeToRefresh;
+    protected MaterialSearchView.ViewMode searchViewMode = MaterialSearchView.ViewMode.QUERY_OPEN;
+    protected int searchViewId;
+    protected boolean changeStatusBarColorOnOpenSearch;
+    protected int emptyListLayoutResId;
+    protected String initialFilter;
+    protected boolean viewPagerPage;
+    protected RangeListener onScrollListener;
+
+    protected ViewGroup listContainer;
+    protected RelativeLayout emptyLayout;
+    protected SwipeRefreshLayout swipeRefreshLayout;
+    protected MaterialSearchView searchView;
+    protected RecyclerListAdapter<T> adapter;
+    protected ListCallbacks listCallbacks;
+    protected boolean instanceStateSaved;
+
+    private RecyclerView recyclerView;
+    private String query;
+
+    @SuppressWarnings("unchecked")
+    @Nullable
+    protected <P extends PageItem> P getPageItem()
+    {
+        return (P) AppGlobals.getCache().getPageManager().findPageItem(pageItemId);
+    }
+
+    @SuppressWarnings("unchecked")
+    @Nullable
+    protected ListEngine<T> getListEngine()
+    {
+        PageItem pageItem = getPageItem();
+        return pageItem instanceof ListEngine ? (ListEngine<T>) pageItem : null;
+    }
+
+    public ListDelegate<T> getListDelegate()
+    {
+        return adapter;
+    }
+
+    public RecyclerListAdapter<T> getAdapter()
+    {
+        return adapter;
+    }
+
+    /**
+     * Prepares the engine before the first load.
+     */
+    protected void initContent()
+    {
+        query = initialFilter;
+        ListEngine<T> engine = getListEngine();
+        if (engine != null) {
+            engine.init();
+        }
+    }
+
+    /**
+     * Leaves the list's screen.
+     */
+    public void popActivity()
+    {
+        if (getActivity() != null) {
+            getActivity().finish();
+        }
+    }
+
+    protected void setRefreshColors()
+    {
+        if (swipeRefreshLayout != null) {
+            swipeRefreshLayout.setEnabled(swipeToRefresh);
+            swipeRefreshLayout.setOnRefreshListener(this);
+        }
+    }
+
+    /**
+     * The layout comes from the generated subclass.
+     */
+    @Nullable
+    @Override
+    public View onCreateView(@NonNull LayoutInflater inflater, @Nullable ViewGroup container, @Nullable Bundle savedInstanceState)
+    {
+        return null;
+    }
+
+    @Override
+    public void onViewCreated(@NonNull View view, @Nullable Bundle savedInstanceState)
+    {
+        super.onViewCreated(view, savedInstanceState);
+        ListEngine<T> engine = getListEngine();
+        if (engine == null || listContainer == null) {
+            return;
+        }
+        adapter = new RecyclerListAdapter<>(engine, getTag());
+        recyclerView = new RecyclerListView(view.getContext(), null);
+        recyclerView.setLayoutManager(new LinearLayoutManager(view.getContext()));
+        recyclerView.setAdapter(adapter);
+        if (onScrollListener != null) {
+            recyclerView.addOnScrollListener(new RecyclerView.OnScrollListener()
+            {
+                @Override
+                public void onScrolled(@NonNull RecyclerView recyclerView, int dx, int dy)
+                {
+                    onScrollListener.onRangeChanged(dx, dy);
+                }
+            });
+        }
+        listContainer.addView(recyclerView, new ViewGroup.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT));
+
+        if (searchViewId != 0 && getActivity() != null) {
+            searchView = getActivity().findViewById(searchViewId);
+        }
+        if (searchView != null) {
+            searchView.setSearchViewMode(searchViewMode);
+            searchView.setOnQueryTextListener(this);
+        }
+        if (listSelectable && enterListSelectionModeOnStart) {
+            adapter.enterSelectionMode();
+        }
+        loadData();
+    }
+
+    private void loadData()
+    {
+        ListEngine<T> engine = getListEngine();
+        if (engine == null || adapter == null) {
+            return;
+        }
+        engine.loadData(this::onDataLoaded, query);
+    }
+
+    private void onDataLoaded(List<T> data)
+    {
+        if (adapter == null) {
+            return;
+        }
+        adapter.setItems(data);
+        if (swipeRefreshLayout != null) {
+            swipeRefreshLayout.setRefreshing(false);
+        }
+        boolean empty = adapter.getItemCount() == 0;
+        if (emptyLayout != null) {
+            if (empty && emptyListLayoutResId != 0 && emptyLayout.getChildCount() == 0) {
+                LayoutInflater.from(emptyLayout.getContext()).inflate(emptyListLayoutResId, emptyLayout, true);
+            }
+            emptyLayout.setVisibility(empty ? View.VISIBLE : View.GONE);
+        }
+        if (empty) {
+            EventBus.getDefault().post(new LabelValue(getTag()));
+        }
+        if (listCallbacks != null) {
+            listCallbacks.onListLoaded(adapter.getItemCount());
+        }
+    }
+
+    @Override
+    public void onRefresh()
+    {
+        loadData();
+    }
+
+    @Override
+    public boolean onQueryTextSubmit(String query)
+    {
+        this.query = query;
+        loadData();
+        return true;
+    }
+
+    @Override
+    public boolean onQueryTextChange(String query)
+    {
+        this.query = query;
+        loadData();
+        return true;
+    }
+
+    @Override
+    public boolean onCreateActionMode(ActionMode mode, Menu menu)
+    {
+        return true;
+    }
+
+    @Override
+    public boolean onPrepareActionMode(ActionMode mode, Menu menu)
+    {
+        return false;
+    }
+
+    @Override
+    public boolean onActionItemClicked(ActionMode mode, MenuItem item)
+    {
+        return false;
+    }
+
+    @Override
+    public void onDestroyActionMode(ActionMode mode)
+    {
+        if (adapter != null) {
+            adapter.leaveSelectionMode();
+        }
+    }
+
+    @Override
+    public void onDestroyView()
+    {
+        super.onDestroyView();
+        if (recyclerView != null) {
+            recyclerView.setAdapter(null);
+            recyclerView = null;
+        }
+        if (searchView != null) {
+            searchView.setOnQueryTextListener(null);
+            searchView = null;
+        }
+    }
+}

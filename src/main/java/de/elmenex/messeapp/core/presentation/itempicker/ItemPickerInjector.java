@@ -1,0 +1,8 @@
+package de.elmenex.messeapp.core.presentation.itempicker;
+
+/**
+ * ItemPickerBaseActivity casts its component to this type.
+ */
+public interface ItemPickerInjector {
+    void inject(ItemPickerActivity activity);
+}

@@ -1,0 +1,6 @@
+package events
+
+/**
+ * Posted by FavoriteManager after a sync wrote changed favourites.
+ */
+class FavoritesUpdatedEvent

@@ -1,0 +1,6 @@
+package events
+
+/**
+ * Posted by FavoriteManager after a sync wrote changed notes.
+ */
+class NotesUpdatedEvent

@@ -1,0 +1,6 @@
+package events
+
+/**
+ * Posted by FavoriteManager when a favourites sync failed.
+ */
+class SyncFailedEvent

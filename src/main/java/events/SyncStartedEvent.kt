@@ -1,0 +1,6 @@
+package events
+
+/**
+ * Posted sticky by FavoriteManager when a favourites sync starts.
+ */
+class SyncStartedEvent

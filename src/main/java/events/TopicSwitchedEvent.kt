@@ -1,0 +1,6 @@
+package events
+
+/**
+ * Posted by TopicManager after the current topic changed.
+ */
+class TopicSwitchedEvent

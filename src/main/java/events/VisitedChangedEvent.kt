@@ -1,0 +1,6 @@
+package events
+
+/**
+ * Posted after an entity was marked visited or not visited.
+ */
+class VisitedChangedEvent

@@ -1,0 +1,54 @@
+package io.realm;
+
+import app.exhibitor.Exhibitor;
+import app.news.NewsSource;
+import java.util.Date;
+
+/**
+ * Realm's generated proxy interface of app.news.NewsItem: the accessors of its stored fields, which the
+ * model class implements on its own fields and Realm's managed proxy overrides.
+ */
+public interface NewsItemRealmProxyInterface {
+    String realmGet$type();
+    void realmSet$type(String str);
+    void realmSet$relatedItems(RealmList realmList);
+    void realmSet$category(String str);
+    Exhibitor realmGet$image();
+    void realmSet$contacts(RealmList realmList);
+    RealmList realmGet$relatedItems();
+    RealmList realmGet$contacts();
+    void realmSet$imageUrl(String str);
+    void realmSet$subtitle(String str);
+    Date realmGet$publishDate();
+    void realmSet$image(Exhibitor exhibitor);
+    String realmGet$subtitle();
+    String realmGet$imageUrl();
+    void realmSet$author(String str);
+    String realmGet$author();
+    void realmSet$newsSource(NewsSource newsSource);
+    String realmGet$category();
+    String realmGet$realmId();
+    boolean realmGet$confirmed();
+    int realmGet$sourceBitmask();
+    void realmSet$sourceBitmask(int i);
+    void realmSet$confirmed(boolean z);
+    void realmSet$realmId(String str);
+    String realmGet$title();
+    void realmSet$title(String str);
+    String realmGet$content();
+    void realmSet$publishDate(Date date);
+    void realmSet$content(String str);
+    void realmSet$link(String str);
+    String realmGet$link();
+    void realmSet$links(RealmList realmList);
+    RealmList realmGet$links();
+    void realmSet$description(String str);
+    void realmSet$teaser(String str);
+    String realmGet$description();
+    String realmGet$teaser();
+    void realmSet$tags(RealmList realmList);
+    NewsSource realmGet$newsSource();
+    RealmList realmGet$files();
+    RealmList realmGet$tags();
+    void realmSet$files(RealmList realmList);
+}

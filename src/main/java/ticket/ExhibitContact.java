@@ -1,0 +1,99 @@
+package ticket;
+
+import io.realm.RealmObject;
+import io.realm.annotations.PrimaryKey;
+import java.util.Date;
+import repository.SourcedEntity;
+
+/**
+ * A guard (lock) on a ticket that must be unlocked before the ticket is valid, with the time it
+ * was unlocked and the status text the backend gives for it.
+ */
+public class ExhibitContact extends RealmObject implements SourcedEntity {
+
+    @PrimaryKey
+    private String realmId;
+
+    private String typeName;
+
+    private Date unlockDateTime;
+
+    private boolean hardLock;
+
+    private String localizedStatusText;
+
+    private Ticket ticket;
+
+    private int bitmask;
+
+    private boolean confirmed;
+
+    @Override
+    public String getId() {
+        return realmId;
+    }
+
+    public String getRealmId() {
+        return realmId;
+    }
+
+    public void setRealmId(String realmId) {
+        this.realmId = realmId;
+    }
+
+    public String getTypeName() {
+        return typeName;
+    }
+
+    public void setTypeName(String typeName) {
+        this.typeName = typeName;
+    }
+
+    public Date getUnlockDateTime() {
+        return unlockDateTime;
+    }
+
+    public void setUnlockDateTime(Date unlockDateTime) {
+        this.unlockDateTime = unlockDateTime;
+    }
+
+    public boolean isHardLock() {
+        return hardLock;
+    }
+
+    public void setHardLock(boolean hardLock) {
+        this.hardLock = hardLock;
+    }
+
+    public String getLocalizedStatusText() {
+        return localizedStatusText;
+    }
+
+    public void setLocalizedStatusText(String localizedStatusText) {
+        this.localizedStatusText = localizedStatusText;
+    }
+
+    public Ticket getTicket() {
+        return ticket;
+    }
+
+    public void setTicket(Ticket ticket) {
+        this.ticket = ticket;
+    }
+
+    public int getBitmask() {
+        return bitmask;
+    }
+
+    public void setBitmask(int bitmask) {
+        this.bitmask = bitmask;
+    }
+
+    public boolean isConfirmed() {
+        return confirmed;
+    }
+
+    public void setConfirmed(boolean confirmed) {
+        this.confirmed = confirmed;
+    }
+}

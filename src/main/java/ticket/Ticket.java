@@ -1,0 +1,295 @@
+package ticket;
+
+import app.data.realm.FileEntry;
+import io.realm.RealmObject;
+import io.realm.annotations.PrimaryKey;
+import java.util.Date;
+import repository.SourcedEntity;
+
+/**
+ * An admission ticket of the user, as the ticket web service delivers it: its holder and order
+ * data, validity, QR code content and the file (HTML or PDF) that shows it.
+ */
+public class Ticket extends RealmObject implements SourcedEntity {
+
+    @PrimaryKey
+    private String realmId;
+
+    private String typeName;
+
+    private String gradeName;
+
+    private String name;
+
+    private String customInfo;
+
+    private String qrCodeContent;
+
+    private String articleNr;
+
+    private String status;
+
+    private String passbooklink;
+
+    private Date validStart;
+
+    private Date validEnd;
+
+    private String email;
+
+    private String company;
+
+    private String firstName;
+
+    private String lastName;
+
+    private String orderDate;
+
+    private String orderNumber;
+
+    private String orderFair;
+
+    private String orderSum;
+
+    private String orderEmail;
+
+    private String typeShort;
+
+    private String color;
+
+    private FileEntry file;
+
+    private int bitmask;
+
+    private boolean confirmed;
+
+    @Override
+    public String getId() {
+        return realmId;
+    }
+
+    public void setRealmId(String realmId) {
+        this.realmId = realmId;
+    }
+
+    public String getTypeName() {
+        return typeName;
+    }
+
+    public void setTypeName(String typeName) {
+        this.typeName = typeName;
+    }
+
+    public String getName() {
+        return name;
+    }
+
+    public void setName(String name) {
+        this.name = name;
+    }
+
+    public String getCustomInfo() {
+        return customInfo;
+    }
+
+    public void setCustomInfo(String customInfo) {
+        this.customInfo = customInfo;
+    }
+
+    public String getQrCodeContent() {
+        return qrCodeContent;
+    }
+
+    public void setQrCodeContent(String qrCodeContent) {
+        this.qrCodeContent = qrCodeContent;
+    }
+
+    public String getArticleNr() {
+        return articleNr;
+    }
+
+    public void setArticleNr(String articleNr) {
+        this.articleNr = articleNr;
+    }
+
+    public String getStatus() {
+        return status;
+    }
+
+    public void setStatus(String status) {
+        this.status = status;
+    }
+
+    public String getPassbooklink() {
+        return passbooklink;
+    }
+
+    public void setPassbooklink(String passbooklink) {
+        this.passbooklink = passbooklink;
+    }
+
+    public Date getValidStart() {
+        return validStart;
+    }
+
+    public void setValidStart(Date validStart) {
+        this.validStart = validStart;
+    }
+
+    public Date getValidEnd() {
+        return validEnd;
+    }
+
+    public void setValidEnd(Date validEnd) {
+        this.validEnd = validEnd;
+    }
+
+    public String getEmail() {
+        return email;
+    }
+
+    public void setEmail(String email) {
+        this.email = email;
+    }
+
+    public String getCompany() {
+        return company;
+    }
+
+    public void setCompany(String company) {
+        this.company = company;
+    }
+
+    public String getFirstName() {
+        return firstName;
+    }
+
+    public void setFirstName(String firstName) {
+        this.firstName = firstName;
+    }
+
+    public String getLastName() {
+        return lastName;
+    }
+
+    public void setLastName(String lastName) {
+        this.lastName = lastName;
+    }
+
+    public String getOrderDate() {
+        return orderDate;
+    }
+
+    public void setOrderDate(String orderDate) {
+        this.orderDate = orderDate;
+    }
+
+    public String getOrderNumber() {
+        return orderNumber;
+    }
+
+    public void setOrderNumber(String orderNumber) {
+        this.orderNumber = orderNumber;
+    }
+
+    public String getOrderFair() {
+        return orderFair;
+    }
+
+    public void setOrderFair(String orderFair) {
+        this.orderFair = orderFair;
+    }
+
+    public String getOrderSum() {
+        return orderSum;
+    }
+
+    public void setOrderSum(String orderSum) {
+        this.orderSum = orderSum;
+    }
+
+    public String getOrderEmail() {
+        return orderEmail;
+    }
+
+    public void setOrderEmail(String orderEmail) {
+        this.orderEmail = orderEmail;
+    }
+
+    public String getTypeShort() {
+        return typeShort;
+    }
+
+    public void setTypeShort(String typeShort) {
+        this.typeShort = typeShort;
+    }
+
+    public String getColor() {
+        return color;
+    }
+
+    public void setColor(String color) {
+        this.color = color;
+    }
+
+    public FileEntry getFile() {
+        return file;
+    }
+
+    public void setFile(FileEntry file) {
+        this.file = file;
+    }
+
+    public int getBitmask() {
+        return bitmask;
+    }
+
+    public void setBitmask(int bitmask) {
+        this.bitmask = bitmask;
+    }
+
+    public boolean isConfirmed() {
+        return confirmed;
+    }
+
+    public void setConfirmed(boolean confirmed) {
+        this.confirmed = confirmed;
+    }
+
+    public void setId(String value) {
+        this.realmId = value;
+    }
+
+    public String getGrade() {
+        return gradeName;
+    }
+
+    public void setGrade(String value) {
+        this.gradeName = value;
+    }
+
+    public Date getValidFrom() {
+        return validStart;
+    }
+
+    public Date getValidUntil() {
+        return validEnd;
+    }
+
+    public String getColorHex() {
+        return color;
+    }
+
+    /**
+     * How the ticket is shown: as a downloaded HTML page, a downloaded PDF, or a QR code.
+     */
+    public enum TicketType {
+        HTML,
+        PDF,
+        QRCODE
+    }
+
+    public TicketType getType() {
+        return typeName == null ? null : TicketType.valueOf(typeName);
+    }
+}
