@@ -27,13 +27,13 @@ public final class EventDateGroupBinding implements ViewBinding {
   @NonNull
   public final Button moreButton;
   @NonNull
-  public final TextView item1;
+  public final EventDateGroupItemBinding item1;
   @NonNull
-  public final TextView item2;
+  public final EventDateGroupItemBinding item2;
   @NonNull
-  public final TextView item3;
+  public final EventDateGroupItemBinding item3;
 
-  private EventDateGroupBinding(@NonNull CardView rootView, @NonNull CardView card, @NonNull TextView title, @NonNull Button moreButton, @NonNull TextView item1, @NonNull TextView item2, @NonNull TextView item3) {
+  private EventDateGroupBinding(@NonNull CardView rootView, @NonNull CardView card, @NonNull TextView title, @NonNull Button moreButton, @NonNull EventDateGroupItemBinding item1, @NonNull EventDateGroupItemBinding item2, @NonNull EventDateGroupItemBinding item3) {
     this.rootView = rootView;
     this.card = card;
     this.title = title;
@@ -80,20 +80,23 @@ public final class EventDateGroupBinding implements ViewBinding {
         break missingId;
       }
       id = ResourceIds2.item1;
-      TextView item1 = ViewBindings.findChildViewById(rootView, id);
-      if (item1 == null) {
+      View item1View = ViewBindings.findChildViewById(rootView, id);
+      if (item1View == null) {
         break missingId;
       }
+      EventDateGroupItemBinding item1 = EventDateGroupItemBinding.bind(item1View);
       id = ResourceIds2.item2;
-      TextView item2 = ViewBindings.findChildViewById(rootView, id);
-      if (item2 == null) {
+      View item2View = ViewBindings.findChildViewById(rootView, id);
+      if (item2View == null) {
         break missingId;
       }
+      EventDateGroupItemBinding item2 = EventDateGroupItemBinding.bind(item2View);
       id = ResourceIds2.item3;
-      TextView item3 = ViewBindings.findChildViewById(rootView, id);
-      if (item3 == null) {
+      View item3View = ViewBindings.findChildViewById(rootView, id);
+      if (item3View == null) {
         break missingId;
       }
+      EventDateGroupItemBinding item3 = EventDateGroupItemBinding.bind(item3View);
       return new EventDateGroupBinding((CardView) rootView, card, title, moreButton, item1, item2, item3);
     }
     String missingId = rootView.getResources().getResourceName(id);

@@ -27,23 +27,23 @@ public final class ExhibitorGroupBinding implements ViewBinding {
   @NonNull
   public final Button moreButton;
   @NonNull
-  public final TextView item1;
+  public final ExhibitorGroupItemBinding item1;
   @NonNull
-  public final TextView item2;
+  public final ExhibitorGroupItemBinding item2;
   @NonNull
-  public final TextView item3;
+  public final ExhibitorGroupItemBinding item3;
   @NonNull
-  public final TextView item4;
+  public final ExhibitorGroupItemBinding item4;
   @NonNull
-  public final TextView item5;
+  public final ExhibitorGroupItemBinding item5;
   @NonNull
-  public final TextView item6;
+  public final ExhibitorGroupItemBinding item6;
   @NonNull
-  public final TextView item7;
+  public final ExhibitorGroupItemBinding item7;
   @NonNull
-  public final TextView item8;
+  public final ExhibitorGroupItemBinding item8;
 
-  private ExhibitorGroupBinding(@NonNull CardView rootView, @NonNull CardView card, @NonNull TextView title, @NonNull Button moreButton, @NonNull TextView item1, @NonNull TextView item2, @NonNull TextView item3, @NonNull TextView item4, @NonNull TextView item5, @NonNull TextView item6, @NonNull TextView item7, @NonNull TextView item8) {
+  private ExhibitorGroupBinding(@NonNull CardView rootView, @NonNull CardView card, @NonNull TextView title, @NonNull Button moreButton, @NonNull ExhibitorGroupItemBinding item1, @NonNull ExhibitorGroupItemBinding item2, @NonNull ExhibitorGroupItemBinding item3, @NonNull ExhibitorGroupItemBinding item4, @NonNull ExhibitorGroupItemBinding item5, @NonNull ExhibitorGroupItemBinding item6, @NonNull ExhibitorGroupItemBinding item7, @NonNull ExhibitorGroupItemBinding item8) {
     this.rootView = rootView;
     this.card = card;
     this.title = title;
@@ -95,45 +95,53 @@ public final class ExhibitorGroupBinding implements ViewBinding {
         break missingId;
       }
       id = ResourceIds2.item1;
-      TextView item1 = ViewBindings.findChildViewById(rootView, id);
-      if (item1 == null) {
+      View item1View = ViewBindings.findChildViewById(rootView, id);
+      if (item1View == null) {
         break missingId;
       }
+      ExhibitorGroupItemBinding item1 = ExhibitorGroupItemBinding.bind(item1View);
       id = ResourceIds2.item2;
-      TextView item2 = ViewBindings.findChildViewById(rootView, id);
-      if (item2 == null) {
+      View item2View = ViewBindings.findChildViewById(rootView, id);
+      if (item2View == null) {
         break missingId;
       }
+      ExhibitorGroupItemBinding item2 = ExhibitorGroupItemBinding.bind(item2View);
       id = ResourceIds2.item3;
-      TextView item3 = ViewBindings.findChildViewById(rootView, id);
-      if (item3 == null) {
+      View item3View = ViewBindings.findChildViewById(rootView, id);
+      if (item3View == null) {
         break missingId;
       }
+      ExhibitorGroupItemBinding item3 = ExhibitorGroupItemBinding.bind(item3View);
       id = ResourceIds2.item4;
-      TextView item4 = ViewBindings.findChildViewById(rootView, id);
-      if (item4 == null) {
+      View item4View = ViewBindings.findChildViewById(rootView, id);
+      if (item4View == null) {
         break missingId;
       }
+      ExhibitorGroupItemBinding item4 = ExhibitorGroupItemBinding.bind(item4View);
       id = ResourceIds2.item5;
-      TextView item5 = ViewBindings.findChildViewById(rootView, id);
-      if (item5 == null) {
+      View item5View = ViewBindings.findChildViewById(rootView, id);
+      if (item5View == null) {
         break missingId;
       }
+      ExhibitorGroupItemBinding item5 = ExhibitorGroupItemBinding.bind(item5View);
       id = ResourceIds2.item6;
-      TextView item6 = ViewBindings.findChildViewById(rootView, id);
-      if (item6 == null) {
+      View item6View = ViewBindings.findChildViewById(rootView, id);
+      if (item6View == null) {
         break missingId;
       }
+      ExhibitorGroupItemBinding item6 = ExhibitorGroupItemBinding.bind(item6View);
       id = ResourceIds2.item7;
-      TextView item7 = ViewBindings.findChildViewById(rootView, id);
-      if (item7 == null) {
+      View item7View = ViewBindings.findChildViewById(rootView, id);
+      if (item7View == null) {
         break missingId;
       }
+      ExhibitorGroupItemBinding item7 = ExhibitorGroupItemBinding.bind(item7View);
       id = ResourceIds2.item8;
-      TextView item8 = ViewBindings.findChildViewById(rootView, id);
-      if (item8 == null) {
+      View item8View = ViewBindings.findChildViewById(rootView, id);
+      if (item8View == null) {
         break missingId;
       }
+      ExhibitorGroupItemBinding item8 = ExhibitorGroupItemBinding.bind(item8View);
       return new ExhibitorGroupBinding((CardView) rootView, card, title, moreButton, item1, item2, item3, item4, item5, item6, item7, item8);
     }
     String missingId = rootView.getResources().getResourceName(id);

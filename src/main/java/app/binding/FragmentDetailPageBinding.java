@@ -9,13 +9,13 @@ import android.widget.Space;
 import android.widget.TextView;
 import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
-import androidx.cardview.widget.CardView;
 import androidx.constraintlayout.widget.ConstraintLayout;
 import androidx.viewbinding.ViewBinding;
 import androidx.viewbinding.ViewBindings;
 import app.res.ResourceIds2;
 import app.res.ResourceIdsPrimary;
 import com.google.android.material.appbar.AppBarLayout;
+import com.google.android.material.card.MaterialCardView;
 import de.elmenex.messeapp.core.view.detailheader.DefaultCompactDetailHeaderView;
 
 /**
@@ -32,7 +32,7 @@ public final class FragmentDetailPageBinding implements ViewBinding {
   @NonNull
   public final FrameLayout containerHeaderLogo;
   @NonNull
-  public final CardView cardHeaderLogo;
+  public final MaterialCardView cardHeaderLogo;
   @NonNull
   public final ImageView imgHeaderLogo;
   @NonNull
@@ -48,7 +48,7 @@ public final class FragmentDetailPageBinding implements ViewBinding {
   @NonNull
   public final FrameLayout page_details;
 
-  private FragmentDetailPageBinding(@NonNull ConstraintLayout rootView, @NonNull AppBarLayout appbar, @NonNull ImageView imgHeaderBackground, @NonNull FrameLayout containerHeaderLogo, @NonNull CardView cardHeaderLogo, @NonNull ImageView imgHeaderLogo, @NonNull Space spaceIconGone, @NonNull TextView textSupertitle, @NonNull TextView textTitle, @NonNull TextView textSubtitle, @NonNull DefaultCompactDetailHeaderView compactHeader, @NonNull FrameLayout page_details) {
+  private FragmentDetailPageBinding(@NonNull ConstraintLayout rootView, @NonNull AppBarLayout appbar, @NonNull ImageView imgHeaderBackground, @NonNull FrameLayout containerHeaderLogo, @NonNull MaterialCardView cardHeaderLogo, @NonNull ImageView imgHeaderLogo, @NonNull Space spaceIconGone, @NonNull TextView textSupertitle, @NonNull TextView textTitle, @NonNull TextView textSubtitle, @NonNull DefaultCompactDetailHeaderView compactHeader, @NonNull FrameLayout page_details) {
     this.rootView = rootView;
     this.appbar = appbar;
     this.imgHeaderBackground = imgHeaderBackground;
@@ -104,7 +104,7 @@ public final class FragmentDetailPageBinding implements ViewBinding {
         break missingId;
       }
       id = ResourceIds2.cardHeaderLogo;
-      CardView cardHeaderLogo = ViewBindings.findChildViewById(rootView, id);
+      MaterialCardView cardHeaderLogo = ViewBindings.findChildViewById(rootView, id);
       if (cardHeaderLogo == null) {
         break missingId;
       }

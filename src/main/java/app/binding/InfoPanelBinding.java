@@ -3,6 +3,7 @@ package app.binding;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.FrameLayout;
 import android.widget.TextView;
 import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
@@ -23,11 +24,14 @@ public final class InfoPanelBinding implements ViewBinding {
   public final TextView infoTitle;
   @NonNull
   public final TextView infoText;
+  @NonNull
+  public final FrameLayout progressOverlay;
 
-  private InfoPanelBinding(@NonNull ConstraintLayout rootView, @NonNull TextView infoTitle, @NonNull TextView infoText) {
+  private InfoPanelBinding(@NonNull ConstraintLayout rootView, @NonNull TextView infoTitle, @NonNull TextView infoText, @NonNull FrameLayout progressOverlay) {
     this.rootView = rootView;
     this.infoTitle = infoTitle;
     this.infoText = infoText;
+    this.progressOverlay = progressOverlay;
   }
 
   @Override
@@ -65,7 +69,12 @@ public final class InfoPanelBinding implements ViewBinding {
       if (infoText == null) {
         break missingId;
       }
-      return new InfoPanelBinding((ConstraintLayout) rootView, infoTitle, infoText);
+      id = ResourceIds2.progressOverlay;
+      FrameLayout progressOverlay = ViewBindings.findChildViewById(rootView, id);
+      if (progressOverlay == null) {
+        break missingId;
+      }
+      return new InfoPanelBinding((ConstraintLayout) rootView, infoTitle, infoText, progressOverlay);
     }
     String missingId = rootView.getResources().getResourceName(id);
     throw new NullPointerException("Missing required view with ID: ".concat(missingId));

@@ -32,10 +32,10 @@ public final class ScrollFormBinding implements ViewBinding {
     public final TextView descriptionView;
 
     @NonNull
-    public final LinearLayout routingDepartureCard;
+    public final TitledCardView routingDepartureCard;
 
     @NonNull
-    public final LinearLayout routingArrivalCard;
+    public final TitledCardView routingArrivalCard;
 
     private ScrollFormBinding(@NonNull ScrollView rootScrollView,
             @NonNull TitledCardView firstCard,
@@ -43,8 +43,8 @@ public final class ScrollFormBinding implements ViewBinding {
             @NonNull TitledCardView thirdCard,
             @NonNull LinearLayout contentLayout,
             @NonNull TextView descriptionView,
-        @NonNull LinearLayout routingDepartureCard,
-        @NonNull LinearLayout routingArrivalCard) {
+        @NonNull TitledCardView routingDepartureCard,
+        @NonNull TitledCardView routingArrivalCard) {
         this.rootScrollView = rootScrollView;
         this.firstCard = firstCard;
         this.secondCard = secondCard;
@@ -84,12 +84,12 @@ public final class ScrollFormBinding implements ViewBinding {
                         if (descriptionView != null) {
                             // The root is cast to ScrollView only after all five children exist;
                             // any other root type throws ClassCastException.
-                            LinearLayout routingDepartureCard = ViewBindings.findChildViewById(rootView, ResourceIds2.routingDepartureCard);
+                            TitledCardView routingDepartureCard = ViewBindings.findChildViewById(rootView, ResourceIds2.routingDepartureCard);
                             if (routingDepartureCard == null) {
                               throw new NullPointerException("Missing required view with ID: "
                                   .concat(rootView.getResources().getResourceName(ResourceIds2.routingDepartureCard)));
                             }
-                            LinearLayout routingArrivalCard = ViewBindings.findChildViewById(rootView, ResourceIds2.routingArrivalCard);
+                            TitledCardView routingArrivalCard = ViewBindings.findChildViewById(rootView, ResourceIds2.routingArrivalCard);
                             if (routingArrivalCard == null) {
                               throw new NullPointerException("Missing required view with ID: "
                                   .concat(rootView.getResources().getResourceName(ResourceIds2.routingArrivalCard)));

@@ -65,14 +65,14 @@ class CategoryListPage @Inject constructor(pageManager: AppComponent, bannerHand
     override fun onItemClick(view: View, category: InterestCategory) {
         // Category types not listed here are ignored, so tapping them opens nothing.
         when (category.categoryType) {
-            EntityType.EXHIBITOR -> pageBuilders.exhibitorList().withTitle(category.name).withCategoryId(category.realmId).build().open()
-            EntityType.STAND_BINDING -> pageBuilders.standBindingList().withTitle(category.name).withCategoryId(category.realmId).build().open()
-            EntityType.EVENT -> pageBuilders.eventList().withTitle(category.name).withCategoryId(category.realmId).build().open()
-            EntityType.EVENTDATE -> pageBuilders.eventDateList().withTitle(category.name).withCategoryId(category.realmId).build().open()
-            EntityType.PRODUCT -> pageBuilders.productList().withTitle(category.name).withCategoryId(category.realmId).build().open()
-            EntityType.TRADEMARK -> pageBuilders.trademarkList().withTitle(category.name).withCategoryId(category.realmId).build().open()
-            EntityType.NEWS -> pageBuilders.newsList().withTitle(category.name).withCategoryId(category.realmId).build().open()
-            EntityType.CUSTOM_ENTITY -> pageBuilders.customEntityList().withTitle(category.name).withCategoryId(category.realmId).build().open()
+            EntityType.EXHIBITOR -> pageManager.exhibitorList().withTitle(category.name).withCategoryId(category.realmId).build().open()
+            EntityType.STAND_BINDING -> pageManager.standBindingList().withTitle(category.name).withCategoryId(category.realmId).build().open()
+            EntityType.EVENT -> pageManager.eventList().withTitle(category.name).withCategoryId(category.realmId).build().open()
+            EntityType.EVENTDATE -> pageManager.eventDateList().withTitle(category.name).withCategoryId(category.realmId).build().open()
+            EntityType.PRODUCT -> pageManager.productList().withTitle(category.name).withCategoryId(category.realmId).build().open()
+            EntityType.TRADEMARK -> pageManager.trademarkList().withTitle(category.name).withCategoryId(category.realmId).build().open()
+            EntityType.NEWS -> pageManager.newsList().withTitle(category.name).withCategoryId(category.realmId).build().open()
+            EntityType.CUSTOM_ENTITY -> pageManager.customEntityList().withTitle(category.name).withCategoryId(category.realmId).build().open()
             else -> {}
         }
     }

@@ -867,6 +867,7 @@ public final class ResourceIds2
     public static int countdownText = R.id.countdownText;
     public static int countryText = R.id.countryText;
     public static int customText = R.id.customText;
+    public static int date = R.id.date;
     public static int dateText = R.id.dateText;
     public static int dayLabel = R.id.dayLabel;
     public static int deactivate_match_checkbox = R.id.deactivate_match_checkbox;

@@ -339,9 +339,11 @@ public final class ResourceIdsPrimary {
     public static int entity_list_swipe_refresh_layout = R.layout.entity_list_swipe_refresh_layout;
     public static int eventCell = R.layout.event_cell;
     public static int eventDateGroup = R.layout.event_date_group;
+    public static int eventDateGroupItem = R.layout.event_date_group_item;
     public static int eventInfoCell = R.layout.event_info_cell;
     public static int eventInfoCellLayout = R.layout.event_info_cell_layout;
     public static int exhibitorGroup = R.layout.exhibitor_group;
+    public static int exhibitorGroupItem = R.layout.exhibitor_group_item;
     public static int formDialog = R.layout.form_dialog;
     public static int fragmentChat = R.layout.fragment_chat;
     public static int fragmentDetailPage = R.layout.fragment_detail_page;

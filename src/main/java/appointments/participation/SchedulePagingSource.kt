@@ -114,7 +114,7 @@ class SchedulePagingSource @AssistedInject constructor(
                 )
             } else {
                 // determine requested data set
-                val participationData = getCalendarEntryParticipationItems.fetchPage(
+                val participationData = getCalendarEntryParticipationItems(null,
                     if (schedulePagingSourceType == ReducedTimeRange.FUTURE) TimeRange.FUTURE else TimeRange.PAST_AND_NOW,
                     params.loadSize,
                     params.key,

@@ -12,7 +12,7 @@ import appointments.participation.CalendarEntryParticipationRepository
 import schedule.filter.ScheduleFilterLoader
 import javax.inject.Inject
 
-internal class GetCalendarEntryParticipationItems @Inject constructor(
+class GetCalendarEntryParticipationItems @Inject constructor(
     private val calendarEntryParticipationRepository: CalendarEntryParticipationRepository,
     private val getSelectedScheduleFilters: ScheduleFilterLoader
 ) {
