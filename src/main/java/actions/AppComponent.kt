@@ -5,6 +5,7 @@ import app.bridabex.BridaBexItemBuilder
 import app.bridabex.PersonPageBuilder
 import app.category.DefaultCategoryListBuilder
 import app.chat2.ChatPage
+import chatlist.ChatListPage
 import app.category.SelectableCategoryListBuilder
 import app.event.detail.EventDetailPageBuilder
 import app.eventdate.EventDatePageBuilder
@@ -59,6 +60,8 @@ import detailpage.builder.NewsListPageItemBuilder
 import detailpage.builder.NewsStoryPageItemBuilder
 import errors.DiscoverPageItemFactory
 import errors.PoiPageItemBuilder
+import errors.ChannelPageItemBuilder
+import app.pagelist.ListPageBuilder
 import eventlist.DayEventListBuilder
 import imagefragment.ImageFragmentBuilder
 import io.realm.Realm
@@ -281,6 +284,8 @@ open class AppComponent @Inject constructor() {
     @Inject lateinit var topicConfigPageBuilders: Provider<TopicConfigPageBuilder>
     @Inject lateinit var dayListPageItemBuilders: Provider<DayListPageItemBuilder>
     @Inject lateinit var poiPageItemBuilders: Provider<PoiPageItemBuilder>
+    @Inject lateinit var channelPageItemBuilders: Provider<ChannelPageItemBuilder>
+    @Inject lateinit var listPageBuilders: Provider<ListPageBuilder>
     @Inject lateinit var articleListBuilders: Provider<ArticleListBuilder>
     @Inject lateinit var calendarEntryPageLists: Provider<CalendarEntryPageList>
     @Inject lateinit var favoritesPageLists: Provider<FavoritesPageList>
@@ -289,6 +294,7 @@ open class AppComponent @Inject constructor() {
     @Inject lateinit var conversationListPages: Provider<ConversationListPage>
     @Inject lateinit var scheduleFilterScreens: Provider<ScheduleFilterScreen>
     @Inject lateinit var chatPages: Provider<ChatPage>
+    @Inject lateinit var chatListPages: Provider<ChatListPage>
 
     fun activityPageItemBuilder(): ActivityPageItemBuilder = activityPageItemBuilders.get()
 
@@ -450,6 +456,7 @@ open class AppComponent @Inject constructor() {
     fun chatList(): PageBuilder<ConversationListPage> = PageBuilder(conversationListPages)
     fun newPageBuilder() = chatList()
     fun chatPageBuilder(): PageBuilder<ChatPage> = PageBuilder(chatPages)
+    fun chatListPage(): PageBuilder<ChatListPage> = PageBuilder(chatListPages)
     fun editProfileBuilder(): EditUserProfilePageItemBuilder = editUserProfilePageItemBuilders.get()
     fun profilePage(): UserProfileDetailPageItemFactory = userProfileDetailPageItemFactories.get()
     fun notificationsPage(): PageItemsProvider = notificationPageBuilders.get()
@@ -464,6 +471,8 @@ open class AppComponent @Inject constructor() {
     fun scheduleFilterPage(): PageBuilder<ScheduleFilterScreen> = PageBuilder(scheduleFilterScreens)
     fun topicConfigPageBuilder(): TopicConfigPageBuilder = topicConfigPageBuilders.get()
     fun poiPage(): PoiPageItemBuilder = poiPageItemBuilders.get()
+    fun channelPage(): ChannelPageItemBuilder = channelPageItemBuilders.get()
+    fun listPageBuilder(): ListPageBuilder = listPageBuilders.get()
     fun articleList(): ArticleListBuilder = articleListBuilders.get()
 
     open fun getProfileSettingsPage(): ProfileSettingsPageItemBuilder = profileSettingsPageItemBuilders.get()

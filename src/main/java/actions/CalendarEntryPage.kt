@@ -1,12 +1,18 @@
 package actions
 
 import androidx.fragment.app.Fragment
-import de.elmenex.messeapp.core.fragments.ViewBoundFragmentFactory
+import app.injection.CalendarEntryDetailFragment
+import de.elmenex.messeapp.core.business.domain.model.appsync.UserCalendarEntryParticipation
 import de.elmenex.messeapp.core.tracking.AnalyticsTracker
 import de.elmenex.messeapp.core.tracking.TrackingParams
 import javax.inject.Inject
 
 class CalendarEntryPage @Inject constructor() : PageItem() {
+
+    /**
+     * The participation the detail page shows; set by the page's builder.
+     */
+    var participation: UserCalendarEntryParticipation? = null
 
     /**
      * The section reports the screen name, and the tab reports the TABS screen type.
@@ -23,7 +29,7 @@ class CalendarEntryPage @Inject constructor() : PageItem() {
     private val trackingContext = TrackingParams()
 
     override fun createFragment(): Fragment =
-        ViewBoundFragmentFactory.newBuilder().build()
+        CalendarEntryDetailFragment()
 
     override fun getTrackingPageId(): String =
         trackingEntryName

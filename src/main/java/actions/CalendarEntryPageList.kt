@@ -1,5 +1,6 @@
 package actions
 
+import de.elmenex.messeapp.core.business.domain.model.appsync.UserCalendarEntryParticipation
 import javax.inject.Inject
 import javax.inject.Provider
 
@@ -8,4 +9,14 @@ import javax.inject.Provider
  */
 class CalendarEntryPageList @Inject constructor(
     pageItemProvider: Provider<CalendarEntryPage>,
-) : PageItemBuilder<CalendarEntryPageList, CalendarEntryPage>(pageItemProvider)
+) : PageItemBuilder<CalendarEntryPageList, CalendarEntryPage>(pageItemProvider) {
+
+    private var participation: UserCalendarEntryParticipation? = null
+
+    override fun getValue(): CalendarEntryPage = super.getValue().also { it.participation = participation }
+
+    fun setParticipation(participation: UserCalendarEntryParticipation): CalendarEntryPageList {
+        this.participation = participation
+        return this
+    }
+}

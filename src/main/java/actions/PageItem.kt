@@ -19,7 +19,7 @@ import events.ActivityResultEvent
 import functions.BeforeDisplayConsumer
 import org.greenrobot.eventbus.EventBus
 import org.greenrobot.eventbus.Subscribe
-import requests.RequestCode
+import request.RequestCode
 
 /**
  * Subclass lifecycle hooks marked CallSuper must call super; destroy() enforces this for
@@ -31,6 +31,7 @@ abstract class PageItem {
     var pageId: String? = null
     var fragmentTag: String? = null
     var shareContext: ShareContext? = null
+    @get:JvmName("isHighlighted")
     var highlighted = false
     open var title: String? = null
         get() {
@@ -42,7 +43,7 @@ abstract class PageItem {
     var active = false
         private set
     var summary: String? = null
-    var viewPagerPage = false
+    var isViewPagerPage = false
         set(value) {
             field = value
             // The flag is also written into pageArguments so every fragment built from this page
@@ -260,7 +261,7 @@ abstract class PageItem {
         val args = pageArguments
         args.putString("PageItem.pageId", pageId)
 
-        if (!viewPagerPage) {
+        if (!isViewPagerPage) {
             args.putString("pi_pageTitle", title)
         }
 

@@ -29,7 +29,7 @@ class BackgroundAdGate @Inject constructor() {
 
         // The flag is consumed only after elapsedTime passes 300. Earlier calls return false and
         // leave the next eligible call free to return true.
-        if (AppGlobals.shared.appInstance.elapsedTime() > 300L) {
+        if (AppGlobals.shared.appInstance.backgroundDuration > 300L) {
             shown = true
             return true
         }

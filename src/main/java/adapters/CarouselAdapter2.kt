@@ -34,9 +34,9 @@ abstract class CarouselAdapter2<T : Any>(id: String?, visibleCount: Int, backgro
 	private val columnCount: Int
 		get() = columnCountLazy.value
 
-	override fun onBindHolder(holder: CarouselSection<T, CarouselAdapter2<T>.BaseHolder>.CarouselViewHolder) {
-		super.onBindHolder(holder)
-		paddingStart = holder.f().paddingStart
+	override fun bindHolder(holder: CarouselHolder) {
+		super.bindHolder(holder)
+		paddingStart = holder.recyclerView.paddingStart
 	}
 
 	override fun bindItem(viewHolder: BaseHolder, item: T) {

@@ -15,7 +15,7 @@ import app.ViewInterlopers
 import de.elmenex.messeapp.core.tools.AppUtils
 import app.extensions.hide
 import app.extensions.show
-import sectiondata.BlockData
+import app.sections4.BlockData
 import snap.EdgeSnapHelper
 
 /**
@@ -26,13 +26,13 @@ import snap.EdgeSnapHelper
  */
 abstract class CarouselSection<T, CVH : ItemHolder<T, CVH>>(
     id: String?, private val visibleCount: Int, private val carouselData: BlockData
-) : Section<CarouselSection<T, CVH>.CarouselHolder>(id) {
+) : TextCardAdapter<CarouselSection<T, CVH>.CarouselHolder>(id) {
 
 
     /**
      * Items to display.
      */
-    protected abstract val items: List<T>
+    protected abstract fun getItems(): List<T>
 
     /**
      * Clickable view ids. The handling of these is passed to [dispatchClick].
@@ -61,7 +61,7 @@ abstract class CarouselSection<T, CVH : ItemHolder<T, CVH>>(
     /**
      * Return the fragment to show when clicking on the button to show all elements.
      */
-    protected abstract val navigator: PageItem
+    protected abstract fun getNavigator(): PageItem
 
     protected val provider: AppComponent = AppGlobals.cache.appComponent()
 
@@ -95,12 +95,12 @@ abstract class CarouselSection<T, CVH : ItemHolder<T, CVH>>(
      */
     open fun viewTypeFor(position: Int): Int = if (position == visibleCount) 1337 else 1
 
-    override fun isVisible(): Boolean = items.isNotEmpty()
+    override fun isVisible(): Boolean = getItems().isNotEmpty()
 
     /**
      * The holder of the section. Holds the RecyclerView and the Button to show all elements.
      */
-    inner class CarouselHolder(view: View) : SectionHolder(view) {
+    inner class CarouselHolder(view: View) : TextCardHolder(view) {
         val recyclerView: RecyclerView = view.findViewById(
             ResourceIds2.carouselRecyclerView
         )
@@ -120,7 +120,7 @@ abstract class CarouselSection<T, CVH : ItemHolder<T, CVH>>(
             // Handle default case
             1 -> onItemClick(view, item)
             //handle clicks to show all elements.
-            1337 -> navigator.showFragment()
+            1337 -> getNavigator().displayPage()
         }
         return true
     }
@@ -152,7 +152,7 @@ abstract class CarouselSection<T, CVH : ItemHolder<T, CVH>>(
         // of 6 shows it and 5 hides it.
         if (visibleCount < count || showAllMode is ShowAllButtonMode.AlwaysVisible) {
             showAllTextView.text = label
-            showAllTextView.setOnClickListener { navigator.showFragment() }
+            showAllTextView.setOnClickListener { getNavigator().displayPage() }
             show(showAllTextView)
         } else {
             hide(showAllTextView)
@@ -163,12 +163,12 @@ abstract class CarouselSection<T, CVH : ItemHolder<T, CVH>>(
         return CarouselHolder(view)
     }
 
-    override val viewType =
+    override fun getViewType() =
         ViewInterlopers.carouselSectionLayout
 
 
     override fun bindHolder(holder: CarouselHolder) {
-        super.prepareHolder(holder)
+        super.bindCard(holder)
         // Any failure is logged and swallowed, which can leave the holder partly set up.
         try {
             holder.recyclerView.adapter = adapter
@@ -189,7 +189,7 @@ abstract class CarouselSection<T, CVH : ItemHolder<T, CVH>>(
             // One item beyond visibleCount is kept so position visibleCount exists for type 1337:
             // visibleCount 5 and 8 items give 6.
             adapter.setItems(
-                items.take(
+                getItems().take(
                     visibleCount + 1
                 )
             )
@@ -197,7 +197,7 @@ abstract class CarouselSection<T, CVH : ItemHolder<T, CVH>>(
             // across rebinds.
             holder.recyclerView.addOnScrollListener(scrollListener)
             // The full item count is passed, not the trimmed list size.
-            updateShowAllButton(holder.showAllButton, items.size)
+            updateShowAllButton(holder.showAllButton, getItems().size)
         } catch (ex: Exception) {
             Log.e(
                 TAG,
@@ -207,7 +207,7 @@ abstract class CarouselSection<T, CVH : ItemHolder<T, CVH>>(
         }
     }
 
-    override fun unbindHolder(
+    override fun onUnbind(
         holder: CarouselHolder
     ) {
         // This removes every scroll listener on the RecyclerView, not only this section's.

@@ -38,7 +38,7 @@ abstract class CountedSection<T> (
     }
 
     // Anything that is not one of the three holder kinds is left unbound.
-    override fun bind(holds: BaseHolder, entity: T) {
+    override fun bindItem(holds: BaseHolder, entity: T) {
         if (holds is EntityHolder) {
             bindItem(holds, entity)
         } else if (holds is ContentHolder) {
@@ -54,7 +54,7 @@ abstract class CountedSection<T> (
     // Shows items.size through the count format string. Subclasses may override this to change the
     // footer.
     open fun bindCountFooter(holds: CountHolder) {
-        holds.binding.caption.text = AppUtils.formatResString(ResourceIds.itemCountFormat, items.size)
+        holds.binding.caption.text = AppUtils.formatResString(ResourceIds.itemCountFormat, getItems().size)
         holds.binding.image.setImageResource(DrawableIds.countFooterIcon)
     }
 

@@ -30,7 +30,7 @@ abstract class ImageCardSection<T>(
         startPadding = holder.recyclerView.paddingStart
     }
 
-    override fun bind(viewHolder: BaseHolder, item: T) {
+    override fun bindItem(viewHolder: BaseHolder, item: T) {
         // The image and background are applied only when given. They come from the constructor, so
         // every ImageHolder of this section gets the same values.
         if (viewHolder is ImageHolder) {

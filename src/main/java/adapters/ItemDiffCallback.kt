@@ -2,7 +2,7 @@ package adapters
 
 import androidx.recyclerview.widget.DiffUtil
 
-open class ItemDiffCallback<SP : SectionItem> : DiffUtil.ItemCallback<SP>() {
+open class ItemDiffCallback<SP : Section> : DiffUtil.ItemCallback<SP>() {
     override fun areItemsTheSame(
         oldItem: SP,
         newItem: SP

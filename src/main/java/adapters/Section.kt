@@ -23,8 +23,8 @@ sealed class Section(
      */
     val id: String = id ?: UUID.randomUUID().toString()
 
-    abstract val viewType: Int
-    abstract val isVisible:Boolean
+    abstract fun getViewType(): Int
+    abstract fun isVisible(): Boolean
     private val viewModelProvider: Lazy<SectionViewModel> = lazy {
         EntryPointHolder.getEntryPoint(
             AppGlobals.shared.appInstance,
@@ -48,7 +48,7 @@ sealed class Section(
         return viewModel.getSavedState(this)
     }
 
-    protected fun restoreState(state: Parcelable) {
+    protected fun storeState(state: Parcelable) {
         return viewModel.saveState(this, state)
     }
 }

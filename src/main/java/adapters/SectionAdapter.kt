@@ -12,18 +12,18 @@ class SectionAdapter(
     private val inflater: LayoutInflater = LayoutInflater.from(context)
 
     override fun onBindViewHolder(holder: SectionViewHolder, position: Int) {
-        getSectionAt(position).bindViewHolder(holder)
+        getSectionAt(position).bind2(holder)
     }
 
     override fun onCreateViewHolder(parent: ViewGroup, viewType: Int): SectionViewHolder {
         // viewType is also the layout resource id that gets inflated. Sections sharing a viewType
         // all get holders from the first matching section in the list.
-        val section = currentList.firstOrNull { it.viewType == viewType }
+        val section = currentList.firstOrNull { it.getViewType() == viewType }
             ?: throw IllegalStateException("No section found for viewType $viewType")
 
-        val view = inflater.inflate(section.viewType, parent, false)
+        val view = inflater.inflate(section.getViewType(), parent, false)
         return when (section) {
-            is ViewHolderSection<*> -> section.createHolder(view)
+            is MarginAdapter<*> -> section.createHolder(view)
         }
     }
 
@@ -37,13 +37,13 @@ class SectionAdapter(
     }
 
     /**
-     * An unchecked cast. It holds only while every listed Section is a ViewHolderSection.
+     * An unchecked cast. It holds only while every listed Section is a MarginAdapter.
      */
-    private fun getSectionAt(position: Int): ViewHolderSection<SectionViewHolder>
-    = getItem(position) as ViewHolderSection<SectionViewHolder>
+    private fun getSectionAt(position: Int): MarginAdapter<SectionViewHolder>
+    = getItem(position) as MarginAdapter<SectionViewHolder>
 
     override fun getItemViewType(position: Int): Int {
         val section = getSectionAt(position)
-        return section.viewType
+        return section.getViewType()
     }
 }

@@ -11,7 +11,7 @@ import de.elmenex.messeapp.core.tools.AppUtils
 
 abstract class TextCardAdapter<VH : TextCardAdapter.TextCardHolder>(id: String?) : MarginAdapter<VH>(id) {
 
-	abstract val subtitle: String?
+	abstract fun getSubtitle(): String?
 	protected open val isElevated: Boolean = false
 
 	companion object
@@ -23,6 +23,7 @@ abstract class TextCardAdapter<VH : TextCardAdapter.TextCardHolder>(id: String?)
 	protected open fun bindCard(holder: VH) {
 		// Holders are recycled, so both branches set every view's visibility. Divider, footer and
 		// card may be absent from a layout, but the label must exist.
+		val subtitle = getSubtitle()
 		if (subtitle == null) {
 			holder.divider?.hide()
 			holder.footer?.hide()

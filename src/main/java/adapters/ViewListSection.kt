@@ -20,10 +20,10 @@ import app.extensions.show
  */
 abstract class ViewListSection<T>(
     id: String?, private val visibleCount: Int
-) : Section<ViewListSection.ListHolder>(id), View.OnClickListener {
+) : TextCardAdapter<ViewListSection.ListHolder>(id), View.OnClickListener {
 
 
-    class ListHolder(view: View) : SectionHolder(view) {
+    class ListHolder(view: View) : TextCardHolder(view) {
         val container: ViewGroup = view.findViewById(ResourceIds2.listContainer)
         val showAllButton: TextView = view.findViewById<TextView>(
             ResourceIds2.showAllButton
@@ -64,13 +64,13 @@ abstract class ViewListSection<T>(
 
     open fun isClickable(): Boolean = true
 
-    override val viewType =
+    override fun getViewType() =
         ViewInterlopers.listSectionLayout
 
     override fun isVisible(): Boolean = !getItems().isNullOrEmpty()
 
     override fun bindHolder(holder: ListHolder) {
-        super.prepareHolder(holder)
+        super.bindCard(holder)
         val inflater = LayoutInflater.from(holder.view.context)
         // Cleared first so a rebind does not append a second copy of the rows.
         holder.container.removeAllViews()
@@ -122,7 +122,7 @@ abstract class ViewListSection<T>(
                 onItemClick(view, element)
             }
 
-            ResourceIds2.showAllButton -> getNavigator().showFragment()
+            ResourceIds2.showAllButton -> getNavigator().displayPage()
         }
     }
 

@@ -227,7 +227,7 @@ final public class ArticleRepository implements LinkService, EntityRepository<Ar
     }
 
     @Override
-    public EntityRecord getEntityRecord(Article item) {
+    public EntityRecord getRecord(Article item) {
         return getEntityRecordById(item.getRealmId());
     }
 

@@ -17,6 +17,7 @@ import app.listengine.state.ItemCounter;
 import app.listutil.ListUtils;
 import app.listutil.MergedRealmList;
 
+import app.res.AppGlobals;
 import app.res.ResourceIds;
 
 import de.elmenex.messeapp.core.list.cellmanager.EventDateCellManager;
@@ -27,7 +28,7 @@ import de.elmenex.messeapp.core.tracking.AnalyticsTracker;
 import de.elmenex.messeapp.core.tracking.TrackingParams;
 
 import io.realm.Realm;
-import io.realm.RealmObject;
+import io.realm.RealmModel;
 import io.realm.RealmResults;
 
 import listing.RealmListProvider;
@@ -51,7 +52,7 @@ import java.util.List;
  * List page item showing the calendar's exhibitor and event date entries,
  * each sorted by "orderKey" and merged into one list.
  */
-public class CalendarEntryList extends ListPageItem<RealmObject> {
+public class CalendarEntryList extends ListPageItem<RealmModel> {
 
     /**
      * Chooses which result sets buildSections puts into the merged list. The builder defaults it
@@ -84,12 +85,12 @@ public class CalendarEntryList extends ListPageItem<RealmObject> {
         // Both queries read the primary realm and use the secondary realm as cache. close()
         // releases them, so init and close must run in pairs.
         exhibitorRepository = ExhibitorRepository.builder()
-                .realm(getAppComponent().getPrimaryRealm())
-                .secondaryRealm(getAppComponent().getSecondaryRealm())
+                .realm(AppGlobals.getCache().getPrimaryRealm())
+                .secondaryRealm(AppGlobals.getCache().getSecondaryRealm())
                 .build();
         eventDateQuery = EventDateQuery.builder()
-                .realm(getAppComponent().getPrimaryRealm())
-                .secondaryRealm(getAppComponent().getSecondaryRealm())
+                .realm(AppGlobals.getCache().getPrimaryRealm())
+                .secondaryRealm(AppGlobals.getCache().getSecondaryRealm())
                 .build();
         exhibitorCellManager = new ExhibitorCellManager(actionHandler, exhibitorRepository);
         eventDateCellManager = new EventDateCellManager(actionHandler, eventDateQuery);
@@ -141,7 +142,7 @@ public class CalendarEntryList extends ListPageItem<RealmObject> {
     /**
      * A null callback is allowed, and the loaded data is then dropped.
      */
-    private static void notifyResult(DataCallback<RealmObject> cb, MergedRealmList result) {
+    private static void notifyResult(DataCallback<RealmModel> cb, MergedRealmList result) {
         if (cb != null) {
             cb.onDataLoaded(result);
         }
@@ -151,7 +152,7 @@ public class CalendarEntryList extends ListPageItem<RealmObject> {
      * Section heading for an item. Any class other than Exhibitor or EventDate gets an empty
      * label.
      */
-    private static String getItemTypeLabel(RealmObject item) throws Exception {
+    private static String getItemTypeLabel(RealmModel item) throws Exception {
         if(item instanceof Exhibitor) {
             return AppUtils.getResourceString(ResourceIds.exhibitorLabel);
         } else if(item instanceof EventDate) {
@@ -163,15 +164,15 @@ public class CalendarEntryList extends ListPageItem<RealmObject> {
 
 
     @Override
-    protected RealmListProvider<? extends RealmObject, ? extends LinkService, ? extends RepositoryBuilder<?, ?, Realm>> getDataSource() {
+    protected RealmListProvider<? extends RealmModel, ? extends LinkService, ? extends RepositoryBuilder<?, ?, Realm>> getDataSource() {
         return null;
     }
 
     @Override
-    public void loadItems(final DataCallback<RealmObject> callback, @Nullable String search) {
+    protected void fetchData(final DataCallback<RealmModel> callback, @Nullable String search) {
 
-        Realm primaryRealm = getAppComponent().getPrimaryRealm();
-        Realm secondaryRealm = getAppComponent().getSecondaryRealm();
+        Realm primaryRealm = AppGlobals.getCache().getPrimaryRealm();
+        Realm secondaryRealm = AppGlobals.getCache().getSecondaryRealm();
 
         // Calendar entries are EntityRecords in the secondary realm, selected on
         // "calendarLookupKey" with 0. Each record's name holds the realmId of the entity it points
@@ -185,9 +186,9 @@ public class CalendarEntryList extends ListPageItem<RealmObject> {
 
         // Records of any other EntityKind are ignored.
         for (EntityRecord record : entityRecords) {
-            if(EntityKind.EXHIBITOR == record.getType()) {
+            if(EntityKind.EXHIBITOR == record.getKind()) {
                 exhLookups.add(record.getName());
-            } else if(EntityKind.EVENT_DATE == record.getType()) {
+            } else if(EntityKind.EVENT_DATE == record.getKind()) {
                 eventDateLookups.add(record.getName());
             }
         }
@@ -220,7 +221,7 @@ public class CalendarEntryList extends ListPageItem<RealmObject> {
     @Override
     public String getDisplayTitle() {
         // With 3 items and base title "T" this returns "T (3)". With 0 items it returns just "T".
-        final long count = getItemCount();
+        final long count = getRequestCode();
         if(count > 0) {
             return super.getDisplayTitle() + " (" + count + ")";
         } else {
@@ -238,7 +239,7 @@ public class CalendarEntryList extends ListPageItem<RealmObject> {
      * Matches subclasses too. Any other class throws, so the list may only hold these two kinds.
      */
     @Override
-    public int getLayoutResForClass(Class<? extends RealmObject> clazz) {
+    public int getLayoutResForClass(Class<? extends RealmModel> clazz) {
         if(Exhibitor.class.isAssignableFrom(clazz)) {
             return exhibitorCellManager.getLayoutId();
         }
@@ -263,18 +264,18 @@ public class CalendarEntryList extends ListPageItem<RealmObject> {
      * Same class rule as getLayoutResForClass.
      */
     @Override
-    public void bind(View view, RealmObject item) {
+    public void bindCell(View view, RealmModel item) {
         if(item instanceof Exhibitor) {
-            exhibitorCellManager.bindView(view, (Exhibitor) item);
+            exhibitorCellManager.bind(view, (Exhibitor) item);
         } else if(item instanceof EventDate) {
-            eventDateCellManager.bindView(view, (EventDate) item);
+            eventDateCellManager.bind(view, (EventDate) item);
         } else {
             throw new IllegalArgumentException("unsupported item class: " + item.getClass());
         }
     }
 
     @Override
-    public void onItemClick(View view, RealmObject item) {
+    public void onItemClick(View view, RealmModel item) {
         // Unlike bind, items of other classes are ignored here.
         if(item instanceof Exhibitor) {
             exhibitorCellManager.onItemClick(view, (Exhibitor) item);
@@ -286,7 +287,7 @@ public class CalendarEntryList extends ListPageItem<RealmObject> {
     @Override public boolean isMultiSelect() { return false; }
 
     @Override
-    public int getItemCount() {
+    public int getRequestCode() {
         return getData().size();
     }
 

@@ -4,15 +4,15 @@ import androidx.annotation.NonNull;
 
 import de.elmenex.messeapp.core.pageitem.list.ListPageItemBuilder;
 
-import io.realm.RealmObject;
+import io.realm.RealmModel;
 
 import javax.inject.Inject;
 import javax.inject.Provider;
 
 /**
- * Builds CalendarEntryList instances and applies the entry filter after super.build().
+ * Builds CalendarEntryList instances and applies the entry filter after super.getValue().
  */
-public class CalendarEntryListBuilder extends ListPageItemBuilder<CalendarEntryListBuilder, CalendarEntryList, RealmObject> {
+public class CalendarEntryListBuilder extends ListPageItemBuilder<CalendarEntryListBuilder, CalendarEntryList, RealmModel> {
 
     private CalendarEntryList.EntryFilter filter;
 
@@ -34,8 +34,8 @@ public class CalendarEntryListBuilder extends ListPageItemBuilder<CalendarEntryL
 
     @NonNull
     @Override
-    public CalendarEntryList build() {
-        CalendarEntryList list = super.build();
+    public CalendarEntryList getValue() {
+        CalendarEntryList list = super.getValue();
         // This is the only place the list's filter is set.
         list.setFilter(filter);
         return list;

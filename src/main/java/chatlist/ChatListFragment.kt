@@ -1,6 +1,6 @@
 package chatlist
 
-import de.elmenex.messeapp.core.listengine.recycler.RecyclerListFragment
+import app.listutil.PageListFragment
 import android.os.Bundle
 import android.util.Log
 import android.view.View
@@ -23,7 +23,7 @@ import match.backend.UserProfileStore
 import org.androidannotations.annotations.EFragment
 
 @EFragment(resName = "fragment_recyclerview")
-open class ChatListFragment : RecyclerListFragment<ChatItem>() {
+open class ChatListFragment : PageListFragment<ChatItem>() {
 
     @Inject
     lateinit var userProfileHelper: UserProfileStore
@@ -60,7 +60,7 @@ open class ChatListFragment : RecyclerListFragment<ChatItem>() {
         }
 
         // Reads the current view model state, not the state passed to the observer.
-        val hasMore = viewModel.uiState.value?.nextToken != null
+        val hasMore = viewModel.getUiState().value?.nextToken != null
         // The final header is only added once no page remains, since the next page may continue
         // the same day.
         if (!hasMore && prevItem != null) {
@@ -77,7 +77,7 @@ open class ChatListFragment : RecyclerListFragment<ChatItem>() {
         isObserving = true
         // Bound to viewLifecycleOwner, so this throws if called before a view exists, and the
         // observer is removed when the view is destroyed.
-        viewModel.uiState.observe(
+        viewModel.getUiState().observe(
             viewLifecycleOwner,
             FunctionObserver { state ->
                 if (state.isLoading) {

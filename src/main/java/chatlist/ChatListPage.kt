@@ -17,7 +17,7 @@ import app.res.DrawableIds
 import app.res.ResourceIds2
 import app.res.ResourceIdsPrimary
 import actions.AppComponent
-import de.elmenex.messeapp.core.listengine.recycler.RecyclerListener
+import de.elmenex.messeapp.core.listengine.recycler.RecyclerListAdapter
 import de.elmenex.messeapp.core.pageitem.list.ListPageItem
 import de.elmenex.messeapp.core.presentation.chat.chatpage.ChatEvent
 import de.elmenex.messeapp.core.tools.DateFormatStyle
@@ -33,7 +33,7 @@ class ChatListPage @Inject constructor(
 ) : ListPageItem<ChatItem>(
     pageManager,
     bannerHandler
-), RecyclerListener {
+), RecyclerListAdapter.Callbacks {
 
     companion object
 
@@ -56,12 +56,12 @@ class ChatListPage @Inject constructor(
      */
     private fun findChatListFragment(): ChatListFragment? {
         val parentChatFragment =
-            currentActivity?.supportFragmentManager?.findFragmentByTag(parentChatFragmentTag)
+            getCurrentActivity()?.supportFragmentManager?.findFragmentByTag(parentChatFragmentTag)
         return parentChatFragment?.childFragmentManager?.findFragmentByTag(fragmentTag) as? ChatListFragment
     }
 
 
-    override fun getLayoutResForClass(itemClass: Class<*>?): Int {
+    override fun getLayoutResForClass(itemClass: Class<out ChatItem>): Int {
         return when {
             // isAssignableFrom also maps subclasses. A null class throws NullPointerException, and
             // unknown classes throw IllegalArgumentException.
@@ -75,7 +75,7 @@ class ChatListPage @Inject constructor(
     override fun populateState(listInfo: ItemCounter) {
         listInfo.baseCount = data.size
         // Passes on the hasMore flag stored by the last delivery.
-        listInfo.isDirty = isLastPage
+        listInfo.dirty = isLastPage
     }
 
     override fun createFragment(): Fragment {
@@ -85,9 +85,9 @@ class ChatListPage @Inject constructor(
         return listFragment
     }
 
-    override fun getCellFactory(itemClass: Class<*>): PaddingHolder? = null
+    override fun getCellFactory(itemClass: Class<out ChatItem>): PaddingHolder? = null
 
-    override fun loadData(
+    override fun fetchData(
         callback: DataCallback<ChatItem>?,
         search: String?,
     ) {
@@ -98,21 +98,21 @@ class ChatListPage @Inject constructor(
         }
     }
 
-    override fun getDrawableRes(itemClass: Class<*>?): Int = 0
+    override fun getDrawableRes(itemClass: Class<out ChatItem>): Int = 0
 
     override fun getIdResources() = setOf(ResourceIds2.chatListId)
 
-    override fun bindChatItem(view: View, data: ChatItem) {
+    override fun bindCell(view: View, data: ChatItem) {
 
         when (data) {
             is OtherMessageItem -> {
-                view.findViewById<TextView>(ResourceIds2.messageText).text = data.content
-                view.findViewById<TextView>(ResourceIds2.messageTime).text = DateFormatter.formatToString(
+                view.findViewById<TextView>(ResourceIds2.messageText)!!.text = data.content
+                view.findViewById<TextView>(ResourceIds2.messageTime)!!.text = DateFormatter.formatToString(
                     data.createdAt, DateFormatStyle.NONE, DateFormatStyle.SHORT)
             }
             is OwnMessageItem -> {
-                val timeTextView = view.findViewById<TextView>(ResourceIds2.messageTime)
-                val imageView = view.findViewById<ImageView>(ResourceIds2.messageStatus)
+                val timeTextView = view.findViewById<TextView>(ResourceIds2.messageTime)!!
+                val imageView = view.findViewById<ImageView>(ResourceIds2.messageStatus)!!
 
                 // Rows are recycled, so every branch sets the visibility of both the time and the
                 // icon. makeInvisible keeps the time's space in the layout.
@@ -132,13 +132,13 @@ class ChatListPage @Inject constructor(
                         imageView.hide()
                     }
                 }
-                view.findViewById<TextView>(ResourceIds2.messageText).text = data.content
+                view.findViewById<TextView>(ResourceIds2.messageText)!!.text = data.content
                 timeTextView.text = DateFormatter.formatToString(
                     data.createdAt, DateFormatStyle.NONE, DateFormatStyle.SHORT)
 
             }
             is DateHeaderItem -> {
-                view.findViewById<TextView>(ResourceIds2.messageText).text = data.title
+                view.findViewById<TextView>(ResourceIds2.messageText)!!.text = data.title
             }
         }
     }
@@ -153,13 +153,13 @@ class ChatListPage @Inject constructor(
 
     override fun onItemClick(view: View, chatMessageItem: ChatItem) {}
 
-    override fun getDataSource(): Void? = null
+    override fun getDataSource(): Nothing? = null
 
     override fun close() {}
 
     override fun createLayoutManager(context: Context?): RecyclerView.LayoutManager {
         // Reverse layout puts item 0 at the bottom, so the first list item is drawn lowest.
-        return LinearLayoutManager(currentActivity, RecyclerView.VERTICAL, true)
+        return LinearLayoutManager(getCurrentActivity(), RecyclerView.VERTICAL, true)
     }
 
     override fun init() {}
@@ -168,7 +168,7 @@ class ChatListPage @Inject constructor(
         return ItemPair(null, null)
     }
 
-    override fun refreshData(callback: DataCallback<ChatItem>?, filter: String?) {
+    override fun fetchNextPage(callback: DataCallback<ChatItem>?, filter: String?) {
 
         findChatListFragment()?.apply {
             // Replaces the stored callback before requesting the refresh; the results arrive

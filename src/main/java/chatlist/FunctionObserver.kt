@@ -8,8 +8,7 @@ import kotlin.jvm.internal.FunctionAdapter
  * wrapper instance.
  */
 internal class FunctionObserver<T>(private val function: (T) -> Unit) : Observer<T>, FunctionAdapter {
-    override val functionDelegate: Function<*>
-        get() = function
+    override fun getFunctionDelegate(): Function<*> = function
 
     override fun equals(other: Any?): Boolean {
         // Two wrappers around the same function compare equal, so the same lambda is treated as

@@ -352,7 +352,7 @@ public final class CustomEntityManager implements LinkService, EntityRepository<
      * @return a saved EntityRecord which corresponds to the given entity
      */
     @Override
-    public EntityRecord getEntityRecord(CustomEntity customEntity) {
+    public EntityRecord getRecord(CustomEntity customEntity) {
         return getEntityRecordById(customEntity.getEntityId());
     }
 

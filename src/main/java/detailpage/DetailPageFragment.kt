@@ -59,7 +59,7 @@ import org.greenrobot.eventbus.EventBus
 import org.greenrobot.eventbus.Subscribe
 import permission.view.PermissionCoordinatorFragment
 import app.permission.PermissionTracker
-import requests.RequestCode
+import request.RequestCode
 import app.share.ShareManager
 import sponsor.banner.SponsorBannerManager
 import app.detailpage.DetailEvent

@@ -56,7 +56,7 @@ import app.sections4.EventDatesSection2
 import app.sections4.HeaderBlock
 import app.sections4.SectionBlock
 import fendenex.viewmodel.FendeNexViewModel
-import sectionitems.Section
+import adapters.Section
 import sessions.Session
 import settings.AppExtensions
 import storage.findUserContent
@@ -613,7 +613,7 @@ open class DetailPageViewModel<E : Any> @AssistedInject constructor(
         sectionBlock.buildItems(SectionBlock.Static.Params(entity))
 
     @Throws(InterruptedException::class)
-    override fun createDynamicSectionItems(sectionBlock: SectionBlock.Dynamic<*>): List<Section>? {
+    override fun createDynamicSectionItems(sectionBlock: SectionBlock.DataBlock<*>): List<Section>? {
         // A failed load yields no dynamic items instead of letting the delegate reach entity.
         if (entityData is Result.Failure) {
             return emptyList()

@@ -35,9 +35,9 @@ internal class AddPossibleConversionImpl @Inject constructor(private val convers
             ConversionDomainDto(
                 id = id,
                 notificationId = notificationId,
-                name = id,
-                geofenceDestination = data,
-                premium = false
+                templateId = id,
+                data = data,
+                isPremium = false
             )
         )
         // The premium save runs even if the base save failed. Nothing is rolled back, so one of
@@ -46,9 +46,9 @@ internal class AddPossibleConversionImpl @Inject constructor(private val convers
             ConversionDomainDto(
                 id = "$id-premium",
                 notificationId = notificationId,
-                name = id,
-                geofenceDestination = data,
-                premium = true
+                templateId = id,
+                data = data,
+                isPremium = true
             )
         )
         return if (base.isSuccess && premium.isSuccess) success(Unit) else failure(UiError.UnknownError)

@@ -5,7 +5,6 @@ import app.model2.Result;
 import app.model2.UiError;
 
 import org.jetbrains.annotations.NotNull;
-import org.jetbrains.annotations.Nullable;
 
 import kotlin.Unit;
 
@@ -15,6 +14,5 @@ import kotlin.coroutines.Continuation;
  * Downloads for one notification template to the given path; failure comes back as a UiError.
  */
 public interface DownloadSource {
-    @Nullable
     Object download(@NotNull NotificationTemplateDomainDto template, @NotNull String path, @NotNull Continuation<? super Result<? extends UiError, Unit>> continuation);
 }

@@ -49,7 +49,7 @@ class ReportPotentialConversions @Inject constructor(
             is Result.Success -> {
                 // The stored conversion is removed only after the server accepts it, so a failed
                 // report stays stored.
-                conversionRepository.removeItem(notification.conversionId)
+                conversionRepository.removeItem(notification.id)
                 result
             }
         }
@@ -59,7 +59,7 @@ class ReportPotentialConversions @Inject constructor(
         return conversionRepository.listItems().transform { reportPotentialConversions ->
             if (attempts == 4) failure(UiError.UnknownError)
 
-            val topicId = topicManager.requireCurrent().id
+            val topicId = topicManager.requireCurrent().key
 
             // Ids with no stored conversion are skipped, not counted as failures.
             notificationIds.mapNotNull { notificationItemId ->

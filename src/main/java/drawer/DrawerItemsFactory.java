@@ -1,8 +1,7 @@
 package drawer;
 
-import javax.inject.Provider;
 
-import configuration.ConfigRepository;
+import config.DashboardConfigProvider;
 
 import app.icon.IconProvider;
 
@@ -16,8 +15,8 @@ import actions.AppComponent;
  * Every call to create returns a new DrawerItemsProvider; sharing one instance is left to its
  * callers.
  */
-public final class DrawerItemsFactory implements Provider {
-  public static DrawerItemsProvider create(ScreenHost activityProvider, ConfigRepository configRepository,
+public final class DrawerItemsFactory {
+  public static DrawerItemsProvider create(ScreenHost activityProvider, DashboardConfigProvider configRepository,
       IconProvider iconProvider, AppComponent pageItemManager, IsDebugModeEnabled debugFlags) {
     return new DrawerItemsProvider(activityProvider, configRepository, iconProvider, pageItemManager, debugFlags);
   }

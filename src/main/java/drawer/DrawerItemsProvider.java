@@ -41,7 +41,7 @@ import rootelement.RootElementItem;
 
 import app.interests2.IsDebugModeEnabled;
 
-import configuration.ConfigRepository;
+import config.DashboardConfigProvider;
 
 import app.icon.IconProvider;
 
@@ -50,7 +50,7 @@ import app.config.ScreenHost;
 import io.reactivex.Observable;
 
 import actions.AppComponent;
-import pageitems.PageItem;
+import actions.PageItem;
 
 import app.res.AppGlobals;
 import app.res.DrawableIds;
@@ -64,7 +64,7 @@ import app.res.StringIds;
 public class DrawerItemsProvider implements Provider<List<IDrawerItem>>, Drawer.OnDrawerItemClickListener
 {
   private ScreenHost activityProvider;
-  private ConfigRepository configRepository;
+  private DashboardConfigProvider configRepository;
   private IconProvider dataStore;
 
   private AppComponent pageItemManager;
@@ -75,7 +75,7 @@ public class DrawerItemsProvider implements Provider<List<IDrawerItem>>, Drawer.
   private static final String TAG = "c";
 
   @Inject
-  DrawerItemsProvider(ScreenHost activityProvider, ConfigRepository configRepository, IconProvider dataStore, AppComponent pageItemManager, IsDebugModeEnabled debugFlags)
+  DrawerItemsProvider(ScreenHost activityProvider, DashboardConfigProvider configRepository, IconProvider dataStore, AppComponent pageItemManager, IsDebugModeEnabled debugFlags)
   {
       this.activityProvider   = activityProvider  ;
       this.configRepository   = configRepository  ;
@@ -132,12 +132,12 @@ public class DrawerItemsProvider implements Provider<List<IDrawerItem>>, Drawer.
     private void finishWithUpdate(boolean runUpdate)
     {
         TrackingParams tp = new TrackingParams();
-        AnalyticsTracker.getInstance().trackScreen(AnalyticsTracker.ScreenType.BASIC.toString(), AnalyticsTracker.ContentType.BASIC.toString(), AnalyticsTracker.ScreenName.STARTPAGE.toString(), tp);
+        AnalyticsTracker.getInstance().logScreenView(AnalyticsTracker.ScreenType.BASIC.toString(), AnalyticsTracker.ContentType.BASIC.toString(), AnalyticsTracker.ScreenName.STARTPAGE.toString(), tp);
 
         BaseActivity activity = activityProvider.getActivity();
         if (activity instanceof DashboardActivity) {
             if (runUpdate) {
-                AppGlobals.getCache().getUpdateController().runUpdate();
+                AppGlobals.getCache().getUpdateManager().startFullService();
             }
         }
         else {
@@ -150,7 +150,7 @@ public class DrawerItemsProvider implements Provider<List<IDrawerItem>>, Drawer.
                 activity.finish();
             }
             else {
-                Intent intent = new Intent(activity, AppGlobals.appInstance.getHomeActivityClass());
+                Intent intent = new Intent(activity, AppGlobals.appInstance.getMainActivityClass());
                 // CLEAR_TOP brings an existing home activity forward and removes the activities
                 // above it.
                 intent.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
@@ -161,7 +161,7 @@ public class DrawerItemsProvider implements Provider<List<IDrawerItem>>, Drawer.
 
   private boolean handleItemTap(int position, IDrawerItem item)
   {
-      AnalyticsTracker.getInstance().trackEvent(AnalyticsTracker.ScreenType.BASIC.toString(), "menu_" + item.getTag().toString(), AnalyticsTracker.ContentType.MENU.toString(), null);
+      AnalyticsTracker.getInstance().logActionEvent(AnalyticsTracker.ScreenType.BASIC.toString(), "menu_" + item.getTag().toString(), AnalyticsTracker.ContentType.MENU.toString(), null);
 
       // On the dashboard the selection is cleared first, so tapping the same list page there is
       // never consumed.
@@ -269,7 +269,7 @@ public class DrawerItemsProvider implements Provider<List<IDrawerItem>>, Drawer.
       if (pageItem == null) {
           return null;
       } else {
-          return pageItem.getBadgeText();
+          return pageItem.getBubbleText();
       }
   }
 
@@ -296,7 +296,7 @@ public class DrawerItemsProvider implements Provider<List<IDrawerItem>>, Drawer.
           );
       }
 
-      List<RootElementGroup> navigationDrawerCfgs = configRepository.getConfigs(RootElementConfig.RootElementType.NAVIGATION_DRAWER);
+      List<RootElementGroup> navigationDrawerCfgs = configRepository.getConfigsByType(RootElementConfig.RootElementType.NAVIGATION_DRAWER);
 
       // Without drawer configs only the home item and the menu items are shown.
       if (navigationDrawerCfgs == null) {

@@ -27,7 +27,7 @@ public final class EventDateQuery extends RealmStore<EventDate> implements Entit
     }
 
     @Override
-    public EntityRecord getEntityRecord(EventDate item) {
+    public EntityRecord getRecord(EventDate item) {
         return getEntityRecordById(item.getId());
     }
 
@@ -41,7 +41,7 @@ public final class EventDateQuery extends RealmStore<EventDate> implements Entit
     }
 
     public EntityRecord findUserData(EventDate item) {
-        return getEntityRecord(item);
+        return getRecord(item);
     }
 
     public void clearAll() {

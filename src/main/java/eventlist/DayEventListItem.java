@@ -87,18 +87,18 @@ public class DayEventListItem extends ListPageItem<Date> {
     }
 
     /**
-     * Gathers the Date values of getCategoryId and getSecondaryCategoryId from every event. It
+     * Gathers the Date values of getStartDate and getEndDate from every event. It
      * also adds CategoryLinker.link of both when both are set. The HashSet drops duplicates.
      */
     private static void collectCategories(DataCallback<Date> listener, List<Event> events) throws Exception {
         Set<Date> categories = new HashSet<>();
 
         for (Event event : events) {
-            categories.add(event.getCategoryId());
-            categories.add(event.getSecondaryCategoryId());
+            categories.add(event.getStartDate());
+            categories.add(event.getEndDate());
 
-            if (event.getCategoryId() != null && event.getSecondaryCategoryId() != null) {
-                categories.addAll(CategoryLinker.link(event.getCategoryId(), event.getSecondaryCategoryId()));
+            if (event.getStartDate() != null && event.getEndDate() != null) {
+                categories.addAll(CategoryLinker.link(event.getStartDate(), event.getEndDate()));
             }
         }
 
@@ -142,7 +142,7 @@ public class DayEventListItem extends ListPageItem<Date> {
     }
 
     @Override
-    public void bindItemView(View view, Date date) {
+    public void bindCell(View view, Date date) {
         ((TextView) view.findViewById(ResourceIds2.dayLabel)).setText(DateFormatter.formatDate(date, false));
     }
 
@@ -177,7 +177,7 @@ public class DayEventListItem extends ListPageItem<Date> {
     @Override
     public void onItemClick(View view, Date date) {
         // Opens the event list for the tapped day with the same category filter.
-        this.actionHandler.eventList().filterByDates(date).setTitle(DateFormatter.formatDay(date)).filterByCategories(categoryIds).getValue().open();
+        this.actionHandler.eventList().filterByDates(date).withTitle(DateFormatter.formatDay(date)).filterByCategories(categoryIds).getValue().open();
     }
 
     /**
@@ -194,12 +194,12 @@ public class DayEventListItem extends ListPageItem<Date> {
     public void init() { /* intentionally left blank */ }
 
     @Override
-    public void loadItems(DataCallback<Date> listener, @Nullable String searchString) {
+    protected void fetchData(DataCallback<Date> listener, @Nullable String searchString) {
         // searchString is ignored. Results arrive asynchronously through collectCategories.
         RealmQuery<Event> query = getCurrentActivity().getRealm().where(Event.class);
 
         if (this.categoryIds != null && this.categoryIds.length > 0) {
-            query = query.C(ListUtils.getFilterFieldName(EventListFilter.CATEGORY_IDS), this.categoryIds);
+            query = query.in(ListUtils.getFilterFieldName(EventListFilter.CATEGORY_IDS), this.categoryIds);
         }
 
         CategoryUtils.queryAsync(query.findAllAsync(), events -> collectCategories(listener, events));

@@ -15,7 +15,7 @@ import app.res.AppGlobals;
 import de.elmenex.messeapp.core.list.cellmanager.EventCellBinder;
 import de.elmenex.messeapp.core.pageitem.list.ListPageItem;
 import de.elmenex.messeapp.core.tools.AppUtils;
-import de.elmenex.messeapp.core.tools.OptionalDate;
+import de.elmenex.messeapp.core.tools.OptionalValue;
 import de.elmenex.messeapp.core.tracking.AnalyticsTracker;
 import de.elmenex.messeapp.core.tracking.TrackingParams;
 
@@ -135,12 +135,12 @@ public class EventListItem extends ListPageItem<Event> {
      * Uses the same AppUtils date format that EventListBuilder.filterByDates writes with. Bad
      * strings are logged and yield an empty value.
      */
-    private static OptionalDate parseDate(String dateString) throws Exception {
+    private static OptionalValue<Date> parseDate(String dateString) throws Exception {
         try {
-            return OptionalDate.of(AppUtils.getDateFormat().parse(dateString));
+            return OptionalValue.of(AppUtils.getDateFormat().parse(dateString));
         } catch (ParseException e) {
             Log.e(TAG, "invalid date '" + dateString + "'. ignoring...");
-            return OptionalDate.empty();
+            return OptionalValue.ofNullable(null);
         }
     }
 
@@ -150,8 +150,8 @@ public class EventListItem extends ListPageItem<Event> {
     private List<Date> getDays() {
         return (List) Observable.fromArray(filters.get(EventListFilter.DAYS))
                               .map((s) -> parseDate(s))
-                              .filter(OptionalDate::isPresent)
-                              .map(OptionalDate::get)
+                              .filter(OptionalValue::isPresent)
+                              .map(OptionalValue::get)
                               .toList()
                               .blockingGet();
     }
@@ -213,7 +213,7 @@ public class EventListItem extends ListPageItem<Event> {
     }
 
     @Override
-    public void bindItemView(View view, Event event) {
+    public void bindCell(View view, Event event) {
         this.cellManager.bind(view, event);
     }
 
@@ -249,7 +249,7 @@ public class EventListItem extends ListPageItem<Event> {
     }
 
     @Override
-    public void loadItems(DataCallback<Event> callback, @Nullable String searchTerm) {
+    protected void fetchData(DataCallback<Event> callback, @Nullable String searchTerm) {
         // Results are ordered by orderKey ascending, with or without search text.
         NameFieldPair sorting = new NameFieldPair(new String[]{"orderKey"}, new Sort[]{Sort.ASCENDING});
         ListQueryConfig<Event> config = new ListQueryConfig<>();

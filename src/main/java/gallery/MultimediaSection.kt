@@ -30,8 +30,7 @@ internal class MultimediaSection(
     /**
      * The section shows only when it has at least one item.
      */
-    override val isVisible: Boolean
-        get() = data.multimediaItems.isNotEmpty()
+    override fun isVisible(): Boolean = data.multimediaItems.isNotEmpty()
 
     override fun getSubtitle(): String = subtitleText
 

@@ -2,7 +2,7 @@ package geofence4
 
 import android.util.Log
 import app.category3.Geofence
-import app.category3.GeofenceDb
+import app.category3.GeofenceRealmStore
 import app.data.confirmation.ConfirmationRepository
 import app.data.confirmation.RealmIdentifiedItem
 import app.files.AppFileManager
@@ -34,13 +34,13 @@ class GeofenceParser(realm: Realm) {
 	@Inject
 	lateinit var updater: GsonJsonParser
 
-	private val geofenceDb: GeofenceDb = GeofenceDb.builder()
+	private val geofenceDb: GeofenceRealmStore = GeofenceRealmStore.builder()
 		.flag(BitmaskFlag.GEOFENCE)
 		.realm(realm)
 		.build()
 
 	private val geofenceDao: ConfirmationRepository = ConfirmationRepository.newBuilder()
-			.flag(BitmaskFlag.GEOFENCE)
+			.withFlags(BitmaskFlag.GEOFENCE)
 			.realm(realm)
 			.build()
 
@@ -78,7 +78,7 @@ class GeofenceParser(realm: Realm) {
 		for (i in 0..itemCount - 1) {
 			val geofenceItem = geofences.getJSONObject(i)
 			val geofence = this.parseGeofence(geofenceItem)
-			val geofenceId = geofence?.requireRealmId()
+			val geofenceId = geofence?.realmId
 			if(geofence != null) {
 				Log.i("GeofencesParser", "Geofence item with id: ${geofenceId} was successfully parsed.")
 				// persist the geofence
@@ -111,7 +111,7 @@ class GeofenceParser(realm: Realm) {
 	private fun parseGeofence(geofenceItem: JSONObject) : Geofence? {
 		try {
 			val geofence = Geofence()
-			geofence.assignRealmId(geofenceItem.getString("id"))
+			geofence.realmId = geofenceItem.getString("id")
 
 			val geometry = geofenceItem.getJSONObject("geometry")
 			val geofenceCoordinates = geometry.getJSONArray("coordinates");

@@ -4,7 +4,6 @@ import android.util.Log
 import app.interests2.IsDebugModeEnabled
 import app.model2.GeoFenceEventDomainDto
 import geofence2.GeofenceEvent
-import geofence.GeoFenceManager
 import javax.inject.Inject
 import javax.inject.Singleton
 import kotlinx.coroutines.CoroutineDispatcher
@@ -22,7 +21,7 @@ import app.notifications2.GeoFenceRemover
 import app.notifications2.NotificationChain
 
 @Singleton
-internal class GeoFencingController @Inject constructor(
+class GeoFencingController @Inject constructor(
     private val geoFenceManager: GeoFenceManager,
     private val notificationChain: NotificationChain,
     private val isDebugModeEnabled: IsDebugModeEnabled,
@@ -51,7 +50,7 @@ internal class GeoFencingController @Inject constructor(
             .onEach { geoFencingData ->
                 saveGeoFences.removeGeoFences(geoFencingData.triggeredGeoFences)
 
-                if (isDebugModeEnabled.isActive) {
+                if (isDebugModeEnabled.isActive()) {
                     saveGeoFenceEvent.storeGeoFenceEvent(geoFencingData)
                 }
 
@@ -71,7 +70,7 @@ internal class GeoFencingController @Inject constructor(
         if (observing) return
 
         observing = true
-        geoFenceManager.geofenceEvents
+        geoFenceManager.observeGeoFences().filterNotNull()
             .onCompletion {
                 Log.i("GEOFENCE_TEST", "Stopped observing geo fences")
                 observing = false

@@ -8,7 +8,7 @@ import androidx.work.NetworkType
 import androidx.work.OneTimeWorkRequest
 import androidx.work.WorkManager
 import app.res.OnboardingConfig
-import coroutines.createScope
+import app.coroutines.createScope
 import de.elmenex.messeapp.core.solrarix.geofencing.data.network.ReportConversionWorker
 import app.model2.GeoFenceEventDomainDto
 import app.model2.GeofenceTransition
@@ -42,8 +42,8 @@ class ReportConversionWorkerHandler @Inject constructor(
             return
         }
 
-        val geoFenceIds: Array<String> = geoFencingData.triggeredGeoFences.map { it.id }
-            .toTypedArray()
+        val geoFenceIds: Array<String?> = geoFencingData.triggeredGeoFences.map { it.id }
+            .toTypedArray<String?>()
         val workManager = WorkManager.getInstance(application)
         val inputData = Data.Builder()
             .putStringArray("reportConversionGeofenceIdsKey", geoFenceIds)

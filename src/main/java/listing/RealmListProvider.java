@@ -380,7 +380,7 @@ public class RealmListProvider<T extends RealmModel & Entity, H extends LinkServ
 	 * @param item the item to mark.
 	 */
 	private void setFavorite(long time, boolean value, RealmModel item) throws Exception {
-		EntityRecord record = itemUpdater.getEntityRecord((T) item);
+		EntityRecord record = itemUpdater.getRecord((T) item);
 		record.applyState(new ChangeStamp(time, !value));
 	}
 
@@ -390,7 +390,7 @@ public class RealmListProvider<T extends RealmModel & Entity, H extends LinkServ
 	 * @param item the item to mark.
 	 */
 	private void markVisited(boolean status, RealmModel item) throws Exception {
-		EntityRecord record = itemUpdater.getEntityRecord((T) item);
+		EntityRecord record = itemUpdater.getRecord((T) item);
 		record.setVisited(status);
 	}
 
@@ -404,7 +404,7 @@ public class RealmListProvider<T extends RealmModel & Entity, H extends LinkServ
 	 * @param item the item to mark.
 	 */
 	private void applyScheduleItems(Set<ArticleEntity> items, RealmModel item) throws Exception {
-		EntityRecord record = itemUpdater.getEntityRecord((T) item);
+		EntityRecord record = itemUpdater.getRecord((T) item);
 		// null clears the schedule items; a set only adds items and keeps ones already present.
 		if (items == null) {
 			record.getItems().clear();

@@ -46,7 +46,7 @@ public class NewsListBuilder extends ListPageItemBuilder<NewsListBuilder, NewsLi
     @NotNull
     public NewsListBuilder reset() {
         resetDefaults();
-        return super.resetBuilder();
+        return super.reset();
     }
 
     private void resetDefaults() {
@@ -115,16 +115,16 @@ public class NewsListBuilder extends ListPageItemBuilder<NewsListBuilder, NewsLi
 
     @Override
     @NonNull
-    protected String getTitle() {
+    protected String getFlags() {
         return AppUtils.getResourceString(ResourceIds.newsTitle);
     }
 
     @NonNull
     @Override
-    public NewsListPage build() {
+    public NewsListPage getValue() {
         // Setters run after super.build. setFavoritesOnly therefore overrides preserveState, and
         // setSourceIds reads the highlighted sources from the config at this point.
-        NewsListPage page = super.build();
+        NewsListPage page = super.getValue();
         page.setGroupMode(groupMode);
         page.setSourceIds(sourceIds);
         page.setCategoryIds(categoryIds);

@@ -235,7 +235,7 @@ public class NewsListPage extends ListPageItem<Object> implements RefreshCallbac
     @Override
     public int getItemIdRes(RecyclerOptions options, Object item) {
         if (item instanceof NewsItem) {
-            return cellManager.addMenuOptions(options, (NewsItem) item);
+            return cellManager.addActions(options, (NewsItem) item);
         }
         return 0;
     }
@@ -243,7 +243,7 @@ public class NewsListPage extends ListPageItem<Object> implements RefreshCallbac
     @Override
     public void setItemListener(int event, Object content, ItemCallback callback) {
         if (content instanceof NewsItem) {
-            cellManager.onSwipeAction(event, (NewsItem) content, callback);
+            cellManager.performAction(event, (NewsItem) content, callback);
         }
     }
 
@@ -267,7 +267,7 @@ public class NewsListPage extends ListPageItem<Object> implements RefreshCallbac
     }
 
     @Override
-    public void loadItems(DataCallback<Object> callback, @Nullable String searchText) {
+    protected void fetchData(DataCallback<Object> callback, @Nullable String searchText) {
         String[] fields = null;
         Sort[] order = null;
         NameFieldPair sort;
@@ -385,19 +385,19 @@ public class NewsListPage extends ListPageItem<Object> implements RefreshCallbac
     }
 
     @Override
-    public BannerPlace getSandwichBanner() {
+    public BannerPlace getDataTracker() {
         if (headerPath == null) {
             headerPath = buildListKey() + "_SponsorSandwichBanner";
         }
-        return super.getSandwichBanner();
+        return super.getDataTracker();
     }
 
     @Override
-    public BannerPlace getSplashBanner() {
+    public BannerPlace getEmptyTracker() {
         if (mapPath == null) {
             mapPath = buildListKey() + "_SponsorSplashscreen";
         }
-        return super.getSplashBanner();
+        return super.getEmptyTracker();
     }
 
     @Override
@@ -478,11 +478,11 @@ public class NewsListPage extends ListPageItem<Object> implements RefreshCallbac
             if (newsItem.getExternalUrl() != null && !AppGlobals.getCache().getConfig().isInAppBrowserEnabled()) {
                 String target = newsItem.getExternalUrl();
                 String targetType = AnalyticsTracker.ContentType.EXTERNAL_URL.toString();
-                AnalyticsTracker.getInstance().trackClick(origin, target, targetType, labels);
+                AnalyticsTracker.getInstance().logSelectContent(origin, target, targetType, labels);
             } else {
                 String target = newsItem.getTypeName() + "_" + newsItem.getId();
                 String targetType = AnalyticsTracker.ContentType.NEWS.toString();
-                AnalyticsTracker.getInstance().trackClick(origin, target, targetType, labels);
+                AnalyticsTracker.getInstance().logSelectContent(origin, target, targetType, labels);
             }
             cellManager.onItemClick(view, newsItem);
         }
@@ -492,7 +492,7 @@ public class NewsListPage extends ListPageItem<Object> implements RefreshCallbac
     public void onUpdateFinishedEvent(UpdateFinishedEvent event) {
         // Update events are ignored while the page is inactive, so the spinner of an inactive page
         // is left as it is.
-        if (!isActive()) {
+        if (!getActive()) {
             return;
         }
         if (swipeRefreshLayout != null) {
@@ -514,11 +514,11 @@ public class NewsListPage extends ListPageItem<Object> implements RefreshCallbac
     }
 
     @Override
-    public String getPageTitle() {
+    public String getTitle() {
         if (favoritesOnly) {
             return AppUtils.getResourceString(ResourceIds.favoriteNewsTitle);
         }
-        return super.getPageTitle();
+        return super.getTitle();
     }
 
     @Override
@@ -528,7 +528,7 @@ public class NewsListPage extends ListPageItem<Object> implements RefreshCallbac
         }
 
         // The count is appended only when it is positive, for example "Title (3)".
-        long count = countResults();
+        long count = getRequestCode();
         if (count > 0) {
             return super.getDisplayTitle() + " (" + count + ")";
         }
@@ -595,7 +595,7 @@ public class NewsListPage extends ListPageItem<Object> implements RefreshCallbac
     }
 
     @Override
-    public int countResults() {
+    public int getRequestCode() {
         // Can run before init. In that case a data source is created only for this count and
         // closed again afterwards. The count uses no search text but applies the same filters.
         boolean initialized = false;

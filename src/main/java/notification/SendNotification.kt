@@ -30,9 +30,9 @@ class SendNotification @Inject constructor(
             null,
             notificationMessage.message,
             notificationMessage.topicId,
-            notification.actionType?.getTypeName(),
+            notification.actionType?.typeName,
             notification.actionParam,
-            notificationMessage.isPlaySound,
+            notificationMessage.playSound,
             notificationMessage.channelId,
             acidId
         )

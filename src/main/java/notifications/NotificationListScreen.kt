@@ -23,7 +23,7 @@ class NotificationListScreen @Inject constructor() : PageItem() {
     private val trackingParams = TrackingParams()
 
     override fun createFragment(): Fragment {
-        return NotificationListsFragment.newInstance()
+        return NotificationListsFragment.create()
     }
 
     override fun getTrackingPageId(): String {

@@ -5,7 +5,7 @@ import javax.inject.Provider;
 import actions.AppComponent;
 import sponsor.banner.SponsorBannerManager;
 
-public final class AttributeProviderFactory implements Provider {
+public final class AttributeProviderFactory {
     /**
      * Creates a new attribute list page on each call from the given component and banner manager.
      */

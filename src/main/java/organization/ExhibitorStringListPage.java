@@ -191,7 +191,7 @@ public class ExhibitorStringListPage extends ListPageItem<String> {
     }
   }
 
-  private OptionalValue toSortKey(Exhibitor in) throws Exception {
+  private OptionalValue<String> toSortKey(Exhibitor in) throws Exception {
     return OptionalValue.ofNullable(valueMapper.apply(in));
   }
 
@@ -256,7 +256,7 @@ public class ExhibitorStringListPage extends ListPageItem<String> {
   }
 
   @Override
-  public void onItemClick(View view, String item) {
+  public void bindCell(View view, String item) {
     ((TextView) view.findViewById(ViewIds.itemText)).setText(item);
   }
 
@@ -277,7 +277,7 @@ public class ExhibitorStringListPage extends ListPageItem<String> {
   }
 
   @Override
-  public void onItemTracked(View view, String item) {
+  public void onItemClick(View view, String item) {
     PageItem page = openExhibitorList(item);
 
     if (page == null) {
@@ -296,7 +296,7 @@ public class ExhibitorStringListPage extends ListPageItem<String> {
   }
 
   @Override
-  public void loadData(DataCallback<String> callback, @Nullable String filter) {
+  protected void fetchData(DataCallback<String> callback, @Nullable String filter) {
       final String queryField = listType;
       // "Berlin" becomes "*berlin*". A null or empty filter means no text match at all.
       filter = StringUtils.isEmpty(filter) ? null : "*" + filter.toLowerCase() + "*";

@@ -2,7 +2,7 @@ package organization;
 
 import androidx.core.util.Consumer;
 
-import de.elmenex.messeapp.core.list.cellmanager.CellManager2.CellMode;
+import de.elmenex.messeapp.core.list.cellmanager.ExhibitorCellManager.CellMode;
 import de.elmenex.messeapp.core.pageitem.list.ListPageItem;
 import de.elmenex.messeapp.core.pageitem.list.ListPageItemBuilder;
 import de.elmenex.messeapp.core.tools.AppUtils;

@@ -2,7 +2,7 @@ package organization;
 
 import javax.inject.Provider;
 
-public final class OrganizationAttributeBuilderFactory implements Provider {
+public final class OrganizationAttributeBuilderFactory {
     /**
      * Creates a new builder on each call, wired with the given page provider.
      */

@@ -4,7 +4,7 @@ import androidx.annotation.NonNull;
 
 import app.res.ResourceIds;
 
-import de.elmenex.messeapp.core.list.cellmanager.CellManager2.CellMode;
+import de.elmenex.messeapp.core.list.cellmanager.ExhibitorCellManager.CellMode;
 import de.elmenex.messeapp.core.tools.AppUtils;
 
 import app.entitytype.EntityType;
@@ -45,7 +45,7 @@ public class OrganizationListBuilder extends ListQueryBuilder<
 
   @Override
   @NonNull
-  protected String getTitle() {
+  protected String getFlags() {
     return AppUtils.getResourceString(ResourceIds.organizationsTitle);
   }
 
@@ -62,8 +62,8 @@ public class OrganizationListBuilder extends ListQueryBuilder<
 
   @NonNull
   @Override
-  public OrganizationListPage build() {
-    final OrganizationListPage page = super.build();
+  public OrganizationListPage getValue() {
+    final OrganizationListPage page = super.getValue();
 
     page.setFilters(filters);
     page.setMode(mode);

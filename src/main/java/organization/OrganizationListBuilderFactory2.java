@@ -2,7 +2,7 @@ package organization;
 
 import javax.inject.Provider;
 
-public final class OrganizationListBuilderFactory2 implements Provider {
+public final class OrganizationListBuilderFactory2 {
     /**
      * Creates a new list builder on each call, wired with the given page provider.
      */

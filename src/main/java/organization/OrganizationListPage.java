@@ -13,8 +13,8 @@ import app.res.ResourceIds;
 
 import banner.BannerPlace;
 
-import de.elmenex.messeapp.core.list.cellmanager.CellManager2;
-import de.elmenex.messeapp.core.list.cellmanager.CellManager2.CellMode;
+import de.elmenex.messeapp.core.list.cellmanager.ExhibitorCellManager;
+import de.elmenex.messeapp.core.list.cellmanager.ExhibitorCellManager.CellMode;
 import de.elmenex.messeapp.core.list.cellmanager.StandCellManager;
 import de.elmenex.messeapp.core.listengine.recycler.RecyclerOptions;
 import de.elmenex.messeapp.core.listengine.recycler.callback.ItemCallback;
@@ -91,7 +91,7 @@ public class OrganizationListPage extends ListPageItem<StandBinding> {
   public int getLayoutResForClass(Class<? extends StandBinding> inClass) {
     // Uses the same useStandCells choice as onItemClick and onItemTracked, so layout and binding
     // always come from the same cell manager.
-    return useStandCells ? standCellManager.getLayoutRes() : cellManager.getLayoutRes();
+    return useStandCells ? standCellManager.getLayoutId() : cellManager.getLayoutId();
   }
 
   @Override
@@ -129,12 +129,12 @@ public class OrganizationListPage extends ListPageItem<StandBinding> {
   }
 
   @Override
-  public void onItemClick(View view, StandBinding item) {
+  public void bindCell(View view, StandBinding item) {
     // Stand cells bind the stand alone; the other cells bind the whole binding.
     if (useStandCells) {
       standCellManager.bind(view, item.getStand());
     } else {
-      cellManager.bind(view, item);
+      cellManager.bind(view, item.getExhibitor());
     }
   }
 
@@ -190,7 +190,7 @@ public class OrganizationListPage extends ListPageItem<StandBinding> {
 
   private ExhibitorListProvider<StandBinding, StandBindingStore, StandBindingStoreBuilder> listEngine;
   private ExhibitorRepository dataSource;
-  private CellManager2 cellManager;
+  private ExhibitorCellManager cellManager;
   private StandCellManager standCellManager;
   private Map<FilterKey, String[]> filters;
   private ListMode mode;
@@ -240,11 +240,11 @@ public class OrganizationListPage extends ListPageItem<StandBinding> {
       StandBinding item
   ) {
     // Item ids always come from cellManager, even when stand cells draw the rows.
-    return cellManager.getItemId(options, item.getExhibitor());
+    return cellManager.addActions(options, item.getExhibitor());
   }
 
   @Override
-  public void onItemTracked(View view, StandBinding binding) {
+  public void onItemClick(View view, StandBinding binding) {
     // The screen name is section and page id joined by "_". The item id is the stand type name and
     // id, so type "stand" with id "42" gives "stand_42".
     final String screenName = getTrackingSection() + "_" + getTrackingPageId();
@@ -257,15 +257,15 @@ public class OrganizationListPage extends ListPageItem<StandBinding> {
         .logSelectContent(screenName, itemId, contentType, contentIds);
 
     if (useStandCells) {
-      standCellManager.onClick(view, binding.getStand());
+      standCellManager.onItemClick(view, binding.getStand());
     } else {
-      cellManager.onClick(view, binding);
+      cellManager.onItemClick(view, binding.getExhibitor());
     }
   }
 
   @Override
-  public void onBindViewHolder(int pos, StandBinding item, ItemCallback callback) {
-    cellManager.bindViewHolder(pos, item.getExhibitor(), callback);
+  public void setItemListener(int pos, StandBinding item, ItemCallback callback) {
+    cellManager.performAction(pos, item.getExhibitor(), callback);
   }
 
   @Override
@@ -304,30 +304,30 @@ public class OrganizationListPage extends ListPageItem<StandBinding> {
   }
 
   @Override
-  public String getPageTitle() {
+  public String getTitle() {
     if (scope == ListType.FAVORITES) {
       return AppUtils.getResourceString(ResourceIds.favoriteOrganizationsTitle);
     }
 
-    return super.getPageTitle();
+    return super.getTitle();
   }
 
   @Override
-  public BannerPlace getHeaderPath() {
+  public BannerPlace getDataTracker() {
     // Same lazy default as the tab-bar banner: a configured path wins.
     if (headerPath == null) {
       headerPath = "standlinks_list_SponsorSandwichBanner";
     }
-    return super.getHeaderPath();
+    return super.getDataTracker();
   }
 
   @Override
-  public BannerPlace getMapPath() {
+  public BannerPlace getEmptyTracker() {
     // Same lazy default: a configured path wins.
     if (mapPath == null) {
       mapPath = "standlinks_list_SponsorSplashscreen";
     }
-    return super.getMapPath();
+    return super.getEmptyTracker();
   }
 
   void setCellMode(CellMode cellMode) {
@@ -363,10 +363,10 @@ public class OrganizationListPage extends ListPageItem<StandBinding> {
     listEngine.setTarget(binding);
     listEngine.setFilterMode(scope);
     dataSource = ExhibitorRepository.builder()
-        .primaryRealm(listEngine.getPrimaryRealm())
+        .realm(listEngine.getPrimaryRealm())
         .secondaryRealm(listEngine.getSecondaryRealm())
         .build();
-    cellManager = new CellManager2(actionHandler, dataSource);
+    cellManager = new ExhibitorCellManager(actionHandler, dataSource);
     cellManager.setCellMode(cellMode);
     // Stand sections need both the global setting and a stand-id filter. When on, they force
     // sections over any mode the builder passed.
@@ -399,7 +399,7 @@ public class OrganizationListPage extends ListPageItem<StandBinding> {
   }
 
   @Override
-  public void loadData(DataCallback<StandBinding> callback, @Nullable String searchText) {
+  protected void fetchData(DataCallback<StandBinding> callback, @Nullable String searchText) {
     // mode must be set, because a switch on a null enum throws NullPointerException. The builder
     // defaults it to DEFAULT.
     switch (mode) {

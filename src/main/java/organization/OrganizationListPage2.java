@@ -17,9 +17,9 @@ import app.res.ResourceIds2;
 
 import actions.AppComponent;
 
-import de.elmenex.messeapp.core.list.cellmanager.CellManager2;
+import de.elmenex.messeapp.core.list.cellmanager.ExhibitorCellManager;
 import de.elmenex.messeapp.core.listengine.recycler.RecyclerOptions;
-import de.elmenex.messeapp.core.listengine.recycler.cell.CellListener;
+import de.elmenex.messeapp.core.listengine.recycler.callback.ItemCallback;
 import de.elmenex.messeapp.core.pageitem.list.ListPageItem;
 import de.elmenex.messeapp.core.tools.AppUtils;
 import de.elmenex.messeapp.core.tracking.AnalyticsTracker;
@@ -63,13 +63,13 @@ import javax.inject.Inject;
 public class OrganizationListPage2 extends ListPageItem<Exhibitor> {
 
     private ExhibitorListProvider<Exhibitor, ExhibitorRepository, ExhibitorRepository.Builder> listEngine;
-    private CellManager2 cellManager;
+    private ExhibitorCellManager cellManager;
     private Map<FilterKey, String[]> filterParams;
 
     private List<Exhibitor> prioritizedItems;
     private List<Exhibitor> standItems;
 
-    private CellManager2.CellMode viewMode;
+    private ExhibitorCellManager.CellMode viewMode;
     private Object viewModeArg;
 
     private Consumer<RealmQuery<?>>[] queryModifiers;
@@ -105,7 +105,7 @@ public class OrganizationListPage2 extends ListPageItem<Exhibitor> {
     @Override
     public void init() {
         listEngine = new ExhibitorListProvider<>(this, Exhibitor.class, ExhibitorRepository.builder(), filterParams, queryModifiers);
-        cellManager = new CellManager2(actionHandler, listEngine.getListState());
+        cellManager = new ExhibitorCellManager(actionHandler, listEngine.getListComponent());
         if (viewMode != null) {
             cellManager.setCellMode(viewMode, viewModeArg);
         }
@@ -122,7 +122,7 @@ public class OrganizationListPage2 extends ListPageItem<Exhibitor> {
             // A single category is keyed by its name, not its id. An empty id array appends
             // nothing.
             if (ids.length == 1) {
-                String categoryName = CategoryUtils.getCategoryName(listEngine.getRealm(), ids[0], EntityType.EXHIBITOR);
+                String categoryName = CategoryUtils.getCategoryName(listEngine.getPrimaryRealm(), ids[0], EntityType.EXHIBITOR);
                 keyBuilder.append("_category_").append(categoryName);
             } else {
                 for (String id : ids) {
@@ -275,8 +275,8 @@ public class OrganizationListPage2 extends ListPageItem<Exhibitor> {
     }
 
     @Override
-    public void loadData(DataCallback<Exhibitor> dataCallback, @Nullable String searchText) {
-        listEngine.query(exhibitors -> insertPromoted(dataCallback, exhibitors), searchText);
+    protected void fetchData(DataCallback<Exhibitor> dataCallback, @Nullable String searchText) {
+        listEngine.fetchList(exhibitors -> insertPromoted(dataCallback, exhibitors), searchText);
     }
 
     private void insertPromoted(DataCallback dataCallback, List<Exhibitor> exhibitors) {
@@ -323,47 +323,47 @@ public class OrganizationListPage2 extends ListPageItem<Exhibitor> {
 
     @Override
     public int getLayoutResForClass(Class<? extends Exhibitor> type) {
-        return cellManager.getLayoutRes();
+        return cellManager.getLayoutId();
     }
 
     @Override
     public void populateState(ItemCounter itemCounter) {
         // Sections are named by the first letter in upper case, so "acme" goes under "A". Every
         // name needs at least one character.
-        listEngine.buildSections(itemCounter, e -> {
+        listEngine.fillListInfo(itemCounter, e -> {
             return String.valueOf(e.getName().charAt(0)).toUpperCase();
         });
 
         if (prioritizedItems != null && !prioritizedItems.isEmpty()) {
-            if (!itemCounter.hasSections()) {
+            if (!itemCounter.hasItems()) {
                 // Without letter sections, one "other" section covers the rest. For example, 50
                 // items with 5 prioritized give an "other" section of 45.
-                itemCounter.addSection(AppUtils.getResourceString(ResourceIds.otherExhibitorsHeader), getData().size() - prioritizedItems.size());
+                itemCounter.addItem(AppUtils.getResourceString(ResourceIds.otherExhibitorsHeader), getData().size() - prioritizedItems.size());
             }
-            itemCounter.insertSection(0, AppUtils.getResourceString(ResourceIds.prioritizedExhibitorsHeader), prioritizedItems.size());
+            itemCounter.insertItem(0, AppUtils.getResourceString(ResourceIds.prioritizedExhibitorsHeader), prioritizedItems.size());
         }
         if (standItems != null && !standItems.isEmpty()) {
-            if (!itemCounter.hasSections()) {
-                itemCounter.addSection(AppUtils.getResourceString(ResourceIds.otherExhibitorsHeader), getData().size() - standItems.size());
+            if (!itemCounter.hasItems()) {
+                itemCounter.addItem(AppUtils.getResourceString(ResourceIds.otherExhibitorsHeader), getData().size() - standItems.size());
             }
             // Inserted at index 0 after the prioritized section, so the stand section ends up
             // above it.
-            itemCounter.insertSection(0, AppUtils.getResourceString(ResourceIds.standExhibitorsHeader), standItems.size());
+            itemCounter.insertItem(0, AppUtils.getResourceString(ResourceIds.standExhibitorsHeader), standItems.size());
         }
     }
 
     @Nullable
     @Override
     public PaddingHolder getCellFactory(@NonNull Class<? extends Exhibitor> type) {
-        return cellManager.getPaddingHolder();
+        return cellManager.getStyle();
     }
 
     @Override
-    public int onBindCell(RecyclerOptions recyclerOptions, Exhibitor data) {
+    public int getItemIdRes(RecyclerOptions recyclerOptions, Exhibitor data) {
         // In PLANNING mode cells are not bound through the cell manager, but the same item id is
         // returned.
-        if (viewMode != CellManager2.CellMode.PLANNING) {
-            cellManager.bindCell(recyclerOptions, data);
+        if (viewMode != ExhibitorCellManager.CellMode.PLANNING) {
+            cellManager.addActions(recyclerOptions, data);
         }
         return ResourceIds2.exhibitorListItem;
     }
@@ -454,12 +454,12 @@ public class OrganizationListPage2 extends ListPageItem<Exhibitor> {
     }
 
     @Override
-    public void onItemClick(View view, Exhibitor data) {
-        cellManager.onItemClick(view, data);
+    public void bindCell(View view, Exhibitor data) {
+        cellManager.bind(view, data);
     }
 
     @Override
-    public void onItemTracked(View view, Exhibitor data) {
+    public void onItemClick(View view, Exhibitor data) {
         // The section is the tracking section and the page id joined by "_"; the id is type name
         // and id joined the same way.
         String trackingSection = getTrackingSection() + "_" + getTrackingPageId();
@@ -467,7 +467,7 @@ public class OrganizationListPage2 extends ListPageItem<Exhibitor> {
         String trackingPageId = getTrackingPageId();
         List<Exhibitor> trackingObjects = Collections.singletonList(data);
         AnalyticsTracker.getInstance().logSelectContent(trackingSection, trackingId, trackingPageId, trackingObjects);
-        cellManager.onItemSelected(view, data);
+        cellManager.onItemClick(view, data);
     }
 
     @Override
@@ -482,15 +482,15 @@ public class OrganizationListPage2 extends ListPageItem<Exhibitor> {
     }
 
     @Override
-    public void populateData(int i, Exhibitor data, CellListener cellListener) {
-        cellManager.populate(i, data, cellListener);
+    public void setItemListener(int i, Exhibitor data, ItemCallback cellListener) {
+        cellManager.performAction(i, data, cellListener);
     }
 
-    void setViewMode(CellManager2.CellMode cellMode, Object arg) {
+    void setViewMode(ExhibitorCellManager.CellMode cellMode, Object arg) {
         viewMode = cellMode;
         viewModeArg = arg;
 
         // PLANNING mode hides the toolbar. Other modes keep the current value.
-        showToolbar = showToolbar && (cellMode != CellManager2.CellMode.PLANNING);
+        showToolbar = showToolbar && (cellMode != ExhibitorCellManager.CellMode.PLANNING);
     }
 }

@@ -5,7 +5,7 @@ import javax.inject.Provider;
 import actions.AppComponent;
 import sponsor.banner.SponsorBannerManager;
 
-public final class OrganizationListPageFactory2 implements Provider {
+public final class OrganizationListPageFactory2 {
     /**
      * Creates a new list page on each call from the given action handler and banner manager.
      */

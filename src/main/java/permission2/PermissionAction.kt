@@ -9,7 +9,7 @@ sealed class PermissionAction {
 
     object ContinuePermission : PermissionAction()
 
-    data class OnShowMoreButtonClicked(val permissionType: PermissionType) : PermissionAction()
+    data class ShowMoreClicked(val permissionType: PermissionType) : PermissionAction()
 
     data class PermissionAllowed(val permissionType: PermissionType) : PermissionAction()
 

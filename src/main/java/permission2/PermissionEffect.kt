@@ -12,7 +12,7 @@ sealed class PermissionEffect {
 
     object ContinueEffect : PermissionEffect()
 
-    data class OnShowMoreButtonClicked(val permissionType: PermissionType) : PermissionEffect()
+    data class ShowMoreEffect(val permissionType: PermissionType) : PermissionEffect()
 
     /**
      * Effect for showing a Snackbar with a message, action text, and a click callback.
@@ -20,7 +20,7 @@ sealed class PermissionEffect {
      * @param actionKey The key for the action text to be shown.
      * @param onActionClick Callback to be invoked when the action is clicked.
      */
-    data class ShowSnackbar(
+    data class ShowSnackbarEffect(
         val messageKey: Int,
         val actionKey: Int,
         val onActionClick: () -> Unit,

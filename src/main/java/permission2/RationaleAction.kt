@@ -7,6 +7,6 @@ sealed class RationaleAction {
     /**
      * Carries the new flag value rather than toggling the current one.
      */
-    data class UpdateShouldShowRationalWarningMessage(val shouldShowRationalWarningMessage: Boolean) :
+    data class UpdateRationaleWarning(val shouldShowRationalWarningMessage: Boolean) :
         RationaleAction()
 }

@@ -1,7 +1,7 @@
 package permission4
 
 import app.geofence.NoOpGeoFenceManager
-import app.geofence.manager.GeoFenceManager
+import geofencing.GeoFenceManager
 import javax.inject.Inject
 
 class GeoFenceAvailability @Inject constructor(

@@ -6,7 +6,7 @@ import de.elmenex.messeapp.core.fragments.permission.model.PermissionType
 import javax.inject.Inject
 
 @Suppress("CyclomaticComplexMethod")
-internal class PermissionMapper @Inject constructor(
+class PermissionMapper @Inject constructor(
     private val isLegacyStorage: BelowAndroid11Check,
     private val isForegroundLocationPermissionGranted: LocationPermissionChecker
 ) {

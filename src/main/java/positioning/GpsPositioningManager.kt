@@ -12,7 +12,7 @@ import androidx.core.location.LocationRequestCompat
 import app.geo.mapper.LocationMapper
 import app.geofence4.ApiGeoLocation
 import app.model2.DbException
-import geolocation.GeoFencingManager
+import geofencing.GeoFencingManager
 import javax.inject.Inject
 import kotlinx.coroutines.channels.awaitClose
 import kotlinx.coroutines.flow.Flow

@@ -317,7 +317,7 @@ public class PromotionList extends ListPageItem<Promotion>
 	@Override
 	public int getItemIdRes( RecyclerOptions options, Promotion item )
 	{
-		return this.cellManager.addContextOptions( options, item );
+		return this.cellManager.addActions( options, item );
 	}
 
 
@@ -416,7 +416,7 @@ public class PromotionList extends ListPageItem<Promotion>
 	}
 
 	@Override
-	public void loadData( DataCallback<Promotion> dataCallback, @Nullable String query )
+	protected void fetchData( DataCallback<Promotion> dataCallback, @Nullable String query )
 	{
 		// Items are sorted by their "order" field, ascending.
 		NameFieldPair sort = new NameFieldPair( new String[] { "order" }, new Sort[] { Sort.ASCENDING } );
@@ -463,13 +463,13 @@ public class PromotionList extends ListPageItem<Promotion>
 	}
 
 	@Override
-	public String getTitle2()
+	public String getTitle()
 	{
 		if ( favoritesOnly )
 		{
 			return AppUtils.getResourceString( ResourceIds.favoritesTitle );
 		}
-		return super.getTitle2();
+		return super.getTitle();
 	}
 
 	private static String getFirstLetter( Promotion p ) throws Exception

@@ -59,15 +59,15 @@ public class PromotionListBuilder
 
 	@NonNull
 	@Override
-	protected String getDefaultTitle()
+	protected String getFlags()
 	{
 		return AppUtils.getResourceString( ResourceIds.promotionsTitle );
 	}
 
 	@Override
-	public @NonNull PromotionList build()
+	public @NonNull PromotionList getValue()
 	{
-		PromotionList list = super.build();
+		PromotionList list = super.getValue();
 
 		// The arrays are handed over by reference. A list built from this builder shares them with
 		// the builder.
@@ -98,7 +98,7 @@ public class PromotionListBuilder
 	{
 		resetFields();
 		// Clears this builder's own fields first, then the base builder's state.
-		return super.reset7();
+		return super.reset();
 	}
 
 	public PromotionListBuilder withShowFavoriteButton( boolean showFavoriteButton )

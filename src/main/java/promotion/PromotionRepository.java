@@ -28,7 +28,7 @@ public final class PromotionRepository extends RealmStore<Promotion> implements 
     }
 
     @Override
-    public EntityRecord getEntityRecord(Promotion item) {
+    public EntityRecord getRecord(Promotion item) {
         return getEntityRecordById(item.getId());
     }
 
@@ -50,6 +50,6 @@ public final class PromotionRepository extends RealmStore<Promotion> implements 
     }
 
     public EntityRecord getUserContent(Promotion promotion) {
-        return getEntityRecord(promotion);
+        return getRecord(promotion);
     }
 }

@@ -9,7 +9,7 @@ package repository;
  */
 public interface EntityRepository<T, R> {
 
-    R getEntityRecord(T item);
+    R getRecord(T item);
 
     R getEntityRecordById(String id);
 }

@@ -33,7 +33,7 @@ public abstract class RealmStore<T extends RealmModel & Entity> implements LinkS
 
     protected Realm realm;
 
-    private boolean ownsRealm;
+    protected boolean ownsRealm;
 
     protected Realm secondaryRealm;
 
@@ -85,12 +85,9 @@ public abstract class RealmStore<T extends RealmModel & Entity> implements LinkS
         List<T> result = new ArrayList<>();
         write(r -> {
             for (T item : items) {
-                if (item == null) {
-                    continue;
-                }
                 addDataSource(item);
-                result.add(r.copyToRealmOrUpdate(item));
             }
+            result.addAll(r.copyToRealmOrUpdate(items));
         });
         return result;
     }
@@ -234,7 +231,7 @@ public abstract class RealmStore<T extends RealmModel & Entity> implements LinkS
     }
 
     /**
-     * Builds a store. A Realm that is not set is opened from the default configuration when the
+     * Builds a store. A Realm that is not set is opened from the app's Realm configuration when the
      * store is built and closed with it. Each store has its own Builder subclass.
      */
     @SuppressWarnings("unchecked")
@@ -285,7 +282,7 @@ public abstract class RealmStore<T extends RealmModel & Entity> implements LinkS
         @Override
         public S build() {
             if (store.realm == null) {
-                store.realm = Realm.getDefaultInstance();
+                store.realm = Realm.getInstance(AppGlobals.getCache().getRealmConfiguration());
                 store.ownsRealm = true;
             }
             return store;

@@ -5,7 +5,7 @@ import androidx.compose.runtime.Composable
 import androidx.paging.compose.LazyPagingItems
 import app.appointment.ScheduleItemUI
 
-private class ScheduleAppointmentItems(
+internal class ScheduleAppointmentItems(
     private val items: LazyPagingItems<ScheduleItemUI>
 ) {
     @Composable

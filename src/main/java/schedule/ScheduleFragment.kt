@@ -16,6 +16,7 @@ import androidx.fragment.app.viewModels
 import androidx.compose.runtime.livedata.observeAsState
 import app.appointment.ScheduleEvent
 import de.elmenex.di.R
+import de.elmenex.messeapp.core.fragments.BasePageFragment
 import app.ui.AppTheme
 import de.elmenex.messeapp.core.presentation.appointments.list.ScheduleViewModel
 
@@ -23,7 +24,7 @@ import de.elmenex.messeapp.core.presentation.appointments.list.ScheduleViewModel
  * Added without a lifecycle owner, so onDestroyView must remove it or the activity keeps this
  * fragment's menu.
  */
-class ScheduleFragment : DatePagesFragment(), MenuProvider {
+class ScheduleFragment : BasePageFragment(), MenuProvider {
     private val viewModel: ScheduleViewModel by viewModels()
 
     companion object {

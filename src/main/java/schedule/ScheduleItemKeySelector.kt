@@ -2,7 +2,7 @@ package schedule
 
 import app.appointment.ScheduleItemUI
 
-private object ScheduleItemKeySelector : (ScheduleItemUI) -> Any {
+internal object ScheduleItemKeySelector : (ScheduleItemUI) -> Any {
     /**
      * Ids must be unique across loaded items, because Compose lazy lists reject duplicate keys.
      */

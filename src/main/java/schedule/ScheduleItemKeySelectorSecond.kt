@@ -2,7 +2,7 @@ package schedule
 
 import app.appointment.ScheduleItemUI
 
-private object ScheduleItemKeySelectorSecond : (ScheduleItemUI) -> Any {
+internal object ScheduleItemKeySelectorSecond : (ScheduleItemUI) -> Any {
     /**
      * Keys come from item.id, so two items sharing an id would crash the list.
      */

@@ -2,7 +2,7 @@ package schedule
 
 import app.appointment.ScheduleItemUI
 
-private object ScheduleItemKeySelectorThird : (ScheduleItemUI) -> Any {
+internal object ScheduleItemKeySelectorThird : (ScheduleItemUI) -> Any {
     /**
      * A stable id key keeps item state attached across page reloads and inserts.
      */

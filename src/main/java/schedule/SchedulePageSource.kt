@@ -10,5 +10,6 @@ class SchedulePageSource @Inject constructor(pageItemProvider: Provider<Schedule
     /**
      * Flags are read from a string resource on every call, not cached.
      */
-    override fun getFlags(): String = AppUtils.resString(R.string.schedule_flags)
+    override val flags: String
+        get() = AppUtils.resString(R.string.schedule_flags)
 }

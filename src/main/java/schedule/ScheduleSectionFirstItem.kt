@@ -5,7 +5,7 @@ import androidx.compose.runtime.Composable
 import androidx.paging.compose.LazyPagingItems
 import app.appointment.ScheduleItemUI
 
-private class ScheduleSectionFirstItem(
+internal class ScheduleSectionFirstItem(
     private val items: LazyPagingItems<ScheduleItemUI>
 ) {
     @Composable

@@ -8,7 +8,7 @@ import androidx.compose.ui.graphics.drawscope.DrawScope
 import androidx.compose.ui.unit.dp
 import kotlin.math.roundToInt
 
-private object ScheduleStripesBackground : (DrawScope) -> Unit {
+internal object ScheduleStripesBackground : (DrawScope) -> Unit {
     override fun invoke(canvas: DrawScope) {
         val scheduleAppointmentWidth = with(canvas) { 18.dp.toPx() }
         // Rounding makes whole stripes fit: a 100px canvas with 18dp at 36px gives 2.78, so 3.

@@ -75,7 +75,7 @@ onEvent: (FilterEvent) -> Unit,
                 }
             }
             SelectableItem(
-                null,
+                Modifier,
                 filterItem.title,
                 filterItem.selected,
                 shape,

@@ -18,19 +18,19 @@ import app.res.MenuIds
 import app.res.StringIds
 import app.ui.AppTheme
 import de.elmenex.messeapp.core.presentation.appointments.filter.ScheduleFilterViewModel
+import de.elmenex.messeapp.core.fragments.BasePageFragment
 import de.elmenex.messeapp.core.tools.AppUtils
 import de.elmenex.messeapp.core.tools.KeyValueStore
 import javax.inject.Inject
 
-class ScheduleFilterFragment : AppBaseFragment(), MenuProvider {
+class ScheduleFilterFragment : BasePageFragment(), MenuProvider {
 
 	@Inject
 	lateinit var tracker: KeyValueStore
 
 	private val viewModel: ScheduleFilterViewModel by viewModels()
 
-	override val toolbarTitle: String
-		get() = AppUtils.resString(StringIds.schedule_filter_title)
+	override fun getToolbarTitle(): String = AppUtils.resString(StringIds.schedule_filter_title)
 
 	override fun onCreateMenu(menu: Menu, menuInflater: MenuInflater) {
 		menuInflater.inflate(MenuIds.schedule_filter, menu)
@@ -76,8 +76,8 @@ class ScheduleFilterFragment : AppBaseFragment(), MenuProvider {
 		composeView.setContent {
 			AppTheme {
 				// Until the first state arrives, or while it is null, the list renders empty.
-				val items = viewModel.stateData.observeAsState().value?.items ?: emptyList()
-				FilterContent(items, viewModel::onEvent)
+				val items = viewModel.getStateData().observeAsState().value?.items ?: emptyList()
+				ScheduleFilterContent(items, viewModel::onEvent)
 			}
 		}
 	}

@@ -26,7 +26,7 @@ import com.google.zxing.MultiFormatReader
 import com.google.zxing.NotFoundException
 import com.google.zxing.RGBLuminanceSource
 import com.google.zxing.common.HybridBinarizer
-import coroutines.createScope
+import app.coroutines.createScope
 import app.binding.FragmentTicketGuardUnlockMethodBinding
 import de.elmenex.messeapp.core.match.data.UnlockSyviRiaDialogActionButton
 import de.elmenex.messeapp.core.match.data.UnlockSyviRiaResponse
@@ -40,7 +40,6 @@ import repository.BitmaskFlag
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.cancel
 import kotlinx.coroutines.launch
-import navigation.navigate
 import org.androidannotations.annotations.EFragment
 import org.androidannotations.annotations.FragmentArg
 import ticket.TicketDatabase
@@ -91,7 +90,7 @@ open class SyviRiaUnlockMethodFragment : BasePageFragment(), CoroutineScope by c
             tintButton(this, R.color.ticket_guard_help_button)
             setOnClickListener {
                 pageId?.let {
-                    pageManager.routing().forPage(it).build().navigate()
+                    pageManager.findPage(it)?.navigate()
                 }
             }
         }
@@ -147,7 +146,7 @@ open class SyviRiaUnlockMethodFragment : BasePageFragment(), CoroutineScope by c
                 // Set buttons
                 val onClick = { dialog: DialogInterface, info: UnlockSyviRiaDialogActionButton ->
                     dialog.dismiss()
-                    actionHandler.perform(
+                    actionHandler.buildAction(
                         null,
                         null,
                         info.actionType,
@@ -231,8 +230,8 @@ open class SyviRiaUnlockMethodFragment : BasePageFragment(), CoroutineScope by c
                                         response.unlockedTickets.forEach { (ticket, ticketGuards) ->
                                             ticketRepository.addTicket(ticket)
                                             ticketGuards.forEach { syviRia ->
-                                                syviRia.attachTicket(ticket)
-                                                ticketDatabase.saveContact(syviRia)
+                                                syviRia.ticket = ticket
+                                                ticketDatabase.insertOrUpdate(syviRia)
                                             }
                                         }
                                     }

@@ -47,7 +47,7 @@ open class TicketWalletFragment : BasePageFragment() {
      * ExhibitContact matches K("unlockDateTime"). `use` closes the Realm instance on every path.
      */
     private fun shouldShowBottomView(): Boolean {
-        val realmInstance = AppGlobals.getInstance().openRealm()
+        val realmInstance = AppGlobals.cache.realmInstance
         return realmInstance.use { realm ->
             AppUtils.appSharedPreferences().getBoolean("showTicketWalletInfo", true)
                     && realm.where(ExhibitContact::class.java).isNull("unlockDateTime")
@@ -95,7 +95,7 @@ open class TicketWalletFragment : BasePageFragment() {
 
     override fun onOptionsItemSelected(item: MenuItem): Boolean {
         if (item.itemId == R.id.action_ticket_shop) {
-            AppUtils.openUrl(ticketShopUrl)
+            AppUtils.openUrlTracked(ticketShopUrl)
         }
 
         return super.onOptionsItemSelected(item)
@@ -124,7 +124,7 @@ open class TicketWalletFragment : BasePageFragment() {
             return
         }
 
-        ticketListPageItem = AppGlobals.getInstance().appComponent().ticketListPageBuilder().build()
+        ticketListPageItem = AppGlobals.cache.pageManager().ticketListPage().build()
 
         val pageItemEmbedder =
             PageItemEmbedder(viewLifecycleOwner, parentFragmentManager)

@@ -49,6 +49,43 @@ public class ExhibitContact extends RealmObject implements SourcedEntity {
         this.typeName = typeName;
     }
 
+    /**
+     * The guard type kept in typeName; null when none is stored.
+     */
+    public SyviRiaInfo getSyviRiaInfo() {
+        return SyviRiaInfo.fromType(typeName);
+    }
+
+    public void setSyviRiaInfo(SyviRiaInfo syviRiaInfo) {
+        this.typeName = syviRiaInfo == null ? null : syviRiaInfo.getName();
+    }
+
+    /**
+     * The type of a guard, by the name the backend gives it; the unlock request addresses the
+     * guard by this name.
+     */
+    public static final class SyviRiaInfo {
+        private final String name;
+
+        private SyviRiaInfo(String name) {
+            this.name = name;
+        }
+
+        public String getName() {
+            return name;
+        }
+
+        /**
+         * Null for a missing or blank type name.
+         */
+        public static SyviRiaInfo fromType(String type) {
+            if (type == null || type.trim().isEmpty()) {
+                return null;
+            }
+            return new SyviRiaInfo(type);
+        }
+    }
+
     public Date getUnlockDateTime() {
         return unlockDateTime;
     }

@@ -26,7 +26,7 @@ public final class TrademarkQuery extends RealmStore<Trademark> implements Entit
     }
 
     @Override
-    public EntityRecord getEntityRecord(Trademark item) {
+    public EntityRecord getRecord(Trademark item) {
         return getEntityRecordById(item.getId());
     }
 
@@ -40,6 +40,6 @@ public final class TrademarkQuery extends RealmStore<Trademark> implements Entit
     }
 
     public EntityRecord getUserData(Trademark trademark) {
-        return getEntityRecord(trademark);
+        return getRecord(trademark);
     }
 }

@@ -16,9 +16,12 @@ import app.api.PageFetcher
 import app.geofence4.ApiGeoFence
 import app.geofence4.ApiGeoFenceEvent
 import app.geofence4.ApiGeoLocation
-import app.geofencing.GeoFenceManager
-import app.geofencing.GeoFencingManager
+import geofencing.GeoFenceManager
+import geofencing.GeoFencingManager
 import app.model4.PositioningMethod
+import dagger.assisted.Assisted
+import dagger.assisted.AssistedFactory
+import dagger.assisted.AssistedInject
 import com.alrirex.android.sdk.IAGeofence
 import com.alrirex.android.sdk.IAGeofenceEvent
 import com.alrirex.android.sdk.IAGeofenceListener
@@ -41,11 +44,11 @@ import kotlinx.coroutines.flow.launchIn
 import kotlinx.coroutines.flow.onEach
 import kotlinx.coroutines.launch
 
-internal class AlriRexGeoFencingManager(
-    private val context: Context,
-    private val saveApiGeoFences: GeoFenceSaver,
-    private val alriRexKeysProvider: AlriRexKeysProvider,
-    private val floorLevelOrdinalToLevelIdMapper: PageFetcher,
+class AlriRexGeoFencingManager @AssistedInject constructor(
+    @Assisted private val context: Context,
+    @Assisted private val saveApiGeoFences: GeoFenceSaver,
+    @Assisted private val alriRexKeysProvider: AlriRexKeysProvider,
+    @Assisted private val floorLevelOrdinalToLevelIdMapper: PageFetcher,
     private val locationToApiGeoLocationMapper: IALocationToApiGeoLocationMapper,
     private val geoFenceToApiGeoFenceMapper: GeofenceMapper,
     private val geoFenceEventToApiGeoFenceEventMapper: GeofenceEventMapper,
@@ -68,6 +71,8 @@ internal class AlriRexGeoFencingManager(
     }
 
 
+    override val isActive: Boolean = true
+
     override fun isPositioningSupported(): Boolean = positioningSupported
 
     override fun isGeofencingSupported(): Boolean = geofencingSupported
@@ -88,9 +93,9 @@ internal class AlriRexGeoFencingManager(
                     launch {
                         trySend(
                             locationToApiGeoLocationMapper.map(
-                                data = location,
+                                location = location,
                                 source = locationSource.value.toString(),
-                                roomMapper = floorLevelOrdinalToLevelIdMapper
+                                pageFetcher = floorLevelOrdinalToLevelIdMapper
                             )
                         )
                     }
@@ -199,6 +204,7 @@ internal class AlriRexGeoFencingManager(
     override val coroutineContext: CoroutineContext
         get() = scope.coroutineContext
 
+    @AssistedFactory
     interface GeoFencingManagerFactory {
         fun create(
             context: Context,

@@ -9,7 +9,7 @@ import java.nio.charset.Charset
 import java.security.MessageDigest
 import java.security.NoSuchAlgorithmException
 import java.util.Scanner
-import movementprofile.Mapper
+import mapping.Mapper
 
 class AlriRexIdProvider(
     private val context: Context,

@@ -16,13 +16,13 @@ class GeofenceEventMapper @Inject constructor(
     fun toGeofenceEvent(origin: IAGeofenceEvent, traceId: String?): ApiGeoFenceEvent {
         return ApiGeoFenceEvent(
             // transition codes as reported by the geofence event
-            transition = when(origin.geofenceTransition) {
+            geoFenceTransition = when(origin.geofenceTransition) {
                 // Any code other than these two maps to UNKNOWN instead of failing.
                 1 -> GeoFenceTransition.ENTER
                 16 -> GeoFenceTransition.EXIT
                 else -> GeoFenceTransition.UNKNOWN
             },
-            triggeredFences = geoFenceMapper.mapGeofences(origin.triggeringGeofences),
+            triggeredGeoFences = geoFenceMapper.mapGeofences(origin.triggeringGeofences),
             date = dateProvider.generate(),
             traceId = traceId
         )

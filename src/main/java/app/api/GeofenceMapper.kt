@@ -1,7 +1,7 @@
 package app.api
 
 import app.geofence4.ApiGeoFence
-import app.geofence4.GeoCoordinates
+import app.geofence4.ApiGeoCoordinates
 import app.geofence4.GeoFenceState
 import com.alrirex.android.sdk.IAGeofence
 import javax.inject.Inject
@@ -16,11 +16,11 @@ class GeofenceMapper @Inject constructor(
     fun mapGeofences(iaGeoFences : List<IAGeofence>) : List<ApiGeoFence>
         = iaGeoFences.mapTo(ArrayList(iaGeoFences.size)) { ApiGeoFence(
             id = it.id, name = it.name, state = GeoFenceState.UNKNOWN,
-            coordinates = ArrayList<GeoCoordinates>().apply {
+            geoCoordinates = ArrayList<ApiGeoCoordinates>().apply {
                 // An edge with fewer than two values throws; values past the first two are
                 // ignored.
                 addAll(it.edges.map { coords ->
-                    GeoCoordinates(coords[0], coords[1])
+                    ApiGeoCoordinates(coords[0], coords[1])
                 })
             }, payload = gsonSerializer.parseMap(it.payload.toString()))
         }

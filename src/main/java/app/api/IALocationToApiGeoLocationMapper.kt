@@ -13,8 +13,8 @@ class IALocationToApiGeoLocationMapper @Inject constructor(){
     suspend fun map(location : IALocation, source: String, pageFetcher: PageFetcher) = ApiGeoLocation(
         latitude = location.latitude, longitude = location.longitude,
         source = source,
-        accuracyMeters = location.accuracy, bearingDegrees = location.bearing,
-        levelIdentity = pageFetcher.loadPage(location.floorLevel)
+        accuracy = location.accuracy.toDouble(), bearing = location.bearing.toDouble(),
+        levelId = pageFetcher.loadPage(location.floorLevel)
             ?: "${location.floorLevel} (n/a)"
     )
 
@@ -24,6 +24,6 @@ class IALocationToApiGeoLocationMapper @Inject constructor(){
     fun fromLocation(origin: Location, source: String) = ApiGeoLocation(
         latitude = origin.latitude, longitude = origin.longitude,
         source = source,
-        accuracyMeters = origin.accuracy, bearingDegrees = origin.bearing, levelIdentity = null
+        accuracy = origin.accuracy.toDouble(), bearing = origin.bearing.toDouble(), levelId = null
     )
 }

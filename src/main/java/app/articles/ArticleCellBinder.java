@@ -57,7 +57,7 @@ public class ArticleCellBinder {
         } else {
             viewFindViewById2.setBackgroundColor(0);
         }
-        EntityRecord entityRecord = this.articleFilter.getEntityRecord(article);
+        EntityRecord entityRecord = this.articleFilter.getRecord(article);
         // Enabled records are shown in normal weight and all others in bold, on both title and
         // subtitle.
         if (entityRecord.isEnabled()) {

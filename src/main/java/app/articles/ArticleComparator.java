@@ -17,8 +17,8 @@ import app.res.AppGlobals;
  */
 public class ArticleComparator implements Comparator<Article> {
     private boolean sameFavoriteState(ArticleRepository articleRepository, Article article, Article article2) {
-        EntityRecord entityRecord = articleRepository.getEntityRecord(article);
-        EntityRecord entityRecord2 = articleRepository.getEntityRecord(article2);
+        EntityRecord entityRecord = articleRepository.getRecord(article);
+        EntityRecord entityRecord2 = articleRepository.getRecord(article2);
         return (!entityRecord.isActiveOffset() && !entityRecord2.isActiveOffset()) || (entityRecord.isActiveOffset() && entityRecord2.isActiveOffset());
     }
 
@@ -37,7 +37,7 @@ public class ArticleComparator implements Comparator<Article> {
         if (sameFavoriteState(articleRepositoryBuild, article, article2)) {
             return article.getId().compareTo(article2.getId());
         }
-        if (articleRepositoryBuild.getEntityRecord(article).isActiveOffset()) {
+        if (articleRepositoryBuild.getRecord(article).isActiveOffset()) {
             return -1;
         }
         return 1;

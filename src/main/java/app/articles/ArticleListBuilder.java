@@ -11,7 +11,7 @@ import javax.inject.Inject;
 import javax.inject.Provider;
 
 /**
- * Hands edition ids and the favorites flag to the page after super.build(). favoritesOnly is not
+ * Hands edition ids and the favorites flag to the page after super.getValue(). favoritesOnly is not
  * set anywhere in this class, so it stays false.
  */
 public class ArticleListBuilder extends ListPageItemBuilder<ArticleListBuilder, ArticleListPage, Article> {
@@ -25,8 +25,8 @@ public class ArticleListBuilder extends ListPageItemBuilder<ArticleListBuilder, 
 
     @Override
     @NonNull
-    public ArticleListPage build() {
-        ArticleListPage articleListPage = super.build();
+    public ArticleListPage getValue() {
+        ArticleListPage articleListPage = super.getValue();
         articleListPage.setEditionIds(this.editionIds);
         articleListPage.setFavoritesOnly(this.favoritesOnly);
         return articleListPage;

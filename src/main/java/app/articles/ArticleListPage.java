@@ -70,7 +70,7 @@ public class ArticleListPage extends ListPageItem<Article> {
      * are ignored, and null or empty editionIds means no filter.
      */
     private boolean hasResults() {
-        RealmQuery realmQueryWhere = getActivity().getRealm().where(Article.class);
+        RealmQuery realmQueryWhere = getCurrentActivity().getRealm().where(Article.class);
         String[] strArr = this.editionIds;
         if (strArr != null && strArr.length > 0) {
             realmQueryWhere.in(ListUtils.joinPath("edition", "realmId"), this.editionIds);
@@ -177,7 +177,7 @@ public class ArticleListPage extends ListPageItem<Article> {
     }
 
     @Override
-    public String getTitle2() {
+    public String getTitle() {
         // Favorites mode uses its own title. Otherwise the fallback title is used when no article
         // matches the edition filter.
         return this.favoritesOnly ? AppUtils.getResourceString(ResourceIds.favoriteArticlesTitle) : hasResults() ? AppUtils.getResourceString(ResourceIds.articlesTitle) : AppUtils.getResourceString(ResourceIds.articlesFallbackTitle);
@@ -195,7 +195,7 @@ public class ArticleListPage extends ListPageItem<Article> {
         }
         // countResults may open and close the data source just for this count. A count of zero
         // leaves the title without a suffix, otherwise e.g. "Favorites (3)".
-        long jCountResults = countResults();
+        long jCountResults = getRequestCode();
         return jCountResults <= 0 ? super.getDisplayTitle() : super.getDisplayTitle() + " (" + jCountResults + ")";
     }
 
@@ -220,7 +220,7 @@ public class ArticleListPage extends ListPageItem<Article> {
     }
 
     @Override
-    public int countResults() {
+    public int getRequestCode() {
         // Opens the data source only for this count when the page is not initialised yet.
         boolean zIsInitialized = this.dataSource != null;
         if (!zIsInitialized) {
@@ -236,7 +236,7 @@ public class ArticleListPage extends ListPageItem<Article> {
     }
 
     @Override
-    public void loadPage(ListPageItem.DataCallback<Article> dataCallback, @Nullable String str) {
+    protected void fetchData(ListPageItem.DataCallback<Article> dataCallback, @Nullable String str) {
         // Sorted by orderKey ascending here; onDataLoaded re-sorts afterwards.
         NameFieldPair nameFieldPair = new NameFieldPair(new String[]{"orderKey"}, new Sort[]{Sort.ASCENDING});
         ListQueryConfig listQueryConfig = new ListQueryConfig<>();

@@ -45,7 +45,7 @@ class BluetoothPermissionFragment : Fragment() {
      * Reads permissionHelper lazily, so it may only run after initPermissionHelper has set it.
      */
     private val permissionCheckCallback = {
-        if (permissionHelper.isBluetoothEnabled(activity)) {
+        if (permissionHelper.isBluetoothEnabled(requireActivity())) {
             permissionViewModel.handleEvent(RationaleAction.DismissRationale)
         }
     }
@@ -83,7 +83,7 @@ class BluetoothPermissionFragment : Fragment() {
 
     private fun requestEnableBluetooth() {
         // Only prompts when Bluetooth is off; a null result launches nothing.
-        if (permissionHelper.isBluetoothOff(activity) == true) {
+        if (permissionHelper.isBluetoothOff(requireActivity()) == true) {
             val intent = Intent(BluetoothAdapter.ACTION_REQUEST_ENABLE)
             enableBluetoothLauncher.launch(intent)
         }

@@ -120,7 +120,7 @@ class PermissionFragment() : Hilt_PermissionFragment() {
 
     private fun onGrantClick(view: View) {
         // request the permissions that belong to this item
-        permissionLauncher.launch(permissionHelper.getPermissionNames(activity, permissionItem.permissionType).toTypedArray())
+        permissionLauncher.launch(permissionHelper.getPermissionNames(requireActivity(), permissionItem.permissionType).toTypedArray())
     }
 
     private fun onLinkClick(view: View) {
@@ -142,7 +142,7 @@ class PermissionFragment() : Hilt_PermissionFragment() {
             permissionHandlingViewModel.handleEvent(RationaleAction.DismissRationale)
             firstLaunch = false
         }
-        permissionHelper.trackPermissions(listOf(permissionItem.permissionType), activity, false)
+        permissionHelper.trackPermissions(listOf(permissionItem.permissionType), requireActivity(), false)
     }
 
     /**
@@ -155,9 +155,9 @@ class PermissionFragment() : Hilt_PermissionFragment() {
         // The granted map is ignored; the outcome comes from the helper's rationale check for the
         // whole permission type.
         val rationale = permissionHelper.getPermissionRationale(
-            activity,
+            requireActivity(),
             permissionItem.permissionType,
-            permissionHandlingViewModel.isCancelable
+            permissionHandlingViewModel.isCancelable()
         )
         handleResult(rationale)
 
@@ -181,7 +181,7 @@ class PermissionFragment() : Hilt_PermissionFragment() {
                         permissionItem.snackbarMessage, permissionItem.snackbarActionText
                     )
                     {
-                        ActivityExtensions.openAppSettings(activity)
+                        ActivityExtensions.openAppSettings(requireActivity())
                     }
                 )
             }
@@ -193,7 +193,7 @@ class PermissionFragment() : Hilt_PermissionFragment() {
                     AppUtils.getPreferences().edit()
                         .putBoolean("startPagePermissionAlreadyConfigured", true).apply()
                 }
-                permissionHelper.trackPermissions(listOf(permissionItem.permissionType), activity, false)
+                permissionHelper.trackPermissions(listOf(permissionItem.permissionType), requireActivity(), false)
                 // firstLaunch is shared with onGranted, so DismissRationale is sent at most once
                 // per fragment instance, whichever path fires first.
                 if (firstLaunch) {
@@ -225,7 +225,7 @@ class PermissionFragment() : Hilt_PermissionFragment() {
     }
 
     private fun checkPermissionGranted(): Boolean {
-        return permissionHelper.isPermissionGranted(activity, permissionItem.permissionType)
+        return permissionHelper.isPermissionGranted(requireActivity(), permissionItem.permissionType)
     }
 
     override fun onCreateView(
@@ -274,7 +274,7 @@ class PermissionFragment() : Hilt_PermissionFragment() {
         super.onResume()
         // Runs on every resume, so the warning state is refreshed after the user returns, for
         // example from the app settings screen.
-        val showRationale = permissionHelper.shouldShowPermissionRationale(activity,permissionItem.permissionType)
+        val showRationale = permissionHelper.shouldShowPermissionRationale(requireActivity(),permissionItem.permissionType)
         permissionHandlingViewModel.handleEvent(RationaleAction.UpdateRationaleWarning(showRationale))
     }
 

@@ -430,7 +430,7 @@ abstract class MergedPersonDetailPageDelegate<MP : ObjectProvider>(
     }
 
     private fun hasNetworkingPermission(entry: MatchEntry) =
-        BackendHelper.isMatchAvailable(false) && entry.takeIf { !it.isOwnProfile }?.matchProfile != null
+        BackendHelper.hasNetworkingAccess(false) && entry.takeIf { !it.isOwnProfile }?.matchProfile != null
 
     private fun openCompanyPage(entry: MatchEntry) {
         // Nothing opens when the entry has no match profile or no realm id.

@@ -86,7 +86,7 @@ class MergedPersonDetailPageViewModel(
         val person = mergedPerson.await() ?: return false
         val profileWithConnections = person.getMatchProfile() ?: return false
         try {
-            BackendHelper.syncProfileSuspend(profileWithConnections.realmId)
+            BackendHelper.loadSotUser(profileWithConnections.realmId)
             // The refresh must come after the sync so the copy posted below holds the synced
             // state.
             profileWithConnections.realm.refresh()

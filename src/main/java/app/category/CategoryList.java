@@ -20,7 +20,6 @@ import app.res.ResourceIds;
 import app.res.ResourceIds2;
 
 import de.elmenex.messeapp.core.list.cellmanager.ItemCell;
-import de.elmenex.messeapp.core.listengine.recycler.ItemAdapter;
 import de.elmenex.messeapp.core.listengine.recycler.RecyclerOptions;
 import de.elmenex.messeapp.core.pageitem.list.ListPageItem;
 import de.elmenex.messeapp.core.tools.AppUtils;
@@ -46,7 +45,7 @@ import model.EntityKind;
 
 import banner.BannerPlace;
 
-import model.CategoryPersistenceHelper;
+import category.Section;
 import app.entitytype.EntityType;
 import model.InterestCategory;
 
@@ -80,7 +79,7 @@ public class CategoryList extends ListPageItem<InterestCategory> {
 	private boolean favorites;
 	protected String[] categoryIds;
 	/* data source */
-	protected RealmListProvider<InterestCategory, CategoryPersistenceHelper, CategoryPersistenceHelper.Builder> dataSource;
+	protected RealmListProvider<InterestCategory, Section, Section.Builder> dataSource;
 	private ItemCell cellManager;
 	/**
 	 * Set when an extra leading row was inserted. populateState uses it to give the first row its
@@ -95,7 +94,7 @@ public class CategoryList extends ListPageItem<InterestCategory> {
 	}
 
 	@Override
-	protected RealmListProvider<InterestCategory, CategoryPersistenceHelper, CategoryPersistenceHelper.Builder> getDataSource() {
+	protected RealmListProvider<InterestCategory, Section, Section.Builder> getDataSource() {
 		return dataSource;
 	}
 
@@ -106,7 +105,7 @@ public class CategoryList extends ListPageItem<InterestCategory> {
 	public void init() {
 		// Must run before loading, counting or closing. The cell manager reads through the same
 		// list component.
-		dataSource = new RealmListProvider<>(this, InterestCategory.class, CategoryPersistenceHelper.create());
+		dataSource = new RealmListProvider<>(this, InterestCategory.class, Section.builder());
 		cellManager.persistenceHelper = dataSource.getListComponent();
 	}
 
@@ -172,8 +171,8 @@ public class CategoryList extends ListPageItem<InterestCategory> {
 	@Override
 	public String getDisplayTitle() {
 		if (favorites) {
-			// countItems may open and close a temporary data source if init has not run yet.
-			long count = countItems();
+			// getRequestCode may open and close a temporary data source if init has not run yet.
+			long count = getRequestCode();
 			if (count > 0) {
 				return super.getDisplayTitle() + " (" + count + ")";
 			}
@@ -182,8 +181,8 @@ public class CategoryList extends ListPageItem<InterestCategory> {
 	}
 
 	@Override
-	public String getTitle2() {
-		return favorites ? AppUtils.getResourceString(ResourceIds.favoriteCategories) : super.getTitle2();
+	public String getTitle() {
+		return favorites ? AppUtils.getResourceString(ResourceIds.favoriteCategories) : super.getTitle();
 	}
 
 	@Nullable
@@ -235,7 +234,7 @@ public class CategoryList extends ListPageItem<InterestCategory> {
 			} else {
 				headerPath = "category_kind_" + (categoryType != null ? categoryType.stringRep().toLowerCase() : "");
 				String category = parentCategoryId == null ? "all"
-					: CategoryUtils.getCategoryPath(getRealmProvider().getRealm(), parentCategoryId, categoryType);
+					: CategoryUtils.getCategoryPath(getCurrentActivity().getRealm(), parentCategoryId, categoryType);
 				headerPath += "_cat_" + category + "_SponsorSandwichBanner";
 			}
 
@@ -252,7 +251,7 @@ public class CategoryList extends ListPageItem<InterestCategory> {
 			} else {
 				mapPath = "category_kind_" + (categoryType != null ? categoryType.stringRep().toLowerCase() : "");
 				String category = parentCategoryId == null ? "all"
-					: CategoryUtils.getCategoryPath(getRealmProvider().getRealm(), parentCategoryId, categoryType);
+					: CategoryUtils.getCategoryPath(getCurrentActivity().getRealm(), parentCategoryId, categoryType);
 				mapPath += "_cat_" + category + "_SponsorSplashscreen";
 			}
 		}
@@ -268,7 +267,7 @@ public class CategoryList extends ListPageItem<InterestCategory> {
 			} else {
 				sponsorPath = "category_kind_" + (categoryType != null ? categoryType.stringRep().toLowerCase() : "");
 				String category = parentCategoryId == null ? "all"
-					: CategoryUtils.getCategoryPath(getRealmProvider().getRealm(), parentCategoryId, categoryType);
+					: CategoryUtils.getCategoryPath(getCurrentActivity().getRealm(), parentCategoryId, categoryType);
 				sponsorPath += "_cat_" + category + "_SponsorTabBar";
 			}
 
@@ -283,7 +282,7 @@ public class CategoryList extends ListPageItem<InterestCategory> {
 	void setCategoryType(EntityType type) {
 		categoryType = type;
 		// The cell manager keeps its own copy of the type, and this setter keeps both in step.
-		cellManager.categoryType = type;
+		cellManager.listCategoryType = type;
 	}
 
 	/**
@@ -300,7 +299,7 @@ public class CategoryList extends ListPageItem<InterestCategory> {
 	 * @return number of category items
 	 */
 	@Override
-	public int countItems() {
+	public int getRequestCode() {
 		// This also works before init: it opens a temporary data source and closes it afterwards.
 		boolean closeSource = false;
 		if (dataSource == null) {
@@ -510,12 +509,12 @@ public class CategoryList extends ListPageItem<InterestCategory> {
 
 	@Override
 	public void bindCell(View itemView, InterestCategory category) {
-		cellManager.bindView(itemView, category);
+		cellManager.bind(itemView, category);
 	}
 
 	@Override
-	public int getCellType(RecyclerOptions options, InterestCategory item) {
-		return cellManager.getCellType(options, item);
+	public int getItemIdRes(RecyclerOptions options, InterestCategory item) {
+		return cellManager.addActions(options, item);
 	}
 
 	/**
@@ -524,15 +523,15 @@ public class CategoryList extends ListPageItem<InterestCategory> {
 	 * @param dataCallback trigger function
 	 */
 	@Override
-	public void loadItems(DataCallback<InterestCategory> dataCallback, @Nullable String filter) {
+	protected void fetchData(DataCallback<InterestCategory> dataCallback, @Nullable String filter) {
 		// Results are sorted by orderKey, ascending.
 		NameFieldPair pair = new NameFieldPair(new String[]{"orderKey"}, new Sort[]{Sort.ASCENDING});
-		ListQueryConfig<InterestCategory, CategoryPersistenceHelper.Builder> config = new ListQueryConfig<>();
+		ListQueryConfig<InterestCategory> config = new ListQueryConfig<>();
 		config.searchText = filter;
 		config.queryFunction = queryFunction();
 		config.sort = pair;
 		// Without search text no item filter is set, and every loaded item is kept.
-		config.itemFilter = StringUtils.isEmpty(filter) ? null : i -> matchesSearch(filter, i);
+		config.sectionMapper = StringUtils.isEmpty(filter) ? null : i -> matchesSearch(filter, i);
 		dataSource.fetchResults(res -> onItemsLoaded(filter, dataCallback, res), config);
 	}
 
@@ -552,7 +551,7 @@ public class CategoryList extends ListPageItem<InterestCategory> {
 		dataSource.fillListInfo(itemCount, c -> sectionTitle(skip, c));
 		// Fallback when no sections were produced: one row for the parent and the rest as
 		// categories. For example, 8 rows give 1 and 7.
-		if (parentAdded && itemCount.isEmpty()) {
+		if (parentAdded && !itemCount.hasItems()) {
 			itemCount.addItem(AppUtils.getResourceString(ResourceIds.parentCategory), 1);
 			itemCount.addItem(AppUtils.getResourceString(ResourceIds.categories), getData().size() - 1);
 		}

@@ -30,7 +30,7 @@ public abstract class CategoryListBuilder<B extends CategoryListBuilder<B, P>, P
 
 	@Override
 	@NonNull
-	protected String getTitle() {
+	protected String getFlags() {
 		return AppUtils.getResourceString(ResourceIds.categories);
 	}
 
@@ -43,10 +43,10 @@ public abstract class CategoryListBuilder<B extends CategoryListBuilder<B, P>, P
 	 * @return new list page item instance
 	 */
 	@NonNull
-	public P build() {
+	public P getValue() {
 		// The item is created before validation, so a failing check throws and the created item is
 		// dropped.
-		P item = super.create();
+		P item = super.getValue();
 		// Favorites mode is the only case in which the category type may stay null.
 		if (categoryType == null && !favorites) {
 			throw new IllegalArgumentException("category type must be set");

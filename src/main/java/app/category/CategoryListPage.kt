@@ -11,9 +11,9 @@ import de.elmenex.messeapp.core.listengine.recycler.RecyclerListAdapter
 import de.elmenex.messeapp.core.pageitem.list.ListPageItem
 import de.elmenex.messeapp.core.pageitem.list.ListPageItem.DataCallback
 import de.elmenex.messeapp.core.tools.AppUtils
-import de.elmenex.messeapp.core.tracking.Tracking.ContentType
-import de.elmenex.messeapp.core.tracking.Tracking.ScreenName
-import de.elmenex.messeapp.core.tracking.Tracking.ScreenType
+import de.elmenex.messeapp.core.tracking.AnalyticsTracker.ContentType
+import de.elmenex.messeapp.core.tracking.AnalyticsTracker.ScreenName
+import de.elmenex.messeapp.core.tracking.AnalyticsTracker.ScreenType
 import de.elmenex.messeapp.core.tracking.TrackingParams
 import io.realm.RealmQuery
 import io.realm.Sort
@@ -24,7 +24,7 @@ import listing.RealmListProvider
 import app.listengine.state.ItemCounter
 import app.listutil.ListUtils
 import app.listutil.NameFieldPair
-import model.CategoryRealmSchema
+import category.Section
 import app.entitytype.EntityType
 import model.InterestCategory
 import io.reactivex.functions.Predicate
@@ -55,7 +55,7 @@ class CategoryListPage @Inject constructor(pageManager: AppComponent, bannerHand
      * Created in init(). populateState, loadItems, getRequestCode, close and getDataSource all
      * fail if they run before it.
      */
-    private lateinit var listDataDelegate: RealmListProvider<InterestCategory, CategoryRealmSchema, CategoryRealmSchema.Builder>
+    private lateinit var listDataDelegate: RealmListProvider<InterestCategory, Section, Section.Builder>
 
     lateinit var categoryType: EntityType
 
@@ -65,14 +65,14 @@ class CategoryListPage @Inject constructor(pageManager: AppComponent, bannerHand
     override fun onItemClick(view: View, category: InterestCategory) {
         // Category types not listed here are ignored, so tapping them opens nothing.
         when (category.categoryType) {
-            EntityType.EXHIBITOR -> pageManager.exhibitorList().withTitle(category.name).withCategoryId(category.realmId).build().open()
-            EntityType.STAND_BINDING -> pageManager.standBindingList().withTitle(category.name).withCategoryId(category.realmId).build().open()
-            EntityType.EVENT -> pageManager.eventList().withTitle(category.name).withCategoryId(category.realmId).build().open()
-            EntityType.EVENTDATE -> pageManager.eventDateList().withTitle(category.name).withCategoryId(category.realmId).build().open()
-            EntityType.PRODUCT -> pageManager.productList().withTitle(category.name).withCategoryId(category.realmId).build().open()
-            EntityType.TRADEMARK -> pageManager.trademarkList().withTitle(category.name).withCategoryId(category.realmId).build().open()
-            EntityType.NEWS -> pageManager.newsList().withTitle(category.name).withCategoryId(category.realmId).build().open()
-            EntityType.CUSTOM_ENTITY -> pageManager.customEntityList().withTitle(category.name).withCategoryId(category.realmId).build().open()
+            EntityType.EXHIBITOR -> pageManager.exhibitorList().withTitle(category.name).withCategoryIds(category.realmId).build().open()
+            EntityType.STAND_BINDING -> pageManager.standBindingList().withTitle(category.name).withCategoryIds(category.realmId).build().open()
+            EntityType.EVENT -> pageManager.eventList().withTitle(category.name).filterByCategories(category.realmId).build().open()
+            EntityType.EVENTDATE -> pageManager.eventDateList().withTitle(category.name).setCategoryIds(category.realmId).build().open()
+            EntityType.PRODUCT -> pageManager.productList().withTitle(category.name).setCategoryIds(category.realmId).build().open()
+            EntityType.TRADEMARK -> pageManager.trademarkList().withTitle(category.name).categories(category.realmId).build().open()
+            EntityType.NEWS -> pageManager.newsList().withTitle(category.name).withCategoryIds(category.realmId).build().open()
+            EntityType.CUSTOM_ENTITY -> pageManager.customEntityList().withTitle(category.name).setCategoryIds(category.realmId).build().open()
             else -> {}
         }
     }
@@ -81,20 +81,20 @@ class CategoryListPage @Inject constructor(pageManager: AppComponent, bannerHand
         return R.layout.category_tag_item
     }
 
-    override fun bindItem(view: View, data: InterestCategory) {
+    override fun bindCell(view: View, data: InterestCategory) {
         (view.findViewById<View>(R.id.category_name) as TextView).text = data.name
     }
 
     override fun init() {
         listDataDelegate = RealmListProvider(
-            this, InterestCategory::class.java, CategoryRealmSchema.create()
+            this, InterestCategory::class.java, Section.builder()
         )
     }
     override fun populateState(listInfo: ItemCounter) {
-        listDataDelegate.populateState(listInfo)
+        listDataDelegate.fillDefaultListInfo(listInfo)
     }
 
-    override fun loadItems(callback: DataCallback<InterestCategory>?, searchText: String?) {
+    override fun fetchData(callback: DataCallback<InterestCategory>?, searchText: String?) {
         // Categories are listed in ascending "orderKey" order.
         val defaultOrder = NameFieldPair(arrayOf("orderKey"), arrayOf(Sort.ASCENDING))
 
@@ -125,9 +125,9 @@ class CategoryListPage @Inject constructor(pageManager: AppComponent, bannerHand
         return Function { query -> applyCategoryFilter(this, query) }
     }
 
-    override fun getTitle2(): String {
-        return AppUtils.resString(R.string.categories)
-    }
+    override var title: String?
+        get() = AppUtils.resString(R.string.categories)
+        set(value) { super.title = value }
 
     override fun getTrackingPageId(): String {
         return categoryTrackingName
@@ -148,12 +148,11 @@ class CategoryListPage @Inject constructor(pageManager: AppComponent, bannerHand
     override fun getFooterFactory(): Padding {
         // 12dp converted to pixels and used on all four sides.
         val p = AppUtils.dpToPx(12f)
-        return Padding.all(p, p, p, p)
+        return Padding.of(p, p, p, p)
     }
 
-    override fun getRequestCode(): Int {
-        return listDataDelegate.countResults()
-    }
+    override val requestCode: Int
+        get() = listDataDelegate.countResults()
 
     override fun getCellFactory(itemClass: Class<out InterestCategory>): PaddingHolder? {
         return null
@@ -168,7 +167,7 @@ class CategoryListPage @Inject constructor(pageManager: AppComponent, bannerHand
         setContentBackground(Color.WHITE)
     }
 
-    override fun getDataSource(): RealmListProvider<InterestCategory, CategoryRealmSchema, CategoryRealmSchema.Builder> {
+    override fun getDataSource(): RealmListProvider<InterestCategory, Section, Section.Builder> {
         return listDataDelegate
     }
 

@@ -26,10 +26,10 @@ class CategoryListPageBuilder @Inject constructor(pageItemProvider: Provider<Cat
         return this
     }
 
-    override fun build(): CategoryListPage {
+    override fun getValue(): CategoryListPage {
         // The fields are assigned after super.build() creates the page. Missing values throw
         // IllegalArgumentException rather than leaving the lateinit fields unset.
-        val pageItem = super.build()
+        val pageItem = super.getValue()
         pageItem.categoryType = categoryType ?: throw IllegalArgumentException("category type must be set")
         pageItem.categorizedItemId = categorizedItemId ?: throw IllegalArgumentException("categorizedItemId must be set")
         return pageItem

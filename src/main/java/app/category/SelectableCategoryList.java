@@ -84,7 +84,7 @@ public class SelectableCategoryList extends CategoryList {
 	}
 
 	@Override
-	public String getTitle2() {
+	public String getTitle() {
 		return AppUtils.resolveStringReferences(ResourceIds.selectCategories);
 	}
 

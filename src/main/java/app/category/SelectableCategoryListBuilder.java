@@ -41,18 +41,18 @@ public class SelectableCategoryListBuilder
 
 	@NonNull
 	@Override
-	protected String getTitle() {
+	protected String getFlags() {
 		return AppUtils.getResourceString(ResourceIds.matchCategories);
 	}
 
 	@NonNull
 	@Override
-	public SelectableCategoryList create() {
+	public SelectableCategoryList getValue() {
 		// This mode takes the selection from the user profile, so a preset selection is rejected.
 		if (selectionMode == CategorySelectionMode.SELECTION_PERSIST_IMMEDIATELY && selectedCategoryIds != null) {
 			throw new UnsupportedOperationException("selectedCategoryIds dürfen im Modus PERSIST_IMMEDIATELY nicht gesetzt werden");
 		}
-		SelectableCategoryList item = super.build();
+		SelectableCategoryList item = super.getValue();
 		item.setSelectionMode(selectionMode);
 		item.setSelectedIds(selectedCategoryIds);
 		return item;

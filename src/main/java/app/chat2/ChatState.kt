@@ -15,7 +15,7 @@ import java.util.SortedSet
 data class ChatState(
     val isLoading: Boolean = false,
     val isSendingMessage: Boolean = false,
-    val isFailedSendingMessage: Value<Boolean>? = null,
+    val failedSendingMessage: Value<Boolean>? = null,
     val nextToken: String? = null,
     val messages: SortedSet<Message> = sortedSetOf(),
     val lastTriedMessageContent: String? = null,

@@ -13,7 +13,7 @@ class OptInConsentStore @Inject constructor(
         // default.
         return keyValueStorage.getValue(
             KeyValueStore.StoreKey.OPT_IN_CONSENT_GIVEN,
-            legacyPrefs.getPreferences().getBoolean("OptInConsentGiven", false),
+            legacyPrefs.preferences.getBoolean("OptInConsentGiven", false),
         )
     }
 }

@@ -2,7 +2,7 @@ package app.consent2
 
 import actions.PageItem
 import androidx.compose.runtime.internal.StabilityInferred
-import coroutines.createScope
+import app.coroutines.createScope
 import de.elmenex.messeapp.core.activities.BaseActivity
 import de.elmenex.messeapp.core.activities.HomeAsUpActivity_
 import de.elmenex.messeapp.core.fragments.FragmentNavigator

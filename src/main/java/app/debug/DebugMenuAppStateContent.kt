@@ -48,11 +48,11 @@ fun showAppState(
     generalItems: List<AppStateItem>? = emptyList(),
     settingsItems: List<AppStateItem>? = emptyList(),
     deviceItems: List<AppStateItem>? = emptyList(),
-    onInputChanged: (DebugMenuViewModel.EditableProperty, String, String) -> Unit
+    onInputChanged: (DebugMenuViewModel.EditableItem, String, String) -> Unit
 ) {
     // These values describe the single open edit dialog. They are remembered so they survive
     // recomposition, and they are reset together after every onSave.
-    var selectedInput: DebugMenuViewModel.EditableProperty? by remember { mutableStateOf(null) }
+    var selectedInput: DebugMenuViewModel.EditableItem? by remember { mutableStateOf(null) }
     var editedTitle: String by remember { mutableStateOf("") }
     var editedValue: String by remember { mutableStateOf("") }
     var keyboardType by remember { mutableStateOf(KeyboardType.Text) }
@@ -61,14 +61,14 @@ fun showAppState(
 
     Column(Modifier.verticalScroll(rememberScrollState()), Arrangement.Top, Alignment.Start) {
         if (generalItems?.isNotEmpty() == true) {
-            TitleText(text = "General")
+            TitleText(title = "General")
             generalItems.forEach {
                 TextButton(title = it.title, value = it.value)
             }
         }
 
         if (editableItems?.isNotEmpty() == true) {
-            TitleText(text = "Editable values")
+            TitleText(title = "Editable values")
             Spacer(Modifier.height(16.dp))
             editableItems.forEach {
                 // Tapping a row loads its property, label, current value and keyboard type into
@@ -88,14 +88,14 @@ fun showAppState(
         }
 
         if (settingsItems?.isNotEmpty() == true) {
-            TitleText(text = "Settings")
+            TitleText(title = "Settings")
             settingsItems.forEach {
                 TextButton(title = it.title, value = it.value)
             }
         }
 
         if (deviceItems?.isNotEmpty() == true) {
-            TitleText(text = "Device")
+            TitleText(title = "Device")
             deviceItems.forEach {
                 TextButton(title = it.title, value = it.value)
             }

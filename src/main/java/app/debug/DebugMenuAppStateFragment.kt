@@ -12,21 +12,21 @@ class DebugMenuAppStateFragment : InjectableFragment() {
     override fun configureComposeView(composeView: ComposeView) = composeView.setContent {
         AppTheme.ThemedContent {
             // viewState is null until the first emission, so every item list starts out null.
-            val viewState by viewModel().liveData().observeAsState()
+            val viewState by viewModel().state.observeAsState()
 
             // The callback sends both the initial and the changed value, so the view model
             // receives the old value as well as the new one.
-            DebugMenuAppStateContent.showAppState(
-                    editableAppStateItems = viewState?.editableAppStateItems,
-                    generalAppStateItems = viewState?.generalAppStateItems,
-                    settingsAppStateItems = viewState?.settingsAppStateItems,
-                    deviceAppStateItems = viewState?.deviceAppStateItems,
+            showAppState(
+                    editableItems = viewState?.editableAppStateItems,
+                    generalItems = viewState?.generalAppStateItems,
+                    settingsItems = viewState?.settingsAppStateItems,
+                    deviceItems = viewState?.deviceAppStateItems,
             ) { editableItem, initialValue, changedValue ->
                 viewModel().onEvent(
                         DebugMenuEvent.OnInputChanged(
                                 editableItem = editableItem,
-                                oldValue = initialValue,
-                                newValue = changedValue
+                                initialValue = initialValue,
+                                changedValue = changedValue
                         )
                 )
             }

@@ -12,14 +12,14 @@ class DebugMenuGeneralFragment : InjectableListFragment() {
     override fun configureComposeView(composeView: ComposeView) = composeView.setContent {
         AppTheme.ThemedContent {
             // Until the first emission, both item lists are passed as null.
-            val viewState by viewModel().liveData().observeAsState()
+            val viewState by viewModel().state.observeAsState()
 
-            DebugMenuGeneralPages.content(
-                    navigationGeneralItems = viewState?.navigationGeneralItems,
-                    switchGeneralItems = viewState?.switchGeneralItems
+            DebugMenuGeneralContent(
+                    navigationItems = viewState?.navigationGeneralItems,
+                    switchItems = viewState?.switchGeneralItems
             ) {
                 // Each switch click is forwarded as an event; no state changes here.
-                viewModel().onEvent(event = DebugMenuEvent.OnSwitchClicked(switchItem = it))
+                viewModel().onEvent(event = DebugMenuEvent.OnSwitchClicked(item = it))
             }
         }
     }

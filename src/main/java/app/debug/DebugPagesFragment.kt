@@ -16,7 +16,7 @@ class DebugPagesFragment : InjectableSheetFragment() {
     override fun configureComposeView(composeView: ComposeView) {
         composeView.setContent {
             AppTheme.ThemedContent {
-                val state = viewModel.state.observeAsState().value
+                val state = viewModel().state.observeAsState().value
 
                 // observeAsState() yields null until the LiveData first emits, so PagesTab must
                 // handle null pages.

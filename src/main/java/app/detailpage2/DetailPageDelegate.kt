@@ -11,7 +11,7 @@ import de.elmenex.messeapp.core.pageitem.detailpage.DetailPageStickyHeaderConfig
 import detailmodel.OptionConfig
 import detailpage.DetailPageViewModel
 import repository.Entity
-import sectionitems.Section
+import adapters.Section
 
 /**
  * What a detail page needs to know about one entity type: how to load an entity by id, its
@@ -35,9 +35,9 @@ abstract class DetailPageDelegate<E : Any> {
     /**
      * The items of a dynamic section block, built in the scope of the page's view model.
      */
-    abstract fun DetailPageViewModel<E>.createCoreDetailSections(sectionBlock: SectionBlock.Dynamic<*>): List<Section>?
+    abstract fun DetailPageViewModel<E>.createCoreDetailSections(sectionBlock: SectionBlock.DataBlock<*>): List<Section>?
 
-    fun loadSectionItems(viewModel: DetailPageViewModel<E>, sectionBlock: SectionBlock.Dynamic<*>): List<Section>? =
+    fun loadSectionItems(viewModel: DetailPageViewModel<E>, sectionBlock: SectionBlock.DataBlock<*>): List<Section>? =
         viewModel.createCoreDetailSections(sectionBlock)
 
     open fun getStickyHeaderConfig(entity: E): DetailPageStickyHeaderConfig? = null

@@ -10,6 +10,7 @@ import dagger.hilt.components.SingletonComponent;
 import javax.inject.Named;
 
 import app.company.CompanyService;
+import de.elmenex.messeapp.core.presentation.locationpicker.PickLocationListViewModel;
 
 import com.google.firebase.analytics.FirebaseAnalytics;
 
@@ -175,6 +176,9 @@ public interface AppComponent {
   @NotNull
   @Named("user-content")
   RealmConfiguration getSecondaryRealmConfig();
+
+  @NotNull
+  PickLocationListViewModel.AssistedFactory getPickLocationListViewModelFactory();
 
   @NotNull
   OnboardingConfig getPreferences();

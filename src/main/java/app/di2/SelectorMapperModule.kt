@@ -7,6 +7,9 @@ import dagger.hilt.components.SingletonComponent
 import com.google.common.base.Optional
 import geofencing.mapper.LocalSelectorToSelectorMapper
 import geofencing.mapper.SelectorMapper
+import geofencing.mapper.NotificationTemplateToRelatedIdsMapper
+import geofencing.mapper.RelatedIdsMapper
+import dagger.Binds
 
 import javax.inject.Singleton
 import branding.Branded
@@ -17,13 +20,12 @@ import dagger.BindsOptionalOf
 internal abstract class SelectorMapperModule {
     @BindsOptionalOf @Branded abstract fun brandedSelectorMapper(): SelectorMapper
     @BindsOptionalOf @Branded abstract fun brandedLocalSelectorToSelectorMapper(): LocalSelectorToSelectorMapper
+    @Binds abstract fun bindRelatedIdsMapper(mapper: NotificationTemplateToRelatedIdsMapper): RelatedIdsMapper
     /**
      * Both bindings are singletons, so the choice between the branded and core instance is made
      * once per app process.
      */
     companion object {
-        @Provides
-        @Singleton
         fun selectorMapper(
             @Branded brandedInstance: Optional<SelectorMapper>,
             coreInstance: SelectorMapper

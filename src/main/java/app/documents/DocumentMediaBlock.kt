@@ -13,7 +13,7 @@ data class DocumentMediaBlock(
     private val title: String? = null,
 ) : SectionBlock.DataBlock<DocumentMediaBlock.Data>() {
 
-    override fun buildItems(data: Data): List<UserConsentCell> {
+    override fun doCreateSections(data: Data): List<UserConsentCell> {
         // Always emits exactly one cell, even when documents is empty.
         return listOf(
             UserConsentCell(

@@ -22,5 +22,5 @@ class DateTimeRowFactory :
      * Always exactly one section, which holds the whole DateTimeData.
      */
     override fun doCreateSections(data: DateTimeData): List<DateTimeSection> =
-        listOf(DateTimeSection(data = data))
+        listOf(DateTimeSection(appointment = data))
 }

@@ -51,7 +51,7 @@ class DateTimeSection(title: String? = null, val appointment: DateTimeRowFactory
     @CallSuper
     protected override fun bindHolder(holder: DateTimeViewHolder) {
         // Only the header is bound here, not super.bindHolder.
-        super.bindHeader(holder)
+        super.bindCard(holder)
         val binding: LoginFormBinding = holder.binding
         // The label shows the device's default time zone, not a zone stored on the appointment.
         val zone = TimeZone.getDefault()

@@ -9,9 +9,9 @@ import java.util.Date
  * Always yields exactly one EventInfoCell; a null title or note leaves that part hidden in the
  * cell.
  */
-class DateTimeSection2 : SectionBlock.DataBlock<DateTimeSection2.Data>() {
+class DateTimeSection2 : SectionBlock.DataBlock<DateTimeSection2.DateTimeData>() {
 
-    data class Data(
+    data class DateTimeData(
         val startTime: Date,
         val endTime: Date,
         val status: CalendarEntryParticipationStatus?,
@@ -19,6 +19,6 @@ class DateTimeSection2 : SectionBlock.DataBlock<DateTimeSection2.Data>() {
         val note: String?,
     ) : BlockData
 
-    override fun doCreateSections(data: Data): List<EventInfoCell> =
+    override fun doCreateSections(data: DateTimeData): List<EventInfoCell> =
         listOf(EventInfoCell(data = data))
 }

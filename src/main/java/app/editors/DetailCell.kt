@@ -1,9 +1,14 @@
 package app.editors
 
 import adapters.TextCardAdapter
+import android.graphics.drawable.GradientDrawable
 import android.view.View
+import android.view.ViewGroup
+import android.widget.TextView
+import androidx.annotation.ColorInt
+import androidx.annotation.StringRes
 import app.binding.DetailCellBinding
-import app.editors.LocationSection2.Data
+import app.editors.LocationSection2.LocationData
 import app.extensions.hide
 import app.extensions.resolveThemeAttribute
 import app.extensions.setTextOrHide
@@ -14,7 +19,7 @@ import com.google.android.material.R
 import de.elmenex.messeapp.core.tools.ActionType
 import de.elmenex.messeapp.core.tools.AppUtils
 
-class DetailCell(id: String? = null, private val data: Data) :
+class DetailCell(id: String? = null, private val data: LocationData) :
     TextCardAdapter<DetailCell.DetailCellViewHolder>(id) {
 
   companion object
@@ -37,7 +42,7 @@ class DetailCell(id: String? = null, private val data: Data) :
 
   override fun bindHolder(holder: DetailCellViewHolder) {
     // Lets the base class bind the card views before the content views are filled.
-    super.bindCardViews(holder)
+    super.bindCard(holder)
 
     with(holder.binding.content) {
       detailcellTitle.apply {
@@ -66,7 +71,24 @@ class DetailCell(id: String? = null, private val data: Data) :
       TextCardAdapter.TextCardHolder(binding.root)
 
   private fun onCellClicked(cell: DetailCell, v: View) {
-    AppGlobals.component().actionHandler()
-        .handle(null, null, cell.data.actionType, cell.data.actionParam)
+    AppGlobals.cache.actionFactory
+        .buildAction(null, null, cell.data.actionType, cell.data.actionParam)
   }
+}
+
+/**
+ * Adds a small rounded label with the given text and colours to the end of this group.
+ */
+private fun ViewGroup.addTag(@StringRes textRes: Int, @ColorInt textColor: Int, @ColorInt fillColor: Int, @ColorInt strokeColor: Int) {
+  val padding = AppUtils.dpToPx(4f)
+  addView(TextView(context).apply {
+    setText(textRes)
+    setTextColor(textColor)
+    setPadding(2 * padding, padding, 2 * padding, padding)
+    background = GradientDrawable().apply {
+      cornerRadius = 2f * padding
+      setColor(fillColor)
+      setStroke(AppUtils.dpToPx(1f), strokeColor)
+    }
+  })
 }

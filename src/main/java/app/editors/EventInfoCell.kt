@@ -6,7 +6,7 @@ import android.view.View
 import androidx.annotation.CallSuper
 import androidx.constraintlayout.widget.ConstraintLayout
 import app.binding.EventInfoCellBinding
-import app.editors.DateTimeSection2.Data
+import app.editors.DateTimeSection2.DateTimeData
 import app.extensions.getFullDisplayName
 import app.extensions.hide
 import app.extensions.setTextOrHide
@@ -17,7 +17,7 @@ import de.elmenex.messeapp.core.tools.DateFormatter
 import java.util.Date
 import java.util.TimeZone
 
-class EventInfoCell(id: String? = null, private val data: Data) :
+class EventInfoCell(id: String? = null, private val data: DateTimeData) :
         MarginAdapter<EventInfoCell.EventInfoCellViewHolder>(id) {
 
     companion object

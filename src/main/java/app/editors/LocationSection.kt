@@ -4,13 +4,13 @@ import app.sections4.BlockData
 import app.sections4.SectionBlock
 import de.elmenex.messeapp.core.business.domain.model.appsync.Location
 
-class LocationSection : SectionBlock.DataBlock<LocationSection.Data>() {
+class LocationSection : SectionBlock.DataBlock<LocationSection.LocationData>() {
 
     /**
      * locationName drives the label, while location separately decides whether the remove button
      * shows.
      */
-    data class Data(
+    data class LocationData(
         val virtual: Boolean,
         val locationName: String?,
         val location: Location?,
@@ -22,7 +22,7 @@ class LocationSection : SectionBlock.DataBlock<LocationSection.Data>() {
     /**
      * Always exactly one item.
      */
-    override fun doCreateSections(data: Data): List<VirtualLocationItem> {
+    override fun doCreateSections(data: LocationData): List<VirtualLocationItem> {
         return listOf(VirtualLocationItem(data = data))
     }
 }

@@ -15,7 +15,7 @@ import de.elmenex.messeapp.core.tools.AppUtils
 
 class NotesItem(
     subtitle: String? = null,
-    val data: NotesSection.Data,
+    val data: NotesSection.NotesData,
 ) : TextCardAdapter<NotesItem.NotesHolder>(subtitle) {
 
     companion object
@@ -53,8 +53,8 @@ class NotesItem(
     }
 
     @CallSuper
-    override fun bindView(holder: NotesHolder) {
-        super.bindSubtitle(holder)
+    override fun bindHolder(holder: NotesHolder) {
+        super.bindCard(holder)
 
         val binding = holder.binding
 

@@ -3,9 +3,9 @@ package app.editors
 import app.sections4.BlockData
 import app.sections4.SectionBlock
 
-class NotesSection : SectionBlock.DataBlock<NotesSection.Data>() {
+class NotesSection : SectionBlock.DataBlock<NotesSection.NotesData>() {
 
-    data class Data(
+    data class NotesData(
         val notes: String?,
         val onNotesChanged: (String) -> Unit
     ) : BlockData
@@ -13,7 +13,7 @@ class NotesSection : SectionBlock.DataBlock<NotesSection.Data>() {
     /**
      * Always exactly one notes item, sharing this data and its callback.
      */
-    override fun doCreateSections(data: Data): List<NotesItem> {
+    override fun doCreateSections(data: NotesData): List<NotesItem> {
         return listOf(NotesItem(data = data))
     }
 }

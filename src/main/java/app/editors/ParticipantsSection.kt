@@ -8,12 +8,16 @@ import androidx.appcompat.app.AlertDialog
 import androidx.recyclerview.widget.RecyclerView
 import actions.PageItem
 import adapters.ViewListSection
+import app.editors.ParticipantsSection2.ParticipantData
+import app.editors.ParticipantsSection2.ParticipantsData
+import app.editors.ParticipantsSection2.ParticipantsViewMode
 import app.binding.CardItemBinding
 import app.binding.DetailBinding
 import app.binding.ListRowBinding
 import app.extensions.hide
 import app.extensions.makeInvisible
 import app.extensions.show
+import app.res.AppGlobals
 import app.res.ResourceIds
 import app.res.ResourceIdsPrimary
 import de.elmenex.messeapp.core.business.domain.model.appsync.CalendarEntryAvailabilityStatus
@@ -88,7 +92,7 @@ class ParticipantsSection(title: String? = null, private val model: Participants
 
     protected override fun updateShowAllButton(showAllTextView: TextView) {
         // Example: 6 participants with a visible count of 4 shows the button; 4 or fewer hides it.
-        if (getItems().size > visibleCount) {
+        if (getItems().size > getVisibleCount()) {
             showAllTextView.setOnClickListener { view: View -> this.onShowAllClick(view) }
             showAllTextView.show()
         } else {
@@ -96,7 +100,7 @@ class ParticipantsSection(title: String? = null, private val model: Participants
         }
     }
 
-    protected override fun bindCell(cellView: View, entity: ParticipantData) {
+    protected override fun bindItemView(cellView: View, entity: ParticipantData) {
         val binding: DetailBinding = DetailBinding.bind(cellView)
         // An empty name falls back to '#' as the icon character.
         binding.iconView.setIconWithChar(entity.user.pictureUrl, entity.user.name.firstOrNull() ?: '#')
@@ -139,14 +143,14 @@ class ParticipantsSection(title: String? = null, private val model: Participants
         }
     }
 
-    protected override fun onCellClick(view: View, item: ParticipantData) {
+    protected override fun onItemClick(view: View, item: ParticipantData) {
         // Non-clickable sections ignore taps instead of opening the user page.
         if(!model.clickable)
             return
-        getPageFactory().userPage().withId(item.user.id).build().open()
+        AppGlobals.cache.pageManager.sotUserDetailBuilder().setSotUserId(item.user.id).build().open()
     }
 
-    protected override fun getCellLayoutId(entity: ParticipantData): Int {
+    protected override fun getLayoutFor(entity: ParticipantData): Int {
         return ResourceIdsPrimary.participantCellLayout
     }
 

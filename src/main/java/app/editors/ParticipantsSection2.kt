@@ -10,22 +10,22 @@ import de.elmenex.messeapp.core.business.domain.model.appsync.User
  * type is stored but not used by doCreateSections, which always makes one ParticipantsSection.
  */
 class ParticipantsSection2(val type: ParticipantRole) :
-    SectionBlock.DataBlock<ParticipantsSection2.Data>() {
+    SectionBlock.DataBlock<ParticipantsSection2.ParticipantsData>() {
 
   /**
    * Both statuses default to null when they are not given.
    */
-  data class CalendarEntryParticipant(val user: User, val participationStatus: CalendarEntryParticipationStatus? = null, val availabilityStatus: CalendarEntryAvailabilityStatus? = null)
+  data class ParticipantData(val user: User, val participationStatus: CalendarEntryParticipationStatus? = null, val availabilityStatus: CalendarEntryAvailabilityStatus? = null)
 
   /**
    * All callbacks default to null, so a section built without them has nothing to call.
    */
-  data class Data(
+  data class ParticipantsData(
       val sectionTitle: String,
-      val users: List<CalendarEntryParticipant>,
+      val users: List<ParticipantData>,
       val viewMode: ParticipantsViewMode,
       val clickable: Boolean,
-      val onRemoveButtonPressed: ((CalendarEntryParticipant) -> Unit)? = null,
+      val onRemoveButtonPressed: ((ParticipantData) -> Unit)? = null,
       val onAddParticipantsButtonClicked: (() -> Unit)? = null,
       val onShowAllInviteesButtonClicked: (() -> Unit)? = null,
       val onCheckAvailabilityButtonClicked: (() -> Unit)? = null
@@ -43,6 +43,6 @@ class ParticipantsSection2(val type: ParticipantRole) :
     EDIT_INVITEES_FULL
   }
 
-  override fun doCreateSections(data: Data): List<ParticipantsSection> =
-      listOf(ParticipantsSection(data = data))
+  override fun doCreateSections(data: ParticipantsData): List<ParticipantsSection> =
+      listOf(ParticipantsSection(model = data))
 }

@@ -14,7 +14,7 @@ import app.res.LayoutIds
 
 class TitleItem(
     subtitle: String? = null,
-    val data: TitleSection.Data,
+    val data: TitleSection.TitleData,
 ) : MarginAdapter<TitleItem.TitleHolder>(subtitle) {
 
     companion object
@@ -50,7 +50,7 @@ class TitleItem(
     }
 
     @CallSuper
-    override fun bindView(holder: TitleHolder) {
+    override fun bindHolder(holder: TitleHolder) {
         val binding = holder.binding
 
         binding.inputTitle.apply {

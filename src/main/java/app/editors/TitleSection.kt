@@ -3,9 +3,9 @@ package app.editors
 import app.sections4.BlockData
 import app.sections4.SectionBlock
 
-class TitleSection : SectionBlock.DataBlock<TitleSection.Data>() {
+class TitleSection : SectionBlock.DataBlock<TitleSection.TitleData>() {
 
-    data class Data(
+    data class TitleData(
         val title: String?,
         val onTitleChanged: (String) -> Unit
     ) : BlockData
@@ -13,7 +13,7 @@ class TitleSection : SectionBlock.DataBlock<TitleSection.Data>() {
     /**
      * Always exactly one title item, sharing this data and its callback.
      */
-    override fun doCreateSections(data: Data): List<TitleItem> {
+    override fun doCreateSections(data: TitleData): List<TitleItem> {
         return listOf(TitleItem(data = data))
     }
 }

@@ -13,7 +13,7 @@ import de.elmenex.messeapp.core.tools.AppUtils
 
 class VirtualLocationItem(
     subtitle: String? = null,
-    private val data: LocationSection.Data,
+    private val data: LocationSection.LocationData,
 ) : TextCardAdapter<VirtualLocationItem.LocationHolder>(subtitle) {
 
     companion object
@@ -21,15 +21,15 @@ class VirtualLocationItem(
     private val layoutResId: Int = LayoutIds.locationItem
 
     private val title = AppUtils.resString(ResourceIds.locationTitle)
-    private val cache = AppGlobals.getComponent().getCache()
+    private val cache = AppGlobals.cache
 
     override fun createHolder(view: View): LocationHolder {
         return LocationHolder(SwitchRowBinding.bind(view))
     }
 
     @CallSuper
-    override fun bindView(holder: LocationHolder) {
-        super.bindSubtitle(holder)
+    override fun bindHolder(holder: LocationHolder) {
+        super.bindCard(holder)
 
         val binding = holder.binding
 

@@ -357,7 +357,7 @@ public final class ExhibitorRepository implements LinkService, EntityRepository<
     }
 
     @Override
-    public EntityRecord getEntityRecord(Exhibitor entity) {
+    public EntityRecord getRecord(Exhibitor entity) {
         return getEntityRecordById(entity.a());
     }
 

@@ -12,16 +12,17 @@ import de.elmenex.messeapp.core.tools.Either
 import de.elmenex.messeapp.core.view.SnackbarPresenter
 import app.binding.CardItemBinding2
 import app.binding.EmptyIndicatorBinding
-import app.extensions.dpToPx
+import app.extensions.dp
 import app.extensions.hide
 import app.extensions.setImageResourceOrHide
 import app.extensions.setTextOrHide
 import app.extensions.show
 import app.layout.PaddingHolder
 import app.list2.BaseListAdapter
-import app.listengine.state.DataSource.DataCallback
+import app.listengine.state.ListEngine.DataCallback
+import app.listutil.PageListFragment
 import app.listengine.state.ItemCounter
-import app.notification.LoadState2
+import app.notification.LoadState as LoadState2
 import app.notification.NotificationListEvent
 import app.notification.NotificationTab
 import app.notification.NotificationUiDto
@@ -36,7 +37,7 @@ import org.androidannotations.annotations.EFragment
 import org.androidannotations.annotations.FragmentArg
 
 @EFragment
-open class ItemListFragment : BaseListFragment<NotificationUiDto>() {
+open class ItemListFragment : PageListFragment<NotificationUiDto>() {
 
     @FragmentArg
     lateinit var type: NotificationTab
@@ -61,19 +62,15 @@ open class ItemListFragment : BaseListFragment<NotificationUiDto>() {
     private val adapter by lazy { ItemAdapter() }
 
     init {
-        refreshEnabled = true
+        swipeToRefresh = true
     }
 
-    override fun createItemAdapter(): ItemAdapter = adapter
-
-    override fun createListAdapter(): ItemAdapter = adapter
+    override fun getListEngine(): ItemAdapter = adapter
 
     override fun onPause() {
         super.onPause()
         snackbar?.dismiss()
     }
-
-    override fun onRefresh() = refreshData()
 
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
         super.onViewCreated(view, savedInstanceState)
@@ -84,8 +81,8 @@ open class ItemListFragment : BaseListFragment<NotificationUiDto>() {
                 // Only one retry snackbar is kept while offline, so repeated OFFLINE states do not
                 // stack new ones.
                 if (snackbar == null) {
-                    snackbar = SnackbarPresenter(requireContext(), view).showWithRetry {
-                        refreshData()
+                    snackbar = SnackbarPresenter(requireContext(), view).showSnackbar {
+                        onRefresh()
                     }
                 }
             } else {
@@ -97,7 +94,7 @@ open class ItemListFragment : BaseListFragment<NotificationUiDto>() {
             // Loading states fall through, so the refresh spinner and paging info change only once
             // a load has finished.
             if (listOf(LoadState2.DONE, LoadState2.ERROR, LoadState2.OFFLINE).contains(state.loadingState)) {
-                swipeLayout?.let { layout -> layout.isRefreshing = false }
+                swipeRefreshLayout?.let { layout -> layout.isRefreshing = false }
                 adapter.hasMore = state.hasNextToken
                 adapter.count = items.size
 
@@ -107,13 +104,13 @@ open class ItemListFragment : BaseListFragment<NotificationUiDto>() {
                         // items and flags the failure, while an empty list goes to the empty
                         // indicator.
                         if (adapter.count > 0) {
-                            recycler?.showLoadError(true)
+                            getAdapter()?.setItems(items)
                         } else {
-                            recycler?.submitItems(listOf())
+                            getAdapter()?.setItems(listOf())
                         }
                     }
                     else -> {
-                        recycler?.submitItems(items)
+                        getAdapter()?.setItems(items)
                     }
                 }
             }
@@ -126,7 +123,7 @@ open class ItemListFragment : BaseListFragment<NotificationUiDto>() {
 
         var hasMore = false
 
-        override fun getLayoutRes(itemClass: Class<out NotificationUiDto>?): Int = LayoutIds.notificationItem
+        override fun getLayoutResForClass(itemClass: Class<out NotificationUiDto>?): Int = LayoutIds.notificationItem
 
         /**
          * The callback is not used; results come back through stateLiveData and the observer in
@@ -146,7 +143,7 @@ open class ItemListFragment : BaseListFragment<NotificationUiDto>() {
          * last finished state.
          */
         override fun populateState(listInfo: ItemCounter) {
-            listInfo.isDirty = hasMore
+            listInfo.dirty = hasMore
             listInfo.baseCount = count
         }
 
@@ -169,7 +166,7 @@ open class ItemListFragment : BaseListFragment<NotificationUiDto>() {
             constraintSet.applyTo(layout)
 
             emptyView.container.setBackgroundColor(AppUtils.getResourceColor(ColorIds.listBackground))
-            emptyView.container.setPadding(0, 100.dpToPx, 0, 0)
+            emptyView.container.setPadding(0, 100.dp, 0, 0)
             emptyView.emptyIndicatorSubtitle.setTextOrHide(AppUtils.getResourceString(StringIds.notificationsEmptySubtitle))
 
             emptyView.emptyIndicatorIcon.setImageResourceOrHide(DrawableIds.notificationsEmptyIcon)
@@ -193,9 +190,9 @@ open class ItemListFragment : BaseListFragment<NotificationUiDto>() {
             if (logo == null) {
                 binding.containerSquareLogo.hide()
                 binding.imgRoundLogo.hide()
-            } else if (logo.isIcon) {
+            } else if (logo.roundLogo) {
                 binding.imgRoundLogo.show()
-                when (val value = logo.value()) {
+                when (val value = logo.logoResIdOrUrl) {
                     is Either.Left -> {
                         binding.imgRoundLogo.setIcon(value.left)
                     }
@@ -205,12 +202,12 @@ open class ItemListFragment : BaseListFragment<NotificationUiDto>() {
                 }
             } else {
                 binding.containerSquareLogo.show()
-                when (val value = logo.value()) {
+                when (val value = logo.logoResIdOrUrl) {
                     is Either.Left -> {
                         binding.badgeIcon.setImageResource(value.left)
                     }
                     is Either.Right -> {
-                        Picasso.with(view.context)
+                        Picasso.get()
                             .load(value.right)
                             .into(binding.badgeIcon)
                     }

@@ -7,12 +7,13 @@ import androidx.lifecycle.MutableLiveData
 import androidx.lifecycle.ViewModel
 import androidx.lifecycle.ViewModelProvider
 import androidx.lifecycle.viewModelScope
+import dagger.assisted.Assisted
+import dagger.assisted.AssistedInject
 import app.category2.RelativeTimeFormatter
 import app.interests2.LoginChecker
 import app.model.readstate.ReadState
-import app.model2.AppError
 import app.model2.Result
-import app.notification.LoadState2
+import app.notification.LoadState as LoadState2
 import app.notification.NotificationListEvent
 import app.notification.NotificationListState
 import app.notification.NotificationLogoUiDto
@@ -31,12 +32,12 @@ import kotlinx.coroutines.launch
 import viewmodels.BaseViewModel
 import notification.repository.NotificationRepository
 
-class NotificationListViewModel(
+class NotificationListViewModel @AssistedInject constructor(
     private val notificationRepository: NotificationRepository,
     private val actionHandler: ActionFactory,
     private val isLoggedIn: LoginChecker,
     private val formatRelativeTime: RelativeTimeFormatter,
-    private val type: NotificationTab
+    @Assisted private val type: NotificationTab
 ) : BaseViewModel<NotificationListEvent>() {
 
     /**
@@ -170,10 +171,10 @@ class NotificationListViewModel(
 
     private suspend fun handleMarkNotificationAsRead(notification: NotificationUiDto) {
         val result = notificationRepository.updateNotificationStatus(notification.id, ReadState.READ)
-        if(result is AppError) {
+        if(result is Result.Failure) {
             Log.i(
                 "NotificationListViewModel",
-                "Updating notification isRead status failed: ${result.describe()}"
+                "Updating notification isRead status failed: ${result.error.describe()}"
             )
         }
 
@@ -194,11 +195,11 @@ class NotificationListViewModel(
     }
 
     private fun handleOnNotificationClick(notification: NotificationUiDto) = viewModelScope.launch {
-        AnalyticsTracker.instance.logActionEvent(
-            screen = AnalyticsTracker.ScreenType.NOTIFICATION.toString(),
-            actionName = "notification${notification.id}",
-            category = AnalyticsTracker.ContentType.NOTIFICATION.toString(),
-            spot = null
+        AnalyticsTracker.getInstance().logActionEvent(
+            AnalyticsTracker.ScreenType.NOTIFICATION.toString(),
+            "notification${notification.id}",
+            AnalyticsTracker.ContentType.NOTIFICATION.toString(),
+            null
         )
         // Plain-text items have isRead null, so they are never marked read.
         if(notification.isRead == false) {
@@ -208,11 +209,11 @@ class NotificationListViewModel(
         // Without an action type, a click only logs and marks the item as read.
         val actionType = notification.actionType ?: return@launch
 
-        actionHandler.execute(
-            trackingParentName = "NotificationList",
-            spot = null,
+        actionHandler.buildAction(
+            label = "NotificationList",
+            url = null,
             actionType = actionType,
-            actionParam = notification.actionParam,
+            value = notification.actionParam,
         )
     }
 
@@ -224,12 +225,12 @@ class NotificationListViewModel(
     private fun toNotificationItem(notification: NotificationDomainDto): NotificationUiDto =
         NotificationUiDto(
             id = notification.id,
-            title = notification.text,
-            timeAgo = formatRelativeTime.formatTimeAgo(notification.timestamp.time),
+            text = notification.text,
+            time = formatRelativeTime.formatTimeAgo(notification.timestamp.time),
             logo = when (notification.type) {
                 // Only locally sourced notifications get a logo; all others have none.
                 NotificationSource.LOCAL -> NotificationLogoUiDto(
-                    sourceType = Either.Left(
+                    logoResIdOrUrl = Either.Left(
                         DrawableIds.localNotificationLogo))
 
                 else -> null
@@ -251,6 +252,7 @@ class NotificationListViewModel(
         }
     }
 
+    @dagger.assisted.AssistedFactory
     interface AssistedFactory {
         fun create(type: NotificationTab): NotificationListViewModel
     }

@@ -28,7 +28,7 @@ import de.elmenex.messeapp.core.feature.notification.presentation.NotificationPa
 import de.elmenex.messeapp.core.tools.AppUtils
 import kotlinx.coroutines.launch
 
-class NotificationListsFragment : DatePagesFragment() {
+class NotificationListsFragment : Hilt_NotificationListsFragment() {
 
     private val viewModel: NotificationListsViewModel by viewModels()
     /**
@@ -86,8 +86,8 @@ class NotificationListsFragment : DatePagesFragment() {
         }
     }
 
-    override val toolbarTitleResId: Int
-        get() = ResourceIds.notificationListsTitle
+    override fun getToolbarTitleResId(): Int =
+        ResourceIds.notificationListsTitle
 
     override fun onCreateView(inflater: LayoutInflater, container: ViewGroup?, savedInstanceState: Bundle?): View {
         super.onCreateView(inflater, container, savedInstanceState)

@@ -7,6 +7,6 @@ import app.appointment.AppointmentStatus
  */
 data class ScheduleFilterItem(
     val title: String,
-    val isSelected: Boolean,
+    val selected: Boolean,
     val type: AppointmentStatus
 )

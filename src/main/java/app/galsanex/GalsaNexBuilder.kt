@@ -13,8 +13,8 @@ class GalsaNexBuilder @Inject constructor(
      * Reading value before setJobOfferId throws IllegalArgumentException. Each read sets the
      * stored id on the item from super.value.
      */
-    override val value: GalsaNexItem
-        get() = super.value.apply {
+    override fun getValue(): GalsaNexItem =
+        super.getValue().apply {
             entityId = jobOfferId ?: throw IllegalArgumentException("jobOfferId must be set")
         }
 

@@ -1,6 +1,6 @@
 package app.geofence3
 
-import app.extensions.orZero
+import app.extensions.unboxDoubleOrZero
 import app.model2.GeoFenceDomainDto
 import app.model2.NotificationTemplateDomainDto
 import app.model2.RelevanceComponent
@@ -56,8 +56,8 @@ class CoreCalculateGeoFenceRelevance @Inject constructor(
         geoFenceRelatedTemplates.forEach { template ->
             val randomComponentValue = calculateRandomComponent.calculate()
             // A template without a selector scores 0 for both top level and user components.
-            val topComponentValue = template.selector?.credits.orZero()
-            val userComponentValue = template.selector?.let { calculateUserComponent.similarity(it) }.orZero()
+            val topComponentValue = template.selector?.credits.unboxDoubleOrZero()
+            val userComponentValue = template.selector?.let { calculateUserComponent.similarity(it) }.unboxDoubleOrZero()
 
             val components = listOf(
                 RelevanceComponent(
@@ -76,9 +76,9 @@ class CoreCalculateGeoFenceRelevance @Inject constructor(
 
             result.add(
                 RelevanceConfig(
-                    listPosition = geoFence.name,
+                    geofenceName = geoFence.name,
                     sortValue = topComponentValue + randomComponentValue + userComponentValue,
-                    components = components,
+                    relevanceComponents = components,
                     template = template,
                 )
             )

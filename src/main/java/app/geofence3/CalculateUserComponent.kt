@@ -1,6 +1,6 @@
 package app.geofence3
 
-import app.extensions.orZero
+import app.extensions.unboxDoubleOrZero
 import de.elmenex.messeapp.core.solrarix.geofencing.domain.model.Selector
 import javax.inject.Inject
 import kotlin.math.sqrt
@@ -34,7 +34,7 @@ class CalculateUserComponent @Inject constructor(
         if (dividend == 0.0) return 0.0
 
         val divisorLeft = userInterestList.map { 1.0 }.sum()
-        val divisorRight = selectedInterests?.map { it.credits }?.sum().orZero()
+        val divisorRight = selectedInterests?.map { it.credits }?.sum().unboxDoubleOrZero()
 
         val divisor = sqrt(divisorLeft) * sqrt(divisorRight)
 

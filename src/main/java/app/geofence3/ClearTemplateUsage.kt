@@ -7,7 +7,7 @@ class ClearTemplateUsage @Inject constructor(
     private val keyValueStorage: KeyValueStore,
 ) {
     private fun clearUsedTemplateIds() {
-        keyValueStorage.setValue(KeyValueStore.StoreKey.USED_NOTIFICATION_TEMPLATE_IDS, setOf())
+        keyValueStorage.setValue(KeyValueStore.StoreKey.USED_NOTIFICATION_TEMPLATE_IDS, setOf<String>())
     }
 
     /**

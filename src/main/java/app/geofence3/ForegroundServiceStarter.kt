@@ -29,7 +29,7 @@ class ForegroundServiceStarter @Inject constructor(
      * has to be shown.
      */
     fun startForegroundIfAllowed() {
-        if (!geoFenceManager.hasGeoFences()) return
+        if (!geoFenceManager.isActive) return
         if (!isForegroundLocationPermissionGranted.hasLocationPermission(appContext)) return
         if (updateManager.shouldShowUpdate()) return
 

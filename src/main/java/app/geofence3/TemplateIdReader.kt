@@ -8,6 +8,6 @@ import ticket.Ticket
 class TemplateIdReader @Inject constructor(private val realmProvider: Provider<Realm>) {
     fun loadTemplateIds(): List<String> {
         // Tickets without a code are skipped. A null Realm or result gives an empty list.
-        return realmProvider.get()?.where(Ticket::class.java)?.findAll()?.mapNotNull { it.ticketCode } ?: emptyList()
+        return realmProvider.get()?.where(Ticket::class.java)?.findAll()?.mapNotNull { it.grade } ?: emptyList()
     }
 }

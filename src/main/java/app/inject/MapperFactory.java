@@ -1,7 +1,7 @@
 package app.inject;
 
 import app.alrirex.AlriRexGeoFencingManager;
-import app.mapping.Mapper;
+import mapping.Mapper;
 
 import javax.inject.Provider;
 

@@ -6,6 +6,8 @@ import androidx.lifecycle.MutableLiveData
 import androidx.lifecycle.ViewModel
 import androidx.lifecycle.ViewModelProvider
 import androidx.lifecycle.viewModelScope
+import dagger.assisted.Assisted
+import dagger.assisted.AssistedInject
 import app.appointments.DeleteCalendarEntryInteractor
 import app.appointments.UpdateCalendarEntryParticipationInteractor
 import app.config.ScreenHost
@@ -40,15 +42,16 @@ import kotlinx.coroutines.flow.onEach
 import org.greenrobot.eventbus.EventBus
 import fendenex.viewmodel.FendeNexViewModel
 
-class CalendarEntryDetailViewModel(
-    participation: UserCalendarEntryParticipation,
+class CalendarEntryDetailViewModel @AssistedInject constructor(
+    @Assisted participation: UserCalendarEntryParticipation,
     private val settings: OnboardingConfig,
     private val updateCalendarEntryParticipationInteractor: UpdateCalendarEntryParticipationInteractor,
     private val deleteCalendarEntryInteractor: DeleteCalendarEntryInteractor,
     private val userProfileHelper: UserProfileStore,
     private val contextProvider: ScreenHost,
-) : FendeNexViewModel(settings.styleSettings.tracker) {
+) : FendeNexViewModel(settings.chipStyle.getSectionBlocks()) {
 
+    @dagger.assisted.AssistedFactory
     interface AssistedFactory {
         fun createViewModel(
             calendarEntryParticipation: UserCalendarEntryParticipation
@@ -115,7 +118,7 @@ class CalendarEntryDetailViewModel(
                 // Writes the error onto the state object the LiveData already holds, so any
                 // observer keeping the previous value sees the change too; the copy below then
                 // becomes the new value.
-                currentStateN.error = resource.error
+                currentStateN.error = resource.event
                 // While loading, the shown participation is kept. Once loading ends it is replaced
                 // by resource.data, which can be null.
                 val participationN = if (!resource.isLoading) {
@@ -159,11 +162,11 @@ class CalendarEntryDetailViewModel(
         deleteCalendarEntryInteractor.execute(participation.calendarEntry.id)
             .onEach { resource ->
                 val currentStateN = viewState.value ?: return@onEach
-                currentStateN.error = resource.error
+                currentStateN.error = resource.event
                 // After a finished, error-free delete the participation becomes null. Later
                 // updates and deletes then return early, and tracked sections build as an empty
                 // list.
-                val participationN = if (resource.error != null || resource.isLoading) {
+                val participationN = if (resource.event != null || resource.isLoading) {
                     currentStateN.participation
                 } else {
                     null
@@ -172,7 +175,7 @@ class CalendarEntryDetailViewModel(
                     isLoading = resource.isLoading,
                     participation = participationN
                 )
-                // Posted on every emission that is not loading, whether or not resource.error is
+                // Posted on every emission that is not loading, whether or not resource.event is
                 // set.
                 if (!resource.isLoading) {
                     EventBus.getDefault().post(CalendarEntryDeletedEvent(participation.id))
@@ -190,19 +193,19 @@ class CalendarEntryDetailViewModel(
     private fun getRealm(): Realm? {
         // Null when no activity is available, which makes stand names fall back to the location
         // name.
-        return contextProvider.getActivity()?.realm
+        return contextProvider.activity?.realm
     }
 
     override fun buildPlainSections(sectionBlock: SectionBlock.Branding): List<Section> {
         // Without a participation, the branding block is built with null data.
         val uiModel = viewState.value?.participation
         return sectionBlock.createSections(
-            uiModel?.let { SectionBlock.Branding.BrandingData(it) }
+            uiModel?.let { SectionBlock.Branding.Data(it) }
         )
     }
 
     override fun buildTrackedSections(sectionBlock: SectionBlock.DataBlock<*>): List<Section>? {
-        val userId = userProfileHelper.getUserProfile()?.id
+        val userId = userProfileHelper.loadUserProfile()?.id
         // An empty list, not null, keeps data blocks present but empty when no participation
         // exists.
         val uiModel = viewState.value?.participation ?: return emptyList()

@@ -1,7 +1,7 @@
 package app.interests2
 
 import app.config.ScreenHost
-import app.interestorder.OrderedInterest
+import model.OrderedInterest
 import javax.inject.Inject
 
 class GetAllInterests @Inject constructor(private val contextProvider: ScreenHost) {

@@ -213,12 +213,12 @@ public abstract class CustomEntityList extends ListPageItem<CustomEntity> {
 
     @Override
     public void openItem(View view, CustomEntity customEntity) {
-        this.cellManager.openLink(view, customEntity);
+        this.cellManager.onItemClick(view, customEntity);
     }
 
     @Override
     public void setItemListener(int i, CustomEntity customEntity, ItemCallback itemCallback) {
-        this.cellManager.onItemClick(i, customEntity, itemCallback);
+        this.cellManager.performAction(i, customEntity, itemCallback);
     }
 
     @Override

@@ -24,8 +24,8 @@ class DayListPageItemBuilder @Inject constructor(
     override fun getValue(): AppointmentsListPageItem =
         super.getValue().apply {
             setSelectionMode(visible)
-            setDates(days)
-            items?.let { setEntities(it) }
+            dates = days?.let { arrayOf(*it) }
+            items?.let { entities = it }
         }
 
     /**

@@ -23,7 +23,7 @@ class SearchableListPage @Inject constructor(pageManager: AppComponent, bannerHa
      * plain title.
      */
     override fun getDisplayTitle(): String? {
-        val totalItems = itemCount.toLong()
+        val totalItems = requestCode.toLong()
         return if (totalItems > 0)
             super.getDisplayTitle() + " (" + totalItems + ")"
         else
@@ -34,16 +34,15 @@ class SearchableListPage @Inject constructor(pageManager: AppComponent, bannerHa
 
     }
 
-    override fun getItemCount(): Int {
-        return data.size
-    }
+    override val requestCode: Int
+        get() = data.size
 
-    override fun getLayoutResForClass(itemClass: Class<*>): Int {
+    override fun getLayoutResForClass(itemClass: Class<out DocumentMedia>): Int {
         return cellManager.getLayoutId()
     }
 
     // ---- Search methods ----
-    override fun fetchResults(callback: DataCallback?, keyword: String?) {
+    override fun fetchData(callback: DataCallback<DocumentMedia>?, keyword: String?) {
         // A blank or null keyword becomes null, so every item is returned unfiltered.
         val terms = keyword?.nullIfBlank()?.lowercase()
         // With no items set, the callback receives an empty list rather than null.
@@ -60,17 +59,17 @@ class SearchableListPage @Inject constructor(pageManager: AppComponent, bannerHa
         )
     }
 
-    override fun fillDefaultListInfo(listInfo: ItemCounter) {
+    override fun populateState(listInfo: ItemCounter) {
         // Every item gets the same section key, with sections turned off.
         ListUtils.buildSections(listInfo, data, { "" }, ListUtils.SectionMode.NO_SECTIONS)
     }
-    private var headerView: Void? = null
-    private var footerView: Void? = null
-    private var emptyView: Void? = null
+    private var headerView: String? = null
+    private var footerView: String? = null
+    private var emptyView: String? = null
     private var items: List<DocumentMedia>? = null
     private val cellManager: DocumentCellManager = DocumentCellManager(pageManager)
-    override fun bindView(view: View, data: DocumentMedia) {
-        cellManager.bindView(view, data)
+    override fun bindCell(view: View, data: DocumentMedia) {
+        cellManager.bind(view, data)
     }
 
     override fun isMultiSelect(): Boolean {
@@ -84,7 +83,7 @@ class SearchableListPage @Inject constructor(pageManager: AppComponent, bannerHa
         this.items = items
     }
 
-    override fun getStyle(itemClass: Class<*>): PaddingHolder {
+    override fun getCellFactory(itemClass: Class<out DocumentMedia>): PaddingHolder {
         return cellManager.getStyle()
     }
 
@@ -93,22 +92,22 @@ class SearchableListPage @Inject constructor(pageManager: AppComponent, bannerHa
         cellManager.onItemClick(view, item)
     }
 
-    override fun getDataSource(): Void? {
+    override fun getDataSource(): Nothing? {
         return null
     }
 
     public override fun close() {
     }
 
-    override fun getTrackingPageId(): Void? {
+    override fun getTrackingPageId(): String? {
         return emptyView
     }
 
-    override fun getTrackingTab(): Void? {
+    override fun getTrackingTab(): String? {
         return footerView
     }
 
-    override fun getTrackingSection(): Void? {
+    override fun getTrackingSection(): String? {
         return headerView
     }
 

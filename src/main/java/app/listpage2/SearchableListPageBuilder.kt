@@ -10,9 +10,8 @@ import javax.inject.Provider
 
 class SearchableListPageBuilder @Inject constructor(pageItemProvider: Provider<SearchableListPage>) : ListPageItemBuilder<SearchableListPageBuilder, SearchableListPage, DocumentMedia>(pageItemProvider) {
     private var items: List<DocumentMedia>? = null
-    override fun getDefaultTitle(): String {
-        return AppUtils.resString(ResourceIds.documentListTitle)
-    }
+    override val flags: String?
+        get() = AppUtils.resString(ResourceIds.documentListTitle)
 
     /**
      * Each built page gets the list given to withItems; without that call it gets null and its

@@ -7,9 +7,9 @@ import app.curated.ListFilterKey;
 import app.listengine.state.ItemCounter;
 
 import de.elmenex.messeapp.core.tools.AppUtils;
-import de.elmenex.messeapp.core.tools.OptionalDate;
+import de.elmenex.messeapp.core.tools.OptionalValue;
 
-import eventlist.ListType;
+import eventlist.EventListFilter;
 
 import io.reactivex.functions.Function;
 
@@ -176,7 +176,7 @@ public final class ListUtils
     /**
      * DAYS has no filter field and yields null, which callers must handle; any other type throws.
      */
-    public static String getFilterFieldName(ListType listType)
+    public static String getFilterFieldName(EventListFilter listType)
     {
         switch (listType)
         {
@@ -277,16 +277,16 @@ public final class ListUtils
     /**
      * A bad day string is logged and skipped instead of failing the whole filter.
      */
-    private static OptionalDate parseDate(String in) throws Exception
+    private static OptionalValue<Date> parseDate(String in) throws Exception
     {
         try
         {
-            return OptionalDate.of(AppUtils.getDateFormat().parse(in));
+            return OptionalValue.of(AppUtils.getDateFormat().parse(in));
         }
         catch (ParseException e)
         {
             Log.e("ListUtils", "invalid date '" + in + "'. ignoring...");
-            return OptionalDate.empty();
+            return OptionalValue.ofNullable(null);
         }
     }
 
@@ -301,8 +301,8 @@ public final class ListUtils
 
         return Observable.fromArray(dates)
             .map(ListUtils::parseDate)
-            .filter(OptionalDate::isPresent)
-            .map(OptionalDate::get)
+            .filter(OptionalValue::isPresent)
+            .map(OptionalValue::get)
             .toList()
             .blockingGet();
     }

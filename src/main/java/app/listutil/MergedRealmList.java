@@ -73,7 +73,7 @@ public class MergedRealmList extends AbstractList<RealmModel> {
     private void loadAt(Integer listIndex) throws Exception {
                            // The list index doubles as the marker, so the callback knows which
                            // slot to replace.
-                           CategoryUtils.observeResults(asRealmResults(lists.get(listIndex)), String.valueOf(listIndex), this::onListLoaded);
+                           CategoryUtils.observeResults(asRealmResults(lists.get(listIndex)), String.valueOf(listIndex), (marker, loaded) -> onListLoaded(loaded, marker));
         }
 
     private <T> RealmResults<T> asRealmResults(List<T> list) {

@@ -9,7 +9,7 @@ import androidx.lifecycle.Lifecycle
 import androidx.lifecycle.LifecycleObserver
 import androidx.lifecycle.LifecycleOwner
 import androidx.lifecycle.OnLifecycleEvent
-import app.actions.PageItem
+import actions.PageItem
 import app.extensions.hide
 import app.model.values.LabelValue
 import app.model.values.TextValue
@@ -57,7 +57,7 @@ class PageItemEmbedder(
             tagByPageItem.remove(oldPageItem)?.let { key -> hiddenViewsByTag.remove(key) }
         }
         pageItem.highlighted = highlighted
-        appComponent.initialize(pageItem)
+        appComponent.addPage(pageItem)
         val fragment = pageItem.buildFragment()
         val tag = fragmentNavigator.replaceFragment(fragment, fragmentManager, containerId, pageItem)
         if (viewsToHideIfEmptyList.isNotEmpty()) {

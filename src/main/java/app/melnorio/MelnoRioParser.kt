@@ -50,7 +50,7 @@ import repository.BitmaskFlag
 
 class MelnoRioParser(realm: Realm) {
 
-    companion object
+    companion object {}
 
     private val itemStore: MelnoRioItemRepository
     private val fileStore: FileStore

@@ -33,7 +33,7 @@ import calendar.CalendarEntryList;
 
 import customentity.CustomEntity;
 
-import de.elmenex.messeapp.core.list.cellmanager.CellManager2;
+import de.elmenex.messeapp.core.list.cellmanager.ExhibitorCellManager;
 import de.elmenex.messeapp.core.list.cellmanager.DescriptionCellManager;
 import de.elmenex.messeapp.core.list.cellmanager.NavigationCellBinder;
 import de.elmenex.messeapp.core.list.cellmanager.PageCellManager;
@@ -519,7 +519,7 @@ public class NavigationBuilder {
             }
             case WHERE_AM_I_ITEM:
                 pageItem = buildItem(dataProvider.exhibitorListPage()
-                        .setCellMode(CellManager2.CellMode.SOLRARIX_WHEREAMI), item);
+                        .withCellMode(ExhibitorCellManager.CellMode.SOLRARIX_WHEREAMI), item);
                 break;
             case UPDATE_DATA_ITEM:
                 pageItem = buildItem(dataProvider.updateData(), item);

@@ -27,7 +27,7 @@ public final class JobOfferQuery extends RealmStore<Event> implements EntityRepo
     }
 
     @Override
-    public EntityRecord getEntityRecord(Event item) {
+    public EntityRecord getRecord(Event item) {
         return getEntityRecordById(item.getId());
     }
 
@@ -44,9 +44,6 @@ public final class JobOfferQuery extends RealmStore<Event> implements EntityRepo
         return save(jobOffer);
     }
 
-    public EntityRecord getRecord(Event jobOffer) {
-        return getEntityRecord(jobOffer);
-    }
 
     public List<Event> commit() {
         return removeUnconfirmed();

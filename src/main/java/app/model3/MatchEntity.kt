@@ -12,7 +12,11 @@ import utils.normalize
 
 @StabilityInferred(parameters = 0)
 open class MatchEntity : RealmObject(), Entity, ObjectProvider {
-    var dirty = false
+    /**
+     * Whether the own user has seen this connection; the JSON import counts a missing flag as
+     * viewed.
+     */
+    var myConnectionViewed = true
 
     var valid = true
 
@@ -24,83 +28,87 @@ open class MatchEntity : RealmObject(), Entity, ObjectProvider {
 
     var syncToken: String? = null
 
-    var startTime: String? = null
+    var firstName: String? = null
 
-    var endTime: String? = null
+    var lastName: String? = null
 
-    var statusText: String? = null
+    var displayName: String? = null
 
-    var label: String? = null
+    var orderKey: String? = null
 
-    var linkedToken: String? = null
+    var company: String? = null
 
-    var subject: String? = null
+    var email: String? = null
 
-    var note: String? = null
+    var phone: String? = null
 
-    var remarks: String? = null
+    var mobilePhone: String? = null
 
-    var cancelReason: String? = null
+    var position: String? = null
 
-    var language: String? = null
+    var infotext: String? = null
 
-    var slot: String? = null
+    var areaOfResponsibility: String? = null
 
-    var hallName: String? = null
+    var requestMessage: String? = null
 
-    private var connectionStatus: String? = null
+    private var connectionStatusName: String? = null
 
     var category: String? = null
 
-    var color: String? = null
+    var logoUrl: String? = null
 
-    var imageUrl: String? = null
+    var facebook: String? = null
 
-    var videoUrl: String? = null
+    var twitter: String? = null
 
-    var url: String? = null
+    var instagram: String? = null
 
-    var code: String? = null
+    var xing: String? = null
 
-    var description: String? = null
+    var linkedIn: String? = null
 
-    var rating: String? = null
+    var youtube: String? = null
 
-    var summary: String? = null
+    var pinterest: String? = null
 
-    var profile: ProfileEntity? = null
+    var tiktok: String? = null
+
+    var person: ProfileEntity? = null
 
     /**
      * Unlike the list fields in ProfileEntity, these lists start out non-null and empty.
      */
-    var attendees = RealmList<CategoryBinding>()
+    var categories = RealmList<CategoryBinding>()
 
-    var exhibitors = RealmList<CategoryBinding>()
+    var interests = RealmList<CategoryBinding>()
 
-    var matches = RealmList<MatchEntity>()
+    var connectedSotUsers = RealmList<MatchEntity>()
 
-    var tags = RealmList<String>()
+    var languages = RealmList<String>()
+
+    var contactChannels = RealmList<String>()
 
     // stored as the enum name, UNDEFINED when unset
-    var status: MatchConnectionStatus?
-        get() = connectionStatus?.let { MatchConnectionStatus.valueOf(it) } ?: MatchConnectionStatus.UNDEFINED
+    var connectionStatus: MatchConnectionStatus?
+        get() = connectionStatusName?.let { MatchConnectionStatus.valueOf(it) } ?: MatchConnectionStatus.UNDEFINED
         set(value) {
             // Setting null clears the stored name, so the getter returns UNDEFINED and never null.
             // A stored name that is not an enum constant makes valueOf throw
             // IllegalArgumentException.
-            connectionStatus = value?.name
+            connectionStatusName = value?.name
         }
 
-    fun updateStatusText() {
-        // For example, "10:00" and "11:00" give "10:00 11:00", and a single set time gives just
-        // that time. When both are null the result is null rather than "".
-        statusText = listOfNotNull(startTime, endTime).joinToString(" ").takeIf { it.isNotEmpty() }
+    fun updateDisplayName() {
+        // For example, "Ann" and "Lee" give "Ann Lee", and a single set name gives just that
+        // name. When both are null the result is null rather than "".
+        displayName = listOfNotNull(firstName, lastName).joinToString(" ").takeIf { it.isNotEmpty() }
     }
 
-    fun updateTypeText() {
-        // End time comes before start time, with no separator. For example, "11:00" and "10:00"
-        // give "11:0010:00" before normalize.
-        label = listOf(endTime, startTime).joinToString("").normalize()
+    fun updateSortKey() {
+        // Last name comes before first name, with no separator. For example, "Ann" and "Lee"
+        // give "LeeAnn" before normalize.
+        orderKey = listOf(lastName, firstName).joinToString("").normalize()
     }
 
     override fun getId(): String = realmId
@@ -108,5 +116,5 @@ open class MatchEntity : RealmObject(), Entity, ObjectProvider {
     /**
      * The profile may be null, so holders can lack a profile.
      */
-    override fun getHolder(): MatchEntry = MatchEntry(profile, this, realmId)
+    override fun getHolder(): MatchEntry = MatchEntry(person, this, realmId)
 }

@@ -27,7 +27,7 @@ public final class PersonListData extends RealmStore<ProfileEntity> implements E
     }
 
     @Override
-    public EntityRecord getEntityRecord(ProfileEntity item) {
+    public EntityRecord getRecord(ProfileEntity item) {
         return getEntityRecordById(item.getId());
     }
 
@@ -40,9 +40,6 @@ public final class PersonListData extends RealmStore<ProfileEntity> implements E
         return findById(id);
     }
 
-    public EntityRecord getRecord(ProfileEntity person) {
-        return getEntityRecord(person);
-    }
 
     public Realm getWriteRealm() {
         return getRealm();

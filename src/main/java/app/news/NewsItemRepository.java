@@ -310,7 +310,7 @@ public final class NewsItemRepository implements LinkService, EntityRepository<N
     }
 
     @Override
-    public EntityRecord getEntityRecord(NewsItem newsItem) {
+    public EntityRecord getRecord(NewsItem newsItem) {
         return getEntityRecordById(newsItem.realmGet$realmId());
     }
 

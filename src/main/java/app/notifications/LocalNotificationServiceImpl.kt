@@ -6,7 +6,7 @@ import app.model2.NotificationTemplateUsageDataDomainDto
 import app.model2.Result
 import app.model2.UiError
 import app.model2.transform
-import app.response.LocalNotification
+import app.response.LocalNotificationDomainDto
 import app.store.ChannelStore
 import de.elmenex.messeapp.core.solrarix.geofencing.data.model.NotificationTemplateResponse
 import geofence3.GeoFenceApiService
@@ -18,17 +18,17 @@ import kotlinx.coroutines.async
 import kotlinx.coroutines.awaitAll
 import kotlinx.coroutines.coroutineScope
 
-class LocalNotificationServiceImpl @Inject constructor(
+class LocalNotificationServiceImpl @Inject internal constructor(
     private val apiService: GeoFenceApiService,
     private val localService: ChannelStore,
     private val localToDomainNotificationTemplateMapper: LocalToDbTemplateMapper,
     private val remoteToLocalNotificationTemplateMapper: RemoteToLocalNotificationTemplateMapper
 ) : NotificationService {
-    override suspend fun loadTemplate(id: String): Result<UiError, LocalNotification> {
+    override suspend fun loadTemplate(id: String): Result<UiError, LocalNotificationDomainDto> {
         return localService.fetchChannel(id)
     }
 
-    override suspend fun getLocalNotificationTemplates(): Result<UiError, List<NotificationTemplateDomainDto>> =
+    override suspend fun getSubscriptions(): Result<UiError, List<NotificationTemplateDomainDto>> =
         localService.getSections().transform {
             it.map(localToDomainNotificationTemplateMapper::toDbTemplate)
         }

@@ -11,7 +11,7 @@ import java.util.List;
 import kotlin.Unit;
 import kotlin.coroutines.Continuation;
 
-import app.response.LocalNotification;
+import app.response.LocalNotificationDomainDto;
 
 import org.jetbrains.annotations.NotNull;
 import org.jetbrains.annotations.Nullable;
@@ -21,20 +21,16 @@ import org.jetbrains.annotations.Nullable;
  * suspension marker, and later resumes completion with the Result.
  */
 public interface NotificationService {
-    @Nullable
     Object getSubscriptions(@NotNull Continuation<? super Result<? extends UiError, ? extends List<NotificationTemplateDomainDto>>> completion);
 
-    @Nullable
     Object subscribe(@NotNull String id, @NotNull String key, @NotNull NotificationTemplateUsageDataDomainDto usageData, @NotNull Continuation<? super Result<? extends UiError, Unit>> completion);
 
     /**
      * A null date is accepted, and days has no range check in this interface.
      */
-    @Nullable
     Object updateNotificationTemplates(@Nullable String date, @NotNull String key, int days, @NotNull Continuation<? super Result<? extends UiError, NotificationPaginationData>> completion);
 
-    @Nullable
-    Object loadTemplate(@NotNull String key, @NotNull Continuation<? super Result<? extends UiError, LocalNotification>> completion);
+    Object loadTemplate(@NotNull String key, @NotNull Continuation<? super Result<? extends UiError, LocalNotificationDomainDto>> completion);
 
     public static final class NotificationServiceDefaults {
         // Default-argument bridge: bit 4 of the mask means "days" was omitted

@@ -4,7 +4,6 @@ import app.model2.Result;
 import app.model2.UiError;
 
 import org.jetbrains.annotations.NotNull;
-import org.jetbrains.annotations.Nullable;
 
 import kotlin.Unit;
 
@@ -15,6 +14,5 @@ import kotlin.coroutines.Continuation;
  * nullable Object.
  */
 public interface Fetcher {
-   @Nullable
    Object fetch(@NotNull Continuation<? super Result<? extends UiError, Unit>> continuation);
 }

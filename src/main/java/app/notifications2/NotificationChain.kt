@@ -33,8 +33,8 @@ import notification.SendNotification
  */
 @Singleton
 class NotificationChain @Inject constructor(
-    private val inboundFilterChain: SubscribeInteractor,
-    private val outboundFilterChain: MatchRequestListAction,
+    private val inboundFilterChain: Fetcher,
+    private val outboundFilterChain: RequestSender,
     private val relevanceRepository: ContactStore,
     private val geoFencingDataToNotificationDataMapper: NotificationChannelFactory,
     private val sendNotification: SendNotification,
@@ -80,9 +80,9 @@ class NotificationChain @Inject constructor(
                 // Cancelling during this wait stops the job before any template or relevance work
                 // runs.
                 delay(appSettings.sessionTimeoutMs)
-                inboundFilterChain.execute().transform {
+                inboundFilterChain.fetch().transform {
                     updateNotificationTemplates()
-                    calculateGeoFenceRelevance.execute(geoFenceEvent.triggeredGeoFences)
+                    calculateGeoFenceRelevance(geoFenceEvent.triggeredGeoFences)
                     handleIsThereARelevantConfigForGivenId(geoFence)
                 }
                 // Only reached when the job runs to the end; on cancellation the canceller removes
@@ -102,10 +102,10 @@ class NotificationChain @Inject constructor(
                 is Result.Failure -> result.also {
                     // Logged for every fetch failure, including the last round of a retry loop.
                     stateMachineLogService.store(
-                        message = GeofenceMessage.Relevance(
-                            categoryId = geoFence.id,
+                        GeofenceMessage.Relevance(
+                            geofenceId = geoFence.id,
                             message = "No unused notification template available.",
-                            time = dateProvider.generate()
+                            date = dateProvider.generate()
                         )
                     )
                 }

@@ -73,8 +73,8 @@ open class OutboundFilterChain @Inject constructor(
                 GeofenceMessage.Outbound(
                     geofenceId = geofenceId,
                     templateId = templateId,
-                    endUserAction = "Actually Inbound",
-                    step = "Notification was already shown",
+                    filterKind = "Actually Inbound",
+                    message = "Notification was already shown",
                     date = dateProvider.generate(),
                 )
             )

@@ -5,7 +5,6 @@ import app.model2.Result;
 import app.model2.UiError;
 
 import org.jetbrains.annotations.NotNull;
-import org.jetbrains.annotations.Nullable;
 
 import kotlin.Unit;
 
@@ -15,6 +14,5 @@ import kotlin.coroutines.Continuation;
  * Sends data to path; as with fetch, the typed Result appears only in the continuation parameter.
  */
 public interface RequestSender {
-   @Nullable
    Object send(@NotNull String path, @NotNull NotificationTemplateDomainDto data, @NotNull Continuation<? super Result<? extends UiError, Unit>> continuation);
 }

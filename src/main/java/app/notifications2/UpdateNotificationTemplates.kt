@@ -27,7 +27,7 @@ class UpdateNotificationTemplates @Inject constructor(
         val updatedAt = loadLastUpdatedAt()
         // Throws if there is no current topic or it has no key.
         val topicKey = topicManager.requireCurrent().key!!
-        return localNotificationRepository.updateNotificationTemplates(updatedAt, topicKey).successFlatMap { paginateCalls(it, topicKey) }
+        return localNotificationRepository.updateNotificationTemplates(updatedAt, topicKey, 0).successFlatMap { paginateCalls(it, topicKey) }
     }
 
     /**

@@ -23,9 +23,9 @@ class DeviceRegistrar @Inject constructor(
     ): Result<UiError, Unit> {
         // The !! throws NullPointerException when the current topic has no name, before any
         // subscription is attempted.
-        val allowedTopic = topicManager.requireCurrent().topicName()
+        val allowedTopic = topicManager.requireCurrent().key
         // A missing device record, a null id and a non-numeric id all become 0.
-        val backendDeviceId = backendCommunicator.appDeviceData?.id?.toIntOrNull() ?: 0;
+        val backendDeviceId = backendCommunicator.authData?.id?.toIntOrNull() ?: 0;
         // Stays null when no user profile is stored.
         val userProfileId = userProfileHelper.loadUserProfile()?.id
         return localNotificationRepository.subscribe(allowedTopic!!, accessToken, NotificationTemplateUsageDataDomainDto(

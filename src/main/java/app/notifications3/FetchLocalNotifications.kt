@@ -9,7 +9,7 @@ import notification.repository.NotificationRepository
 class FetchLocalNotifications @Inject constructor(
     private val notificationRepository: NotificationRepository
 ) {
-    companion object
+    companion object {}
     /**
      * Fetches the local notifications.
      *
@@ -21,7 +21,7 @@ class FetchLocalNotifications @Inject constructor(
             fetchPage(null)
         } else {
             // The fetched data is dropped here; only success or error reaches the caller.
-            notificationRepository.fetchLocalNotifications().transform {
+            notificationRepository.fetchLocalNotifications(null, false).transform {
                 
             }
         }
@@ -30,7 +30,7 @@ class FetchLocalNotifications @Inject constructor(
     /**
      * Fetches the page for [pageToken], then the following pages recursively.
      */
-    private suspend fun fetchPage(pageToken: String?): Result<UiError, Unit> = notificationRepository.fetchLocalNotifications(pageToken).transform { (_, nextPageToken) ->
+    private suspend fun fetchPage(pageToken: String?): Result<UiError, Unit> = notificationRepository.fetchLocalNotifications(pageToken, false).transform { (_, nextPageToken) ->
         if (nextPageToken != null) {
             // Each following page adds one level of recursion until a page reports no next token.
             fetchPage(nextPageToken)

@@ -15,7 +15,7 @@ class NotificationChannelFactory @Inject constructor(topicManager: TopicManager)
     fun createChannel(origin: NotificationTemplateDomainDto): NotificationUiDto =
         NotificationUiDto(
             origin.text,
-            topicManager.requireCurrent().id!!,
+            topicManager.requireCurrent().key!!,
             "DefaultAppNotificationChannel"
         )
 }

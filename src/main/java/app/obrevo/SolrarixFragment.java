@@ -33,7 +33,7 @@ import com.google.android.material.bottomsheet.BottomSheetBehavior;
 
 import customentity.CustomEntity;
 
-import de.elmenex.messeapp.core.list.cellmanager.CellManager2;
+import de.elmenex.messeapp.core.list.cellmanager.ExhibitorCellManager;
 import de.elmenex.messeapp.core.list.cellmanager.NavigationCellBinder;
 import de.elmenex.messeapp.core.tools.ActionType;
 import de.elmenex.messeapp.core.tools.AppUtils;

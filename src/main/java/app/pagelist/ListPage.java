@@ -71,12 +71,12 @@ public class ListPage extends ListPageItem<RealmLink> {
     }
 
     @Override
-    public int getCellLayoutId(Class<? extends RealmLink> className) {
+    public int getLayoutResForClass(Class<? extends RealmLink> className) {
         return cellManager.getLayoutId();
     }
 
     @Override
-    public void updateItemCount(ItemCounter counter) {
+    public void populateState(ItemCounter counter) {
         // Counts the items from the last loadData call.
         counter.baseCount = items.size();
     }
@@ -87,12 +87,12 @@ public class ListPage extends ListPageItem<RealmLink> {
     }
 
     @Override
-    public void onCellClick(View cellView, RealmLink realmLink) {
+    public void onItemClick(View cellView, RealmLink realmLink) {
         cellManager.onItemClick(cellView, realmLink);
     }
 
     @Override
-    public void loadData(DataCallback<RealmLink> callback, @Nullable String searchPattern) {
+    protected void fetchData(DataCallback<RealmLink> callback, @Nullable String searchPattern) {
         // Reset first so the previous result is never reused. PROMOTION has no case below, so it
         // yields this empty list.
         items = Collections.emptyList();
@@ -192,27 +192,27 @@ public class ListPage extends ListPageItem<RealmLink> {
 
     @Nullable
     @Override
-    public String getTrackingContentName() {
+    public String getTrackingSection() {
         // The enum constant name, for example "EVENT_DATE".
         return entityType.toString();
     }
 
     @Nullable
     @Override
-    public String getTrackingContentType() {
+    public String getTrackingPageId() {
         return AnalyticsTracker.ContentType.PAGE_LINK.toString();
     }
 
     @NonNull
     @Override
-    public TrackingParams getTrackingParams() {
+    public TrackingParams getTrackingInfo() {
         // Only entityId and the entity type name are passed; the other slots stay null.
         return new TrackingParams(null, null, entityId, entityType.toString(), null);
     }
 
     @Nullable
     @Override
-    public String getTrackingScreenType() {
+    public String getTrackingTab() {
         return AnalyticsTracker.ScreenType.LIST.toString();
     }
 
@@ -222,7 +222,7 @@ public class ListPage extends ListPageItem<RealmLink> {
     }
 
     @Override
-    public boolean isSearchEnabled() {
+    public boolean isMultiSelect() {
         // Search is off, so the searchPattern passed to loadData is never used.
         return false;
     }

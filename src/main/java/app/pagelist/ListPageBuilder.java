@@ -28,16 +28,16 @@ public class ListPageBuilder extends ListPageItemBuilder<ListPageBuilder, ListPa
 
     @NonNull
     @Override
-    protected String getTitle() {
+    protected String getFlags() {
         // The same title for every entity type.
         return AppUtils.getResourceString(ResourceIds.listPageTitle);
     }
 
     @NonNull
     @Override
-    public ListPage build() {
-        ListPage listPage = super.build();
-        // Checked after super.build(). A missing id or type throws IllegalArgumentException
+    public ListPage getValue() {
+        ListPage listPage = super.getValue();
+        // Checked after super.getValue(). A missing id or type throws IllegalArgumentException
         // instead of returning a half-configured page.
         if (entityId == null || entityType == null){
             throw new IllegalArgumentException("entityId and entityType must be set");

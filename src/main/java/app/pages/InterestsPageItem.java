@@ -10,7 +10,7 @@ import de.elmenex.messeapp.core.tracking.AnalyticsTracker;
 import de.elmenex.messeapp.core.tracking.TrackingParams;
 import app.res.ResourceIds;
 import app.res.ResourceIdsTertiary;
-import requests.RequestCode;
+import request.RequestCode;
 
 import javax.inject.Inject;
 

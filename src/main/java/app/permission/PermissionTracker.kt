@@ -4,10 +4,13 @@ import android.app.Activity
 import android.content.Context
 import androidx.lifecycle.DefaultLifecycleObserver
 import androidx.lifecycle.LifecycleOwner
+import dagger.assisted.Assisted
+import dagger.assisted.AssistedFactory
+import dagger.assisted.AssistedInject
 import de.elmenex.messeapp.core.fragments.permission.model.PermissionCoordinatorItem
 import de.elmenex.messeapp.core.fragments.permission.model.PermissionType
 import de.elmenex.messeapp.core.tools.AppUtils
-import de.elmenex.messeapp.core.tools.PreferenceValue
+import de.elmenex.messeapp.core.tools.OptionalValue
 import de.elmenex.messeapp.core.tracking.AnalyticsTracker
 import permission.PermissionCoordinator
 import permission.PermissionStatusChecker
@@ -21,7 +24,7 @@ import permission4.PermissionsGrantedChecker
  * Stores one tracking letter per permission group in preferences and wraps the permission helpers.
  * resumeCallback runs on each onResume until onDestroy clears it.
  */
-class PermissionTracker(
+class PermissionTracker @AssistedInject constructor(
     private val permissionsGrantedHelper: PermissionChecker,
     private val permissionResultMapper: PermissionStatusChecker,
     private val shouldShowPermission: PermissionsGrantedChecker,
@@ -29,7 +32,7 @@ class PermissionTracker(
     private val permissionFragmentTypeDataListMapper: PermissionCoordinator,
     private val permissionHandler: PermissionContextHolder,
     private val isForegroundLocationPermissionGranted: LocationPermissionChecker,
-    private var resumeCallback: (() -> Unit)?
+    @Assisted private var resumeCallback: (() -> Unit)?
 ) : DefaultLifecycleObserver {
 
     /**
@@ -43,6 +46,7 @@ class PermissionTracker(
         UNKNOWN("N") // Not asking for this permission yet
     }
 
+    @AssistedFactory
     interface PermissionTrackerFactory {
         fun create(resumeCallback: (() -> Unit)? = null): PermissionTracker
     }
@@ -51,9 +55,9 @@ class PermissionTracker(
 
     // Stored tracking values of location, bluetooth and notification joined together
     private fun getChipStyle(): String = TrackingState.UNKNOWN.trackingValue.let { unknown ->
-        PreferenceValue.ofNullable(AppUtils.getPreferences().getString("locationKey", null)).valueOr(unknown) +
-                PreferenceValue.ofNullable(AppUtils.getPreferences().getString("bluetoothKey", null)).valueOr(unknown) +
-                PreferenceValue.ofNullable(AppUtils.getPreferences().getString("notificationKey", null)).valueOr(unknown)
+        OptionalValue.ofNullable(AppUtils.getPreferences().getString("locationKey", null)).orElse(unknown) +
+                OptionalValue.ofNullable(AppUtils.getPreferences().getString("bluetoothKey", null)).orElse(unknown) +
+                OptionalValue.ofNullable(AppUtils.getPreferences().getString("notificationKey", null)).orElse(unknown)
     }
 
     /**

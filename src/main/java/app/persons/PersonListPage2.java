@@ -282,7 +282,7 @@ public class PersonListPage2 extends ListPageItem<MatchEntry> {
 
     @Override
     public void openDetail(View view, MatchEntry item) {
-        cellManager.openDetail(view, item);
+        cellManager.onItemClick(view, item);
     }
 
     @Override

@@ -19,7 +19,7 @@ import kotlinx.coroutines.flow.onCompletion
 import kotlinx.coroutines.flow.onEach
 import kotlinx.coroutines.flow.stateIn
 import kotlinx.coroutines.flow.update
-import positioning.GeoFencingManager
+import geofencing.GeoFencingManager
 import javax.inject.Inject
 import javax.inject.Singleton
 
@@ -27,7 +27,7 @@ import javax.inject.Singleton
  * Observes the user's position on request and provides the [StateFlow] for the current [GeoLocationData]
  */
 @Singleton
-internal class PositioningController @Inject constructor(
+class PositioningController @Inject constructor(
     private val positioningManager: GeoFencingManager,
     private val apiGeoLocationToGeoLocationDataMapper: ApiGeoLocationMapper,
     private val coroutineScope: CoroutineScope,
@@ -62,7 +62,7 @@ internal class PositioningController @Inject constructor(
     private fun handleUserPositionRequested(scope: CoroutineScope?) {
         if (observing) return
         observing = true
-        positionJob = positioningManager.observePosition()
+        positionJob = positioningManager.observeUserPosition()
             .catch { cause ->
                 Log.e("Positioning", "error while observing position", cause)
                 // Drops the last known location, so observers see null once observation fails.
@@ -82,9 +82,9 @@ internal class PositioningController @Inject constructor(
 
     fun onEvent(event: MapEvent) {
         // With the blue dot off every event is ignored, Idle included.
-        if (configProvider.dynamicConfig.userLocationConfig == UserLocationConfig.BlueDotOff) return
+        if (configProvider.dynamicConfig.solraRixUserLocationConfig == UserLocationConfig.BlueDotOff) return
         when (event) {
-            is MapEvent.UserPositionRequested -> handleUserPositionRequested(event.scope)
+            is MapEvent.OnUserPositionRequested -> handleUserPositionRequested(event.coroutineScope)
             MapEvent.Idle -> cancelObserving()
             else -> Unit
         }

@@ -326,7 +326,7 @@ public final class ProductRepository implements LinkService, EntityRepository<Pr
     }
 
     @Override
-    public EntityRecord getEntityRecord(Product source) {
+    public EntityRecord getRecord(Product source) {
         return getEntityRecordById(source.a());
     }
 

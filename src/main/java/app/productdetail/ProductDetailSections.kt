@@ -60,7 +60,7 @@ import app.model2.UiError
 import app.model2.failure
 import app.model2.success
 import app.config.ScreenHost
-import sections.Section
+import adapters.Section
 
 /**
  * Supplies the product detail page: which section blocks appear, how each is filled from the

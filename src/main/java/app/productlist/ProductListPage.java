@@ -337,7 +337,7 @@ public class ProductListPage extends ListPageItem<Product> {
         RealmResults sessions = resultRealmObject.getSessions();
         AnalyticsTracker.getInstance().logSelectContent(screen, content, contentType, sessions);
 
-        adapter.openDetail(view, resultRealmObject);
+        adapter.onItemClick(view, resultRealmObject);
     }
 
     @Override

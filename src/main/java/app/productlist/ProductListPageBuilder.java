@@ -70,7 +70,7 @@ public class ProductListPageBuilder extends ListPageItemBuilder<ProductListPageB
         this.standIds = null;
         this.favoritesOnly = false;
         this.searchText = null;
-        return super.reset7();
+        return super.reset();
     }
 
     public ProductListPageBuilder setCategoryIds(String... categoryIds) {

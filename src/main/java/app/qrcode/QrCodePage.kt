@@ -2,7 +2,7 @@ package app.qrcode
 
 import actions.PageItem
 import androidx.fragment.app.Fragment
-import de.elmenex.messeapp.core.fragments.qrcode.QrCodeFragmentBuilder
+import app.qrcode2.QrCodeScannerFragment
 import de.elmenex.messeapp.core.tracking.AnalyticsTracker
 import de.elmenex.messeapp.core.tracking.TrackingParams
 import javax.inject.Inject
@@ -20,6 +20,6 @@ constructor(
     override fun getTrackingInfo() = trackingInfoValue
     // Each call builds a new QR code fragment.
     override fun createFragment(): Fragment {
-        return QrCodeFragmentBuilder.newBuilder().build()
+        return QrCodeScannerFragment()
     }
 }

@@ -2,7 +2,18 @@ package app.qrcode;
 
 import javax.inject.Provider;
 
-public final class SyviRiaFragmentBuilderFactory implements Provider {
+public final class SyviRiaFragmentBuilderFactory implements Provider<SyviRiaFragmentBuilder> {
+    private final Provider<SyviRiaFragment> page;
+
+    public SyviRiaFragmentBuilderFactory(Provider<SyviRiaFragment> page) {
+        this.page = page;
+    }
+
+    @Override
+    public SyviRiaFragmentBuilder get() {
+        return newInstance(page);
+    }
+
     /**
      * Creates the builder with plain new from the given provider.
      */

@@ -2,7 +2,12 @@ package app.qrcode;
 
 import javax.inject.Provider;
 
-public final class SyviRiaFragmentFactory implements Provider {
+public final class SyviRiaFragmentFactory implements Provider<SyviRiaFragment> {
+    @Override
+    public SyviRiaFragment get() {
+        return newInstance();
+    }
+
     /**
      * Creates the page with plain new; no injector runs.
      */

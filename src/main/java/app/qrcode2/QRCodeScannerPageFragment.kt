@@ -14,8 +14,8 @@ import android.view.View
 import android.view.ViewGroup
 import androidx.core.view.MenuProvider
 import androidx.lifecycle.Lifecycle
-import barcode.ScanResult
-import coroutines.createScope
+import com.google.zxing.Result as ScanResult
+import app.coroutines.createScope
 import app.binding.CardActionsBinding
 import de.elmenex.messeapp.core.feature.servicekeys.domain.ServiceKeysRepository
 import de.elmenex.messeapp.core.feature.servicekeys.domain.TeamLevel
@@ -38,13 +38,13 @@ import app.res.OnboardingConfig
 import app.res.ResourceIds
 import app.res.ResourceIds2
 import app.res.ResourceIdsSecondary
-import scanner.ScannerView
+import me.dm7.barcodescanner.zxing.ZXingScannerView
 
 /**
  * Base for scanner pages: subclasses implement handleResult(String). Coroutines launched here run in
  * this fragment's own scope, which is cancelled only in onDestroy.
  */
-abstract class QRCodeScannerPageFragment : BasePageFragment(), MenuProvider, ScannerView.ResultHandler,
+abstract class QRCodeScannerPageFragment : BasePageFragment(), MenuProvider, ZXingScannerView.ResultHandler,
     CoroutineScope {
 
     companion object {
@@ -84,7 +84,7 @@ abstract class QRCodeScannerPageFragment : BasePageFragment(), MenuProvider, Sca
         launch {
             // Yields the realm id used for the exhibitor lookup and the team level that picks the
             // texts.
-            val (realmId, teamLevel) = leadScanLevelService.loadAcquiredAssets()
+            val (realmId, teamLevel) = leadScanLevelService.loadAcquiredAssets()!!
 
             // The repository is closed by use right after the lookup. The result is null when no
             // exhibitor matches.
@@ -209,7 +209,7 @@ abstract class QRCodeScannerPageFragment : BasePageFragment(), MenuProvider, Sca
             }
 
         val permissions = listOf(PermissionCoordinatorItem(PermissionType.CAMERA_SCAN, true))
-        PermissionCoordinatorFragment.showPermissions(childFragmentManager, permissions)
+        PermissionCoordinatorFragment.show(childFragmentManager, permissions)
 
         // Formats are set here, before onResume starts the camera.
         getBinding().scanner.setFormats(appSettings.barcodeFormats)

@@ -24,7 +24,7 @@ import match.backend.BackendHelper
 import java.util.regex.Pattern
 import javax.inject.Inject
 
-class QrCodeScannerFragment : QRCodeScannerPageFragment() {
+open class QrCodeScannerFragment : QRCodeScannerPageFragment() {
 
 	@JvmField
 	@Inject
@@ -50,11 +50,11 @@ class QrCodeScannerFragment : QRCodeScannerPageFragment() {
 		var result = ActionResult(ActionStatus.NOT_HANDLED)
 
 		if (actionType != ActionType.NONE) {
-			result = actionHandler.buildActionForType(null, null, actionType, actionParam)
+			result = actionHandler.buildAction(null, null, actionType, actionParam)
 		}
 
 		if (result.status == ActionStatus.NOT_HANDLED) {
-			Log.d(QRCodeScannerPageFragment.tagName, "unknown action type: $actionTypeText, ask backend")
+			Log.d(QRCodeScannerPageFragment.getFragmentTag(), "unknown action type: $actionTypeText, ask backend")
 		}
 
 		return result
@@ -85,7 +85,7 @@ class QrCodeScannerFragment : QRCodeScannerPageFragment() {
 		}
 
 		if (result.status == ActionStatus.NOT_HANDLED) {
-			Log.d(QRCodeScannerPageFragment.tagName, "unknown action type: $actionTypeText, ask backend")
+			Log.d(QRCodeScannerPageFragment.getFragmentTag(), "unknown action type: $actionTypeText, ask backend")
 		}
 
 		return result
@@ -96,7 +96,7 @@ class QrCodeScannerFragment : QRCodeScannerPageFragment() {
 	}
 
 	private fun showActionError(result: ActionResult) {
-		AlertDialog.Builder(AppGlobals.cache.activityTracker().currentActivity())
+		AlertDialog.Builder(AppGlobals.cache.activityTracker().context)
 			.setTitle(result.url)
 			.setMessage(result.message)
 			.setNeutralButton(android.R.string.ok) { _, _ -> onErrorDialogOk(this@QrCodeScannerFragment) }
@@ -105,11 +105,11 @@ class QrCodeScannerFragment : QRCodeScannerPageFragment() {
 	}
 
 	private fun onErrorDialogOk(fragment: QrCodeScannerFragment) {
-		fragment.resumeScan()
+		fragment.attachScannerCallback()
 	}
 
 	private fun onErrorDialogCancel(fragment: QrCodeScannerFragment) {
-		fragment.resumeScan()
+		fragment.attachScannerCallback()
 	}
 
 	private fun showNoActionDialog() {
@@ -130,7 +130,7 @@ class QrCodeScannerFragment : QRCodeScannerPageFragment() {
 
 	private fun onNoActionDialogOk(fragment: QrCodeScannerFragment, dialog: DialogInterface, which: Int) {
 		dialog.dismiss()
-		fragment.resumeScan()
+		fragment.attachScannerCallback()
 	}
 
 	@SuppressLint("MissingPermission")
@@ -148,16 +148,16 @@ class QrCodeScannerFragment : QRCodeScannerPageFragment() {
 	}
 
 	override suspend fun handleResult(code: String) {
-		Log.d(QRCodeScannerPageFragment.tagName, "qrcode: $code")
+		Log.d(QRCodeScannerPageFragment.getFragmentTag(), "qrcode: $code")
 
-		val progressOverlay = binding.progressLayout.progressOverlay
+		val progressOverlay = getBinding().progressLayout.progressOverlay
 
 		// A code the validator accepts ends handling here. The scan resumes without URL or action
 		// parsing and without a backend lookup.
 		qrValidator?.let {
 			if (it.validate(code)) {
 				hide(progressOverlay)
-				resumeScan()
+				attachScannerCallback()
 				return
 			}
 		}
@@ -191,36 +191,36 @@ class QrCodeScannerFragment : QRCodeScannerPageFragment() {
 					val session = BackendHelper.getStoredSessionTokenSuspend(code)
 					when (session) {
 						null -> {
-							Log.d(QRCodeScannerPageFragment.tagName, "no action type found")
+							Log.d(QRCodeScannerPageFragment.getFragmentTag(), "no action type found")
 							showNoActionDialog()
 						}
 
 						else -> {
 							val actionType = actionHandler.parseActionType(session.first)
 							val actionParam = session.second
-							val actionResult = actionHandler.buildActionForType(null, null, actionType, actionParam)
+							val actionResult = actionHandler.buildAction(null, null, actionType, actionParam)
 
 							when (actionResult.status) {
 								ActionStatus.HANDLED_SUCCESS -> {
 									vibrate()
-									Log.d(QRCodeScannerPageFragment.tagName, "qr code actions received: $actionType, $actionParam")
-									resumeScan()
+									Log.d(QRCodeScannerPageFragment.getFragmentTag(), "qr code actions received: $actionType, $actionParam")
+									attachScannerCallback()
 								}
 
 								ActionStatus.HANDLED_ERROR -> {
 									showActionError(actionResult)
-									Log.d(QRCodeScannerPageFragment.tagName, "error on handling action for action type: ${session.first}, action param: ${session.second}: ${actionResult.url}")
+									Log.d(QRCodeScannerPageFragment.getFragmentTag(), "error on handling action for action type: ${session.first}, action param: ${session.second}: ${actionResult.url}")
 								}
 
 								ActionStatus.NOT_HANDLED -> {
-									Log.d(QRCodeScannerPageFragment.tagName, "cannot handle action for action type: ${session.first}, action param: ${session.second}")
+									Log.d(QRCodeScannerPageFragment.getFragmentTag(), "cannot handle action for action type: ${session.first}, action param: ${session.second}")
 									showNoActionDialog()
 								}
 							}
 						}
 					}
 				} catch (e: Throwable) {
-					Log.e(QRCodeScannerPageFragment.tagName, "error while fetching qr code action", e)
+					Log.e(QRCodeScannerPageFragment.getFragmentTag(), "error while fetching qr code action", e)
 					showNoActionDialog()
 				} finally {
 					// Runs on every path of this branch, including failures, so the overlay never

@@ -24,7 +24,7 @@ class SyviRiaUnlockFragment : QRCodeScannerPageFragment() {
 
     override suspend fun handleResult(qrCode: String) {
         try {
-            show(binding.progressLayout.progressOverlay)
+            show(getBinding().progressLayout.progressOverlay)
             // Without a ticket guard id the scan is dropped silently. The finally block still
             // hides the progress overlay.
             val syviRiaId: String = getArguments()?.getBundle("extraParams")?.getString("TICKET_GUARD_ID_PARAM") ?: return
@@ -36,14 +36,14 @@ class SyviRiaUnlockFragment : QRCodeScannerPageFragment() {
                             for (
                             (ticket, ticketGuards) in response.unlockedTickets
                             ) {
-                                ticketRepository.saveTicket(ticket)
+                                ticketRepository.addTicket(ticket)
                                 for (
                                 syviRia in ticketGuards
                                 ) {
                                     // Each guard is attached to its ticket before the guard is
                                     // saved.
-                                    syviRia.attachTicket(ticket)
-                                    ticketDatabase.saveSyviRia(syviRia)
+                                    syviRia.ticket = ticket
+                                    ticketDatabase.insertOrUpdate(syviRia)
                                 }
                             }
                         }
@@ -61,7 +61,7 @@ class SyviRiaUnlockFragment : QRCodeScannerPageFragment() {
         } finally {
             // This runs on every exit, including the early return, an exception from the backend
             // call or a failed save.
-            hide(binding.progressLayout.progressOverlay)
+            hide(getBinding().progressLayout.progressOverlay)
         }
     }
 
@@ -97,24 +97,24 @@ class SyviRiaUnlockFragment : QRCodeScannerPageFragment() {
                         dlg.dismiss()
                         // For the default button this passes ActionType.NONE with a null
                         // parameter.
-                        actionHandler.handleAction(null, null, b.actionType, b.actionParam)
-                        resumeScanning()
+                        actionHandler.buildAction(null, null, b.actionType, b.actionParam)
+                        attachScannerCallback()
                     }
                 }
 
                 1 -> {
                     dialogBuilder.setPositiveButton(b.localizedTitle) { dlg, _ ->
                         dlg.dismiss()
-                        actionHandler.handleAction(null, null, b.actionType, b.actionParam)
-                        resumeScanning()
+                        actionHandler.buildAction(null, null, b.actionType, b.actionParam)
+                        attachScannerCallback()
                     }
                 }
 
                 2 -> {
                     dialogBuilder.setNeutralButton(b.localizedTitle) { dlg, _ ->
                         dlg.dismiss()
-                        actionHandler.handleAction(null, null, b.actionType, b.actionParam)
-                        resumeScanning()
+                        actionHandler.buildAction(null, null, b.actionType, b.actionParam)
+                        attachScannerCallback()
                     }
                 }
             }

@@ -9,12 +9,12 @@ import android.graphics.Paint
 import android.graphics.Path
 import android.graphics.Rect
 import android.util.AttributeSet
-import scannercore.ViewFinderBase
+import me.dm7.barcodescanner.core.ViewFinderView
 
 /**
  * Viewfinder that draws four rounded corner marks around a centered square.
  */
-class ViewfinderCornerView(context: Context, attrs: AttributeSet?) : ViewFinderBase(context, attrs) {
+class ViewfinderCornerView(context: Context, attrs: AttributeSet?) : ViewFinderView(context, attrs) {
     /**
      * Scanning uses the whole view, not just the square drawn below.
      */

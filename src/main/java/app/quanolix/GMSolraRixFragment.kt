@@ -69,8 +69,8 @@ import android.util.Log
 import androidx.lifecycle.lifecycleScope
 import app.data.confirmation.RealmIdentifiedItem
 import app.dispatch.DispatcherPool
-import app.geofencing.GeoFenceManager
-import app.geofencing.GeoFencingManager
+import geofencing.GeoFenceManager
+import geofencing.GeoFencingManager
 import app.solrarix.marker.PermissionTexts
 import app.solrarix.marker.StyledPolygon
 import app.items.ManagedItemTracker

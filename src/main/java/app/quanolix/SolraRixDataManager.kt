@@ -17,18 +17,18 @@ import app.exhibitor.ExhibitorRepository
 import app.extensions.floatToHexString
 import app.extensions.readJsonObject
 import app.extensions.toIntPx
-import files.AppFileManager
-import geojson.FeatureCollection
-import geojson.MultiGeometry
+import app.files.AppFileManager
+import com.google.maps.android.data.geojson.GeoJsonLayer
+import com.google.maps.android.data.geojson.GeoJsonMultiPolygon
 import bradaro.HallStore
 import bradaro.Stand
 import bradaro.StandBinding
 import bradaro.StandStore
 import app.solrarix.marker.GeoFeature
-import hallplanmodel.GeoItem
+import app.solrarix.marker.ItemGroup
 import app.solrarix.marker.GeoPassageFeature
 import app.solrarix.marker.GeoPoiFeature
-import hallplanmodel.GeoPolygonFeature
+import app.solrarix.marker.CoordinateShape
 import app.solrarix.marker.HallFeature
 import app.solrarix.marker.HallMarker
 import app.solrarix.marker.SolraRix
@@ -36,14 +36,15 @@ import app.solrarix.marker.IconMarker
 import app.solrarix.marker.LevelFeature
 import app.solrarix.marker.LevelMarker
 import app.solrarix.marker.MapItem
+import app.solrarix.marker.MapMarkerOptions
 import app.solrarix.marker.MapMarkerIcon
 import app.solrarix.marker.MapMarkerTag
 import app.solrarix.marker.MarkerLayer
 import app.solrarix.marker.PassageMapItem
 import app.solrarix.marker.PlaceType
 import app.solrarix.marker.PoiMapItem
-import hallplanmodel.PoiMarker
-import hallplanmodel.PolygonItem
+import app.solrarix.marker.LabelMarker
+import app.solrarix.marker.StyledPolygon
 import app.solrarix.marker.StandFeature
 import app.solrarix.marker.StandMarker
 import app.solrarix.marker.UnitFeature
@@ -95,11 +96,11 @@ class SolraRixDataManager @Inject constructor(
         val venueFile = appFileManager.getFile("venue.geojson")
             ?: throw FileNotFoundException("venue.geojson not found")
         val venueObject = FileInputStream(venueFile).use { it.readJsonObject() }
-        val featureCollection = FeatureCollection(null, venueObject)
+        val featureCollection = GeoJsonLayer(null, venueObject)
         val builder = LatLngBounds.builder()
         for (item in featureCollection.features) {
-            val geo = item.geometry as? MultiGeometry ?: continue
-            for (ring in geo.coordinates) {
+            val geo = item.geometry as? GeoJsonMultiPolygon ?: continue
+            for (ring in geo.polygons.flatMap { it.coordinates }) {
                 for (pos in ring) {
                     builder.include(pos)
                 }
@@ -144,10 +145,10 @@ class SolraRixDataManager @Inject constructor(
         }
     }
 
-    suspend fun addItems(items: Iterable<MarkerLayer>) {
+    suspend fun addItems(items: Iterable<ItemGroup>) {
         withContext(Dispatchers.Default) {
             for (item in items) {
-                item.markers.addAll(createIconMarkerOptions(item))
+                item.markerOptions.addAll(createIconMarkerOptions(item))
             }
         }
     }
@@ -156,10 +157,10 @@ class SolraRixDataManager @Inject constructor(
      * Only icons are removed, so stand labels added during parsing stay. addItems puts the icons
      * back.
      */
-    suspend fun removeItems(items: Iterable<MarkerLayer>) {
+    suspend fun removeItems(items: Iterable<ItemGroup>) {
         withContext(Dispatchers.Default) {
             for (item in items) {
-                item.markers.removeAll { it is IconMarker }
+                item.markerOptions.removeAll { it is IconMarker }
             }
         }
     }
@@ -169,22 +170,22 @@ class SolraRixDataManager @Inject constructor(
      * When enabled, the label sits higher (80 instead of 70) and gets "required" priority in place
      * of the group's own.
      */
-    fun collectPoiMarkers(poi: PoiMarker, enabled: Boolean): Set<MapItem> {
-        return poi.markers.mapNotNull { marker ->
-            if (marker is PoiMapItem) {
-                PoiMapItem(
+    fun collectPoiMarkers(poi: PoiMapItem, enabled: Boolean): Set<MapMarkerOptions> {
+        return poi.markerOptions.mapNotNull { marker ->
+            if (marker is LabelMarker) {
+                LabelMarker(
                     MapMarkerTag(poi.id, PlaceType.POI),
-                    poi.feature.properties.name.currentLocale,
+                    poi.feature.properties3.name.currentLocale,
                     MapMarkerIcon.NamedIcon(
-                        poi.feature.properties.group.iconName,
-                        poi.feature.properties.group.tintColor,
+                        poi.feature.properties3.group.iconName,
+                        poi.feature.properties3.group.tintColor,
                         enabled,
                     ),
                     enabled,
-                    poi.feature.properties.group.tintColor,
+                    poi.feature.properties3.group.tintColor,
                     poi.feature.position,
                     if (enabled) 80f else 70f,
-                    markerPriorityOf(if (enabled) "required" else poi.feature.properties.group.priority),
+                    weightOf(if (enabled) "required" else poi.feature.properties3.group.priority),
                 )
             } else {
                 null
@@ -200,35 +201,35 @@ class SolraRixDataManager @Inject constructor(
     fun styleHallItems(hallItems: Set<HallMarker>, selectedLevel: LevelMarker): Set<HallMarker> {
         for (hall in hallItems) {
             for (options in hall.polygonOptions) {
-                if (hall.feature.properties.enabled != false) {
+                if (hall.feature.typedProperties.enabled != false) {
                     if (isOnLevel(hall, selectedLevel)) {
                         options.zIndex(10f)
                             .strokeWidth(
-                                (hall.feature.properties.strokeWidth?.toIntPx() ?: 2f.toIntPx()).toFloat(),
+                                (hall.feature.typedProperties.strokeWidth?.toIntPx() ?: 2f.toIntPx()).toFloat(),
                             )
                             .strokeColor(
-                                parseColor(hall.feature.properties.stroke, hall.feature.properties.strokeOpacity)
+                                parseColor(hall.feature.typedProperties.stroke, hall.feature.typedProperties.strokeOpacity)
                                     ?: DEFAULT_COLOR,
                             )
                             .fillColor(
-                                parseColor(hall.feature.properties.fill, hall.feature.properties.fillOpacity)
+                                parseColor(hall.feature.typedProperties.fill, hall.feature.typedProperties.fillOpacity)
                                     ?: DEFAULT_COLOR,
                             )
                     } else {
                         options.zIndex(10f)
                             .strokeWidth(
-                                (hall.feature.properties.inactiveStrokeWidth?.toIntPx() ?: 2f.toIntPx()).toFloat(),
+                                (hall.feature.typedProperties.inactiveStrokeWidth?.toIntPx() ?: 2f.toIntPx()).toFloat(),
                             )
                             .strokeColor(
                                 parseColor(
-                                    hall.feature.properties.inactiveStroke,
-                                    hall.feature.properties.inactiveStrokeOpacity,
+                                    hall.feature.typedProperties.inactiveStroke,
+                                    hall.feature.typedProperties.inactiveStrokeOpacity,
                                 ) ?: HALL_INACTIVE_STROKE_COLOR,
                             )
                             .fillColor(
                                 parseColor(
-                                    hall.feature.properties.inactiveFill,
-                                    hall.feature.properties.inactiveFillOpacity,
+                                    hall.feature.typedProperties.inactiveFill,
+                                    hall.feature.typedProperties.inactiveFillOpacity,
                                 ) ?: HALL_INACTIVE_FILL_COLOR,
                             )
                     }
@@ -265,48 +266,48 @@ class SolraRixDataManager @Inject constructor(
         if (poiFile != null) {
             // A POI links to its own level. An unknown level id is logged and the POI is kept
             // without links.
-            val (pois, poiLinks) = parseFeatures(poiFile, ::GeoPoiFeature, ::PoiMarker) { poi ->
-                poi.properties.levelId?.let { levelId ->
+            val (pois, poiLinks) = parseFeatures(poiFile, ::GeoPoiFeature, ::PoiMapItem) { poi ->
+                poi.properties3.levelId?.let { levelId ->
                     levels[levelId].also { if (it == null) logInvalidLevelId(poi, levelId) }
                 }?.let { setOf(it) }
             }
-            builder.setPoiLinks(poiLinks).setPoisById(pois)
+            builder.setPoisByLevel(poiLinks).setPoisById(pois)
         }
 
         // stands, units and passages are only read when the halls are known
         val hallFile = appFileManager.getFile("hall.geojson")
         if (hallFile != null) {
             val (halls, hallLinks) = parseFeatures(hallFile, ::HallFeature, ::HallMarker) { hall ->
-                hall.properties.levelId?.let { levelId ->
+                hall.typedProperties.levelId?.let { levelId ->
                     levels[levelId].also { if (it == null) logInvalidLevelId(hall, levelId) }
                 }?.let { setOf(it) }
             }
-            builder.setHallLinks(hallLinks).setHallsById(halls)
+            builder.setHallsByLevel(hallLinks).setHallsById(halls)
 
             val standFile = appFileManager.getFile("stand.geojson")
             if (standFile != null) {
                 // A stand links to its hall and to the hall's level; see collectHallItems.
                 val (stands, standLinks) = parseFeatures(standFile, ::StandFeature, ::StandMarker) { stand ->
-                    stand.properties.hallId?.let { collectHallItems(stand, it, levels, halls) }
+                    stand.typedProperties.hallId.let { collectHallItems(stand, it, levels, halls) }
                 }
-                builder.setStandLinks(standLinks).setStandsById(stands)
+                builder.setStandsByHall(standLinks).setStandsById(stands)
             }
 
             val unitFile = appFileManager.getFile("unit.geojson")
             if (unitFile != null) {
                 val (units, unitLinks) = parseFeatures(unitFile, ::UnitFeature, ::UnitMarker) { unit ->
-                    unit.properties.hallId?.let { collectHallItems(unit, it, levels, halls) }
+                    unit.typedProperties.hallId.let { collectHallItems(unit, it, levels, halls) }
                 }
-                builder.setUnitLinks(unitLinks).setUnitsById(units)
+                builder.setUnitsByStand(unitLinks).setUnitsById(units)
             }
 
             val passageFile = appFileManager.getFile("passage.geojson")
             if (passageFile != null) {
                 val (passages, passageLinks) =
                     parseFeatures(passageFile, ::GeoPassageFeature, ::PassageMapItem) { passage ->
-                        passage.properties.hallId?.let { collectHallItems(passage, it, levels, halls) }
+                        passage.properties2.hallId.let { collectHallItems(passage, it, levels, halls) }
                     }
-                builder.setPassageLinks(passageLinks).setPassagesById(passages)
+                builder.setPassagesByStand(passageLinks).setPassagesById(passages)
             }
         }
 
@@ -315,13 +316,13 @@ class SolraRixDataManager @Inject constructor(
     }
 
     // Returns the parsed items by id and, for every item named by linkedItems, the items that link to it.
-    private suspend inline fun <F : GeoFeature<*>, I : GeoItem> parseFeatures(
+    private suspend inline fun <F : GeoFeature<*>, I : MapItem<*>, K : MapItem<*>> parseFeatures(
         file: File,
         createFeature: (GeoJsonFeature, JSONObject) -> F,
         createItem: (F) -> I,
-        noinline linkedItems: ((F) -> Set<GeoItem>?)?,
-    ): Pair<Map<String, I>, Map<GeoItem, Set<I>>> {
-        val links = LinkedHashMap<GeoItem, MutableSet<I>>()
+        noinline linkedItems: ((F) -> Set<K>?)?,
+    ): Pair<Map<String, I>, Map<K, MutableSet<I>>> {
+        val links = LinkedHashMap<K, MutableSet<I>>()
         val items = LinkedHashMap<String, I>()
         val json = FileInputStream(file).use { it.readJsonObject() }
         val features = json.getJSONArray("features")
@@ -334,19 +335,19 @@ class SolraRixDataManager @Inject constructor(
             val feature = features.getJSONObject(index)
             jsonById[feature.getString("id")] = feature
         }
-        for (feature in FeatureCollection(null, json).features) {
+        for (feature in GeoJsonLayer(null, json).features) {
             try {
                 // A parsed feature with no matching raw entry is skipped. Any exception below
                 // skips only this feature; the rest of the file is still read.
                 val properties = jsonById[feature.id]?.getJSONObject("properties") ?: continue
                 val geoFeature = createFeature(feature, properties)
                 val item = createItem(geoFeature)
-                if (item is PolygonItem<*>) {
+                if (item is StyledPolygon<*>) {
                     item.polygonOptions = createPolygonOptionsList(item.feature)
                 }
-                if (item is MarkerLayer) {
-                    createLabelMarkerOptions(item)?.let { item.markers.add(it) }
-                    item.markers.addAll(createIconMarkerOptions(item))
+                if (item is ItemGroup) {
+                    createLabelMarkerOptions(item)?.let { item.markerOptions.add(it) }
+                    item.markerOptions.addAll(createIconMarkerOptions(item))
                 }
                 // Links are keyed by the target (level or hall), and each value holds the items
                 // that point to it, in file order.
@@ -361,10 +362,10 @@ class SolraRixDataManager @Inject constructor(
         return items to links
     }
 
-    private fun readExtras(): FeatureCollection? {
+    private fun readExtras(): GeoJsonLayer? {
         val extrasFile = appFileManager.getFile("extras.geojson") ?: return null
         val extrasObject = FileInputStream(extrasFile).use { it.readJsonObject() }
-        return FeatureCollection(null, extrasObject)
+        return GeoJsonLayer(null, extrasObject)
     }
 
     private suspend fun applyExtras(builder: SolraRix.SolraRixBuilder) {
@@ -372,7 +373,7 @@ class SolraRixDataManager @Inject constructor(
         if (extras != null) {
             // The extras are handed to the builder on the main thread.
             withContext(Dispatchers.Main) {
-                builder.setExtras(extras)
+                parseExtraLayer(extras, builder)
             }
         }
     }
@@ -386,9 +387,9 @@ class SolraRixDataManager @Inject constructor(
         hallId: String,
         levels: Map<String, LevelMarker>,
         halls: Map<String, HallMarker>,
-    ): Set<PolygonItem<*>> {
+    ): Set<StyledPolygon<*>> {
         val (hall, level) = resolveHallAndLevel(item, hallId, levels, halls)
-        val result = LinkedHashSet<PolygonItem<*>>()
+        val result = LinkedHashSet<StyledPolygon<*>>()
         if (hall != null) {
             result.add(hall)
         }
@@ -413,7 +414,7 @@ class SolraRixDataManager @Inject constructor(
             logInvalidHallId(item, hallId)
         }
         var level: LevelMarker? = null
-        val levelId = hall?.feature?.properties?.levelId
+        val levelId = hall?.feature?.typedProperties?.levelId
         if (levelId != null) {
             level = levels[levelId]
             if (level == null) {
@@ -427,21 +428,21 @@ class SolraRixDataManager @Inject constructor(
      * Only stands get a text label, and only when the visibility setting yields a name. Its zIndex
      * of 50 keeps it below the favourite icons at 60.
      */
-    private suspend fun createLabelMarkerOptions(item: MarkerLayer): PoiMapItem? =
+    private suspend fun createLabelMarkerOptions(item: ItemGroup): LabelMarker? =
         withContext(Dispatchers.Main) {
             if (item !is StandMarker) {
                 return@withContext null
             }
             val name = standDisplayName(item) ?: return@withContext null
-            PoiMapItem(
+            LabelMarker(
                 MapMarkerTag(item.id, PlaceType.STAND),
                 name,
                 null,
                 false,
                 null,
-                item.feature.properties.displayPoint.toLatLng(),
+                item.feature.typedProperties.displayPoint.toLatLng(),
                 50f,
-                markerPriorityOf("required"),
+                weightOf("required"),
             )
         }
 
@@ -449,10 +450,10 @@ class SolraRixDataManager @Inject constructor(
      * A stand, or a hall through stand.hall.solrarixId, gets a favourite icon when any exhibitor
      * bound to it is a favourite. POIs get no icon here. Passages get a type icon at zIndex 20.
      */
-    private suspend fun createIconMarkerOptions(item: MarkerLayer): Set<IconMarker> =
+    private suspend fun createIconMarkerOptions(item: ItemGroup): Set<IconMarker> =
         withContext(Dispatchers.Main) {
             val markers = LinkedHashSet<IconMarker>()
-            val realm = exhibitorStore.realm()
+            val realm = exhibitorStore.realm
             when (item) {
                 is StandMarker -> {
                     val binding = realm!!.where<StandBinding>()
@@ -463,8 +464,8 @@ class SolraRixDataManager @Inject constructor(
                         markers.add(
                             IconMarker(
                                 MapMarkerTag(item.id, PlaceType.STAND),
-                                MapMarkerIcon.FavoriteIcon,
-                                item.feature.properties.displayPoint.toLatLng(),
+                                MapMarkerIcon.Favorite,
+                                item.feature.typedProperties.displayPoint.toLatLng(),
                                 60f,
                             ),
                         )
@@ -479,14 +480,14 @@ class SolraRixDataManager @Inject constructor(
                         markers.add(
                             IconMarker(
                                 MapMarkerTag(item.id, PlaceType.HALL),
-                                MapMarkerIcon.FavoriteIcon,
-                                item.feature.properties.displayPoint.toLatLng(),
+                                MapMarkerIcon.Favorite,
+                                item.feature.typedProperties.displayPoint.toLatLng(),
                                 60f,
                             ),
                         )
                     }
                 }
-                is PoiMarker -> {
+                is PoiMapItem -> {
                 }
                 is PassageMapItem -> {
                     val icon = passageIconType(item)
@@ -514,7 +515,7 @@ class SolraRixDataManager @Inject constructor(
      */
     private suspend fun fetchStandLogoExistenceMap(realmIds: List<String>? = null): Map<String, Boolean> =
         withContext(Dispatchers.Main) {
-            val realm = exhibitorStore.realm()
+            val realm = exhibitorStore.realm
             if (realmIds != null) {
                 realm!!.where<Stand>()
                     .`in`(ListUtils.joinPath("hall", "realmId"), realmIds.toTypedArray())
@@ -531,15 +532,15 @@ class SolraRixDataManager @Inject constructor(
      * An unknown passage type is logged and gives no icon rather than failing the item.
      */
     private fun passageIconType(item: PassageMapItem): MapMarkerIcon? {
-        return when (item.feature.properties.type) {
-            "stairs" -> MapMarkerIcon.StairsIcon
-            "elevator" -> MapMarkerIcon.ElevatorIcon
-            "door" -> MapMarkerIcon.DoorIcon
-            "ramp" -> MapMarkerIcon.RampIcon
+        return when (item.feature.properties2.type) {
+            "stairs" -> MapMarkerIcon.Stairs
+            "elevator" -> MapMarkerIcon.Elevator
+            "door" -> MapMarkerIcon.Door
+            "ramp" -> MapMarkerIcon.Ramp
             else -> {
                 Log.w(
                     "GMSolraRixDataManager",
-                    "unknown type '${item.feature.properties.type}' for passage item, cannot provide icon",
+                    "unknown type '${item.feature.properties2.type}' for passage item, cannot provide icon",
                 )
                 null
             }
@@ -550,8 +551,8 @@ class SolraRixDataManager @Inject constructor(
         val standItem = standStore.findById(stand.id)
         // NAME falls back to the geo feature's name when the store has no stand or no name.
         // ALTERNATIVE_NAME has no fallback and can return null, meaning no label.
-        return when (getStandMarkerVisibility.load()) {
-            MarkerVisibility.NAME -> standItem?.name ?: stand.feature.properties.name
+        return when (getStandMarkerVisibility.loadMarkerVisibility()) {
+            MarkerVisibility.NAME -> standItem?.name ?: stand.feature.typedProperties.name
             MarkerVisibility.ALTERNATIVE_NAME -> standItem?.alternativeName
             else -> null
         }
@@ -571,7 +572,7 @@ class SolraRixDataManager @Inject constructor(
     }
 
     private fun isOnLevel(hall: HallMarker, level: LevelMarker): Boolean {
-        return hall.feature.properties.levelId == level.id
+        return hall.feature.typedProperties.levelId == level.id
     }
 
     /**
@@ -610,7 +611,7 @@ class SolraRixDataManager @Inject constructor(
     }
 
     @ColorInt
-    private fun parseColor(color: String?, opacity: Float?): Int? {
+    internal fun parseColor(color: String?, opacity: Float?): Int? {
         val hexOpacity = opacity?.let { opacityToHex(it) }
         return if (color != null) {
             Color.parseColor(if (hexOpacity != null) "#" + hexOpacity + color.substringAfter('#') else color)
@@ -623,20 +624,20 @@ class SolraRixDataManager @Inject constructor(
      * Configured stand colours take precedence over the feature's own colours, but the feature's
      * opacity still applies to them. Only stands are clickable.
      */
-    private fun buildPolygonOptions(item: GeoPolygonFeature<*>): PolygonOptions {
+    private fun buildPolygonOptions(item: CoordinateShape<*>): PolygonOptions {
         return when (item) {
             is StandFeature -> {
                 PolygonOptions()
                     .zIndex(20f)
-                    .strokeWidth((item.properties.strokeWidth?.toIntPx() ?: 2f.toIntPx()).toFloat())
+                    .strokeWidth((item.typedProperties.strokeWidth?.toIntPx() ?: 2f.toIntPx()).toFloat())
                     .strokeColor(
-                        parseColor(configProvider.config.standStrokeColor, item.properties.strokeOpacity)
-                            ?: parseColor(item.properties.stroke, item.properties.strokeOpacity)
+                        parseColor(configProvider.dynamicConfig.standsStrokeColor, item.typedProperties.strokeOpacity)
+                            ?: parseColor(item.typedProperties.stroke, item.typedProperties.strokeOpacity)
                             ?: STAND_STROKE_COLOR,
                     )
                     .fillColor(
-                        parseColor(configProvider.config.standFillColor, item.properties.fillOpacity)
-                            ?: parseColor(item.properties.fill, item.properties.fillOpacity)
+                        parseColor(configProvider.dynamicConfig.standsFillColor, item.typedProperties.fillOpacity)
+                            ?: parseColor(item.typedProperties.fill, item.typedProperties.fillOpacity)
                             ?: STAND_FILL_COLOR,
                     )
                     .clickable(true)
@@ -644,9 +645,9 @@ class SolraRixDataManager @Inject constructor(
             is HallFeature -> {
                 PolygonOptions()
                     .zIndex(10f)
-                    .strokeWidth((item.properties.strokeWidth?.toIntPx() ?: 2f.toIntPx()).toFloat())
-                    .strokeColor(parseColor(item.properties.stroke, item.properties.strokeOpacity) ?: DEFAULT_COLOR)
-                    .fillColor(parseColor(item.properties.fill, item.properties.fillOpacity) ?: DEFAULT_COLOR)
+                    .strokeWidth((item.typedProperties.strokeWidth?.toIntPx() ?: 2f.toIntPx()).toFloat())
+                    .strokeColor(parseColor(item.typedProperties.stroke, item.typedProperties.strokeOpacity) ?: DEFAULT_COLOR)
+                    .fillColor(parseColor(item.typedProperties.fill, item.typedProperties.fillOpacity) ?: DEFAULT_COLOR)
             }
             is UnitFeature -> {
                 PolygonOptions()
@@ -669,7 +670,7 @@ class SolraRixDataManager @Inject constructor(
     /**
      * One polygon is built per ring, so every ring is drawn as its own outline.
      */
-    private fun createPolygonOptionsList(item: GeoPolygonFeature<*>): List<PolygonOptions> {
+    private fun createPolygonOptionsList(item: CoordinateShape<*>): List<PolygonOptions> {
         return item.coordinates.map { ring ->
             buildPolygonOptions(item).addAll(ring)
         }

@@ -23,7 +23,7 @@ import androidx.work.ExistingPeriodicWorkPolicy
 import androidx.work.NetworkType
 import androidx.work.PeriodicWorkRequest
 import androidx.work.WorkManager
-import app.error.AppError
+import app.error.MessageException
 import app.extensions.secondsUntil
 import app.geofence3.ForegroundServiceStarter
 import app.geofence3.ForegroundServiceStopper
@@ -97,7 +97,7 @@ open class CoreApplication : Application(), Application.ActivityLifecycleCallbac
 
     }
 
-    companion object
+    companion object {}
 
     open val requiresInitialSync = false
     open val supportedLanguages: Collection<String> = listOf("en")
@@ -133,7 +133,7 @@ open class CoreApplication : Application(), Application.ActivityLifecycleCallbac
     * */
     private fun resetTopicSelection() {
         val topicCache = AppGlobals.cache.getTopicManager()
-        val current = topicCache.getCurrentOrDefault()
+        val current = topicCache.requireCurrent()
         // The finally block restores the previously current topic even if creating topic days
         // throws partway through.
         try {
@@ -199,7 +199,7 @@ open class CoreApplication : Application(), Application.ActivityLifecycleCallbac
             Log.i("Application", "Realm.compact success: $resultUser / $result")
         } catch (e: Exception) {
             Log.e("Application", "realm init failed", e)
-            throw AppError(resources.getString(ResourceIds.databaseInitError))
+            throw MessageException(resources.getString(ResourceIds.databaseInitError))
         }
 
     }
@@ -309,7 +309,7 @@ open class CoreApplication : Application(), Application.ActivityLifecycleCallbac
         // policy.
         builder.penaltyLog()
 
-        FragmentStrictMode.setDefaultPolicy(builder.build())
+        FragmentStrictMode.defaultPolicy = builder.build()
     }
 
     /**
@@ -374,7 +374,7 @@ open class CoreApplication : Application(), Application.ActivityLifecycleCallbac
                 }
             }
 
-        } catch (ex: AppError) {
+        } catch (ex: MessageException) {
             DialogActivity.Builder()
                 .setAlert(true)
                 .setTitle(getResources().getString(ResourceIds.startupErrorTitle))
@@ -401,7 +401,7 @@ open class CoreApplication : Application(), Application.ActivityLifecycleCallbac
         // onAppComesFromBackground, so the foreground setup also runs on cold start.
         inBackground = true
 
-        entryPoint.getScreenHost().setContext(applicationContext)
+        entryPoint.getScreenHost().context = applicationContext
 
         AppUtils.init(this)
 
@@ -568,7 +568,7 @@ open class CoreApplication : Application(), Application.ActivityLifecycleCallbac
 
         entryPoint.getAction().invoke()
         scheduleGeofenceConfigWork()
-        AppGlobals.cache.favoriteManager.scheduleSync()
+        AppGlobals.cache.favoriteManager.syncFavorites()
         AppGlobals.cache.syncManager.scheduleAll()
 
         requestStartupPermissions()

@@ -1,6 +1,7 @@
 package app.res
 
 import android.content.Context
+import android.graphics.Typeface
 import androidx.annotation.ColorInt
 import androidx.annotation.DrawableRes
 import app.editprofile.ProfileLabels
@@ -156,6 +157,11 @@ abstract class OnboardingConfig(val appContext: Context) {
     val isGuestMode get() = allowGuest
     val isShowAds get() = showAds
     val isShowOnboarding get() = showOnboarding
+
+    /**
+     * The topic switcher asks for the opt-in consent before the startup flow goes on.
+     */
+    open val isConsentRequired = false
     val isShowFilterBar get() = showFilterBar
     val isShowTopBar get() = showTopBar
     val isShowHeaderImage get() = showHeaderImage
@@ -222,6 +228,11 @@ abstract class OnboardingConfig(val appContext: Context) {
      */
     open val barcodeFormats: List<BarcodeFormat> = listOf(BarcodeFormat.QR_CODE)
 
+    /**
+     * Font of the drawer entries; null keeps the theme's.
+     */
+    open val typeface: Typeface? = null
+
     @DrawableRes open fun getHeaderIconRes(): Int = 0
     @DrawableRes open fun getPlaceholderIconRes(): Int = 0
     open fun getNotificationsTopic(): String? = null
@@ -285,6 +296,13 @@ abstract class OnboardingConfig(val appContext: Context) {
     open val isGalsaNexSearchEnabled = false
     open val isUnifiedSearchEnabled = false
     open val isSearchInfoText = false
+
+    /**
+     * The global search: how many results each type shows, and which types it searches, in order.
+     */
+    open fun resultLimit(): Long = 5
+    open val allowedEntityTypes: List<de.elmenex.messeapp.core.pageitem.list.GlobalSearchPageItem.EntityType> =
+        de.elmenex.messeapp.core.pageitem.list.GlobalSearchPageItem.EntityType.values().toList()
     open val isToolbarHidden = false
     open val isHomeInDrawerConfig = false
     open val isCompactNewsLayout = false

@@ -20,18 +20,18 @@ class EventDateEntryMapper @Inject constructor(
     private fun mapEvent(eventDate: EventDate): ScheduleItemUI {
         return ScheduleItemUI(
             id = eventDate.realmId,
-            dayOfMonth = DateFormatter.formatDayString(eventDate.startDate),
+            day = DateFormatter.formatDayString(eventDate.startDate),
             month = DateFormatter.formatMonthString(eventDate.startDate),
             title = eventDate.name,
-            timeRange = DateFormatter.formatStartAndEndTime(
+            timeString = DateFormatter.formatStartAndEndTime(
                 eventDate.startDate,
                 eventDate.endDate
             ),
             type = ItemType.EVENT_DATE,
             status = AppointmentStatus.TENTATIVE,
-            fullStartDate =DateFormatter. mergeDateAndTime(eventDate.date, eventDate.startDate),
-            fullEndDate = DateFormatter.mergeDateAndTime(eventDate.date, eventDate.endDate),
-            actionOnClick = {
+            startDate = DateFormatter.mergeDateAndTime(eventDate.date, eventDate.startDate) ?: eventDate.date,
+            endDate = DateFormatter.mergeDateAndTime(eventDate.date, eventDate.endDate) ?: eventDate.date,
+            onClick = {
                 pageManager.eventDatePageBuilder().setEventDateId(eventDate.realmId).build().display()
             }
         )

@@ -16,11 +16,11 @@ class EventDateItemMapper @Inject constructor(
         // uses date with startTime and endTime.
         return ScheduleItemUi(
             title = eventDate.name,
-            time = DateFormatter.formatOneLineForStartAndEndDate(
+            dateString = DateFormatter.formatOneLineForStartAndEndDate(
                 eventDate.date,
                 eventDate.startTime,eventDate.endTime
             ),
-            fullDate =DateFormatter. mergeDateAndTime(eventDate.date, eventDate.startDate),
+            startDate = DateFormatter.mergeDateAndTime(eventDate.date, eventDate.startDate) ?: eventDate.date,
             type = ItemType.EVENT_DATE,
             onClick = {
                 pageManager.eventDatePageBuilder().setEventDateId(eventDate.realmId).build().display()

@@ -20,18 +20,18 @@ class ParticipationEntryMapper @Inject constructor(
     private fun mapParticipation(participation: UserCalendarEntryParticipation): ScheduleItemUI {
         return ScheduleItemUI(
             id = participation.id,
-            dayOfMonth = DateFormatter.formatDayString(participation.calendarEntry.start),
+            day = DateFormatter.formatDayString(participation.calendarEntry.start),
             month = DateFormatter.formatMonthString(participation.calendarEntry.start),
             title = participation.calendarEntry.title ?: "",
-            timeRange = DateFormatter.formatStartAndEndTime(
+            timeString = DateFormatter.formatStartAndEndTime(
                 participation.calendarEntry.start,
                 participation.calendarEntry.end
             ),
             type = ItemType.CALENDAR_ENTRY,
             status = mapStatus(participation.status),
-            fullStartDate = participation.calendarEntry.start,
-            fullEndDate  = participation.calendarEntry.end,
-            actionOnClick = {
+            startDate = participation.calendarEntry.start,
+            endDate = participation.calendarEntry.end,
+            onClick = {
                 pageManager.participationPageBuilder().setParticipation(participation).build().display()
             }
         )

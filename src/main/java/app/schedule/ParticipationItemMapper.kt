@@ -17,12 +17,12 @@ class ParticipationItemMapper  @Inject constructor(
         // merging.
         return ScheduleItemUi(
             title =  participation.calendarEntry.title ?: "",
-            time = DateFormatter.formatOneLineForStartAndEndDate(
+            dateString = DateFormatter.formatOneLineForStartAndEndDate(
                 participation.calendarEntry.start,
                 participation.calendarEntry.start,
                 participation.calendarEntry.end
             ),
-            fullDate = participation.calendarEntry.start,
+            startDate = participation.calendarEntry.start,
             type = ItemType.CALENDAR_ENTRY,
             onClick = {
                 pageManager.participationPageBuilder().setParticipation(participation).build().display()

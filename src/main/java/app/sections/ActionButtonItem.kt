@@ -20,7 +20,7 @@ class ActionButtonItem(listId: String? = null, private val data: LoadingBlock.Lo
      */
     override fun isVisible() = true
 
-    override fun bindViewHolder(holder: ButtonHolder) {
+    override fun bindHolder(holder: ButtonHolder) {
         holder.binding.let { b ->
             b.groupLoading.visibility = if (data.loadingStatus == LoadingBlock.LoadingStatus.LOADING) View.VISIBLE else View.GONE
             b.groupError.visibility = if (data.loadingStatus == LoadingBlock.LoadingStatus.ERROR) View.VISIBLE else View.GONE

@@ -1,7 +1,7 @@
 package app.sections
 
 import android.view.View
-import actions.CalendarEntryPage
+import actions.PageItem
 import adapters.ViewListSection
 import app.res.ResourceIds2
 import app.sections4.AppointmentBlock
@@ -10,16 +10,14 @@ import de.elmenex.messeapp.core.list.cellmanager.EventCellManager
 
 class ActionButtonsSection(
     id: String? = null,
-    position: Int,
+    listLimit: Int,
     private val data: AppointmentBlock.AppointmentSectionData
-) : ViewListSection<AppointmentItem>(id, position) {
-    override val title: String = data.sectionTitle
-    override val isShowMoreEnabled: Boolean = true
-    override val items: List<AppointmentItem> = data.appointments
+) : ViewListSection<AppointmentItem>(id, listLimit) {
+    override fun getSubtitle(): String = data.sectionTitle
+    override fun getItems(): List<AppointmentItem> = data.appointments
 
     private val cellManager = EventCellManager()
-    override val navigator: CalendarEntryPage
-        get() = provider.calendarEntryPageBuilder().title(data.sectionTitle).build()
+    override fun getNavigator(): PageItem = provider.calendarList().withTitle(data.sectionTitle).build()
 
     override fun onAttached() {
         super.onAttached()
@@ -40,7 +38,7 @@ class ActionButtonsSection(
     }
 
     override fun bindItemView(cellView: View, entity: AppointmentItem) {
-        cellManager.bindView(cellView, entity)
+        cellManager.bind(cellView, entity)
         // Runs after bindView so zero elevation wins; cells without this card view are left
         // unchanged.
         cellView.findViewById<MaterialCardView>(ResourceIds2.cardView)?.setCardElevation(0f)

@@ -17,16 +17,16 @@ import de.elmenex.messeapp.core.view.IconView
 import app.extensions.setTextOrHide
 import app.model3.MatchEntity
 import app.model3.PersonListData
-import persons.PersonListPage
-import persons.PersonListPageBuilder
+import app.persons.FilterableListBuilder
+import app.persons.PersonListPage2
 import adapters.ViewListSection
 import app.sections4.UserProfileListBlock
 
 class BadgeListSection(
     id: String? = null,
-    itemLayoutRes: Int,
-    private val data: UserProfileListBlock.ListData
-) : ViewListSection<MatchEntity>(id, itemLayoutRes) {
+    limit: Int,
+    private val data: UserProfileListBlock.UserProfileListData
+) : ViewListSection<MatchEntity>(id, limit) {
 
     private val title: String = data.sectionTitle
 
@@ -36,8 +36,7 @@ class BadgeListSection(
 
     private val cellManager: MatchCellManager = MatchCellManager(provider, dataSource)
 
-    override val items: List<MatchEntity>
-        get() = entities
+    override fun getItems(): List<MatchEntity> = entities
 
     override fun bindItemView(cellView: View, entity: MatchEntity) {
         val title: TextView = cellView.findViewById<TextView>(ViewIds.cellTitle)
@@ -62,14 +61,14 @@ class BadgeListSection(
     }
 
     override fun onItemClick(view: View, entity: MatchEntity) {
-        cellManager.openDetail(view, entity.getHolder())
+        cellManager.onItemClick(view, entity.getHolder())
     }
 
     override fun getLayoutFor(entity: MatchEntity): Int {
         return ResourceIdsPrimary.cellMatch
     }
 
-    override fun getSectionTitle(): String {
+    override fun getSubtitle(): String {
         return title
     }
 
@@ -78,10 +77,9 @@ class BadgeListSection(
         dataSource.close()
     }
 
-    override val navigator: PersonListPage
-        get() {
-            val builder: PersonListPageBuilder = provider.personListBuilder()
-            val iterable = items
+    override fun getNavigator(): PersonListPage2 {
+            val builder: FilterableListBuilder = provider.personListPage()
+            val iterable = getItems()
             // One slot per item in item order, keeping null ids, so the full page receives the
             // same people as the section.
             val collection = ArrayList<String?>(iterable.size)

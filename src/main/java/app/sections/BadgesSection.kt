@@ -6,7 +6,7 @@ import app.binding.BadgesBinding
 import adapters.MarginAdapter
 import adapters.SectionViewHolder
 import app.sections4.BadgesBlock
-import sectionconfig.badgesContent
+import app.sections4.DetailSectionBadgesContent
 import app.ui.ThemedContent
 
 class BadgesSection(
@@ -16,8 +16,7 @@ class BadgesSection(
 
     private val layoutId = ResourceIdsPrimary.sectionBadges
 
-    override val viewType: Int
-        get() = layoutId
+    override fun getViewType(): Int = layoutId
 
     /**
      * An empty badge list hides the whole section, so no empty row is ever composed for it.
@@ -29,7 +28,7 @@ class BadgesSection(
         // badges.
         holder.viewBinding.composeView.setContent {
             ThemedContent {
-                badgesContent(data.badges)
+                DetailSectionBadgesContent(data.badges)
             }
         }
     }

@@ -9,24 +9,23 @@ import adapters.SectionViewHolder
 import app.res.AppGlobals
 import app.res.ResourceIds2
 import app.res.ResourceIdsPrimary
-import app.sections4.GlobalSearchBlock.GlobalSearchData
+import app.sections4.GlobalSearchBlock
 import com.squareup.picasso.Picasso
-import navigation.navigate
 
 class BannerItem
 internal constructor(
     id: String? = null,
-    private val data: GlobalSearchData,
+    private val data: GlobalSearchBlock.Data,
 ) : MarginAdapter<BannerItem.BannerViewHolder>(id) {
 
-    @get:LayoutRes
-    override val viewType get() = ResourceIds2.sectionBanner
+    @LayoutRes
+    override fun getViewType() = ResourceIds2.sectionBanner
 
-    override val isVisible get() = true
+    override fun isVisible() = true
 
     override fun createHolder(view: View) = BannerViewHolder(view)
 
-    override fun bindViewHolder(holder: BannerViewHolder) {
+    override fun bindHolder(holder: BannerViewHolder) {
         holder.titleView.text = data.title
         holder.titleView.setTextColor(data.textColor)
         holder.descriptionView.text = data.hint
@@ -41,7 +40,7 @@ internal constructor(
             .setBackgroundColor(data.backgroundColor)
 
         holder.container.setOnClickListener {
-            navigate(AppGlobals.cache.router().globalSearch().build())
+            AppGlobals.cache.router().globalSearch().build().navigate()
         }
     }
 

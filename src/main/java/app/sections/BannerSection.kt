@@ -22,8 +22,7 @@ class BannerSection(
 
     private var bannerController: BannerHelper? = null
 
-    override val viewType: Int
-        get() = layoutId
+    override fun getViewType(): Int = layoutId
 
     override fun onAttached() {
         super.onAttached()

@@ -30,17 +30,17 @@ internal constructor(
     private val trackingParams: TrackingParams,
 ) : MarginAdapter<ButtonItem.ButtonViewHolder>(id) {
 
-    @get:LayoutRes
-    override val viewType = when(buttonStyle){
+    @LayoutRes
+    override fun getViewType() = when(buttonStyle){
         ButtonStyle.SIMPLE -> ResourceIds2.sectionButtonSimple
         ButtonStyle.CARD -> ResourceIds2.sectionButtonCard
     }
 
-    override val isVisible get() = true
+    override fun isVisible() = true
 
     override fun createHolder(view: View) = ButtonViewHolder(view)
 
-    override fun bindViewHolder(holder: ButtonViewHolder) {
+    override fun bindHolder(holder: ButtonViewHolder) {
         holder.cardView.setCardBackgroundColor(backgroundColor)
         holder.textView.text = buttonText
         holder.textView.setTextColor(textColor)

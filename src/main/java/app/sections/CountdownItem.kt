@@ -29,8 +29,8 @@ class CountdownItem(listId: String? = null, private val data: ChannelEventBlock.
 
     private var timer = Timer()
 
-    override fun bindViewHolder(holder: CountdownHolder) {
-        super.bindHolder(holder)
+    override fun bindHolder(holder: CountdownHolder) {
+        super.bindCard(holder)
         bindContent(holder.binding)
     }
 
@@ -49,7 +49,7 @@ class CountdownItem(listId: String? = null, private val data: ChannelEventBlock.
     override fun onStart() {
         super.onStart()
         // reset timer, only when bound
-        if (isBound()) {
+        if (isBound) {
             resetTimer()
         }
     }
@@ -113,10 +113,10 @@ class CountdownItem(listId: String? = null, private val data: ChannelEventBlock.
     }
 
     private fun openChannel(channelID: String) {
-        AppGlobals.cache.appComponent.routing.channel(channelID)
-                .title(data.channelName)
+        AppGlobals.cache.appComponent().channelPage().setChannelId(channelID)
+                .withTitle(data.channelName)
                 .build()
-                .runAction()
+                .displayPage()
     }
 
     private fun startCountdown(binding: CountdownBinding) {

@@ -20,14 +20,9 @@ import androidx.compose.runtime.rememberCoroutineScope
 import androidx.compose.ui.Alignment
 import androidx.compose.ui.Modifier
 import androidx.compose.ui.unit.dp
-import app.entrypoint.EntryPointHolder
 import app.extensions.isNotNullOrBlank
 import app.coroutines.createScope
-import app.core.App
-import app.core.Navigator
 import de.elmenex.di.R
-import app.images.ImageLoader
-import app.tracking.Tracker
 import app.ui.AppTheme
 import app.binding.ComposeViewBinding
 import adapters.MarginAdapter
@@ -35,7 +30,6 @@ import adapters.SectionViewHolder
 import app.sections4.ButtonsSection
 import detailpage.DetailPageViewModel
 import de.elmenex.messeapp.core.match.data.MatchConnectionStatus
-import javax.inject.Inject
 import kotlin.coroutines.CoroutineContext
 import kotlinx.coroutines.CoroutineScope
 
@@ -43,15 +37,7 @@ class DetailPageActionButtonsSection(
   id: String? = null,
   val data: ButtonsSection.Data,
 ) : MarginAdapter<DetailPageActionButtonsSection.ViewHolder>(id), CoroutineScope {
-  @Inject lateinit var imageLoader: ImageLoader
-  @Inject lateinit var navigator: Navigator
-  @Inject lateinit var tracker: Tracker
-
   private val scope = createScope("NetworkingSection")
-
-  init {
-    EntryPointHolder.getEntryPoint(App.shared.appInstance, ActionButtonsEntryPoint::class.java).inject(this)
-  }
 
   override val coroutineContext: CoroutineContext
     get() = scope.coroutineContext
@@ -65,7 +51,7 @@ class DetailPageActionButtonsSection(
   private val actionItems by lazy {
     data
         .buttons
-        .filter { it.isVisible }
+        .filter { it.isAvailable() }
   }
 
   /**
@@ -83,9 +69,9 @@ class DetailPageActionButtonsSection(
   private fun hasPendingConnection(): Boolean {
     val connectionStatus =
         actionItems
-            .filterIsInstance<DetailPageActionButtonConfig.MatchConnection>()
+            .filterIsInstance<FeatureGate.MatchConnection>()
             .firstOrNull()
-            ?.connectionStatus
+            ?.status
     return connectionStatus in
         listOf(
             MatchConnectionStatus.REQUESTED,
@@ -97,38 +83,39 @@ class DetailPageActionButtonsSection(
   private fun DetailPageActionItemForButtonConfig(
     scope: CoroutineScope,
     style: ButtonStyle,
-    item: DetailPageActionButtonConfig,
+    item: FeatureGate,
     onClick: (() -> Unit)? = null,
   ) {
     // Forwards the click to the section's listener first, then runs the caller's callback.
-    suspend fun handleClick(button: DetailPageActionButtonConfig) {
+    suspend fun handleClick(button: FeatureGate) {
       // The section-level listener always runs before the caller's callback, such as closing the
       // menu.
       data.onClickListener?.onClick(button)
       onClick?.invoke()
     }
 
-    when (item) {
-      is DetailPageActionButtonConfig.MatchConnection ->
-          NetworkingItem(scope, style, item.connectionStatus, ::handleClick, item.number)
-      DetailPageActionButtonConfig.Chat -> ChatItem(scope, style, ::handleClick)
-      DetailPageActionButtonConfig.Calendar -> CalendarItem(scope, style, ::handleClick)
-      is DetailPageActionButtonConfig.Favorite ->
-          FavoriteItem(scope, style, requireDetailPageSection().getOptionsFlow(), ::handleClick)
-      is DetailPageActionButtonConfig.Notes ->
-          NotesItem(scope, style, requireDetailPageSection().getOptionsFlow(), ::handleClick)
-      is DetailPageActionButtonConfig.Visited ->
-          VisitedItem(scope, style, requireDetailPageSection().getOptionsFlow(), ::handleClick)
-      is DetailPageActionButtonConfig.AddressBook ->
-          AddressBookItem(scope, style, requireDetailPageSection().getOptionsFlow(), ::handleClick)
-      DetailPageActionButtonConfig.MeetingRequest ->
-          MeetingRequestItem(scope, style, ::handleClick)
-      DetailPageActionButtonConfig.Share -> ShareItem(scope, style, ::handleClick)
-      DetailPageActionButtonConfig.Plan -> PlanItem(scope, style, ::handleClick)
-    }
+    val listener = ButtonsSection.OnClickListener(::handleClick)
+    with(scope) { when (item) {
+      is FeatureGate.MatchConnection ->
+          NetworkingItem(style, item.status, listener, item.networkingButtonConfig)
+      FeatureGate.Chat -> ChatItem(style, listener)
+      FeatureGate.Calendar -> CalendarItem(style, listener)
+      is FeatureGate.Favorite ->
+          FavoriteItem(style, requireDetailPageSection().getOptionsFlow(), listener)
+      is FeatureGate.Note ->
+          NotesItem(style, requireDetailPageSection().getOptionsFlow(), listener)
+      is FeatureGate.Visited ->
+          VisitedItem(style, requireDetailPageSection().getOptionsFlow(), listener)
+      is FeatureGate.AddressBook ->
+          AddressBookItem(style, requireDetailPageSection().getOptionsFlow(), listener)
+      FeatureGate.MeetingRequest ->
+          MeetingRequestItem(style, listener)
+      FeatureGate.Share -> ShareItem(style, listener)
+      FeatureGate.Plan -> PlanItem(style, listener)
+    } }
   }
 
-  override fun bind(holder: ViewHolder) {
+  override fun bindHolder(holder: ViewHolder) {
     // The first two visible buttons are shown inline and the rest go into the overflow menu. For
     // example, five visible buttons give two inline buttons and three menu entries; with two or
     // fewer, the menu list is empty.
@@ -156,12 +143,12 @@ class DetailPageActionButtonsSection(
                 ButtonStyle.BUTTON,
                 item,
                 onClick = {
-                  if (item is DetailPageActionButtonConfig.MatchConnection &&
+                  if (item is FeatureGate.MatchConnection &&
                     data.requestMessage != null
                   ) {
                     // A match connection click can change whether the request message row below
                     // applies, so the section is refreshed.
-                    refresh()
+                    unregister()
                   }
                 },
               )
@@ -212,7 +199,7 @@ class DetailPageActionButtonsSection(
   override fun onStop() {
     super.onStop()
     // Refreshes only while attached, so a detached section is left alone on stop.
-    if (isAttached()) refresh()
+    if (isBound) unregister()
   }
 
   companion object

@@ -59,14 +59,14 @@ fun CoroutineScope.AddressBookItem(
    val optionsState = optionState.collectAsStateWithLifecycle(initialValue = null)
    val isAdded = optionsState.value?.contact?.isSelected ?: false
 
-   val button = if (isAdded) ActionButton.AddToAddressBookButton.instance
-   else ActionButton.ViewAddressBookButton.instance
+   val button = if (isAdded) ActionButton.AddToAddressBookButton
+   else ActionButton.ViewAddressBookButton
 
    ItemByStyle(style, button) {
       // launch returns at once, so the click handler does not wait; the continuation runs in the
       // receiver scope and is cancelled with that scope, not with this composable.
       launch {
-         AddressBookClickContinuation(onClick)
+         AddressBookClickContinuation(onClick)()
       }
    }
 }
@@ -82,17 +82,17 @@ fun CoroutineScope.CalendarItem(
    )
    ItemByStyle(style, button) {
       launch {
-         CalendarClickContinuation(onClick)
+         CalendarClickContinuation(onClick)()
       }
    }
 }
 
 @Composable
 fun CoroutineScope.ChatItem(style: ButtonStyle, onClick: OnClickListener?) {
-   val button = ActionButton.ChatButton.instance
+   val button = ActionButton.ChatButton
    ItemByStyle(style, button) {
       launch {
-         ChatClickContinuation(onClick)
+         ChatClickContinuation(onClick)()
       }
    }
 }
@@ -128,14 +128,14 @@ fun CoroutineScope.FavoriteItem(
    val isSelected = optionsState.value?.favorite?.isSelected ?: false
 
    val button = if (isSelected) {
-      ActionButton.RemoveFavoriteButton.instance
+      ActionButton.RemoveFavoriteButton
    } else {
-      ActionButton.AddFavoriteButton.instance
+      ActionButton.AddFavoriteButton
    }
 
    ItemByStyle(style, button) {
       launch {
-         FavoriteClickContinuation(onClick)
+         FavoriteClickContinuation(onClick)()
       }
    }
 }
@@ -145,10 +145,10 @@ fun CoroutineScope.MeetingRequestItem(
    style: ButtonStyle,
    onClick: OnClickListener?
 ) {
-   val button = ActionButton.MeetingRequestButton.instance
+   val button = ActionButton.MeetingRequestButton
    ItemByStyle(style, button) {
       launch {
-         MeetingRequestClickContinuation(onClick)
+         MeetingRequestClickContinuation(onClick)()
       }
    }
 }
@@ -177,14 +177,14 @@ fun CoroutineScope.NetworkingItem(
    )
    // A new MatchConnection is built on each recomposition from the current status, and its
    // callback is attached again each time.
-   val matchConnection = MatchConnection(connectionStatus = getConnectionStatus(currentConnectionStatus), networkingButtonConfiguration = networkingButtonConfiguration)
+   val matchConnection = FeatureGate.MatchConnection(status = getConnectionStatus(currentConnectionStatus), networkingButtonConfig = networkingButtonConfiguration)
    matchConnection.onStatusChanged = { status ->
       updateConnectionStatus(currentConnectionStatus, status)
    }
 
    ItemByStyle(style, button) {
       launch {
-         NetworkingClickContinuation(onClick, matchConnection, isButtonEnabled)
+         NetworkingClickContinuation(onClick, matchConnection, isButtonEnabled)()
       }
    }
 }
@@ -201,24 +201,24 @@ fun CoroutineScope.NotesItem(
    val isSelected = optionsState.value?.notes?.isSelected ?: false
 
    val button = if (isSelected) {
-      ActionButton.EditNotesButton.instance
+      ActionButton.EditNotesButton
    } else {
-      ActionButton.AddNotesButton.instance
+      ActionButton.AddNotesButton
    }
 
    ItemByStyle(style, button) {
       launch {
-         NotesClickContinuation(onClick)
+         NotesClickContinuation(onClick)()
       }
    }
 }
 
 @Composable
 fun CoroutineScope.PlanItem(style: ButtonStyle, onClick: OnClickListener?) {
-   val button = ActionButton.PlanButton.instance
+   val button = ActionButton.PlanButton
    ItemByStyle(style, button) {
       launch {
-         PlanClickContinuation(onClick)
+         PlanClickContinuation(onClick)()
       }
    }
 }
@@ -288,10 +288,10 @@ fun RequestMessageRow(text: String) {
 
 @Composable
 fun CoroutineScope.ShareItem(style: ButtonStyle, onClick: OnClickListener?) {
-   val button = ActionButton.ShareButton.instance
+   val button = ActionButton.ShareButton
    ItemByStyle(style, button) {
       launch {
-         ShareClickContinuation(onClick)
+         ShareClickContinuation(onClick)()
       }
    }
 }
@@ -307,14 +307,14 @@ fun CoroutineScope.VisitedItem(
    val isSelected = optionsState.value?.visited?.isSelected ?: false
 
    val button = if (isSelected) {
-      ActionButton.RemoveVisitedButton.instance
+      ActionButton.RemoveVisitedButton
    } else {
-      ActionButton.AddVisitedButton.instance
+      ActionButton.AddVisitedButton
    }
 
    ItemByStyle(style, button) {
       launch {
-         VisitedClickContinuation(onClick)
+         VisitedClickContinuation(onClick)()
       }
    }
 }
@@ -338,12 +338,12 @@ private fun DetailPageActionButton(button: ActionButton, onClick: (() -> Unit)?)
    val shape = RoundedCornerShape(50)
    // Disabled or compact buttons keep their fill color at 40% alpha; this matches the condition
    // that disables clicks below.
-   val backCol = if (button.isEnabled && !button.isCompact) colorResource(id = button.tintColorRes) else colorResource(id = button.tintColorRes).copy(alpha = 0.4f)
+   val backCol = if (button.enabled && !button.compact) colorResource(id = button.tintColorRes) else colorResource(id = button.tintColorRes).copy(alpha = 0.4f)
    Box(
       contentAlignment = Alignment.Center
    ) {
       // Clicks also need a non-null onClick, so a null listener leaves the pill visible but inert.
-      val clickEnabled = button.isEnabled && !button.isCompact && onClick != null
+      val clickEnabled = button.enabled && !button.compact && onClick != null
       Card(
          modifier = Modifier
             .height(34.dp)
@@ -384,7 +384,7 @@ private fun DetailPageActionButton(button: ActionButton, onClick: (() -> Unit)?)
       }
       // The spinner is a sibling of the card in the centered Box, so it draws over the 34 dp pill
       // instead of replacing it.
-      if (button.isCompact) {
+      if (button.compact) {
          CircularProgressIndicator(Modifier.size(30.dp), color = colorResource(id = ColorIds.accent))
       }
    }
@@ -393,8 +393,8 @@ private fun DetailPageActionButton(button: ActionButton, onClick: (() -> Unit)?)
 private fun DetailPageActionMenuItem(button: ActionButton, onClick: (() -> Unit)?) {
 
    // Same rule as the pill button: disabled or compact items fade to 40% and are not clickable.
-   val alpha = if (button.isEnabled && !button.isCompact) 1.0f else 0.4f
-   val clickEnabled = button.isEnabled && !button.isCompact && onClick != null
+   val alpha = if (button.enabled && !button.compact) 1.0f else 0.4f
+   val clickEnabled = button.enabled && !button.compact && onClick != null
    val modifier = Modifier
       .alpha(alpha)
       .height(40.dp)
@@ -433,7 +433,7 @@ private fun DetailPageActionMenuItem(button: ActionButton, onClick: (() -> Unit)
             )
          }
          // A 34 dp spinner is centered over the 40 dp-high menu row.
-         if (button.isCompact) {
+         if (button.compact) {
             CircularProgressIndicator(
                Modifier.size(34.dp),
                color = colorResource(id = ColorIds.accent)

@@ -32,16 +32,16 @@ class DetailSectionItem(
    * The section title is the stable id, so two sections with the same title get the same id. A
    * null title gives a null id.
    */
-  override fun getStableId(): String? = data.sectionTitle
+  override fun getSubtitle(): String? = data.sectionTitle
 
   /**
    * The item is hidden unless both the title and the text are non-blank.
    */
-  override fun get_visible(): Boolean = data.sectionTitle.isNotNullOrBlank() && data.text.isNotNullOrBlank()
+  override fun isVisible(): Boolean = data.sectionTitle.isNotNullOrBlank() && data.text.isNotNullOrBlank()
 
   override fun bindHolder(holder: DetailSectionViewHolder) {
     // Shared views are bound first, then the card-specific fields.
-    super.bindBaseViews(holder)
+    super.bindCard(holder)
 
     holder.binding.apply {
       this@DetailSectionItem.data.singleLineTitle?.let {

@@ -15,8 +15,8 @@ import model.InterestCategory
 import model.PersistenceHelper
 
 @StabilityInferred(parameters = 0)
-class EntitySection(id: String? = null, title: String? = null, type: Int,
-        private val data: CategoriesBlock.CategoriesData) : ViewListSection<InterestCategory>(id, type) {
+class EntitySection(id: String? = null, title: String? = null, limit: Int,
+        private val data: CategoriesBlock.CategoriesData) : ViewListSection<InterestCategory>(id, limit) {
     class OrderKeyComparator : Comparator<InterestCategory> {
         /**
          * Order keys are compared in lowercase, so "b" and "B" rank as equal.
@@ -42,12 +42,12 @@ class EntitySection(id: String? = null, title: String? = null, type: Int,
      * Created on first bind or click, and shares the section's persistence helper.
      */
     private val cellManagerLazy: Lazy<ItemCell> = lazy {
-        val cellManager = ItemCell(getProvider())
-        cellManager.setPersistenceHelper(persistenceHelper)
-        cellManager.setListCategoryType(data.categoryType)
+        val cellManager = ItemCell(provider)
+        cellManager.persistenceHelper = persistenceHelper
+        cellManager.listCategoryType = data.categoryType
         // Only root category ids are passed as visible ids.
-        cellManager.setVisibleIds(data.rootCategories.map { it.getCategoryId() }.toSet())
-        cellManager.setHighlightNew(true)
+        cellManager.visibleIds = data.rootCategories.map { it.getCategoryId() }.toSet()
+        cellManager.highlightNew = true
         cellManager
     }
 
@@ -90,28 +90,28 @@ class EntitySection(id: String? = null, title: String? = null, type: Int,
         val ids = data.rootCategories.map { it.getCategoryId() }.toTypedArray()
         // With one root named "Food" and context "Expo", this gives "Food: Expo".
         val subtitle = if (singleSection) data.rootCategories[0].getName() + ": " + data.contextName else title
-        return getProvider().getNavigation().categoryList(data.categoryType)
+        return provider.categoryList().categoryType(data.categoryType)
                 .selectedCategoryIds(*ids)
                 .entityId(data.relatedEntityId)
                 .includeParent(true)
-                .titles(subtitle, data.contextName)
+                .withTitle(getSubtitle(), data.contextName)
                 .build()
     }
 
-    override fun bindCell(cellView: View, entity: InterestCategory) = cellManager.bindView(cellView, entity)
+    override fun bindItemView(cellView: View, entity: InterestCategory) = cellManager.bind(cellView, entity)
 
-    override fun onCellClicked(view: View, entity: InterestCategory) {
+    override fun onItemClick(view: View, entity: InterestCategory) {
         AnalyticsTracker.getInstance().logSelectContent(data.trackingParams.getScreenName() + "_sectionCategory",
                 entity.getName() + "_" + entity.getId(),
                 AnalyticsTracker.ContentType.CATEGORY.toString(), null)
         cellManager.onItemClick(view, entity)
     }
 
-    override fun getCellType(entity: InterestCategory) = cellManager.getLayoutId()
+    override fun getLayoutFor(entity: InterestCategory) = cellManager.getLayoutId()
 
     fun getData(): CategoriesBlock.CategoriesData = data
 
-    override fun getTitle() = title
+    override fun getSubtitle() = title
 
     override fun onAttached() {
         persistenceHelper.close()

@@ -15,10 +15,10 @@ import app.sections4.EventDatesBlock
 
 class EventDatesSection(
     id: String? = null,
-    itemLayoutRes: Int,
+    entityLimit: Int,
     val data: EventDatesBlock.EventDatesData,
-    private val expandable: Boolean
-) : ViewListSection<EventDate>(id, itemLayoutRes) {
+    private val showShadow: Boolean
+) : ViewListSection<EventDate>(id, entityLimit) {
 
     private val title: String = data.sectionTitle
 
@@ -36,16 +36,15 @@ class EventDatesSection(
 
     private val cellManager: EventDateCellManager by lazy {
         // Creating this forces the query above, on the first bind, click or layout lookup.
-        EventDateCellManager(provider, persistenceHelper, data.isShowDate)
+        EventDateCellManager(provider, persistenceHelper, data.showDate)
     }
 
     private val entities: List<EventDate> = data.eventDates
 
-    override val items: List<EventDate>
-        get() = entities
+    override fun getItems(): List<EventDate> = entities
 
     override fun bindItemView(cellView: View, entity: EventDate) {
-        cellManager.bindView(cellView, entity)
+        cellManager.bind(cellView, entity)
     }
 
     override fun onItemClick(view: View, entity: EventDate) {
@@ -64,7 +63,7 @@ class EventDatesSection(
         return cellManager.getLayoutId()
     }
 
-    override fun getSectionTitle(): String {
+    override fun getSubtitle(): String {
         return title
     }
 
@@ -72,24 +71,22 @@ class EventDatesSection(
         persistenceHelper.close()
     }
 
-    override fun isExpandable(): Boolean {
-        return expandable
-    }
+    override val isElevated: Boolean
+        get() = showShadow
 
-    override val navigator: EventDateList
-        get() {
-            val eventsBuilder: PageItemBuilder = provider.eventDateListBuilder()
+    override fun getNavigator(): EventDateList {
+            val eventsBuilder: EventListBuilder = provider.eventDateListBuilder()
             // The block's filter configures the builder before the title is set and the page is
             // built.
             data.eventDatesListEntityTypeFilter.invoke(eventsBuilder)
             val list =(
-                    eventsBuilder.withTitle(title, data.contextName) as EventListBuilder
+                    eventsBuilder.withTitle(title, data.contextName)
                     ).build()
             return list
         }
 
     override fun onStop() {
         super.onStop()
-        unregisterAll()
+        unregister()
     }
 }

@@ -10,9 +10,9 @@ import app.sections4.EventsBlock
 
 class EventsSection(
     id: String? = null,
-    itemLayoutRes: Int,
+    maxVisibleItems: Int,
     private val data: EventsBlock.EventsData
-) : ViewListSection<Event>(id, itemLayoutRes) {
+) : ViewListSection<Event>(id, maxVisibleItems) {
 
     private val title: String = data.sectionTitle
 
@@ -23,8 +23,7 @@ class EventsSection(
 
     private val entities: List<Event> = data.events
 
-    override val items: List<Event>
-        get() = entities
+    override fun getItems(): List<Event> = entities
 
     override fun bindItemView(cellView: View, entity: Event) {
         cellManager.bind(cellView, entity)
@@ -46,14 +45,13 @@ class EventsSection(
         return cellManager.getLayoutId()
     }
 
-    override fun getSectionTitle(): String {
+    override fun getSubtitle(): String {
         return title
     }
 
-    override val navigator: PageItem
-        get() {
+    override fun getNavigator(): PageItem {
         // The full page gets the section's title and context name, with no filter applied.
-        val eventsBuilder = provider.eventListBuilder()
+        val eventsBuilder = provider.eventList()
         val page: PageItem = eventsBuilder
             .withTitle(title, data.contextName)
             .build()

@@ -17,7 +17,6 @@ import app.sections4.CategoriesBlock.CategoriesData
 import de.elmenex.messeapp.core.tools.AppUtils
 import app.entitytype.EntityType
 import model.InterestCategory
-import navigation.navigate
 
 class FlowItem internal constructor(
    id: String? = null,
@@ -29,15 +28,15 @@ class FlowItem internal constructor(
     private val title: String = title ?: AppUtils.resString(ResourceIds.categoriesTitle)
 
     @LayoutRes
-    override val viewType = ResourceIds2.sectionCategories
-    override val isVisible get() = data.categories.isNotEmpty()
-    override val subtitle get() = title
+    override fun getViewType() = ResourceIds2.sectionCategories
+    override fun isVisible() = data.categories.isNotEmpty()
+    override fun getSubtitle() = title
     private val router = AppGlobals.cache.router()
 
     override fun createHolder(view: View) = FlowViewHolder(view)
 
-    override fun bindViewHolder(holder: FlowViewHolder) {
-        super.bindHolder(holder)
+    override fun bindHolder(holder: FlowViewHolder) {
+        super.bindCard(holder)
 
         // List binding
         val inflater = AppUtils.getLayoutInflater(AppGlobals.cache.activityProvider().activity())
@@ -62,11 +61,11 @@ class FlowItem internal constructor(
             val moreText = AppUtils.resString(ResourceIds.categoriesShowAll)
             view.text = String.format(moreText, data.categories.size)
             view.setOnClickListener {
-                navigate(router.categoryList()
+                router.categoryList()
                     .categoryType(data.categoryType)
-                    .relatedEntityId(data.relatedEntityId)
-                    .title(subtitle, data.contextName)
-                    .build())
+                    .entityId(data.relatedEntityId)
+                    .withTitle(getSubtitle(), data.contextName)
+                    .build().navigate()
             }
             view.show()
         } else {
@@ -75,47 +74,47 @@ class FlowItem internal constructor(
     }
 
     private fun openCategory(category: InterestCategory) {
-        when (category.entityType) {
-            EntityType.EXHIBITOR -> navigate(
-                router.exhibitors()
+        when (category.categoryType) {
+            EntityType.EXHIBITOR -> (
+                router.exhibitorList()
                     .title(category.name)
-                    .categoryId(category.id)
-                    .build())
-            EntityType.STAND_BINDING -> navigate(
-                router.standBindings()
+                    .categoryId(category.realmId)
+                    .build()).navigate()
+            EntityType.STAND_BINDING -> (
+                router.standBindingList()
                     .title(category.name)
-                    .categoryId(category.id)
-                    .build())
-            EntityType.EVENT -> navigate(
-                router.events()
+                    .categoryId(category.realmId)
+                    .build()).navigate()
+            EntityType.EVENT -> (
+                router.eventList()
                     .title(category.name)
-                    .categoryId(category.id)
-                    .build())
-            EntityType.EVENTDATE -> navigate(
-                router.eventDates()
+                    .categoryId(category.realmId)
+                    .build()).navigate()
+            EntityType.EVENTDATE -> (
+                router.eventDateList()
                     .title(category.name)
-                    .categoryId(category.id)
-                    .build())
-            EntityType.PRODUCT -> navigate(
-                router.products()
+                    .categoryId(category.realmId)
+                    .build()).navigate()
+            EntityType.PRODUCT -> (
+                router.productList()
                     .title(category.name)
-                    .categoryId(category.id)
-                    .build())
-            EntityType.TRADEMARK -> navigate(
-                router.trademarks()
+                    .categoryId(category.realmId)
+                    .build()).navigate()
+            EntityType.TRADEMARK -> (
+                router.trademarkList()
                     .title(category.name)
-                    .categoryId(category.id)
-                    .build())
-            EntityType.NEWS -> navigate(
-                router.news()
+                    .categoryId(category.realmId)
+                    .build()).navigate()
+            EntityType.NEWS -> (
+                router.newsList()
                     .title(category.name)
-                    .categoryId(category.id)
-                    .build())
-            EntityType.CUSTOM_ENTITY -> navigate(
-                router.customEntities()
+                    .categoryId(category.realmId)
+                    .build()).navigate()
+            EntityType.CUSTOM_ENTITY -> (
+                router.customEntityList()
                     .title(category.name)
-                    .categoryId(category.id)
-                    .build())
+                    .categoryId(category.realmId)
+                    .build()).navigate()
             else -> // not supported
             {
             }

@@ -16,8 +16,7 @@ class HeaderSection(
 
     private val layoutId = ResourceIdsPrimary.sectionHeader
 
-    override val viewType: Int
-        get() = layoutId
+    override fun getViewType(): Int = layoutId
 
     override fun isVisible(): Boolean = true
 

@@ -24,7 +24,7 @@ import app.extensions.toIntRounded
 import app.res.AppGlobals
 import app.res.ResourceIds2
 import app.res.ResourceIdsPrimary
-import app.sections4.HighlightCarouselSection.HighlightCarouselData
+import app.sections4.HighlightCarouselBlock
 import com.squareup.picasso.Picasso
 import de.elmenex.messeapp.core.tools.AppUtils
 
@@ -37,7 +37,7 @@ class HighlightCarousel(
     private val selectedIndicatorColor: Int,
     private val compactThreshold: Int,
     private val heightScale: Double = 1.0,
-    data: HighlightCarouselData,
+    data: HighlightCarouselBlock.Data,
 ) : MarginAdapter<HighlightCarousel.PagerViewHolder>(id) {
 
     private val sectionData = data
@@ -70,7 +70,7 @@ class HighlightCarousel(
         handler.removeCallbacksAndMessages(null)
     }
 
-    override fun onBind(holder: PagerViewHolder) {
+    override fun bindHolder(holder: PagerViewHolder) {
 
         var currentScroller: RecyclerView.SmoothScroller? = null
 
@@ -288,7 +288,7 @@ class HighlightCarousel(
         Bundle().apply {
             putInt("recyclerIndex", index)
         }.also {
-            restoreState(it)
+            storeState(it)
         }
     }
 

@@ -18,8 +18,8 @@ class ImageCardItem(listId: String? = null, private val data: LargeCardBlock.Lar
      */
     private val stableId = data.sectionTitle
 
-    override fun bindViewHolder(holder: ImageCardHolder) {
-        super.bindHolder(holder)
+    override fun bindHolder(holder: ImageCardHolder) {
+        super.bindCard(holder)
         val binding = holder.viewBinding
 
         Picasso.with(binding.root.context).load(data.imageUrl).into(binding.image)

@@ -26,12 +26,12 @@ class ImageItem internal constructor(
 ) : MarginAdapter<ImageItem.ImageViewHolder>(id) {
 
     @LayoutRes
-    override val viewType = ResourceIds2.sectionImageHeader
+    override fun getViewType() = ResourceIds2.sectionImageHeader
 
-    override val isVisible get() = true
+    override fun isVisible() = true
 
     @CallSuper
-    override fun bindViewHolder(holder: ImageViewHolder) {
+    override fun bindHolder(holder: ImageViewHolder) {
         if (data.iconMode == ImageShape.FULL_WIDTH) {
             holder.spacer.layoutParams.height = 0
             (holder.imageView.layoutParams as ConstraintLayout.LayoutParams).run {

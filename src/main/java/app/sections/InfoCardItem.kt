@@ -20,8 +20,8 @@ class InfoCardItem(id: String? = null, private val data : KeyValueData) : TextCa
 
     override fun getViewType() = viewType
 
-    override fun onBind(holder: InfoViewHolder) {
-        super.bindHolder(holder)
+    override fun bindHolder(holder: InfoViewHolder) {
+        super.bindCard(holder)
         val rootView = holder.binding.root
         val inflater = getLayoutInflater(rootView)
         // The holder is reused across binds, so rows from an earlier bind are removed before one

@@ -10,9 +10,9 @@ class NetworkingClickContinuation(
 ) {
     suspend operator fun invoke() {
         // The flag stays set while the listener handles the action
-        updateFlagState(flagState, true)
+        flagState.value = true
         // With a null listener, the flag is set and cleared back to back.
         listener?.onClick(matchConnection)
-        updateFlagState(flagState, false)
+        flagState.value = false
     }
 }

@@ -31,8 +31,7 @@ class NewsStoryAdapter(
     /**
      * Get the list of news stories.
      */
-    protected override val items: List<NewsItem>
-        get() = this.stories
+    protected override fun getItems(): List<NewsItem> = this.stories
 
     /**
      * A holder for a news item.
@@ -97,8 +96,7 @@ class NewsStoryAdapter(
     /**
      * Get navigator to use for opening items.
      */
-    protected override val navigator: PageItem
-        get() {
+    protected override fun getNavigator(): PageItem {
             TODO("Not yet implemented")
         }
 
@@ -106,8 +104,7 @@ class NewsStoryAdapter(
         return !data.newsItems.isEmpty()
     }
 
-    override val subtitle: String
-        get() {
+    override fun getSubtitle(): String {
             return title
 
         }
@@ -120,16 +117,15 @@ class NewsStoryAdapter(
         }
     }
 
-    protected override fun shouldShowHeader(): Boolean {
-        return this.showHeader
-    }
+    override val isElevated: Boolean
+        get() = this.showHeader
 
     /**
      * Handle clicked item.
      */
     protected override fun onItemClick(view: View, entity: NewsItem) {
         // update navigator items
-        val items: List<String?> = data.newsItems.map { it.realmId }
+        val items: List<String> = data.newsItems.map { it.realmId }
 
         // get item position
         val position = data.newsItems.indexOf(entity)
@@ -149,10 +145,10 @@ class NewsStoryAdapter(
         AnalyticsTracker.getInstance().logSelectContent(objectId, objectName, contentType, exhibitors)
 
         // navigate to page
-        pageFactory
-            .newsStoryPager()
-            .itemIds(items)
-            .startIndex(position)
+        provider
+            .storyBuilder()
+            .withNewsItemIds(items)
+            .withPosition(position)
             .build()
             .open()
     }

@@ -33,7 +33,7 @@ class NoDataItem(listId: String? = null, private val data: LoadableBlock.ListSta
 
     override fun isVisible() = true
 
-    override fun bindViewHolder(holder: NoDataHolder) {
+    override fun bindHolder(holder: NoDataHolder) {
         holder.binding.let { b ->
             b.includedBar.titleText.text = data.sectionTitle
             b.includedBar.actionButton.text = AppUtils.getResourceString(ResourceIds.schedule_button_text)

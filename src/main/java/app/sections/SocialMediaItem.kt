@@ -34,15 +34,14 @@ class SocialMediaItem(id: String? = null, private val data: EntityInfoData) :
     /**
      * Get item view resource id.
      */
-    override val viewType = ResourceIdsPrimary.socialMediaItem
+    override fun getViewType() = ResourceIdsPrimary.socialMediaItem
 
     /**
      * Resolved once at construction; subtitle always returns this same string.
      */
     private val title: String = AppUtils.resString(ResourceIds.resIdSocialMedia)
 
-    override val subtitle: String
-        get() {
+    override fun getSubtitle(): String {
             return title
         }
 

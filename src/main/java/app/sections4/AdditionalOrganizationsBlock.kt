@@ -3,11 +3,11 @@ package app.sections4
 import adapters.Section
 
 data class AdditionalOrganizationsBlock(val sectionTitle: String? = null, val limit: Int = 3, val showShadow: Boolean = false) :
-    BlockBase<OrganizationsBlock.OrganizationsData>() {
+    SectionBlock.DataBlock<OrganizationsBlock.OrganizationsData>() {
 
-    override fun buildEntities(data: OrganizationsBlock.OrganizationsData): List<Section> {
+    override fun doCreateSections(data: OrganizationsBlock.OrganizationsData): List<Section> {
         // There is always exactly one organization list, and favourites are enabled only when
         // showShadow is true.
-        return listOf(OrganizationList(limit = limit, blockData = data, favoritesEnabled = showShadow))
+        return listOf(OrganizationList(limit = limit, data = data, showShadow = showShadow))
     }
 }

@@ -6,7 +6,7 @@ data class BannerBlock(
 
         private val bannerId: String
 
-): BlockBase<BannerBlock.BannerData>() {
+): SectionBlock.DataBlock<BannerBlock.BannerData>() {
 
     override fun doCreateSections(data: BannerData): List<BannerSection> {
 

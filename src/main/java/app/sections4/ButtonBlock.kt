@@ -17,7 +17,7 @@ data class ButtonBlock(
     private val customAction: (() -> Unit)? = null,
     private val buttonStyle: ButtonStyle = ButtonStyle.CARD,
     private val margins: Insets2? = null
-) : Block.BlockBase<ButtonBlock.Data>() {
+) : SectionBlock.DataBlock<ButtonBlock.Data>() {
 
     data class Data(
         val trackingParams: TrackingParams = TrackingParams()
@@ -31,7 +31,7 @@ data class ButtonBlock(
     /**
      * Always yields exactly one section, the button itself.
      */
-    override fun createItems(data: Data): List<Section> {
+    override fun doCreateSections(data: Data): List<Section> {
         // The text color fallback is the same for both styles.
         val resolvedTextColor =
             textColor ?: AppUtils.getResourceColor(R.color.button_text)
@@ -44,13 +44,13 @@ data class ButtonBlock(
         }
 
         val buttonItem = ButtonItem(
-            text = buttonText,
+            buttonText = buttonText,
             textColor = resolvedTextColor,
             backgroundColor = resolvedBackgroundColor,
             iconResId = iconResId,
-            actionType = actionType,
-            actionParam = actionParam,
-            customAction = customAction,
+            trackingAction = actionType,
+            trackingLabel = actionParam,
+            onClick = customAction,
             buttonStyle = buttonStyle,
             trackingParams = data.trackingParams
         ).apply {

@@ -5,7 +5,7 @@ import app.sections.FeatureGate
 import de.elmenex.messeapp.core.tracking.TrackingParams
 
 class ButtonsSection : SectionBlock.DataBlock<ButtonsSection.Data>() {
-    interface OnClickListener {
+    fun interface OnClickListener {
         suspend fun onClick(feature : FeatureGate)
     }
 
@@ -19,6 +19,6 @@ class ButtonsSection : SectionBlock.DataBlock<ButtonsSection.Data>() {
     /**
      * Always yields exactly one item holding the whole Data, even when the button list is empty.
      */
-    override fun buildItems(data: Data): List<DetailPageActionButtonsSection> = listOf(DetailPageActionButtonsSection(data = data))
+    override fun doCreateSections(data: Data): List<DetailPageActionButtonsSection> = listOf(DetailPageActionButtonsSection(data = data))
 
 }

@@ -16,8 +16,8 @@ data class CategoriesBlock(
     private val displayMode: OnboardingConfig.ListStyle? = null,
     private val limit: Int? = null,
     val parentCategoryId: String? = null,
-) : Blocks.BlockBase<CategoriesBlock.Data>() {
-    override fun buildItems(data: Data): List<Section> {
+) : SectionBlock.DataBlock<CategoriesBlock.CategoriesData>() {
+    override fun doCreateSections(data: CategoriesData): List<Section> {
         // A null display mode falls back to the app-wide list style, read each time items are
         // built.
         val displayMode = this.displayMode ?: AppGlobals.cache.config.listStyle
@@ -30,7 +30,7 @@ data class CategoriesBlock(
         return when (displayMode) {
             OnboardingConfig.ListStyle.CHIPS -> listOf(FlowItem(
                 title = title,
-                limit = limit,
+                maxVisible = limit,
                 data = data,
             ))
 
@@ -59,7 +59,7 @@ data class CategoriesBlock(
     }
 
     @StabilityInferred(parameters = 0)
-    data class Data(
+    data class CategoriesData(
         val relatedEntityId: String,
         val rootCategories: List<InterestCategory>,
         val categoryType: EntityType,

@@ -6,13 +6,13 @@ import java.util.Date
 /**
  * Renders one countdown item from the whole record; only the start and end dates are non-null.
  */
-class ChannelEventBlock : SectionBlock.BlockBase<ChannelEventBlock.Data>() {
+class ChannelEventBlock : SectionBlock.DataBlock<ChannelEventBlock.EventData>() {
 
-    override fun f(data: Data) = listOf(
+    override fun doCreateSections(data: EventData) = listOf(
             CountdownItem(data = data)
     )
 
-    data class Data(
+    data class EventData(
             val sectionTitle: String?,
             val channelId: String?,
             val channelName: String?,

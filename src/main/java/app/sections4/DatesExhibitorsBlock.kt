@@ -5,18 +5,18 @@ import eventdate.EventDate
 import app.exhibitor.Exhibitor
 import app.interests.InterestsSection
 
-class DatesExhibitorsBlock : BlockBase<DatesExhibitorsBlock.Data>() {
+class DatesExhibitorsBlock : SectionBlock.DataBlock<DatesExhibitorsBlock.DatesExhibitorsData>() {
 
     /**
      * Always exactly one section, which receives both the event-date and exhibitor groupings.
      */
-    override fun doCreateSections(data: Data): List<InterestsSection> {
+    override fun doCreateSections(data: DatesExhibitorsData): List<InterestsSection> {
         return listOf(
             InterestsSection(data = data)
         )
     }
 
-    data class Data(
+    data class DatesExhibitorsData(
         val sectionTitle: String,
         val eventDateData: List<Pair<InterestCategory, List<EventDate>>>,
         val exhibitorData: List<Pair<InterestCategory, List<Exhibitor>>>,

@@ -18,14 +18,11 @@ class EditableTextBlock(
     private val layoutId = ResourceIdsPrimary.noteInputLayout
     private val hint: String = AppUtils.resString(ResourceIds.notesSectionTitle)
 
-    override val viewType: Int
-        get() = layoutId
+    override fun getViewType(): Int = layoutId
 
-    override val subtitle: String?
-        get() = hint
+    override fun getSubtitle(): String? = hint
 
-    override val isVisible: Boolean
-        get() = true
+    override fun isVisible(): Boolean = true
 
     override fun bindHolder(holder: ViewHolder) {
         super.bindCard(holder)

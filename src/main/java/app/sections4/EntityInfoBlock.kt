@@ -4,23 +4,23 @@ import app.sections.SocialMediaItem
 import de.elmenex.messeapp.core.tools.AppUtils
 import de.elmenex.messeapp.core.tracking.TrackingParams
 
-class EntityInfoBlock : Block.DataBlock<EntityInfoBlock.Data>() {
-    data class Data(
+class EntityInfoBlock : SectionBlock.DataBlock<EntityInfoBlock.EntityInfoData>() {
+    data class EntityInfoData(
         val entityId: String? = null,
-        val rows: List<Row>? = null,
+        val rows: List<EntityInfoRow>? = null,
         val socialMedia: SocialMediaUrls? = null,
         val trackingParams: TrackingParams = TrackingParams()
     ) : BlockData
     
     /**
-     * The whole Data goes to one SocialMediaItem, so this block always yields exactly one item,
+     * The whole EntityInfoData goes to one SocialMediaItem, so this block always yields exactly one item,
      * whatever the rows hold.
      */
-    override fun buildItems(data: Data): List<SocialMediaItem> = listOf(
+    override fun doCreateSections(data: EntityInfoData): List<SocialMediaItem> = listOf(
         SocialMediaItem(data = data)
     )
     
-    data class Row(
+    data class EntityInfoRow(
         val label: String,
         val value: String,
         val clipboardTag: Pair<String, String>? = null,

@@ -32,7 +32,7 @@ class EntityListBlock(
     
     override fun hasExtraFooter(): Boolean = largeLayout
 
-    override fun onEntityClick(view: View, entity: NewsItem) {
+    override fun onItemClick(view: View, entity: NewsItem) {
         AppGlobals.cache.activityHolder.activity?.let { activity ->
             val realm = activity.secondaryRealm ?: return@let
 
@@ -45,7 +45,7 @@ class EntityListBlock(
             val component = provider
             // Stories open by realmId. Every other type opens by id.
             val builder = if (entity.type == NewsType.STORY) {
-                component.storyPage().withIds(listOf(entity.realmId))
+                component.storyBuilder().withNewsItemIds(listOf(entity.realmId))
             } else {
                 val section = entity
                 // With trackingName "home" and a null sectionId, this gives "home_null".
@@ -81,17 +81,17 @@ class EntityListBlock(
                         categories
                     )
                     // Items without an external URL always open the in-app news detail page.
-                    component.newsDetailPageBuilder().withNewsItemId(section.id)
+                    component.newsDetail().withNewsItemId(section.id)
                 }
             }
-            PageItem.openPage(builder.value)
+            PageItem.openPage(builder.build())
         }
     }
 
     override fun getNavigator(): ListPageItem<*> =
-        provider.newBuilder().apply(settings.newsItemFilter).withTitle(subtitle, settings.contextName).build()
+        provider.newsList().apply(settings.newsItemListEntityTypeFilter).withTitle(getSubtitle(), settings.contextName).build()
 
-    override fun bindItemHolder(viewHolder: ItemHolder, entity: NewsItem) {
+    override fun bindItem(viewHolder: EntityHolder, entity: NewsItem) {
         val activity = AppGlobals.cache.activityHolder.activity
         val binding = viewHolder.binding
         binding.title.text = entity.content
@@ -115,7 +115,7 @@ class EntityListBlock(
         }
     }
 
-    override fun bindPlaceholder(viewHolder: PlaceholderHolder) {
+    override fun bindPlaceholder(viewHolder: ContentHolder) {
         val base = viewHolder.binding
         // This counts every item from settings, not a limited subset.
         base.label.text = AppUtils.formatResString(ResourceIds.itemCountLabel, getItems().size)

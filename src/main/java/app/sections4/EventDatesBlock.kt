@@ -27,9 +27,9 @@ data class EventDatesBlock(
     val textColor: Int? = null,
     val subtitleColor: Int? = null,
     private val showShadow: Boolean = false
-) : BlockBase<EventDatesBlock.Data>() {
+) : SectionBlock.DataBlock<EventDatesBlock.EventDatesData>() {
 
-    override fun buildItems(data: Data): List<Section> {
+    override fun doCreateSections(data: EventDatesData): List<Section> {
         // An explicit limit always wins, even 0, because the elvis only replaces null. Otherwise
         // LIST shows 3 entries and LARGE_CARD shows 20.
         val actualLimit = limit ?: when (displayMode) {
@@ -49,7 +49,7 @@ data class EventDatesBlock(
             )
             DisplayMode.LARGE_CARD -> listOf(
                 EventDatesSection(
-                    data = data,
+                    sourceData = data,
                     entityLimit = actualLimit,
                     showShadow = showShadow
                 )
@@ -57,7 +57,7 @@ data class EventDatesBlock(
         }
     }
 
-    data class Data(
+    data class EventDatesData(
         val sectionTitle: String,
         val eventDates: List<EventDate>,
         val contextName: String? = null,

@@ -13,10 +13,10 @@ import de.elmenex.messeapp.core.tracking.AnalyticsTracker
 
 class EventDatesSection(
         id: String? = null,
-        titleResId: Int,
-        private val sourceData: EventDatesBlock.Data2,
-        private val expanded: Boolean
-) : ImageCardSection<EventDate>(id, titleResId, sourceData.sashIconResId, sourceData.sashColor, sourceData) {
+        entityLimit: Int,
+        private val sourceData: EventDatesBlock.EventDatesData,
+        private val showShadow: Boolean
+) : ImageCardSection<EventDate>(id, entityLimit, sourceData.sashIconResId, sourceData.sashColor, sourceData) {
 
     private val events: List<EventDate> = sourceData.eventDates
     private val sectionKey = sourceData.sectionTitle
@@ -26,36 +26,36 @@ class EventDatesSection(
      */
     private val eventDatePersistenceHelper = EventDateQuery.newBuilder().build()
     private val dateBinding = EventDateCellManager.Layout2.StyledLayout(
-            sectionDrawableColor = sourceData.sashIconResId,
-            sectionTextDrawableColor = sourceData.sashColor,
-            labelTextColor = sourceData.textColor,
-            labelSubtitleColor = sourceData.subtitleColor)
+            iconResId = sourceData.sashIconResId,
+            backgroundColor = sourceData.sashColor,
+            titleColor = sourceData.textColor,
+            textColor = sourceData.subtitleColor)
     /**
      * Shares the helper and dateBinding, so cells here use the same layout as createFullList().
      */
-    private val cellManager = EventDateCellManager(dataManager(), eventDatePersistenceHelper, layout = dateBinding)
+    private val cellManager = EventDateCellManager(provider, eventDatePersistenceHelper, layout = dateBinding)
 
-    override fun items(): List<EventDate> = events
+    override fun getItems(): List<EventDate> = events
 
-    override fun bindHeader(viewHolder: HeaderViewHolder) {
+    override fun bindPlaceholder(viewHolder: ContentHolder) {
         viewHolder.binding.apply {
             // Counts only the eventDates passed in. For example, three dates format the count
             // string with 3.
-            label.text = AppUtils.formatResString(ResourceIds.eventDatesCount, items().size)
+            label.text = AppUtils.formatResString(ResourceIds.eventDatesCount, getItems().size)
             image.setImageResource(DrawableIds.eventDates)
         }
     }
 
-    override fun release() {
-        super.release()
+    override fun onAttached() {
+        super.onAttached()
         eventDatePersistenceHelper.close()
     }
 
-    override fun bindItem(viewHolder: ItemViewHolder, entity: EventDate) = viewHolder.binding.run {
-        cellManager.bindView(root, entity)
+    override fun bindItem(viewHolder: ImageHolder, entity: EventDate) = viewHolder.binding.run {
+        cellManager.bind(root, entity)
     }
 
-    override fun onEntityClick(view: View, entity: EventDate) {
+    override fun onItemClick(view: View, entity: EventDate) {
         // With trackingName "home" this logs "home_sectionAllEventDates" and "<type>_<id>". A null
         // date gives an empty list. Tracking happens before the cell manager handles the click.
         AnalyticsTracker.getInstance().logSelectContent(
@@ -68,15 +68,15 @@ class EventDatesSection(
     }
 
     // Full event date list, narrowed by the section's own filter and shown with the section's layout
-    override fun createFullList(): EventDateList = dataManager().listBuilder().apply {
+    override fun getNavigator(): EventDateList = provider.eventDateList().apply {
         sourceData.eventDatesListEntityTypeFilter(this)
-    }.setCellManagerMode(dateBinding).setSection(key(), sourceData.contextName).build()
+    }.setCellManagerMode(dateBinding).setSection(getSubtitle(), sourceData.contextName).build()
 
     /**
      * The section title doubles as the key and as the section passed to the full list, so sections
      * with equal titles share a key.
      */
-    override fun key(): String = sectionKey
+    override fun getSubtitle(): String = sectionKey
 
-    override fun isExpanded() = expanded
+    override val isElevated: Boolean get() = showShadow
 }

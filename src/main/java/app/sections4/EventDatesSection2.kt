@@ -36,7 +36,7 @@ class EventDatesSection2(
     /**
      * The item list is read once, when the section is constructed.
      */
-    override val items: List<ArticleEntity> = data.scheduledDays
+    override fun getItems(): List<ArticleEntity> = data.scheduledDays
 
     /**
      * Today is fixed at construction, so the past or future coloring uses this date until the
@@ -44,29 +44,26 @@ class EventDatesSection2(
      */
     private val today: Date = DateFormatter.today()
 
-    override val subtitle: String?
-        get() = title
+    override fun getSubtitle(): String? = title
 
-    override val isVisible: Boolean
-        get() = AppGlobals.component().config().scheduleMode() != OnboardingConfig.ScheduleMode.NONE
+    override fun isVisible(): Boolean = AppGlobals.component().config().scheduleMode() != OnboardingConfig.ScheduleMode.NONE
 
-    override val navigator: RoutingFragment
-        get() = provider.routingFragment().mode(RoutingFragment.RoutingMode.ROUTE).build()
+    override fun getNavigator(): RoutingFragment = provider.routingFragment().mode(RoutingFragment.RoutingMode.ROUTE).build()
 
     private var topMargin: Int = 0
     private var bottomMargin: Int = 0
     private var height: Int = 0
 
-    override fun onDetached() {
+    override fun onAttached() {
         EventBus.getDefault().unregister(this)
     }
 
     /**
-     * Registering on attach and unregistering on detach limits event delivery to the time the
-     * section is attached.
+     * Registering when the view model takes the section on and unregistering when it drops it
+     * limits event delivery to the time the section is shown.
      */
-    override fun onAttached() {
-        super.onAttached()
+    override fun onDetached() {
+        super.onDetached()
         EventBus.getDefault().register(this)
     }
 

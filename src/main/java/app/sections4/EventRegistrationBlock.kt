@@ -3,15 +3,15 @@ package app.sections4
 import adapters.Section
 import app.sections.RegisterInterestSection
 
-class EventRegistrationBlock : Block.DataBlock<EventRegistrationBlock.Data>() {
+class EventRegistrationBlock : SectionBlock.DataBlock<EventRegistrationBlock.EventRegistrationData>() {
   /**
-   * One RegisterInterestSection receives the whole Data, including both callbacks.
+   * One RegisterInterestSection receives the whole EventRegistrationData, including both callbacks.
    */
-  override fun buildItems(data: Data): List<Section> =  listOf(
+  override fun doCreateSections(data: EventRegistrationData): List<Section> =  listOf(
     RegisterInterestSection(data = data)
   )
 
-  data class Data(
+  data class EventRegistrationData(
     val entityId: String,
     val enableRegisteringForEventDates: Boolean,
     val displayAccountActivationPage: () -> Unit,

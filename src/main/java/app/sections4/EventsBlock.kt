@@ -9,8 +9,8 @@ import events.Event
  */
 data class EventsBlock(
     private val limit: Int = 3
-) : PageBlocks.BlockBase<EventsBlock.Data>() {
-    override fun createSections(data: Data): List<EventsSection> {
+) : SectionBlock.DataBlock<EventsBlock.EventsData>() {
+    override fun doCreateSections(data: EventsData): List<EventsSection> {
         return listOf(
             EventsSection(
                 maxVisibleItems = limit,
@@ -19,7 +19,7 @@ data class EventsBlock(
         )
     }
 
-    data class Data(
+    data class EventsData(
         val sectionTitle: String,
         val events: List<Event>,
         val contextName: String? = null,

@@ -26,7 +26,7 @@ import ticket.Ticket
  * Card for one ticket from the holder. Rows and visibility are rebuilt on every bind because
  * holders are reused.
  */
-class ExhibitCardItem(id: String? = null, data: ExhibitCardBlock.ExhibitHolder): MarginAdapter<ExhibitCardItem.CardViewHolder>(id) {
+class ExhibitCardItem(id: String? = null, data: TicketListSource.TicketData): MarginAdapter<ExhibitCardItem.CardViewHolder>(id) {
     companion object
 
     open class CardViewHolder(view: View): SectionViewHolder(view) {
@@ -60,7 +60,7 @@ class ExhibitCardItem(id: String? = null, data: ExhibitCardBlock.ExhibitHolder):
      * leaves the views as they were.
      */
     override fun isVisible(): Boolean {
-        return source.ticket() != null
+        return source.ticket != null
     }
 
     override fun onStop() {
@@ -70,9 +70,9 @@ class ExhibitCardItem(id: String? = null, data: ExhibitCardBlock.ExhibitHolder):
     }
 
     @CallSuper
-    override fun bindViewHolder(holder: CardViewHolder) {
+    override fun bindHolder(holder: CardViewHolder) {
         // No ticket means nothing is rebound, so the holder keeps its earlier content.
-        val ticket = source.ticket() ?: return
+        val ticket = source.ticket ?: return
 
         // Card color
         val cardColor = ticket.colorHex()?.let {
@@ -282,7 +282,7 @@ class ExhibitCardItem(id: String? = null, data: ExhibitCardBlock.ExhibitHolder):
     }
 
     private fun openContact(view: View) {
-        val ticket = source.ticket() ?: return
+        val ticket = source.ticket ?: return
         val contact = findContact(ticket) ?: return
         AppGlobals.cache.pages.contactPage()
             .withId(contact.id ?: return)

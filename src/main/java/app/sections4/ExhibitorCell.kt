@@ -17,9 +17,9 @@ import util.CategoryUtils
 
 class ExhibitorCell(
     id: String? = null,
-    viewType: Int,
-    val data: PersonSectionData
-) : ViewListSection<ProfileEntity>(id, viewType) {
+    limit: Int,
+    val data: PersonsBlock.PersonSectionData
+) : ViewListSection<ProfileEntity>(id, limit) {
 
     private val cellKey = data.sectionTitle
     
@@ -35,12 +35,12 @@ class ExhibitorCell(
     override fun getItems() = entityList
 
     override fun getNavigator(): PageItem {
-        val tempPage = provider.filterBuilder().run {
+        val tempPage = provider.personListPage().run {
             val personFunction = data.personFunction
             if (personFunction != null) {
                 withPersonFunctionIds(personFunction.id).withTitle(personFunction.title + ": " + data.contextName)
             } else {
-                withTitle(subtitle, data.contextName)
+                withTitle(getSubtitle(), data.contextName)
             }
             // Runs after the title is set, so data's filter can add its own restrictions to the
             // same builder before build.

@@ -7,7 +7,7 @@ import de.elmenex.messeapp.core.tools.AppUtils
 
 data class GlobalSearchBlock(
     private val data: GlobalSearchBlock.Data
-) : PageBlocks.BlockBase<GlobalSearchBlock.Data>() {
+) : SectionBlock.DataBlock<GlobalSearchBlock.Data?>() {
 
     /**
      * Colors default to the global-search resource colors; no background URL is ever set here.
@@ -33,7 +33,7 @@ data class GlobalSearchBlock(
      * The data argument is ignored; the banner always uses this block's own data, so a null
      * argument is harmless.
      */
-    override fun createSections(data: Data?): List<Section> {
+    override fun doCreateSections(data: Data?): List<Section> {
         val searchBanner = BannerItem(
             data = this.data
         )

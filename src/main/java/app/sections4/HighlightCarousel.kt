@@ -21,7 +21,7 @@ data class HighlightCarouselBlock(
      */
     override fun doCreateSections(data: Data?): List<Section> =  listOf(
         app.sections.HighlightCarousel(
-            items = Data(highlightItemProvider(), data?.trackingParams ?: TrackingParams()),
+            data = Data(highlightItemProvider(), data?.trackingParams ?: TrackingParams()),
             intervalSeconds = autoScrollInterval,
             startDelaySeconds = autoScrollReactivateInterval,
             defaultIndicatorColor = pageIndicatorColor ?: AppUtils.resolveColor(StringIds.pageIndicator),
@@ -34,7 +34,7 @@ data class HighlightCarouselBlock(
     data class Data(
         val items: List<HighlightItem>,
         val trackingParams: TrackingParams,
-    ): SectionData
+    ): BlockData
 
     data class HighlightItem(
         val backgroundImageUrl: String,

@@ -9,14 +9,14 @@ import app.extensions.hide
 class IconTextBlock(title: String? = null, private val data: TitledLinkBlock.TitledLinkData) :
     TextCardAdapter<IconTextBlock.IconTextHolder>(title) {
 
-    override val viewType: Int = R.layout.card_link_list
-    override val subtitle: String = data.sectionTitle
+    override fun getViewType(): Int = R.layout.card_link_list
+    override fun getSubtitle(): String = data.sectionTitle
     /**
      * The card is always visible, whatever the data holds.
      */
     override fun isVisible() = true
 
-    override fun onBindHolder(holder: IconTextHolder) {
+    override fun bindHolder(holder: IconTextHolder) {
         super.bindHeader(holder)
         val binding = holder.viewBinding
         with(binding) {

@@ -9,7 +9,7 @@ import android.widget.ImageView
 import android.widget.TextView
 import androidx.constraintlayout.widget.ConstraintLayout
 import androidx.core.view.updateLayoutParams
-import actions.AppComponent
+import app.res.AppGlobals
 import de.elmenex.di.R
 import app.extensions.show
 import com.squareup.picasso.Picasso
@@ -19,10 +19,10 @@ import kotlin.math.roundToInt
 class ImageStripBlock(title: String? = null, private val data: PersonsBlock.PersonSectionData) :
     TextCardAdapter<ImageStripBlock.ImageStripHolder>(title) {
 
-    override val viewType: Int = R.layout.card_image_strip
-    override val subtitle: String = data.sectionTitle
-    private val settings = AppComponent.get().pageItemFactory()
-    private val inflater = LayoutInflater.from(AppComponent.get().contextProvider().context)
+    override fun getViewType(): Int = R.layout.card_image_strip
+    override fun getSubtitle(): String = data.sectionTitle
+    private val settings = AppGlobals.cache.appComponent()
+    private val inflater = LayoutInflater.from(AppGlobals.cache.contextProvider().context)
     /**
      * The strip is hidden when there are no persons.
      */
@@ -36,12 +36,12 @@ class ImageStripBlock(title: String? = null, private val data: PersonsBlock.Pers
      * context"; otherwise it uses the subtitle and context.
      */
     private fun buildDestination(): PageItem {
-        with(settings.personsPageBuilder()) {
+        with(settings.personListPage()) {
             data.personFunction?.let {
                 withPersonFunctionIds(it.id)
                 withTitle(it.name + ": " + data.contextName)
             } ?: kotlin.run {
-                withTitle(subtitle, data.contextName)
+                withTitle(getSubtitle(), data.contextName)
             }
             // The caller's filter is applied last, just before build.
             data.personsListEntityFilter(this)
@@ -49,8 +49,8 @@ class ImageStripBlock(title: String? = null, private val data: PersonsBlock.Pers
         }
     }
 
-    override fun onBindHolder(holder: ImageStripHolder) {
-        super.bindHeader(holder)
+    override fun bindHolder(holder: ImageStripHolder) {
+        super.bindCard(holder)
         holder.container.setOnClickListener { buildDestination().open() }
         // Each inflateItem call makes a new detached view, so these two measure a template item
         // without adding it.

@@ -26,7 +26,7 @@ data class JobOfferBlock(
     val subtitleColor: Int? = null,
     private val showShadow: Boolean = false,
     private val preserveOriginalOrder: Boolean = false,
-) : Block.BlockBase<JobOfferBlock.Data>() {
+) : SectionBlock.DataBlock<JobOfferBlock.Data>() {
 
     data class Data(
         val sectionTitle: String,
@@ -47,7 +47,7 @@ data class JobOfferBlock(
     /**
      * Builds the adapter items for this block.
      */
-    override fun buildItems(data: Data): List<Section> {
+    override fun doCreateSections(data: Data): List<Section> {
         // An explicit limit always wins; the per-mode default applies only when none was given.
         val actualLimit = limit ?: when (displayMode) {
             JobOfferDisplayMode.LIST -> 3 // List: 3 items
@@ -59,8 +59,8 @@ data class JobOfferBlock(
                 listOf(
                     JobOffersBlock(
                         limit = actualLimit,
-                        jobOffersBlockData = data,
-                        hasShadow = showShadow
+                        data = data,
+                        showShadow = showShadow
                     )
                 )
             }

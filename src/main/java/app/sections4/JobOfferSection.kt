@@ -1,7 +1,7 @@
 package app.sections4
 
 import android.view.View
-import adapters.CarouselAdapter
+import adapters.CarouselAdapter2
 import app.model.Event
 import app.res.DrawableIds
 import app.res.ResourceIds
@@ -16,32 +16,26 @@ class JobOfferSection(
     limit: Int,
     private val data: JobOfferBlock.Data,
     private val showShadow: Boolean,
-) : CarouselAdapter<Event>(
-    title = title,
-    limit = limit,
-    sashColor = data.sashColor,
-    data = data
-) {
+) : CarouselAdapter2<Event>(title, limit, data.sashColor, data) {
     private val sectionTitle = data.sectionTitle
     private val jobOffers = data.jobOffers
 
-    override val items: List<Event>
-        get() = jobOffers
+    override fun getItems(): List<Event> = jobOffers
 
     override fun getSubtitle(): String = sectionTitle
 
-    override fun isElevated(): Boolean = showShadow
+    override val isElevated: Boolean get() = showShadow
 
-    override fun bindCardHolder(holder: CarouselAdapter<Event>.CardHolder) {
+    override fun bindCardHolder(holder: ConstraintHolder) {
         val binding = holder.binding
         // Counts every offer handed to this section, whatever limit the carousel applies.
-        val amount: Int = items.size
+        val amount: Int = getItems().size
         val label = AppUtils.formatResString(ResourceIds.allJobOffersCount, amount)
         binding.label.text = label
         binding.image.setImageResource(DrawableIds.jobOfferIcon)
     }
 
-    override fun bindFrameHolder(holder: CarouselAdapter<Event>.Holder, entity: Event) {
+    override fun bindFrameHolder(holder: FrameHolder, entity: Event) {
         val binding = holder.binding
         binding.title.text = entity.title
         data.textColor?.let { binding.title.setTextColor(it) }
@@ -63,7 +57,7 @@ class JobOfferSection(
         val ownerId = entity.requireExhibitor()
         AnalyticsTracker.getInstance().logSelectContent(section, item, contentType, listOf(ownerId))
         // The selection is logged before the detail page opens.
-        provider.galsaNex().withId(entity.requireRealmId()).build().open()
+        provider.galsaNex().setJobOfferId(entity.requireRealmId()).build().open()
     }
 
     override fun getNavigator(): ListPageItem<*> {
@@ -71,6 +65,6 @@ class JobOfferSection(
         // The filter is applied to the builder first, so the full list page shows the same kind of
         // offers as this carousel.
         data.jobOfferListEntityTypeFilter.invoke(builder)
-        return builder.withTitleAndContext(getSubtitle(), data.contextName).build()
+        return builder.withTitle(getSubtitle(), data.contextName).build()
     }
 }

@@ -1,6 +1,5 @@
 package app.sections4
 
-import app.res.DrawableIds
 import android.view.View
 import actions.PageItem
 import app.model.Event
@@ -13,12 +12,12 @@ import de.elmenex.messeapp.core.tracking.AnalyticsTracker.ContentType
 
 class JobOffersBlock(
     subtitle: String? = null,
-    spanCount: Int,
-    val data: DrawableIds.JobOffersData,
-    private val collapsible: Boolean
-) : ViewListSection<Event>(subtitle, spanCount) {
+    limit: Int,
+    val data: JobOfferBlock.Data,
+    private val showShadow: Boolean
+) : ViewListSection<Event>(subtitle, limit) {
 
-    private val trackingKey = data.trackingKey
+    private val trackingKey = data.sectionTitle
 
     /**
      * Created on first use, which also creates persistenceHelper; filtering is on and images
@@ -27,7 +26,7 @@ class JobOffersBlock(
     private val cellManager: ItemCellManager by lazy {
         ItemCellManager(provider, persistenceHelper).also {
             it.setFilterActive(true)
-            it.setShowImages(data.showImages)
+            it.setShowImages(data.showLogo)
         }
     }
 
@@ -43,12 +42,12 @@ class JobOffersBlock(
     }
 
     override fun getNavigator(): PageItem {
-        val builder = provider.createPageItemBuilder()
-        data.configure(builder)
-        return builder.jobOfferList(getSubtitle(), data.title).build()
+        val builder = provider.jobOfferList()
+        data.jobOfferListEntityTypeFilter(builder)
+        return builder.withTitle(getSubtitle(), data.contextName).build()
     }
 
-    override fun bindItemView(cellView: View, item: Event) = cellManager.bindView(cellView, item)
+    override fun bindItemView(cellView: View, item: Event) = cellManager.bind(cellView, item)
 
     /**
      * The selection is logged with the offer's title and id before the cell manager handles the
@@ -56,7 +55,7 @@ class JobOffersBlock(
      */
     override fun onItemClick(view: View, item: Event) {
         AnalyticsTracker.getInstance().logSelectContent(
-            data.trackingParams.contextName + "_sectionAllJobOffers",
+            data.trackingParams.trackingName + "_sectionAllJobOffers",
             item.requireTitle() + "_" + item.id,
             ContentType.JOB_OFFER.toString(),
             listOf(item.requireExhibitor())
@@ -76,7 +75,7 @@ class JobOffersBlock(
      */
     override fun getSubtitle(): String = trackingKey
 
-    override fun isElevated(): Boolean = collapsible
+    override val isElevated: Boolean get() = showShadow
 
     private object PersistenceHelperFactory : () -> JobOfferQuery {
 

@@ -7,9 +7,9 @@ import app.sections.DescriptionSection
  */
 data class JobRequirementsBlock(
     private val limit: Int = 20,
-): SectionBlock.DataBlock<JobRequirementsBlock.Data>() {
+): SectionBlock.DataBlock<JobRequirementsBlock.JobRequirementsData>() {
 
-    override fun buildBlocks(data: Data): List<DescriptionSection> {
+    override fun doCreateSections(data: JobRequirementsData): List<DescriptionSection> {
         val descriptionSection = DescriptionSection(limit = limit, effect = DescriptionItem.JobRequirements(
             descriptionText = data.descriptionText,
             descriptionTitle = data.descriptionTitle,
@@ -23,7 +23,7 @@ data class JobRequirementsBlock(
     /**
      * sectionTitle and contextName have no default and must be passed, even as null.
      */
-    data class Data(
+    data class JobRequirementsData(
         val descriptionText: String? = null,
         val descriptionTitle: String? = null,
         val sectionTitle: String?,

@@ -1,18 +1,17 @@
 package app.sections4
 
 import app.sections.InfoCardItem
-import app.sections4.Block.BlockBase
 
-class KeyValueBlock : BlockBase<KeyValueBlock.Data>() {
+class KeyValueBlock : SectionBlock.DataBlock<KeyValueBlock.KeyValueData>() {
 
     /**
      * Always one info card that holds all the entries.
      */
-    override fun doCreateSections(data: Data): List<InfoCardItem> {
+    override fun doCreateSections(data: KeyValueData): List<InfoCardItem> {
         return listOf(InfoCardItem(data = data))
     }
 
-    data class Data(
+    data class KeyValueData(
         val sectionTitle: String,
         val entries: List<Pair<String, String>>
     ) : BlockData

@@ -6,9 +6,9 @@ import app.sections.ImageCardItem
 class LargeCardBlock(
     var type: CardType,
     var categoryId: String
-) : DataBlock<LargeCardBlock.Data>() {
+) : SectionBlock.DataBlock<LargeCardBlock.LargeCardData>() {
 
-    override fun doCreateSections(data: Data): List<ImageCardItem> {
+    override fun doCreateSections(data: LargeCardData): List<ImageCardItem> {
         return listOf(ImageCardItem(data = data))
     }
 
@@ -39,7 +39,7 @@ class LargeCardBlock(
         NEWS_ITEM
     }
 
-    data class Data (
+    data class LargeCardData (
         val sectionTitle: String? = null,
         val imageUrl: String? = null,
         val title: String? = null,

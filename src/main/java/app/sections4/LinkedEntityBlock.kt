@@ -17,25 +17,25 @@ import trademark.Trademark
 /**
  * Shows one linked entity by wrapping it in the single-item section that matches its runtime type.
  */
-class LinkedEntityBlock : BlockBase<LinkedEntityBlock.LinkedEntityData>() {
+class LinkedEntityBlock : SectionBlock.DataBlock<LinkedEntityBlock.LinkedEntityData>() {
 
     /**
      * Returns at most one section: an unmatched type maps to null, which listOfNotNull drops,
      * giving an empty list. Branches are tested top to bottom and the first matching type wins.
      */
-    override fun buildEntities(data: LinkedEntityData): List<Section> =
+    override fun doCreateSections(data: LinkedEntityData): List<Section> =
         listOfNotNull(
             when (data.entity) {
                 is Exhibitor -> OrganizationList(
                     limit = 1,
-                    blockData = OrganizationsBlock.OrganizationsData(
+                    data = OrganizationsBlock.OrganizationsData(
                         contextName = data.sectionTitle,
                         organizations = listOf(data.entity),
-                    ), favoritesEnabled = false
+                    ), showShadow = false
                 )
                 is Product -> ProductListBlock(
                     limit = 1,
-                    data = ProductsBlock.Data2(
+                    data = ProductsBlock.ProductsData(
                         contextName = data.sectionTitle,
                         products = listOf(data.entity),
                     ), showShadow = false
@@ -56,14 +56,14 @@ class LinkedEntityBlock : BlockBase<LinkedEntityBlock.LinkedEntityData>() {
                 )
                 is EventDate -> EventDatesSection(
                     limit = 1,
-                    data = EventDatesBlock.Data2(
+                    data = EventDatesBlock.EventDatesData(
                         contextName = data.sectionTitle,
                         eventDates = listOf(data.entity),
                     ), expandable = false
                 )
                 is ProfileEntity -> ExhibitorCell(
                     limit = 1,
-                    cellData = PersonsBlock.PersonSectionData(
+                    data = PersonsBlock.PersonSectionData(
                         contextName = data.sectionTitle,
                         persons = listOf(data.entity),
                     )
@@ -77,10 +77,10 @@ class LinkedEntityBlock : BlockBase<LinkedEntityBlock.LinkedEntityData>() {
                 )
                 is JobOffer -> JobOffersBlock(
                     limit = 1,
-                    data = JobOfferBlock.JobOfferBlockData(
+                    data = JobOfferBlock.Data(
                         contextName = data.sectionTitle,
                         jobOffers = listOf(data.entity),
-                    ), collapsible = false
+                    ), showShadow = false
                 )
                 is Promotion -> PromotionCellsBlock(
                     limit = 1,
@@ -88,7 +88,7 @@ class LinkedEntityBlock : BlockBase<LinkedEntityBlock.LinkedEntityData>() {
                         contextName = data.sectionTitle,
                         promotions = listOf(data.entity),
                     ),
-                    visible = false
+                    showShadow = false
                 )
                 else -> {
                     // Unsupported entity types are logged and skipped rather than thrown, so a

@@ -4,13 +4,13 @@ import app.pagelist.ListPage
 import de.elmenex.messeapp.core.tracking.TrackingParams
 import dordator.RealmLink
 
-data class LinksBlock(val limit: Int = 3) : BlockBase<LinksBlock.LinksData>() {
+data class LinksBlock(val limit: Int = 3) : SectionBlock.DataBlock<LinksBlock.LinksData>() {
 
     /**
      * Emits exactly one link cell. It takes the whole LinksData as its config, and limit is passed
      * through unchanged.
      */
-    override fun buildEntities(data: LinksData): List<SectionLinkCell> = listOf(
+    override fun doCreateSections(data: LinksData): List<SectionLinkCell> = listOf(
         SectionLinkCell(
             limit = limit,
             sectionConfig = data

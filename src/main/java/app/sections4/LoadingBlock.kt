@@ -3,7 +3,7 @@ package app.sections4
 import adapters.Section
 import app.sections.ActionButtonItem
 
-class LoadingBlock: BlockBase<LoadingBlock.LoadingData>() {
+class LoadingBlock: SectionBlock.DataBlock<LoadingBlock.LoadingData>() {
 
     override fun doCreateSections(data: LoadingData): List<Section> {
 

@@ -8,7 +8,7 @@ data class MultimediaBlock(
 
         val limit: Int = 1
 
-): BlockBase<MultimediaBlock.MultimediaData>() {
+): SectionBlock.DataBlock<MultimediaBlock.MultimediaData>() {
 
     override fun doCreateSections(data: MultimediaData): List<MultimediaSection> {
 

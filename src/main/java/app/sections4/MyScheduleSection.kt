@@ -31,7 +31,7 @@ class MyScheduleSection(
 
     override fun getItems() = entities
 
-    override fun bindViewHolder(viewHolder: ViewHolder, entity: ScheduleItemUi) {
+    override fun bindItem(viewHolder: ViewHolder, entity: ScheduleItemUi) {
         // A holder of neither subtype is left unbound, since this when has no else branch.
         when (viewHolder) {
             is MyScheduleViewHolder -> bindItem(viewHolder, entity)
@@ -88,15 +88,15 @@ class MyScheduleSection(
         }
     }
 
-    override fun getShowAllMode() = headerStyle
+    override val showAllMode: ShowAllButtonMode = headerStyle
 
-    override fun getNavigator() =  getPageManager().createBuilder().setTitle(R.string.schedule).build()
+    override fun getNavigator() =  provider.newScheduleBuilder().withTitleRes(R.string.schedule).build()
 
     override fun isVisible() = true
 
     override fun getSubtitle() = title
 
-    override fun isElevated() = expanded
+    override val isElevated: Boolean get() = expanded
 
     inner class MyScheduleViewHolder(
         val binding: ListItemBinding

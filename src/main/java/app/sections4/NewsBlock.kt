@@ -16,7 +16,7 @@ import news.NewsListPage
 @StabilityInferred(parameters = 0)
 class NewsBlock(
     id: String? = null,
-    viewType: Int,
+    limit: Int,
     data: NewsSectionSlider.SectionData,
     iconRes: Int?,
     backgroundColor: Int?,
@@ -24,7 +24,7 @@ class NewsBlock(
     secondaryTextColor: Int?,
     private val showFilterBar: Boolean,
     private val analyticsSuffix: String? = null,
-) : ImageCardSection<NewsItem>(id, viewType, iconRes, iconRes, data) {
+) : ImageCardSection<NewsItem>(id, limit, iconRes, iconRes, data) {
 
     private val newsData = data
     private val items: List<NewsItem> = data.newsItems
@@ -36,7 +36,7 @@ class NewsBlock(
     private val cellSizes: NewsItemCellManager.CellLayout =
             NewsItemCellManager.CellLayout.ColorLayout(iconRes, backgroundColor, primaryTextColor, secondaryTextColor)
     private val cellManager: NewsItemCellManager =
-            NewsItemCellManager(appComponent, persistenceHelper, cellSizes)
+            NewsItemCellManager(provider, persistenceHelper, cellSizes)
 
     override fun getItems(): List<NewsItem> =
             items
@@ -47,13 +47,13 @@ class NewsBlock(
         persistenceHelper.close()
     }
 
-    override fun isElevated(): Boolean =
+    override val isElevated: Boolean get() =
             showFilterBar
 
-    override fun bindItem(viewHolder: ItemHolder, entity: NewsItem) =
+    override fun bindItem(viewHolder: ImageHolder, entity: NewsItem) =
             cellManager.bind(viewHolder.binding.root, entity)
 
-    override fun bindPlaceholder(viewHolder: PlaceholderHolder) = with(viewHolder.binding) {
+    override fun bindPlaceholder(viewHolder: ContentHolder) = with(viewHolder.binding) {
         // The count uses every item held, not a display limit.
         val numNews = items.size
         label.text = AppUtils.formatResString(ResourceIds.newsCountLabel, numNews)
@@ -63,13 +63,13 @@ class NewsBlock(
     override fun getSubtitle(): String = title
 
     override fun getNavigator(): NewsListPage =
-        appComponent.newsListBuilder().apply {
-            newsData.newsItemFilter(this)
+        provider.newsList().apply {
+            newsData.newsItemListEntityTypeFilter(this)
         }.withCellStyle(cellSizes)
-                .withTitle(subtitle, newsData.contextName)
+                .withTitle(getSubtitle(), newsData.contextName)
                 .build()
 
-    override fun trackClick(v: View, item: NewsItem) {
+    override fun onItemClick(v: View, item: NewsItem) {
         // The suffix is joined with an underscore. A null suffix is printed as the text "null" by
         // string interpolation.
         val lastItem = "${newsData.trackingParams.trackingName}_${analyticsSuffix}"

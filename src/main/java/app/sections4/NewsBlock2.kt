@@ -12,12 +12,12 @@ import de.elmenex.messeapp.core.tracking.AnalyticsTracker.ContentType
 
 class NewsBlock2(
         sectionId: String? = null,
-        itemLayoutRes: Int,
+        limit: Int,
         private val data: NewsSectionSlider.SectionData,
-        private val trackingSuffix: String? = null,
+        private val identifier: String? = null,
         private val visible: Boolean
 )
-    : ViewListSection<NewsItem>(sectionId, itemLayoutRes) {
+    : ViewListSection<NewsItem>(sectionId, limit) {
 
     /**
      * getId returns the data's title, not the sectionId handed to the superclass.
@@ -39,15 +39,15 @@ class NewsBlock2(
         }
     }
 
-    override fun getId() = sectionId
+    override fun getSubtitle() = sectionId
 
-    override fun isVisibleFlag() = visible
+    override val isElevated: Boolean get() = visible
 
     @Suppress("RestrictedApi")
     override fun getItems(): MutableList<NewsItem> = entities
 
-    override fun getNavigator(): PageItem = provider.newNewsPageBuilder().also(data.newsItemFilter)
-            .withTitle(getId(), data.contextName).build()
+    override fun getNavigator(): PageItem = provider.newsList().also(data.newsItemListEntityTypeFilter)
+            .withTitle(getSubtitle(), data.contextName).build()
 
     override fun bindItemView(cellView: View, entity: NewsItem) {
         cellManager.bind(cellView, entity)
@@ -55,7 +55,7 @@ class NewsBlock2(
 
     override fun onItemClick(view: View, entity: NewsItem) {
         //tracking
-        val eventId = "${data.trackingParams.prefix}_$trackingSuffix"
+        val eventId = "${data.trackingParams.prefix}_$identifier"
         val tags = listOfNotNull(entity.trackingTag)
         // Items with an external URL are logged as external content unless the platform disables
         // external links; all others are logged as news keyed by content and id.
@@ -73,5 +73,5 @@ class NewsBlock2(
     /**
      * If no cell was ever bound, this access creates the repository just to close it.
      */
-    override fun onDetached() = persistenceHelper.close()
+    override fun onAttached() = persistenceHelper.close()
 }

@@ -22,9 +22,9 @@ class NewsSectionSlider(
     private val showImages: Boolean = false,
     private val highlighted: Boolean = false,
     val newsTypes: List<NewsType> = emptyList()
-): SectionBlock.DataBlock<NewsSectionSlider.Data>() {
+): SectionBlock.DataBlock<NewsSectionSlider.SectionData>() {
 
-    data class Data(val sectionTitle: String, val newsItems: List<NewsItem>,
+    data class SectionData(val sectionTitle: String, val newsItems: List<NewsItem>,
                     val contextName: String? = null, val newsItemListEntityTypeFilter: (NewsListBuilder.() -> Unit) = {}, val trackingParams: TrackingParams = TrackingParams()): BlockData
 
     enum class CardStyle {
@@ -33,7 +33,7 @@ class NewsSectionSlider(
         LARGE_CARD
     }
 
-    override fun buildItems(data: Data): List<Section> {
+    override fun doCreateSections(data: SectionData): List<Section> {
         // The identifier depends on whether exactly one news type is shown
         val identifier = when {
             // The size check must come before single(), which throws on an empty or multi-element
@@ -46,7 +46,7 @@ class NewsSectionSlider(
         // An explicit style wins, so LARGE_CARD is only reachable when passed in; otherwise the
         // onboarding style maps to LIST or MEDIUM_CARD.
         val style = sectionStyle
-            ?: when (AppGlobals.instance().onboarding.viewStyle) {
+            ?: when (AppGlobals.cache.onboardingConfig.viewStyle) {
                 OnboardingConfig.ViewStyle.LIST -> CardStyle.LIST
                 else -> CardStyle.MEDIUM_CARD
             }
@@ -61,12 +61,12 @@ class NewsSectionSlider(
         // MEDIUM_CARD uses highlighted.
         val block = when (style) {
             CardStyle.LARGE_CARD ->
-                NewsBlock(limit = limit, data = data, imageWidth = imageWidth, imageHeight = imageHeight,
-                    textLines = textLines, padding = padding, showImages = showImages, identifier = identifier)
+                NewsBlock(limit = limit, data = data, iconRes = imageWidth, backgroundColor = imageHeight,
+                    primaryTextColor = textLines, secondaryTextColor = padding, showFilterBar = showImages, analyticsSuffix = identifier)
             CardStyle.MEDIUM_CARD ->
-                NewsItemSlider2Block(limit = limit, data = data, identifier = identifier, showImages = showImages, highlighted = highlighted)
+                EntityListBlock(limit = limit, settings = data, sectionId = identifier, isShadowed = showImages, largeLayout = highlighted)
             CardStyle.LIST ->
-                NewsBlock2(limit = limit, data = data, identifier = identifier, showImages = showImages)
+                NewsBlock2(limit = limit, data = data, identifier = identifier, visible = showImages)
         }
         return listOf(block)
     }

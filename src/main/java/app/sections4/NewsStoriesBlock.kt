@@ -7,7 +7,7 @@ import de.elmenex.messeapp.core.tracking.TrackingParams
 data class NewsStoriesBlock(
         private val carouselLimit: Int = 20000,
         private val showShadow: Boolean = false,
-) : BlockBase<NewsStoriesBlock.NewsStoriesData>() {
+) : SectionBlock.DataBlock<NewsStoriesBlock.NewsStoriesData>() {
 
     data class NewsStoriesData(
             val sectionTitle: String,
@@ -20,7 +20,7 @@ data class NewsStoriesBlock(
      * Always exactly one adapter, under itemId(0); the whole news list, carousel limit and shadow
      * flag go into that single item.
      */
-    override fun createItems(data: NewsStoriesData): List<NewsStoryAdapter> = listOf(
+    override fun doCreateSections(data: NewsStoriesData): List<NewsStoryAdapter> = listOf(
             NewsStoryAdapter(itemId(0), carouselLimit, data, showShadow)
     )
 

@@ -1,6 +1,6 @@
 package app.sections4
 
-class NotesBlock : BlockBase<NotesBlock.NotesBlockData>() {
+class NotesBlock : SectionBlock.DataBlock<NotesBlock.NotesBlockData>() {
 
     data class NotesBlockData(
         val entityId: String? = null,
@@ -12,7 +12,7 @@ class NotesBlock : BlockBase<NotesBlock.NotesBlockData>() {
     /**
      * Always a single editable item, handed the whole NotesBlockData object.
      */
-    override fun createItems(data: NotesBlockData): List<EditableTextBlock> =
+    override fun doCreateSections(data: NotesBlockData): List<EditableTextBlock> =
         listOf(EditableTextBlock(data = data))
 
 }

@@ -18,45 +18,39 @@ import organization.OrganizationListPage2
 
 class OrganizationCarouselSection(
     sectionId: String? = null,
-    viewType: Int,
-    private val sectionData: OrganizationsBlock.OrganizationsData,
-    private val collapsible: Boolean
-) : CarouselSection<Exhibitor, OrganizationCarouselSection.BaseHolder>(
-    sectionId = sectionId,
-    viewType = viewType,
-    data = sectionData
-) {
+    limit: Int,
+    private val data: OrganizationsBlock.OrganizationsData,
+    private val showShadow: Boolean
+) : CarouselSection<Exhibitor, OrganizationCarouselSection.BaseHolder>(sectionId, limit, data) {
 
-    private val sectionKey: String = sectionData.sectionTitle
+    private val sectionKey: String = data.sectionTitle
 
-    override val items: List<Exhibitor> = sectionData.organizations
+    override fun getItems(): List<Exhibitor> = data.organizations
 
-    override val subtitle: String get() = sectionKey
+    override fun getSubtitle(): String = sectionKey
 
-    override val isElevated: Boolean get() = collapsible
+    override val isElevated: Boolean get() = showShadow
 
     override fun onItemClick(view: View, entity: Exhibitor) {
         // The item id joins the block's tracking name with a fixed suffix, e.g. "home" gives
         // "home_sectionAllExhibitors"; the item name is country and id joined by an underscore.
         AnalyticsTracker.getInstance().logSelectContent(
-            itemId = "${sectionData.trackingParams.trackingName}_sectionAllExhibitors",
+            itemId = "${data.trackingParams.trackingName}_sectionAllExhibitors",
             itemName = "${entity.country }_${entity.id}",
             contentType = AnalyticsTracker.ContentType.ORGANIZATION.toString(),
             items = listOf(entity)
         )
 
-        PageItem.open(provider.organizationDetailPages().withId(entity.realmId).build())
+        PageItem.open(provider.exhibitorDetail().setExhibitorId(entity.realmId).build())
     }
 
     /**
      * Built on each access, so the list page uses the current subtitle, context name and
      * entity-type filter.
      */
-    override val navigator: OrganizationListPage2
-        get() = provider.organizationListPages().create(
-            title = subtitle,
-            contextName = sectionData.contextName
-        ).apply(sectionData.organizationsListEntityTypeFilter).build()
+    override fun getNavigator(): OrganizationListPage2 = provider.organizationList()
+        .apply(data.organizationsListEntityTypeFilter)
+        .withTitle(getSubtitle(), data.contextName).build()
 
     override fun createItemHolder(view: View, viewType: Int): BaseHolder {
         val inflater = LayoutInflater.from(view.context)
@@ -69,7 +63,7 @@ class OrganizationCarouselSection(
         }
     }
 
-    override fun bindViewHolder(viewHolder: BaseHolder, entity: Exhibitor) {
+    override fun bindItem(viewHolder: BaseHolder, entity: Exhibitor) {
         // Holders of any other BaseHolder subclass are left unbound.
         when (viewHolder) {
             is ExhibitorViewHolder -> bindExhibitor(viewHolder, entity)
@@ -96,7 +90,7 @@ class OrganizationCarouselSection(
         val binding = (holder as ExhibitorShowAllItemViewHolder).binding
         // Counts every organization in the section, e.g. 12 items formats the show-all string with
         // 12.
-        binding.caption.text = AppUtils.formatResString(ResourceIds.showAllCount, items.size)
+        binding.caption.text = AppUtils.formatResString(ResourceIds.showAllCount, getItems().size)
         binding.image.setImageResource(DrawableIds.logoPlaceholder)
     }
 

@@ -18,16 +18,16 @@ class OrganizationGroupCategoriesSection(
     private val data: OrganizationsGroupedByCategoriesCarouselBlock.GroupedOrganizationsData
 ) : TextCardAdapter<OrganizationGroupCategoriesSection.CategoriesHolder>(sectionId), ScrollStateDelegate {
 
-    override val viewType: Int = ResourceIdsPrimary.organizationCategoriesSection
+    override fun getViewType(): Int = ResourceIdsPrimary.organizationCategoriesSection
 
-    override val subtitle: String = data.sectionTitle
+    override fun getSubtitle(): String = data.sectionTitle
 
     override val isElevated: Boolean = true
 
     /**
      * Hidden when there are no organizations to list.
      */
-    override val isVisible: Boolean get() = data.organizations.isNotEmpty()
+    override fun isVisible(): Boolean = data.organizations.isNotEmpty()
 
     /**
      * This section serves as the delegate that saves and restores the inner list's state.
@@ -40,7 +40,7 @@ class OrganizationGroupCategoriesSection(
 
     override fun bindHolder(holder: CategoriesHolder) {
         // Common card setup runs before the recycler is attached.
-        super.prepareHolder(holder)
+        super.bindCard(holder)
 
         // A failed attach is logged and swallowed, so the card still binds without its list.
         try {
@@ -61,7 +61,7 @@ class OrganizationGroupCategoriesSection(
         val binding = RecyclerCardBinding2.bind(view)
     }
 
-    override fun saveState(state: Bundle) = restoreState(state)
+    override fun saveState(state: Bundle) = storeState(state)
 
     override fun getSavedState(): Bundle? = saveState() as? Bundle
 

@@ -5,15 +5,15 @@ import adapters.ViewListSection
 import app.exhibitor.Exhibitor
 import app.exhibitor.ExhibitorRepository
 import app.res.AppGlobals
-import de.elmenex.messeapp.core.list.cellmanager.CellManager2
+import de.elmenex.messeapp.core.list.cellmanager.ExhibitorCellManager
 import de.elmenex.messeapp.core.tracking.AnalyticsTracker
 
 class OrganizationList(
     id: String? = null,
-    layout: Int,
+    limit: Int,
     private val data: OrganizationsBlock.OrganizationsData,
-    private val favoritesEnabled: Boolean,
-) : ViewListSection<Exhibitor>(id, layout) {
+    private val showShadow: Boolean,
+) : ViewListSection<Exhibitor>(id, limit) {
     private val sectionId = data.sectionTitle
     private val entities = data.organizations
     /**
@@ -32,31 +32,31 @@ class OrganizationList(
      * Lazy because it needs listContext and the repository. Favorites always show as a badge and
      * no favorite option is offered.
      */
-    private val cellManager: CellManager2 by lazy {
-        CellManager2(listContext, filterConfig).also {
-            it.setFavoriteOptions(
-                CellManager2.FavoriteMode.FAVORITE_ALWAYS_AS_BADGE,
-                CellManager2.FavoriteMode.NO_OPTION
+    private val cellManager: ExhibitorCellManager by lazy {
+        ExhibitorCellManager(provider, filterConfig).also {
+            it.configure(
+                ExhibitorCellManager.Option.FAVORITE_ALWAYS_AS_BADGE,
+                ExhibitorCellManager.Option.NO_OPTION
             )
         }
     }
 
     override fun getItems() = entities
 
-    override fun isElevated() = favoritesEnabled
+    override val isElevated: Boolean get() = showShadow
 
     override fun getNavigator() =
-        listContext.createPageItemBuilder()
+        provider.organizationList()
             .apply {
                 // The entity-type filter from the data configures the builder before the title is
                 // set.
                 data.organizationsListEntityTypeFilter.invoke(this)
             }
-            .withTitle(subtitle, data.contextName)
+            .withTitle(getSubtitle(), data.contextName)
             .build()
 
     override fun bindItemView(cellView: View, entity: Exhibitor) {
-        cellManager.bindCell(cellView, entity)
+        cellManager.bind(cellView, entity)
     }
 
     override fun onItemClick(view: View, entity: Exhibitor) {
@@ -74,7 +74,7 @@ class OrganizationList(
         cellManager.onItemClick(view, entity)
     }
 
-    override fun getLayoutFor(entity: Exhibitor) = cellManager.cellLayout
+    override fun getLayoutFor(entity: Exhibitor) = cellManager.layoutId
 
     override fun onAttached() {
         filterConfig.close()

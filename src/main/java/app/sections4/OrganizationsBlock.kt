@@ -3,7 +3,6 @@ package app.sections4
 import adapters.Section
 import app.exhibitor.Exhibitor
 import app.res.OnboardingConfig
-import app.sections4.Block.BlockBase
 import de.elmenex.messeapp.core.tracking.TrackingParams
 import organization.OrganizationListBuilder2
 
@@ -15,9 +14,9 @@ data class OrganizationsBlock(
     val categoryIds: List<String>? = null,
     private val showShadow: Boolean = false,
     private val preserveOriginalOrder: Boolean = false
-) : BlockBase<OrganizationsBlock.Data>() {
+) : SectionBlock.DataBlock<OrganizationsBlock.OrganizationsData>() {
 
-    override fun doCreateSections(data: Data): List<Section> {
+    override fun doCreateSections(data: OrganizationsData): List<Section> {
         val organizationsData = sortOrganizations(data)
 
         // An explicit limit always wins, even zero; otherwise LIST shows 3 and CAROUSEL 20.
@@ -29,7 +28,7 @@ data class OrganizationsBlock(
         return when (displayMode) {
             OnboardingConfig.ViewStyle.LIST -> {
                 listOf(OrganizationList(
-                    organizations = organizationsData,
+                    data = organizationsData,
                     limit = displayLimit,
                     showShadow = showShadow
                 ))
@@ -37,7 +36,7 @@ data class OrganizationsBlock(
 
             OnboardingConfig.ViewStyle.CAROUSEL -> {
                 listOf(OrganizationCarouselSection(
-                    organizations = organizationsData,
+                    data = organizationsData,
                     limit = displayLimit,
                     showShadow = showShadow
                 ))
@@ -51,7 +50,7 @@ data class OrganizationsBlock(
      * 2. Organisationen mit links
      * 3. Alle anderen
      */
-    private fun sortOrganizations(data: Data): Data {
+    private fun sortOrganizations(data: OrganizationsData): OrganizationsData {
         val organizations = customDataProvider?.invoke() ?: data.organizations
 
         // LIST mode and preserveOriginalOrder skip grouping, so a custom provider's list is used
@@ -101,7 +100,7 @@ data class OrganizationsBlock(
         }
     }
 
-    data class Data(
+    data class OrganizationsData(
         val sectionTitle: String,
         val organizations: List<Exhibitor>,
         val contextName: String? = null,

@@ -2,15 +2,15 @@ package app.sections4
 
 import model.InterestCategory
 import app.exhibitor.Exhibitor
-import app.sections.Section
+import adapters.Section
 
 data class OrganizationsGroupedByCategoriesCarouselBlock(
     private val customDataProvider: (() -> List<Pair<InterestCategory, List<Exhibitor>>>)? = null,
     val categoryIds: List<String>? = null,
     private val limit: Int = 20,
-) : BlockBase<OrganizationsGroupedByCategoriesCarouselBlock.Data>() {
+) : SectionBlock.DataBlock<OrganizationsGroupedByCategoriesCarouselBlock.GroupedOrganizationsData>() {
 
-    override fun doCreateSections(data: Data): List<Section> {
+    override fun doCreateSections(data: GroupedOrganizationsData): List<Section> {
         // When set, the provider runs on every section build and its result replaces
         // organizations, while sectionTitle still comes from data.
         val displayData = customDataProvider?.let { data.copy(organizations = it()) } ?: data
@@ -18,7 +18,7 @@ data class OrganizationsGroupedByCategoriesCarouselBlock(
         return listOf(OrganizationGroupCategoriesSection(data = displayData))
     }
 
-    data class Data(
+    data class GroupedOrganizationsData(
         val sectionTitle: String,
         val organizations: List<Pair<InterestCategory, List<Exhibitor>>>,
     ) : BlockData

@@ -9,18 +9,18 @@ import app.model3.PersonGroup
  */
 data class PersonFunctionsBlock(
     private val limit: Int = 4
-) : Block.BlockBase<PersonFunctionsBlock.Data>() {
+) : SectionBlock.DataBlock<PersonFunctionsBlock.PersonFunctionsData>() {
 
     /**
-     * Data required for the person functions block.
+     * PersonFunctionsData required for the person functions block.
      */
-    data class Data(
+    data class PersonFunctionsData(
         val personId: String,
         val personName: String?,
         val personBindings: List<PersonBinding>,
     ) : BlockData
 
-    override fun buildItems(data: Data): List<TicketListAdapter> {
+    override fun doCreateSections(data: PersonFunctionsData): List<TicketListAdapter> {
         // Builds one adapter per group, ordered by ascending sortKey. Each adapter gets a copy of
         // the data holding only that group's bindings, all with the same limit. No bindings give
         // no adapters.
@@ -30,7 +30,7 @@ data class PersonFunctionsBlock(
             .map { (_, bindings) ->
                 TicketListAdapter(
                     limit = limit,
-                    data = data.copy(personBindings = bindings),
+                    source = data.copy(personBindings = bindings),
                 )
             }
     }

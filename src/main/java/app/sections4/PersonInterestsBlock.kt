@@ -7,15 +7,15 @@ import app.sections.EntityListSection
 /**
  * Builds a single list section whose span count is limit, three when unset.
  */
-data class PersonInterestsBlock(private val limit: Int = 3) : BlockBase<PersonInterestsBlock.Data>() {
+data class PersonInterestsBlock(private val limit: Int = 3) : SectionBlock.DataBlock<PersonInterestsBlock.PersonInterestsData>() {
 
-    data class Data(
+    data class PersonInterestsData(
         val sectionTitle: String,
         val items: List<InterestCategory>,
         val interestsListEntityTypeFilter: (EntityType) -> Unit
     ) : BlockData
 
-    override fun createBlocks(data: Data): List<EntityListSection> {
+    override fun doCreateSections(data: PersonInterestsData): List<EntityListSection> {
         return listOf(EntityListSection(spanCount = limit, data = data))
     }
 }

@@ -11,9 +11,9 @@ import de.elmenex.messeapp.core.tools.MatchEntry
  * stackDisplayModeThreshold picks the layout of each section.
  */
 data class PersonsBlock(private val stackDisplayModeThreshold: Int = 5) :
-    BlockBase<PersonsBlock.Data>() {
+    SectionBlock.DataBlock<PersonsBlock.PersonsData>() {
 
-    data class Data(
+    data class PersonsData(
         val personBindings: List<PersonBinding>,
         val contextName:String?,
         val personsListEntityTypeFilter: FilterableListBuilder.() -> Unit,
@@ -26,7 +26,7 @@ data class PersonsBlock(private val stackDisplayModeThreshold: Int = 5) :
      * becomes a cell. With the default of 5, six persons give a strip and exactly five give a
      * cell.
      */
-    override fun buildItems(data: Data) = data.personBindings.groupBy {
+    override fun doCreateSections(data: PersonsData) = data.personBindings.groupBy {
         it.group
     }.toSortedMap(TargetNameComparator()).map { (group, persons) ->
         if (persons.size > stackDisplayModeThreshold) ImageStripBlock(
@@ -39,7 +39,7 @@ data class PersonsBlock(private val stackDisplayModeThreshold: Int = 5) :
                 personSubtitleFunction = data.personSubtitleFunction
             )
         ) else ExhibitorCell(
-            stackDisplayModeThreshold = stackDisplayModeThreshold,
+            limit = stackDisplayModeThreshold,
             data = PersonSectionData(
                 sectionTitle = group.targetName,
                 persons = persons.map { it.person },

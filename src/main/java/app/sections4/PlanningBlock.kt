@@ -7,7 +7,7 @@ data class PlanningBlock(
 
         val limit: Int = 10
 
-) : BlockBase<PlanningBlock.PlanningData>() {
+) : SectionBlock.DataBlock<PlanningBlock.PlanningData>() {
 
     override fun doCreateSections(data: PlanningData): List<PlanningItem> {
 

@@ -19,10 +19,10 @@ import de.elmenex.messeapp.core.tracking.AnalyticsTracker
  */
 class ProductListBlock(
     sectionId: String? = null,
-    visibleCount: Int,
-    private val data : Data2,
+    limit: Int,
+    private val data : ProductsBlock.ProductsData,
     private val showShadow : Boolean
-) : ViewListSection<Product>(sectionId, visibleCount) {
+) : ViewListSection<Product>(sectionId, limit) {
     private val sectionTitle : String = data.sectionTitle
 
     /**
@@ -35,28 +35,26 @@ class ProductListBlock(
         hideDescription = true
     } }
 
-    override val items: List<Product> = data.products
-    override val subtitle: String
-        get() = sectionTitle
+    override fun getItems(): List<Product> = data.products
+    override fun getSubtitle(): String = sectionTitle
     override val isElevated: Boolean
         get() = showShadow
-    override val navigator: PageItem
-        get() {
+    override fun getNavigator(): PageItem {
             val builder = provider.productList()
             // The entity type filter runs first, then the category filter, both on the same
             // builder before the title is set and the page is built.
             data.productsListEntityTypeFilter(builder)
             data.productsCategoryFilter(builder)
 
-            return builder.withTitle(subtitle, data.contextName).build()
+            return builder.withTitle(getSubtitle(), data.contextName).build()
         }
 
-    override fun bindCell(cellView: View, item: Product) = cellManager.bind(cellView, item)
+    override fun bindItemView(cellView: View, item: Product) = cellManager.bind(cellView, item)
     /**
      * Unlike trademark clicks, product clicks are always tracked and forwarded, with no settings
      * check.
      */
-    override fun onCellClick(view: View, item: Product) {
+    override fun onItemClick(view: View, item: Product) {
         // For example, a tracking name "home" becomes "home_sectionAllProducts". The product's
         // sessions are passed along with the event.
         val trackingName = data.trackingParams.trackingName + "_sectionAllProducts"
@@ -67,7 +65,7 @@ class ProductListBlock(
             item.sessions)
         cellManager.onItemClick(view, item)
     }
-    override fun getCellType(entity: Product): Int {
+    override fun getLayoutFor(entity: Product): Int {
         return cellManager.layoutId
     }
     override fun onAttached() {

@@ -17,19 +17,19 @@ class ProductSection(
         sectionId: String? = null,
         visibleCount: Int,
         private val compact: Boolean,
-        private val sectionParams: ProductSectionData,
+        private val sectionParams: ProductsBlock.ProductsData,
         private val multiLineSubtitle: Boolean) : CountedSection<Product>(sectionId, visibleCount, sectionParams, multiLineSubtitle) {
 
     /**
      * The id from sectionParams replaces the nullable constructor id for getSectionId and the
      * navigator title.
      */
-    private val sectionId: String = sectionParams.sectionId
+    private val sectionId: String = sectionParams.sectionTitle
     private val products: List<Product> = sectionParams.products
 
     override fun getItems(): List<Product> = products
 
-    override fun bindPlaceholder(viewHolder: PlaceholderHolder) {
+    override fun bindPlaceholder(viewHolder: ContentHolder) {
 
         with(viewHolder.binding) {
 
@@ -46,7 +46,7 @@ class ProductSection(
         return multiLineSubtitle
     }
 
-    override fun bindItem(viewHolder: ProductHolder, entity: Product) {
+    override fun bindItem(viewHolder: EntityHolder, entity: Product) {
 
         val binding = viewHolder.binding
 
@@ -98,7 +98,7 @@ class ProductSection(
 
         }
 
-        PageItem.openPage(provider.productDetailBuilder()
+        PageItem.openPage(provider.productDetail()
                 .setProductId(entity.realmId)
                 .build())
 
@@ -108,24 +108,23 @@ class ProductSection(
 
         // primaryConfig runs before secondaryConfig, so the secondary config can override what the
         // primary one set.
-        val builder = provider.pageItemBuilder().apply {
+        val builder = provider.productList().apply {
 
-            sectionParams.primaryConfig(this)
-            sectionParams.secondaryConfig(this)
+            sectionParams.productsListEntityTypeFilter(this)
+            sectionParams.productsCategoryFilter(this)
 
         }
 
-        return builder.withTitle(sectionId, sectionParams.title).build()
+        return builder.withTitle(sectionId, sectionParams.contextName).build()
 
     }
 
-    override fun getSectionId(): String = sectionId
+    override fun getSubtitle(): String = sectionId
 
     /**
-     * The title is shown only for compact sections.
+     * The card is elevated only for compact sections.
      */
-    override fun isShowTitle(): Boolean {
-        return compact
-    }
+    override val isElevated: Boolean
+        get() = compact
 
 }

@@ -16,9 +16,9 @@ data class ProductsBlock(
     private val customTitleResId: Int? = null,
     private val withSubtitleForMediumCard: Boolean = false,
     private val preserveOriginalOrder: Boolean = false
-) : BlockBase<ProductsBlock.Data>() {
+) : SectionBlock.DataBlock<ProductsBlock.ProductsData>() {
 
-    override fun buildItems(data: Data): List<Section> {
+    override fun doCreateSections(data: ProductsData): List<Section> {
         // Filter products by categories if category IDs are provided
         val filteredData = if (categoryIds.isNotEmpty()) {
             // A product is kept if any of its category bindings matches. Duplicates are dropped,
@@ -59,16 +59,16 @@ data class ProductsBlock(
         }
         return when (viewStyle) {
             OnboardingConfig.ViewStyle.LIST -> listOf(
-                ProductListBlock(specialLimit = finalLimit, data = filteredData, showShadow = showShadow)
+                ProductListBlock(limit = finalLimit, data = filteredData, showShadow = showShadow)
             )
             OnboardingConfig.ViewStyle.CAROUSEL -> {
                 val sortedData = sortBySubtitle(filteredData)
-                listOf(ProductSection(specialLimit = finalLimit, showShadow = showShadow, data = sortedData, withSubtitleForMediumCard = withSubtitleForMediumCard))
+                listOf(ProductSection(visibleCount = finalLimit, compact = showShadow, sectionParams = sortedData, multiLineSubtitle = withSubtitleForMediumCard))
             }
         }
     }
 
-    private fun sortBySubtitle(data: Data): Data {
+    private fun sortBySubtitle(data: ProductsData): ProductsData {
         // Keeps the incoming order, which is version order when categoryIds are set.
         if (preserveOriginalOrder) {
             return data
@@ -84,7 +84,7 @@ data class ProductsBlock(
         return data.copy(products = sortedProducts)
     }
 
-    data class Data(
+    data class ProductsData(
         val sectionTitle: String,
         val products: List<Product>,
         val contextName: String? = null,

@@ -18,8 +18,8 @@ data class PromotionBlock(
     val subtitleColor: Int? = null,
     private val showShadow: Boolean = false,
     val shuffled: Boolean = false,
-) : Blocks.BlockBase<PromotionBlock.Data>() {
-    override fun buildItems(data: Data): List<Section> {
+) : SectionBlock.DataBlock<PromotionBlock.PromotionData>() {
+    override fun doCreateSections(data: PromotionData): List<Section> {
         // Without an explicit mode, only the LIST view style maps to list cells. Every other view
         // style shows a carousel.
         val displayMode = this.displayMode
@@ -57,7 +57,7 @@ data class PromotionBlock(
     }
 
     @StabilityInferred(parameters = 0)
-    data class Data(
+    data class PromotionData(
         val sectionTitle: String,
         val promotions: List<Promotion>,
         val contextName: String? = null,

@@ -12,10 +12,10 @@ import de.elmenex.messeapp.core.tracking.AnalyticsTracker.ContentType
 
 class PromotionCellsBlock(
         sectionId: String? = null,
-        itemLayoutRes: Int,
+        limit: Int,
         private val data: PromotionBlock.PromotionData,
-        private val visible: Boolean
-) : ViewListSection<Promotion>(sectionId, itemLayoutRes) {
+        private val showShadow: Boolean
+) : ViewListSection<Promotion>(sectionId, limit) {
 
     /**
      * getId returns the data's title, not the sectionId handed to the superclass.
@@ -42,11 +42,11 @@ class PromotionCellsBlock(
 
     override fun getItems(): MutableList<Promotion> = entities
 
-    override fun getNavigator(): PageItem = provider.newPromotionPageBuilder().also(data.promotionsListEntityTypeFilter)
-            .withTitle(getId(), data.contextName).withShowFavoriteButton(data.useExhibitorInSubtitle).build()
+    override fun getNavigator(): PageItem = provider.promotionListPage().also(data.promotionsListEntityTypeFilter)
+            .withTitle(getSubtitle(), data.contextName).withShowFavoriteButton(data.useExhibitorInSubtitle).build()
 
     override fun bindItemView(cellView: View, entity: Promotion) {
-        cellManager.bindView(cellView, entity)
+        cellManager.bind(cellView, entity)
     }
 
     override fun onItemClick(view: View, entity: Promotion) {
@@ -61,12 +61,12 @@ class PromotionCellsBlock(
 
     override fun getLayoutFor(entity: Promotion) = cellManager.layoutId
 
-    override fun getId() = sectionId
+    override fun getSubtitle() = sectionId
 
-    override fun isVisibleFlag() = visible
+    override val isElevated: Boolean get() = showShadow
 
     /**
      * If no cell was ever bound, this access creates the repository just to close it.
      */
-    override fun onDetached() = persistenceHelper.close()
+    override fun onAttached() = persistenceHelper.close()
 }

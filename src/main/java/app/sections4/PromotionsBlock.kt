@@ -13,10 +13,10 @@ import de.elmenex.messeapp.core.tracking.AnalyticsTracker.ContentType
 
 class PromotionsBlock(
     sectionId: String? = null,
-    itemLayoutRes: Int,
-    private val visible: Boolean,
+    limit: Int,
+    private val showShadow: Boolean,
     private val data: PromotionBlock.PromotionData,
-) : CarouselAdapter2<Promotion>(sectionId, itemLayoutRes, data.sashColor, data) {
+) : CarouselAdapter2<Promotion>(sectionId, limit, data.sashColor, data) {
 
     /**
      * getId returns the data's title, not the sectionId handed to the superclass.
@@ -24,21 +24,21 @@ class PromotionsBlock(
     private val sectionId = data.sectionTitle
     private val promotions = data.promotions
 
-    override fun getId() = sectionId
+    override fun getSubtitle() = sectionId
 
-    override fun isVisibleFlag() = visible
+    override val isElevated: Boolean get() = showShadow
 
     @Suppress("RestrictedApi")
     override fun getItems(): MutableList<Promotion> = promotions
 
-    override fun bindCardHolder(viewHolder: CarouselAdapter2<Promotion>.CardViewHolder) {
+    override fun bindCardHolder(viewHolder: ConstraintHolder) {
         val binding = viewHolder.binding
         // The card label shows the total count; with 5 promotions the format receives 5.
         binding.label.text = AppUtils.formatResString(ResourceIds.promotionCountFormat, getItems().size)
         binding.image.setImageResource(DrawableIds.promotionDefaultImage)
     }
 
-    override fun bindPromotion(viewHolder: CarouselAdapter2<Promotion>.ItemViewHolder, entity: Promotion) {
+    override fun bindFrameHolder(viewHolder: FrameHolder, entity: Promotion) {
             val binding = viewHolder.binding
             binding.title.text = entity.title
             binding.subtitle.text = entity.subtitle
@@ -57,7 +57,7 @@ class PromotionsBlock(
         }
 
 
-    override fun onPromotionClicked(view: View, entity: Promotion) {
+    override fun onItemClick(view: View, entity: Promotion) {
         //tracking
         val eventId = data.trackingParams.prefix + "_sectionAllPromotions"
         val entryDetailsEntryId = entity.title + "_" + entity.id
@@ -71,10 +71,10 @@ class PromotionsBlock(
                 tags
             )
         // Tracking is logged first, then navigation follows the promotion's route id.
-        provider.routeBuilder.withRoute(entity.routeId).build().navigateTo()
+        provider.promotionDetail().setPromotionId(entity.realmId).build().navigate()
     }
 
-    override fun getNavigator(): ListPageItem<*> = provider.newPromotionPageBuilder().also(data.promotionsListEntityTypeFilter)
-        .withTitle(getId(), data.contextName).withShowFavoriteButton(data.useExhibitorInSubtitle).build()
+    override fun getNavigator(): ListPageItem<*> = provider.promotionListPage().also(data.promotionsListEntityTypeFilter)
+        .withTitle(getSubtitle(), data.contextName).withShowFavoriteButton(data.useExhibitorInSubtitle).build()
 
 }

@@ -5,11 +5,11 @@ import app.sections.ButtonCardModel
 data class RunCodeButtonBlock(
     private var buttonText: String,
     private var block: () -> Unit // code to run when button tapped
-) : BlockBase<Void?>() {
+) : SectionBlock.DataBlock<Nothing?>() {
 
     /**
      * Ignores data; always one button card, with null as its first argument.
      */
-    override fun createItems(data: Void?): List<ButtonCardModel> = listOf(ButtonCardModel(null, buttonText, block))
+    override fun doCreateSections(data: Nothing?): List<ButtonCardModel> = listOf(ButtonCardModel(null, buttonText, block))
 
 }

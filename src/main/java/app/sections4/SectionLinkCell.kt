@@ -13,10 +13,10 @@ import dordator.RealmLink
 
 class SectionLinkCell(
     id: String? = null,
-    viewType: Int,
-    private val sectionConfig: LinksData
+    limit: Int,
+    private val sectionConfig: LinksBlock.LinksData
 
-) : ViewListSection<RealmLink>(id, viewType) {
+) : ViewListSection<RealmLink>(id, limit) {
     /**
      * The section title is returned by getSubtitle and also becomes the title of the navigator
      * page.
@@ -33,9 +33,9 @@ class SectionLinkCell(
     override fun getNavigator(): PageItem {
         // The full list shows entities of the configured type that relate to relatedEntityId.
         val tempPage = provider.listPageBuilder()
-            .withEntityType(sectionConfig.entityType)
-            .withEntityId(sectionConfig.relatedEntityId)
-            .withTitle(subtitle, sectionConfig.contextName)
+            .setEntityType(sectionConfig.entityType)
+            .setEntityId(sectionConfig.relatedEntityId)
+            .withTitle(getSubtitle(), sectionConfig.contextName)
             .build()
         return tempPage
     }

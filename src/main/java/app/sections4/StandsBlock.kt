@@ -55,7 +55,7 @@ class StandsSection(
                 .withTitle(title, data.contextName)
                 .build()!!
         } else {
-            provider.standListBuilder()
+            provider.standBindingList()
                 .run {
                     // The entity type filter changes the builder in place before category ids are
                     // set, and run hands back that same builder.
@@ -167,7 +167,7 @@ class StandsSection(
 data class StandsBlock2(
     private val segmentByCategory: Boolean = false,
     private val limit: Int = 3,
-) : BlockBase<StandsBlock2.StandsData>() {
+) : SectionBlock.DataBlock<StandsBlock2.StandsData>() {
 
     data class StandsData(
         val sectionTitle: String,

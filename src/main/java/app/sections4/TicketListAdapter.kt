@@ -16,14 +16,14 @@ import app.news.NewsItemRepository
 import app.res.AppGlobals
 import app.res.ResourceIds
 import app.res.ResourceIdsPrimary
-import de.elmenex.messeapp.core.list.cellmanager.CellManager2
+import de.elmenex.messeapp.core.list.cellmanager.ExhibitorCellManager
 import de.elmenex.messeapp.core.list.cellmanager.EventCellBinder
 import de.elmenex.messeapp.core.list.cellmanager.EventDateCellManager
 import de.elmenex.messeapp.core.list.cellmanager.NewsItemCellManager
 import de.elmenex.messeapp.core.tools.AppUtils
 import io.realm.RealmModel
 
-class TicketListAdapter(id : String? = null, itemLayoutRes: Int, private val source : PersonFunctionsBlock.PersonFunctionsData) : ViewListSection<RealmModel>(id, itemLayoutRes) {
+class TicketListAdapter(id : String? = null, limit: Int, private val source : PersonFunctionsBlock.PersonFunctionsData) : ViewListSection<RealmModel>(id, limit) {
     private val group : PersonGroup?
     private val title : String
     /**
@@ -82,11 +82,11 @@ class TicketListAdapter(id : String? = null, itemLayoutRes: Int, private val sou
         val currentActivity = AppGlobals.getInstance().getLogger().getCurrentActivity()
         (ExhibitorRepository.builder()).realm(currentActivity?.getRealm()).secondaryRealm(currentActivity?.getSecondaryRealm()).build()
     }
-    private val favoriteCellManager: CellManager2 by lazy {
-        val favoriteCellManager = CellManager2(provider,favoriteHelper)
-        favoriteCellManager.setOptions(
-            CellManager2.Option.FAVORITE_ALWAYS_AS_BADGE,
-            CellManager2.Option.NO_OPTION
+    private val favoriteCellManager: ExhibitorCellManager by lazy {
+        val favoriteCellManager = ExhibitorCellManager(provider,favoriteHelper)
+        favoriteCellManager.configure(
+            ExhibitorCellManager.Option.FAVORITE_ALWAYS_AS_BADGE,
+            ExhibitorCellManager.Option.NO_OPTION
         )
         favoriteCellManager
 
@@ -107,11 +107,11 @@ class TicketListAdapter(id : String? = null, itemLayoutRes: Int, private val sou
      * Entities of any other type are left unbound, and getCellViewType gives them the default cell
      * layout.
      */
-    override fun bindCell(cellView: View, entity: RealmModel) {
+    override fun bindItemView(cellView: View, entity: RealmModel) {
         if(entity is Event){
             defaultCellManager.bind(cellView, entity)
         }else if(entity is EventDate){
-            eventDateCellManager.bindView(cellView, entity)
+            eventDateCellManager.bind(cellView, entity)
         }else if(entity is Exhibitor){
             favoriteCellManager.bind(cellView, entity)
         }else if(entity is NewsItem){
@@ -119,7 +119,7 @@ class TicketListAdapter(id : String? = null, itemLayoutRes: Int, private val sou
         }
     }
 
-    override fun prepareCell(view: View, entity: RealmModel) {
+    override fun onItemClick(view: View, entity: RealmModel) {
         if(entity is Event){
             defaultCellManager.onItemClick(view, entity)
         }else if(entity is EventDate){
@@ -134,7 +134,7 @@ class TicketListAdapter(id : String? = null, itemLayoutRes: Int, private val sou
     /**
      * Each entity type must map to the same cell manager that bindCell and prepareCell use for it.
      */
-    override fun getCellViewType(entity: RealmModel): Int {
+    override fun getLayoutFor(entity: RealmModel): Int {
         return when(entity) {
             is Event -> defaultCellManager.layoutId
             is EventDate -> eventDateCellManager.layoutId

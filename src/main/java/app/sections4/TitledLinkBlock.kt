@@ -2,11 +2,11 @@ package app.sections4
 
 class TitledLinkBlock(
     val type: LinkType
-) : DataBlock<TitledLinkBlock.Data>() {
-    override fun doCreateSections(data: Data) = listOf(IconTextBlock(data = data))
+) : SectionBlock.DataBlock<TitledLinkBlock.TitledLinkData>() {
+    override fun doCreateSections(data: TitledLinkData) = listOf(IconTextBlock(data = data))
 
     /**
-     * Equality uses only type, so blocks with different Data are still equal. hashCode must match
+     * Equality uses only type, so blocks with different TitledLinkData are still equal. hashCode must match
      * this.
      */
     override fun equals(other: Any?): Boolean {
@@ -27,7 +27,7 @@ class TitledLinkBlock(
         CO_EXHIBITORS, OPEN_VIDEOPLAYER, URL
     }
 
-    data class Data(
+    data class TitledLinkData(
         val sectionTitle: String,
         val iconResId: Int? = null,
         val linkText: String,

@@ -4,9 +4,9 @@ import android.view.View
 import app.sections.DetailSectionItem
 
 data class TitledTextBlock(val type: TitledTextType) :
-    BlockBase<TitledTextBlock.Data>() {
+    SectionBlock.DataBlock<TitledTextBlock.TitledTextData>() {
 
-    data class Data(
+    data class TitledTextData(
         val sectionTitle: String? = null,
         val singleLineTitle: Boolean? = null,
         val text: CharSequence? = null,
@@ -17,7 +17,7 @@ data class TitledTextBlock(val type: TitledTextType) :
     /**
      * Always yields exactly one DetailSectionItem wrapping the given data.
      */
-    override fun buildItems(data: Data) = listOf(DetailSectionItem(data = data))
+    override fun doCreateSections(data: TitledTextData) = listOf(DetailSectionItem(data = data))
 
     /**
      * The fixed set of kinds a titled text block can have.

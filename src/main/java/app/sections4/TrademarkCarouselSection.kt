@@ -21,14 +21,14 @@ class TrademarkCarouselSection(
         sectionId: String? = null,
         visibleCount: Int,
         private val showTitle: Boolean,
-        private val sectionParams: TrademarkSectionParams) : CarouselSection<Trademark, TrademarkCarouselSection.TrademarkViewHolderBase>(sectionId, visibleCount, sectionParams) {
+        private val sectionParams: TrademarksBlock.TrademarksData) : CarouselSection<Trademark, TrademarkCarouselSection.TrademarkViewHolderBase>(sectionId, visibleCount, sectionParams) {
 
-    private val entities = sectionParams.entities
+    private val entities = sectionParams.trademarks
     /**
      * The id from sectionParams replaces the nullable constructor id, so getSectionId and the
      * navigator always use the params' value.
      */
-    private val sectionId: String = sectionParams.sectionId
+    private val sectionId: String = sectionParams.sectionTitle
 
     override fun getItems(): List<Trademark> = entities
 
@@ -56,7 +56,7 @@ class TrademarkCarouselSection(
                 logSelectContent(trackingName, contentName, AnalyticsTracker.ContentType.TRADEMARK.toString(), entity.products)
             }
 
-            PageItem.openPage(provider.trademarkDetailPage()
+            PageItem.openPage(provider.trademarkDetail()
                     .setTrademarkId(entity.realmId)
                     .build())
 
@@ -96,16 +96,15 @@ class TrademarkCarouselSection(
     }
 
     override fun getNavigator(): TrademarkListPage {
-        val builder = provider.trademarkListBuilder().create(sectionId, sectionParams.title)
-        sectionParams.configure(builder)
+        val builder = provider.trademarkList().withTitle(sectionId, sectionParams.contextName)
+        sectionParams.trademarksListEntityTypeFilter(builder)
         return builder.build()
     }
 
-    override fun getSectionId(): String = sectionId
+    override fun getSubtitle(): String = sectionId
 
-    override fun isShowTitle(): Boolean {
-        return showTitle
-    }
+    override val isElevated: Boolean
+        get() = showTitle
 
     private fun bindShowAllHolder(viewHolder: TrademarkShowAllViewHolder) {
 

@@ -14,15 +14,15 @@ import de.elmenex.messeapp.core.tracking.AnalyticsTracker
  *
  * @property sectionId The unique identifier for the section.
  * @property visibleCount The number of list items to display by default.
- * @property data The [TrademarksBlock.Data] containing the list of trademarks.
+ * @property data The [TrademarksBlock.TrademarksData] containing the list of trademarks.
  * @property showShadow Specifies if the section should pull the background behind it to create a card effect
  */
 class TrademarkListBlock(
     sectionId: String? = null,
-    visibleCount: Int,
-    private val data : TrademarksBlock.Data,
+    limit: Int,
+    private val data : TrademarksBlock.TrademarksData,
     private val showShadow : Boolean
-) : ViewListSection<Trademark>(sectionId, visibleCount) {
+) : ViewListSection<Trademark>(sectionId, limit) {
     private val sectionTitle : String = data.sectionTitle
 
     /**
@@ -42,24 +42,22 @@ class TrademarkListBlock(
     /**
      * Trademarks are shown in the order given. TrademarksBlock passes unsorted data in LIST mode.
      */
-    override val items: List<Trademark> = data.trademarks
-    override val subtitle: String
-        get() = sectionTitle
+    override fun getItems(): List<Trademark> = data.trademarks
+    override fun getSubtitle(): String = sectionTitle
     override val isElevated: Boolean
         get() = showShadow
-    override val navigator: TrademarkListPage
-        get() {
+    override fun getNavigator(): TrademarkListPage {
             // A new page is built on every read. The entity type filter is applied to the builder
             // before the title is set and build() runs.
             val builder = provider.trademarkList()
             data.trademarksListEntityTypeFilter(builder)
 
-            return builder.withTitle(subtitle, data.contextName).build()
+            return builder.withTitle(getSubtitle(), data.contextName).build()
         }
 
-    override fun bindCell(cellView: View, item: Trademark) = cellManager.bind(cellView, item)
+    override fun bindItemView(cellView: View, item: Trademark) = cellManager.bind(cellView, item)
 
-    override fun onCellClick(view: View, item: Trademark) {
+    override fun onItemClick(view: View, item: Trademark) {
         // When trademark detail is disabled in settings, a click does nothing: no tracking and no
         // navigation.
         if (AppGlobals.getCache().settings().isTrademarkDetailEnabled()) {
@@ -74,7 +72,7 @@ class TrademarkListBlock(
             cellManager.onItemClick(view, item)
         }
     }
-    override fun getCellType(entity: Trademark): Int = cellManager.layoutId
+    override fun getLayoutFor(entity: Trademark): Int = cellManager.layoutId
     override fun onAttached() {
         // This is the same query instance the cell binder received. If it has not been created
         // yet, reading it here creates it first.

@@ -22,7 +22,7 @@ class TrademarksBlock(
     private val carouselLimit: Int = 20,
     private val showShadow: Boolean = false,
     private val preserveOriginalOrder : Boolean = false
-) : DataBlock<TrademarksBlock.Data>() {
+) : SectionBlock.DataBlock<TrademarksBlock.TrademarksData>() {
     /**
      * Holds the trademarks to display as well as an optional filter.
      *
@@ -31,7 +31,7 @@ class TrademarksBlock(
      * @property contextName Context name passed to the "view all" page
      * @property trademarksListEntityTypeFilter Specifies how to filter trademarks list. If not specified, all trademarks will be included
      */
-    data class Data(
+    data class TrademarksData(
         val sectionTitle: String,
         val trademarks: List<Trademark>,
         val contextName: String? = null,
@@ -44,7 +44,7 @@ class TrademarksBlock(
      * example, [A, B*, C, D*] with * reserved gives [B, D, A, C]. When preserveOriginalOrder is
      * set, the same data is returned unchanged.
      */
-    private fun sortTrademarks(data: Data) : Data {
+    private fun sortTrademarks(data: TrademarksData) : TrademarksData {
         if (preserveOriginalOrder) {
             return data
         }
@@ -65,21 +65,21 @@ class TrademarksBlock(
         return data.copy(trademarks = sorted)
     }
 
-    override fun buildItems(data: Data) : List<Section> {
+    override fun doCreateSections(data: TrademarksData) : List<Section> {
         // With no explicit displayMode, the app setting is read again on every build.
         val displayStyle = displayMode ?: AppGlobals.getCache().settings().trademarkViewStyle()
         // The when covers every ViewStyle, so a new style must be handled here.
         return when (displayStyle) {
             ViewStyle.LIST -> {
                 // LIST receives the data unsorted, so preserveOriginalOrder only affects CAROUSEL.
-                listOf(TrademarkListBlock(visibleCount = listLimit, data = data, showShadow = showShadow))
+                listOf(TrademarkListBlock(limit = listLimit, data = data, showShadow = showShadow))
             }
 
             ViewStyle.CAROUSEL -> {
                 listOf(TrademarkCarouselSection(
                     visibleCount = carouselLimit,
-                    data = sortTrademarks(data),
-                    showShadow = showShadow
+                    sectionParams = sortTrademarks(data),
+                    showTitle = showShadow
                 ))
             }
         }

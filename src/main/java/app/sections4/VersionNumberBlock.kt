@@ -5,12 +5,12 @@ import app.sections.HeaderSection
 
 data class VersionNumberBlock(
     private val margins: Insets2? = Insets2(64F)
-) : SectionBlock.BlockBase<Nothing?>() {
+) : SectionBlock.DataBlock<Nothing?>() {
 
     /**
      * Emits a single header section; a null margins value is passed through unchanged.
      */
-    override fun f(data: Nothing?): List<HeaderSection> = listOf(
+    override fun doCreateSections(data: Nothing?): List<HeaderSection> = listOf(
             HeaderSection().apply { margins = this@VersionNumberBlock.margins }
     )
 }

@@ -3,7 +3,7 @@ package app.statelog;
 import app.model2.Result;
 import app.model2.UiError;
 
-import geofencing.GeofenceMessage;
+import geofencing2.GeofenceMessage;
 
 import java.util.List;
 
@@ -11,7 +11,6 @@ import kotlin.Unit;
 import kotlin.coroutines.Continuation;
 
 import org.jetbrains.annotations.NotNull;
-import org.jetbrains.annotations.Nullable;
 
 import kotlinx.coroutines.flow.Flow;
 
@@ -21,12 +20,9 @@ import kotlinx.coroutines.flow.Flow;
  */
 public interface LocalDataSource {
 
-    @Nullable
     Object loadAll(@NotNull Continuation<? super Flow<? extends List<? extends GeofenceMessage>>> $completion);
 
-    @Nullable
     Object store(@NotNull GeofenceMessage item, @NotNull Continuation<? super Result<? extends UiError, Unit>> $completion);
 
-    @Nullable
     Object clear(@NotNull Continuation<? super Result<? extends UiError, Unit>> $completion);
 }

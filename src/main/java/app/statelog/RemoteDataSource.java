@@ -1,6 +1,6 @@
 package app.statelog;
 
-import category.GeofenceMessage;
+import app.category3.GeofenceMessage;
 
 import app.model2.Result;
 import app.model2.UiError;
@@ -11,7 +11,6 @@ import kotlin.Unit;
 import kotlin.coroutines.Continuation;
 
 import org.jetbrains.annotations.NotNull;
-import org.jetbrains.annotations.Nullable;
 
 import kotlinx.coroutines.flow.Flow;
 
@@ -21,12 +20,9 @@ import kotlinx.coroutines.flow.Flow;
  */
 public interface RemoteDataSource {
 
-    @Nullable
     Object loadItems(@NotNull Continuation<? super Flow<? extends List<? extends GeofenceMessage>>> $completion);
 
-    @Nullable
     Object refresh(@NotNull Continuation<? super Result<? extends UiError, Unit>> $completion);
 
-    @Nullable
     Object saveItem(@NotNull GeofenceMessage item, @NotNull Continuation<? super Result<? extends UiError, Unit>> $completion);
 }

@@ -2,7 +2,7 @@ package app.statelog
 
 import app.category3.GeofenceMessage
 import app.category3.GeofenceMessageWriter
-import app.extensions.observeRealmList
+import app.extensions.observeRealmListResults
 import repository.BitmaskFlag
 import app.model2.Result
 import app.model2.UiError
@@ -21,10 +21,10 @@ class StateMachineLogRepositoryImpl @Inject constructor(
 ) : RemoteDataSource {
 
     override suspend fun loadItems(): Flow<List<GeofenceMessage>> {
-        return realmProvider.get().observeRealmList<GeofenceMessage>()
+        return realmProvider.get().observeRealmListResults(GeofenceMessage::class.java)
     }
 
-    override suspend fun clearLog(): Result<UiError, Unit> {
+    override suspend fun refresh(): Result<UiError, Unit> {
         // use closes this Realm instance once the transaction ends, even if it throws.
         return realmProvider.get().use {
             // Deletes every stored GeofenceMessage, whatever its type, on the injected dispatcher.
@@ -35,7 +35,7 @@ class StateMachineLogRepositoryImpl @Inject constructor(
         }
     }
 
-    override suspend fun saveLogEntry(message: GeofenceMessage): Result<UiError, Unit> {
+    override suspend fun saveItem(message: GeofenceMessage): Result<UiError, Unit> {
         // The whole block runs on the dispatcher, so the Realm is obtained, written and closed on
         // one thread.
         return withContext(dispatcher) {

@@ -15,7 +15,7 @@ import javax.inject.Singleton
 
 @Singleton
 internal class StateMachineLogServiceImpl @Inject constructor(
-    private val stateMachineLogRepository: StateMachineLogRepository,
+    private val stateMachineLogRepository: RemoteDataSource,
     private val domainToLocalMapper: LogEntryMapper,
     private val localToDomainMapper: LogEntityToDomainMapper,
     private val isDebugModeEnabled: IsDebugModeEnabled,

@@ -9,7 +9,6 @@ import java.util.Collection;
 import java.util.List;
 
 import org.jetbrains.annotations.NotNull;
-import org.jetbrains.annotations.Nullable;
 
 import kotlin.Unit;
 import kotlinx.coroutines.flow.Flow;
@@ -17,26 +16,21 @@ import kotlin.coroutines.Continuation;
 import app.category3.Geofence;
 
 public interface CategoryStore {
-    @Nullable
     Object clearCategories(@NotNull Continuation<? super Result<? extends UiError, Unit>> continuation);
 
     /**
      * Completes with a Flow of lists instead of a Result, so errors are not delivered as UiError
      * through this return.
      */
-    @Nullable
     Object listCategories(@NotNull Continuation<? super Flow<? extends List<? extends Geofence>>> continuation);
 
-    @Nullable
     Object listCategoryEntries(@NotNull Continuation<? super Flow<? extends List<GeoFenceEventDomainDto>>> continuation);
 
-    @Nullable
     Object saveCategories(@NotNull Collection<GeoFenceDomainDto> collection, @NotNull Continuation<? super Result<? extends UiError, Unit>> continuation);
 
     /**
      * Takes one GeoFenceEventDomainDto, not a GeoFenceDomainDto; its type matches the elements
      * listCategoryEntries emits.
      */
-    @Nullable
     Object saveCategory(@NotNull GeoFenceEventDomainDto geoFenceEventDomainDto, @NotNull Continuation<? super Result<? extends UiError, Unit>> continuation);
 }

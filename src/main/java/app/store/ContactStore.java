@@ -8,13 +8,11 @@ import java.util.List;
 import java.util.Map;
 
 import org.jetbrains.annotations.NotNull;
-import org.jetbrains.annotations.Nullable;
 
 import kotlin.Unit;
 import kotlin.coroutines.Continuation;
 
 public interface ContactStore {
-    @Nullable
     Object fetchContact(@NotNull String str, @NotNull Continuation<? super Result<? extends UiError, RelevanceConfig>> continuation);
 
     /**

@@ -7,7 +7,7 @@ import app.category3.GeofenceRealmStore
 import app.data.confirmation.ConfirmationRepository
 import app.data.confirmation.RealmIdentifiedItem
 import app.di2.StringGeneratorSource
-import app.extensions.observeRealmList
+import app.extensions.observeRealmListResults
 import repository.BitmaskFlag
 import app.model2.GeoCoordinate
 import app.model2.GeoFenceDomainDto
@@ -44,7 +44,7 @@ class GeoFenceRepositoryImpl @Inject constructor(
 
     private fun toRealmGeoFence(geoFence: GeoFenceDomainDto): Geofence =
         Geofence().apply {
-            assignRealmId(geoFence.id)
+            realmId = geoFence.id
             description = geoFence.name
             items = RealmList<RealmIdentifiedItem>().apply {
                 addAll(geoFence.geoCoordinates.map {
@@ -56,11 +56,11 @@ class GeoFenceRepositoryImpl @Inject constructor(
             }
             // This when has no else, so adding a GeofenceRegionState value stops compilation until
             // it is mapped here.
-            state = when (geoFence.state) {
+            setState(when (geoFence.state) {
                 GeofenceRegionState.INSIDE -> Geofence.GeofenceState.INSIDE
                 GeofenceRegionState.OUTSIDE -> Geofence.GeofenceState.OUTSIDE
                 GeofenceRegionState.UNKNOWN -> Geofence.GeofenceState.UNKNOWN
-            }
+            })
         }
 
     /**
@@ -68,37 +68,37 @@ class GeoFenceRepositoryImpl @Inject constructor(
      */
     private fun toDomainGeoFence(geoFence: Geofence): GeoFenceDomainDto =
         GeoFenceDomainDto(
-            id = geoFence.requireRealmId(),
+            id = geoFence.realmId,
             name = geoFence.description,
-            state = when (geoFence.state) {
+            state = when (geoFence.getState()) {
                 Geofence.GeofenceState.INSIDE -> GeofenceRegionState.INSIDE
                 Geofence.GeofenceState.OUTSIDE -> GeofenceRegionState.OUTSIDE
                 Geofence.GeofenceState.UNKNOWN -> GeofenceRegionState.UNKNOWN
             },
             geoCoordinates = geoFence.items.map { GeoCoordinate(latitude = it.latitude, longitude = it.longitude) },
-            additionalProperties = mapOf(),
+            payload = mapOf(),
         )
 
     private fun toDomainGeoFenceEvent(event: GeofenceEvent): GeoFenceEventDomainDto =
         GeoFenceEventDomainDto(
             traceId = event.realmId,
-            geoFenceTransition = when (event.transition) {
+            geoFenceTransition = when (event.transitionType) {
                 // Any stored transition other than ENTER or EXIT, including UNKNOWN, reads back as
                 // UNKNOWN.
                 GeofenceEvent.GeofenceTransition.ENTER -> GeofenceTransition.ENTER
                 GeofenceEvent.GeofenceTransition.EXIT -> GeofenceTransition.EXIT
                 else -> GeofenceTransition.UNKNOWN
             },
-            triggeredGeoFences = listOf(toDomainGeoFence(event.requireGeofence())),
-            date = event.requireDateTime(),
+            triggeredGeoFences = listOf(toDomainGeoFence(event.geoFence)),
+            date = event.dateTime,
         )
 
     override suspend fun listCategories(): Flow<List<Geofence>> =
         realmProvider
             .get()
-            .observeRealmList(Geofence::class.java)
+            .observeRealmListResults(Geofence::class.java)
 
-    override suspend fun saveGeoFenceEvent(entry: GeoFenceEventDomainDto): Result<UiError, Unit> =
+    override suspend fun saveCategory(entry: GeoFenceEventDomainDto): Result<UiError, Unit> =
         toData(entry).transform { events ->
             withContext(dispatcher) {
                 // The Realm is opened inside withContext, so it is obtained, used and closed on
@@ -120,7 +120,7 @@ class GeoFenceRepositoryImpl @Inject constructor(
             }
         }
 
-    override suspend fun clearAllGeofenceEventHistory(): Result<UiError, Unit> {
+    override suspend fun clearCategories(): Result<UiError, Unit> {
         // Deletes every stored GeofenceEvent, not just those for one fence. This always returns
         // success; a failing transaction surfaces as an exception instead.
         realmProvider.get()
@@ -134,7 +134,7 @@ class GeoFenceRepositoryImpl @Inject constructor(
         return success(Unit)
     }
 
-    override suspend fun saveGeoFences(geoFences: Collection<GeoFenceDomainDto>): Result<UiError, Unit> =
+    override suspend fun saveCategories(geoFences: Collection<GeoFenceDomainDto>): Result<UiError, Unit> =
         withContext(dispatcher) {
             realmProvider.get()
                 .use { realm ->
@@ -149,12 +149,12 @@ class GeoFenceRepositoryImpl @Inject constructor(
                                     val geofences = toRealmGeoFences(geoFences)
                                     // The coordinates of every fence are handed to the item store before the fences are saved
                                     ConfirmationRepository
-                                        .builder()
-                                        .flag(BitmaskFlag.GEOFENCE)
+                                        .newBuilder()
+                                        .withFlags(BitmaskFlag.GEOFENCE)
                                         .realm(realm)
                                         .build()
                                         .use { itemStore ->
-                                            geofences.forEach { geofence -> itemStore.saveItems(geofence.items) }
+                                            geofences.forEach { geofence -> itemStore.confirmEntities(geofence.items) }
                                         }
                                     // Fences are saved after their coordinate items, inside the
                                     // same transaction.
@@ -166,10 +166,10 @@ class GeoFenceRepositoryImpl @Inject constructor(
                 }
         }
 
-    override suspend fun observeGeofenceEvents(): Flow<List<GeoFenceEventDomainDto>> =
+    override suspend fun listCategoryEntries(): Flow<List<GeoFenceEventDomainDto>> =
         realmProvider
             .get()
-            .observeRealmList(GeofenceEvent::class.java)
+            .observeRealmListResults(GeofenceEvent::class.java)
             .map { events -> events.map { event -> toDomainGeoFenceEvent(event) } }
 
     suspend fun getGeoFenceById(id: String): Result<UiError, Geofence> {
@@ -182,7 +182,7 @@ class GeoFenceRepositoryImpl @Inject constructor(
 
                 // copyFromRealm gives an unmanaged copy, so the fence stays readable after the
                 // store is closed by use.
-                return success(store.realm().copyFromRealm(geofence))
+                return success(store.realm.copyFromRealm(geofence))
             }
     }
 
@@ -200,9 +200,9 @@ class GeoFenceRepositoryImpl @Inject constructor(
                     .transform { geofence ->
                         GeofenceEvent().apply {
                             message = uuidProvider.generate()
-                            this.geofence = geofence
+                            geoFence = geofence
                             dateTime = entry.date
-                            transition = when (entry.geoFenceTransition) {
+                            transitionType = when (entry.geoFenceTransition) {
                                 GeofenceTransition.ENTER -> GeofenceEvent.GeofenceTransition.ENTER
                                 GeofenceTransition.EXIT -> GeofenceEvent.GeofenceTransition.EXIT
                                 GeofenceTransition.UNKNOWN -> GeofenceEvent.GeofenceTransition.UNKNOWN
@@ -210,12 +210,12 @@ class GeoFenceRepositoryImpl @Inject constructor(
 
                             // Every event built from one entry gets the same realmId, the entry's
                             // traceId.
-                            realmId = entry.traceId
+                            realmId = entry.traceId ?: uuidProvider.generate()
                         }
                     }
                 // The first fence that cannot be found ends the whole conversion, so no events are
                 // returned for any fence of this entry.
-                if (create.isFailure()) return create // Propagate errors
+                if (create is Result.Failure) return create // Propagate errors
 
                 create.transform { event -> events.add(event) }
             }

@@ -7,7 +7,6 @@ import app.model2.UiError;
 import java.util.List;
 
 import org.jetbrains.annotations.NotNull;
-import org.jetbrains.annotations.Nullable;
 
 import kotlin.Unit;
 import kotlin.coroutines.Continuation;
@@ -16,16 +15,13 @@ import kotlin.coroutines.Continuation;
  * Each call completes through its continuation with a Result whose error side is a UiError.
  */
 public interface ItemStore {
-    @Nullable
     Object saveItem(@NotNull ConversionDomainDto conversionDomainDto, @NotNull Continuation<? super Result<? extends UiError, Unit>> continuation);
 
     /**
      * Completes once with the whole list of ConversionDomainDto in a single Result, not as a
      * stream.
      */
-    @Nullable
     Object listItems(@NotNull Continuation<? super Result<? extends UiError, ? extends List<ConversionDomainDto>>> continuation);
 
-    @Nullable
     Object removeItem(@NotNull String str, @NotNull Continuation<? super Result<? extends UiError, Unit>> continuation);
 }

@@ -1,7 +1,7 @@
 package app.store
 
 import io.realm.kotlin.executeTransactionAwait
-import app.response.LocalNotification
+import app.response.LocalNotificationDomainDto
 import app.section.LocalNotificationDao
 import app.section.NotificationTemplate
 import app.model2.Result
@@ -20,7 +20,7 @@ class LocalNotificationRepositoryImpl @Inject constructor(
     private val dispatcher: CoroutineDispatcher,
 ) : ChannelStore {
 
-    override suspend fun fetchChannel(id: String): Result<UiError, LocalNotification> {
+    override suspend fun fetchChannel(id: String): Result<UiError, LocalNotificationDomainDto> {
         return LocalNotificationDao.builder().build().use { dao ->
             val localNotification = dao.findById(id)
             // An unknown id becomes an error result instead of an exception.
@@ -29,7 +29,7 @@ class LocalNotificationRepositoryImpl @Inject constructor(
                     failure(UiError.ErrorMessage(it))
                 }
             } else {
-                dao.copier().copy(localNotification)
+                dao.realm.copyFromRealm(localNotification)
                     .toNotification()
                     .let { success(it) }
             }

@@ -461,7 +461,7 @@ class FavoriteManager @Inject constructor(
     fun syncFavorites(delayInS: Int = 5) {
         // Without a stored login, or with isShowHintBubbles off, nothing is scheduled and
         // listeners get a failure event right away.
-        if (!BackendHelper.isLoggedInStored || !settings.isShowHintBubbles) {
+        if (!BackendHelper.isLoggedInStored() || !settings.isShowHintBubbles) {
             EventBus.getDefault().post(SyncFailedEvent())
             return
         }

@@ -14,7 +14,7 @@ class TicketPageBuilder @Inject constructor(pageItemProvider: Provider<VoidDetai
     override fun getValue(): VoidDetailPageItem {
         var item = super.getValue()
 
-        item.setEntityId(ticketId ?: throw IllegalArgumentException("ticketId must be set"))
+        item.entityId = ticketId ?: throw IllegalArgumentException("ticketId must be set")
 
         return item
     }

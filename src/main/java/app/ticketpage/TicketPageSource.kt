@@ -11,7 +11,7 @@ import app.models.DetailPageTrackingParams
 import app.sections4.SectionBlock
 import app.sections4.TicketListSource
 import app.sections4.TicketListSource.TicketData
-import app.settings.UiSettings
+import app.res.OnboardingConfig
 import ticket.Ticket
 import de.elmenex.messeapp.core.tracking.AnalyticsTracker
 import detailpage.DetailPageViewModel
@@ -20,22 +20,22 @@ import javax.inject.Inject
 
 class TicketPageSource @Inject constructor(
 		private val contextProvider: ScreenHost,
-		settings: UiSettings
+		settings: OnboardingConfig
 ) : DetailPageDelegate<Ticket>() {
 
 	/**
 	 * Read once at construction; if no activity exists then, every createQuery call fails.
 	 */
-	private val realm = contextProvider.getActivity()?.realm
-	override val sections = settings.onboardingConfig.sections
+	private val realm = contextProvider.activity?.realm
+	override val sections = settings.errorStyle.sectionBlocks
 
 	/**
 	 * Only TicketListSource sections produce items; any other section yields null.
 	 */
 	override fun DetailPageViewModel<Ticket>.createCoreDetailSections(
-			sectionBlock: SectionBlock.Section<*>
-	) = (sectionBlock as? TicketListSource)?.createItems(
-			TicketData(getEntity())
+			sectionBlock: SectionBlock.DataBlock<*>
+	) = (sectionBlock as? TicketListSource)?.createSections(
+			TicketData(entity)
 	)
 
 	override fun createQuery(entityId: String): Result<ErrorMessage, Ticket> {
@@ -51,9 +51,9 @@ class TicketPageSource @Inject constructor(
 	/**
 	 * Falls back to the TICKET screen name when i() or nullIfBlank() gives null.
 	 */
-	override fun createTrackingData(entity: Ticket) = DetailPageTrackingParams(
+	override fun getTrackingInfo(entity: Ticket) = DetailPageTrackingParams(
 			AnalyticsTracker.ScreenType.TICKET_DETAILS.toString(),
-			entity.i()
+			entity.name
 					?.nullIfBlank()
 					?: AnalyticsTracker.ScreenName.TICKET.toString(),
 			AnalyticsTracker.ContentType.TICKET.toString()
@@ -62,6 +62,6 @@ class TicketPageSource @Inject constructor(
 	/**
 	 * Taken from the current toolbar, not the entity; null when no activity is available.
 	 */
-	override fun getPageTitle(entity: Ticket): String? =
-			contextProvider.getActivity()?.toolbar?.title?.toString()
+	override fun getTitle(entity: Ticket): String? =
+			contextProvider.activity?.supportActionBar?.title?.toString()
 }

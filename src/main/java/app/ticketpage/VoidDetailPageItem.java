@@ -21,7 +21,7 @@ public final class VoidDetailPageItem extends DetailPageItem<Ticket> {
    @NotNull
    private final Class<Ticket> entityClass;
    @Nullable
-   private Void item;
+   private String bannerPlaceKind;
 
    @Inject
    public VoidDetailPageItem() {
@@ -36,7 +36,7 @@ public final class VoidDetailPageItem extends DetailPageItem<Ticket> {
 
    @Override
    @Nullable
-   public Void getItem() {
-      return this.item;
+   public String getBannerPlaceKind() {
+      return this.bannerPlaceKind;
    }
 }

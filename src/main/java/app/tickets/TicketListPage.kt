@@ -110,7 +110,7 @@ class TicketListPage @Inject constructor(pageManager: AppComponent, bannerHandle
     }
 
     init {
-        setRequiresLogin(true)
+        requiresLogin = true
         preserveState = true
         sortMode = LayoutIds.ticketListContent
     }
@@ -121,7 +121,7 @@ class TicketListPage @Inject constructor(pageManager: AppComponent, bannerHandle
 
     override fun getDefaultLayoutRes() = LayoutIds.ticketListDefaultItem
 
-    override fun getLayoutResForClass(itemClass: Class<*>): Int {
+    override fun getLayoutResForClass(itemClass: Class<out ListItem>): Int {
         return if (itemClass.isAssignableFrom(TicketItem::class.java))
             LayoutIds.itemTicket
         else if (itemClass.isAssignableFrom(TicketShopLinkItem::class.java))
@@ -129,21 +129,19 @@ class TicketListPage @Inject constructor(pageManager: AppComponent, bannerHandle
         else LayoutIds.itemTicket
     }
 
-    override fun getDrawableRes(itemClass: Class<*>) = 0
+    override fun getDrawableRes(itemClass: Class<out ListItem>) = 0
 
-    override fun getCellFactory(itemClass: Class<*>): PaddingHolder? {
+    override fun getCellFactory(itemClass: Class<out ListItem>): PaddingHolder? {
         return null
     }
 
-    override fun setTitle2(title: String?) {
-        listTitle = title
-    }
+    override var title: String?
+        get() = listTitle
+        set(title) {
+            listTitle = title
+        }
 
-    override fun getTitle3(): String? {
-        return listTitle
-    }
-
-    override fun getTitle2(): String {
+    override fun getEmptyTitle(): String {
         return AppUtils.getString(if (showError) StringIds.ticketsErrorTitle else StringIds.ticketsEmptyTitle)
     }
 
@@ -211,7 +209,7 @@ class TicketListPage @Inject constructor(pageManager: AppComponent, bannerHandle
         }
     }
 
-    override fun bindItem(view: View, data: ListItem) {
+    override fun bindCell(view: View, data: ListItem) {
         if (data is TicketItem) {
             bindTicket(view, data.ticket)
         } else if (data is TicketShopLinkItem) {
@@ -292,12 +290,11 @@ class TicketListPage @Inject constructor(pageManager: AppComponent, bannerHandle
         titleBinding.textTitle.setTextOrHide(title)
     }
 
-    override fun getRequestCode(): Int {
-        return listDataDelegate.countResults()
-    }
+    override val requestCode: Int
+        get() = listDataDelegate.countResults()
 
     // Syncs with the server at most once every 10 seconds
-    private fun shouldRefresh() = if (isActive) {
+    private fun shouldRefresh() = if (active) {
         false
     } else {
         // The timestamp is written only after a successful sync, so a failed sync is tried again
@@ -318,8 +315,8 @@ class TicketListPage @Inject constructor(pageManager: AppComponent, bannerHandle
         return isAfterValidFrom && isBeforeValidUntil
     }
 
-    override fun loadTickets(c: DataCallback<ListItem>?, constraint: String?) {
-        val activity = currentActivity
+    override fun fetchData(c: DataCallback<ListItem>?, constraint: String?) {
+        val activity = getCurrentActivity()
 
         // A sync needs activity.getRealm(), so without an activity a null list is submitted and
         // nothing is fetched.
@@ -434,7 +431,7 @@ class TicketListPage @Inject constructor(pageManager: AppComponent, bannerHandle
             }
         }
 
-        c.setData(items)
+        c.onDataLoaded(items)
     }
 
     private fun bindTicket(view: View, ticket: Ticket) {
@@ -444,7 +441,7 @@ class TicketListPage @Inject constructor(pageManager: AppComponent, bannerHandle
             val cardColor = if (isTicketPast(ticket, Date())) ColorIds.ticketCard
             else if (!ticket.isVoucherOnly() && ticket.hasShopLink()) ColorIds.ticketCard else ColorIds.ticketCard
 
-            it.setCardBackgroundColor(AppGlobals.component().contextHolder().context().getColor(cardColor))
+            it.setCardBackgroundColor(AppGlobals.getContext().getColor(cardColor))
         }
         view.findViewById<TextView>(ViewIds.ticketName)?.text = ticket.name
         view.findViewById<TextView>(ViewIds.ticketSubtitle)?.text = ticket.subtitle
@@ -561,7 +558,7 @@ class TicketListPage @Inject constructor(pageManager: AppComponent, bannerHandle
         val statusColor = if (past) AppUtils.getColor(ColorIds.ticketExpired)
         else if (ticket.colorHex == null) AppUtils.getColor(ticketType) else Color.parseColor(ticket.colorHex)
 
-        statusColorView.setBackgroundColor(statusColor)
+        statusColorView?.setBackgroundColor(statusColor)
 
         // Past voucher-only tickets and views without the accessibility text stop here, leaving
         // that text as it was.
@@ -584,10 +581,10 @@ class TicketListPage @Inject constructor(pageManager: AppComponent, bannerHandle
         val pdfPath = ticketEntity.file?.fileName
         val localFile = File(AppUtils.getFilesPath(), pdfPath ?: return null)
 
-        return AppGlobals.component().pdfPageComponent().pdfPageItemBuilder()
+        return pageManager.pdfPage()
                 .withLocalFile(localFile.absolutePath)
                 .withInline(true)
-                .withFileSource(ticketEntity.text)
+                .withTitle(ticketEntity.name)
                 .build()
     }
 

@@ -23,7 +23,7 @@ class TopicConfigPage @Inject constructor() : PageItem() {
      * tracked item name.
      */
     fun setTopicConfigId(topicConfigId: String) {
-        getArguments().putString(TOPIC_CONFIG_ID_KEY, topicConfigId)
+        pageArguments.putString(TOPIC_CONFIG_ID_KEY, topicConfigId)
     }
 
     private val topicConfigScreen = AnalyticsTracker.ScreenName.TOPIC_CONFIG.toString()
@@ -41,7 +41,7 @@ class TopicConfigPage @Inject constructor() : PageItem() {
     override fun getTrackingTab() = detailsScreen
 
     private val tracker = TrackingParams(
-            trackingItemId = getArguments().getString(TOPIC_CONFIG_ID_KEY),
+            trackingItemId = pageArguments.getString(TOPIC_CONFIG_ID_KEY),
             trackingItemName = TOPIC_CONFIG_ID_KEY
     )
 

@@ -56,9 +56,8 @@ import events.UpdateFinishedEvent;
 
 import geofence4.GeofenceParser;
 
-import http.HttpResponse;
 
-import inject.LazyInstance;
+import dagger.Lazy;
 
 import io.reactivex.Observable;
 import io.realm.Realm;
@@ -93,7 +92,7 @@ import retrofit2.Response;
 import sponsor.SponsorEntry;
 import sponsor.SponsorsResponse;
 
-import webservice.WebserviceException;
+import app.error.MessageException;
 
 @Singleton
 public class UpdateManager implements WebserviceLoadTask.WebserviceListener, FileDownloadTask.DownloadCallback {
@@ -158,9 +157,9 @@ public class UpdateManager implements WebserviceLoadTask.WebserviceListener, Fil
 	private Provider<XmlWebservice> xmlWebserviceProvider;
 	private KeyValueStore preferenceStore;
 	private DynamicConfigProvider notifier;
-	public @Inject LazyInstance<SolraRixDataManager> settingsProvider;
-	public @Inject LazyInstance<GeoFenceAvailability> pendingSyncProvider;
-	public @Inject LazyInstance<ForegroundServiceStarter> cleanupProvider;
+	public @Inject Lazy<SolraRixDataManager> settingsProvider;
+	public @Inject Lazy<GeoFenceAvailability> pendingSyncProvider;
+	public @Inject Lazy<ForegroundServiceStarter> cleanupProvider;
 
 	@Inject
 	UpdateManager(ScreenHost contextProvider, Provider<Realm> realmProvider, TopicManager configHolder,
@@ -903,7 +902,7 @@ public class UpdateManager implements WebserviceLoadTask.WebserviceListener, Fil
 
 			if (NetworkUtilsKt.isDownloadNeeded(navigationHeadResponse.raw())) {
 				size += NetworkUtilsKt.getContentLength(navigationHeadResponse.raw());
-				tags.add(NetworkUtilsKt.getVersionTag(navigationHeadResponse.raw()));
+				tags.add(NetworkUtilsKt.getETag(navigationHeadResponse.raw()));
 				Log.d(TAG, "navigation webservice download needed, size: " + size);
 				size += checkNavigationFiles(webservice, tags);
 			} else {
@@ -915,7 +914,7 @@ public class UpdateManager implements WebserviceLoadTask.WebserviceListener, Fil
 
 			if (NetworkUtilsKt.isDownloadNeeded(sponsorHeadResponse.raw())) {
 				size += NetworkUtilsKt.getContentLength(sponsorHeadResponse.raw());
-				tags.add(NetworkUtilsKt.getVersionTag(sponsorHeadResponse.raw()));
+				tags.add(NetworkUtilsKt.getETag(sponsorHeadResponse.raw()));
 				Log.d(TAG, "sponsor webservice download needed, size: " + size);
 				size += checkSponsors(xmlWebservice, tags);
 			} else {
@@ -958,17 +957,17 @@ public class UpdateManager implements WebserviceLoadTask.WebserviceListener, Fil
 				continue;
 			}
 
-			HttpResponse response = descriptor.response.rawResponse;
+			okhttp3.Response response = descriptor.response.rawResponse;
 			long currentSize = NetworkUtilsKt.getContentLength(response);
 			size += currentSize;
-			tags.add(NetworkUtilsKt.getVersionTag(response));
+			tags.add(NetworkUtilsKt.getETag(response));
 			Log.d(TAG, "webservice download needed: " + entry.getKey() + ", size: " + currentSize);
 		}
 
 		return size;
 	}
 
-	private long checkSponsors(XmlWebservice webservice, List<String> tags) throws IOException, WebserviceException {
+	private long checkSponsors(XmlWebservice webservice, List<String> tags) throws IOException, MessageException {
 		long size = 0;
 		Response<SponsorsResponse> response = webservice.sponsors().execute();
 		SponsorsResponse sponsors = response.body();
@@ -989,13 +988,13 @@ public class UpdateManager implements WebserviceLoadTask.WebserviceListener, Fil
 				}
 			}
 		} else {
-			throw new WebserviceException("failed to read sponsor webservice: HTTP " + AppUtils.getRootId(response.raw()));
+			throw new MessageException("failed to read sponsor webservice: HTTP " + AppUtils.getRootId(response.raw()));
 		}
 
 		return size;
 	}
 
-	private long checkNavigationFiles(JsonWebservice webservice, List<String> tags) throws IOException, WebserviceException {
+	private long checkNavigationFiles(JsonWebservice webservice, List<String> tags) throws IOException, MessageException {
 		long size = 0;
 		Response<NavigationWebserviceResponse> response = webservice.navigation().execute();
 		NavigationWebserviceResponse json = response.body();
@@ -1021,13 +1020,13 @@ public class UpdateManager implements WebserviceLoadTask.WebserviceListener, Fil
 				}
 			}
 		} else {
-			throw new WebserviceException("failed to read navigation webservice: HTTP " + AppUtils.getRootId(response.raw()));
+			throw new MessageException("failed to read navigation webservice: HTTP " + AppUtils.getRootId(response.raw()));
 		}
 
 		return size;
 	}
 
-	private long checkWebservice(Call<?> call, List<String> tags, String name) throws IOException, WebserviceException {
+	private long checkWebservice(Call<?> call, List<String> tags, String name) throws IOException, MessageException {
 		Response<?> response = call.execute();
 
 		// 403 counts as nothing to download. Any other unsuccessful status throws and voids the
@@ -1038,20 +1037,20 @@ public class UpdateManager implements WebserviceLoadTask.WebserviceListener, Fil
 		else if (response.isSuccessful()) {
 			if (NetworkUtilsKt.isDownloadNeeded(response.raw())) {
 				long size = NetworkUtilsKt.getContentLength(response.raw());
-				tags.add(NetworkUtilsKt.getVersionTag(response.raw()));
+				tags.add(NetworkUtilsKt.getETag(response.raw()));
 				Log.d(TAG, "webservice download needed: " + name + ", size: " + size);
 				return size;
 			} else {
 				Log.d(TAG, "webservice up to date: " + name);
 			}
 		} else {
-			throw new WebserviceException("failed to read " + name + " webservice: HTTP " + AppUtils.getRootId(response.raw()));
+			throw new MessageException("failed to read " + name + " webservice: HTTP " + AppUtils.getRootId(response.raw()));
 		}
 
 		return 0;
 	}
 
-	private long checkS3Webservices(List<String> tags) throws IOException, WebserviceException {
+	private long checkS3Webservices(List<String> tags) throws IOException, MessageException {
 		long size = 0;
 		JsonS3Webservice webservice = s3WebserviceProvider.get();
 

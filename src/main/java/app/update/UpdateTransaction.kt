@@ -43,7 +43,7 @@ import kotlinx.coroutines.runBlocking
 import match.backend.BackendHelper
 import app.entitytype.EntityType
 import org.greenrobot.eventbus.EventBus
-import parsing.UpdateParseException
+import app.error.MessageException
 import persons.PersonFunctionParser
 import persons.PersonParser
 import routing.RoutingParser
@@ -93,7 +93,7 @@ class UpdateTransaction @Inject constructor(
 
         if (!MelnoRioParser(realm).updateFromNavigation(updateModes.contains(
                 UpdateManager.UpdateType.FORCE_UPDATE), isEmergencySupply()))
-            throw UpdateParseException("parse navigation failed")
+            throw MessageException("parse navigation failed")
     }
 
     private fun parseNews(realm: Realm, failOnError: Boolean) {
@@ -110,13 +110,13 @@ class UpdateTransaction @Inject constructor(
                 NewsSource.Type.NATIVE -> {
                     success = NewsParser(realm, source).update(updateModes.contains(UpdateManager.UpdateType.FORCE_UPDATE))
                     if (!success)
-                        throw UpdateParseException("parse native news failed")
+                        throw MessageException("parse native news failed")
                 }
                 NewsSource.Type.RSS -> {
                     success = RssNewsParser.syncRssNews(realm, source)
                     if (!success) {
                         if (failOnError)
-                            throw UpdateParseException("parse rss news failed, source: " + source.getUrl())
+                            throw MessageException("parse rss news failed, source: " + source.getUrl())
                         else
                             Log.e("UpdateTransaction", "parse rss news failed, source: " + source.getUrl())
                     }
@@ -125,7 +125,7 @@ class UpdateTransaction @Inject constructor(
                     success = TwitterNewsParser.syncTwitterNews(realm, source)
                     if (!success) {
                         if (failOnError)
-                            throw UpdateParseException("parse twitter news failed, source: " + source.getUrl())
+                            throw MessageException("parse twitter news failed, source: " + source.getUrl())
                         else
                             Log.e("UpdateTransaction", "parse twitter news failed, source: " + source.getUrl())
                     }
@@ -134,7 +134,7 @@ class UpdateTransaction @Inject constructor(
                     success = VimeoNewsParser.syncVimeoNews(realm, source)
                     if (!success) {
                         if (failOnError)
-                            throw UpdateParseException("parse vimeo news failed, source: " + source.getUrl())
+                            throw MessageException("parse vimeo news failed, source: " + source.getUrl())
                         else
                             Log.e("UpdateTransaction", "parse vimeo news failed, source: " + source.getUrl())
                     }
@@ -143,7 +143,7 @@ class UpdateTransaction @Inject constructor(
                     success = YoutubeNewsParser.syncYoutubeNews(realm, source)
                     if (!success) {
                         if (failOnError)
-                            throw UpdateParseException("parse youtube news failed, source: " + source.getUrl())
+                            throw MessageException("parse youtube news failed, source: " + source.getUrl())
                         else
                             Log.e("UpdateTransaction", "parse youtube news failed, source: " + source.getUrl())
                     }
@@ -159,7 +159,7 @@ class UpdateTransaction @Inject constructor(
         val success = NewsSourceParser(realm).update(updateModes.contains(UpdateManager.UpdateType.FORCE_UPDATE))
         if (!success) {
             if (failOnError)
-                throw UpdateParseException("parse news sources failed")
+                throw MessageException("parse news sources failed")
             else
                 Log.e("UpdateTransaction", "parse news sources failed")
         }
@@ -173,7 +173,7 @@ class UpdateTransaction @Inject constructor(
         postProgress(ResourceIds.progressPersonFunctions)
 
         if (!PersonFunctionParser.readFromFile(descriptor.filePath, realm))
-            throw UpdateParseException("parse person functions failed")
+            throw MessageException("parse person functions failed")
     }
 
     private fun parsePersons(realm: Realm) {
@@ -182,7 +182,7 @@ class UpdateTransaction @Inject constructor(
         postProgress(ResourceIds.progressPersons)
 
         if (!PersonParser.readFromFile(descriptor.filePath, realm))
-            throw UpdateParseException("parse persons failed")
+            throw MessageException("parse persons failed")
     }
 
     private fun parseProducts(realm: Realm) {
@@ -191,7 +191,7 @@ class UpdateTransaction @Inject constructor(
         postProgress(ResourceIds.progressProducts)
 
         if (!ProductXmlParser.readProductsFromFile(descriptor.filePath, realm))
-            throw UpdateParseException("parse products failed")
+            throw MessageException("parse products failed")
     }
 
     private fun parseSearch(realm: Realm) {
@@ -205,7 +205,7 @@ class UpdateTransaction @Inject constructor(
         postProgress(ResourceIds.progressRouting)
 
         if (!RoutingParser(realm).update(updateModes.contains(UpdateManager.UpdateType.FORCE_UPDATE)))
-            throw UpdateParseException("parse routing failed")
+            throw MessageException("parse routing failed")
     }
 
     private fun parseSponsors(realm: Realm) {
@@ -214,7 +214,7 @@ class UpdateTransaction @Inject constructor(
         postProgress(ResourceIds.progressSponsors)
 
         if (!SponsorParser.readSponsorsFromFile(descriptor.filePath, realm))
-            throw UpdateParseException("parse sponsors failed")
+            throw MessageException("parse sponsors failed")
     }
 
     private fun parseTopicSwitcher(realm: Realm) {
@@ -222,7 +222,7 @@ class UpdateTransaction @Inject constructor(
         val success = TopicSwitcherConfigParser(realm).parse()
 
         if (!success)
-            throw UpdateParseException("parse topicswitcher config failed")
+            throw MessageException("parse topicswitcher config failed")
     }
 
     private fun parseTrademarks(realm: Realm) {
@@ -231,7 +231,7 @@ class UpdateTransaction @Inject constructor(
         postProgress(ResourceIds.progressTrademarks)
 
         if (!TrademarkParser.readFromFile(descriptor.filePath, realm))
-            throw UpdateParseException("parse trademarks failed")
+            throw MessageException("parse trademarks failed")
     }
 
     private fun postProgress(resId: Int) {
@@ -356,7 +356,7 @@ class UpdateTransaction @Inject constructor(
         postProgress(resId)
 
         if (!CategoryParser.readFromFile(descriptor.filePath, entityType, flag, realm))
-            throw UpdateParseException("parse $webservice failed")
+            throw MessageException("parse $webservice failed")
     }
 
     private fun parseCustomEntities(realm: Realm) {
@@ -365,7 +365,7 @@ class UpdateTransaction @Inject constructor(
         postProgress(ResourceIds.progressCustomEntities)
 
         if (!CustomEntityParser.readFromFile(descriptor.filePath, realm))
-            throw UpdateParseException("parse custom entities failed")
+            throw MessageException("parse custom entities failed")
     }
 
     private fun parseEvents(realm: Realm) {
@@ -374,7 +374,7 @@ class UpdateTransaction @Inject constructor(
         postProgress(ResourceIds.progressEvents)
 
         if (!EventParser.readFromFile(descriptor.filePath, realm))
-            throw UpdateParseException("parse events failed")
+            throw MessageException("parse events failed")
     }
 
     private fun parseExhibitors(realm: Realm) {
@@ -383,7 +383,7 @@ class UpdateTransaction @Inject constructor(
         postProgress(ResourceIds.progressExhibitors)
 
         if (!ExhibitorParser.readFromFile(descriptor.filePath, realm))
-            throw UpdateParseException("parse exhibitors failed")
+            throw MessageException("parse exhibitors failed")
     }
 
     private fun parseHalls(realm: Realm) {
@@ -392,7 +392,7 @@ class UpdateTransaction @Inject constructor(
         postProgress(ResourceIds.progressHalls)
 
         if (!HallParser.readFromFile(descriptor.filePath, realm))
-            throw UpdateParseException("parse halls and stands failed")
+            throw MessageException("parse halls and stands failed")
     }
 
     private fun parseMaps(realm: Realm) {
@@ -421,7 +421,7 @@ class UpdateTransaction @Inject constructor(
 
 
     /**
-     * Any UpdateParseException thrown below ends the Realm transaction, so every write made
+     * Any MessageException thrown below ends the Realm transaction, so every write made
      * earlier in this run is discarded and onError reports the failure.
      */
     override fun execute(realm: Realm) {

@@ -1,7 +1,7 @@
 package app.video
 
 import actions.PageItem
-import coroutines.createScope
+import app.coroutines.createScope
 import de.elmenex.messeapp.core.activities.BaseActivity
 import de.elmenex.messeapp.core.activities.FullscreenActivity_
 import de.elmenex.messeapp.core.tracking.TrackingTypes.ContentType

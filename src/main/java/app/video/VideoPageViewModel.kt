@@ -12,7 +12,7 @@ import androidx.media3.common.C
 import androidx.media3.common.MediaItem
 import androidx.media3.common.util.UnstableApi
 import androidx.media3.exoplayer.ExoPlayer
-import app.access.AccessProvider
+import access.AccessProvider
 import app.access.EventDateAccess
 import app.access.EventDateAccessRef
 import app.access.EventDateCheckAccessInteractor

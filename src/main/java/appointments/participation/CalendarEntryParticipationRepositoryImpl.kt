@@ -175,8 +175,8 @@ class CalendarEntryParticipationRepositoryImpl @Inject constructor(
                         matchEntityBuilder.setMatches( participants.map { user ->
                             MatchEntity().also {
                                 it.realmId = user.id
-                                it.name = user.name
-                                it.pictureUrl = user.pictureUrl
+                                it.displayName = user.name
+                                it.logoUrl = user.pictureUrl
                             }
                         })
                     }

@@ -22,8 +22,8 @@ class SchedulePager @Inject constructor(
     private var pastCount = 0
 
     /**
-     * The counts are read only when a new source is created, so setFutureCount and setPastCount
-     * take effect after invalidate().
+     * The counts are read only when a new source is created, so setFuturePreloadSize and
+     * setPastAndCurrentPreloadSize take effect after refreshParticipations().
      */
     private val pastPagingSourceFactory =
         InvalidatingPagingSourceFactory { sourceFactory.create(ReducedTimeRange.PAST_AND_NOW, pastCount) }
@@ -32,11 +32,11 @@ class SchedulePager @Inject constructor(
         InvalidatingPagingSourceFactory { sourceFactory.create(ReducedTimeRange.FUTURE, futureCount) }
 
 
-    override fun setFutureCount(count : Int) {
+    override fun setFuturePreloadSize(count : Int) {
         futureCount = count
     }
 
-    override fun setPastCount(count : Int) {
+    override fun setPastAndCurrentPreloadSize(count : Int) {
         pastCount = count
     }
 
@@ -44,13 +44,13 @@ class SchedulePager @Inject constructor(
      * Each call builds a new Pager, but sources come from the shared factories, so invalidate()
      * reaches every collector.
      */
-    override fun pastPagingData(): Flow<PagingData<ScheduleItemUI>> =
+    override fun currentAndPastItems(): Flow<PagingData<ScheduleItemUI>> =
         Pager(
             config = PagingConfig(pageSize = 100),
             pagingSourceFactory = pastPagingSourceFactory
         ).flow
 
-    override fun futurePagingData(): Flow<PagingData<ScheduleItemUI>> =
+    override fun futureItems(): Flow<PagingData<ScheduleItemUI>> =
         Pager(
             config = PagingConfig(pageSize = 100),
             pagingSourceFactory = futurePagingSourceFactory
@@ -59,7 +59,7 @@ class SchedulePager @Inject constructor(
     /**
      * Both lists get fresh sources, which re-query local dates and pick up the current counts.
      */
-    override fun invalidate() {
+    override fun refreshParticipations() {
         pastPagingSourceFactory.invalidate()
         futurePagingSourceFactory.invalidate()
     }

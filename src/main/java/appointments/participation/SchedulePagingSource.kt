@@ -11,7 +11,7 @@ import app.schedule.EventDateEntryMapper
 import app.schedule.ParticipationEntryMapper
 import appointments.participation2.GetCalendarEntryParticipationItems
 import model.EntityKind
-import content.findEntityIds
+import util.CategoryUtils
 import dagger.assisted.Assisted
 import dagger.assisted.AssistedFactory
 import dagger.assisted.AssistedInject
@@ -60,7 +60,7 @@ class SchedulePagingSource @AssistedInject constructor(
         // The ids are read from the user content realm, which is closed before the application
         // realm is opened.
         val categoryIds = userContentRealmProvider.get().use { categoryRealm ->
-            categoryRealm.findEntityIds(EntityKind.EVENT_DATE)
+            CategoryUtils.getScheduledIds(categoryRealm, EntityKind.EVENT_DATE)
         }
 
 
@@ -69,12 +69,12 @@ class SchedulePagingSource @AssistedInject constructor(
             // The two branches differ only in how startDateTime is compared with the current time.
             val queryResult = if (schedulePagingSourceType == ReducedTimeRange.FUTURE) {
                 realm.where(EventDate::class.java)
-                    .in("realmId", categoryIds)
+                    .`in`("realmId", categoryIds)
                     .greaterThan("startDateTime", currentTime)
                     .findAll()
             } else {
                 realm.where(EventDate::class.java)
-                    .in("realmId", categoryIds)
+                    .`in`("realmId", categoryIds)
                     .lessThanOrEqualTo("startDateTime", currentTime)
                     .findAll()
             }

@@ -43,7 +43,7 @@ class DefaultSectionsViewModel @AssistedInject constructor(
         }
     }
 
-    @fendenex.viewmodel.AssistedFactory
+    @dagger.assisted.AssistedFactory
     interface AssistedFactory {
         fun create(
             sectionBlocks: List<SectionBlock>,

@@ -67,7 +67,7 @@ abstract class FendeNexViewModel(
     open fun buildTrackedSections(sectionBlock: SectionBlock.DataBlock<*>): List<Section>? {
         return when (sectionBlock) {
             is GlobalSearchBlock -> sectionBlock.createSections(null)
-            is ButtonBlock -> sectionBlock.createSections(ButtonBlock.TrackingData(tracker = this@FendeNexViewModel.tracker ?: TrackingParams()))
+            is ButtonBlock -> sectionBlock.createSections(ButtonBlock.Data(trackingParams = this@FendeNexViewModel.tracker ?: TrackingParams()))
             else -> null
         }
     }
@@ -107,7 +107,7 @@ abstract class FendeNexViewModel(
     }
 
     fun scheduleRefresh(section: Section) {
-        val blockIndex = sectionIndexById[section.id4]
+        val blockIndex = sectionIndexById[section.id]
         // Repeated calls for one block before the posted task runs collapse into a single
         // recreate. Sections whose id4 is not mapped to a block are ignored.
         if (blockIndex != null && !pendingRefreshes.contains(blockIndex)) {
@@ -131,20 +131,20 @@ abstract class FendeNexViewModel(
             try {
                 val oldSections = allSections[blockIndex]
                 oldSections?.forEach {
-                    sectionIndexById.remove(it.id4)
+                    sectionIndexById.remove(it.id)
                     it.onAttached()
                 }
                 val newSections = buildSections(sectionBlocks[blockIndex])
                 newSections.forEach {
-                    sectionIndexById[it.id4] = blockIndex
-                    it.setViewModel(this)
+                    sectionIndexById[it.id] = blockIndex
+                    it.viewModel = this
                     it.onDetached()
                 }
                 // Must run before allSections is overwritten, since it reads the old list. A
                 // section rebuilt with the same id4 keeps its saved state.
                 removeStaleSections(allSections[blockIndex], newSections)
                 allSections[blockIndex] = newSections
-                val sectionsVisible = newSections.filter { it.isVisible }
+                val sectionsVisible = newSections.filter { it.isVisible() }
                 if (sectionsVisible.isNotEmpty()) {
                     visibleSections[blockIndex] = sectionsVisible
                 } else visibleSections.remove(blockIndex)
@@ -160,8 +160,8 @@ abstract class FendeNexViewModel(
 
     private fun removeStaleSections(oldSections: List<Section>?, newSections: List<Section>) {
         oldSections?.let { sections ->
-            val ids = sections.map { it.id4 }.toMutableList()
-            ids.removeAll(newSections.map { it.id4 })
+            val ids = sections.map { it.id }.toMutableList()
+            ids.removeAll(newSections.map { it.id })
             ids.forEach { savedStates.remove(it) }
         }
     }
@@ -175,14 +175,14 @@ abstract class FendeNexViewModel(
             visibleSections.clear()
             savedStates.clear()
             sectionBlocks.forEachIndexed { index, sectionBlock ->
-                sectionBlock.setSelectedIndex(index)
+                sectionBlock.selectedIndex = index
                 val sections = buildSections(sectionBlock)
                 sections.forEach {
-                    sectionIndexById[it.id4] = index
-                    it.setViewModel(this)
+                    sectionIndexById[it.id] = index
+                    it.viewModel = this
                     it.onDetached()
                 }
-                val sectionsVisible = sections.filter { it.isVisible }
+                val sectionsVisible = sections.filter { it.isVisible() }
                 allSections[index] = sections // all sections
                 if (sectionsVisible.isNotEmpty()) {
                     visibleSections[index] = sectionsVisible // only visible ones
@@ -198,11 +198,11 @@ abstract class FendeNexViewModel(
     }
 
     fun saveState(section: Section, parcelable: Parcelable) {
-        savedStates[section.id4] = parcelable
+        savedStates[section.id] = parcelable
     }
 
     fun getSavedState(section: Section): Parcelable? {
-        return savedStates[section.id4]
+        return savedStates[section.id]
     }
 
     fun scrollTo(blockIndex: Int, callback: (() -> Unit)? = null): Job {

@@ -1,7 +1,7 @@
 package geofence.mapper
 
 import app.geofence4.ApiGeoFenceEvent
-import api.ApiGeoFenceTransition
+import app.geofence4.GeoFenceTransition
 import app.model2.GeoFenceEventDomainDto
 import app.model2.GeofenceTransition
 import javax.inject.Inject
@@ -13,11 +13,11 @@ class GeoFenceEventMapper @Inject constructor(
      * The exhaustive when has no else branch, so a new API transition value stops compilation
      * until it is mapped here.
      */
-    private fun mapTransition(e: ApiGeoFenceTransition): GeofenceTransition =
+    private fun mapTransition(e: GeoFenceTransition): GeofenceTransition =
         when (e) {
-            ApiGeoFenceTransition.ENTER  -> GeofenceTransition.ENTER
-            ApiGeoFenceTransition.EXIT   -> GeofenceTransition.EXIT
-            ApiGeoFenceTransition.UNKNOWN -> GeofenceTransition.UNKNOWN
+            GeoFenceTransition.ENTER  -> GeofenceTransition.ENTER
+            GeoFenceTransition.EXIT   -> GeofenceTransition.EXIT
+            GeoFenceTransition.UNKNOWN -> GeofenceTransition.UNKNOWN
         }
 
     /**
@@ -26,7 +26,7 @@ class GeoFenceEventMapper @Inject constructor(
      */
     fun toDomainEvent(apiGeoFenceEvent: ApiGeoFenceEvent): GeoFenceEventDomainDto {
         return GeoFenceEventDomainDto(
-            geofenceTransition = mapTransition(apiGeoFenceEvent.geoFenceTransition),
+            geoFenceTransition = mapTransition(apiGeoFenceEvent.geoFenceTransition),
             triggeredGeoFences = apiGeoFenceEvent.triggeredGeoFences.map { apiGeoFenceToGeoFenceDomainDtoMapper.toDomainFence(it) },
             date = apiGeoFenceEvent.date,
             traceId = apiGeoFenceEvent.traceId

@@ -1,10 +1,10 @@
 package geofence.mapper
 
 import app.geofence4.ApiGeoFence
-import api.ApiGeoFenceRegion
-import api.ApiGeoFenceState
+import app.geofence4.ApiGeoCoordinates
+import app.geofence4.GeoFenceState
 import app.model2.GeoFenceDomainDto
-import model.GeoFenceRegion
+import app.model2.GeoCoordinate
 import app.model2.GeofenceRegionState
 import javax.inject.Inject
 
@@ -12,18 +12,18 @@ class GeoFenceMapper @Inject constructor() {
     /**
      * Keeps only latitude and longitude of each point, in input order.
      */
-    private fun toRegionList(list: List<ApiGeoFenceRegion>) =
-        list.map { GeoFenceRegion(it.latitude, it.longitude) }
+    private fun toRegionList(list: List<ApiGeoCoordinates>) =
+        list.map { GeoCoordinate(it.latitude, it.longitude) }
 
     /**
      * The exhaustive when has no else branch, so a new API state value must be mapped here before
      * this compiles.
      */
-    private fun mapFenceState(state: ApiGeoFenceState): GeofenceRegionState =
+    private fun mapFenceState(state: GeoFenceState): GeofenceRegionState =
         when (state) {
-            ApiGeoFenceState.INSIDE  -> GeofenceRegionState.INSIDE
-            ApiGeoFenceState.OUTSIDE -> GeofenceRegionState.OUTSIDE
-            ApiGeoFenceState.UNKNOWN -> GeofenceRegionState.UNKNOWN
+            GeoFenceState.INSIDE  -> GeofenceRegionState.INSIDE
+            GeoFenceState.OUTSIDE -> GeofenceRegionState.OUTSIDE
+            GeoFenceState.UNKNOWN -> GeofenceRegionState.UNKNOWN
         }
 
     fun toDomainFence(apiGeoFence: ApiGeoFence): GeoFenceDomainDto {

@@ -32,8 +32,8 @@ class AllowedTimeOutboundFilter @Inject constructor(
             GeofenceMessage.Outbound(
                 geofenceId = geofenceId,
                 templateId = templateId,
-                type = "Allowed Time",
-                reason = message,
+                filterKind = "Allowed Time",
+                message = message,
                 date = dateProvider.generate()
             )
         )

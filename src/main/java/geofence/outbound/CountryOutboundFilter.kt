@@ -70,8 +70,8 @@ class CountryOutboundFilter @Inject constructor(
             GeofenceMessage.Outbound(
                 geofenceId = geofenceId,
                 templateId = templateId,
-                type = "Country",
-                reason = message,
+                filterKind = "Country",
+                message = message,
                 date = dateProvider.generate()
             )
         )

@@ -2,20 +2,20 @@ package geofencing.mapper
 
 import androidx.compose.runtime.internal.StabilityInferred
 import app.model2.ConversionDomainDto
-import statemachine.StateMachineLogRepository
+import app.conversion.LocalConversion
 import javax.inject.Inject
 
 @StabilityInferred(parameters = 1)
 class DbEntryMapper @Inject constructor() {
-    fun toDbModel(origin: StateMachineLogRepository): ConversionDomainDto {
-        val id = origin.id
+    fun toDbModel(origin: LocalConversion): ConversionDomainDto {
+        val id = origin.realmId
         val data = origin.data
         val isPremium = origin.isPremium
 
         // With no local notification, both the notification id and the template id become an empty
         // string, not null.
-        val notificationId = origin.localNotification?.requireRealmId() ?: ""
-        val templateId = origin.localNotification?.template?.requireRealmId() ?: ""
+        val notificationId = origin.notification?.realmId ?: ""
+        val templateId = origin.notification?.template?.realmId ?: ""
 
         return ConversionDomainDto(id, notificationId, templateId, data, isPremium)
     }

@@ -1,8 +1,8 @@
 package geofencing.mapper
 
 import androidx.compose.runtime.internal.StabilityInferred
-import entity.GeofenceMessage
-import log.GeofenceLogEntry
+import app.category3.GeofenceMessage
+import geofencing2.GeofenceMessage as GeofenceLogEntry
 import javax.inject.Inject
 
 @StabilityInferred(parameters = 1)
@@ -11,34 +11,34 @@ class LogEntityToDomainMapper @Inject constructor() {
      * Returns null for INVALID entries and when an id that the transition kind needs is missing.
      */
     fun toDomain(logEntry: GeofenceMessage): GeofenceLogEntry? {
-        return when (logEntry.transitionType) {
+        return when (logEntry.getState()) {
             GeofenceMessage.TransitionType.INBOUND -> GeofenceLogEntry.Inbound(
-                logEntry.requireMessage(),
-                logEntry.requireDateTime()
+                logEntry.message,
+                logEntry.dateTime
             )
 
             // Outbound needs geofence id, template id and filter kind; if any one is missing, the
             // whole entry is dropped.
             GeofenceMessage.TransitionType.OUTBOUND -> {
-                val geofenceId = logEntry.geofenceId ?: return null
-                val templateId = logEntry.templateId ?: return null
-                val filterKind = logEntry.filterKind ?: return null
+                val geofenceId = logEntry.title ?: return null
+                val templateId = logEntry.subtitle ?: return null
+                val filterKind = logEntry.details ?: return null
                 GeofenceLogEntry.Outbound(
                     geofenceId,
                     templateId,
                     filterKind,
-                    logEntry.requireMessage(),
-                    logEntry.requireDateTime()
+                    logEntry.message,
+                    logEntry.dateTime
                 )
             }
 
             // Relevance needs only the geofence id.
             GeofenceMessage.TransitionType.RELEVANCE -> {
-                val geofenceId = logEntry.geofenceId ?: return null
+                val geofenceId = logEntry.title ?: return null
                 GeofenceLogEntry.Relevance(
                     geofenceId,
-                    logEntry.requireMessage(),
-                    logEntry.requireDateTime()
+                    logEntry.message,
+                    logEntry.dateTime
                 )
             }
 

@@ -1,9 +1,9 @@
 package geofencing.mapper
 
 import androidx.compose.runtime.internal.StabilityInferred
-import entity.GeofenceMessage
+import app.category3.GeofenceMessage
 import app.di2.StringGeneratorSource
-import log.GeofenceLogEntry
+import geofencing2.GeofenceMessage as GeofenceLogEntry
 import javax.inject.Inject
 
 @StabilityInferred(parameters = 0)
@@ -22,18 +22,18 @@ internal class LogEntryMapper @Inject constructor(
 
         when (logEntry) {
             is GeofenceLogEntry.Inbound -> {
-                entry.transitionType = GeofenceMessage.TransitionType.INBOUND
+                entry.setState(GeofenceMessage.TransitionType.INBOUND)
             }
             is GeofenceLogEntry.Outbound -> {
-                entry.transitionType = GeofenceMessage.TransitionType.OUTBOUND
+                entry.setState(GeofenceMessage.TransitionType.OUTBOUND)
                 // Geofence id, template id and filter kind are copied only for outbound
                 // transitions.
-                entry.geofenceId = logEntry.geofenceId
-                entry.templateId = logEntry.templateId
-                entry.filterKind = logEntry.filterKind
+                entry.title = logEntry.geofenceId
+                entry.subtitle = logEntry.templateId
+                entry.details = logEntry.filterKind
             }
             is GeofenceLogEntry.Relevance -> {
-                entry.transitionType = GeofenceMessage.TransitionType.RELEVANCE
+                entry.setState(GeofenceMessage.TransitionType.RELEVANCE)
             }
         }
 

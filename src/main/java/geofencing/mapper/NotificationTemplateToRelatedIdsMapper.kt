@@ -1,14 +1,14 @@
 package geofencing.mapper
 
 import androidx.compose.runtime.internal.StabilityInferred
-import json.JsonSerializer
+import app.json.JsonParser
 import de.elmenex.messeapp.core.solrarix.geofencing.data.model.NotificationTemplateResponse
 import de.elmenex.messeapp.core.solrarix.geofencing.domain.model.Selector
 import javax.inject.Inject
 
 @StabilityInferred(parameters = 0)
 internal open class NotificationTemplateToRelatedIdsMapper @Inject constructor(
-    private val appCoreSerializer: JsonSerializer
+    private val appCoreSerializer: JsonParser
 ) : RelatedIdsMapper {
     /**
      * Related ids are the ids of the selector's geofences. A null selector result or a missing

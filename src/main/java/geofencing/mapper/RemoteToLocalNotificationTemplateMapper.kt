@@ -1,7 +1,7 @@
 package geofencing.mapper
 
 import androidx.compose.runtime.internal.StabilityInferred
-import app.entitytype.CouponMapper
+import app.entitytype.mapCouponToPromotion
 import app.entitytype.EntityType
 import app.section.NotificationTemplate
 import de.elmenex.messeapp.core.solrarix.geofencing.data.model.NotificationTemplateResponse
@@ -21,21 +21,21 @@ internal class RemoteToLocalNotificationTemplateMapper @Inject constructor(
         val relatedIds = RealmList<String>()
         relatedIds.addAll(relatedIdsMapper.toRelatedIds(response))
 
-        template.realmIdValue = id
+        template.realmId = id
         // The raw selector JSON is kept in subtitle and is read back later through
         // LocalSelectorToSelectorMapper.
         template.subtitle = response.selector?.toString()
         template.labels = relatedIds
 
         val mappedEntityType =
-            CouponMapper.mapCouponToPromotion(response.entityType)
+            mapCouponToPromotion(response.entityType)
         // Unknown entity type names leave the category empty
         val typeValue: EntityType? = mappedEntityType?.let { type ->
             runCatching { EntityType.valueOf(type) }.getOrNull()
         }
 
         // The category stays null when the entity type is missing or has no matching EntityType.
-        template.category = typeValue?.actionType
+        template.setCategory(typeValue?.actionType)
         template.extra = response.entityId
         template.title = response.text
 

@@ -20,4 +20,4 @@ internal suspend fun <T> safeApiCall(block: suspend () -> T): Result<UiError, T>
  * The failure text is the class name and the message joined by an en dash, e.g.
  * "java.io.IOException – timeout". A null message shows as "null".
  */
-private fun Throwable.toFailure() = failure(error = UiError.ErrorMessage(error = listOf(javaClass.name, message).joinToString(" – ")))
+private fun Throwable.toFailure() = failure(error = UiError.ErrorMessage(message = listOf(javaClass.name, message).joinToString(" – ")))

@@ -1,12 +1,12 @@
 package geofencing.mapper
 
 import androidx.compose.runtime.internal.StabilityInferred
-import json.JsonSerializer
+import app.json.JsonParser
 import de.elmenex.messeapp.core.solrarix.geofencing.domain.model.Selector
 import javax.inject.Inject
 
 @StabilityInferred(parameters = 0)
-internal class SelectorMapper @Inject constructor(private val appCoreSerializer: JsonSerializer) :
+internal class SelectorMapper @Inject constructor(private val appCoreSerializer: JsonParser) :
     LocalSelectorToSelectorMapper {
     /**
      * The JSON comes from a template's subtitle; a null result from the serializer is returned

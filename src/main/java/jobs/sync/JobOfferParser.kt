@@ -11,8 +11,8 @@ import de.elmenex.messeapp.core.update.json.LinkJson
 import de.elmenex.messeapp.core.update.json.MediaJson
 import de.elmenex.messeapp.core.update.json.PersonJson
 import repository.BitmaskFlag
-import httpcache.isModified
-import httpcache.rememberModification
+import app.extensions.isModified
+import app.extensions.storeEtag
 import app.res.AppGlobals
 import category.CategoryBinding
 import category.CategoryRepository
@@ -295,12 +295,12 @@ class JobOfferParser constructor(realm: Realm) {
             }
 
             // webservice not changed:
-            if (!isModified(response.raw()) && !forceImport) {
+            if (!response.raw().isModified() && !forceImport) {
                 Log.i(LOGTAG, "skip unmodified webservice: $url")
-                rememberModification(response.raw())
+                response.raw().storeEtag()
                 return true
             }
-            rememberModification(response.raw())
+            response.raw().storeEtag()
             // A missing body returns before any confirmed flag is cleared.
             val importData = response.body() ?: return false
 

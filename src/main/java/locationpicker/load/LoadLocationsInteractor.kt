@@ -5,7 +5,6 @@ import android.util.Log
 import app.config.ScreenHost
 import app.extensions.RealmContinuationListener
 import app.extensions.RealmListenerRemover
-import app.extensions.isNotNullOrBlank
 
 import common.Resource
 import common.Resource.ResourceEvent
@@ -74,7 +73,7 @@ internal class LoadLocationsInteractor @Inject constructor(
     ): RealmResults<Stand> {
         val standsQuery = realm.where<Stand>()
         // A null or blank term applies no filter, so every stand is returned in orderKey order.
-        if (searchTerm.isNotNullOrBlank()) {
+        if (!searchTerm.isNullOrBlank()) {
             val searchTermLowered = searchTerm.lowercase()
             standsQuery
                 .contains("displayName", searchTermLowered, Case.INSENSITIVE)
@@ -135,7 +134,7 @@ internal class LoadLocationsInteractor @Inject constructor(
                 title = stand.displayName,
                 subtitle = names.joinToString(", "),
                 actionType = ActionType.STAND_LINK,
-                realmId = stand.realmId,
+                actionParam = stand.realmId,
             )
         }
     }

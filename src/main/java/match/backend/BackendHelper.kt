@@ -47,27 +47,26 @@ import app.connection.ConnectionEntry
 import app.coroutines.createScope
 import app.datasource.DataSource
 import app.entrypoint.EntryPointHolder
-import app.errors.ApiException
 import app.error.MessageException
 import events.MatchConnectionRequestSuccessfulEvent
 import events.MatchConnectionRequestInitiatedEvent
-import app.matchitems.MatchItem
-import app.matchitems.OrganizationMatchItem
-import app.matchitems.SotUserMatchItem
-import app.organization.Organization
+import app.persons.ValueHolder
+import app.persons.ExhibitorItem
+import app.persons.SotUserItem
+import app.exhibitor.Exhibitor
 import app.res.OnboardingConfig
-import app.sotuser.Person
-import app.sotuser.SotUser
+import app.model3.ProfileEntity
+import app.model3.MatchEntity
 import app.sotuser.SotUserPersistenceHelper
 import ticket.Ticket
 import app.ticket.TicketPersistenceHelper
 import app.ticketdocument.TicketDocumentPersistenceHelper
-import app.userquestion.UserAnswerOption
+import model.QuestionOption
 import app.userquestion.UserAnswerOptionPersistenceHelper
-import app.userquestion.UserQuestion
+import model.OrderedInterest
 import app.userquestion.UserQuestionPersistenceHelper
 import com.auth0.android.jwt.JWT
-import de.elmenex.messeapp.core.activities.MatchLoginActivity
+import de.elmenex.messeapp.core.activities.AccountActivationActivity
 import de.elmenex.messeapp.core.business.datasource.appsync.AppSyncClient
 import de.elmenex.messeapp.core.match.data.ChannelFirstEventDateResponseJson
 import de.elmenex.messeapp.core.match.data.EventDateAccessStatusResponseJson
@@ -76,8 +75,8 @@ import de.elmenex.messeapp.core.match.data.MatchLogoutResponse
 import de.elmenex.messeapp.core.match.data.MatchRegisterProfileResponse
 import de.elmenex.messeapp.core.match.data.RequestGroupJson
 import de.elmenex.messeapp.core.match.data.UserQuestionJson
-import de.elmenex.messeapp.core.tools.StreamUtils
-import de.elmenex.messeapp.core.tools.Tools
+import de.elmenex.messeapp.core.tools.CsvExporter
+import de.elmenex.messeapp.core.tools.ActionType
 import de.elmenex.messeapp.core.tracking.AnalyticsTracker
 import io.realm.Realm
 import io.realm.RealmList
@@ -102,7 +101,7 @@ import org.greenrobot.eventbus.EventBus
  * Being a CoroutineScope lets the response callbacks launch suspend work such as the logout.
  */
 object BackendHelper : CoroutineScope by createScope("BackendHelper") {
-    private const val TAG = "BackendHelper"
+    internal const val TAG = "BackendHelper"
 
     /**
      * Adapts a one-shot callback to a continuation. Invoking it a second time throws, because a
@@ -133,7 +132,7 @@ object BackendHelper : CoroutineScope by createScope("BackendHelper") {
     /**
      * Returns null on any failure: a missing body, a null file from the callback, or an exception.
      */
-    suspend fun getContactsCsv(): File? {
+    suspend fun exportContacts(): File? {
         val errorPrefix = "get contacts csv file failed"
         return try {
             val response = backendApi.contactsCsv()
@@ -145,12 +144,10 @@ object BackendHelper : CoroutineScope by createScope("BackendHelper") {
                 // The callback is the only way this suspension resumes, so a null File resumes
                 // with null instead of hanging. If the coroutine has been cancelled, the cancel
                 // handler runs instead of delivering the file.
-                suspendCancellableCoroutine { cont ->
-                    matchDatabase.callback = { file: File? ->
-                        cont.resume(file, cont::cancel)
-                    }
-                    matchDatabase.inputStream = body.byteStream()
-                    matchDatabase.fileName = "contacts.csv"
+                suspendCancellableCoroutine<File?> { cont ->
+                    tools.callback = FileCallbackAdapter(cont)
+                    tools.inputStream = body.byteStream()
+                    tools.exportFile("contacts.csv")
                 }?.also {
                     Log.d(TAG, "contacts csv file received")
                 } ?: run {
@@ -194,8 +191,8 @@ object BackendHelper : CoroutineScope by createScope("BackendHelper") {
      * @return server response, or a default error if the request failed
      */
     suspend fun unlockSyviRia(
-        eventKey: String,
         contactId: String,
+        eventKey: String,
     ): UnlockSyviRiaResponse {
         val errorPrefix = "unlock ticket guard failed"
         val defaultErrorTitle = AppUtils.getResourceString(ResourceIds.unlock_ticket_guard_failed_title)
@@ -213,10 +210,10 @@ object BackendHelper : CoroutineScope by createScope("BackendHelper") {
                     val ticketId = ticket?.id ?: return defaultError
                     // Only the ticket id and guard info leave the block, so the database is closed
                     // before the network request starts.
-                    ticketId to guardInfo
+                    ticketId to syviRiaInfo
                 }
             }.let { (ticketId, guard) ->
-                val response = backendApi.unlockSyviRia2(
+                val response = backendApi.unlockSyviRia(
                     ticketId = ticketId,
                     guardInfo = guard,
                     eventKey = eventKey,
@@ -258,8 +255,8 @@ object BackendHelper : CoroutineScope by createScope("BackendHelper") {
                                 val extraActionButton = jsonArray.optJSONObject(i) ?: continue
                                 add(
                                     UnlockSyviRiaDialogActionButton(
-                                        actionTitle = extraActionButton.optString("localizedTitle", defaultErrorTitle),
-                                        action = AppGlobals.getCache().actionTypes.actionTypeFor(
+                                        localizedTitle = extraActionButton.optString("localizedTitle", defaultErrorTitle),
+                                        actionType = ActionType.fromType(
                                             extraActionButton.optString("actionType")
                                         ),
                                         actionParam = extraActionButton.optString("actionParam").takeIf { it.isNotNullOrBlank() }
@@ -271,9 +268,9 @@ object BackendHelper : CoroutineScope by createScope("BackendHelper") {
                     // A missing localizedTitle or localizedMessage falls back to the default
                     // resource strings.
                     return UnlockSyviRiaResponse.Error(
-                        message = responseObject.optString("localizedTitle", defaultErrorTitle),
-                        info = responseObject.optString("localizedMessage", defaultErrorMessage),
-                        additionalActionButtons = additionalActionButtons,
+                        localizedTitle = responseObject.optString("localizedTitle", defaultErrorTitle),
+                        localizedText = responseObject.optString("localizedMessage", defaultErrorMessage),
+                        extraDialogButtons = additionalActionButtons,
                     )
                 }
             }
@@ -287,7 +284,7 @@ object BackendHelper : CoroutineScope by createScope("BackendHelper") {
      * Returns null when the body is missing or the call throws, otherwise the body's
      * qrCodeContent.
      */
-    suspend fun getInstantConnectQrCodeContent(): String? {
+    suspend fun getStoredSessionToken(): String? {
         val errorPrefix = "get instant connection qr code content failed"
         return try {
             val response = backendApi.getInstantConnectQrCode()
@@ -317,8 +314,8 @@ object BackendHelper : CoroutineScope by createScope("BackendHelper") {
             device.token?.let {
                 KeystoreHelper.put("jwt_app_device", it)
                 // The refreshed token is kept both in the keystore and through
-                // storeAppDeviceToken.
-                storeAppDeviceToken(it)
+                // parseLoginToken.
+                parseLoginToken(it)
             }
             // remove outdated preference entries
             val hasEndpointArnKey = AppUtils.getPreferences()
@@ -334,7 +331,7 @@ object BackendHelper : CoroutineScope by createScope("BackendHelper") {
     }
 
     // orga connection request
-    internal suspend fun getOrgaConnection(connectionId: String)
+    suspend fun getConnectionStatus(connectionId: String)
             : Pair<MatchConnectionStatus, String?> {
         val failureMessage = "get orga connection failed"
         // Transport errors never escape. They map to UNDEFINED so callers always get a status.
@@ -368,7 +365,7 @@ object BackendHelper : CoroutineScope by createScope("BackendHelper") {
         val failureMessage = "receiving unviewed connections failed"
 
         // refresh session
-        refreshSessionSuspend()
+        awaitEnsureAppDevice()
 
         // Every failure path returns null instead of throwing.
         val response = try {
@@ -508,7 +505,7 @@ object BackendHelper : CoroutineScope by createScope("BackendHelper") {
                 // The profile that was sent is saved and returned, not the response body. The body
                 // only has to be non-null.
                 response.body()?.let {
-                    userProfileStore.save(userProfile)
+                    userProfileStore.saveUserProfile(userProfile)
                     Log.d("BackendHelper", "user profile updated")
                     updatedProfile = userProfile
                 }
@@ -564,7 +561,7 @@ object BackendHelper : CoroutineScope by createScope("BackendHelper") {
 
 				when (response.code()) {
 					400 -> {
-						if (errorBody?.parseAppDeviceError() == ErrorCode.PRIVACY_POLICY_DOCS_OUTDATED) {
+						if (errorBody?.let { parseErrorCode(it) } == ErrorCode.PRIVACY_POLICY_DOCS_OUTDATED) {
 							result = ProfileConnectionData(LoginResult.DATA_PRIVACY_DOCS_OUTDATED)
 							onResult?.invoke(result)
 							return
@@ -632,9 +629,9 @@ object BackendHelper : CoroutineScope by createScope("BackendHelper") {
 				// The token is persisted before the local profile check, so it is stored even when
 				// that check fails.
 				KeystoreHelper.put("jwt_app_device", body.token)
-				saveAppDeviceToken(body.token)
+				parseLoginToken(body.token)
 
-				val userProfile = userProfileStore.profile
+				val userProfile = userProfileStore.loadUserProfile()
 				if (userProfile == null) {
 					Log.e("BackendHelper", "no user profile found")
 					onResult?.invoke(result)
@@ -642,27 +639,26 @@ object BackendHelper : CoroutineScope by createScope("BackendHelper") {
 				}
 
 				// The server profile is merged into the existing local profile.
-				userProfileStore.profile = body.profile.toUserProfile(userProfile)
+				userProfileStore.saveUserProfile(body.profile.toUserProfile(userProfile))
 				// Resetting the timestamp and revision to 0 discards earlier sync progress for the
 				// newly connected profile.
 				AppUtils.getPreferences().edit().putLong("lastFavSyncTimestamp", 0).apply()
-				AppGlobals.cache.syncSettings.setSyncRevision(0)
 				trackLoginState(true)
 
 				Log.d("BackendHelper", "match profile connected")
 				// Set before the coroutine starts, so a failing settings fetch still reports OK.
 				result = ProfileConnectionData(LoginResult.OK)
 
-				TicketParser().update {
+				TicketParser().login({
 					val timestamp = System.currentTimeMillis()
 					AppUtils.getPreferences().edit().putLong("lastTicketUpdate", timestamp).apply()
-				}
+				})
 
 				// The caller is notified only after the settings fetch ends, whether it succeeds
 				// or throws.
 				launch {
 					try {
-						getSettings.invoke()
+						appSyncClient.init()
 					} catch (e: Exception) {
 						Log.e("BackendHelper", "AppSync sign in failed", e)
 					} finally {
@@ -709,7 +705,7 @@ object BackendHelper : CoroutineScope by createScope("BackendHelper") {
 				}
 
 				// Only logoUrl changes; all other profile fields are kept.
-				val userProfile: UserProfile? = userProfileStore.profile?.copy(logoUrl = body.logoUrl)
+				val userProfile: UserProfile? = userProfileStore.loadUserProfile()?.copy(logoUrl = body.logoUrl)
 				if (userProfile == null) {
 					Log.e("BackendHelper", "no user profile found")
 				}
@@ -718,7 +714,7 @@ object BackendHelper : CoroutineScope by createScope("BackendHelper") {
 					return
 				}
 
-				userProfileStore.profile = userProfile
+				userProfileStore.saveUserProfile(userProfile)
 				Log.d("BackendHelper", "profile logo uploaded: ${body.logoUrl}")
 				success = true
 			} catch (e: Exception) {
@@ -740,7 +736,7 @@ object BackendHelper : CoroutineScope by createScope("BackendHelper") {
 	 * @return Null if the QR code has not been handled. Otherwise, a pair of the action identifier and the action
 	 * parameter, to be processed by the client.
 	 */
-	private suspend fun handleQRCodeAction(qrCode: String): Pair<String, String?>? {
+	suspend fun getStoredSessionTokenSuspend(qrCode: String): Pair<String, String?>? {
 		var result: Pair<String, String?>? = null
 
 		val tag = "handle qr code action failed"
@@ -768,28 +764,27 @@ object BackendHelper : CoroutineScope by createScope("BackendHelper") {
 		return result
 	}
 
-    private var isAppDeviceUpdateRunning = false
+    internal var isAppDeviceUpdateRunning = false
 
     private val singleThreadDispatcher = Executors.newSingleThreadExecutor().asCoroutineDispatcher()
 
     private val matchApi = AppGlobals.cache.matchApiClient
     internal val backendApi: MatchApiClient get() = matchApi
-    private val userProfileStore = AppGlobals.cache.userProfileStore
-    private val loginFlowHandler = AppGlobals.cache.loginFlowHandler
-    private val networkingService = AppGlobals.cache.networkingService
+    internal val userProfileStore = AppGlobals.cache.userProfileStore
+    private val loginFlowHandler = AppGlobals.cache.router
 
-    private val pendingProfileIdSet = mutableSetOf<String>()
+    internal val pendingProfileIdSet = mutableSetOf<String>()
 
     /**
      * Entries may be null so that requestAppDeviceUpdate() without a listener still triggers an
      * update. A null entry is skipped when results are delivered.
      */
-    private val pendingUpdateAppDeviceCallbacks = mutableListOf<((AccessResult) -> Unit)?>()
-    private val appDeviceMutex = Mutex()
+    internal val pendingUpdateAppDeviceCallbacks = mutableListOf<((AccessResult) -> Unit)?>()
+    internal val appDeviceMutex = Mutex()
     private val profileMutex = Mutex()
 
     private val appSyncClient: AppSyncClient
-    private val tools: Tools
+    private val tools: CsvExporter
 
     init {
         val entryPoint = EntryPointHolder.getEntryPoint(AppGlobals.getAppContext(), AppSyncServices::class.java)
@@ -800,12 +795,12 @@ object BackendHelper : CoroutineScope by createScope("BackendHelper") {
     /**
      * Posted to the main looper, because callers run on background or network callback threads.
      */
-    private fun showDialogOnMainThread(titleRes: Int, messageRes: Int, onConfirm: () -> Unit) {
-        Handler(Looper.getMainLooper()).post { loginFlowHandler.showDialog(titleRes, messageRes, onConfirm) }
+    internal fun showDialogOnMainThread(titleRes: Int, messageRes: Int, onConfirm: () -> Unit) {
+        Handler(Looper.getMainLooper()).post { loginFlowHandler.loadRange(titleRes, messageRes, onConfirm) }
     }
 
     private fun requestLoginOnMainThread(onLoggedIn: () -> Unit) {
-        Handler(Looper.getMainLooper()).post { loginFlowHandler.requestLogin(onLoggedIn) }
+        Handler(Looper.getMainLooper()).post { loginFlowHandler.refresh(onLoggedIn) }
     }
 
     /**
@@ -813,7 +808,7 @@ object BackendHelper : CoroutineScope by createScope("BackendHelper") {
      * the queue and running flag are reset inside the lock, so the next request starts a fresh
      * update.
      */
-    private suspend fun handleOnHoldAppDeviceCallbacks() {
+    internal suspend fun handleOnHoldAppDeviceCallbacks() {
         appDeviceMutex.withLock {
             if (pendingUpdateAppDeviceCallbacks.isNotEmpty()) {
                 val result = awaitUpdateAppDevice()
@@ -826,18 +821,18 @@ object BackendHelper : CoroutineScope by createScope("BackendHelper") {
         }
     }
 
-    fun setLoginState(state: LoginState, listener: ((LoginState) -> Unit)? = null) {
-        loginFlowHandler.setState(state, listener)
+    fun setState(state: LoginResult, listener: ((LoginResult) -> Unit)? = null) {
+        loginFlowHandler.login(state, listener)
     }
 
     private fun trackLoginState(login: Boolean) {
         if (login) {
-            val action = AnalyticsTracker.SCREEN.LOGIN.toString()
-            val contentType = AnalyticsTracker.CONTENT_TYPE.NETWORKING.toString()
+            val action = AnalyticsTracker.ScreenType.LOGIN.toString()
+            val contentType = AnalyticsTracker.ContentType.NETWORKING.toString()
             AnalyticsTracker.getInstance().logActionEvent(action, "matchProfile_activate", contentType, null)
         } else {
-            val action = AnalyticsTracker.SCREEN.LOGOUT.toString()
-            val contentType = AnalyticsTracker.CONTENT_TYPE.NETWORKING.toString()
+            val action = AnalyticsTracker.ScreenType.LOGOUT.toString()
+            val contentType = AnalyticsTracker.ContentType.NETWORKING.toString()
             AnalyticsTracker.getInstance().logActionEvent(action, "matchProfile_deactivate", contentType, null)
         }
     }
@@ -849,12 +844,12 @@ object BackendHelper : CoroutineScope by createScope("BackendHelper") {
     private suspend fun updateAppDevice() {
         withContext(Dispatchers.IO) {
             val response = updateOrCreateAppDevice()
-            val appDevice = response.body()
-            if (!response.isSuccessful || appDevice == null) {
-                throw ApiException(response.code())
+            val token = response.body()?.token
+            if (!response.isSuccessful || token == null) {
+                throw CodedException(response.code(), "HTTP ${response.code()}")
             }
-            KeystoreHelper.put("jwt_app_device", appDevice.token)
-            parseLoginToken(appDevice.token)
+            KeystoreHelper.put("jwt_app_device", token)
+            parseLoginToken(token)
         }
     }
 
@@ -863,7 +858,7 @@ object BackendHelper : CoroutineScope by createScope("BackendHelper") {
      * type are skipped. Only SOTUSER and MATCH assignments are linked to the user; other types are
      * persisted without a link.
      */
-    private fun assignCategories(realm: Realm, sotUser: SotUser, categoryType: EntityType, categoryIds: List<String>?) {
+    private fun assignCategories(realm: Realm, sotUser: MatchEntity, categoryType: EntityType, categoryIds: List<String>?) {
         if (categoryIds == null) {
             return
         }
@@ -912,15 +907,15 @@ object BackendHelper : CoroutineScope by createScope("BackendHelper") {
      * A 403 calls only onForbidden, so onResult is not invoked for that attempt. The retry's own
      * result reaches onResult later.
      */
-    private fun uploadProfileLogo(file: File, onForbidden: () -> Unit, onResult: ((Boolean) -> Unit)?) {
+    internal fun uploadProfileLogo(file: File, onForbidden: () -> Unit, onResult: ((Boolean) -> Unit)?) {
         val mediaType = "image/*".toMediaType()
         val name = file.name
         // file.name has no separator, so lastIndexOf gives -1 and the whole name is kept, for
         // example "logo.png" stays "logo.png".
         val fileName = name.substring(file.name.lastIndexOf("/") + 1)
         val imagePart = MultipartBody.Part.createFormData("image", fileName, file.asRequestBody(mediaType))
-        matchApi.uploadProfileLogo(object : Callback<ResponseBody> {
-            override fun onResponse(call: Call<ResponseBody>, response: Response<ResponseBody>) {
+        matchApi.uploadProfileLogo(object : Callback<MatchProfileLogoResponse> {
+            override fun onResponse(call: Call<MatchProfileLogoResponse>, response: Response<MatchProfileLogoResponse>) {
                 if (response.code() == 403) {
                     onForbidden()
                     return
@@ -931,7 +926,7 @@ object BackendHelper : CoroutineScope by createScope("BackendHelper") {
                 onResult?.invoke(response.isSuccessful)
             }
 
-            override fun onFailure(call: Call<ResponseBody>, t: Throwable) {
+            override fun onFailure(call: Call<MatchProfileLogoResponse>, t: Throwable) {
                 Log.e(TAG, "could not upload profile logo", t)
                 onResult?.invoke(false)
             }
@@ -942,11 +937,11 @@ object BackendHelper : CoroutineScope by createScope("BackendHelper") {
      * Returns null when the body is not JSON or holds an unknown code. The outdated-docs flag wins
      * over any code in the same body.
      */
-    private fun parseErrorCode(errorBody: ResponseBody): ErrorCode? {
+    internal fun parseErrorCode(errorBody: ResponseBody): ErrorCode? {
         var errorCode: ErrorCode? = null
         val json: JSONObject
         try {
-            val stream = StreamUtils.decode(errorBody.byteStream())
+            val stream = AppUtils.wrapStream(errorBody.byteStream())
             json = JSONObject(AppUtils.readString(stream))
         } catch (e: Exception) {
             return errorCode
@@ -969,9 +964,9 @@ object BackendHelper : CoroutineScope by createScope("BackendHelper") {
     /**
      * Nothing happens when the organization is not stored locally.
      */
-    private fun updateOrgaConnectionStatus(orgaId: String, connectionInfo: String?, connectionStatus: MatchConnectionStatus) {
+    internal fun updateOrgaConnectionStatus(orgaId: String, connectionInfo: String?, connectionStatus: MatchConnectionStatus) {
         AppGlobals.cache.matchRealm.use { realm ->
-            val organization = realm.where<Organization>().equalTo("realmId", orgaId).findFirst()
+            val organization = realm.where<Exhibitor>().equalTo("realmId", orgaId).findFirst()
             if (organization != null) {
                 realm.executeTransaction {
                     organization.connectionStatus = connectionStatus
@@ -981,16 +976,8 @@ object BackendHelper : CoroutineScope by createScope("BackendHelper") {
         }
     }
 
-    private fun fileCallback(continuation: CancellableContinuation<File>): MatchApiClient.FileCallback {
-        return object : MatchApiClient.FileCallback {
-            override fun onSuccess(file: File) {
-                continuation.resume(file)
-            }
-
-            override fun onFailure(t: Throwable) {
-                continuation.resumeWithException(t)
-            }
-        }
+    private fun fileCallback(continuation: CancellableContinuation<File>): CsvExporter.Callback {
+        return FileCallbackAdapter(continuation)
     }
 
     /**
@@ -998,7 +985,7 @@ object BackendHelper : CoroutineScope by createScope("BackendHelper") {
      * update leads to recreating the device; FAILED is returned as is.
      */
     private suspend fun awaitEnsureAppDevice(): AccessResult {
-        if (matchApi.getAppDeviceToken() != null) {
+        if (matchApi.authData != null) {
             return AccessResult.OK
         }
         val result = awaitAppDevice()
@@ -1036,13 +1023,13 @@ object BackendHelper : CoroutineScope by createScope("BackendHelper") {
         realm: Realm,
         groups: List<RequestGroupJson>,
         extraProfiles: List<MatchPersonJson>?,
-        matchItems: MutableList<Pair<MatchItem<*>?, RequestGroupJson?>>
+        matchItems: MutableList<Pair<ValueHolder<*>?, RequestGroupJson?>>
     ) {
         val persistenceHelper = SotUserPersistenceHelper.builder().dataSource(DataSource.MATCH).realm(realm).build()
-        val ownSotUserId = userProfileStore.getProfile()?.id
+        val ownSotUserId = userProfileStore.loadUserProfile()?.id
         // Extra profiles are persisted first so that organization requests below can resolve their
         // sender from them before falling back to users already stored in the realm.
-        val extraSotUsers: Map<String, SotUser> = extraProfiles
+        val extraSotUsers: Map<String, MatchEntity> = extraProfiles
             ?.map { persistSotUser(persistenceHelper, it) }
             ?.associate { it.realmId to it }
             ?: emptyMap()
@@ -1050,7 +1037,7 @@ object BackendHelper : CoroutineScope by createScope("BackendHelper") {
             val sotUserJson = group.sotUser
             if (sotUserJson != null) {
                 val sotUser = persistSotUser(persistenceHelper, sotUserJson)
-                matchItems.add(Pair(SotUserMatchItem(sotUser, group.group), null))
+                matchItems.add(Pair(SotUserItem(sotUser, group.group), null))
             }
             val orgaConnectionRequest = group.orgaConnectionRequest ?: continue
             val sotUserId = orgaConnectionRequest.sotUserId ?: continue
@@ -1060,9 +1047,9 @@ object BackendHelper : CoroutineScope by createScope("BackendHelper") {
             }
             // Requests whose sender is neither an extra profile nor stored locally are dropped.
             val sotUser = extraSotUsers[sotUserId]
-                ?: realm.where<SotUser>().equalTo("realmId", sotUserId).findFirst()?.let { realm.copyFromRealm(it) }
+                ?: realm.where<MatchEntity>().equalTo("realmId", sotUserId).findFirst()?.let { realm.copyFromRealm(it) }
             if (sotUser != null) {
-                matchItems.add(Pair(SotUserMatchItem(sotUser, group.group), null))
+                matchItems.add(Pair(SotUserItem(sotUser, group.group), null))
             }
         }
         persistenceHelper.close()
@@ -1076,26 +1063,26 @@ object BackendHelper : CoroutineScope by createScope("BackendHelper") {
         persistenceHelper: SotUserPersistenceHelper,
         userProfileJson: MatchPersonJson,
         replaceExisting: Boolean = false
-    ): SotUser {
+    ): MatchEntity {
         val realm = persistenceHelper.getRealm()
         var sotUser = userProfileJson.toSeriesOfTopicUser()
         sotUser.updateDisplayName()
         sotUser.updateSortKey()
         val transaction = Realm.Transaction {
-            val existingSotUser = realm.where<SotUser>().equalTo("realmId", sotUser.realmId).findFirst()
+            val existingSotUser = realm.where<MatchEntity>().equalTo("realmId", sotUser.realmId).findFirst()
             // The link on the stored user is cleared before the new object is persisted, so a
             // profile without a person id ends up with no person.
             existingSotUser?.person = null
             val personId = userProfileJson.person
             if (personId != null) {
-                sotUser.person = realm.where<Person>().equalTo("realmId", personId).findFirst()
+                sotUser.person = realm.where<ProfileEntity>().equalTo("realmId", personId).findFirst()
             }
             val connectedSotUserIds = userProfileJson.connectedSotUsers
             if (connectedSotUserIds != null) {
-                val connectedSotUsers = realm.where<SotUser>()
+                val connectedSotUsers = realm.where<MatchEntity>()
                     .oneOf("realmId", connectedSotUserIds.toTypedArray())
                     .findAll()
-                sotUser.connectedSotUsers = RealmList<SotUser>().apply { addAll(connectedSotUsers) }
+                sotUser.connectedSotUsers = RealmList<MatchEntity>().apply { addAll(connectedSotUsers) }
             }
             val managedSotUser = if (replaceExisting) {
                 persistenceHelper.persistReplacing(sotUser)
@@ -1117,7 +1104,7 @@ object BackendHelper : CoroutineScope by createScope("BackendHelper") {
         return sotUser
     }
 
-    private suspend fun awaitUpdateAppDevice(): AccessResult {
+    internal suspend fun awaitUpdateAppDevice(): AccessResult {
         return try {
             updateAppDevice()
             AccessResult.OK
@@ -1128,7 +1115,7 @@ object BackendHelper : CoroutineScope by createScope("BackendHelper") {
 
     private fun persistUserAnswerOptions(
         userAnswerOptionPersistenceHelper: UserAnswerOptionPersistenceHelper,
-        userAnswerOptions: List<UserAnswerOption>
+        userAnswerOptions: List<QuestionOption>
     ) {
         val realm = userAnswerOptionPersistenceHelper.getDefaultRealm()
         val transaction = Realm.Transaction { userAnswerOptionPersistenceHelper.persistAll(userAnswerOptions) }
@@ -1145,7 +1132,7 @@ object BackendHelper : CoroutineScope by createScope("BackendHelper") {
      */
     private fun toAppDeviceResult(error: Throwable?): AccessResult {
         if (error != null) {
-            return if (error is ApiException) {
+            return if (error is CodedException) {
                 if (error.code == 403) AccessResult.FORBIDDEN else AccessResult.FAILED
             } else {
                 AccessResult.FAILED
@@ -1158,31 +1145,13 @@ object BackendHelper : CoroutineScope by createScope("BackendHelper") {
      * Shared by connectMatchProfile and loginWithSsoToken. A successful response replaces the
      * device token with one that identifies the user.
      */
-    private fun connectProfileCallback(listener: ((ProfileRequestResult) -> Unit)?): Callback<MatchConnectProfileResponse> {
-        return object : Callback<MatchConnectProfileResponse> {
-            override fun onResponse(call: Call<MatchConnectProfileResponse>, response: Response<MatchConnectProfileResponse>) {
-                val connectResponse = response.body()
-                if (!response.isSuccessful || connectResponse == null) {
-                    Log.e(TAG, "could not connect match profile: HTTP ${response.code()}")
-                    listener?.invoke(ProfileRequestResult.FAILED)
-                    return
-                }
-                KeystoreHelper.put("jwt_app_device", connectResponse.token)
-                parseLoginToken(connectResponse.token)
-                trackLoginState(true)
-                listener?.invoke(ProfileRequestResult.SUCCESS)
-            }
-
-            override fun onFailure(call: Call<MatchConnectProfileResponse>, t: Throwable) {
-                Log.e(TAG, "could not connect match profile", t)
-                listener?.invoke(ProfileRequestResult.FAILED)
-            }
-        }
+    internal fun connectProfileCallback(listener: ConnectToMatchBackendListener?): Callback<MatchConnectProfileResponse> {
+        return ConnectProfileCallback(listener, "could not connect match profile")
     }
 
     private fun persistUserQuestions(
         userQuestionPersistenceHelper: UserQuestionPersistenceHelper,
-        userQuestions: List<UserQuestion>
+        userQuestions: List<OrderedInterest>
     ) {
         val realm = userQuestionPersistenceHelper.getDefaultRealm()
         val transaction = Realm.Transaction { userQuestionPersistenceHelper.persistAll(userQuestions) }
@@ -1201,7 +1170,7 @@ object BackendHelper : CoroutineScope by createScope("BackendHelper") {
     private fun requestConnection(targetPersonId: String, action: MatchApiClient.ConnectionAction, qrContent: String?) {
         EventBus.getDefault().post(MatchConnectionRequestInitiatedEvent(action, targetPersonId))
         pendingProfileIdSet.add(targetPersonId)
-        val userProfile = userProfileStore.getProfile()
+        val userProfile = userProfileStore.loadUserProfile()
         if (userProfile == null) {
             requestLoginOnMainThread {
                 EventBus.getDefault().post(MatchConnectionRequestSuccessfulEvent(action, targetPersonId, MatchConnectionStatus.UNRELATED))
@@ -1220,9 +1189,9 @@ object BackendHelper : CoroutineScope by createScope("BackendHelper") {
     /**
      * Same 403 handling as uploadProfileLogo: onForbidden instead of onResult.
      */
-    private fun deleteProfileLogo(onForbidden: () -> Unit, onResult: ((Boolean) -> Unit)?) {
-        matchApi.deleteProfileLogo(object : Callback<ResponseBody> {
-            override fun onResponse(call: Call<ResponseBody>, response: Response<ResponseBody>) {
+    internal fun deleteProfileLogo(onForbidden: () -> Unit, onResult: ((Boolean) -> Unit)?) {
+        matchApi.deleteProfileLogo(object : Callback<Void> {
+            override fun onResponse(call: Call<Void>, response: Response<Void>) {
                 if (response.code() == 403) {
                     onForbidden()
                     return
@@ -1233,7 +1202,7 @@ object BackendHelper : CoroutineScope by createScope("BackendHelper") {
                 onResult?.invoke(response.isSuccessful)
             }
 
-            override fun onFailure(call: Call<ResponseBody>, t: Throwable) {
+            override fun onFailure(call: Call<Void>, t: Throwable) {
                 Log.e(TAG, "could not delete profile logo", t)
                 onResult?.invoke(false)
             }
@@ -1244,21 +1213,21 @@ object BackendHelper : CoroutineScope by createScope("BackendHelper") {
      * Persisting happens in one transaction; resolving then uses the same realm before use()
      * closes it.
      */
-    private fun createMatchItems(groups: List<RequestGroupJson>, extraProfiles: List<MatchPersonJson>?): List<MatchItem<*>> {
-        val matchItemsWithoutExhibitors = mutableListOf<Pair<MatchItem<*>?, RequestGroupJson?>>()
+    private fun createMatchItems(groups: List<RequestGroupJson>, extraProfiles: List<MatchPersonJson>?): List<ValueHolder<*>> {
+        val matchItemsWithoutExhibitors = mutableListOf<Pair<ValueHolder<*>?, RequestGroupJson?>>()
         return AppGlobals.cache.matchRealm.use { realm ->
             realm.executeTransaction { collectMatchItems(it, groups, extraProfiles, matchItemsWithoutExhibitors) }
             resolveMatchItems(matchItemsWithoutExhibitors, realm)
         }
     }
 
-    private fun persistProfiles(
+    internal fun persistProfiles(
         extraProfileJsons: List<MatchPersonJson>,
         profileJsons: List<MatchPersonJson>,
         replaceExisting: Boolean = false
-    ): List<SotUser> {
+    ): List<MatchEntity> {
         val persistenceHelper = SotUserPersistenceHelper.builder().dataSource(DataSource.MATCH).build()
-        var unmanagedSotUsers: List<SotUser> = emptyList()
+        var unmanagedSotUsers: List<MatchEntity> = emptyList()
         persistenceHelper.getRealm().executeTransaction {
             for (extraProfileJson in extraProfileJsons) {
                 persistSotUser(persistenceHelper, extraProfileJson, replaceExisting)
@@ -1301,7 +1270,7 @@ object BackendHelper : CoroutineScope by createScope("BackendHelper") {
                 File(AppUtils.getTicketDirectory(), fileName).delete()
             }
             Log.i(TAG, "Tickets deleted.")
-            val sotUsers = realm.where<SotUser>().findAll()
+            val sotUsers = realm.where<MatchEntity>().findAll()
             val connectionEntries = realm.where<ConnectionEntry>().findAll()
             realm.executeTransaction {
                 // Only the contact information is removed, the profiles themselves stay
@@ -1313,7 +1282,7 @@ object BackendHelper : CoroutineScope by createScope("BackendHelper") {
                 }
                 connectionEntries.deleteAllFromRealm()
             }
-            AppGlobals.cache.activityTracker.currentActivity?.refreshUserInterface()
+            AppGlobals.cache.activityTracker.activity?.refreshDrawer()
             Log.i(TAG, "Contact information of remaining user profiles reset.")
         }
     }
@@ -1324,14 +1293,14 @@ object BackendHelper : CoroutineScope by createScope("BackendHelper") {
      */
     private fun saveUserAnswerOptions(realm: Realm, questions: List<UserQuestionJson>) {
         val persistenceHelper = UserAnswerOptionPersistenceHelper.builder().dataSource(DataSource.MATCH).realm(realm).build()
-        val userAnswerOptions = ArrayList<UserAnswerOption>()
+        val userAnswerOptions = ArrayList<QuestionOption>()
         for (question in questions) {
             val answerOptions = question.answerOptions
             if (answerOptions != null) {
                 for (answerOptionJson in answerOptions) {
                     val answerOption = answerOptionJson.toUserAnswerOption()
                     val defaultRealm = persistenceHelper.getDefaultRealm()
-                    answerOption.question = defaultRealm.where<UserQuestion>().equalTo("realmId", question.id).findFirst()
+                    answerOption.question = defaultRealm.where<OrderedInterest>().equalTo("realmId", question.id).findFirst()
                     userAnswerOptions.add(answerOption)
                 }
             }
@@ -1356,11 +1325,11 @@ object BackendHelper : CoroutineScope by createScope("BackendHelper") {
         }
         // With a stored token, action runs at once without any network call; the server decides
         // with 403 whether the device is still valid.
-        if (matchApi.getAppDeviceToken() != null) {
+        if (matchApi.authData != null) {
             action(onForbidden)
             return
         }
-        requestAppDeviceUpdate { result ->
+        ensureAppDevice { result ->
             if (result == AccessResult.OK) {
                 action(onForbidden)
             } else {
@@ -1407,25 +1376,11 @@ object BackendHelper : CoroutineScope by createScope("BackendHelper") {
      * Only the HTTP status and a non-null body count. No token is stored, because registration
      * does not sign the user in.
      */
-    private fun registerProfileCallback(
+    internal fun registerProfileCallback(
         email: String,
-        listener: ((ProfileRequestResult) -> Unit)?
+        listener: ConnectToMatchBackendListener?
     ): Callback<MatchRegisterProfileResponse> {
-        return object : Callback<MatchRegisterProfileResponse> {
-            override fun onResponse(call: Call<MatchRegisterProfileResponse>, response: Response<MatchRegisterProfileResponse>) {
-                if (!response.isSuccessful || response.body() == null) {
-                    Log.e(TAG, "could not register match profile: HTTP ${response.code()}")
-                    listener?.invoke(ProfileRequestResult.FAILED)
-                    return
-                }
-                listener?.invoke(ProfileRequestResult.SUCCESS)
-            }
-
-            override fun onFailure(call: Call<MatchRegisterProfileResponse>, t: Throwable) {
-                Log.e(TAG, "could not register match profile", t)
-                listener?.invoke(ProfileRequestResult.FAILED)
-            }
-        }
+        return RegisterProfileCallback(email, "could not register match profile", listener)
     }
 
     /**
@@ -1434,10 +1389,10 @@ object BackendHelper : CoroutineScope by createScope("BackendHelper") {
      * closes.
      */
     private fun resolveMatchItems(
-        matchItemPairs: List<Pair<MatchItem<*>?, RequestGroupJson?>>,
+        matchItemPairs: List<Pair<ValueHolder<*>?, RequestGroupJson?>>,
         realm: Realm
-    ): List<MatchItem<*>> {
-        val matchItems = ArrayList<MatchItem<*>>()
+    ): List<ValueHolder<*>> {
+        val matchItems = ArrayList<ValueHolder<*>>()
         for ((matchItem, group) in matchItemPairs) {
             if (matchItem != null) {
                 matchItems.add(matchItem)
@@ -1447,18 +1402,18 @@ object BackendHelper : CoroutineScope by createScope("BackendHelper") {
                 continue
             }
             val orgaConnectionRequest = group.orgaConnectionRequest ?: continue
-            val organization = realm.where<Organization>()
+            val organization = realm.where<Exhibitor>()
                 .equalTo("realmId", orgaConnectionRequest.orgaId)
                 .findFirst() ?: continue
             val unmanagedOrganization = realm.copyFromRealm(organization)
-            matchItems.add(OrganizationMatchItem(unmanagedOrganization, group.group))
+            matchItems.add(ExhibitorItem(unmanagedOrganization, group.group))
         }
         return matchItems
     }
 
-    private suspend fun sendViewedProfiles(profileIds: Collection<String>): Boolean = withContext(Dispatchers.IO) {
+    internal suspend fun sendViewedProfiles(profileIds: Collection<String>): Boolean = withContext(Dispatchers.IO) {
         ensureAppDeviceOrFail()
-        matchApi.markProfilesViewed(profileIds.toList()).isSuccessful
+        matchApi.setConnectionsViewed(profileIds.toList()).isSuccessful
     }
 
     /**
@@ -1466,7 +1421,7 @@ object BackendHelper : CoroutineScope by createScope("BackendHelper") {
      * "pendingViewwedProfileIdsStaging". The spelling is part of the stored key; changing it would
      * orphan ids already saved.
      */
-    private fun pendingViewedProfileIdsKey(): String {
+    internal fun pendingViewedProfileIdsKey(): String {
         val environment = AppUtils.getEnvironment()
         return "pendingViewwedProfileIds" + environment.capitalize()
     }
@@ -1474,10 +1429,11 @@ object BackendHelper : CoroutineScope by createScope("BackendHelper") {
     /**
      * runBlocking blocks the calling thread until the response arrives. A null body gives null.
      */
-    @Throws(InterruptedException::class)
-    fun getProfileTimestamps(): Pair<Long, Long>? = runBlocking {
-        matchApi.getProfileTimestamps().body()
-    }
+    @get:Throws(InterruptedException::class)
+    val storedSessionTimestamps: Pair<Long, Long>?
+        get() = runBlocking {
+            getUnviewedConnections()
+        }
 
     /**
      * Without a server response, for example when the profile is already gone, a fresh app device
@@ -1504,7 +1460,8 @@ object BackendHelper : CoroutineScope by createScope("BackendHelper") {
 
     suspend fun resolveQrContent(qrContent: String): Pair<String, String> = withContext(Dispatchers.IO) {
         ensureAppDeviceOrFail()
-        checkNotNull(matchApi.resolveQrContent(qrContent).body())
+        val body = checkNotNull(matchApi.handleQrCodeAction(qrContent).body())
+        checkNotNull(body.actionType) to checkNotNull(body.actionParam)
     }
 
     /**
@@ -1512,7 +1469,7 @@ object BackendHelper : CoroutineScope by createScope("BackendHelper") {
      * graded PRESS, FULL or GUEST. With checkLogin false, the login state is ignored.
      */
     fun hasNetworkingAccess(checkLogin: Boolean = true): Boolean {
-        if (checkLogin && !isLoggedIn()) {
+        if (checkLogin && !isLoggedInStored()) {
             return false
         }
         if (AppGlobals.cache.config.isTicketGradeRequired()) {
@@ -1538,36 +1495,40 @@ object BackendHelper : CoroutineScope by createScope("BackendHelper") {
     /**
      * The listener receives null on every failure and the saved profile on success.
      */
-    fun updateUserProfile(userProfile: UserProfile, listener: ((UserProfile?) -> Unit)?) {
+    fun updateProfile(userProfile: UserProfile, listener: ((UserProfile?) -> Unit)?) {
         ensureAppDevice({ listener?.invoke(null) }) { onForbidden ->
-            matchApi.updateUserProfile(object : Callback<UserProfile> {
-                override fun onResponse(call: Call<UserProfile>, response: Response<UserProfile>) {
+            matchApi.updateProfile(object : Callback<MatchPersonJson> {
+                override fun onResponse(call: Call<MatchPersonJson>, response: Response<MatchPersonJson>) {
                     if (response.code() == 403) {
                         onForbidden()
                         return
                     }
-                    val updatedProfile = response.body()
-                    if (!response.isSuccessful || updatedProfile == null) {
+                    if (!response.isSuccessful || response.body() == null) {
                         Log.e(TAG, "could not update user profile: HTTP ${response.code()}")
                         listener?.invoke(null)
                         return
                     }
-                    userProfileStore.saveProfile(updatedProfile)
-                    listener?.invoke(updatedProfile)
+                    userProfileStore.saveUserProfile(userProfile)
+                    listener?.invoke(userProfile)
                 }
 
-                override fun onFailure(call: Call<UserProfile>, t: Throwable) {
+                override fun onFailure(call: Call<MatchPersonJson>, t: Throwable) {
                     Log.e(TAG, "could not update user profile", t)
                     listener?.invoke(null)
                 }
-            }, userProfile)
+            }, MatchPersonJson.fromUserProfile(userProfile))
         }
     }
 
-    suspend fun requestInstantConnection(qrContent: String): ConnectionRequestResult = withContext(Dispatchers.IO) {
-        val sotUserId = resolveQrContent(qrContent).first
+    suspend fun requestInstantConnection(qrContent: String): MatchConnectionResult = withContext(Dispatchers.IO) {
+        val sotUserId = resolveQrContent(qrContent).second
         checkNotNull(requestSotUserConnection(sotUserId, MatchApiClient.ConnectionAction.REQUEST, null, qrContent))
     }
+
+    /**
+     * Instant connect with the token read from another user's QR code.
+     */
+    suspend fun fetchTicketsForUser(token: String): MatchConnectionResult? = instantConnectCoroutine(token)
 
     fun updateProfileLogo(file: File?, listener: ((Boolean) -> Unit)?) {
         ensureAppDevice({ listener?.invoke(false) }) { onForbidden ->
@@ -1583,7 +1544,7 @@ object BackendHelper : CoroutineScope by createScope("BackendHelper") {
      * The cached preference wins once it exists. Only before the first write is the state derived
      * from the stored token, and that result is then cached too, so both paths agree afterwards.
      */
-    fun isLoggedIn(): Boolean {
+    fun isLoggedInStored(): Boolean {
         if (AppUtils.getPreferences().contains("IsLoggedIn")) {
             return AppUtils.getPreferences().getBoolean("IsLoggedIn", false)
         }
@@ -1626,7 +1587,7 @@ object BackendHelper : CoroutineScope by createScope("BackendHelper") {
      * that finds no update running starts one. All listeners queued before that run takes the lock
      * get its single result.
      */
-    fun requestAppDeviceUpdate(listener: ((AccessResult) -> Unit)? = null) {
+    fun ensureAppDevice(listener: ((AccessResult) -> Unit)? = null) {
         launch {
             val startUpdate = appDeviceMutex.withLock {
                 pendingUpdateAppDeviceCallbacks.add(listener)
@@ -1641,60 +1602,75 @@ object BackendHelper : CoroutineScope by createScope("BackendHelper") {
     }
 
     /**
+     * Used after a request could not be sent or failed: an app device update is started, and
+     * [action] runs on the main thread once it has ended, whatever its result.
+     */
+    fun ensureAppDeviceOnMain(action: () -> Unit) {
+        ensureAppDevice { Handler(Looper.getMainLooper()).post(action) }
+    }
+
+    /**
+     * Fetches the match profile of one person and stores it.
+     */
+    suspend fun loadSotUser(personId: String) = FetchUserProfileTask(personId)()
+
+    suspend fun isUserInContacts(eventDateId: String): Boolean = hasRegisteredInterestCheck(eventDateId)
+
+    suspend fun registerInterest(eventDateId: String): Boolean = registerUserForEventDate(eventDateId)
+
+    /**
      * Logged in goes straight to LOGGED_IN. A stored profile id means registration has started, so
      * the email-verification method resumes at token entry.
      */
-    fun getLoginStep(): MatchLoginActivity.LoginStep {
-        if (isLoggedIn()) {
-            return MatchLoginActivity.LoginStep.LOGGED_IN
+    val loginState: AccountActivationActivity.ActivationState get() {
+        if (isLoggedInStored()) {
+            return AccountActivationActivity.ActivationState.LOGGED_IN
         }
-        val userProfile = userProfileStore.getProfile()
+        val userProfile = userProfileStore.loadUserProfile()
         if (userProfile?.id != null) {
             return if (AppGlobals.cache.config.loginMode == OnboardingConfig.LoginMode.EMAIL_WITH_VERIFICATION) {
-                MatchLoginActivity.LoginStep.ENTER_TOKEN
+                AccountActivationActivity.ActivationState.ENTER_TOKEN
             } else {
-                MatchLoginActivity.LoginStep.INIT
+                AccountActivationActivity.ActivationState.INIT
             }
         }
         return if (AppGlobals.cache.config.isLoginInfoShown()) {
-            MatchLoginActivity.LoginStep.INFO
+            AccountActivationActivity.ActivationState.INFO
         } else {
-            MatchLoginActivity.LoginStep.INIT
+            AccountActivationActivity.ActivationState.INIT
         }
     }
 
-    suspend fun awaitDataPrivacyDoc(): MatchDataPrivacyDoc? = suspendCancellableCoroutine { continuation ->
-        fetchDataPrivacyDoc { continuation.resume(it) }
+    suspend fun fetchDataPrivacyDoc(): MatchDataPrivacyDoc? = suspendCancellableCoroutine { continuation ->
+        fetchDataPrivacyDocAsync { continuation.resume(it) }
     }
 
     suspend fun awaitAppDevice(): AccessResult = suspendCancellableCoroutine { continuation ->
-        requestAppDeviceUpdate { continuation.resume(it) }
+        ensureAppDevice { continuation.resume(it) }
     }
 
-    suspend fun awaitLoginWithSsoToken(ssoToken: String): ProfileRequestResult = suspendCancellableCoroutine { continuation ->
+    suspend fun fetchProfileByToken(ssoToken: String): ProfileConnectionData = suspendCancellableCoroutine { continuation ->
         loginWithSsoToken(ssoToken) { continuation.resume(it) }
     }
 
-    suspend fun awaitProfileLogoUpdate(file: File?): Boolean = suspendCancellableCoroutine { continuation ->
+    suspend fun uploadProfileLogoSuspend(file: File?): Boolean = suspendCancellableCoroutine { continuation ->
         updateProfileLogo(file) { continuation.resume(it) }
     }
 
     /**
      * A null profile from updateUserProfile maps to false.
      */
-    suspend fun awaitUserProfileUpdate(profile: UserProfile): Boolean = suspendCancellableCoroutine { continuation ->
-        updateUserProfile(profile) { continuation.resume(it != null) }
+    suspend fun updateUserProfile(profile: UserProfile): Boolean = suspendCancellableCoroutine { continuation ->
+        updateProfile(profile) { continuation.resume(it != null) }
     }
 
-    fun connectMatchProfile(userToken: String, listener: ((ProfileRequestResult) -> Unit)?) {
-        ensureAppDevice({ listener?.invoke(ProfileRequestResult.FAILED) }) {
-            matchApi.connectProfile(connectProfileCallback(listener), userToken)
-        }
+    fun loginWithUserToken(token: String, listener: ConnectToMatchBackendListener?) {
+        ensureAppDevice(InternalErrorReporter(listener), SendUpdateAction(listener, token))
     }
 
-    suspend fun createEventDateAccessRequest(eventDateId: String, qrContent: String): EventDateAccessStatusResponseJson? {
+    suspend fun createEventDateAccessRequest(eventDateId: String, sotUserId: String): EventDateAccessStatusResponseJson? {
         return try {
-            val response = matchApi.createEventDateAccessRequest(eventDateId, qrContent)
+            val response = matchApi.createEventDateAccessRequest(eventDateId, sotUserId)
             if (response.isSuccessful) {
                 response.body()
             } else {
@@ -1708,7 +1684,7 @@ object BackendHelper : CoroutineScope by createScope("BackendHelper") {
 
     suspend fun declineConnection(profileId: String): Boolean = withContext(Dispatchers.IO) {
         ensureAppDeviceOrFail()
-        matchApi.declineConnection(profileId).isSuccessful
+        matchApi.createPersonConnection(userProfileStore.requireUserProfile(), profileId, MatchApiClient.ConnectionAction.SUSPEND, null, null).isSuccessful
     }
 
     suspend fun deleteUserProfile(): Boolean {
@@ -1742,36 +1718,27 @@ object BackendHelper : CoroutineScope by createScope("BackendHelper") {
      * Shares profileMutex with the viewed-profile calls, so these requests run one at a time. A
      * response without a body keeps the stored profile.
      */
-    suspend fun refreshUserProfile() {
-        withContext(Dispatchers.IO) {
+    suspend fun hasLocalConsent(): Boolean {
+        return withContext(Dispatchers.IO) {
             profileMutex.withLock {
-                ensureAppDeviceOrFail()
-                val userProfile = matchApi.getUserProfile().body() ?: return@withLock
-                userProfileStore.saveProfile(userProfile)
+                if (awaitEnsureAppDevice() != AccessResult.OK) return@withLock false
+                fetchUserProfileFromBackend()
             }
         }
     }
 
     /**
+     * Starts hasLocalConsent without waiting for it.
+     */
+    fun refreshProfileData() {
+        launch { hasLocalConsent() }
+    }
+
+    /**
      * A non-2xx response without a 403 passes a null body to the listener.
      */
-    fun fetchDataPrivacyDoc(listener: ((MatchDataPrivacyDoc?) -> Unit)?) {
-        ensureAppDevice({ listener?.invoke(null) }) { onForbidden ->
-            matchApi.getDataPrivacyDoc(object : Callback<MatchDataPrivacyDoc> {
-                override fun onResponse(call: Call<MatchDataPrivacyDoc>, response: Response<MatchDataPrivacyDoc>) {
-                    if (response.code() == 403) {
-                        onForbidden()
-                        return
-                    }
-                    listener?.invoke(response.body())
-                }
-
-                override fun onFailure(call: Call<MatchDataPrivacyDoc>, t: Throwable) {
-                    Log.e(TAG, "could not fetch data privacy doc", t)
-                    listener?.invoke(null)
-                }
-            })
-        }
+    fun fetchDataPrivacyDocAsync(listener: ((MatchDataPrivacyDoc?) -> Unit)?) {
+        ensureAppDevice(FetchPrivacyDocsAction(listener), PrivacyDocsFetchCallback(listener))
     }
 
     /**
@@ -1790,15 +1757,15 @@ object BackendHelper : CoroutineScope by createScope("BackendHelper") {
     }
 
     suspend fun fetchMatchItems(
-        itemType: MatchApiClient.ItemType,
-        offset: Int,
+        matchItemType: MatchApiClient.MatchItemType,
+        page: Int,
         pageSize: Int,
-        searchTerm: String?
+        query: String?
     ): MatchItemsPage {
         ensureAppDeviceOrFail()
 
-        val userProfile = userProfileStore.getProfile() ?: throw IllegalStateException("no user profile found")
-        val response = matchApi.fetchMatchItems(itemType, userProfile, offset, pageSize, searchTerm ?: "")
+        val userProfile = userProfileStore.loadUserProfile() ?: throw IllegalStateException("no user profile found")
+        val response = matchApi.getItems(matchItemType, userProfile, page, pageSize, query ?: "")
 
         // A 403 here is treated as a lost session: local match data is reset and the caller must
         // log in again.
@@ -1815,13 +1782,11 @@ object BackendHelper : CoroutineScope by createScope("BackendHelper") {
         val matchItems = createMatchItems(itemsResponse.items ?: emptyList(), itemsResponse.extraItems)
         // A missing count is reported as 0.
         val totalUnviewedConnections = itemsResponse.totalUnviewedConnections?.toInt()
-        return MatchItemsPage(matchItems, totalUnviewedConnections ?: 0, offset, itemsResponse.hasNextPage)
+        return MatchItemsPage(matchItems, totalUnviewedConnections ?: 0, page, itemsResponse.hasNextPage)
     }
 
-    fun registerProfile(email: String, password: String? = null, listener: ((ProfileRequestResult) -> Unit)? = null) {
-        ensureAppDevice({ listener?.invoke(ProfileRequestResult.FAILED) }) {
-            matchApi.registerProfile(registerProfileCallback(email, listener), email, password)
-        }
+    fun registerMatchProfile(email: String, password: String? = null, listener: ConnectToMatchBackendListener? = null) {
+        ensureAppDevice(InternalErrorReporter(listener), LoginRequest(password, email, listener))
     }
 
     /**
@@ -1829,7 +1794,7 @@ object BackendHelper : CoroutineScope by createScope("BackendHelper") {
      * never read and rewrite the stored set at the same time.
      */
     fun sendPendingViewedProfiles() {
-        userProfileStore.getProfile() ?: return
+        userProfileStore.loadUserProfile() ?: return
         launch(Dispatchers.IO) {
             profileMutex.withLock {
                 val key = pendingViewedProfileIdsKey()
@@ -1861,10 +1826,8 @@ object BackendHelper : CoroutineScope by createScope("BackendHelper") {
         }
     }
 
-    fun loginWithSsoToken(ssoToken: String, listener: ((ProfileRequestResult) -> Unit)?) {
-        ensureAppDevice({ listener?.invoke(ProfileRequestResult.FAILED) }) {
-            matchApi.loginWithSsoToken(connectProfileCallback(listener), ssoToken)
-        }
+    fun loginWithSsoToken(ssoToken: String, listener: ConnectToMatchBackendListener?) {
+        ensureAppDevice(InternalErrorReporterAlt(listener), PrivacyDocsUpdateTask(listener, ssoToken))
     }
 
     suspend fun resendVerificationEmail(): Boolean = withContext(Dispatchers.IO) {
@@ -1884,10 +1847,9 @@ object BackendHelper : CoroutineScope by createScope("BackendHelper") {
         launch(Dispatchers.IO) {
             try {
                 ensureAppDeviceOrFail()
-                val response = matchApi.requestOrgaConnection(orgaId, qrContent)
-                val status = response.body()
-                if (response.isSuccessful && status != null) {
-                    connectionStatus = status
+                val response = matchApi.createOrgaConnectionRequest(orgaId, qrContent)
+                if (response.isSuccessful && response.body() != null) {
+                    connectionStatus = MatchConnectionStatus.REQUESTED
                 } else {
                     errorCode = response.errorBody()?.let { parseErrorCode(it) }
                     failed = true
@@ -1937,8 +1899,8 @@ object BackendHelper : CoroutineScope by createScope("BackendHelper") {
         action: MatchApiClient.ConnectionAction,
         profileIdBeforeSearch: String? = null,
         qrContent: String? = null
-    ): ConnectionRequestResult? {
-        val userProfile = userProfileStore.getProfile()
+    ): MatchConnectionResult? {
+        val userProfile = userProfileStore.loadUserProfile()
         if (userProfile == null) {
             Log.e(TAG, "no user profile found")
             return null
@@ -1950,7 +1912,7 @@ object BackendHelper : CoroutineScope by createScope("BackendHelper") {
         val errorMessage = "request person connection failed"
 
         try {
-            val response = matchApi.requestConnection(userProfile, sotUserId, action, profileIdBeforeSearch, qrContent)
+            val response = matchApi.createPersonConnection(userProfile, sotUserId, action, profileIdBeforeSearch, qrContent)
             val connectionResponse = response.body()
             if (connectionResponse == null) {
                 Log.e(TAG, "$errorMessage: HTTP ${response.code()}\n${response.errorBody()?.string()}")
@@ -1992,7 +1954,7 @@ object BackendHelper : CoroutineScope by createScope("BackendHelper") {
             EventBus.getDefault().post(
                 MatchConnectionRequestSuccessfulEvent(action, sotUserId, sotUser.connectionStatus ?: MatchConnectionStatus.UNRELATED)
             )
-            return ConnectionRequestResult(action, sotUserId, sotUser.connectionStatus ?: MatchConnectionStatus.UNRELATED)
+            return MatchConnectionResult(action, sotUserId, sotUser.connectionStatus ?: MatchConnectionStatus.UNRELATED)
         } catch (t: Throwable) {
             Log.e(TAG, errorMessage, t)
             return null
@@ -2048,7 +2010,7 @@ object BackendHelper : CoroutineScope by createScope("BackendHelper") {
     fun removeConnection(profileId: String, listener: ((Boolean) -> Unit)? = null) {
         launch(Dispatchers.IO) {
             ensureAppDeviceOrFail()
-            val removed = matchApi.removeConnection(profileId).isSuccessful
+            val removed = matchApi.createPersonConnection(userProfileStore.requireUserProfile(), profileId, MatchApiClient.ConnectionAction.CANCEL, null, null).isSuccessful
             listener?.invoke(removed)
         }
     }
@@ -2059,7 +2021,7 @@ object BackendHelper : CoroutineScope by createScope("BackendHelper") {
     suspend fun fetchInstantConnectQrContent(): String = withContext(Dispatchers.IO) {
         KeystoreHelper.get("instant_connect_qr_content") ?: run {
             ensureAppDeviceOrFail()
-            val qrContent = checkNotNull(matchApi.getInstantConnectQrContent().body())
+            val qrContent = checkNotNull(matchApi.getInstantConnectQrCode().body()).qrCodeContent
             KeystoreHelper.put("instant_connect_qr_content", qrContent)
             qrContent
         }
@@ -2071,7 +2033,7 @@ object BackendHelper : CoroutineScope by createScope("BackendHelper") {
      */
     suspend fun fetchConnectionStatus(profileId: String): Pair<MatchConnectionStatus, String> = withContext(Dispatchers.IO) {
         ensureAppDeviceOrFail()
-        val profileJson = checkNotNull(matchApi.getPersonProfile(profileId).body()?.profile)
+        val profileJson = checkNotNull(matchApi.profile(userProfileStore.requireUserProfile(), profileId).body()?.profile)
         val sotUser = persistProfiles(emptyList(), listOf(profileJson)).first()
         (sotUser.connectionStatus ?: MatchConnectionStatus.UNRELATED) to profileId
     }

@@ -15,7 +15,7 @@ class DeleteOrgaConnectionAction(private val targetId: String) {
         var deleted = false
         try {
             EventBus.getDefault().post(MatchConnectionRequestInitiatedEvent(MatchApiClient.ConnectionAction.CANCEL, targetId))
-            val response = BackendHelper.backendApi.deleteOrgaConnectionRequest2(targetId)
+            val response = BackendHelper.backendApi.deleteOrgaConnectionRequest(targetId)
             val profile = response.body()
             // Returning here still runs finally, which takes the failure branch because deleted is
             // still false.
@@ -24,7 +24,7 @@ class DeleteOrgaConnectionAction(private val targetId: String) {
                 return false
             }
             // The local status changes only after the backend call produced a body.
-            BackendHelper.setConnectionStatus(targetId, null, MatchConnectionStatus.UNRELATED)
+            BackendHelper.updateOrgaConnectionStatus(targetId, null, MatchConnectionStatus.UNRELATED)
             Log.d("BackendHelper", "orga connection deleted")
             deleted = true
         } catch (e: Throwable) {

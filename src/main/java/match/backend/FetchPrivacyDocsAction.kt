@@ -9,6 +9,6 @@ internal class FetchPrivacyDocsAction(
     private val callback: ((doc: MatchDataPrivacyDoc?) -> Unit)?
 ) : Function0<Unit> {
     override fun invoke() {
-        BackendHelper.handleRequestFailure(PrivacyDocNullNotifier(callback))
+        BackendHelper.ensureAppDeviceOnMain(PrivacyDocNullNotifier(callback))
     }
 }

@@ -22,7 +22,7 @@ internal class FetchPublicPersonsTask(private val profile: UserProfile) {
         }
 
         // Missing extra items count as an empty list.
-        persistPublicPersons(body.extraItems ?: emptyList(), body.publicPersonProfiles, true)
+        BackendHelper.persistProfiles(body.extraItems ?: emptyList(), body.publicPersonProfiles, true)
         Log.i("BackendHelper", "Public persons' match profiles fetched successfully")
     }
 }

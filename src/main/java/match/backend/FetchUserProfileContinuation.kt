@@ -2,13 +2,16 @@ package match.backend
 
 import android.util.Log
 import match.backend.BackendHelper.backendApi
+import match.backend.BackendHelper.TAG
+import match.backend.BackendHelper.handleLogout
+import match.backend.BackendHelper.userProfileStore
 
 /**
  * Returns true only after a fetched profile is posted to the store; an error response or a body
  * without a profile triggers logout, while missing local data does not.
  */
 internal suspend fun fetchUserProfileFromBackend(): Boolean {
-    val userProfile = userProfileStore.value ?: return run {
+    val userProfile = userProfileStore.loadUserProfile() ?: return run {
         Log.e(TAG, "no user profile found")
         false
     }
@@ -18,7 +21,7 @@ internal suspend fun fetchUserProfileFromBackend(): Boolean {
         false
     }
 
-    val res = backendApi.fetchProfile(userProfile, userId)
+    val res = backendApi.profile(userProfile, userId)
     val body = res.body()
 
     return if (body != null) {
@@ -27,7 +30,7 @@ internal suspend fun fetchUserProfileFromBackend(): Boolean {
 
         if (isValid && profileDto != null) {
             val profile = profileDto.toUserProfile(userProfile)
-            userProfileStore.postValue(profile)
+            userProfileStore.saveUserProfile(profile)
             Log.d(TAG, "Profile updated: ${userProfile.firstName} ${userProfile.lastName} / ${userProfile.id}")
             true
         } else {

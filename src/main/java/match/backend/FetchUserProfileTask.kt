@@ -6,13 +6,13 @@ import match.backend.BackendHelper.backendApi
 /** Fetches the full profile of one person. */
 internal class FetchUserProfileTask(private val personId: String) {
     suspend operator fun invoke() {
-        val profile = ensureInitialized().userProfileStore.loadUserProfile()
+        val profile = BackendHelper.userProfileStore.loadUserProfile()
         // Without a local profile no request is made.
         if (profile == null) {
             Log.e("BackendHelper", "no user profile found")
             return
         }
-        val response = backendApi.fetchProfile(profile, personId)
+        val response = backendApi.profile(profile, personId)
         val body = response.body()
 
         if (body == null) {
@@ -28,7 +28,7 @@ internal class FetchUserProfileTask(private val personId: String) {
             return
         }
 
-        val persons = persistProfiles(body.extraItems ?: emptyList(), listOf(body.profile))
+        val persons = BackendHelper.persistProfiles(body.extraItems ?: emptyList(), listOf(body.profile))
         // persistProfiles may return nothing even for one input profile, so the first entry may be
         // null.
         val person = persons.firstOrNull()

@@ -12,14 +12,14 @@ internal class FileDeleteAction(
     override fun invoke(action: (() -> Unit)?) {
         try {
             if (file != null) {
-                BackendHelper.uploadProfileLogoStatic(
+                BackendHelper.uploadProfileLogo(
                     file,
-                    action,
+                    action ?: { callback?.invoke(false); Unit },
                     callback
                 )
             } else {
-                BackendHelper.deleteProfileLogoStatic(
-                    action,
+                BackendHelper.deleteProfileLogo(
+                    action ?: { callback?.invoke(false); Unit },
                     callback
                 )
             }

@@ -2,7 +2,7 @@ package match.backend
 
 import android.util.Log
 
-private suspend fun hasRegisteredInterestCheck(eventDateId: String): Boolean {
+internal suspend fun hasRegisteredInterestCheck(eventDateId: String): Boolean {
     return try {
         val response = BackendHelper.backendApi.getEventDateRegistrationStatus(eventDateId)
         // Only an exact 200 means registered; other 2xx codes and any thrown error give false.

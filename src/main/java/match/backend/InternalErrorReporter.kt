@@ -6,6 +6,6 @@ internal class InternalErrorReporter(
 ) : () -> Unit {
     override fun invoke() {
         // With a null listener nothing is reported; only INTERNAL_ERROR is sent.
-        ensureAppDeviceOnMain { onResult?.invoke(ProfileConnectionData(LoginResult.INTERNAL_ERROR)) }
+        BackendHelper.ensureAppDeviceOnMain { onResult?.invoke(ProfileConnectionData(LoginResult.INTERNAL_ERROR)) }
     }
 }

@@ -13,20 +13,20 @@ internal class LoginRequest(
 ) : ((() -> Unit)?) -> Unit {
     override fun invoke(onRetry: (() -> Unit)?) {
         try {
-            val userProfile = ensureInitialized().userProfileStore.loadUserProfile()
+            val userProfile = BackendHelper.userProfileStore.loadUserProfile()
             // Without a stored profile the registration sends an empty doc list.
             val docs = userProfile?.dataPrivacyDocs?.toList() ?: emptyList()
             // A null password selects the email-only registration; any non-null password, even
             // empty, goes the password route.
             if (password == null) {
                 backendApi.registerProfileWithEmail(
-                    createRegisterCallbackStatic(username, onResult),
+                    BackendHelper.registerProfileCallback(username, onResult),
                     username,
                     docs
                 )
             } else {
                 backendApi.registerProfileWithPassword(
-                    createConnectCallbackStatic { response ->
+                    BackendHelper.connectProfileCallback { response ->
                         if (response.state == LoginResult.OK &&
                             AppGlobals.cache.config.loginMode == OnboardingConfig.LoginMode.USERNAME_AND_REMEMBER_PASSWORD
                         ) {
@@ -44,7 +44,7 @@ internal class LoginRequest(
             }
         } catch (e: IllegalStateException) {
             // An IllegalStateException raised above becomes INTERNAL_ERROR instead of propagating.
-            ensureAppDeviceOnMain { onResult?.invoke(ProfileConnectionData(LoginResult.INTERNAL_ERROR)) }
+            BackendHelper.ensureAppDeviceOnMain { onResult?.invoke(ProfileConnectionData(LoginResult.INTERNAL_ERROR)) }
         }
     }
 }

@@ -10,7 +10,7 @@ import retrofit2.Response
 internal class LogoutAction(val callback: ((Boolean) -> Unit)?): ((() -> Unit)?) -> Unit {
     override fun invoke(action: (() -> Unit)?) {
         try {
-            BackendHelper.backendApi.logout2(object : Callback<MatchLogoutResponse> {
+            BackendHelper.backendApi.logout(object : Callback<MatchLogoutResponse> {
                 override fun onFailure(call: Call<MatchLogoutResponse>, t: Throwable) {
                     Log.e("BackendHelper", "could not delete match profile", t)
                     BackendHelper.ensureAppDeviceOnMain {

@@ -7,15 +7,15 @@ class ManageAppDeviceAction(private val callback: ((AccessResult) -> Unit)?) {
         BackendHelper.appDeviceMutex.withLock {
             // A caller that finds the flag already set only queues its callback, which may be
             // null, and skips the device update.
-            if (BackendHelper.isLoggedIn()) {
-                BackendHelper.pendingCallbacks.add(callback)
+            if (BackendHelper.isAppDeviceUpdateRunning) {
+                BackendHelper.pendingUpdateAppDeviceCallbacks.add(callback)
                 return
             }
         }
-        BackendHelper.appDeviceMutexStatic.withLock {
+        BackendHelper.appDeviceMutex.withLock {
             // Set before the update so calls arriving meanwhile queue instead of updating too.
-            BackendHelper.setLoggedIn(true)
-            val result = BackendHelper.awaitUpdateAppDeviceStatic()
+            BackendHelper.isAppDeviceUpdateRunning = true
+            val result = BackendHelper.awaitUpdateAppDevice()
             callback?.invoke(result)
             BackendHelper.handleOnHoldAppDeviceCallbacks()
         }

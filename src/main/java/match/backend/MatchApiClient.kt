@@ -61,13 +61,17 @@ import javax.inject.Named
 import javax.inject.Provider
 import javax.inject.Singleton
 
-import movement.Mapper
+import mapping.Mapper
 
 import okhttp3.MultipartBody
 import okhttp3.ResponseBody
 
+import retrofit2.Call
 import retrofit2.Callback
 import retrofit2.Response
+import de.elmenex.messeapp.core.tools.CsvExporter
+import java.io.File
+import java.io.IOException
 import retrofit2.Retrofit
 
 import security.keystore.KeystoreHelper
@@ -81,8 +85,8 @@ import security.keystore.KeystoreHelper
 class MatchApiClient @Inject constructor(
     private val retrofitBuilder: Retrofit.Builder,
     private val userProfileHelper: UserProfileStore,
-    private val pushInterestsProvider: PushInterestsProvider,
-    private val interestsAndUserQuestionsPushInterestsProvider: InterestsAndUserQuestionsPushInterestsProvider,
+    private val pushInterestsProvider: StringListProvider,
+    private val interestsAndUserQuestionsPushInterestsProvider: InterestTagProvider,
     private val movementProfileIdProvider: Mapper,
     private val settings: OnboardingConfig,
     @Named("sotUrl") private val appDeviceRestResourceUrlProvider: Provider<String>,
@@ -615,22 +619,22 @@ class MatchApiClient @Inject constructor(
 
     @Throws(IllegalStateException::class)
     suspend fun getEventDateAccessStatus(
-        eventId: String,
-        eventDateId: String
+        eventDateId: String,
+        sotUserId: String
     ): Response<EventDateAccessStatusResponseJson> {
         val authData = authData
         checkNotNull(authData) { "no app device login data found" }
         return getEventDateAccessResource().getEventDateAccessStatus(
             authData.jwt,
-            eventId,
+            sotUserId,
             eventDateId
         )
     }
 
     @Throws(IllegalStateException::class)
-    suspend fun requestEventDateAccess(
-        eventId: String,
-        eventDateId: String
+    suspend fun createEventDateAccessRequest(
+        eventDateId: String,
+        sotUserId: String
     ): Response<EventDateAccessStatusResponseJson> {
         val authData = authData
         checkNotNull(authData) { "no app device login data found" }
@@ -640,7 +644,7 @@ class MatchApiClient @Inject constructor(
         )
         return getEventDateAccessResource().createEventDateAccessRequest(
             authData.jwt,
-            eventId,
+            sotUserId,
             eventDateId,
             jsonString
         )
@@ -648,24 +652,101 @@ class MatchApiClient @Inject constructor(
 
     @Throws(IllegalStateException::class)
     suspend fun unlockSyviRia(
-        eventId: String,
+        ticketId: String,
         guardInfo: ExhibitContact.SyviRiaInfo,
-        unlockCode: String,
-        guardToken: String,
-        ticketNumber: String?
+        eventKey: String,
+        language: String,
+        jsonString: String?
     ): Response<UnlockSyviRiaWebserviceResponse> {
         val authData = authData
         checkNotNull(authData) { "no app device login data found" }
-        // The argument order matters: ticketNumber comes before eventId here. A null ticketNumber
-        // is passed through unchanged.
+        // The scanned key is the request content; a null jsonString sends no personsData header.
         return getTicketResource().unlockSyviRia(
             authData.jwt,
-            ticketNumber,
-            eventId,
+            ticketId,
             guardInfo.name,
-            UnlockSyviRiaRequest(content = unlockCode),
-            guardToken
+            language,
+            jsonString,
+            UnlockSyviRiaRequest(content = eventKey)
         )
+    }
+
+    /**
+     * Signs in the stored profile's email with the password. The stored data privacy docs are
+     * sent along, or none without a stored profile.
+     */
+    @Throws(IllegalStateException::class)
+    suspend fun loginWithPassword(password: String): Response<MatchConnectProfileResponse> {
+        val authData = authData
+        checkNotNull(authData) { "no app device login data found" }
+        val userProfile = userProfileHelper.loadUserProfile()
+        checkNotNull(userProfile) { "no user profile found" }
+        val body = MatchRegisterProfileWithPasswordRequest(
+            userProfile.requireEmail,
+            password,
+            userProfile.dataPrivacyDocs ?: emptyList()
+        )
+        return getMyMatchResource().loginWithPassword(authData.jwt, body)
+    }
+
+    /**
+     * Suspending variant of connectProfile for the token from the verification email.
+     */
+    @Throws(IllegalStateException::class)
+    suspend fun verifyEmailToken(userToken: String): Response<MatchConnectProfileResponse> {
+        val authData = authData
+        checkNotNull(authData) { "no app device login data found" }
+        val userProfile = userProfileHelper.loadUserProfile()
+        checkNotNull(userProfile) { "no user profile found" }
+        val userProfileId = userProfile.id
+        checkNotNull(userProfileId) { "no user profile found" }
+        return getMyMatchResource().verifyEmailToken(authData.jwt, userProfileId, MatchConnectProfileRequest(userToken))
+    }
+
+    /**
+     * Registers the stored profile's email again, which sends a new verification email.
+     */
+    @Throws(IllegalStateException::class)
+    suspend fun resendVerificationEmail(): Response<MatchRegisterProfileResponse> {
+        val authData = authData
+        checkNotNull(authData) { "no app device login data found" }
+        val userProfile = userProfileHelper.loadUserProfile()
+        checkNotNull(userProfile) { "no user profile found" }
+        val body = MatchRegisterProfileWithEmailRequest(
+            userProfile.requireEmail,
+            userProfile.dataPrivacyDocs ?: emptyList()
+        )
+        return getMyMatchResource().resendVerificationEmail(authData.jwt, body)
+    }
+
+    /**
+     * Downloads the stored profile's logo into the files directory and hands the file to the
+     * callback.
+     */
+    @Throws(IllegalStateException::class)
+    fun downloadProfileLogo(callback: CsvExporter.Callback) {
+        val logoUrl = userProfileHelper.loadUserProfile()?.logoUrl
+        checkNotNull(logoUrl) { "no profile logo found" }
+        getMyMatchResource().downloadFile(logoUrl).enqueue(object : Callback<ResponseBody> {
+            override fun onResponse(call: Call<ResponseBody>, response: Response<ResponseBody>) {
+                val body = response.body()
+                if (body == null) {
+                    callback.onError(IOException("HTTP ${response.code()}"))
+                    return
+                }
+                try {
+                    val file = File(AppUtils.getFilesPath(), "profileLogo")
+                    file.outputStream().use { body.byteStream().copyTo(it) }
+                    callback.onSuccess(file)
+                } catch (e: IOException) {
+                    callback.onError(e)
+                }
+            }
+
+            override fun onFailure(call: Call<ResponseBody>, t: Throwable) {
+                callback.onError(t as? Exception ?: Exception(t))
+            }
+        })
     }
 
     @Throws(IllegalStateException::class)

@@ -39,7 +39,7 @@ class PersonConnectionLambda(
                     }
                     if (!response.isSuccessful) {
                         val errorBody = response.errorBody()
-                        errorKind = errorBody?.let { BackendHelper.parseAppDeviceErrorStatic(it) }
+                        errorKind = errorBody?.let { BackendHelper.parseErrorCode(it) }
                         Log.e("BackendHelper", "HTTP ${response.code()}\n${errorBody?.string()}")
                         // The failure path is shared with transport errors. The exception message
                         // is the bare status code, such as "500".
@@ -60,7 +60,7 @@ class PersonConnectionLambda(
                     // success event is posted.
                     BackendHelper.launch(Dispatchers.IO) {
                         async {
-                            val list = BackendHelper.buildMatchItems(rs.extraItems ?: emptyList(), listOf(profile))
+                            val list = BackendHelper.persistProfiles(rs.extraItems ?: emptyList(), listOf(profile))
                             val first = list.firstOrNull()
                             if (first == null) {
                                 // errorKind is still null here, so this failure goes through
@@ -69,7 +69,7 @@ class PersonConnectionLambda(
                                 return@async
                             }
                             Log.d("BackendHelper", "Profile persisted: ${first.firstName} ${first.lastName} / ${first.id}")
-                            BackendHelper.pendingProfileIds.remove(targetId)
+                            BackendHelper.pendingProfileIdSet.remove(targetId)
                             // A persisted profile without a connection status is reported as
                             // UNRELATED.
                             EventBus.getDefault().post(MatchConnectionRequestSuccessfulEvent(action, targetId,
@@ -80,7 +80,7 @@ class PersonConnectionLambda(
 
                 override fun onFailure(call: Call<MatchPersonResponse>, t: Throwable) {
                     Log.e("BackendHelper", "request person connection failed", t)
-                    BackendHelper.pendingProfileIds.remove(targetId)
+                    BackendHelper.pendingProfileIdSet.remove(targetId)
                     // Only a deactivated-match error is posted at once. All other failures wait
                     // for ensureAppDeviceOnMain.
                     if (errorKind == BackendHelper.ErrorCode.MATCH_DEACTIVATED) {
@@ -95,7 +95,7 @@ class PersonConnectionLambda(
         } catch (e: IllegalStateException) {
             // An IllegalStateException thrown while sending is cleaned up and reported like a
             // non-deactivated failure.
-            BackendHelper.pendingProfileIds.remove(targetId)
+            BackendHelper.pendingProfileIdSet.remove(targetId)
             BackendHelper.ensureAppDeviceOnMain {
                 EventBus.getDefault().post(MatchConnectionRequestFailedEvent(action, targetId))
             }

@@ -10,6 +10,6 @@ internal class PostRequestAndFinishAction(
     override fun invoke() {
         EventBus.getDefault().post(MatchConnectionRequestFailedEvent(MatchApiClient.ConnectionAction.REQUEST, targetUserId))
         // Closes the current activity, if there is one, after posting the failure event.
-        AppGlobals.cache.currentActivity?.finish()
+        AppGlobals.cache.activityTracker.activity?.finish()
     }
 }

@@ -16,7 +16,7 @@ class PrivacyDocsCallback(
 ) : Callback<MatchDataPrivacyDocsResponse> {
     override fun onFailure(call: Call<MatchDataPrivacyDocsResponse>, t: Throwable) {
         Log.e("BackendHelper", errorMessage, t)
-        BackendHelper.handleRequestFailure(PrivacyDocFailureNotifier(callback))
+        BackendHelper.ensureAppDeviceOnMain(PrivacyDocFailureNotifier(callback))
     }
 
     override fun onResponse(
@@ -53,10 +53,10 @@ class PrivacyDocsCallback(
             }
             val privacyDocs = body.dataPrivacyDocs
             // With no stored profile, a new UserProfile is created to hold the docs.
-            BackendHelper.getUserProfileStore().current()
+            BackendHelper.userProfileStore.loadUserProfile()
                 .let { it ?: UserProfile() }
                     .copy(dataPrivacyDocs = privacyDocs)
-                    .let { BackendHelper.getUserProfileStore().update(it) }
+                    .let { BackendHelper.userProfileStore.saveUserProfile(it) }
             Log.d("BackendHelper", "data privacy docs fetched")
             // Only the first document is reported; an empty list leaves the result null.
             result.element = privacyDocs.getOrNull(0)
@@ -68,7 +68,7 @@ class PrivacyDocsCallback(
             if (doc != null) {
                 callback?.invoke(doc)
             } else {
-                BackendHelper.handleRequestFailure(PrivacyDocResultNotifier(callback, result))
+                BackendHelper.ensureAppDeviceOnMain(PrivacyDocResultNotifier(callback, result))
             }
         }
     }

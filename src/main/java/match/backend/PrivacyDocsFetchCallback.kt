@@ -8,7 +8,7 @@ import match.backend.BackendHelper.backendApi
  * The retry action is passed on to the response callback.
  */
 internal class PrivacyDocsFetchCallback(
-    private val onDocs: (MatchDataPrivacyDoc) -> Unit
+    private val onDocs: ((MatchDataPrivacyDoc?) -> Unit)?
 ) : ((() -> Unit)?) -> Unit {
     /**
      * onRetry is not used here; it is handed to the response callback. An IllegalStateException
@@ -16,9 +16,9 @@ internal class PrivacyDocsFetchCallback(
      */
     override fun invoke(onRetry: (() -> Unit)?) {
         try {
-            backendApi.getDataPrivacyUrls2(PrivacyDocsCallback(onRetry, "could not fetch data privacy docs", onDocs))
+            backendApi.getDataPrivacyUrls(PrivacyDocsCallback(onRetry, "could not fetch data privacy docs", onDocs))
         } catch (e: IllegalStateException) {
-            ensureAppDeviceOnMain(PrivacyDocEmptyNotifier(onDocs))
+            BackendHelper.ensureAppDeviceOnMain(PrivacyDocEmptyNotifier(onDocs))
         }
     }
 }

@@ -9,18 +9,18 @@ internal class PrivacyDocsUpdateTask(
 ) : ((() -> Unit)?) -> Unit {
     override fun invoke(onRetry: (() -> Unit)?) {
         try {
-            val userProfile = ensureInitialized().userProfileStore.loadUserProfile()
+            val userProfile = BackendHelper.userProfileStore.loadUserProfile()
             // Without a stored profile the token is registered with an empty doc list.
             val docs = userProfile?.dataPrivacyDocs?.toList() ?: emptyList()
             backendApi.registerProfileWithSsoToken(
-                createConnectCallbackStatic(onResult),
+                BackendHelper.connectProfileCallback(onResult),
                 ssoToken,
                 docs
             )
         } catch (e: IllegalStateException) {
             // An IllegalStateException raised above is reported as INTERNAL_ERROR instead of
             // propagating.
-            ensureAppDeviceOnMain { onResult?.invoke(ProfileConnectionData(LoginResult.INTERNAL_ERROR)) }
+            BackendHelper.ensureAppDeviceOnMain { onResult?.invoke(ProfileConnectionData(LoginResult.INTERNAL_ERROR)) }
         }
     }
 }

@@ -8,3 +8,8 @@ data class ProfileConnectionData(
     val state: LoginResult,
     val ticketShopUrl: String? = null
 )
+
+/**
+ * Receives the outcome of a login or registration with the match backend.
+ */
+typealias ConnectToMatchBackendListener = (ProfileConnectionData) -> Unit

@@ -52,7 +52,7 @@ class RegisterProfileCallback(
             }
 
             if (response.code() == 400 &&
-                    error?.let { BackendHelper.parseAppDeviceError(it) } == BackendHelper.ErrorCode.PRIVACY_POLICY_DOCS_OUTDATED
+                    error?.let { BackendHelper.parseErrorCode(it) } == BackendHelper.ErrorCode.PRIVACY_POLICY_DOCS_OUTDATED
             ) {
                 result = LoginResult.DATA_PRIVACY_DOCS_OUTDATED
                 return
@@ -68,9 +68,9 @@ class RegisterProfileCallback(
             }
 
             // With no current profile, nothing is stored and the result stays INTERNAL_ERROR.
-            BackendHelper.getUserProfileStore().current()
-                    ?.copy(id = body.profileId, salutation = salutation)
-                    ?.let { BackendHelper.getUserProfileStore().update(it) }
+            BackendHelper.userProfileStore.loadUserProfile()
+                    ?.copy(id = body.profileId, email = salutation)
+                    ?.let { BackendHelper.userProfileStore.saveUserProfile(it) }
                     ?: run {
                         Log.e("BackendHelper", "no user profile found");
                         return

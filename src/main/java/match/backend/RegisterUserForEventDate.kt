@@ -23,7 +23,7 @@ suspend fun registerUserForEventDate(eventDateId: String): Boolean {
     } catch (e: Throwable) {
         Log.e("BackendHelper", errorMessage, e)
         // Only thrown errors reach handleRequestFailure; HTTP error codes are just logged.
-        BackendHelper.handleRequestFailure(NoOpAction)
+        BackendHelper.ensureAppDeviceOnMain(NoOpAction)
         false
     }
 }

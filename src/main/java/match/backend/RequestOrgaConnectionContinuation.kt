@@ -10,6 +10,10 @@ import kotlinx.coroutines.withContext
 import org.greenrobot.eventbus.EventBus
 import kotlin.jvm.internal.Ref
 import match.backend.BackendHelper.backendApi
+import match.backend.BackendHelper.ErrorCode
+import match.backend.BackendHelper.TAG
+import android.os.Handler
+import android.os.Looper
 
 /**
  * The Ref holders carry results into the finally block, which always posts exactly one outcome:
@@ -32,7 +36,7 @@ private suspend fun requestOrgaConnection(
             // UNRELATED.
             if (result.code() == 200) {
                 connectionStatus.element = MatchConnectionStatus.REQUESTED
-                updateConnectionStatus(targetUserId, connectionText, MatchConnectionStatus.REQUESTED)
+                BackendHelper.updateOrgaConnectionStatus(targetUserId, connectionText, MatchConnectionStatus.REQUESTED)
             } else
                 connectionStatus.element = MatchConnectionStatus.UNRELATED
             Log.d(TAG, "orga connection requested")
@@ -45,7 +49,7 @@ private suspend fun requestOrgaConnection(
                 errorCode.element = ErrorCode.PART_OF_ORGANIZATION
             } else {
                 connectionStatus.element = MatchConnectionStatus.UNRELATED
-                errorCode.element = result.errorBody()?.let { parseAppDeviceError(it) }
+                errorCode.element = result.errorBody()?.let { BackendHelper.parseErrorCode(it) }
                 Log.e(TAG, "$logMsg: HTTP ${result.code()}\n$errorName")
             }
         }
@@ -56,11 +60,11 @@ private suspend fun requestOrgaConnection(
     } finally {
         if (orgaConnection.element) {
             EventBus.getDefault()
-                .post(MatchConnectionRequestSuccessfulEvent(MatchApiClient.ConnectionAction.REQUEST, targetUserId, connectionStatus.element))
+                .post(MatchConnectionRequestSuccessfulEvent(MatchApiClient.ConnectionAction.REQUEST, targetUserId, connectionStatus.element ?: MatchConnectionStatus.UNRELATED))
         } else {
             when (errorCode.element) {
                 // Without an error code, the plain failure event is posted on the main thread.
-                null -> postOnMainThread(PostRequestAction(targetUserId))
+                null -> Handler(Looper.getMainLooper()).post(PostRequestAction(targetUserId))
                 ErrorCode.PART_OF_ORGANIZATION -> {
                     // The dialog has to be shown on the main thread.
                     withContext(Dispatchers.Main) { showOrgaConnection(targetUserId) }

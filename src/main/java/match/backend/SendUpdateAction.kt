@@ -4,14 +4,14 @@ internal class SendUpdateAction(val callback: ((ProfileConnectionData) -> Unit)?
     override fun invoke(action: (() -> Unit)?) {
         try {
             BackendHelper.backendApi.connectProfile(
-                BackendHelper.createConnectCallbackStatic(callback),
+                BackendHelper.connectProfileCallback(callback),
                 id
             )
         } catch (e: IllegalStateException) {
             // An IllegalStateException from starting the request is reported to the callback as
             // INTERNAL_ERROR.
             BackendHelper.ensureAppDeviceOnMain {
-                callback?.invoke(ProfileConnectionData(result = MatchLoginResult.INTERNAL_ERROR))
+                callback?.invoke(ProfileConnectionData(LoginResult.INTERNAL_ERROR))
             }
         }
     }

@@ -3,6 +3,7 @@ package match.backend
 import android.util.Log
 import de.elmenex.messeapp.core.tools.AppUtils
 import match.backend.BackendHelper.backendApi
+import match.backend.BackendHelper.TAG
 
 internal suspend fun setConnectionViewed(
     targetUserId: String,
@@ -11,13 +12,13 @@ internal suspend fun setConnectionViewed(
     var isSuccess = false
 
     val msg = "set connection viewed failed: $targetUserId"
-    val storeKey = connectionViewedKey()
+    val storeKey = BackendHelper.pendingViewedProfileIdsKey()
     // Holds ids whose viewed flag did not reach the backend; it is copied because the set returned
     // by preferences must not be modified.
     val viewedIds = HashSet(AppUtils.getPreferences().getStringSet(storeKey, emptySet()) as Collection<String>)
 
     try {
-        val result = backendApi.setConnectionViewed2(targetUserId)
+        val result = backendApi.setConnectionViewed(targetUserId)
         if (result.isSuccessful) {
             viewedIds.remove(targetUserId)
             Log.d(TAG, "set connection viewed: $targetUserId")

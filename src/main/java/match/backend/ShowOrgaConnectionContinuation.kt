@@ -8,7 +8,7 @@ import app.res.ResourceIds
 internal suspend fun showOrgaConnection(
     targetUserId: String,
 ) {
-    showInfoDialog(
+    BackendHelper.showDialogOnMainThread(
         ResourceIds.partOfOrganizationTitle,
         ResourceIds.partOfOrganizationText,
         PostRequestAndFinishAction(targetUserId)

@@ -7,7 +7,7 @@ import app.model2.UiError;
 
 import app.notification2.NotificationDomainDto;
 
-import app.response.LocalNotification;
+import app.response.LocalNotificationDomainDto;
 
 import de.elmenex.messeapp.core.business.domain.model.appsync.PaginatedResult;
 
@@ -27,20 +27,16 @@ import kotlinx.coroutines.flow.Flow;
  * return value is either the Result or the coroutine suspension marker.
  */
 public interface NotificationRepository {
-    @Nullable
-    Object saveNotifications(@NotNull List<LocalNotification> notifications, @NotNull Continuation<? super Result<? extends UiError, Unit>> continuation);
+    Object saveNotifications(@NotNull List<LocalNotificationDomainDto> notifications, @NotNull Continuation<? super Result<? extends UiError, Unit>> continuation);
 
-    @Nullable
     Object updateNotificationStatus(@NotNull String notificationId, @NotNull ReadState readState, @NotNull Continuation<? super Result<? extends UiError, Unit>> continuation);
 
-    @Nullable
     Object fetchRemoteNotifications(@Nullable String nextToken, @NotNull Continuation<? super Result<? extends UiError, PaginatedResult<NotificationDomainDto>>> continuation);
 
     /**
      * nextToken and unreadOnly have defaults, null and false, which DefaultImpls applies when
      * callers leave them out.
      */
-    @Nullable
     Object fetchLocalNotifications(@Nullable String nextToken, boolean unreadOnly, @NotNull Continuation<? super Result<? extends UiError, PaginatedResult<NotificationDomainDto>>> continuation);
 
     @NotNull

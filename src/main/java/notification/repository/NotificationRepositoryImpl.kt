@@ -2,8 +2,7 @@ package notification.repository
 
 import android.util.Log
 import app.extensions.copyListFromRealm
-import app.extensions.observeRealmList
-import app.extensions.observeRealmResults
+import app.extensions.observeRealmListResults
 import repository.BitmaskFlag
 import app.geofence2.GeoFencingStatus
 import app.config.DynamicConfigProvider
@@ -16,11 +15,11 @@ import app.model2.success
 import app.model2.transform
 import app.notification2.NotificationDomainDto
 import app.notification2.NotificationSource
-import app.query.whereIn
+import realmutil.RealmQueryHelper
 import app.res.OnboardingConfig
 import app.section.LocalNotification
 import app.section.NotificationTemplate
-import app.section.SectionWriter
+import app.section.LocalNotificationDao
 import com.amplifyframework.datastore.generated.model.Notification
 import com.amplifyframework.datastore.generated.model.NotificationType
 import com.fasterxml.jackson.databind.ObjectMapper
@@ -45,7 +44,7 @@ class NotificationRepositoryImpl @Inject constructor(
     private val appSettings: OnboardingConfig,
     private val amplifyClient: AmplifyClient,
     private val userProfileHelper: UserProfileStore,
-    private val notificationDomainToDataMapper: RealmItemRepository<app.response.LocalNotification, LocalNotification>,
+    private val notificationDomainToDataMapper: RealmItemRepository,
     private val showPersonalNotificationTab: GeoFencingStatus,
     private val realmProvider: Provider<Realm>,
     private val configProvider: DynamicConfigProvider
@@ -60,13 +59,13 @@ class NotificationRepositoryImpl @Inject constructor(
             val text = it.second.text ?: return@mapNotNull null
                 NotificationDomainDto(
                      id = it.first.id,
-                     source = NotificationSource.LOCAL,
+                     type = NotificationSource.LOCAL,
                      text = text,
-                     date = it.first.createdAt.toDate(),
+                     timestamp = it.first.createdAt.toDate(),
                      actionType = ActionType.fromValue(it.first.actionType).takeIf {
                          it != ActionType.NONE
                      } ?: it.second.entityType?.actionType,
-                     extra = it.first.actionParam ?: it.second.entityId,
+                     actionParam = it.first.actionParam ?: it.second.entityId,
                      readStatus = if(it.first.read == true) ReadState.READ else ReadState.UNREAD
                 )
             }
@@ -79,7 +78,7 @@ class NotificationRepositoryImpl @Inject constructor(
     ): List<LocalNotification> {
         // All templates for the page are loaded in a single query. A templateId with no match
         // leaves template null.
-        val templates = realm.where<NotificationTemplate>().whereIn("realmId", notifications.map {
+        val templates = RealmQueryHelper.whereIn(realm.where<NotificationTemplate>(), "realmId", notifications.map {
             it.second.templateId
         }.toTypedArray()).findAll()
             .copyListFromRealm()
@@ -94,18 +93,18 @@ class NotificationRepositoryImpl @Inject constructor(
 
                 // A read flag from the API always gives READ. Otherwise the fetch mode decides
                 // between SEEN and UNREAD, replacing whatever state was stored before.
-                notif.stateEnum = if (it.first.read == true)
+                notif.setStateEnum(if (it.first.read == true)
                     ReadState.READ
                 else {
                     if (seenNotificationsAreFetched)
                         ReadState.SEEN
                     else
                         ReadState.UNREAD
-                }
+                })
 
                 // Every fetched notification is written as not dismissed.
-                notif.dismissed = false
-                notif.category = it.second.entityType?.actionType
+                notif.isDismissed = false
+                notif.setCategory(it.second.entityType?.actionType)
                 notif.extra = it.second.entityId
                 notif.template = templates[it.second.templateId]
             }
@@ -116,8 +115,7 @@ class NotificationRepositoryImpl @Inject constructor(
      * @return a list of the ids of locally READ notifications
      */
     private fun findReadNotificationIds(realm: Realm, notificationIds: List<String>): List<String> {
-        return realm.where<LocalNotification>()
-            .whereIn("realmId", notificationIds.toTypedArray())
+        return RealmQueryHelper.whereIn(realm.where<LocalNotification>(), "realmId", notificationIds.toTypedArray())
             .equalTo("readStatusName", "READ")
             .findAll()
             .map { it.id }
@@ -189,17 +187,17 @@ class NotificationRepositoryImpl @Inject constructor(
     }
 
     private fun writeLocalNotifications(realm: Realm, notifications: List<LocalNotification>) {
-        SectionWriter.builder()
-            .config(BitmaskFlag.LOCAL_NOTIFICATION_CONFIG)
+        LocalNotificationDao.builder()
+            .setDataSource(BitmaskFlag.LOCAL_NOTIFICATION_CONFIG)
             .realm(realm).build()
-            .write(notifications)
+            .saveAll(notifications)
     }
 
-    override suspend fun saveNotifications(notifications: List<app.response.LocalNotification>): Result<UiError, Unit> {
+    override suspend fun saveNotifications(notifications: List<app.response.LocalNotificationDomainDto>): Result<UiError, Unit> {
         // use closes the Realm once the mapped items are written; the return inside hands the
         // result out after it closes.
         realmProvider.get().use {
-            val mappedToRealm = notificationDomainToDataMapper.convertItems(notifications, it)
+            val mappedToRealm = with(notificationDomainToDataMapper) { notifications.convertItems(it) }
             return mappedToRealm.transform { items ->
                 writeLocalNotifications(it, items)
             }
@@ -213,7 +211,7 @@ class NotificationRepositoryImpl @Inject constructor(
             val notification = realm.where<LocalNotification>().equalTo("realmId", id).findFirst()
                 ?: return@use true
 
-            realm.executeTransaction { notification.stateEnum = readState }
+            realm.executeTransaction { notification.setStateEnum(readState) }
 
             notification.isDismissed
         }
@@ -275,8 +273,7 @@ class NotificationRepositoryImpl @Inject constructor(
 
                 // update the Realm table
                 // find items matching our clientIds and delete them
-                realm.where<LocalNotification>()
-                    .whereIn("realmId", idMapping.keys.toTypedArray()).findAll().also {
+                RealmQueryHelper.whereIn(realm.where<LocalNotification>(), "realmId", idMapping.keys.toTypedArray()).findAll().also {
                         Log.i(
                             "NotificationRepository",
                             "Page contains ${it.size} notifications that need to be deleted from the local DB."
@@ -302,8 +299,8 @@ class NotificationRepositoryImpl @Inject constructor(
         val realm = realmProvider.get()
 
         return realm
-            .observeRealmList(LocalNotification::class.java) {
-                it.sort("notificationTimestamp", Sort.DESCENDING)
+            .observeRealmListResults(LocalNotification::class.java) {
+                sort("notificationTimestamp", Sort.DESCENDING)
             }
             .map { list -> list.map { it.toDomainModel() } }
     }
@@ -315,7 +312,7 @@ class NotificationRepositoryImpl @Inject constructor(
             val realm = realmProvider.get()
 
             realm
-                .observeRealmResults(LocalNotification::class.java)
+                .observeRealmListResults(LocalNotification::class.java)
                 .map { all -> all.count { it.stateEnum == ReadState.UNREAD } }
         } else {
             flow { emit(0) }
@@ -331,7 +328,7 @@ class NotificationRepositoryImpl @Inject constructor(
                 amplifyClient.fetchNotifications(currentExhibitionId, limit = 100, nextToken = nextToken)
             val contentLanguage = AppUtils.getLanguage2()
 
-            val lastSyncDate = configProvider.dynamicConfig.lastSyncDate
+            val lastSyncDate = configProvider.dynamicConfig.announcementNotificationMinDate
 
             var nextTokenLogic = paginatedResult.nextToken
 
@@ -368,11 +365,11 @@ class NotificationRepositoryImpl @Inject constructor(
 
                 NotificationDomainDto(
                     id = notification.id,
-                    source = NotificationSource.PLAIN_TEXT,
+                    type = NotificationSource.PLAIN_TEXT,
                     text = text,
-                    date = date,
+                    timestamp = date,
                     actionType = ActionType.fromValue(notification.actionType),
-                    extra = notification.actionParam
+                    actionParam = notification.actionParam
                 )
             }.let {
                 PaginatedResult(

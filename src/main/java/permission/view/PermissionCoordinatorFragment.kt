@@ -42,7 +42,7 @@ import app.res.DynamicConfig
 import de.elmenex.di.R
 import app.bluetooth.ShowMoreFragment
 
-class PermissionCoordinatorFragment : BottomSheetDialogFragment() {
+class PermissionCoordinatorFragment : Hilt_PermissionCoordinatorFragment() {
 
     private val coordinatorViewModel by activityViewModels<PermissionCoordinatorViewModel>()
     private val handlingViewModel by activityViewModels<PermissionHandlingViewModel>()
@@ -74,7 +74,7 @@ class PermissionCoordinatorFragment : BottomSheetDialogFragment() {
     private var dataPrivacyDocument: MatchDataPrivacyDoc? = null
     private var callback: DecisionListener? = null
     private val permissionConfig : DynamicConfig
-        get() = configProvider.getDynamicConfig()
+        get() = configProvider.dynamicConfig
 
     @Inject
     lateinit var configProvider: DynamicConfigProvider
@@ -84,7 +84,7 @@ class PermissionCoordinatorFragment : BottomSheetDialogFragment() {
 
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
-        AnalyticsTracker.instance.logScreenView(
+        AnalyticsTracker.getInstance().logScreenView(
             SCREEN_PERMISSION_COORDINATOR_PAGE,
             AnalyticsTracker.ScreenType.BASIC.toString(),
             AnalyticsTracker.ContentType.BASIC.toString(), TrackingParams()
@@ -174,8 +174,8 @@ class PermissionCoordinatorFragment : BottomSheetDialogFragment() {
         // Nothing opens when the type has no configured screen or no more-info link.
         val type = permissionConfig.permissionScreens[permissionType] ?: return
         val target = type.moreInfoLink ?: return
-        actionHandler.buildUrlActionWithTarget(null, null, target.getTargetParamValue(),
-                target.getTargetParamName(), HomeAsUpActivity_::class.java)
+        actionHandler.buildUrlActionWithTarget(null, null, target.actionType,
+                target.actionParam, HomeAsUpActivity_::class.java)
     }
     private fun observeViewModel() {
         // These collectors are tied to the view lifecycle and run only while it is started.

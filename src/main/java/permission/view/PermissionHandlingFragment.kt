@@ -24,7 +24,7 @@ import permission2.PermissionAction
 import permission2.PermissionFragmentData
 import permission2.PermissionScreenAction
 
-class PermissionHandlingFragment : DatePagesFragment() {
+class PermissionHandlingFragment : Hilt_PermissionHandlingFragment() {
     companion object {
         fun newInstance(permissionTypes: List<PermissionCoordinatorItem>): PermissionHandlingFragment {
             return PermissionHandlingFragment().apply {
@@ -52,7 +52,7 @@ class PermissionHandlingFragment : DatePagesFragment() {
     private fun observeViewModel() {
         // Collection is tied to the view lifecycle, so it stops once the view is destroyed.
         viewLifecycleOwner.lifecycleScope.launchWhenStarted {
-            viewModel.navigationFlow.collect { action ->
+            viewModel.getNavigationFlow().collect { action ->
                 when (action) {
                     is PermissionScreenAction.DismissScreen -> moveToNextPage()
                 }

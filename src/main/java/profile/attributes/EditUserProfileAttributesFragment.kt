@@ -23,7 +23,7 @@ import de.elmenex.messeapp.core.match.data.UserAnswer
 import de.elmenex.messeapp.core.presentation.profile.EditUserProfileViewModel
 import de.elmenex.messeapp.core.presentation.profile.pages.EditUserProfileAttributesViewModel
 
-class EditUserProfileAttributesFragment : ProfileFragmentBaseH() {
+class EditUserProfileAttributesFragment : EditUserProfileAttributesFragmentBase() {
 
     companion object {
         fun create() = EditUserProfileAttributesFragment()

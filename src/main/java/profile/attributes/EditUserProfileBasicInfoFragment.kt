@@ -23,7 +23,7 @@ import app.ui.AppTheme
 import de.elmenex.messeapp.core.presentation.profile.EditUserProfileViewModel
 import de.elmenex.messeapp.core.tools.AppUtils
 
-class EditUserProfileBasicInfoFragment : ProfileFragmentBaseO() {
+class EditUserProfileBasicInfoFragment : EditUserProfileBasicInfoFragmentBase() {
 
     companion object {
         fun create(): EditUserProfileBasicInfoFragment = EditUserProfileBasicInfoFragment()

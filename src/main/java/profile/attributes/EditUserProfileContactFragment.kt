@@ -21,7 +21,7 @@ import de.elmenex.messeapp.core.presentation.itempicker.PickItemsContract
 import de.elmenex.messeapp.core.presentation.profile.EditUserProfileViewModel
 
 class EditUserProfileContactFragment():
-    ProfileFragmentBaseT()
+    EditUserProfileContactFragmentBase()
 {
 
     companion object {

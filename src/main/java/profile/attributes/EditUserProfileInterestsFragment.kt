@@ -19,7 +19,7 @@ import app.ui.AppTheme
 import de.elmenex.messeapp.core.presentation.profile.EditUserProfileViewModel
 import de.elmenex.messeapp.core.presentation.profile.pages.EditUserProfileInterestsViewModel
 
-class EditUserProfileInterestsFragment : ProfileFragmentBaseC() {
+class EditUserProfileInterestsFragment : EditUserProfileInterestsFragmentBase() {
 
     private val profileViewModel: EditUserProfileViewModel by activityViewModels()
 

@@ -15,7 +15,7 @@ import app.editprofile.ProfilePageType
 import app.ui.AppTheme
 import de.elmenex.messeapp.core.presentation.profile.EditUserProfileViewModel
 
-class EditUserProfileSocialsFragment : ProfileFragmentBaseM() {
+class EditUserProfileSocialsFragment : EditUserProfileSocialsFragmentBase() {
 
     /**
      * Scoped to the activity, so every profile page shares one instance and one set of edits.

@@ -25,7 +25,7 @@ import de.elmenex.messeapp.core.presentation.profile.EditUserProfileViewModel
 import de.elmenex.messeapp.core.presentation.profile.pages.EditUserProfileFavoritesViewModel
 import de.elmenex.messeapp.core.tools.AppUtils
 
-class InterestGridFragment : ProfileFragmentBaseX() {
+class InterestGridFragment : InterestGridFragmentBase() {
     var profileState: EditUserProfilePageState? = null
     private val profileViewModel by activityViewModels<EditUserProfileViewModel>()
     private val favoritesViewModel by viewModels<EditUserProfileFavoritesViewModel>()

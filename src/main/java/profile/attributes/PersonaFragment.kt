@@ -19,7 +19,7 @@ import app.res.StringIds
 import de.elmenex.messeapp.core.presentation.profile.EditUserProfileViewModel
 import de.elmenex.messeapp.core.tools.AppUtils
 
-class PersonaFragment : ProfileFragmentBaseJ() {
+class PersonaFragment : PersonaFragmentBase() {
 
     private val viewModel: EditUserProfileViewModel by activityViewModels()
 

@@ -1,7 +1,7 @@
 package schedule.filter
 
 import app.appointment.AppointmentStatus
-import app.appointment.ScheduleStatusLookup
+import app.appointment.findByName
 import de.elmenex.messeapp.core.tools.KeyValueStore
 import javax.inject.Inject
 
@@ -14,6 +14,6 @@ class ScheduleFilterLoader @Inject constructor(
      */
     fun loadFilterTypes(): List<AppointmentStatus> =
         keyValueStorage.getValue(KeyValueStore.StoreKey.SCHEDULE_SELECTED_FILTER_TYPES, emptySet<String>())
-            .mapNotNull { ScheduleStatusLookup.findByName(it) }
+            .mapNotNull { it.findByName() }
             .toList()
 }

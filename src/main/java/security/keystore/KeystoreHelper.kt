@@ -62,7 +62,7 @@ object KeystoreHelper {
         }
     }
 
-    fun get(id: String): String? {
+    operator fun get(id: String): String? {
         return try {
             // An absent id returns null without loading the key. Any decoding or decryption
             // failure also returns null.

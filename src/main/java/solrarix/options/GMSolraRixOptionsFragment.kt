@@ -11,9 +11,10 @@ import de.elmenex.di.R
 import de.elmenex.messeapp.core.solrarix.options.data.GMSolraRixOptionsViewModel
 import de.elmenex.messeapp.core.tools.KeyValueStore
 import de.elmenex.messeapp.core.tools.AppUtils
+import de.elmenex.messeapp.core.fragments.BasePageFragment
 import javax.inject.Inject
 
-class GMSolraRixOptionsFragment : AppHelper() {
+class GMSolraRixOptionsFragment : BasePageFragment() {
 
     @Inject
     lateinit var storage: KeyValueStore
@@ -29,11 +30,11 @@ class GMSolraRixOptionsFragment : AppHelper() {
     private fun onHallClick(v: View) {
         // The hall button toggles stand labels. The checkboxes change only once the view model
         // publishes new state.
-        val ev = MarkerToggleEvent.StandLabelToggleEvent
+        val ev = MarkerToggleEvent.ToggleStandLabelMarkersEvent
         viewModel.handleEvent(ev)
     }
     private fun onEntityClick(v: View) {
-        val ev = MarkerToggleEvent.ExhibitorNameToggleEvent
+        val ev = MarkerToggleEvent.ToggleExhibitorNameMarkersEvent
         viewModel.handleEvent(ev)
     }
 

@@ -5,7 +5,7 @@ import androidx.fragment.app.Fragment
 import de.elmenex.messeapp.core.activities.BaseActivity
 import de.elmenex.messeapp.core.activities.HomeAsUpActivity_
 import de.elmenex.messeapp.core.tracking.TrackingParams
-import de.elmenex.messeapp.core.tracking.TrackingType
+import de.elmenex.messeapp.core.tracking.AnalyticsTracker
 import javax.inject.Inject
 
 class SolraRixScreenConfig @Inject constructor() : PageItem() {
@@ -19,9 +19,9 @@ class SolraRixScreenConfig @Inject constructor() : PageItem() {
     // ===========================
     // 2. Tracking
     // ===========================
-    private val optionsTrackingName: String = TrackingType.ScreenName.OPTIONS.toString()
-    private val basicTrackingName: String = TrackingType.ScreenType.BASIC.toString()
-    private val solraRixTrackingName: String = TrackingType.ContentType.GM_SOLRARIX.toString()
+    private val optionsTrackingName: String = AnalyticsTracker.ScreenName.OPTIONS.toString()
+    private val basicTrackingName: String = AnalyticsTracker.ScreenType.BASIC.toString()
+    private val solraRixTrackingName: String = AnalyticsTracker.ContentType.GM_SOLRARIX.toString()
 
     /**
      * Page id, section and tab come from different tracking enums: content type, screen name and

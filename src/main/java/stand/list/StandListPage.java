@@ -122,13 +122,13 @@ public class StandListPage extends ListPageItem<Stand> {
 	}
 
 	@Override
-	public BannerPlace getSponsorPlace() {
+	public BannerPlace getAnalyticsConfig() {
 		// The default must be assigned before super.getSponsorPlace() reads sponsorPath. A value
 		// set earlier is kept.
 		if (sponsorPath == null) {
 			sponsorPath = "organization_hall_list_SponsorTabBar";
 		}
-		return super.getSponsorPlace();
+		return super.getAnalyticsConfig();
 	}
 
 	@Override
@@ -181,7 +181,7 @@ public class StandListPage extends ListPageItem<Stand> {
         }
 		// Tracking is logged before the detail view is opened.
 		AnalyticsTracker.getInstance().logSelectContent(section, itemId, contentType, items);
-		cellManager.openDetail(cell, stand);
+		cellManager.onItemClick(cell, stand);
 	}
 
 	void setCategoryIds(String[] categoryIds) {

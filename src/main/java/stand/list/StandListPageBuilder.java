@@ -27,15 +27,15 @@ public class StandListPageBuilder extends ListPageItemBuilder<StandListPageBuild
 
 	@NonNull
 	@Override
-	protected String getTitle() {
+	protected String getFlags() {
 		return AppUtils.getResourceString(ResourceIds.standListTitle);
 	}
 
 	@Override
 	@NonNull
-	public StandListPage build() {
+	public StandListPage getValue() {
 		// Each built page receives the same array references that this builder holds.
-		StandListPage page = super.build();
+		StandListPage page = super.getValue();
 
 		page.setExhibitorIds(exhibitorIds);
 		page.setCategoryIds(categoryIds);

@@ -3,7 +3,7 @@ package ticket.update
 import android.util.Log
 import app.res.AppGlobals
 import match.backend.BackendHelper
-import coroutines.createScope
+import app.coroutines.createScope
 import de.elmenex.messeapp.core.tools.AppUtils
 import de.elmenex.messeapp.core.update.json.TicketJson
 import de.elmenex.messeapp.core.update.json.TicketWebserviceResponse
@@ -173,7 +173,7 @@ class TicketParser(
                     put("password", it)
                 }.toString()
             }
-            AppGlobals.appInstance.ticketWebservice.requestTickets(this, body)
+            AppGlobals.cache.matchApiClient.getTickets(this, body)
         } catch (e: Exception) {
             onError?.invoke(e)
         }
@@ -190,7 +190,7 @@ class TicketParser(
         // On 403, logout runs in this parser's scope before the failure is reported.
         if (response.code() == 403) {
             launch {
-                BackendHelper.handleLogoutStatic()
+                BackendHelper.handleLogout()
                 this@TicketParser.onFailure(call, MessageException("JWT invalid, new user login is required."))
             }
             return

@@ -1,16 +1,16 @@
 package ui.state
 
 import androidx.lifecycle.Lifecycle
-import app.blocks.BlockSection
 import app.sections4.SectionBlock
+import kotlin.reflect.KClass
 
 sealed class ViewEvent {
 	/**
-	 * Generic over the block type, so any SectionBlock list fits.
+	 * The classes of the blocks whose sections are built again.
 	 */
-	data class RecreateBlockSections<B : SectionBlock>(val sectionBlocks: List<BlockSection<B>>) : ViewEvent()
+	data class RecreateBlockSections(val sectionBlocks: List<KClass<out SectionBlock>>) : ViewEvent()
 
-	data class OnLifecycleEvent(val lifecycleEvent: Lifecycle.Event) : ViewEvent()
+	data class LifecycleEvent(val lifecycleEvent: Lifecycle.Event) : ViewEvent()
 
 	data object Init : ViewEvent()
 }

@@ -12,23 +12,23 @@ import kotlin.reflect.KClass
  * handlers.
  */
 sealed interface EditAction {
-    data class NavigatePage(val type: Target) : EditAction
+    data class NavigatePage(val type: PageTarget) : EditAction
 
     /**
      * Navigation targets reach the screen only wrapped in NavigatePage.
      */
-    sealed interface Target {
-        data class CloseWithResult(val calendarEntry: EditableCalendarEntry) : Target
-        data object Close : Target
-        data object DialogDiscardCreate : Target
-        data object DialogDiscardEdit : Target
-        data class OpenParticipantList(val calendarEntry: EditableCalendarEntry) : Target
+    sealed interface PageTarget {
+        data class CloseWithResult(val calendarEntry: EditableCalendarEntry) : PageTarget
+        data object Close : PageTarget
+        data object DialogDiscardCreate : PageTarget
+        data object DialogDiscardEdit : PageTarget
+        data class OpenParticipantList(val calendarEntry: EditableCalendarEntry) : PageTarget
     }
 
     data class TriggerEvent(val event: CalendarEntryEvent) : EditAction
     data class OpenPickUserActivity(val users: List<User>, val limit: Int) : EditAction
     data class OpenPickLocationActivity(val location: Location?) : EditAction
-    data class OpenEditCalendarEntryAvailabilityActivity(val userIds: List<String>, val startDate: Date) : EditAction
+    data class OpenAvailabilityActivity(val userIds: List<String>, val startDate: Date) : EditAction
 
     /**
      * Carries the entry together with the block types to show for it.

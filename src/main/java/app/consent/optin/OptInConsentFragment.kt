@@ -8,7 +8,7 @@ import android.widget.CompoundButton
 import app.binding.ConsentBinding
 import app.consent.OptInConsentStore
 import app.consent.OptInConsentWriter
-import app.extensions.setClickableLink
+import app.extensions.setClickablePlaceholders
 import app.res.ResourceIds
 import events.UpdateFinishedEvent
 import de.elmenex.messeapp.core.activities.TopicSwitcherActivity
@@ -34,7 +34,7 @@ class OptInConsentFragment : HiltComponentFragment() {
     /**
      * @property isOptInConsentGiven True if the user has given consent; false if not.
      */
-    private val isOptInConsentGiven get() = readOptInConsentGiven.isOptInConsentGiven
+    private val isOptInConsentGiven get() = readOptInConsentGiven.isOptInConsentGiven()
 
     private val hostActivity get() = activity as? TopicSwitcherActivity
 
@@ -62,12 +62,12 @@ class OptInConsentFragment : HiltComponentFragment() {
         }
 
         val uri = AppUtils.getResourceString(ResourceIds.termsUrl)
-        binding.textTermsConditions.setClickableLink("agbLink") {
+        binding.textTermsConditions.setClickablePlaceholders("agbLink") {
             AppUtils.openUrlTracked(uri)
         }
 
         val uri2 = AppUtils.getResourceString(ResourceIds.privacyUrl)
-        binding.textPrivacyPolicy.setClickableLink("privacyLink") {
+        binding.textPrivacyPolicy.setClickablePlaceholders("privacyLink") {
             AppUtils.openUrlTracked(uri2)
         }
 

@@ -15,7 +15,7 @@ class ApiGeoLocationMapper @Inject constructor() {
             longitude = apiGeoLocation.longitude,
             accuracy = apiGeoLocation.accuracy,
             bearing = apiGeoLocation.bearing,
-            altitude = null,
+            levelId = apiGeoLocation.levelId,
             source = apiGeoLocation.source,
         )
     }

@@ -13,9 +13,9 @@ class LocationMapper @Inject constructor() {
         return ApiGeoLocation(
             latitude = origin.latitude,
             longitude = origin.longitude,
-            accuracy = origin.accuracy,
-            bearing = origin.bearing,
-            timestamp = null,
+            accuracy = origin.accuracy.toDouble(),
+            bearing = origin.bearing.toDouble(),
+            levelId = null,
             source = source,
         )
     }

@@ -2,13 +2,13 @@ package app.match.pageitems
 
 import actions.PageItemBuilder
 import match.backend.BackendHelper
-import match.backend.UserProfileHelper
+import match.backend.UserProfileStore
 import javax.inject.Inject
 import javax.inject.Provider
 
 class AccountActivationPageItemBuilder @Inject constructor(
     provider: Provider<AccountActivationPageItem>?,
-    private val userProfileHelper: UserProfileHelper
+    private val userProfileHelper: UserProfileStore
 ) : PageItemBuilder<AccountActivationPageItemBuilder, AccountActivationPageItem>(provider) {
 
     /**
@@ -16,7 +16,7 @@ class AccountActivationPageItemBuilder @Inject constructor(
      * needs a new builder.
      */
     private var activationState = BackendHelper.loginState
-    private var accountEmail = userProfileHelper.profile?.email
+    private var accountEmail = userProfileHelper.loadUserProfile()?.email
 
     /**
      * Assigning through the item's setters also fills its extras.

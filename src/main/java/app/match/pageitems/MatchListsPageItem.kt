@@ -17,7 +17,7 @@ import app.model.values.TextValue
 import app.res.AppGlobals
 import match.backend.BackendHelper
 import match.backend.MatchApiClient
-import match.backend.UserProfileHelper
+import match.backend.UserProfileStore
 import selnorio.MatchListsFragment
 import org.greenrobot.eventbus.EventBus
 import org.greenrobot.eventbus.Subscribe
@@ -26,7 +26,7 @@ import javax.inject.Inject
 class MatchListsPageItem @Inject constructor(
     private val fragmentManager: FragmentNavigator,
     private val pageItemBubbler: PageItemBubbler,
-    private val userProfileHelper: UserProfileHelper,
+    private val userProfileHelper: UserProfileStore,
 ) : PageItem() {
     private var accountActivationShown = false
 
@@ -100,7 +100,7 @@ class MatchListsPageItem @Inject constructor(
         return (sessionTimestamps.first + sessionTimestamps.second).toInt()
     }
 
-    override fun isVisibleForBubbles() = userProfileHelper.isMatchEnabled
+    override fun isVisibleForBubbles() = userProfileHelper.isMatchEnabled()
 
     @Subscribe
     fun onInvalidAppDeviceEvent(event: InvalidAppDeviceEvent) {

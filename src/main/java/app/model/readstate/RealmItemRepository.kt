@@ -4,9 +4,9 @@ import app.extensions.copyListFromRealm
 import app.model2.Result
 import app.model2.UiError
 import app.model2.success
-import app.notification.LocalNotification
+import app.response.LocalNotificationDomainDto as LocalNotification
 import app.realmquery.whereIn
-import app.section.AppLocalNotification
+import app.section.LocalNotification as AppLocalNotification
 import app.section.NotificationTemplate
 import io.realm.Realm
 import javax.inject.Inject

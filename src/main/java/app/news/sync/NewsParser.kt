@@ -3,7 +3,7 @@ package app.news.sync
 import android.util.Log
 import androidx.compose.runtime.internal.StabilityInferred
 import app.extensions.isModified
-import app.extensions.saveEtag
+import app.extensions.storeEtag
 import app.model3.PersonBinding
 import app.model3.PersonBindingRepository
 import app.model3.PersonListData
@@ -55,7 +55,7 @@ open class NewsParser(realm: Realm, val newsSource: NewsSource) {
 
     private val categoryBindings = CategoryRepository.builder()
             .setDataSource(BitmaskFlag.NEWS)
-            .setRealm(realm)
+            .realm(realm)
             .build()
 
     private val personBindings = PersonBindingRepository.builder()
@@ -75,7 +75,7 @@ open class NewsParser(realm: Realm, val newsSource: NewsSource) {
 
     private val tagBindings = TagStore.builder()
             .setDataSource(BitmaskFlag.NEWS)
-            .setRealm(realm)
+            .realm(realm)
             .build()
 
     private val categories = Section.builder().realm(realm).build()
@@ -286,10 +286,10 @@ open class NewsParser(realm: Realm, val newsSource: NewsSource) {
                 return true
             } else if (!response.raw().isModified() && !isFullSync) {
                 Log.i("NewsParser", "skip unmodified webservice: $url")
-                response.raw().saveEtag()
+                response.raw().storeEtag()
                 return true
             }
-            response.raw().saveEtag()
+            response.raw().storeEtag()
 
             val newsItemsResponse = response.body()
 

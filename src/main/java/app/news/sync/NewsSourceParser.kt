@@ -3,7 +3,7 @@ package app.news.sync
 import android.util.Log
 import androidx.compose.runtime.internal.StabilityInferred
 import app.extensions.isModified
-import app.extensions.saveEtag
+import app.extensions.storeEtag
 import app.news.NewsSource
 import app.news.NewsSourceRepository
 import app.res.AppGlobals
@@ -76,17 +76,17 @@ class NewsSourceParser(realm: Realm) {
                 return true
             } else if (!response.raw().isModified() && !isFullSync) {
                 Log.i(tag, "skip unmodified webservice: " + url)
-                response.raw().saveEtag()
+                response.raw().storeEtag()
                 return true
             }
-            response.raw().saveEtag()
+            response.raw().storeEtag()
 
             // An empty body returns before any source is unconfirmed.
             val newsSourcesResponse = response.body() ?: return false
 
             val query = newsSources.realm
                     .where(NewsSource::class.java)
-                    .U("newsItemTypeName", "NATIVE")
+                    .equalTo("newsItemTypeName", "NATIVE")
             // Unconfirms the matched sources before saving, so only sources present in the
             // response are confirmed again.
             newsSources.setConfirmedForQuery(false, query)

@@ -3,7 +3,7 @@ package app.news.sync
 import android.util.Log
 import androidx.compose.runtime.internal.StabilityInferred
 import app.extensions.isModified
-import app.extensions.saveEtag
+import app.extensions.storeEtag
 import app.news.NewsSource
 import app.res.AppGlobals
 import de.elmenex.messeapp.core.tools.AppUtils
@@ -52,10 +52,10 @@ class TwitterNewsParser(realm: Realm, newsSource: NewsSource): NewsParser(realm,
                 return true
             } else if (!response.raw().isModified() && !isFullSync) {
                 Log.i(tag, "skip unmodified webservice: $url")
-                response.raw().saveEtag()
+                response.raw().storeEtag()
                 return true
             }
-            response.raw().saveEtag()
+            response.raw().storeEtag()
 
             val newsListResponse = response.body() ?: return false
             deleteOldNewsItems()

@@ -4,7 +4,7 @@ import android.annotation.SuppressLint
 import android.view.View
 import actions.AppComponent
 import sponsor.banner.SponsorBannerManager
-import de.elmenex.messeapp.core.list.cellmanager.CellManager2
+import de.elmenex.messeapp.core.list.cellmanager.ExhibitorCellManager
 import de.elmenex.messeapp.core.list.cellmanager.EventDateCellManager
 import de.elmenex.messeapp.core.list.cellmanager.ExhibitorCellBinder
 import de.elmenex.messeapp.core.list.cellmanager.MatchCellManager
@@ -24,7 +24,6 @@ import app.exhibitor.ExhibitorRepository
 import io.realm.Realm
 import io.realm.RealmResults
 import io.realm.RealmModel
-import io.realm.kotlin.where
 import app.listengine.state.ItemCounter
 import app.listutil.ListUtils
 import app.listutil.MergedRealmList
@@ -38,7 +37,6 @@ import app.model3.PersonListData
 import app.model3.ProfileEntity
 import app.product.Product
 import app.product.ProductRepository
-import realmquery.whereIn
 import app.res.ResourceIds
 import trademark.Trademark
 import trademark.TrademarkQuery
@@ -60,7 +58,7 @@ class NotesListPage @Inject constructor(pageManager: AppComponent, bannerHandler
 
     private var personComponent: PersonListData? = null
 
-    private var exhibitorCellManager: CellManager2? = null
+    private var exhibitorCellManager: ExhibitorCellManager? = null
 
     private var eventDateCellManager: EventDateCellManager? = null
 
@@ -72,8 +70,8 @@ class NotesListPage @Inject constructor(pageManager: AppComponent, bannerHandler
 
     private var personCellManager: MatchCellManager? = null
 
-    override fun loadData(callback: DataCallback?, `object`: String?) {
-        val currentActivity = currentActivity
+    override fun fetchData(callback: DataCallback<RealmModel>?, `object`: String?) {
+        val currentActivity = getCurrentActivity()
         val callbackActivity = currentActivity
         if (callbackActivity != null) {
             val realm = callbackActivity.realm
@@ -83,7 +81,7 @@ class NotesListPage @Inject constructor(pageManager: AppComponent, bannerHandler
             // stay in the list.
             val entryMap = mutableMapOf<EntityKind, MutableList<String>>()
             notes.forEach {
-                entryMap.getOrPut(it.type) { mutableListOf() }.add(it.name)
+                entryMap.getOrPut(it.kind) { mutableListOf() }.add(it.name)
             }
             // Requires the activity to have a realm. The result reaches the callback later,
             // through the listener, rather than before loadData returns.
@@ -101,7 +99,7 @@ class NotesListPage @Inject constructor(pageManager: AppComponent, bannerHandler
         ListUtils.buildSections(listInfo, getData(), this::resolveTypeLabel, ListUtils.SectionMode.FORCE_SECTIONS)
     }
 
-    override fun getDataSource(): Void? = null
+    override fun getDataSource(): Nothing? = null
 
     private val notesListName: String = AnalyticsTracker.ScreenName.NOTES_LIST.toString()
 
@@ -109,8 +107,9 @@ class NotesListPage @Inject constructor(pageManager: AppComponent, bannerHandler
 
     private val notesName: String = AnalyticsTracker.ContentType.NOTES.toString()
 
-    override fun getTitle2(): String =
-        AppUtils.resString(ResourceIds.notesTitle)
+    override var title: String?
+        get() = AppUtils.resString(ResourceIds.notesTitle)
+        set(value) { super.title = value }
 
     override fun getTrackingPageId(): String =
         notesName
@@ -125,7 +124,7 @@ class NotesListPage @Inject constructor(pageManager: AppComponent, bannerHandler
 
     override fun getTrackingInfo(): TrackingParams = trackingInfo
 
-    private fun deliverResult(dataCallback: DataCallback?, data: MergedRealmList<RealmModel>?) {
+    private fun deliverResult(dataCallback: DataCallback<RealmModel>?, data: MergedRealmList?) {
         dataCallback?.onDataLoaded(data)
     }
 
@@ -133,30 +132,30 @@ class NotesListPage @Inject constructor(pageManager: AppComponent, bannerHandler
      * Builds one result set per kind present in the map. Kinds without a branch add no source, so
      * their notes never show up. An empty map gives a merged list with no sources.
      */
-    private fun queryItems(realm: Realm, entries: Map<EntityKind, List<String>>): MergedRealmList<RealmModel> {
-        val sources = mutableListOf<RealmResults<*>>()
+    private fun queryItems(realm: Realm, entries: Map<EntityKind, List<String>>): MergedRealmList {
+        val sources = mutableListOf<RealmResults<out RealmModel>>()
         entries.forEach { (type, names) ->
             when (type) {
                 EntityKind.EXHIBITOR ->
-                    sources.add(realm.where(Exhibitor::class.java).whereIn("realmId", names.toTypedArray()).sort("orderKey").findAllAsync())
+                    sources.add(realm.where(Exhibitor::class.java).`in`("realmId", names.toTypedArray()).sort("orderKey").findAllAsync())
 
                 EntityKind.EVENT_DATE ->
-                    sources.add(realm.where(EventDate::class.java).whereIn("realmId", names.toTypedArray()).sort("orderKey").findAllAsync())
+                    sources.add(realm.where(EventDate::class.java).`in`("realmId", names.toTypedArray()).sort("orderKey").findAllAsync())
 
                 EntityKind.PRODUCT ->
-                    sources.add(realm.where(Product::class.java).whereIn("realmId", names.toTypedArray()).sort("orderKey").findAllAsync())
+                    sources.add(realm.where(Product::class.java).`in`("realmId", names.toTypedArray()).sort("orderKey").findAllAsync())
 
                 EntityKind.TRADEMARK ->
-                    sources.add(realm.where(Trademark::class.java).whereIn("realmId", names.toTypedArray()).sort("orderKey").findAllAsync())
+                    sources.add(realm.where(Trademark::class.java).`in`("realmId", names.toTypedArray()).sort("orderKey").findAllAsync())
 
                 EntityKind.NEWS_ITEM ->
-                    sources.add(realm.where(NewsItem::class.java).whereIn("realmId", names.toTypedArray()).sort("orderKey").findAllAsync())
+                    sources.add(realm.where(NewsItem::class.java).`in`("realmId", names.toTypedArray()).sort("orderKey").findAllAsync())
 
                 EntityKind.PERSON ->
-                    sources.add(realm.where(ProfileEntity::class.java).whereIn("realmId", names.toTypedArray()).isEmpty("sotUserLink").sort("orderKey").findAllAsync())
+                    sources.add(realm.where(ProfileEntity::class.java).`in`("realmId", names.toTypedArray()).isEmpty("sotUserLink").sort("orderKey").findAllAsync())
 
                 EntityKind.SERIES_OF_TOPICS_USER ->
-                    sources.add(realm.where<MatchEntity>().whereIn("realmId", names.toTypedArray()).sort("orderKey").findAllAsync())
+                    sources.add(realm.where(MatchEntity::class.java).`in`("realmId", names.toTypedArray()).sort("orderKey").findAllAsync())
 
                 else -> {
                 }
@@ -255,13 +254,14 @@ class NotesListPage @Inject constructor(pageManager: AppComponent, bannerHandler
         }
     }
 
-    override fun getItemCount(): Int = getData().size
+    override val requestCode: Int
+        get() = getData().size
 
     /**
      * The first matching check wins. Before init or after close every manager is null, so each
      * class ends in the exception.
      */
-    override fun getLayoutResForClass(itemClass: Class<*>): Int =
+    override fun getLayoutResForClass(itemClass: Class<out RealmModel>): Int =
         when {
             Exhibitor::class.java.isAssignableFrom(itemClass) -> exhibitorCellManager?.getLayoutId()
             EventDate::class.java.isAssignableFrom(itemClass) -> eventDateCellManager?.getLayoutId()
@@ -276,24 +276,24 @@ class NotesListPage @Inject constructor(pageManager: AppComponent, bannerHandler
     /**
      * With no matching type or no manager, no option flags are set (0).
      */
-    override fun getOptionFlags(options: RecyclerOptions, entity: RealmModel): Int =
+    override fun getItemIdRes(options: RecyclerOptions, entity: RealmModel): Int =
         when (entity) {
-            is Exhibitor -> exhibitorCellManager?.getOptionFlags(options, entity)
-            is EventDate -> eventDateCellManager?.getOptionFlags(options, entity)
-            is Product -> productCellManager?.getOptionFlags(options, entity)
-            is Trademark -> trademarkCellManager?.getOptionFlags(options, entity)
-            is NewsItem -> newsCellManager?.getOptionFlags(options, entity)
-            is ProfileEntity -> personCellManager?.getOptionFlags(options, entity.getHolder())
-            is MatchEntity -> personCellManager?.getOptionFlags(options, entity.getHolder())
+            is Exhibitor -> exhibitorCellManager?.addActions(options, entity)
+            is EventDate -> eventDateCellManager?.addActions(options, entity)
+            is Product -> productCellManager?.addActions(options, entity)
+            is Trademark -> trademarkCellManager?.addActions(options, entity)
+            is NewsItem -> newsCellManager?.addActions(options, entity)
+            is ProfileEntity -> personCellManager?.addActions(options, entity.getHolder())
+            is MatchEntity -> personCellManager?.addActions(options, entity.getHolder())
             else -> null
         } ?: 0
 
-    override fun bindItem(view: View, item: RealmModel) {
+    override fun bindCell(view: View, item: RealmModel) {
         // Unknown item types throw here, while setupView and loadItemAt skip them without error. A
         // null manager makes the call do nothing.
         when (item) {
             is Exhibitor -> exhibitorCellManager?.bind(view, item)
-            is EventDate -> eventDateCellManager?.bindView(view, item)
+            is EventDate -> eventDateCellManager?.bind(view, item)
             is Product -> productCellManager?.bind(view, item)
             is Trademark -> trademarkCellManager?.bind(view, item)
             is NewsItem -> newsCellManager?.bind(view, item)
@@ -303,27 +303,27 @@ class NotesListPage @Inject constructor(pageManager: AppComponent, bannerHandler
         }
     }
 
-    override fun setupView(view: View, item: RealmModel) {
+    override fun onItemClick(view: View, item: RealmModel) {
         when (item) {
-            is Exhibitor -> exhibitorCellManager?.prepare(view, item)
+            is Exhibitor -> exhibitorCellManager?.onItemClick(view, item)
             is EventDate -> eventDateCellManager?.onItemClick(view, item)
-            is Product -> productCellManager?.openDetail(view, item)
+            is Product -> productCellManager?.onItemClick(view, item)
             is Trademark -> trademarkCellManager?.onItemClick(view, item)
             is NewsItem -> newsCellManager?.onItemClick(view, item)
-            is ProfileEntity -> personCellManager?.openDetail(view, item.getHolder())
-            is MatchEntity -> personCellManager?.openDetail(view, item.getHolder())
+            is ProfileEntity -> personCellManager?.onItemClick(view, item.getHolder())
+            is MatchEntity -> personCellManager?.onItemClick(view, item.getHolder())
         }
     }
 
-    override fun loadItemAt(position: Int, item: RealmModel, callback: ItemCallback) {
+    override fun setItemListener(position: Int, item: RealmModel, callback: ItemCallback) {
         when (item) {
-            is Exhibitor -> exhibitorCellManager?.loadItemAt(position, item, callback)
-            is EventDate -> eventDateCellManager?.handleAction(position, item, callback)
-            is Product -> productCellManager?.onItemClick(position, item, callback)
-            is Trademark -> trademarkCellManager?.onFavoriteAction(position, item, callback)
-            is NewsItem -> newsCellManager?.onSwipeAction(position, item, callback)
-            is ProfileEntity -> personCellManager?.onItemClick(position, item.getHolder(), callback)
-            is MatchEntity -> personCellManager?.onItemClick(position, item.getHolder(), callback)
+            is Exhibitor -> exhibitorCellManager?.performAction(position, item, callback)
+            is EventDate -> eventDateCellManager?.performAction(position, item, callback)
+            is Product -> productCellManager?.performAction(position, item, callback)
+            is Trademark -> trademarkCellManager?.performAction(position, item, callback)
+            is NewsItem -> newsCellManager?.performAction(position, item, callback)
+            is ProfileEntity -> personCellManager?.performAction(position, item.getHolder(), callback)
+            is MatchEntity -> personCellManager?.performAction(position, item.getHolder(), callback)
         }
     }
 
@@ -332,10 +332,10 @@ class NotesListPage @Inject constructor(pageManager: AppComponent, bannerHandler
      * arguments. Both realms come from the current activity and may be null if there is none.
      */
     override fun init() {
-        val currentActivity = currentActivity
+        val currentActivity = getCurrentActivity()
         val activity = currentActivity?.realm
         val objects = activity
-        val currentActivity2 = this.currentActivity
+        val currentActivity2 = this.getCurrentActivity()
         val activity2 = currentActivity2?.secondaryRealm
         exhibitorComponent = ExhibitorRepository.builder().realm(objects).secondaryRealm(activity2).build()
         eventDateComponent = EventDateQuery.builder().realm(objects).secondaryRealm(activity2).build()
@@ -343,7 +343,7 @@ class NotesListPage @Inject constructor(pageManager: AppComponent, bannerHandler
         trademarkComponent = TrademarkQuery.builder().realm(objects).secondaryRealm(activity2).build()
         newsComponent = NewsItemRepository.builder().realm(objects).secondaryRealm(activity2).build()
         personComponent = PersonListData.builder().realm(objects).secondaryRealm(activity2).build()
-        exhibitorCellManager = CellManager2(pageManager, exhibitorComponent)
+        exhibitorCellManager = ExhibitorCellManager(pageManager, exhibitorComponent)
         // This manager and the news manager take non-null repositories, hence the assertion.
         eventDateCellManager = EventDateCellManager(pageManager, eventDateComponent!!)
         productCellManager = ProductCellManager(pageManager, productComponent)
@@ -389,8 +389,8 @@ class NotesListPage @Inject constructor(pageManager: AppComponent, bannerHandler
         val fragment = listFragment
         // Refreshes only while the list fragment exists and the page is active. The whole adapter
         // is refreshed because a favorite sync can affect any row.
-        if (fragment != null && this.isActive) {
-            fragment.recyclerAdapter.notifyDataSetChanged()
+        if (fragment != null && this.active) {
+            fragment.adapter.notifyDataSetChanged()
         }
     }
 }

@@ -60,8 +60,8 @@ class PermissionCoordinatorViewModel @Inject constructor() : BaseViewModel<Permi
 
     private fun updateCoordinatorItem(type: PermissionType, isCancelable: Boolean) {
         _coordinatorItem.value = PermissionCoordinatorItem(
-            type = type,
-            isCancelable = isCancelable
+            permissionType = type,
+            cancelable = isCancelable
         )
     }
 
@@ -74,7 +74,7 @@ class PermissionCoordinatorViewModel @Inject constructor() : BaseViewModel<Permi
      * class.
      */
     private fun showSnackbar(@StringRes message: Int, @StringRes actionText: Int, onActionClick: () -> Unit) = viewModelScope.launch {
-        eventChannel.send(PermissionEffect.ShowSnackbarEffect(message = message, actionText = actionText, onActionClick = onActionClick))
+        eventChannel.send(PermissionEffect.ShowSnackbarEffect(messageKey = message, actionKey = actionText, onActionClick = onActionClick))
     }
 
     /**
@@ -85,7 +85,7 @@ class PermissionCoordinatorViewModel @Inject constructor() : BaseViewModel<Permi
         when (event) {
             PermissionAction.DismissPermission -> { handleDismissDialog() }
             PermissionAction.ContinuePermission -> { handleOnSettingsAllowedClicked() }
-            is PermissionAction.UpdateCurrentPermission -> { updateCoordinatorItem(event.permissionType, event.isCancelable) }
+            is PermissionAction.UpdateCurrentPermission -> { updateCoordinatorItem(event.permissionType, event.cancelable) }
             is PermissionAction.PermissionAllowed -> { updatePermissionType(event.permissionType) }
             is PermissionAction.ShowMoreClicked -> { onShowMoreButtonClicked(event.permissionType)}
             is PermissionAction.ShowSnackbar -> { showSnackbar(

@@ -47,7 +47,7 @@ class UpdateUserProfileInteractor @Inject constructor(
 
             // Success also depends on this fetch: any result but OK reports an error, even though
             // the updates above have already gone through.
-            val result = BackendHelper.fetchAppDevice()
+            val result = BackendHelper.awaitAppDevice()
             when (result){
                 AccessResult.OK -> emit(Resource.success(newProfile))
                 else -> {

@@ -151,7 +151,7 @@ constructor(
                 .findAll()
                 .associate {
                     // Use the realm id of the match as the sot user's relatedEntityRealmId too.
-                    it.realmId to it.profile?.realmId
+                    it.realmId to it.person?.realmId
                 }.toMutableMap()
         }
 

@@ -35,7 +35,7 @@ import app.listengine.state.ItemCounter
 import app.navigation.Edge
 import app.navigation.GraphNode
 import realmquery.filterByIds
-import requests.RequestCode
+import request.RequestCode
 import app.res.AppGlobals
 import app.res.DimenIds
 import app.res.DrawableIds

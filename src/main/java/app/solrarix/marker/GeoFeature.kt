@@ -32,7 +32,7 @@ sealed class GeoFeature<P>(val feature: GeoJsonFeature, val properties: JSONObje
     override fun equals(other: Any?): Boolean {
         if (this === other) return true
         if (other == null || javaClass != other.javaClass) return false
-        val that = other as PolygonFeature<*>
+        val that = other as GeoFeature<*>
         return feature.id == that.feature.id
     }
 

@@ -10,8 +10,9 @@ import android.graphics.PorterDuff
 import android.graphics.PorterDuffXfermode
 import android.graphics.drawable.BitmapDrawable
 import androidx.appcompat.content.res.AppCompatResources
+import androidx.core.graphics.drawable.toBitmap
 import app.entrypoint.EntryPointHolder
-import app.extensions.toIntPxFromInt
+import app.extensions.toIntPx
 import app.icon.ImageViewSize
 import app.res.AppGlobals
 import app.res.DrawableIds
@@ -56,8 +57,8 @@ sealed class MapMarkerIcon protected constructor() {
         override fun createBitmap(): Bitmap {
             return MarkerBitmaps.loadVectorBitmap(
                 DrawableIds.DOOR,
-                20.toIntPxFromInt(),
-                20.toIntPxFromInt()
+                20.toIntPx(),
+                20.toIntPx()
             )
         }
     }
@@ -70,8 +71,8 @@ sealed class MapMarkerIcon protected constructor() {
         override fun createBitmap(): Bitmap {
             return MarkerBitmaps.loadVectorBitmap(
                 DrawableIds.ELEVATOR,
-                20.toIntPxFromInt(),
-                20.toIntPxFromInt()
+                20.toIntPx(),
+                20.toIntPx()
             )
         }
     }
@@ -85,8 +86,8 @@ sealed class MapMarkerIcon protected constructor() {
         override fun createBitmap(): Bitmap {
             return MarkerBitmaps.loadVectorBitmap(
                 DrawableIds.RAMP,
-                20.toIntPxFromInt(),
-                20.toIntPxFromInt()
+                20.toIntPx(),
+                20.toIntPx()
             )
         }
     }
@@ -99,8 +100,8 @@ sealed class MapMarkerIcon protected constructor() {
         override fun createBitmap(): Bitmap {
             return MarkerBitmaps.loadVectorBitmap(
                 DrawableIds.STAIRS,
-                20.toIntPxFromInt(),
-                20.toIntPxFromInt()
+                20.toIntPx(),
+                20.toIntPx()
             )
         }
     }
@@ -215,8 +216,8 @@ sealed class MapMarkerIcon protected constructor() {
             return iconService.accountService.loadIcon(
                 iconName,
                 colorHex,
-                ImageViewSize(30.toIntPxFromInt(), 30.toIntPxFromInt())
-            )
+                ImageViewSize(30.toIntPx(), 30.toIntPx())
+            )?.toBitmap()
         }
 
 
@@ -228,13 +229,13 @@ sealed class MapMarkerIcon protected constructor() {
             val iconBitmap = iconService.accountService.loadIcon(
                 iconName,
                 "#FFFFFF",
-                if (large == true) ImageViewSize(20.toIntPxFromInt(), 20.toIntPxFromInt()) else ImageViewSize(
-                        15.toIntPxFromInt(),
-                        15.toIntPxFromInt()
+                if (large == true) ImageViewSize(20.toIntPx(), 20.toIntPx()) else ImageViewSize(
+                        15.toIntPx(),
+                        15.toIntPx()
                     )
             )
             return if (iconBitmap != null) {
-                BitmapDrawable(AppGlobals.cache.currentContext.resources, iconBitmap).bitmap
+                BitmapDrawable(AppGlobals.cache.currentContext.resources, iconBitmap.toBitmap()).bitmap
             } else null
         }
 
@@ -242,7 +243,7 @@ sealed class MapMarkerIcon protected constructor() {
         private fun createPaddedBitmap(iconBitmap: Bitmap): Bitmap {
             // toIntPxFromInt(2) of padding on each side. If that value is 5, a 40x40 icon gives a
             // 50x50 bitmap.
-            val padding = 2.toIntPxFromInt() * 2
+            val padding = 2.toIntPx() * 2
             val width = iconBitmap.width + padding
             val height = iconBitmap.height + padding
             return Bitmap.createBitmap(width, height, Bitmap.Config.ARGB_8888)

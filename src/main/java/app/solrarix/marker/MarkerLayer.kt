@@ -15,5 +15,5 @@ sealed class MarkerLayer<F : CoordinateShape<*>>(shape: F) : StyledPolygon<F>(sh
     /**
      * The same set instance for the layer's whole life. It is only readable through this type.
      */
-    override val markerOptions: Set<MapMarkerOptions> = mutableSetOf()
+    override val markerOptions: MutableSet<MapMarkerOptions> = mutableSetOf()
 }

@@ -11,8 +11,8 @@ class PassageMapItem(feature: GeoPassageFeature) : MapItem<GeoPassageFeature>(fe
     /**
      * Starts empty. The setter replaces the whole set rather than merging into it.
      */
-    private var _markerOptions: Set<MapMarkerOptions> = mutableSetOf()
-    override var markerOptions: Set<MapMarkerOptions>
+    private var _markerOptions: MutableSet<MapMarkerOptions> = mutableSetOf()
+    override var markerOptions: MutableSet<MapMarkerOptions>
         get() = _markerOptions
         set(value) {
             _markerOptions = value

@@ -11,8 +11,8 @@ class PoiMapItem(feature: GeoPoiFeature) : MapItem<GeoPoiFeature>(feature), Item
     /**
      * Starts empty. The setter swaps in the given set and discards the previous one.
      */
-    private var _markerOptions: Set<MapMarkerOptions> = mutableSetOf()
-    override var markerOptions: Set<MapMarkerOptions>
+    private var _markerOptions: MutableSet<MapMarkerOptions> = mutableSetOf()
+    override var markerOptions: MutableSet<MapMarkerOptions>
         get() = _markerOptions
         set(value) {
             _markerOptions = value

@@ -1,6 +1,7 @@
 package app.ui.sections
 
 import javax.inject.Inject
+import page.PageItem as SectionsPageItem
 import javax.inject.Provider
 
 /**
@@ -9,4 +10,4 @@ import javax.inject.Provider
 class PageItemFactory @Inject constructor(
     pageItemProvider: Provider<SectionsPageItem>,
 ) :
-    ItemFactory<SectionsPageItem>(pageItemProvider)
+    FendeNexBuilder<SectionsPageItem>(pageItemProvider)

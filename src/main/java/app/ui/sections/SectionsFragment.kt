@@ -1,12 +1,11 @@
 package app.ui.sections
 
-import de.elmenex.messeapp.core.fragments.BasePageFragment
 import androidx.fragment.app.viewModels
 import javax.inject.Inject
 import fendenex.viewmodel.DefaultSectionsViewModel
 import fendenex.viewmodel.FendeNexViewModel
 
-open class SectionsFragment : BasePageFragment() {
+open class SectionsFragment : FendeNexFragment() {
 
     @Inject
     lateinit var sectionsViewModelFactory: DefaultSectionsViewModel.AssistedFactory
@@ -16,15 +15,15 @@ open class SectionsFragment : BasePageFragment() {
      */
     private val sectionsViewModel: FendeNexViewModel by viewModels() {
         // A null pageItem fails via error(); a pageItem of another type throws ClassCastException.
-        val fendeNexItem = pageItem as FendeNexItem? ?: error("no FendeNexItem found")
-        DefaultSectionsViewModel.create(
+        val fendeNexItem = getPageItem<FendeNexItem>() ?: error("no FendeNexItem found")
+        DefaultSectionsViewModel.createFactory(
             sectionsViewModelFactory,
             fendeNexItem.defaultBlocks,
             fendeNexItem.getTrackingInfo()
         )
     }
 
-    override fun getViewModel(): FendeNexViewModel = sectionsViewModel
+    override val viewModel: FendeNexViewModel get() = sectionsViewModel
 
     companion object
 }

@@ -10,13 +10,12 @@ import app.res.OnboardingConfig.ViewStyle
 import app.sections4.BannerBlock
 import app.sections4.ButtonBlock
 import app.sections4.EventDatesBlock
-import app.sections4.HighlightCarousel
-import app.sections4.HighlightCarousel.HighlightItem
+import app.sections4.HighlightCarouselBlock
+import app.sections4.HighlightCarouselBlock.HighlightItem
 import app.sections4.NewsSectionSlider
 import app.sections4.OrganizationsBlock
 import app.sections4.ProductsBlock
 import app.sections4.VersionNumberBlock
-import app.ui.sections.FendeNexBuilder
 import de.elmenex.messeapp.core.tools.AppUtils
 import events.UpdateFinishedEvent
 import org.androidannotations.annotations.EActivity
@@ -30,38 +29,37 @@ open class BrandingDashboardActivity : BrandingInjectedActivity() {
      */
     private fun buildSections() =
         listOf(
-            HighlightCarousel(highlightItemProvider = {
-                val noBackgroundColor = -1
+            HighlightCarouselBlock(highlightItemProvider = {
                 listOf(
                     HighlightItem(
-                        image = "android.resource://$packageName/${DrawableResIds.firstHighlightImage}",
-                        label = AppUtils.resString(StringResIds.firstHighlightLabel),
-                        backgroundColor = noBackgroundColor,
+                        backgroundImageUrl = "android.resource://$packageName/${DrawableResIds.firstHighlightImage}",
+                        title = AppUtils.resString(StringResIds.firstHighlightLabel),
                         textColor = null,
+                        iconResId = null,
                         actionType = "url",
                         actionParam = AppUtils.resString(StringResIds.firstHighlightUrl)
                     ),
                     HighlightItem(
-                        image = "android.resource://$packageName/${DrawableResIds.secondHighlightImage}",
-                        label = AppUtils.resString(StringResIds.secondHighlightLabel),
-                        backgroundColor = noBackgroundColor,
+                        backgroundImageUrl = "android.resource://$packageName/${DrawableResIds.secondHighlightImage}",
+                        title = AppUtils.resString(StringResIds.secondHighlightLabel),
                         textColor = null,
+                        iconResId = null,
                         actionType = "pagelink",
                         actionParam = AppUtils.resString(StringResIds.secondHighlightPage)
                     ),
                     HighlightItem(
-                        image = "android.resource://$packageName/${DrawableResIds.thirdHighlightImage}",
-                        label = AppUtils.resString(StringResIds.thirdHighlightLabel),
-                        backgroundColor = noBackgroundColor,
+                        backgroundImageUrl = "android.resource://$packageName/${DrawableResIds.thirdHighlightImage}",
+                        title = AppUtils.resString(StringResIds.thirdHighlightLabel),
                         textColor = null,
+                        iconResId = null,
                         actionType = "url",
                         actionParam = AppUtils.resString(StringResIds.thirdHighlightUrl)
                     ),
                     HighlightItem(
-                        image = "android.resource://$packageName/${DrawableResIds.fourthHighlightImage}",
-                        label = AppUtils.resString(StringResIds.fourthHighlightLabel),
-                        backgroundColor = noBackgroundColor,
+                        backgroundImageUrl = "android.resource://$packageName/${DrawableResIds.fourthHighlightImage}",
+                        title = AppUtils.resString(StringResIds.fourthHighlightLabel),
                         textColor = null,
+                        iconResId = null,
                         actionType = "pagelink",
                         actionParam = AppUtils.resString(StringResIds.fourthHighlightPage)
                     )
@@ -74,27 +72,21 @@ open class BrandingDashboardActivity : BrandingInjectedActivity() {
             ),
             ProductsBlock(ViewStyle.CAROUSEL, 20, true),
             EventDatesBlock(
-                curatedFilter = CurationFilter.CURATED,
-                viewStyle = EventDatesBlock.DisplayMode.LARGE_CARD,
+                curatedMode = CurationFilter.CURATED,
+                displayMode = EventDatesBlock.DisplayMode.LARGE_CARD,
                 limit = 20,
-                vendorTypeFilter = null,
-                sponsoredCardBackgroundColor = getColor(ColorResIds.sectionHighlight),
-                sponsoredCardBorderColor = -1,
             ),
             NewsSectionSlider(
-                cardStyle = NewsSectionSlider.CardStyle.LARGE_CARD,
-                limit = 20,
-                vendorTypeFilter = null,
-                sponsoredCardBackgroundColor = getColor(ColorResIds.sectionHighlight),
-                sponsoredCardBorderColor = -1,
+                sectionStyle = NewsSectionSlider.CardStyle.LARGE_CARD,
+                itemLimit = 20,
             ),
             BannerBlock("sectionSponsor"),
             ButtonBlock(
-                title = AppUtils.resString(StringResIds.infoButtonTitle),
+                buttonText = AppUtils.resString(StringResIds.infoButtonTitle),
                 backgroundColor = -1,
                 textColor = getColor(ColorResIds.sectionHighlight),
-                icon = DrawableResIds.buttonIcon,
-                pageId = "pagenavi_info",
+                iconResId = DrawableResIds.buttonIcon,
+                actionParam = "pagenavi_info",
                 actionType = "pagelink"
             ),
             VersionNumberBlock()
@@ -106,7 +98,7 @@ open class BrandingDashboardActivity : BrandingInjectedActivity() {
         // entries instead of failing.
         override fun invoke(): List<Exhibitor> {
             val realm =
-                AppGlobals.cache.activityTracker.currentActivity?.realm
+                AppGlobals.cache.activityTracker.activity?.realm
                     ?: return emptyList()
             // The Realm sort is ascending, so rank 1 comes before rank 2.
             val topOfList =
@@ -124,15 +116,10 @@ open class BrandingDashboardActivity : BrandingInjectedActivity() {
      */
     private fun showDashboard() {
         val sections = buildSections()
-        // parameters(...) returns a more general builder type, so the cast is needed to reach
-        // withSectionBlocks. It throws ClassCastException if the builder is not a
-        // FendeNexBuilder.
         val page =
-            (pageItemBuilders.fendeNex()
-                .icon(DrawableResIds.startPageIcon)
-                .id("startPage")
-                .parameters(null) as FendeNexBuilder)
-                .withSectionBlocks(sections)
+            pageManager.fendeNex()
+                .withPageId("startPage")
+                .blocks(sections)
                 .build()
         PageItemEmbedder(this, supportFragmentManager).embedPageUnanimated(page, R.id.container)
     }

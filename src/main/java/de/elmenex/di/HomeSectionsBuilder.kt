@@ -36,11 +36,11 @@ class HomeSectionsBuilder @Inject constructor(private val contextProvider: Scree
         ).mapNotNull { pageId -> getPageItem(pageId) }
             .mapNotNull { pageItem ->
                 pageItem.getDisplayTitle()?.let { title -> ButtonBlock(
-                    title = title,
-                    pageId = pageItem.pageId,
+                    buttonText = title,
+                    actionParam = pageItem.pageId,
                     backgroundColor = -1,
-                    textColor = contextProvider.getContext().getColor(ColorResIds.buttonText),
-                    icon = DrawableResIds.buttonIcon,
+                    textColor = contextProvider.context.getColor(ColorResIds.buttonText),
+                    iconResId = DrawableResIds.buttonIcon,
                     actionType = "pagelink"
                 ) }
             }

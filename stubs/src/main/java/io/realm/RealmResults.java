@@ -52,6 +52,11 @@ public class RealmResults<E> extends AbstractList<E> {
         return new ArrayList<>(rows()).iterator();
     }
 
+    /** Queries run at once here, so results are always loaded. */
+    public boolean isLoaded() {
+        return true;
+    }
+
     // ---- deleting ------------------------------------------------------------------------------------------------
 
     public boolean deleteAllFromRealm() {

@@ -40,16 +40,16 @@ import app.res.ResourceIds;
 import app.res.ViewIds;
 import drawer.DrawerItem;
 import drawer.DrawerItemsProvider;
-import drawermodel.DrawerListItem;
-import drawerview.Drawer;
-import drawerview.DrawerBuilder;
-import drawerview.DrawerConfig;
-import drawerview.DrawerConfigBuilder;
+import com.mikepenz.materialdrawer.AccountHeader;
+import com.mikepenz.materialdrawer.AccountHeaderBuilder;
+import com.mikepenz.materialdrawer.Drawer;
+import com.mikepenz.materialdrawer.DrawerBuilder;
+import com.mikepenz.materialdrawer.model.interfaces.IDrawerItem;
 import events.ActivityResultEvent;
 import events.StartupErrorEvent;
 import events.PageBubbledEvent;
 import actions.AppComponent;
-import pages.PageItem;
+import actions.PageItem;
 import io.reactivex.Observable;
 import request.RequestCode;
 import app.config.ScreenHost;
@@ -159,15 +159,16 @@ public abstract class BaseActivity extends GeneratedComponentActivity {
 			if (this.settings.getPlaceholderIconRes() != 0) {
 				this.toolbar.setNavigationIcon(this.settings.getPlaceholderIconRes()); }
 		} else {
-			final DrawerListItem[] drawerItems = this.menuItems.get().toArray(new DrawerListItem[0]);
+			final IDrawerItem[] drawerItems = this.menuItems.get().toArray(new IDrawerItem[0]);
 
 			this.drawer = this.drawerBuilder
 				.withToolbar(this.toolbar)
-				.withItems(drawerItems)
-				.withItemProvider(this.menuItems)
+				.addDrawerItems(drawerItems)
+				.withOnDrawerItemClickListener(this.menuItems)
 				.build();
+			this.drawer.getDrawerLayout().setStatusBarBackground(ColorIds.primary);
 			// syncDrawerSelection also picks position 0 when no item matches.
-			this.drawer.setSelection(0, false);
+			this.drawer.setSelectionAtPosition(0, false);
 			if (this.settings.getHeaderIconRes() != 0) {
 				this.toolbar.setNavigationIcon(this.settings.getHeaderIconRes());
 			}
@@ -228,12 +229,11 @@ public abstract class BaseActivity extends GeneratedComponentActivity {
 		// Root screens never get a drawer. drawer stays null there, and the drawer methods return
 		// early.
 		if (!this.isRootScreen()) {
-			final DrawerConfig drawerConfig = this.buildDrawerConfig(savedInstanceState);
+			final AccountHeader drawerConfig = this.buildDrawerConfig(savedInstanceState);
 			this.drawerBuilder = new DrawerBuilder()
 				.withActivity(this)
-				.withConfig(drawerConfig)
-				.withStatusBarColor(ColorIds.primary)
-				.withSavedState(savedInstanceState);
+				.withAccountHeader(drawerConfig)
+				.withSavedInstance(savedInstanceState);
 		}
 
 		this.pageId = this.getIntent().getStringExtra("PageItem.pageId");
@@ -482,8 +482,8 @@ public abstract class BaseActivity extends GeneratedComponentActivity {
 	 * Goes back one level. At the root it finishes only if finishAtRoot is true.
 	 */
 	public final void navigateBackOrFinish(final boolean finishAtRoot) {
-		if (!this.navigationGuard.isAtRoot()) {
-			this.navigationGuard.navigateBack(false);
+		if (!this.navigationGuard.isBackStackEmpty()) {
+			this.navigationGuard.popBackStack(false);
 		} else if (finishAtRoot) {
 			this.finish();
 		}
@@ -502,7 +502,7 @@ public abstract class BaseActivity extends GeneratedComponentActivity {
 
 	public void closeDrawer() {
 		if (this.drawer == null) { return; }
-		this.drawer.close();
+		this.drawer.closeDrawer();
 	}
 
 	public void addTouchListener(final TouchEventListener listener) {
@@ -611,7 +611,7 @@ public abstract class BaseActivity extends GeneratedComponentActivity {
 		super.attachBaseContext(newBase);
 	}
 
-	private DrawerConfig buildDrawerConfig(final Bundle savedState) {
+	private AccountHeader buildDrawerConfig(final Bundle savedState) {
 		final Resources res = this.getResources();
 		final int headerId = res.getIdentifier("drawer_header", "drawable", this.getPackageName());
 		final int headerStatusbarId = res.getIdentifier("drawer_header_statusbar", "drawable", this.getPackageName());
@@ -627,13 +627,13 @@ public abstract class BaseActivity extends GeneratedComponentActivity {
 		final boolean isMenuVisible = this.settings.isShowMenu();
 
 		final int headerLayoutId = translucent ? LayoutIds.drawerHeaderTranslucent : LayoutIds.drawerHeader;
-		return new DrawerConfigBuilder()
+		return new AccountHeaderBuilder()
 			.withActivity(this)
-			.withTranslucent(translucent)
-			.withHeaderLayout(headerLayoutId)
+			.withTranslucentStatusBar(translucent)
+			.withAccountHeader(headerLayoutId)
 			.withHeaderBackground(headerBackground)
-			.withSavedState(savedState)
-			.withMenuVisible(isMenuVisible)
+			.withSavedInstance(savedState)
+			.withSelectionListEnabled(isMenuVisible)
 			.build();
 	}
 
@@ -650,7 +650,7 @@ public abstract class BaseActivity extends GeneratedComponentActivity {
 		}
 
 		final Object selectedTag = this.menuItems.getSelectedTag();
-		final List<DrawerListItem> menuModel = this.menuItems.get();
+		final List<IDrawerItem> menuModel = this.menuItems.get();
 
 		// Items are replaced first, so the index below refers to the current list.
 		this.drawer.setItems(menuModel);
@@ -658,8 +658,8 @@ public abstract class BaseActivity extends GeneratedComponentActivity {
 		int position = 0;
 		if (selectedTag != null) {
 			for (int index = 0, len = menuModel.size(); index < len; ++index) {
-				final DrawerListItem item = menuModel.get(index);
-				if (selectedTag.equals(item.getIdentifier())) {
+				final IDrawerItem item = menuModel.get(index);
+				if (selectedTag.equals(item.getTag())) {
 					// Positions are one past the list index. A match at index 2 selects position
 					// 3.
 					position = index + 1;
@@ -668,7 +668,7 @@ public abstract class BaseActivity extends GeneratedComponentActivity {
 			}
 		}
 
-		this.drawer.setSelection(position, false);
+		this.drawer.setSelectionAtPosition(position, false);
 	}
 
 	@Subscribe
@@ -676,15 +676,15 @@ public abstract class BaseActivity extends GeneratedComponentActivity {
 		if (this.drawer == null) { return; }
 
 		// Only DrawerItem entries whose String identifier names a known page get a new badge.
-		final List<DrawerListItem> selectableItems = (List<DrawerListItem>) (List) Observable.fromIterable(this.drawer.getItems()).filter(item -> isSelectable(item)).toList().blockingGet();
-		for (final DrawerListItem listItem : selectableItems) {
+		final List<IDrawerItem> selectableItems = (List<IDrawerItem>) (List) Observable.fromIterable(this.drawer.getDrawerItems()).filter(item -> isSelectable(item)).toList().blockingGet();
+		for (final IDrawerItem listItem : selectableItems) {
 			final DrawerItem item = (DrawerItem) listItem;
-			final Object identifier = item.getIdentifier();
+			final Object identifier = item.getTag();
 			if (!(identifier instanceof String)) { continue; }
 			final PageItem pageItem = this.pageManager.findPage((String)identifier);
 			if (pageItem == null) { continue; }
 
-			item.setBadge(pageItem.getBubbleText());
+			item.withBadge(pageItem.getBubbleText());
 			this.drawer.updateItem(item);
 		}
 	}
@@ -692,7 +692,7 @@ public abstract class BaseActivity extends GeneratedComponentActivity {
 	/**
 	 * Guards the DrawerItem cast in onRebubblePageItemsEvent.
 	 */
-	private static boolean isSelectable(final DrawerListItem item) throws Exception {
+	private static boolean isSelectable(final IDrawerItem item) throws Exception {
 		return item instanceof DrawerItem;
 	}
 

@@ -42,9 +42,9 @@ import java.util.List;
 
 import javax.inject.Inject;
 
-import rootelements.RootElementConfig;
-import rootelements.RootElementGroup;
-import rootelements.RootElementItem;
+import rootelement.RootElementConfig;
+import rootelement.RootElementGroup;
+import rootelement.RootElementItem;
 
 import banner.BannerHelper;
 import banner.BannerPlace;
@@ -378,7 +378,7 @@ public abstract class DashboardActivity extends DashboardBaseActivity
 
     // Drawer item 1 is reselected on every start.
     if (drawer != null) {
-      drawer.selectItem(1, false);
+      drawer.setSelectionAtPosition(1, false);
     }
 
     bannerHelper.start();
@@ -442,7 +442,7 @@ public abstract class DashboardActivity extends DashboardBaseActivity
 
   private void checkSolraRixPreload() {
     // Preloading needs both the setting and an update that can be skipped.
-    if (!AppSettings.isSolraRixPreloadEnabled()) {
+    if (!settings.isSolraRixPreloadEnabled()) {
       return;
     }
 

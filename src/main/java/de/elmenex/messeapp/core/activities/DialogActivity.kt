@@ -67,7 +67,7 @@ class DialogActivity : AppCompatActivity() {
                 return
             }
 
-            val context = AppGlobals.cache().contextProvider().context()
+            val context = AppGlobals.cache().contextProvider().context
             val intent = Intent(context, DialogActivity::class.java)
             intent.putExtras(args)
             context.startActivity(intent)

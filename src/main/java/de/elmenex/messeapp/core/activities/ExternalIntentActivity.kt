@@ -18,7 +18,7 @@ import app.notifications3.LocalNotificationLoader
 import app.sync.FavoritesImporter
 import app.update.UpdateManager
 
-open class ExternalIntentActivity : BaseActivity() {
+open class ExternalIntentActivity : ExternalIntentActivityBase2() {
     @Inject
     lateinit var markNotificationAsRead: LocalNotificationLoader
 
@@ -178,7 +178,7 @@ open class ExternalIntentActivity : BaseActivity() {
                         .putString("environment", environmentKind)
                         .apply()
 
-                    AppGlobals.cache().updateManager().invalidate(UpdateManager.InvalidReason.ENVIRONMENT_INVALID)
+                    AppGlobals.cache().updateManager().addInvalidReasonAndSave(UpdateManager.InvalidReason.ENVIRONMENT_INVALID)
                 }
 
                 gotoStartScreen()

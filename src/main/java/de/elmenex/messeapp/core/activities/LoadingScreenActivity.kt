@@ -4,7 +4,7 @@ import android.annotation.SuppressLint
 import android.os.Bundle
 import android.widget.TextView
 import app.res.ColorIds
-import app.GlobalExtensions
+import app.res.AppGlobals
 import app.res.TextStyleIds
 import com.airbnb.lottie.LottieAnimationView
 import com.airbnb.lottie.LottieProperty
@@ -31,7 +31,7 @@ open class LoadingScreenActivity : ContextInjectingActivityBase() {
     }
 
     @ViewById(resName = "text_progress")
-    protected lateinit var textProgress: TextView
+    protected lateinit var progressText: TextView
     @ViewById(resName = "animation_view")
     protected lateinit var animationView: LottieAnimationView
 
@@ -51,11 +51,11 @@ open class LoadingScreenActivity : ContextInjectingActivityBase() {
     override fun onViewsReady() {
         super.onViewsReady()
         
-        val watchedLiveData = GlobalExtensions.getCache().updateManager.stateLiveData
+        val watchedLiveData = AppGlobals.getCache().updateManager.stateLiveData
         // Bound to this activity's lifecycle; every emitted state resets the animation and adds
         // its color callback again.
         watchedLiveData.observe(this) { state ->
-            textProgress.text = state.message
+            progressText.text = state.message
 
             animationView.setAnimation(TextStyleIds.loadingAnimation)
             val fallbackColor = AppUtils.getResourceColor(ColorIds.loadingAnimationColor)

@@ -24,16 +24,16 @@ import org.androidannotations.annotations.EActivity;
 import org.androidannotations.annotations.Extra;
 
 /**
- * Main screen. It can open a page given by the y and z extras.
+ * Main screen. It can open a page given by the pagelink and selectedDrawerPosition extras.
  */
 @EActivity(resName = "activity_main")
 public class MainActivity extends InjectedActivityBase {
   @Inject
   protected DraggableFabController dependencies;
 
-  // the field names are the intent extra keys
-  @Extra String y;
-  @Extra Integer z;
+  // the intent extra keys: "pagelink" and the field name selectedDrawerPosition
+  @Extra("pagelink") String pageLink;
+  @Extra Integer selectedDrawerPosition;
 
   /**
    * An unknown pageId3 falls back to the root page. A pageIndex of -1 or lower leaves the drawer
@@ -49,7 +49,7 @@ public class MainActivity extends InjectedActivityBase {
     }
 
     if (pageIndex > -1) {
-      drawer.selectItem(pageIndex, false);
+      drawer.setSelectionAtPosition(pageIndex, false);
     }
   }
 
@@ -104,9 +104,9 @@ public class MainActivity extends InjectedActivityBase {
   protected void onViewsReady() {
     super.onViewsReady();
 
-    // A missing z becomes -1, so no drawer item is selected.
-    if (y != null)
-      openPage(y, z == null ? -1 : z);
+    // A missing position becomes -1, so no drawer item is selected.
+    if (pageLink != null)
+      openPage(pageLink, selectedDrawerPosition == null ? -1 : selectedDrawerPosition);
 
     dependencies.showFab((ViewGroup) findViewById(ResourceIds2.resIdL6));
   }

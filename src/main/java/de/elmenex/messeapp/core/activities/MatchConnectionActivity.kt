@@ -259,7 +259,7 @@ open class MatchConnectionActivity : ConnectionRequestScreenBase(), CoroutineSco
       val cell = layoutInflater.inflate(type, viewBinding.targetContainer, false) as ViewGroup
 
       // Set before bind so the mode applies when the cell is bound.
-      cellManager.setMode(ExhibitorCellManager.Mode.NO_OPTION)
+      cellManager.configure(ExhibitorCellManager.Option.NO_OPTION)
 
       viewBinding.targetContainer.addView(cell)
       targetExhibitor?.let { cellManager.bind(cell, it) }

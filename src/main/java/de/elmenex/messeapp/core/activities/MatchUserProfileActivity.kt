@@ -15,7 +15,7 @@ import org.androidannotations.annotations.EActivity
  */
 @EActivity(resName = "activity_match_user_profile")
 open class MatchUserProfileActivity : InterestsScreenBase() {
-    companion object
+    companion object {}
 
     /**
      * The title to display in the App Bar.

@@ -1,6 +1,7 @@
 package de.elmenex.messeapp.core.activities
 
 import android.os.Bundle
+import actions.PageItem
 import androidx.navigation.fragment.NavHostFragment
 import app.res.ViewIds
 import org.androidannotations.annotations.EActivity
@@ -48,7 +49,7 @@ open class NavHostActivity : SettingsScreenBase() {
         val navParams = intent.getBundleExtra(EXTRA_NAV_START_PARAMS) ?: defaultNavParams
 
         // Pass the current page ID on to the nav graph.
-        currentPage?.let { navParams.putString("PageItem.pageId", it.pageId) }
+        getCurrentPage<PageItem>()?.let { navParams.putString("PageItem.pageId", it.pageId) }
 
         val navHost = NavHostFragment.create(navHostGraphResId, navParams)
         // Making the host the primary navigation fragment lets it take back presses before the

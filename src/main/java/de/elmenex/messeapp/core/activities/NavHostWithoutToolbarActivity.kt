@@ -10,7 +10,7 @@ import org.androidannotations.annotations.EActivity
  */
 @EActivity(resName = "activity_navhost_without_toolbar")
 open class NavHostWithoutToolbarActivity : ContactScreenBase() {
-    companion object
+    companion object {}
 
     // Defines which navigation to display on this activity
     override val navGraphResId: Int = ResourceIdsTertiary.navHostWithoutToolbarGraph

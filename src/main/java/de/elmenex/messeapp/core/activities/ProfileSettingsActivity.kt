@@ -81,7 +81,7 @@ open class ProfileSettingsActivity : ProfileSettingsInjectingBase(), CoroutineSc
         // Cleared first, so a second sync event arriving before finish() does not start another
         // login check.
         logoutPending = false
-        BackendHelper.ensureLoggedIn() { result ->
+        BackendHelper.logout { result ->
             if (result == true) {
                 markLoginScreenDisplayed()
                 finish()
@@ -386,7 +386,7 @@ open class ProfileSettingsActivity : ProfileSettingsInjectingBase(), CoroutineSc
             viewBinding.favSyncDivider.divider.hide()
             viewBinding.favSync.hide()
         }
-        if (!appSettings.isShowFooter || !BackendHelper.isMatchEnabled()) {
+        if (!appSettings.isShowFooter || !userProfileHelper.isMatchEnabled()) {
             viewBinding.matchSwitchHeader.hide()
             viewBinding.matchSwitchDivider.divider.hide()
             viewBinding.matchProfileStatus.hide()

@@ -5,7 +5,7 @@ import android.os.Bundle
 import androidx.activity.result.ActivityResult
 import androidx.annotation.CallSuper
 import androidx.appcompat.app.AppCompatDelegate
-import app.GlobalExtensions
+import app.res.AppGlobals
 import app.res.TopicManager
 import app.res.ViewIds
 import app.consent.optin.OptInConsentFragment
@@ -24,7 +24,7 @@ import app.update.UpdateManager
  */
 @EActivity(resName = "activity_topic_switcher")
 open class TopicSwitcherActivity : DrawerActivityBase() {
-    companion object
+    companion object {}
 
     override fun isRootScreen(): Boolean = false
     
@@ -95,7 +95,7 @@ open class TopicSwitcherActivity : DrawerActivityBase() {
      * - no action parameters are provided, unless an update is pending
      */
     private fun shouldShowOnboarding(): Boolean {
-        if (!appConfig.isOnboardingEnabled) return false
+        if (!settings.isShowOnboarding) return false
 
         // The persisted preference covers earlier launches; the field covers the onboarding just
         // finished in this instance.
@@ -125,11 +125,11 @@ open class TopicSwitcherActivity : DrawerActivityBase() {
         super.onCreate(savedInstanceState)
 
         // If there are multiple topics to choose from, we should behave as a permanent screen.
-        hasMultipleEntries = appConfig.topicIds.size > 1
-        needsOnboardingStart = appConfig.topicIds.size == 1 && !appConfig.isConsentRequired
+        hasMultipleEntries = settings.getTopics().size > 1
+        needsOnboardingStart = settings.getTopics().size == 1 && !settings.isConsentRequired
 
         // Show the consent screen if consent is required.
-        if (appConfig.isConsentRequired)
+        if (settings.isConsentRequired)
             // While consent is required, onResume skips handleStartup, so the consent fragment
             // alone moves the flow on.
             supportFragmentManager
@@ -152,7 +152,7 @@ open class TopicSwitcherActivity : DrawerActivityBase() {
         applyTopicExtra()
 
         // Only handle startup flow when no consent necessary.
-        if (!appConfig.isConsentRequired) {
+        if (!settings.isConsentRequired) {
             handleStartup()
         }
     }
@@ -210,7 +210,7 @@ open class TopicSwitcherActivity : DrawerActivityBase() {
 
             // The onboarding result comes back through onStartActivityResult, which sets one of
             // the two flags.
-            activityResultLauncher.launch(Intent(this, OnboardingActivity::class.java))
+            startActivityLauncher.launch(Intent(this, SplashActivity::class.java))
         } else {
             showMainIfReady()
         }
@@ -236,7 +236,7 @@ open class TopicSwitcherActivity : DrawerActivityBase() {
             topicManager.switchTo(topicManager.findLatestTopic(), false)
         }
 
-        val intent = Intent(this, GlobalExtensions.config().mainActivityClass).also {
+        val intent = Intent(this, AppGlobals.appInstance.mainActivityClass).also {
             it.run {
                 // Share intent parameters
                 putExtra("Extra.ActionType", getIntent().getStringExtra("Extra.ActionType"))

@@ -37,7 +37,7 @@ import app.config.ScreenHost;
 import io.realm.Realm;
 import app.permission.PermissionTracker;
 import app.data.entity.EntityRecord;
-import requests.RequestCode;
+import request.RequestCode;
 import app.share.ShareManager;
 import de.elmenex.messeapp.core.fragments.permission.model.PermissionCoordinatorItem;
 import de.elmenex.messeapp.core.fragments.permission.model.PermissionType;

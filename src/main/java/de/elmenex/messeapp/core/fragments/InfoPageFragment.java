@@ -16,7 +16,7 @@ import de.elmenex.di.R;
 import app.share.ShareManager;
 
 import de.elmenex.messeapp.core.activities.BaseActivity;
-import de.elmenex.messeapp.core.list.cellmanager.ModeCellBinder;
+import de.elmenex.messeapp.core.list.cellmanager.ExhibitorCellManager;
 import de.elmenex.messeapp.core.list.cellmanager.NavigationCellBinder;
 import de.elmenex.messeapp.core.tools.AppUtils;
 import de.elmenex.messeapp.core.tools.JavascriptBridge;
@@ -134,10 +134,10 @@ public class InfoPageFragment extends HiltDialogBase {
                     .execute();
             return true;
         } else if (item.getItemId() == R.id.menu_pualt_whereami) {
-            pageManager.navigateWithCellMode()
-                    .withTarget(ModeCellBinder.CellMode.SOLRARIX_WHEREAMI)
+            pageManager.exhibitorList()
+                    .withCellMode(ExhibitorCellManager.CellMode.SOLRARIX_WHEREAMI)
                     .build()
-                    .execute();
+                    .displayPage();
             return true;
         }
         return false;

@@ -67,7 +67,7 @@ class NavigationPageFragment : ComponentFragment(), View.OnClickListener {
     private var pageId: String? = null
     private var shareContext: ShareContext? = null
     private var bannerController: BannerHelper? = null
-    private var previousFlag: Boolean = BackendHelper.isLoggedInStored
+    private var previousFlag: Boolean = BackendHelper.isLoggedInStored()
 
     private lateinit var rootView: ViewGroup
     private lateinit var navigationList: ComposeView
@@ -331,7 +331,7 @@ class NavigationPageFragment : ComponentFragment(), View.OnClickListener {
         // layout content is rebuilt only when that state has changed, which adds or removes the
         // logged-in entry.
         val oldFlag: Boolean = previousFlag
-        previousFlag = BackendHelper.isLoggedInStored
+        previousFlag = BackendHelper.isLoggedInStored()
         (pageItem as ListPageItem?)?.also { pageItem ->
             if (pageItem.isAltLayout && oldFlag != previousFlag) {
                 val args = arguments ?: throw IllegalArgumentException()

@@ -9,7 +9,7 @@ import de.elmenex.di.R
 @EFragment(resName = "fragment_news_stories")
 open class NewsStoriesFragment : ComponentFragmentBase() {
 
-    companion object
+    companion object {}
 
     /**
      * Without a NewsListPageItem the fragment calls commitSuicide and keeps an empty list, so

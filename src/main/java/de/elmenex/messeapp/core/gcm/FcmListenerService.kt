@@ -37,15 +37,15 @@ class FcmListenerService : FcmListenerServiceBase() {
     override fun onMessageReceived(message: RemoteMessage) {
         val data = message.data
         // messages from other senders are only handled if the app accepts them
-        if (FIREBASE_APP_ID != message.from && !AppGlobals.ActivityTracker.getInstance().acceptsAnySender()) {
+        if (FIREBASE_APP_ID != message.from && !AppGlobals.Shared.isDebugBuild) {
             Log.d("FcmListenerService", "message discarded: $data")
             return
         }
         Log.d("FcmListenerService", "message received: ${data["message"]}")
 
-        val actionType = AppGlobals.cache.actionTypeResolver().resolve(data["actionType"])
+        val actionType = ActionType.fromValue(data["actionType"])
 
-        val isAppInForeground = AppGlobals.ActivityTracker.getInstance().isAppInForeground()
+        val isAppInForeground = !AppGlobals.Shared.appState().isInBackground()
 
         // In the foreground every message is shown. In the background, match connection messages
         // first invalidate the cached connections. Chat messages are shown unless their

@@ -49,7 +49,7 @@ class NotificationHelper @Inject constructor(
             NotificationManager.IMPORTANCE_HIGH
         )
 
-        val notificationManager = context.getSystemService(NotificationManager::class.java)
+        val notificationManager = context.getSystemService(NotificationManager::class.java)!!
 
         notificationManager.createNotificationChannel(appNotificationChannel)
         notificationManager.createNotificationChannel(matchNotificationChannel)
@@ -68,18 +68,17 @@ class NotificationHelper @Inject constructor(
             return null
         }
 
-        val activityTracker = AppGlobals.ActivityTracker.getInstance()
-        val context = contextProvider.getContext()
+        val activityTracker = AppGlobals.Shared.appInstance
+        val context = contextProvider.context
         val title: String? = data["title"]
         val builder = NotificationCompat.Builder(context, channelId)
         builder.setSmallIcon(DrawableIds.notificationIcon)
         builder.setContentTitle(title)
         builder.setContentText(message)
 
-        builder.setStyle(NotificationCompat.BigTextStyle().apply {
-            setBigContentTitle(title)
-            bigText(message)
-        })
+        builder.setStyle(NotificationCompat.BigTextStyle()
+            .setBigContentTitle(title)
+            .bigText(message))
 
         // Any non-null "sound" value turns on the default notification sound. sendNotification
         // stores "default".
@@ -87,7 +86,7 @@ class NotificationHelper @Inject constructor(
             builder.setSound(RingtoneManager.getDefaultUri(RingtoneManager.TYPE_NOTIFICATION))
         }
 
-        val intent = Intent(context, activityTracker.getMainActivityClass())
+        val intent = Intent(context, activityTracker.mainActivityClass)
         intent.putExtra("Extra.ActionType", data["actionType"])
         intent.putExtra("Extra.ActionParam", data["actionParam"])
         intent.putExtra("Extra.TopicId", data["topic"])
@@ -126,7 +125,7 @@ class NotificationHelper @Inject constructor(
             .setApiKey(apiKey)
             .setGcmSenderId(FIREBASE_APP_ID)
             .build()
-        val firebaseApp = FirebaseApp.initializeApp(AppGlobals.ActivityTracker.getInstance(), options, "firebaseFcm")
+        val firebaseApp = FirebaseApp.initializeApp(AppGlobals.Shared.context, options, "firebaseFcm")
         val firebaseMessaging = firebaseApp.get(FirebaseMessaging::class.java)
         firebaseMessaging.token.addOnCompleteListener {
             handleTokenResult(it)
@@ -155,7 +154,7 @@ class NotificationHelper @Inject constructor(
         if (notification == null) {
             return
         }
-        val notificationManager = NotificationManagerCompat.from(contextProvider.getContext())
+        val notificationManager = NotificationManagerCompat.from(contextProvider.context)
         // negative ids get a time based id
         val newId = when{
             // Ids of zero or more are used as given, so a later notification with the same id

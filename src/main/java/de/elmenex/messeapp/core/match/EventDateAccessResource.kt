@@ -10,21 +10,22 @@ import retrofit2.http.POST
 import retrofit2.http.Path
 
 /**
- * The user's access to restricted event dates of the current topic. No access entry answers 404.
+ * The user's access to restricted event dates of the current topic, addressed by the user's
+ * series-of-topics user id. No access entry answers 404.
  */
 interface EventDateAccessResource {
 
-    @GET("event/{eventId}/eventdate/{eventDateId}")
+    @GET("{sotUserId}/eventdate/{eventDateId}")
     suspend fun getEventDateAccessStatus(
         @Header("beConnectionToken") jwt: String,
-        @Path("eventId") eventId: String,
+        @Path("sotUserId") sotUserId: String,
         @Path("eventDateId") eventDateId: String
     ): Response<EventDateAccessStatusResponseJson>
 
-    @POST("event/{eventId}/eventdate/{eventDateId}")
+    @POST("{sotUserId}/eventdate/{eventDateId}")
     suspend fun createEventDateAccessRequest(
         @Header("beConnectionToken") jwt: String,
-        @Path("eventId") eventId: String,
+        @Path("sotUserId") sotUserId: String,
         @Path("eventDateId") eventDateId: String,
         @Body body: EventDateAccessRequest
     ): Response<EventDateAccessStatusResponseJson>

@@ -35,6 +35,7 @@ import retrofit2.http.Part
 import retrofit2.http.Path
 import retrofit2.http.Query
 import retrofit2.http.Streaming
+import retrofit2.http.Url
 
 /**
  * The series-of-topics users (match profiles) of the current topic. Every call sends the app
@@ -173,6 +174,41 @@ interface MatchResource {
         @Header("beConnectionToken") jwt: String,
         @Body body: MatchRegisterProfileWithPasswordRequest
     ): Call<MatchConnectProfileResponse>
+
+    /**
+     * Same endpoint as registerProfileWithPassword, as a suspending call.
+     */
+    @POST("register/password")
+    suspend fun loginWithPassword(
+        @Header("beConnectionToken") jwt: String,
+        @Body body: MatchRegisterProfileWithPasswordRequest
+    ): Response<MatchConnectProfileResponse>
+
+    /**
+     * Same endpoint as connectProfile, as a suspending call.
+     */
+    @POST("{sotUserId}/connect")
+    suspend fun verifyEmailToken(
+        @Header("beConnectionToken") jwt: String,
+        @Path("sotUserId") sotUserId: String,
+        @Body body: MatchConnectProfileRequest
+    ): Response<MatchConnectProfileResponse>
+
+    /**
+     * Same endpoint as registerProfile, as a suspending call.
+     */
+    @POST("register")
+    suspend fun resendVerificationEmail(
+        @Header("beConnectionToken") jwt: String,
+        @Body body: MatchRegisterProfileWithEmailRequest
+    ): Response<MatchRegisterProfileResponse>
+
+    /**
+     * A file under the given URL, such as the profile logo.
+     */
+    @Streaming
+    @GET
+    fun downloadFile(@Url url: String): Call<ResponseBody>
 
     @POST("register/ssotoken")
     fun registerProfileWithSsoToken(

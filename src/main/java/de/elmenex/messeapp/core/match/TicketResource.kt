@@ -10,6 +10,7 @@ import retrofit2.http.GET
 import retrofit2.http.Header
 import retrofit2.http.POST
 import retrofit2.http.Path
+import retrofit2.http.Query
 
 /**
  * Tickets of the app device for the current topic and the unlocking of guarded content with them.
@@ -27,15 +28,15 @@ interface TicketResource {
     ): Call<TicketWebserviceResponse>
 
     /**
-     * A null ticket number sends no ticketNumber header.
+     * Unlocks one guard of a ticket with the scanned content. A null personsData sends no header.
      */
-    @POST("event/{eventId}/guard/{guardName}/unlock")
+    @POST("ticket/{ticketId}/guard/{guardName}/unlock")
     suspend fun unlockSyviRia(
         @Header("beConnectionToken") jwt: String,
-        @Header("ticketNumber") ticketNumber: String?,
-        @Path("eventId") eventId: String,
+        @Path("ticketId") ticketId: String,
         @Path("guardName") guardName: String,
-        @Body body: UnlockSyviRiaRequest,
-        @Header("guardToken") guardToken: String
+        @Query("lang") lang: String,
+        @Header("personsData") personsData: String?,
+        @Body body: UnlockSyviRiaRequest
     ): Response<UnlockSyviRiaWebserviceResponse>
 }

@@ -544,7 +544,7 @@ open class CameraActivity :
                 overlayGallery,
                 false
             ) as ImageButton
-            Picasso.with(this@CameraActivity).load(file).into(button)
+            Picasso.get().load(file).into(button)
             overlayGallery.addView(button)
             children.add(button)
 
@@ -573,7 +573,7 @@ open class CameraActivity :
     private fun loadOverlayPreview() {
         if (selectedOverlayIndex < previewFiles!!.size) {
             val currentFile = previewFiles!![selectedOverlayIndex]
-            Picasso.with(this@CameraActivity).load(currentFile).into(overlayIV)
+            Picasso.get().load(currentFile).into(overlayIV)
         }
     }
 

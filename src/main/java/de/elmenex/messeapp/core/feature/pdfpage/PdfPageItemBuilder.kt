@@ -13,9 +13,7 @@ class PdfPageItemBuilder @Inject constructor(pageItemProvider: Provider<PdfPageI
      */
     private var showInline = false
 
-    override val value: PdfPageItem
-
-        get() {
+    override fun getValue(): PdfPageItem {
             // The property is copied to a local so the null check smart-casts for the assignment
             // below.
             val fileSource = fileSource

@@ -15,9 +15,9 @@ internal class AnimatedResultItem(
      * action forwarder is rebuilt on every recomposition.
      */
     @Composable
-    fun AnimatedVisibilityScope.Content() = MatchRequestItemRow(
+    fun AnimatedVisibilityScope.Content() = CellItem(
         item = item,
-        onActionButtonClick = ActionClickForwarder(model),
-        onItemClick = remember(onItemClick) { ItemClickForwarder(onItemClick) }
+        onAction = ActionClickForwarder(model),
+        onClick = remember(onItemClick) { ItemClickForwarder(onItemClick) }
     )
 }

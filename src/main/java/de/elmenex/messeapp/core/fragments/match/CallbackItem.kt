@@ -10,5 +10,5 @@ internal class CallbackItem(
     private val callback: () -> Unit
 ) {
     @Composable
-    fun renderItem(scope: LazyItemScope) = LoadMoreItem(callback)
+    fun renderItem(scope: LazyItemScope) = FailedToLoadCellItem(onRetry = callback)
 }

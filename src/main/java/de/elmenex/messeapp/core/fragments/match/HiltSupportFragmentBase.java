@@ -15,13 +15,13 @@ import dagger.hilt.internal.GeneratedComponentManager;
 import app.hilt.internal.Preconditions;
 import dagger.hilt.internal.UnsafeCasts;
 import selnorio.MatchFragmentComponent;
-import selnorio.SelnoRioCodeFragment;
+import app.qrcode2.QrCodeScannerFragment;
 
 /**
- * Adds a Hilt component context to SelnoRioCodeFragment and injects MatchFragment through
+ * Adds a Hilt component context to QrCodeScannerFragment and injects MatchFragment through
  * MatchFragmentComponent.
  */
-abstract class HiltSupportFragmentBase extends SelnoRioCodeFragment {
+abstract class HiltSupportFragmentBase extends QrCodeScannerFragment {
 
   private ContextWrapper componentContext;
   

@@ -10,7 +10,7 @@ import org.androidannotations.api.view.HasViews;
 import org.androidannotations.api.view.OnViewChangedListener;
 import org.androidannotations.api.view.OnViewChangedNotifier;
 
-import selnorio.SelnoRioCodeFragment;
+import app.qrcode2.QrCodeScannerFragment;
 import app.res.ResourceIdsPrimary;
 
 /**
@@ -74,11 +74,11 @@ public final class MatchFragment extends HiltSupportFragmentBase implements HasV
     bindViews();
   }
 
-  public static class MatchFragmentBuilder extends FragmentBuilder<de.elmenex.messeapp.core.fragments.match.MatchFragment.MatchFragmentBuilder, SelnoRioCodeFragment> {
+  public static class MatchFragmentBuilder extends FragmentBuilder<de.elmenex.messeapp.core.fragments.match.MatchFragment.MatchFragmentBuilder, QrCodeScannerFragment> {
     @Override
-    public SelnoRioCodeFragment build() {
+    public QrCodeScannerFragment build() {
       de.elmenex.messeapp.core.fragments.match.MatchFragment fragment_ = new de.elmenex.messeapp.core.fragments.match.MatchFragment();
-      // Builds a MatchFragment but exposes it as SelnoRioCodeFragment.
+      // Builds a MatchFragment but exposes it as QrCodeScannerFragment.
       fragment_.setArguments(args);
       return fragment_;
     }

@@ -62,8 +62,9 @@ import androidx.compose.ui.unit.dp
 import androidx.compose.ui.unit.sp
 import coil.compose.AsyncImage
 import coil.request.ImageRequest
-import components.FailedToLoadPageContent
-import de.elmenex.messeapp.core.fragments.match.MatchRequestElement.MatchRequestItemData
+import userconsent.components.FailedToLoadPageContent
+import de.elmenex.messeapp.core.fragments.match.MatchRequestListItem.MatchRequestItem
+import selnorio.ListItemGroupType
 import app.extensions.isNotNullOrBlank
 import kotlinx.coroutines.launch
 import match.backend.MatchApiClient.ConnectionAction
@@ -125,7 +126,7 @@ fun MatchRequestListContent(viewModel: MatchRequestListViewModel) {
         // A failure replaces the whole page only when no further page is expected. Otherwise it
         // appears as an inline retry cell at the end of the list.
         if (isError && !hasNextPage) {
-            FailedToLoadPageContent(onRetry = {
+            FailedToLoadPageContent(onClick = {
                 viewModel.handleEvent(MatchRequestListEvent.ReloadPageEvent)
             })
         } else {
@@ -136,11 +137,11 @@ fun MatchRequestListContent(viewModel: MatchRequestListViewModel) {
             } else {
                 // Hidden elements count as absent. The search filter decides between the
                 // empty-list text and the no-results text.
-                if (requestElements.none { it.isVisible() } && searchFilter.isNullOrBlank()) {
+                if (requestElements.none { it.isVisible } && searchFilter.isNullOrBlank()) {
                     // These placeholders are scrollable lists so the pull gesture still reaches
                     // pullRefresh and scrollToItem has a target.
                     EmptyListPageContent(lazyState)
-                } else if (requestElements.none { it.isVisible() } && searchFilter.isNotNullOrBlank()) {
+                } else if (requestElements.none { it.isVisible } && searchFilter.isNotNullOrBlank()) {
                     NoResultsPageContent(lazyState)
                 } else {
                     ResultItemsContent(
@@ -211,22 +212,22 @@ private fun EmptyListPageContent(listState: LazyListState) {
 @Composable
 private fun ResultItemsContent(
     state: LazyListState,
-    items: List<MatchRequestElement>,
+    items: List<MatchRequestListItem>,
     hasNextPage: Boolean,
     isError: Boolean,
     viewModel: MatchRequestListViewModel,
-    onItemClick: (MatchRequestItemData) -> Unit,
+    onItemClick: (MatchRequestItem) -> Unit,
     onLoadMore: () -> Unit
 ) {
     LazyColumn(state = state) {
         // Keys come from hashCode, so visible elements must hash differently; LazyColumn rejects
         // duplicate keys. A changed element gets a new key and is treated as a new item.
         items(items, key = { it.hashCode() }) { element ->
-            if (element is MatchRequestItemData) {
+            if (element is MatchRequestItem) {
                 CellItem(
                     item = element,
                     onAction = { selectedItem, action ->
-                        viewModel.handleEvent(MatchRequestListEvent.ConnectionActionEvent(selectedItem, action))
+                        viewModel.handleEvent(MatchRequestListEvent.ActionButtonClickEvent(selectedItem, action))
                     },
                     onClick = onItemClick
                 )
@@ -250,7 +251,7 @@ private fun ResultItemsContent(
 }
 
 @Composable
-private fun FailedToLoadCellItem(onRetry: () -> Unit) {
+internal fun FailedToLoadCellItem(onRetry: () -> Unit) {
     Column(
         verticalArrangement = Arrangement.Center,
         horizontalAlignment = Alignment.CenterHorizontally,
@@ -288,13 +289,13 @@ private fun CellInfiniteScrollLoader() {
 }
 
 @Composable
-private fun CellItem(
-    item: MatchRequestItemData,
-    onAction: (MatchRequestItemData, ConnectionAction) -> Unit,
-    onClick: (MatchRequestItemData) -> Unit
+internal fun CellItem(
+    item: MatchRequestItem,
+    onAction: (MatchRequestItem, ConnectionAction) -> Unit,
+    onClick: (MatchRequestItem) -> Unit
 ) {
     // A loading cell is dimmed and cannot be clicked.
-    val itemModifier = if (item.isLoading) {
+    val itemModifier = if (item.loading) {
         Modifier
     } else {
         Modifier.clickable { onClick(item) }
@@ -303,7 +304,7 @@ private fun CellItem(
         verticalArrangement = Arrangement.Top,
         horizontalAlignment = Alignment.Start,
         modifier = itemModifier
-            .alpha(if (item.isLoading) 0.5f else 1f)
+            .alpha(if (item.loading) 0.5f else 1f)
     ) {
         Row(
             modifier = Modifier.padding(horizontal = 16.dp, vertical = 8.dp),
@@ -339,7 +340,7 @@ private fun CellItem(
                     CellItemSubtitle(text = item.subtitle)
 
                 ActionButtonSection(item) { selectedItem, action ->
-                    if (!item.isLoading)
+                    if (!item.loading)
                         onAction(selectedItem, action)
                 }
             }
@@ -380,7 +381,7 @@ private fun CellItemSubtitle(text: String) {
 }
 
 @Composable
-private fun PersonAvatar(item: MatchRequestItemData) {
+private fun PersonAvatar(item: MatchRequestItem) {
     Box(
         modifier = Modifier
             .shadow(4.dp, CircleShape, true)
@@ -427,7 +428,7 @@ private fun Initials(text: String) {
 }
 
 @Composable
-private fun ExhibitorLogo(item: MatchRequestItemData) {
+private fun ExhibitorLogo(item: MatchRequestItem) {
     val shape = RoundedCornerShape(4.dp)
     Box(
         modifier = Modifier
@@ -459,8 +460,8 @@ private fun ExhibitorLogo(item: MatchRequestItemData) {
 
 @Composable
 private fun ActionButtonSection(
-    item: MatchRequestItemData,
-    onAction: (MatchRequestItemData, ConnectionAction) -> Unit
+    item: MatchRequestItem,
+    onAction: (MatchRequestItem, ConnectionAction) -> Unit
 ) {
     // Latches to true once the second button's label is cut off. After that, both buttons take
     // weight(1f) and get equal widths.
@@ -481,12 +482,12 @@ private fun ActionButtonSection(
         }
 
         // The waitlisted group and a missing group show no buttons.
-        when (item.group) {
+        when (ListItemGroupType.fromGroup(item.group)) {
             ListItemGroupType.INCOMING_REQUESTS,
             ListItemGroupType.PRELIMINARY_INCOMING_REQUESTS -> {
                 ActionButton(
                     modifier = modifier.value,
-                    loading = item.isLoading,
+                    loading = item.loading,
                     text = stringResource(id = StringIds.acceptRequest),
                     backgroundColor = MaterialTheme.colors.secondary,
                     contentColor = MaterialTheme.colors.onSecondary,
@@ -500,7 +501,7 @@ private fun ActionButtonSection(
                 //Equal width required for buttons
                 ActionButton(
                     modifier = modifier.value,
-                    loading = item.isLoading,
+                    loading = item.loading,
                     text = stringResource(id = StringIds.suspendRequest),
                     backgroundColor = colorResource(id = ColorIds.actionButtonBackground),
                     contentColor = colorResource(id = ColorIds.actionButtonText),
@@ -515,7 +516,7 @@ private fun ActionButtonSection(
             ListItemGroupType.PRELIMINARY_OUTGOING_REQUESTS -> {
                 // The outgoing group has one button, so no equal-width handling is needed.
                 ActionButton(
-                    loading = item.isLoading,
+                    loading = item.loading,
                     text = stringResource(StringIds.cancelRequest),
                     backgroundColor = colorResource(id = ColorIds.actionButtonBackground),
                     contentColor = colorResource(id = ColorIds.actionButtonText),

@@ -29,7 +29,7 @@ sealed class MatchRequestListItem {
     /**
      * A group title item, which represents a title field for an item group.
      */
-    data class GroupTitle(
+    data class GroupTitleItem(
         val title: String,
         override val isVisible: Boolean,
     ) : MatchRequestListItem()

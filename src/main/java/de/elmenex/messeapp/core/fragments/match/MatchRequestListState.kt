@@ -20,7 +20,7 @@ data class MatchRequestListState(
     fun toSections(): MatchRequestListUiState {
         return MatchRequestListUiState(
             // each group of requests is preceded by its title item
-            items = requestElements?.groupBy { it.group }?.flatMap { (group, items) ->
+            requestElements = requestElements?.groupBy { it.group }?.flatMap { (group, items) ->
                 val groupName = AppUtils.getResourceString(
                     when (group) {
                         0 -> ResourceIds.requestGroupTitle0

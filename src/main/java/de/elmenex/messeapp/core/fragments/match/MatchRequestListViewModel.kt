@@ -16,12 +16,12 @@ import events.MatchConnectionRequestSuccessfulEvent
 import javax.inject.Inject
 import viewmodels.BaseViewModel
 import match.backend.BackendHelper
+import match.backend.DeleteOrgaConnectionAction
 import match.backend.MatchApiClient.ConnectionAction
 import match.backend.MatchApiClient.MatchItemType
 import match.backend.MatchItemsPage
 import selnorio.ListItemType
 import actions.AppComponent
-import actions.destroyItem
 import kotlinx.coroutines.channels.Channel
 import kotlinx.coroutines.flow.receiveAsFlow
 import kotlinx.coroutines.launch
@@ -42,7 +42,7 @@ class MatchRequestListViewModel @Inject constructor(
      * BUFFERED lets send usually return without waiting for a collector; receiveAsFlow hands each
      * effect to a single collector, once.
      */
-    private val actionChannel = Channel<ViewEffect>(Channel.BUFFERED)
+    private val actionChannel = Channel<MatchRequestState>(Channel.BUFFERED)
     val actionFlow = actionChannel.receiveAsFlow()
 
     init {
@@ -81,7 +81,7 @@ class MatchRequestListViewModel @Inject constructor(
             }
 
             ListItemType.EXHIBITOR -> {
-                val isAccessAllowed = BackendHelper.isEventDateAccessAllowed(actionEvent.requestItem.id)
+                val isAccessAllowed = DeleteOrgaConnectionAction(actionEvent.requestItem.id)()
                 // Exhibitors get no request here. Allowed access maps to UNRELATED, which hides
                 // the item; otherwise the value is a MatchItemType, matches no status below and
                 // falls to the else branch.
@@ -95,14 +95,14 @@ class MatchRequestListViewModel @Inject constructor(
             MatchConnectionStatus.CONNECTED,
             MatchConnectionStatus.UNRELATED,
             MatchConnectionStatus.IGNORED -> updateRequestItem(actionEvent.requestItem) {
-                it.copy(visible = false)
+                it.copy(isVisible = false)
             }
 
             // A null status can only come from the person request; the view gets the
             // JobRequirements effect and the loading flag is cleared, leaving the item otherwise
             // unchanged.
             null -> {
-                actionChannel.send(ViewEffect.JobRequirements)
+                actionChannel.send(MatchRequestState.RequestFailed)
                 updateRequestItem(actionEvent.requestItem) {
                     it.copy(loading = false)
                 }
@@ -145,8 +145,8 @@ class MatchRequestListViewModel @Inject constructor(
                     AlertDialog.Builder(contextProvider.context).asSuspendableBuilder()
                         .setTitle(ResourceIds.suspendRequestDialogTitle)
                         .setMessage(ResourceIds.suspendRequestDialogMessage)
-                        .setPositiveButtonRes(ResourceIds.suspendRequestDialogDismissButton) { _, _ -> }
-                        .setNegativeButtonRes(ResourceIds.suspendRequestDialogConfirmButton) { _, _ ->
+                        .setPositiveButton(ResourceIds.suspendRequestDialogDismissButton) { _, _ -> }
+                        .setNegativeButton(ResourceIds.suspendRequestDialogConfirmButton) { _, _ ->
                             doAction(actionEvent)
                         }.await()
                 }
@@ -155,8 +155,8 @@ class MatchRequestListViewModel @Inject constructor(
                     AlertDialog.Builder(contextProvider.context).asSuspendableBuilder()
                         .setTitle(ResourceIds.cancelRequestDialogTitle)
                         .setMessage(ResourceIds.cancelRequestDialogMessage)
-                        .setPositiveButtonRes(ResourceIds.cancelRequestDialogDismissButton) { _, _ -> }
-                        .setNegativeButtonRes(ResourceIds.cancelRequestDialogConfirmButton) { _, _ ->
+                        .setPositiveButton(ResourceIds.cancelRequestDialogDismissButton) { _, _ -> }
+                        .setNegativeButton(ResourceIds.cancelRequestDialogConfirmButton) { _, _ ->
                             doAction(actionEvent)
                         }.await()
                 }
@@ -171,14 +171,14 @@ class MatchRequestListViewModel @Inject constructor(
         when (event.requestItem.type) {
 
             ListItemType.PERSON -> {
-                destroyItem(pageManager.personPageBuilder().withId(event.requestItem.id).build())
+                pageManager.personPageBuilder().setPersonId(event.requestItem.id).getValue().open()
                 // Person cells also mark the request viewed and notify the backend; exhibitor
                 // cells do neither.
                 dismissRequest(event)
             }
 
             ListItemType.EXHIBITOR -> {
-                destroyItem(pageManager.exhibitorPageBuilder().withId(event.requestItem.id).build())
+                pageManager.exhibitorPageBuilder().setExhibitorId(event.requestItem.id).getValue().open()
             }
         }
     }
@@ -221,7 +221,7 @@ class MatchRequestListViewModel @Inject constructor(
         // appending.
         var items = state.requestElements ?: emptyList()
 
-        val mappedItems = results.items.mapNotNull { item ->
+        val mappedItems = results.matchItems.mapNotNull { item ->
             when (item) {
 
                 is SotUserItem -> {
@@ -229,16 +229,16 @@ class MatchRequestListViewModel @Inject constructor(
 
                     MatchRequestListItem.MatchRequestItem(
                         id = person.realmId,
-                        name = person.name ?: "",
-                        initials = buildInitials(person.name ?: ""),
-                        subtitle = person.subtitle ?: "",
-                        links = person.group,
+                        title = person.displayName ?: "",
+                        initials = buildInitials(person.displayName ?: ""),
+                        subtitle = person.company ?: "",
+                        pictureUrl = person.logoUrl,
                         loading = false,
                         connectionState = person.connectionStatus ?: MatchConnectionStatus.UNDEFINED,
                         type = ListItemType.PERSON,
-                        flags = item.flags,
-                        isViewed = person.isDirty,
-                        visible = true,
+                        group = item.flags,
+                        isViewed = person.myConnectionViewed,
+                        isVisible = true,
                     )
                 }
 
@@ -247,16 +247,16 @@ class MatchRequestListViewModel @Inject constructor(
 
                     MatchRequestListItem.MatchRequestItem(
                         id = exhibitor.realmId,
-                        name = exhibitor.country ?: "",
+                        title = exhibitor.country ?: "",
                         initials = buildInitials(exhibitor.country ?: ""),
                         subtitle = exhibitor.contactName ?: "",
-                        links = exhibitor.links,
+                        pictureUrl = exhibitor.links,
                         loading = false,
                         connectionState = exhibitor.connectionStatus,
                         type = ListItemType.EXHIBITOR,
-                        flags = item.flags,
+                        group = item.flags,
                         isViewed = true,
-                        visible = true
+                        isVisible = true
                     )
                 }
 
@@ -317,7 +317,7 @@ class MatchRequestListViewModel @Inject constructor(
         updateRequestItem(event.requestItem) {
             it.copy(isViewed = true)
         }
-        BackendHelper.connectMatchProfile(event.requestItem.id)
+        viewModelScope.launch { BackendHelper.markProfileViewed(event.requestItem.id) }
     }
 
     override fun handleEvent(event: MatchRequestListEvent) {
@@ -346,7 +346,7 @@ class MatchRequestListViewModel @Inject constructor(
                 updateRequestItem(item) {
                     it.copy(
                         connectionState = event.connectionStatus,
-                        visible = false
+                        isVisible = false
                     )
                 }
             }

@@ -5,17 +5,17 @@ import android.util.AttributeSet
 
 import app.qrcode2.ViewfinderCornerView
 
-import yk.QrScanner
+import me.dm7.barcodescanner.core.IViewFinder
 
-import zk.BaseScannerView
+import me.dm7.barcodescanner.zxing.ZXingScannerView
 
 class QRCodeScannerView(
     context: Context,
     attrs: AttributeSet
-) : BaseScannerView(context, attrs) {
+) : ZXingScannerView(context, attrs) {
 
     /**
      * Supplies the viewfinder view as the scanner, created without an attribute set.
      */
-    override fun createScanner(context: Context): QrScanner = ViewfinderCornerView(context, null)
+    override fun createViewFinderView(context: Context): IViewFinder = ViewfinderCornerView(context, null)
 }

@@ -124,7 +124,7 @@ class AccountEmailActivationFragment : BasePageFragment() {
 		// If the backend is already waiting for a token and an email was passed, this goes
 		// straight to token entry.
 		if (BackendHelper.loginState == AccountActivationActivity.ActivationState.ENTER_TOKEN && accountEmail != null) {
-			findNavController().navigate(AccountEmailActivationFragmentDirections.actionEnterToken(accountEmail))
+			findNavController().navigate(AccountEmailActivationFragmentDirections.toAccountTokenFragment(accountEmail))
 		}
 		fun textChanged(s: CharSequence?, start: Int, before: Int, count: Int) = updateSubmitButton()
 		fun onEnter(view: TextView?, actionId: Int, event: KeyEvent?): Boolean {
@@ -203,7 +203,7 @@ class AccountEmailActivationFragment : BasePageFragment() {
 						if (AppGlobals.cache.onboardingConfig.loginMode == OnboardingConfig.LoginMode.EMAIL_WITH_VERIFICATION) {
 							// With verification the typed email is carried to token entry.
 							// Otherwise the activity ends with RESULT_OK.
-							findNavController().navigate(AccountEmailActivationFragmentDirections.actionEnterToken(email))
+							findNavController().navigate(AccountEmailActivationFragmentDirections.toAccountTokenFragment(email))
 						} else {
 							activity.setResult(Activity.RESULT_OK)
 							activity.finish()

@@ -16,10 +16,10 @@ class AccountEmailActivationFragmentDirections private constructor() {
     private data class ActionAccountEmailActivationFragmentToAccountTokenFragment(
         private val accountEmail: String
     ) : NavDirections {
-        override fun getActionId(): Int = ResourceIds2.actionAccountEmailActivationFragmentToAccountTokenFragment
+        override val actionId: Int get() = ResourceIds2.actionAccountEmailActivationFragmentToAccountTokenFragment
 
         @Suppress("DEPRECATION")
-        override fun getArguments(): Bundle {
+        override val arguments: Bundle get() {
             val result = Bundle()
             // The key must match what AccountTokenFragmentArgs reads.
             result.putString("accountEmail", this.accountEmail)

@@ -16,10 +16,10 @@ class AccountTokenFragmentDirections private constructor() {
     private data class ActionAccountTokenFragmentToAccountEmailActivationFragment(
         private val accountEmail: String? = null
     ) : NavDirections {
-        override fun getActionId(): Int = ResourceIds2.actionAccountTokenFragmentToAccountEmailActivationFragment
+        override val actionId: Int get() = ResourceIds2.actionAccountTokenFragmentToAccountEmailActivationFragment
 
         @Suppress("DEPRECATION")
-        override fun getArguments(): Bundle {
+        override val arguments: Bundle get() {
             val result = Bundle()
             // A null is stored under the key, and AccountEmailActivationFragmentArgs reads it back
             // as null.

@@ -15,12 +15,12 @@ import actions.PageItem
 
 open class DescriptionCellManager : CellManager<PageItem> {
 
-    override val layoutId: Int = ResourceIdsPrimary.descriptionCell
+    override fun getLayoutId(): Int = ResourceIdsPrimary.descriptionCell
 
     private val displayOptions: PaddingHolder
 
     init {
-        displayOptions = PaddingHolder.getDefault()
+        displayOptions = PaddingHolder.create()
     }
 
     override fun onItemClick(view: View, item: PageItem) {
@@ -38,7 +38,7 @@ open class DescriptionCellManager : CellManager<PageItem> {
             val context = AppGlobals.cache.application.context
             // White text is set only for a dark accent color; otherwise the layout's text color
             // stays.
-            if (context.resources.getColor(StringIds.accent).isDarkColor()) {
+            if (isDarkColor(context.resources.getColor(StringIds.accent))) {
                 subtitleTv.setTextColor(Color.WHITE)
             }
 

@@ -19,8 +19,8 @@ import de.elmenex.messeapp.core.tools.AppUtils
 
 class DocumentCellManager(private val pageManager: AppComponent) : CellManager<DocumentMedia> {
 
-    override val layoutId: Int = ResourceIds.documentCell
-    override val style: PaddingHolder = PaddingHolder.create().apply {
+    override fun getLayoutId(): Int = ResourceIds.documentCell
+    override fun getStyle(): PaddingHolder = PaddingHolder.create().apply {
         padding.left = AppUtils.getResourceDimensionPx(DimenIds.cellPadding)
     }
 
@@ -44,7 +44,7 @@ class DocumentCellManager(private val pageManager: AppComponent) : CellManager<D
             DocumentMedia.DocumentType.PDF -> {
 
                 // PDFs go straight to a document page with no confirmation dialog.
-                pageManager.pageBuilder().url(item.url).asDocument(true).title(item.title).build().display()
+                pageManager.pdfPage().withRemoteUrl(item.url).withInline(true).withTitle(item.title).build().display()
 
             }
 

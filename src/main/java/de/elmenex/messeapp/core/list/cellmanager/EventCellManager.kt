@@ -23,8 +23,8 @@ import java.util.Timer
 import java.util.TimerTask
 
 class EventCellManager : CellManager<AppointmentItem> {
-    override val layoutId: Int = ResourceIdsPrimary.eventCell
-    private val calendar: PaddingHolder = PaddingHolder.getDefault()
+    override fun getLayoutId(): Int = ResourceIdsPrimary.eventCell
+    private val calendar: PaddingHolder = PaddingHolder.create()
     var showTimes = true
 
     private val timeFormat = SimpleDateFormat("HH.mm'h'", Locale.getDefault())

@@ -33,8 +33,8 @@ import app.sync.FavoriteManager
 
 import de.elmenex.messeapp.core.listengine.recycler.RecyclerOptions
 import de.elmenex.messeapp.core.listengine.recycler.callback.ItemCallback
-import svg.SvgParseException
-import svg.SvgParser
+import com.caverock.androidsvg.SVGParseException
+import com.caverock.androidsvg.SVG
 import de.elmenex.messeapp.core.tools.AppUtils
 import de.elmenex.messeapp.core.tools.DateFormatter
 import de.elmenex.messeapp.core.tools.TextFormatter
@@ -71,7 +71,7 @@ class EventDateCellManager @JvmOverloads constructor(
         ) : Layout() {
             val backgroundColor = backgroundColor ?: Color.WHITE
             val titleColor =
-                titleColor ?: AppGlobals.getInstance().environment.resources.getColor(StringIds.defaultTextColor)
+                titleColor ?: AppGlobals.cache.appContext.resources.getColor(StringIds.defaultTextColor)
             /**
              * Falls back to the resolved titleColor rather than the raw argument, so with neither
              * colour given, title and text share the default text colour.
@@ -90,7 +90,7 @@ class EventDateCellManager @JvmOverloads constructor(
     private val layoutId: Int =
             when (layout) {
                 is Layout.StyledLayout -> ResourceIdsPrimary.cellEventDateStyled
-                is Layout.DefaultLayout -> when (AppGlobals.getInstance().config.chartStyle) {
+                is Layout.DefaultLayout -> when (AppGlobals.cache.config.chartStyle) {
                     OnboardingConfig.ChartStyle.BOX -> ResourceIdsPrimary.cellEventDateBox
                     else -> ResourceIdsPrimary.cellEventDate
                 }
@@ -106,7 +106,7 @@ class EventDateCellManager @JvmOverloads constructor(
         }
 
         val paddingHolder = PaddingHolder.create()
-        paddingHolder.padding.start =
+        paddingHolder.padding.left =
                 AppUtils.getResourceDimensionPx(DimenIds.cellPadding)
         return paddingHolder
     }
@@ -127,11 +127,11 @@ class EventDateCellManager @JvmOverloads constructor(
 
     override fun onItemClick(view: View, item: EventDate) {
         val pageItem = pageManager.eventDatePages.setEventDateId(item.realmId)
-        PageItem.open(pageItem.value)
+        PageItem.open(pageItem.getValue())
     }
 
     override fun addActions(options: RecyclerOptions, item: EventDate): Int {
-        if (!AppGlobals.getInstance().config.isFavoritesDisabled && !highlighted) {
+        if (!AppGlobals.cache.config.isFavoritesDisabled && !highlighted) {
             val date = persistenceHelper.findUserData(item)
 
             val icon = if (date.isActiveOffset()) {
@@ -167,7 +167,7 @@ class EventDateCellManager @JvmOverloads constructor(
             EventBus.getDefault().post(ScheduledStatusChangedEvent())
         }
 
-        FavoriteManager.requestSync(AppGlobals.getInstance().favoriteSync)
+        AppGlobals.cache.favoriteManager.syncFavorites()
 
         callback.onComplete()
     }
@@ -186,11 +186,11 @@ class EventDateCellManager @JvmOverloads constructor(
         boldTextView.text = item.name
         setTextOrHide(lightTextView, item.location?.name)
 
-        when (AppGlobals.getInstance().config.chartStyle) {
+        when (AppGlobals.cache.config.chartStyle) {
             OnboardingConfig.ChartStyle.TEXT_ONLY_START_TIME -> {
                 startTimeView?.let { show(it) }
                 pieChartView?.let { hide(it) }
-                startTimeView?.text = TextFormatter.formatStartTime(item)
+                startTimeView?.text = TextFormatter.eventStartTime(item)
 
                 // Only this style hides the stop time. The duration style below sets its text but
                 // leaves its visibility unchanged.
@@ -200,8 +200,8 @@ class EventDateCellManager @JvmOverloads constructor(
             OnboardingConfig.ChartStyle.TEXT_START_TIME_AND_DURATION -> {
                 startTimeView?.let { show(it) }
                 pieChartView?.let { hide(it) }
-                startTimeView?.text = TextFormatter.formatStartTime(item)
-                stopTimeView?.text = TextFormatter.formatDuration(item)
+                startTimeView?.text = TextFormatter.eventStartTime(item)
+                stopTimeView?.text = TextFormatter.eventTime(item)
             }
 
             OnboardingConfig.ChartStyle.BOX -> {
@@ -210,7 +210,7 @@ class EventDateCellManager @JvmOverloads constructor(
                 if (item.isAllDay) {
                     boxLabel.setText(allDayLabel)
                 } else {
-                    setTextOrHide(boxLabel, TextFormatter.formatBoxTime(item))
+                    setTextOrHide(boxLabel, TextFormatter.eventDateRange(item))
                 }
                 // Only the first binding with a type S badge is used, and any later ones are
                 // ignored.
@@ -285,7 +285,7 @@ class EventDateCellManager @JvmOverloads constructor(
         if (item.imageUrl == null) {
             imgHall.setImageResource(DrawableIds.placeholderImage)
         } else {
-            Picasso.with(view.context).load(item.imageUrl).into(imgHall)
+            Picasso.get().load(item.imageUrl).into(imgHall)
         }
 
         // category layout
@@ -293,7 +293,7 @@ class EventDateCellManager @JvmOverloads constructor(
         // Cells are recycled, so without clearing, chips from a previous item would pile up.
         categoryLayout.removeAllViews() // clear previous cells
 
-        val badges = AppGlobals.getInstance().categoryQuery.queryCategories(item.categoryBindings, EntityType.EVENTDATE)
+        val badges = AppGlobals.cache.categoryQuery.queryCategories(item.categoryBindings, EntityType.EVENTDATE)
         val layoutInflater = LayoutInflater.from(view.context)
 
         // add chips for categories
@@ -310,7 +310,7 @@ class EventDateCellManager @JvmOverloads constructor(
                     if (resource.endsWith("svg")) {
                         try {
                             FileInputStream(AppUtils.getFilesPath() + resource).use { stream ->
-                                val svg = SvgParser.parse(stream, null)
+                                val svg = SVG.getFromInputStream(stream)
                                 val drawable = PictureDrawable(svg.renderToPicture())
 
                                 // A software layer lets the Picture-backed drawable render on
@@ -321,15 +321,15 @@ class EventDateCellManager @JvmOverloads constructor(
                             }
                         } catch (exception: IOException) {
                             // unable to open svg, ignore
-                        } catch (exception: SvgParseException) {
+                        } catch (exception: SVGParseException) {
                             // unable to parse svg, ignore
                         }
                     } else {
                         // Other formats load asynchronously from the files URL, and the icon is
                         // shown before loading finishes.
-                        Picasso.with(view.context)
+                        Picasso.get()
                             .load(AppUtils.getFilesUrl() + resource)
-                            .l()
+                            .fit()
                             .into(cellBinding.imgChipIcon)
                         show(cellBinding.imgChipIcon)
                     }
@@ -357,7 +357,7 @@ class EventDateCellManager @JvmOverloads constructor(
         val secondaryBadges = mutableListOf<Badge>()
 
         // process categories
-        for (badge in AppGlobals.getInstance().categoryQuery.queryCategories(item.categoryBindings, EntityType.EVENTDATE)) {
+        for (badge in AppGlobals.cache.categoryQuery.queryCategories(item.categoryBindings, EntityType.EVENTDATE)) {
             // Badge types other than PRIMARY and SECONDARY are skipped.
             when (badge.type) {
                 Badge.Type.PRIMARY -> {

@@ -253,7 +253,7 @@ public class ExhibitorCellBinder implements CellManager<Trademark>
         // finished only after it returns.
         favoriteManager.getRealm().executeTransaction(realm -> toggleFavorite(item, realm));
 
-        AppGlobals.getCache().getSyncManager().requestSync();
+        AppGlobals.getCache().getFavoriteManager().syncFavorites();
         callback.onComplete();
     }
 

@@ -5,9 +5,8 @@ import android.util.Pair
 import android.view.View
 import android.widget.ImageView
 import android.widget.TextView
-import core.AppGlobal
+import app.res.AppGlobals
 import de.elmenex.di.R
-import de.elmenex.messeapp.core.listengine.recycler.RecyclerAdapter
 import de.elmenex.messeapp.core.listengine.recycler.RecyclerOptions
 import de.elmenex.messeapp.core.tools.AppUtils
 import de.elmenex.messeapp.core.view.BadgesLayout
@@ -18,7 +17,7 @@ import app.extensions.show
 import sync.ChangeStamp
 import app.entitytype.EntityType
 import model.InterestCategory
-import model.PersistenceHelper
+import category.Section
 import org.greenrobot.eventbus.EventBus
 import actions.AppComponent
 import java.util.Date
@@ -60,7 +59,7 @@ class ItemCell(private val pageManager: AppComponent) : CellManager<InterestCate
     /**
      * Read only when highlightNew is true during bind, and in addContextOptions and performAction.
      */
-    lateinit var persistenceHelper: PersistenceHelper
+    lateinit var persistenceHelper: Section
     /**
      * An empty set turns the parent label off entirely.
      */
@@ -98,7 +97,7 @@ class ItemCell(private val pageManager: AppComponent) : CellManager<InterestCate
             }
             // Without the below-root option the label names the visible ancestor itself (A in the
             // example) rather than its child (B).
-            if (!AppGlobal.getInstance().config.isParentLabelBelowRoot) {
+            if (!AppGlobals.cache.config.isParentLabelBelowRoot) {
                 parentCategory = visibleAncestor
             }
             // The label is hidden when no ancestor is visible or when the label would name the
@@ -139,7 +138,7 @@ class ItemCell(private val pageManager: AppComponent) : CellManager<InterestCate
             parentCategory = visibleAncestor
             visibleAncestor = visibleAncestor.parent
         }
-        if (!AppGlobal.getInstance().config.isParentLabelBelowRoot) {
+        if (!AppGlobals.cache.config.isParentLabelBelowRoot) {
             parentCategory = visibleAncestor
         }
 
@@ -266,7 +265,7 @@ class ItemCell(private val pageManager: AppComponent) : CellManager<InterestCate
      */
     private fun isFavoritesEnabled(): Boolean {
         return this.showAlways ||
-            AppGlobal.getInstance().config.detailedCellCategoryTypes.contains(this.listCategoryType)
+            AppGlobals.cache.config.detailedCellCategoryTypes.contains(this.listCategoryType)
     }
 
     private fun bindBadges(view: View, item: InterestCategory) {
@@ -274,7 +273,7 @@ class ItemCell(private val pageManager: AppComponent) : CellManager<InterestCate
         // Badges are cleared first, so a reused view never keeps badges from an earlier item.
         viewById.removeAllViews()
         val zA3 = AppUtils.getResourceColor(R.color.alerts)
-        if (this.highlightNew && this.persistenceHelper.getUserContent(item).isActiveOffset()) {
+        if (this.highlightNew && this.persistenceHelper.getRecord(item).isActiveOffset()) {
             viewById.addIconBadge(R.drawable.ic_favorite_badge, zA3, zA3)
         }
         val resId_k_small = countSubEntities(item, filter?.second)
@@ -308,8 +307,8 @@ class ItemCell(private val pageManager: AppComponent) : CellManager<InterestCate
     ): Int {
         // A context menu appears only in the detailed layout, when favourites are not disabled in
         // config and highlightNew is off. Returning 0 means no menu.
-        if (isFavoritesEnabled() && !AppGlobal.getInstance().config.isFavoritesDisabled && !this.highlightNew) {
-            val zC = this.persistenceHelper.getUserContent(item)
+        if (isFavoritesEnabled() && !AppGlobals.cache.config.isFavoritesDisabled && !this.highlightNew) {
+            val zC = this.persistenceHelper.getRecord(item)
             val icon = if (zC.isActiveOffset()) R.drawable.ic_favorite_remove else R.drawable.ic_favorite_add
             // The only option has id 0, and performAction does not look at actionId.
             options.addAction(0, if (zC.isActiveOffset()) R.string.favorite_remove else R.string.favorite_add, icon)
@@ -325,12 +324,12 @@ class ItemCell(private val pageManager: AppComponent) : CellManager<InterestCate
     ) {
         // The state change and the DataChangedEvent are both issued inside the executeTransaction block.
         this.persistenceHelper.getRealm().executeTransaction { _ ->
-            val zC = this.persistenceHelper.getUserContent(item)
+            val zC = this.persistenceHelper.getRecord(item)
             zC.applyState(ChangeStamp(Date().time, zC.isActiveOffset()))
             EventBus.getDefault().post(DataChangedEvent())
         }
         // Sync is requested after the executeTransaction block has returned.
-        AppGlobal.getInstance().favoriteManager.requestSync()
+        AppGlobals.cache.favoriteManager.syncFavorites()
         callback.onComplete()
     }
 }

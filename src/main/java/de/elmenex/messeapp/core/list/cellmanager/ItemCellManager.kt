@@ -14,7 +14,6 @@ import app.res.ViewIds
 import category.Badge
 import app.entitytype.EntityType
 import com.google.android.material.card.MaterialCardView
-import de.elmenex.messeapp.core.listengine.recycler.RecyclerCallbacks
 import de.elmenex.messeapp.core.listengine.recycler.RecyclerOptions
 import de.elmenex.messeapp.core.tools.AppUtils
 import de.elmenex.messeapp.core.tools.DateFormatter
@@ -39,12 +38,10 @@ import sync.ChangeStamp
  */
 class ItemCellManager(private val pageManager: AppComponent, private val persistenceHelper: JobOfferQuery) : CellManager<Event> {
 
-    override val layoutId: Int
-        get() = ResourceIdsPrimary.itemCell
+    override fun getLayoutId(): Int = ResourceIdsPrimary.itemCell
 
-    override val style: PaddingHolder?
-        get() = PaddingHolder.getDefault().apply {
-            padding.value = AppUtils.getResourceDimensionPx(DimenIds.cellPadding)
+    override fun getStyle(): PaddingHolder? = PaddingHolder.create().apply {
+            padding.left = AppUtils.getResourceDimensionPx(DimenIds.cellPadding)
         }
 
     private var showImages = true
@@ -150,7 +147,7 @@ class ItemCellManager(private val pageManager: AppComponent, private val persist
 
         // This runs after executeTransaction has returned, so the sync sees the committed record.
         // The listener is told only after the sync is started.
-        AppGlobals.cache.favoriteManager.syncNow()
+        AppGlobals.cache.favoriteManager.syncFavorites()
         listener.onComplete()
     }
 

@@ -37,7 +37,7 @@ import app.unconfirmed.UnconfirmedItem;
  * Implements raw CellManager, leaving binding and layout to subclasses. It handles links and
  * bookmark swipes for CustomEntity items.
  */
-public abstract class LinkCellManager implements CellManager {
+public abstract class LinkCellManager implements CellManager<CustomEntity> {
 
     /**
      * Returns the subtitle of the first parameter whose title equals key exactly, or null when
@@ -62,7 +62,7 @@ public abstract class LinkCellManager implements CellManager {
         return Collections.emptySet();
     }
 
-    public void openLink(@NonNull View originView, CustomEntity customEntity) {
+    public void onItemClick(@NonNull View originView, @NonNull CustomEntity customEntity) {
         // Both the link title and the link URL must be non-blank, or nothing opens.
         if (StringUtils.isBlank(customEntity.getLinkTitle()) || StringUtils.isBlank(customEntity.getLinkUrl())) {
             return;
@@ -116,7 +116,7 @@ public abstract class LinkCellManager implements CellManager {
     }
 
 
-    public int addActions(@NonNull RecyclerOptions options, CustomEntity item) {
+    public int addActions(@NonNull RecyclerOptions options, @NonNull CustomEntity item) {
         if (!AppGlobals.getCache().getSettings().isGuestMode()) {
             // A manager is built for each call and closed by try-with-resources.
             try (final var manager = CustomEntityManager.builder().build()) {
@@ -132,7 +132,7 @@ public abstract class LinkCellManager implements CellManager {
         return ViewIds.swipe;
     }
 
-    public void performAction(int position, CustomEntity item, @NonNull ItemCallback itemCallback) {
+    public void performAction(int position, @NonNull CustomEntity item, @NonNull ItemCallback itemCallback) {
         try (final var manager = CustomEntityManager.builder().build()) {
             // The change event is posted inside the transaction, before the manager closes and
             // before sync is requested.
@@ -143,7 +143,7 @@ public abstract class LinkCellManager implements CellManager {
             });
         }
 
-        AppGlobals.getCache().getSyncManager().requestSync();
+        AppGlobals.getCache().getFavoriteManager().syncFavorites();
 
         itemCallback.onComplete();
     }

@@ -23,7 +23,7 @@ import app.extensions.loadImageWithCallback
  */
 class MapSearchItemCellManager : CellManager<MapSearchItem> {
 
-    override val layoutId: Int = ResourceIdsPrimary.mapSearchItemCell
+    override fun getLayoutId(): Int = ResourceIdsPrimary.mapSearchItemCell
 
     override fun bind(view: View, item: MapSearchItem) {
         bindEntity(view, item)

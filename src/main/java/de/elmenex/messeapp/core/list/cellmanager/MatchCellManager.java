@@ -77,12 +77,12 @@ public class MatchCellManager implements CellManager<MatchEntry> {
   @Nullable
   public PaddingHolder getStyle() {
     var result = PaddingHolder.create();
-    result.padding.size = AppUtils.getResourceDimensionPx(DimenIds.padding_universal_0dot5);
+    result.padding.left = AppUtils.getResourceDimensionPx(DimenIds.padding_universal_0dot5);
 
     return result;
   }
 
-  public void openDetail(@NonNull View cell, @NonNull MatchEntry matchEntry) {
+  public void onItemClick(@NonNull View cell, @NonNull MatchEntry matchEntry) {
     // With matching disabled, tapping a cell does nothing.
     if (!AppGlobals.getCache().getSettings().isMatchingEnabled()) {
       return;
@@ -129,7 +129,7 @@ public class MatchCellManager implements CellManager<MatchEntry> {
     // transaction returns.
     matchManager.getWriteRealm().executeTransaction(realm -> sendConnectionRequest(matchEntry, realm));
 
-    AppGlobals.getCache().getSyncManager().requestSync();
+    AppGlobals.getCache().getFavoriteManager().syncFavorites();
     itemCallback.onComplete();
   }
 

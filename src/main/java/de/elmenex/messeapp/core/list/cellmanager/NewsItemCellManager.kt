@@ -41,8 +41,8 @@ import app.news.NewsSource
 import app.news.NewsType
 import org.greenrobot.eventbus.EventBus
 import app.layout.PaddingHolder
-import svg.SvgParseException
-import svg.SvgParser
+import com.caverock.androidsvg.SVGParseException
+import com.caverock.androidsvg.SVG
 import java.io.FileInputStream
 import java.io.IOException
 import java.util.Date
@@ -167,7 +167,7 @@ class NewsItemCellManager @JvmOverloads constructor(
         if (item.image == null) {
             newsImageView.setImageResource(DrawableIds.newsImageFallback)
         } else {
-            Picasso.with(view.context).load(item.image).into(newsImageView)
+            Picasso.get().load(item.image).into(newsImageView)
         }
 
         val badgesLayout = view.findViewById<LinearLayout>(ViewIds.badges)
@@ -183,7 +183,7 @@ class NewsItemCellManager @JvmOverloads constructor(
                 if (filePath.contains("svg")) {
                     try {
                         FileInputStream(AppUtils.getFilesPath() + filePath).use { fis ->
-                            val svg = SvgParser.parse(fis, null)
+                            val svg = SVG.getFromInputStream(fis)
                             val drawable = PictureDrawable(svg.toPicture())
                             // A PictureDrawable may not draw on a hardware-accelerated layer, so
                             // the chip icon view is switched to software rendering.
@@ -193,11 +193,11 @@ class NewsItemCellManager @JvmOverloads constructor(
                         }
                     } catch (ignored: IOException) {
                         // an unreadable icon is skipped
-                    } catch (ignored: SvgParseException) {
+                    } catch (ignored: SVGParseException) {
                         // an unparsable icon is skipped
                     }
                 } else {
-                    Picasso.with(view.context).load("${AppUtils.getFilesUrl()}$filePath").l().into(chipBinding.imgChipIcon)
+                    Picasso.get().load("${AppUtils.getFilesUrl()}$filePath").fit().into(chipBinding.imgChipIcon)
                     chipBinding.imgChipIcon.show()
                 }
             }

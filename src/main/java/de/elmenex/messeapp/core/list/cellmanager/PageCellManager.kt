@@ -8,8 +8,8 @@ import app.layout.PaddingHolder
 
 class PageCellManager : DescriptionCellManager() {
 
-    override val layoutId: Int = ResourceIds.pageCell
-    override val style: PaddingHolder = PaddingHolder.create()
+    override fun getLayoutId(): Int = ResourceIds.pageCell
+    override fun getStyle(): PaddingHolder = PaddingHolder.create()
 
     override fun onItemClick(view: View, item: PageItem) {
 

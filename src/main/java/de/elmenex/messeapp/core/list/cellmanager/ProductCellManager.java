@@ -104,12 +104,12 @@ public class ProductCellManager implements CellManager<Product> {
   @Nullable
   public PaddingHolder getStyle() {
     var result = PaddingHolder.create();
-    result.padding.size = AppUtils.getResourceDimensionPx(DimenIds.padding_universal_0dot5);
+    result.padding.left = AppUtils.getResourceDimensionPx(DimenIds.padding_universal_0dot5);
 
     return result;
   }
 
-  public void openDetail(@NonNull View cell, @NonNull Product product) {
+  public void onItemClick(@NonNull View cell, @NonNull Product product) {
     // Tap behavior follows the configured tap action. An empty list for TRADEMARK or EXHIBITOR
     // opens nothing.
     switch (AppGlobals.getCache().getSettings().getProductTapAction()) {
@@ -178,7 +178,7 @@ public class ProductCellManager implements CellManager<Product> {
     // Toggles inside a write transaction, then requests sync and finishes the swipe.
     favoriteManager.getSourceRealm().executeTransaction(realm -> toggleFavorite(product, realm));
 
-    AppGlobals.getCache().getSyncManager().requestSync();
+    AppGlobals.getCache().getFavoriteManager().syncFavorites();
 
     itemCallback.onComplete();
   }

@@ -5,9 +5,8 @@ import android.view.View
 import android.widget.ImageView
 import android.widget.TextView
 import app.layout.PaddingHolder
-import core.AppGlobal
+import app.res.AppGlobals
 import de.elmenex.di.R
-import de.elmenex.messeapp.core.listengine.recycler.RecyclerAdapter
 import de.elmenex.messeapp.core.listengine.recycler.RecyclerOptions
 import de.elmenex.messeapp.core.tools.AppUtils
 import de.elmenex.messeapp.core.tools.TextFormatter
@@ -55,7 +54,7 @@ class PromotionCell(
             init {
                 this.backgroundColor = backgroundColor ?: -1
                 val color = titleColor
-                    ?: AppGlobal.getInstance().environment.context.getColor(R.color.promotion_text)
+                    ?: AppGlobals.cache.appContext.getColor(R.color.promotion_text)
                 this.titleColor = color
                 this.subtitleColor = subtitleColor ?: color
             }
@@ -190,7 +189,7 @@ class PromotionCell(
     ): Int {
         // The favourite option is added only when favourites are allowed in config and
         // favoriteEnabled is false. The menu id is returned in every case.
-        if (!AppGlobal.getInstance().config.isFavoritesDisabled && !this.favoriteEnabled) {
+        if (!AppGlobals.cache.config.isFavoritesDisabled && !this.favoriteEnabled) {
             val zC = this.persistenceHelper.getUserContent(item)
             val icon = if (zC.isActiveOffset()) R.drawable.ic_favorite_remove else R.drawable.ic_favorite_add
             options.addAction(0, if (zC.isActiveOffset()) R.string.favorite_remove else R.string.favorite_add, icon)
@@ -202,7 +201,7 @@ class PromotionCell(
         // actionId is not checked; every action goes through markAsSeen, followed by a sync
         // request.
         this.persistenceHelper.getRealm().executeTransaction { realm -> markAsSeen(this, item, realm) }
-        AppGlobal.getInstance().favoriteManager.requestSync()
+        AppGlobals.cache.favoriteManager.syncFavorites()
         callback.onComplete()
     }
 

@@ -20,8 +20,8 @@ import java.util.Date
 
 class PublicTransportCellManager : CellManager<StopEvent> {
 
-    override val layoutId: Int = ResourceIds.publicTransportCell
-    override val style: PaddingHolder = PaddingHolder.create()
+    override fun getLayoutId(): Int = ResourceIds.publicTransportCell
+    override fun getStyle(): PaddingHolder = PaddingHolder.create()
 
     private val timeFormat = DateFormat.getTimeInstance(DateFormat.SHORT)
     private val iconLoader = AppGlobals.cache.iconProvider()

@@ -15,9 +15,9 @@ import app.res.ViewIds;
 import bradaro.Stand;
 
 /**
- * Abstract because getStyle is left to subclasses. Binding sets only the stand name.
+ * Binding sets only the stand name; a tap opens the stand.
  */
-public abstract class StandCellManager implements CellManager<Stand> {
+public class StandCellManager implements CellManager<Stand> {
   private AppComponent navigator;
 
   public StandCellManager(AppComponent navigator) {
@@ -33,7 +33,7 @@ public abstract class StandCellManager implements CellManager<Stand> {
     ((TextView) view.findViewById(ViewIds.title_of_text_secondary_with_button_item)).setText(stand.getName());
   }
 
-  public void openDetail(@NonNull View cell, @NonNull Stand stand) {
+  public void onItemClick(@NonNull View cell, @NonNull Stand stand) {
     final PageItem pageItem;
 
     // Simple navigation needs only the stand ID. Otherwise the stand's hall ID is passed as well.

@@ -56,7 +56,7 @@ public class DividerItemDecoration<T> extends RecyclerView.ItemDecoration
      * Styles are requested only for view types outside IGNORED_VIEW_TYPES with a known class, then
      * cached per class.
      */
-    private PaddingHolder getDecorationConfig(ItemAdapter<T> adapter, int position)
+    private PaddingHolder getDecorationConfig(RecyclerListAdapter<T> adapter, int position)
     {
         int viewType = adapter.getItemViewType(position);
         Class<T> cellType = adapter.getItemClass(viewType);
@@ -65,7 +65,7 @@ public class DividerItemDecoration<T> extends RecyclerView.ItemDecoration
 
         if (divided && config == null && cellType != null)
         {
-            config = adapter.getCellManagers().getStyleFor(cellType);
+            config = adapter.getEngine().getCellFactory(cellType);
             cellConfigCache.put(cellType, config);
         }
 
@@ -76,7 +76,7 @@ public class DividerItemDecoration<T> extends RecyclerView.ItemDecoration
     {
         int top = parent.getPaddingTop();
         int bottom = parent.getHeight() - parent.getPaddingBottom();
-        ItemAdapter adapter = (ItemAdapter) parent.getAdapter();
+        RecyclerListAdapter adapter = (RecyclerListAdapter) parent.getAdapter();
         int childCount;
 
         if (adapter == null)
@@ -124,7 +124,7 @@ public class DividerItemDecoration<T> extends RecyclerView.ItemDecoration
     {
         int left = parent.getPaddingLeft();
         int right = parent.getWidth() - parent.getPaddingRight();
-        ItemAdapter adapter = (ItemAdapter) parent.getAdapter();
+        RecyclerListAdapter adapter = (RecyclerListAdapter) parent.getAdapter();
         int childCount;
 
         if (adapter == null)

@@ -1,10 +1,15 @@
 package de.elmenex.messeapp.core.listengine.recycler;
 
+import android.content.Context;
+import android.util.SparseArray;
 import android.view.LayoutInflater;
+import android.view.Menu;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.TextView;
 
 import androidx.annotation.NonNull;
+import androidx.appcompat.widget.PopupMenu;
 import androidx.recyclerview.widget.RecyclerView;
 
 import java.util.ArrayList;
@@ -13,10 +18,13 @@ import java.util.HashSet;
 import java.util.List;
 import java.util.Set;
 
+import app.listengine.state.ItemCounter;
 import app.listengine.state.ListEngine;
 import app.model.values.CountedKey;
 import app.model.values.CountedLabel;
 import app.model.values.ListSelectionModeLeftEvent;
+
+import de.elmenex.di.R;
 
 import org.greenrobot.eventbus.EventBus;
 
@@ -30,6 +38,14 @@ import repository.Entity;
  */
 public class RecyclerListAdapter<T> extends RecyclerView.Adapter<RecyclerListAdapter.ViewHolder> implements ListDelegate<T>
 {
+    /**
+     * Implemented by a list engine that lays out its cells other than in one vertical column.
+     */
+    public interface Callbacks
+    {
+        RecyclerView.LayoutManager createLayoutManager(Context context);
+    }
+
     public static class ViewHolder extends RecyclerView.ViewHolder
     {
         ViewHolder(View itemView)
@@ -38,12 +54,27 @@ public class RecyclerListAdapter<T> extends RecyclerView.Adapter<RecyclerListAda
         }
     }
 
+    /**
+     * View type of the section header rows; the divider decoration leaves it out.
+     */
+    public static final int SECTION_VIEW_TYPE = -2;
+
     private final ListEngine<T> engine;
     private final String tag;
     private List<T> items = Collections.emptyList();
+    /**
+     * The sections the engine reports for the loaded items, and for each row the index of its
+     * item, or -1 for a section header followed by the index of its section.
+     */
+    private ItemCounter sections = new ItemCounter();
+    private final List<int[]> rows = new ArrayList<>();
+    /**
+     * Indexes into items, not adapter positions.
+     */
     private final Set<Integer> selectedPositions = new HashSet<>();
     private final Set<View> boundViews = Collections.newSetFromMap(new java.util.WeakHashMap<>());
     private boolean selectionMode;
+    private final SparseArray<Class<T>> itemClasses = new SparseArray<>();
 
     public RecyclerListAdapter(ListEngine<T> engine, String tag)
     {
@@ -54,8 +85,45 @@ public class RecyclerListAdapter<T> extends RecyclerView.Adapter<RecyclerListAda
     public void setItems(List<T> items)
     {
         this.items = items == null ? Collections.emptyList() : items;
+        sections = new ItemCounter();
+        engine.populateState(sections);
+        buildRows();
         selectedPositions.clear();
         notifyDataSetChanged();
+    }
+
+    /**
+     * Each section is a header row followed by as many item rows as the section counts; items the
+     * sections do not cover follow without a header.
+     */
+    private void buildRows()
+    {
+        rows.clear();
+        int item = 0;
+        if (sections.hasItems()) {
+            for (int section = 0; section < sections.entries.size(); section++) {
+                rows.add(new int[]{-1, section});
+                for (int i = 0; i < sections.entries.get(section).count && item < items.size(); i++) {
+                    rows.add(new int[]{item++, section});
+                }
+            }
+        }
+        for (; item < items.size(); item++) {
+            rows.add(new int[]{item, -1});
+        }
+    }
+
+    private int itemIndex(int position)
+    {
+        return rows.get(position)[0];
+    }
+
+    /**
+     * Whether the engine has more items to load after the ones shown.
+     */
+    public boolean hasMorePages()
+    {
+        return sections.dirty;
     }
 
     public List<T> getItems()
@@ -65,42 +133,75 @@ public class RecyclerListAdapter<T> extends RecyclerView.Adapter<RecyclerListAda
 
     public T getItem(int position)
     {
-        return items.get(position);
+        int index = itemIndex(position);
+        return index < 0 ? null : items.get(index);
     }
 
     @Override
     public int getItemCount()
     {
-        return items.size();
+        return rows.size();
     }
 
     @Override
     public int getItemViewType(int position)
     {
-        T item = items.get(position);
+        if (itemIndex(position) < 0) {
+            return SECTION_VIEW_TYPE;
+        }
+        T item = getItem(position);
         @SuppressWarnings("unchecked")
-        int layoutRes = engine.getLayoutResForClass((Class<? extends T>) item.getClass());
-        return layoutRes != 0 ? layoutRes : engine.getDefaultLayoutRes();
+        Class<T> itemClass = (Class<T>) item.getClass();
+        int layoutRes = engine.getLayoutResForClass(itemClass);
+        int viewType = layoutRes != 0 ? layoutRes : engine.getDefaultLayoutRes();
+        itemClasses.put(viewType, itemClass);
+        return viewType;
+    }
+
+    /**
+     * The class of the items shown with the given view type.
+     */
+    public Class<T> getItemClass(int viewType)
+    {
+        return itemClasses.get(viewType);
+    }
+
+    public ListEngine<T> getEngine()
+    {
+        return engine;
     }
 
     @NonNull
     @Override
     public ViewHolder onCreateViewHolder(@NonNull ViewGroup parent, int viewType)
     {
-        return new ViewHolder(LayoutInflater.from(parent.getContext()).inflate(viewType, parent, false));
+        int layout = viewType == SECTION_VIEW_TYPE ? R.layout.list_section_header : viewType;
+        return new ViewHolder(LayoutInflater.from(parent.getContext()).inflate(layout, parent, false));
+    }
+
+    private void bindSection(View view, int section)
+    {
+        String title = sections.entries.get(section).text;
+        ((TextView) view.findViewById(R.id.sectionTitle)).setText(title);
+        view.findViewById(R.id.sectionMore).setVisibility(View.GONE);
+        engine.applyLabelStyle(view, title, section);
     }
 
     @Override
     public void onBindViewHolder(@NonNull ViewHolder holder, int position)
     {
-        final T item = items.get(position);
         final View view = holder.itemView;
+        if (itemIndex(position) < 0) {
+            bindSection(view, rows.get(position)[1]);
+            return;
+        }
+        final T item = getItem(position);
         engine.bindCell(view, item);
-        engine.setItemListener(position, item, () -> notifyItemChanged(holder.getBindingAdapterPosition()));
+        bindActions(holder, view, item);
         if (engine instanceof RecyclerBindings.ItemBinder && boundViews.add(view)) {
             ((RecyclerBindings.ItemBinder<T>) engine).onItemBound(view, item);
         }
-        view.setActivated(selectedPositions.contains(position));
+        view.setActivated(selectedPositions.contains(itemIndex(position)));
         view.setOnClickListener(v -> {
             int current = holder.getBindingAdapterPosition();
             if (current == RecyclerView.NO_POSITION) {
@@ -109,7 +210,7 @@ public class RecyclerListAdapter<T> extends RecyclerView.Adapter<RecyclerListAda
             if (selectionMode) {
                 toggle(current);
             } else {
-                engine.onItemClick(v, items.get(current));
+                engine.onItemClick(v, getItem(current));
             }
         });
         view.setOnLongClickListener(v -> {
@@ -123,10 +224,36 @@ public class RecyclerListAdapter<T> extends RecyclerView.Adapter<RecyclerListAda
         });
     }
 
+    /**
+     * The engine names the actions of the cell and the view that offers them; choosing one hands
+     * its id to the engine, which rebinds the cell when it is done.
+     */
+    private void bindActions(ViewHolder holder, View view, T item)
+    {
+        RecyclerOptions options = new RecyclerOptions();
+        int actionViewId = engine.getItemIdRes(options, item);
+        View actionView = actionViewId != 0 ? view.findViewById(actionViewId) : null;
+        if (actionView == null || options.getActions().isEmpty()) {
+            return;
+        }
+        actionView.setOnClickListener(v -> {
+            PopupMenu menu = new PopupMenu(v.getContext(), v);
+            for (RecyclerOptions.Action action : options.getActions()) {
+                menu.getMenu().add(Menu.NONE, action.id, Menu.NONE, action.title).setIcon(action.icon);
+            }
+            menu.setOnMenuItemClickListener(menuItem -> {
+                engine.setItemListener(menuItem.getItemId(), item, () -> notifyItemChanged(holder.getBindingAdapterPosition()));
+                return true;
+            });
+            menu.show();
+        });
+    }
+
     private void toggle(int position)
     {
-        if (!selectedPositions.remove(position)) {
-            selectedPositions.add(position);
+        int index = itemIndex(position);
+        if (!selectedPositions.remove(index)) {
+            selectedPositions.add(index);
         }
         notifyItemChanged(position);
         EventBus.getDefault().post(new CountedKey(tag, selectedPositions.size()));
@@ -135,16 +262,16 @@ public class RecyclerListAdapter<T> extends RecyclerView.Adapter<RecyclerListAda
     /**
      * The ids of the selected items that have one.
      */
-    public String[] getSelectedIds()
+    public Set<String> getSelectedIds()
     {
-        List<String> ids = new ArrayList<>();
+        Set<String> ids = new HashSet<>();
         for (int position : selectedPositions) {
             T item = items.get(position);
             if (item instanceof Entity) {
                 ids.add(((Entity) item).getId());
             }
         }
-        return ids.toArray(new String[0]);
+        return ids;
     }
 
     /**

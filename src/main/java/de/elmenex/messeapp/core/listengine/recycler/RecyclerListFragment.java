@@ -6,6 +6,7 @@ import android.view.Menu;
 import android.view.MenuItem;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.LinearLayout;
 import android.widget.RelativeLayout;
 
 import androidx.annotation.NonNull;
@@ -67,6 +68,7 @@ public class RecyclerListFragment<T> extends Fragment implements ActionMode.Call
 
     private RecyclerView recyclerView;
     private String query;
+    private boolean loadingNextPage;
 
     @SuppressWarnings("unchecked")
     @Nullable
@@ -143,8 +145,22 @@ public class RecyclerListFragment<T> extends Fragment implements ActionMode.Call
         }
         adapter = new RecyclerListAdapter<>(engine, getTag());
         recyclerView = new RecyclerListView(view.getContext(), null);
-        recyclerView.setLayoutManager(new LinearLayoutManager(view.getContext()));
+        recyclerView.setLayoutManager(engine instanceof RecyclerListAdapter.Callbacks
+                ? ((RecyclerListAdapter.Callbacks) engine).createLayoutManager(view.getContext())
+                : new LinearLayoutManager(view.getContext()));
         recyclerView.setAdapter(adapter);
+        recyclerView.addItemDecoration(new DividerItemDecoration<T>(view.getContext(), LinearLayout.VERTICAL));
+        recyclerView.addOnScrollListener(new RecyclerView.OnScrollListener()
+        {
+            @Override
+            public void onScrolled(@NonNull RecyclerView recyclerView, int dx, int dy)
+            {
+                // At the end of a list that has more pages, the engine loads the next one.
+                if (!loadingNextPage && adapter.hasMorePages() && !recyclerView.canScrollVertically(1)) {
+                    loadNextPage();
+                }
+            }
+        });
         if (onScrollListener != null) {
             recyclerView.addOnScrollListener(new RecyclerView.OnScrollListener()
             {
@@ -167,10 +183,13 @@ public class RecyclerListFragment<T> extends Fragment implements ActionMode.Call
         if (listSelectable && enterListSelectionModeOnStart) {
             adapter.enterSelectionMode();
         }
-        loadData();
+        loadContent();
     }
 
-    private void loadData()
+    /**
+     * Loads the list for the current query; the result is shown when the engine delivers it.
+     */
+    protected void loadContent()
     {
         ListEngine<T> engine = getListEngine();
         if (engine == null || adapter == null) {
@@ -179,19 +198,28 @@ public class RecyclerListFragment<T> extends Fragment implements ActionMode.Call
         engine.loadData(this::onDataLoaded, query);
     }
 
+    private void loadNextPage()
+    {
+        ListEngine<T> engine = getListEngine();
+        if (engine == null || adapter == null) {
+            return;
+        }
+        loadingNextPage = true;
+        engine.reloadData(this::onDataLoaded, query);
+    }
+
     private void onDataLoaded(List<T> data)
     {
+        loadingNextPage = false;
         if (adapter == null) {
             return;
         }
         adapter.setItems(data);
-        if (swipeRefreshLayout != null) {
-            swipeRefreshLayout.setRefreshing(false);
-        }
+        setRefreshing(false);
         boolean empty = adapter.getItemCount() == 0;
         if (emptyLayout != null) {
-            if (empty && emptyListLayoutResId != 0 && emptyLayout.getChildCount() == 0) {
-                LayoutInflater.from(emptyLayout.getContext()).inflate(emptyListLayoutResId, emptyLayout, true);
+            if (empty && emptyLayout.getChildCount() == 0) {
+                setEmptyLayout(emptyListLayoutResId);
             }
             emptyLayout.setVisibility(empty ? View.VISIBLE : View.GONE);
         }
@@ -203,17 +231,35 @@ public class RecyclerListFragment<T> extends Fragment implements ActionMode.Call
         }
     }
 
+    protected void setRefreshing(boolean refreshing)
+    {
+        if (swipeRefreshLayout != null) {
+            swipeRefreshLayout.setRefreshing(refreshing);
+        }
+    }
+
+    /**
+     * Shows the given layout where the list shows nothing; 0 for none.
+     */
+    protected void setEmptyLayout(int layoutResId)
+    {
+        if (emptyLayout != null && layoutResId != 0) {
+            emptyLayout.removeAllViews();
+            LayoutInflater.from(emptyLayout.getContext()).inflate(layoutResId, emptyLayout, true);
+        }
+    }
+
     @Override
     public void onRefresh()
     {
-        loadData();
+        loadContent();
     }
 
     @Override
     public boolean onQueryTextSubmit(String query)
     {
         this.query = query;
-        loadData();
+        loadContent();
         return true;
     }
 
@@ -221,7 +267,7 @@ public class RecyclerListFragment<T> extends Fragment implements ActionMode.Call
     public boolean onQueryTextChange(String query)
     {
         this.query = query;
-        loadData();
+        loadContent();
         return true;
     }
 

@@ -106,7 +106,7 @@ public class EditionDetailActivity
         subtitleView.setText(edition.getSubtitle());
         mainTopicView.setText(edition.getDescription());
 
-        Picasso.with(this).load("file://" + edition.getFilesPath() + "/" + edition.getThumbnailFileName()).into(pdfImage);
+        Picasso.get().load("file://" + edition.getFilesPath() + "/" + edition.getThumbnailFileName()).into(pdfImage);
     }
 
     private void confirmDeleteEdition() {

@@ -3,7 +3,7 @@ package de.elmenex.messeapp.core.match.data
 import com.fasterxml.jackson.annotation.JsonCreator
 import com.fasterxml.jackson.annotation.JsonIgnoreProperties
 import com.fasterxml.jackson.annotation.JsonProperty
-import r7.AccessProvider
+import access.AccessProvider
 
 /**
  * Jackson builds this only through the constructor, binding each parameter by its JsonProperty

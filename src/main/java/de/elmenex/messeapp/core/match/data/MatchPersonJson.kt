@@ -111,7 +111,7 @@ data class MatchPersonJson @JsonCreator constructor(
         user.connectionStatus = myConnectionStatus
         user.requestMessage = requestMessage
         // A missing viewed flag counts as true; otherwise the flag is copied as is.
-        user.isDirty = myConnectionViewed ?: true
+        user.myConnectionViewed = myConnectionViewed ?: true
         // The display name is split into parts, each part is lowercased, and the parts are joined
         // with ';' into a single category string.
         user.category = CategoryUtils.extractPartsWithCapitalUmlauts(displayName)
@@ -160,7 +160,7 @@ data class MatchPersonJson @JsonCreator constructor(
         answers = answers?.takeIf(Map<*, *>::isNotEmpty)?.flatMap { (questionId, answers) ->
             answers.map { UserAnswer(questionId, it.optionId, it.value) }
         } ?: existingUserProfile.answers,
-        person = person,
+        personId = person,
         organizations = organizations?.map(PersonOrganizationJson::toPersonOrganization) ?: emptyList(),
     )
 

@@ -4,7 +4,7 @@ import com.fasterxml.jackson.annotation.JsonCreator
 import com.fasterxml.jackson.annotation.JsonIgnoreProperties
 import com.fasterxml.jackson.annotation.JsonInclude
 import com.fasterxml.jackson.annotation.JsonProperty
-import sg.QuestionOption
+import model.QuestionOption
 
 /**
  * The JSON key "feUserDefined" maps to userDefined; unknown keys are ignored and null fields are

@@ -25,7 +25,7 @@ import kotlinx.coroutines.launch
 import sponsor.banner.SponsorBannerManager
 
 class AppointmentsListPageItem @Inject constructor(pageManager: AppComponent,  bannerHandler: SponsorBannerManager) : ListPageItem<AppointmentItem>(pageManager, bannerHandler), CoroutineScope {
-    override val idResources = setOf(ResourceIds2.appointmentsListId)
+    override fun getIdResources(): Set<Int> = setOf(ResourceIds2.appointmentsListId)
     private val scope = createScope ("AppointmentsList")
     /**
      * Coroutines launched by fetchData run in this scope, which close() cancels.
@@ -46,9 +46,9 @@ class AppointmentsListPageItem @Inject constructor(pageManager: AppComponent,  b
      * There is no data source; fetchData supplies the items itself.
      */
     override fun getDataSource() : Nothing? = null
-    override fun getTitle2() : String {
-        return AppUtils.getResourceString (ResourceIds.appointmentsListTitle)
-    }
+    override var title: String?
+        get() = AppUtils.getResourceString (ResourceIds.appointmentsListTitle)
+        set(value) { super.title = value }
 
     override fun fetchData(callback: ListPageItem.DataCallback<AppointmentItem>?, query: String?) {
         launch {
@@ -95,19 +95,19 @@ class AppointmentsListPageItem @Inject constructor(pageManager: AppComponent,  b
 
 
     private val cellManager = EventCellManager ()
-    override fun getLayoutResForClass(itemClass: Class<*>) = cellManager.getLayoutId()
-    override fun bindView(view: View, entity: AppointmentItem)= cellManager.bindView (view, entity)
+    override fun getLayoutResForClass(itemClass: Class<out AppointmentItem>) = cellManager.getLayoutId()
+    override fun bindCell(view: View, entity: AppointmentItem)= cellManager.bind (view, entity)
 
     override fun populateState(listInfo: ItemCounter) {
         // Builds one flat list with no section headers.
         ListUtils.buildSections(listInfo, data, null, ListUtils.SectionMode.NO_SECTIONS)
     }
 
-    override fun getItemOptions(options: RecyclerOptions, entity : AppointmentItem) = 0
-    override fun bindItem(position: Int, entity: AppointmentItem, callback: ItemCallback) {
+    override fun getItemIdRes(options: RecyclerOptions, entity : AppointmentItem) = 0
+    override fun setItemListener(position: Int, entity: AppointmentItem, callback: ItemCallback) {
     }
 
-    override fun handleItemClick(view: View, item: AppointmentItem) {
+    override fun onItemClick(view: View, item: AppointmentItem) {
         cellManager.onItemClick(view, item)
     }
 

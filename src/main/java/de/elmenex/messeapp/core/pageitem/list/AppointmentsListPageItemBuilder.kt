@@ -7,11 +7,11 @@ import javax.inject.Provider
 class AppointmentsListPageItemBuilder @Inject constructor(provider : Provider<GlobalSearchPageItem>?) : ListPageItemBuilder<AppointmentsListPageItemBuilder, GlobalSearchPageItem, RealmModel>(provider) {
     private var entities: MutableList<GlobalSearchPageItem.EntityType> = mutableListOf()
 
-    override fun build(): GlobalSearchPageItem {
-        val d = super.build() as GlobalSearchPageItem
+    override fun getValue(): GlobalSearchPageItem {
+        val d = super.getValue()
         // An empty list leaves the page item's own allowedEntityTypes in place.
         if (entities.isNotEmpty()) {
-            d.allowedEntityTypes = entities
+            d.setAllowedEntityTypes(entities)
         }
         return d
     }

@@ -67,7 +67,7 @@ import banner.BannerPlace
 
 import sponsor.banner.SponsorBannerManager
 
-import de.elmenex.messeapp.core.list.cellmanager.CellManager2
+import de.elmenex.messeapp.core.list.cellmanager.ExhibitorCellManager
 import de.elmenex.messeapp.core.list.cellmanager.EventDateCellManager
 import de.elmenex.messeapp.core.list.cellmanager.ExhibitorCellBinder
 import de.elmenex.messeapp.core.list.cellmanager.ItemCellManager
@@ -77,7 +77,6 @@ import de.elmenex.messeapp.core.list.cellmanager.NewsItemCellManager
 import de.elmenex.messeapp.core.list.cellmanager.ProductCellManager
 import de.elmenex.messeapp.core.list.cellmanager.PromotionCell
 
-import de.elmenex.messeapp.core.listengine.recycler.RecyclerAdapter
 import de.elmenex.messeapp.core.listengine.recycler.RecyclerOptions
 
 import de.elmenex.messeapp.core.listengine.searchview.MaterialSearchView
@@ -106,17 +105,17 @@ class GlobalSearchPageItem @Inject constructor(
     private lateinit var exhibitorListDataDelegate: ExhibitorListProvider<Exhibitor, ExhibitorRepository,
             ExhibitorRepository.Builder>
     private lateinit var productListDataDelegate: RealmListProvider<Product, ProductRepository,
-            ProductRepository.Builder>
+            ProductRepository.ProductRepositoryBuilder>
     private lateinit var trademarkListDataDelegate: RealmListProvider<Trademark, TrademarkQuery, TrademarkQuery.Builder>
     private lateinit var eventDateListDataDelegate: RealmListProvider<EventDate, EventDateQuery, EventDateQuery.Builder>
     private lateinit var personListDataDelegate: RealmListProvider<ProfileEntity, PersonListData, PersonListData.Builder>
-    private lateinit var newsItemListDataDelegate: RealmListProvider<NewsItem, NewsItemRepository, NewsItemRepository.Builder>
+    private lateinit var newsItemListDataDelegate: RealmListProvider<NewsItem, NewsItemRepository, NewsItemRepository.NewsItemRepositoryBuilder>
     private lateinit var customEntityListDataDelegate: RealmListProvider<CustomEntity, CustomEntityManager, CustomEntityManager.Builder>
     private lateinit var jobOfferListDataDelegate: RealmListProvider<Event, JobOfferQuery, JobOfferQuery.Builder>
     private lateinit var promotionListDataDelegate: RealmListProvider<Promotion, PromotionRepository, PromotionRepository.Builder>
 
     // handler
-    private lateinit var exhibitorCellManager: CellManager2
+    private lateinit var exhibitorCellManager: ExhibitorCellManager
     private lateinit var productCellManager: ProductCellManager
     private lateinit var trademarkCellManager: ExhibitorCellBinder
     private lateinit var eventDateCellManager: EventDateCellManager
@@ -135,7 +134,7 @@ class GlobalSearchPageItem @Inject constructor(
      * Both the set and the order of types searched come from here, unless setAllowedEntityTypes
      * replaces it.
      */
-    private var entityTypes: List<EntityType> = AppGlobals.cache.globalSearchConfig().entityTypes()
+    private var entityTypes: List<EntityType> = AppGlobals.cache.globalSearchConfig().allowedEntityTypes
     /**
      * Insertion-ordered, so counts are kept in the order types were first searched. Entries are
      * overwritten per search and never removed.
@@ -149,15 +148,15 @@ class GlobalSearchPageItem @Inject constructor(
      */
     private fun openEntity(entityType: EntityType, view: View) {
         val option = when (entityType) {
-            EntityType.EXHIBITOR -> pageManager.exhibitorListPage().searchText(searchText).build()
-            EntityType.PRODUCT -> pageManager.productListPage().searchText(searchText).build()
-            EntityType.TRADEMARK -> pageManager.trademarkListPage().searchText(searchText).build()
-            EntityType.EVENT_DATE -> pageManager.eventDateListPage().searchText(searchText).build()
-            EntityType.PERSON -> pageManager.personListPage().searchText(searchText).build()
-            EntityType.NEWS_ITEM -> pageManager.newsListPage().searchText(searchText).build()
-            EntityType.CUSTOM_ENTITY -> pageManager.customEntityListPage().searchText(searchText).build()
+            EntityType.EXHIBITOR -> pageManager.exhibitorListPage().withSearchText(searchText).build()
+            EntityType.PRODUCT -> pageManager.productListPage().setSearchText(searchText).build()
+            EntityType.TRADEMARK -> pageManager.trademarkListPage().title(searchText).build()
+            EntityType.EVENT_DATE -> pageManager.eventDateListPage().setSearchText(searchText).build()
+            EntityType.PERSON -> pageManager.personListPage().withSearchText(searchText).build()
+            EntityType.NEWS_ITEM -> pageManager.newsListPage().withHeader(searchText).build()
+            EntityType.CUSTOM_ENTITY -> pageManager.customEntityListPage().setSearchText(searchText).build()
             EntityType.JOB_OFFER -> pageManager.jobOfferListPage().searchText(searchText).build()
-            EntityType.PROMOTION -> pageManager.promotionListPage().searchText(searchText).build()
+            EntityType.PROMOTION -> pageManager.promotionListPage().withSubtitle2(searchText).build()
         }
         option.display()
     }
@@ -169,7 +168,7 @@ class GlobalSearchPageItem @Inject constructor(
 
     /** Find matching objects for all entity types. */
     private fun searchEntities(searchText: String?): MergedRealmList {
-        val lists = ArrayList<RealmResults<*>>()
+        val lists = ArrayList<RealmResults<out RealmModel>>()
 
         // create queries
         val exhibitorQuery = exhibitorListDataDelegate.buildQuery(
@@ -240,7 +239,7 @@ class GlobalSearchPageItem @Inject constructor(
             // With no search text no list is added, so the merged result is empty and totalCount
             // stays 0.
             totalCount = 0
-            queries.values.forEach { realmQuery -> realmQuery.a() }
+            queries.values.forEach { realmQuery -> realmQuery.findAll() }
         } else {
             totalCount = 0
             // Walks entityTypes rather than the query map, so result blocks and their sections
@@ -265,7 +264,7 @@ class GlobalSearchPageItem @Inject constructor(
                         // Only types with at least one match add a list. applyLabelStyle relies on
                         // this same count > 0 filter, in the same order, to map a section index
                         // back to its entity type.
-                        lists.add(it.findAllAsync())
+                        lists.add(it.findAllAsync() as RealmResults<out RealmModel>)
                     }
                 }
             }
@@ -273,7 +272,7 @@ class GlobalSearchPageItem @Inject constructor(
         return MergedRealmList(lists)
     }
 
-    override fun getLayoutResForClass(itemClass: Class<*>): Int {
+    override fun getLayoutResForClass(itemClass: Class<out RealmModel>): Int {
         return when {
             Exhibitor::class.java.isAssignableFrom(itemClass) -> exhibitorCellManager.layoutId
             Product::class.java.isAssignableFrom(itemClass) -> productCellManager.layoutId
@@ -311,7 +310,7 @@ class GlobalSearchPageItem @Inject constructor(
         ListUtils.buildSections(listInfo, data, ::getEntityTypeName, ListUtils.SectionMode.FORCE_SECTIONS)
     }
 
-    override fun getCellFactory(itemClass: Class<*>): PaddingHolder? = when {
+    override fun getCellFactory(itemClass: Class<out RealmModel>): PaddingHolder? = when {
         Exhibitor::class.java.isAssignableFrom(itemClass) -> exhibitorCellManager.style
         Product::class.java.isAssignableFrom(itemClass) -> productCellManager.style
         Trademark::class.java.isAssignableFrom(itemClass) -> trademarkCellManager.style
@@ -333,17 +332,17 @@ class GlobalSearchPageItem @Inject constructor(
      * Unknown entity classes throw here, but bindItemView and setItemListener ignore them without
      * error.
      */
-    override fun bindEntity(itemView: View, entity: RealmModel) {
+    override fun bindCell(itemView: View, entity: RealmModel) {
         when (entity) {
             is Exhibitor -> exhibitorCellManager.bind(itemView, entity)
             is Product -> productCellManager.bind(itemView, entity)
             is Trademark -> trademarkCellManager.bind(itemView, entity)
-            is EventDate -> eventDateCellManager.bindView(itemView, entity)
+            is EventDate -> eventDateCellManager.bind(itemView, entity)
             is ProfileEntity -> personCellManager.bind(itemView, entity.holder)
             is NewsItem -> newsItemCellManager.bind(itemView, entity)
             is CustomEntity -> customEntityCellManager?.bind(itemView, entity)
-            is Event -> jobOfferCellManager.bindView(itemView, entity)
-            is Promotion -> promotionCellManager.bindView(itemView, entity)
+            is Event -> jobOfferCellManager.bind(itemView, entity)
+            is Promotion -> promotionCellManager.bind(itemView, entity)
             else -> throw IllegalArgumentException("unsupported item class: ${entity.javaClass}")
         }
     }
@@ -355,10 +354,10 @@ class GlobalSearchPageItem @Inject constructor(
      */
     private val trackingInfo = TrackingParams()
 
-    override fun getSandwichBannerPlace(): BannerPlace {
+    override fun getDataTracker(): BannerPlace? {
         // Same lazy default as the tab bar path, giving "globalsearch_list_SponsorSandwichBanner".
         if (headerPath == null) headerPath = "${getListKey()}_SponsorSandwichBanner"
-        return super.getSandwichBannerPlace()
+        return super.getDataTracker()
     }
 
     override fun getDefaultLayoutRes() = ResourceIdsPrimary.globalSearchLayout
@@ -381,15 +380,15 @@ class GlobalSearchPageItem @Inject constructor(
         promotionListDataDelegate.close()
     }
 
-    override fun bindItemView(view: View, item: RealmModel) {
+    override fun onItemClick(view: View, item: RealmModel) {
         when (item) {
-            is Exhibitor -> exhibitorCellManager.bindItemView(view, item)
-            is Product -> productCellManager.openDetail(view, item)
+            is Exhibitor -> exhibitorCellManager.onItemClick(view, item)
+            is Product -> productCellManager.onItemClick(view, item)
             is Trademark -> trademarkCellManager.onItemClick(view, item)
             is EventDate -> eventDateCellManager.onItemClick(view, item)
-            is ProfileEntity -> personCellManager.openDetail(view, item.holder)
+            is ProfileEntity -> personCellManager.onItemClick(view, item.holder)
             is NewsItem -> newsItemCellManager.onItemClick(view, item)
-            is CustomEntity -> customEntityCellManager?.openLink(view, item)
+            is CustomEntity -> customEntityCellManager?.onItemClick(view, item)
             is Event -> jobOfferCellManager.onItemClick(view, item)
             is Promotion -> promotionCellManager.onItemClick(view, item)
         }
@@ -398,16 +397,16 @@ class GlobalSearchPageItem @Inject constructor(
     /**
      * Unmatched entities, and custom entities without a cell manager, get view type 0.
      */
-    override fun getItemViewType(options: RecyclerOptions, entity: RealmModel): Int {
+    override fun getItemIdRes(options: RecyclerOptions, entity: RealmModel): Int {
         return when (entity) {
-            is Exhibitor -> exhibitorCellManager.getItemViewType(options, entity)
+            is Exhibitor -> exhibitorCellManager.addActions(options, entity)
             is Product -> productCellManager.addActions(options, entity)
-            is Trademark -> trademarkCellManager.configureFavoriteAction(options, entity)
-            is EventDate -> eventDateCellManager.addContextActions(options, entity)
+            is Trademark -> trademarkCellManager.addActions(options, entity)
+            is EventDate -> eventDateCellManager.addActions(options, entity)
             is ProfileEntity -> personCellManager.addActions(options, entity.holder)
-            is NewsItem -> newsItemCellManager.addMenuOptions(options, entity)
-            is Event -> jobOfferCellManager.addMenuActions(options, entity)
-            is Promotion -> promotionCellManager.addContextOptions(options, entity)
+            is NewsItem -> newsItemCellManager.addActions(options, entity)
+            is Event -> jobOfferCellManager.addActions(options, entity)
+            is Promotion -> promotionCellManager.addActions(options, entity)
             is CustomEntity -> customEntityCellManager?.addActions(options, entity) ?: 0
             else -> 0
         }
@@ -415,14 +414,14 @@ class GlobalSearchPageItem @Inject constructor(
 
     override fun setItemListener(i: Int, entity: RealmModel, callback: ItemCallback) {
         when (entity) {
-            is Exhibitor -> exhibitorCellManager.setItemListener(i, entity, callback)
-            is Product -> productCellManager.onItemClick(i, entity, callback)
-            is Trademark -> trademarkCellManager.onFavoriteAction(i, entity, callback)
-            is EventDate -> eventDateCellManager.handleAction(i, entity, callback)
-            is ProfileEntity -> personCellManager.onItemClick(i, entity.holder, callback)
-            is NewsItem -> newsItemCellManager.onSwipeAction(i, entity, callback)
-            is CustomEntity -> customEntityCellManager?.onItemClick(i, entity, callback)
-            is Event -> jobOfferCellManager.subscribeAndFinish(i, entity, callback)
+            is Exhibitor -> exhibitorCellManager.performAction(i, entity, callback)
+            is Product -> productCellManager.performAction(i, entity, callback)
+            is Trademark -> trademarkCellManager.performAction(i, entity, callback)
+            is EventDate -> eventDateCellManager.performAction(i, entity, callback)
+            is ProfileEntity -> personCellManager.performAction(i, entity.holder, callback)
+            is NewsItem -> newsItemCellManager.performAction(i, entity, callback)
+            is CustomEntity -> customEntityCellManager?.performAction(i, entity, callback)
+            is Event -> jobOfferCellManager.performAction(i, entity, callback)
             is Promotion -> promotionCellManager.performAction(i, entity, callback)
         }
     }
@@ -443,7 +442,7 @@ class GlobalSearchPageItem @Inject constructor(
             else -> ""
         }
 
-        private fun notifySearchResult(callback: ListPageItem.DataCallback?, result: MergedRealmList) {
+        private fun notifySearchResult(callback: ListPageItem.DataCallback<RealmModel>?, result: MergedRealmList) {
             callback?.onDataLoaded(result)
         }
     }
@@ -502,7 +501,7 @@ class GlobalSearchPageItem @Inject constructor(
         }
     }
 
-    override fun runSearch(callback: ListPageItem.DataCallback?, text: String?) {
+    override fun fetchData(callback: ListPageItem.DataCallback<RealmModel>?, text: String?) {
         // Keeps the raw input for openEntity. Only the copy passed to searchEntities is trimmed,
         // and empty input becomes null.
         searchText = text
@@ -546,7 +545,7 @@ class GlobalSearchPageItem @Inject constructor(
 
         // Cell managers are built after the delegates because each takes its delegate's
         // listComponent.
-        this.exhibitorCellManager = CellManager2(
+        this.exhibitorCellManager = ExhibitorCellManager(
                 pageManager,
                 exhibitorListDataDelegate.listComponent
         )
@@ -557,9 +556,9 @@ class GlobalSearchPageItem @Inject constructor(
         this.newsItemCellManager = NewsItemCellManager(pageManager, newsItemListDataDelegate.listComponent)
         // The cast accepts null but throws ClassCastException if the configured cell manager is of
         // another type.
-        this.customEntityCellManager = AppGlobals.cache.customEntityConfig().cellManager() as LinkCellManager?
-        this.jobOfferCellManager = ItemCellManager.factory(pageManager, jobOfferListDataDelegate.listComponent)
-        this.promotionCellManager = PromotionCell.factory(pageManager, promotionListDataDelegate.listComponent)
+        this.customEntityCellManager = AppGlobals.cache.listCellManager.instance as LinkCellManager?
+        this.jobOfferCellManager = ItemCellManager(pageManager, jobOfferListDataDelegate.listComponent)
+        this.promotionCellManager = PromotionCell(pageManager, promotionListDataDelegate.listComponent)
 
         showToolbar = false
     }

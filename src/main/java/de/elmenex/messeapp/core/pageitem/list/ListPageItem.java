@@ -50,7 +50,7 @@ import java.util.Set;
 import kotlin.NotImplementedError;
 
 import app.layout.ItemPair;
-import layout.PageState;
+import app.layout.PageState;
 import app.layout.Padding;
 import app.layout.PaddingHolder;
 import app.layout.RangeListener;
@@ -179,7 +179,7 @@ public abstract class ListPageItem<T> extends PageItem implements DataSource<T>,
 	}
 
 	@Override
-	public final void loadNextPage(ListEngine.DataCallback<T> callback, @Nullable String query) {
+	public final void reloadData(ListEngine.DataCallback<T> callback, @Nullable String query) {
 		fetchNextPage(new DataCallback<T>() {
 			@Override
 			public void onDataLoaded(List<T> list) {
@@ -224,7 +224,7 @@ public abstract class ListPageItem<T> extends PageItem implements DataSource<T>,
 	protected Fragment createFragment() {
 		// Action-mode handlers and setContentBackground dereference listFragment, so they only
 		// work after this has run.
-		this.listFragment = GeneratedPageListFragment.builder()
+		this.listFragment = GeneratedPageListFragment.<T>builder()
 				.arg(buildArgs())
 				.build();
 		return this.listFragment;
@@ -263,7 +263,7 @@ public abstract class ListPageItem<T> extends PageItem implements DataSource<T>,
 		adapter.notifyDataSetChanged();
 		listFragment.finishSelection();
 		// Only favorite changes notify the sync manager; schedule and visited changes do not.
-		AppGlobals.getCache().getSyncManager().notifyChanged();
+		AppGlobals.getCache().getFavoriteManager().syncFavorites();
 	}
 
 	private void removeFavorite(RecyclerListAdapter<T> adapter) {
@@ -271,7 +271,7 @@ public abstract class ListPageItem<T> extends PageItem implements DataSource<T>,
 		dataSource.setFavorites(false, adapter.getSelectedIds(), adapter.isInverted());
 		adapter.notifyDataSetChanged();
 		listFragment.finishSelection();
-		AppGlobals.getCache().getSyncManager().notifyChanged();
+		AppGlobals.getCache().getFavoriteManager().syncFavorites();
 	}
 
 	private void removeFavoriteConfirmed(final RecyclerListAdapter<T> adapter, DialogInterface dialog, int which) {
@@ -395,7 +395,7 @@ public abstract class ListPageItem<T> extends PageItem implements DataSource<T>,
 
 			int itemId = item.getItemId();
 			// An item shows only while the adapter reports select-all and its enable check passes.
-			boolean visible = adapter.isSelectAll();
+			boolean visible = adapter.isSelectionMode();
 			boolean enabled = true;
 
 			// Item ids outside these two groups stay enabled.
@@ -474,6 +474,11 @@ public abstract class ListPageItem<T> extends PageItem implements DataSource<T>,
 	public boolean onCreateActionMode(ActionMode mode, Menu menu, MenuInflater inflater) {
 		inflater.inflate(MenuIds.listSelection, menu);
 		return true;
+	}
+
+	@Override
+	public int getDefaultLayoutRes() {
+		return 0;
 	}
 
 	@Override

@@ -4,10 +4,10 @@ import bradaro.Stand
 import category.Badge
 
 /**
- * Only entityType, title, subtitle, url and stands must be passed; the flags default to false, and
+ * Only type, title, subtitle, url and stands must be passed; the flags default to false, and
  * badges and hallDisplayName default to null.
  */
-data class MapSearchItem(val entityType: MapSearchListPageItem.EntityType,
+data class MapSearchItem(val type: MapSearchListPageItem.EntityType,
                          val title: String,
                          val subtitle: String?,
                          val url: String?,

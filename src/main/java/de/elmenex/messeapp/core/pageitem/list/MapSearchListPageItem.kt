@@ -21,8 +21,8 @@ import eventdate.EventDateQuery
 import app.exhibitor.Exhibitor
 import app.exhibitor.ExhibitorRepository
 import io.realm.Realm
+import io.realm.RealmModel
 import io.realm.RealmResults
-import io.realm.kotlin.where
 import java.util.ArrayList
 import java.util.LinkedHashMap
 import javax.inject.Inject
@@ -60,11 +60,12 @@ class MapSearchListPageItem @Inject constructor(
     private var cellManager: MapSearchItemCellManager? = null
     private var pendingCallback: ListPageItem.DataCallback<MapSearchItem>? = null
     private var searchQuery: String? = null
-    override val activityClass: Class<out BaseActivity>? = HomeAsUpActivity_::class.java
+    override fun getActivityClass(): Class<out BaseActivity>? = HomeAsUpActivity_::class.java
     private val screenName: String = AnalyticsTracker.ScreenName.HALL_PLAN_SEARCH.toString()
     private val screenType: String = AnalyticsTracker.ScreenType.LIST.toString()
     private val contentType: String = AnalyticsTracker.ContentType.SEARCH.toString()
-    override val trackingData: TrackingParams = TrackingParams()
+    private val trackingData: TrackingParams = TrackingParams()
+    override fun getTrackingInfo(): TrackingParams = trackingData
     private var selectedEntityTypes: MutableList<EntityType> = ArrayList()
     private var selectedHallIds: Array<String> = emptyArray()
 
@@ -115,7 +116,7 @@ class MapSearchListPageItem @Inject constructor(
      * A layout exists only for MapSearchItem and only after init has created the cell manager.
      * Every other case throws.
      */
-    override fun getLayoutResForClass(itemClass: Class<*>): Int {
+    override fun getLayoutResForClass(itemClass: Class<out MapSearchItem>): Int {
         if (MapSearchItem::class.java.isAssignableFrom(itemClass)) {
             val cellManager1 = cellManager ?: throw IllegalArgumentException("unsupported item class: $itemClass")
             return cellManager1.layoutId
@@ -131,13 +132,13 @@ class MapSearchListPageItem @Inject constructor(
     override fun onCreateMenu(menu: Menu, inflater: MenuInflater) {
         super.onCreateMenu(menu, inflater)
         // Back in the search view finishes the whole activity rather than only closing the search.
-        currentActivity?.findViewById<MaterialSearchView>(ResourceIds2.searchView)
+        getCurrentActivity()?.findViewById<MaterialSearchView>(ResourceIds2.searchView)
             ?.setNavigationClickListener(MaterialSearchView.NavIcon.BACK) {
-                currentActivity?.finish()
+                getCurrentActivity()?.finish()
             }
-        val searchBar = currentActivity?.findViewById<LinearLayout>(ResourceIds2.searchBar)
+        val searchBar = getCurrentActivity()?.findViewById<LinearLayout>(ResourceIds2.searchBar)
         searchBar?.visibility = View.VISIBLE
-        (currentActivity?.findViewById<ConstraintLayout>(ResourceIds2.filterButton))?.setOnClickListener {
+        (getCurrentActivity()?.findViewById<ConstraintLayout>(ResourceIds2.filterButton))?.setOnClickListener {
             onFilterClick(
                 it
             )
@@ -174,7 +175,7 @@ class MapSearchListPageItem @Inject constructor(
         promotionRepository?.close()
     }
 
-    override val dataSource: Void? get() = null
+    override fun getDataSource(): Nothing? = null
 
     override fun isMultiSelect(): Boolean {
         return true
@@ -185,8 +186,8 @@ class MapSearchListPageItem @Inject constructor(
      * they are.
      */
     override fun init() {
-        val realm = currentActivity?.realm
-        val secondaryRealm = currentActivity?.secondaryRealm
+        val realm = getCurrentActivity()?.realm
+        val secondaryRealm = getCurrentActivity()?.secondaryRealm
 
         exhibitorRepository = ExhibitorRepository.builder()
             .realm(realm)
@@ -209,7 +210,7 @@ class MapSearchListPageItem @Inject constructor(
         cellManager = MapSearchItemCellManager()
     }
 
-    override fun loadData(callback: ListPageItem.DataCallback<MapSearchItem>?, query: String?) {
+    override fun fetchData(callback: ListPageItem.DataCallback<MapSearchItem>?, query: String?) {
         searchQuery = query
 
         // The four queries run async on a realm from the provider. use closes that realm once the
@@ -226,7 +227,7 @@ class MapSearchListPageItem @Inject constructor(
     ) {
         // Each map is keyed by the related entity's realm id. A repository that is still null
         // gives an empty map, so the active flag below falls back to false.
-        val exhibitorRecordsById = exhibitorRepository?.realmRg?.buildEntityMap(EntityKind.EXHIBITOR) ?: emptyMap()
+        val exhibitorRecordsById = exhibitorRepository?.recordRealm?.buildEntityMap(EntityKind.EXHIBITOR) ?: emptyMap()
         val productRecordsById = productRepository?.sourceRealm?.buildEntityMap(EntityKind.PRODUCT) ?: emptyMap()
         val eventDateRecordsById = productRepository?.sourceRealm?.buildEntityMap(EntityKind.EVENT_DATE) ?: emptyMap()
         val promotionRecordsById = productRepository?.sourceRealm?.buildEntityMap(EntityKind.PROMOTION) ?: emptyMap()
@@ -235,7 +236,7 @@ class MapSearchListPageItem @Inject constructor(
 
         // One item is added per hall in which the exhibitor has stands, so an exhibitor without
         // stands never appears in the list.
-        for (exhibitor in combinedResults.getResultList(Exhibitor::class.java)) {
+        for (exhibitor in combinedResults.filterByType(Exhibitor::class.java)) {
             val standsByHall = groupExhibitorStands(exhibitor)
             // Badges follow the category orderKey, and categories without a badge are skipped.
             val categoryBadges = exhibitor.categoryBindings
@@ -261,7 +262,7 @@ class MapSearchListPageItem @Inject constructor(
             }
         }
 
-        for (product in combinedResults.getResultList(Product::class.java)) {
+        for (product in combinedResults.filterByType(Product::class.java)) {
             val standsByHall = groupProductStands(product)
             val categoryBadges = product.categoryBindings
                 .sort(CategoryUtils.fieldPath("category", "orderKey"))
@@ -274,9 +275,9 @@ class MapSearchListPageItem @Inject constructor(
                         joinStandNames(stands),
                         product.subtitle,
                         productRecordsById[product.realmId]?.isActiveOffset ?: false,
-                        includeTrademarkFlag = false,
-                        includeCatalogFlag = false,
-                        includePressFlag = false,
+                        hasTrademarks = false,
+                        hasProducts = false,
+                        hasNewsItems = false,
                         categoryBadges,
                         hall.name,
                         stands,
@@ -286,7 +287,7 @@ class MapSearchListPageItem @Inject constructor(
             }
         }
 
-        for (eventDate in combinedResults.getResultList(EventDate::class.java)) {
+        for (eventDate in combinedResults.filterByType(EventDate::class.java)) {
             val standsByHall = groupEventDateStands(eventDate)
             val categoryBadges = eventDate.categoryBindings
                 .sort(CategoryUtils.fieldPath("category", "orderKey"))
@@ -299,9 +300,9 @@ class MapSearchListPageItem @Inject constructor(
                         joinStandNames(stands),
                         eventDate.subtitle,
                         eventDateRecordsById[eventDate.realmId]?.isActiveOffset ?: false,
-                        includeTrademarkFlag = false,
-                        includeCatalogFlag = false,
-                        includePressFlag = false,
+                        hasTrademarks = false,
+                        hasProducts = false,
+                        hasNewsItems = false,
                         categoryBadges,
                         hall.name,
                         stands,
@@ -311,7 +312,7 @@ class MapSearchListPageItem @Inject constructor(
             }
         }
 
-        for (promotion in combinedResults.getResultList(Promotion::class.java)) {
+        for (promotion in combinedResults.filterByType(Promotion::class.java)) {
             val standsByHall = groupPromotionStands(promotion)
             for ((hall, stands) in standsByHall) {
                 searchResults.add(
@@ -321,10 +322,10 @@ class MapSearchListPageItem @Inject constructor(
                         joinStandNames(stands),
                         promotion.subtitle,
                         promotionRecordsById[promotion.realmId]?.isActiveOffset ?: false,
-                        includeTrademarkFlag = false,
-                        includeCatalogFlag = false,
-                        includePressFlag = false,
-                        bagdeText = null,
+                        hasTrademarks = false,
+                        hasProducts = false,
+                        hasNewsItems = false,
+                        badges = null,
                         hall.name,
                         stands,
                         buildPromotionSearchText(promotion)
@@ -355,7 +356,7 @@ class MapSearchListPageItem @Inject constructor(
     }
 
     private fun buildMergedResults(localRealm: Realm): MergedRealmList {
-        val queries = ArrayList<RealmResults<*>>()
+        val queries = ArrayList<RealmResults<out RealmModel>>()
         // Promotions sort on "order" while the other types sort on "orderKey". This sort only
         // fixes the order in which items are built, because the final list is sorted again.
         queries.add(localRealm.where(Exhibitor::class.java).sort("orderKey").findAllAsync())
@@ -367,7 +368,7 @@ class MapSearchListPageItem @Inject constructor(
 
     // Maps the related entity's realm id to its record of the given kind
     private fun Realm.buildEntityMap(kind: EntityKind): Map<String, EntityRecord> =
-        where<EntityRecord>()
+        where(EntityRecord::class.java)
             .equalTo("typeString", kind.name)
             .findAll()
             .associateBy { it.relatedEntityRealmId }
@@ -553,7 +554,7 @@ class MapSearchListPageItem @Inject constructor(
     }
 
     private fun updateFilterVisibility() {
-        val filterView = currentActivity?.findViewById<ImageView>(ResourceIds2.filterIndicator)
+        val filterView = getCurrentActivity()?.findViewById<ImageView>(ResourceIds2.filterIndicator)
         val selHallIds = getSelectedGMSolraRixSearchFilters.load(FilterItemType.HALL)
         val types = getSelectedGMSolraRixSearchFilters.load(FilterItemType.ENTITY)
         // The indicator shows whenever any hall or any entity type is selected as a filter.
@@ -566,11 +567,11 @@ class MapSearchListPageItem @Inject constructor(
         updateFilterVisibility()
         // Reloading here applies any filters changed on the filter page. It reuses the stored
         // callback and query.
-        loadData(pendingCallback, searchQuery)
+        fetchData(pendingCallback, searchQuery)
     }
 
-    override fun handleItemClick(view: View?, item: MapSearchItem) {
-        super.handleItemClick(view, item)
+    override fun onItemClick(view: View, item: MapSearchItem) {
+        super.onItemClick(view, item)
         val stands = item.stands
         // Every item holds at least one stand, because items are only made per hall group and a
         // group is never empty. So first() below cannot fail, and several stands are all marked on
@@ -590,8 +591,8 @@ class MapSearchListPageItem @Inject constructor(
         }
     }
 
-    override fun bindView(convertView: View, representedObject: MapSearchItem) {
-        cellManager?.bindItem(convertView, representedObject)
+    override fun bindCell(convertView: View, representedObject: MapSearchItem) {
+        cellManager?.bind(convertView, representedObject)
     }
 
     private fun safeHallName(mapSearchItem: MapSearchItem): String =

@@ -22,7 +22,6 @@ import de.elmenex.messeapp.core.list.cellmanager.EventCellBinder;
 import de.elmenex.messeapp.core.list.cellmanager.EventDateCellManager;
 import de.elmenex.messeapp.core.list.cellmanager.ExhibitorCellManager;
 import de.elmenex.messeapp.core.list.cellmanager.NewsItemCellManager;
-import de.elmenex.messeapp.core.listengine.recycler.Factory;
 import de.elmenex.messeapp.core.listengine.recycler.RecyclerOptions;
 import de.elmenex.messeapp.core.tools.AppUtils;
 import de.elmenex.messeapp.core.tracking.AnalyticsTracker;
@@ -145,16 +144,16 @@ public class PersonItemList extends ListPageItem<RealmModel> {
     }
 
     @Override
-    public int getCellWidth(RecyclerOptions recyclerOptions, RealmModel realmObject) {
+    public int getItemIdRes(RecyclerOptions recyclerOptions, RealmModel realmObject) {
         if (realmObject instanceof Exhibitor) {
-            return personCellManager.getCellWidth(recyclerOptions, (Exhibitor) realmObject);
+            return personCellManager.addActions(recyclerOptions, (Exhibitor) realmObject);
         } else if (realmObject instanceof Event) {
             // Events have no cell manager width and report 0, as unknown classes do.
             return 0;
         } else if (realmObject instanceof EventDate) {
-            return itemCellManager.getCellWidth(recyclerOptions, (EventDate) realmObject);
+            return itemCellManager.addActions(recyclerOptions, (EventDate) realmObject);
         } else if (realmObject instanceof NewsItem) {
-            return bookingCellManager.getCellWidth(recyclerOptions, (NewsItem) realmObject);
+            return bookingCellManager.addActions(recyclerOptions, (NewsItem) realmObject);
         }
         return 0;
     }
@@ -206,14 +205,14 @@ public class PersonItemList extends ListPageItem<RealmModel> {
     }
 
     @Override
-    public void bindView(View root, RealmModel realmObject) {
+    public void bindCell(View root, RealmModel realmObject) {
         // Unlike unbindView, an unsupported class throws here.
         if (realmObject instanceof Exhibitor) {
-            personCellManager.bindView(root, (Exhibitor) realmObject);
+            personCellManager.bind(root, (Exhibitor) realmObject);
         } else if (realmObject instanceof Event) {
             functionCellManager.bind(root, (Event) realmObject);
         } else if (realmObject instanceof EventDate) {
-            itemCellManager.bindView(root, (EventDate) realmObject);
+            itemCellManager.bind(root, (EventDate) realmObject);
         } else if (realmObject instanceof NewsItem) {
             bookingCellManager.bind(root, (NewsItem) realmObject);
         } else {
@@ -222,29 +221,29 @@ public class PersonItemList extends ListPageItem<RealmModel> {
     }
 
     @Override
-    public void unbindView(View root, RealmModel realmObject) {
+    public void onItemClick(View root, RealmModel realmObject) {
         // Unknown classes are ignored here without an error.
         if (realmObject instanceof Exhibitor) {
-            personCellManager.unbindView(root, (Exhibitor) realmObject);
+            personCellManager.onItemClick(root, (Exhibitor) realmObject);
         } else if (realmObject instanceof Event) {
-            functionCellManager.unbind(root, (Event) realmObject);
+            functionCellManager.onItemClick(root, (Event) realmObject);
         } else if (realmObject instanceof EventDate) {
-            itemCellManager.unbindView(root, (EventDate) realmObject);
+            itemCellManager.onItemClick(root, (EventDate) realmObject);
         } else if (realmObject instanceof NewsItem) {
-            bookingCellManager.unbind(root, (NewsItem) realmObject);
+            bookingCellManager.onItemClick(root, (NewsItem) realmObject);
         }
     }
 
     @Override
-    public void bindViewHolder(int position, RealmModel item, ItemCallback itemCallback) {
+    public void setItemListener(int position, RealmModel item, ItemCallback itemCallback) {
         if (item instanceof Exhibitor) {
-            personCellManager.bindViewHolder(position, (Exhibitor) item, itemCallback);
+            personCellManager.performAction(position, (Exhibitor) item, itemCallback);
         } else if (item instanceof Event) {
             // events get no view holder binding
         } else if (item instanceof EventDate) {
-            itemCellManager.bindViewHolder(position, (EventDate) item, itemCallback);
+            itemCellManager.performAction(position, (EventDate) item, itemCallback);
         } else if (item instanceof NewsItem) {
-            bookingCellManager.bindViewHolder(position, (NewsItem) item, itemCallback);
+            bookingCellManager.performAction(position, (NewsItem) item, itemCallback);
         }
     }
 
@@ -284,7 +283,7 @@ public class PersonItemList extends ListPageItem<RealmModel> {
     }
 
     @Override
-    public void loadItems(DataCallback<RealmModel> dataCallback, @Nullable String filter) {
+    protected void fetchData(DataCallback<RealmModel> dataCallback, @Nullable String filter) {
         // Collects the ids of everything bound to the person, optionally narrowed to one function,
         // and hands them to a merged query. The result is delivered through the callback.
         Realm realm = getCurrentActivity().getRealm();

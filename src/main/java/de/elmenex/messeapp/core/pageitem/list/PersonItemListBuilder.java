@@ -21,9 +21,9 @@ public class PersonItemListBuilder extends ListPageItemBuilder<PersonItemListBui
 
     @NonNull
     @Override
-    public PersonItemList build() {
-        final PersonItemList list = super.build();
-        // Set after super.build(), so the values land on the instance the provider created.
+    public PersonItemList getValue() {
+        final PersonItemList list = super.getValue();
+        // Set after super.getValue(), so the values land on the instance the provider created.
         list.setPersonId(this.personId);
         list.setPersonFunctionId(this.personFunctionId);
         return list;

@@ -7,8 +7,8 @@ import javax.inject.Provider
 class SearchListPageItemBuilder @Inject constructor(pageItemProvider : Provider<SearchListPageItem>) : PageItemBuilder<SearchListPageItemBuilder, SearchListPageItem>(pageItemProvider) {
     private var items : List<GlobalSearchPageItem.EntityType>? = null
 
-    override fun build(): SearchListPageItem {
-        val d = super.build()
+    override fun getValue(): SearchListPageItem {
+        val d = super.getValue()
         // Null keeps the cached default, while an empty list still replaces it.
         if (items != null) {
             d.items = items!!

@@ -35,13 +35,13 @@ import de.elmenex.messeapp.core.tracking.TrackingParams
 import bradaro.StandBinding
 import bradaro.StandBindingStore
 import io.realm.Realm
-import io.realm.RealmObject
+import io.realm.RealmModel
 import io.realm.RealmResults
 import io.realm.Sort
 import javax.inject.Inject
 import sponsor.banner.SponsorBannerManager
 
-class StandItemListPage @Inject constructor(pageManager: AppComponent, bannerHandler: SponsorBannerManager, private val settings: OnboardingConfig) : ListPageItem<RealmObject>(pageManager, bannerHandler) {
+class StandItemListPage @Inject constructor(pageManager: AppComponent, bannerHandler: SponsorBannerManager, private val settings: OnboardingConfig) : ListPageItem<RealmModel>(pageManager, bannerHandler) {
 
     private lateinit var standBindingPersistenceHelper: StandBindingStore
     private lateinit var exhibitorPersistenceHelper: ExhibitorRepository
@@ -62,7 +62,7 @@ class StandItemListPage @Inject constructor(pageManager: AppComponent, bannerHan
      * Resolved on first use and may be null. Custom-entity rows then get layout 0 and height 0,
      * and are not bound, opened or clicked.
      */
-    private val standCellManagerLazy = lazy { AppGlobals.getCache().standCellManagerProvider.instance as LinkCellManager? }
+    private val standCellManagerLazy = lazy { AppGlobals.getCache().listCellManager.instance as LinkCellManager? }
     private val trackingEntityName: String = AnalyticsTracker.ScreenName.STAND_ENTITIES_LIST.toString()
     private val trackingViewName: String = AnalyticsTracker.ScreenType.LIST.toString()
     private val trackingSectionName: String = AnalyticsTracker.ContentType.STAND.toString()
@@ -89,7 +89,7 @@ class StandItemListPage @Inject constructor(pageManager: AppComponent, bannerHan
         promotionCellManager = PromotionCell(pageManager, promotionPersistenceHelper)
 
         exhibitorCellManager.setShowHeaderImage(settings.isShowHeaderImage)
-        isShowToolbar = false;
+        showToolbar = false;
         initialized = true
     }
 
@@ -105,7 +105,7 @@ class StandItemListPage @Inject constructor(pageManager: AppComponent, bannerHan
         promotionPersistenceHelper.close()
     }
 
-    override fun search(callback: DataCallback<RealmObject>?, query: String?) {
+    override fun fetchData(callback: DataCallback<RealmModel>?, query: String?) {
         // Without an activity there is no realm. The callback still gets null so the caller is not
         // left waiting.
         val activity = getCurrentActivity()
@@ -125,7 +125,7 @@ class StandItemListPage @Inject constructor(pageManager: AppComponent, bannerHan
      * applied and each query returns every object of its type.
      */
     private fun buildQuery(realm: Realm, pattern: String?): MergedRealmList {
-        val mainDataResults = ArrayList<RealmResults<out RealmObject>?> ()
+        val mainDataResults = ArrayList<RealmResults<out RealmModel>> ()
         val mainStandQuery = realm.where(StandBinding::class.java)
         val otherStandQuery = realm.where(StandBinding::class.java)
         val eventDateQuery = realm.where(EventDate::class.java)
@@ -191,7 +191,7 @@ class StandItemListPage @Inject constructor(pageManager: AppComponent, bannerHan
         return MergedRealmList(mainDataResults)
     }
 
-    override fun getDataSource(): Void? = null
+    override fun getDataSource(): Nothing? = null
 
     override fun getTrackingSection(): String = trackingEntityName
 
@@ -201,11 +201,13 @@ class StandItemListPage @Inject constructor(pageManager: AppComponent, bannerHan
 
     override fun getTrackingInfo(): TrackingParams = trackingInfo
 
-    override fun getPageTitle(): String = AppUtils.getResourceString(ResourceIds.standEntitiesTitle)
+    override var title: String?
+        get() = AppUtils.getResourceString(ResourceIds.standEntitiesTitle)
+        set(value) { super.title = value }
 
     // ############# Adapter
 
-    public override fun getLayoutResForClass(itemClass: Class<*>) = when {
+    public override fun getLayoutResForClass(itemClass: Class<out RealmModel>) = when {
         // Stand bindings are drawn with the exhibitor cell layout.
         StandBinding::class.java.isAssignableFrom(itemClass) -> exhibitorCellManager.layoutId
         Exhibitor::class.java.isAssignableFrom(itemClass) -> exhibitorCellManager.layoutId
@@ -218,24 +220,24 @@ class StandItemListPage @Inject constructor(pageManager: AppComponent, bannerHan
 
     override fun getIdResources(): Set<Int> = setOf (ViewIds.standEntitiesList)
 
-    override fun bindCell(view: View, entity: RealmObject) {
+    override fun bindCell(view: View, entity: RealmModel) {
         when (entity) {
-            is StandBinding -> exhibitorCellManager.bind(view, entity as Entity)
-            is Exhibitor -> exhibitorCellManager.bind(view, entity as Entity)
-            is EventDate -> eventDateCellManager.bindView(view, entity)
+            is StandBinding -> exhibitorCellManager.bind(view, entity.exhibitor)
+            is Exhibitor -> exhibitorCellManager.bind(view, entity)
+            is EventDate -> eventDateCellManager.bind(view, entity)
             is Product -> productCellManager.bind(view, entity)
-            is Promotion -> promotionCellManager.bindView(view, entity)
+            is Promotion -> promotionCellManager.bind(view, entity)
             is CustomEntity -> standCellManager?.bind(view, entity)
             else -> throw IllegalArgumentException("unsupported item class: ${entity.javaClass}")
         }
     }
 
-    override fun getCellHeight(options: RecyclerOptions, entity: RealmObject): Int {
+    override fun getItemIdRes(options: RecyclerOptions, entity: RealmModel): Int {
         return when (entity) {
-            is StandBinding -> exhibitorCellManager.getCellHeight(options, entity.exhibitor)
-            is EventDate -> eventDateCellManager.addContextActions(options, entity)
+            is StandBinding -> exhibitorCellManager.addActions(options, entity.exhibitor)
+            is EventDate -> eventDateCellManager.addActions(options, entity)
             is Product -> productCellManager.addActions(options, entity)
-            is Promotion -> promotionCellManager.addContextOptions(options, entity)
+            is Promotion -> promotionCellManager.addActions(options, entity)
             is CustomEntity -> standCellManager?.addActions(options, entity) ?: 0
             else -> 0
         }
@@ -243,7 +245,7 @@ class StandItemListPage @Inject constructor(pageManager: AppComponent, bannerHan
 
     override fun populateState(counter: ItemCounter?) {
         // Section title per entity type
-        ListUtils.buildSections(counter, data, { realmObject: RealmObject ->
+        ListUtils.buildSections(counter, data, { realmObject: RealmModel ->
             when (realmObject) {
                 is StandBinding -> AppUtils.getResourceString(ResourceIds.sectionTitleExhibitors)
                 is Exhibitor -> AppUtils.getResourceString(ResourceIds.sectionTitleExhibitors)
@@ -256,24 +258,24 @@ class StandItemListPage @Inject constructor(pageManager: AppComponent, bannerHan
         }, ListUtils.SectionMode.FORCE_SECTIONS)
     }
 
-    override fun loadCell(position: Int, entity: RealmObject, callback: ItemCallback) {
+    override fun setItemListener(position: Int, entity: RealmModel, callback: ItemCallback) {
         // Types not listed here, such as Exhibitor, are ignored on load.
         when (entity) {
-            is StandBinding -> exhibitorCellManager.loadCell(position, entity.exhibitor, callback)
-            is EventDate -> eventDateCellManager.handleAction(position, entity, callback)
-            is Product -> productCellManager.onItemClick(position, entity, callback)
+            is StandBinding -> exhibitorCellManager.performAction(position, entity.exhibitor, callback)
+            is EventDate -> eventDateCellManager.performAction(position, entity, callback)
+            is Product -> productCellManager.performAction(position, entity, callback)
             is Promotion -> promotionCellManager.performAction(position, entity, callback)
-            is CustomEntity -> standCellManager?.onItemClick(position, entity, callback)
+            is CustomEntity -> standCellManager?.performAction(position, entity, callback)
         }
     }
 
-    override fun updateCell(view: View, item: RealmObject) {
+    override fun onItemClick(view: View, item: RealmModel) {
         // Types not listed here, such as Exhibitor, are ignored on update.
         when (item) {
-            is StandBinding -> exhibitorCellManager.updateCell(view, item as Entity)
+            is StandBinding -> exhibitorCellManager.onItemClick(view, item.exhibitor)
             is EventDate -> eventDateCellManager.onItemClick(view, item)
-            is CustomEntity -> standCellManager?.openLink(view, item)
-            is Product -> productCellManager.openDetail(view, item)
+            is CustomEntity -> standCellManager?.onItemClick(view, item)
+            is Product -> productCellManager.onItemClick(view, item)
             is Promotion -> promotionCellManager.onItemClick(view, item)
         }
     }

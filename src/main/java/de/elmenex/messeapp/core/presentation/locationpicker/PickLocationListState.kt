@@ -3,8 +3,8 @@ package de.elmenex.messeapp.core.presentation.locationpicker
 import de.elmenex.messeapp.core.business.domain.model.appsync.Location
 import java.util.Queue
 import app.queue.QueueFactory
-import state.MessageStateHolder
-import state.StateMessage
+import app.state.MessageStateHolder
+import app.state.StateMessage
 
 /**
  * Picker screen state; defaults mean not loading, nothing picked and an empty result list.

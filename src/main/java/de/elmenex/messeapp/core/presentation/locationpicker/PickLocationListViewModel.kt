@@ -7,15 +7,17 @@ import androidx.lifecycle.ViewModelProvider
 import androidx.lifecycle.viewModelScope
 import de.elmenex.messeapp.core.business.domain.model.appsync.Location
 import de.elmenex.messeapp.core.tools.ActionType
-import app.extensions.isNotNullOrBlank
 import locationpicker.load.LoadLocationsInteractor
 import kotlinx.coroutines.flow.launchIn
 import kotlinx.coroutines.flow.onEach
+import dagger.assisted.Assisted
+import dagger.assisted.AssistedInject
 
-class PickLocationListViewModel(
+class PickLocationListViewModel @AssistedInject internal constructor(
     private val loadLocationsInteractor: LoadLocationsInteractor,
-    val initialLocation: Location?,
+    @Assisted val initialLocation: Location?,
 ) : ViewModel() {
+    @dagger.assisted.AssistedFactory
     interface AssistedFactory {
         fun create(location: Location?): PickLocationListViewModel
     }
@@ -53,7 +55,7 @@ class PickLocationListViewModel(
      */
     private fun loadLocations(search: String?) {
         loadLocationsInteractor.execute(search).onEach { dataState ->
-            state.handle(dataState.event)
+            state.consumeStateMessage(dataState.event)
 
             if (initialLocation?.actionParam != null) {
                 // Only reads the action type; the value is not used.
@@ -65,7 +67,7 @@ class PickLocationListViewModel(
             val listItems: MutableList<LocationListItem> =
                 dataState.data?.toMutableList() ?: ArrayList()
             // The trimmed query itself goes last in the list whenever it has visible text.
-            if (search.isNotNullOrBlank()) {
+            if (!search.isNullOrBlank()) {
                 // Long queries are cut to 99 characters plus an ellipsis, so the title stays 100
                 // long; e.g. 150 chars becomes 99 + "…".
                 val title = search.take(100)

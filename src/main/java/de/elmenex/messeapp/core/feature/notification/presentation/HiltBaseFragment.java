@@ -12,6 +12,7 @@ import androidx.annotation.MainThread;
 import dagger.hilt.android.flags.FragmentGetContextFix;
 import dagger.hilt.android.internal.managers.FragmentComponentManager;
 import dagger.hilt.internal.GeneratedComponentManager;
+import dagger.hilt.internal.GeneratedComponentManagerHolder;
 import app.hilt.internal.Preconditions;
 import dagger.hilt.internal.UnsafeCasts;
 
@@ -21,8 +22,10 @@ import app.feed.NotificationListFragment_GeneratedInjector;
 /**
  * Base that injects the fragment through Hilt. Injection happens at most once per instance.
  */
-abstract class HiltBaseFragment extends ItemListFragment {
+abstract class HiltBaseFragment extends ItemListFragment implements GeneratedComponentManagerHolder {
     private ContextWrapper componentContext;
+    private volatile FragmentComponentManager componentManager;
+    private final Object componentManagerLock = new Object();
     private boolean disableGetContextFix;
     private boolean injected = false;
 
@@ -70,6 +73,22 @@ abstract class HiltBaseFragment extends ItemListFragment {
     }
 
     @Override
+    public final FragmentComponentManager componentManager() {
+        if (componentManager == null) {
+            synchronized (componentManagerLock) {
+                if (componentManager == null) {
+                    componentManager = new FragmentComponentManager(this);
+                }
+            }
+        }
+        return componentManager;
+    }
+
+    @Override
+    public final Object generatedComponent() {
+        return componentManager().generatedComponent();
+    }
+
     protected void inject() {
         // Both onAttach overloads call inject, so this flag keeps injection from running twice.
         if (!injected) {

@@ -40,7 +40,7 @@ public final class NotificationListFragment extends HiltBaseFragment implements 
     private void setUp(Bundle savedInstanceState) {
         OnViewChangedNotifier.registerOnViewChangedListener(this);
         readArguments();
-        afterInject();
+        initContent();
     }
 
     /**
@@ -57,7 +57,7 @@ public final class NotificationListFragment extends HiltBaseFragment implements 
                 pageTitle = argumentsSafe.getString("pageTitle");
             }
             if (argumentsSafe.containsKey("isListSelectable")) {
-                isListSelectable = argumentsSafe.getBoolean("isListSelectable");
+                listSelectable = argumentsSafe.getBoolean("isListSelectable");
             }
             if (argumentsSafe.containsKey("enterListSelectionModeOnStart")) {
                 enterListSelectionModeOnStart = argumentsSafe.getBoolean("enterListSelectionModeOnStart");
@@ -84,7 +84,7 @@ public final class NotificationListFragment extends HiltBaseFragment implements 
                 initialFilter = argumentsSafe.getString("initialFilter");
             }
             if (argumentsSafe.containsKey("isViewPagerPage")) {
-                isViewPagerPage = argumentsSafe.getBoolean("isViewPagerPage");
+                viewPagerPage = argumentsSafe.getBoolean("isViewPagerPage");
             }
             if (argumentsSafe.containsKey("onScrollListener")) {
                 onScrollListener = (RangeListener) argumentsSafe.getSerializable("onScrollListener");
@@ -94,26 +94,26 @@ public final class NotificationListFragment extends HiltBaseFragment implements 
             }
             if (argumentsSafe.containsKey("type")) {
                 // The "type" key is written by the builder's setType.
-                itemType = (NotificationTab) argumentsSafe.getSerializable("type");
+                type = (NotificationTab) argumentsSafe.getSerializable("type");
             }
         }
     }
 
     @Override
-    protected void updateVisibility(final boolean visible) {
+    protected void setRefreshing(final boolean visible) {
         // Hands the super call to the UI thread through UiThreadExecutor with no delay.
         UiThreadExecutor.runTask("", new Runnable() {
             public void run() {
-                NotificationListFragment.super.updateVisibility(visible);
+                NotificationListFragment.super.setRefreshing(visible);
             }
         }, 0L);
     }
 
     @Override
-    protected void updateForPosition(final int position) {
+    protected void setEmptyLayout(final int position) {
         UiThreadExecutor.runTask("", new Runnable() {
             public void run() {
-                NotificationListFragment.super.updateForPosition(position);
+                NotificationListFragment.super.setEmptyLayout(position);
             }
         }, 0L);
     }
@@ -151,8 +151,8 @@ public final class NotificationListFragment extends HiltBaseFragment implements 
         // Drops view references once the view is gone, so they are not held while the fragment
         // lives without a view.
         rootView = null;
-        emptyListContainer = null;
-        contentLayout = null;
+        emptyLayout = null;
+        listContainer = null;
         swipeRefreshLayout = null;
     }
 
@@ -160,10 +160,10 @@ public final class NotificationListFragment extends HiltBaseFragment implements 
     public void onViewChanged(HasViews hasViews) {
         // Looks the views up in rootView; any of them is null if the layout lacks the id.
         // afterViews runs only after all three lookups.
-        emptyListContainer = hasViews.internalFindViewById(ResourceIds2.emptyListContainer);
-        contentLayout = hasViews.internalFindViewById(ResourceIds2.contentLayout);
+        emptyLayout = hasViews.internalFindViewById(ResourceIds2.emptyListContainer);
+        listContainer = hasViews.internalFindViewById(ResourceIds2.contentLayout);
         swipeRefreshLayout = hasViews.internalFindViewById(ResourceIds2.swipeRefreshLayout);
-        afterViews();
+        setRefreshColors();
     }
 
     @Override
@@ -176,15 +176,15 @@ public final class NotificationListFragment extends HiltBaseFragment implements 
 
     // Runs directly when already on the main thread, otherwise posts to it.
     @Override
-    protected void updateUiOnMainThread() {
+    protected void loadContent() {
         if (Thread.currentThread() != Looper.getMainLooper().getThread()) {
             UiThreadExecutor.runTask("", new Runnable() {
                 public void run() {
-                    NotificationListFragment.super.updateUiOnMainThread();
+                    NotificationListFragment.super.loadContent();
                 }
             }, 0L);
         } else {
-            super.updateUiOnMainThread();
+            super.loadContent();
         }
     }
 

@@ -33,7 +33,7 @@ class NotificationListsViewModel @Inject constructor(
      * Index 0 is the personal tab only while geofencing is active. Otherwise announcements is the
      * single page and lastIndex is 0.
      */
-    val pageTypes: List<NotificationTab> = if (showPersonalNotificationTab.isGeoFencingActive) {
+    val pageTypes: List<NotificationTab> = if (showPersonalNotificationTab.isGeoFencingActive()) {
         listOf(NotificationTab.PERSONAL, NotificationTab.ANNOUNCEMENTS)
     } else {
         listOf(NotificationTab.ANNOUNCEMENTS)

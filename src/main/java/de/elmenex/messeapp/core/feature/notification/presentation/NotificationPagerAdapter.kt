@@ -17,9 +17,9 @@ class NotificationPagerAdapter(
     override fun createFragment(position: Int): ItemListFragment =
         when (pageTypes[position]) {
             NotificationTab.PERSONAL -> NotificationListFragment.builder()
-                .notificationTabs(NotificationTab.PERSONAL).build()
+                .setType(NotificationTab.PERSONAL).build()
             NotificationTab.ANNOUNCEMENTS -> NotificationListFragment.builder()
-                .notificationTabs(NotificationTab.ANNOUNCEMENTS).build()
+                .setType(NotificationTab.ANNOUNCEMENTS).build()
         }
 
     override fun getItemCount() = pageTypes.size

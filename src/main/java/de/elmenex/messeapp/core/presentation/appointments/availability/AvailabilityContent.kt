@@ -48,8 +48,8 @@ import app.availability.DateNavigationAction
 import app.res.DrawableIds
 import app.res.ResourceIds
 import app.ui.AppTheme
-import ui.ShadowGradientDown
-import ui.ShadowGradientUp
+import app.ui.ShadowGradientDown
+import app.ui.ShadowGradientUp
 
 @Composable
 fun AvailabilityDayHeader(

@@ -10,12 +10,14 @@ import androidx.lifecycle.lifecycleScope
 import androidx.lifecycle.repeatOnLifecycle
 import androidx.recyclerview.widget.RecyclerView
 import androidx.viewpager2.widget.ViewPager2
-import coroutines.createScope
+import app.coroutines.createScope
 import app.binding.ActivityEditCalendarEntryAvailabilityBinding
 import app.binding.ComposeViewBinding
 import app.extensions.getSerializableExtraCompat
 import app.extensions.getLayoutInflater
-import model.AvailabilityEvent
+import app.availability.DateNavigationAction
+import android.view.View
+import androidx.core.app.ActivityCompat
 import app.availability.SelectionIntent
 import de.elmenex.di.R
 import app.ui.AppTheme
@@ -28,12 +30,14 @@ import javax.inject.Inject
 import kotlin.coroutines.CoroutineContext
 
 @EActivity(resName = "activity_edit_calendar_entry_availability")
-class EditCalendarEntryAvailabilityActivity : InjectingAvailabilityActivity(), CoroutineScope {
+open class EditCalendarEntryAvailabilityActivity : InjectingAvailabilityActivity(), CoroutineScope {
 
     @Extra
+    @JvmField
     protected var slotIds: Array<String>? = null
 
     @Extra
+    @JvmField
     protected var selectedDate: Date? = null
 
     @Inject
@@ -50,7 +54,7 @@ class EditCalendarEntryAvailabilityActivity : InjectingAvailabilityActivity(), C
      * Without extras, the view model starts with no slot ids and the current date.
      */
     private val viewModel by viewModels<EditCalendarEntryAvailabilityViewModel> {
-        EditCalendarEntryAvailabilityViewModel.createFactory(
+        EditCalendarEntryAvailabilityViewModel.provideFactory(
             viewModelFactory,
             slotIds?.toList() ?: listOf(),
             selectedDate ?: Date()
@@ -106,11 +110,11 @@ class EditCalendarEntryAvailabilityActivity : InjectingAvailabilityActivity(), C
         binding = null
     }
 
-    override fun afterViews() {
-        super.afterViews()
+    override fun onViewsReady() {
+        super.onViewsReady()
 
         observeViewEffect()
-        val binding = ActivityEditCalendarEntryAvailabilityBinding.bind(findViewById(R.id.container))
+        val binding = ActivityEditCalendarEntryAvailabilityBinding.bind(ActivityCompat.requireViewById<View>(this, R.id.container))
 
         binding.viewPager.adapter = TimeSlotsAdapter(viewModel)
         binding.viewPager.setPage(0, false)
@@ -119,7 +123,7 @@ class EditCalendarEntryAvailabilityActivity : InjectingAvailabilityActivity(), C
                 // Reported only once the scroll settles, so the view model gets the final page
                 // rather than positions passed mid-swipe.
                 if (state == ViewPager2.SCROLL_STATE_IDLE) {
-                    viewModel.onEvent(AvailabilityEvent.OnPageChanged(binding.viewPager.currentPageIndex))
+                    viewModel.onEvent(DateNavigationAction.OnPageChanged(binding.viewPager.currentPageIndex))
                 }
             }
         })
@@ -127,7 +131,7 @@ class EditCalendarEntryAvailabilityActivity : InjectingAvailabilityActivity(), C
         binding.header.setContent {
             AppTheme.ThemedContent {
                 // Nothing is drawn until the first UI state arrives.
-                viewModel.uiStateFlow
+                viewModel.getUiStateFlow()
                     .collectAsState(initial = null)
                     .value?.let { AvailabilityDayHeader(it, viewModel::onEvent) }
             }
@@ -135,12 +139,12 @@ class EditCalendarEntryAvailabilityActivity : InjectingAvailabilityActivity(), C
 
         binding.footer.setContent {
             AppTheme.ThemedContent {
-                viewModel.uiStateFlow
+                viewModel.getUiStateFlow()
                     .collectAsState(initial = null)
                     .value?.let {
                         // The bottom bar is activatable only when at least one slot of the current
                         // day is selected.
-                        val isActivatable = it.current.timeSlots.any { s -> s.isSelected }
+                        val isActivatable = it.current.timeSlots.any { s -> s.selected }
                         AvailabilityBottomBar(isActivatable, viewModel::onEvent)
                     }
             }
@@ -172,7 +176,7 @@ class EditCalendarEntryAvailabilityActivity : InjectingAvailabilityActivity(), C
             val dayIndex = position - 1 // position 1 is center
             holder.binding.composeView.setContent {
                 AppTheme.ThemedContent {
-                    viewModel.uiStateFlow
+                    viewModel.getUiStateFlow()
                         .collectAsState(initial = null)
                         .value
                         ?.let {

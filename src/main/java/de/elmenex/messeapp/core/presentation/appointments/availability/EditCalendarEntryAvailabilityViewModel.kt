@@ -40,7 +40,7 @@ class EditCalendarEntryAvailabilityViewModel @AssistedInject constructor(
 ) : BaseViewModel<DateNavigationAction>() {
 
     private val slotDurationMinutes: Int =
-        configProvider.getDynamicConfig().getTimeSlotDuration()
+        configProvider.dynamicConfig.timeSlotIntervalMinutes
 
     private val eventChannel = Channel<SelectionIntent>()
     val eventFlow = eventChannel.receiveAsFlow()
@@ -52,7 +52,7 @@ class EditCalendarEntryAvailabilityViewModel @AssistedInject constructor(
     private val uiState = MutableStateFlow(
         AvailabilityState(
             timeZone = TimeZone.getDefault().getFullDisplayName(),
-            selectedDay = startDate.startOfDay,
+            selectedDay = startDate.startOfDay(),
             timeSlots = buildSlotOffsets(),
         )
     )
@@ -111,16 +111,16 @@ class EditCalendarEntryAvailabilityViewModel @AssistedInject constructor(
 
             TimeSlotItem(
                 minutes = offset,
-                label = label,
-                available = isAvailable,
+                timeString = label,
+                enabled = isAvailable,
                 selected = state.selectedTimeSlot == offset,
             )
         }
 
         return AvailabilityStateForOneDay(
             isLoading = isLoading,
-            date = date,
-            title = title,
+            day = date,
+            dayString = title,
             timeSlots = slots,
         )
     }
@@ -144,11 +144,11 @@ class EditCalendarEntryAvailabilityViewModel @AssistedInject constructor(
      * OnPageChanged.
      */
     private fun handleOnNextDateClick() = viewModelScope.launch {
-        eventChannel.send(SelectionIntent.SelectPage(1, animate = true))
+        eventChannel.send(SelectionIntent.SelectPage(1, animateScroll = true))
     }
 
     private fun handleOnPreviousDateClick() = viewModelScope.launch {
-        eventChannel.send(SelectionIntent.SelectPage(-1, animate = true))
+        eventChannel.send(SelectionIntent.SelectPage(-1, animateScroll = true))
     }
 
     private fun handleOnSelectTimeButtonClick() = viewModelScope.launch {
@@ -159,7 +159,7 @@ class EditCalendarEntryAvailabilityViewModel @AssistedInject constructor(
         val selectedDay = state.selectedDay
         val source = selectedDay.plusMinutes(minutes)
         val sourcePlusDuration = source.plusMinutes(slotDurationMinutes)
-        val endOfDay = selectedDay.endOfDay
+        val endOfDay = selectedDay.endOfDay()
         val target = sourcePlusDuration.coerceAtLeast(endOfDay)
 
         eventChannel.send(SelectionIntent.SelectTimeButtonClick(source, target))
@@ -185,7 +185,7 @@ class EditCalendarEntryAvailabilityViewModel @AssistedInject constructor(
         }
         // Once the day has moved, the pager snaps back to offset 0 without animation, so prev,
         // current and next stay centred on the new day.
-        eventChannel.send(SelectionIntent.SelectPage(0, animate = false))
+        eventChannel.send(SelectionIntent.SelectPage(0, animateScroll = false))
         // Prefetches the new neighbours, so the next swipe usually finds its data ready.
         loadQuavaRaAround(uiState.value.selectedDay)
     }
@@ -193,7 +193,7 @@ class EditCalendarEntryAvailabilityViewModel @AssistedInject constructor(
     private fun updateQuavaRa(date: Date) {
         viewModelScope.launch {
             // Fetches may finish in any order; each one writes only its own date key.
-            val newQuavaRa = getAllUsersQuavaRa.getQuavaRa(userIds, date)
+            val newQuavaRa = getAllUsersQuavaRa.invoke(userIds, date)
             updateState {
                 // A new map is built so the previous state value is left unchanged.
                 val mutableMap = it.quavaRaMap.toMutableMap()
@@ -227,7 +227,7 @@ class EditCalendarEntryAvailabilityViewModel @AssistedInject constructor(
         }
     }
 
-    @de.elmenex.messeapp.core.presentation.appointments.availability.AssistedFactory
+    @dagger.assisted.AssistedFactory
     fun interface AssistedFactory {
         fun create(
             userIds: List<String>,

@@ -11,6 +11,7 @@ import android.view.MenuItem
 import android.view.View
 import android.view.ViewGroup
 import androidx.activity.result.contract.ActivityResultContracts
+import androidx.annotation.IdRes
 import androidx.annotation.StringRes
 import androidx.appcompat.app.AlertDialog
 import androidx.core.os.bundleOf
@@ -18,10 +19,11 @@ import androidx.core.view.isVisible
 import androidx.fragment.app.activityViewModels
 import androidx.fragment.app.viewModels
 import androidx.lifecycle.Lifecycle
+import androidx.lifecycle.LifecycleOwner
 import androidx.lifecycle.lifecycleScope
 import androidx.lifecycle.repeatOnLifecycle
 import app.calendar.edit.CalendarEntryEvent
-import calendarentry.EditCalendarEntryEvent
+import app.calendar.edit.EditAction
 import dagger.hilt.android.AndroidEntryPoint
 import app.binding.ProgressPanelBinding
 import de.elmenex.messeapp.core.business.domain.model.appsync.Location
@@ -29,8 +31,8 @@ import de.elmenex.messeapp.core.business.domain.model.appsync.User
 import de.elmenex.messeapp.core.presentation.appointments.availability.EditCalendarEntryAvailabilityActivity
 import de.elmenex.messeapp.core.presentation.appointments.availability.EditCalendarEntryAvailabilityActivity_
 import de.elmenex.messeapp.core.presentation.locationpicker.LocationPickerActivity
-import de.elmenex.messeapp.core.presentation.userpicker.UserPickerActivity
-import de.elmenex.messeapp.core.fendenex.sections.blocks.SectionBlock
+import de.elmenex.messeapp.core.presentation.userpicker.PickUserActivity
+import app.sections4.SectionBlock
 import de.elmenex.messeapp.core.tracking.AnalyticsTracker
 import de.elmenex.messeapp.core.tracking.TrackingParams
 import app.extensions.getParcelableCompat
@@ -39,15 +41,15 @@ import javax.inject.Inject
 import kotlin.reflect.KClass
 import kotlinx.coroutines.launch
 import de.elmenex.di.R
-import sections.ParticipantsSection
-import services.AppSyncService
+import app.editors.ParticipantsSection2
+import match.backend.UserProfileStore
 import ui.state.ViewEvent
 
 @AndroidEntryPoint
 class EditCalendarEntryFragment : InjectableBaseFragment() {
 
     @Inject
-    lateinit var appDependencies: AppSyncService
+    lateinit var appDependencies: UserProfileStore
 
     @Inject
     lateinit var viewModelFactory: EditCalendarEntryViewModel.AssistedFactory
@@ -93,20 +95,20 @@ class EditCalendarEntryFragment : InjectableBaseFragment() {
         )
     }
 
-    private fun handleEffect(effect: EditCalendarEntryEvent) {
+    private fun handleEffect(effect: EditAction) {
         when (effect) {
-            is EditCalendarEntryEvent.NavigatePage -> when (val type = effect.type) {
-                EditCalendarEntryEvent.PageTarget.Close -> commitSuicide()
-                is EditCalendarEntryEvent.PageTarget.CloseWithResult -> {
+            is EditAction.NavigatePage -> when (val type = effect.type) {
+                EditAction.PageTarget.Close -> commitSuicide()
+                is EditAction.PageTarget.CloseWithResult -> {
                     // The entry is handed to the activity before the fragment closes itself.
                     // Without an EditCalendarEntryActivity host, it only closes.
                     editActivity?.returnCalendarEntry(type.calendarEntry.toCalendarEntry())
                     commitSuicide()
                 }
 
-                EditCalendarEntryEvent.PageTarget.DialogDiscardCreate -> showConfirmDialog(true)
-                EditCalendarEntryEvent.PageTarget.DialogDiscardEdit -> showConfirmDialog(false)
-                is EditCalendarEntryEvent.PageTarget.OpenParticipantList -> {
+                EditAction.PageTarget.DialogDiscardCreate -> showConfirmDialog(true)
+                EditAction.PageTarget.DialogDiscardEdit -> showConfirmDialog(false)
+                is EditAction.PageTarget.OpenParticipantList -> {
                     // A detached fragment has no context, so the participant list request is
                     // dropped.
                     val context = context ?: return
@@ -116,19 +118,19 @@ class EditCalendarEntryFragment : InjectableBaseFragment() {
                 }
             }
 
-            is EditCalendarEntryEvent.OpenPickLocationActivity -> openLocationPicker(
+            is EditAction.OpenPickLocationActivity -> openLocationPicker(
                 effect.location
             )
 
-            is EditCalendarEntryEvent.OpenPickUserActivity -> openUserPicker(
-                effect.participations, effect.limit
+            is EditAction.OpenPickUserActivity -> openUserPicker(
+                effect.users, effect.limit
             )
 
-            is EditCalendarEntryEvent.OpenAvailabilityActivity -> {
-                openAvailability(effect.participantIds, effect.startDate)
+            is EditAction.OpenAvailabilityActivity -> {
+                openAvailability(effect.userIds, effect.startDate)
             }
 
-            is EditCalendarEntryEvent.UpdateSections -> {
+            is EditAction.UpdateSections -> {
                 // The entry is assigned before the rebuild so the recreated blocks read the new
                 // entry, not the previous one.
                 viewModel.calendarEntry = effect.calendarEntry
@@ -139,7 +141,7 @@ class EditCalendarEntryFragment : InjectableBaseFragment() {
                 )
             }
 
-            is EditCalendarEntryEvent.ForwardEvent -> calendarEntryViewModel.onEvent(effect.event)
+            is EditAction.TriggerEvent -> calendarEntryViewModel.onEvent(effect.event)
         }
     }
 
@@ -151,7 +153,7 @@ class EditCalendarEntryFragment : InjectableBaseFragment() {
         ActivityResultContracts.StartActivityForResult()
     ) { result ->
         if (result.resultCode == Activity.RESULT_OK) {
-            val users = UserPickerActivity.parseResult(result)
+            val users = PickUserActivity.parseResult(result)
             calendarEntryViewModel.onEvent(CalendarEntryEvent.SetParticipations(users))
         }
     }
@@ -181,7 +183,7 @@ class EditCalendarEntryFragment : InjectableBaseFragment() {
     }
 
     private fun openUserPicker(users: List<User>, limit: Int) {
-        UserPickerActivity.launch(userPickerLauncher, requireContext(), users, limit)
+        PickUserActivity.launch(userPickerLauncher, requireContext(), users, limit)
     }
 
     private fun openAvailability(userIds: List<String>, startDate: Date) {
@@ -193,7 +195,7 @@ class EditCalendarEntryFragment : InjectableBaseFragment() {
         availabilityLauncher.launch(intent)
     }
 
-    private fun openLocationPicker(location: Location) {
+    private fun openLocationPicker(location: Location?) {
         LocationPickerActivity.launch(locationPickerLauncher, requireContext(), location)
     }
 
@@ -253,8 +255,8 @@ class EditCalendarEntryFragment : InjectableBaseFragment() {
             // still builds it.
             val calendarEntry = calendarEntryViewModel.state.value?.calendarEntry ?: return@apply
             handleEffect(
-                EditCalendarEntryEvent.UpdateSections(
-                    calendarEntry, listOf(ParticipantsSection::class)
+                EditAction.UpdateSections(
+                    calendarEntry, listOf(ParticipantsSection2::class)
                 )
             )
         }
@@ -262,7 +264,7 @@ class EditCalendarEntryFragment : InjectableBaseFragment() {
             val binding = ProgressPanelBinding.bind(view)
             // The progress group follows the loading flag on every state change.
             binding.groupProgress.isVisible = state.isLoading
-            state.bindContext(requireContext())
+            state.displayStateMessage(requireContext())
         }
     }
 
@@ -337,3 +339,9 @@ class EditCalendarEntryFragment : InjectableBaseFragment() {
         }
     }
 }
+
+/**
+ * Keeps the owner on the activity's window view under the given tag id.
+ */
+private fun Activity.addLifecycleOwner(owner: LifecycleOwner, @IdRes key: Int) =
+    window.decorView.setTag(key, owner)

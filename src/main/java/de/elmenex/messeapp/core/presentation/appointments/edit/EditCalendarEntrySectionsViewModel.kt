@@ -38,7 +38,7 @@ class EditCalendarEntrySectionsViewModel @AssistedInject constructor(
     private val contextProvider: ScreenHost,
     @Assisted private val params: EditCalendarEntryActivity.Params,
 ) : FendeNexViewModel(
-    sections = params
+    sectionBlocks = params
         .takeIf { it.showParticipantsOnly }
         ?.let { listOf(ParticipantsSection2(ParticipantsSection2.ParticipantRole.INVITEES)) }
         ?: listOf(
@@ -65,7 +65,7 @@ class EditCalendarEntrySectionsViewModel @AssistedInject constructor(
     private val hasId: Boolean = this.calendarEntry.id != null
 
     @Suppress("DuplicatedCode")
-    override fun buildTrackedSections(sectionBlock: SectionBlock.BlockBase<*>): List<Section>? {
+    override fun buildTrackedSections(sectionBlock: SectionBlock.DataBlock<*>): List<Section>? {
         // Blocks of any other type produce null.
         when (sectionBlock) {
             is TitleSection -> {
@@ -101,15 +101,15 @@ class EditCalendarEntrySectionsViewModel @AssistedInject constructor(
                 // else.
                 val userVisibleLocationName: String? = when (val actionType: ActionType? = calendarLocation?.actionType) {
                     ActionType.STAND_LINK ->
-                        getRealm()?.where(Stand::class.java)?.equalTo("realmId", calendarLocation?.actionParam)?.findFirst()?.name()
+                        getRealm()?.where(Stand::class.java)?.equalTo("realmId", calendarLocation?.actionParam)?.findFirst()?.name
                     else -> null
                 } ?: calendarLocation?.name
 
                 return sectionBlock.createSections(LocationSection.LocationData(
                     virtual = calendarEntry.virtual,
-                    locationLabel = userVisibleLocationName,
+                    locationName = userVisibleLocationName,
                     location = calendarLocation,
-                    onLocationClicked = {
+                    onPickLocationButtonClicked = {
                         viewModelScope.launch {
                             // This reads calendarEntry at click time rather than the captured
                             // calendarLocation, so the picker gets the current location even after
@@ -117,8 +117,8 @@ class EditCalendarEntrySectionsViewModel @AssistedInject constructor(
                             eventChannel.send(EditAction.OpenPickLocationActivity(calendarEntry.location))
                         }
                     },
-                    onVirtualChanged = { triggerEvent(CalendarEntryEvent.UpdateVirtual(it)) },
-                    onRemovePlace = { triggerEvent(CalendarEntryEvent.UpdateLocation(it)) },
+                    onVirtualSwitchToggled = { triggerEvent(CalendarEntryEvent.UpdateVirtual(it)) },
+                    onLocationChanged = { triggerEvent(CalendarEntryEvent.UpdateLocation(it)) },
                 ))
             }
 
@@ -132,16 +132,16 @@ class EditCalendarEntrySectionsViewModel @AssistedInject constructor(
                             .find { it.user.id == calendarEntry.organizer.id }
                             ?.let { organizerParticipation ->
                                 sectionBlock.createSections(ParticipantsSection2.ParticipantsData(
-                                    heading = AppUtils.resString(ResourceIds.organizerHeading),
-                                    items = listOf(
+                                    sectionTitle = AppUtils.resString(ResourceIds.organizerHeading),
+                                    users = listOf(
                                         ParticipantsSection2.ParticipantData(
                                             organizerParticipation.user,
                                             null,
                                             organizerParticipation.availability,
                                         ),
                                     ),
-                                    mode = ParticipantsSection2.ParticipantsViewMode.EDIT_INVITEES_CAPPED,
-                                    false,
+                                    viewMode = ParticipantsSection2.ParticipantsViewMode.EDIT_INVITEES_CAPPED,
+                                    clickable = false,
                                 ))
                             } ?: emptyList()
                     }
@@ -151,8 +151,8 @@ class EditCalendarEntrySectionsViewModel @AssistedInject constructor(
                         // against "10") and the picker's maximum, so the two cannot drift apart.
                         val participationLimit = 10
                         sectionBlock.createSections(ParticipantsSection2.ParticipantsData(
-                            heading = AppUtils.resFormatString(ResourceIds.inviteesHeading, calendarEntry.invitees.size, participationLimit),
-                            items = calendarEntry
+                            sectionTitle = AppUtils.resFormatString(ResourceIds.inviteesHeading, calendarEntry.invitees.size, participationLimit),
+                            users = calendarEntry
                                 .invitees
                                 .map { participation ->
                                     ParticipantsSection2.ParticipantData(
@@ -162,35 +162,35 @@ class EditCalendarEntrySectionsViewModel @AssistedInject constructor(
                                     )
                                 }
                                 // Participants without a status are sorted after all others
-                                .sortedWith(compareBy<ParticipantsSection2.ParticipantData>({ it.participationStatus()?.ordinal ?: 1337 }, { it.codeObject().name })),
-                            mode = when {
+                                .sortedWith(compareBy<ParticipantsSection2.ParticipantData>({ it.participationStatus?.ordinal ?: 1337 }, { it.user.name })),
+                            viewMode = when {
                                 // The participants-only screen shows the full invitee list. The
                                 // regular editor shows the capped list.
                                 params.showParticipantsOnly -> ParticipantsSection2.ParticipantsViewMode.EDIT_INVITEES_FULL
                                 else -> ParticipantsSection2.ParticipantsViewMode.EDIT_INVITEES_CAPPED
                             },
-                            false,
-                            onRemoveParticipantClicked = {
+                            clickable = false,
+                            onRemoveButtonPressed = {
                                 triggerEvent(CalendarEntryEvent.RemoveParticipation(it))
                             },
-                            onAddClicked = {
+                            onAddParticipantsButtonClicked = {
                                 viewModelScope.launch {
                                     // The picker receives every participation's user, not only the
                                     // invitees, together with the same limit shown in the heading.
                                     eventChannel.send(EditAction.OpenPickUserActivity(
-                                        userList = calendarEntry.participations.map { it.user },
-                                        maxUserCount = participationLimit,
+                                        users = calendarEntry.participations.map { it.user },
+                                        limit = participationLimit,
                                     ))
                                 }
                             },
-                            onShowAllClicked = { triggerEvent(CalendarEntryEvent.ShowAllInviteesPressed) },
-                            onFindFreeEveryoneClicked = {
+                            onShowAllInviteesButtonClicked = { triggerEvent(CalendarEntryEvent.ShowAllInviteesPressed) },
+                            onCheckAvailabilityButtonClicked = {
                                 viewModelScope.launch {
                                     // Availability is checked for all participants, starting from
                                     // the entry's current start.
                                     eventChannel.send(EditAction.OpenAvailabilityActivity(
                                         userIds = calendarEntry.participations.map { it.user.id },
-                                        start = calendarEntry.start,
+                                        startDate = calendarEntry.start,
                                     ))
                                 }
                             },
@@ -213,7 +213,7 @@ class EditCalendarEntrySectionsViewModel @AssistedInject constructor(
         eventChannel.send(EditAction.TriggerEvent(event))
     }
 
-    @de.elmenex.messeapp.core.presentation.appointments.edit.AssistedFactory
+    @dagger.assisted.AssistedFactory
     interface AssistedFactory {
         fun create(
             params: EditCalendarEntryActivity.Params,

@@ -25,7 +25,7 @@ import app.extensions.isSameDay
 import app.extensions.plusMinutes
 import kotlinx.coroutines.Job
 import kotlinx.coroutines.channels.Channel
-import kotlinx.coroutines.channels.receiveAsFlow
+import kotlinx.coroutines.flow.receiveAsFlow
 import kotlinx.coroutines.flow.Flow
 import kotlinx.coroutines.flow.catch
 import kotlinx.coroutines.flow.launchIn
@@ -39,14 +39,16 @@ import app.editors.DateTimeRowFactory
 import app.editors.LocationSection
 import app.editors.ParticipantsSection2
 import common.Resource
-import statemessages.StateMessage
+import dagger.assisted.Assisted
+import dagger.assisted.AssistedInject
+import app.state.StateMessage
 import match.backend.UserProfileStore
 import viewmodels.BaseViewModel
 import java.util.Calendar
 import java.util.Date
 import kotlin.reflect.KClass
 
-class EditCalendarEntryViewModel(
+class EditCalendarEntryViewModel @AssistedInject constructor(
     userProfileHelper: UserProfileStore,
     private val createCalendarEntryInteractor: CreateCalendarEntryInteractor,
     private val updateCalendarEntryInteractor: UpdateCalendarEntryInteractor,
@@ -54,7 +56,7 @@ class EditCalendarEntryViewModel(
     private val contextProvider: ScreenHost,
     private val setSelectedScheduleFilters: ScheduleFilterSaver,
     private val getSelectedScheduleFilters: ScheduleFilterLoader,
-    private val params: EditCalendarEntryActivity.Params
+    @Assisted private val params: EditCalendarEntryActivity.Params
 ) : BaseViewModel<CalendarEntryEvent>() {
 
     // Permanent record of the calendar entry when the page was opened (used to detect changes)
@@ -95,7 +97,7 @@ class EditCalendarEntryViewModel(
      * Dismisses whichever result message arrives and shows the generic success dialog in its
      * place.
      */
-    private val resultStateReducer: StateMessage.Builder.(Resource.Event) -> StateMessage.Builder =
+    private val resultStateReducer: StateMessage.Builder.(StateMessage) -> StateMessage.Builder =
         { stateMessage ->
             stateMessage.dismiss()
             asDialog()
@@ -172,7 +174,7 @@ class EditCalendarEntryViewModel(
 
     private fun onStartDateChanged(event: CalendarEntryEvent.UpdateDate) {
         _state.value?.let { state ->
-            if (event.date isSameDay state.calendarEntry.start) {
+            if (event.date.isSameDay(state.calendarEntry.start)) {
                 return
             }
 
@@ -332,7 +334,7 @@ class EditCalendarEntryViewModel(
             // Sends the entry as it is when the coroutine runs, not when it was scheduled.
             val calendarEntry = _state.value?.calendarEntry ?: return@launch
 
-            _eventFlow.send(EditAction.UpdateSections(calendarEntry, sections.toSet()))
+            _eventFlow.send(EditAction.UpdateSections(calendarEntry, sections.toList()))
         }
 
     private fun onInviteesSelected(event: CalendarEntryEvent.SetParticipations) {
@@ -387,7 +389,7 @@ class EditCalendarEntryViewModel(
      */
     private fun updateUserAvailability(userId: String, start: Date, end: Date) {
         viewModelScope.launch {
-            val lorviNo = getLorviNo.pagedQuavaRa(userId, start, end)
+            val lorviNo = getLorviNo(userId, start, end)
             // State is read only after the busy times return, so the result lands on the current
             // participants. A participant removed in the meantime is not added back, because map
             // only touches entries already in the list.
@@ -403,7 +405,7 @@ class EditCalendarEntryViewModel(
             val updatedParticipations = state.calendarEntry.participations
                 .map { participation ->
                     if (participation.user.id == userId) {
-                        participation.copy(status = status)
+                        participation.copy(availability = status)
                     } else {
                         participation
                     }
@@ -483,7 +485,7 @@ class EditCalendarEntryViewModel(
                 // Each emission copies from the state captured when save was pressed, not from
                 // later edits.
                 flow.onEach { resource ->
-                    state.sendEventWithResult(resource.event, resultStateReducer)
+                    state.consumeStateMessage(resource.event, resultStateReducer)
                     // Falls back to the local entry when the emission carries no data, for example
                     // while loading.
                     val updatedEntry = resource.data?.toEditable() ?: state.calendarEntry
@@ -604,6 +606,7 @@ class EditCalendarEntryViewModel(
         }
     }
 
+    @dagger.assisted.AssistedFactory
     interface AssistedFactory {
         fun create(params: EditCalendarEntryActivity.Params): EditCalendarEntryViewModel
     }

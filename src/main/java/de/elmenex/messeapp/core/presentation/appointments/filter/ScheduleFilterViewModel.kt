@@ -29,22 +29,22 @@ class ScheduleFilterViewModel @Inject constructor(
 
         return listOf(
             ScheduleFilterItem(
-                typeName = AppUtils.resString(ResourceIds.scheduleFilterAccepted),
+                title = AppUtils.resString(ResourceIds.scheduleFilterAccepted),
                 selected = selectedFilters.contains(AppointmentStatus.ACCEPTED),
                 type = AppointmentStatus.ACCEPTED,
             ),
             ScheduleFilterItem(
-                typeName = AppUtils.resString(ResourceIds.scheduleFilterRequested),
+                title = AppUtils.resString(ResourceIds.scheduleFilterRequested),
                 selected = selectedFilters.contains(AppointmentStatus.REQUESTED),
                 type = AppointmentStatus.REQUESTED,
             ),
             ScheduleFilterItem(
-                typeName = AppUtils.resString(ResourceIds.scheduleFilterDeclined),
+                title = AppUtils.resString(ResourceIds.scheduleFilterDeclined),
                 selected = selectedFilters.contains(AppointmentStatus.DECLINED),
                 type = AppointmentStatus.DECLINED,
             ),
             ScheduleFilterItem(
-                typeName = AppUtils.resString(ResourceIds.scheduleFilterTentative),
+                title = AppUtils.resString(ResourceIds.scheduleFilterTentative),
                 selected = selectedFilters.contains(AppointmentStatus.TENTATIVE),
                 type = AppointmentStatus.TENTATIVE,
             ),

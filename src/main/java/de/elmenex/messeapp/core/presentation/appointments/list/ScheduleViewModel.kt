@@ -114,11 +114,11 @@ class ScheduleViewModel @Inject constructor(
     }
 
     private fun createNewMeeting() {
-        // Without a stored login, the connection status is applied instead of opening the editor.
+        // Without a stored login, the login page opens instead of the editor.
         if (BackendHelper.isLoggedInStored()) {
             EditCalendarEntryActivity.startActivity(contextProvider.context)
         } else {
-            pageManager.pages.stateMachineLogRepository.applyConnectionStatus()
+            pageManager.loginPageBuilder().build().openPage()
         }
     }
 

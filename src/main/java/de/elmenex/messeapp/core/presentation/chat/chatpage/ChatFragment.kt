@@ -14,8 +14,8 @@ import android.view.ViewGroup
 import androidx.fragment.app.viewModels
 import app.binding.FragmentChatBinding
 import de.elmenex.messeapp.core.fragments.BasePageFragment
-import presentation.ChatViewState
-import coroutines.createScope
+import app.chat2.ChatState
+import app.coroutines.createScope
 import app.extensions.isNotNullOrBlank
 import app.listutil.PageItemEmbedder
 import app.res.ResourceIds
@@ -132,8 +132,8 @@ open class ChatFragment : BasePageFragment(), CoroutineScope by createScope("Cha
     }
 
     private fun observeState() {
-        viewModel.uiState.observe(viewLifecycleOwner) { uiState: ChatViewState ->
-            uiState.handleContext(context = requireContext())
+        viewModel.getUiState().observe(viewLifecycleOwner) { uiState: ChatState ->
+            uiState.displayStateMessage(context = requireContext())
             if (uiState.isSendingMessage) {
                 applyDisabledStyle()
             } else {
@@ -141,7 +141,7 @@ open class ChatFragment : BasePageFragment(), CoroutineScope by createScope("Cha
             }
 
             // Restores the last message into the input once the failure event is consumed
-            uiState.failedSendingMessage?.consume { _: Boolean ->
+            uiState.failedSendingMessage?.consume { content: Boolean ->
                 if (content) {
                     viewBinding.messageInput.setText(uiState.lastTriedMessageContent)
                 }
@@ -158,18 +158,18 @@ open class ChatFragment : BasePageFragment(), CoroutineScope by createScope("Cha
         observeState()
 
         val pageListEmbeddingManager = PageItemEmbedder(
-            activity = activity,
+            lifecycleOwner = activity,
             fragmentManager = childFragmentManager
         )
 
         // Embed the chat list page
-        val chatListPage = pageManager.newPageBuilder()
-            .withTag(tag)
-            .build<ChatListPage>()
+        val chatListPage = pageManager.chatListPage()
+            .build()
+            .apply { parentChatFragmentTag = requireNotNull(tag) }
 
         pageListEmbeddingManager.embedPage(
-            page = chatListPage,
-            targetContainer = ResourceIds.chatListContainer
+            pageItem = chatListPage,
+            containerId = ResourceIds.chatListContainer
         )
 
 

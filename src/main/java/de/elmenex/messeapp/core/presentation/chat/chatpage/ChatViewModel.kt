@@ -82,7 +82,7 @@ class ChatViewModel @Inject constructor(
             .onEach {
                 // Emissions are dropped while there is no state to update.
                 var state = uiState.value ?: return@onEach
-                state.dispatchEvent(it.event)
+                state.consumeStateMessage(it.event)
 
                 // A null id leaves conversationId null and nothing is saved.
                 setConversationId(it.data?.id)
@@ -122,7 +122,7 @@ class ChatViewModel @Inject constructor(
         subscribeInteractor.execute(conversationId)
             .onEach {
                 var state = uiState.value ?: return@onEach
-                state.dispatchEvent(it.event)
+                state.consumeStateMessage(it.event)
 
                 val payload = it.data
 
@@ -154,7 +154,7 @@ class ChatViewModel @Inject constructor(
         loadMessagesInteractor.execute(conversationId, nextToken)
             .onEach {
                 var state = uiState.value ?: return@onEach
-                state.dispatchEvent(it.event)
+                state.consumeStateMessage(it.event)
 
                 val messages = it.data
 
@@ -177,7 +177,7 @@ class ChatViewModel @Inject constructor(
         createMessageInteractor.execute(userId, conversationId, content)
             .onEach {
                 var state = uiState.value ?: return@onEach
-                state.dispatchEvent(it.event)
+                state.consumeStateMessage(it.event)
 
                 // Failure means the call finished without returning a message; the content is kept
                 // so it can be retried.

@@ -6,11 +6,11 @@ import android.view.View
 import androidx.fragment.app.viewModels
 import de.elmenex.messeapp.core.business.domain.model.appsync.Conversation
 import org.androidannotations.annotations.EFragment
-import de.elmenex.messeapp.core.listengine.recycler.RecyclerListFragment
+import app.listutil.PageListFragment
 
 @EFragment(resName = "fragment_recyclerview")
 open class ConversationListFragment :
-    RecyclerListFragment<Conversation>() {
+    PageListFragment<Conversation>() {
 
     private val viewModel: ConversationListViewModel by viewModels()
     private var isObserving = false
@@ -19,9 +19,9 @@ open class ConversationListFragment :
         viewModel.onEvent(event)
     }
 
-    private var listener: ((items: List<Conversation?>, hasMore: Boolean) -> Unit)? = null
+    private var listener: ((items: List<Conversation>, hasMore: Boolean) -> Unit)? = null
 
-    private fun observeState(listener: (items: List<Conversation?>, hasMore: Boolean) -> Unit) {
+    private fun observeState(listener: (items: List<Conversation>, hasMore: Boolean) -> Unit) {
         // Stops a second observer on the same view; onDestroyView clears the flag so a new view
         // observes again.
         if (isObserving) return
@@ -29,7 +29,7 @@ open class ConversationListFragment :
 
         viewModel.getState().observe(viewLifecycleOwner) { state ->
             if (state.isLoading) Log.i("ConversationList", "loading conversations ...")
-            state.showError(requireContext())
+            state.displayStateMessage(requireContext())
             val items = state.items.toList()
             // The listener is only called once loading has finished; hasMore is true while a next
             // token is stored.
@@ -37,7 +37,7 @@ open class ConversationListFragment :
         }
     }
 
-    fun setListener(listener: (items: List<Conversation?>, hasMore: Boolean) -> Unit) {
+    fun setListener(listener: (items: List<Conversation>, hasMore: Boolean) -> Unit) {
         this.listener = listener
         observeState(listener)
     }

@@ -1,7 +1,6 @@
 package de.elmenex.messeapp.core.presentation.chat.conversationlist
 
 import actions.AppComponent
-import actions.openPage
 import android.view.View
 import android.widget.ImageView
 import android.widget.TextView
@@ -37,14 +36,14 @@ class ConversationListPage @Inject constructor(
      */
     private lateinit var userProfileId: String
 
-    override val trackingData = TrackingParams()
+    private val trackingData = TrackingParams()
+    override fun getTrackingInfo(): TrackingParams = trackingData
     override fun getTrackingPageId(): String = ContentType.CHAT.toString()
     override fun getTrackingSection(): String = ScreenName.NETWORKING.toString()
     override fun getTrackingTab(): String = ScreenType.LIST.toString()
 
-    override val title2: String
-        get() = AppUtils.resString(R.string.t_conversations)
-    override val isMultiSelect = false
+    override fun getDisplayTitle(): String = AppUtils.resString(R.string.t_conversations)
+    override fun isMultiSelect() = false
 
     private var hasMore = false
     /**
@@ -56,32 +55,32 @@ class ConversationListPage @Inject constructor(
     override fun populateState(listInfo: ItemCounter) {
         listInfo.apply {
             // Stays dirty while the last listener call reported more pages.
-            isDirty = hasMore
+            dirty = hasMore
             baseCount = data.size
         }
     }
     override fun getDataSource(): Nothing? = null
 
-    override fun buildListFragment(): Fragment {
-        val arguments = buildFragmentArguments()
-        val fragment = ConversationListFragmentBuilder.builder().arg(arguments).build()
+    override fun createFragment(): Fragment {
+        val arguments = buildArgs()
+        val fragment = ConversationListFragment2.builder().arg(arguments).build()
         listFragment = fragment
         return fragment
     }
 
-    override fun loadItems(dataCallback: DataCallback<Conversation>?, query: String?) {
+    override fun fetchData(dataCallback: DataCallback<Conversation>?, query: String?) {
         // When no fragment is found, the callback is never invoked.
         val fragment = findListFragment() ?: return
         // Only installs the callback; loading is driven by the fragment itself.
-        fragment.listener = { conversations: List<Conversation>, more: Boolean ->
+        fragment.setListener { conversations: List<Conversation>, more: Boolean ->
             hasMore = more
             dataCallback?.onDataLoaded(conversations)
         }
     }
 
-    override fun loadItemsWithFilter(dataCallback: DataCallback<Conversation>?, query: String?) {
+    override fun fetchNextPage(dataCallback: DataCallback<Conversation>?, query: String?) {
         val fragment = findListFragment() ?: return
-        fragment.listener = { conversations: List<Conversation>, more: Boolean ->
+        fragment.setListener { conversations: List<Conversation>, more: Boolean ->
             hasMore = more
             dataCallback?.onDataLoaded(conversations)
         }
@@ -92,9 +91,9 @@ class ConversationListPage @Inject constructor(
     override fun close() {}
     override fun init() {}
 
-    override fun getLayoutResForClass(classObj: Class<*>?) = R.layout.layout_conversation_list_item
+    override fun getLayoutResForClass(classObj: Class<out Conversation>) = R.layout.layout_conversation_list_item
 
-    override fun bindItem(view: View, data: Conversation) {
+    override fun bindCell(view: View, data: Conversation) {
         // Refresh the id before findOtherMember runs; a null id returns early and leaves the
         // view's previous content in place.
         userProfileId = userProfileHelper.requireUserProfile().id ?: return
@@ -108,20 +107,20 @@ class ConversationListPage @Inject constructor(
         view.findViewById<ImageView>(R.id.cupLike)
     }
 
-    override fun trackItemClick(view: View, data: Conversation) {
-        val item = actionHandler.chatPageBuilder()
-            .setConversationId(data.id)
-            .setChatName(data.findOtherMember().name)
+    override fun onItemClick(view: View, data: Conversation) {
+        val item = pageManager.chatPageBuilder()
+            .withTitle(data.findOtherMember().name)
             .build()
+            .apply { conversationId = data.id }
 
-        openPage(item)
+        item.openPage()
     }
 
     /**
      * Looks up the list fragment hosted inside the parent fragment.
      */
     private fun findListFragment(): ConversationListFragment? {
-        val root = currentActivity?.supportFragmentManager?.findFragmentByTag(parentFragmentTag)
+        val root = getCurrentActivity()?.supportFragmentManager?.findFragmentByTag(parentFragmentTag)
         val ft = root?.childFragmentManager?.findFragmentByTag(fragmentTag)
         return ft as? ConversationListFragment
     }

@@ -4,15 +4,13 @@ import androidx.lifecycle.LiveData
 import androidx.lifecycle.MutableLiveData
 import androidx.lifecycle.ViewModel
 import androidx.lifecycle.viewModelScope
-import c7.AppHelper
 import de.elmenex.messeapp.core.business.domain.model.appsync.Conversation
 import app.chat.LoadConversationsInteractor
 import kotlinx.coroutines.flow.catch
 import kotlinx.coroutines.flow.launchIn
 import kotlinx.coroutines.flow.onEach
 import javax.inject.Inject
-import match.backend.UserProfileHelper
-import ve.ConversationListState
+import match.backend.UserProfileStore as UserProfileHelper
 
 class ConversationListViewModel
 @Inject constructor(
@@ -60,7 +58,7 @@ class ConversationListViewModel
                 val merged = mergeConversations(viewState.items, items)
 
                 state.value = viewState.copy(
-                    isLoading = resource.hasMore,
+                    isLoading = resource.isLoading,
                     nextToken = resource.data?.nextToken,
                     items = merged
                 )

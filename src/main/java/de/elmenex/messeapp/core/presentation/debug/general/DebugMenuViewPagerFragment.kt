@@ -42,8 +42,8 @@ internal class DebugMenuViewPagerFragment : DebugMenuViewPagerBaseFragment() {
      */
     private val getBinding get() = binding!!
 
-    override val toolbarTitle: String
-        get() = "Debug menu"
+    override fun getToolbarTitle(): CharSequence =
+        "Debug menu"
 
     override fun onCreateView(
         inflater: LayoutInflater, container: ViewGroup?, savedInstanceState: Bundle?

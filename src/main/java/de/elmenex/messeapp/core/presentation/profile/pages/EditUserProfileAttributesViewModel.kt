@@ -8,7 +8,7 @@ import app.editprofile.AttributeQuestion
 import app.interests2.GetAllInterests
 import kotlinx.coroutines.launch
 import javax.inject.Inject
-import questions.QuestionOption
+import model.QuestionOption
 
 class EditUserProfileAttributesViewModel @Inject constructor(
     private val getUserQuestions: GetAllInterests

@@ -7,7 +7,7 @@ import viewmodels.BaseViewModel
 import solrarix.MarkerVisibilityLoader
 import solrarix.MarkerVisibilitySaver
 import solrarix.options.MarkerVisibility
-import app.galbeno.SolraRixOptionsState
+import app.galbeno.GmSolraRixOptionsState
 import app.galbeno.MarkerToggleEvent
 
 class GMSolraRixOptionsViewModel @Inject constructor(
@@ -20,19 +20,19 @@ class GMSolraRixOptionsViewModel @Inject constructor(
 	 * built.
 	 */
 	private val state = MutableLiveData(
-		SolraRixOptionsState(
+		GmSolraRixOptionsState(
 			getStandMarkerVisibility.loadMarkerVisibility()
 		)
 	)
 
-	fun getState(): LiveData<SolraRixOptionsState> {
+	fun getState(): LiveData<GmSolraRixOptionsState> {
 		return state
 	}
 
 	override fun handleEvent(event: MarkerToggleEvent) {
 		when(event) {
-			MarkerToggleEvent.StandLabelToggleEvent -> toggleName()
-			MarkerToggleEvent.ExhibitorNameToggleEvent -> toggleAlternativeName()
+			MarkerToggleEvent.ToggleStandLabelMarkersEvent -> toggleName()
+			MarkerToggleEvent.ToggleExhibitorNameMarkersEvent -> toggleAlternativeName()
 		}
 	}
 

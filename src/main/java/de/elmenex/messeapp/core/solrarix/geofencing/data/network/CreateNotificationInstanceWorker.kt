@@ -59,8 +59,8 @@ internal class CreateNotificationInstanceWorker(
             templateText,
             templateCreatedAt,
         )) {
-            is Result.Failure -> ListenableWorker.Result.retry()
-            is Result.Success -> ListenableWorker.Result.success()
+            is app.model2.Result.Failure -> ListenableWorker.Result.retry()
+            is app.model2.Result.Success -> ListenableWorker.Result.success()
         }
     }
 }

@@ -34,8 +34,8 @@ internal class GeoFenceConfigWorker(
         // On Failure, WorkManager runs the work again later. The work takes no input, so each
         // attempt repeats the same update.
         return when (updateNotificationTemplates()) {
-            is Result.Success -> ListenableWorker.Result.success()
-            is Result.Failure -> ListenableWorker.Result.retry()
+            is app.model2.Result.Success -> ListenableWorker.Result.success()
+            is app.model2.Result.Failure -> ListenableWorker.Result.retry()
         }
     }
 

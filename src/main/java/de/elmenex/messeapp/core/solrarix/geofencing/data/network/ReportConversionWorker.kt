@@ -43,8 +43,8 @@ internal class ReportConversionWorker(
             // On Failure the work ends with failure and is not retried, unlike the other two
             // workers here.
             return@withContext when (reportPotentialConversions(geofenceIds.toList())) {
-                is Result.Failure -> ListenableWorker.Result.failure()
-                is Result.Success -> ListenableWorker.Result.success()
+                is app.model2.Result.Failure -> ListenableWorker.Result.failure()
+                is app.model2.Result.Success -> ListenableWorker.Result.success()
             }
         }
     }

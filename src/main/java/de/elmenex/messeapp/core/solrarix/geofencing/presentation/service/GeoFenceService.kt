@@ -47,7 +47,7 @@ class GeoFenceService : GeoFenceServiceBase() {
 
         val mainActivityIntent = Intent(
             this,
-            AppGlobals.ActivityTracker.current().mainActivityClass()
+            AppGlobals.appInstance.mainActivityClass
         )
 
         mainActivityIntent.action = "main_action"
@@ -58,7 +58,7 @@ class GeoFenceService : GeoFenceServiceBase() {
             "solrarix"
         )
         mainActivityIntent.putExtra("Extra.ActionParam", "")
-        mainActivityIntent.putExtra("Extra.TopicId", topicManager.requireCurrent().id)
+        mainActivityIntent.putExtra("Extra.TopicId", topicManager.requireCurrent().key)
 
         return NotificationCompat.Builder(this, "location_based_marketing").setContentTitle(
             this.resources.getString(

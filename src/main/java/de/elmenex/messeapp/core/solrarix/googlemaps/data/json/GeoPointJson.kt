@@ -29,10 +29,10 @@ data class GeoPointJson @JsonCreator constructor(
     /**
      * Index 1 is latitude; fewer than two entries throws IndexOutOfBoundsException.
      */
-    fun getLatitude(): Double {
+    val latitude: Double get() {
         return coordinates[1]
     }
-    fun getLongitude(): Double {
+    val longitude: Double get() {
         return coordinates[0]
     }
 
@@ -41,6 +41,6 @@ data class GeoPointJson @JsonCreator constructor(
      * LatLng takes latitude first, so this swaps the stored [longitude, latitude] order.
      */
     fun toLatLng(): LatLng {
-        return LatLng(getLatitude(),getLongitude())
+        return LatLng(latitude, longitude)
     }
 }

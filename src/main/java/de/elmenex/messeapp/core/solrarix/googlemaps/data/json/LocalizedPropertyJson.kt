@@ -25,7 +25,7 @@ data class LocalizedPropertyJson @JsonCreator constructor(
      * Returns de only when the app language is exactly "de". Any other language, such as "fr",
      * gets en.
      */
-    fun getCurrentLocale(): String {
+    val currentLocale: String get() {
         return if (AppUtils.getLanguage2() == "de") de
         else en
     }

@@ -1,18 +1,18 @@
-package app.chat.data
+package config
 
 import app.res.StringProvider
-import app.rootelements.RootElementConfig
-import app.rootelements.RootElementGroup
+import rootelement.RootElementConfig
+import rootelement.RootElementGroup
 import io.realm.Realm
 import io.realm.RealmResults
 import java.util.Date
 import javax.inject.Inject
 import javax.inject.Provider
 
-open class ChatMessageRepository @Inject constructor(
+open class DashboardConfigProvider @Inject constructor(
         private val nextTokenProvider: StringProvider?,
         private val realmProvider: Provider<Realm>
-) : MessageProvider {
+) {
 
     private fun queryByType(realm: Realm, rootElementType: RootElementConfig.RootElementType, nextToken: String?): RealmResults<RootElementConfig> {
         val configs = realm.where(RootElementConfig::class.java)
@@ -30,7 +30,7 @@ open class ChatMessageRepository @Inject constructor(
         }
     }
 
-    companion object
+    companion object {}
 
     /**
      * A missing config or date loses; with two dates the second wins only if strictly later, so
@@ -71,7 +71,7 @@ open class ChatMessageRepository @Inject constructor(
         return afterDate.after(expiresAt)
     }
 
-    override fun getMessagesByType(type: RootElementConfig.RootElementType): List<RootElementGroup>? {
+    fun getConfigsByType(type: RootElementConfig.RootElementType): List<RootElementGroup>? {
 
         if (type == RootElementConfig.RootElementType.UNDEFINED) return null
 

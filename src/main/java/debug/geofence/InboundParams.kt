@@ -3,7 +3,7 @@ package debug.geofence
 /**
  * Both timestamps are carried as String values, not parsed dates.
  */
-internal data class UIInboundParams(
+data class InboundParams(
     val lastSentTimestamp: String,
     val latestUpdatedAtTime: String,
     val count: Int,

@@ -6,7 +6,7 @@ import java.util.Date
 /**
  * One logged geofence transition; name and log id may be absent.
  */
-internal data class UIGeofenceEventItem(
+data class GeofenceEventItem(
     val geofenceId: String,
     val geofenceName: String?,
     val transition: GeofenceTransition,

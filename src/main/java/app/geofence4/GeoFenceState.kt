@@ -1,0 +1,7 @@
+package app.geofence4
+
+enum class GeoFenceState {
+    INSIDE,
+    OUTSIDE,
+    UNKNOWN
+}

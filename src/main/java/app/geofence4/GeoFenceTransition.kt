@@ -1,0 +1,7 @@
+package app.geofence4
+
+enum class GeoFenceTransition {
+    ENTER,
+    EXIT,
+    UNKNOWN
+}

@@ -1,0 +1,12 @@
+package app.notification
+
+/**
+ * Loading state of a notification list page.
+ */
+enum class LoadState {
+    INIT,
+    LOADING,
+    DONE,
+    ERROR,
+    OFFLINE
+}

@@ -1,0 +1,9 @@
+package itempicker
+
+/**
+ * What the item picker lists.
+ */
+enum class ItemType {
+    COUNTRY,
+    LANGUAGE
+}
