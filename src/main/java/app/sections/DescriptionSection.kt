@@ -27,7 +27,7 @@ import de.elmenex.messeapp.core.tools.ViewUtils
  */
 internal class DescriptionSection(
     label: String? = null,
-    private val maxLines: Int,
+    private val limit: Int,
     private val data: DescriptionBlock.DescriptionData
 ) : TextCardAdapter<DescriptionSection.DescriptionViewHolder>(label), View.OnClickListener {
 
@@ -66,7 +66,7 @@ internal class DescriptionSection(
         }
 
         // This cap is what produces the ellipsis that updateMoreButton checks for.
-        holder.textView.maxLines = maxLines
+        holder.textView.maxLines = limit
 
         // Deferred until the view has been laid out, because textView.layout is only available
         // after layout and the ellipsis count is read from it.

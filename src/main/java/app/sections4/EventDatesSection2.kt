@@ -28,9 +28,9 @@ import org.greenrobot.eventbus.Subscribe
 
 class EventDatesSection2(
     id: String? = null,
-    itemLayoutRes: Int,
+    limit: Int,
     private val data: PlanningBlock.PlanningData
-) : ViewListSection<ArticleEntity>(id, itemLayoutRes) {
+) : ViewListSection<ArticleEntity>(id, limit) {
     private val title: String = AppUtils.resString(ResourceIds.planningSectionTitle)
 
     /**
@@ -73,7 +73,7 @@ class EventDatesSection2(
      */
     @Subscribe
     fun onScheduledStatusChangedEvent(event: ScheduledStatusChangedEvent?) {
-        notifyChanged()
+        unregister()
     }
 
     override fun bindHolder(holder: ViewListSection.ListHolder) {
@@ -100,8 +100,8 @@ class EventDatesSection2(
         return ResourceIdsPrimary.scheduledDayLayout
     }
 
-    override fun unbindHolder(holder: ViewListSection.ListHolder) {
-        super.unbindHolder(holder)
+    override fun onUnbind(holder: ViewListSection.ListHolder) {
+        super.onUnbind(holder)
 
         applyMargins(holder)
     }

@@ -17,7 +17,7 @@ class IconTextBlock(title: String? = null, private val data: TitledLinkBlock.Tit
     override fun isVisible() = true
 
     override fun bindHolder(holder: IconTextHolder) {
-        super.bindHeader(holder)
+        super.bindCard(holder)
         val binding = holder.viewBinding
         with(binding) {
             // Without an icon resource the image view is hidden and only the text remains.

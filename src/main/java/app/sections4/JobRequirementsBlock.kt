@@ -10,11 +10,11 @@ data class JobRequirementsBlock(
 ): SectionBlock.DataBlock<JobRequirementsBlock.JobRequirementsData>() {
 
     override fun doCreateSections(data: JobRequirementsData): List<DescriptionSection> {
-        val descriptionSection = DescriptionSection(limit = limit, effect = DescriptionItem.JobRequirements(
+        val descriptionSection = DescriptionSection(limit = limit, data = DescriptionBlock.DescriptionData(
             descriptionText = data.descriptionText,
             descriptionTitle = data.descriptionTitle,
             contextName = data.contextName,
-            separatorTitle = data.sectionTitle,
+            sectionTitle = data.sectionTitle,
             webRepresentationUrl = data.webRepresentationUrl
         ))
         return listOf(descriptionSection)

@@ -6,7 +6,7 @@ class NotesBlock : SectionBlock.DataBlock<NotesBlock.NotesBlockData>() {
         val entityId: String? = null,
         var notes: String? = null,
         var visibilityInfo: String? = null,
-        val onNotesChanged: ((notes: String) -> Unit)? = null
+        val onNotesChanged: ((notes: String?) -> Unit)? = null
     ) : BlockData
 
     /**

@@ -9,11 +9,11 @@ data class PlanningBlock(
 
 ) : SectionBlock.DataBlock<PlanningBlock.PlanningData>() {
 
-    override fun doCreateSections(data: PlanningData): List<PlanningItem> {
+    override fun doCreateSections(data: PlanningData): List<EventDatesSection2> {
 
         // One PlanningItem receives all planning data plus this block's limit, which defaults to
         // 10.
-        return listOf(PlanningItem(limit = limit, data = data))
+        return listOf(EventDatesSection2(limit = limit, data = data))
 
     }
 
