@@ -7,6 +7,7 @@ import app.data.entity.EntityRecord;
 import app.res.AppGlobals;
 
 import io.realm.Realm;
+import io.realm.RealmObject;
 import io.realm.RealmQuery;
 import io.realm.RealmResults;
 
@@ -175,7 +176,7 @@ final public class ArticleRepository implements LinkService, EntityRepository<Ar
 
             for (Article article : articles) {
                 Article existing = null;
-                if (article.dc()) {
+                if (RealmObject.isManaged(article)) {
                     existing = article;
                 } else {
                     existing = getArticleById(article.getRealmId());
@@ -381,11 +382,11 @@ final public class ArticleRepository implements LinkService, EntityRepository<Ar
         @Override
         public ArticleRepository build() {
             if (this.repository.realm == null) {
-                this.repository.realm = Realm.getInstance(AppGlobals.getInstance().getRealmConfiguration());
+                this.repository.realm = Realm.getInstance(AppGlobals.getCache().getRealmConfiguration());
                 this.repository.ownsRealm = true;
             }
             if (this.repository.cacheRealm == null) {
-                this.repository.cacheRealm = Realm.getInstance(AppGlobals.getInstance().getCacheConfiguration());
+                this.repository.cacheRealm = Realm.getInstance(AppGlobals.getCache().getSecondaryRealmConfiguration());
                 this.repository.ownsCacheRealm = true;
             }
             return this.repository;

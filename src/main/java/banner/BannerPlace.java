@@ -43,6 +43,14 @@ public final class BannerPlace {
         return kind;
     }
 
+    public boolean isCleanDuplicates() {
+        return cleanDuplicates;
+    }
+
+    public Object getProperty(Property property) {
+        return properties.get(property);
+    }
+
     public BannerPlace withProperty(Property property, Object value) {
         properties.put(property, value);
         return this;

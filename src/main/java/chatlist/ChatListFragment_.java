@@ -5,6 +5,9 @@ import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
 
+import app.layout.RangeListener;
+import de.elmenex.messeapp.core.listengine.searchview.MaterialSearchView;
+
 import de.elmenex.di.R;
 
 import org.androidannotations.api.builder.FragmentBuilder;
@@ -13,9 +16,10 @@ import org.androidannotations.api.view.OnViewChangedListener;
 import org.androidannotations.api.view.OnViewChangedNotifier;
 
 /**
- * Inflates fragment_recyclerview when the base supplies no view.
+ * Inflates fragment_recyclerview when the base supplies no view, reads the arguments before
+ * onCreate and sets the list up once the views are bound.
  */
-public final class ChatListFragment_ extends ChatListFragment implements HasViews, OnViewChangedListener {
+public final class ChatListFragment_ extends ChatListBaseFragment implements HasViews, OnViewChangedListener {
   private View rootView;
 
   private final OnViewChangedNotifier viewChangedNotifier = new OnViewChangedNotifier();
@@ -34,6 +38,8 @@ public final class ChatListFragment_ extends ChatListFragment implements HasView
   public void onCreate(Bundle savedInstanceState) {
     OnViewChangedNotifier previousNotifier = OnViewChangedNotifier.replaceNotifier(viewChangedNotifier);
     OnViewChangedNotifier.registerOnViewChangedListener(this);
+    readArguments();
+    initContent();
     super.onCreate(savedInstanceState);
     OnViewChangedNotifier.replaceNotifier(previousNotifier);
   }
@@ -61,6 +67,59 @@ public final class ChatListFragment_ extends ChatListFragment implements HasView
 
   @Override
   public void onViewChanged(final HasViews hasViews) {
+    listContainer = hasViews.internalFindViewById(R.id.listContainer);
+    emptyLayout = hasViews.internalFindViewById(R.id.emptyLayout);
+    swipeRefreshLayout = hasViews.internalFindViewById(R.id.swipeRefreshLayout);
+    setRefreshColors();
+    setUpList();
+  }
+
+  private void readArguments() {
+    Bundle args = getArguments();
+    if (args != null) {
+      if (args.containsKey("pageItemId")) {
+        pageItemId = args.getString("pageItemId");
+      }
+      if (args.containsKey("pageTitle")) {
+        pageTitle = args.getString("pageTitle");
+      }
+      if (args.containsKey("isListSelectable")) {
+        listSelectable = args.getBoolean("isListSelectable");
+      }
+      if (args.containsKey("enterListSelectionModeOnStart")) {
+        enterListSelectionModeOnStart = args.getBoolean("enterListSelectionModeOnStart");
+      }
+      if (args.containsKey("embeddedMode")) {
+        embeddedMode = args.getBoolean("embeddedMode");
+      }
+      if (args.containsKey("swipeToRefresh")) {
+        swipeToRefresh = args.getBoolean("swipeToRefresh");
+      }
+      if (args.containsKey("searchViewMode")) {
+        searchViewMode = (MaterialSearchView.ViewMode) args.getSerializable("searchViewMode");
+      }
+      if (args.containsKey("searchViewId")) {
+        searchViewId = args.getInt("searchViewId");
+      }
+      if (args.containsKey("changeStatusBarColorOnOpenSearch")) {
+        changeStatusBarColorOnOpenSearch = args.getBoolean("changeStatusBarColorOnOpenSearch");
+      }
+      if (args.containsKey("emptyListLayoutResId")) {
+        emptyListLayoutResId = args.getInt("emptyListLayoutResId");
+      }
+      if (args.containsKey("initialFilter")) {
+        initialFilter = args.getString("initialFilter");
+      }
+      if (args.containsKey("isViewPagerPage")) {
+        viewPagerPage = args.getBoolean("isViewPagerPage");
+      }
+      if (args.containsKey("onScrollListener")) {
+        onScrollListener = (RangeListener) args.getSerializable("onScrollListener");
+      }
+      if (args.containsKey("noOptionsMenu")) {
+        noOptionsMenu = args.getBoolean("noOptionsMenu");
+      }
+    }
   }
 
   public static class ChatListFragmentBuilder extends FragmentBuilder<ChatListFragmentBuilder, ChatListFragment> {

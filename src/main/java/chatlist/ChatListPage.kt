@@ -35,7 +35,7 @@ class ChatListPage @Inject constructor(
     bannerHandler
 ), RecyclerListAdapter.Callbacks {
 
-    companion object
+    companion object {}
 
     lateinit var parentChatFragmentTag: String
 

@@ -53,7 +53,7 @@ import app.extensions.setToolbarElevation
 import app.extensions.show
 import kotlinx.coroutines.launch
 import app.models.CalendarEventInfo
-import models.ContactInfo
+import app.models.ContactInfo
 import app.models.ShareInfo
 import org.greenrobot.eventbus.EventBus
 import org.greenrobot.eventbus.Subscribe
@@ -263,7 +263,7 @@ open class DetailPageFragment : FendeNexFragment(), MenuProvider {
         }
     }
 
-    private fun updateFavoriteMenu(menu: Menu, option: OptionItem.FavoriteOption) {
+    private fun updateFavoriteMenu(menu: Menu, option: OptionItem.Favorite) {
         val menuFav = menu.findItem(R.id.menu_fav)
         val menuFavOnToolbar = menu.findItem(R.id.menu_fav_on_toolbar)
         menuFav?.isVisible = option.style in listOf(
@@ -280,7 +280,7 @@ open class DetailPageFragment : FendeNexFragment(), MenuProvider {
         }
     }
 
-    private fun updateBookmarkMenu(menu: Menu, option: OptionItem.NotesOption) {
+    private fun updateBookmarkMenu(menu: Menu, option: OptionItem.Notes) {
         menu.findItem(R.id.menu_note)?.let {
             it.isVisible = option.style in listOf(
                 OptionItem.OptionStyle.MENU,
@@ -292,7 +292,7 @@ open class DetailPageFragment : FendeNexFragment(), MenuProvider {
         }
     }
 
-    private fun updateCalendarMenu(menu: Menu, option: OptionItem.CalendarOption) {
+    private fun updateCalendarMenu(menu: Menu, option: OptionItem.Calendar) {
         val menuCalendarEvent = menu.findItem(R.id.menu_calendar)
         // This uses findItem without a null check. menu_detail must contain menu_calendar,
         // menu_contact and both ticket ids, or these calls throw.
@@ -305,7 +305,7 @@ open class DetailPageFragment : FendeNexFragment(), MenuProvider {
         }
     }
 
-    private fun updateContactMenu(menu: Menu, option: OptionItem.ContactOption) {
+    private fun updateContactMenu(menu: Menu, option: OptionItem.Contact) {
         val menuContacts = menu.findItem(R.id.menu_contact)
         menuContacts.isVisible = option.style in listOf(
             OptionItem.OptionStyle.MENU,
@@ -316,7 +316,7 @@ open class DetailPageFragment : FendeNexFragment(), MenuProvider {
         }
     }
 
-    private fun updateTicketMenu(menu: Menu, option: OptionItem.PlanningOption) {
+    private fun updateTicketMenu(menu: Menu, option: OptionItem.Planning) {
         val menuTicket = menu.findItem(R.id.menu_activity_ticket)
         val menuTicketOnToolbar = menu.findItem(R.id.menu_activity_ticket_on_toolbar)
         menuTicket.isVisible = option.style in listOf(
@@ -332,7 +332,7 @@ open class DetailPageFragment : FendeNexFragment(), MenuProvider {
         }
     }
 
-    private fun updateShareMenu(menu: Menu, option: OptionItem.ShareOption) {
+    private fun updateShareMenu(menu: Menu, option: OptionItem.Share) {
         val menuShare = menu.findItem(R.id.menu_share)
         menuShare?.isVisible = option.style in listOf(
             OptionItem.OptionStyle.MENU,
@@ -462,7 +462,7 @@ open class DetailPageFragment : FendeNexFragment(), MenuProvider {
 
         binding.imgHeaderLogo.scaleType = config.logoScaleType
         if (config.logoUrl == null) {
-            binding.imgHeaderLogo.setImageResource(config.logoResId)
+            binding.imgHeaderLogo.setImageResource(config.defaultLogoResId)
         } else {
             binding.imgHeaderLogo.load(config.logoUrl)
         }
@@ -471,7 +471,7 @@ open class DetailPageFragment : FendeNexFragment(), MenuProvider {
         val backgroundSize: BackgroundSize
         if (config.backgroundUrl == null) {
             backgroundSize = BackgroundSize.SMALL
-            binding.imgHeaderBackground.setImageResource(config.backgroundResId)
+            binding.imgHeaderBackground.setImageResource(config.defaultBackgroundResId)
         } else {
             backgroundSize = config.backgroundSize
             binding.imgHeaderBackground.load(config.backgroundUrl)
@@ -541,7 +541,7 @@ open class DetailPageFragment : FendeNexFragment(), MenuProvider {
 
     private fun observePageTitleState() = lifecycleScope.launch {
         viewLifecycleOwner.lifecycle.repeatOnLifecycle(Lifecycle.State.RESUMED) {
-            viewModelInstance.entityIdFlow.collect { title ->
+            viewModelInstance.titleFlow.collect { title ->
                 updateToolbarTitle(title)
             }
         }
@@ -666,7 +666,7 @@ open class DetailPageFragment : FendeNexFragment(), MenuProvider {
 
     private fun observeViewEffect() = lifecycleScope.launch {
         viewLifecycleOwner.lifecycle.repeatOnLifecycle(Lifecycle.State.RESUMED) {
-            viewModelInstance.eventFlow.collect { effect ->
+            viewModelInstance.eventsFlow.collect { effect ->
                 dispatchViewEffect(effect)
             }
         }

@@ -12,7 +12,6 @@ import events.VisitedChangedEvent
 import calendar.CalendarContentResolver
 import app.model.Event as JobOffer
 import dagger.assisted.Assisted
-import detailpage.AssistedFactory
 import dagger.assisted.AssistedInject
 import de.elmenex.messeapp.core.fragments.permission.model.PermissionCoordinatorItem
 import de.elmenex.messeapp.core.fragments.permission.model.PermissionType
@@ -26,7 +25,7 @@ import app.detailpage.DetailEvent
 import app.detailpage.DetailPageEvent
 import app.detailpage.DetailPageOptions
 import app.detailpage.DetailPageState
-import detailmodel.OptionConfig
+import app.detailpage.DetailTab
 import app.detailpage.OptionItem
 import app.detailpage.OptionItem.OptionStyle
 import app.exhibitor.Exhibitor
@@ -72,12 +71,12 @@ open class DetailPageViewModel<E : Any> @AssistedInject constructor(
     private val calendarContentResolver: CalendarContentResolver,
     private val favoriteManager: FavoriteManager,
     private val pageManager: AppComponent,
-    private val permissionHelperFactory: PermissionTracker.Factory,
+    private val permissionHelperFactory: PermissionTracker.PermissionTrackerFactory,
     private val settings: AppExtensions,
     private val permissionsGrantedHelper: PermissionsGrantedHelper
 ) : FendeNexViewModel(detailPageDelegateRegistry.getDelegate(entityClass).sections) {
-    @AssistedFactory
-    interface Factory<E : Any> {
+    @dagger.assisted.AssistedFactory
+    interface AssistedFactory<E : Any> {
         fun create(entityClass: Class<E>, entityId: String): DetailPageViewModel<E>
     }
 
@@ -108,10 +107,10 @@ open class DetailPageViewModel<E : Any> @AssistedInject constructor(
         .map { it.entity }
 
     val titleFlow: Flow<String?> = uiState
-        .map { it.title }
+        .map { it.pageTitle }
 
     val stickyHeaderFlow: Flow<DetailPageStickyHeaderConfig?> = uiState
-        .map { it.stickyHeaderConfig }
+        .map { it.stickHeaderConfig }
 
     val optionsFlow: Flow<DetailPageOptions> = uiState
         .map { it.options }
@@ -148,7 +147,7 @@ open class DetailPageViewModel<E : Any> @AssistedInject constructor(
                 updateState {
                     // With a sticky header the title is left null, so the header is the only place
                     // that shows it.
-                    it.copy(title = if (hasStickyHeader) null else detailPageDelegate.getTitle(result.value))
+                    it.copy(pageTitle = if (hasStickyHeader) null else detailPageDelegate.getTitle(result.value))
                 }
                 refreshOptions()
             }
@@ -156,16 +155,16 @@ open class DetailPageViewModel<E : Any> @AssistedInject constructor(
         }
     }
 
-    private fun handleNotesChanged(event: DetailPageEvent.NotesChanged) {
+    private fun handleNotesChanged(event: DetailPageEvent.OnNotesChanged) {
         val userContent = getEntityRecord() ?: return
         // The same timestamp is written to the record and passed to the delegate.
         val time = Date().time
         userRealm?.executeTransaction {
             userContent.setNotesTimestamp(time)
-            userContent.setNotes(event.text)
+            userContent.setNotes(event.updatedNotes)
         }
         // The delegate is notified only after the transaction has run.
-        detailPageDelegate.onNotesChanged(entity, time, event.text)
+        detailPageDelegate.onNotesChanged(entity, time, event.updatedNotes)
         updateOptions {
             it.copy(notes = it.notes?.copy(selected = hasText(userContent.notes)))
         }
@@ -174,7 +173,7 @@ open class DetailPageViewModel<E : Any> @AssistedInject constructor(
     private fun handleNotesOptionClicked() = viewModelScope.launch {
         // The index counts items across all sections flattened in map order. That flat position is
         // what the UI receives.
-        val index = sectionItems.values.flatten().indexOfFirst { it is EditableTextBlock }
+        val index = visibleSections.values.flatten().indexOfFirst { it is EditableTextBlock }
         if (index >= 0) {
             eventChannel.send(DetailEvent.FocusNotesInput(index))
         }
@@ -183,7 +182,7 @@ open class DetailPageViewModel<E : Any> @AssistedInject constructor(
     private fun refreshMeetingOption() {
         val userContent = getEntityRecord() ?: return
         updateOptions {
-            it.copy(meeting = it.meeting?.copy(selected = userContent.isMeetingRequested))
+            it.copy(planning = it.planning?.copy(selected = userContent.isMeetingRequested))
         }
     }
 
@@ -200,10 +199,10 @@ open class DetailPageViewModel<E : Any> @AssistedInject constructor(
         uiState.update { state.copy(options = options) }
     }
 
-    private fun OptionConfig.TabStyle.toOptionStyle(): OptionStyle = when (this) {
-        OptionConfig.TabStyle.ACTION -> OptionStyle.ACTION
-        OptionConfig.TabStyle.MENU -> OptionStyle.MENU
-        OptionConfig.TabStyle.ACTION_AND_MENU -> OptionStyle.ACTION_AND_MENU
+    private fun DetailTab.TabStyle.toOptionStyle(): OptionStyle = when (this) {
+        DetailTab.TabStyle.ACTION -> OptionStyle.ACTION
+        DetailTab.TabStyle.MENU -> OptionStyle.MENU
+        DetailTab.TabStyle.ACTION_AND_MENU -> OptionStyle.ACTION_AND_MENU
     }
 
     private fun toggleFavorite() {
@@ -236,52 +235,52 @@ open class DetailPageViewModel<E : Any> @AssistedInject constructor(
     }
 
     private fun trackContactAdded() {
-        val category = trackingInfo.category
+        val category = trackingInfo.trackingName
         // For category "exhibitor" and entityId "42", the label is "exhibitor_42".
         val label = "${category}_$entityId"
-        val action = AnalyticsTracker.Action.CONTACT_ADD.toString()
+        val action = AnalyticsTracker.ContentType.CONTACT_ADD.toString()
         val exhibitors = getExhibitors()
-        AnalyticsTracker.getInstance().trackEvent(category, label, action, exhibitors)
+        AnalyticsTracker.getInstance().logActionEvent(category, label, action, exhibitors)
     }
 
     private fun trackCalendarDateAdded() {
-        val category = trackingInfo.category
+        val category = trackingInfo.trackingName
         val label = "${category}_$entityId"
-        val action = AnalyticsTracker.Action.CALENDAR_DATE_ADD.toString()
+        val action = AnalyticsTracker.ContentType.CALENDAR_DATE_ADD.toString()
         val exhibitors = getExhibitors()
-        AnalyticsTracker.getInstance().trackEvent(category, label, action, exhibitors)
+        AnalyticsTracker.getInstance().logActionEvent(category, label, action, exhibitors)
     }
 
     private fun trackFavoriteToggled(wasFavorite: Boolean) {
-        val category = trackingInfo.category
+        val category = trackingInfo.trackingName
         val label = "${category}_$entityId"
-        val action = (if (wasFavorite) AnalyticsTracker.Action.FAVORITE_REMOVE
-        else AnalyticsTracker.Action.FAVORITE_ADD).toString()
+        val action = (if (wasFavorite) AnalyticsTracker.ContentType.FAVORITE_REMOVE
+        else AnalyticsTracker.ContentType.FAVORITE_ADD).toString()
         val exhibitors = getExhibitors()
-        AnalyticsTracker.getInstance().trackEvent(category, label, action, exhibitors)
+        AnalyticsTracker.getInstance().logActionEvent(category, label, action, exhibitors)
     }
 
-    private fun buildOptions(configs: Set<OptionConfig>): DetailPageOptions {
+    private fun buildOptions(configs: Set<DetailTab>): DetailPageOptions {
         val userContent = getEntityRecord()
         var share: OptionItem.Share? = null
         var favorite: OptionItem.Favorite? = null
         var calendar: OptionItem.Calendar? = null
         var contact: OptionItem.Contact? = null
-        var meeting: OptionItem.Meeting? = null
+        var planning: OptionItem.Planning? = null
         var notes: OptionItem.Notes? = null
         var visited: OptionItem.Visited? = null
         for (config in configs) {
             when (config) {
-                is OptionConfig.Share -> share = buildShareOption(config)
-                is OptionConfig.Favorite -> favorite = buildFavoriteOption(config, userContent)
-                is OptionConfig.Calendar -> calendar = buildCalendarOption(config, userContent)
-                is OptionConfig.Contact -> contact = buildContactOption(config, userContent)
-                is OptionConfig.Meeting -> meeting = buildMeetingOption(config, userContent)
-                is OptionConfig.Notes -> notes = buildNotesOption(config, userContent)
-                is OptionConfig.Visited -> visited = buildVisitedOption(config, userContent)
+                is DetailTab.ShareTab -> share = buildShareOption(config)
+                is DetailTab.FavoriteTab -> favorite = buildFavoriteOption(config, userContent)
+                is DetailTab.CalendarTab -> calendar = buildCalendarOption(config, userContent)
+                is DetailTab.ContactTab -> contact = buildContactOption(config, userContent)
+                is DetailTab.PlanningTab -> planning = buildPlanningOption(config, userContent)
+                is DetailTab.NotesTab -> notes = buildNotesOption(config, userContent)
+                is DetailTab.VisitedTab -> visited = buildVisitedOption(config, userContent)
             }
         }
-        return DetailPageOptions(share, favorite, calendar, contact, meeting, notes, visited)
+        return DetailPageOptions(share, favorite, calendar, contact, planning, notes, visited)
     }
 
     /**
@@ -306,12 +305,12 @@ open class DetailPageViewModel<E : Any> @AssistedInject constructor(
     }
 
     private fun trackVisitedToggled(wasVisited: Boolean) {
-        val category = trackingInfo.category
+        val category = trackingInfo.trackingName
         val label = "${category}_$entityId"
-        val action = (if (wasVisited) AnalyticsTracker.Action.VISITED_REMOVE
-        else AnalyticsTracker.Action.VISITED_ADD).toString()
+        val action = (if (wasVisited) AnalyticsTracker.ContentType.VISITED_REMOVE
+        else AnalyticsTracker.ContentType.VISITED_ADD).toString()
         val exhibitors = getExhibitors()
-        AnalyticsTracker.getInstance().trackEvent(category, label, action, exhibitors)
+        AnalyticsTracker.getInstance().logActionEvent(category, label, action, exhibitors)
     }
 
     private fun updateCalendarOption(isCreated: Boolean?) {
@@ -396,14 +395,14 @@ open class DetailPageViewModel<E : Any> @AssistedInject constructor(
             trackCalendarDateAdded()
         } else {
             eventChannel.send(
-                DetailEvent.RequestPermissions(listOf(PermissionCoordinatorItem(PermissionType.CALENDAR, true)))
+                DetailEvent.ShowPermissionsDialog(listOf(PermissionCoordinatorItem(PermissionType.CALENDAR, true)))
             )
         }
     }
 
     private fun refreshStickyHeader() {
         updateState {
-            it.copy(stickyHeaderConfig = createStickyHeaderConfig())
+            it.copy(stickHeaderConfig = createStickyHeaderConfig())
         }
     }
 
@@ -425,7 +424,7 @@ open class DetailPageViewModel<E : Any> @AssistedInject constructor(
         } else {
             val type = PermissionType.CONTACT
             val items = listOf(PermissionCoordinatorItem(type, true))
-            eventChannel.send(DetailEvent.RequestPermissions(items))
+            eventChannel.send(DetailEvent.ShowPermissionsDialog(items))
         }
     }
 
@@ -438,9 +437,9 @@ open class DetailPageViewModel<E : Any> @AssistedInject constructor(
                 // Runs when the picker closes, reading the record's current scheduled days. It
                 // scrolls to the dates section only if at least one day is scheduled.
                 if (userContent.scheduledTopicDays.isNotEmpty()) {
-                    val index = sectionItems.values.flatten().indexOfFirst { it is EventDatesSection2 }
+                    val index = visibleSections.values.flatten().indexOfFirst { it is EventDatesSection2 }
                     if (index >= 0) {
-                        scrollToPosition(index)
+                        scrollTo(index)
                     }
                 }
             }
@@ -452,7 +451,7 @@ open class DetailPageViewModel<E : Any> @AssistedInject constructor(
      * Without an OptionConfig the style falls back to NONE. The option is omitted when hidden by
      * settings or when no user record exists.
      */
-    private fun buildCalendarOption(config: OptionConfig.Calendar?, userContent: EntityRecord?): OptionItem.Calendar? =
+    private fun buildCalendarOption(config: DetailTab.CalendarTab?, userContent: EntityRecord?): OptionItem.Calendar? =
         if (settings.hideCalendarOption || userContent == null) {
             null
         } else {
@@ -461,7 +460,7 @@ open class DetailPageViewModel<E : Any> @AssistedInject constructor(
             OptionItem.Calendar(config?.style?.toOptionStyle() ?: OptionStyle.NONE, exists == true)
         }
 
-    private fun buildContactOption(config: OptionConfig.Contact?, userContent: EntityRecord?): OptionItem.Contact? =
+    private fun buildContactOption(config: DetailTab.ContactTab?, userContent: EntityRecord?): OptionItem.Contact? =
         if (settings.hideContactOption || userContent == null) {
             null
         } else {
@@ -470,25 +469,25 @@ open class DetailPageViewModel<E : Any> @AssistedInject constructor(
             OptionItem.Contact(config?.style?.toOptionStyle() ?: OptionStyle.NONE, exists == true)
         }
 
-    private fun buildFavoriteOption(config: OptionConfig.Favorite?, userContent: EntityRecord?): OptionItem.Favorite? =
+    private fun buildFavoriteOption(config: DetailTab.FavoriteTab?, userContent: EntityRecord?): OptionItem.Favorite? =
         if (settings.hideFavoriteOption || userContent == null) {
             null
         } else {
             OptionItem.Favorite(config?.style?.toOptionStyle() ?: OptionStyle.NONE, userContent.isFavorite)
         }
 
-    private fun buildNotesOption(config: OptionConfig.Notes?, userContent: EntityRecord?): OptionItem.Notes? =
+    private fun buildNotesOption(config: DetailTab.NotesTab?, userContent: EntityRecord?): OptionItem.Notes? =
         if (settings.isNotesEnabled && userContent != null) {
             OptionItem.Notes(config?.style?.toOptionStyle() ?: OptionStyle.NONE, hasText(userContent.notes))
         } else {
             null
         }
 
-    private fun buildMeetingOption(config: OptionConfig.Meeting?, userContent: EntityRecord?): OptionItem.Meeting? =
+    private fun buildPlanningOption(config: DetailTab.PlanningTab?, userContent: EntityRecord?): OptionItem.Planning? =
         if (settings.meetingMode == AppExtensions.MeetingMode.NONE || userContent == null) {
             null
         } else {
-            OptionItem.Meeting(config?.style?.toOptionStyle() ?: OptionStyle.NONE, userContent.isMeetingRequested)
+            OptionItem.Planning(config?.style?.toOptionStyle() ?: OptionStyle.NONE, userContent.isMeetingRequested)
         }
 
     /**
@@ -506,14 +505,14 @@ open class DetailPageViewModel<E : Any> @AssistedInject constructor(
         else -> emptyList()
     }
 
-    private fun buildShareOption(config: OptionConfig.Share?): OptionItem.Share? =
+    private fun buildShareOption(config: DetailTab.ShareTab?): OptionItem.Share? =
         if (settings.isShareEnabled) {
             OptionItem.Share(config?.style?.toOptionStyle() ?: OptionStyle.NONE)
         } else {
             null
         }
 
-    private fun buildVisitedOption(config: OptionConfig.Visited?, userContent: EntityRecord?): OptionItem.Visited? =
+    private fun buildVisitedOption(config: DetailTab.VisitedTab?, userContent: EntityRecord?): OptionItem.Visited? =
         if (!settings.isVisitedEnabled || userContent == null) {
             null
         } else {
@@ -521,7 +520,7 @@ open class DetailPageViewModel<E : Any> @AssistedInject constructor(
         }
 
     @Suppress("UNUSED_PARAMETER")
-    private fun handleCalendarResult(event: DetailPageEvent.CalendarResult) {
+    private fun handleCalendarResult(event: DetailPageEvent.OnCalendarEventStatusChanged) {
         val userContent = getEntityRecord() ?: return
         val calendarEventId = userContent.calendarEventId
         // A stored event that has been deleted is cleared, and the method returns without also
@@ -542,7 +541,7 @@ open class DetailPageViewModel<E : Any> @AssistedInject constructor(
         }
     }
 
-    private fun handleContactResult(event: DetailPageEvent.ContactResult) {
+    private fun handleContactResult(event: DetailPageEvent.OnContactDataChanged) {
         val userContent = getEntityRecord() ?: return
         val lookupKey = event.lookupKey
         if (lookupKey == null) {
@@ -566,21 +565,21 @@ open class DetailPageViewModel<E : Any> @AssistedInject constructor(
     val hasStickyHeader: Boolean
         get() = sectionBlocks.any { (it as? HeaderBlock)?.useStickyHeader == true }
 
-    fun onEvent(event: DetailPageEvent) {
+    fun handleEvent(event: DetailPageEvent) {
         when (event) {
-            DetailPageEvent.TrackPageView -> trackPageView()
-            DetailPageEvent.FavoriteClicked -> toggleFavorite()
-            DetailPageEvent.ShareClicked -> handleShareOptionClicked()
-            DetailPageEvent.NotesClicked -> handleNotesOptionClicked()
-            DetailPageEvent.CalendarClicked -> createOrOpenCalendarEvent()
-            DetailPageEvent.ContactClicked -> createOrOpenContact()
-            DetailPageEvent.ScheduleClicked -> openSchedulePicker()
-            DetailPageEvent.MeetingChanged -> refreshMeetingOption()
-            is DetailPageEvent.NotesChanged -> handleNotesChanged(event)
-            is DetailPageEvent.ContactResult -> handleContactResult(event)
-            is DetailPageEvent.CalendarResult -> handleCalendarResult(event)
-            DetailPageEvent.HeaderStateChanged -> refreshStickyHeader()
-            DetailPageEvent.VisitedClicked -> toggleVisited()
+            DetailPageEvent.OnRequestTrackPageView -> trackPageView()
+            DetailPageEvent.OnFavoriteOptionClicked -> toggleFavorite()
+            DetailPageEvent.OnShareOptionClicked -> handleShareOptionClicked()
+            DetailPageEvent.OnNotesOptionClicked -> handleNotesOptionClicked()
+            DetailPageEvent.OnCalendarEventOptionClicked -> createOrOpenCalendarEvent()
+            DetailPageEvent.OnContactOptionClicked -> createOrOpenContact()
+            DetailPageEvent.OnPlanningOptionClicked -> openSchedulePicker()
+            DetailPageEvent.OnPlanningOptionChanged -> refreshMeetingOption()
+            is DetailPageEvent.OnNotesChanged -> handleNotesChanged(event)
+            is DetailPageEvent.OnContactDataChanged -> handleContactResult(event)
+            is DetailPageEvent.OnCalendarEventStatusChanged -> handleCalendarResult(event)
+            DetailPageEvent.OnRequestStickyHeaderUpdate -> refreshStickyHeader()
+            DetailPageEvent.OnVisitedOptionClicked -> toggleVisited()
             else -> Unit
         }
     }
@@ -591,11 +590,11 @@ open class DetailPageViewModel<E : Any> @AssistedInject constructor(
 
     fun trackPageView() {
         // Returns early on a failed load, because trackingInfo needs entity.
-        if (entityData.isFailure()) {
+        if (entityData.isFailure) {
             return
         }
         val params = trackingInfo
-        AnalyticsTracker.getInstance().trackPageView(params.pageName, params.entityType, params.pageId, params.parameters)
+        AnalyticsTracker.getInstance().logScreenView(params.detailsName, params.analyticsPageContentType, params.analyticsPageName ?: params.trackingName, params.analyticsParams)
     }
 
     /**
@@ -609,11 +608,11 @@ open class DetailPageViewModel<E : Any> @AssistedInject constructor(
     /**
      * Requires a successfully loaded entity.
      */
-    override fun createStaticSectionItems(sectionBlock: SectionBlock.Static): List<Section> =
-        sectionBlock.buildItems(SectionBlock.Static.Params(entity))
+    override fun buildPlainSections(sectionBlock: SectionBlock.Branding): List<Section>? =
+        sectionBlock.createSections(SectionBlock.Branding.Data(entity))
 
     @Throws(InterruptedException::class)
-    override fun createDynamicSectionItems(sectionBlock: SectionBlock.DataBlock<*>): List<Section>? {
+    override fun buildTrackedSections(sectionBlock: SectionBlock.DataBlock<*>): List<Section>? {
         // A failed load yields no dynamic items instead of letting the delegate reach entity.
         if (entityData is Result.Failure) {
             return emptyList()
@@ -628,15 +627,15 @@ open class DetailPageViewModel<E : Any> @AssistedInject constructor(
     fun createStickyHeaderConfig(): DetailPageStickyHeaderConfig? {
         // Both a sticky header block and a loaded entity are required, because the delegate reads
         // entity.
-        if (!(hasStickyHeader && entityData.isSuccess())) {
+        if (!(hasStickyHeader && entityData.isSuccess)) {
             return null
         }
         val config = detailPageDelegate.getStickyHeaderConfig(entity) ?: return null
         val headerBlock = sectionBlocks.firstOrNull { it is HeaderBlock } as HeaderBlock?
-        return if ((headerBlock ?: HeaderBlock()).isCollapsible) {
+        return if ((headerBlock ?: HeaderBlock()).showLogo) {
             config
         } else {
-            config.copy(headerStyle = DetailPageStickyHeaderConfig.HeaderStyle.NONE)
+            config.copy(logoMode = DetailPageStickyHeaderConfig.LogoMode.NONE)
         }
     }
 
@@ -655,8 +654,8 @@ open class DetailPageViewModel<E : Any> @AssistedInject constructor(
          * modelClass is ignored. The created DetailPageViewModel is cast to whatever type is
          * requested.
          */
-        fun <E : Any> provideFactory(
-            assistedFactory: Factory<E>,
+        fun <E : Any> create(
+            assistedFactory: AssistedFactory<E>,
             entityClass: Class<E>,
             entityId: String
         ): ViewModelProvider.Factory = object : ViewModelProvider.Factory {

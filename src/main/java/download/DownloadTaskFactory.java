@@ -1,17 +1,15 @@
 package download;
 
-import http.HttpClient;
+import okhttp3.OkHttpClient;
 
 import io.realm.Realm;
 
-import javax.inject.Provider;
-
-public final class DownloadTaskFactory implements Provider {
+public final class DownloadTaskFactory {
 
     /**
      * Builds the task outside injection with the same two dependencies.
      */
-    public static FileDownloadTask create(javax.inject.Provider<Realm> realmProvider, HttpClient client) {
+    public static FileDownloadTask create(javax.inject.Provider<Realm> realmProvider, OkHttpClient client) {
         return new FileDownloadTask(realmProvider, client);
     }
 }

@@ -1,6 +1,6 @@
 package download;
 
-import http.HttpClient;
+import okhttp3.OkHttpClient;
 
 import android.app.Activity;
 import android.content.DialogInterface;
@@ -65,7 +65,7 @@ public class FileDownloadTask extends AsyncTask<Void, Void, Boolean> implements 
 
     private Provider<Realm> realmProvider;
 
-    private HttpClient client;
+    private OkHttpClient client;
 
     private DownloadCallback listener;
 
@@ -85,7 +85,7 @@ public class FileDownloadTask extends AsyncTask<Void, Void, Boolean> implements 
     private Map<String, FileEntry> pendingDownloads;
 
     @Inject
-    FileDownloadTask(Provider<Realm> realmProvider, HttpClient client) {
+    FileDownloadTask(Provider<Realm> realmProvider, OkHttpClient client) {
         this.realmProvider = realmProvider;
         this.client = client;
         this.pendingDownloads = new HashMap<>();

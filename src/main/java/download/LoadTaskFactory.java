@@ -1,15 +1,13 @@
 package download;
 
-import http.HttpClient;
+import okhttp3.OkHttpClient;
 
-import javax.inject.Provider;
-
-public final class LoadTaskFactory implements Provider {
+public final class LoadTaskFactory {
 
     /**
      * Builds the task outside injection with the given client.
      */
-    public static WebserviceLoadTask create(HttpClient client) {
+    public static WebserviceLoadTask create(OkHttpClient client) {
         return new WebserviceLoadTask(client);
     }
 }

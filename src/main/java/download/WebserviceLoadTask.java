@@ -1,6 +1,6 @@
 package download;
 
-import http.HttpClient;
+import okhttp3.OkHttpClient;
 
 import android.os.AsyncTask;
 import android.util.Log;
@@ -56,7 +56,7 @@ public class WebserviceLoadTask extends AsyncTask<Void, Void, WebserviceLoadTask
     }
 
 
-    private HttpClient client;
+    private OkHttpClient client;
     private boolean headOnly;
     private WebserviceListener listener;
     //webservices to load
@@ -64,7 +64,7 @@ public class WebserviceLoadTask extends AsyncTask<Void, Void, WebserviceLoadTask
     private UpdateManager.UpdateType mode;
 
     @Inject
-    WebserviceLoadTask(HttpClient client) {
+    WebserviceLoadTask(OkHttpClient client) {
         this.client = client;
         this.webservices = new HashSet<>();
     }
@@ -236,10 +236,10 @@ public class WebserviceLoadTask extends AsyncTask<Void, Void, WebserviceLoadTask
                     }
 
                     WebserviceDescriptor descriptor = descriptors.get(response.tag);
-                    descriptor.parsed = NetworkUtilsKt.check(response.rawResponse);
+                    descriptor.parsed = NetworkUtilsKt.isModified(response.rawResponse);
                     // A HEAD request returns no body to store.
                     if (!headOnly) {
-                        NetworkUtilsKt.store(response.rawResponse);
+                        NetworkUtilsKt.storeEtag(response.rawResponse);
                     }
                     descriptor.response = response;
 

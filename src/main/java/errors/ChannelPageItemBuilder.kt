@@ -13,12 +13,11 @@ class ChannelPageItemBuilder @Inject constructor(
     /**
      * Every read assigns channelId onto the item returned by super.value.
      */
-    override val value: ChannelPageItem
-        get() {
+    override fun getValue(): ChannelPageItem {
             // Checked before super.value, so no item is obtained without a channel id.
             val nonNullChannelId = channelId ?: throw IllegalArgumentException("channelId must be set")
 
-            val item = super.value
+            val item = super.getValue()
             item.channelId = nonNullChannelId
 
             return item

@@ -1,6 +1,8 @@
 package errors
 
+import androidx.fragment.app.Fragment
 import app.ui.sections.FendeNexItem
+import app.ui.sections.SectionsFragment
 import de.elmenex.messeapp.core.tracking.AnalyticsTracker
 import de.elmenex.messeapp.core.tracking.TrackingParams
 import javax.inject.Inject
@@ -25,6 +27,11 @@ class DiscoverPageItem @Inject constructor() : FendeNexItem() {
      */
     private val trackingInfoValue: TrackingParams = TrackingParams(AnalyticsTracker.ScreenType.DISCOVER_PAGE.toString())
     override fun getTrackingInfo(): TrackingParams = trackingInfoValue
+
+    /**
+     * The discover page shows its section blocks.
+     */
+    override fun createFragment(): Fragment = SectionsFragment()
 
     private val screenName = AnalyticsTracker.ScreenName.DISCOVER.toString()
     private val categoryName = AnalyticsTracker.ScreenType.BASIC.toString()

@@ -19,9 +19,8 @@ class PoiPageItemBuilder @Inject constructor(
     /**
      * Nothing is required here: channelId may stay null and unset lists are empty.
      */
-    override val value: PoiPageItem
-        get() {
-            val item = super.value
+    override fun getValue(): PoiPageItem {
+            val item = super.getValue()
             // Every read overwrites poi with a DTO built from the builder's current values.
             item.poi = PoiDomainDto(this.channelId, this.categories, this.tags, this.excludedTags, this.filters)
             return item

@@ -29,7 +29,7 @@ import java.util.Set;
 
 import javax.inject.Inject;
 
-import linker.CategoryLinker;
+import datetime.DateRanges;
 
 import listing.RealmListProvider;
 
@@ -88,7 +88,7 @@ public class DayEventListItem extends ListPageItem<Date> {
 
     /**
      * Gathers the Date values of getStartDate and getEndDate from every event. It
-     * also adds CategoryLinker.link of both when both are set. The HashSet drops duplicates.
+     * also adds the days between them when both are set. The HashSet drops duplicates.
      */
     private static void collectCategories(DataCallback<Date> listener, List<Event> events) throws Exception {
         Set<Date> categories = new HashSet<>();
@@ -98,7 +98,7 @@ public class DayEventListItem extends ListPageItem<Date> {
             categories.add(event.getEndDate());
 
             if (event.getStartDate() != null && event.getEndDate() != null) {
-                categories.addAll(CategoryLinker.link(event.getStartDate(), event.getEndDate()));
+                categories.addAll(DateRanges.daysBetween(event.getStartDate(), event.getEndDate()));
             }
         }
 

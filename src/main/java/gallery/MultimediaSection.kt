@@ -4,28 +4,28 @@ import android.view.View
 import android.widget.TextView
 import androidx.compose.ui.platform.ComposeView
 import androidx.compose.ui.platform.ViewCompositionStrategy
-import actions.PageItem
-import adapters.SectionAdapter
+import app.multimedia.gallery.MultimediaGalleryFragment
+import de.elmenex.messeapp.core.tools.ViewUtils
+import adapters.TextCardAdapter
 import app.extensions.hide
-import app.res.AppGlobals
 import de.elmenex.di.R
 import app.sections4.MultimediaBlock
 import app.ui.AppTheme
 import de.elmenex.messeapp.core.feature.media.multimedia.domain.MultimediaItem
 import de.elmenex.messeapp.core.tracking.AnalyticsTracker
 
-internal class MultimediaSection(
+class MultimediaSection(
     id: String? = null,
     val data: MultimediaBlock.MultimediaData,
-) : SectionAdapter<MultimediaSection.MultimediaViewHolder>(id) {
+) : TextCardAdapter<MultimediaSection.MultimediaViewHolder>(id) {
 
     override fun getViewType() = layoutId
 
     private val layoutId = R.layout.section_gallery
 
-    private val trackingItems = data.trackingParams.trackingItems
+    private val trackingItems = data.trackingParams.trackingExhibitors
 
-    private val subtitleText = data.subtitle
+    private val subtitleText = data.sectionTitle
 
     /**
      * The section shows only when it has at least one item.
@@ -37,7 +37,7 @@ internal class MultimediaSection(
     override fun createHolder(view: View) = MultimediaViewHolder(view)
 
     override fun bindHolder(holder: MultimediaViewHolder) {
-        super.bindCommonViews(holder)
+        super.bindCard(holder)
         // The text view is not used here; the Compose content takes its place.
         holder.textView.hide()
         (holder.composeView as? ComposeView)?.apply {
@@ -51,7 +51,7 @@ internal class MultimediaSection(
                         onItemClick = { position ->
                             trackItemClick(position)
                         },
-                        onShowAll = { trackShowAll() },
+                        onShowAllClick = { trackShowAll() },
                     )
                 }
             }
@@ -60,7 +60,7 @@ internal class MultimediaSection(
 
     private fun trackItemClick(position: Int) {
         // For example, a tracking name "home" gives "home_sectionGallery".
-        val contentId = "${data.trackingParams.name}_sectionGallery"
+        val contentId = "${data.trackingParams.trackingName}_sectionGallery"
         // Position must index into multimediaItems, or this throws.
         val selectedItem = data.multimediaItems[position]
         val contentType = when (selectedItem.type) {
@@ -71,36 +71,31 @@ internal class MultimediaSection(
         val itemId = "${position}_selectedItem"
         AnalyticsTracker.getInstance()
             .logSelectContent(
-                contentId = contentId,
-                itemId = itemId,
-                contentType = contentType,
-                items = trackingItems
+                contentId,
+                itemId,
+                contentType,
+                trackingItems
             )
 
         // Opens the pages over all items with the tapped one preselected.
-        PageItem.show(
-            AppGlobals.cache.routing.pages.withItems(data.multimediaItems)
-                .selectItem(position).build()
-        )
+        ViewUtils.showFragment(MultimediaGalleryFragment.newInstance(data.multimediaItems, position), null)
     }
 
     private fun trackShowAll() {
-        val contentId = "${data.trackingParams.name}_sectionGallery"
+        val contentId = "${data.trackingParams.trackingName}_sectionGallery"
         val contentType = AnalyticsTracker.ContentType.MULTIMEDIA.toString()
         AnalyticsTracker.getInstance()
             .logSelectContent(
-                contentId = contentId,
-                itemId = "showAll",
-                contentType = contentType,
-                items = trackingItems
+                contentId,
+                "showAll",
+                contentType,
+                trackingItems
             )
         // Same pages as for an item tap, but with nothing preselected.
-        PageItem.show(
-            AppGlobals.cache.routing.pages.withItems(data.multimediaItems).build()
-        )
+        ViewUtils.showFragment(MultimediaGalleryFragment.newInstance(data.multimediaItems, 0), null)
     }
 
-    class MultimediaViewHolder(view: View) : SectionAdapter.TextCardHolder(view) {
+    class MultimediaViewHolder(view: View) : TextCardAdapter.TextCardHolder(view) {
         val composeView: ComposeView = view.findViewById(R.id.composeView)
         val textView : TextView = view.findViewById(R.id.textView)
     }

@@ -1,8 +1,8 @@
 package itempicker
 
-import queue.newQueue
-import statemessage.MessageStateHolder
-import statemessage.StateMessage
+import app.queue.QueueFactory.newQueue
+import app.state.MessageStateHolder
+import app.state.StateMessage
 import de.elmenex.messeapp.core.presentation.itempicker.model.PickableItem
 import java.util.Queue
 

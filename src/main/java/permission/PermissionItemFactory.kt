@@ -18,8 +18,8 @@ class PermissionItemFactory @Inject constructor() {
         // There is no else branch, so every PermissionType must be listed here. A new type will
         // not compile until it gets a branch.
         val item = when (permissionType) {
-            // In every branch, cancelable is passed as acceptSettingsIntent.
-            // drawableHeaderSelfieTry holds the second header drawable for every type, not only
+            // In every branch, cancelable is passed through as cancelable.
+            // overlayResId holds the second header drawable for every type, not only
             // the selfie camera.
             PermissionType.CAMERA_SELFIE -> PermissionItem(
                 imageResId = R.drawable.drawable_assist_boarding_passenger,

@@ -31,7 +31,11 @@ public enum BitmaskFlag {
     CUSTOM_ENTITY_CATEGORY,
     PERSON_CATEGORY,
     SOTUSER_CATEGORY,
-    MATCH_CATEGORY;
+    MATCH_CATEGORY,
+    EXHIBITOR,
+    HALL,
+    TRADEMARK,
+    CUSTOM_ENTITY;
 
     private int bit() {
         return 1 << ordinal();

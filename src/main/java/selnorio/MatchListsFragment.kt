@@ -7,6 +7,7 @@ import android.view.MenuItem
 import app.binding.FragmentMatchListsBinding
 import app.extensions.hide
 import app.extensions.show
+import actions.PageItem
 import actions.PageItemBuilder
 import app.match.pageitems.MatchListTab
 import app.match.pageitems.MatchListsPageItem
@@ -20,7 +21,7 @@ import app.res.ResourceIdsSecondary
 import app.share.ShareManager
 import match.backend.BackendHelper
 import match.backend.MatchApiClient.MatchItemType
-import banners.BannerHelper
+import banner.BannerHelper
 import org.androidannotations.annotations.EFragment
 import org.androidannotations.annotations.FragmentArg
 import org.greenrobot.eventbus.EventBus
@@ -28,11 +29,12 @@ import sponsor.banner.SponsorBannerManager
 import de.elmenex.messeapp.core.tools.AppUtils
 import kotlinx.coroutines.launch
 import javax.inject.Inject
-import chat.ChatListItem
+import actions.AppComponent
 import app.res.OnboardingConfig
+import de.elmenex.di.R
 
 @EFragment(resName = "fragment_match_lists")
-open class MatchListsFragment : ViewPagerFragment(3) {
+open class MatchListsFragment : ViewPagerFragment(3, true) {
 
     private val showTabs = true
     /**
@@ -42,7 +44,7 @@ open class MatchListsFragment : ViewPagerFragment(3) {
     private val tabs = MatchListTab.values().sortedWith(IndexComparator())
     @JvmField
     @FragmentArg
-    var selectedTab: MatchListTab? = null
+    var initialTab: MatchListTab? = null
 
     @Inject
     protected lateinit var settings: OnboardingConfig
@@ -57,23 +59,23 @@ open class MatchListsFragment : ViewPagerFragment(3) {
     protected lateinit var bannerHandler: SponsorBannerManager
     private lateinit var bannerHelper: BannerHelper
     private lateinit var binding: FragmentMatchListsBinding
-    override fun hasTabs(): Boolean {
-        return showTabs
-    }
+    override fun getTabLayoutId(): Int = if (showTabs) R.id.tabs else -1
+
+    override fun getViewPagerId(): Int = R.id.viewPager
 
     override fun getToolbarTitleResId(): Int {
         return ResourceIds.matchListsTitle
     }
 
-    override fun onTabSelected(position: Int) {
-        super.onTabSelected(position)
+    override fun onPageSelected(position: Int) {
+        super.onPageSelected(position)
         val tab = tabs[position]
         // Stores the enum constant's name, so renaming a MatchListTab constant stops earlier
         // stored values from matching.
         AppUtils.getPreferences().edit().putString("lastSelectedNetworkingTab", tab.name).apply()
     }
 
-    override fun isPageEnabled(position: Int): Boolean {
+    override fun isSearchablePage(position: Int): Boolean {
         return tabs[position] != MatchListTab.CHAT
     }
 
@@ -81,24 +83,18 @@ open class MatchListsFragment : ViewPagerFragment(3) {
      * @return the tab position of the given tab
      */
     private fun findTabPosition(tab: MatchListTab): Int {
-        // Chat and requested tabs are found by builder type, because no connection type identifies
-        // them. A tab that is not present resolves to position 0.
+        // The chat tab is found by builder type, because no connection type identifies it. A tab that is not present resolves to position 0.
         if (tab == MatchListTab.CHAT) {
-            val pos = getTabBuilders().indexOfFirst { item -> item is ChatListItem }
-            return if (pos < 0) {
-                0
-            } else pos
-        } else if (tab == MatchListTab.REQUESTED) {
-            val pos = getTabBuilders().indexOfFirst { item -> item is RequestedPageItem }
+            val pos = pageItems.indexOfFirst { item -> item is AppComponent.PageBuilder<*> }
             return if (pos < 0) {
                 0
             } else pos
         }
         // Builders that are not ConnectionPageItemBuilder become null here. They never match,
         // because RELEVANT and CONNECTED map to a non-null type.
-        val tabOccur = getTabBuilders().map { it as? ConnectionPageItemBuilder }
+        val tabOccur = pageItems.map { it as? ConnectionPageItemBuilder }
         val pos = tabOccur.indexOfFirst { item: ConnectionPageItemBuilder? ->
-            item?.matchConnectionType == toConnectionType(tab)
+            item?.getMatchConnectionType() == toConnectionType(tab)
         }
         return if (pos < 0) {
             0
@@ -124,17 +120,14 @@ open class MatchListsFragment : ViewPagerFragment(3) {
 
     fun getTabFragment(matchConnectionType: MatchItemType): MatchItemsListPageItem? {
         // Returns null when the page at the resolved position is not a MatchItemsListPageItem.
-        return getPage(findTabPosition(toTabType(matchConnectionType))) as? MatchItemsListPageItem
+        return obtainPageItem(findTabPosition(toTabType(matchConnectionType))) as? MatchItemsListPageItem
     }
 
-    override val contentLayoutId = ResourceIds2.matchListsContent
-    override val emptyStateResId = ResourceIds2.matchListsEmpty
     /**
      * Opens on the second tab unless the configuration makes the first tab the default.
      */
-    override val defaultTabPosition: Int = if (!AppGlobals.cache.configuration.isFirstTabDefault) 1 else 0
-    override val selectedPosition: Int
-        get() = selectedTab?.let { findTabPosition(it) } ?: 0
+    private val defaultTabPosition: Int = if (!AppGlobals.cache.configuration.isFirstTabDefault) 1 else 0
+    override fun getInitialPosition(): Int = initialTab?.let { findTabPosition(it) } ?: defaultTabPosition
 
     override fun onCreateOptionsMenu(menu: Menu, inflater: MenuInflater) {
         if (settings.isShowFilterBar) {
@@ -159,7 +152,7 @@ open class MatchListsFragment : ViewPagerFragment(3) {
                     val subject = AppUtils.getResourceString(ResourceIds.shareContactsSubject)
                     val text = AppUtils.getResourceString(ResourceIds.shareContactsText)
                     // Copied to a local so the null checks below apply to one stable value.
-                    val pageItem = pageItem
+                    val pageItem = getPageItem<PageItem>()
                     val trackingTab = if (pageItem != null) pageItem.getTrackingTab() else null
                     val pageId = if (pageItem != null) pageItem.getTrackingPageId() else null
                     // Throws if either share string resource resolves to null.
@@ -175,7 +168,7 @@ open class MatchListsFragment : ViewPagerFragment(3) {
     override fun onResume() {
         super.onResume()
         // Every tab tag is announced before this fragment's own tag.
-        for (tabBuilder in getTabTags()) {
+        for (tabBuilder in pageTags) {
             EventBus.getDefault().post(TextValue(tabBuilder))
         }
         EventBus.getDefault().post(TextValue(tag))
@@ -196,8 +189,8 @@ open class MatchListsFragment : ViewPagerFragment(3) {
     /**
      * Initialize all views
      */
-    override fun initViews() {
-        super.initViews()
+    override fun afterViews() {
+        super.afterViews()
         //Splash banner
         val sponsorSplash = bannerHandler.createSplashBannerPlace("matchmaking_SponsorSplashscreen")
         //Switch Pane banner
@@ -228,26 +221,26 @@ open class MatchListsFragment : ViewPagerFragment(3) {
                 MatchListTab.RELEVANT -> {
                     // Only the relevant list gets a filter.
                     list.add(pageManager.matchItemsList()
-                            .withConnectionType(MatchItemType.RELEVANT)
-                            .withFilter(true)
-                            .withTitle(ResourceIds.relevantTab))
+                            .setMatchConnectionType(MatchItemType.RELEVANT)
+                            .setMatchOnly(true)
+                            .withTitleRes(ResourceIds.relevantTab))
                 }
                 MatchListTab.REQUESTED -> {
                     list.add(pageManager.requestedList()
-                            .withTitle(ResourceIds.requestedTab))
+                            .setMatchConnectionType(MatchItemType.REQUESTED)
+                            .withTitleRes(ResourceIds.requestedTab))
                 }
 
                 MatchListTab.CHAT -> {
                     if (settings.isNeedsUpdate) {
                         list.add(pageManager.chatList()
-                                .withParentTag(tag)
-                                .withTitle(ResourceIds.chatTab))
+                                .withTitleRes(ResourceIds.chatTab))
                     }
                 }
                 MatchListTab.CONNECTED -> {
                     list.add(pageManager.matchItemsList()
-                            .withConnectionType(MatchItemType.CONNECTED)
-                            .withTitle(ResourceIds.connectedTab))
+                            .setMatchConnectionType(MatchItemType.CONNECTED)
+                            .withTitleRes(ResourceIds.connectedTab))
                 }
                 else -> {}
             }

@@ -48,7 +48,7 @@ import java.io.FileNotFoundException
 import javax.inject.Inject
 
 @EFragment(resName = "fragment_ticket_guard_unlock_method")
-open class SyviRiaUnlockMethodFragment : BasePageFragment(), CoroutineScope by createScope("SyviRiaUnlockMethod") {
+open class SyviRiaUnlockMethodFragment : Hilt_SyviRiaUnlockMethodFragment(), CoroutineScope by createScope("SyviRiaUnlockMethod") {
 
     @JvmField
     @FragmentArg

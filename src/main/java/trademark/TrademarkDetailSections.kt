@@ -16,7 +16,7 @@ import app.documents.DocumentMediaBlock
 import app.extensions.loadCategoryTree
 import app.extensions.nullIfBlank
 import javax.inject.Inject
-import links.ExhibitorPageAnalytics
+import app.pagelist.ListPage
 import trademark.Trademark
 import app.models.DetailPageTrackingParams
 import app.models.ShareInfo
@@ -60,7 +60,7 @@ class TrademarkDetailSections @Inject constructor(
      */
     private val realm = contextProvider.activity?.realm
     private val detailRealm = contextProvider.activity?.secondaryRealm
-    private val sections = settings.bodyStyle.sections
+    override val sections: List<SectionBlock> = settings.bodyStyle.sectionBlocks
 
     override fun DetailPageViewModel<Trademark>.createCoreDetailSections(
         sectionBlock: SectionBlock.DataBlock<*>
@@ -87,16 +87,16 @@ class TrademarkDetailSections @Inject constructor(
             )
             is DescriptionBlock -> sectionBlock.createSections(
                 DescriptionBlock.DescriptionData(
-                    description = entity.description,
-                    brandsOwnerName = entity.brandsOwnerName,
-                    title = AppUtils.resString(ResourceIds.descriptionTitle),
+                    descriptionText = entity.description,
+                    descriptionTitle = entity.brandsOwnerName,
+                    sectionTitle = AppUtils.resString(ResourceIds.descriptionTitle),
                     contextName = entity.name
                 )
             )
             is MultimediaBlock -> sectionBlock.createSections(
                 MultimediaBlock.MultimediaData(
                     sectionTitle = AppUtils.resString(ResourceIds.multimediaTitle),
-                    items = mediaToMultimediaItemMapper.toMultimediaItems(entity.media),
+                    multimediaItems = mediaToMultimediaItemMapper.toMultimediaItems(entity.media),
                     contextName = entity.name,
                     trackingParams = TrackingParams(
                         trackingName = trackingInfo.trackingName,
@@ -107,15 +107,15 @@ class TrademarkDetailSections @Inject constructor(
             is DocumentMediaBlock -> sectionBlock.createSections(
                 DocumentMediaBlock.DocumentMediaBlockData(
                     sectionTitle = AppUtils.resString(ResourceIds.documentsTitle),
-                    items = mapMediaToDocumentMedia.toItems(entity.media),
+                    documents = mapMediaToDocumentMedia.toItems(entity.media),
                     trackingParams = TrackingParams(trackingName = trackingInfo.trackingName)
                 )
             )
             is CategoriesBlock -> sectionBlock.createSections(
                 CategoriesBlock.CategoriesData(
-                    entityId = entityId,
-                    allCategories = realm?.loadCategoryTree(EntityType.TRADEMARK) ?: emptyList(),
-                    entityCategories = entity.categoryBindings.filter { it.isActive }
+                    relatedEntityId = entityId,
+                    rootCategories = realm?.loadCategoryTree(EntityType.TRADEMARK) ?: emptyList(),
+                    categories = entity.categoryBindings.filter { it.isActive }
                         .map { it.category }.filter {
                             // Only categories that are not hidden and sit under this block's
                             // parent category are shown. Sorting lowercases orderKey with
@@ -125,15 +125,15 @@ class TrademarkDetailSections @Inject constructor(
                         }.sortedBy { it.orderKey.lowercase(Locale.ROOT) },
                     trackingParams = TrackingParams(trackingName = trackingInfo.trackingName),
                     contextName = entity.name,
-                    entityType = EntityType.TRADEMARK
+                    categoryType = EntityType.TRADEMARK
                 )
             )
             is OrganizationsBlock -> sectionBlock.createSections(
                 OrganizationsBlock.OrganizationsData(
-                    title = AppUtils.resString(ResourceIds.exhibitorsTitle),
+                    sectionTitle = AppUtils.resString(ResourceIds.exhibitorsTitle),
                     organizations = entity.exhibitors,
                     contextName = entity.name,
-                    entityFilter = {
+                    organizationsListEntityTypeFilter = {
                         it.setTrademarkId(entityId)
                     },
                     trackingParams = TrackingParams(trackingName = trackingInfo.trackingName)
@@ -141,10 +141,10 @@ class TrademarkDetailSections @Inject constructor(
             )
             is ProductsBlock -> sectionBlock.createSections(
                 ProductsBlock.ProductsData(
-                    title = AppUtils.resString(ResourceIds.productsTitle),
+                    sectionTitle = AppUtils.resString(ResourceIds.productsTitle),
                     products = entity.products.filter { it.isVisible },
                     contextName = entity.name,
-                    entityFilter = {
+                    productsListEntityTypeFilter = {
                         it.setTrademarkIds(entityId)
                     },
                     trackingParams = TrackingParams(trackingName = trackingInfo.trackingName)
@@ -152,11 +152,11 @@ class TrademarkDetailSections @Inject constructor(
             )
             is LinksBlock -> sectionBlock.createSections(
                 LinksBlock.LinksData(
-                    title = AppUtils.resString(ResourceIds.linksTitle),
+                    sectionTitle = AppUtils.resString(ResourceIds.linksTitle),
                     links = entity.links,
                     contextName = entity.name,
-                    exhibitorPageAnalyticsContentType = ExhibitorPageAnalytics.ContentType.PRODUCT,
-                    relatedObjectRealmId = entityId,
+                    entityType = ListPage.EntityType.TRADEMARK,
+                    relatedEntityId = entityId,
                     trackingParams = TrackingParams(trackingName = trackingInfo.trackingName)
                 )
             )
@@ -187,34 +187,33 @@ class TrademarkDetailSections @Inject constructor(
      * The block list comes from the onboarding body style and is fixed for the lifetime of this
      * instance.
      */
-    override fun getSections(): List<SectionBlock> = sections
 
     override fun getStickyHeaderConfig(entity: Trademark): DetailPageStickyHeaderConfig {
         return DetailPageStickyHeaderConfig(
-            closeIcon = DrawableIds.closeIcon,
-            placeholderIcon = DrawableIds.placeholderIcon,
-            iconUrl = entity.iconUrl,
-            labelUrl = entity.labelUrl,
-            organizationName = entity.name,
-            infoPoint = TextFormatter.instance.formatInfoPoint(entity))
+            defaultLogoResId = DrawableIds.closeIcon,
+            defaultBackgroundResId = DrawableIds.placeholderIcon,
+            logoUrl = entity.iconUrl,
+            backgroundUrl = entity.labelUrl,
+            title = entity.name,
+            subtitle = TextFormatter.instance.formatInfoPoint(entity))
     }
 
     /**
      * Every trademark gets the same three tabs; the entity is not consulted.
      */
-    override fun getFilters(entity: Trademark): Set<DetailTab> =
+    override fun getOptions(entity: Trademark): Set<DetailTab> =
         setOf(DetailTab.ShareTab, DetailTab.FavoriteTab(), DetailTab.NotesTab)
 
-    override fun getActions(entity: Trademark): DetailPageTrackingParams {
+    override fun getTrackingInfo(entity: Trademark): DetailPageTrackingParams {
 
         // A null or blank name falls back to the generic trademark screen name, so the context
         // name is never empty.
         return DetailPageTrackingParams(
-            detailsName = AnalyticsTracker.ScreenType.TRADEMARK_DETAILS.toString(),
-            contextName = entity.name?.nullIfBlank()
+            trackingName = AnalyticsTracker.ScreenType.TRADEMARK_DETAILS.toString(),
+            analyticsPageName = entity.name?.nullIfBlank()
                 ?: AnalyticsTracker.ScreenName.TRADEMARK.toString(),
             analyticsPageContentType = AnalyticsTracker.ContentType.TRADEMARK.toString(),
-            trackingParams = TrackingParams(
+            analyticsParams = TrackingParams(
                 trackingExhibitors = entity.exhibitors,
                 trackingItemId = entity.id,
                 trackingItemName = entity.name
@@ -222,10 +221,10 @@ class TrademarkDetailSections @Inject constructor(
         )
     }
 
-    override fun getDetails(entity: Trademark): ShareInfo {
+    override fun getShareInfo(entity: Trademark): ShareInfo {
         // Reusing the tracking params keeps the shared detailsName and content type identical to
         // the ones used for analytics.
-        val trackingParams = getActions(entity)
+        val trackingParams = getTrackingInfo(entity)
 
         // Every occurrence of #trademarkname is replaced with the entity name. The message string
         // is asserted non-null with !!, so a null resource throws here.
@@ -234,15 +233,15 @@ class TrademarkDetailSections @Inject constructor(
                 "#trademarkname",
                 entity.name
             ),
-            message = AppUtils.resString(ResourceIds.shareMessage)!!.replace(
+            text = AppUtils.resString(ResourceIds.shareMessage)!!.replace(
                 "#trademarkname",
                 entity.name
             ),
-            detailsName = trackingParams.detailsName,
-            contentType = trackingParams.analyticsPageContentType,
-            contextName = entity.name,
-            entityId = entity.realmId,
-            exhibitors = entity.exhibitors
+            trackingPageType = trackingParams.trackingName,
+            trackingContentType = trackingParams.analyticsPageContentType,
+            trackingItemName = entity.name,
+            trackingItemId = entity.realmId,
+            trackingExhibitors = entity.exhibitors
         )
 
     }

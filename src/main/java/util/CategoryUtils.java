@@ -2,6 +2,7 @@ package util;
 
 import android.util.Log;
 
+import app.data.entity.ArticleEntity;
 import app.data.entity.EntityRecord;
 import app.entitytype.EntityType;
 import app.exhibitor.Exhibitor;
@@ -25,10 +26,13 @@ import io.realm.RealmResults;
 
 import java.text.Normalizer;
 import java.util.ArrayList;
+import java.util.Date;
 import java.util.EnumMap;
+import java.util.HashSet;
 import java.util.List;
 import java.util.Locale;
 import java.util.Map;
+import java.util.Set;
 
 import model.EntityKind;
 import model.InterestCategory;
@@ -329,6 +333,30 @@ public final class CategoryUtils {
 
     public static String[] getAllIds(Realm realm, EntityKind kind) {
         return getFavoriteIds(realm, kind);
+    }
+
+    /**
+     * The realmIds of the entities of the given kind that are booked on the fair day with the
+     * given date.
+     */
+    public static Set<String> idsFor(Realm realm, EntityKind kind, Date day) {
+        Set<String> ids = new HashSet<>();
+        for (EntityRecord record : findEntityRecords(realm, kind)) {
+            for (ArticleEntity item : record.items) {
+                if (day != null && day.equals(item.date)) {
+                    ids.add(record.getName());
+                    break;
+                }
+            }
+        }
+        return ids;
+    }
+
+    /**
+     * How many entities of the given kind are booked on the fair day with the given date.
+     */
+    public static long countFor(Realm realm, EntityKind kind, Date day) {
+        return idsFor(realm, kind, day).size();
     }
 
     /**

@@ -19,9 +19,6 @@ import app.geofence4.ApiGeoLocation
 import geofencing.GeoFenceManager
 import geofencing.GeoFencingManager
 import app.model4.PositioningMethod
-import dagger.assisted.Assisted
-import dagger.assisted.AssistedFactory
-import dagger.assisted.AssistedInject
 import com.alrirex.android.sdk.IAGeofence
 import com.alrirex.android.sdk.IAGeofenceEvent
 import com.alrirex.android.sdk.IAGeofenceListener
@@ -44,11 +41,11 @@ import kotlinx.coroutines.flow.launchIn
 import kotlinx.coroutines.flow.onEach
 import kotlinx.coroutines.launch
 
-class AlriRexGeoFencingManager @AssistedInject constructor(
-    @Assisted private val context: Context,
-    @Assisted private val saveApiGeoFences: GeoFenceSaver,
-    @Assisted private val alriRexKeysProvider: AlriRexKeysProvider,
-    @Assisted private val floorLevelOrdinalToLevelIdMapper: PageFetcher,
+class AlriRexGeoFencingManager(
+    private val context: Context,
+    private val saveApiGeoFences: GeoFenceSaver,
+    private val alriRexKeysProvider: AlriRexKeysProvider,
+    private val floorLevelOrdinalToLevelIdMapper: PageFetcher,
     private val locationToApiGeoLocationMapper: IALocationToApiGeoLocationMapper,
     private val geoFenceToApiGeoFenceMapper: GeofenceMapper,
     private val geoFenceEventToApiGeoFenceEventMapper: GeofenceEventMapper,
@@ -204,8 +201,7 @@ class AlriRexGeoFencingManager @AssistedInject constructor(
     override val coroutineContext: CoroutineContext
         get() = scope.coroutineContext
 
-    @AssistedFactory
-    interface GeoFencingManagerFactory {
+    fun interface GeoFencingManagerFactory {
         fun create(
             context: Context,
             geoFenceSaver: GeoFenceSaver,

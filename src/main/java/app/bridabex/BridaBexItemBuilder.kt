@@ -19,8 +19,6 @@ class BridaBexItemBuilder @Inject constructor(
      * the entity id.
      */
     override fun getValue(): ContactDetailPageItem = super.getValue().apply {
-        setEntityId(
-            sotUserId ?: throw IllegalArgumentException("sotUserId must be set")
-        )
+        entityId = sotUserId ?: throw IllegalArgumentException("sotUserId must be set")
     }
 }

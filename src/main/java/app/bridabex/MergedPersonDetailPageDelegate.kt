@@ -3,7 +3,7 @@ package app.bridabex
 import android.view.View
 import android.widget.ImageView
 import androidx.appcompat.app.AlertDialog
-import app.adapters.Section
+import adapters.Section
 import app.category2.CategoryQuery
 import app.config.ScreenHost
 import app.detailpage.DetailPageEvent
@@ -13,7 +13,7 @@ import repository.Entity
 import app.extensions.asSuspendableBuilder
 import app.extensions.displayLanguage
 import app.extensions.isNotNullOrBlank
-import app.models.CardInfo
+import app.models.ContactInfo
 import app.models.DetailPageTrackingParams
 import app.models.ShareInfo
 import app.realm.createEntityRecord
@@ -21,7 +21,7 @@ import app.res.DrawableIds
 import app.res.OnboardingConfig
 import app.res.ResourceIds
 import app.sections4.BadgesBlock
-import app.sections4.BlockBase
+import app.sections4.SectionBlock
 import app.sections4.ButtonsSection
 import app.sections4.DescriptionBlock
 import app.sections4.EntityInfoBlock
@@ -29,7 +29,6 @@ import app.sections4.HeaderBlock
 import app.sections4.NotesBlock
 import app.sections4.PersonFunctionsBlock
 import app.sections4.PersonInterestsBlock
-import app.sections4.SectionBlock
 import app.sections4.TitledTextBlock
 import app.sections4.UserProfileListBlock
 import actions.PageItem
@@ -43,7 +42,7 @@ import de.elmenex.messeapp.core.feature.servicekeys.domain.TeamLevel
 import de.elmenex.messeapp.core.match.data.MatchConnectionStatus
 import de.elmenex.messeapp.core.pageitem.detailpage.DetailPageStickyHeaderConfig
 import de.elmenex.messeapp.core.presentation.appointments.edit.EditCalendarEntryActivity
-import de.elmenex.messeapp.core.fendenex.sections.impl.DetailPageActionButtonConfig
+import app.sections.FeatureGate as DetailPageActionButtonConfig
 import app.sections.ImageShape
 import de.elmenex.messeapp.core.tools.AppUtils
 import de.elmenex.messeapp.core.tools.MatchEntry
@@ -91,9 +90,9 @@ abstract class MergedPersonDetailPageDelegate<MP : ObjectProvider>(
     /**
      * The person record wins over the match profile when both exist.
      */
-    override fun castToDetailType(entity: MP): Entity? {
+    override fun getUserContentId(entity: MP): String? {
         val m = entity.holder
-        return if (m.hasPerson()) m.person else m.matchProfile
+        return (if (m.hasPerson) m.person else m.matchProfile)?.id
     }
 
     override fun getTitle(entity: MP): String {
@@ -101,7 +100,7 @@ abstract class MergedPersonDetailPageDelegate<MP : ObjectProvider>(
         return ""
     }
 
-    override fun getDetails(entity: MP): ShareInfo {
+    override fun getShareInfo(entity: MP): ShareInfo {
         val m = entity.holder
         val personName = m.name ?: ""
 
@@ -110,13 +109,13 @@ abstract class MergedPersonDetailPageDelegate<MP : ObjectProvider>(
         // The share text resource must exist; a null string throws here.
         val text = AppUtils.resString(ResourceIds.sharePersonText)!!.replace("#personname", personName)
         val mName = m.name
-        val idObject = m.getSourcePersonId()
+        val idObject = m.sourcePersonId
         val details = getTrackingInfo(entity)
 
         return ShareInfo(
             subject,
             text,
-            details.detailsName,
+            details.trackingName,
             details.analyticsPageContentType,
             mName,
             idObject,
@@ -124,10 +123,10 @@ abstract class MergedPersonDetailPageDelegate<MP : ObjectProvider>(
         )
     }
 
-    override fun onEntityEvent(entity: MP, empId: Long, empName: String?) {
+    override fun onNotesChanged(entity: MP, empId: Long, empName: String?) {
         val m = entity.holder
         // The record is written only for entries that have both a person and a match profile.
-        if (m.hasPerson() && m.hasMatchProfile()) {
+        if (m.hasPerson && m.hasMatchProfile) {
             try {
                 val record = createEntityRecord(
                     this.realm,
@@ -146,7 +145,7 @@ abstract class MergedPersonDetailPageDelegate<MP : ObjectProvider>(
 
     @Throws(InterruptedException::class)
     override fun DetailPageViewModel<MP>.createCoreDetailSections(
-        sectionBlock: BlockBase<*>
+        sectionBlock: SectionBlock.DataBlock<*>
     ): List<Section>? {
 
         // Only the listed actions are handled; any other action config is ignored.
@@ -218,7 +217,7 @@ abstract class MergedPersonDetailPageDelegate<MP : ObjectProvider>(
                         }
                         // Favorite is offered only with a person record, matching the favorite tab
                         // condition in getFilters.
-                        if (m.hasPerson()) {
+                        if (m.hasPerson) {
                             add(DetailPageActionButtonConfig.Favorite)
                         }
                         add(DetailPageActionButtonConfig.AddressBook)
@@ -227,7 +226,7 @@ abstract class MergedPersonDetailPageDelegate<MP : ObjectProvider>(
                     }
                 }
                 sectionBlock.createSections(
-                    ButtonsSection.ButtonsData(
+                    ButtonsSection.Data(
                         sections,
                         m.requestMessage,
                         ButtonsSection.OnClickListener(::handleOnActionButtonClick),
@@ -387,11 +386,11 @@ abstract class MergedPersonDetailPageDelegate<MP : ObjectProvider>(
         }
     }
 
-    override fun getFilters(entity: MP): Set<DetailTab.FavoriteTab> {
+    override fun getOptions(entity: MP): Set<DetailTab> {
         val holder = entity.holder
         // The favorite tab exists only for entries with a person record.
         return buildSet {
-            if (holder.hasPerson()) {
+            if (holder.hasPerson) {
                 add(DetailTab.FavoriteTab(DetailTab.TabStyle.ACTION))
             }
         }
@@ -404,16 +403,16 @@ abstract class MergedPersonDetailPageDelegate<MP : ObjectProvider>(
             AnalyticsTracker.ScreenName.PERSON.toString(),
             AnalyticsTracker.ContentType.PERSON.toString(),
             TrackingParams(
-                trackingItemId = m.getSourcePersonId(),
+                trackingItemId = m.sourcePersonId,
                 trackingItemName = m.name ?: ""
             )
         )
     }
 
-    override fun getCardInfo(entity: MP): CardInfo {
+    override fun getContactInfo(entity: MP): ContactInfo {
         val m = entity.holder
         // Only name, title, email, phone and website are copied onto the card.
-        val cardInfo = CardInfo()
+        val cardInfo = ContactInfo()
         cardInfo.name = m.name
         cardInfo.title = m.title
         cardInfo.email = m.email

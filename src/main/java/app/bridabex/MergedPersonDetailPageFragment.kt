@@ -18,7 +18,6 @@ import app.sections4.NotesBlock
 import app.sections4.TitledTextBlock
 import app.sections4.UserProfileListBlock
 import de.elmenex.messeapp.core.tools.Either
-import effects.ViewEffect
 import events.MatchConnectionRequestFailedEvent
 import events.MatchConnectionRequestSuccessfulEvent
 import javax.inject.Inject
@@ -46,10 +45,10 @@ class MergedPersonDetailPageFragment : InjectableFragment(), CoroutineScope {
     @Inject
     lateinit var mergedPersonPageViewModelFactory: MergedPersonDetailPageViewModel.AssistedFactory
 
-    private val viewModel: MergedPersonDetailPageViewModel by viewModels {
+    private val mergedPersonViewModel: MergedPersonDetailPageViewModel by viewModels {
         // Runs on first access of viewModel, after injection has set the factory. Any entity class
         // not assignable to ProfileEntity is treated as MatchEntity.
-        MergedPersonDetailPageViewModel.createFactory(
+        MergedPersonDetailPageViewModel.provideFactory(
             mergedPersonPageViewModelFactory,
             params.entityId,
             if (ProfileEntity::class.java.isAssignableFrom(params.entityClass))
@@ -62,7 +61,7 @@ class MergedPersonDetailPageFragment : InjectableFragment(), CoroutineScope {
     override fun onResume() {
         super.onResume()
         // Reloads on every resume so returning to the page shows current data.
-        viewModel.updateData()
+        mergedPersonViewModel.updateData()
     }
 
 
@@ -75,13 +74,13 @@ class MergedPersonDetailPageFragment : InjectableFragment(), CoroutineScope {
         // Collection stops when the view pauses and restarts on resume. It is tied to the view
         // lifecycle, so it ends when the view is destroyed.
         viewLifecycleOwner.lifecycle.repeatOnLifecycle(Lifecycle.State.RESUMED) {
-            viewModel.events.collect(::handleViewEffect)
+            mergedPersonViewModel.events.collect(::handleViewEffect)
         }
     }
 
-    private fun handleViewEffect(effect: ViewEffect) {
+    private fun handleViewEffect(effect: PersonDetailEvent) {
         when (effect) {
-            is ViewEffect.ShowSections -> eventQueue.send(
+            is PersonDetailEvent.Refresh -> viewModel.handleEvent(
                 ViewEvent.RecreateBlockSections(
                     listOf(
                         HeaderBlock::class,
@@ -99,9 +98,8 @@ class MergedPersonDetailPageFragment : InjectableFragment(), CoroutineScope {
     }
 
     private fun resetSections() {
-        // Clearing first drops any pending rebuild, so only the buttons section is recreated.
-        eventQueue.clear()
-        eventQueue.send(
+        // Only the buttons section is recreated.
+        viewModel.handleEvent(
             ViewEvent.RecreateBlockSections(
                 listOf(
                     ButtonsSection::class

@@ -5,7 +5,6 @@ import androidx.lifecycle.ViewModel
 import androidx.lifecycle.ViewModelProvider
 import androidx.lifecycle.viewModelScope
 import app.config.ScreenHost
-import app.detailevents.PersonDetailEvent
 import app.detailpage2.DetailPageDelegateRegistry
 import app.extensions.copyFromRealm2
 import app.interests2.LoginChecker
@@ -84,7 +83,7 @@ class MergedPersonDetailPageViewModel(
         // when it has no match profile.
         if (isLoggedIn.isLoggedIn().not()) return false
         val person = mergedPerson.await() ?: return false
-        val profileWithConnections = person.getMatchProfile() ?: return false
+        val profileWithConnections = person.matchProfile ?: return false
         try {
             BackendHelper.loadSotUser(profileWithConnections.realmId)
             // The refresh must come after the sync so the copy posted below holds the synced

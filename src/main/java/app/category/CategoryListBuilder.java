@@ -27,6 +27,7 @@ public abstract class CategoryListBuilder<B extends CategoryListBuilder<B, P>, P
 	private boolean favorites;
 	private String entityId;
 	private boolean includeParent;
+	private String[] hallIds;
 
 	@Override
 	@NonNull
@@ -62,6 +63,7 @@ public abstract class CategoryListBuilder<B extends CategoryListBuilder<B, P>, P
 		item.setCategoryIds(categoryIds);
 		item.setIncludeParent(includeParent);
 		item.setEntityId(entityId);
+		item.setHallIds(hallIds);
 		return item;
 	}
 
@@ -128,6 +130,16 @@ public abstract class CategoryListBuilder<B extends CategoryListBuilder<B, P>, P
 		// CategoryList adds the parent only when a parent category id is set and the search text
 		// is empty.
 		this.includeParent = includeParent;
+		return (B) this;
+	}
+
+	/**
+	 * Limits the list to categories of exhibitors in the given halls.
+	 * @param ids realm ids of halls
+	 * @return self {@link CategoryListBuilder}
+	 */
+	public B hallIds(String... ids) {
+		hallIds = AppUtils.filterNonNullArray(String.class, ids);
 		return (B) this;
 	}
 

@@ -10,7 +10,6 @@ import de.elmenex.messeapp.core.feature.userconsent.data.model.UserConsentDocume
 import java.util.List;
 
 import org.jetbrains.annotations.NotNull;
-import org.jetbrains.annotations.Nullable;
 
 import kotlin.Unit;
 
@@ -21,12 +20,9 @@ import kotlin.coroutines.Continuation;
  * return is a nullable Object rather than the payload itself.
  */
 public interface ConsentDocumentsApi {
-    @Nullable
     Object submitConsents(@NotNull List<UserConsentDocumentStateJson> collection, @NotNull Continuation<? super Result<? extends UiError, Unit>> continuation);
 
-    @Nullable
     Object loadConsentDocuments(@NotNull Continuation<? super Result<? extends UiError, ConsentDocumentsResponse>> continuation);
 
-    @Nullable
     Object loadConsentDocumentsState(@NotNull Continuation<? super Result<? extends UiError, UserConsentDocumentsStateResponse>> continuation);
 }

@@ -20,7 +20,7 @@ class UserConsentRepositoryImpl @Inject constructor(
     private val userConsentApi: UserConsentApi
 ) : ConsentDocumentsApi {
 
-    override suspend fun setUserConsentDocumentsState(consents: List<UserConsentDocumentStateJson>): Result<UiError, Unit> {
+    override suspend fun submitConsents(consents: List<UserConsentDocumentStateJson>): Result<UiError, Unit> {
         return safeApiCall {
             // Checked per call inside the safeApiCall block, not at construction, so a null
             // appDeviceData never stops this class from being created.
@@ -32,7 +32,7 @@ class UserConsentRepositoryImpl @Inject constructor(
         }
     }
 
-    override suspend fun fetchConsentDocuments(): Result<UiError, ConsentDocumentsResponse> {
+    override suspend fun loadConsentDocuments(): Result<UiError, ConsentDocumentsResponse> {
         return safeApiCall {
             val user = appDeviceData ?: throw IllegalStateException("no app device login data found")
             // The data language is read on each fetch, so a changed language applies to the next
@@ -41,7 +41,7 @@ class UserConsentRepositoryImpl @Inject constructor(
         }
     }
 
-    override suspend fun fetchUserConsentDocumentsState(): Result<UiError, UserConsentDocumentsStateResponse> {
+    override suspend fun loadConsentDocumentsState(): Result<UiError, UserConsentDocumentsStateResponse> {
         return safeApiCall {
             val user = appDeviceData ?: throw IllegalStateException("no app device login data found")
             userConsentApi.getUserConsentDocumentsState(user.jwt)

@@ -2,7 +2,7 @@ package app.curated
 
 import actions.PageItem
 import androidx.fragment.app.Fragment
-import de.elmenex.messeapp.core.fragments.ViewHostFragmentFactory
+import app.fragments.hilt.ViewHostFragment
 import de.elmenex.messeapp.core.tracking.AnalyticsTracker
 import de.elmenex.messeapp.core.tracking.TrackingParams
 import javax.inject.Inject
@@ -10,7 +10,7 @@ import javax.inject.Inject
 class EventDatePageItem @Inject constructor() : PageItem() {
 
     override fun createFragment(): Fragment {
-        return ViewHostFragmentFactory.newBuilder()
+        return ViewHostFragment.builder()
             .build()
     }
 

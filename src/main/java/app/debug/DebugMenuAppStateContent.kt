@@ -74,7 +74,7 @@ fun showAppState(
                 // Tapping a row loads its property, label, current value and keyboard type into
                 // the dialog state before the dialog is shown.
                 LabeledPickValueButton(
-                    title = "${it.item.title} (${it.item.valueType})",
+                    label = "${it.item.title} (${it.item.valueType})",
                     value = it.value,
                     onClick = {
                         selectedInput = it.item

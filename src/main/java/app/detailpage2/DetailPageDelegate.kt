@@ -8,7 +8,7 @@ import app.models.DetailPageTrackingParams
 import app.models.ShareInfo
 import app.sections4.SectionBlock
 import de.elmenex.messeapp.core.pageitem.detailpage.DetailPageStickyHeaderConfig
-import detailmodel.OptionConfig
+import app.detailpage.DetailTab
 import detailpage.DetailPageViewModel
 import repository.Entity
 import adapters.Section
@@ -42,7 +42,7 @@ abstract class DetailPageDelegate<E : Any> {
 
     open fun getStickyHeaderConfig(entity: E): DetailPageStickyHeaderConfig? = null
 
-    open fun getOptions(entity: E): Set<OptionConfig> = emptySet()
+    open fun getOptions(entity: E): Set<DetailTab> = emptySet()
 
     open fun getShareInfo(entity: E): ShareInfo? = null
 

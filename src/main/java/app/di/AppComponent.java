@@ -181,6 +181,9 @@ public interface AppComponent {
   PickLocationListViewModel.AssistedFactory getPickLocationListViewModelFactory();
 
   @NotNull
+  repository.RealmRepository getRealmSession();
+
+  @NotNull
   OnboardingConfig getPreferences();
 
   @NotNull
@@ -525,6 +528,12 @@ public interface AppComponent {
    * inject.
    */
   void inject(@NotNull NewsSourceParser parser);
+
+  void inject(@NotNull routing.RoutingParser parser);
+
+  void inject(@NotNull topicswitcher.TopicSwitcherConfigParser parser);
+
+  void inject(@NotNull app.news.sync.RssNewsParser parser);
 
   void inject(@NotNull GeofenceParser parser);
 

@@ -1,6 +1,19 @@
 package app.di2
 
 import android.app.Application
+import android.content.Context
+import app.alrirex.AlriRexGeoFencingManager
+import app.alrirex.AlriRexIdProvider
+import app.alrirex.AlriRexKeysProvider
+import app.api.GeofenceEventMapper
+import app.api.GeofenceMapper
+import app.api.IALocationToApiGeoLocationMapper
+import app.api.PageFetcher
+import app.geofence4.ApiGeoFence
+import app.notifications2.GeoFenceSaver
+import app.quanolix.SolraRixDataManager
+import dagger.hilt.android.qualifiers.ApplicationContext
+import de.elmenex.messeapp.core.tools.KeyValueStore
 import app.news.NewsSource
 import app.realm.migration.AppRealmMigration
 import app.realm.migration.UserContentRealmMigration
@@ -106,4 +119,55 @@ object AppModule {
 
     @Provides
     fun getAppSettingValue(appSettings: OnboardingConfig) : String = appSettings.tagline
+
+    @Provides
+    fun provideGeoFencingManagerFactory(
+        locationMapper: IALocationToApiGeoLocationMapper,
+        geofenceMapper: GeofenceMapper,
+        geofenceEventMapper: GeofenceEventMapper,
+    ): AlriRexGeoFencingManager.GeoFencingManagerFactory =
+        AlriRexGeoFencingManager.GeoFencingManagerFactory { context, geoFenceSaver, keysProvider, roomMapper ->
+            AlriRexGeoFencingManager(
+                context, geoFenceSaver, keysProvider, roomMapper,
+                locationMapper, geofenceMapper, geofenceEventMapper,
+            )
+        }
+
+    /**
+     * The indoor-location manager: its geofences are saved through the geofence store, and the
+     * SDK's floor levels are mapped to the level ids of the hall plan. The keys follow the
+     * environment, as for the other SDKs; the store is not read.
+     */
+    @Provides @Singleton
+    fun provideGeoFencingManager(
+        factory: AlriRexGeoFencingManager.GeoFencingManagerFactory,
+        @ApplicationContext context: Context,
+        saver: GeoFenceSaver,
+        store: KeyValueStore,
+        solraRixManager: SolraRixDataManager,
+    ): AlriRexGeoFencingManager = factory.create(
+        context,
+        object : AlriRexGeoFencingManager.GeoFenceSaver {
+            override suspend fun saveGeoFences(geoFences: Collection<ApiGeoFence>) {
+                saver.saveGeoFences(geoFences)
+            }
+        },
+        AlriRexKeysProvider {
+            if (AppUtils.getEnvironment() == "live") {
+                AlriRexKeysProvider.Keys("YOUR_ALRIREX_LIVE_API_KEY", "YOUR_ALRIREX_LIVE_API_SECRET")
+            } else {
+                AlriRexKeysProvider.Keys("YOUR_ALRIREX_TEST_API_KEY", "YOUR_ALRIREX_TEST_API_SECRET")
+            }
+        },
+        object : PageFetcher {
+            override suspend fun loadPage(page: Int): String? =
+                solraRixManager.getData().levels.firstOrNull { it.feature.typedProperties.ordinal == page }?.id
+        },
+    )
+
+    /**
+     * The movement-profile id comes from the indoor-location SDK.
+     */
+    @Provides
+    fun provideMapper(geoFencingManager: AlriRexGeoFencingManager): AlriRexIdProvider = geoFencingManager.getIdProvider()
 }

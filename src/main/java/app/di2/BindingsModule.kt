@@ -1,6 +1,12 @@
 package app.di2
 
 import app.consent3.ConsentDocumentsApi
+import app.lorvino.AmplifyLorviNoRepository
+import app.lorvino.LorviNoRepository
+import appointments.participation.CalendarEntryParticipationRepository
+import appointments.participation.CalendarEntryParticipationRepositoryImpl
+import appointments.participation.ScheduleRepository
+import appointments.participation.SchedulePager
 import app.consent3.UserConsentRepositoryImpl
 import app.notifications.LocalNotificationServiceImpl
 import app.notifications.NotificationService
@@ -58,4 +64,10 @@ internal abstract class BindingsModule {
     @Binds abstract fun bindEventCounter(impl: AcquiredShopAssetsRepositoryImpl): EventCounter
 
     @Binds abstract fun bindUserConsentService(impl: UserConsentServiceImpl): UserConsentService
+
+    @Binds abstract fun bindScheduleRepository(impl: SchedulePager): ScheduleRepository
+
+    @Binds abstract fun bindCalendarEntryParticipationRepository(impl: CalendarEntryParticipationRepositoryImpl): CalendarEntryParticipationRepository
+
+    @Binds abstract fun bindLorviNoRepository(impl: AmplifyLorviNoRepository): LorviNoRepository
 }

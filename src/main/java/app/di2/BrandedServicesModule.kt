@@ -3,6 +3,7 @@ package app.di2
 import branding.Branded
 import dagger.Module
 import dagger.Provides
+import app.alrirex.AlriRexGeoFencingManager
 import geofencing.GeoFenceManager
 import geofencing.GeoFencingManager
 import javax.inject.Singleton
@@ -26,13 +27,13 @@ abstract class BrandedServicesModule {
          */
         @Provides
         @Singleton
-        fun provideService(@Branded brandedInstance: Optional<GeoFenceManager>, coreInstance : GeoFenceManager) : GeoFenceManager {
+        fun provideService(@Branded brandedInstance: Optional<GeoFenceManager>, coreInstance : AlriRexGeoFencingManager) : GeoFenceManager {
             return brandedInstance.or(coreInstance)
         }
 
         @Provides
         @Singleton
-        fun provideSecondaryService(@Branded brandedInstance: Optional<GeoFencingManager>, coreInstance : GeoFencingManager) : GeoFencingManager {
+        fun provideSecondaryService(@Branded brandedInstance: Optional<GeoFencingManager>, coreInstance : AlriRexGeoFencingManager) : GeoFencingManager {
             return brandedInstance.or(coreInstance)
         }
 

@@ -2,6 +2,7 @@ package app.di2;
 
 import javax.inject.Provider;
 
+import app.alrirex.AlriRexGeoFencingManager;
 import geofencing.GeoFencingManager;
 import com.google.common.base.Optional;
 import app.inject.runtime.Preconditions;
@@ -11,7 +12,7 @@ public final class GeoFencingManagerFactory {
      * Distinct from GeoFenceManagerFactory: same module, but provides GeoFencingManager via
      * provideGeoFencingManager.
      */
-    public static GeoFencingManager provideGeoFencingManager(Optional<GeoFencingManager> lazy, GeoFencingManager manager) {
+    public static GeoFencingManager provideGeoFencingManager(Optional<GeoFencingManager> lazy, AlriRexGeoFencingManager manager) {
         return Preconditions.checkNotNullFromProvides(BrandedServicesModule.Companion.provideSecondaryService(lazy, manager));
     }
 }

@@ -2,6 +2,7 @@ package app.di2;
 
 import javax.inject.Provider;
 
+import app.alrirex.AlriRexIdProvider;
 import mapping.Mapper;
 import com.google.common.base.Optional;
 import app.inject.runtime.Preconditions;
@@ -11,7 +12,7 @@ public final class MapperFactory {
      * Passes the lazy binding and the direct instance to BrandedMapperModule, which decides the
      * result.
      */
-    public static Mapper provideMapper(Optional<Mapper> lazy, Mapper mapper) {
+    public static Mapper provideMapper(Optional<Mapper> lazy, AlriRexIdProvider mapper) {
         return Preconditions.checkNotNullFromProvides(MapperModule.Companion.mapper(lazy, mapper));
     }
 }

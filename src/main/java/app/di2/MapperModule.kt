@@ -5,6 +5,7 @@ import dagger.Provides
 import dagger.hilt.InstallIn
 import dagger.hilt.components.SingletonComponent
 import com.google.common.base.Optional
+import app.alrirex.AlriRexIdProvider
 import mapping.Mapper
 
 import javax.inject.Singleton
@@ -21,6 +22,6 @@ abstract class MapperModule {
          */
         @Provides
         @Singleton
-        fun mapper(@Branded brandedInstance: Optional<Mapper>, coreInstance: Mapper): Mapper = brandedInstance.or(coreInstance)
+        fun mapper(@Branded brandedInstance: Optional<Mapper>, coreInstance: AlriRexIdProvider): Mapper = brandedInstance.or(coreInstance)
     }
 }

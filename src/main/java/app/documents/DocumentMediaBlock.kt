@@ -11,9 +11,9 @@ import userconsent.list.UserConsentCell
 data class DocumentMediaBlock(
     private val limit: Int = 3,
     private val title: String? = null,
-) : SectionBlock.DataBlock<DocumentMediaBlock.Data>() {
+) : SectionBlock.DataBlock<DocumentMediaBlock.DocumentMediaBlockData>() {
 
-    override fun doCreateSections(data: Data): List<UserConsentCell> {
+    override fun doCreateSections(data: DocumentMediaBlockData): List<UserConsentCell> {
         // Always emits exactly one cell, even when documents is empty.
         return listOf(
             UserConsentCell(
@@ -23,7 +23,7 @@ data class DocumentMediaBlock(
         )
     }
 
-    data class Data(
+    data class DocumentMediaBlockData(
         val sectionTitle: String,
         val documents: List<DocumentMedia>,
         val trackingParams: TrackingParams,

@@ -1,7 +1,7 @@
 package app.editprofile
 
-import c7.MessageStateHolder
-import c7.StateMessage
+import app.state.MessageStateHolder
+import app.state.StateMessage
 import app.queue.QueueFactory
 import de.elmenex.messeapp.core.match.data.UserProfile
 import java.util.Queue

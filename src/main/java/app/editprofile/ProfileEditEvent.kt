@@ -59,9 +59,9 @@ sealed interface ProfileEditEvent {
     ) : ProfileEditEvent
 
     data class CustomAttributeClearText(
-        val userQuestionId: String,
+        val questionId: String,
         val userAnswerOptionId: String?,
-        val value: String,
+        val freeText: String,
         val maxAnswerCount: Int,
     ) : ProfileEditEvent
 
@@ -69,16 +69,16 @@ sealed interface ProfileEditEvent {
      * Same fields as CustomAttributeClearText; only the class tells the two apart.
      */
     data class CustomAttributeUpdated(
-        val userQuestionId: String,
+        val questionId: String,
         val userAnswerOptionId: String?,
         val value: String,
         val maxAnswerCount: Int,
     ) : ProfileEditEvent
 
     data class AttributeClicked(
-        val userQuestionId: String,
+        val questionId: String,
         val userAnswerOptionId: String?,
-        val value: String?,
+        val freeText: String?,
         val maxAnswerCount: Int,
         val isCustom: Boolean,
     ) : ProfileEditEvent

@@ -10,11 +10,11 @@ sealed class ProfilePageType(val typeId: Int, val fields: List<VisibilityRule>) 
     /**
      * toList copies the vararg array, so later changes to that array do not reach fields.
      */
-    class FirstPage(vararg fields: VisibilityRule) : ProfilePageType(ResourceIds.firstProfilePage, fields.toList())
-    class SecondPage(vararg fields: VisibilityRule) : ProfilePageType(ResourceIds.secondProfilePage, fields.toList())
-    class ThirdPage(vararg fields: VisibilityRule) : ProfilePageType(ResourceIds.thirdProfilePage, fields.toList())
-    class FourthPage(vararg fields: VisibilityRule) : ProfilePageType(ResourceIds.fourthProfilePage, fields.toList())
-    class FifthPage(vararg fields: VisibilityRule) : ProfilePageType(ResourceIds.fifthProfilePage, fields.toList())
-    class SixthPage(vararg fields: VisibilityRule) : ProfilePageType(ResourceIds.sixthProfilePage, fields.toList())
-    class SeventhPage(vararg fields: VisibilityRule) : ProfilePageType(ResourceIds.seventhProfilePage, fields.toList())
+    class BasicInfo(vararg fields: VisibilityRule) : ProfilePageType(ResourceIds.firstProfilePage, fields.toList())
+    class Contact(vararg fields: VisibilityRule) : ProfilePageType(ResourceIds.secondProfilePage, fields.toList())
+    class Attributes(vararg fields: VisibilityRule) : ProfilePageType(ResourceIds.thirdProfilePage, fields.toList())
+    class Socials(vararg fields: VisibilityRule) : ProfilePageType(ResourceIds.fourthProfilePage, fields.toList())
+    class Persona(vararg fields: VisibilityRule) : ProfilePageType(ResourceIds.fifthProfilePage, fields.toList())
+    class InterestsExhibitors(vararg fields: VisibilityRule) : ProfilePageType(ResourceIds.sixthProfilePage, fields.toList())
+    class Interests(vararg fields: VisibilityRule) : ProfilePageType(ResourceIds.seventhProfilePage, fields.toList())
 }

@@ -25,7 +25,7 @@ import java.util.Calendar
 import java.util.Date
 import java.util.Locale
 import javax.inject.Inject
-import links.LinkSource
+import app.pagelist.ListPage
 import app.models.CalendarEventInfo
 import app.models.DetailPageTrackingParams
 import app.models.ShareInfo
@@ -71,12 +71,12 @@ internal class EventDateDetailMapper @Inject constructor(
      */
     private val contextRealm = contextProvider.activity?.realm
     private val activityRealm = contextProvider.activity?.secondaryRealm
-    override val sections = settings.captionStyle.sections
+    override val sections = settings.captionStyle.sectionBlocks
 
     /**
      * The same four tabs for every entity; the entity is not inspected.
      */
-    override fun getActions(entity: EventDate): Set<DetailTab> =
+    override fun getOptions(entity: EventDate): Set<DetailTab> =
         setOf(
             DetailTab.ShareTab,
             DetailTab.FavoriteTab(),
@@ -88,7 +88,7 @@ internal class EventDateDetailMapper @Inject constructor(
     /**
      * Times are epoch milliseconds; either may be null when date or the matching time is missing.
      */
-    override fun getCalendarEntry(entity: EventDate) = Date().run {
+    override fun getCalendarEventInfo(entity: EventDate) = Date().run {
         val startDate: Date?
         val endDate: Date?
 
@@ -103,14 +103,14 @@ internal class EventDateDetailMapper @Inject constructor(
         CalendarEventInfo(
             title = entity.name,
             description = entity.description,
-            startTime = startDate?.time,
-            endTime = endDate?.time,
-            isAllDay = entity.allDay,
+            begin = startDate?.time,
+            end = endDate?.time,
+            allDay = entity.allDay,
             location = entity.standLink?.name,
         )
     }
 
-    override fun createSubEventInfo(entity: EventDate): ShareInfo {
+    override fun getShareInfo(entity: EventDate): ShareInfo {
         val title = AppUtils.resString(R.string.sub_event_share_info_title).replace("#subeventname", entity.name)
 
         var body = AppUtils.resString(R.string.sub_event_share_info_description)
@@ -122,26 +122,26 @@ internal class EventDateDetailMapper @Inject constructor(
             body = body.replace("#subeventstarttimetemplate", DateFormatter.formatTime(startTime))
         }
 
-        val trackingData = getTrackingData(entity)
+        val trackingData = getTrackingInfo(entity)
 
         return ShareInfo(
-            title = title,
-            body = body,
+            subject = title,
+            text = body,
             trackingContentType = trackingData.analyticsPageContentType,
-            trackingPageId = trackingData.analyticsPageId,
-            entityName = entity.name,
-            entityDescription = entity.subtitle,
+            trackingPageType = trackingData.trackingName,
+            trackingItemName = entity.name,
+            trackingItemId = entity.subtitle,
             trackingExhibitors = listOfNotNull(entity.exhibitor),
         )
     }
 
-    override fun getTrackingData(entity: EventDate) =
+    override fun getTrackingInfo(entity: EventDate) =
         DetailPageTrackingParams(
-            analyticsPageId = AnalyticsTracker.ScreenType.EVENT_DATE_DETAILS.toString(),
-            screenName = entity.name?.nullIfBlank()
+            trackingName = AnalyticsTracker.ScreenType.EVENT_DATE_DETAILS.toString(),
+            analyticsPageName = entity.name?.nullIfBlank()
                 ?: AnalyticsTracker.ScreenName.EVENT_DATE.toString(),
             analyticsPageContentType = AnalyticsTracker.ContentType.EVENT_DATE.toString(),
-            trackingParams = TrackingParams(
+            analyticsParams = TrackingParams(
                 trackingItemId = entity.id,
                 trackingItemName = entity.name,
                 trackingExhibitors = listOfNotNull(entity.exhibitor),
@@ -149,35 +149,35 @@ internal class EventDateDetailMapper @Inject constructor(
         )
 
     override fun DetailPageViewModel<EventDate>.createCoreDetailSections(
-        sectionBlock: SectionBlock.BlockBase<*>,
+        sectionBlock: SectionBlock.DataBlock<*>,
     ): List<Section>? {
         // Lazy, so the realm lookup runs only for blocks that read it (registration click, notes),
         // and at most once per call.
         val entityRecord by lazy {
-            CategoryUtils.toEntityRecord(
-                realm = activityRealm,
-                entity = entity,
-                lastEntity = true,
+            CategoryUtils.findEntityRecord(
+                activityRealm,
+                entity,
+                true,
             )
         }
 
         return when (sectionBlock) {
             is HeaderBlock -> sectionBlock.createSections(
                 data = HeaderBlock.HeaderData(
-                    name = entity.name,
-                    logoUrl = entity.logoUrl,
-                    favoriteOnClickListener = { handleEvent(DetailPageEvent.OnFavoriteOptionClicked) },
+                    title = entity.name,
+                    iconUrl = entity.logoUrl,
+                    onClickListener = { handleEvent(DetailPageEvent.OnFavoriteOptionClicked) },
                 ),
             )
 
             is EventRegistrationBlock -> sectionBlock.createSections(
                 data = EventRegistrationBlock.EventRegistrationData(
-                    eventId = entity.id,
-                    isShowRoute = settings.isShowRoute,
-                    onNavigate = {
-                        pageManager.registrationPageFactory.build().open()
+                    entityId = entity.id,
+                    enableRegisteringForEventDates = settings.isShowRoute,
+                    displayAccountActivationPage = {
+                        pageManager.loginPageBuilder().build().open()
                     },
-                    onClick = {
+                    setFavorite = {
                         if (!entityRecord.isActiveOffset())
                             handleEvent(DetailPageEvent.OnFavoriteOptionClicked)
                     },
@@ -187,15 +187,15 @@ internal class EventDateDetailMapper @Inject constructor(
             is BadgesBlock -> sectionBlock.createSections(
                 data = BadgesBlock.BadgesData(
                     badges = categoryBindingToBadgeMapper.queryCategories(entity.categoryBindings, EntityType.EVENTDATE),
-                    eventDateId = entityId,
+                    entityId = entityId,
                 ),
             )
 
             is ChannelEventBlock -> sectionBlock.createSections(
                 data = ChannelEventBlock.EventData(
-                    title = AppUtils.resString(R.string.channel_title),
-                    id = entity.channel?.id,
-                    name = entity.channel?.name,
+                    sectionTitle = AppUtils.resString(R.string.channel_title),
+                    channelId = entity.channel?.id,
+                    channelName = entity.channel?.name,
                     startDateTime = entity.startDateTime,
                     endDateTime = entity.endDateTime,
                 ),
@@ -203,9 +203,9 @@ internal class EventDateDetailMapper @Inject constructor(
 
             is DescriptionBlock -> sectionBlock.createSections(
                 data = DescriptionBlock.DescriptionData(
-                    description = entity.description,
+                    descriptionText = entity.description,
                     sectionTitle = AppUtils.resString(R.string.section_titled_title_event_headline),
-                    title = entity.name,
+                    contextName = entity.name,
                 ),
             )
 
@@ -215,34 +215,34 @@ internal class EventDateDetailMapper @Inject constructor(
 
             is PersonsBlock -> sectionBlock.createSections(
                 data = PersonsBlock.PersonsData(
-                    persons = entity.personBindings,
-                    parentTitle = entity.name,
-                    applyParentName = { it.withPersonIds(entityId) },
+                    personBindings = entity.personBindings,
+                    contextName = entity.name,
+                    personsListEntityTypeFilter = { withEventDateIds(entityId) },
                 ),
             )
 
             is OrganizationsBlock -> sectionBlock.createSections(
                 data = OrganizationsBlock.OrganizationsData(
-                    title = AppUtils.resString(R.string.organization_list_title),
-                    entityList = listOfNotNull(entity.exhibitor),
-                    parentTitle = entity.name,
-                    applyParentName = { it.withEventDateIds(entityId) },
-                    trackingData = TrackingParams(
-                        trackingName = trackingInfo.detailsName,
+                    sectionTitle = AppUtils.resString(R.string.organization_list_title),
+                    organizations = listOfNotNull(entity.exhibitor),
+                    contextName = entity.name,
+                    organizationsListEntityTypeFilter = { it.withEventDateIds(entityId) },
+                    trackingParams = TrackingParams(
+                        trackingName = trackingInfo.trackingName,
                     ),
                 ),
             )
 
             is AdditionalOrganizationsBlock -> sectionBlock.createSections(
                 data = OrganizationsBlock.OrganizationsData(
-                    title = AppUtils.resString(R.string.additional_organization_list_title),
-                    entityList = entity.additionalExhibitors,
-                    parentTitle = entity.name,
-                    applyParentName = {
+                    sectionTitle = AppUtils.resString(R.string.additional_organization_list_title),
+                    organizations = entity.additionalExhibitors,
+                    contextName = entity.name,
+                    organizationsListEntityTypeFilter = {
                         it.withExhibitorIds(*entity.additionalExhibitors.map { it.id }.toTypedArray())
                     },
-                    trackingData = TrackingParams(
-                        trackingName = trackingInfo.detailsName,
+                    trackingParams = TrackingParams(
+                        trackingName = trackingInfo.trackingName,
                         trackingCustomDestinationPage = "sectionAdditionalOrganizationlist",
                     ),
                 ),
@@ -250,45 +250,45 @@ internal class EventDateDetailMapper @Inject constructor(
 
             is LinksBlock -> sectionBlock.createSections(
                 data = LinksBlock.LinksData(
-                    title = AppUtils.resString(R.string.section_links_title),
+                    sectionTitle = AppUtils.resString(R.string.section_links_title),
                     links = entity.links,
-                    parentTitle = entity.name,
-                    parentEntityType = LinkSource.Type.EVENT_DATE,
-                    parentEntityId = entityId,
-                    trackingData = TrackingParams(
-                        trackingName = trackingInfo.detailsName,
+                    contextName = entity.name,
+                    entityType = ListPage.EntityType.EVENT_DATE,
+                    relatedEntityId = entityId,
+                    trackingParams = TrackingParams(
+                        trackingName = trackingInfo.trackingName,
                     ),
                 ),
             )
 
             is MultimediaBlock -> sectionBlock.createSections(
                 data = MultimediaBlock.MultimediaData(
-                    title = AppUtils.resString(R.string.section_titled_title_event_media),
-                    items = mediaToMultimediaItemMapper.toMultimediaItems(entity.media),
-                    entityName = entity.name,
+                    sectionTitle = AppUtils.resString(R.string.section_titled_title_event_media),
+                    multimediaItems = mediaToMultimediaItemMapper.toMultimediaItems(entity.media),
+                    contextName = entity.name,
                     trackingParams = TrackingParams(
-                        trackingName = trackingInfo.detailsName,
+                        trackingName = trackingInfo.trackingName,
                     ),
                 ),
             )
 
             is DocumentMediaBlock -> sectionBlock.createSections(
-                data = DocumentMediaBlock.DocumentMediaData(
+                data = DocumentMediaBlock.DocumentMediaBlockData(
                     sectionTitle = AppUtils.resString(R.string.exhibitor_section_medias),
-                    items = mapMediaToDocumentMedia.toItems(entity.media),
+                    documents = mapMediaToDocumentMedia.toItems(entity.media),
                     trackingParams = TrackingParams(
-                        trackingName = trackingInfo.detailsName,
+                        trackingName = trackingInfo.trackingName,
                     ),
                 ),
             )
 
             is EventsBlock -> sectionBlock.createSections(
                 data = EventsBlock.EventsData(
-                    title = AppUtils.resString(R.string.section_titled_title_event_events),
+                    sectionTitle = AppUtils.resString(R.string.section_titled_title_event_events),
                     events = listOf(entity.event),
-                    parentTitle = entity.name,
+                    contextName = entity.name,
                     trackingParams = TrackingParams(
-                        trackingName = trackingInfo.detailsName,
+                        trackingName = trackingInfo.trackingName,
                     ),
                 ),
             )
@@ -300,16 +300,16 @@ internal class EventDateDetailMapper @Inject constructor(
 
                 sectionBlock.createSections(
                     data = CategoriesBlock.CategoriesData(
-                        entityId = entityId,
-                        categories = categories,
-                        entityType = EntityType.EVENTDATE,
-                        visible = entity.categoryBindings.filter(CategoryBinding::visible)
+                        relatedEntityId = entityId,
+                        rootCategories = categories,
+                        categoryType = EntityType.EVENTDATE,
+                        categories = entity.categoryBindings.filter(CategoryBinding::visible)
                             .map(CategoryBinding::interestCategory)
                             .filter { !it.isHidden && it.isChildOf(sectionBlock.parentCategoryId) }
                             .sortedWith(compareBy { it.orderKey.lowercase(Locale.ROOT) }),
-                        parentName = entity.name,
-                        trackingData = TrackingParams(
-                            trackingName = trackingInfo.detailsName,
+                        contextName = entity.name,
+                        trackingParams = TrackingParams(
+                            trackingName = trackingInfo.trackingName,
                         ),
                     ),
                 )
@@ -317,9 +317,9 @@ internal class EventDateDetailMapper @Inject constructor(
 
             is NotesBlock -> sectionBlock.createSections(
                 NotesBlock.NotesBlockData(
-                    id = entityId,
+                    entityId = entityId,
                     notes = entityRecord.notes,
-                    onNotesChangeListener = { handleEvent(DetailPageEvent.OnNotesChanged(it)) },
+                    onNotesChanged = { handleEvent(DetailPageEvent.OnNotesChanged(it)) },
                 ),
             )
 
@@ -340,7 +340,7 @@ internal class EventDateDetailMapper @Inject constructor(
                 ?: failure(UiError.NotFound("EventDate [id: $entityId] not found"))
         } ?: failure(UiError.NotFound("Activity context not found"))
 
-    override fun createStickyHeaderConfig(entity: EventDate) = DetailPageStickyHeaderConfig(
+    override fun getStickyHeaderConfig(entity: EventDate) = DetailPageStickyHeaderConfig(
         defaultLogoResId = R.drawable.detail_default_logo,
         defaultBackgroundResId = R.drawable.detail_default_background,
         logoUrl = entity.logoUrl,
@@ -430,9 +430,9 @@ internal class EventDateDetailMapper @Inject constructor(
 
     private fun createVideoPlayerAction(entity: EventDate) =
         TitledLinkBlock.TitledLinkData(
-            text = AppUtils.resString(R.string.video_player_action_button_title),
+            linkText = AppUtils.resString(R.string.video_player_action_button_title),
             sectionTitle = AppUtils.resString(R.string.section_titled_title_video),
-            image = R.drawable.ic_video_player,
+            iconResId = R.drawable.ic_video_player,
             onClick = {
                 pageManager.pageFactory.forEntity(entity).build().open()
             },

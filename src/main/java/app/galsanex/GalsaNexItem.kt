@@ -11,11 +11,11 @@ class GalsaNexItem @Inject constructor(
     private val shareManager: ShareManager,
     private val settings: OnboardingConfig,
 ) : DetailPageItem<Event>() {
-    override val entityClass: Class<Event> = Event::class.java
+    override fun getEntityClass(): Class<Event> = Event::class.java
 
     /**
      * The banner placement key is the job offer entity type's banner place name.
      */
-    public override val bannerPlaceKind: String =
+    public override fun getBannerPlaceKind(): String =
         EntityType.JOBOFFER.bannerPlaceName
 }

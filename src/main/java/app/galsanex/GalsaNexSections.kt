@@ -61,7 +61,7 @@ class GalsaNexSections @Inject constructor(
      */
     private val realm = contextProvider.activity?.realm
 
-    override val sections: List<SectionBlock> = settings.secondaryTextStyle.sections
+    override val sections: List<SectionBlock> = settings.secondaryTextStyle.sectionBlocks
 
     /**
      * Block types not handled here yield null instead of sections.
@@ -89,7 +89,7 @@ class GalsaNexSections @Inject constructor(
             sectionBlock.createSections(
                 BadgesBlock.BadgesData(
                     badges = badges,
-                    parentId = entityId
+                    entityId = entityId
                 )
             )
         }
@@ -129,8 +129,8 @@ class GalsaNexSections @Inject constructor(
 
             sectionBlock.createSections(
                 KeyValueBlock.KeyValueData(
-                    title = label,
-                    rows = rows
+                    sectionTitle = label,
+                    entries = rows
                 )
             )
         }
@@ -266,7 +266,7 @@ class GalsaNexSections @Inject constructor(
             } ?: failure(UiError.ErrorMessage("JobOffer [id: $entityId] not found"))
     } ?: failure(UiError.ErrorMessage("Activity context not found"))
 
-    override fun createStickyHeader(entity: Event): DetailPageStickyHeaderConfig =
+    override fun getStickyHeaderConfig(entity: Event): DetailPageStickyHeaderConfig =
         DetailPageStickyHeaderConfig(
             defaultLogoResId = R.drawable.ic_job_offer,
             defaultBackgroundResId = R.drawable.bg_athlete,
@@ -276,7 +276,7 @@ class GalsaNexSections @Inject constructor(
             logoMode = TextFormatter.logoModeOf(entity),
         )
 
-    override fun createActions(entity: Event): Set<DetailTab> =
+    override fun getOptions(entity: Event): Set<DetailTab> =
         setOf(
             DetailTab.ShareTab,
             DetailTab.FavoriteTab()
@@ -286,7 +286,7 @@ class GalsaNexSections @Inject constructor(
      * A blank title falls back to the job offer screen name for analyticsPageName. listOfNotNull
      * leaves the exhibitor list empty when the exhibitor is null.
      */
-    override fun createTrackingInfo(entity: Event) = DetailPageTrackingParams(
+    override fun getTrackingInfo(entity: Event) = DetailPageTrackingParams(
         trackingName = AnalyticsTracker.ScreenType.JOB_OFFER_DETAILS.toString(),
         analyticsPageName = entity.getNonBlankTitle()
             .nullIfBlank() ?: AnalyticsTracker.ScreenName.JOB_OFFER.toString(),
@@ -302,9 +302,9 @@ class GalsaNexSections @Inject constructor(
      * "#joboffername" is replaced by the title in both subject and text, while "#appurl" is
      * replaced only in the text. The item id tracked here is realmId.
      */
-    override fun createShareInfo(entity: Event): ShareInfo {
+    override fun getShareInfo(entity: Event): ShareInfo {
         val appUrl = AppUtils.getResourceString(R.string.common_appShareUrl)
-        val trackingInfo = this.createTrackingInfo(entity)
+        val trackingInfo = this.getTrackingInfo(entity)
         return ShareInfo(
             subject = AppUtils.getResourceString(R.string.jobs_detail_shareSubject)
                 .replace("#joboffername", entity.getNonBlankTitle()),
@@ -319,7 +319,7 @@ class GalsaNexSections @Inject constructor(
         )
     }
 
-    override fun getTitle(entity: Event): String = entity.getNonBlankTitle()
+    override fun getTitle(entity: Event): String? = entity.getNonBlankTitle()
 
     /**
      * Sorts by orderKey ignoring case. For example, "B" and "a" become "b" and "a", so "a" comes

@@ -9,6 +9,8 @@ import de.elmenex.messeapp.core.tools.KeyValueStore;
 
 import javax.inject.Provider;
 
+import app.di2.AppModule;
+
 import app.inject.runtime.Preconditions;
 
 public final class BackendFactory {

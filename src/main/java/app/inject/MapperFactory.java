@@ -5,6 +5,8 @@ import mapping.Mapper;
 
 import javax.inject.Provider;
 
+import app.di2.AppModule;
+
 import app.inject.runtime.Preconditions;
 
 public final class MapperFactory {

@@ -49,7 +49,7 @@ class CalendarEntryDetailViewModel @AssistedInject constructor(
     private val deleteCalendarEntryInteractor: DeleteCalendarEntryInteractor,
     private val userProfileHelper: UserProfileStore,
     private val contextProvider: ScreenHost,
-) : FendeNexViewModel(settings.chipStyle.getSectionBlocks()) {
+) : FendeNexViewModel(settings.chipStyle.sectionBlocks) {
 
     @dagger.assisted.AssistedFactory
     interface AssistedFactory {

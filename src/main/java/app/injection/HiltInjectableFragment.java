@@ -76,7 +76,6 @@ public abstract class HiltInjectableFragment extends FendeNexFragment {
     /**
      * Inject into the Fragment.
      */
-    @Override
     protected void inject() {
         if (!injected) {
             // Set first so a reentrant call is skipped. The casts require this to be a

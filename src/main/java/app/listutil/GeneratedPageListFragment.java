@@ -123,10 +123,11 @@ public final class GeneratedPageListFragment<T> extends PageListFragment<T> impl
     @Override
     public void onViewChanged(HasViews hasViews) {
         listContainer = (ViewGroup) hasViews.internalFindViewById(R.id.listContainer);
-        emptyLayout = (RelativeLayout) hasViews.internalFindViewById(R.id.emptyLayout);
+        emptyLayout = (ViewGroup) hasViews.internalFindViewById(R.id.emptyLayout);
         swipeRefreshLayout = (SwipeRefreshLayout) hasViews.internalFindViewById(R.id.swipeRefreshLayout);
         // Colours are applied once the swipe layout has been found.
         setRefreshColors();
+        setUpList();
     }
 
     @Override

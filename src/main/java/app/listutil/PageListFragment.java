@@ -77,7 +77,7 @@ public class PageListFragment<T> extends RecyclerListFragment<T> {
                            suiciding = true;
                            BaseActivity baseActivity = AppGlobals.getCache().getActivityTracker().getCurrentActivity();
         if (baseActivity != null) {
-            baseActivity.handleBackNavigation(true);
+            baseActivity.navigateBackOrFinish(true);
         }
     }
 

@@ -29,7 +29,7 @@ enum class SortOrder {
          * "lexicographical" means grouped by initial. Unknown text throws
          * IllegalArgumentException.
          */
-        fun parse(sortOrderStringRep: String): SortOrder = when (sortOrderStringRep.toLowerCase()) {
+        fun parse(sortOrderStringRep: String): SortOrder = when (sortOrderStringRep.lowercase()) {
             "chronological", "chronologicalgroupbyday" -> CHRONOLOGICAL_GROUP_BY_DAY
             "chronologicalgroupbymonth" -> CHRONOLOGICAL_GROUP_BY_MONTH
             "chronologicalgroupnone" -> LEXICOGRAPHICAL_GROUP_NONE

@@ -32,6 +32,14 @@ public class GraphNode extends RealmObject implements Entity {
         return realmId;
     }
 
+    public void setRealmId(String realmId) {
+        this.realmId = realmId;
+    }
+
+    public void setTypeString(String typeString) {
+        this.typeString = typeString;
+    }
+
     public String getName() {
         return name;
     }

@@ -10,7 +10,7 @@ import androidx.lifecycle.lifecycleScope
 import androidx.lifecycle.repeatOnLifecycle
 import app.coroutines.createScope
 import app.sections2.BlockSection
-import de.elmenex.messeapp.core.fendenex.sections.blocks.SectionBlock
+import app.sections4.SectionBlock
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.launch
 import ui.state.ViewEvent
@@ -74,8 +74,8 @@ class OrganizationDetailPageFragment : DetailPageFragment(), CoroutineScope {
         // Taking ::class of the result makes this when an expression, so it must cover every
         // BlockSection subtype.
         when (effect) {
-            is BlockSection.RecreateBlockSection -> {
-                eventDispatcher.dispatch(
+            is BlockSection.RecreateBlockSection<*> -> {
+                viewModel.handleEvent(
                     ViewEvent.RecreateBlockSections(
                         listOf(effect.sectionBlock) as List<KClass<SectionBlock>>
                     )

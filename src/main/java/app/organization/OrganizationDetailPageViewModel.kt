@@ -41,7 +41,7 @@ class OrganizationDetailPageViewModel(
 
     }
 
-    private val realm = contextProvider.getActivity()?.realm
+    private val realm = contextProvider.activity?.realm
 
     /**
      * Loaded once on first read and the repository is closed right after. Stays null if there is

@@ -12,18 +12,17 @@ import javax.inject.Provider
 import match.backend.MatchApiClient
 
 class ConnectionPageItemBuilder @Inject constructor(
-    pageItemProvider: Provider<MatchItemsListPageItem?>
+    pageItemProvider: Provider<MatchItemsListPageItem>
 ) : ListPageItemBuilder<ConnectionPageItemBuilder, MatchItemsListPageItem, ValueHolder<*>>(pageItemProvider) {
     /**
      * The title is resolved once, when the builder is constructed.
      */
-    private val title: String = AppUtils.getResourceString(ResourceIds.connectionListTitle)
+    private val listTitle: String = AppUtils.getResourceString(ResourceIds.connectionListTitle)
     private var matchConnectionType: MatchApiClient.MatchItemType? = null
     private var matchOnly = false
-    private var subtitle: String? = null
-    override fun getTitle(): String {
-        return title
-    }
+    private var searchText: String? = null
+    override val flags: String?
+        get() = listTitle
 
     override fun build(): MatchItemsListPageItem {
         val pageItem = super.build()
@@ -35,7 +34,7 @@ class ConnectionPageItemBuilder @Inject constructor(
         pageItem.matchConnectionType = connectionType
         // matchOnly drives isAddressBookEnabled, and subtitle becomes the searchQuery.
         pageItem.isAddressBookEnabled = matchOnly
-        pageItem.searchQuery = subtitle
+        pageItem.setSearchQuery(searchText)
         return pageItem
     }
 
@@ -50,7 +49,7 @@ class ConnectionPageItemBuilder @Inject constructor(
     fun resetBuilder(): ConnectionPageItemBuilder {
         matchConnectionType = null
         matchOnly = false
-        subtitle = null
+        searchText = null
         return super.reset()
     }
 
@@ -60,7 +59,7 @@ class ConnectionPageItemBuilder @Inject constructor(
     }
 
     fun setSubtitle(subtitle: String?): ConnectionPageItemBuilder {
-        this.subtitle = subtitle
+        this.searchText = subtitle
         return this
     }
 

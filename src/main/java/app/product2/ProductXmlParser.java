@@ -562,7 +562,7 @@ public class ProductXmlParser extends BaseXmlParser {
 		tagRepository = TagStore.builder().setDataSource(BitmaskFlag.PRODUCT).realm(realm).build();
 		linkRepository = LinkManager.builder().setDataSource(BitmaskFlag.PRODUCT).realm(realm).build();
 		categoryManager = Section.builder().realm(realm).build();
-		propertyRepository = UnconfirmedStore.builder().setDataSource(BitmaskFlag.PRODUCT).realm(realm).build();
+		propertyRepository = UnconfirmedStore.builder().withFlag(BitmaskFlag.PRODUCT).realm(realm).build();
 	}
 
 	private static boolean isProductCategory(InterestCategory category) throws Exception {

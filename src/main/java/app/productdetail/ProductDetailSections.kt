@@ -18,8 +18,8 @@ import app.sections4.NotesBlock
 import app.sections4.NotesBlock.NotesBlockData
 import app.sections4.OrganizationsBlock
 import app.sections4.OrganizationsBlock.OrganizationsData
-import blocks.ProductCategoriesBlock
-import blocks.ProductCategoriesBlock.ProductCategoriesData
+import app.sections4.BadgesBlock
+import app.sections4.BadgesBlock.BadgesData
 import app.sections4.ProductsBlock
 import app.sections4.ProductsBlock.ProductsData
 import app.sections4.SectionBlock
@@ -48,9 +48,9 @@ import app.extensions.loadCategoryTree
 import app.extensions.nullIfBlank
 import io.realm.Realm
 import javax.inject.Inject
-import links.LinkContext
+import app.pagelist.ListPage
 import multimedia.RemoteFileMapper
-import pageitem.PageItem
+import util.CategoryUtils
 import app.product.Product
 import app.res.DrawableIds
 import app.res.OnboardingConfig
@@ -83,7 +83,7 @@ class ProductDetailSections @Inject constructor(
     /**
      * Read once per instance, so sectionBlocks always returns this same list.
      */
-    private val detailSections = settings.getCacheHours().getProductDetailSections()
+    override val sections: List<SectionBlock> = settings.subtitleStyle.sectionBlocks
 
     private fun openFavoriteOptions(viewModel: DetailPageViewModel<Product>, view: View) {
         viewModel.handleEvent(DetailPageEvent.OnFavoriteOptionClicked)
@@ -95,24 +95,24 @@ class ProductDetailSections @Inject constructor(
      */
     override fun DetailPageViewModel<Product>.createCoreDetailSections(sectionBlock: DataBlock<*>): List<Section>? {
         // The note is only loaded when the notes block asks for it
-        val lazy = lazy { PageItem.getNote(secondaryRealm, getEntity(), true) }
+        val lazy = lazy { CategoryUtils.findEntityRecord(secondaryRealm, entity, true) }
 
         return when (sectionBlock) {
             is HeaderBlock -> {
                 sectionBlock.createSections(
                     HeaderData(
-                        companyName = getEntity().name,
-                        companyImage = getEntity().logoUrl,
-                        onInfoClick = View.OnClickListener { openFavoriteOptions(this@createCoreDetailSections, it) }
+                        title = entity.name,
+                        iconUrl = entity.logoUrl,
+                        onClickListener = View.OnClickListener { openFavoriteOptions(this@createCoreDetailSections, it) }
                     )
                 )
             }
-            is CategoriesBlock -> {
-                val createBadges = categoryBindingToBadgeMapper.map(getEntity().categoryBindings, EntityType.PRODUCT)
+            is BadgesBlock -> {
+                val createBadges = categoryBindingToBadgeMapper.map(entity.categoryBindings, EntityType.PRODUCT)
                 sectionBlock.createSections(
-                    CategoriesData(
-                        categoryBadgeItems = createBadges,
-                        entityId = getEntityId()
+                    BadgesData(
+                        badges = createBadges,
+                        entityId = entityId
                     )
                 )
             }
@@ -121,10 +121,10 @@ class ProductDetailSections @Inject constructor(
                 // and 1 give the rows main category, field 1, field 2. With neither, the list is
                 // empty.
                 val productDetailsList = arrayListOf<Pair<String, String>>()
-                getEntity().mainCategory?.let {
+                entity.mainCategory?.let {
                     productDetailsList.add(AppUtils.resString(ResourceIds.mainCategoryLabel) to it.name)
                 }
-                getEntity().customFields?.let {
+                entity.customFields?.let {
                     // sortedBy is stable, so fields with equal order keys keep their stored order.
                     for (product in it.sortedBy { field -> field.orderKey }) {
                         productDetailsList.add(product.label to product.value)
@@ -132,8 +132,8 @@ class ProductDetailSections @Inject constructor(
                 }
                 sectionBlock.createSections(
                     KeyValueData(
-                        title = AppUtils.resString(ResourceIds.productDetailsTitle),
-                        items = productDetailsList
+                        sectionTitle = AppUtils.resString(ResourceIds.productDetailsTitle),
+                        entries = productDetailsList
                     )
                 )
             }
@@ -142,57 +142,57 @@ class ProductDetailSections @Inject constructor(
                 // this block.
                 sectionBlock.createSections(
                     StandsData(
-                        title = AppUtils.resString(ResourceIds.standsTitle),
-                        stands = getEntity().stands.map { StandItem(stand = it) },
-                        detailPageTracking = TrackingParams(
-                            trackingPrefix = trackingInfo.getTrackingName()
+                        sectionTitle = AppUtils.resString(ResourceIds.standsTitle),
+                        standItems = entity.stands.map { StandItem(stand = it) },
+                        trackingParams = TrackingParams(
+                            trackingName = trackingInfo.trackingName
                         ),
-                        eventName = getEntity().name,
-                        bindRoutingProperties = { it.setProductId(getEntityId()) }
+                        contextName = entity.name,
+                        standListEntityTypeFilter = { it.withProductIds(entityId) }
                     )
                 )
             }
             is DescriptionBlock -> {
                 sectionBlock.createSections(
                     DescriptionData(
-                        text = getEntity().description,
-                        title = AppUtils.resString(ResourceIds.descriptionTitle),
-                        keepHtml = getEntity().htmlDescription,
-                        eventName = getEntity().name
+                        descriptionText = entity.description,
+                        sectionTitle = AppUtils.resString(ResourceIds.descriptionTitle),
+                        descriptionTitle = entity.htmlDescription,
+                        contextName = entity.name
                     )
                 )
             }
             is MultimediaBlock -> {
                 sectionBlock.createSections(
                     MultimediaData(
-                        title = AppUtils.resString(ResourceIds.multimediaTitle),
-                        data = mediaToMultimediaItemMapper.map(getEntity().media),
-                        eventName = getEntity().name,
-                        detailPageTracking = TrackingParams(
-                            trackingPrefix = trackingInfo.getTrackingName(),
-                            additionalInfo = getEntity().exhibitors
+                        sectionTitle = AppUtils.resString(ResourceIds.multimediaTitle),
+                        multimediaItems = mediaToMultimediaItemMapper.map(entity.media),
+                        contextName = entity.name,
+                        trackingParams = TrackingParams(
+                            trackingName = trackingInfo.trackingName,
+                            trackingExhibitors = entity.exhibitors
                         )
                     )
                 )
             }
-            is ProductCategoriesBlock -> {
+            is CategoriesBlock -> {
                 // Order keys are compared lowercased, so "apple" and "Banana" sort alphabetically
                 // regardless of case. Without a realm the trademark root categories are an empty
                 // list.
                 sectionBlock.createSections(
-                    ProductCategoriesData(
-                        entityId = getEntityId(),
-                        trademarkCategories = realm?.loadCategoryTree(EntityType.TRADEMARK) ?: emptyList(),
-                        entityType = EntityType.PRODUCT,
+                    CategoriesData(
+                        relatedEntityId = entityId,
+                        rootCategories = realm?.loadCategoryTree(EntityType.TRADEMARK) ?: emptyList(),
+                        categoryType = EntityType.PRODUCT,
                         // Categories bound to the product that pass the block's filter, by order key
-                        categories = getEntity().categoryBindings
+                        categories = entity.categoryBindings
                             .filter { it.isSelected() }
                             .map { it.category }
-                            .filter { !it.isHidden() && it.belongsTo(sectionBlock.rootCategory) }
+                            .filter { !it.isHidden() && it.belongsTo(sectionBlock.parentCategoryId) }
                             .sortedBy { it.orderKey.lowercase() },
-                        eventName = getEntity().name,
-                        detailPageTracking = TrackingParams(
-                            trackingPrefix = trackingInfo.getTrackingName()
+                        contextName = entity.name,
+                        trackingParams = TrackingParams(
+                            trackingName = trackingInfo.trackingName
                         )
                     )
                 )
@@ -200,12 +200,12 @@ class ProductDetailSections @Inject constructor(
             is OrganizationsBlock -> {
                 sectionBlock.createSections(
                     OrganizationsData(
-                        title = AppUtils.resString(ResourceIds.exhibitorsTitle),
-                        exhibitors = getEntity().exhibitors,
-                        eventName = getEntity().name,
-                        bindRoutingProperties = { it.setProductId(getEntityId()) },
-                        detailPageTracking = TrackingParams(
-                            trackingPrefix = trackingInfo.getTrackingName()
+                        sectionTitle = AppUtils.resString(ResourceIds.exhibitorsTitle),
+                        organizations = entity.exhibitors,
+                        contextName = entity.name,
+                        organizationsListEntityTypeFilter = { it.setProductId(entityId) },
+                        trackingParams = TrackingParams(
+                            trackingName = trackingInfo.trackingName
                         )
                     )
                 )
@@ -216,21 +216,21 @@ class ProductDetailSections @Inject constructor(
                 // matches this selection.
                 sectionBlock.createSections(
                     ProductsData(
-                        title = AppUtils.resString(ResourceIds.relatedProductsTitle),
+                        sectionTitle = AppUtils.resString(ResourceIds.relatedProductsTitle),
                         // Other visible products of the same exhibitors
-                        products = getEntity().exhibitors
+                        products = entity.exhibitors
                             .flatMap { it.products }
-                            .filter { it.getId() != getEntityId() && it.isVisible() }
+                            .filter { it.getId() != entityId && it.isVisible() }
                             .distinct()
                             .sortedBy { it.orderKey },
-                        eventName = getEntity().name,
-                        bindRoutingProperties = { productsListPageItemBuilder ->
+                        contextName = entity.name,
+                        productsListEntityTypeFilter = { productsListPageItemBuilder ->
                             productsListPageItemBuilder.setExhibitorIds(
-                                *getEntity().exhibitors.map { it.getId() }.toTypedArray()
+                                *entity.exhibitors.map { it.getId() }.toTypedArray()
                             )
                         },
-                        detailPageTracking = TrackingParams(
-                            trackingPrefix = trackingInfo.getTrackingName()
+                        trackingParams = TrackingParams(
+                            trackingName = trackingInfo.trackingName
                         )
                     )
                 )
@@ -238,12 +238,12 @@ class ProductDetailSections @Inject constructor(
             is TrademarksBlock -> {
                 sectionBlock.createSections(
                     TrademarksData(
-                        title = AppUtils.resString(ResourceIds.trademarksTitle),
-                        trademarks = getEntity().trademarks,
-                        eventName = getEntity().name,
-                        bindRoutingProperties = { it.setProductId(getEntityId()) },
-                        detailPageTracking = TrackingParams(
-                            trackingPrefix = trackingInfo.getTrackingName()
+                        sectionTitle = AppUtils.resString(ResourceIds.trademarksTitle),
+                        trademarks = entity.trademarks,
+                        contextName = entity.name,
+                        trademarksListEntityTypeFilter = { it.setProductId(entityId) },
+                        trackingParams = TrackingParams(
+                            trackingName = trackingInfo.trackingName
                         )
                     )
                 )
@@ -251,13 +251,13 @@ class ProductDetailSections @Inject constructor(
             is LinksBlock -> {
                 sectionBlock.createSections(
                     LinksData(
-                        title = AppUtils.resString(ResourceIds.linksTitle),
-                        links = getEntity().links,
-                        eventName = getEntity().name,
-                        entityType = LinkContext.EntityType.PRODUCT,
-                        entityId = getEntityId(),
-                        detailPageTracking = TrackingParams(
-                            trackingPrefix = trackingInfo.getTrackingName()
+                        sectionTitle = AppUtils.resString(ResourceIds.linksTitle),
+                        links = entity.links,
+                        contextName = entity.name,
+                        entityType = ListPage.EntityType.PRODUCT,
+                        relatedEntityId = entityId,
+                        trackingParams = TrackingParams(
+                            trackingName = trackingInfo.trackingName
                         )
                     )
                 )
@@ -265,10 +265,10 @@ class ProductDetailSections @Inject constructor(
             is DocumentMediaBlock -> {
                 sectionBlock.createSections(
                     DocumentMediaBlockData(
-                        title = AppUtils.resString(ResourceIds.documentsTitle),
-                        files = mapMediaToDocumentMedia.map(getEntity().media),
-                        detailPageTracking = TrackingParams(
-                            trackingPrefix = trackingInfo.getTrackingName()
+                        sectionTitle = AppUtils.resString(ResourceIds.documentsTitle),
+                        documents = mapMediaToDocumentMedia.map(entity.media),
+                        trackingParams = TrackingParams(
+                            trackingName = trackingInfo.trackingName
                         )
                     )
                 )
@@ -278,9 +278,9 @@ class ProductDetailSections @Inject constructor(
                 // secondary realm.
                 sectionBlock.createSections(
                     NotesBlockData(
-                        entityId = getEntityId(),
-                        text = lazy.value.text,
-                        onTextChanged = { handleEvent(DetailPageEvent.OnNoteChanged(it)) }
+                        entityId = entityId,
+                        notes = lazy.value.notes,
+                        onNotesChanged = { handleEvent(DetailPageEvent.OnNotesChanged(it)) }
                     )
                 )
             }
@@ -288,13 +288,11 @@ class ProductDetailSections @Inject constructor(
         }
     }
 
-    override fun sectionBlocks(): List<SectionBlock> = detailSections
-
     /**
      * Looks the product up by its "realmId" field. A missing realm and a missing product give
      * different error messages.
      */
-    override fun loadEntity(entityId: String): Result<UiError.ErrorMessage, Product> {
+    override fun createQuery(entityId: String): Result<UiError.ErrorMessage, Product> {
         realm?.let {
             val product: Product? = it.where(Product::class.java).equalTo("realmId", entityId).findFirst()
             return if (product != null) success(product) else failure(UiError.ErrorMessage("Product [id: $entityId] not found"))
@@ -302,32 +300,32 @@ class ProductDetailSections @Inject constructor(
         return failure(UiError.ErrorMessage("Activity context not found"))
     }
 
-    override fun createStickyHeaderConfig(entity: Product): DetailPageStickyHeaderConfig {
+    override fun getStickyHeaderConfig(entity: Product): DetailPageStickyHeaderConfig {
         return DetailPageStickyHeaderConfig(
-            backgroundImageResId = DrawableIds.detailHeaderBackground,
-            avatarPlaceholderResId = DrawableIds.productPlaceholder,
-            avatarImage = entity.logoUrl,
-            imageUrl = entity.imageUrl,
+            defaultBackgroundResId = DrawableIds.detailHeaderBackground,
+            defaultLogoResId = DrawableIds.productPlaceholder,
+            logoUrl = entity.logoUrl,
+            backgroundUrl = entity.imageUrl,
             title = entity.name,
-            subTitle = EntityFormatter.subtitle(entity)
+            subtitle = EntityFormatter.subtitle(entity)
         )
     }
 
-    override fun detailTabs(entity: Product): Set<DetailTab> {
+    override fun getOptions(entity: Product): Set<DetailTab> {
         // The same three tabs for every product.
         return setOf(DetailTab.ShareTab, DetailTab.FavoriteTab(), DetailTab.NotesTab)
     }
 
-    override fun trackingParams(entity: Product): DetailPageTrackingParams {
+    override fun getTrackingInfo(entity: Product): DetailPageTrackingParams {
         // The screen name falls back to the generic product name when the entity has no name.
         return DetailPageTrackingParams(
-            eventName = AnalyticsTracker.ScreenType.PRODUCT_DETAILS.toString(),
-            screenName = entity.name?.nullIfBlank() ?: AnalyticsTracker.ScreenName.PRODUCT.toString(),
-            contentType = AnalyticsTracker.ContentType.PRODUCT.toString(),
-            trackingParams = TrackingParams(
-                additionalInfo = entity.exhibitors,
-                contentName = entity.getId(),
-                entityName = entity.name
+            trackingName = AnalyticsTracker.ScreenType.PRODUCT_DETAILS.toString(),
+            analyticsPageName = entity.name?.nullIfBlank() ?: AnalyticsTracker.ScreenName.PRODUCT.toString(),
+            analyticsPageContentType = AnalyticsTracker.ContentType.PRODUCT.toString(),
+            analyticsParams = TrackingParams(
+                trackingExhibitors = entity.exhibitors,
+                trackingItemId = entity.getId(),
+                trackingItemName = entity.name
             )
         )
     }
@@ -336,7 +334,7 @@ class ProductDetailSections @Inject constructor(
      * Tracking fields are taken from trackingParams so a share is reported under the same screen
      * and event as the page itself.
      */
-    override fun shareInfo(entity: Product): ShareInfo {
+    override fun getShareInfo(entity: Product): ShareInfo {
         // Every "#productname" in the share text and link templates is replaced with the product
         // name.
         val shareText = AppUtils.resString(ResourceIds.productShareText).replace("#productname", entity.name)
@@ -344,19 +342,19 @@ class ProductDetailSections @Inject constructor(
         val entityName = entity.name
         val searchTerm = entity.keywords
         val additionalInfo = entity.exhibitors
-        val tracking = trackingParams(entity)
+        val tracking = getTrackingInfo(entity)
         return ShareInfo(
-            shareTextWithStandServiceCall = shareText,
-            shareLink = shareLink,
-            screenName = tracking.screenName,
-            eventKind = tracking.eventName,
-            entityName = entityName,
-            searchTerm = searchTerm,
-            additionalInfo = additionalInfo
+            subject = shareText,
+            text = shareLink,
+            trackingPageType = tracking.trackingName,
+            trackingContentType = tracking.analyticsPageContentType,
+            trackingItemName = entityName,
+            trackingItemId = searchTerm,
+            trackingExhibitors = additionalInfo
         )
     }
 
-    override fun title(entity: Product): String? {
+    override fun getTitle(entity: Product): String? {
         return entity.name
     }
 }

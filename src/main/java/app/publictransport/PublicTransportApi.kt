@@ -154,10 +154,10 @@ class PublicTransportApi @Inject constructor(
 				StopEvent(
 					id = id,
 					journey = journey,
-					arrivalTime = if (isValid) arrivalTime else null,
-					departureTime = if (isValid) departureTime else null,
-					scheduledArrivalTime = if (isValid) scheduledArrivalTime else arrivalTime,
-					scheduledDepartureTime = if (isValid) scheduledDepartureTime else departureTime
+					arrival = if (isValid) arrivalTime else null,
+					departure = if (isValid) departureTime else null,
+					scheduledArrival = if (isValid) scheduledArrivalTime else arrivalTime,
+					scheduledDeparture = if (isValid) scheduledDepartureTime else departureTime
 				)
 			)
 		}

@@ -24,7 +24,7 @@ import match.backend.BackendHelper
 import java.util.regex.Pattern
 import javax.inject.Inject
 
-open class QrCodeScannerFragment : QRCodeScannerPageFragment() {
+open class QrCodeScannerFragment : Hilt_QrCodeScannerFragment() {
 
 	@JvmField
 	@Inject

@@ -16,7 +16,7 @@ import repository.BitmaskFlag
 import javax.inject.Inject
 import app.res.ResourceIds
 
-class SyviRiaUnlockFragment : QRCodeScannerPageFragment() {
+class SyviRiaUnlockFragment : Hilt_SyviRiaUnlockFragment() {
 
     @Inject
     lateinit var actionHandler: ActionFactory

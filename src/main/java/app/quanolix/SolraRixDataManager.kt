@@ -185,7 +185,7 @@ class SolraRixDataManager @Inject constructor(
                     poi.feature.properties3.group.tintColor,
                     poi.feature.position,
                     if (enabled) 80f else 70f,
-                    weightOf(if (enabled) "required" else poi.feature.properties3.group.priority),
+                    PriorityWeightsKt.weightOf(if (enabled) "required" else poi.feature.properties3.group.priority),
                 )
             } else {
                 null
@@ -259,7 +259,7 @@ class SolraRixDataManager @Inject constructor(
         val levelFile = appFileManager.getFile("level.geojson")
             ?: throw FileNotFoundException("level.geojson not found")
         // Levels link to nothing, so their link map is empty.
-        val (levels, _) = parseFeatures(levelFile, ::LevelFeature, ::LevelMarker, null)
+        val (levels, _) = parseFeatures<LevelFeature, LevelMarker, LevelMarker>(levelFile, ::LevelFeature, ::LevelMarker, null)
         builder.setLevelsById(levels)
 
         val poiFile = appFileManager.getFile("poi.geojson")
@@ -442,7 +442,7 @@ class SolraRixDataManager @Inject constructor(
                 null,
                 item.feature.typedProperties.displayPoint.toLatLng(),
                 50f,
-                weightOf("required"),
+                PriorityWeightsKt.weightOf("required"),
             )
         }
 
@@ -579,10 +579,9 @@ class SolraRixDataManager @Inject constructor(
      * Only favourites count. An exhibitor with no category entity counts as not visible.
      */
     private fun isExhibitorVisible(exhibitor: Exhibitor): Boolean {
-        val entity = CategoryUtils.findEntity(
-            exhibitorStore.entityRealm(),
-            EntityKind.EXHIBITOR,
-            exhibitor.id,
+        val entity = CategoryUtils.findEntityRecord(
+            exhibitorStore.recordRealm,
+            exhibitor,
             false,
         )
         return entity != null && entity.isFavorite

@@ -18,9 +18,8 @@ class SolraRixPageBuilder @Inject constructor(
     private val defaultTitle2 = AppUtils.getResourceString(ResourceIds.pageTitle)
     private var markedStandIds: Array<String> = emptyArray()
 
-    override fun getFlags(): String? {
-        return defaultTitle2
-    }
+    override val flags: String?
+        get() = defaultTitle2
 
     /**
      * Copies builder state onto the provided fragment. An unset hall or POI id is passed as null,
@@ -29,9 +28,9 @@ class SolraRixPageBuilder @Inject constructor(
     override fun getValue(): SolraRixMapFragment2 {
         val pageItem = super.getValue()
 
-        pageItem.setStandIds(this.markedStandIds)
-        pageItem.setHallId(this.hallId)
-        pageItem.setPoiId(this.poiId)
+        pageItem.standIds = this.markedStandIds
+        pageItem.hallId = this.hallId
+        pageItem.poiId = this.poiId
         return pageItem
     }
 

@@ -20,8 +20,8 @@ class AppSettingsValidator @Inject constructor(
 
         // A default block counts as present if its type was added or its id was removed explicitly
         default.blocks.forEach { block ->
-            val blockId = block.blockId
-            val clazz = block.sectionBlock::class
+            val blockId = block.id
+            val clazz = block.block::class
 
             if (clazz in addedBlocks || blockId in config.removedBlockIds) {
                 // Each match consumes one configured block of that type, so two default blocks of
@@ -41,7 +41,7 @@ class AppSettingsValidator @Inject constructor(
             appendLine("===== Resulting $name detail page order =====")
             append(
                 config.blocks.mapIndexed { index, sectionBlock ->
-                    "${index.toString().padStart(2)}) ${sectionBlock.sectionBlock::class.simpleName} [id: \"${sectionBlock.blockId}\"]"
+                    "${index.toString().padStart(2)}) ${sectionBlock.block::class.simpleName} [id: \"${sectionBlock.id}\"]"
                 }.joinToString("\n")
             )
         }
@@ -52,7 +52,7 @@ class AppSettingsValidator @Inject constructor(
     private fun reportMissingBlocks(failingPages: List<Pair<String, List<SectionBlockWrapper>>>) {
         val errorContent = failingPages.filter { it.second.isNotEmpty() }.map { (page, missingBlocks) ->
             val missingBlocksString = missingBlocks.joinToString {
-                "${it.sectionBlock::class.simpleName} [id: '${it.blockId}']"
+                "${it.block::class.simpleName} [id: '${it.id}']"
             }
             val missingPlural = missingBlocks.size
             // Singular wording is used only when exactly one block is missing.
@@ -88,20 +88,20 @@ class AppSettingsValidator @Inject constructor(
 
         // All pages are analyzed before anything is reported, so one failure lists every page with
         // missing blocks.
-        analyzePageOrder(failingPages, "organization", settings.primaryTextStyle, SectionConfig.default.organization)
-        analyzePageOrder(failingPages, "product", settings.subtitleStyle, SectionConfig.default.product)
-        analyzePageOrder(failingPages, "trademark", settings.bodyStyle, SectionConfig.default.trademark)
-        analyzePageOrder(failingPages, "eventDate", settings.captionStyle, SectionConfig.default.eventDate)
-        analyzePageOrder(failingPages, "event", settings.labelStyle, SectionConfig.default.event)
-        analyzePageOrder(failingPages, "channel", settings.buttonStyle, SectionConfig.default.channel)
-        analyzePageOrder(failingPages, "person", settings.hintStyle, SectionConfig.default.person)
-        analyzePageOrder(failingPages, "newsItem", settings.linkStyle, SectionConfig.default.newsItem)
-        analyzePageOrder(failingPages, "jobOffer", settings.secondaryTextStyle, SectionConfig.default.jobOffer)
-        analyzePageOrder(failingPages, "promotion", settings.titleStyle, SectionConfig.default.promotion)
-        analyzePageOrder(failingPages, "ticket", settings.errorStyle, SectionConfig.default.ticket)
-        analyzePageOrder(failingPages, "calendarEntry", settings.chipStyle, SectionConfig.default.calendarEntry)
-        analyzePageOrder(failingPages, "poi", settings.tabStyle, SectionConfig.default.poi)
-        analyzePageOrder(failingPages, "userProfile", settings.badgeStyle, SectionConfig.default.userProfile)
+        analyzePageOrder(failingPages, "organization", settings.primaryTextStyle, SectionConfig.default.fullSections)
+        analyzePageOrder(failingPages, "product", settings.subtitleStyle, SectionConfig.default.companySections)
+        analyzePageOrder(failingPages, "trademark", settings.bodyStyle, SectionConfig.default.compactSections)
+        analyzePageOrder(failingPages, "eventDate", settings.captionStyle, SectionConfig.default.eventSections)
+        analyzePageOrder(failingPages, "event", settings.labelStyle, SectionConfig.default.eventDateSections)
+        analyzePageOrder(failingPages, "channel", settings.buttonStyle, SectionConfig.default.eventSummary)
+        analyzePageOrder(failingPages, "person", settings.hintStyle, SectionConfig.default.profileSections)
+        analyzePageOrder(failingPages, "newsItem", settings.linkStyle, SectionConfig.default.orgaSections)
+        analyzePageOrder(failingPages, "jobOffer", settings.secondaryTextStyle, SectionConfig.default.requirementSections)
+        analyzePageOrder(failingPages, "promotion", settings.titleStyle, SectionConfig.default.entitySections)
+        analyzePageOrder(failingPages, "ticket", settings.errorStyle, SectionConfig.default.ticketSections)
+        analyzePageOrder(failingPages, "calendarEntry", settings.chipStyle, SectionConfig.default.meetingSections)
+        analyzePageOrder(failingPages, "poi", settings.tabStyle, SectionConfig.default.eventInfoSections)
+        analyzePageOrder(failingPages, "userProfile", settings.badgeStyle, SectionConfig.default.interestSections)
 
         val missingPages = failingPages.any { it.second.isNotEmpty() }
 

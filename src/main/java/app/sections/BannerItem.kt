@@ -30,7 +30,7 @@ internal constructor(
         holder.titleView.setTextColor(data.textColor)
         holder.descriptionView.text = data.hint
         if (data.backgroundUrl != null) {
-            Picasso.with(holder.view.context)
+            Picasso.get()
                 .load(data.backgroundUrl)
                 .into(holder.imageView)
         } else if (data.backgroundResId != null) {

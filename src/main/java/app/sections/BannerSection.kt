@@ -45,7 +45,7 @@ class BannerSection(
     }
 
     override fun bindHolder(holder: BannerHolder) {
-        val activity: BaseActivity? = AppGlobals.getCache().activityTracker().currentActivity()
+        val activity: BaseActivity? = AppGlobals.getCache().activityTracker().activity
         // With no current activity no helper is built, so bannerController keeps its previous
         // value and the image stays unbound.
         if (activity == null) {

@@ -47,7 +47,7 @@ internal constructor(
         holder.view.setOnClickListener {
             when {
                 onClick != null -> onClick.invoke()
-                trackingAction != null -> AppGlobals.cache.tracker().trackEvent(trackingParams.trackingName, "button_$buttonText", trackingAction, trackingLabel)
+                trackingAction != null -> AppGlobals.cache.actionFactory.buildUrlAction(trackingParams.trackingName, "button_$buttonText", trackingAction, trackingLabel)
                 else -> { }
             }
         }

@@ -25,7 +25,7 @@ import de.elmenex.messeapp.core.tools.ViewUtils
  * Card showing a description that is cut to maxLines, with a toggle that opens the linked web page
  * or shows the full text in a dialog.
  */
-internal class DescriptionSection(
+class DescriptionSection(
     label: String? = null,
     private val limit: Int,
     private val data: DescriptionBlock.DescriptionData

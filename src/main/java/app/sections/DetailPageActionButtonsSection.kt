@@ -101,13 +101,13 @@ class DetailPageActionButtonsSection(
       FeatureGate.Chat -> ChatItem(style, listener)
       FeatureGate.Calendar -> CalendarItem(style, listener)
       is FeatureGate.Favorite ->
-          FavoriteItem(style, requireDetailPageSection().getOptionsFlow(), listener)
+          FavoriteItem(style, requireDetailPageSection().optionsFlow, listener)
       is FeatureGate.Note ->
-          NotesItem(style, requireDetailPageSection().getOptionsFlow(), listener)
+          NotesItem(style, requireDetailPageSection().optionsFlow, listener)
       is FeatureGate.Visited ->
-          VisitedItem(style, requireDetailPageSection().getOptionsFlow(), listener)
+          VisitedItem(style, requireDetailPageSection().optionsFlow, listener)
       is FeatureGate.AddressBook ->
-          AddressBookItem(style, requireDetailPageSection().getOptionsFlow(), listener)
+          AddressBookItem(style, requireDetailPageSection().optionsFlow, listener)
       FeatureGate.MeetingRequest ->
           MeetingRequestItem(style, listener)
       FeatureGate.Share -> ShareItem(style, listener)

@@ -57,7 +57,7 @@ fun CoroutineScope.AddressBookItem(
    // The value is null until the flow first emits, and a null options or contact counts as not
    // added.
    val optionsState = optionState.collectAsStateWithLifecycle(initialValue = null)
-   val isAdded = optionsState.value?.contact?.isSelected ?: false
+   val isAdded = optionsState.value?.contact?.selected ?: false
 
    val button = if (isAdded) ActionButton.AddToAddressBookButton
    else ActionButton.ViewAddressBookButton
@@ -125,7 +125,7 @@ fun CoroutineScope.FavoriteItem(
 ) {
    val optionsState = optionState.collectAsStateWithLifecycle(initialValue = null)
    // Null options or a null favorite count as not selected, which shows the add button.
-   val isSelected = optionsState.value?.favorite?.isSelected ?: false
+   val isSelected = optionsState.value?.favorite?.selected ?: false
 
    val button = if (isSelected) {
       ActionButton.RemoveFavoriteButton
@@ -198,7 +198,7 @@ fun CoroutineScope.NotesItem(
 
    val optionsState = optionState.collectAsStateWithLifecycle(initialValue = null)
    // Null options or null notes count as not selected, which shows the add-notes button.
-   val isSelected = optionsState.value?.notes?.isSelected ?: false
+   val isSelected = optionsState.value?.notes?.selected ?: false
 
    val button = if (isSelected) {
       ActionButton.EditNotesButton
@@ -304,7 +304,7 @@ fun CoroutineScope.VisitedItem(
 ) {
    val optionsState = optionState.collectAsStateWithLifecycle(initialValue = null)
    // Null options or a null visited entry count as not selected.
-   val isSelected = optionsState.value?.visited?.isSelected ?: false
+   val isSelected = optionsState.value?.visited?.selected ?: false
 
    val button = if (isSelected) {
       ActionButton.RemoveVisitedButton

@@ -12,7 +12,7 @@ import app.res.ResourceIdsPrimary
 import app.sections4.PersonInterestsBlock
 import match.MatchPageBuilder
 
-internal class EntityListSection(
+class EntityListSection(
 
     subtitle: String? = null,
     spanCount: Int,

@@ -29,7 +29,7 @@ class EntitySection(id: String? = null, title: String? = null, limit: Int,
      * null.
      */
     private val persistenceHelperLazy = lazy {
-        val activity = AppGlobals.getCache().getActivityTracker().getCurrentActivity()
+        val activity = AppGlobals.getCache().getActivityTracker().activity
         PersistenceHelper.builder().realm(activity?.getRealm()).secondaryRealm(activity?.getSecondaryRealm()).build()
     }
 
@@ -101,7 +101,7 @@ class EntitySection(id: String? = null, title: String? = null, limit: Int,
     override fun bindItemView(cellView: View, entity: InterestCategory) = cellManager.bind(cellView, entity)
 
     override fun onItemClick(view: View, entity: InterestCategory) {
-        AnalyticsTracker.getInstance().logSelectContent(data.trackingParams.getScreenName() + "_sectionCategory",
+        AnalyticsTracker.getInstance().logSelectContent(data.trackingParams.trackingName + "_sectionCategory",
                 entity.getName() + "_" + entity.getId(),
                 AnalyticsTracker.ContentType.CATEGORY.toString(), null)
         cellManager.onItemClick(view, entity)

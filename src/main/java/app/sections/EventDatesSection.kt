@@ -15,10 +15,10 @@ import app.sections4.EventDatesBlock
 
 class EventDatesSection(
     id: String? = null,
-    entityLimit: Int,
+    limit: Int,
     val data: EventDatesBlock.EventDatesData,
     private val showShadow: Boolean
-) : ViewListSection<EventDate>(id, entityLimit) {
+) : ViewListSection<EventDate>(id, limit) {
 
     private val title: String = data.sectionTitle
 
@@ -27,7 +27,7 @@ class EventDatesSection(
      * construction. With no activity, both realms are passed as null.
      */
     private val persistenceHelper: EventDateQuery by lazy {
-        var activity: BaseActivity? = AppGlobals.getCache().activityTracker().currentActivity()
+        var activity: BaseActivity? = AppGlobals.getCache().activityTracker().activity
         EventDateQuery.builder()
             .realm(activity?.realm)
             .secondaryRealm(activity?.secondaryRealm)
@@ -50,11 +50,11 @@ class EventDatesSection(
     override fun onItemClick(view: View, entity: EventDate) {
         // For example, tracking key "home" gives list id "home_sectionAllEventDates". The content
         // key joins type name and id with an underscore.
-        val listId = data.trackingParams.trackingKey + "_sectionAllEventDates"
+        val listId = data.trackingParams.trackingName + "_sectionAllEventDates"
         val key =
             entity.getTypeName().toString() + "_" + entity.getId().toString()
         AnalyticsTracker.getInstance().logSelectContent(
-            listId, key, AnalyticsTracker.ContentType.EVENT_DATE.toString(), listOf(entity.getTrackingName())
+            listId, key, AnalyticsTracker.ContentType.EVENT_DATE.toString(), listOfNotNull(entity.exhibitor)
         )
         cellManager.onItemClick(view, entity)
     }

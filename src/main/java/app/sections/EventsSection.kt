@@ -10,9 +10,9 @@ import app.sections4.EventsBlock
 
 class EventsSection(
     id: String? = null,
-    maxVisibleItems: Int,
+    limit: Int,
     private val data: EventsBlock.EventsData
-) : ViewListSection<Event>(id, maxVisibleItems) {
+) : ViewListSection<Event>(id, limit) {
 
     private val title: String = data.sectionTitle
 
@@ -32,7 +32,7 @@ class EventsSection(
     override fun onItemClick(view: View, entity: Event) {
         // For example, tracking key "home" gives "home_sectionAllEvents". Unlike event dates, no
         // tracking names are logged for events.
-        val listId = data.trackingParams.trackingKey + "_sectionAllEvents"
+        val listId = data.trackingParams.trackingName + "_sectionAllEvents"
         val key =
             entity.getTypeName().toString() + "_" + entity.getId().toString()
         AnalyticsTracker.getInstance().logSelectContent(

@@ -39,7 +39,7 @@ class FlowItem internal constructor(
         super.bindCard(holder)
 
         // List binding
-        val inflater = AppUtils.getLayoutInflater(AppGlobals.cache.activityProvider().activity())
+        val inflater = AppUtils.getLayoutInflater(AppGlobals.cache.activityProvider().activity)
         holder.container.removeViews(1, holder.container.childCount - 1)
         data.categories.take(maxVisible).forEach { category ->
             val view = inflater.inflate(
@@ -77,42 +77,42 @@ class FlowItem internal constructor(
         when (category.categoryType) {
             EntityType.EXHIBITOR -> (
                 router.exhibitorList()
-                    .title(category.name)
+                    .withTitle(category.name)
                     .categoryId(category.realmId)
                     .build()).navigate()
             EntityType.STAND_BINDING -> (
                 router.standBindingList()
-                    .title(category.name)
+                    .withTitle(category.name)
                     .categoryId(category.realmId)
                     .build()).navigate()
             EntityType.EVENT -> (
                 router.eventList()
-                    .title(category.name)
+                    .withTitle(category.name)
                     .categoryId(category.realmId)
                     .build()).navigate()
             EntityType.EVENTDATE -> (
                 router.eventDateList()
-                    .title(category.name)
+                    .withTitle(category.name)
                     .categoryId(category.realmId)
                     .build()).navigate()
             EntityType.PRODUCT -> (
                 router.productList()
-                    .title(category.name)
+                    .withTitle(category.name)
                     .categoryId(category.realmId)
                     .build()).navigate()
             EntityType.TRADEMARK -> (
                 router.trademarkList()
-                    .title(category.name)
+                    .withTitle(category.name)
                     .categoryId(category.realmId)
                     .build()).navigate()
             EntityType.NEWS -> (
                 router.newsList()
-                    .title(category.name)
+                    .withTitle(category.name)
                     .categoryId(category.realmId)
                     .build()).navigate()
             EntityType.CUSTOM_ENTITY -> (
                 router.customEntityList()
-                    .title(category.name)
+                    .withTitle(category.name)
                     .categoryId(category.realmId)
                     .build()).navigate()
             else -> // not supported

@@ -21,7 +21,7 @@ class HeaderSection(
     override fun isVisible(): Boolean = true
 
     override fun bindHolder(holder: HeaderHolder) {
-        val activity = AppGlobals.getCache().activityTracker().currentActivity()
+        val activity = AppGlobals.getCache().activityTracker().activity
         // Without a current activity the version text is skipped. The click listener below is
         // still attached.
         activity?.showVersionText(holder.container)

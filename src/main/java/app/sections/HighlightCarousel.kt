@@ -238,7 +238,7 @@ class HighlightCarousel(
 
 
 
-            Picasso.with(binding.root.context)
+            Picasso.get()
                 .load(item.backgroundImageUrl)
                 .into(binding.secondImage)
 
@@ -249,8 +249,8 @@ class HighlightCarousel(
             val actionType = item.actionType
             if (actionType != null) {
                 binding.root.setOnClickListener {
-                    AppGlobals.cache.tracker.trackEvent(
-                        sectionData.trackingParams.trackingId,
+                    AppGlobals.cache.actionFactory.buildUrlAction(
+                        sectionData.trackingParams.trackingName,
                         "sectionLargeHighlights",
                         actionType,
                         item.actionParam

@@ -22,7 +22,7 @@ class ImageCardItem(listId: String? = null, private val data: LargeCardBlock.Lar
         super.bindCard(holder)
         val binding = holder.viewBinding
 
-        Picasso.with(binding.root.context).load(data.imageUrl).into(binding.image)
+        Picasso.get().load(data.imageUrl).into(binding.image)
         binding.textTitle.setTextOrHide(data.title)
         binding.textDescription.setTextOrHide(data.description)
         // The container gets a click listener only when data supplies one.

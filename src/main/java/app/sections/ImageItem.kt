@@ -44,8 +44,8 @@ class ImageItem internal constructor(
         holder.titleView.setTextOrHide(data.title)
         holder.subtitleView.setTextOrHide(data.subtitle)
 
-        if (data.iconUrl.isNotNullOrBlank) {
-            val request = Picasso.with(holder.view.context).load(data.iconUrl)
+        if (data.iconUrl.isNotNullOrBlank()) {
+            val request = Picasso.get().load(data.iconUrl)
             when (data.iconMode) {
                 ImageShape.ROUND -> request.transform(CircleTransform())
                 else -> {}

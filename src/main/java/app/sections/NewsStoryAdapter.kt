@@ -67,7 +67,7 @@ class NewsStoryAdapter(
         if (exhibitor.links == null) {
             binding.logoImage.setImageResource(DrawableIds.drawableLogoPlaceholder)
         } else {
-            Picasso.with(holder.view.context).load(exhibitor.links).into(binding.logoImage)
+            Picasso.get().load(exhibitor.links).into(binding.logoImage)
         }
 
         // The card background marks whether the story is bookmarked.
@@ -131,7 +131,7 @@ class NewsStoryAdapter(
         val position = data.newsItems.indexOf(entity)
 
         // track click
-        val objectId = data.trackingParams.sectionName + "_sectionNewsStory"
+        val objectId = data.trackingParams.trackingName + "_sectionNewsStory"
         // Example: content "Fair" gives "Fair_" followed by ScreenName.NEWS_STORY as text.
         val objectName =
             entity.content + "_" + ScreenName.NEWS_STORY

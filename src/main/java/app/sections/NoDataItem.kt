@@ -54,10 +54,9 @@ class NoDataItem(listId: String? = null, private val data: LoadableBlock.ListSta
     }
 
     private fun onContactClick(view: View) {
-        // The cast throws ClassCastException if the route registered under this id is not a
-        // SchedulePageSource.
-        val route = pageManager.pageRoutes.getRouteById(ResourceIds.schedule_page_id) as SchedulePageSource
-        route.build().runAction()
+        // The schedule page comes from its builder on the page manager.
+        val route: SchedulePageSource = pageManager.newScheduleBuilder()
+        route.build().displayPage()
     }
 
     inner class NoDataHolder(val binding: ProgressCardBinding) : SectionViewHolder(binding.root)

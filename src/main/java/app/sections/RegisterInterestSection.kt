@@ -9,7 +9,7 @@ import app.sections4.EventRegistrationBlock
 import app.sections4.RegisterInterestSectionContent
 import app.ui.ThemedContent
 
-internal class RegisterInterestSection(
+class RegisterInterestSection(
     subtitle: String? = null,
     private val data: EventRegistrationBlock.EventRegistrationData,
 ) : MarginAdapter<RegisterInterestSection.ComposeHolder>(subtitle) {

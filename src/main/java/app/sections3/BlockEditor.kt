@@ -6,37 +6,37 @@ open class BlockEditor(val config: SectionConfig) {
         return MoveBuilder(blockId)
     }
 
-    fun removeBlock(blockId: String) {
+    fun removeBlock(blockName: String) {
         // An unknown id throws before the list or removedBlockIds change.
-        val SectionBlockWrapper = config.blocks.firstOrNull { it.blockId == blockId } ?: throw BlockNotFoundException(blockId)
+        val SectionBlockWrapper = config.blocks.firstOrNull { it.id == blockName } ?: throw BlockNotFoundException(blockName)
         config.blocks.remove(SectionBlockWrapper)
-        config.removedBlockIds.add(blockId)
+        config.removedBlockIds.add(blockName)
     }
 
     /**
      * Example of usage:
      *```
-     * blockEditor.beginMove("default-block-id").moveAfter("another-existing-block-id")
+     * blockEditor.beginMove("default-block-id").after("another-existing-block-id")
      * ```
      *
      * @param moveBlockId ID of the block you want moved to a new location. Needs to be an ID of the block that already exists in the blocks collection.
      */
     inner class MoveBuilder(private val moveBlockId: String) {
 
-        fun moveAfter(anchorBlockId: String) {
+        fun after(anchorBlockId: String) {
             // Checked first because, once the moved block is removed, an equal anchor id would no
             // longer be found.
             if (anchorBlockId == moveBlockId) {
                 throw SameBlockException(moveBlockId)
             }
 
-            val block = config.blocks.firstOrNull { it.blockId == moveBlockId } ?: throw BlockNotFoundException(moveBlockId)
+            val block = config.blocks.firstOrNull { it.id == moveBlockId } ?: throw BlockNotFoundException(moveBlockId)
 
             // The block is removed before the anchor lookup, so the anchor index is taken from the
             // shortened list. For example, moving A after C in [A,B,C] gives [B,C], C at 1, insert
             // at 2: [B,C,A].
             config.blocks.remove(block)
-            val anchorBlockIndex = config.blocks.indexOfFirst { it.blockId == anchorBlockId }
+            val anchorBlockIndex = config.blocks.indexOfFirst { it.id == anchorBlockId }
 
             if (anchorBlockIndex < 0) {
                 throw BlockNotFoundException(anchorBlockId)

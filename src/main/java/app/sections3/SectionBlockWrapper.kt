@@ -2,13 +2,13 @@ package app.sections3
 
 import app.sections4.SectionBlock
 
-data class SectionBlockWrapper(val blockId: String, val sectionBlock: SectionBlock) : Comparable<SectionBlockWrapper> {
+data class SectionBlockWrapper(val id: String, val block: SectionBlock) : Comparable<SectionBlockWrapper> {
 
     /**
-     * Ordering compares only sectionBlock.selectedIndex and ignores blockId, so it can disagree
+     * Ordering compares only block.selectedIndex and ignores id, so it can disagree
      * with equals.
      */
-    override fun compareTo(other: SectionBlockWrapper): Int = with (sectionBlock.selectedIndex.compareTo(other.sectionBlock.selectedIndex)) {
+    override fun compareTo(other: SectionBlockWrapper): Int = with (block.selectedIndex.compareTo(other.block.selectedIndex)) {
         return this
     }
 }

@@ -14,9 +14,8 @@ class SectionConfig(vararg blocks: Pair<String, SectionBlock>) {
     // Ids of the blocks removed through the editor
     val removedBlockIds: MutableSet<String> = mutableSetOf()
 
-    fun getSectionBlocks(): List<SectionBlock> {
-        return blocks.map { it.sectionBlock }
-    }
+    val sectionBlocks: List<SectionBlock>
+        get() = blocks.map { it.block }
 
     /**
      * Convenience wrapper for configuring existing section blocks
@@ -30,6 +29,9 @@ class SectionConfig(vararg blocks: Pair<String, SectionBlock>) {
 
     companion object {
 
-        val DEFAULT = DefaultSectionConfig()
+        /**
+         * The unedited default layouts, to compare configured pages against.
+         */
+        val default = SectionConfigs()
     }
 }

@@ -99,19 +99,19 @@ public final class SectionConfigs {
                         TuplesKt.to("header", new HeaderBlock()),
                         TuplesKt.to("networking", new ButtonsSection()),
                         TuplesKt.to("badges", new BadgesBlock()),
-                        TuplesKt.to("stands", new StandsBlock2(false, 0, 2, null)),
+                        TuplesKt.to("stands", new StandsBlock2()),
                         TuplesKt.to("contact", new EntityInfoBlock()),
                         TuplesKt.to("persons", new PersonsBlock()),
                         TuplesKt.to("description", new DescriptionBlock()),
                         TuplesKt.to("multimedia", new MultimediaBlock()),
                         TuplesKt.to("documents", new DocumentMediaBlock()),
                         TuplesKt.to("news", new NewsSectionSlider()),
-                        TuplesKt.to("jobs", new JobOfferBlock(JobOfferBlock.JobOfferDisplayMode.LIST, null, null, null, null, null, false, false, 254, null)),
+                        TuplesKt.to("jobs", new JobOfferBlock()),
                         TuplesKt.to("links", new LinksBlock()),
                         TuplesKt.to("products", new ProductsBlock()),
                         TuplesKt.to("trademarks", new TrademarksBlock()),
-                        TuplesKt.to("eventdates", new EventDatesBlock(CurationFilter.ALL, null, null, null, null, null, null, false, null, null, null, null, false, 8190, null)),
-                        TuplesKt.to("promotions", new PromotionBlock(PromotionBlock.DisplayMode.LIST, null, null, null, null, null, false, false, 254, null)),
+                        TuplesKt.to("eventdates", new EventDatesBlock(CurationFilter.ALL)),
+                        TuplesKt.to("promotions", new PromotionBlock(PromotionBlock.DisplayMode.LIST)),
                         TuplesKt.to("categories", new CategoriesBlock()),
                         TuplesKt.to("planning", new PlanningBlock()),
                         TuplesKt.to("notes", new NotesBlock())
@@ -121,7 +121,7 @@ public final class SectionConfigs {
                         TuplesKt.to("badges", new BadgesBlock()),
                         TuplesKt.to("info", new KeyValueBlock()),
                         TuplesKt.to("orgas", new OrganizationsBlock()),
-                        TuplesKt.to("stands", new StandsBlock2(false, 0, 2, null)),
+                        TuplesKt.to("stands", new StandsBlock2()),
                         TuplesKt.to("trademarks", new TrademarksBlock()),
                         TuplesKt.to("links", new LinksBlock()),
                         TuplesKt.to("categories", new CategoriesBlock()),
@@ -177,7 +177,7 @@ public final class SectionConfigs {
                         TuplesKt.to("date", new TitledTextBlock(TitledTextBlock.TitledTextType.DATE)),
                         TuplesKt.to("description", new DescriptionBlock()),
                         TuplesKt.to("links", new LinksBlock()),
-                        TuplesKt.to("eventdates", new EventDatesBlock(CurationFilter.ALL, EventDatesBlock.DisplayMode.LIST, Integer.valueOf(10), null, null, null, null, false, null, null, null, null, false, 8184, null))
+                        TuplesKt.to("eventdates", new EventDatesBlock(CurationFilter.ALL, EventDatesBlock.DisplayMode.LIST, Integer.valueOf(10)))
                 });
         // This layout and eventInfoSections have no "header" key; eventSummary opens with the
         // description.
@@ -187,7 +187,7 @@ public final class SectionConfigs {
                         TuplesKt.to("persons", new PersonsBlock()),
                         TuplesKt.to("orgas", new OrganizationsBlock()),
                         TuplesKt.to("events", new EventsBlock()),
-                        TuplesKt.to("eventdates", new EventDatesBlock(CurationFilter.ALL, null, null, null, null, null, null, false, null, null, null, null, false, 8190, null))
+                        TuplesKt.to("eventdates", new EventDatesBlock(CurationFilter.ALL))
                 });
         profileSections = new SectionConfig(new Pair[]{
                         TuplesKt.to("header", new HeaderBlock()),
@@ -231,7 +231,7 @@ public final class SectionConfigs {
                 });
         entitySections = new SectionConfig(new Pair[]{
                         TuplesKt.to("header", new HeaderBlock()),
-                        TuplesKt.to("stands", new StandsBlock2(false, 0, 2, null)),
+                        TuplesKt.to("stands", new StandsBlock2()),
                         TuplesKt.to("orgas", new OrganizationsBlock()),
                         TuplesKt.to("entity", new LinkedEntityBlock()),
                         TuplesKt.to("description", new DescriptionBlock()),
@@ -257,7 +257,7 @@ public final class SectionConfigs {
                         TuplesKt.to("info", new TitledTextBlock(TitledTextBlock.TitledTextType.INFO)),
                         TuplesKt.to("orgas", new OrganizationsBlock()),
                         TuplesKt.to("events", new EventsBlock()),
-                        TuplesKt.to("eventdates", new EventDatesBlock(CurationFilter.ALL, null, null, null, null, null, null, false, null, null, null, null, false, 8190, null)),
+                        TuplesKt.to("eventdates", new EventDatesBlock(CurationFilter.ALL)),
                         TuplesKt.to("links", new LinksBlock())
                 });
         // Uses a subset of the profileSections keys (header, contact, description, interests),

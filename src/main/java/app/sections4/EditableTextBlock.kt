@@ -44,7 +44,7 @@ class EditableTextBlock(
                         onNotesChanged(notes)
                     }
                     data.notes = notes
-                    AppGlobals.component().favoriteManager().requestSync()
+                    AppGlobals.cache.favoriteManager.syncFavorites()
                 }
             }
         }

@@ -111,7 +111,7 @@ class EntityListBlock(
         if (imageUrl == null) {
             binding.image.setImageResource(DrawableIds.placeholderImage)
         } else {
-            Picasso.with(activity).load(imageUrl).into(binding.image)
+            Picasso.get().load(imageUrl).into(binding.image)
         }
     }
 

@@ -13,7 +13,7 @@ import de.elmenex.messeapp.core.tracking.TrackingParams
  * The list limit and shadow are handed on to the section built below, and the other properties
  * describe the block's content.
  */
-data class EventDatesBlock(
+data class EventDatesBlock @JvmOverloads constructor(
     val curatedMode: CurationFilter,
     private val displayMode: DisplayMode = DisplayMode.LIST,
     private val limit: Int? = null,
@@ -43,7 +43,7 @@ data class EventDatesBlock(
             DisplayMode.LIST -> listOf(
                 ListEventDatesSection(
                     data = data,
-                    entityLimit = actualLimit,
+                    limit = actualLimit,
                     showShadow = showShadow
                 )
             )

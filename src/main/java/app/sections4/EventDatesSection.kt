@@ -62,7 +62,7 @@ class EventDatesSection(
                 "${sourceData.trackingParams.trackingName}_sectionAllEventDates",
                 "${entity.type}_${entity.id}",
                 AnalyticsTracker.ContentType.EVENT_DATE.toString(),
-                listOfNotNull(entity.date)
+                listOfNotNull(entity.exhibitor)
         )
         cellManager.onItemClick(view, entity)
     }

@@ -16,7 +16,7 @@ import app.res.ResourceIds2
 import app.res.ResourceIdsPrimary
 import app.res.StringIds
 import app.res.StyleIds
-import app.routing.pageitem.RoutingFragment
+import actions.PageItem
 import de.elmenex.messeapp.core.tools.AppUtils
 import de.elmenex.messeapp.core.tools.DateFormatter
 import de.elmenex.messeapp.core.view.BadgesLayout
@@ -46,9 +46,9 @@ class EventDatesSection2(
 
     override fun getSubtitle(): String? = title
 
-    override fun isVisible(): Boolean = AppGlobals.component().config().scheduleMode() != OnboardingConfig.ScheduleMode.NONE
+    override fun isVisible(): Boolean = AppGlobals.cache.config().scheduleMode != OnboardingConfig.ScheduleMode.NONE
 
-    override fun getNavigator(): RoutingFragment = provider.routingFragment().mode(RoutingFragment.RoutingMode.ROUTE).build()
+    override fun getNavigator(): PageItem = provider.routingPageItem().build()
 
     private var topMargin: Int = 0
     private var bottomMargin: Int = 0

@@ -13,7 +13,7 @@ data class EventsBlock(
     override fun doCreateSections(data: EventsData): List<EventsSection> {
         return listOf(
             EventsSection(
-                maxVisibleItems = limit,
+                limit = limit,
                 data = data
             )
         )

@@ -45,7 +45,7 @@ class JobOfferSection(
         if (entity.website == null) {
             binding.logo.setImageResource(DrawableIds.jobOfferIcon)
         } else {
-            Picasso.with(holder.view.context).load(entity.website).into(binding.logo)
+            Picasso.get().load(entity.website).into(binding.logo)
         }
     }
 

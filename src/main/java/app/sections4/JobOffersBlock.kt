@@ -81,7 +81,7 @@ class JobOffersBlock(
 
         override fun invoke(): JobOfferQuery {
             // With no current activity, null is passed for both realms.
-            val activity = AppGlobals.getCache().currentActivityHolder.currentActivity
+            val activity = AppGlobals.getCache().currentActivityHolder.activity
             return JobOfferQuery.builder().realm(activity?.realm).secondaryRealm(activity?.secondaryRealm).build()
         }
     }

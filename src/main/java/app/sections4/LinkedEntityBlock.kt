@@ -29,63 +29,63 @@ class LinkedEntityBlock : SectionBlock.DataBlock<LinkedEntityBlock.LinkedEntityD
                 is Exhibitor -> OrganizationList(
                     limit = 1,
                     data = OrganizationsBlock.OrganizationsData(
-                        contextName = data.sectionTitle,
+                        sectionTitle = data.sectionTitle,
                         organizations = listOf(data.entity),
                     ), showShadow = false
                 )
                 is Product -> ProductListBlock(
                     limit = 1,
                     data = ProductsBlock.ProductsData(
-                        contextName = data.sectionTitle,
+                        sectionTitle = data.sectionTitle,
                         products = listOf(data.entity),
                     ), showShadow = false
                 )
                 is Trademark -> TrademarkListBlock(
                     limit = 1,
                     data = TrademarksBlock.TrademarksData(
-                        contextName = data.sectionTitle,
+                        sectionTitle = data.sectionTitle,
                         trademarks = listOf(data.entity),
                     ), showShadow = false
                 )
                 is Event -> EventsSection(
                     limit = 1,
                     data = EventsBlock.EventsData(
-                        contextName = data.sectionTitle,
+                        sectionTitle = data.sectionTitle,
                         events = listOf(data.entity),
                     )
                 )
                 is EventDate -> EventDatesSection(
                     limit = 1,
                     data = EventDatesBlock.EventDatesData(
-                        contextName = data.sectionTitle,
+                        sectionTitle = data.sectionTitle,
                         eventDates = listOf(data.entity),
-                    ), expandable = false
+                    ), showShadow = false
                 )
                 is ProfileEntity -> ExhibitorCell(
                     limit = 1,
                     data = PersonsBlock.PersonSectionData(
-                        contextName = data.sectionTitle,
+                        sectionTitle = data.sectionTitle,
                         persons = listOf(data.entity),
                     )
                 )
                 is NewsItem -> NewsBlock2(
                     limit = 1,
                     data = NewsSectionSlider.SectionData(
-                        contextName = data.sectionTitle,
+                        sectionTitle = data.sectionTitle,
                         newsItems = listOf(data.entity),
                     ), visible = false
                 )
                 is JobOffer -> JobOffersBlock(
                     limit = 1,
                     data = JobOfferBlock.Data(
-                        contextName = data.sectionTitle,
+                        sectionTitle = data.sectionTitle,
                         jobOffers = listOf(data.entity),
                     ), showShadow = false
                 )
                 is Promotion -> PromotionCellsBlock(
                     limit = 1,
                     data = PromotionBlock.PromotionData(
-                        contextName = data.sectionTitle,
+                        sectionTitle = data.sectionTitle,
                         promotions = listOf(data.entity),
                     ),
                     showShadow = false

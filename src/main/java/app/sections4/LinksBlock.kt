@@ -21,8 +21,8 @@ data class LinksBlock(val limit: Int = 3) : SectionBlock.DataBlock<LinksBlock.Li
         val sectionTitle: String,
         val links: List<RealmLink>,
         val contextName: String?,
-        val entityType: ListPage.EntityType,
-        val relatedEntityId: String,
+        val entityType: ListPage.EntityType? = null,
+        val relatedEntityId: String? = null,
         val trackingParams: TrackingParams,
     ) : BlockData
 }

@@ -34,7 +34,7 @@ class MyScheduleSection(
     override fun bindItem(viewHolder: ViewHolder, entity: ScheduleItemUi) {
         // A holder of neither subtype is left unbound, since this when has no else branch.
         when (viewHolder) {
-            is MyScheduleViewHolder -> bindItem(viewHolder, entity)
+            is MyScheduleViewHolder -> bindScheduleItem(viewHolder, entity)
             is MyScheduleShowAllItemViewHolder -> bindShowAllItem(viewHolder)
         }
     }
@@ -61,7 +61,7 @@ class MyScheduleSection(
         }
     }
 
-    private fun bindItem(viewHolder: ViewHolder, entity: ScheduleItemUi) {
+    private fun bindScheduleItem(viewHolder: ViewHolder, entity: ScheduleItemUi) {
         // The cast relies on bindViewHolder having matched the holder type first; any other holder
         // here throws ClassCastException.
         with((viewHolder as MyScheduleViewHolder).binding) {

@@ -29,7 +29,7 @@ class NewsBlock2(
 
         // Built on first use from whichever activity is current then; with no activity both realms
         // are null.
-        val activity = AppGlobals.getInstance().activityTracker.currentActivity
+        val activity = AppGlobals.getCache().activityTracker.activity
         NewsItemRepository.builder().realm(activity?.realm).secondaryRealm(activity?.secondaryRealm).build()
     }
 
@@ -44,7 +44,7 @@ class NewsBlock2(
     override val isElevated: Boolean get() = visible
 
     @Suppress("RestrictedApi")
-    override fun getItems(): MutableList<NewsItem> = entities
+    override fun getItems(): List<NewsItem> = entities
 
     override fun getNavigator(): PageItem = provider.newsList().also(data.newsItemListEntityTypeFilter)
             .withTitle(getSubtitle(), data.contextName).build()
@@ -55,8 +55,8 @@ class NewsBlock2(
 
     override fun onItemClick(view: View, entity: NewsItem) {
         //tracking
-        val eventId = "${data.trackingParams.prefix}_$identifier"
-        val tags = listOfNotNull(entity.trackingTag)
+        val eventId = "${data.trackingParams.trackingName}_$identifier"
+        val tags = listOfNotNull(entity.exhibitor)
         // Items with an external URL are logged as external content unless the platform disables
         // external links; all others are logged as news keyed by content and id.
         if (entity.externalUrl != null && !AppGlobals.getInstance().platformSettings.isExternalDisabled) {

@@ -35,10 +35,10 @@ class OrganizationCarouselSection(
         // The item id joins the block's tracking name with a fixed suffix, e.g. "home" gives
         // "home_sectionAllExhibitors"; the item name is country and id joined by an underscore.
         AnalyticsTracker.getInstance().logSelectContent(
-            itemId = "${data.trackingParams.trackingName}_sectionAllExhibitors",
-            itemName = "${entity.country }_${entity.id}",
-            contentType = AnalyticsTracker.ContentType.ORGANIZATION.toString(),
-            items = listOf(entity)
+            "${data.trackingParams.trackingName}_sectionAllExhibitors",
+            "${entity.country }_${entity.id}",
+            AnalyticsTracker.ContentType.ORGANIZATION.toString(),
+            listOf(entity)
         )
 
         PageItem.open(provider.exhibitorDetail().setExhibitorId(entity.realmId).build())
@@ -80,7 +80,7 @@ class OrganizationCarouselSection(
         if (entity.links == null) {
             binding.logo.setImageResource(DrawableIds.logoPlaceholder)
         } else {
-            Picasso.with(holder.view.context)
+            Picasso.get()
                 .load(entity.links)
                 .into(binding.logo)
         }

@@ -21,7 +21,7 @@ class OrganizationList(
      * realms are passed as null.
      */
     private val filterConfig: ExhibitorRepository by lazy {
-        AppGlobals.getCache().activityTracker.currentActivity.run {
+        AppGlobals.getCache().activityTracker.activity.run {
             ExhibitorRepository.builder()
                 .realm(this?.realm)
                 .secondaryRealm(this?.secondaryRealm)

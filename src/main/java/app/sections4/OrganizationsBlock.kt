@@ -85,8 +85,8 @@ data class OrganizationsBlock(
 
         val sortedOrganizations = ArrayList<Exhibitor>().apply {
             addAll(prioritizedOrganizations)
-            addAll(kotlin.collections.s_2.f(organizationsWithLinks))
-            addAll(kotlin.collections.s_2.f(otherOrganizations))
+            addAll(organizationsWithLinks.shuffled())
+            addAll(otherOrganizations.shuffled())
         }
 
         return data.copy(organizations = sortedOrganizations)

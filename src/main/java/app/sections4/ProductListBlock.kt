@@ -77,7 +77,7 @@ class ProductListBlock(
     private object ProductListInitializer: () -> ProductRepository {
         override fun invoke(): ProductRepository {
             val cache = AppGlobals.getCache()
-            val currentActivity = cache.activityTracker().currentActivity()
+            val currentActivity = cache.activityTracker().activity
             // Realm and secondary realm are null when no activity is current.
             return ProductRepository.builder()
                 .realm(currentActivity?.realm)

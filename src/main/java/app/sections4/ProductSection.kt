@@ -79,7 +79,7 @@ class ProductSection(
 
             } else {
 
-                Picasso.with(viewHolder.view.context).load(entity.imageUrl).into(binding.image)
+                Picasso.get().load(entity.imageUrl).into(binding.image)
 
             }
 

@@ -9,7 +9,7 @@ import de.elmenex.messeapp.core.tracking.TrackingParams
 import promotion.PromotionListBuilder
 
 @StabilityInferred(parameters = 0)
-data class PromotionBlock(
+data class PromotionBlock @JvmOverloads constructor(
     private val displayMode: DisplayMode? = null,
     private val limit: Int? = null,
     val sectionTitle: String? = null,

@@ -26,7 +26,7 @@ class PromotionCellsBlock(
     private val persistenceHelper: PromotionRepository by lazy {
         // Built on first use from whichever activity is current then; with no activity both realms
         // are null.
-        val activity = AppGlobals.getInstance().activityTracker.currentActivity
+        val activity = AppGlobals.getCache().activityTracker.activity
         PromotionRepository.builder()
             .realm(activity?.realm)
             .secondaryRealm(activity?.secondaryRealm)
@@ -40,7 +40,7 @@ class PromotionCellsBlock(
         }
     }
 
-    override fun getItems(): MutableList<Promotion> = entities
+    override fun getItems(): List<Promotion> = entities
 
     override fun getNavigator(): PageItem = provider.promotionListPage().also(data.promotionsListEntityTypeFilter)
             .withTitle(getSubtitle(), data.contextName).withShowFavoriteButton(data.useExhibitorInSubtitle).build()
@@ -51,9 +51,9 @@ class PromotionCellsBlock(
 
     override fun onItemClick(view: View, entity: Promotion) {
         // Same event id as PromotionsBlock, so both blocks log under one name.
-        val eventId = data.trackingParams.prefix + "_sectionAllPromotions"
+        val eventId = data.trackingParams.trackingName + "_sectionAllPromotions"
         val entryDetailsEntryId = entity.title + "_" + entity.id
-        val tags = listOf(entity.trackingName)
+        val tags = listOfNotNull(entity.getOrganization())
         
         AnalyticsTracker.getInstance().logSelectContent(eventId, entryDetailsEntryId, ContentType.PROMOTION.toString(), tags)
         cellManager.onItemClick(view, entity)

@@ -29,7 +29,7 @@ class PromotionsBlock(
     override val isElevated: Boolean get() = showShadow
 
     @Suppress("RestrictedApi")
-    override fun getItems(): MutableList<Promotion> = promotions
+    override fun getItems(): List<Promotion> = promotions
 
     override fun bindCardHolder(viewHolder: ConstraintHolder) {
         val binding = viewHolder.binding
@@ -50,7 +50,7 @@ class PromotionsBlock(
             if (entity.imageUrl == null) {
                 binding.image.setImageResource(DrawableIds.promotionDefaultImage)
             } else {
-                Picasso.with(viewHolder.view.context)
+                Picasso.get()
                         .load(entity.imageUrl)
                         .into(binding.image)
             }
@@ -59,9 +59,9 @@ class PromotionsBlock(
 
     override fun onItemClick(view: View, entity: Promotion) {
         //tracking
-        val eventId = data.trackingParams.prefix + "_sectionAllPromotions"
+        val eventId = data.trackingParams.trackingName + "_sectionAllPromotions"
         val entryDetailsEntryId = entity.title + "_" + entity.id
-        val tags =  listOf(entity.trackingName)
+        val tags =  listOfNotNull(entity.getOrganization())
 
         AnalyticsTracker.getInstance()
             .logSelectContent(

@@ -17,10 +17,10 @@ sealed class SectionBlock {
         /**
          * Creates a list of [Section]s from the given data.
          *
-         * @param sd The data used to generate the sections.
+         * @param data The data used to generate the sections.
          * @return List of [Section]s created based on the data.
          */
-        fun createSections(sd: SD): List<Section> = createSections(sd, ::doCreateSections)
+        fun createSections(data: SD): List<Section> = createSections(data, ::doCreateSections)
 
         /**
          * Abstract method for creating sections from the provided data.

@@ -53,7 +53,7 @@ class SectionLinkCell(
     override fun onItemClick(v: View, e: RealmLink) {
         // The section name and the "sectionLinkList" label are passed as tracking values with the
         // link's type and url.
-        AppGlobals.cache.actionFactory.buildUrlAction(sectionConfig.trackingParams.sectionName, "sectionLinkList", e.type, e.url)
+        AppGlobals.cache.actionFactory.buildUrlAction(sectionConfig.trackingParams.trackingName, "sectionLinkList", e.type, e.url)
     }
 
     override fun getLayoutFor(e: RealmLink): Int {

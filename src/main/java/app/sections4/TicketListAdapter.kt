@@ -69,17 +69,17 @@ class TicketListAdapter(id : String? = null, limit: Int, private val source : Pe
     private val profileHelper : EventQuery by lazy {
         // The current activity is read on first access only. Without one, null realms are passed
         // to the builder.
-        val currentActivity = AppGlobals.getInstance().getLogger().getCurrentActivity()
+        val currentActivity = AppGlobals.getCache().getLogger().activity
         EventQuery.builder().realm(currentActivity?.getRealm()).secondaryRealm(currentActivity?.getSecondaryRealm()).build()
     }
 
     private val eventDatePersistenceHelper : EventDateQuery by lazy {
-        val currentActivity = AppGlobals.getInstance().getLogger().getCurrentActivity()
+        val currentActivity = AppGlobals.getCache().getLogger().activity
         (EventDateQuery.builder()).realm(currentActivity?.getRealm()).secondaryRealm(currentActivity?.getSecondaryRealm()).build()
     }
 
     private val favoriteHelper : ExhibitorRepository by lazy {
-        val currentActivity = AppGlobals.getInstance().getLogger().getCurrentActivity()
+        val currentActivity = AppGlobals.getCache().getLogger().activity
         (ExhibitorRepository.builder()).realm(currentActivity?.getRealm()).secondaryRealm(currentActivity?.getSecondaryRealm()).build()
     }
     private val favoriteCellManager: ExhibitorCellManager by lazy {
@@ -93,7 +93,7 @@ class TicketListAdapter(id : String? = null, limit: Int, private val source : Pe
     }
 
     private val newsItemPersistenceHelper : NewsItemRepository by lazy {
-        val currentActivity = AppGlobals.getInstance().getLogger().getCurrentActivity()
+        val currentActivity = AppGlobals.getCache().getLogger().activity
         (NewsItemRepository.builder()).realm(currentActivity?.getRealm()).secondaryRealm(currentActivity?.getSecondaryRealm()).build()
     }
 

@@ -136,7 +136,7 @@ class TrademarkCarouselSection(
             if (entity.imageUrl == null) {
                 image.setImageResource(DrawableIds.trademarkPlaceholder)
             } else {
-                Picasso.with(viewHolder.view.context).load(entity.imageUrl).into(image)
+                Picasso.get().load(entity.imageUrl).into(image)
             }
 
         }

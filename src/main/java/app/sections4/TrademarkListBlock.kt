@@ -85,7 +85,7 @@ class TrademarkListBlock(
     private object TrademarkListInitializer: () -> TrademarkQuery {
         override fun invoke(): TrademarkQuery {
             val cache = AppGlobals.getCache()
-            val currentActivity = cache.activityTracker().currentActivity()
+            val currentActivity = cache.activityTracker().activity
             return TrademarkQuery.builder()
                 .realm(currentActivity?.realm)
                 .secondaryRealm(currentActivity?.secondaryRealm)

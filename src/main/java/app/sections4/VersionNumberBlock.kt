@@ -11,6 +11,6 @@ data class VersionNumberBlock(
      * Emits a single header section; a null margins value is passed through unchanged.
      */
     override fun doCreateSections(data: Nothing?): List<HeaderSection> = listOf(
-            HeaderSection().apply { margins = this@VersionNumberBlock.margins }
+            HeaderSection().apply { setMargins(this@VersionNumberBlock.margins) }
     )
 }

@@ -32,7 +32,9 @@ import androidx.compose.ui.unit.sp
 import app.extensions.isNotNullOrBlank
 import app.ui.ChipButton
 import app.ui.ChipData
-import app.ui.FlowLayout2
+import androidx.compose.foundation.layout.ExperimentalLayoutApi
+import androidx.compose.foundation.layout.FlowRow
+import app.solrarix.Button as Button2
 
 /**
  * Bottom sheet listing chips in a flow layout, with an optional title and header button. The
@@ -83,9 +85,10 @@ fun ChipSelectionSheet(
     }
 }
 
+@OptIn(ExperimentalLayoutApi::class)
 @Composable
 private fun ChipsContainer(chips: List<ChipData>, onClicked: (ChipData) -> Unit, modifier: Modifier = Modifier) {
-    FlowLayout2(
+    FlowRow(
         modifier = modifier
             .padding(start = 24.dp, top = 0.dp, end = 24.dp, bottom = 8.dp)
             .animateContentSize(),
@@ -134,7 +137,7 @@ private fun SheetHeader(button: Button2?, title: String?, modifier: Modifier = M
             // A null, empty or whitespace-only title shows no text, but the button keeps its
             // place.
             if (title.isNotNullOrBlank()) {
-                ChipsTitle(title)
+                ChipsTitle(title!!)
             }
             if (button != null) {
                 Button(

@@ -5,11 +5,13 @@ import androidx.lifecycle.MutableLiveData
 import androidx.lifecycle.ViewModel
 import androidx.lifecycle.ViewModelProvider
 import app.ui.ChipData
+import dagger.assisted.Assisted
+import dagger.assisted.AssistedInject
 import de.elmenex.messeapp.core.solrarix.googlemaps.data.json.GeoPoiCategoryJson
 
-class GmSolraRixViewModel constructor(
-    private val poiCats: List<GeoPoiCategoryJson>,
-    private val poiRootCats:  List<GeoPoiCategoryJson>
+class GmSolraRixViewModel @AssistedInject constructor(
+    @Assisted("poiCats") private val poiCats: List<GeoPoiCategoryJson>,
+    @Assisted("poiRootCats") private val poiRootCats:  List<GeoPoiCategoryJson>
     ) : ViewModel() {
 
     /**
@@ -117,8 +119,9 @@ class GmSolraRixViewModel constructor(
         }
     }
 
+    @dagger.assisted.AssistedFactory
     interface AssistedFactory {
-        fun create(poiCats: List<GeoPoiCategoryJson>,poiRootCats: List<GeoPoiCategoryJson>): GmSolraRixViewModel
+        fun create(@Assisted("poiCats") poiCats: List<GeoPoiCategoryJson>,@Assisted("poiRootCats") poiRootCats: List<GeoPoiCategoryJson>): GmSolraRixViewModel
     }
 
     companion object {

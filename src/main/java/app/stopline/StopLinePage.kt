@@ -2,7 +2,7 @@ package app.stopline
 
 import actions.PageItem
 import androidx.fragment.app.Fragment
-import app.fragments.hilt.ViewHostFragmentFactory
+import app.fragments.hilt.ViewHostFragment
 import de.elmenex.messeapp.core.tracking.AnalyticsTracker.ContentType
 import de.elmenex.messeapp.core.tracking.AnalyticsTracker.ScreenName
 import de.elmenex.messeapp.core.tracking.AnalyticsTracker.ScreenType
@@ -35,7 +35,7 @@ class StopLinePage @Inject constructor() : PageItem() {
      * The fragment gets no arguments from these fields.
      */
     override fun createFragment(): Fragment {
-        return ViewHostFragmentFactory.builder().build()
+        return ViewHostFragment.builder().build()
     }
 
     override fun getTrackingPageId(): String =

@@ -24,7 +24,6 @@ import app.res.TopicManager;
 import sync.ChangeStamp;
 
 import de.elmenex.messeapp.core.tools.AppUtils;
-import de.elmenex.messeapp.core.tools.StreamUtils;
 
 import io.realm.Realm;
 
@@ -63,7 +62,7 @@ public class FavoritesImporter {
             if ((body = client.newCall(requestBuilder.build()).execute().body()) == null) {
                 return Collections.emptyMap();
             } else {
-                InputStream is = StreamUtils.openStream(body.byteStream());
+                InputStream is = AppUtils.wrapStream(body.byteStream());
                 final BufferedReader reader = new BufferedReader(new InputStreamReader(is));
 
                 String line;

@@ -19,8 +19,8 @@ import app.res.AppGlobals
 import app.res.ResourceIds
 import app.res.ResourceIds2
 import app.res.ResourceIdsPrimary
-import de.elmenex.messeapp.core.activities.TopicDetailActivity
-import de.elmenex.messeapp.core.listengine.recycler.RecyclerListEngine
+import de.elmenex.messeapp.core.activities.HomeAsUpActivity_
+import de.elmenex.messeapp.core.listengine.recycler.RecyclerListAdapter
 import de.elmenex.messeapp.core.pageitem.list.ListPageItem
 import de.elmenex.messeapp.core.tools.AppUtils
 import de.elmenex.messeapp.core.tracking.AnalyticsTracker
@@ -38,16 +38,16 @@ import sponsor.banner.SponsorBannerManager
  * Shows calendar entries as topics in a grid, loaded through a RealmListProvider and filtered by
  * timeFilter.
  */
-class TopicListPage @Inject constructor(pageManager: AppComponent, bannerHandler: SponsorBannerManager) : ListPageItem<CalendarEntryObject>(pageManager, bannerHandler), RecyclerListEngine.RecyclerCallbacks {
-    override fun getStyle(itemClass: Class<*>): PaddingHolder? {
+class TopicListPage @Inject constructor(pageManager: AppComponent, bannerHandler: SponsorBannerManager) : ListPageItem<CalendarEntryObject>(pageManager, bannerHandler), RecyclerListAdapter.Callbacks {
+    override fun getCellFactory(itemClass: Class<out CalendarEntryObject>): PaddingHolder? {
         return null
     }
 
-    override fun bindView(view: View, data: CalendarEntryObject) {
+    override fun bindCell(view: View, data: CalendarEntryObject) {
 
-        val iv = view.findViewById<ImageView>(ResourceIds2.topicImage)
-        val lblTitle = view.findViewById<TextView>(ResourceIds2.topicTitle)
-        val lblTimePeriod = view.findViewById<TextView>(ResourceIds2.topicTimePeriod)
+        val iv = view.findViewById<ImageView>(ResourceIds2.topicImage)!!
+        val lblTitle = view.findViewById<TextView>(ResourceIds2.topicTitle)!!
+        val lblTimePeriod = view.findViewById<TextView>(ResourceIds2.topicTimePeriod)!!
 
         data.primaryFile?.let { file ->
             iv.showLocalFile(file)
@@ -61,11 +61,11 @@ class TopicListPage @Inject constructor(pageManager: AppComponent, bannerHandler
      * before it.
      */
     private lateinit var listDataDelegate: RealmListProvider<CalendarEntryObject, TopicDataManager, TopicDataManager.Builder>
-    override fun getLayoutResForClass(itemClass: Class<*>?): Int {
+    override fun getLayoutResForClass(itemClass: Class<out CalendarEntryObject>?): Int {
         return ResourceIdsPrimary.topicCell
     }
 
-    override fun getDataSource(): Void? {
+    override fun getDataSource(): Nothing? {
         return null
     }
 
@@ -87,7 +87,7 @@ class TopicListPage @Inject constructor(pageManager: AppComponent, bannerHandler
      */
     override fun onItemClick(view: View, topicConfig: CalendarEntryObject) {
         topicConfig.id?.let { id ->
-            AppGlobals.getCache().getAppComponent().topicConfigPageBuilder().apply { setTopicConfigId(id) }.getValue().displayNonRootOn(TopicDetailActivity::class.java)
+            AppGlobals.getCache().getAppComponent().topicConfigPageBuilder().apply { setTopicConfigId(id) }.getValue().displayNonRootOn(HomeAsUpActivity_::class.java)
         }
 
     }
@@ -102,15 +102,15 @@ class TopicListPage @Inject constructor(pageManager: AppComponent, bannerHandler
      */
     private var timeFilter = TopicTimeframe.FUTURE
 
-    override fun fetchResults(callback: DataCallback?, searchTerm: String?) {
+    override fun fetchData(callback: DataCallback<CalendarEntryObject>?, searchTerm: String?) {
         // Without a current activity the callback gets null at once and no query runs.
-        val currentActivity = currentActivity ?: run {
+        val currentActivity = getCurrentActivity() ?: run {
             callback?.onDataLoaded(null)
             return
         }
 
         // Sorted by topicStart ascending; the search text is matched against title and subtitle.
-        listDataDelegate.fetchResults({ list -> callback?.onDataLoaded(list) }, ListQueryConfig().apply {
+        listDataDelegate.fetchResults({ list -> callback?.onDataLoaded(list) }, ListQueryConfig<CalendarEntryObject>().apply {
             this.searchText = searchTerm
             sort = NameFieldPair(arrayOf("topicStart"), arrayOf(Sort.ASCENDING))
             queryFunction = Function(::buildQuery)
@@ -141,29 +141,32 @@ class TopicListPage @Inject constructor(pageManager: AppComponent, bannerHandler
     override fun getTrackingSection() = topicConfigScreen
     override fun getTrackingTab() = listScreen
 
-    override fun fillDefaultListInfo(listInfo: ItemCounter) {
+    override fun populateState(listInfo: ItemCounter) {
         listDataDelegate.fillDefaultListInfo(listInfo)
     }
 
-    override fun getItemCount() = listDataDelegate.countResults()
+    override val requestCode: Int
+        get() = listDataDelegate.countResults()
 
     override fun onPageStart() {
         super.onPageStart()
         setContentBackground(Color.WHITE)
     }
 
-    override fun setTitle4(title: String?) {
+    fun setTitle4(title: String?) {
         title4 = title
     }
 
-    override fun getTitle4() = title4
+    override fun getEmptyTitle() = title4
 
     /**
      * Defaults to the topic list text resource until setTitle4 replaces it.
      */
     private var title4 = AppUtils.resString(ResourceIds.topicListText)
 
-    override fun getTitle2() = AppUtils.resString(ResourceIds.topicListTitle)
+    override var title: String?
+        get() = AppUtils.resString(ResourceIds.topicListTitle)
+        set(value) { super.title = value }
 
     private val topicConfigScreen = AnalyticsTracker.ScreenName.TOPIC_CONFIG.toString()
     private val listScreen = AnalyticsTracker.ScreenType.LIST.toString()

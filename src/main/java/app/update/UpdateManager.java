@@ -507,8 +507,8 @@ public class UpdateManager implements WebserviceLoadTask.WebserviceListener, Fil
 			this.downloader.setStatusMap(descriptors);
 		}
 
-		this.downloader.setIgnoreCache(showProgress);
-		this.realmSubscription = this.realm.p1(this.downloader, this.downloader, this.downloader);
+		this.downloader.setIgnoreCacheFlag(showProgress);
+		this.realmSubscription = this.realm.executeTransactionAsync(this.downloader, this.downloader, this.downloader);
 	}
 
 	@Override
@@ -900,7 +900,7 @@ public class UpdateManager implements WebserviceLoadTask.WebserviceListener, Fil
 
 			Response<Void> navigationHeadResponse = webservice.navigationHead().execute();
 
-			if (NetworkUtilsKt.isDownloadNeeded(navigationHeadResponse.raw())) {
+			if (NetworkUtilsKt.isModified(navigationHeadResponse.raw())) {
 				size += NetworkUtilsKt.getContentLength(navigationHeadResponse.raw());
 				tags.add(NetworkUtilsKt.getETag(navigationHeadResponse.raw()));
 				Log.d(TAG, "navigation webservice download needed, size: " + size);
@@ -912,7 +912,7 @@ public class UpdateManager implements WebserviceLoadTask.WebserviceListener, Fil
 			XmlWebservice xmlWebservice = this.xmlWebserviceProvider.get();
 			Response<Void> sponsorHeadResponse = xmlWebservice.sponsorsHead().execute();
 
-			if (NetworkUtilsKt.isDownloadNeeded(sponsorHeadResponse.raw())) {
+			if (NetworkUtilsKt.isModified(sponsorHeadResponse.raw())) {
 				size += NetworkUtilsKt.getContentLength(sponsorHeadResponse.raw());
 				tags.add(NetworkUtilsKt.getETag(sponsorHeadResponse.raw()));
 				Log.d(TAG, "sponsor webservice download needed, size: " + size);
@@ -1035,7 +1035,7 @@ public class UpdateManager implements WebserviceLoadTask.WebserviceListener, Fil
 			return 0;
 		}
 		else if (response.isSuccessful()) {
-			if (NetworkUtilsKt.isDownloadNeeded(response.raw())) {
+			if (NetworkUtilsKt.isModified(response.raw())) {
 				long size = NetworkUtilsKt.getContentLength(response.raw());
 				tags.add(NetworkUtilsKt.getETag(response.raw()));
 				Log.d(TAG, "webservice download needed: " + name + ", size: " + size);

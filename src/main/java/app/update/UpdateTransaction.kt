@@ -29,7 +29,7 @@ import de.elmenex.messeapp.core.tools.ContentBooker
 import download.FileDownloadTask
 import download.Webservice
 import download.WebserviceDescriptor
-import events.EventParser
+import app.event.xml.EventXmlParser
 import exhibitors.ExhibitorParser
 import repository.BitmaskFlag
 import halls.HallParser
@@ -295,7 +295,7 @@ class UpdateTransaction @Inject constructor(
         if (!isCancelled) parseCustomEntities(realm)
 
         if (!isCancelled) {
-            if (AppGlobals.getCache().getProfileConfig().isEnabled())
+            if (AppGlobals.getCache().getProfileConfig().isEnabled)
                 BackendHelper.refreshProfileData()
         }
 
@@ -373,7 +373,7 @@ class UpdateTransaction @Inject constructor(
 
         postProgress(ResourceIds.progressEvents)
 
-        if (!EventParser.readFromFile(descriptor.filePath, realm))
+        if (!EventXmlParser.readEventsFromFile(descriptor.filePath, realm))
             throw MessageException("parse events failed")
     }
 

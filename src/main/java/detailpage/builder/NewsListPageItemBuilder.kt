@@ -5,7 +5,7 @@ import javax.inject.Inject
 import javax.inject.Provider
 
 class NewsListPageItemBuilder @Inject constructor(
-    pageItemProvider: Provider<NewsListPageItem?>
+    pageItemProvider: Provider<NewsListPageItem>
 ) : PageItemBuilder<NewsListPageItemBuilder, NewsListPageItem>(
     pageItemProvider
 ) {

@@ -5,7 +5,7 @@ import javax.inject.Inject
 import javax.inject.Provider
 
 class NewsStoryPageItemBuilder @Inject constructor(
-    pageItemProvider: Provider<NewsStoryPageItem?>
+    pageItemProvider: Provider<NewsStoryPageItem>
 ) : PageItemBuilder<NewsStoryPageItemBuilder, NewsStoryPageItem>(
     pageItemProvider
 ) {

@@ -6,7 +6,7 @@ import app.section.NotificationTemplate
 import javax.inject.Inject
 
 @StabilityInferred(parameters = 0)
-internal class LocalToDbTemplateMapper @Inject constructor(private val selectorMapper: LocalSelectorToSelectorMapper) {
+class LocalToDbTemplateMapper @Inject constructor(private val selectorMapper: LocalSelectorToSelectorMapper) {
     fun toDbTemplate(origin: NotificationTemplate): NotificationTemplateDomainDto {
         val realmId = origin.id
         val category = origin.category

@@ -62,7 +62,7 @@ class NewsDetailPage @Inject constructor(
      */
     private val realm: Realm? = contextProvider.activity?.realm
     private val secondRealm: Realm? = contextProvider.activity?.secondaryRealm
-    private val sections = settings.linkStyle.sections
+    override val sections: List<SectionBlock> = settings.linkStyle.sectionBlocks
 
     override fun DetailPageViewModel<NewsItem>.createCoreDetailSections(
         sectionBlock: SectionBlock.DataBlock<*>
@@ -75,10 +75,10 @@ class NewsDetailPage @Inject constructor(
             is HeaderBlock -> {
                 sectionBlock.createSections(
                     HeaderBlock.HeaderData(
-                        headline = if (entity.source.type != NewsSourceType.TWITTER) entity.title else null,
-                        logoUrl = entity.imageUrl,
-                        imageShape = ImageShape.FULL_WIDTH,
-                        onNavigateClick = { navView: View ->
+                        title = if (entity.source.type != NewsSourceType.TWITTER) entity.title else null,
+                        iconUrl = entity.imageUrl,
+                        iconMode = ImageShape.FULL_WIDTH,
+                        onClickListener = { navView: View ->
                             handleEvent(DetailPageEvent.OnFavoriteOptionClicked)
                         }
                     )
@@ -90,8 +90,8 @@ class NewsDetailPage @Inject constructor(
 
                 sectionBlock.createSections(
                     BadgesBlock.BadgesData(
-                        categories = categories,
-                        itemId = entityId
+                        badges = categories,
+                        entityId = entityId
                     )
                 )
             }
@@ -104,9 +104,9 @@ class NewsDetailPage @Inject constructor(
 
                 sectionBlock.createSections(
                     DescriptionBlock.DescriptionData(
-                        description = if (entity.source.type == NewsSourceType.TWITTER) entity.title else entity.description,
+                        descriptionText = if (entity.source.type == NewsSourceType.TWITTER) entity.title else entity.description,
                         descriptionTitle = entity.tags,
-                        subTitle = subTitle,
+                        sectionTitle = subTitle,
                         contextName = entity.title,
                         webRepresentationUrl = entity.link
                     )
@@ -116,12 +116,12 @@ class NewsDetailPage @Inject constructor(
             is MultimediaBlock -> {
                 sectionBlock.createSections(
                     MultimediaBlock.MultimediaData(
-                        multimediaTitle = AppUtils.resString(ResourceIds.resId_multimediaTitle),
+                        sectionTitle = AppUtils.resString(ResourceIds.resId_multimediaTitle),
                         multimediaItems = mediaToMultimediaItemMapper.toMultimediaItems(entity.media),
                         contextName = entity.title,
                         trackingParams = TrackingParams(
                             trackingName = trackingInfo.trackingName,
-                            parentExhibitors = entity.relatedItemIds.toList()
+                            trackingExhibitors = entity.relatedItemIds.toList()
                         )
                     )
                 )
@@ -130,7 +130,7 @@ class NewsDetailPage @Inject constructor(
             is DocumentMediaBlock -> {
                 sectionBlock.createSections(
                     DocumentMediaBlock.DocumentMediaBlockData(
-                        documentsTitle = AppUtils.resString(ResourceIds.resId_documentsTitle),
+                        sectionTitle = AppUtils.resString(ResourceIds.resId_documentsTitle),
                         documents = mapMediaToDocumentMedia.toItems(entity.media),
                         trackingParams = TrackingParams(trackingName = trackingInfo.trackingName)
                     )
@@ -152,10 +152,10 @@ class NewsDetailPage @Inject constructor(
 
                 sectionBlock.createSections(
                     CategoriesBlock.CategoriesData(
-                        itemId = entityId,
-                        allCategories = cats,
-                        entityType = EntityType.NEWS,
-                        boundCategories = values,
+                        relatedEntityId = entityId,
+                        rootCategories = cats,
+                        categoryType = EntityType.NEWS,
+                        categories = values,
                         contextName = entity.title,
                         trackingParams = TrackingParams(trackingName = trackingInfo.trackingName)
                     )
@@ -165,10 +165,10 @@ class NewsDetailPage @Inject constructor(
             is OrganizationsBlock -> {
                 sectionBlock.createSections(
                     OrganizationsBlock.OrganizationsData(
-                        title = AppUtils.resString(ResourceIds.resId_organizationsTitle),
-                        relatedOrganizations = entity.relatedItemIds.toList(),
+                        sectionTitle = AppUtils.resString(ResourceIds.resId_organizationsTitle),
+                        organizations = entity.relatedItemIds.toList(),
                         contextName = entity.title,
-                        relatedItemQuery = { it.withNewsItemIds(entityId) },
+                        organizationsListEntityTypeFilter = { it.withNewsItemIds(entityId) },
                         trackingParams = TrackingParams(trackingName = trackingInfo.trackingName)
                     )
                 )
@@ -179,7 +179,7 @@ class NewsDetailPage @Inject constructor(
                     PersonsBlock.PersonsData(
                         personBindings = entity.personBindings,
                         contextName = entity.title,
-                        showRelatedExhibitors = { it.withNewsItemIds(entityId) }
+                        personsListEntityTypeFilter = { withNewsItemIds(entityId) }
                     )
                 )
             }
@@ -187,11 +187,11 @@ class NewsDetailPage @Inject constructor(
             is LinksBlock -> {
                 sectionBlock.createSections(
                     LinksBlock.LinksData(
-                        title = AppUtils.resString(ResourceIds.resId_linksTitle),
+                        sectionTitle = AppUtils.resString(ResourceIds.resId_linksTitle),
                         links = entity.links,
                         contextName = entity.title,
                         entityType = ListPage.EntityType.NEWS_ITEM,
-                        itemId = entityId,
+                        relatedEntityId = entityId,
                         trackingParams = TrackingParams(trackingName = trackingInfo.trackingName)
                     )
                 )
@@ -199,9 +199,9 @@ class NewsDetailPage @Inject constructor(
 
             is NotesBlock -> {
                 sectionBlock.createSections(
-                    NotesBlock.NotesData(
-                        noteId = entityId,
-                        noteText = record.notes,
+                    NotesBlock.NotesBlockData(
+                        entityId = entityId,
+                        notes = record.notes,
                         onNotesChanged = { text: String? -> handleEvent(DetailPageEvent.OnNotesChanged(text)) }
                     )
                 )
@@ -229,43 +229,42 @@ class NewsDetailPage @Inject constructor(
     /**
      * The section order comes from the link style settings read when the page was constructed.
      */
-    override fun getSections(): List<SectionBlock> = sections
 
     override fun getStickyHeaderConfig(entity: NewsItem): DetailPageStickyHeaderConfig {
         return DetailPageStickyHeaderConfig(
-            logoPlaceholder = DrawableIds.drawableLogoPlaceholder,
-            backgroundPlaceholder = DrawableIds.drawableBackgroundPlaceholder,
+            defaultLogoResId = DrawableIds.drawableLogoPlaceholder,
+            defaultBackgroundResId = DrawableIds.drawableBackgroundPlaceholder,
             logoUrl = entity.imageUrl,
             backgroundUrl = entity.backgroundUrl,
             title = entity.title,
-            subTitle = TextFormatter.formatTitle(entity)
+            subtitle = TextFormatter.formatTitle(entity)
         )
     }
 
-    override fun getFilters(entity: NewsItem): Set<DetailTab> {
+    override fun getOptions(entity: NewsItem): Set<DetailTab> {
         // Every news item gets the same tabs, whatever its content.
         return setOf(DetailTab.ShareTab, DetailTab.FavoriteTab(), DetailTab.NotesTab)
     }
 
-    override fun getActions(entity: NewsItem): DetailPageTrackingParams {
+    override fun getTrackingInfo(entity: NewsItem): DetailPageTrackingParams {
         return DetailPageTrackingParams(
-                screenType = AnalyticsTracker.ScreenType.NEWS_DETAILS.toString(),
-                screenName = entity.title.nullIfBlank() ?: AnalyticsTracker.ScreenName.NEWS.toString(),
+                trackingName = AnalyticsTracker.ScreenType.NEWS_DETAILS.toString(),
+                analyticsPageName = entity.title.nullIfBlank() ?: AnalyticsTracker.ScreenName.NEWS.toString(),
                 analyticsPageContentType = AnalyticsTracker.ContentType.NEWS.toString(),
-                trackingParams = TrackingParams(
-                    itemName = entity.title,
-                    itemId = entity.id,
-                    parentExhibitors = entity.relatedItemIds.toList()
+                analyticsParams = TrackingParams(
+                    trackingItemName = entity.title,
+                    trackingItemId = entity.id,
+                    trackingExhibitors = entity.relatedItemIds.toList()
                 )
         )
     }
 
-    override fun getDetails(entity: NewsItem): ShareInfo {
+    override fun getShareInfo(entity: NewsItem): ShareInfo {
         // A missing link becomes an empty string, so the "#newsurl" placeholder is removed rather
         // than left in the shared text.
         val urlWebRepresentation = if (entity.link == null) "" else entity.link!!
         val native_url = AppUtils.resString(ResourceIds.resId_appUrl)
-        val actions = getActions(entity)
+        val actions = getTrackingInfo(entity)
 
         return ShareInfo(subject = AppUtils.resString( ResourceIds.resId_newsShareSubject)
                 .replace("#newstitle", entity.title),
@@ -273,11 +272,11 @@ class NewsDetailPage @Inject constructor(
                 .replace("#newstitle", entity.title)
                 .replace("#newsurl", urlWebRepresentation)
                 .replace("#appurl", native_url!!),
-            contextName = entity.title,
-            contextId = entity.realmId,
-            analyticsContentName = actions.detailsName,
-            analyticsContentType = actions.analyticsPageContentType,
-            tags = entity.relatedItemIds.toList()
+            trackingItemName = entity.title,
+            trackingItemId = entity.realmId,
+            trackingPageType = actions.trackingName,
+            trackingContentType = actions.analyticsPageContentType,
+            trackingExhibitors = entity.relatedItemIds.toList()
         )
     }
 

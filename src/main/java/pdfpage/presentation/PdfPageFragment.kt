@@ -78,7 +78,7 @@ class PdfPageFragment : Hilt_PdfPageFragment(), MenuProvider {
             if (fileSource != null) {
                 // Passes the open_intern_arg flag, which is true when the argument is absent.
                 val initialPage = this@PdfPageFragment.arguments?.getBoolean("open_intern_arg", true) ?: true
-                return@viewModels PdfPageViewModel.createFactory(viewModelFactory, fileSource, fileTitle, initialPage)
+                return@viewModels PdfPageViewModel.provideFactory(viewModelFactory, fileSource, fileTitle, initialPage)
             }
         }
         throw IllegalStateException("FileSource arg is missing")
@@ -123,9 +123,9 @@ class PdfPageFragment : Hilt_PdfPageFragment(), MenuProvider {
             viewModel.uiState.collect { state ->
                 val localFile = state.localFile
                 requireBinding.apply {
-                    groupProgress.isVisible = state.viewState == PdfViewState.LOADING
+                    groupSecondary.isVisible = state.viewState == PdfViewState.LOADING
                     pdfView.isVisible = state.viewState == PdfViewState.CONTENT
-                    groupError.isVisible = state.viewState == PdfViewState.ERROR
+                    groupPrimary.isVisible = state.viewState == PdfViewState.ERROR
 
                     // Invalidating makes onCreateMenu run again with the updated hasPdf.
                     hasPdf = localFile != null
@@ -171,7 +171,7 @@ class PdfPageFragment : Hilt_PdfPageFragment(), MenuProvider {
             val encodedName = Uri.encode(fileName)
             val extFile = File(AppUtils.getContext().externalCacheDir, "$encodedName.pdf")
             AppUtils.copyFile(event.file, extFile)
-            ExternalFileOpener.getInstance().openFile(contextProvider.getContext(), extFile.absolutePath)
+            ExternalFileOpener.getInstance().openFile(requireContext(), extFile.absolutePath)
             // Reached only when copying and opening threw no IOException.
             commitSuicide()
         } catch (e: IOException) {

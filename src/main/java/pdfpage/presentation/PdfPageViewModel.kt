@@ -123,7 +123,7 @@ class PdfPageViewModel @AssistedInject constructor(
             // Network and file I/O failures end here and put the screen into ERROR with no file.
             Log.e(TAG, "downloading PDF to cache folder failed (fileSource: $fileSource)", e)
             mutableState.value = mutableState.value.copy(
-                state = PdfViewState.ERROR,
+                viewState = PdfViewState.ERROR,
                 localFile = null
             )
         }
@@ -135,7 +135,7 @@ class PdfPageViewModel @AssistedInject constructor(
      */
     private fun retryLoadPdf() = viewModelScope.launch {
         mutableState.value = mutableState.value.copy(
-            state = PdfViewState.LOADING,
+            viewState = PdfViewState.LOADING,
             localFile = null
         )
         delay(500)
@@ -149,7 +149,7 @@ class PdfPageViewModel @AssistedInject constructor(
         val screenType = AnalyticsTracker.ScreenType.PDF_PAGE.toString()
         val contentType = AnalyticsTracker.ContentType.PDF.toString()
         val sharingText = AppUtils.resString(R.string.pdf_page_share_text)
-        shareManager.shareFile(sourceFile, "application/pdf", sharingText, screenType, contentType, null, null, null)
+        shareManager.shareFile(sourceFile, fileTitle, sharingText, screenType, contentType, null, null, null)
     }
 
     /**
@@ -159,7 +159,7 @@ class PdfPageViewModel @AssistedInject constructor(
     private suspend fun publishContent(file: File) {
         if (showInline) {
             mutableState.value = mutableState.value.copy(
-                state = PdfViewState.CONTENT,
+                viewState = PdfViewState.CONTENT,
                 localFile = file
             )
         } else {
@@ -179,7 +179,7 @@ class PdfPageViewModel @AssistedInject constructor(
         }
     }
 
-    @pdfpage.presentation.AssistedFactory
+    @dagger.assisted.AssistedFactory
     interface AssistedFactory {
         fun create(
             fileSource: FileSource,

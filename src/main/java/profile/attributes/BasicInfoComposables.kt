@@ -50,14 +50,14 @@ object BasicInfoComposables {
     val formPreview: @Composable () -> Unit = @Composable {
         // Fixed sample values with no-op callbacks, so any interaction here does nothing.
         EditUserProfileBasicInfoContent(
-            email = "barack.obama@white-house.gov",
+            headerText = "barack.obama@white-house.gov",
             firstName = "Barack",
             lastName = "Obama",
-            isExternallyManaged = null,
-            validationErrors = emptyList(),
-            onToggleSendEmailToProvider = { },
-            onProfileUpdate = { },
-            onImagePreview = {}
+            fields = emptyList(),
+            onProfileIconClicked = { },
+            onTextInputUpdated = { },
+            scrollToTrigger = null,
+            consumeScrollTrigger = {}
         )
     }
 }

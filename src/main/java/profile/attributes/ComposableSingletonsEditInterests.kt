@@ -17,36 +17,36 @@ internal object ComposableSingletonsEditInterests {
     }
 
     /**
-     * Sample state: four selected interests against maxSelection = 2, only id "1" in
-     * visibilityRules, isSaving on, onBack null, and callbacks that do nothing.
+     * Sample state: four interests with only id "1" selected against a minimum of 2, the header
+     * marked, and callbacks that do nothing.
      */
     @JvmField
     val lambda2: @Composable () -> Unit = {
         EditUserProfileInterestsContent(
-            selectedInterests = listOf(
+            interests = listOf(
                 Interest(
                     id = "1",
-                    interestName = "Programming in Kotlin"
+                    name = "Programming in Kotlin"
                 ),
                 Interest(
                     id = "2",
-                    interestName = "Programming in Java"
+                    name = "Programming in Java"
                 ),
                 Interest(
                     id = "3",
-                    interestName = "Programming in Opal"
+                    name = "Programming in Opal"
                 ),
                 Interest(
                     id = "4",
-                    interestName = "Programming with someone who will implement all your great ideas"
+                    name = "Programming with someone who will implement all your great ideas"
                 )
             ),
-            visibilityRules = setOf("1"),
-            maxSelection = 2,
-            isSaving = true,
-            onAddInterest = { },
-            onBack = null,
-            onRemoveInterest = { },
+            selectedInterestIds = setOf("1"),
+            selectedCount = 2,
+            isHeaderSelected = true,
+            onClickInterest = { },
+            scrollToTrigger = null,
+            consumeScrollTrigger = { },
         )
     }
 }

@@ -23,13 +23,13 @@ internal object ComposableSingletonsEditSocials {
     }
 
     /**
-     * Sample state with one ProfileField per VisibilityRule, eight in all; network names the first
-     * of them, and the callbacks do nothing.
+     * Sample state with one ProfileField per social network, eight in all; only facebook has a
+     * value, and the callbacks do nothing.
      */
     @JvmField
     val lambda3: @Composable () -> Unit = {
         EditUserProfileSocialsContent(
-            network = "Facebook",
+            facebook = "Facebook",
             fields = listOf(
                 VisibilityRule.Facebook(),
                 VisibilityRule.Twitter(),
@@ -40,9 +40,9 @@ internal object ComposableSingletonsEditSocials {
                 VisibilityRule.Pinterest(),
                 VisibilityRule.Tiktok(),
             ).map { ProfileField(it) },
-            setFieldValue = { },
-            onBack = null,
-            onAdd = { }
+            onUpdated = { },
+            scrollToTrigger = null,
+            consumeScrollTrigger = { }
         )
     }
 }

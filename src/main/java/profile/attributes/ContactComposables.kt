@@ -28,17 +28,17 @@ object ContactComposables {
         // Fixed sample values. Every callback is a no-op, so edits and country navigation have no
         // effect.
         EditUserProfileContactContent(
-            isExternallyManaged = null,
-            phoneNumber = "+12024561111",
-            validationErrors = emptyList(),
-            onToggleSendEmailToProvider = { },
-            onProfileUpdate = { },
-            onContactUpdate = { },
-            onNavigateToCountrySelection = { },
-            address1 = "1600 Pennsylvania Avenue NW",
-            address2 = "DC 20500",
+            phone = "+12024561111",
+            fields = emptyList(),
+            onLanguagesClicked = { },
+            onUpdated = { },
+            onCountryClicked = { },
+            address = "1600 Pennsylvania Avenue NW",
+            areaCode = "DC 20500",
             city = "Washington",
-            countryCode = "us"
+            country = "us",
+            scrollTo = null,
+            consumeScrollTrigger = { }
         )
     }
 }

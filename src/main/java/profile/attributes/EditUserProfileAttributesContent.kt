@@ -27,7 +27,7 @@ import androidx.compose.ui.unit.dp
 import de.elmenex.messeapp.core.match.data.UserAnswer
 import app.editprofile.ProfileEditEvent
 import app.editprofile.ProfilePageType
-import app.editprofile.ScrollTrigger
+import app.editprofile.EditUserProfileScrollToTrigger
 import app.editprofile.AttributeQuestion
 import de.elmenex.di.R
 import app.ui.input.CustomSelectableItem
@@ -43,7 +43,7 @@ fun EditUserProfileAttributesContent(
     allCustomAttributes: List<UserAnswer>,
     questions: List<AttributeQuestion>,
     errorIndices: List<Int>?,
-    scrollTo: ScrollTrigger?,
+    scrollTo: EditUserProfileScrollToTrigger?,
     onUpdated: (ProfileEditEvent.CustomAttributeUpdated) -> Unit,
     onClickAnswerOption: (ProfileEditEvent.AttributeClicked) -> Unit,
     onClearText: (ProfileEditEvent.CustomAttributeClearText) -> Unit,
@@ -135,11 +135,10 @@ private fun EditUserProfileAttributesCell(
         }
 
         PickValueLabel(
-            headerText = "$index. ",
-            requiredIndicatorText = requiredIndicator + selectMaxAnswersSuffix,
-            question = upperCaseTitle,
-            errorVisible = hasError,
-            showIcon = false,
+            prefix = "$index. ",
+            symbol = requiredIndicator + selectMaxAnswersSuffix,
+            label = upperCaseTitle,
+            isError = hasError,
         )
 
         // List Section that is common between default and custom questions
@@ -179,8 +178,8 @@ private fun EditUserProfileAttributesCell(
                 }
 
                 SelectableItem(
-                    text = option.label(),
-                    isSelected = selectedAttributeIds.contains(option.id),
+                    title = option.value,
+                    checked = selectedAttributeIds.contains(option.id),
                     shape = corners,
                     onClick = {
                         onClickAnswerOption(
@@ -229,12 +228,12 @@ private fun EditUserProfileAttributesCell(
                     R.string.other_answer_hint
                 }
 
-                CustomSelectableItem(
-                    hintRes = hintRes,
-                    defaultText = customAnswerText,
-                    isSelected = customAnswerText in selectedCustomAttributes.map { it.value },
+                CustomSelectableItem.Item(
+                    label = hintRes,
+                    value = customAnswerText,
+                    checked = customAnswerText in selectedCustomAttributes.map { it.value },
                     shape = shape,
-                    showChecked = question.options.isNotEmpty(),
+                    showCheckbox = question.options.isNotEmpty(),
                     onClick = {
                         onClickAnswerOption(
                             ProfileEditEvent.AttributeClicked(
@@ -246,7 +245,7 @@ private fun EditUserProfileAttributesCell(
                             )
                         )
                     },
-                    onChipClicked = {
+                    onClearText = {
                         onClearText(
                             ProfileEditEvent.CustomAttributeClearText(
                                 questionId = question.id,

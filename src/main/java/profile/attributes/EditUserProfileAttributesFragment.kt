@@ -85,7 +85,7 @@ class EditUserProfileAttributesFragment : EditUserProfileAttributesFragmentBase(
             derivedStateOf {
                 unwrapProfile(profileState)?.fieldStatus
                     ?.filterKeys { it is ProfilePageType.Attributes }?.values?.flatten()
-                    ?.firstOrNull { it.visibilityRule is VisibilityRule.UserQuestions }
+                    ?.firstOrNull { it.rule is VisibilityRule.UserQuestions }
             }
         }
         // Its options feed allAnswers; null when no user-questions field was found.
@@ -99,17 +99,17 @@ class EditUserProfileAttributesFragment : EditUserProfileAttributesFragmentBase(
         // to it.
         val scroll = unwrapProfile(profileState)?.scrollToTrigger?.takeIf { it.pageType is ProfilePageType.Attributes }
 
-        attributesContent(
-            profileQuestionAnswerIds = activeIds,
-            profileAttributes = allByExhibitor,
-            selectedAttributes = allByExhibitor + multiSelection.orEmpty(),
-            allQuestions = questions.orEmpty(),
-            allAnswers = selectedAnswer?.options,
+        EditUserProfileAttributesContent(
+            selectedAttributeIds = activeIds,
+            selectedCustomAttributes = allByExhibitor,
+            allCustomAttributes = allByExhibitor + multiSelection.orEmpty(),
+            questions = questions.orEmpty(),
+            errorIndices = selectedAnswer?.options,
             scrollTo = scroll,
-            onQuestionAnswered = { profileViewModel.handle(it) },
-            onAnswerRemoved = { profileViewModel.handle(it) },
-            onValueChanged = { profileViewModel.handle(it) },
-            onScrolledTo = { profileViewModel.handle(it) },
+            onClickAnswerOption = { profileViewModel.handle(it) },
+            onClearText = { profileViewModel.handle(it) },
+            onUpdated = { profileViewModel.handle(it) },
+            consumeScrollTrigger = { profileViewModel.handle(it) },
         )
     }
 

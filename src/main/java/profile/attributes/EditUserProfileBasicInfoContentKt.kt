@@ -89,23 +89,23 @@ fun EditUserProfileBasicInfoContent(
         horizontalAlignment = Alignment.CenterHorizontally,
     ) {
         // This must remain the first item, since the scroll offset above counts it as index 0.
-        item(content = BasicInfoComposables.instance.TopSpacer())
+        item(content = BasicInfoComposables.topSpacer)
         // Each field is dispatched on its visibility rule. Every input reports a BasicDataUpdated
         // that sets only its own value.
         items(fields) { field ->
-            when(field.visibility()){
+            when(field.rule){
                 // This rule renders the first-name input. shouldSetRequiredText comes from the
                 // rule, while required is fed from isEditable().
                 VisibilityRule.AlwaysRequired -> {
                     val t1 = stringResource(ResourceIds.firstNameDescription)
                     val t2 = stringResource(ResourceIds.firstNameTitle)
                     SocialMediaInputField(
-                        inputText = firstName,
-                        descriptionText = t1,
-                        titleText = t2,
-                        shouldSetRequiredText = field.visibility().isRequired(),
-                        required = field.isEditable(),
-                        onTextInput ={onTextInputUpdated(
+                        value = firstName,
+                        supportingText = t1,
+                        label = t2,
+                        required = field.rule.isRequired,
+                        isError = field.isSelected,
+                        onValueChange ={onTextInputUpdated(
                             ProfileEditEvent.BasicDataUpdated(firstName = it)
                         )},
                     )
@@ -116,12 +116,12 @@ fun EditUserProfileBasicInfoContent(
                     val t1 = stringResource(ResourceIds.lastNameDescription)
                     val t2 = stringResource(ResourceIds.lastNameTitle)
                     SocialMediaInputField(
-                        inputText = lastName,
-                        descriptionText = t1,
-                        titleText = t2,
-                        shouldSetRequiredText = field.visibility().isRequired(),
-                        required = field.isEditable(),
-                        onTextInput ={onTextInputUpdated(
+                        value = lastName,
+                        supportingText = t1,
+                        label = t2,
+                        required = field.rule.isRequired,
+                        isError = field.isSelected,
+                        onValueChange ={onTextInputUpdated(
                             ProfileEditEvent.BasicDataUpdated(lastName = it)
                         )},
                     )
@@ -154,12 +154,12 @@ fun EditUserProfileBasicInfoContent(
                     val t1 = stringResource(ResourceIds.jobTitleDescription)
                     val t2 = stringResource(ResourceIds.jobTitleTitle)
                     SocialMediaInputField(
-                        inputText = position,
-                        descriptionText = t1,
-                        titleText = t2,
-                        shouldSetRequiredText = field.visibility().isRequired(),
-                        required = field.isEditable(),
-                        onTextInput ={onTextInputUpdated(
+                        value = position,
+                        supportingText = t1,
+                        label = t2,
+                        required = field.rule.isRequired,
+                        isError = field.isSelected,
+                        onValueChange ={onTextInputUpdated(
                             ProfileEditEvent.BasicDataUpdated(position = it)
                         )},
                     )
@@ -168,12 +168,12 @@ fun EditUserProfileBasicInfoContent(
                     val t1 = stringResource(ResourceIds.companyDescription)
                     val t2 = stringResource(ResourceIds.companyTitle)
                     SocialMediaInputField(
-                        inputText = company,
-                        descriptionText = t1,
-                        titleText = t2,
-                        shouldSetRequiredText = field.visibility().isRequired(),
-                        required = field.isEditable(),
-                        onTextInput ={onTextInputUpdated(
+                        value = company,
+                        supportingText = t1,
+                        label = t2,
+                        required = field.rule.isRequired,
+                        isError = field.isSelected,
+                        onValueChange ={onTextInputUpdated(
                             ProfileEditEvent.BasicDataUpdated(company = it)
                         )},
                     );
@@ -184,23 +184,23 @@ fun EditUserProfileBasicInfoContent(
                     // The info text skips the text-type check and is capped at 1000 characters,
                     // unlike the other inputs.
                     SocialMediaInputField(
-                        inputText = infoText,
-                        descriptionText = t1,
-                        titleText = t2,
-                        shouldCheckTextType = false,
+                        value = infoText,
+                        supportingText = t1,
+                        label = t2,
                         maxChars = 1000,
-                        shouldSetRequiredText = field.visibility().isRequired(),
-                        required = field.isEditable(),
-                        onTextInput ={onTextInputUpdated(
+                        required = field.rule.isRequired,
+                        isError = field.isSelected,
+                        onValueChange ={onTextInputUpdated(
                             ProfileEditEvent.BasicDataUpdated(infoText = it)
                         )},
                     );
                 }
                 is VisibilityRule.BackgroundPicture -> {} // BasicInfo page does not render this field
+                else -> {}
             }
         }
         // This closes the list after the last field row.
-        item(content = BasicInfoComposables.instance.BottomSpacer())
+        item(content = BasicInfoComposables.bottomSpacer)
     }
 }
 
@@ -252,7 +252,7 @@ private fun ProfileLogo(
             visible = logoVisible,
             enter = fadeIn(),
             exit = fadeOut(),
-            content = BasicInfoComposables.instance.ImagePreview(),
+            content = BasicInfoComposables.imagePreview,
         )
         // Modifier order matters here. The outer 6dp padding lifts the badge off the bottom edge.
         // The clip comes before the background and clickable, so the fill and ripple stay

@@ -114,14 +114,14 @@ class EditUserProfileBasicInfoFragment : EditUserProfileBasicInfoFragmentBase() 
                     }
                     EditUserProfileBasicInfoContent(
                         logoUrl = profile?.logoUrl,
-                        email = profile?.email,
+                        headerText = profile?.email,
                         firstName = profile?.firstName,
                         lastName = profile?.lastName,
-                        role = profile?.position,
+                        position = profile?.position,
                         company = profile?.company,
-                        biography = profile?.infotext,
-                        visibleFields = visibleBasicFields,
-                        onImagePickerClick = {
+                        infoText = profile?.infotext,
+                        fields = visibleBasicFields,
+                        onProfileIconClicked = {
                             val hasLogo = profile?.logoUrl?.isNotEmpty() == true
                             if (hasLogo) {
                                 // A non-empty logoUrl means an image exists, so deletion is
@@ -133,12 +133,12 @@ class EditUserProfileBasicInfoFragment : EditUserProfileBasicInfoFragmentBase() 
                                 )
                             }
                         },
-                        onFieldTextUpdated = {
+                        onTextInputUpdated = {
                             viewModel.handle(it)
                         },
                         scrollToTrigger = state.value?.scrollToTrigger
                             ?.takeIf { it.pageType is ProfilePageType.BasicInfo },
-                        onConsumeScrollTrigger = { viewModel.handle(it) }
+                        consumeScrollTrigger = { viewModel.handle(it) }
                     )
                 }
             }

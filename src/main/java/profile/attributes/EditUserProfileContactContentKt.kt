@@ -12,16 +12,16 @@ import androidx.compose.ui.Modifier
 import androidx.compose.ui.res.stringResource
 import androidx.compose.ui.text.input.KeyboardType
 import androidx.compose.ui.unit.dp
-import app.editprofile.EditUserProfileEvent.ConsumeScrollTrigger
-import app.editprofile.EditUserProfileEvent.ContactDataUpdated
+import app.editprofile.ProfileEditEvent.ConsumeScrollTrigger
+import app.editprofile.ProfileEditEvent.ContactDataUpdated
 import app.editprofile.EditUserProfileScrollToTrigger
 import app.editprofile.ProfileField
-import app.editprofile.ProfileFieldRule.PreferredLanguages
-import app.editprofile.ProfileFieldRule.Phone
-import app.editprofile.ProfileFieldRule.Street
-import app.editprofile.ProfileFieldRule.AreaCode
-import app.editprofile.ProfileFieldRule.City
-import app.editprofile.ProfileFieldRule.Country
+import app.editprofile.VisibilityRule.PreferredLanguages
+import app.editprofile.VisibilityRule.Phone
+import app.editprofile.VisibilityRule.Street
+import app.editprofile.VisibilityRule.AreaCode
+import app.editprofile.VisibilityRule.City
+import app.editprofile.VisibilityRule.Country
 import app.extensions.displayCountry
 import app.extensions.displayLanguage
 import app.res.DrawableIds
@@ -78,7 +78,7 @@ fun EditUserProfileContactContent(
             val field = fields[index]
             when (field.rule) {
                 is PreferredLanguages -> {
-                    val max = field.rule.flag.maxCount
+                    val max = field.rule.flag.minCount
                     // The max-count suffix is added only when the limit is 2 or more. A limit of
                     // 1, 0 or a negative value leaves the plain label. For example, a limit of 3
                     // appends a space and the format string filled with 3.
@@ -89,11 +89,11 @@ fun EditUserProfileContactContent(
                     // An empty language list shows an empty string, not a null value.
                     LabeledPickValueButton(
                         label = label,
-                        hint = stringResource(id = ResourceIds.languagesHint),
+                        supportingText = stringResource(id = ResourceIds.languagesHint),
                         value = languages.joinToString(", ") { it.displayLanguage() },
-                        placeholderDrawableId = DrawableIds.languagesIcon,
-                        isRequired = field.rule.isRequired(),
-                        isEnabled = field.isEnabled(),
+                        iconRes = DrawableIds.languagesIcon,
+                        required = field.rule.isRequired,
+                        isError = field.isSelected,
                         onClick = onLanguagesClicked
                     )
                 }
@@ -102,46 +102,46 @@ fun EditUserProfileContactContent(
                     // visibility or its text id is null.
                     SocialMediaInputField(
                         label = stringResource(id = ResourceIds.phoneLabel),
-                        hint = stringResource(id = ResourceIds.phoneHint),
-                        initialValue = phone,
+                        supportingText = stringResource(id = ResourceIds.phoneHint),
+                        value = phone,
                         placeholder = field.visibility?.uiTextResId?.let { stringResource(id = it) },
-                        isRequired = field.rule.isRequired(),
-                        isEnabled = field.isEnabled(),
+                        required = field.rule.isRequired,
+                        isError = field.isSelected,
                         keyboardOptions = KeyboardOptions(keyboardType = KeyboardType.Phone),
-                        onValueChanged = { onUpdated(ContactDataUpdated(phone = it)) }
+                        onValueChange = { onUpdated(ContactDataUpdated(phone = it)) }
                     )
                 }
                 is Street -> {
                     SocialMediaInputField(
                         label = stringResource(id = ResourceIds.streetLabel),
-                        hint = stringResource(id = ResourceIds.streetHint),
-                        initialValue = address,
+                        supportingText = stringResource(id = ResourceIds.streetHint),
+                        value = address,
                         placeholder = stringResource(id = ResourceIds.inputPlaceholder),
-                        isRequired = field.rule.isRequired(),
-                        isEnabled = field.isEnabled(),
-                        onValueChanged = { onUpdated(ContactDataUpdated(address = it)) }
+                        required = field.rule.isRequired,
+                        isError = field.isSelected,
+                        onValueChange = { onUpdated(ContactDataUpdated(address = it)) }
                     )
                 }
                 is City -> {
                     SocialMediaInputField(
                         label = stringResource(id = ResourceIds.cityLabel),
-                        hint = stringResource(id = ResourceIds.cityHint),
-                        initialValue = city,
+                        supportingText = stringResource(id = ResourceIds.cityHint),
+                        value = city,
                         placeholder = stringResource(id = ResourceIds.inputPlaceholder),
-                        isRequired = field.rule.isRequired(),
-                        isEnabled = field.isEnabled(),
-                        onValueChanged = { onUpdated(ContactDataUpdated(city = it)) }
+                        required = field.rule.isRequired,
+                        isError = field.isSelected,
+                        onValueChange = { onUpdated(ContactDataUpdated(city = it)) }
                     )
                 }
                 is AreaCode -> {
                     SocialMediaInputField(
                         label = stringResource(id = ResourceIds.areaCodeLabel),
-                        hint = stringResource(id = ResourceIds.areaCodeHint),
-                        initialValue = areaCode,
+                        supportingText = stringResource(id = ResourceIds.areaCodeHint),
+                        value = areaCode,
                         placeholder = stringResource(id = ResourceIds.inputPlaceholder),
-                        isRequired = field.rule.isRequired(),
-                        isEnabled = field.isEnabled(),
-                        onValueChanged = { onUpdated(ContactDataUpdated(areaCode = it)) }
+                        required = field.rule.isRequired,
+                        isError = field.isSelected,
+                        onValueChange = { onUpdated(ContactDataUpdated(areaCode = it)) }
                     )
                 }
                 is Country -> {
@@ -149,12 +149,12 @@ fun EditUserProfileContactContent(
                     // text.
                     LabeledPickValueButton(
                         label = stringResource(id = ResourceIds.countryLabel),
-                        hint = stringResource(id = ResourceIds.countryHint),
+                        supportingText = stringResource(id = ResourceIds.countryHint),
                         value = country?.displayCountry(),
                         placeholder = stringResource(id = ResourceIds.inputPlaceholder),
-                        placeholderDrawableId = DrawableIds.countryIcon,
-                        isRequired = field.rule.isRequired(),
-                        isEnabled = field.isEnabled(),
+                        iconRes = DrawableIds.countryIcon,
+                        required = field.rule.isRequired,
+                        isError = field.isSelected,
                         onClick = onCountryClicked
                     )
                 }

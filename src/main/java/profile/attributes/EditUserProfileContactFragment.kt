@@ -101,29 +101,29 @@ class EditUserProfileContactFragment():
                 }
 
                 EditUserProfileContactContent(
-                    phoneNumber = profile?.phone,
+                    phone = profile?.phone,
                     languages = profile?.languages ?: emptyList(),
                     address = profile?.address,
-                    zip = profile?.areaCode,
+                    areaCode = profile?.areaCode,
                     city = profile?.city,
                     country = profile?.countryCode,
-                    fieldsToShow = fieldsToShow.value,
-                    onSelectLanguage = {
+                    fields = fieldsToShow.value,
+                    onLanguagesClicked = {
                         languagePicker.launch(
                             PickItemInput.LanguagePickItemInput(
-                                languageCodes = profile?.languages
+                                selectedItemIds = profile?.languages
                             )
                         )
                     },
-                    onSelectCountry = {
+                    onCountryClicked = {
                         itemPicker.launch(
                             PickItemInput.CountryPickItemInput(
-                                countryCodes = listOfNotNull(profile?.countryCode)
+                                selectedItemIds = listOfNotNull(profile?.countryCode)
                             )
                         )
                     },
-                    onEvent = { event -> viewModel.handle(event) },
-                    scrollToField = uiState.value?.scrollToTrigger.let { trigger ->
+                    onUpdated = { event -> viewModel.handle(event) },
+                    scrollTo = uiState.value?.scrollToTrigger.let { trigger ->
                         if (trigger?.pageType is ProfilePageType.Contact) {
                             // Only scroll requests for the contact page are passed on; any other
                             // page's request becomes null here.
@@ -132,7 +132,7 @@ class EditUserProfileContactFragment():
                             null
                         }
                     },
-                    onConsumeScrollTo = {
+                    consumeScrollTrigger = {
                         viewModel.handle(it)
                     },
                 )

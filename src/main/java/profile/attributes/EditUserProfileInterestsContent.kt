@@ -59,7 +59,7 @@ fun EditUserProfileInterestsContent(
             // For example, a count of 0 gives "", 1 gives "*", and 3 gives "* " plus the
             // min-selection text formatted with 3.
             PickValueLabel(
-                requirement = "${if (selectedCount > 0) "*" else ""}${
+                symbol = "${if (selectedCount > 0) "*" else ""}${
                     if (selectedCount > 1) {
                         " ${stringResource(ResourceIds.edit_profile_min_selection, selectedCount)}"
                     } else ""
@@ -94,8 +94,8 @@ fun EditUserProfileInterestsContent(
                 )
             }
             SelectableItem(
-                listItemRow = interest.name,
-                isSelected = selectedInterestIds.contains(interest.id),
+                title = interest.name,
+                checked = selectedInterestIds.contains(interest.id),
                 shape = shape,
                 onClick = { onClickInterest(interest.id) },
             )

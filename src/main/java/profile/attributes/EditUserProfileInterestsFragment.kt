@@ -69,9 +69,9 @@ class EditUserProfileInterestsFragment : EditUserProfileInterestsFragmentBase() 
                         // Keyed on fieldStatus, so the lookup reruns only when that map changes.
                         derivedStateOf {
                             profileData.value?.fieldStatus
-                                ?.filter { it.key is ProfilePageType.ProfilePageType5 }
+                                ?.filter { it.key is ProfilePageType.Interests }
                                 ?.flatMap { (_, fields) -> fields }
-                                ?.firstOrNull { it.visibility is VisibilityRule.Interests }
+                                ?.firstOrNull { it.rule is VisibilityRule.Interests }
                         }
                     }
                     // Falls back to 0 when there is no interests field or its flag is not
@@ -79,7 +79,7 @@ class EditUserProfileInterestsFragment : EditUserProfileInterestsFragmentBase() 
                     val minRequired by remember(interestFieldStatus) {
                         derivedStateOf {
                             val interestsVisibilityRule = interestFieldStatus
-                                ?.visibility as? VisibilityRule.Interests
+                                ?.rule as? VisibilityRule.Interests
                             val minRequiredCount = (interestsVisibilityRule?.flag
                                     as? VisibilityRule.CountRequirement.MinRequired)
                             minRequiredCount?.minCount ?: 0
@@ -92,21 +92,21 @@ class EditUserProfileInterestsFragment : EditUserProfileInterestsFragmentBase() 
                         interests = interestsData.value ?: emptyList(),
                         selectedInterestIds = profileData.value?.userProfile?.interests
                             ?: emptySet(),
-                        minRequired = minRequired,
-                        hasMissingMandatoryField = interestFieldStatus?.isInvalid ?: false,
-                        onInterestSelected = { profileInterestId ->
+                        selectedCount = minRequired,
+                        isHeaderSelected = interestFieldStatus?.isSelected ?: false,
+                        onClickInterest = { profileInterestId ->
                             profileViewModel.handle(
                                 ProfileEditEvent.InterestClicked(
-                                    profileInterestId = profileInterestId
+                                    interestId = profileInterestId
                                 )
                             )
                         },
-                        scrollToEvent = profileData.value?.scrollToTrigger?.takeIf {
+                        scrollToTrigger = profileData.value?.scrollToTrigger?.takeIf {
                             // Scroll requests for other pages are ignored; handled events go back
                             // to the profile model.
-                            it.pageType is ProfilePageType.ProfilePageType5
+                            it.pageType is ProfilePageType.Interests
                         },
-                        onScrollToTriggerHandled = { event ->
+                        consumeScrollTrigger = { event ->
                             profileViewModel.handle(event)
                         },
                     )

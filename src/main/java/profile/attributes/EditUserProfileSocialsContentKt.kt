@@ -88,7 +88,7 @@ fun EditUserProfileSocialsContent(
             key = null,
             contentType = { null },
             itemContent = { field ->
-                when (val rule = field.visibility) {
+                when (val rule = field.rule) {
                     is VisibilityRule.Facebook -> {
                         // Each SocialsUpdated event carries only the edited network's value. The
                         // other networks are left at their parameter defaults.
@@ -97,7 +97,7 @@ fun EditUserProfileSocialsContent(
                             value = facebook,
                             filledIconRes = DrawableIds.facebookIconFilled,
                             emptyIconRes = DrawableIds.facebookIconEmpty,
-                            isHidden = field.isHidden(),
+                            isError = field.isSelected,
                             isRequired = rule.isRequired,
                             onValueChange = { onUpdated(ProfileEditEvent.SocialsUpdated(facebook = it)) }
                         )
@@ -109,7 +109,7 @@ fun EditUserProfileSocialsContent(
                             value = twitter,
                             filledIconRes = DrawableIds.twitterIconFilled,
                             emptyIconRes = DrawableIds.twitterIconEmpty,
-                            isHidden = field.isHidden(),
+                            isError = field.isSelected,
                             isRequired = rule.isRequired,
                             onValueChange = { onUpdated(ProfileEditEvent.SocialsUpdated(twitter = it)) }
                         )
@@ -121,7 +121,7 @@ fun EditUserProfileSocialsContent(
                             value = instagram,
                             filledIconRes = DrawableIds.instagramIconFilled,
                             emptyIconRes = DrawableIds.instagramIconEmpty,
-                            isHidden = field.isHidden(),
+                            isError = field.isSelected,
                             isRequired = rule.isRequired,
                             onValueChange = { onUpdated(ProfileEditEvent.SocialsUpdated(instagram = it)) }
                         )
@@ -133,7 +133,7 @@ fun EditUserProfileSocialsContent(
                             value = xing,
                             filledIconRes = DrawableIds.xingIconFilled,
                             emptyIconRes = DrawableIds.xingIconEmpty,
-                            isHidden = field.isHidden(),
+                            isError = field.isSelected,
                             isRequired = rule.isRequired,
                             onValueChange = { onUpdated(ProfileEditEvent.SocialsUpdated(xing = it)) }
                         )
@@ -145,7 +145,7 @@ fun EditUserProfileSocialsContent(
                             value = linkedin,
                             filledIconRes = DrawableIds.linkedinIconFilled,
                             emptyIconRes = DrawableIds.linkedinIconEmpty,
-                            isHidden = field.isHidden(),
+                            isError = field.isSelected,
                             isRequired = rule.isRequired,
                             onValueChange = { onUpdated(ProfileEditEvent.SocialsUpdated(linkedin = it)) }
                         )
@@ -158,7 +158,7 @@ fun EditUserProfileSocialsContent(
                             value = youtube,
                             filledIconRes = DrawableIds.youtubeIconFilled,
                             emptyIconRes = DrawableIds.youtubeIconEmpty,
-                            isHidden = field.isHidden(),
+                            isError = field.isSelected,
                             isRequired = rule.isRequired,
                             onValueChange = { onUpdated(ProfileEditEvent.SocialsUpdated(youtube = it)) }
                         )
@@ -170,7 +170,7 @@ fun EditUserProfileSocialsContent(
                             value = pinterest,
                             filledIconRes = DrawableIds.pinterestIconFilled,
                             emptyIconRes = DrawableIds.pinterestIconEmpty,
-                            isHidden = field.isHidden(),
+                            isError = field.isSelected,
                             isRequired = rule.isRequired,
                             onValueChange = { onUpdated(ProfileEditEvent.SocialsUpdated(pinterest = it)) }
                         )
@@ -182,7 +182,7 @@ fun EditUserProfileSocialsContent(
                             value = tiktok,
                             filledIconRes = DrawableIds.tiktokIconFilled,
                             emptyIconRes = DrawableIds.tiktokIconEmpty,
-                            isHidden = field.isHidden(),
+                            isError = field.isSelected,
                             isRequired = rule.isRequired,
                             onValueChange = { onUpdated(ProfileEditEvent.SocialsUpdated(tiktok = it)) }
                         )
@@ -222,7 +222,7 @@ private fun SocialMediaInput(
     value: String?,
     filledIconRes: Int,
     emptyIconRes: Int,
-    isHidden:Boolean,
+    isError:Boolean,
     isRequired:Boolean,
     onValueChange: (String) -> Unit
 ) {
@@ -232,8 +232,8 @@ private fun SocialMediaInput(
         value = value,
         label = stringResource(labelRes),
         placeholder = stringResource(ResourceIds.socialMediaPlaceholder),
-            isRequired = isRequired,
-        isHidden = isHidden,
+        required = isRequired,
+        isError = isError,
         leadingIcon = {
             val hasValue = value != null && value.isNotBlank()
             SocialMediaIcon(

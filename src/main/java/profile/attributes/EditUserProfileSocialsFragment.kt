@@ -56,7 +56,7 @@ class EditUserProfileSocialsFragment : EditUserProfileSocialsFragmentBase() {
                     }
 
                     EditUserProfileSocialsContent(
-                        fieldStatuses = fieldStatuses,
+                        fields = fieldStatuses,
                         twitter = userProfile?.twitter,
                         facebook = userProfile?.facebook,
                         instagram = userProfile?.instagram,
@@ -65,9 +65,9 @@ class EditUserProfileSocialsFragment : EditUserProfileSocialsFragmentBase() {
                         youtube = userProfile?.youtube,
                         pinterest = userProfile?.pinterest,
                         tiktok = userProfile?.tiktok,
-                        onLinkSelected = viewModel::handle,
+                        onUpdated = viewModel::handle,
                         scrollToTrigger = profilePage?.scrollToTrigger?.takeIf { it.pageType is ProfilePageType.Socials },
-                        onFinished = viewModel::handle
+                        consumeScrollTrigger = viewModel::handle
                     )
                 }
             }

@@ -40,11 +40,11 @@ class InterestGridFragment : InterestGridFragmentBase() {
         fun MaterialCardBinding.updateSelection(itemId: String) {
             if (selectedIds.contains(itemId)) {
                 card.strokeWidth = AppUtils.dpToPx(2f)
-                imgCheck.show()
+                imageFirst.show()
                 labelText.setTextColor(AppUtils.getResourceColor(ResourceIds.selectedTextColor))
             } else {
                 card.strokeWidth = 0
-                imgCheck.hide()
+                imageFirst.hide()
                 labelText.setTextColor(AppUtils.getResourceColor(ResourceIds.defaultTextColor))
             }
         }
@@ -71,7 +71,7 @@ class InterestGridFragment : InterestGridFragmentBase() {
                 holder.binding.imageSecond.setImageResource(item.imageRes)
             } else {
                 Picasso
-                    .with(holder.binding.root.context)
+                    .get()
                     .load(item.imageUrl)
                     .into(holder.binding.imageSecond)
             }
@@ -185,7 +185,7 @@ class InterestGridFragment : InterestGridFragmentBase() {
             val groupedItems = favoritesViewModel.groupItemsByInterest(state.userProfile.interests)
             val items = groupedItems.values.map {
                 it.second.map {
-                    GridItem(it.id, it.links, DrawableIds.gridItemFallback, it.name)
+                    GridItem(it.id, it.logoUrl, DrawableIds.gridItemFallback, it.exhibitorName)
                 }
             }
             // With no groups, the header is shown in place of the tabs and pager.
@@ -209,7 +209,7 @@ class InterestGridFragment : InterestGridFragmentBase() {
                         }
                 }
 
-                binding.pager.adapter = SectionAdapter(items, profileViewModel.selectedInterests, onItemChecked)
+                binding.pager.adapter = SectionAdapter(items, profileViewModel.selectedFavoriteIds, onItemChecked)
                 binding.pager.offscreenPageLimit = 3
                 // Tab titles and pages both come from groupedItems.values in the same order, so
                 // position n names page n.

@@ -43,7 +43,7 @@ class PersonaFragment : PersonaFragmentBase() {
             viewModel.profile.observe(viewLifecycleOwner) {
                 profile = it
                 // The persona section is highlighted while its field status is flagged active
-                val active = it?.fieldStatus?.filterKeys { key -> key is ProfilePageType.Persona }?.values?.flatten()?.firstOrNull()?.isActive() ?: false
+                val active = it?.fieldStatus?.filterKeys { key -> key is ProfilePageType.Persona }?.values?.flatten()?.firstOrNull()?.isSelected ?: false
                 val color = AppUtils.getResourceColor(if (active) StringIds.activeColor else StringIds.inactiveColor)
                 binding.bodyText.setTextColor(color)
 
@@ -54,7 +54,7 @@ class PersonaFragment : PersonaFragmentBase() {
                 }
             }
 
-            viewModel.personaOptions.observe(viewLifecycleOwner) {
+            viewModel.personas.observe(viewLifecycleOwner) {
                 binding.bodyText.text = AppUtils.resString(ResourceIds.personaTitle).uppercase()
                 // The title is set even when the options are null.
                 it ?: return@observe

@@ -53,12 +53,11 @@ class PromotionDetailSections @Inject constructor(
     /**
      * Read once at construction, so later changes to the title style do not affect this page.
      */
-    private val sections: List<SectionBlock> = settings.titleStyle.getPromotionSections()
+    override val sections: List<SectionBlock> = settings.titleStyle.sectionBlocks
 
-    override fun getSections(): List<SectionBlock> = sections
 
     override fun DetailPageViewModel<Promotion>.createCoreDetailSections(
-        sectionBlock: SectionBlock.BlockBase<*>
+        sectionBlock: SectionBlock.DataBlock<*>
     ): List<Section>? {
         // Null means this block type is not handled here; an empty list means it is handled but
         // has nothing to show.
@@ -66,8 +65,8 @@ class PromotionDetailSections @Inject constructor(
             is HeaderBlock -> {
                 val data = HeaderBlock.HeaderData(
                     title = entity.getName(),
-                    exhibitor = entity.getLogo(),
-                    onOverflowClicked = View.OnClickListener {
+                    iconUrl = entity.getLogo(),
+                    onClickListener = View.OnClickListener {
                         // The overflow button opens the favorite options rather than a separate
                         // menu.
                         handleEvent(DetailPageEvent.OnFavoriteOptionClicked)
@@ -78,10 +77,10 @@ class PromotionDetailSections @Inject constructor(
 
             is StandsBlock2 -> {
                 val data = StandsBlock2.StandsData(
-                    title = AppUtils.getResourceString(ResourceIds.standsTitle),
-                    items = entity.getStands().map { StandsBlock2.StandItem(it) },
+                    sectionTitle = AppUtils.getResourceString(ResourceIds.standsTitle),
+                    standItems = entity.getStands().map { StandsBlock2.StandItem(it) },
                     contextName = entity.getName(),
-                    viewProvider = { it.filterByPromotionIds(entityId) },
+                    standListEntityTypeFilter = { it.withPromotionIds(entityId) },
                     trackingParams = TrackingParams(trackingInfo.trackingName)
                 )
                 sectionBlock.createSections(data)
@@ -89,10 +88,10 @@ class PromotionDetailSections @Inject constructor(
 
             is OrganizationsBlock -> {
                 val listData = OrganizationsBlock.OrganizationsData(
-                    title = AppUtils.getResourceString(ResourceIds.organizationsTitle),
-                    items = listOf(entity.getOrganization()),
+                    sectionTitle = AppUtils.getResourceString(ResourceIds.organizationsTitle),
+                    organizations = listOf(entity.getOrganization()),
                     contextName = entity.getName(),
-                    builderProvider = { it.filterByPromotionIds(entityId) },
+                    organizationsListEntityTypeFilter = { it.filterByPromotionIds(entityId) },
                     trackingParams = TrackingParams(trackingInfo.trackingName)
                 )
                 sectionBlock.createSections(listData)
@@ -116,17 +115,17 @@ class PromotionDetailSections @Inject constructor(
                 }
 
                 val linkedData = LinkedEntityBlock.LinkedEntityData(
-                    title = AppUtils.getResourceString(linkedType.nameResId),
-                    element = linkedElement
+                    sectionTitle = AppUtils.getResourceString(linkedType.nameResId),
+                    entity = linkedElement
                 )
                 sectionBlock.createSections(linkedData)
             }
 
             is DescriptionBlock -> {
                 val descriptionData = DescriptionBlock.DescriptionData(
-                    description = entity.getDescription(),
-                    null,
-                    title = AppUtils.getResourceString(ResourceIds.descriptionTitle),
+                    descriptionText = entity.getDescription(),
+                    descriptionTitle = null,
+                    sectionTitle = AppUtils.getResourceString(ResourceIds.descriptionTitle),
                     contextName = entity.getName()
                 )
                 sectionBlock.createSections(descriptionData)
@@ -136,12 +135,12 @@ class PromotionDetailSections @Inject constructor(
 
             is MultimediaBlock -> {
                 val data = MultimediaBlock.MultimediaData(
-                    title = AppUtils.getResourceString(ResourceIds.multimediaTitle),
-                    items = mediaToMultimediaItemMapper.toMultimediaItems(entity.getMedia()),
+                    sectionTitle = AppUtils.getResourceString(ResourceIds.multimediaTitle),
+                    multimediaItems = mediaToMultimediaItemMapper.toMultimediaItems(entity.getMedia()),
                     contextName = entity.getName(),
                     trackingParams = TrackingParams(
                         trackingName = trackingInfo.trackingName,
-                        categories = listOf(entity.getOrganization())
+                        trackingExhibitors = listOf(entity.getOrganization())
                     )
                 )
                 sectionBlock.createSections(data)
@@ -149,8 +148,8 @@ class PromotionDetailSections @Inject constructor(
 
             is KeyValueBlock -> {
                 val data = KeyValueBlock.KeyValueData(
-                    title = AppUtils.getResourceString(ResourceIds.datesTitle),
-                    items = listOf(
+                    sectionTitle = AppUtils.getResourceString(ResourceIds.datesTitle),
+                    entries = listOf(
                         ResourceIds.startDateLabel to entity.getStartDate(),
                         ResourceIds.endDateLabel to entity.getEndDate()
                     ).mapNotNull { (resId, value) ->
@@ -167,8 +166,8 @@ class PromotionDetailSections @Inject constructor(
 
             is DocumentMediaBlock -> {
                 val data = DocumentMediaBlock.DocumentMediaBlockData(
-                    title = AppUtils.getResourceString(ResourceIds.documentsTitle),
-                    items = mapMediaToDocumentMedia.toItems(entity.getMedia()),
+                    sectionTitle = AppUtils.getResourceString(ResourceIds.documentsTitle),
+                    documents = mapMediaToDocumentMedia.toItems(entity.getMedia()),
                     trackingParams = TrackingParams(trackingInfo.trackingName)
                 )
                 sectionBlock.createSections(data)
@@ -182,7 +181,7 @@ class PromotionDetailSections @Inject constructor(
      * Only URL links are built; other link types return null. A promotion without a URL gets an
      * empty list, which hides the section.
      */
-    private fun createUrlSections(block: TitledLinkBlock, entity: Promotion): List<Section>? = when (block.getType()) {
+    private fun createUrlSections(block: TitledLinkBlock, entity: Promotion): List<Section>? = when (block.type) {
         TitledLinkBlock.LinkType.URL -> if (entity.getUrl() != null) block.createSections(createCopySection(entity)) else emptyList()
         else -> null
     }
@@ -192,10 +191,10 @@ class PromotionDetailSections @Inject constructor(
      * here.
      */
     private fun createCopySection(entity: Promotion) = TitledLinkBlock.TitledLinkData(
-        title = AppUtils.getResourceString(ResourceIds.urlSectionTitle),
-        null,
+        sectionTitle = AppUtils.getResourceString(ResourceIds.urlSectionTitle),
+        iconResId = null,
         linkText = entity.getUrl().orEmpty(),
-        onLinkClicked = { AppUtils.openUrlTracked(entity.getUrl()) }
+        onClick = { AppUtils.openUrlTracked(entity.getUrl()) }
     )
 
     /**
@@ -216,33 +215,33 @@ class PromotionDetailSections @Inject constructor(
 
     override fun getStickyHeaderConfig(entity: Promotion): DetailPageStickyHeaderConfig {
         return DetailPageStickyHeaderConfig(
-            placeholderLogo = DrawableIds.placeholderLogo,
-            placeholderBackground = DrawableIds.placeholderBackground,
-            logoFileInfo = entity.getLogo(),
-            backgroundImageFileInfo = entity.getBackgroundImage(),
+            defaultLogoResId = DrawableIds.placeholderLogo,
+            defaultBackgroundResId = DrawableIds.placeholderBackground,
+            logoUrl = entity.getLogo(),
+            backgroundUrl = entity.getBackgroundImage(),
             title = entity.getName(),
-            description = entity.getShortDescription()
+            subtitle = entity.getShortDescription()
         )
     }
 
     /**
      * Every promotion page offers sharing and favoriting, whatever its content.
      */
-    override fun getFilters(entity: Promotion): Set<DetailTab> =
+    override fun getOptions(entity: Promotion): Set<DetailTab> =
         setOf(DetailTab.ShareTab, DetailTab.FavoriteTab())
 
-    override fun getActions(entity: Promotion) = DetailPageTrackingParams(
-        screenType = AnalyticsTracker.ScreenType.PROMOTION_DETAILS.toString(),
-        contentName = entity.getName().nullIfBlank() ?: AnalyticsTracker.ScreenName.PROMOTION.toString(),
-        contentType = AnalyticsTracker.ContentType.PROMOTION.toString(),
-        params = TrackingParams(
-            categories = listOfNotNull(entity.getOrganization()),
-            entityId = entity.id,
-            entityName = entity.getName()
+    override fun getTrackingInfo(entity: Promotion) = DetailPageTrackingParams(
+        trackingName = AnalyticsTracker.ScreenType.PROMOTION_DETAILS.toString(),
+        analyticsPageName = entity.getName().nullIfBlank() ?: AnalyticsTracker.ScreenName.PROMOTION.toString(),
+        analyticsPageContentType = AnalyticsTracker.ContentType.PROMOTION.toString(),
+        analyticsParams = TrackingParams(
+            trackingExhibitors = listOfNotNull(entity.getOrganization()),
+            trackingItemId = entity.id,
+            trackingItemName = entity.getName()
         )
     )
 
-    override fun getDetails(entity: Promotion) = entity.run {
+    override fun getShareInfo(entity: Promotion) = entity.run {
         val appUrl = AppUtils.getResourceString(ResourceIds.appUrl)
 
         // Case-sensitive replacement of every "#promotionname" occurrence in the template.
@@ -254,9 +253,9 @@ class PromotionDetailSections @Inject constructor(
             .replace("#appurl", appUrl, false)
 
         // Reuses the page's tracking values so shares are attributed the same way as views.
-        val actions = getActions(entity)
+        val actions = getTrackingInfo(entity)
 
-        ShareInfo(subject, message, actions.detailsName, actions.analyticsPageContentType, entity.getName(), entity.getSubtitle(), listOf(entity.getOrganization()))
+        ShareInfo(subject, message, actions.trackingName, actions.analyticsPageContentType, entity.getName(), entity.getSubtitle(), listOf(entity.getOrganization()))
     }
 
     override fun getTitle(entity: Promotion) = entity.getName()

@@ -145,7 +145,7 @@ class StopEventListPageItem  @Inject constructor(pageManager: AppComponent, bann
     }
 
     override fun onItemLongClick(view: View, item: StopEvent) {
-        cellManager.unbind(view, item)
+        cellManager.onItemClick(view, item)
     }
 
     override fun isMultiSelect(): Boolean {

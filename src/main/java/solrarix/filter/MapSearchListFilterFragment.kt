@@ -18,9 +18,10 @@ import app.res.ViewIds
 import app.ui.AppTheme
 import de.elmenex.messeapp.core.pageitem.list.MapSearchListPageItem
 import de.elmenex.messeapp.core.tools.AppUtils
+import de.elmenex.messeapp.core.fragments.BasePageFragment
 import javax.inject.Inject
 
-class MapSearchListFilterFragment : DatePagesFragment() {
+class MapSearchListFilterFragment : BasePageFragment() {
 
     @Inject
     lateinit var mapSearchListFilterViewModelFactory: MapSearchListFilterViewModel.AssistedFactory
@@ -44,7 +45,7 @@ class MapSearchListFilterFragment : DatePagesFragment() {
      * factory and the argument lookups run only when it is first created.
      */
     private val viewModel by viewModels<MapSearchListFilterViewModel> {
-        MapSearchListFilterViewModel.provideFactory(
+        MapSearchListFilterViewModel.createFactory(
             mapSearchListFilterViewModelFactory,
             entityTypes,
             hallIds
@@ -90,11 +91,11 @@ class MapSearchListFilterFragment : DatePagesFragment() {
         viewModel.filterState.observe(viewLifecycleOwner) { state ->
             binding.composeView.setContent {
                 AppTheme.ThemedContent {
-                    MapSearchListFilterContent.filterContent(
-                        entityTypes = state.availableEntities,
-                        selectedEntityTypes = state.selectedEntityIds,
-                        halls = state.availableHalls,
-                        selectedHalls = state.selectedHallIds
+                    MapSearchListFilterContent(
+                        availableEntityTypes = state.availableEntities,
+                        selectedEntityTypeIds = state.selectedEntityIds,
+                        availableHalls = state.availableHalls,
+                        selectedHallIds = state.selectedHallIds
                     ) { item ->
                         viewModel.handleEvent(FilterEvent.FilterClickEvent(item.id, item.type))
                     }

@@ -16,14 +16,16 @@ import de.elmenex.messeapp.core.pageitem.list.MapSearchListPageItem
 import de.elmenex.messeapp.core.tools.AppUtils
 import io.realm.Realm
 import javax.inject.Provider
+import dagger.assisted.Assisted
+import dagger.assisted.AssistedInject
 
 /**
  * Holds the hall and entity filter lists plus the current selection, and writes each selection
  * change through to the persisted store.
  */
-class MapSearchListFilterViewModel(
-    private val entityTypes: List<MapSearchListPageItem.EntityType>,
-    private val hallIds: List<String>,
+class MapSearchListFilterViewModel @AssistedInject constructor(
+    @Assisted private val entityTypes: List<MapSearchListPageItem.EntityType>,
+    @Assisted private val hallIds: List<String>,
     private val realmProvider: Provider<Realm>,
     private val setSelectedGMSolraRixSearchFilters: SelectedIdsWriter,
     getSelectedGMSolraRixSearchFilters: SelectedIdsReader,
@@ -39,8 +41,8 @@ class MapSearchListFilterViewModel(
             MapSearchListFilterState(
                 selectedHallIds = getSelectedGMSolraRixSearchFilters.load(FilterItemType.HALL),
                 selectedEntityIds = getSelectedGMSolraRixSearchFilters.load(FilterItemType.ENTITY),
-                entityFilters = buildEntityFilters(),
-                hallFilters = buildHallFilters()
+                availableEntities = buildEntityFilters(),
+                availableHalls = buildHallFilters()
             )
         )
 
@@ -64,27 +66,27 @@ class MapSearchListFilterViewModel(
             if (MapSearchListPageItem.EntityType.EXHIBITOR in entityTypes)
                 add(
                     FilterItem(
-                        itemId = MapSearchListPageItem.EntityType.EXHIBITOR.toString(),
-                        itemDisplayText = AppUtils.getResourceString(ResourceIds.filterExhibitors),
-                        itemType = FilterItemType.ENTITY
+                        id = MapSearchListPageItem.EntityType.EXHIBITOR.toString(),
+                        name = AppUtils.getResourceString(ResourceIds.filterExhibitors),
+                        type = FilterItemType.ENTITY
                     )
                 )
 
             if (MapSearchListPageItem.EntityType.PRODUCT in entityTypes)
                 add(
                     FilterItem(
-                        itemId = MapSearchListPageItem.EntityType.PRODUCT.toString(),
-                        itemDisplayText = AppUtils.getResourceString(ResourceIds.filterProducts),
-                        itemType = FilterItemType.ENTITY
+                        id = MapSearchListPageItem.EntityType.PRODUCT.toString(),
+                        name = AppUtils.getResourceString(ResourceIds.filterProducts),
+                        type = FilterItemType.ENTITY
                     )
                 )
 
             if (MapSearchListPageItem.EntityType.PROMOTION in entityTypes) {
                 add(
                     FilterItem(
-                        itemId = MapSearchListPageItem.EntityType.PROMOTION.toString(),
-                        itemDisplayText = AppUtils.getResourceString(ResourceIds.filterPromotions),
-                        itemType = FilterItemType.ENTITY
+                        id = MapSearchListPageItem.EntityType.PROMOTION.toString(),
+                        name = AppUtils.getResourceString(ResourceIds.filterPromotions),
+                        type = FilterItemType.ENTITY
                     )
                 )
             }
@@ -92,9 +94,9 @@ class MapSearchListFilterViewModel(
             if (MapSearchListPageItem.EntityType.EVENT_DATE in entityTypes)
                 add(
                     FilterItem(
-                        itemId = MapSearchListPageItem.EntityType.EVENT_DATE.toString(),
-                        itemDisplayText = AppUtils.getResourceString(ResourceIds.filterEventDates),
-                        itemType = FilterItemType.ENTITY
+                        id = MapSearchListPageItem.EntityType.EVENT_DATE.toString(),
+                        name = AppUtils.getResourceString(ResourceIds.filterEventDates),
+                        type = FilterItemType.ENTITY
                     )
                 )
         }
@@ -121,9 +123,9 @@ class MapSearchListFilterViewModel(
             val hall = halls.first { it.id == hallId }
 
             FilterItem(
-                itemId = hallId,
-                itemDisplayText = hall.name,
-                itemType = FilterItemType.HALL,
+                id = hallId,
+                name = hall.name,
+                type = FilterItemType.HALL,
             )
         }
     }
@@ -234,6 +236,7 @@ class MapSearchListFilterViewModel(
         }
     }
 
+    @dagger.assisted.AssistedFactory
     interface AssistedFactory {
         fun create(
             entityTypes: List<MapSearchListPageItem.EntityType>,

@@ -16,7 +16,7 @@ import javax.inject.Inject
 class MapSearchListPage @Inject constructor(): PageItem() {
     lateinit var entityTypes: Array<MapSearchListPageItem.EntityType>
     lateinit var hallIds: Array<String>
-    override var activityClass: Class<out BaseActivity>? = HomeAsUpActivity_::class.java
+    override fun getActivityClass(): Class<out BaseActivity>? = HomeAsUpActivity_::class.java
     override fun getTrackingPageId(): String = AnalyticsTracker.ContentType.GM_SOLRARIX.toString()
     override fun getTrackingSection(): String = AnalyticsTracker.ScreenName.HALL_PLAN_SEARCH_FILTER.toString()
     override fun getTrackingTab(): String = AnalyticsTracker.ContentType.BASIC.toString()

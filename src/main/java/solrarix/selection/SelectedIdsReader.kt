@@ -16,12 +16,12 @@ class SelectedIdsReader @Inject constructor(
         FilterItemType.HALL ->
             keyValueStorage.getValue(
                 KeyValueStore.StoreKey.GM_HALL_PLAN_SELECTED_HALL_IDS,
-                emptySet()
+                emptySet<String>()
             ).toList()
         FilterItemType.ENTITY ->
             keyValueStorage.getValue(
                 KeyValueStore.StoreKey.GM_HALL_PLAN_SELECTED_ENTITY_IDS,
-                emptySet()
+                emptySet<String>()
             ).toList()
     }
 }

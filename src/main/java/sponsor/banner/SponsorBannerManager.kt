@@ -11,11 +11,11 @@ import repository.BitmaskFlag
 import io.realm.Realm
 import javax.inject.Inject
 import javax.inject.Singleton
-import model.PlaceRule
-import model.RoutingModel
-import model.Section
-import model.SectionStore
-import model.TrackingInfo
+import sponsordata.PageFilter as PlaceRule
+import sponsordata.Sponsor as RoutingModel
+import sponsordata.SponsorPlace as Section
+import sponsordata.SponsorBindingComponent as SectionStore
+import sponsordata.Advertiser as TrackingInfo
 import actions.AppComponent
 import provider.BannerProvider
 import util.CategoryUtils
@@ -63,8 +63,18 @@ class SponsorBannerManager @Inject constructor(
         return createSwitchBannerPlace(bannerPlaceId, sponsorPlaceKind)
     }
 
+    fun getBanner(bannerPlaceId: String, sponsorPlaceKind: String): BannerPlace {
+        return createSwitchBannerPlace(bannerPlaceId, sponsorPlaceKind)
+    }
+
+    // The gallery scrolls on its own, so its place carries no display properties.
+    fun createGalleryBannerPlace(bannerPlaceId: String, sponsorPlaceKind: String, cleanDuplicates: Boolean): BannerPlace {
+        getOrCreateSponsorPlace(bannerPlaceId, sponsorPlaceKind)
+        return BannerPlace(bannerPlaceId, sponsorPlaceKind, cleanDuplicates)
+    }
+
     override fun getBannersForPlace(bannerPlace: BannerPlace): List<SponsorBanner> {
-        val realm = AppGlobals.cache.activityHolder.get()?.realm
+        val realm = AppGlobals.cache.activityHolder.activity?.realm
         // With no activity Realm or no stored section for this place, the place shows no banners.
         realm ?: return ArrayList()
 
@@ -91,7 +101,7 @@ class SponsorBannerManager @Inject constructor(
 
     override fun onBannerViewed(banner: SponsorBanner) {
         AnalyticsTracker.getInstance().logSponsoredEvent(
-            AnalyticsTracker.EventType.VIEW_SPONSORED_CONTENT.toString(), banner.bannerPlace.kind,
+            AnalyticsTracker.EventName.VIEW_SPONSORED_CONTENT.toString(), banner.bannerPlace.kind,
             banner.bannerPlace.id, null, banner.bannerPlace.kind,
             banner.id, findTrackingInfo(banner.id),
         )
@@ -99,7 +109,7 @@ class SponsorBannerManager @Inject constructor(
 
     override fun onBannerClick(banner: SponsorBanner) {
         AnalyticsTracker.getInstance().logSponsoredEvent(
-            AnalyticsTracker.EventType.SELECT_SPONSORED_CONTENT.toString(), banner.bannerPlace.id,
+            AnalyticsTracker.EventName.SELECT_SPONSORED_CONTENT.toString(), banner.bannerPlace.id,
             ActionType.fromUrl(banner.clickUrl).trackingContentType.toString(),
             banner.imageUrl, banner.bannerPlace.kind, banner.id, findTrackingInfo(banner.id),
         )
@@ -143,7 +153,7 @@ class SponsorBannerManager @Inject constructor(
 
     private fun querySponsors(section: Section, realm: Realm): List<RoutingModel> {
         val results = realm.where(RoutingModel::class.java)
-            .equalTo(CategoryUtils.fields(F_RM_SPONSOR_PLACE, F_REAL_MID), section.realmId).findAll()
+            .equalTo(CategoryUtils.fieldPath(F_RM_SPONSOR_PLACE, F_REAL_MID), section.realmId).findAll()
         // Otherwise only the models directly assigned to this place are used.
         if (!isAdditiveMode(section, results)) return results
 

@@ -237,7 +237,7 @@ public class SponsorParser extends BaseXmlParser {
                 .realm(realm)
                 .build();
         sponsorGraphicComponent = UnconfirmedStore.builder()
-                .flag(BitmaskFlag.SPONSOR)
+                .withFlag(BitmaskFlag.SPONSOR)
                 .realm(realm)
                 .build();
         sponsorGraphicStoreComponent = FileStore.builder()

@@ -46,7 +46,7 @@ import io.reactivex.functions.Function;
 
 /**
  * This page-item represents a list of stands.
- * The stands can be searched and filtered by exhibitor, category, product and promotion ids.
+ * The stands can be searched and filtered by exhibitor, category, hall, product and promotion ids.
  */
 public class StandListPage extends ListPageItem<Stand> {
 
@@ -57,6 +57,7 @@ public class StandListPage extends ListPageItem<Stand> {
 	private String[] exhibitorIds;
     private String[] productIds;
     private String[] promotionIds;
+    private String[] hallIds;
 
 	/**
 	 * listController and cellManager stay null until init() runs, so every method that uses them
@@ -107,6 +108,10 @@ public class StandListPage extends ListPageItem<Stand> {
 
         if (productIds != null && productIds.length > 0) {
 			query.in(ListUtils.joinPath("products", "realmId"), productIds);
+		}
+
+        if (hallIds != null && hallIds.length > 0) {
+			query.in(ListUtils.joinPath("hall", "realmId"), hallIds);
 		}
 
         if (promotionIds != null && promotionIds.length > 0) {
@@ -199,6 +204,10 @@ public class StandListPage extends ListPageItem<Stand> {
 
     void setProductIds(String[] productIds) {
 		this.productIds = productIds;
+	}
+
+    void setHallIds(String[] hallIds) {
+		this.hallIds = hallIds;
 	}
 
     void setPromotionIds(String[] promotionIds) {

@@ -19,6 +19,7 @@ public class StandListPageBuilder extends ListPageItemBuilder<StandListPageBuild
 	private String[] categoryIds;
     private String[] productIds;
     private String[] promotionIds;
+    private String[] hallIds;
 
 	@Inject
 	StandListPageBuilder(Provider<StandListPage> instanceProvider) {
@@ -41,6 +42,7 @@ public class StandListPageBuilder extends ListPageItemBuilder<StandListPageBuild
 		page.setCategoryIds(categoryIds);
         page.setProductIds(productIds);
         page.setPromotionIds(promotionIds);
+        page.setHallIds(hallIds);
 
 		return page;
 	}
@@ -62,6 +64,11 @@ public class StandListPageBuilder extends ListPageItemBuilder<StandListPageBuild
         // Unlike withCategoryIds, the result is stored as it is, even when null or empty, and is
         // not sorted.
         this.productIds = AppUtils.filterNonNullArray(String.class, productIds);
+		return this;
+	}
+
+    public StandListPageBuilder withHallIds(String... hallIds) {
+        this.hallIds = AppUtils.filterNonNullArray(String.class, hallIds);
 		return this;
 	}
 

@@ -56,10 +56,10 @@ class EventDetailContent @Inject constructor(
     private val activityRealm = contextProvider.activity?.realm
     private val secondaryRealm = contextProvider.activity?.secondaryRealm
 
-    private val sectionBlocks: MutableList<SectionBlock> = settings.labelStyle.eventDetailSections()
+    private val sectionBlocks: List<SectionBlock> = settings.labelStyle.sectionBlocks
 
     override fun DetailPageViewModel<Event>.createCoreDetailSections(
-        sectionBlock: SectionBlock.BlockBase<*>
+        sectionBlock: SectionBlock.DataBlock<*>
     ): List<Section>? {
 
         // The record lookup only runs when a NotesBlock actually reads it, so pages without notes
@@ -70,7 +70,7 @@ class EventDetailContent @Inject constructor(
 
         // Block types not listed here return null, so they produce no sections.
         return when (sectionBlock) {
-            is HeaderBlock -> sectionBlock.buildSections(
+            is HeaderBlock -> sectionBlock.createSections(
                 HeaderBlock.HeaderData(
                     title = entity.subtitle,
                     iconUrl = entity.title
@@ -81,10 +81,10 @@ class EventDetailContent @Inject constructor(
                 val data =
                     badgeMapper.queryCategories(entity.categoryBindings.orEmpty(), EntityType.EVENT)
 
-                sectionBlock.buildSections(BadgesBlock.BadgesData(data, entityId))
+                sectionBlock.createSections(BadgesBlock.BadgesData(data, entityId))
             }
 
-            is DescriptionBlock -> sectionBlock.buildSections(
+            is DescriptionBlock -> sectionBlock.createSections(
                     DescriptionBlock.DescriptionData(
                         descriptionText = entity.description,
                         sectionTitle = AppUtils.resString(ResourceIds.descriptionSectionTitle),
@@ -94,28 +94,28 @@ class EventDetailContent @Inject constructor(
 
             is TitledTextBlock -> dispatchSection(sectionBlock, entity)
 
-            is PersonsBlock -> sectionBlock.buildSections(
+            is PersonsBlock -> sectionBlock.createSections(
                 PersonsBlock.PersonsData(
                     personBindings = entity.persons.orEmpty(),
                     contextName = entity.subtitle,
-                    personsListEntityTypeFilter = { it.withEventDateIds(entityId) }
+                    personsListEntityTypeFilter = { withEventDateIds(entityId) }
                 )
             )
 
-            is LinksBlock -> sectionBlock.buildSections(
+            is LinksBlock -> sectionBlock.createSections(
                 LinksBlock.LinksData(
                     sectionTitle = AppUtils.resString(ResourceIds.linksSectionTitle),
                     links = entity.links.orEmpty(),
                     contextName = entity.subtitle,
-                    listEntityType = ListPage.EntityType.EVENT,
+                    entityType = ListPage.EntityType.EVENT,
                     relatedEntityId = entityId,
-                    parentTrackingInfo = TrackingParams(
+                    trackingParams = TrackingParams(
                         trackingName = trackingInfo.trackingName
                     )
                 )
             )
 
-            is EventDatesBlock -> sectionBlock.buildSections(
+            is EventDatesBlock -> sectionBlock.createSections(
                 EventDatesBlock.EventDatesData(
                     sectionTitle = AppUtils.resString(ResourceIds.eventDatesSectionTitle),
                     eventDates = entity.eventDates
@@ -128,7 +128,7 @@ class EventDetailContent @Inject constructor(
                         } }
                         ?.sortedBy { it.sortIndex } ?: emptyList(),
                     contextName = entity.subtitle,
-                    listEntityTypeFilter = {
+                    eventDatesListEntityTypeFilter = {
                         it.setCurationFilter(sectionBlock.curatedMode)
                         it.setSearchText(entityId)
                         it.setSortOrder(sectionBlock.listMode)
@@ -159,18 +159,18 @@ class EventDetailContent @Inject constructor(
                 // Without an activity realm the category tree is empty instead of failing the
                 // block.
                 val data = CategoriesBlock.CategoriesData(
-                    entityId = entityId,
-                    categoryTree = activityRealm
+                    relatedEntityId = entityId,
+                    rootCategories = activityRealm
                         ?.let { loadCategoryTree(it, EntityType.EVENT) } ?: emptyList(),
-                    entityType = EntityType.EVENT,
+                    categoryType = EntityType.EVENT,
                     categories = categories,
-                    fullSectionBreak = entity.subtitle,
+                    contextName = entity.subtitle,
                     trackingParams = TrackingParams(trackingName = trackingInfo.trackingName)
                 )
-                sectionBlock.buildSections(data)
+                sectionBlock.createSections(data)
             }
 
-            is NotesBlock -> sectionBlock.buildSections(
+            is NotesBlock -> sectionBlock.createSections(
                 NotesBlock.NotesBlockData(
                     entityId = entityId,
                     notes = entityRecord.value.notes,
@@ -196,7 +196,7 @@ class EventDetailContent @Inject constructor(
             TitledTextBlock.TitledTextType.DATE -> buildDateSection(entity)
             else -> return null
         }
-        return sectionBlock.buildSections(data)
+        return sectionBlock.createSections(data)
     }
 
     private fun buildLocationSection(entity: Event): TitledTextBlock.TitledTextData {
@@ -237,7 +237,7 @@ class EventDetailContent @Inject constructor(
         return AppUtils.calcTimeFromTo(from, to, ResourceIds.timeFromToFormat)
     }
 
-    override val sections: MutableList<SectionBlock>
+    override val sections: List<SectionBlock>
         get() = sectionBlocks
 
     override fun createQuery(
@@ -268,16 +268,16 @@ class EventDetailContent @Inject constructor(
         )
     }
 
-    override fun createTrackingEvent(entity: Event): DetailPageTrackingParams =
+    override fun getTrackingInfo(entity: Event): DetailPageTrackingParams =
         DetailPageTrackingParams(
-            screenType = AnalyticsTracker.ScreenType.EVENT_DETAILS.toString(),
-            screenName = entity.subtitle?.nullIfBlank() ?: AnalyticsTracker.ScreenName.EVENT.toString(),
-            contentType = AnalyticsTracker.ContentType.EVENT.toString(),
-            parentTrackingInfo = TrackingParams(
+            trackingName = AnalyticsTracker.ScreenType.EVENT_DETAILS.toString(),
+            analyticsPageName = entity.subtitle?.nullIfBlank() ?: AnalyticsTracker.ScreenName.EVENT.toString(),
+            analyticsPageContentType = AnalyticsTracker.ContentType.EVENT.toString(),
+            analyticsParams = TrackingParams(
                 trackingItemId = entity.id,
                 trackingItemName = entity.subtitle,
             )
         )
 
-    override fun getEventSubtitle(entity: Event): String? = entity.subtitle
+    override fun getTitle(entity: Event): String? = entity.subtitle
 }

@@ -14,7 +14,7 @@ class EventDetailPageBuilder @Inject constructor(
         // getValue throws IllegalArgumentException if setEventId was never called.
         require(eventId != null) { "eventId must be set" }
         return super.getValue().also {
-            it.eventId = eventId!!
+            it.entityId = eventId!!
         }
     }
 

@@ -4,7 +4,9 @@ import android.util.Log;
 
 import androidx.annotation.NonNull;
 
-import app.AppCache;
+import app.res.AppGlobals;
+
+import de.elmenex.messeapp.core.tools.ActionType;
 
 import app.data.realm.MediaItemStore;
 import app.data.realm.RealmPageItem;
@@ -218,7 +220,7 @@ public class EventXmlParser extends BaseXmlParser {
 		} else if ("webrep".equals(name)) {
 			event.setWebrep(webrepBaseUrl + value);
 		} else if ("locationActionType".equals(name)) {
-			eventLocation.setLocationActionType(AppCache.getInstance().getLocationActions().findActionType(value));
+			eventLocation.setLocationActionType(ActionType.parse(value));
 		} else if ("locationActionParams".equals(name)) {
 			eventLocation.setLocationActionParams(value);
 		} else if ("logo".equals(name)) {
@@ -280,7 +282,7 @@ public class EventXmlParser extends BaseXmlParser {
 			// Turns literal backslash-n sequences in the attribute into real line breaks.
 			dateLocation.setName(StringUtils.normalize(value.replace("\\n", "\n")));
 		} else if ("locationActionType".equals(name)) {
-			dateLocation.setLocationActionType(AppCache.getInstance().getLocationActions().findActionType(value));
+			dateLocation.setLocationActionType(ActionType.parse(value));
 		} else if ("locationActionParams".equals(name)) {
 			dateLocation.setLocationActionParams(value);
 		} else if ("webrep".equals(name)) {
@@ -402,7 +404,7 @@ public class EventXmlParser extends BaseXmlParser {
 	private void updateEventKeywords(Event event) {
 		StringBuilder keywords = new StringBuilder();
 		List<String> tokens = CategoryUtils.tokenize(event.getName());
-		if (AppCache.getInstance().getSettings().isCategoryKeywordsEnabled())
+		if (AppGlobals.getCache().getSettings().isCategoryKeywordsEnabled())
 			tokens.addAll(CategoryUtils.tokenize(event.getSubtitle()));
 		for (String token : tokens) {
 			// Lowercasing with a fixed locale keeps keywords independent of the device language.
@@ -422,13 +424,13 @@ public class EventXmlParser extends BaseXmlParser {
 		}
 		// date.getEvent() must be set before saving; parseEventDate sets it.
 		tokens.addAll(CategoryUtils.tokenize(date.getEvent().getName()));
-		if (AppCache.getInstance().getSettings().isDateCategoryKeywordsEnabled()) {
+		if (AppGlobals.getCache().getSettings().isDateCategoryKeywordsEnabled()) {
 			if (date.getEvent().getLocation() != null)
 				tokens.addAll(CategoryUtils.tokenize(date.getEvent().getLocation().getName()));
 		}
-		if (AppCache.getInstance().getSettings().isCategoryKeywordsEnabled())
+		if (AppGlobals.getCache().getSettings().isCategoryKeywordsEnabled())
 			tokens.addAll(CategoryUtils.tokenize(date.getSubtitle()));
-		if (AppCache.getInstance().getSettings().isPersonKeywordsEnabled())
+		if (AppGlobals.getCache().getSettings().isPersonKeywordsEnabled())
 			for (PersonBinding link : date.getPersons())
 				tokens.addAll(CategoryUtils.tokenize(link.getPerson().getFullName()));
 
@@ -983,7 +985,7 @@ public class EventXmlParser extends BaseXmlParser {
 				.realm(realm)
 				.build();
 		exhibitorRepo = ExhibitorRepository.builder()
-				.type(BitmaskFlag.EVENT)
+				.filter(BitmaskFlag.EVENT)
 				.realm(realm)
 				.build();
 		attachmentRepo = MediaItemStore.builder()
@@ -1002,7 +1004,7 @@ public class EventXmlParser extends BaseXmlParser {
 				.realm(realm)
 				.build();
 		linkRepo = LinkManager.builder()
-				.type(BitmaskFlag.EVENT)
+				.setDataSource(BitmaskFlag.EVENT)
 				.realm(realm)
 				.build();
 		personLinkRepo = PersonBindingRepository.builder()
@@ -1028,7 +1030,7 @@ public class EventXmlParser extends BaseXmlParser {
 		attachmentRepo.clear();
 		locationRepo.clear();
 		categoryRepo.clearAll();
-		linkRepo.clear();
+		linkRepo.getUnconfirmedLinks();
 		personLinkRepo.clearAll();
 		channelRepo.clear();
 	}

@@ -45,8 +45,7 @@ class UserProfileDetailPageFragment : HiltFragmentBase(), CoroutineScope {
 
     override fun onMenuItemSelected(item: MenuItem): Boolean =
         if (item.itemId == ViewIds.resourceId_SettingsPage) {
-            val currentPage = pageManager.currentPage
-            currentPage.pageId.showPage()
+            pageManager.settingsPage().build().showPage()
             true
         } else {
             // Items other than the settings entry fall through to the default handling.

@@ -13,13 +13,13 @@ import app.res.DrawableIds
 import app.res.OnboardingConfig
 import app.res.ResourceIds
 import app.sections.ImageItem
-import app.sections4.BlockData
+import adapters.Section
 import app.sections4.DescriptionBlock
 import app.sections4.EntityInfoBlock
 import app.sections4.HeaderBlock
 import app.sections4.PersonInterestsBlock
 import app.sections4.SectionBlock
-import database.whereIn
+import realmquery.findIn
 import de.elmenex.messeapp.core.match.data.UserProfile
 import de.elmenex.messeapp.core.pageitem.detailpage.DetailPageStickyHeaderConfig
 import de.elmenex.messeapp.core.tools.AddressUtils
@@ -49,24 +49,20 @@ class UserProfileDetailPageHelper @Inject constructor(
      */
     private val realm: Realm? = contextProvider.activity?.realm
 
-    private val sections: List<SectionBlock> = settings.badgeStyle.sections
-
-    override fun getSections(): List<SectionBlock> {
-        return sections
-    }
+    override val sections: List<SectionBlock> = settings.badgeStyle.sectionBlocks
 
     /**
      * Block types not handled here yield null.
      */
-    override fun DetailPageViewModel<UserProfile>.createCoreDetailSections(sectionBlock: SectionBlock.BlockBase): List<BlockData>? {
+    override fun DetailPageViewModel<UserProfile>.createCoreDetailSections(sectionBlock: SectionBlock.DataBlock<*>): List<Section>? {
         val entity = this.entity
         return when (sectionBlock) {
-            is HeaderBlock -> sectionBlock.buildBlocks(createHeaderData(entity))
-            is EntityInfoBlock -> sectionBlock.buildBlocks(
+            is HeaderBlock -> sectionBlock.createSections(createHeaderData(entity))
+            is EntityInfoBlock -> sectionBlock.createSections(
                 createEntityInfoData(this, entity)
             )
 
-            is DescriptionBlock -> sectionBlock.buildBlocks(createDescriptionData(this))
+            is DescriptionBlock -> sectionBlock.createSections(createDescriptionData(this))
             is PersonInterestsBlock -> createPersonInterestsData(sectionBlock, entity)
             else -> null
         }
@@ -88,16 +84,16 @@ class UserProfileDetailPageHelper @Inject constructor(
      * Lists only MATCH categories whose ids are in the profile's interests, and the entity-type
      * filter passes the same ids on, so the full interests list shows the same set.
      */
-    private fun createPersonInterestsData(sectionBlock: PersonInterestsBlock, entity: UserProfile): List<BlockData>? {
+    private fun createPersonInterestsData(sectionBlock: PersonInterestsBlock, entity: UserProfile): List<Section>? {
         val user = realm ?: return emptyList()
         val categories = user.where(InterestCategory::class.java)
             .equalTo("categoryTypeName", "MATCH")
-            .whereIn("categoryId", entity.interests.toTypedArray())
+            .findIn("categoryId", entity.interests.toTypedArray())
             .findAll()
 
         val categoryIds = categories.map { it.categoryId }
         val sectionTitle = AppUtils.getResourceString(ResourceIds.interests_title)
-        return sectionBlock.buildBlocks(
+        return sectionBlock.createSections(
             PersonInterestsBlock.PersonInterestsData(
                 sectionTitle = sectionTitle,
                 items = categories,
@@ -115,7 +111,7 @@ class UserProfileDetailPageHelper @Inject constructor(
 
                 // Blank phone numbers get no row.
                 entity.phone?.takeIf { it.isNotBlank() }?.let { phoneNumber ->
-                    val isKeysScopeHidden = (linkedPerson?.isVisible == true)
+                    val isKeysScopeHidden = (linkedPerson?.visible == true)
                     val phoneLabel =
                         formatLabel(
                             labelBaseResId = ResourceIds.phone,
@@ -133,7 +129,7 @@ class UserProfileDetailPageHelper @Inject constructor(
                 }
 
                 entity.email?.let { emailAddress ->
-                    val isKeysScopeHidden = (linkedPerson?.isHidden == true)
+                    val isKeysScopeHidden = (linkedPerson?.hidden == true)
                     val emailLabel =
                         formatLabel(
                             labelBaseResId = ResourceIds.email,
@@ -200,7 +196,7 @@ class UserProfileDetailPageHelper @Inject constructor(
                 twitter = entity.twitter,
                 instagram = entity.instagram,
                 xing = entity.xing,
-                linkedin = entity.linkedin,
+                linkedIn = entity.linkedin,
                 youtube = entity.youtube,
                 pinterest = entity.pinterest,
                 tiktok = entity.tiktok
@@ -262,7 +258,7 @@ class UserProfileDetailPageHelper @Inject constructor(
     /**
      * Supplies the analytics names for this screen.
      */
-    override fun getActions(entity: UserProfile): DetailPageTrackingParams = DetailPageTrackingParams(
+    override fun getTrackingInfo(entity: UserProfile): DetailPageTrackingParams = DetailPageTrackingParams(
         trackingName = AnalyticsTracker.ScreenType.USER_PROFILE_DETAILS.toString(),
         analyticsPageName = AnalyticsTracker.ScreenName.MY_PROFILE.toString(),
         analyticsPageContentType = AnalyticsTracker.ContentType.MY_PROFILE.toString()

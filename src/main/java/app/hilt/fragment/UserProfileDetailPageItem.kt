@@ -10,12 +10,12 @@ import javax.inject.Inject
 class UserProfileDetailPageItem @Inject constructor() : DetailPageItem<UserProfile>() {
 
     init {
-        setEntityId("")
+        entityId = ""
     }
 
-    override val bannerPlaceKind: Nothing? = null
+    override fun getBannerPlaceKind(): String? = null
 
-    override val entityClass: Class<UserProfile> = UserProfile::class.java
+    override fun getEntityClass(): Class<UserProfile> = UserProfile::class.java
 
     override fun createRequest(): UserProfileDetailPageFragment = UserProfileDetailPageFragment.create()
 }

@@ -37,7 +37,7 @@ open class AccountActivationPageItem @Inject constructor(
         }
 
     init {
-        activityClass = AccountActivationActivity_::class.java
+        setActivityClass(AccountActivationActivity_::class.java)
         requestCode = RequestCode.MATCH_CONNECTION.requestCode
         // extras must exist before the setters run, since both write into it.
         extras = Bundle()
@@ -51,7 +51,7 @@ open class AccountActivationPageItem @Inject constructor(
         super.navigateTo(activityClass)
 
         // Stored after navigation starts, to record when the login screen was last shown.
-        keyValueStorage.setValue(KeyValueStore.Key.LOGIN_SCREEN_LAST_DISPLAY_TIME, System.currentTimeMillis())
+        keyValueStorage.setValue(KeyValueStore.StoreKey.LOGIN_SCREEN_LAST_DISPLAY_TIME, System.currentTimeMillis())
     }
     override fun getTrackingPageId() = trackingSection
     override fun getTrackingSection() = trackingScreen

@@ -79,7 +79,7 @@ class MatchListsPageItem @Inject constructor(
      * A tab set through the builder wins over the last saved tab.
      */
     override fun createFragment(): Fragment = (selectedTab ?: loadSelectedTab()).let {
-        MatchTabsFragment.newBuilder().withTab(it).build()
+        MatchTabsFragment.newBuilder().setInitialTab(it).build()
     }
 
     override fun getTrackingPageId(): String = trackingSection
@@ -100,12 +100,12 @@ class MatchListsPageItem @Inject constructor(
         return (sessionTimestamps.first + sessionTimestamps.second).toInt()
     }
 
-    override fun isVisibleForBubbles() = userProfileHelper.isMatchEnabled()
+    override val isVisibleForBubbles get() = userProfileHelper.isMatchEnabled()
 
     @Subscribe
     fun onInvalidAppDeviceEvent(event: InvalidAppDeviceEvent) {
         // The flag opens the activation page only once per activation; onPageActivate clears it.
-        if (isActive() && !accountActivationShown) {
+        if (active && !accountActivationShown) {
             accountActivationShown = true
             Log.d(TAG, "Login needed, opening account activation page")
             val rootPage = AppGlobals.getCache().pageItemBuilders().accountActivation().getValue()
@@ -134,8 +134,8 @@ class MatchListsPageItem @Inject constructor(
     @Subscribe
     fun onMatchUpdatePersonsResult(event: MatchPersonsUpdatedEvent) {
         // Only while active, because matchListsFragment throws when the fragment is not found.
-        if (event.success && isActive) {
-            matchListsFragment.personIds().forEach {
+        if (event.success && active) {
+            matchListsFragment.pageTags.forEach {
                 EventBus.getDefault().post(TextValue(it))
             }
         }

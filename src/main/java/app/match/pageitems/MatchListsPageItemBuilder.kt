@@ -6,7 +6,7 @@ import javax.inject.Provider
 
 class MatchListsPageItemBuilder @Inject constructor(
     pageItemProvider: Provider<MatchListsPageItem>
-) : PageItemBuilder<MatchListsPageItemBuilder?, MatchListsPageItem>(pageItemProvider) {
+) : PageItemBuilder<MatchListsPageItemBuilder, MatchListsPageItem>(pageItemProvider) {
 
     /**
      * Kept across getValue calls, so every item built after withSelectedTab gets that tab until it

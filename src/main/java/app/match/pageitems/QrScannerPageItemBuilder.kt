@@ -9,4 +9,4 @@ import javax.inject.Provider
  */
 class QrScannerPageItemBuilder @Inject constructor(
     pageItemProvider: Provider<QrScannerPageItem>
-) : PageItemBuilder<QrScannerPageItemBuilder?, QrScannerPageItem>(pageItemProvider)
+) : PageItemBuilder<QrScannerPageItemBuilder, QrScannerPageItem>(pageItemProvider)

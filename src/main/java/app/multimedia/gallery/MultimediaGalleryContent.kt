@@ -93,7 +93,7 @@ private fun MultimediaContent(
 					//
 					MultimediaItem.MediaType.VIDEO -> GalleryVideoContent(
 						item = item,
-						bottomBarHeight = bottomBarHeight,
+						bottomBarsHeight = bottomBarHeight,
 						onRequestFullScreen = onRequestFullScreen
 					)
 					

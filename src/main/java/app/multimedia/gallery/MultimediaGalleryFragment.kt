@@ -110,10 +110,10 @@ class MultimediaGalleryFragment : BasePageFragment() {
             AppTheme {
                 MultimediaGalleryContent(
                     mediaItems = mediaItems,
-                    initialIndex = initialIndex,
-                    isFullscreen = isFullscreen,
+                    initialPage = initialIndex,
+                    isFullScreen = isFullscreen,
                     systemBarInsets = systemBarsInsets,
-                    onFullscreenChange = { fullscreen ->
+                    onRequestFullScreen = { fullscreen ->
                         (activity as? FullscreenActivity)?.apply {
                             // In landscape the bars stay hidden whatever is chosen; in portrait
                             // true shows them and false hides them.

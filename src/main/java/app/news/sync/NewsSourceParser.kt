@@ -64,7 +64,7 @@ class NewsSourceParser(realm: Realm) {
     fun update(isFullSync: Boolean): Boolean {
         // Runs before the request, so it happens on every call, even when the request fails or is
         // skipped.
-        newsSources.deleteEntriesFor(nativeNewsSource)
+        newsSources.save(nativeNewsSource)
 
         try {
             val webserviceCall = jsonS3Webservice.newsSources()
@@ -86,7 +86,7 @@ class NewsSourceParser(realm: Realm) {
 
             val query = newsSources.realm
                     .where(NewsSource::class.java)
-                    .equalTo("newsItemTypeName", "NATIVE")
+                    .notEqualTo("typeName", "NATIVE")
             // Unconfirms the matched sources before saving, so only sources present in the
             // response are confirmed again.
             newsSources.setConfirmedForQuery(false, query)

@@ -28,11 +28,7 @@ class ResizeProfileImageInteractor @Inject constructor(
                 if (imagePath == null) {
                     emit(Resource.error(ResourceEvent("ResizeProfileImage.Error")))
                 } else {
-                    val isoFile = AppUtils.saveScaledTempImage(
-                            pathOriginal = imagePath,
-                            width = width,
-                            height = height
-                    )
+                    val isoFile = AppUtils.saveScaledTempImage(imagePath, width, height)
                     emit(Resource.success(isoFile))
                 }
             }

@@ -11,21 +11,21 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import java.util.List;
 
-import gallery.GalleryImage;
+import banners.SponsorBanner;
 import app.res.ResourceIdsPrimary;
 
-import listener.ImageClickListener;
+import listeners.BannerHandler;
 
-import util.BitmapScaler;
+import imaging.BitmapScaler;
 import text.StringUtils;
 
 public class ImageAdapter extends RecyclerView.Adapter<ImageAdapter.ImageViewHolder> {
 
     private Context context;
 
-    private List<GalleryImage> items;
+    private List<SponsorBanner> items;
 
-    private ImageClickListener listener;
+    private BannerHandler listener;
 
 
     public ImageAdapter(Context context) {
@@ -51,7 +51,7 @@ public class ImageAdapter extends RecyclerView.Adapter<ImageAdapter.ImageViewHol
         return new ImageViewHolder(cardView);
     }
 
-    public void setListener(ImageClickListener listener) {
+    public void setListener(BannerHandler listener) {
         this.listener = listener;
     }
 
@@ -66,7 +66,7 @@ public class ImageAdapter extends RecyclerView.Adapter<ImageAdapter.ImageViewHol
      * set a new  list of images. This list will overwrite the previous list
      * @param items list of images
      */
-    public void setItems(List<GalleryImage> items) {
+    public void setItems(List<SponsorBanner> items) {
         this.items = items;
         notifyDataSetChanged();
     }
@@ -78,7 +78,7 @@ public class ImageAdapter extends RecyclerView.Adapter<ImageAdapter.ImageViewHol
 
         private final ImageView imageView;
 
-        private GalleryImage item;
+        private SponsorBanner item;
 
         public ImageViewHolder(ImageView itemView) {
             super(itemView);
@@ -90,7 +90,7 @@ public class ImageAdapter extends RecyclerView.Adapter<ImageAdapter.ImageViewHol
          * binds a single image to the views
          * @param item the item to bind
          */
-        public void bind(GalleryImage item) {
+        public void bind(SponsorBanner item) {
             this.item = item;
             Bitmap bb = BitmapScaler.loadBitmap(context, item.getImage(), false);
             imageView.setImageBitmap(bb);

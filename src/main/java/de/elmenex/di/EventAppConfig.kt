@@ -5,7 +5,7 @@ import android.content.Context
 import android.preference.PreferenceManager
 import app.editprofile.ProfileLabels
 import app.editprofile.VisibilityRule
-import app.editprofile.VisibilityRule.WithRequirement.RequirementLevel
+import app.editprofile.VisibilityRule.FieldRequirement.RequirementLevel
 import app.res.OnboardingConfig
 import app.res.Topic
 import app.sections3.BlockEditor
@@ -35,7 +35,7 @@ class EventAppConfig @Inject constructor(
         areaCode = VisibilityRule.AreaCode(RequirementLevel.HIDDEN),
         city = VisibilityRule.City(RequirementLevel.HIDDEN),
         country = VisibilityRule.Country(RequirementLevel.OPTIONAL),
-        interests = VisibilityRule.Interests(VisibilityRule.Selection.Count(0)),
+        interests = VisibilityRule.Interests(VisibilityRule.CountRequirement.MinRequired(0)),
         userQuestions = VisibilityRule.UserQuestions(true),
         favorites = VisibilityRule.Favorites(true),
     )

@@ -174,6 +174,49 @@ public class Realm extends BaseRealm {
 
     public interface Transaction {
         void execute(Realm realm);
+
+        interface OnSuccess {
+            void onSuccess();
+        }
+
+        interface OnError {
+            void onError(Throwable error);
+        }
+    }
+
+    /**
+     * Runs the transaction on a background thread with that thread's own instance; the callbacks run on the
+     * calling thread's Looper (which, like Realm, this requires).
+     */
+    public RealmAsyncTask executeTransactionAsync(final Transaction transaction, final Transaction.OnSuccess onSuccess,
+            final Transaction.OnError onError) {
+        if (transaction == null) {
+            throw new IllegalArgumentException("Transaction should not be null");
+        }
+        final android.os.Handler handler = new android.os.Handler(android.os.Looper.myLooper());
+        final RealmConfiguration configuration = getConfiguration();
+        final java.util.concurrent.Future<?> future = WRITE_EXECUTOR.submitTransaction(() -> {
+            Throwable failure = null;
+            Realm bgRealm = Realm.getInstance(configuration);
+            try {
+                bgRealm.executeTransaction(transaction);
+            } catch (Throwable e) {
+                failure = e;
+            } finally {
+                bgRealm.close();
+            }
+            final Throwable error = failure;
+            if (error == null) {
+                if (onSuccess != null) {
+                    handler.post(onSuccess::onSuccess);
+                }
+            } else if (onError != null) {
+                handler.post(() -> onError.onError(error));
+            } else {
+                handler.post(() -> { throw new RuntimeException("Async transaction failed", error); });
+            }
+        });
+        return new io.realm.internal.async.RealmAsyncTaskImpl(future, WRITE_EXECUTOR);
     }
 
     public void executeTransaction(Transaction transaction) {

@@ -54,9 +54,9 @@ open class AccountActivationActivity : ExternalIntentActivityBase() {
 
   protected override fun getDefaultTitleResId() = ResourceIds.accountActivationTitle
 
-  override fun getNavGraphResId() = titleRes
+  override val navGraphResId get() = titleRes
 
-  override fun getDefaultNavParams() = profileBundle
+  override val defaultNavParams get() = profileBundle
 
   override fun onCreate(savedInstanceState: Bundle?) {
     super.onCreate(savedInstanceState)

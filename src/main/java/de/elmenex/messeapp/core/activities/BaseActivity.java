@@ -179,6 +179,9 @@ public abstract class BaseActivity extends GeneratedComponentActivity {
 
 	public Realm getSecondaryRealm() { return this.secondaryRealm; }
 
+	/** Null until onViewsReady has looked the toolbar up, and on screens without one. */
+	public Toolbar getToolbar() { return this.toolbar; }
+
 	public Toolbar findToolbar() {
 		return this.findViewById(ViewIds.toolbar);
 	}

@@ -1,6 +1,6 @@
 package de.elmenex.messeapp.core.fragments;
 
-import sections.SectionsViewModel;
+import viewmodels.SectionsViewModel;
 
 /**
  * Writes the field directly, so sectionsViewModelFactory must stay non-private; null is stored as

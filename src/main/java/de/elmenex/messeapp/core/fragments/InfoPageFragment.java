@@ -26,7 +26,7 @@ import javax.inject.Inject;
 import actions.PageItem;
 
 import sponsor.banner.SponsorBannerManager;
-import sponsor.banner.helper.BannerHelper;
+import banner.BannerHelper;
 import banner.BannerPlace;
 import app.config.ScreenHost;
 

@@ -16,7 +16,7 @@ import de.elmenex.messeapp.core.activities.BaseActivity;
 import de.elmenex.messeapp.core.tools.ViewUtils;
 
 import sponsor.banner.SponsorBannerManager;
-import sponsor.banner.helper.BannerHelper;
+import banner.BannerHelper;
 import banner.BannerPlace;
 import actions.PageItem;
 

@@ -9,19 +9,19 @@ import app.data.entity.ArticleEntity
 import app.data.entity.EntityRecord
 import app.data.entity.FlagRepository
 import repository.BitmaskFlag
-import app.data.realm.whereIn
 import app.extensions.isToday
+import app.extensions.plusMinutes
 import app.navigation.GraphNode
 import app.res.AppGlobals
 import app.res.StyleIds
 import app.res.StringIds
 import app.res.Topic
-import app.util.FieldPaths
 import com.google.android.material.snackbar.Snackbar
 import events.DaysChangedEvent
 import bradaro.Hall
 import io.realm.Realm
 import java.util.Date
+import realmutil.RealmQueryHelper
 import org.greenrobot.eventbus.EventBus
 
 /**
@@ -48,9 +48,9 @@ object ContentBooker {
      *
      * @param topic Messe
      */
-    fun createTopicDays(topic: Topic = AppGlobals.component().topicSelection.currentOrDefault) {
+    fun createTopicDays(topic: Topic = AppGlobals.cache.topicManager.requireCurrent()) {
         FlagRepository.newBuilder()
-                .withFlag(BitmaskFlag.ROUTING)
+                .withFlags(BitmaskFlag.ROUTING)
                 .build().use { flagRepository ->
                     val realm = flagRepository.realm
 
@@ -75,9 +75,9 @@ object ContentBooker {
                     val headline = topicDays.asSequence()
                             .map { it.headline }
                             .firstOrNull()
-                    flagRepository.confirmedAll = false
-                    var date = parseDate(topic.startDate)
-                    val end = parseDate(topic.endDate)
+                    flagRepository.setConfirmedAll(false)
+                    var date = topic.startDate
+                    val end = topic.endDate
                     // Parsed once from the start date and looked up per day by exact date.
                     val timeSlots = topic.parseTimeSlots(date)
                     // Inclusive of the end date; a start after the end creates no days.
@@ -108,6 +108,11 @@ object ContentBooker {
     }
 
     /**
+     * Sets the days of the current fair up again, after an update brought new fair data.
+     */
+    fun refresh() = createTopicDays()
+
+    /**
      * Liefert, unter Berücksichtigung von hinzugefügten und entfernten Exhibitoren, ob die Stand Bindungen
      * der Exhibitoren des Ausstellungstages von den Raum Bindungen abweichen.
      *
@@ -117,14 +122,14 @@ object ContentBooker {
      * @return true, wenn keine Raum Bindungen vorhanden sind oder die Stand Bindungen von den aktiven Raum Bindungen abweichen
      */
     private fun hasPendingChanges(galbeZa: ArticleEntity, contents: Collection<String>? = null, removed: Collection<String>? = null): Boolean {
-        val realmSession = AppGlobals.component().realmSession
+        val realmSession = AppGlobals.cache.realmSession
         // use closes the session even on the early returns inside the block.
         return realmSession.use {
             val mainRealm = realmSession.mainRealm
             val contentRealm = realmSession.userRealm
 
                     // Raum Bindung für das Datum vorhanden?
-                    val routing = AppGlobals.component().routing
+                    val routing = AppGlobals.cache.routingModel
                     val nodes: Map<String, GraphNode>? = routing.nodeIndex.nodesFor(galbeZa)
                     if (nodes.isNullOrEmpty()) {
                         // No room bindings for the day always counts as pending.
@@ -147,8 +152,8 @@ object ContentBooker {
                     // Stand Bindungen der Exhibitoren
                     val ids = currentIds.toTypedArray()
                     val query = mainRealm.where(Hall::class.java)
-                    val field = FieldPaths.joinFields("stands", "standBindings", "exhibitor", "realmId")
-                    val bindings = whereIn(query, field, *ids).findAll()
+                    val field = CategoryUtils.joinFields("stands", "standBindings", "exhibitor", "realmId")
+                    val bindings = RealmQueryHelper.whereIn(query, field, ids).findAll()
                     // Halls without a graph node are dropped, and the set collapses duplicates.
                     val bindingIds = bindings.mapNotNull { b ->
                         routing.graph.nodeFor(b.realmId)?.realmId
@@ -171,7 +176,7 @@ object ContentBooker {
      */
     private fun hasNoBindings(galbeZa: ArticleEntity): Boolean {
         // True when the day has no room bindings, the same check hasPendingChanges starts with.
-        val nodes = AppGlobals.component().routing.nodeIndex.nodesFor(galbeZa)
+        val nodes = AppGlobals.cache.routingModel.nodeIndex.nodesFor(galbeZa)
         return nodes.isNullOrEmpty()
     }
 
@@ -191,7 +196,7 @@ object ContentBooker {
         if (pending) {
             // Routing Plan umbedingt abgeschlossen!
             realm.executeTransaction {
-                val routing = AppGlobals.component().routing
+                val routing = AppGlobals.cache.routingModel
                 val route = routing.routeIndex.routeFor(galbeZa, true)
                 route?.completed = true
             }
@@ -223,7 +228,7 @@ object ContentBooker {
         if (pending) {
             // Routing Plan umbedingt abgeschlossen!
             realm.executeTransaction {
-                val routing = AppGlobals.component().routing
+                val routing = AppGlobals.cache.routingModel
                 val route = routing.routeIndex.routeFor(galbeZa, true)
                 route?.completed = true
             }
@@ -274,7 +279,7 @@ object ContentBooker {
      */
     fun addUserContents(realm: Realm, ucRealm: Realm, galbeZa: ArticleEntity, userContents: Collection<EntityRecord>, view: View, listener: ((Boolean) -> Unit)) {
         // filtere die schon hinzugefügten
-        val missing = userContents.filterNot { it.topicDays.contains(galbeZa) }
+        val missing = userContents.filterNot { it.items.contains(galbeZa) }
 
         // Max. Contents per Tag erreicht?
         if (CategoryUtils.countFor(ucRealm, EntityKind.EXHIBITOR, galbeZa.date).toInt() + missing.size > 100) {
@@ -289,7 +294,7 @@ object ContentBooker {
         val pending = hasPendingChanges(galbeZa, userContents.map { it.name })
 
         // Nur für heute nachfragen
-        if (galbeZa.date.isToday && !hasNoBindings(galbeZa) && pending) {
+        if (galbeZa.date.isToday() && !hasNoBindings(galbeZa) && pending) {
             // Pending is computed from all given names, not only the missing ones. The user is
             // asked only for today's day with room bindings. Without room bindings pending is
             // true, so the add goes ahead without asking and still marks the route completed.
@@ -323,7 +328,7 @@ object ContentBooker {
         val pending = hasPendingChanges(galbeZa, removed = userContents.map { it.name })
 
         // Nur für heute nachfragen
-        if (galbeZa.date.isToday && pending) {
+        if (galbeZa.date.isToday() && pending) {
             // Unlike adding, there is no room binding check here, so a day without bindings
             // (pending true) still asks when it is today.
             showConfirmDialog(view.context) { dispose ->
@@ -358,7 +363,7 @@ object ContentBooker {
         val galbeZaEntity = query.equalTo("date", topicDate).findFirst() ?: return
 
         // ist schon hinzugefügt?
-        if (userContent.topicDays.contains(galbeZaEntity)) {
+        if (userContent.items.contains(galbeZaEntity)) {
             // An entry already on the day is removed, otherwise it is added.
             removeUserContents(realm, ucRealm, galbeZaEntity, setOf(userContent), view, listener)
             return

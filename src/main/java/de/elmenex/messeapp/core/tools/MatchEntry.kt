@@ -35,7 +35,7 @@ class MatchEntry(
 
     val name: String?
     val title: String?
-    val location: String?
+    val email: String?
     val role: String?
     val nickname: String?
     val phone: String?
@@ -84,7 +84,7 @@ class MatchEntry(
 
         name = matchProfile?.name?.nullIfEmpty() ?: person?.fullName
         title = matchProfile?.title ?: person?.nickname
-        location = person?.email
+        email = person?.email
         role = matchProfile?.role ?: person?.phone
         nickname = person?.address
         phone = matchProfile?.phone?.nullIfEmpty() ?: person?.website

@@ -23,6 +23,12 @@ import de.elmenex.di.R
 object ViewUtils {
 
     /**
+     * The object itself, for the callers that reach it as ViewUtils.instance.
+     */
+    @JvmField
+    val instance: ViewUtils = this
+
+    /**
      * Channels are compared separately on a 0..1 scale and alpha is ignored. 0.15 is about 38 of
      * 255, so red 100 and 138 count as close, but 100 and 139 do not.
      */

@@ -11,7 +11,7 @@ import de.elmenex.messeapp.core.tools.OptionalValue;
 
 import app.exhibitor.Exhibitor;
 import app.res.AppGlobals;
-import mg.SponsorInfo;
+import sponsordata.Advertiser;
 
 import java.util.List;
 
@@ -241,7 +241,7 @@ public class AnalyticsTracker {
      * eventName must be non-null because equals() is called on it. It is logged as given, without
      * sanitizing.
      */
-    public void logSponsoredEvent(String eventName, String classification, String contentType, String itemId, String adFormat, String adUnitName, SponsorInfo sponsor) {
+    public void logSponsoredEvent(String eventName, String classification, String contentType, String itemId, String adFormat, String adUnitName, Advertiser sponsor) {
         if(!isAnalyticsAllowed()) return;
 
         Bundle bundle = new Bundle();
@@ -327,12 +327,12 @@ public class AnalyticsTracker {
         return sanitizeValue(name == null || name.isEmpty() ? "no_name_set" : name);
     }
 
-    private String organizationName(SponsorInfo sponsor) {
+    private String organizationName(Advertiser sponsor) {
         String orgName = sponsor != null ? sponsor.getOrganizationName() : null;
         return sanitizeValue(orgName == null || orgName.isEmpty() ? "organization_not_set" : orgName);
     }
 
-    private String advertiserId(SponsorInfo sponsor) {
+    private String advertiserId(Advertiser sponsor) {
         String id = sponsor != null ? sponsor.getId() : null;
         return sanitizeValue(id == null || id.isEmpty() ? "advertiser_not_set" : id);
     }

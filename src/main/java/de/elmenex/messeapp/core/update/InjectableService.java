@@ -2,16 +2,16 @@ package de.elmenex.messeapp.core.update;
 
 import androidx.annotation.CallSuper;
 
-import service.BaseService;
+import android.app.Service;
 
-import hiltcomponents.ServiceComponentManager;
+import dagger.hilt.android.internal.managers.ServiceComponentManager;
 import app.hilt.internal.Casts;
 import app.hilt.internal.ComponentManagerOwner;
 
 /**
  * Injects the subclass's fields before the rest of its onCreate runs.
  */
-abstract class InjectableService extends BaseService
+abstract class InjectableService extends Service
         implements ComponentManagerOwner {
 
     /**

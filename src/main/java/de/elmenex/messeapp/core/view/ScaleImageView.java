@@ -9,7 +9,7 @@ import android.util.Log;
 
 import de.elmenex.messeapp.core.tools.AppUtils;
 
-import helpers.BitmapScaler;
+import imaging.BitmapScaler;
 
 /**
  * ImageView which scales big bitmap down to max texture size.

@@ -75,9 +75,9 @@ class NewDataCheckWorker(context: Context, params: WorkerParameters): Worker(con
                 val message = AppUtils.resString(ResourceIds.newDataMessage).format(formatSize(updateSize.bytesToLoad))
                 // show a dialog unless the app is active or dialogs on resume are disabled,
                 // and only when no update is running and no dialog is currently visible
-                if (!AppGlobals.app.isActive && !AppUtils.getPreferences().getBoolean("noDialogsOnResume", false)) {
+                if (!AppGlobals.appInstance.isInBackground && !AppUtils.getPreferences().getBoolean("noDialogsOnResume", false)) {
 
-                    if (!updateManager.isUpdating() && !DialogActivity.isResumed()) {
+                    if (!updateManager.isUpdating() && !DialogActivity.isResumed) {
                         showNewDataDialog(message)
                     }
 
@@ -109,10 +109,10 @@ class NewDataCheckWorker(context: Context, params: WorkerParameters): Worker(con
     private fun showNewDataDialog(message: String) {
         DialogActivity.Builder()
             .setYesNoOption(true)
-            .setTitleRes(ResourceIds.newDataTitle)
-            .setMessage2(message)
-            .setYesOptionTextRes(ResourceIds.newDataPositive)
-            .setNoOptionTextRes(ResourceIds.newDataNegative)
+            .setTitle(ResourceIds.newDataTitle)
+            .setMessage(message)
+            .setYesOptionText(ResourceIds.newDataPositive)
+            .setNoOptionText(ResourceIds.newDataNegative)
             .setButtonListener {
                 // save last time the dialog was answered
                 AppUtils.getPreferences().edit {

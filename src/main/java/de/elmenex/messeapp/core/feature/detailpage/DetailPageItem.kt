@@ -20,11 +20,11 @@ abstract class DetailPageItem<E> : PageItem() {
     lateinit var entityId: String
 
     // Detail pages never provide these texts themselves
-    override val title2: Nothing? = null
+    override fun getTrackingPageId(): String? = null
 
-    override val subtitle2: Nothing? = null
+    override fun getTrackingSection(): String? = null
 
-    override val caption: Nothing? = null
+    override fun getTrackingTab(): String? = null
 
     private val trackingInfoValue: TrackingParams = TrackingParams()
     final override fun getTrackingInfo(): TrackingParams = trackingInfoValue

@@ -77,19 +77,19 @@ class PdfPageItem @Inject constructor() : PageItem() {
     /**
      * This is lazy because fileSource is assigned after construction. An eager read would throw.
      */
-    override val trackingLabel: String by lazy { fileSource.path }
+    override fun getTrackingSection(): String = fileSource.path
 
-    override val trackingCategory: String = AnalyticsTracker.Category.MEDIA.toString()
+    override fun getTrackingTab(): String = AnalyticsTracker.ScreenType.MEDIA.toString()
 
-    override fun getTrackingPageId(): String = AnalyticsTracker.Type.PDF.toString()
+    override fun getTrackingPageId(): String = AnalyticsTracker.ContentType.PDF.toString()
 
     /**
      * Built at construction, so it keeps the title value from that moment. Later title changes are
      * not reflected.
      */
     private val trackingInfoValue: TrackingParams = TrackingParams(
-        title = title,
-        screenName = AnalyticsTracker.ScreenName.INTERNAL_PDF.toString(),
+        trackingName = AnalyticsTracker.ScreenName.INTERNAL_PDF.toString(),
+        trackingItemName = title,
     )
     override fun getTrackingInfo(): TrackingParams = trackingInfoValue
 
@@ -99,19 +99,19 @@ class PdfPageItem @Inject constructor() : PageItem() {
             // same file.
             val f = File(AppUtils.getContext().externalCacheDir, "$title.pdf")
             AppUtils.copyFile(File(fileSource.path), f)
-            ExternalFileOpener.getInstance().openFile(currentActivity, f.absolutePath)
+            ExternalFileOpener.getInstance().openFile(getCurrentActivity()!!, f.absolutePath)
         } catch (e: IOException) {
             Log.e("PdfPageItem", "Konnte PDF $pageId nicht bereitstellen")
             e.printStackTrace()
         }
     }
 
-    override fun navigateTo(classTo: Class<out BaseActivity?>?) {
+    override fun navigateTo(classTo: Class<out BaseActivity>?) {
         // A target activity is passed on only for inline items.
         super.navigateTo(if (showInline) classTo else null)
     }
 
-    override fun displayOnActivity(classTo: Class<out BaseActivity?>?) {
+    override fun displayOnActivity(classTo: Class<out BaseActivity>?) {
         // Local files that are not shown inline are opened in an external app
         if (fileSource is FileSource.Local && !showInline) {
             copyToExternalCache()
@@ -126,7 +126,7 @@ class PdfPageItem @Inject constructor() : PageItem() {
         val webView =
             showInline || fileSource is FileSource.Remote
         return when {
-            webView -> PdfPageFragment.newInstance(fileSource, title, showInline)
+            webView -> PdfPageFragment.createInstance(fileSource, title, showInline)
             else -> throw IllegalStateException()
         }
     }

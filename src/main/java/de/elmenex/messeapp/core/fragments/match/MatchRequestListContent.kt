@@ -601,7 +601,7 @@ private fun ActionButton(
 }
 
 @Composable
-private fun GroupTitle(
+internal fun GroupTitle(
     text: String,
     visible: Boolean
 ) {

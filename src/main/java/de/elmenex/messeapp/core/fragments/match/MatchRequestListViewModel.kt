@@ -250,7 +250,7 @@ class MatchRequestListViewModel @Inject constructor(
                         title = exhibitor.country ?: "",
                         initials = buildInitials(exhibitor.country ?: ""),
                         subtitle = exhibitor.contactName ?: "",
-                        pictureUrl = exhibitor.links,
+                        pictureUrl = exhibitor.logoUrl,
                         loading = false,
                         connectionState = exhibitor.connectionStatus,
                         type = ListItemType.EXHIBITOR,

@@ -21,11 +21,11 @@ internal class ResultItemsRenderer(
         val item = items[index]
         when (item) {
             is MatchRequestListItem.GroupTitleItem -> {
-                GroupTitleRow(title = item.title, isVisible = item.isVisible)
+                GroupTitle(text = item.title, visible = item.isVisible)
             }
             is MatchRequestListItem.MatchRequestItem -> scope.run {
                 // A request item whose isVisible turns false shrinks horizontally over 300 ms
-                // before it disappears; group titles only pass isVisible to GroupTitleRow.
+                // before it disappears; group titles only pass isVisible to GroupTitle.
                 AnimatedVisibility(
                     visible = item.isVisible,
                     exit = shrinkHorizontally(animationSpec = tween(durationMillis = 300))

@@ -8,13 +8,13 @@ internal class ScrollToTopOnRefresh(
     private val model: MatchRequestListViewModel,
     private val state: LazyListState,
     private val refreshing: MutableState<Boolean>
-) : suspend CoroutineScope.() -> Unit {
+) : suspend (CoroutineScope) -> Unit {
     // Reloads the list, ends the refresh indicator and scrolls back to the first item.
     override suspend fun invoke(scope: CoroutineScope) = scope.run {
         model.handleEvent(MatchRequestListEvent.ReloadPageEvent)
         // Cleared before scrolling, because animateScrollToItem suspends until its animation ends
         // and the indicator would stay visible meanwhile.
-        refreshing.setRefreshing(false)
+        refreshing.value = false
         state.animateScrollToItem(index = 0)
     }
 }

@@ -13,7 +13,8 @@ import app.extensions.show
  */
 class OnboardingRootInterestsFragment : OnboardingRootInterestsFragmentBase() {
 
-    override val viewModel: OnboardingViewModel by navGraphViewModels(R.id.onboardingFragment)
+    private val viewModel: OnboardingViewModel by navGraphViewModels(R.id.onboardingFragment)
+    override fun getViewModel() = viewModel
 
     override fun bindContent(binding: RecyclerPanelBinding) {
         binding.groupHeader.show()

@@ -21,6 +21,7 @@ import de.elmenex.messeapp.core.tools.AppUtils
 import de.elmenex.messeapp.core.viewmodels.InterestsViewModel
 import app.extensions.getLayoutInflater
 import app.binding.ChipBinding
+import app.binding.TabPagerBinding
 import app.binding.TabPagerBinding2
 import model.InterestCategory
 import app.res.StringIds
@@ -46,7 +47,7 @@ abstract class RootInterestsFragment : BackNavigationFragment() {
 
     abstract fun getViewModel(): InterestsViewModel
 
-    abstract fun bindContent(binding: TabPagerBinding2)
+    abstract fun bindContent(binding: TabPagerBinding)
 
     override fun onCreateView(
         inflater: LayoutInflater,
@@ -90,7 +91,8 @@ abstract class RootInterestsFragment : BackNavigationFragment() {
             (binding.imageSecond.layoutParams as ConstraintLayout.LayoutParams).topMargin = it
         }
 
-        bindContent(binding)
+        // The subclasses bind the header and the confirm button of the same layout.
+        bindContent(TabPagerBinding.bind(binding.root))
 
         return binding.root
     }
@@ -106,7 +108,7 @@ abstract class RootInterestsFragment : BackNavigationFragment() {
         tab.text = root?.name
     }
 
-    private inner class ChipAdapter(
+    inner class ChipAdapter(
         private val rootCategories: List<InterestCategory>,
         private val onCategoryCheckedChange: (category: InterestCategory, checked: Boolean) -> Unit
     ): RecyclerView.Adapter<ChipAdapter.ListItemViewHolder>() {

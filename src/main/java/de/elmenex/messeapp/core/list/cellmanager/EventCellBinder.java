@@ -113,7 +113,7 @@ public class EventCellBinder implements CellManager<Event>
 
         if (event.getBadgeKeys() != null)
         {
-            badges = AppGlobals.getCache().getBadgeRepository().findBadges(event.getBadgeKeys(), EntityType.EVENT);
+            badges = AppGlobals.getCache().getCategoryQuery().queryCategories(event.getBadgeKeys(), EntityType.EVENT);
         }
 
         // Badges whose priority is neither PRIMARY nor SECONDARY are dropped.

@@ -94,7 +94,7 @@ public class ExhibitorCellBinder implements CellManager<Trademark>
 
         if (trademark.getBadgeKeys() != null)
         {
-            badges = AppGlobals.getCache().getBadgeRepository().findBadges(trademark.getBadgeKeys(), EntityType.TRADEMARK);
+            badges = AppGlobals.getCache().getCategoryQuery().queryCategories(trademark.getBadgeKeys(), EntityType.TRADEMARK);
         }
 
         // Same grouping as for events: other priorities are dropped, and primaries are placed
@@ -203,7 +203,7 @@ public class ExhibitorCellBinder implements CellManager<Trademark>
                 }
                 else
                 {
-                    container.exhibitorList().withTrademarkId(item.getId()).build().show();
+                    container.exhibitorList().withTrademarkIds(item.getId()).build().show();
                 }
                 break;
             // As the last case, this needs no trailing break.
@@ -221,7 +221,7 @@ public class ExhibitorCellBinder implements CellManager<Trademark>
                 }
                 else
                 {
-                    container.productList().withTrademarkId(item.getId()).build().show();
+                    container.productList().setTrademarkIds(item.getId()).build().show();
                 }
 
         }

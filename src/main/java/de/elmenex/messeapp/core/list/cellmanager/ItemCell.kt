@@ -196,49 +196,49 @@ class ItemCell(private val pageManager: AppComponent) : CellManager<InterestCate
 
         val page = when (item.categoryType) {
             EntityType.CUSTOM_ENTITY -> {
-                pageManager.customEntityList().title(item.name).categoryId(item.realmId)
+                pageManager.customEntityList().withTitle(item.name).setCategoryIds(item.realmId)
                     .build()
             }
 
             EntityType.EVENT -> {
-                pageManager.eventList().title(item.name).categoryId(item.realmId)
+                pageManager.eventList().withTitle(item.name).filterByCategories(item.realmId)
                     .build()
             }
 
             EntityType.EVENTDATE -> {
-                pageManager.eventDateList().title(item.name).categoryId(item.realmId)
+                pageManager.eventDateList().withTitle(item.name).setCategoryIds(item.realmId)
                     .build()
             }
 
             // Only exhibitor lists receive the filter ids.
             EntityType.EXHIBITOR -> {
-                pageManager.exhibitorList().title(item.name).categoryId(item.realmId)
-                    .filterIds(*v0)
+                pageManager.exhibitorList().withTitle(item.name).withCategoryIds(item.realmId)
+                    .withHallIds(*v0)
                     .build()
             }
 
             EntityType.JOBOFFER -> {
-                pageManager.jobOfferList().title(item.name).categoryId(item.realmId)
+                pageManager.jobOfferList().withTitle(item.name).categoryIds(item.realmId)
                     .build()
             }
 
             EntityType.NEWS -> {
-                pageManager.newsList().title(item.name).categoryId(item.realmId)
+                pageManager.newsList().withTitle(item.name).withCategoryIds(item.realmId)
                     .build()
             }
 
             EntityType.PRODUCT -> {
-                pageManager.productList().title(item.name).categoryId(item.realmId)
+                pageManager.productList().withTitle(item.name).setCategoryIds(item.realmId)
                     .build()
             }
 
             EntityType.STAND_BINDING -> {
-                pageManager.standBindingList().title(item.name).categoryId(item.realmId)
+                pageManager.standBindingList().withTitle(item.name).withCategoryIds(item.realmId)
                     .build()
             }
 
             EntityType.TRADEMARK -> {
-                pageManager.trademarkList().title(item.name).categoryId(item.realmId)
+                pageManager.trademarkList().withTitle(item.name).categories(item.realmId)
                     .build()
             }
 
@@ -293,8 +293,8 @@ class ItemCell(private val pageManager: AppComponent) : CellManager<InterestCate
         if (item.realmId != this.selectedItemId && item.hasSubCategories()) {
             val v0: Array<String> = this.filter?.first ?: arrayOf()
             val page = this.pageManager.categoryList()
-                .title(item.name).categoryType(item.categoryType).categoryId(item.realmId)
-                .showSubCategories(true).filterIds(*v0).build()
+                .withTitle(item.name).categoryType(item.categoryType).parentCategoryId(item.realmId)
+                .includeParent(true).hallIds(*v0).build()
             page.open()
         } else {
             openItemDetail(item)

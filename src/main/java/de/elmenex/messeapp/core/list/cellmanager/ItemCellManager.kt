@@ -69,7 +69,7 @@ class ItemCellManager(private val pageManager: AppComponent, private val persist
         // When images are off, the whole card is hidden, not just the image inside it.
         if (showImages) {
             ivCard.show()
-            loadImageWithCallback(iv, item.website, DrawableIds.placeholderExhibitor)
+            iv.loadImageWithCallback(item.website, DrawableIds.placeholderExhibitor)
         } else {
             ivCard.hide()
         }
@@ -92,7 +92,7 @@ class ItemCellManager(private val pageManager: AppComponent, private val persist
         }
         val primary = ArrayList<Badge>()
         val secondary = ArrayList<Badge>()
-        AppGlobals.cache.badgeRepository.findBadges(item.getSessions(), EntityType.JOBOFFER).forEach {
+        AppGlobals.cache.categoryQuery.queryCategories(item.getSessions(), EntityType.JOBOFFER).forEach {
             when (it.type) {
                 Badge.Type.PRIMARY -> {
                     primary.add(it)
@@ -100,6 +100,7 @@ class ItemCellManager(private val pageManager: AppComponent, private val persist
                 Badge.Type.SECONDARY -> {
                     secondary.add(it)
                 }
+                else -> {}
             }
         }
         // Primary badges always come before secondary ones, whatever order findBadges returns.

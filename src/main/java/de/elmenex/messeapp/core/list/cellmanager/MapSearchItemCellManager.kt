@@ -44,7 +44,7 @@ class MapSearchItemCellManager : CellManager<MapSearchItem> {
             MapSearchListPageItem.EntityType.PROMOTION -> DrawableIds.placeholderPromotion
         }
 
-        loadImageWithCallback(iv, item.url, id)
+        iv.loadImageWithCallback(item.url, id)
         bindBadges(view, item)
     }
 
@@ -69,6 +69,7 @@ class MapSearchItemCellManager : CellManager<MapSearchItem> {
                 Badge.Type.SECONDARY -> {
                     secondary.add(it)
                 }
+                else -> {}
             }
         }
         primary.forEach {
@@ -112,7 +113,7 @@ class MapSearchItemCellManager : CellManager<MapSearchItem> {
     private fun bindBadge(badgesLayout: BadgesLayout, exhibitorColor: Int, icon: OnboardingConfig.BadgeIcon?, showBadge: Boolean, text: Int) {
         if (showBadge) {
             if (icon != null) {
-                badgesLayout.addIconBadge(icon.iconResId, icon.colorBorder, icon.colorFill)
+                badgesLayout.addIconBadge(icon.resourceId, icon.color, icon.backgroundColor)
             } else {
                 badgesLayout.addLocalizedBadge(text, exhibitorColor)
             }

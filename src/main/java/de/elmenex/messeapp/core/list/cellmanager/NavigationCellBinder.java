@@ -54,10 +54,10 @@ public class NavigationCellBinder implements CellManager<Hall>
             case CATEGORIES:
                 container
                         .categoryList()
-                        .withHallId(hall.getRealmId())
+                        .hallIds(hall.getRealmId())
                         .withTitle(hall.getName())
-                        .withFilters(filters)
-                        .withEntityType(EntityType.EXHIBITOR)
+                        .categoryIds(filters)
+                        .categoryType(EntityType.EXHIBITOR)
                         .create()
                         .show()
                 ;
@@ -65,9 +65,9 @@ public class NavigationCellBinder implements CellManager<Hall>
             case EXHIBITORS:
                 container
                         .exhibitorList()
-                        .withHallId(hall.getRealmId())
+                        .withHallIds(hall.getRealmId())
                         .withTitle(hall.getName())
-                        .withFilters(filters)
+                        .withCategoryIds(filters)
                         .build()
                         .show()
                 ;
@@ -89,8 +89,8 @@ public class NavigationCellBinder implements CellManager<Hall>
             case STAND_BINDINGS:
                 container
                         .standBindingList()
-                        .withHallId(hall.getRealmId())
-                        .withFilters(filters)
+                        .withHallIds(hall.getRealmId())
+                        .withCategoryIds(filters)
                         .build()
                         .show()
                 ;

@@ -94,7 +94,7 @@ class NewsItemCellManager @JvmOverloads constructor(
         // Only the default layout gets cell padding. The color layout returns null.
         return if (layout is CellLayout.DefaultLayout) {
             val padding = PaddingHolder.create()
-            padding.padding.value = AppUtils.getResourceDimensionPx(DimenIds.cellPadding)
+            padding.padding.left = AppUtils.getResourceDimensionPx(DimenIds.cellPadding)
             padding
         } else {
             null
@@ -116,7 +116,7 @@ class NewsItemCellManager @JvmOverloads constructor(
         date.text = newsDate
         date.visibility = View.VISIBLE
         text.text = item.title
-        val record = persistenceHelper.recordFor(item)
+        val record = persistenceHelper.getRecord(item)
         if (record.isExpanded) {
             divider.visibility = View.GONE
             // An expanded record hides the divider. It hides the date only when there is no date
@@ -223,7 +223,7 @@ class NewsItemCellManager @JvmOverloads constructor(
     override fun onItemClick(v: View, item: NewsItem) {
         // Mark as read
         persistenceHelper.realm.executeTransaction {
-            persistenceHelper.recordFor(item).isRead = true
+            persistenceHelper.getRecord(item).isRead = true
         }
         if (item.type == NewsType.STORY) {
             pageManager.storyBuilder().withIds(listOf(item.realmId)).getValue().display()
@@ -293,7 +293,7 @@ class NewsItemCellManager @JvmOverloads constructor(
         // The activate/deactivate option is added only when intro is off, the search bar is on and
         // badges are disabled.
         if (!config.isShowIntro && config.isShowSearchBar && !badgeEnabled) {
-            val record = persistenceHelper.recordFor(item)
+            val record = persistenceHelper.getRecord(item)
             val markIcon = if (record.isActiveOffset) DrawableIds.icDeactivate else DrawableIds.icActivate
             options.addAction(0, if (record.isActiveOffset) ResourceIds.deactivate else ResourceIds.activate, markIcon)
         }
@@ -302,7 +302,7 @@ class NewsItemCellManager @JvmOverloads constructor(
 
     override fun performAction(direction: Int, item: NewsItem, callback: ItemCallback) {
         persistenceHelper.realm.executeTransaction {
-            val record = persistenceHelper.recordFor(item)
+            val record = persistenceHelper.getRecord(item)
             // Stamps the current time with the record's current active state. The event is posted
             // inside the transaction, before it commits.
             record.applyState(ChangeStamp(Date().time, record.isActiveOffset))
@@ -320,7 +320,7 @@ class NewsItemCellManager @JvmOverloads constructor(
         badgesLayout.removeAllViews()
         val color = AppUtils.getResourceColor(ColorIds.badgeIconColor)
         // The active badge appears only when badges are enabled through setBadgeEnabled.
-        if (badgeEnabled && persistenceHelper.recordFor(item).isActiveOffset) {
+        if (badgeEnabled && persistenceHelper.getRecord(item).isActiveOffset) {
             badgesLayout.addIconBadge(DrawableIds.icActiveBadge, color, color)
         }
         // Primary badges are always placed before secondary ones, whatever order the query

@@ -133,7 +133,7 @@ public class ProductCellManager implements CellManager<Product> {
               .displayPage();
         } else {
           navigator.getTrademarkListPages()
-              .withProductId(product.getRealmId())
+              .products(product.getRealmId())
               .build()
               .displayPage();
         }
@@ -151,7 +151,7 @@ public class ProductCellManager implements CellManager<Product> {
               .displayPage();
         } else {
           navigator.getExhibitorListPages()
-              .withProductId(product.getRealmId())
+              .withProductIds(product.getRealmId())
               .build()
               .displayPage();
         }

@@ -180,7 +180,7 @@ class PromotionCell(
 
     override fun onItemClick(view: View, item: Promotion) {
         this.pageManager.promotionDetail()
-            .promotionId(item.realmId).build().open()
+            .setPromotionId(item.realmId).build().open()
     }
 
     override fun addActions(

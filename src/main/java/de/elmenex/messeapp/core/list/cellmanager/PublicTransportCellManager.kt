@@ -29,7 +29,7 @@ class PublicTransportCellManager : CellManager<StopEvent> {
     override fun bind(view: View, item: StopEvent) {
 
 
-        view.findViewById<TextView>(ResourceIds2.destinationText)?.text = item.journey.destination
+        view.findViewById<TextView>(ResourceIds2.destinationText)?.text = item.journey.direction
 
         // Prefers the real-time departure over the scheduled one, and is null only when both are
         // missing.
@@ -61,7 +61,7 @@ class PublicTransportCellManager : CellManager<StopEvent> {
         }
 
         // A product set on the journey overrides the product of its line.
-        val productType = item.journey.product ?: item.journey.line.product
+        val productType = item.journey.transportType ?: item.journey.line.transportType
 
         val drawable: Drawable? = productType.iconName?.let { iconLoader.loadIcon(it) }
 
@@ -88,7 +88,7 @@ class PublicTransportCellManager : CellManager<StopEvent> {
         }
     }
 
-    override fun unbind(view: View, item: StopEvent) {
+    override fun onItemClick(view: View, item: StopEvent) {
 
     }
 }

@@ -7,7 +7,6 @@ import android.view.MenuItem;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.LinearLayout;
-import android.widget.RelativeLayout;
 
 import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
@@ -59,7 +58,7 @@ public class RecyclerListFragment<T> extends Fragment implements ActionMode.Call
     protected RangeListener onScrollListener;
 
     protected ViewGroup listContainer;
-    protected RelativeLayout emptyLayout;
+    protected ViewGroup emptyLayout;
     protected SwipeRefreshLayout swipeRefreshLayout;
     protected MaterialSearchView searchView;
     protected RecyclerListAdapter<T> adapter;
@@ -139,8 +138,17 @@ public class RecyclerListFragment<T> extends Fragment implements ActionMode.Call
     public void onViewCreated(@NonNull View view, @Nullable Bundle savedInstanceState)
     {
         super.onViewCreated(view, savedInstanceState);
+    }
+
+    /**
+     * Builds the list once the views are bound (the generated subclass calls it after binding
+     * them) and starts the first load.
+     */
+    protected void setUpList()
+    {
+        View view = getView();
         ListEngine<T> engine = getListEngine();
-        if (engine == null || listContainer == null) {
+        if (view == null || engine == null || listContainer == null) {
             return;
         }
         adapter = new RecyclerListAdapter<>(engine, getTag());

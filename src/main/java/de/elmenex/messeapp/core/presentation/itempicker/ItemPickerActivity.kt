@@ -19,7 +19,7 @@ open class ItemPickerActivity : ItemPickerBaseActivity() {
         get() = intent.getSerializableExtraCompat(
             "PickItemActivity.ItemType",
             ItemType::class.java,
-        )
+        )!!
 
     /**
      * Without the extra, the picker runs in single-select mode.
@@ -37,9 +37,9 @@ open class ItemPickerActivity : ItemPickerBaseActivity() {
     }
 
     fun finishWithPickedItems(pickedItemIds: List<String>) {
-        setResult {
+        configureResult {
             // Sent as a String array, the same shape as the selected-items extra.
-            putExtra("PickItemActivity.PickedItems", pickedItemIds.toTypedArray())
+            it.putExtra("PickItemActivity.PickedItems", pickedItemIds.toTypedArray())
         }
     }
 

@@ -64,7 +64,7 @@ class PickItemListViewModel(
         // yields failure.
         val result = when {
             isMultiSelect -> ClosePageResult.ClosePageSuccess(
-                itemIds = _state.pickedItemIds,
+                selectedItemIds = _state.pickedItemIds,
             )
             else -> ClosePageResult.ClosePageFailure
         }
@@ -79,7 +79,7 @@ class PickItemListViewModel(
 
         // Each call starts a new collection in viewModelScope.
         flow.onEach { resource ->
-            _state.consumeMessage(resource.message)
+            _state.consumeStateMessage(resource.event)
             // Missing data becomes an empty list, so queriedItems is never null.
             _state = _state.copy(
                 isLoading = resource.isLoading,
@@ -116,7 +116,7 @@ class PickItemListViewModel(
      */
     private fun pickItemSingleSelect(itemId: String): Job = viewModelScope.launch {
         _eventChannel.send(
-            ClosePageResult.ClosePageSuccess(itemIds = listOf(itemId))
+            ClosePageResult.ClosePageSuccess(selectedItemIds = listOf(itemId))
         )
     }
 

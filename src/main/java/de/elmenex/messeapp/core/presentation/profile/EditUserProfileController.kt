@@ -24,7 +24,7 @@ class EditUserProfileController @Inject constructor(
      * Evaluated once per controller on first access, so a later login or logout is not reflected
      * until a new controller is created.
      */
-    val pageType by lazy {
+    val accountType by lazy {
         if (BackendHelper.isLoggedInStored()) NameDisplayMode.FULL else NameDisplayMode.ANONYMOUS
     }
 
@@ -35,10 +35,10 @@ class EditUserProfileController @Inject constructor(
     fun isValid(
         userProfile: UserProfile
     ): Boolean {
-        // Uses the defaults: STREET mode and no standardized text.
+        // Uses the defaults: STREET mode and all pages.
         val pages = buildPages(userProfile = userProfile)
         val state = createState(userProfile, pages)
-        val selectionController = de.elmenex.messeapp.core.presentation.profile.PageSelectionController(state)
+        val selectionController = inputValidator.PageSelectionController(state)
         selectionController.updateRequiredPages(*pages.toTypedArray())
         return !selectionController.hasPages()
     }
@@ -47,10 +47,11 @@ class EditUserProfileController @Inject constructor(
      * Builds the pages of the profile.
      *
      * @param displayMode The DisplayMode to determine which pages to show or hide for the user profile.
+     * @param interestsOnly Keeps only the interest, favorites and user-question pages.
      */
     fun buildPages(
         displayMode: EditUserProfilePageItem.DisplayMode = EditUserProfilePageItem.DisplayMode.STREET,
-        useStandardizedText: Boolean = false,
+        interestsOnly: Boolean = false,
         userProfile: UserProfile
     ): List<ProfilePageType> {
         val pages = mutableListOf<ProfilePageType>()
@@ -63,71 +64,34 @@ class EditUserProfileController @Inject constructor(
             userProfile.interests.isEmpty() && personasParser.isPersonasEnabled() && userProfile.persona == null
                     && displayMode == EditUserProfilePageItem.DisplayMode.STREET
 
-        val isStreet = displayMode == EditUserProfilePageItem.DisplayMode.STREET
-
         // The order pages are added here is the order they are returned, since the filters below
         // keep the order.
-        when (pageType) {
-
-            NameDisplayMode.ANONYMOUS -> {
-
-                with(
-                    modifier
-                ) {
-                    pages += ProfilePageType.Contact(contactLabel)
-                    if (isPersonasEnabled) pages.add(ProfilePageType.Persona(personaLabel))
-                    pages.add(ProfilePageType.Salutation(salutationLabel))
-                    if (isStreet) pages.add(ProfilePageType.Street(streetLabel))
-                }
-            }
-
-            NameDisplayMode.FULL -> {
-                with(
-                    modifier
-                ) {
-                    pages += ProfilePageType.Personal(
-                        firstNameLabel,
-                        lastNameLabel,
-                        companyLabel,
-                        departmentLabel,
-                        positionLabel,
-                        emailLabel,
-                        phoneLabel
-                    )
-                    pages += ProfilePageType.Address(
-                        addressLabel,
-                        cityLabel,
-                        countryCodeLabel,
-                        postalCodeLabel,
-                        regionLabel,
-                        stateLabel
-                    )
-                    pages += ProfilePageType.Contact(contactLabel)
-                    pages += ProfilePageType.Additional(
-                        zipLabel,
-                        countryLabel,
-                        mobileLabel,
-                        faxLabel,
-                        websiteLabel,
-                        notesLabel,
-                        infoLabel,
-                        extraLabel
-                    )
-                    if (isPersonasEnabled) pages.add(ProfilePageType.Persona(personaLabel))
-                    pages.add(ProfilePageType.Salutation(salutationLabel))
-                    if (isStreet) pages.add(ProfilePageType.Street(streetLabel))
-                }
-            }
+        with(modifier) {
+            pages += ProfilePageType.BasicInfo(
+                VisibilityRule.AlwaysOptional,
+                backgroundPicture,
+                VisibilityRule.AlwaysRequired,
+                VisibilityRule.AlwaysRequiredOther,
+                jobTitle,
+                company,
+                infoText,
+            )
+            pages += ProfilePageType.Contact(preferredLanguages, phone, street, areaCode, city, country)
+            if (isPersonasEnabled) pages.add(ProfilePageType.Persona(persona.copy(isHidden = false)))
+            pages += ProfilePageType.Interests(interests)
+            pages += ProfilePageType.Attributes(userQuestions)
+            pages += ProfilePageType.InterestsExhibitors(favorites)
+            pages += ProfilePageType.Socials(facebook, twitter, instagram, xing, linkedIn, youtube, pinterest, tiktok)
         }
 
-
-        // The result can be empty when every field on every page has isVisible true.
+        // The result can be empty when every field on every page is hidden.
         return pages
-            // Keep only pages with at least one field whose isVisible flag is false.
-            .filter { page -> page.fields.any { it.isVisible.not() } }
-            // If standardized text is enabled, only keep the contact and salutation pages.
+            // Keep only pages with at least one field that is not hidden.
+            .filter { page -> page.fields.any { it.isHidden.not() } }
+            // When only interests are edited, keep the interest, favorites and question pages.
             .filter {
-                !useStandardizedText || it is ProfilePageType.Contact || it is ProfilePageType.Salutation
+                !interestsOnly || it is ProfilePageType.Interests || it is ProfilePageType.InterestsExhibitors
+                        || it is ProfilePageType.Attributes
             }
     }
 
@@ -141,14 +105,14 @@ class EditUserProfileController @Inject constructor(
         return when (field) {
             is VisibilityRule.Phone -> {
                 // A null linked person, or one that is not visible, gives CONTACTS.
-                if (person?.isVisible() == true) ProfileVisibility.WORLD else ProfileVisibility.CONTACTS
+                if (person?.visible == true) ProfileVisibility.WORLD else ProfileVisibility.CONTACTS
             }
             else -> null
         }
     }
 
     /**
-     * Uses the same isVisible-false filter as buildPages, so each page maps to the same fields
+     * Uses the same not-hidden filter as buildPages, so each page maps to the same fields
      * that kept it in the list.
      */
     fun createState(
@@ -159,10 +123,10 @@ class EditUserProfileController @Inject constructor(
             EditUserProfilePageState(
                 fieldStatus = pageTypes.associateWith { pageType ->
                     pageType.fields
-                        .filter { it.isVisible.not() }
+                        .filter { it.isHidden.not() }
                         .map { field ->
                             ProfileField(
-                                field = field,
+                                rule = field,
                                 visibility = resolveVisibility(field, userProfile.linkedPerson)
                             )
                         }

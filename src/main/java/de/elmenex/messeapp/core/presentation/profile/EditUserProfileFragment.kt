@@ -15,7 +15,7 @@ import androidx.fragment.app.activityViewModels
 import androidx.lifecycle.Lifecycle
 import androidx.lifecycle.lifecycleScope
 import androidx.lifecycle.repeatOnLifecycle
-import androidx.navigation.navArgs
+import androidx.navigation.fragment.navArgs
 import androidx.viewpager2.widget.ViewPager2
 import com.google.android.material.tabs.TabLayoutMediator
 import dagger.hilt.android.AndroidEntryPoint
@@ -65,7 +65,7 @@ class EditUserProfileFragment : InjectableEditUserProfileFragment() {
      * Read once and cached. The adapter, tab titles, button visibility and toolbar title all index
      * into this same list.
      */
-    private val pageItems: List<ProfilePageType> by lazy { viewModel.getPageList() }
+    private val pageItems: List<ProfilePageType> by lazy { viewModel.pages }
 
     override fun getToolbarTitle(): String {
         return ""
@@ -144,9 +144,9 @@ class EditUserProfileFragment : InjectableEditUserProfileFragment() {
         }
 
         viewModel.profile.observe(viewLifecycleOwner) { vs ->
-            vs.handleContext(requireContext())
+            vs.displayStateMessage(requireContext())
 
-            binding.includedHeader.progressOverlay.visibility = if (vs.isLoading()) View.VISIBLE else View.GONE
+            binding.includedHeader.progressOverlay.visibility = if (vs.isLoading) View.VISIBLE else View.GONE
         }
 
         observeViewEffect(binding)
@@ -227,9 +227,9 @@ class EditUserProfileFragment : InjectableEditUserProfileFragment() {
                 binding.viewPager.currentItem = event.position
             }
 
-            EditProfileEvent.Save -> showQuitDialog()
+            is EditProfileEvent.Save -> showQuitDialog()
 
-            EditProfileEvent.Back -> activity.finish()
+            is EditProfileEvent.Back -> activity.finish()
         }
     }
 
@@ -241,7 +241,7 @@ class EditUserProfileFragment : InjectableEditUserProfileFragment() {
             setMessage(AppUtils.getResourceString(ResourceIds.quitDialogMessage))
             // Only confirming passes save = true.
             setPositiveButton(ResourceIds.quitDialogConfirm) { _, _ ->
-                viewModel.handle(ProfileEditEvent.ClosePageRequested(save = true))
+                viewModel.handle(ProfileEditEvent.ClosePageRequested(forceClose = true))
             }
             setNegativeButton(ResourceIds.cancel) { _, _ ->
                 // Cancel, do nothing

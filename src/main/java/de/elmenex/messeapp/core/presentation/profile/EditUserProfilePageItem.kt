@@ -35,7 +35,7 @@ constructor() : PageItemActivity() {
     }
 
     init {
-        activityClass = EditUserProfileActivity_::class.java
+        setActivityClass(EditUserProfileActivity_::class.java)
     }
 
     // Passed as a Serializable extra; a null or missing value is read back as TABS.

@@ -18,8 +18,8 @@ class EditUserProfilePageItemBuilder @Inject constructor(pageItemProvider: Provi
      * first.
      */
     override fun getValue() = super.getValue().apply {
-        setDisplayMode(this@EditUserProfilePageItemBuilder.displayMode)
-        setShowOnlyInterestsAndUserQuestions(this@EditUserProfilePageItemBuilder.showOnlyInterestsAndUserQuestions)
+        displayMode = this@EditUserProfilePageItemBuilder.displayMode
+        showOnlyInterestsAndUserQuestions = this@EditUserProfilePageItemBuilder.showOnlyInterestsAndUserQuestions
     }
 
     fun setDisplayMode(displayMode: EditUserProfilePageItem.DisplayMode) = apply { this.displayMode = displayMode }

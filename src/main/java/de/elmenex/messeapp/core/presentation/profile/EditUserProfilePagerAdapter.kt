@@ -21,13 +21,13 @@ class EditUserProfilePagerAdapter(
      * else branch, so it compiles only while it covers every ProfilePageType.
      */
     override fun createFragment(position: Int): Fragment = when (pageTypes[position]) {
-        is ProfilePageType.BasicProfile -> EditUserProfileBasicInfoFragment.newInstance()
-        is ProfilePageType.ContactInformation -> EditUserProfileContactFragment.newInstance()
-        is ProfilePageType.Attributes -> EditUserProfileAttributesFragment.newInstance()
-        is ProfilePageType.Socials -> EditUserProfileSocialsFragment.newInstance()
+        is ProfilePageType.BasicInfo -> EditUserProfileBasicInfoFragment.create()
+        is ProfilePageType.Contact -> EditUserProfileContactFragment.create()
+        is ProfilePageType.Attributes -> EditUserProfileAttributesFragment.create()
+        is ProfilePageType.Socials -> EditUserProfileSocialsFragment.create()
         is ProfilePageType.Persona -> PersonaFragment.newInstance()
-        is ProfilePageType.InterestsExhibitors -> EditUserProfileInterestsFragment.newInstance()
-        is ProfilePageType.Interests -> InterestGridFragment.newInstance()
+        is ProfilePageType.InterestsExhibitors -> InterestGridFragment.newInstance()
+        is ProfilePageType.Interests -> EditUserProfileInterestsFragment.create()
     }
 
     /**

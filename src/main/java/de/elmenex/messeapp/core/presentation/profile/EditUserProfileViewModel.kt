@@ -69,10 +69,10 @@ public class EditUserProfileViewModel @AssistedInject public constructor(
     /**
      * Decides at save time whether the profile is stored locally or sent to the backend.
      */
-    private val accountType: NameDisplayMode by lazy { userProfilePageTypesHelper.getAccountType() }
+    private val accountType: NameDisplayMode by lazy { userProfilePageTypesHelper.accountType }
 
     public val pages: List<ProfilePageType> by lazy {
-        userProfilePageTypesHelper.createPages(displayMode, personasEnabled, userProfile)
+        userProfilePageTypesHelper.buildPages(displayMode, personasEnabled, userProfile)
     }
 
     private val profileLiveData: MutableLiveData<EditUserProfilePageState> =
@@ -103,7 +103,7 @@ public class EditUserProfileViewModel @AssistedInject public constructor(
     public val personas: LiveData<List<EditUserProfilePersona>>
         get() = personaOptionsLiveData
 
-    public val profileState: LiveData<EditUserProfilePageState>
+    public val profile: LiveData<EditUserProfilePageState>
         get() = profileLiveData
 
     public val answers: LiveData<List<UserAnswer>>
@@ -112,32 +112,32 @@ public class EditUserProfileViewModel @AssistedInject public constructor(
     /**
      * Event types not listed are ignored.
      */
-    override fun handle(event: ProfileEditEvent) {
+    fun handle(event: ProfileEditEvent) {
         when (event) {
-            ProfileEditEvent.Save -> saveProfile()
-            ProfileEditEvent.Next -> goToNextPage()
-            ProfileEditEvent.Previous -> goToPreviousPage()
-            is ProfileEditEvent.Close -> handle(event)
+            ProfileEditEvent.ClearAllRequested -> saveProfile()
+            ProfileEditEvent.ResetRequested -> goToNextPage()
+            ProfileEditEvent.ShowMoreRequested -> goToPreviousPage()
+            is ProfileEditEvent.ClosePageRequested -> handle(event)
             is ProfileEditEvent.SelectPage -> selectPage(event)
-            is ProfileEditEvent.PersonalDataChanged -> handle(event)
-            is ProfileEditEvent.ContactDataChanged -> handle(event)
-            is ProfileEditEvent.SocialsChanged -> handle(event)
-            is ProfileEditEvent.PersonaSelected -> handle(event)
-            is ProfileEditEvent.InterestToggled -> handle(event)
-            is ProfileEditEvent.FavoriteToggled -> handle(event)
-            is ProfileEditEvent.ImageSelected -> handle(event)
-            is ProfileEditEvent.ImageChanged -> handle(event)
-            is ProfileEditEvent.CustomAnswerChanged -> handle(event)
-            is ProfileEditEvent.CustomAnswerRemoved -> handle(event)
-            is ProfileEditEvent.AnswerToggled -> handle(event)
-            is ProfileEditEvent.ErrorDismissed -> handle(event)
+            is ProfileEditEvent.BasicDataUpdated -> handle(event)
+            is ProfileEditEvent.ContactDataUpdated -> handle(event)
+            is ProfileEditEvent.SocialsUpdated -> handle(event)
+            is ProfileEditEvent.PersonaClicked -> handle(event)
+            is ProfileEditEvent.InterestClicked -> handle(event)
+            is ProfileEditEvent.ExhibitorClicked -> handle(event)
+            is ProfileEditEvent.ProfileImageUpdated -> handle(event)
+            is ProfileEditEvent.ProfileImageDeleted -> handle(event)
+            is ProfileEditEvent.CustomAttributeUpdated -> handle(event)
+            is ProfileEditEvent.CustomAttributeClearText -> handle(event)
+            is ProfileEditEvent.AttributeClicked -> handle(event)
+            is ProfileEditEvent.ConsumeScrollTrigger -> handle(event)
             else -> Unit
         }
     }
 
-    private fun handle(event: ProfileEditEvent.CustomAnswerRemoved) {
+    private fun handle(event: ProfileEditEvent.CustomAttributeClearText) {
         val value = profileLiveData.value ?: return
-        val profile = value.profile
+        val profile = value.userProfile
         val removedAnswers = answersLiveData.value
         val answers = profile.answers
             .filterNot { it.userQuestionId == event.questionId && it.value != null }
@@ -148,13 +148,13 @@ public class EditUserProfileViewModel @AssistedInject public constructor(
         if (removedAnswers != null && previous != null) {
             answersLiveData.value = removedAnswers - previous
         }
-        profileLiveData.value = value.copy(profile = profile.copy(answers = answers))
+        profileLiveData.value = value.copy(userProfile = profile.copy(answers = answers))
         validateCurrentPage()
     }
 
-    private fun handle(event: ProfileEditEvent.CustomAnswerChanged) {
+    private fun handle(event: ProfileEditEvent.CustomAttributeUpdated) {
         val value = profileLiveData.value ?: return
-        val profile = value.profile
+        val profile = value.userProfile
         val removedAnswers = answersLiveData.value
         val previous = removedAnswers?.firstOrNull {
             it.userQuestionId == event.questionId && it.value != null
@@ -163,14 +163,14 @@ public class EditUserProfileViewModel @AssistedInject public constructor(
             .filterNot { it.userQuestionId == event.questionId && it.value != null }
             .toList()
         val count = answers.filter { it.userQuestionId == event.questionId }.size
-        if (event.text.isNotEmpty()) {
+        if (event.value.isNotEmpty()) {
             val limit = UserProfile.limits.customAnswer
             // overlong text is cut to the allowed length
-            val text = takeWithinLimit(event.text, limit) ?: event.text.substring(0, limit)
+            val text = takeWithinLimit(event.value, limit) ?: event.value.substring(0, limit)
             val answer = UserAnswer(event.questionId, null, text)
             // With a single allowed answer, every answer to this question, with or without text,
             // is replaced by the custom one.
-            if (event.maxAnswers == 1) {
+            if (event.maxAnswerCount == 1) {
                 val replaced = profile.answers
                     .filter { it.userQuestionId != event.questionId }
                     .toMutableList()
@@ -179,7 +179,7 @@ public class EditUserProfileViewModel @AssistedInject public constructor(
                 if (previous != null) {
                     answersLiveData.value = removedAnswers.orEmpty() - previous
                 }
-            } else if (event.maxAnswers != 0 && event.maxAnswers <= count) {
+            } else if (event.maxAnswerCount != 0 && event.maxAnswerCount <= count) {
                 if (previous == null) {
                     showMaxAnswersToast()
                     answersLiveData.value = removedAnswers?.plus(answer)
@@ -196,60 +196,60 @@ public class EditUserProfileViewModel @AssistedInject public constructor(
         } else if (previous != null) {
             answersLiveData.value = removedAnswers.orEmpty() - previous
         }
-        profileLiveData.value = value.copy(profile = profile.copy(answers = answers))
+        profileLiveData.value = value.copy(userProfile = profile.copy(answers = answers))
         validateCurrentPage()
     }
 
-    private fun handle(event: ProfileEditEvent.FavoriteToggled) {
-        if (selectedFavoriteIds.contains(event.id)) {
-            selectedFavoriteIds.remove(event.id)
+    private fun handle(event: ProfileEditEvent.ExhibitorClicked) {
+        if (selectedFavoriteIds.contains(event.exhibitorId)) {
+            selectedFavoriteIds.remove(event.exhibitorId)
         } else {
-            selectedFavoriteIds.add(event.id)
+            selectedFavoriteIds.add(event.exhibitorId)
         }
     }
 
-    private fun handle(event: ProfileEditEvent.InterestToggled) {
+    private fun handle(event: ProfileEditEvent.InterestClicked) {
         val value = profileLiveData.value ?: return
-        val profile = value.profile
-        val interests: Set<String> = if (profile.interests.contains(event.interest)) {
-            profile.interests.filter { it != event.interest }.toSet()
+        val profile = value.userProfile
+        val interests: Set<String> = if (profile.interests.contains(event.interestId)) {
+            profile.interests.filter { it != event.interestId }.toSet()
         } else {
-            profile.interests.toMutableSet().apply { add(event.interest) }
+            profile.interests.toMutableSet().apply { add(event.interestId) }
         }
-        profileLiveData.value = value.copy(profile = profile.copy(interests = interests))
+        profileLiveData.value = value.copy(userProfile = profile.copy(interests = interests))
         validateCurrentPage()
     }
 
-    private fun handle(event: ProfileEditEvent.PersonaSelected) {
+    private fun handle(event: ProfileEditEvent.PersonaClicked) {
         val value = profileLiveData.value ?: return
         // selecting the current persona again clears it
-        selectedPersona = if (value.profile.persona == event.persona) null else event.persona
-        profileLiveData.value = value.copy(profile = value.profile.copy(persona = selectedPersona))
+        selectedPersona = if (value.userProfile.persona == event.personaId) null else event.personaId
+        profileLiveData.value = value.copy(userProfile = value.userProfile.copy(persona = selectedPersona))
         validateCurrentPage()
     }
 
-    private fun handle(event: ProfileEditEvent.ImageChanged) {
+    private fun handle(event: ProfileEditEvent.ProfileImageDeleted) {
         val value = profileLiveData.value ?: return
-        val profile = value.profile
+        val profile = value.userProfile
         profileLiveData.value = value.copy(
-            profile = profile.copy(logoUrl = if (event.image == null) profile.logoUrl else null),
+            userProfile = profile.copy(logoUrl = if (event.logo == null) profile.logoUrl else null),
         )
         validateCurrentPage()
     }
 
-    private fun handle(event: ProfileEditEvent.ImageSelected) {
+    private fun handle(event: ProfileEditEvent.ProfileImageUpdated) {
         val value = profileLiveData.value ?: return
-        val uri = event.uri
+        val uri = event.logoUri
         // A null uri leaves the state untouched. The resize flow emits loading, message and result
         // states; logoUrl takes the resized file path, or null while no file is available.
         if (uri != null) {
             // the profile image is scaled to 468 x 468
-            resizeProfileImageInteractor.resize(uri, 468, 468)
+            resizeProfileImageInteractor.execute(uri, 468, 468)
                 .onEach { resource ->
-                    value.message = resource.message
+                    value.consumeStateMessage(resource.event)
                     profileLiveData.value = value.copy(
                         isLoading = resource.isLoading,
-                        profile = value.profile.copy(logoUrl = resource.data?.absolutePath),
+                        userProfile = value.userProfile.copy(logoUrl = resource.data?.absolutePath),
                     )
                 }
                 .launchIn(viewModelScope)
@@ -257,14 +257,14 @@ public class EditUserProfileViewModel @AssistedInject public constructor(
         }
     }
 
-    private fun handle(event: ProfileEditEvent.SocialsChanged) {
+    private fun handle(event: ProfileEditEvent.SocialsUpdated) {
         val value = profileLiveData.value ?: return
-        val profile = value.profile
+        val profile = value.userProfile
         // Values are trimmed before the limit check, so surrounding spaces do not count toward it.
         // A null or over-long value keeps the previous handle.
         val limit = UserProfile.limits.socials
         profileLiveData.value = value.copy(
-            profile = profile.copy(
+            userProfile = profile.copy(
                 facebook = takeWithinLimit(event.facebook?.trim(), limit) ?: profile.facebook,
                 twitter = takeWithinLimit(event.twitter?.trim(), limit) ?: profile.twitter,
                 instagram = takeWithinLimit(event.instagram?.trim(), limit) ?: profile.instagram,
@@ -282,29 +282,29 @@ public class EditUserProfileViewModel @AssistedInject public constructor(
      * Compares with the profile loaded when the ViewModel was created; a null state counts as
      * changed.
      */
-    private fun isUnchanged(state: EditUserProfilePageState?): Boolean = state?.profile == userProfile
+    private fun isUnchanged(state: EditUserProfilePageState?): Boolean = state?.userProfile == userProfile
 
     private fun goToNextPage() {
-        val validation = inputValidator.Validator(profileLiveData)
-        validation.validate(pages[pageIndex.index])
-        if (validation.hasErrors()) {
+        val validation = inputValidator.PageSelectionController(profileLiveData)
+        validation.forcePublishPages(pages[pageIndex.currentPagePosition])
+        if (validation.hasPages()) {
             return
         }
         // Moving past the last page wraps to the first. The page changes only when the current
         // page passes validation.
-        pageIndex.index = if (pageIndex.index >= pages.lastIndex) 0 else pageIndex.index + 1
+        pageIndex.currentPagePosition = if (pageIndex.currentPagePosition >= pages.lastIndex) 0 else pageIndex.currentPagePosition + 1
         // entering the persona page applies the interests of a newly selected persona
-        if (pages[pageIndex.index] is ProfilePageType.Persona && appliedPersona != selectedPersona) {
+        if (pages[pageIndex.currentPagePosition] is ProfilePageType.Persona && appliedPersona != selectedPersona) {
             val value = profileLiveData.value ?: return
             // Interests are cleared when no persona is selected or the id is not among the parsed
             // personas.
             var interests: Set<String> = emptySet()
             if (selectedPersona != null) {
                 val persona = personas.value?.firstOrNull { it.id == selectedPersona }
-                interests = if (persona != null) persona.interests ?: emptySet() else emptySet()
+                interests = if (persona != null) persona.interestIds else emptySet()
             }
             profileLiveData.value = value.copy(
-                profile = value.profile.copy(interests = interests, persona = selectedPersona),
+                userProfile = value.userProfile.copy(interests = interests, persona = selectedPersona),
             )
             // Recording the applied persona keeps later visits to the persona page from
             // overwriting interests the user toggled by hand; they are replaced again only after a
@@ -324,16 +324,16 @@ public class EditUserProfileViewModel @AssistedInject public constructor(
     private fun goToPreviousPage() {
         // Going back hides validation errors. On the first page the index stays 0; Close is raised
         // only if the config allows it, and ShowPage(0) is sent either way.
-        profileLiveData.value = profileLiveData.value?.copy(showErrors = false)
+        profileLiveData.value = profileLiveData.value?.copy(showInvalidInput = false)
         var index = 0
-        if (pageIndex.index <= 0) {
+        if (pageIndex.currentPagePosition <= 0) {
             if (settings.isProfileClosableOnBack()) {
-                handle(ProfileEditEvent.Close())
+                handle(ProfileEditEvent.ClosePageRequested())
             }
         } else {
-            index = pageIndex.index - 1
+            index = pageIndex.currentPagePosition - 1
         }
-        pageIndex.index = index
+        pageIndex.currentPagePosition = index
         sendSelectPageViewEffect()
     }
 
@@ -342,9 +342,9 @@ public class EditUserProfileViewModel @AssistedInject public constructor(
      * has been called.
      */
     private suspend fun saveLocalProfile(state: EditUserProfilePageState) {
-        userProfileHelper.saveUserProfile(state.profile)
+        userProfileHelper.saveUserProfile(state.userProfile)
         updateNotificationSegments.schedule()
-        eventChannel.send(EditProfileEvent.Finish)
+        eventChannel.send(EditProfileEvent.Back.INSTANCE)
     }
 
     /**
@@ -353,12 +353,12 @@ public class EditUserProfileViewModel @AssistedInject public constructor(
      */
     private fun saveProfile(): Job = viewModelScope.launch {
         val value = profileLiveData.value ?: return@launch
-        val validation = inputValidator.Validator(profileLiveData)
-        validation.validate(*pages.toTypedArray())
-        if (validation.hasErrors()) {
-            val index = pages.indexOf(validation.firstInvalidPage())
+        val validation = inputValidator.PageSelectionController(profileLiveData)
+        validation.forcePublishPages(*pages.toTypedArray())
+        if (validation.hasPages()) {
+            val index = pages.indexOf(validation.firstPageType)
             if (index >= 0 && index <= pages.lastIndex) {
-                eventChannel.send(EditProfileEvent.ShowPage(index))
+                eventChannel.send(EditProfileEvent.SelectPage(index))
             }
             return@launch
         }
@@ -366,14 +366,14 @@ public class EditUserProfileViewModel @AssistedInject public constructor(
         // when the profile itself is unchanged. Only ids that differ from the snapshot taken at
         // creation are passed on.
         if (selectedFavoriteIds != favoriteIds) {
-            favoriteManager.updateFavorites(selectedFavoriteIds, false)
+            favoriteManager.setExhibitorFavorites(selectedFavoriteIds, false)
         }
         val removedFavorites = favoriteIds.filter { !selectedFavoriteIds.contains(it) }.toSet()
         if (removedFavorites.isNotEmpty()) {
-            favoriteManager.updateFavorites(removedFavorites, true)
+            favoriteManager.setExhibitorFavorites(removedFavorites, true)
         }
         if (isUnchanged(value)) {
-            eventChannel.send(EditProfileEvent.Finish)
+            eventChannel.send(EditProfileEvent.Back.INSTANCE)
             return@launch
         }
         when (accountType) {
@@ -386,16 +386,16 @@ public class EditUserProfileViewModel @AssistedInject public constructor(
     private suspend fun saveRemoteProfile(state: EditUserProfilePageState) {
         // Social handles are turned into URLs only for the remote save; the state held here keeps
         // what the user typed.
-        val profile = state.profile.urlifySocials()
+        val profile = state.userProfile.urlifySocials()
         // Both the starting snapshot and the edited profile are passed to the interactor. Finish
         // is sent only once a result with data arrives; until then, each emission mirrors its
         // loading state and message.
-        updateUserProfileInteractor.update(userProfile, profile)
+        updateUserProfileInteractor.execute(userProfile, profile)
             .onEach { resource ->
-                state.message = resource.message
+                state.consumeStateMessage(resource.event)
                 if (resource.data != null) {
                     EventBus.getDefault().post(UserProfileChangedEvent(true))
-                    eventChannel.send(EditProfileEvent.Finish)
+                    eventChannel.send(EditProfileEvent.Back.INSTANCE)
                 } else {
                     profileLiveData.value = state.copy(isLoading = resource.isLoading)
                 }
@@ -406,19 +406,19 @@ public class EditUserProfileViewModel @AssistedInject public constructor(
     private fun selectPage(event: ProfileEditEvent.SelectPage) {
         // Out-of-range indices are clamped to the first or last page. pages must not be empty:
         // coerceIn throws when the upper bound is below 0, and pages[index] is used elsewhere.
-        pageIndex.index = event.index.coerceIn(0, pages.lastIndex)
+        pageIndex.currentPagePosition = event.position.coerceIn(0, pages.lastIndex)
         sendSelectPageViewEffect()
     }
 
     private fun sendSelectPageViewEffect() {
         viewModelScope.launch {
-            eventChannel.send(EditProfileEvent.ShowPage(pageIndex.index))
+            eventChannel.send(EditProfileEvent.SelectPage(pageIndex.currentPagePosition))
         }
     }
 
     private fun showMaxAnswersToast() {
         Toast.makeText(
-            contextProvider.provideContext(),
+            contextProvider.context,
             R.string.edit_profile_max_answers_reached,
             Toast.LENGTH_SHORT,
         ).show()
@@ -427,30 +427,30 @@ public class EditUserProfileViewModel @AssistedInject public constructor(
     private fun validateCurrentPage() {
         // Refreshes the validation state of the current page only; other pages are validated on
         // page change and on save.
-        inputValidator.Validator(profileLiveData).update(pages[pageIndex.index])
+        inputValidator.PageSelectionController(profileLiveData).showPage(pages[pageIndex.currentPagePosition])
     }
 
     /**
      * Unless force is set, unsaved edits lead to ConfirmDiscard instead of Finish.
      */
-    private fun handle(event: ProfileEditEvent.Close): Job = viewModelScope.launch {
+    private fun handle(event: ProfileEditEvent.ClosePageRequested): Job = viewModelScope.launch {
         // unsaved changes need a confirmation unless closing is forced
-        if (!event.force && !isUnchanged(profileState.value)) {
-            eventChannel.send(EditProfileEvent.ConfirmDiscard)
+        if (!event.forceClose && !isUnchanged(profile.value)) {
+            eventChannel.send(EditProfileEvent.Save.INSTANCE)
         } else {
-            eventChannel.send(EditProfileEvent.Finish)
+            eventChannel.send(EditProfileEvent.Back.INSTANCE)
         }
     }
 
-    private fun handle(event: ProfileEditEvent.AnswerToggled) {
+    private fun handle(event: ProfileEditEvent.AttributeClicked) {
         val value = profileLiveData.value ?: return
-        val profile = value.profile
+        val profile = value.userProfile
         val removedAnswers = answersLiveData.value
-        val answer = UserAnswer(event.questionId, event.answerId, event.value)
+        val answer = UserAnswer(event.questionId, event.userAnswerOptionId, event.freeText)
         val answers: List<UserAnswer>
         if (profile.answers.any { it == answer }) {
             val remaining = profile.answers.toMutableList()
-            if (event.value != null) {
+            if (event.freeText != null) {
                 val existing = remaining.first { it.value != null && it == answer }
                 answersLiveData.value = removedAnswers?.plus(existing)
             }
@@ -458,73 +458,73 @@ public class EditUserProfileViewModel @AssistedInject public constructor(
             answers = remaining
         } else {
             val count = profile.answers.filter { it.userQuestionId == event.questionId }.size
-            if (event.maxAnswers == 1 && count > 0) {
+            if (event.maxAnswerCount == 1 && count > 0) {
                 // single choice: the new answer replaces the existing one
                 val existing = profile.answers.first { it.userQuestionId == event.questionId }
                 val replaced = profile.answers.toMutableList()
                 // A custom answer with no text value is never added to the profile, neither as a
                 // replacement nor as an extra answer.
-                if (!event.isCustom || event.value != null) {
+                if (!event.isCustom || event.freeText != null) {
                     if (!event.isCustom) {
                         val withValue = replaced.firstOrNull { it.value != null && it == existing }
                         if (withValue != null) {
                             answersLiveData.value = removedAnswers?.plus(withValue)
                         }
                     }
-                    if (event.value != null) {
+                    if (event.freeText != null) {
                         answersLiveData.value = removedAnswers?.minus(answer)
                     }
                     replaced.remove(existing)
                     replaced.add(answer)
                 }
                 answers = replaced
-            } else if (event.maxAnswers > 1 && count == event.maxAnswers) {
+            } else if (event.maxAnswerCount > 1 && count == event.maxAnswerCount) {
                 showMaxAnswersToast()
                 answers = profile.answers
             } else {
                 val extended = profile.answers.toMutableList()
-                if (!event.isCustom || event.value != null) {
+                if (!event.isCustom || event.freeText != null) {
                     answersLiveData.value = removedAnswers?.minus(answer)
                     extended.add(answer)
                 }
                 answers = extended
             }
         }
-        profileLiveData.value = value.copy(profile = profile.copy(answers = answers))
+        profileLiveData.value = value.copy(userProfile = profile.copy(answers = answers))
         validateCurrentPage()
     }
 
-    private fun handle(event: ProfileEditEvent.PersonalDataChanged) {
+    private fun handle(event: ProfileEditEvent.BasicDataUpdated) {
         val value = profileLiveData.value ?: return
-        val profile = value.profile
+        val profile = value.userProfile
         val limits = UserProfile.limits
         profileLiveData.value = value.copy(
-            profile = profile.copy(
+            userProfile = profile.copy(
                 firstName = takeWithinLimit(event.firstName, limits.name) ?: profile.firstName,
                 lastName = takeWithinLimit(event.lastName, limits.name) ?: profile.lastName,
                 company = takeWithinLimit(event.company, limits.company) ?: profile.company,
                 position = takeWithinLimit(event.position, limits.position) ?: profile.position,
-                infotext = takeWithinLimit(event.infotext, limits.infotext) ?: profile.infotext,
+                infotext = takeWithinLimit(event.infoText, limits.infotext) ?: profile.infotext,
                 languages = takeListWithinLimit(event.languages, limits.languages) ?: profile.languages,
             ),
         )
         validateCurrentPage()
     }
 
-    private fun handle(event: ProfileEditEvent.ErrorDismissed) {
+    private fun handle(event: ProfileEditEvent.ConsumeScrollTrigger) {
         val value = profileLiveData.value ?: return
-        profileLiveData.value = value.copy(dialog = null)
-        validateCurrentPage()
+        if (value.scrollToTrigger?.pageType != event.pageType) return
+        profileLiveData.value = value.copy(scrollToTrigger = null)
     }
 
-    private fun handle(event: ProfileEditEvent.ContactDataChanged) {
+    private fun handle(event: ProfileEditEvent.ContactDataUpdated) {
         val value = profileLiveData.value ?: return
-        val profile = value.profile
+        val profile = value.userProfile
         val limits = UserProfile.limits
         // A null country code keeps the current one; a blank one clears it to null.
         val countryCode = event.countryCode ?: profile.countryCode
         profileLiveData.value = value.copy(
-            profile = profile.copy(
+            userProfile = profile.copy(
                 phone = takeWithinLimit(event.phone, limits.phone) ?: profile.phone,
                 areaCode = takeWithinLimit(event.areaCode, limits.areaCode) ?: profile.areaCode,
                 address = takeWithinLimit(event.address, limits.address) ?: profile.address,
@@ -535,7 +535,7 @@ public class EditUserProfileViewModel @AssistedInject public constructor(
         validateCurrentPage()
     }
 
-    @de.elmenex.messeapp.core.presentation.profile.AssistedFactory
+    @dagger.assisted.AssistedFactory
     public interface AssistedFactory {
         public fun create(
             personasEnabled: Boolean,

@@ -19,7 +19,7 @@ class LoadingEditUserProfileFragment :
     InjectableLoadingEditUserProfileFragment(),
     CoroutineScope by createScope("LoadingEditUserProfileFragment") {
 
-    val navArgs: EditUserProfileArgs by navArgs()
+    val navArgs: LoadingEditUserProfileFragmentArgs by navArgs()
 
     companion object
 

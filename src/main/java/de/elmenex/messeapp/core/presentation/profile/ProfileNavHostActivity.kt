@@ -8,14 +8,14 @@ import org.androidannotations.annotations.EActivity
 @EActivity(resName = "activity_navhost")
 open class ProfileNavHostActivity : ProfileActivityBase() {
 
-    override fun getNavGraphResId(): Int = R.navigation.profile_nav_graph
+    override val navGraphResId: Int = R.xml.profile_nav_graph
 
     /**
      * Reads the extras written by EditUserProfilePageItem. A missing DisplayMode becomes TABS and
      * a missing flag becomes false.
      */
-    override fun getDefaultNavParams(): Bundle {
-        return EditUserProfileArgs(
+    override val defaultNavParams: Bundle
+        get() = LoadingEditUserProfileFragmentArgs(
             intent.getSerializableExtraCompat(
                 "DisplayMode", EditUserProfilePageItem.DisplayMode::class.java
             ) ?: EditUserProfilePageItem.DisplayMode.TABS,
@@ -23,7 +23,6 @@ open class ProfileNavHostActivity : ProfileActivityBase() {
                 "ShowOnlyInterestsAndUserQuestions"
             ) ?: false
         ).toBundle()
-    }
 
     companion object
 }

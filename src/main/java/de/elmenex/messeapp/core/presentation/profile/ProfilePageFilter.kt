@@ -12,6 +12,7 @@ import app.res.AppGlobals
 import de.elmenex.messeapp.core.match.data.UserAnswer
 import de.elmenex.messeapp.core.match.data.UserProfile
 import model.InterestCategory
+import model.QuestionOption
 import javax.inject.Inject
 
 /**
@@ -81,12 +82,12 @@ class ProfilePageFilter @Inject constructor(
                 val items = pageType.fields.filter { !it.isHidden }.map { item ->
                     if (item is VisibilityRule.UserQuestions) {
                         ProfileField(
-                            item = item,
+                            rule = item,
                             isSelected = item in missingItems,
                             options = collectSatisfiedIndices(currentState.userProfile.answers),
                         )
                     } else {
-                        ProfileField(item = item, isSelected = item in missingItems)
+                        ProfileField(rule = item, isSelected = item in missingItems)
                     }
                 }
                 items
@@ -96,7 +97,7 @@ class ProfilePageFilter @Inject constructor(
                 // A question page scrolls to the first out-of-range question index of its first
                 // visible field. Other pages scroll to the first selected visible field, which
                 // gives -1 when all of that page's missing items are hidden.
-                val index = if (firstPageType is ProfilePageType.UserQuestions) pageSelection[firstPageType]?.firstOrNull()?.options?.firstOrNull()
+                val index = if (firstPageType is ProfilePageType.Attributes) pageSelection[firstPageType]?.firstOrNull()?.options?.firstOrNull()
                     else pageSelection[firstPageType]?.indexOfFirst { it.isSelected }
                 index
             } else null
@@ -120,11 +121,14 @@ class ProfilePageFilter @Inject constructor(
      * Collects the indices of the user questions whose number of given answers is outside the allowed range.
      */
     private fun collectSatisfiedIndices(answers: List<UserAnswer>): List<Int> =
-        getUserQuestions.allInterests.mapIndexed { index, item ->
+        getUserQuestions.getAllInterests().mapIndexed { index, item ->
             val count = answers.filter { it.userQuestionId == item.id }.size
             // The minimum is capped at the number of options, when they are known. For example,
             // minAnswerCount 3 with 2 options needs only 2 answers.
-            val minCount = item.minAnswerCount.coerceAtMost(item.answerOptions?.size ?: Int.MAX_VALUE)
+            val minCount = item.minAnswerCount.coerceAtMost(
+                item.realm?.where(QuestionOption::class.java)?.equalTo("question.realmId", item.realmId)
+                    ?.equalTo("userDefined", false)?.count()?.toInt() ?: Int.MAX_VALUE
+            )
             val maxCount = item.maxAnswerCount
             // A maxCount of 0 means there is no upper limit. For example, min 1 and max 0 accept 5
             // answers.
@@ -141,7 +145,7 @@ class ProfilePageFilter @Inject constructor(
     ): Boolean {
         // With no current activity or realm this list is empty, so the cap below makes the
         // requirement 0 and nothing is missing.
-        val mandatoryIds = AppGlobals.cache.activityTracker.currentActivity?.let { activity ->
+        val mandatoryIds = AppGlobals.cache.activityTracker().activity?.let { activity ->
             activity.realm?.where(InterestCategory::class.java)
                 ?.equalTo("categoryTypeName", "MATCH")
                 ?.findAll()

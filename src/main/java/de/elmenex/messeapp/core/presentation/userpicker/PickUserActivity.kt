@@ -5,7 +5,7 @@ import android.content.Intent
 import androidx.activity.result.ActivityResult
 import androidx.activity.result.ActivityResultLauncher
 import androidx.fragment.app.Fragment
-import app.extensions.getParcelableArrayListCompat
+import app.extensions.getParcelableArrayListExtraCompat
 import de.elmenex.di.R
 import de.elmenex.messeapp.core.business.domain.model.appsync.User
 import org.androidannotations.annotations.EActivity
@@ -28,7 +28,7 @@ open class PickUserActivity : PickUserActivityBase() {
      * Missing or null extra yields an empty list, never null.
      */
     private fun getUsers(): List<User> {
-        return intent.getParcelableArrayListCompat("PickUserActivity.Users", User::class.java)
+        return intent.getParcelableArrayListExtraCompat("PickUserActivity.Users", User::class.java)
             ?.toList() ?: emptyList()
     }
 
@@ -43,10 +43,10 @@ open class PickUserActivity : PickUserActivityBase() {
     fun returnUsers(users: List<User>) {
         // Called by the fragment whenever loading ends, so the result already holds the latest
         // selection when the activity finishes.
-        setResult {
+        configureResult {
             // This key matches the input key, so callers read the result with the same name they
             // launched with.
-            putParcelableArrayListExtra("PickUserActivity.Users", ArrayList(users))
+            it.putParcelableArrayListExtra("PickUserActivity.Users", ArrayList(users))
         }
     }
 

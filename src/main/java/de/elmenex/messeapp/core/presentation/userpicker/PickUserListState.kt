@@ -1,9 +1,9 @@
 package de.elmenex.messeapp.core.presentation.userpicker
 
 import de.elmenex.messeapp.core.business.domain.model.appsync.User
-import queue.newQueue
-import viewstate.MessageStateHolder
-import viewstate.StateMessage
+import app.queue.QueueFactory.newQueue
+import app.state.MessageStateHolder
+import app.state.StateMessage
 import java.util.Queue
 
 /**

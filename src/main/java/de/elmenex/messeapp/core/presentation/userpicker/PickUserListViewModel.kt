@@ -52,15 +52,15 @@ class PickUserListViewModel constructor (
         }
     }
 
-    private fun refreshUsers(filter: String) {
+    private fun refreshUsers(filter: String?) {
         executeLoading(filter, true)
     }
 
-    private fun loadMoreUsers(filter: String) {
+    private fun loadMoreUsers(filter: String?) {
         executeLoading(filter, false)
     }
 
-    private fun executeLoading(filter: String, reset: Boolean) {
+    private fun executeLoading(filter: String?, reset: Boolean) {
         if (reset) {
             // A new filter starts from page zero. Otherwise paging continues from the last page
             // number.
@@ -81,7 +81,7 @@ class PickUserListViewModel constructor (
                 // after a refresh.
                 val selectedIds = state.selectedUsers.map { it.id }
                 val usersNew = dataState.data?.items?.map {
-                    SelectableUser(mergedUser = it.holder, selected = selectedIds.contains(it.id))
+                    SelectableUser(mergedUser = it.getHolder(), selected = selectedIds.contains(it.id))
                 } ?: listOf()
 
                 // A refresh replaces the list and a next page appends to it. For example, 20

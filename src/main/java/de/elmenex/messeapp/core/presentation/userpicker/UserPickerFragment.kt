@@ -46,24 +46,22 @@ open class UserPickerFragment: InjectableGenericFragment<SelectableUser>() {
         PickUserListViewModel.provideFactory(
             viewModelFactory,
             selectedUsers = selectedUsers.toList(),
-            limit = limit)
+            maxSelectionCount = limit)
     }
 
     /**
-     * Lazy, so createListAdapter and createRecyclerAdapter share one instance and its counters.
+     * Lazy, so the list engine is one instance with its counters.
      */
     private val adapter: UserPickerAdapter by lazy { UserPickerAdapter() }
 
 
     init {
         // Set in init so the search mode is in place before the base fragment builds its views.
-        searchMode = MaterialSearchView.ViewMode.ALWAYS_OPEN
+        searchViewMode = MaterialSearchView.ViewMode.ALWAYS_OPEN
 
     }
 
-    override fun createListAdapter(): UserPickerAdapter = adapter
-
-    override fun createRecyclerAdapter(): UserPickerAdapter = adapter
+    override fun getListEngine(): ListEngine<SelectableUser> = adapter
 
     override fun onCreateOptionsMenu(menu: Menu, inflater: MenuInflater) {
         super.onCreateOptionsMenu(menu, inflater)
@@ -86,9 +84,9 @@ open class UserPickerFragment: InjectableGenericFragment<SelectableUser>() {
             if (!state.isLoading) {
                 (activity as? PickUserActivity)?.returnUsers(state.selectedUsers)
                 // Shows the paging indicator only while more pages remain.
-                adapter.showIndicator = state.hasMoreDataValue()
+                adapter.showIndicator = state.hasMoreData
                 adapter.itemCount = users.size
-                recyclerController?.setItems(users)
+                getAdapter()?.setItems(users)
             }
         }
     }
@@ -115,11 +113,11 @@ open class UserPickerFragment: InjectableGenericFragment<SelectableUser>() {
                 root.tag = userInBadge.matchProfile?.id
                 iconView.setIconWithPlaceHolder(
                     data.mergedUser.company,
-                    TextFormatter.getPlaceholderText(data.mergedUser)
+                    TextFormatter.personInitials(data.mergedUser)
                 )
                 valueView.text = userInBadge.name
-                textSubtitle.setTextOrHide(TextFormatter.getSubtitle(data.mergedUser))
-                checkBox.isChecked = data.isSelected
+                labelView.setTextOrHide(TextFormatter.personDisplayName(data.mergedUser))
+                checkBox.isChecked = data.selected
             }
         }
 
@@ -145,7 +143,7 @@ open class UserPickerFragment: InjectableGenericFragment<SelectableUser>() {
 
             // With matching off, the empty view shows only the explanatory message instead of the
             // usual title.
-            if (!userProfileHelper.isMatchEnabled) {
+            if (!userProfileHelper.isMatchEnabled()) {
                 binding.emptyIndicatorTitle.hide()
                 binding.emptyIndicatorSubtitle.setTextOrHide(AppUtils.resolveStringReferences(R.string.matchprofile_off_group_message))
                 binding.emptyIndicatorIcon.hide()

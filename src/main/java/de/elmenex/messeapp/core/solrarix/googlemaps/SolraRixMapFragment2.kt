@@ -42,9 +42,9 @@ class SolraRixMapFragment2 @Inject constructor() : PageItem() {
     }
 
     override fun createFragment(): Fragment = SolraRixMapFragment.newBuilder()
-        .standIds(standIds)
-        .hallId(hallId)
-        .poiId(poiId)
+        .withSelectedStandIds(standIds)
+        .withSelectedHallId(hallId)
+        .withSelectedPoiId(poiId)
         .build()
 
 }

@@ -194,7 +194,7 @@ open class CollapsibleHeaderView protected constructor() : ConstraintLayout(null
 
         val view = iconView
         if (view is ImageView) {
-            val requestCreator = with(Picasso.with(context)) {
+            val requestCreator = with(Picasso.get()) {
                 when {
                     // Resource id 0 means no resource. A non-zero resource id wins over the image,
                     // and setIcon always passes only one of them.

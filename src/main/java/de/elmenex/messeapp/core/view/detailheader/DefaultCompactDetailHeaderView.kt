@@ -14,8 +14,8 @@ import app.extensions.hide
 import app.extensions.setTextOrHide
 import app.res.ViewIds
 import app.res.ResourceIdsPrimary
-import imagerequest.ImageRequest
-import imageloading.ImageLoader
+import coil.Coil
+import coil.request.ImageRequest
 
 /**
  * Default implementation of a sticky header view that gets shown when the user scrolls down
@@ -53,7 +53,7 @@ class DefaultCompactDetailHeaderView @JvmOverloads constructor(
         )
 
         // Add elevation
-        translationZ = AppUtils.dpToPx(8f)
+        translationZ = AppUtils.dpToPx(8f).toFloat()
     }
 
     /**
@@ -65,7 +65,7 @@ class DefaultCompactDetailHeaderView @JvmOverloads constructor(
         // A remote logo is loaded when a URL is present; otherwise the config's default resource
         // is shown.
         if (imageUrl != null) {
-            ImageLoader.get(icon.context).enqueue(
+            Coil.imageLoader(icon.context).enqueue(
                 ImageRequest.Builder(icon.context)
                     .data(imageUrl)
                     .target(icon)

@@ -15,7 +15,7 @@ import java.util.TimerTask;
 
 import app.ui.adapter.ImageAdapter;
 
-import banners.Sponsor;
+import banners.SponsorBanner;
 
 import listeners.BannerHandler;
 
@@ -108,7 +108,7 @@ public class SponsorGalleryView extends RecyclerView {
         adapter.setListener(handler);
     }
 
-    public void setSponsors(List<Sponsor> sponsors) {
+    public void setSponsors(List<SponsorBanner> sponsors) {
         adapter.setItems(sponsors);
     }
 }

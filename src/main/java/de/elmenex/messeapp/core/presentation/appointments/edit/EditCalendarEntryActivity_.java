@@ -17,7 +17,7 @@ public final class EditCalendarEntryActivity_ extends InjectableEditCalendarEntr
 	@Override
 	public void setContentView(int layoutResId) {
 		super.setContentView(layoutResId);
-		// Every setContentView overload notifies, so afterViews follows any way the layout is set.
+		// Every setContentView overload notifies, so onViewsReady follows any way the layout is set.
 		viewChangedNotifier.notifyViewChanged(this);
 	}
 
@@ -50,13 +50,13 @@ public final class EditCalendarEntryActivity_ extends InjectableEditCalendarEntr
 		registerViewListener(savedInstanceState);
 		super.onCreate(savedInstanceState);
 		OnViewChangedNotifier.replaceNotifier(previousNotifier);
-		// Setting the layout fires notifyViewChanged, so afterViews runs once the views exist.
+		// Setting the layout fires notifyViewChanged, so onViewsReady runs once the views exist.
 		setContentView(ResourceIdsPrimary.fragment_host);
 	}
 
 	@Override
 	public void onViewChanged(HasViews hasViews) {
-		afterViews();
+		onViewsReady();
 	}
 
 }

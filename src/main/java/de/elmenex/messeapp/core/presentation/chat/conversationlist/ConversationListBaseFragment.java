@@ -63,7 +63,6 @@ abstract class ConversationListBaseFragment extends ConversationListFragment {
 		return componentContext;
 	}
 
-	@Override
 	protected void inject() {
 		// Both onAttach overloads reach this, and the flag limits injection to the first.
 		if (!injected) {

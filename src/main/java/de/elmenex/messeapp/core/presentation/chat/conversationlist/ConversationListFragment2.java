@@ -41,8 +41,8 @@ public final class ConversationListFragment2 extends ConversationListBaseFragmen
 	@Override
 	public void onViewCreated(View view, Bundle savedInstanceState) {
 		super.onViewCreated(view, savedInstanceState);
-		// Fires onViewChanged, which binds contentContainer, overlayLayout and swipeRefreshLayout
-		// and then calls onViewsReady.
+		// Fires onViewChanged, which binds listContainer, emptyLayout and swipeRefreshLayout
+		// and then sets up the list.
 		viewChangedNotifier.notifyViewChanged(this);
 	}
 
@@ -59,17 +59,18 @@ public final class ConversationListFragment2 extends ConversationListBaseFragmen
 		// The view references are dropped with the view. onViewChanged rebinds them when a new
 		// view is created.
 		rootView = null;
-		contentContainer = null;
-		overlayLayout = null;
+		listContainer = null;
+		emptyLayout = null;
 		swipeRefreshLayout = null;
 	}
 
 	@Override
 	public void onViewChanged(HasViews hasViews) {
-		contentContainer = hasViews.internalFindViewById(ResourceIds2.entity_list);
-		overlayLayout = hasViews.internalFindViewById(ResourceIds2.search_view_container);
+		listContainer = hasViews.internalFindViewById(ResourceIds2.entity_list);
+		emptyLayout = hasViews.internalFindViewById(ResourceIds2.search_view_container);
 		swipeRefreshLayout = hasViews.internalFindViewById(ResourceIds2.entity_list_swipe_refresh_layout);
-		onViewsReady();
+		setRefreshColors();
+		setUpList();
 	}
 
 	@Override
@@ -94,7 +95,7 @@ public final class ConversationListFragment2 extends ConversationListBaseFragmen
 		// Arguments are read before super.onCreate runs, so the fields are already set when it
 		// does.
 		readArguments();
-		setupViews();
+		initContent();
 	}
 
 	@Override
@@ -110,26 +111,26 @@ public final class ConversationListFragment2 extends ConversationListBaseFragmen
 	}
 
 	@Override
-	protected void showEmptyState(final int layoutId) {
+	protected void setEmptyLayout(final int layoutId) {
 		UiThreadExecutor.runTask("", new Runnable() {
 			@Override
 			public void run() {
-				ConversationListFragment2.super.showEmptyState(layoutId);
+				ConversationListFragment2.super.setEmptyLayout(layoutId);
 			}
 		}, 0L);
 	}
 
 	@Override
-	protected void refreshOnMainThread() {
+	protected void loadContent() {
 		// Runs inline on the main thread and posts only from other threads. setRefreshing and
 		// showEmptyState always post.
 		if (Thread.currentThread() == Looper.getMainLooper().getThread()) {
-			ConversationListFragment2.super.refreshOnMainThread();
+			ConversationListFragment2.super.loadContent();
 		} else {
 			UiThreadExecutor.runTask("", new Runnable() {
 				@Override
 				public void run() {
-					ConversationListFragment2.super.refreshOnMainThread();
+					ConversationListFragment2.super.loadContent();
 				}
 			}, 0L);
 		}
@@ -147,7 +148,7 @@ public final class ConversationListFragment2 extends ConversationListBaseFragmen
 				pageTitle = args.getString("pageTitle");
 			}
 			if (args.containsKey("isListSelectable")) {
-				isListSelectable = args.getBoolean("isListSelectable");
+				listSelectable = args.getBoolean("isListSelectable");
 			}
 			if (args.containsKey("enterListSelectionModeOnStart")) {
 				enterListSelectionModeOnStart = args.getBoolean("enterListSelectionModeOnStart");
@@ -176,7 +177,7 @@ public final class ConversationListFragment2 extends ConversationListBaseFragmen
 				initialFilter = args.getString("initialFilter");
 			}
 			if (args.containsKey("isViewPagerPage")) {
-				isViewPagerPage = args.getBoolean("isViewPagerPage");
+				viewPagerPage = args.getBoolean("isViewPagerPage");
 			}
 			if (args.containsKey("onScrollListener")) {
 				onScrollListener = (RangeListener) args.getSerializable("onScrollListener");

@@ -42,7 +42,9 @@ class ConversationListPage @Inject constructor(
     override fun getTrackingSection(): String = ScreenName.NETWORKING.toString()
     override fun getTrackingTab(): String = ScreenType.LIST.toString()
 
-    override fun getDisplayTitle(): String = AppUtils.resString(R.string.t_conversations)
+    override var title: String?
+        get() = AppUtils.resString(R.string.t_conversations)
+        set(value) { super.title = value }
     override fun isMultiSelect() = false
 
     private var hasMore = false

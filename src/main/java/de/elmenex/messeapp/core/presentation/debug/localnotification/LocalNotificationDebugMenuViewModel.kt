@@ -22,7 +22,7 @@ import de.elmenex.messeapp.core.gcm.NotificationHelper
 import de.elmenex.messeapp.core.presentation.debug.localnotification.model.UITemplateItem
 import de.elmenex.messeapp.core.tools.KeyValueStore
 import geofencing.mapper.LocalToDbTemplateMapper
-import mapper.SelectorMapper
+import geofencing.mapper.LocalSelectorToSelectorMapper
 import io.realm.Realm
 import io.realm.kotlin.where
 import javax.inject.Inject
@@ -50,7 +50,7 @@ class LocalNotificationDebugMenuViewModel @Inject constructor(
     private val clearTemplateUsage: ClearTemplateUsage,
     private val geoFenceRepository: CategoryStore,
     private val calculateUserComponent: CalculateUserComponent,
-    private val localSelectorToSelectorMapper: SelectorMapper,
+    private val localSelectorToSelectorMapper: LocalSelectorToSelectorMapper,
     private val stateMachineLogService: LocalDataSource,
     private val keyValueStorage: KeyValueStore,
     private val getInboundParams: NotificationStatusProvider,
@@ -65,7 +65,7 @@ class LocalNotificationDebugMenuViewModel @Inject constructor(
    * The params are read once here and refreshed only by the input handlers and the key observer.
    */
   private val mutableState = MutableStateFlow(
-    LocalNotificationDebugMenuData(getInboundParams.notificationStatus),
+    LocalNotificationDebugMenuData(getInboundParams.getNotificationStatus()),
   )
   private val loadingState = MutableStateFlow(false)
 
@@ -111,13 +111,13 @@ class LocalNotificationDebugMenuViewModel @Inject constructor(
     val newValue = input.toLongOrNull()?.takeIf { it >= 0 } ?: return
     appSettings.syncIntervalMs = TimeUnit.SECONDS.toMillis(newValue)
     // Re-reads the status after the write so the shown params match the new setting.
-    mutableState.update { it.copy(inboundParams = getInboundParams.notificationStatus) }
+    mutableState.update { it.copy(inboundParams = getInboundParams.getNotificationStatus()) }
   }
   private fun applyDayQuantity(input: String) {
     // Non-numeric or negative input is ignored. Zero is accepted.
     val newValue = input.toIntOrNull()?.takeIf { it >= 0 } ?: return
     appSettings.daysAhead = newValue
-    mutableState.update { it.copy(inboundParams = getInboundParams.notificationStatus) }
+    mutableState.update { it.copy(inboundParams = getInboundParams.getNotificationStatus()) }
   }
   private fun handleOnScheduleNotification(templateId: String, delaySeconds: Int) {
     // Launched in appScope rather than viewModelScope, so leaving the screen and clearing the
@@ -141,12 +141,12 @@ class LocalNotificationDebugMenuViewModel @Inject constructor(
       notificationManager.sendNotification(
         title = null,
         message = notificationDto.message,
-        topicId = notificationDto.topicId,
+        topic = notificationDto.topicId,
         actionType = userTemplate.actionType?.typeName,
         actionParam = userTemplate.actionParam,
-        withVolume = notificationDto.playSound,
-        createGroup = notificationDto.channelId,
-        messageId = messageId
+        sound = notificationDto.playSound,
+        channelId = notificationDto.channelId,
+        notificationId = messageId
       )
     }
   }
@@ -184,13 +184,13 @@ class LocalNotificationDebugMenuViewModel @Inject constructor(
         // sorts last.
         mutableState.update { state ->
           val geofences = state.geofences
-            .map { it.copy(lastStatusChangeTimestamp = latestTimestamps[it.geofenceId] ?: 0) }
+            .map { it.copy(lastStatusChangeTimestamp = latestTimestamps[it.id] ?: 0) }
             .sortedByDescending(GeofenceItemUiDto::lastStatusChangeTimestamp)
 
           state.copy(
             geofenceEvents = events.toList(),
             geofences = geofences,
-            geofenceMap = geofences.associateBy(GeofenceItemUiDto::geofenceId),
+            geofenceMap = geofences.associateBy(GeofenceItemUiDto::id),
           )
         }
       }.launchIn(this)
@@ -205,9 +205,9 @@ class LocalNotificationDebugMenuViewModel @Inject constructor(
         val templates = mutableState.value.templates
         geofences.map { geofenceEntry ->
           GeofenceItemUiDto(
-            geofenceEntry.requireRealmId(),
-            geofenceEntry.name,
-            geofenceEntry.state,
+            geofenceEntry.realmId,
+            geofenceEntry.description,
+            geofenceEntry.getState(),
             templates
               .filter { template -> geofenceEntry.id in template.geofenceIds }
               .map(UITemplateItem::id),
@@ -220,7 +220,7 @@ class LocalNotificationDebugMenuViewModel @Inject constructor(
         mutableState.update {
           it.copy(
             geofences = geofenceItems,
-            geofenceMap = geofenceItems.associateBy(GeofenceItemUiDto::geofenceId),
+            geofenceMap = geofenceItems.associateBy(GeofenceItemUiDto::id),
           )
         }
       }
@@ -228,7 +228,7 @@ class LocalNotificationDebugMenuViewModel @Inject constructor(
   }
 
   private fun CoroutineScope.observeInboundFilterParams() {
-    keyValueStorage.observeKeys().onEach { key ->
+    keyValueStorage.keyFlow().onEach { key ->
       val keys = listOf(
         KeyValueStore.StoreKey.USED_NOTIFICATION_TEMPLATE_IDS,
         KeyValueStore.StoreKey.LAST_SENT_NOTIFICATION_TIMESTAMP,
@@ -238,7 +238,7 @@ class LocalNotificationDebugMenuViewModel @Inject constructor(
       // ignored.
       if (key !in keys) return@onEach
 
-      val inboundParams = getInboundParams.notificationStatus
+      val inboundParams = getInboundParams.getNotificationStatus()
       val usedTemplateIds = inboundParams.usedTemplateIds
 
       // The grouped map is rebuilt from the updated items so its entries carry the same used flags
@@ -288,7 +288,7 @@ class LocalNotificationDebugMenuViewModel @Inject constructor(
             topLevelComponent = selector?.credits,
             geofenceIds = item.labels,
             destinationId = selector?.geofenceDestination,
-            actionTypeName = item.categoryName,
+            actionTypeName = item.category?.name,
             actionParam = item.extra,
             used = item.id in usedTemplateIds,
             selector = item.subtitle?.let { JSONObject(it).toString(2) }
@@ -331,10 +331,10 @@ class LocalNotificationDebugMenuViewModel @Inject constructor(
         DebugMenuEvent.ClearAllClicked -> resetInboundFilter()
         DebugMenuEvent.ScheduleAllClicked -> handleOnClearGeofenceHistoryButtonClicked()
         DebugMenuEvent.ResetClicked -> handleOnClearFilterLogButtonClicked()
-        is DebugMenuEvent.ClearTemplateUsageClicked -> clearUsedTemplate(event.templateId)
-        is DebugMenuEvent.NotificationLimitInputChanged -> applyDayQuantity(event.input)
-        is DebugMenuEvent.MinIntervalInputChanged -> applyGeofenceDelay(event.input)
-        is DebugMenuEvent.ScheduleNotification -> handleOnScheduleNotification(event.templateId, event.delaySeconds)
+        is DebugMenuEvent.OnClearTemplateUsageClicked -> clearUsedTemplate(event.templateId)
+        is DebugMenuEvent.OnNotificationLimitInputChanged -> applyDayQuantity(event.input)
+        is DebugMenuEvent.OnMinIntervalInputChanged -> applyGeofenceDelay(event.input)
+        is DebugMenuEvent.OnScheduleNotification -> handleOnScheduleNotification(event.templateId, event.delaySeconds)
       }
     }
   }

@@ -26,20 +26,21 @@ class EditUserProfileAttributesViewModel @Inject constructor(
         viewModelScope.launch {
             val allInterests = getUserQuestions.getAllInterests()
             val mappedQuestions = allInterests.map { interest ->
-                val answerOptions = mutableListOf<QuestionOption>()
-                // A null options list gives an empty answer list. Hidden options are always
-                // dropped.
-                if (interest.options != null) {
-                    interest.options.filterNot { it.isHidden }.forEach { answerOptions.add(it!!) }
-                }
+                // The options link back to their question; user-defined options are left out,
+                // since they are typed in as custom answers.
+                val answerOptions = interest.realm?.where(QuestionOption::class.java)
+                    ?.equalTo("question.realmId", interest.realmId)
+                    ?.equalTo("userDefined", false)
+                    ?.sort("orderNumber")
+                    ?.findAll()
+                    .orEmpty()
                 AttributeQuestion(
                     id = interest.id,
-                    title = interest.name,
-                    answerOptions = answerOptions,
-                    isRequired = interest.required,
-                    hasMultipleAnswers = interest.multiple,
-                    dependencyId = interest.questionId,
-                    minAnswers = interest.minAnswers
+                    title = interest.text,
+                    options = answerOptions,
+                    requiredAnswerCount = interest.minAnswerCount,
+                    maxAnswerCount = interest.maxAnswerCount,
+                    isCustom = interest.allowUserDefinedAnswerOption
                 )
             }
             // postValue allows this to run off the main thread; observers get the value on the

@@ -7,7 +7,7 @@ import app.exhibitor.Exhibitor
 import io.realm.Sort
 import io.realm.kotlin.where
 import javax.inject.Inject
-import queries.whereIn
+import realmquery.findIn
 import util.CategoryUtils
 
 class EditUserProfileFavoritesViewModel @Inject constructor() : BaseViewModel<Nothing>() {
@@ -21,7 +21,7 @@ class EditUserProfileFavoritesViewModel @Inject constructor() : BaseViewModel<No
         return AppGlobals.cache.logger.activity?.getRealm()?.let { realm ->
             val fields = listOf("categoryBindings", "category", "categoryId").toTypedArray()
             realm.where<Exhibitor>()
-                .whereIn(
+                .findIn(
                     CategoryUtils.joinFields(*fields),
                     matchingCategories.toTypedArray()
                 )
@@ -41,7 +41,7 @@ class EditUserProfileFavoritesViewModel @Inject constructor() : BaseViewModel<No
         realm.where<InterestCategory>()
             .equalTo("categoryTypeName", "MATCH")
             .equalTo("synthetic", false)
-            .whereIn("categoryId", matchingCategories.toTypedArray())
+            .findIn("categoryId", matchingCategories.toTypedArray())
             .sort("orderKey")
             .findAll()
     } ?: emptyList()

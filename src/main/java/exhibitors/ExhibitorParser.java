@@ -1,0 +1,129 @@
+package exhibitors;
+
+import android.util.Log;
+
+import app.exhibitor.Exhibitor;
+import app.exhibitor.ExhibitorRepository;
+
+import bradaro.Stand;
+import bradaro.StandBinding;
+import bradaro.StandBindingStore;
+import bradaro.StandStore;
+
+import de.elmenex.messeapp.core.tools.AppUtils;
+import de.elmenex.messeapp.core.update.BaseXmlParser;
+
+import io.realm.Realm;
+
+import java.io.IOException;
+import java.io.Reader;
+import java.util.ArrayList;
+import java.util.List;
+
+import org.xmlpull.v1.XmlPullParserException;
+
+import repository.BitmaskFlag;
+
+import text.StringUtils;
+
+/**
+ * Reads the downloaded exhibitors: exhibitor elements whose attributes carry the Exhibitor fields
+ * (id, name, description, summary, title, imageUrl, logoUrl, webUrl, email, phone, fax, contactName,
+ * street, zip, city, country, hallName, standNumber) and whose stand idref children bind the
+ * exhibitor to stands of the halls file. Exhibitors and their stand bindings carry the EXHIBITOR
+ * source; those the file no longer holds are removed.
+ */
+public class ExhibitorParser extends BaseXmlParser {
+
+    private StandStore stands;
+
+    /**
+     * @return false if reading or parsing failed, true otherwise (also when the file does not exist)
+     */
+    public static boolean readFromFile(String filePath, Realm realm) {
+        ExhibitorParser parser = new ExhibitorParser();
+        ExhibitorRepository exhibitors = ExhibitorRepository.builder().filter(BitmaskFlag.EXHIBITOR).realm(realm).build();
+        StandBindingStore bindings = StandBindingStore.builder().withDataSource(BitmaskFlag.EXHIBITOR).realm(realm).build();
+        parser.stands = StandStore.builder().realm(realm).build();
+        try (Reader reader = openReader(filePath)) {
+            if (reader == null) {
+                return true;
+            }
+            parser.setInput2(reader);
+            List<Exhibitor> parsedExhibitors = new ArrayList<>();
+            List<StandBinding> parsedBindings = new ArrayList<>();
+            parser.parseDocument(parsedExhibitors, parsedBindings);
+
+            exhibitors.setAllConfirmed(false);
+            bindings.setConfirmedForAll(false);
+            exhibitors.saveAll(parsedExhibitors);
+            for (StandBinding binding : parsedBindings) {
+                binding.setExhibitor(exhibitors.findByRealmId(binding.getExhibitor().getId()));
+                bindings.assignRealmId(binding);
+            }
+            bindings.saveBindings(parsedBindings);
+            bindings.getUnconfirmedBindings();
+            exhibitors.getUnconfirmed();
+            return true;
+        } catch (IOException | XmlPullParserException e) {
+            Log.e(AppUtils.LOG_TAG, "cannot read exhibitors " + filePath + ": " + e);
+            return false;
+        } finally {
+            exhibitors.close();
+            bindings.close();
+            parser.stands.close();
+        }
+    }
+
+    private void parseDocument(List<Exhibitor> exhibitors, List<StandBinding> bindings) throws IOException, XmlPullParserException {
+        Exhibitor exhibitor = null;
+        while (!isEndDocument()) {
+            if (isStartTag("exhibitor")) {
+                exhibitor = parseExhibitor();
+                exhibitors.add(exhibitor);
+            } else if (exhibitor != null && isStartTag("stand")) {
+                String standId = parser.getAttributeValue(null, "idref");
+                Stand stand = stands.findStand(standId);
+                if (stand == null) {
+                    Log.w(AppUtils.LOG_TAG, "unknown stand on exhibitor '" + exhibitor.realmId + "', stand: " + standId);
+                } else {
+                    StandBinding binding = new StandBinding();
+                    binding.setExhibitor(exhibitor);
+                    binding.setStand(stand);
+                    binding.setSortKey(exhibitor.exhibitorName);
+                    bindings.add(binding);
+                }
+            } else if (isEndTag("exhibitor")) {
+                exhibitor = null;
+            }
+            parser.next();
+        }
+    }
+
+    private Exhibitor parseExhibitor() {
+        Exhibitor exhibitor = new Exhibitor();
+        exhibitor.realmId = parser.getAttributeValue(null, "id");
+        exhibitor.exhibitorName = text("name");
+        exhibitor.description = text("description");
+        exhibitor.summary = text("summary");
+        exhibitor.title = text("title");
+        exhibitor.imageUrl = parser.getAttributeValue(null, "imageUrl");
+        exhibitor.logoUrl = parser.getAttributeValue(null, "logoUrl");
+        exhibitor.webUrl = parser.getAttributeValue(null, "webUrl");
+        exhibitor.email = parser.getAttributeValue(null, "email");
+        exhibitor.phone = parser.getAttributeValue(null, "phone");
+        exhibitor.fax = parser.getAttributeValue(null, "fax");
+        exhibitor.contactName = text("contactName");
+        exhibitor.street = text("street");
+        exhibitor.zip = parser.getAttributeValue(null, "zip");
+        exhibitor.city = text("city");
+        exhibitor.country = text("country");
+        exhibitor.hallName = text("hallName");
+        exhibitor.standNumber = parser.getAttributeValue(null, "standNumber");
+        return exhibitor;
+    }
+
+    private String text(String attribute) {
+        return StringUtils.normalize(parser.getAttributeValue(null, attribute));
+    }
+}

@@ -1,0 +1,7 @@
+package task;
+
+/**
+ * Thrown when a running task notices that it was cancelled.
+ */
+public class TaskCancelledException extends Exception {
+}
