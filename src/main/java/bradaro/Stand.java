@@ -26,7 +26,7 @@ public class Stand extends RealmObject implements SourcedEntity {
 
     public String code;
 
-    public String label;
+    public String displayName;
 
     public String description;
 
@@ -43,7 +43,7 @@ public class Stand extends RealmObject implements SourcedEntity {
 
     public RealmResults<StandBinding> standBindings;
 
-    public RealmResults<Product> tags;
+    public RealmResults<Product> products;
 
     public RealmResults<Promotion> extras;
 
@@ -56,6 +56,12 @@ public class Stand extends RealmObject implements SourcedEntity {
 
     @Nullable
     public Double longitude;
+
+    @Nullable
+    public String logo;
+
+    @Nullable
+    public String alternativeName;
 
     /**
      * Package-private. Read and written through the Entity accessors.
@@ -160,11 +166,11 @@ public class Stand extends RealmObject implements SourcedEntity {
     }
 
     public String getLabel() {
-        return label;
+        return displayName;
     }
 
     public void setLabel(String label) {
-        this.label = label;
+        this.displayName = label;
     }
 
     public String getZone() {
@@ -196,14 +202,30 @@ public class Stand extends RealmObject implements SourcedEntity {
     }
 
     public RealmResults<Product> getTags() {
-        return tags;
+        return products;
     }
 
     public void setTags(RealmResults<Product> tags) {
-        this.tags = tags;
+        this.products = tags;
     }
 
     public RealmResults<StandBinding> getStandBindings() {
         return standBindings;
+    }
+
+    public String getDisplayName() {
+        return displayName;
+    }
+
+    public String getLogoUrl() {
+        return logo;
+    }
+
+    public String getAlternativeName() {
+        return alternativeName;
+    }
+
+    public RealmResults<Product> getProducts() {
+        return products;
     }
 }

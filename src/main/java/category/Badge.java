@@ -97,4 +97,16 @@ public class Badge extends RealmObject implements Entity {
     public Type getType() {
         return typeName == null ? null : Type.valueOf(typeName);
     }
+
+    public Type getPriority() {
+        return getType();
+    }
+
+    public Type getSlot() {
+        return getType();
+    }
+
+    public int getBadgeStyle() {
+        return colorText;
+    }
 }

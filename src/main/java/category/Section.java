@@ -1,13 +1,16 @@
 package category;
 
+import app.data.entity.EntityRecord;
 import io.reactivex.functions.Predicate;
+import model.EntityKind;
 import model.InterestCategory;
+import repository.EntityRepository;
 import repository.RealmStore;
 
 /**
  * Looks categories up in the category tree.
  */
-public final class Section extends RealmStore<InterestCategory> {
+public final class Section extends RealmStore<InterestCategory> implements EntityRepository<InterestCategory, EntityRecord> {
 
     private Section() {
         super(InterestCategory.class);
@@ -22,6 +25,16 @@ public final class Section extends RealmStore<InterestCategory> {
         private Builder() {
             super(new Section());
         }
+    }
+
+    @Override
+    public EntityRecord getRecord(InterestCategory item) {
+        return getEntityRecordById(item.getId());
+    }
+
+    @Override
+    public EntityRecord getEntityRecordById(String id) {
+        return findOrCreateRecord(EntityKind.CATEGORY, id);
     }
 
     /**

@@ -57,7 +57,7 @@ import app.sections4.SectionBlock
 import fendenex.viewmodel.FendeNexViewModel
 import adapters.Section
 import sessions.Session
-import settings.AppExtensions
+import app.res.OnboardingConfig as AppExtensions
 import storage.findUserContent
 import textutils.hasText
 import app.data.entity.EntityRecord

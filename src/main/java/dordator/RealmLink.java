@@ -89,4 +89,60 @@ public class RealmLink extends RealmObject implements Entity, dordator_RealmLink
 	@Override public void realmSet$path(final String s) {
 		path = s;
 	}
+
+	public void setPrefix(final String s) {
+		realmSet$prefix(s);
+	}
+
+	public void setHost(final String s) {
+		realmSet$host(s);
+	}
+
+	public void setPath(final String s) {
+		realmSet$path(s);
+	}
+
+	public String getType() {
+		return realmGet$prefix();
+	}
+
+	public void setType(final String s) {
+		realmSet$prefix(s);
+	}
+
+	public String getTitle() {
+		return realmGet$host();
+	}
+
+	public void setTitle(final String s) {
+		realmSet$host(s);
+	}
+
+	public String getText() {
+		return realmGet$host();
+	}
+
+	public void setText(final String s) {
+		realmSet$host(s);
+	}
+
+	public String getUrl() {
+		return realmGet$path();
+	}
+
+	public void setUrl(final String s) {
+		realmSet$path(s);
+	}
+
+	public void setTarget(final String s) {
+		realmSet$path(s);
+	}
+
+	public String getLinkType() {
+		return realmGet$prefix();
+	}
+
+	public String getLinkTarget() {
+		return realmGet$path();
+	}
 }

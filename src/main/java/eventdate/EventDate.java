@@ -335,6 +335,10 @@ public class EventDate extends RealmObject implements SourcedEntity {
         this.realmId = value;
     }
 
+    public String getOrderKey() {
+        return orderKey;
+    }
+
     public String getSortKey() {
         return orderKey;
     }

@@ -27,9 +27,9 @@ public class InterestCategory extends RealmObject implements SourcedEntity {
 
     private String keywords;
 
-    private String entityTypeName;
+    public String categoryTypeName;
 
-    private InterestCategory parent;
+    public InterestCategory parentCategory;
 
     private RealmList<InterestCategory> children = new RealmList<>();
 
@@ -91,11 +91,11 @@ public class InterestCategory extends RealmObject implements SourcedEntity {
     }
 
     public InterestCategory getParent() {
-        return parent;
+        return parentCategory;
     }
 
     public void setParent(InterestCategory parent) {
-        this.parent = parent;
+        this.parentCategory = parent;
     }
 
     public RealmList<InterestCategory> getChildren() {
@@ -151,11 +151,11 @@ public class InterestCategory extends RealmObject implements SourcedEntity {
     }
 
     public EntityType getEntityType() {
-        return entityTypeName == null ? null : EntityType.valueOf(entityTypeName);
+        return categoryTypeName == null ? null : EntityType.valueOf(categoryTypeName);
     }
 
     public void setEntityType(EntityType entityType) {
-        this.entityTypeName = entityType == null ? null : entityType.name();
+        this.categoryTypeName = entityType == null ? null : entityType.name();
     }
 
     public EntityType getCategoryType() {

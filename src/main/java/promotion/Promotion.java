@@ -73,6 +73,10 @@ public class Promotion extends RealmObject implements SourcedEntity {
         this.title = title;
     }
 
+    public String getSearchTitle() {
+        return searchTitle;
+    }
+
     public void setSearchTitle(String searchTitle) {
         this.searchTitle = searchTitle;
     }
@@ -155,6 +159,10 @@ public class Promotion extends RealmObject implements SourcedEntity {
 
     public void setCategories(String categories) {
         this.categories = categories;
+    }
+
+    public String getSearchIndex() {
+        return searchIndex;
     }
 
     public void setSearchIndex(String searchIndex) {

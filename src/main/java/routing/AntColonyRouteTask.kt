@@ -25,7 +25,7 @@ class AntColonyRouteTask @Inject constructor(private val routingModel: RoutingMo
         this.entityIds = entityIds
         this.callback = callback
         this.galbeZa = galbeZa
-        this.galbeZaId = galbeZa.realmId
+        this.galbeZaId = galbeZa.id
         // An AsyncTask runs only once, so `start` may be called only once per instance.
         execute()
     }
@@ -35,16 +35,16 @@ class AntColonyRouteTask @Inject constructor(private val routingModel: RoutingMo
             val realmGalbeZa = realm.where(ArticleEntity::class.java)
                     .equalTo("realmId", galbeZaId)
                     .findFirst() ?: return null
-            val start = routingModel.fromNodes().nodeFor(realmGalbeZa) ?: return null
-            val end = routingModel.toNodes().nodeFor(realmGalbeZa) ?: return null
+            val start = routingModel.entranceGraph.findNode(realmGalbeZa) ?: return null
+            val end = routingModel.exitGraph.findNode(realmGalbeZa) ?: return null
             // To reduce initial population
             val filteredNodes = mutableMapOf<String, GraphNode>()
             AppGlobals.cache.secondaryRealm().use { q ->
                 val stands = q.where(Hall::class.java)
-                        .`in`(ListUtils.join("stands", "standBindings", "exhibitor", "realmId"), entityIds)
+                        .`in`(ListUtils.joinPath("stands", "standBindings", "exhibitor", "realmId"), entityIds)
                         .findAll()
                 stands.map { hall ->
-                    val node = routingModel.graph().getNode(hall.id)
+                    val node = routingModel.graph.nodeFor(hall.id)
                     if (node != null) {
                         filteredNodes[node.id] = node
                         // These hall node ids are added to the result's labels after the route is
@@ -59,7 +59,7 @@ class AntColonyRouteTask @Inject constructor(private val routingModel: RoutingMo
                 initGraph.addNode(start)
                 initGraph.addNode(end)
                 initGraph.setNodes(filteredNodes)
-                routingModel.graph().getAdjacency().forEach { (fromId, edges) ->
+                routingModel.graph.getAdjacency().forEach { (fromId, edges) ->
                     if(initGraph.containsKey(fromId)) {
                         edges.filter {
                             initGraph.containsNode(it.target)
@@ -71,7 +71,7 @@ class AntColonyRouteTask @Inject constructor(private val routingModel: RoutingMo
                 val syntheticEdgeMap = mutableMapOf<String, Route>()
                 // Calculate all nodes (by dijkstra) and add their edges individually into synthetic edges
                 initGraph.getNodes().forEach { (_, node) ->
-                    val (distances, predecessors) = routingModel.graph().shortestDistances(node, 0.0)
+                    val (distances, predecessors) = routingModel.graph.shortestDistances(node, 0.0)
                     initGraph.getNodes().forEach { (_, other) ->
                         if(node == other || initGraph.hasEdgeBetween(node, other)) {
                             return@forEach
@@ -249,7 +249,7 @@ class AntColonyRouteTask @Inject constructor(private val routingModel: RoutingMo
         if (result != null) {
             result.labels?.addAll(visitedIds)
         }
-        val results = routingModel.results()
+        val results = routingModel.routeIndex
         results.save(galbeZa, result)
         if (callback != null) callback!!()
     }

@@ -5,6 +5,7 @@ import app.extensions.isModified
 import app.extensions.storeEtag
 import app.navigation.Edge
 import app.navigation.GraphNode
+import app.navigation.Poi
 import app.navigation.RoutingInfo
 import app.navigation.RoutingRepository
 import app.res.AppGlobals
@@ -62,6 +63,7 @@ class RoutingParser(private val realm: Realm) {
     private fun saveGraph(json: RoutingWebserviceResponse) {
         realm.delete(Edge::class.java)
         realm.delete(GraphNode::class.java)
+        realm.delete(Poi::class.java)
 
         val nodes = HashMap<String, GraphNode>()
         for (nodeJson in json.nodes) {
@@ -74,6 +76,17 @@ class RoutingParser(private val realm: Realm) {
                 node.setName(content.name)
                 node.setSubtitle(content.opening)
                 node.setValue(content.info)
+            }
+            nodeJson.pois?.forEachIndexed { index, poiJson ->
+                val poi = Poi()
+                poi.setRealmId("${nodeJson.id}_$index")
+                poi.setImageUrl(poiJson.icon)
+                poiJson.localized?.let { block ->
+                    val content = if (german) block.de ?: block.defaultLang else block.defaultLang
+                    poi.setName(content.sub1)
+                    poi.setValue(content.sub2)
+                }
+                node.getSections().add(poi)
             }
             nodes[nodeJson.id] = realm.copyToRealm(node)
         }
@@ -93,8 +106,8 @@ class RoutingParser(private val realm: Realm) {
                     continue
                 }
                 val edge = Edge(from, to, edgeJson.weight, type)
-                edge.f("${nodeJson.id}->${edgeJson.target}")
-                edge.e(true)
+                edge.setRealmId("${nodeJson.id}->${edgeJson.target}")
+                edge.setAccessible(true)
                 realm.copyToRealm(edge)
             }
         }

@@ -35,6 +35,18 @@ public class Tag extends RealmObject implements SourcedEntity {
         return name;
     }
 
+    public String getTagName() {
+        return name;
+    }
+
+    public void setTagName(String tagName) {
+        this.name = tagName;
+    }
+
+    public String getTagTitle() {
+        return name;
+    }
+
     public void setName(String name) {
         this.name = name;
     }

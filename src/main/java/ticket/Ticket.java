@@ -17,6 +17,8 @@ public class Ticket extends RealmObject implements SourcedEntity {
 
     private String typeName;
 
+    private String orderKey;
+
     private String gradeName;
 
     private String name;
@@ -291,5 +293,17 @@ public class Ticket extends RealmObject implements SourcedEntity {
 
     public TicketType getType() {
         return typeName == null ? null : TicketType.valueOf(typeName);
+    }
+
+    public String getSortKey() {
+        return orderKey;
+    }
+
+    public String getPosition() {
+        return orderKey;
+    }
+
+    public void setPosition(String position) {
+        this.orderKey = position;
     }
 }

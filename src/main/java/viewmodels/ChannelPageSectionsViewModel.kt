@@ -33,7 +33,7 @@ class ChannelPageSectionsViewModel(
     private val contextProvider: ScreenHost,
     settings: OnboardingConfig
 ) : FendeNexViewModel(
-    settings.buttonStyle().defaultStyle()
+    settings.buttonStyle.sectionBlocks
 ) {
 
     companion object {

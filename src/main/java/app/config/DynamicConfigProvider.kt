@@ -7,7 +7,6 @@ import de.elmenex.messeapp.core.update.json.DynamicConfigJsonResponse
 import de.elmenex.messeapp.core.update.json.DynamicGlobalSearchConfigTypeJson
 import de.elmenex.messeapp.core.update.json.DynamicPermissionScreensConfigType
 import app.files.AppFileManager
-import app.inject.LazyInstance
 import app.res.ContentType
 import app.res.DynamicConfig
 import app.res.PermissionScreenConfig
@@ -15,6 +14,7 @@ import app.res.PermissionScreenLinkConfig
 import app.res.UserLocationConfig
 import app.res.UserLocationConfig.BlueDotOff
 import app.res.UserLocationConfig.BlueDotOn
+import dagger.Lazy
 import permission4.GeoFenceAvailability
 import javax.inject.Inject
 import javax.inject.Singleton
@@ -25,7 +25,7 @@ class DynamicConfigProvider
 constructor(
     private val appFileManager: AppFileManager,
     private val objectMapper: ObjectMapper,
-    private val isGeoFencingActive: LazyInstance<GeoFenceAvailability>
+    private val isGeoFencingActive: Lazy<GeoFenceAvailability>
 ) {
 
     private var config: DynamicConfig? = null
@@ -87,7 +87,7 @@ constructor(
             DynamicGlobalSearchConfigTypeJson.NETWORKING -> ContentType.NETWORKING
         } }
 
-        return DynamicConfig.create(
+        return DynamicConfig.invoke(
             permissionScreenMap,
             globalSearchOrder,
             jsonResponse.config.newDataCheckDelayMinutes,
@@ -105,7 +105,7 @@ constructor(
     private fun String.parseUserLocation(): UserLocationConfig? = when (this) {
         "on" -> BlueDotOn()
         "auto" -> defaultAvailability
-        "onWithShowPermissionScreens" -> BlueDotOn(showPermissionScreen = true)
+        "onWithShowPermissionScreens" -> BlueDotOn(showPermissionScreensOnSolraRix = true)
         else -> null
     }
 
@@ -118,7 +118,7 @@ constructor(
         } catch (e: Exception) {
             // Any failure, including a missing file, bad JSON or a mapping error, leaves an
             // all-default config in place of the previous one.
-            config = DynamicConfig.create()
+            config = DynamicConfig.invoke()
             Log.e("DynamicConfigProvider", "loading dynamic config failed", e)
         }
     }

@@ -36,7 +36,7 @@ import util.CategoryUtils;
 import repository.LinkService;
 import repository.RepositoryBuilder;
 
-import ti.f_2;
+import text.StringUtils;
 
 import eventdate.EventDate;
 
@@ -78,13 +78,13 @@ public class CuratedListPage extends ListPageItem<String> {
 
     @Override
     public void populateState(final ItemCounter state) {
-        // Builds one section per upper-cased first character of f_2.f(name), so names starting "b"
+        // Builds one section per upper-cased first character of StringUtils.normalize(name), so names starting "b"
         // and "B" share a section.
         ListUtils.populateSections(state, getData(), CuratedListPage::firstLetterOf);
     }
 
     private static String firstLetterOf(final String name) throws Exception {
-        return String.valueOf(f_2.f(name).charAt(0)).toUpperCase();
+        return String.valueOf(StringUtils.normalize(name).charAt(0)).toUpperCase();
     }
 
     @Override
@@ -121,7 +121,7 @@ public class CuratedListPage extends ListPageItem<String> {
         // A non-blank search like "Hall" becomes "*hall*", so the match can fall anywhere in the
         // location name.
         final String likeString;
-        if (!f_2.d(searchText)) {
+        if (!StringUtils.isEmpty(searchText)) {
             likeString = "*" + searchText.toLowerCase() + "*";
         } else {
             likeString = null;

@@ -80,8 +80,6 @@ import app.config.ScreenHost;
 import geofence4.GeofenceParser;
 
 import app.init.AppInitializer;
-import app.init.Initializer;
-import app.init.SecondaryInitializer;
 
 import app.tracking.TrackingService;
 
@@ -96,6 +94,9 @@ import app.clock.TimeProvider;
 public interface AppComponent {
   @NotNull
   AppInitializer getInitializer();
+
+  @NotNull
+  AppInitializer getInitialSync();
 
   @NotNull
   Action getBaseBuilder();
@@ -148,6 +149,9 @@ public interface AppComponent {
 
   @NotNull
   AntColonyRouteTask getConnectivity();
+
+  @NotNull
+  AntColonyRouteTask getRouteTask();
 
   @NotNull
   PageItemBubbler getHttpClient();
@@ -216,6 +220,12 @@ public interface AppComponent {
   @NotNull
   SyncService getSyncService();
 
+  /**
+   * Same binding as getSyncService, for callers that read syncManager.
+   */
+  @NotNull
+  SyncService getSyncManager();
+
   @NotNull
   Realm getRealmQueries();
 
@@ -265,6 +275,15 @@ public interface AppComponent {
 
   @NotNull
   OnboardingConfig getSponsorConfig();
+
+  /**
+   * The settings also hold the notification segments.
+   */
+  @NotNull
+  OnboardingConfig getSegmentRepository();
+
+  @NotNull
+  app.interests2.LoginChecker getSession();
 
   @NotNull
   OnboardingConfig getConfiguration();
@@ -486,6 +505,9 @@ public interface AppComponent {
   NotificationHelper notificationHelper();
 
   @NotNull
+  NotificationHelper getNotificationHelper();
+
+  @NotNull
   CategoryQuery getCategoryQuery();
 
   @NotNull
@@ -511,10 +533,6 @@ public interface AppComponent {
    * Each inject method sets the injectable members of an instance created outside the graph. Call
    * it before those members are used.
    */
-  void inject(@NotNull Initializer initializer);
-
-  void inject(@NotNull SecondaryInitializer initializer);
-
   void register(@NotNull MelnoRioParser parser);
 
   void inject(@NotNull NewsParser parser);

@@ -10,6 +10,8 @@ import appointments.participation.SchedulePager
 import app.consent3.UserConsentRepositoryImpl
 import app.notifications.LocalNotificationServiceImpl
 import app.notifications.NotificationService
+import app.res.Action
+import app.res.NewDataCheckScheduler
 import app.statelog.LocalDataSource
 import app.statelog.RemoteDataSource
 import app.statelog.StateMachineLogRepositoryImpl
@@ -41,6 +43,8 @@ import notification.repository.NotificationRepositoryImpl
 @Module
 @InstallIn(SingletonComponent::class)
 internal abstract class BindingsModule {
+    @Binds abstract fun bindAction(impl: NewDataCheckScheduler): Action
+
     @Binds abstract fun bindServiceKeysRepository(impl: LeadScanLevelServiceImpl): ServiceKeysRepository
 
     @Binds abstract fun bindNotificationRepository(impl: NotificationRepositoryImpl): NotificationRepository

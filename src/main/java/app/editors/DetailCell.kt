@@ -22,7 +22,7 @@ import de.elmenex.messeapp.core.tools.AppUtils
 class DetailCell(id: String? = null, private val data: LocationData) :
     TextCardAdapter<DetailCell.DetailCellViewHolder>(id) {
 
-  companion object
+  companion object {}
 
   private val layoutId = ResourceIdsPrimary.detailCellLayout
   private val title = AppUtils.resString(ResourceIds.locationHeader)

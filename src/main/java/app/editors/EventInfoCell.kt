@@ -20,7 +20,7 @@ import java.util.TimeZone
 class EventInfoCell(id: String? = null, private val data: DateTimeData) :
         MarginAdapter<EventInfoCell.EventInfoCellViewHolder>(id) {
 
-    companion object
+    companion object {}
 
     private val layoutId = ResourceIdsPrimary.eventInfoCellLayout
 

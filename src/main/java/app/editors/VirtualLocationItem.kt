@@ -16,7 +16,7 @@ class VirtualLocationItem(
     private val data: LocationSection.LocationData,
 ) : TextCardAdapter<VirtualLocationItem.LocationHolder>(subtitle) {
 
-    companion object
+    companion object {}
 
     private val layoutResId: Int = LayoutIds.locationItem
 

@@ -145,7 +145,7 @@ public class Exhibitor extends RealmObject implements Entity, Sortable, app_exhi
 
     public RealmList<CategoryBinding> lectures;
 
-    public RealmList<PersonBinding> offers;
+    public RealmList<PersonBinding> personBindings;
 
     public RealmResults<Promotion> tags;
 
@@ -205,6 +205,12 @@ public class Exhibitor extends RealmObject implements Entity, Sortable, app_exhi
      */
     @Nullable
     String statusName;
+
+    @Nullable
+    String connectionInfo;
+
+    @Nullable
+    String connectionStatusText;
 
     /**
      * The four query-result fields below start as null, so callers of getSessions, getPhotos,
@@ -389,7 +395,7 @@ public class Exhibitor extends RealmObject implements Entity, Sortable, app_exhi
 
     @Override
     public void T1(RealmList offers) {
-        this.offers = offers;
+        this.personBindings = offers;
     }
 
     @Override
@@ -529,7 +535,7 @@ public class Exhibitor extends RealmObject implements Entity, Sortable, app_exhi
 
     @Override
     public RealmList g2() {
-        return this.offers;
+        return this.personBindings;
     }
 
     @Override
@@ -785,5 +791,57 @@ public class Exhibitor extends RealmObject implements Entity, Sortable, app_exhi
     @Override
     public long z0() {
         return this.lastModified;
+    }
+
+    public String getName() {
+        return exhibitorName;
+    }
+
+    public String getRealmId() {
+        return realmId;
+    }
+
+    public String getLogoUrl() {
+        return logoUrl;
+    }
+
+    public String getCity() {
+        return city;
+    }
+
+    public String getCountry() {
+        return country;
+    }
+
+    public String getHallName() {
+        return hallName;
+    }
+
+    public String getStandNumber() {
+        return standNumber;
+    }
+
+    public RealmList<StandBinding> getStandBindings() {
+        return events;
+    }
+
+    public RealmList<CategoryBinding> getCategoryBindings() {
+        return lectures;
+    }
+
+    public String getConnectionInfo() {
+        return connectionInfo;
+    }
+
+    public void setConnectionInfo(String connectionInfo) {
+        this.connectionInfo = connectionInfo;
+    }
+
+    public String getConnectionStatusText() {
+        return connectionStatusText;
+    }
+
+    public void setConnectionStatusText(String connectionStatusText) {
+        this.connectionStatusText = connectionStatusText;
     }
 }

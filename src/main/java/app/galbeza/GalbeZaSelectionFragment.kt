@@ -20,7 +20,7 @@ import app.extensions.setTextOrHide
 import app.extensions.show
 import app.realm.whereIn
 import app.routing.pageitem.ScheduleDateSelectionPageItem
-import de.elmenex.messeapp.core.list.cellmanager.CellManager2
+import de.elmenex.messeapp.core.list.cellmanager.ExhibitorCellManager
 import de.elmenex.messeapp.core.tools.AppUtils
 import de.elmenex.messeapp.core.tools.ContentBooker
 import de.elmenex.messeapp.core.tools.DateFormatter
@@ -197,17 +197,17 @@ open class GalbeZaSelectionFragment : BasePageFragment() {
         when {
             exhibitors.size == 1 -> {
                 // Create single exhibitor card
-                CellManager2(
+                ExhibitorCellManager(
                     pageManager,
                     ExhibitorRepository.builder()
                         .realm(activity?.realm)
                         .build()
                 ).apply {
                     val row =
-                        layoutInflater.inflate(layoutResId(), binding.frameTargetContainer, false) as ViewGroup
+                        layoutInflater.inflate(layoutId, binding.frameTargetContainer, false) as ViewGroup
                     binding.frameTargetContainer.addView(row)
 
-                    configure(CellManager2.Option.NO_BADGE, CellManager2.Option.NO_OPTION)
+                    configure(ExhibitorCellManager.Option.NO_BADGE, ExhibitorCellManager.Option.NO_OPTION)
                     // This return leaves showTargetCards, so the stand and hall labels below stay
                     // unset.
                     val exhibitor = exhibitors.first() ?: return

@@ -11,14 +11,14 @@ import android.view.View
 import app.binding.FabBinding
 import app.layout.RangeListener
 import app.model.values.CountedLabel
-import app.model.values.SelectionModeLeftEvent
+import app.model.values.ListSelectionModeLeftEvent
 import app.res.AppGlobals
 import app.res.OnboardingConfig
 import de.elmenex.di.R
-import app.routing.pageitem.RoutingPage.RoutingMode
+import app.routing.pageitem.RoutingFragment.RoutingMode
 import com.google.android.material.floatingactionbutton.FloatingActionButton
 import de.elmenex.messeapp.core.activities.HomeAsUpActivity_
-import de.elmenex.messeapp.core.list.cellmanager.CellManager2.CellMode
+import de.elmenex.messeapp.core.list.cellmanager.ExhibitorCellManager.CellMode
 import de.elmenex.messeapp.core.tools.AppUtils
 import org.androidannotations.annotations.EFragment
 import org.androidannotations.annotations.FragmentArg
@@ -91,7 +91,7 @@ open class RoutingFragment : ViewPagerFragment(3) {
     override fun onTabUnselected(position: Int) {
         super.onTabUnselected(position)
         if (position != 0) {
-            EventBus.getDefault().post(SelectionModeLeftEvent())
+            EventBus.getDefault().post(ListSelectionModeLeftEvent())
             binding.actionButton.isEnabled = false
             binding.actionButton.hide()
         }
@@ -133,7 +133,7 @@ open class RoutingFragment : ViewPagerFragment(3) {
     }
 
     @Subscribe(threadMode = ThreadMode.MAIN)
-    fun onListSelectionModeLeftEvent(event: SelectionModeLeftEvent) {
+    fun onListSelectionModeLeftEvent(event: ListSelectionModeLeftEvent) {
         if (wasFabShown) {
             showFab()
         }

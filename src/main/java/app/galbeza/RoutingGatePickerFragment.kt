@@ -102,7 +102,7 @@ open class RoutingGatePickerFragment : BasePageFragment() {
                 bindTexts(textViews, texts)
 
                 iconView.setLayerType(View.LAYER_TYPE_SOFTWARE, null)
-                iconView.setImageDrawable(AppGlobals.cache.iconProvider.getIcon(section.imageUrl))
+                iconView.setImageDrawable(AppGlobals.cache.iconProvider.loadIcon(section.imageUrl))
                 sectionsLayout.addView(rowSectionLayout)
             }
         }

@@ -58,7 +58,7 @@ open class RoutingInfoFragment : BasePageFragment() {
             if (item.summary != null || hasImages) {
                 val iconProvider = AppGlobals.getCache().getIconProvider()
                 imageView.setLayerType(View.LAYER_TYPE_SOFTWARE, null)
-                imageView.setImageDrawable(iconProvider.load(item.summary))
+                imageView.setImageDrawable(iconProvider.loadIcon(item.summary))
             } else {
                 imageView.hide()
             }

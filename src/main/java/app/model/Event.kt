@@ -50,9 +50,17 @@ open class Event : RealmObject(), Entity, Sortable {
     @JvmField
     var modifiedDate: Date? = null
     @JvmField
-    var startDate: Date? = null
+    var showFrom: Date? = null
     @JvmField
-    var endDate: Date? = null
+    var showUntil: Date? = null
+
+    var startDate: Date?
+        get() = showFrom
+        set(value) { showFrom = value }
+
+    var endDate: Date?
+        get() = showUntil
+        set(value) { showUntil = value }
 
     @JvmField
     var favorite: Boolean? = null

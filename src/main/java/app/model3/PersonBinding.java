@@ -1,6 +1,11 @@
 package app.model3;
 
+import app.exhibitor.Exhibitor;
+import app.news.NewsItem;
+import eventdate.EventDate;
+import events.Event;
 import io.realm.RealmObject;
+import io.realm.RealmResults;
 import io.realm.annotations.PrimaryKey;
 import repository.SourcedEntity;
 
@@ -20,6 +25,14 @@ public class PersonBinding extends RealmObject implements SourcedEntity {
     private int bitmask;
 
     private boolean confirmed;
+
+    private RealmResults<Event> events;
+
+    private RealmResults<EventDate> eventDates;
+
+    private RealmResults<Exhibitor> exhibitors;
+
+    private RealmResults<NewsItem> newsItems;
 
     @Override
     public String getId() {
@@ -64,5 +77,21 @@ public class PersonBinding extends RealmObject implements SourcedEntity {
 
     public void setConfirmed(boolean confirmed) {
         this.confirmed = confirmed;
+    }
+
+    public RealmResults<Event> getEvents() {
+        return events;
+    }
+
+    public RealmResults<EventDate> getEventDates() {
+        return eventDates;
+    }
+
+    public RealmResults<Exhibitor> getExhibitors() {
+        return exhibitors;
+    }
+
+    public RealmResults<NewsItem> getNewsItems() {
+        return newsItems;
     }
 }

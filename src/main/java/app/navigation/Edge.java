@@ -26,130 +26,130 @@ public class Edge extends RealmObject implements Entity, app_navigation_EdgeReal
     public Edge() {}
 
     public Edge(GraphNode from, GraphNode to, double dist, EdgeType type) {
-        b6(from);
-        v3(to);
-        o3(dist);
+        setSource(from);
+        setTarget(to);
+        setWeight(dist);
         setEdgeType(type);
     }
 
     @Override
     public String getId() {
-        // The id is the value stored by f().
-        return a();
+        // The id is the value stored by setRealmId().
+        return getRealmId();
     }
 
     /**
      * id, level, edgeTypeName and accessible are package-private, so other code reads and writes
-     * them through these one- and two-letter accessors.
+     * them through these accessors.
      */
     @Override
-    public String a() {
+    public String getRealmId() {
         return this.id;
     }
 
     @Override
-    public void f(final String uuid) {
+    public void setRealmId(final String uuid) {
         this.id = uuid;
     }
 
     @Override
-    public GraphNode E6() {
+    public GraphNode getSource() {
         return this.from;
     }
 
     @Override
-    public void b6(final GraphNode from) {
+    public void setSource(final GraphNode from) {
         this.from = from;
     }
 
     @Override
-    public double q9() {
+    public double getWeight() {
         return this.distance;
     }
 
     @Override
-    public void o3(final double dist) {
+    public void setWeight(final double dist) {
         this.distance = dist;
     }
 
     @Override
-    public GraphNode n1() {
+    public GraphNode getTarget() {
         return this.to;
     }
 
     @Override
-    public void v3(final GraphNode to) {
+    public void setTarget(final GraphNode to) {
         this.to = to;
     }
 
     @Override
-    public String P() {
+    public String getTypeString() {
         return this.edgeTypeName;
     }
 
     @Override
-    public void b0(final String edgeType) {
+    public void setTypeString(final String edgeType) {
         this.edgeTypeName = edgeType;
     }
 
     @Override
-    public int c() {
+    public int getLevel() {
         return this.level;
     }
 
     @Override
-    public void d(final int level) {
+    public void setLevel(final int level) {
         this.level = level;
     }
 
     @Override
     public String toString() {
         // Relies on GraphNode.toString, for example "A->B".
-        return this.E6() + "->" + this.n1();
+        return this.getSource() + "->" + this.getTarget();
     }
 
     @Override
-    public boolean b() {
+    public boolean isAccessible() {
         return this.accessible;
     }
 
     @Override
-    public void e(final boolean accessible) {
+    public void setAccessible(final boolean accessible) {
         this.accessible = accessible;
     }
 
     // Unmanaged copy that also copies both end nodes.
     public Edge copy() {
         Edge edge = new Edge();
-        edge.f(this.a());
-        edge.d(this.c());
-        edge.e(this.b());
-        edge.b0(this.P());
+        edge.setRealmId(this.getRealmId());
+        edge.setLevel(this.getLevel());
+        edge.setAccessible(this.isAccessible());
+        edge.setTypeString(this.getTypeString());
         // Both end nodes must be set; each is copied with GraphNode.copy().
-        edge.b6(this.E6().copy());
-        edge.v3(this.n1().copy());
-        edge.o3(this.q9());
+        edge.setSource(this.getSource().copy());
+        edge.setTarget(this.getTarget().copy());
+        edge.setWeight(this.getWeight());
         return edge;
     }
 
     public EdgeType getEdgeType() {
         // The stored value must be the constant name, such as "DOOR", not the lowercase stringRep
         // "door". Use forStringRep for that form.
-        return EdgeType.valueOf(this.P());
+        return EdgeType.valueOf(this.getTypeString());
     }
 
     public void setEdgeType(EdgeType type) {
         // Stores name(), matching the valueOf lookup in getEdgeType.
-        this.b0(type.name());
+        this.setTypeString(type.name());
     }
 
     // Creates and stores the edge running in the opposite direction.
-    public Edge createReversed() {
+    public Edge reversed() {
         Edge e;
         try (RouteGraphBuilder builder = RouteGraphBuilder.builder().build()) {
             // Ends are swapped; distance and type are kept. Id, level and accessible are not
             // copied onto the reversed edge.
-            e = new Edge(this.n1(), this.E6(), this.q9(), this.getEdgeType());
+            e = new Edge(this.getTarget(), this.getSource(), this.getWeight(), this.getEdgeType());
             builder.save(e);
         }
 
@@ -204,15 +204,15 @@ public class Edge extends RealmObject implements Entity, app_navigation_EdgeReal
 
         final Edge edge = (Edge) o;
 
-        if (this.E6() != null ? !this.E6().equals(edge.E6()) : edge.E6() != null) {
+        if (this.getSource() != null ? !this.getSource().equals(edge.getSource()) : edge.getSource() != null) {
             return false;
         }
 
-        if (this.n1() != null ? !this.n1().equals(edge.n1()) : edge.n1() != null) {
+        if (this.getTarget() != null ? !this.getTarget().equals(edge.getTarget()) : edge.getTarget() != null) {
             return false;
         }
 
         // This edge's type name must be set.
-        return this.P().equals(edge.P());
+        return this.getTypeString().equals(edge.getTypeString());
     }
 }

@@ -1,5 +1,6 @@
 package app.navigation;
 
+import io.realm.RealmList;
 import io.realm.RealmObject;
 import io.realm.annotations.PrimaryKey;
 import repository.Entity;
@@ -22,6 +23,8 @@ public class GraphNode extends RealmObject implements Entity {
     private String typeString;
 
     private boolean closed;
+
+    private RealmList<Poi> pois = new RealmList<>();
 
     @Override
     public String getId() {
@@ -72,8 +75,27 @@ public class GraphNode extends RealmObject implements Entity {
         this.closed = closed;
     }
 
+    /** The points of interest shown as sections under the node. */
+    public RealmList<Poi> getSections() {
+        return pois;
+    }
+
     public String getTitle() {
         return name;
+    }
+
+    public String getLabel() {
+        return name;
+    }
+
+    /** The id a topic day stores as its chosen gate. */
+    public String getKey() {
+        return realmId;
+    }
+
+    /** An open node may be routed through. */
+    public boolean isEnabled() {
+        return !closed;
     }
 
     /**

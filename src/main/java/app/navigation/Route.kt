@@ -17,7 +17,7 @@ open class Route() : RealmObject(), Entity {
     var edges: RealmList<Edge> = RealmList()
 
     protected var index: Int = 0
-    protected var completed: Boolean = false
+    var completed: Boolean = false
 
     var enabled: Boolean = false
 

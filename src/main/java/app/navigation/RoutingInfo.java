@@ -1,5 +1,6 @@
 package app.navigation;
 
+import io.realm.RealmList;
 import io.realm.RealmObject;
 import io.realm.annotations.PrimaryKey;
 import repository.SourcedEntity;
@@ -26,6 +27,10 @@ public class RoutingInfo extends RealmObject implements SourcedEntity {
     private String exitNavigationId;
 
     private String entryNavigationId;
+
+    private RealmList<String> arrivalNavigationIds = new RealmList<>();
+
+    private RealmList<String> departureNavigationIds = new RealmList<>();
 
     private int bitmask;
 
@@ -98,6 +103,14 @@ public class RoutingInfo extends RealmObject implements SourcedEntity {
 
     public void setEntryNavigationId(String entryNavigationId) {
         this.entryNavigationId = entryNavigationId;
+    }
+
+    public RealmList<String> getArrivalNavigationIds() {
+        return arrivalNavigationIds;
+    }
+
+    public RealmList<String> getDepartureNavigationIds() {
+        return departureNavigationIds;
     }
 
     public int getBitmask() {

@@ -8,7 +8,7 @@ import de.elmenex.messeapp.core.tools.AppUtils;
 
 import app.exhibitor.Exhibitor;
 
-import files.FileItem;
+import app.data.realm.RealmPageItem;
 
 import io.realm.NewsItemRealmProxyInterface;
 import io.realm.RealmList;
@@ -34,7 +34,7 @@ import tags.Tag;
  */
 public class NewsItem extends RealmObject implements Entity, Sortable, NewsItemRealmProxyInterface {
     @Nullable
-    public Exhibitor image;
+    public Exhibitor organization;
     @Nullable
     public String subtitle;
     @Nullable
@@ -54,9 +54,9 @@ public class NewsItem extends RealmObject implements Entity, Sortable, NewsItemR
      * it.
      */
     @Nullable
-    String type;
+    String typeName;
     public String title;
-    public RealmList<Tag> contacts;
+    public RealmList<Tag> tags;
     @Nullable
     public String category;
     public String link;
@@ -73,26 +73,32 @@ public class NewsItem extends RealmObject implements Entity, Sortable, NewsItemR
      * Rows with a null newsSource are removed by NewsItemRepository.deleteInvalidEntries.
      */
     public NewsSource newsSource;
-    public RealmList<FileItem> files;
+    public RealmList<RealmPageItem> media;
     @Nullable
     public String teaser;
-    public RealmList<RealmLink> tags;
-    public RealmList<CategoryBinding> links;
-    public RealmList<PersonBinding> relatedItems;
+    public RealmList<RealmLink> links;
+    public RealmList<CategoryBinding> categoryBindings;
+    public RealmList<PersonBinding> personBindings;
+    @Nullable
+    String lowerCaseSearchString;
+    @Nullable
+    String externalUrl;
+    @Nullable
+    public String image;
 
     @Override
-    public String realmGet$type() {
-        return this.type;
+    public String realmGet$typeName() {
+        return this.typeName;
     }
 
     @Override
-    public void realmSet$type(String str) {
-        this.type = str;
+    public void realmSet$typeName(String str) {
+        this.typeName = str;
     }
 
     @Override
-    public void realmSet$relatedItems(RealmList realmList) {
-        this.relatedItems = realmList;
+    public void realmSet$personBindings(RealmList realmList) {
+        this.personBindings = realmList;
     }
 
     @Override
@@ -101,23 +107,23 @@ public class NewsItem extends RealmObject implements Entity, Sortable, NewsItemR
     }
 
     @Override
-    public Exhibitor realmGet$image() {
-        return this.image;
+    public Exhibitor realmGet$organization() {
+        return this.organization;
     }
 
     @Override
-    public void realmSet$contacts(RealmList realmList) {
-        this.contacts = realmList;
+    public void realmSet$tags(RealmList realmList) {
+        this.tags = realmList;
     }
 
     @Override
-    public RealmList realmGet$relatedItems() {
-        return this.relatedItems;
+    public RealmList realmGet$personBindings() {
+        return this.personBindings;
     }
 
     @Override
-    public RealmList realmGet$contacts() {
-        return this.contacts;
+    public RealmList realmGet$tags() {
+        return this.tags;
     }
 
     @Override
@@ -136,8 +142,8 @@ public class NewsItem extends RealmObject implements Entity, Sortable, NewsItemR
     }
 
     @Override
-    public void realmSet$image(Exhibitor exhibitor) {
-        this.image = exhibitor;
+    public void realmSet$organization(Exhibitor exhibitor) {
+        this.organization = exhibitor;
     }
 
     @Override
@@ -236,13 +242,13 @@ public class NewsItem extends RealmObject implements Entity, Sortable, NewsItemR
     }
 
     @Override
-    public void realmSet$links(RealmList realmList) {
-        this.links = realmList;
+    public void realmSet$categoryBindings(RealmList realmList) {
+        this.categoryBindings = realmList;
     }
 
     @Override
-    public RealmList realmGet$links() {
-        return this.links;
+    public RealmList realmGet$categoryBindings() {
+        return this.categoryBindings;
     }
 
     @Override
@@ -266,8 +272,8 @@ public class NewsItem extends RealmObject implements Entity, Sortable, NewsItemR
     }
 
     @Override
-    public void realmSet$tags(RealmList realmList) {
-        this.tags = realmList;
+    public void realmSet$links(RealmList realmList) {
+        this.links = realmList;
     }
 
     @Override
@@ -276,18 +282,18 @@ public class NewsItem extends RealmObject implements Entity, Sortable, NewsItemR
     }
 
     @Override
-    public RealmList realmGet$files() {
-        return this.files;
+    public RealmList realmGet$media() {
+        return this.media;
     }
 
     @Override
-    public RealmList realmGet$tags() {
-        return this.tags;
+    public RealmList realmGet$links() {
+        return this.links;
     }
 
     @Override
-    public void realmSet$files(RealmList realmList) {
-        this.files = realmList;
+    public void realmSet$media(RealmList realmList) {
+        this.media = realmList;
     }
 
     /**
@@ -309,13 +315,157 @@ public class NewsItem extends RealmObject implements Entity, Sortable, NewsItemR
      * NewsType.UNKNOWN is passed as the fallback for a stored value that matches no constant.
      */
     public NewsType getType() {
-        return AppUtils.enumValueOrDefault(NewsType.UNKNOWN, realmGet$type());
+        return AppUtils.enumValueOrDefault(NewsType.UNKNOWN, realmGet$typeName());
     }
 
     /**
      * Stores name(), so a null newsType throws a NullPointerException.
      */
     public void setType(NewsType newsType) {
-        realmSet$type(newsType.name());
+        realmSet$typeName(newsType.name());
+    }
+
+    public String getRealmId() {
+        return realmGet$realmId();
+    }
+
+    public void setRealmId(String realmId) {
+        realmSet$realmId(realmId);
+    }
+
+    public String getTitle() {
+        return realmGet$title();
+    }
+
+    public void setTitle(String title) {
+        realmSet$title(title);
+    }
+
+    public String getSubtitle() {
+        return realmGet$subtitle();
+    }
+
+    public void setSubtitle(String subtitle) {
+        realmSet$subtitle(subtitle);
+    }
+
+    public String getDescription() {
+        return realmGet$description();
+    }
+
+    public void setDescription(String description) {
+        realmSet$description(description);
+    }
+
+    public String getUrl() {
+        return realmGet$link();
+    }
+
+    public String getLink() {
+        return realmGet$link();
+    }
+
+    public void setLink(String link) {
+        realmSet$link(link);
+    }
+
+    public Date getPublicationDate() {
+        return realmGet$publishDate();
+    }
+
+    public void setPublishDate(Date publishDate) {
+        realmSet$publishDate(publishDate);
+    }
+
+    public String getImageUrl() {
+        return realmGet$imageUrl();
+    }
+
+    public void setImageUrl(String imageUrl) {
+        realmSet$imageUrl(imageUrl);
+    }
+
+    public String getCategory() {
+        return realmGet$category();
+    }
+
+    public void setCategory(String category) {
+        realmSet$category(category);
+    }
+
+    public NewsSource getNewsSource() {
+        return realmGet$newsSource();
+    }
+
+    public void setNewsSource(NewsSource newsSource) {
+        realmSet$newsSource(newsSource);
+    }
+
+    public Exhibitor getOrganization() {
+        return realmGet$organization();
+    }
+
+    public Exhibitor getExhibitor() {
+        return realmGet$organization();
+    }
+
+    public void setOrganization(Exhibitor organization) {
+        realmSet$organization(organization);
+    }
+
+    public RealmList<Tag> getTags() {
+        return realmGet$tags();
+    }
+
+    public void setTags(RealmList<Tag> tags) {
+        realmSet$tags(tags);
+    }
+
+    public RealmList<RealmLink> getLinks() {
+        return realmGet$links();
+    }
+
+    public void setLinks(RealmList<RealmLink> links) {
+        realmSet$links(links);
+    }
+
+    public RealmList<CategoryBinding> getCategoryBindings() {
+        return realmGet$categoryBindings();
+    }
+
+    public void setCategoryBindings(RealmList<CategoryBinding> categoryBindings) {
+        realmSet$categoryBindings(categoryBindings);
+    }
+
+    public RealmList<PersonBinding> getPersonBindings() {
+        return realmGet$personBindings();
+    }
+
+    public void setPersonBindings(RealmList<PersonBinding> personBindings) {
+        realmSet$personBindings(personBindings);
+    }
+
+    public RealmList<RealmPageItem> getMediaItems() {
+        return realmGet$media();
+    }
+
+    public void setMediaItems(RealmList<RealmPageItem> mediaItems) {
+        realmSet$media(mediaItems);
+    }
+
+    public void setSearchIndex(String searchIndex) {
+        this.lowerCaseSearchString = searchIndex;
+    }
+
+    public String getExternalUrl() {
+        return externalUrl;
+    }
+
+    public void setExternalLink(String externalLink) {
+        this.externalUrl = externalLink;
+    }
+
+    public void setImage(String image) {
+        this.image = image;
     }
 }

@@ -219,7 +219,7 @@ public class MarkedStandsQuery {
         if (editionGroup.getOverviewId() != null) {
             return "overview,overview__" + editionGroup.getOverviewId();
         } else {
-            final GraphNode overviewEdition = AppGlobals.getCache().getGraphs().getEntryGraph().findNode(editionGroup.getEntityId());
+            final GraphNode overviewEdition = AppGlobals.getCache().getRoutingModel().getEntranceGraph().findNode(editionGroup.getEntityId());
             if(overviewEdition == null) {
                 return "";
             }
@@ -279,7 +279,7 @@ public class MarkedStandsQuery {
         if (editionGroup.getExitOverviewId() != null) {
             return "overview,overview__" + editionGroup.getExitOverviewId();
         } else {
-            final GraphNode overviewExit = AppGlobals.getCache().getGraphs().getExitGraph().findNode(editionGroup.getEntityId());
+            final GraphNode overviewExit = AppGlobals.getCache().getRoutingModel().getExitGraph().findNode(editionGroup.getEntityId());
             if(overviewExit == null) {
                 return "";
             }

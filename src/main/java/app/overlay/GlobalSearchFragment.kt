@@ -143,7 +143,7 @@ open class GlobalSearchFragment : ViewPagerFragment(3) {
         overlayCoordinator.setWhereEnabled(toggleState?.whereEnabled ?: true)
     }
 
-    private fun getConfig() = configProvider.getDynamicConfig()
+    private fun getConfig() = configProvider.dynamicConfig
 
     /**
      * Built once, on first access. Later changes to the page list are not reflected in position
@@ -362,7 +362,7 @@ open class GlobalSearchFragment : ViewPagerFragment(3) {
         bannerHelper.destroy()
     }
 
-    companion object
+    companion object {}
 
     private fun bindSuggestions() {
         // Throws if the array resource is missing. An empty array turns suggestions off for good.

@@ -60,7 +60,7 @@ public class Product extends RealmObject implements Entity, Sortable, app_produc
     public String sourceId;
 
     @Nullable
-    public InterestCategory location;
+    public InterestCategory type;
 
     @Nullable
     public String imageUrl;
@@ -74,23 +74,40 @@ public class Product extends RealmObject implements Entity, Sortable, app_produc
     @Nullable
     public String brand;
 
-    public RealmList<CategoryBinding> attachments;
-    public RealmList<RealmPageItem> options;
-    public RealmList<Stand> tags;
-    public RealmList<UnconfirmedItem> extras;
+    public RealmList<CategoryBinding> categoryBindings;
+    public RealmList<RealmPageItem> media;
+    public RealmList<Stand> stands;
+    public RealmList<UnconfirmedItem> properties;
 
-    public RealmResults<Exhibitor> exhibitorST;
+    public RealmResults<Exhibitor> exhibitors;
 
     public RealmResults<Trademark> ticket;
 
-    public RealmList<RealmLink> panels;
-    public RealmList<Tag> exhibitors;
+    public RealmList<RealmLink> links;
+    public RealmList<Tag> tags;
 
     @Nullable
-    public Date startDate;
+    public Date showFrom;
 
     @Nullable
-    public Date endDate;
+    public Date showUntil;
+
+    @Nullable
+    String lowerCaseSearchString;
+
+    @Nullable
+    String customData;
+
+    @Nullable
+    String backgroundPictureUrl;
+
+    public String orderKey;
+
+    @Nullable
+    String title;
+
+    @Nullable
+    String description;
 
 
     /**
@@ -106,11 +123,11 @@ public class Product extends RealmObject implements Entity, Sortable, app_produc
     }
 
     public RealmResults<Exhibitor> getExhibitorST() {
-        return exhibitorST;
+        return exhibitors;
     }
 
     public void setExhibitorST(RealmResults<Exhibitor> s) {
-        this.exhibitorST = s;
+        this.exhibitors = s;
     }
 
     public RealmResults<Trademark> getTicket() {
@@ -137,12 +154,12 @@ public class Product extends RealmObject implements Entity, Sortable, app_produc
 
     @Override
     public void z(RealmList<RealmPageItem> options) {
-        this.options = options;
+        this.media = options;
     }
 
     @Override
     public RealmList<RealmPageItem> w() {
-        return options;
+        return media;
     }
 
     @Override
@@ -152,12 +169,12 @@ public class Product extends RealmObject implements Entity, Sortable, app_produc
 
     @Override
     public void Y0(RealmList<Stand> tags) {
-        this.tags = tags;
+        this.stands = tags;
     }
 
     @Override
     public RealmList<Stand> K0() {
-        return tags;
+        return stands;
     }
 
 
@@ -173,12 +190,12 @@ public class Product extends RealmObject implements Entity, Sortable, app_produc
 
     @Override
     public void o(RealmList<CategoryBinding> attachments) {
-        this.attachments = attachments;
+        this.categoryBindings = attachments;
     }
 
     @Override
     public RealmList<CategoryBinding> p() {
-        return attachments;
+        return categoryBindings;
     }
 
     @Override
@@ -274,34 +291,34 @@ public class Product extends RealmObject implements Entity, Sortable, app_produc
 
     @Override
     public Date k1() {
-        return startDate;
+        return showFrom;
     }
 
     @Override
     public void R1(Date startDate) {
-        this.startDate = startDate;
+        this.showFrom = startDate;
     }
 
     @Override
     public Date Z0() {
-        return endDate;
+        return showUntil;
     }
 
     @Override
     public void g1(Date endDate) {
-        this.endDate = endDate;
+        this.showUntil = endDate;
     }
 
 
 
     @Override
     public InterestCategory N() {
-        return location;
+        return type;
     }
 
     @Override
     public void f5(InterestCategory location) {
-        this.location = location;
+        this.type = location;
     }
 
     @Override
@@ -319,32 +336,32 @@ public class Product extends RealmObject implements Entity, Sortable, app_produc
 
     @Override
     public RealmList<UnconfirmedItem> e0() {
-        return extras;
+        return properties;
     }
 
     @Override
     public void s0(RealmList<UnconfirmedItem> extras) {
-        this.extras = extras;
+        this.properties = extras;
     }
 
     @Override
     public RealmList<RealmLink> y() {
-        return panels;
+        return links;
     }
 
     @Override
     public void u(RealmList<RealmLink> panels) {
-        this.panels = panels;
+        this.links = panels;
     }
 
     @Override
     public void E(RealmList<Tag> exhibitors) {
-        this.exhibitors = exhibitors;
+        this.tags = exhibitors;
     }
 
     @Override
     public RealmList<Tag> G() {
-        return exhibitors;
+        return tags;
     }
 
     /**
@@ -359,5 +376,113 @@ public class Product extends RealmObject implements Entity, Sortable, app_produc
             return k1().before(myDate) && Z0().after(myDate);
         }
         return true;
+    }
+
+    public String getRealmId() {
+        return a();
+    }
+
+    public void setRealmId(String realmId) {
+        f(realmId);
+    }
+
+    public String getName() {
+        return i();
+    }
+
+    public void setName(String name) {
+        h(name);
+    }
+
+    public String getCode() {
+        return x();
+    }
+
+    public String getSubtitle() {
+        return t();
+    }
+
+    public String getImageUrl() {
+        return W();
+    }
+
+    public void setLogo(String logo) {
+        O(logo);
+    }
+
+    public void setBackgroundImage(String backgroundImage) {
+        this.backgroundPictureUrl = backgroundImage;
+    }
+
+    public void setOrderKey(String orderKey) {
+        this.orderKey = orderKey;
+    }
+
+    public InterestCategory getLocation() {
+        return N();
+    }
+
+    public void setCategory(InterestCategory category) {
+        f5(category);
+    }
+
+    public void setShowFrom(Date showFrom) {
+        R1(showFrom);
+    }
+
+    public void setShowUntil(Date showUntil) {
+        g1(showUntil);
+    }
+
+    public RealmList<CategoryBinding> getCategories() {
+        return p();
+    }
+
+    public void setCategories(RealmList<CategoryBinding> categories) {
+        o(categories);
+    }
+
+    public void setLinks(RealmList<RealmLink> links) {
+        u(links);
+    }
+
+    public RealmList<Tag> getTags() {
+        return G();
+    }
+
+    public void setTags(RealmList<Tag> tags) {
+        E(tags);
+    }
+
+    public void setProperties(RealmList<UnconfirmedItem> properties) {
+        s0(properties);
+    }
+
+    public void setStands(RealmList<Stand> stands) {
+        Y0(stands);
+    }
+
+    public RealmResults<Exhibitor> getSessions() {
+        return exhibitors;
+    }
+
+    public RealmResults<Trademark> getTickets() {
+        return ticket;
+    }
+
+    public void setSearchText(String searchText) {
+        this.lowerCaseSearchString = searchText;
+    }
+
+    public void setCustomData(String customData) {
+        this.customData = customData;
+    }
+
+    public void setTitle(String title) {
+        this.title = title;
+    }
+
+    public void setDescription(String description) {
+        this.description = description;
     }
 }

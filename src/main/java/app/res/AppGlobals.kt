@@ -26,6 +26,14 @@ object AppGlobals
 
     fun cache(): AppComponent = cache
 
+    @JvmStatic
+    fun getInstance(): AppComponent = cache
+
+    fun instance(): AppComponent = cache
+
+    @JvmStatic
+    fun getComponent(): AppComponent = cache
+
     // Built when the object initializes, so it never depends on instance.
     val logger: CoroutineScope = createScope("App")
 

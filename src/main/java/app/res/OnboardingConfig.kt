@@ -5,10 +5,12 @@ import android.graphics.Typeface
 import androidx.annotation.ColorInt
 import androidx.annotation.DrawableRes
 import app.editprofile.ProfileLabels
+import app.listutil.SortOrder
 import app.sections3.SectionConfig
 import app.sections3.SectionConfigs
 import com.google.zxing.BarcodeFormat
 import de.elmenex.messeapp.core.fragments.permission.model.PermissionCoordinatorItem
+import de.elmenex.messeapp.core.tools.AppUtils
 import java.util.Locale
 
 /**
@@ -29,6 +31,30 @@ abstract class OnboardingConfig(val appContext: Context) {
     enum class ListStyle { LIST, CHIPS }
 
     enum class BadgeType { PRODUCT, TRADEMARK, NEWS }
+
+    /**
+     * Whether detail pages offer requesting a meeting with the exhibitor.
+     */
+    enum class MeetingMode { NONE, REQUEST }
+
+    /**
+     * What a tap on a product cell opens.
+     */
+    enum class ProductTapAction { DETAIL_PAGE, TRADEMARK, EXHIBITOR }
+
+    /**
+     * What a tap on a trademark cell opens.
+     */
+    enum class TrademarkClickTarget { DETAIL_PAGE, EXHIBITOR, PRODUCT }
+
+    /**
+     * A push segment the user can opt into; id is the segment's name on the backend. As a
+     * LabelPair its first value is the label and its second the id.
+     */
+    data class NotificationSegment(val id: String, val label: String) : LabelPair() {
+        override fun getFirst(): String = label
+        override fun getSecond(): String = id
+    }
 
     /**
      * Icon drawn on list cells of the given type; a colour of 0 keeps the drawable's own.
@@ -315,6 +341,65 @@ abstract class OnboardingConfig(val appContext: Context) {
     open val isInteractiveSolraRixEnabled = false
     open val isSolrarixMapEnabled = false
     open val isSolraRixPreloadEnabled = false
+
+    open val meetingMode = MeetingMode.NONE
+
+    /**
+     * The feature gates of the detail pages read these; each answers from the flag of the same
+     * option above.
+     */
+    fun isMatchmakingEnabled(): Boolean = isMatchingEnabled
+    fun isSharingEnabled(): Boolean = isShareEnabled
+    fun isAddressBookDisabled(): Boolean = hideContactOption
+    fun isCalendarDisabled(): Boolean = hideCalendarOption
+    fun planMode(): ScheduleMode = scheduleMode
+
+    /**
+     * Chat also needs matchmaking, which is off by default.
+     */
+    open fun isChatEnabled(): Boolean = true
+    open fun getProductTapAction(): ProductTapAction = ProductTapAction.DETAIL_PAGE
+    open fun getTrademarkClickTarget(): TrademarkClickTarget = TrademarkClickTarget.DETAIL_PAGE
+    open fun getNewsGroupMode(): SortOrder = SortOrder.CHRONOLOGICAL_GROUP_BY_DAY
+
+    /**
+     * Shown in place of each "_" of a hall's map id; the core keeps the "_".
+     */
+    open val languageSuffix: String = "_"
+
+    /**
+     * The push segments offered in the privacy settings, in display order.
+     */
+    open val filters: List<NotificationSegment> = emptyList()
+
+    /**
+     * The privacy settings list the segments as label pairs.
+     */
+    fun getSegments(): List<LabelPair> = filters
+
+    // ===========================
+    // Sponsor banners: defaults for places that set no value of their own
+    // ===========================
+
+    /** How long the splash banner shows, in milliseconds. */
+    open val displayTime: Long = 3000L
+    /** How long the splash banner waits before showing, in milliseconds. */
+    open val delay: Long = 0L
+    /** How long a rotating banner shows one sponsor, in milliseconds. */
+    open val switchInterval: Long = 5000L
+    /** The list position of the first sandwich banner. */
+    open val firstIndex: Int = 3
+    /** The number of list items between two sandwich banners. */
+    open val frequency: Int = 10
+
+    companion object {
+        /**
+         * The user's choice from the privacy settings; before any choice, the build's own setting.
+         */
+        @JvmStatic
+        fun isAnalyticsEnabled(): Boolean =
+            AppUtils.getPreferences().getBoolean("IS_ANALYTICS_ALLOWED", AppUtils.isAnalyticsEnabled())
+    }
 
     open fun usesSimpleNavigation(): Boolean = false
     open fun hasExhibitorPersons(): Boolean = false

@@ -16,7 +16,7 @@ sealed class FeatureGate {
     }
 
     data object Visited : FeatureGate() {
-        override fun isAvailable() = AppGlobals.cache.featureConfig().isVisitedEnabled()
+        override fun isAvailable() = AppGlobals.cache.featureConfig().isVisitedEnabled
     }
 
     data object Share : FeatureGate() {
@@ -32,7 +32,7 @@ sealed class FeatureGate {
     }
 
     data object Note : FeatureGate() {
-        override fun isAvailable() = AppGlobals.cache.featureConfig().isNotesEnabled()
+        override fun isAvailable() = AppGlobals.cache.featureConfig().isNotesEnabled
     }
 
     /**
@@ -55,7 +55,7 @@ sealed class FeatureGate {
     }
 
     data object Favorite : FeatureGate() {
-        override fun isAvailable() = !AppGlobals.cache.featureConfig().isFavoritesDisabled()
+        override fun isAvailable() = !AppGlobals.cache.featureConfig().isFavoritesDisabled
     }
 
     data object Plan : FeatureGate() {

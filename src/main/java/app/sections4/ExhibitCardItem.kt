@@ -27,7 +27,7 @@ import ticket.Ticket
  * holders are reused.
  */
 class ExhibitCardItem(id: String? = null, data: TicketListSource.TicketData): MarginAdapter<ExhibitCardItem.CardViewHolder>(id) {
-    companion object
+    companion object {}
 
     open class CardViewHolder(view: View): SectionViewHolder(view) {
         val card: MaterialCardView = view.findViewById(R.id.exhibit_card)

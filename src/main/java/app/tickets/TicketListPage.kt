@@ -54,7 +54,7 @@ import ticket.update.TicketParser
 class TicketListPage @Inject constructor(pageManager: AppComponent, bannerHandler: SponsorBannerManager) :
     ListPageItem<TicketListPage.ListItem>(pageManager, bannerHandler), RefreshCallback {
 
-    companion object
+    companion object {}
 
     private val ticketListScreenName = AnalyticsTracker.ScreenName.TICKET_LIST.toString()
     private val listScreenName = AnalyticsTracker.ScreenType.LIST.toString()

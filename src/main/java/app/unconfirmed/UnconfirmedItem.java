@@ -112,4 +112,24 @@ public class UnconfirmedItem extends RealmObject implements Entity, app_unconfir
     public String getId() {
         return a();
     }
+
+    public String getTitle() {
+        return z3();
+    }
+
+    public void setTitle(String title) {
+        Pa(title);
+    }
+
+    public String getSubtitle() {
+        return P0();
+    }
+
+    public void setSubtitle(String subtitle) {
+        E1(subtitle);
+    }
+
+    public void setComment(String comment) {
+        j(comment);
+    }
 }

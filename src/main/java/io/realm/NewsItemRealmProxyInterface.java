@@ -9,18 +9,18 @@ import java.util.Date;
  * model class implements on its own fields and Realm's managed proxy overrides.
  */
 public interface NewsItemRealmProxyInterface {
-    String realmGet$type();
-    void realmSet$type(String str);
-    void realmSet$relatedItems(RealmList realmList);
+    String realmGet$typeName();
+    void realmSet$typeName(String str);
+    void realmSet$personBindings(RealmList realmList);
     void realmSet$category(String str);
-    Exhibitor realmGet$image();
-    void realmSet$contacts(RealmList realmList);
-    RealmList realmGet$relatedItems();
-    RealmList realmGet$contacts();
+    Exhibitor realmGet$organization();
+    void realmSet$tags(RealmList realmList);
+    RealmList realmGet$personBindings();
+    RealmList realmGet$tags();
     void realmSet$imageUrl(String str);
     void realmSet$subtitle(String str);
     Date realmGet$publishDate();
-    void realmSet$image(Exhibitor exhibitor);
+    void realmSet$organization(Exhibitor exhibitor);
     String realmGet$subtitle();
     String realmGet$imageUrl();
     void realmSet$author(String str);
@@ -40,15 +40,15 @@ public interface NewsItemRealmProxyInterface {
     void realmSet$content(String str);
     void realmSet$link(String str);
     String realmGet$link();
-    void realmSet$links(RealmList realmList);
-    RealmList realmGet$links();
+    void realmSet$categoryBindings(RealmList realmList);
+    RealmList realmGet$categoryBindings();
     void realmSet$description(String str);
     void realmSet$teaser(String str);
     String realmGet$description();
     String realmGet$teaser();
-    void realmSet$tags(RealmList realmList);
+    void realmSet$links(RealmList realmList);
     NewsSource realmGet$newsSource();
-    RealmList realmGet$files();
-    RealmList realmGet$tags();
-    void realmSet$files(RealmList realmList);
+    RealmList realmGet$media();
+    RealmList realmGet$links();
+    void realmSet$media(RealmList realmList);
 }

@@ -7,18 +7,18 @@ import app.navigation.GraphNode;
  * model class implements on its own fields and Realm's managed proxy overrides.
  */
 public interface app_navigation_EdgeRealmProxyInterface {
-    String a();
-    void f(String uuid);
-    GraphNode E6();
-    void b6(GraphNode from);
-    double q9();
-    void o3(double dist);
-    GraphNode n1();
-    void v3(GraphNode to);
-    String P();
-    void b0(String edgeType);
-    int c();
-    void d(int level);
-    boolean b();
-    void e(boolean accessible);
+    String getRealmId();
+    void setRealmId(String uuid);
+    GraphNode getSource();
+    void setSource(GraphNode from);
+    double getWeight();
+    void setWeight(double dist);
+    GraphNode getTarget();
+    void setTarget(GraphNode to);
+    String getTypeString();
+    void setTypeString(String edgeType);
+    int getLevel();
+    void setLevel(int level);
+    boolean isAccessible();
+    void setAccessible(boolean accessible);
 }

@@ -50,7 +50,7 @@ class NotificationRepositoryImpl @Inject constructor(
     private val configProvider: DynamicConfigProvider
 ) : NotificationRepository {
 
-    companion object
+    companion object {}
 
     private fun List<Pair<Notification, NotificationContentTypeLocal>>.toLocalNotifications(): List<NotificationDomainDto>{
         return mapNotNull {

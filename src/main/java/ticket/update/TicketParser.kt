@@ -33,7 +33,7 @@ class TicketParser(
     realm: Realm? = null
 ) : Callback<TicketWebserviceResponse>, CoroutineScope {
 
-    companion object
+    companion object {}
 
     private val scope = createScope("TicketParser")
     override val coroutineContext get() = scope.coroutineContext

@@ -158,4 +158,12 @@ public class ArticleEntity extends RealmObject implements Entity, app_data_entit
         this.favorite = favorite;
     }
 
+
+    public String getEntityId() {
+        return a();
+    }
+
+    public String getRealmId() {
+        return a();
+    }
 }

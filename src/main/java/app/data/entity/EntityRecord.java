@@ -26,12 +26,19 @@ public class EntityRecord extends RealmObject implements Entity, app_data_entity
     public boolean selected;
     String realmId;
     String type;
-    String name;
+    String relatedEntityRealmId;
     public int priority;
     int sortOrder;
     long offset;
     boolean enabled;
     boolean active;
+    long noteTimestamp;
+    String contactLookupKey;
+    long calendarEventId;
+    int eventId;
+    boolean read;
+    boolean downloading;
+    int progress;
 
     @Override
     public String a() {
@@ -55,7 +62,7 @@ public class EntityRecord extends RealmObject implements Entity, app_data_entity
 
     @Override
     public String na() {
-        return name;
+        return relatedEntityRealmId;
     }
 
     @Override
@@ -70,7 +77,7 @@ public class EntityRecord extends RealmObject implements Entity, app_data_entity
 
     @Override
     public void N6(String name) {
-        this.name = name;
+        this.relatedEntityRealmId = name;
     }
 
     @Override
@@ -308,5 +315,116 @@ public class EntityRecord extends RealmObject implements Entity, app_data_entity
 
     public RealmList<ArticleEntity> getScheduleEntries() {
         return M6();
+    }
+
+    public String getRelatedEntityRealmId() {
+        return na();
+    }
+
+    public EntityKind getUserContentType() {
+        return getKind();
+    }
+
+    public ChangeStamp getState() {
+        return getChangeStamp();
+    }
+
+    public String getNote() {
+        return g4();
+    }
+
+    public void setNote(String note) {
+        v9(note);
+    }
+
+    public String getNotes() {
+        return g4();
+    }
+
+    public void setNotes(String notes) {
+        v9(notes);
+    }
+
+    public void setNotesTimestamp(long notesTimestamp) {
+        this.noteTimestamp = notesTimestamp;
+    }
+
+    public void setDescription(String description) {
+        v9(description);
+    }
+
+    public long getNoteTimestamp() {
+        return noteTimestamp;
+    }
+
+    public void setNoteTimestamp(long noteTimestamp) {
+        this.noteTimestamp = noteTimestamp;
+    }
+
+    public String getContactLookupKey() {
+        return contactLookupKey;
+    }
+
+    public void setContactLookupKey(String contactLookupKey) {
+        this.contactLookupKey = contactLookupKey;
+    }
+
+    public long getCalendarEventId() {
+        return calendarEventId;
+    }
+
+    public void setCalendarEventId(long calendarEventId) {
+        this.calendarEventId = calendarEventId;
+    }
+
+    public void setCalendarLookupKey(long calendarLookupKey) {
+        this.calendarEventId = calendarLookupKey;
+    }
+
+    public int getEventId() {
+        return eventId;
+    }
+
+    public void setEventId(int eventId) {
+        this.eventId = eventId;
+    }
+
+    public boolean isRead() {
+        return read;
+    }
+
+    public void setRead(boolean read) {
+        this.read = read;
+    }
+
+    public void setFavorite(boolean favorite) {
+        setFavoriteStatus(favorite);
+    }
+
+    public boolean isFavorite() {
+        return isActiveOffset();
+    }
+
+    /**
+     * Stamps the record with the current time, so the change is sent on the next sync.
+     */
+    public void setFavoriteStatus(boolean favorite) {
+        setChangeStamp(new ChangeStamp(System.currentTimeMillis(), !favorite));
+    }
+
+    public boolean isVisited() {
+        return G8();
+    }
+
+    public boolean isEnabled() {
+        return Ka();
+    }
+
+    public boolean isDownloading() {
+        return downloading;
+    }
+
+    public int getProgress() {
+        return progress;
     }
 }

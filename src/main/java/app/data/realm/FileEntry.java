@@ -48,6 +48,10 @@ public class FileEntry extends RealmObject implements SourcedEntity {
         return url;
     }
 
+    public String getImageUrl() {
+        return url;
+    }
+
     public void setUrl(String url) {
         this.url = url;
     }
@@ -74,6 +78,10 @@ public class FileEntry extends RealmObject implements SourcedEntity {
 
     public void setMimeType(String mimeType) {
         this.mimeType = mimeType;
+    }
+
+    public long getHash() {
+        return hash;
     }
 
     public void setHash(long hash) {
@@ -106,6 +114,10 @@ public class FileEntry extends RealmObject implements SourcedEntity {
 
     public void setId(String value) {
         this.realmId = value;
+    }
+
+    public String getKey() {
+        return realmId;
     }
 
     public void setKey(String value) {

@@ -17,6 +17,10 @@ open class RealmPageItem : RealmObject(), Entity {
     var link: String? = null
     var reference: String? = null
     var level: Int = 0
+    var imageUrl: String? = null
+    var linkUrl: String? = null
+    var size: Int? = null
+    var contentType: String? = null
 
     /**
      * Entity identity comes from realmId, so reading it before assignment throws.

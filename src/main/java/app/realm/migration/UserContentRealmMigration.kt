@@ -24,7 +24,7 @@ constructor(
     private val realmProvider: Provider<Realm>
 ) : RealmMigration {
 
-    companion object
+    companion object {}
 
     private fun RealmObjectSchema.addBaseFields() = this
         .addField("realmId", String::class.java, PRIMARY_KEY, REQUIRED)

@@ -107,7 +107,7 @@ class ExhibitorRoutingListPage @Inject constructor(
             article.entityId
         )
 
-        AppGlobals.instance().routeTask.start(categorieIds, article, onDone)
+        AppGlobals.cache.routeTask.start(categorieIds, article, onDone)
     }
 
     private fun buildItems(
@@ -493,7 +493,7 @@ class ExhibitorRoutingListPage @Inject constructor(
 
         // This is the app-wide model instance, so copyRoutingModel fills a graph shared beyond
         // this page.
-        this.routingModel = AppGlobals.instance().routingModel
+        this.routingModel = AppGlobals.cache.routingModel
     }
 
     override fun getDataSource(): Void? {

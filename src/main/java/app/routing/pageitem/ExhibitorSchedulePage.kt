@@ -75,7 +75,7 @@ class ExhibitorSchedulePage @Inject constructor(pageManager: AppComponent, banne
             Exhibitor::class.java.isAssignableFrom(itemClass) -> exhibitorCellManager.getLayoutId()
             Event::class.java.isAssignableFrom(itemClass) -> eventCellManager.layoutId
             EventDate::class.java.isAssignableFrom(itemClass) -> eventDateCellManager.getLayoutId()
-            RoutingListItems.ListItemNoRoute::class.java.isAssignableFrom(itemClass) -> R.layout.list_item_message
+            ExhibitorRoutingListPage.NoRouteItem::class.java.isAssignableFrom(itemClass) -> R.layout.list_item_message
             DateOptions::class.java.isAssignableFrom(itemClass) -> R.layout.list_item_radio
             GatePickerStability::class.java.isAssignableFrom(itemClass) -> R.layout.list_item_button
             AppStrings::class.java.isAssignableFrom(itemClass) -> R.layout.list_item_bold
@@ -114,7 +114,7 @@ class ExhibitorSchedulePage @Inject constructor(pageManager: AppComponent, banne
         // With no section there is no row at all, so a no-route message and an "all days" option
         // are shown instead.
         if (listInfo.sections.size <= 0) {
-            list.add(RoutingListItems.ListItemNoRoute())
+            list.add(ExhibitorRoutingListPage.NoRouteItem())
             list.add(DateOptions())
             // Counts the two items added just above.
             listInfo.addItem(AppUtils.resString(R.string.strNoInfoMsg), 2)
@@ -202,7 +202,7 @@ class ExhibitorSchedulePage @Inject constructor(pageManager: AppComponent, banne
                 return eventDateCellManager.getStyle()
             }
             // Plain rows use no padding holder; classes not named above get the default one.
-            RoutingListItems.ListItemNoRoute::class.java.isAssignableFrom(itemClass) -> {
+            ExhibitorRoutingListPage.NoRouteItem::class.java.isAssignableFrom(itemClass) -> {
                 return null
             }
             DateOptions::class.java.isAssignableFrom(itemClass) -> {
@@ -222,7 +222,7 @@ class ExhibitorSchedulePage @Inject constructor(pageManager: AppComponent, banne
     override fun getDrawableRes(itemClass: Class<out Any>): Int {
         return when {
             // No icon for the message and button rows.
-            RoutingListItems.ListItemNoRoute::class.java.isAssignableFrom(itemClass) -> {
+            ExhibitorRoutingListPage.NoRouteItem::class.java.isAssignableFrom(itemClass) -> {
                 0
             }
             GatePickerStability::class.java.isAssignableFrom(itemClass) -> {

@@ -9,7 +9,7 @@ import java.util.Date
 import javax.inject.Inject
 
 class RoutingGatePageItem @Inject constructor() : PageItem() {
-    var gateType: RoutingGate.GateType = RoutingGate.GateType.ENTRANCE
+    var gateType: GatePickerActivityIntent.GateType = GatePickerActivityIntent.GateType.ENTRANCE
 
     /**
      * Must be assigned before createFragment runs; reading it earlier throws

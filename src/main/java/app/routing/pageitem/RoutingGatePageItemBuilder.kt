@@ -11,7 +11,7 @@ class RoutingGatePageItemBuilder @Inject constructor(
     pageItemProvider
 ) {
 
-    private var gateType: RoutingGate.GateType = RoutingGate.GateType.ENTRANCE // default
+    private var gateType: GatePickerActivityIntent.GateType = GatePickerActivityIntent.GateType.ENTRANCE // default
     /**
      * setDate must be called before getValue; otherwise copying it onto the page item throws
      * UninitializedPropertyAccessException.
@@ -28,7 +28,7 @@ class RoutingGatePageItemBuilder @Inject constructor(
             date = this@RoutingGatePageItemBuilder.date
         }
 
-    fun setGateType(gateType: RoutingGate.GateType): RoutingGatePageItemBuilder = apply {
+    fun setGateType(gateType: GatePickerActivityIntent.GateType): RoutingGatePageItemBuilder = apply {
         this.gateType = gateType
     }
 

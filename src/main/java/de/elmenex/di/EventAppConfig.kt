@@ -27,7 +27,7 @@ class EventAppConfig @Inject constructor(
     @ApplicationContext context: Context,
     keyValueStorage: KeyValueStore
 ) : OnboardingConfig(context) {
-    private val currentEvent = Topic(key = "2025_hh", from = "2025-03-07 08:00", to = "2025-03-09 20:00")
+    private val currentEvent = Topic("2025_hh", "2025-03-07 08:00", "2025-03-09 20:00")
     private val settings = ProfileLabels(
         jobTitle = VisibilityRule.JobTitle(RequirementLevel.REQUIRED),
         company = VisibilityRule.Company(RequirementLevel.REQUIRED),

@@ -24,7 +24,7 @@ import java.util.Locale
 import app.res.ResourceIds2
 import app.res.ResourceIdsPrimary
 import app.res.StyleableIds
-import ti.f_2
+import text.StringUtils
 
 @Suppress("MemberVisibilityCanBePrivate")
 class IconView @JvmOverloads constructor(context: Context, attrs: AttributeSet? = null, defStyleAttr: Int = 0) :
@@ -78,9 +78,9 @@ class IconView @JvmOverloads constructor(context: Context, attrs: AttributeSet? 
             .also { iconPath = it }
         tintTypeArray.getResourceId(StyleableIds.IconView_resId, 0)
             .also { iconResId = it }
-        // "#" is the placeholder whenever f_2.d accepts the attribute value.
+        // "#" is the placeholder whenever StringUtils.isEmpty accepts the attribute value.
         tintTypeArray.getString(StyleableIds.IconView_placeHolderText)
-            .also { placeHolderText = if (f_2.d(it)) "#" else it }
+            .also { placeHolderText = if (StringUtils.isEmpty(it)) "#" else it }
         // An absent attribute reads as 1, and unknown values also fall back to
         // MARGIN_AND_FIT_CENTER.
         tintTypeArray.getInt(StyleableIds.IconView_displayMode, 1)

@@ -135,7 +135,7 @@ public class EditionDetailActivity
      */
     private void onDeleteConfirmed(DialogInterface dialog, int whichButton) {
         try {
-            ti.c.c(new File(edition.getFilesPath()));
+            org.zeroturnaround.zip.commons.FileUtils.deleteDirectory(new File(edition.getFilesPath()));
         } catch (IOException e) {
             Log.e(TAG, "failed to delete edition " + edition, e);
         }

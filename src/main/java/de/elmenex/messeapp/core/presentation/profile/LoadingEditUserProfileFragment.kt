@@ -21,7 +21,7 @@ class LoadingEditUserProfileFragment :
 
     val navArgs: LoadingEditUserProfileFragmentArgs by navArgs()
 
-    companion object
+    companion object {}
 
     override fun onCreateView(
         inflater: LayoutInflater,

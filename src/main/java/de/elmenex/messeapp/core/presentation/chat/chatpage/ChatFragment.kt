@@ -28,7 +28,7 @@ open class ChatFragment : BasePageFragment(), CoroutineScope by createScope("Cha
 
     private val viewModel: ChatViewModel by viewModels()
 
-    companion object
+    companion object {}
 
     private lateinit var viewBinding: FragmentChatBinding
 
