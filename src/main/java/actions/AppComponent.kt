@@ -1,6 +1,7 @@
 package actions
 
 import app.articles.ArticleListBuilder
+import app.listpage2.SearchableListPageBuilder
 import app.bridabex.BridaBexItemBuilder
 import app.bridabex.PersonPageBuilder
 import app.category.DefaultCategoryListBuilder
@@ -27,6 +28,7 @@ import app.organization.OrganizationDetailPageBuilder
 import app.pages.ActivityPageItemBuilder
 import app.pages.ExternalLinkPageItemBuilder
 import app.pages.ProfileSettingsPageItemBuilder
+import de.elmenex.messeapp.core.fragments.PrivacySettingsPageItemBuilder
 import app.persons.ConnectionPageItemBuilder
 import app.persons.FilterableListBuilder
 import app.persons.PersonListBuilder
@@ -34,6 +36,8 @@ import app.productdetail.ProductDetailBuilder
 import app.productlist.ProductListPageBuilder
 import app.qrcode.QrCodeFragmentBuilder
 import app.qrcode.QrCodePageFactory
+import app.video.VideoPageItemBuilder
+import app.ticketpage.TicketPageBuilder
 import app.quanolix.SolraRixPageBuilder
 import app.res.AppGlobals
 import app.routing.pageitem.DateListBuilder
@@ -45,6 +49,9 @@ import app.routing.pageitem.RoutingPageItemBuilder
 import app.routing.pageitem.ScheduleDateSelectionPageItemBuilder
 import app.routing.pageitem.TimeAwareListBuilder
 import app.stopline.StopPageBuilder
+import publictransport.stops.StopEventListPageItemBuilder
+import app.consent2.ConsentPageBuilder
+import page.PageItemFactory as SectionsPageBuilder
 import app.tickets.TicketListPage
 import app.topic.TopicConfigPageBuilder
 import app.trademarks.request.TrademarkListBuilder
@@ -70,6 +77,8 @@ import javax.inject.Provider
 import kotlinx.coroutines.flow.MutableStateFlow
 import kotlinx.coroutines.flow.StateFlow
 import kotlinx.coroutines.flow.asStateFlow
+import magazine.navigation.ArticleNavigationBuilder
+import magazine.navigation.EditionNavigationBuilder
 import navigation.list.MenuPageBuilder
 import navigation.list.NaviCountPageBuilder
 import news.NewsListBuilder
@@ -87,7 +96,7 @@ import trademark.TrademarkDetailPageProvider
 import webpage.WebPageFragmentBuilder
 import java.util.UUID
 import app.curated.EventListBuilder as EventDateListBuilder
-import app.pagelist.ListPageBuilder as LinkListBuilder
+import de.elmenex.messeapp.core.pageitem.list.StandItemListPageBuilder
 import app.pages.PageItemFactory as ProgressPageBuilder
 import debugmenu.PageItemFactory as DebugMenuBuilder
 import eventlist.EventListBuilder as EventListBuilder
@@ -167,6 +176,8 @@ open class AppComponent @Inject constructor() {
 
     fun registerPage(pageItem: PageItem) = addPage(pageItem)
 
+    fun onFragmentCreated(pageItem: PageItem) = addPage(pageItem)
+
     /**
      * A page without an id gets a generated one, so that activities can find it again.
      */
@@ -231,11 +242,12 @@ open class AppComponent @Inject constructor() {
     @Inject lateinit var customEntityListBuilders: Provider<CustomEntityListBuilder>
     @Inject lateinit var promotionListBuilders: Provider<PromotionListBuilder>
     @Inject lateinit var standListPageBuilders: Provider<StandListPageBuilder>
-    @Inject lateinit var linkListBuilders: Provider<LinkListBuilder>
+    @Inject lateinit var standItemListPageBuilders: Provider<StandItemListPageBuilder>
     @Inject lateinit var categoryListBuilders: Provider<DefaultCategoryListBuilder>
     @Inject lateinit var selectableCategoryListBuilders: Provider<SelectableCategoryListBuilder>
     @Inject lateinit var hallListFragmentBuilders: Provider<HallListFragmentBuilder>
     @Inject lateinit var solraRixPageBuilders: Provider<SolraRixPageBuilder>
+    @Inject lateinit var mapSearchListPageBuilders: Provider<solrarix.filter.MapSearchListPageBuilder>
     @Inject lateinit var solrarixActivityBuilders: Provider<SolrarixActivityBuilder>
     @Inject lateinit var pdfPageItemBuilders: Provider<PdfPageItemBuilder>
     @Inject lateinit var imageFragmentBuilders: Provider<ImageFragmentBuilder>
@@ -257,6 +269,8 @@ open class AppComponent @Inject constructor() {
     @Inject lateinit var searchListPageItemBuilders: Provider<SearchListPageItemBuilder>
     @Inject lateinit var globalSearchPageItemBuilders: Provider<AppointmentsListPageItemBuilder>
     @Inject lateinit var detailPageItemBuilders: Provider<DetailPageItemBuilder>
+    @Inject lateinit var videoPageItemBuilders: Provider<VideoPageItemBuilder>
+    @Inject lateinit var ticketPageBuilders: Provider<TicketPageBuilder>
     @Inject lateinit var trademarkDetailPageProviders: Provider<TrademarkDetailPageProvider>
     @Inject lateinit var eventDetailPageBuilders: Provider<EventDetailPageBuilder>
     @Inject lateinit var eventDatePageBuilders: Provider<EventDatePageBuilder>
@@ -274,6 +288,7 @@ open class AppComponent @Inject constructor() {
     @Inject lateinit var userProfileDetailPageItemFactories: Provider<UserProfileDetailPageItemFactory>
     @Inject lateinit var notificationPageBuilders: Provider<PageItemsProvider>
     @Inject lateinit var profileSettingsPageItemBuilders: Provider<ProfileSettingsPageItemBuilder>
+    @Inject lateinit var privacySettingsPageItemBuilders: Provider<PrivacySettingsPageItemBuilder>
     @Inject lateinit var progressPageBuilders: Provider<ProgressPageBuilder>
     @Inject lateinit var debugMenuBuilders: Provider<DebugMenuBuilder>
     @Inject lateinit var newsListPageItemBuilders: Provider<NewsListPageItemBuilder>
@@ -281,12 +296,17 @@ open class AppComponent @Inject constructor() {
     @Inject lateinit var schedulePageSources: Provider<SchedulePageSource>
     @Inject lateinit var discoverPageItemFactories: Provider<DiscoverPageItemFactory>
     @Inject lateinit var stopPageBuilders: Provider<StopPageBuilder>
+    @Inject lateinit var stopEventListPageItemBuilders: Provider<StopEventListPageItemBuilder>
+    @Inject lateinit var consentPageBuilders: Provider<ConsentPageBuilder>
+    @Inject lateinit var sectionsPageBuilders: Provider<SectionsPageBuilder>
     @Inject lateinit var topicConfigPageBuilders: Provider<TopicConfigPageBuilder>
     @Inject lateinit var dayListPageItemBuilders: Provider<DayListPageItemBuilder>
     @Inject lateinit var poiPageItemBuilders: Provider<PoiPageItemBuilder>
     @Inject lateinit var channelPageItemBuilders: Provider<ChannelPageItemBuilder>
     @Inject lateinit var listPageBuilders: Provider<ListPageBuilder>
     @Inject lateinit var articleListBuilders: Provider<ArticleListBuilder>
+    @Inject lateinit var editionNavigators: Provider<EditionNavigationBuilder>
+    @Inject lateinit var articleNavigators: Provider<ArticleNavigationBuilder>
     @Inject lateinit var calendarEntryPageLists: Provider<CalendarEntryPageList>
     @Inject lateinit var favoritesPageLists: Provider<FavoritesPageList>
     @Inject lateinit var ticketListPages: Provider<TicketListPage>
@@ -295,6 +315,7 @@ open class AppComponent @Inject constructor() {
     @Inject lateinit var scheduleFilterScreens: Provider<ScheduleFilterScreen>
     @Inject lateinit var chatPages: Provider<ChatPage>
     @Inject lateinit var chatListPages: Provider<ChatListPage>
+    @Inject lateinit var searchableListPageBuilders: Provider<SearchableListPageBuilder>
 
     fun activityPageItemBuilder(): ActivityPageItemBuilder = activityPageItemBuilders.get()
 
@@ -312,7 +333,7 @@ open class AppComponent @Inject constructor() {
     fun organizationList(): OrganizationListBuilder2 = organizationListBuilders2.get()
     fun organizationListBuilder2() = organizationList()
     fun groupedExhibitorList(): OrganizationAttributeBuilder = organizationAttributeBuilders.get()
-    fun standInfo(): LinkListBuilder = linkListBuilders.get()
+    fun standInfo(): StandItemListPageBuilder = standItemListPageBuilders.get()
     fun standPage() = standInfo()
 
     fun trademarkList(): TrademarkListBuilder = trademarkListBuilders.get()
@@ -372,6 +393,7 @@ open class AppComponent @Inject constructor() {
     fun hallListFragmentBuilder() = hallList()
 
     fun hallDetailBuilder(): SolraRixPageBuilder = solraRixPageBuilders.get()
+    fun mapSearchFilterPage(): solrarix.filter.MapSearchListPageBuilder = mapSearchListPageBuilders.get()
     fun solraRixPageBuilder() = hallDetailBuilder()
     fun interactiveSolraRix() = hallDetailBuilder()
     fun solrarixMap() = hallDetailBuilder()
@@ -412,9 +434,14 @@ open class AppComponent @Inject constructor() {
     fun unifiedSearch(): SearchListPageItemBuilder = searchListPageItemBuilders.get()
     fun globalSearch(): AppointmentsListPageItemBuilder = globalSearchPageItemBuilders.get()
 
+    fun videoPage(): VideoPageItemBuilder = videoPageItemBuilders.get()
+    fun ticketPage(): TicketPageBuilder = ticketPageBuilders.get()
+
     fun detailPageBuilder(): DetailPageItemBuilder = detailPageItemBuilders.get()
     fun customEntityDetail() = detailPageBuilder()
     fun trademarkDetail(): TrademarkDetailPageProvider = trademarkDetailPageProviders.get()
+
+    fun documentListBuilder(): SearchableListPageBuilder = searchableListPageBuilders.get()
     fun trademarkDetailBuilder() = trademarkDetail()
     fun getTrademarkPages() = trademarkDetail()
     fun eventDetail(): EventDetailPageBuilder = eventDetailPageBuilders.get()
@@ -474,8 +501,11 @@ open class AppComponent @Inject constructor() {
     fun channelPage(): ChannelPageItemBuilder = channelPageItemBuilders.get()
     fun listPageBuilder(): ListPageBuilder = listPageBuilders.get()
     fun articleList(): ArticleListBuilder = articleListBuilders.get()
+    fun getEditionNavigator(): EditionNavigationBuilder = editionNavigators.get()
+    fun getArticleNavigator(): ArticleNavigationBuilder = articleNavigators.get()
 
     open fun getProfileSettingsPage(): ProfileSettingsPageItemBuilder = profileSettingsPageItemBuilders.get()
+    fun privacySettingsPage() = privacySettingsPageItemBuilders.get()
 
     /**
      * The builders a branded subclass uses to register its own pages.
@@ -488,6 +518,9 @@ open class AppComponent @Inject constructor() {
     protected val actionHandlerQrCodeScannerPage get() = qrCodeScanner()
     protected val editUserProfilePage get() = editProfileBuilder()
     protected val stopEventsPage: StopPageBuilder get() = stopPageBuilders.get()
+    fun stopEventListPageItemBuilder(): StopEventListPageItemBuilder = stopEventListPageItemBuilders.get()
+    fun consentScreen(): ConsentPageBuilder = consentPageBuilders.get()
+    fun fendeNex(): SectionsPageBuilder = sectionsPageBuilders.get()
     val eventDatePages get() = eventDateDetail()
 
     /**

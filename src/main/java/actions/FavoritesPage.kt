@@ -1,7 +1,7 @@
 package actions
 
 import androidx.fragment.app.Fragment
-import de.elmenex.messeapp.core.fragments.ViewBoundFragment2Factory
+import de.elmenex.messeapp.core.fragments.ViewBoundFragment2 as ViewBoundFragment2Factory
 import de.elmenex.messeapp.core.tracking.AnalyticsTracker
 import de.elmenex.messeapp.core.tracking.TrackingParams
 import javax.inject.Inject

@@ -16,7 +16,7 @@ import de.elmenex.messeapp.core.activities.DashboardActivity
 import de.elmenex.messeapp.core.tracking.AnalyticsTracker
 import de.elmenex.messeapp.core.tracking.TrackingParams
 import events.ActivityResultEvent
-import functions.BeforeDisplayConsumer
+import androidx.core.util.Consumer as BeforeDisplayConsumer
 import org.greenrobot.eventbus.EventBus
 import org.greenrobot.eventbus.Subscribe
 import request.RequestCode
@@ -31,6 +31,8 @@ abstract class PageItem {
     var pageId: String? = null
     var fragmentTag: String? = null
     var shareContext: ShareContext? = null
+    /** The icon path shown for this page in menus. */
+    var icon: String? = null
     @get:JvmName("isHighlighted")
     var highlighted = false
     open var title: String? = null
@@ -43,6 +45,7 @@ abstract class PageItem {
     var active = false
         private set
     var summary: String? = null
+    var trackingSectionOverride: String? = null
     var isViewPagerPage = false
         set(value) {
             field = value
@@ -222,7 +225,7 @@ abstract class PageItem {
             return
         }
 
-        val fragmentManager = AppGlobals.getCache().fragmentManagerProvider().currentFragmentManager() ?: return
+        val fragmentManager = getCurrentActivity()?.supportFragmentManager ?: return
 
         // A root page clears the whole back stack, including the first entry, and is not added to
         // it, so back leaves the screen instead of returning.
@@ -243,7 +246,7 @@ abstract class PageItem {
         // is committed.
         val fragmentTag = nextFragmentTag()
 
-        val containerResId = getCurrentActivity()?.getFragmentContainerId() ?: 0
+        val containerResId = getCurrentActivity()?.getContentViewId() ?: 0
         if (containerResId <= 0) {
             return
         }
@@ -392,10 +395,10 @@ abstract class PageItem {
             .putExtra("PageItem.displayAsRoot", rootPage)
 
         val builder = pageManager.activityPageItemBuilder()
-            .withIntent(pageIntent)
+            .setIntent(pageIntent)
 
         if (activity is DashboardActivity || (activity is CoreMainActivity_ && targetActivity != CoreMainActivity_::class.java)) {
-            builder.withFlags(1)
+            builder.setRequestCode(1)
         }
 
         builder.withTitle(title)
@@ -403,7 +406,7 @@ abstract class PageItem {
             .displayNonRootOn(targetActivity)
     }
 
-    protected fun getCurrentActivity(): BaseActivity? = AppGlobals.getCache().activityProvider().currentActivity()
+    protected fun getCurrentActivity(): BaseActivity? = AppGlobals.getCache().activityProvider().activity
 
     private fun notifyBeforeDisplay() {
         try {

@@ -2,7 +2,7 @@ package actions
 
 import android.util.Log
 import channels.inCompletionOrder
-import coroutines.createScope
+import app.coroutines.createScope
 import events.PageBubbledEvent
 import javax.inject.Inject
 import javax.inject.Singleton

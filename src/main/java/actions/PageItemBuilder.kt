@@ -16,6 +16,7 @@ abstract class PageItemBuilder<B : PageItemBuilder<B, P>, P : PageItem> protecte
     protected var title: String? = null
     protected var customTitle: String? = null
     protected var subtitle: String? = null
+    private var icon: String? = null
 
     protected var pageId: String? = null
     private var parent: PageItem? = null
@@ -28,6 +29,7 @@ abstract class PageItemBuilder<B : PageItemBuilder<B, P>, P : PageItem> protecte
             title = this@PageItemBuilder.title ?: flags
             customTitle = this@PageItemBuilder.customTitle
             subtitle = this@PageItemBuilder.subtitle
+            icon = this@PageItemBuilder.icon
             pageId = this@PageItemBuilder.pageId
             parent = this@PageItemBuilder.parent
         }
@@ -57,6 +59,11 @@ abstract class PageItemBuilder<B : PageItemBuilder<B, P>, P : PageItem> protecte
 
     fun withParent(parent: PageItem?): B {
         this.parent = parent
+        return this as B
+    }
+
+    fun setIcon(icon: String?): B {
+        this.icon = icon
         return this as B
     }
 

@@ -29,6 +29,11 @@ public class Article extends RealmObject implements Entity {
     public String detailUrl;
     public String author;
     /**
+     * Colour of the article's main subject as a hex string, shown as the cell's colour bar.
+     */
+    @Nullable
+    public String colorHex;
+    /**
      * Package-private. ArticleRepository changes it through setConfirmed while confirming or
      * handling unconfirmed articles.
      */
@@ -143,12 +148,20 @@ public class Article extends RealmObject implements Entity {
         this.imageUrl = imageUrl;
     }
 
+    public String getColorHex() {
+        return this.colorHex;
+    }
+
     public String getAuthor() {
         return this.author;
     }
 
     public ArticleGroup getGroup() {
         return this.group;
+    }
+
+    public String getEditionId() {
+        return this.group.getRealmId();
     }
 
     public RealmList<Tag> getAttachments() {

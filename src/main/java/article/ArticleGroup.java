@@ -32,6 +32,24 @@ public class ArticleGroup extends RealmObject implements Entity {
     public String contactName;
     public long updatedAt;
     /**
+     * Local folder of the downloaded edition package; null while the edition is not downloaded.
+     */
+    @Nullable
+    public String filesPath;
+    @Nullable
+    public String thumbnailFileName;
+    @Nullable
+    public String pdfFileName;
+    /**
+     * Sort key of the editions grid, which lists the highest first.
+     */
+    public String orderKey;
+    /**
+     * Address and size in bytes of the edition's zip package.
+     */
+    public String packageUrl;
+    public long sizeBytes;
+    /**
      * flag and bitmask are package-private and are reached from outside only through
      * isFlag/setFlag and getBitmask/setBitmask.
      */
@@ -189,6 +207,30 @@ public class ArticleGroup extends RealmObject implements Entity {
 
     public void setSubtitle(String s2) {
         this.subtitle = s2;
+    }
+
+    public String getFilesPath() {
+        return filesPath;
+    }
+
+    public void setFilesPath(String filesPath) {
+        this.filesPath = filesPath;
+    }
+
+    public String getThumbnailFileName() {
+        return thumbnailFileName;
+    }
+
+    public String getPdfFileName() {
+        return pdfFileName;
+    }
+
+    public String getPackageUrl() {
+        return packageUrl;
+    }
+
+    public long getSizeBytes() {
+        return sizeBytes;
     }
 
 }

@@ -24,9 +24,18 @@ public class CategoryBinding extends RealmObject implements SourcedEntity {
 
     private boolean confirmed;
 
+    /**
+     * Position of the entity within this category; null when the entity has no place there.
+     */
+    private Integer sortValue;
+
     @Override
     public String getId() {
         return realmId;
+    }
+
+    public Integer getSortValue() {
+        return sortValue;
     }
 
     public String getRealmId() {
@@ -47,6 +56,13 @@ public class CategoryBinding extends RealmObject implements SourcedEntity {
 
     public String getEntityRealmId() {
         return entityRealmId;
+    }
+
+    /**
+     * A binding is active when it was made directly, not inherited through a parent category.
+     */
+    public boolean isActive() {
+        return direct;
     }
 
     public boolean isDirect() {

@@ -162,7 +162,7 @@ fun LevelSwitcherButton(
         contentPadding = padding
     ) {
         Text(
-            text = (levelItem.feature as LevelFeature).levelProperties.shortName,
+            text = (levelItem.feature as LevelFeature).typedProperties.shortName,
             color = MaterialTheme.colors.onSecondary,
             letterSpacing = 0.6.sp
         )

@@ -136,6 +136,27 @@ public class CustomEntity extends RealmObject implements Entity, Sortable, custo
 	}
 
 	/**
+	 * @return the share context of this entity, stored as its data source
+	 */
+	public ShareContext getShareContext() {
+		return getDataSource();
+	}
+
+	/**
+	 * @return the calendar context of this entity, stored as its linked item
+	 */
+	public CalendarContext getCalendarContext() {
+		return getLinkedItem();
+	}
+
+	/**
+	 * @return the title item of this entity, stored as its linked content
+	 */
+	public LinkedContent getTitleItem() {
+		return getLinkedContent();
+	}
+
+	/**
 	 * @return the parameters as a combined string (format: KEY1=value|KEY2=value|...)
 	 */
 	@Override
@@ -172,7 +193,7 @@ public class CustomEntity extends RealmObject implements Entity, Sortable, custo
 		if (getSourceKey() == null) {
 			return null;
 		}
-		return AppGlobals.getCache().getActionTypeRegistry().getByKey(getSourceKey());
+		return ActionType.parse(getSourceKey());
 	}
 
 	@Override

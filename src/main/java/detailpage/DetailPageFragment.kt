@@ -121,7 +121,7 @@ open class DetailPageFragment : FendeNexFragment(), MenuProvider {
     }
 
     private fun hasPermission(type: PermissionType) : Boolean {
-        return permissionHelper.isPermissionGranted(contextProvider.getContext(), type)
+        return permissionHelper.isPermissionGranted(contextProvider.context, type)
     }
 
     /**
@@ -143,8 +143,8 @@ open class DetailPageFragment : FendeNexFragment(), MenuProvider {
     private val bindingInstance get() = binding!!
     private val viewModelInstance get() = viewModel
     override val viewModel: DetailPageViewModel<Any> get() = viewModelLazy.value
-    override val toolbarTitle: String?
-        get() = if (viewModelInstance.hasStickyHeader) "" else null
+    override fun getToolbarTitle(): CharSequence? =
+        if (viewModelInstance.hasStickyHeader) "" else null
 
     /**
      * The key must match the one paramsLazy reads. Call this before the fragment is created,
@@ -206,7 +206,7 @@ open class DetailPageFragment : FendeNexFragment(), MenuProvider {
 
         activity.addMenuProvider(this)
 
-        activity.trackLifecycle(viewLifecycleOwner, R.id.page_details)
+        activity.bindTouchListener(viewLifecycleOwner, R.id.page_details)
 
         // If banner setup fails, the page closes itself but still returns its inflated view.
         try {
@@ -647,7 +647,7 @@ open class DetailPageFragment : FendeNexFragment(), MenuProvider {
 
     private fun showPermissionDialogs(permissions: List<PermissionCoordinatorItem>) {
         // Nothing is shown when there is no current activity.
-        contextProvider.getActivity()?.let { currActivity ->
+        contextProvider.activity?.let { currActivity ->
             PermissionCoordinatorFragment.show(currActivity.supportFragmentManager, permissions)
         }
     }

@@ -6,10 +6,10 @@ import androidx.lifecycle.ViewModel
 import androidx.lifecycle.ViewModelProvider
 import androidx.lifecycle.viewModelScope
 import app.config.ScreenHost
-import brands.Brand
+import trademark.Trademark as Brand
 import events.FavoritesChangedEvent
 import events.VisitedChangedEvent
-import calendar.CalendarContentResolver
+import calendar.CalendarRepository as CalendarContentResolver
 import app.model.Event as JobOffer
 import dagger.assisted.Assisted
 import dagger.assisted.AssistedInject
@@ -29,7 +29,7 @@ import app.detailpage.DetailTab
 import app.detailpage.OptionItem
 import app.detailpage.OptionItem.OptionStyle
 import app.exhibitor.Exhibitor
-import favoritemodel.FavoriteStatus
+import sync.ChangeStamp as FavoriteStatus
 import app.sync.FavoriteManager
 import io.realm.Realm
 import kotlinx.coroutines.channels.Channel
@@ -39,12 +39,11 @@ import kotlinx.coroutines.flow.map
 import kotlinx.coroutines.flow.receiveAsFlow
 import kotlinx.coroutines.flow.update
 import kotlinx.coroutines.launch
-import offers.Offer
+import promotion.Promotion as Offer
 import org.greenrobot.eventbus.EventBus
 import actions.AppComponent
-import pavilions.Pavilion
 import app.permission.PermissionTracker
-import permissions.PermissionsGrantedHelper
+import app.permission.PermissionChecker as PermissionsGrantedHelper
 import app.product.Product
 import app.model2.Result
 import app.model2.UiError
@@ -56,10 +55,10 @@ import app.sections4.HeaderBlock
 import app.sections4.SectionBlock
 import fendenex.viewmodel.FendeNexViewModel
 import adapters.Section
-import sessions.Session
+import eventdate.EventDate as Session
 import app.res.OnboardingConfig as AppExtensions
 import storage.findUserContent
-import textutils.hasText
+import app.extensions.isNotNullOrBlank as hasText
 import app.data.entity.EntityRecord
 import java.util.Date
 
@@ -135,7 +134,7 @@ open class DetailPageViewModel<E : Any> @AssistedInject constructor(
     }
 
     private val userRealm: Realm? by lazy {
-        contextProvider.activity?.userRealm
+        contextProvider.activity?.secondaryRealm
     }
 
     /**
@@ -182,7 +181,7 @@ open class DetailPageViewModel<E : Any> @AssistedInject constructor(
     private fun refreshMeetingOption() {
         val userContent = getEntityRecord() ?: return
         updateOptions {
-            it.copy(planning = it.planning?.copy(selected = userContent.isMeetingRequested))
+            it.copy(planning = it.planning?.copy(selected = userContent.scheduleEntries.isNotEmpty()))
         }
     }
 
@@ -212,7 +211,7 @@ open class DetailPageViewModel<E : Any> @AssistedInject constructor(
         // Tracked before the write, so the old flag picks FAVORITE_REMOVE or FAVORITE_ADD.
         trackFavoriteToggled(wasFavorite)
         val newFavoriteStatus = FavoriteStatus(Date().time, wasFavorite)
-        realm.executeTransaction { userContent.setFavoriteStatus(newFavoriteStatus) }
+        realm.executeTransaction { userContent.setChangeStamp(newFavoriteStatus) }
         EventBus.getDefault().post(FavoritesChangedEvent())
         favoriteManager.syncFavorites()
         // Reads the flag back from the record after the transaction, so the option mirrors what
@@ -293,7 +292,7 @@ open class DetailPageViewModel<E : Any> @AssistedInject constructor(
             return false
         }
         val context = contextProvider.context
-        if (!permissionHelper.hasPermission(context, PermissionType.CALENDAR)) {
+        if (!permissionHelper.isPermissionGranted(context, PermissionType.CALENDAR)) {
             return null
         }
         val calendarEvent = calendarContentResolver.findEvent(userContent.calendarEventId)
@@ -338,7 +337,7 @@ open class DetailPageViewModel<E : Any> @AssistedInject constructor(
     private fun checkContact(userContent: EntityRecord): Boolean? {
         val lookupKey = userContent.contactLookupKey
         val context = contextProvider.context
-        val granted = permissionHelper.hasPermission(context, PermissionType.CONTACT)
+        val granted = permissionHelper.isPermissionGranted(context, PermissionType.CONTACT)
         // An absent or blank key is answered with false before the permission result is
         // considered, so a missing key never yields null.
         if (lookupKey == null || lookupKey.isBlank()) {
@@ -431,12 +430,11 @@ open class DetailPageViewModel<E : Any> @AssistedInject constructor(
     private fun openSchedulePicker() {
         val userContent = getEntityRecord() ?: return
         pageManager.scheduleDaysPage()
-            .setTopicIds(setOf(userContent.topicId))
-            .setEditable(true)
-            .setOnClose {
+            .setTargetExhibitorIds(setOf(userContent.name))
+            .setCallback {
                 // Runs when the picker closes, reading the record's current scheduled days. It
                 // scrolls to the dates section only if at least one day is scheduled.
-                if (userContent.scheduledTopicDays.isNotEmpty()) {
+                if (userContent.scheduleEntries.isNotEmpty()) {
                     val index = visibleSections.values.flatten().indexOfFirst { it is EventDatesSection2 }
                     if (index >= 0) {
                         scrollTo(index)
@@ -487,7 +485,7 @@ open class DetailPageViewModel<E : Any> @AssistedInject constructor(
         if (settings.meetingMode == AppExtensions.MeetingMode.NONE || userContent == null) {
             null
         } else {
-            OptionItem.Planning(config?.style?.toOptionStyle() ?: OptionStyle.NONE, userContent.isMeetingRequested)
+            OptionItem.Planning(config?.style?.toOptionStyle() ?: OptionStyle.NONE, userContent.scheduleEntries.isNotEmpty())
         }
 
     /**
@@ -496,10 +494,9 @@ open class DetailPageViewModel<E : Any> @AssistedInject constructor(
      */
     private fun getExhibitors(): List<Exhibitor> = when (val item = entity) {
         is Exhibitor -> listOf(item)
-        is Product -> listOfNotNull(item.exhibitor)
-        is Brand -> listOfNotNull(item.exhibitor)
+        is Product -> item.exhibitors.orEmpty()
+        is Brand -> item.exhibitors.orEmpty()
         is Session -> item.exhibitors
-        is Pavilion -> item.exhibitors
         is Offer -> listOf(item.exhibitor)
         is JobOffer -> listOf(item.exhibitor)
         else -> emptyList()

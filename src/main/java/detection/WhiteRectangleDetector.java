@@ -1,8 +1,9 @@
 package detection;
 
-import scan.DetectionFailure;
-import scan.DetectionPoint;
-import bits.BitMatrix;
+import com.google.zxing.NotFoundException;
+import com.google.zxing.ResultPoint;
+import com.google.zxing.common.BitMatrix;
+import com.google.zxing.common.detector.MathUtils;
 
 /**
  * grows a box outward from a start point until every side crosses only white pixels, then looks
@@ -18,13 +19,13 @@ public final class WhiteRectangleDetector {
 	private final int top;
 	private final int bottom;
 
-	public WhiteRectangleDetector(BitMatrix image) throws DetectionFailure
+	public WhiteRectangleDetector(BitMatrix image) throws NotFoundException
 	{
 		// uses an initial box size of 10.
 		this(image, 10, image.getHeight() / 2, image.getWidth() / 2);
 	}
 
-	public WhiteRectangleDetector(BitMatrix image, int initSize, int x, int y) throws DetectionFailure
+	public WhiteRectangleDetector(BitMatrix image, int initSize, int x, int y) throws NotFoundException
 	{
 		this.image = image;
 		width = image.getWidth();
@@ -38,11 +39,11 @@ public final class WhiteRectangleDetector {
 		bottom = y + halfsize;
 		// fails at once if the initial box already crosses the limits checked here.
 		if (top < 0 || left < 0 || bottom >= width || right >= height) {
-			throw DetectionFailure.create();
+			throw NotFoundException.getNotFoundInstance();
 		}
 	}
 
-	private DetectionPoint[] computeCorners(DetectionPoint topWhite, DetectionPoint bottomWhite, DetectionPoint topBlack, DetectionPoint bottomBlack)
+	private ResultPoint[] computeCorners(ResultPoint topWhite, ResultPoint bottomWhite, ResultPoint topBlack, ResultPoint bottomBlack)
 	{
 		float topWhiteX = topWhite.getX();
 		float topWhiteY = topWhite.getY();
@@ -55,11 +56,11 @@ public final class WhiteRectangleDetector {
 		// each point is moved by one pixel; the direction of each move depends on whether
 		// topWhiteX lies below half the height.
 		if (topWhiteX < height / 2.0f) {
-			return new DetectionPoint[] {new DetectionPoint(bottomBlackX - 1, bottomBlackY + 1), new DetectionPoint(bottomWhiteX + 1, bottomWhiteY + 1),
-				new DetectionPoint(topBlackX - 1, topBlackY - 1), new DetectionPoint(topWhiteX + 1, topWhiteY - 1)};
+			return new ResultPoint[] {new ResultPoint(bottomBlackX - 1, bottomBlackY + 1), new ResultPoint(bottomWhiteX + 1, bottomWhiteY + 1),
+				new ResultPoint(topBlackX - 1, topBlackY - 1), new ResultPoint(topWhiteX + 1, topWhiteY - 1)};
 		}
-		return new DetectionPoint[] {new DetectionPoint(bottomBlackX + 1, bottomBlackY + 1), new DetectionPoint(bottomWhiteX + 1, bottomWhiteY - 1),
-			new DetectionPoint(topBlackX - 1, topBlackY + 1), new DetectionPoint(topWhiteX - 1, topWhiteY - 1)};
+		return new ResultPoint[] {new ResultPoint(bottomBlackX + 1, bottomBlackY + 1), new ResultPoint(bottomWhiteX + 1, bottomWhiteY - 1),
+			new ResultPoint(topBlackX - 1, topBlackY + 1), new ResultPoint(topWhiteX - 1, topWhiteY - 1)};
 
 	}
 
@@ -85,7 +86,7 @@ public final class WhiteRectangleDetector {
 		return false;
 	}
 
-	private DetectionPoint findBlackAlongLine(float fromX, float fromY, float toX, float toY) {
+	private ResultPoint findBlackAlongLine(float fromX, float fromY, float toX, float toY) {
 		// samples distance points from the start toward the end, excluding the end itself; if
 		// distance rounds to 0 the loop never runs and null is returned.
 		int distance = MathUtils.round(MathUtils.distance(fromX, fromY, toX, toY));
@@ -96,14 +97,14 @@ public final class WhiteRectangleDetector {
 			int x = MathUtils.round(fromX + i * xStep);
 			int y = MathUtils.round(fromY + i * yStep);
 			if (image.get(x, y)) {
-				return new DetectionPoint(x, y);
+				return new ResultPoint(x, y);
 			}
 		}
 
 		return null;
 	}
 
-	public DetectionPoint[] detect() throws DetectionFailure
+	public ResultPoint[] detect() throws NotFoundException
 	{
 		int left = this.left;
 		int right = this.right;
@@ -210,7 +211,7 @@ public final class WhiteRectangleDetector {
 		if (!sizeExceeded && boundsFound) {
 			int maxSize = right - left;
 
-			DetectionPoint topWhite = null;
+			ResultPoint topWhite = null;
 			// tries diagonals of growing length across the bottom-left corner of the box, so the
 			// first hit is the black point nearest that corner.
 			for (int i = 1; topWhite == null && i < maxSize; i++) {
@@ -218,40 +219,40 @@ public final class WhiteRectangleDetector {
 			}
 
 			if (topWhite == null) {
-				throw DetectionFailure.create();
+				throw NotFoundException.getNotFoundInstance();
 			}
 
-			DetectionPoint bottomWhite = null;
+			ResultPoint bottomWhite = null;
 			for (int j = 1; bottomWhite == null && j < maxSize; j++) {
 				bottomWhite = findBlackAlongLine(left, top + j, left + j, top);
 			}
 
 			if (bottomWhite == null) {
-				throw DetectionFailure.create();
+				throw NotFoundException.getNotFoundInstance();
 			}
 
-			DetectionPoint topBlack = null;
+			ResultPoint topBlack = null;
 			for (int j = 1; topBlack == null && j < maxSize; j++) {
 				topBlack = findBlackAlongLine(right, top + j, right - j, top);
 			}
 
 			if (topBlack == null) {
-				throw DetectionFailure.create();
+				throw NotFoundException.getNotFoundInstance();
 			}
 
-			DetectionPoint bottomBlack = null;
+			ResultPoint bottomBlack = null;
 			for (int j = 1; bottomBlack == null && j < maxSize; j++) {
 				bottomBlack = findBlackAlongLine(right, bottom - j, right - j, bottom);
 			}
 
 			if (bottomBlack == null) {
-				throw DetectionFailure.create();
+				throw NotFoundException.getNotFoundInstance();
 			}
 
 			return computeCorners(bottomBlack, topWhite, topBlack, bottomWhite);
 		}
 		else {
-			throw DetectionFailure.create();
+			throw NotFoundException.getNotFoundInstance();
 		}
 
 	}

@@ -302,7 +302,7 @@ public class FileDownloadTask extends AsyncTask<Void, Void, Boolean> implements 
 
     @Override
     public void onProgress(WebserviceResponse<Void> response) {
-        Activity activity = AppGlobals.getCache().getActivityTracker().getCurrentActivity();
+        Activity activity = AppGlobals.getCache().getActivityTracker().getActivity();
         // Without a current activity, the completed count is not incremented.
         if (activity == null) { return; }
 

@@ -38,10 +38,10 @@ public class WebserviceDescriptor {
         return template
                 .replace("{$backendUrl}", AppGlobals.getCache().getBackendUrl())
                 .replace("{$backendApiVersion}", Integer.toString(25))
-                .replace("{$topic}", AppGlobals.getCache().getTopicManager().getCurrentTopic().getKey())
+                .replace("{$topic}", AppGlobals.getCache().getTopicManager().getCurrent().getKey())
                 .replace("{$environmentKind}", AppUtils.getEnvironmentSuffix())
                 .replace("{$deviceLang}", deviceLang)
-                .replace("{$dataLang}", AppGlobals.getCache().getLanguageManager().getDataLanguage(deviceLang))
+                .replace("{$dataLang}", AppGlobals.getCache().getSettings().localizeLanguage(deviceLang))
                 .replace("#androidversion", "" + Build.VERSION.SDK_INT)
                 .replace("#screensize", AppUtils.getScreenSizeName())
                 .replace("#screendensity", AppUtils.getDensityBucket())

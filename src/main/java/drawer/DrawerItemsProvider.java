@@ -208,7 +208,7 @@ public class DrawerItemsProvider implements Provider<List<IDrawerItem>>, Drawer.
 
       } else if (item.getTag().equals("debug")) {
 
-          togglePage(pageItemManager.getDebugMenu().getPageItem(), false);
+          togglePage(pageItemManager.getDebugMenu().getValue(), false);
           return true;
 
       }

@@ -1,5 +1,6 @@
 package eventdate;
 
+import access.AccessProvider;
 import app.data.realm.RealmPageItem;
 import app.exhibitor.Exhibitor;
 import app.model3.PersonBinding;
@@ -191,6 +192,10 @@ public class EventDate extends RealmObject implements SourcedEntity {
         this.accessProvider = accessProvider;
     }
 
+    public AccessProvider getAccessProvider() {
+        return accessProvider == null ? null : AccessProvider.valueOf(accessProvider);
+    }
+
     public String getCode() {
         return code;
     }
@@ -213,6 +218,10 @@ public class EventDate extends RealmObject implements SourcedEntity {
 
     public void setCurated(boolean isCurated) {
         this.isCurated = isCurated;
+    }
+
+    public boolean isCurated() {
+        return isCurated;
     }
 
     public boolean isAllDay() {
@@ -405,6 +414,10 @@ public class EventDate extends RealmObject implements SourcedEntity {
 
     public Exhibitor getOrganization() {
         return exhibitor;
+    }
+
+    public RealmList<Exhibitor> getExhibitors() {
+        return additionalExhibitors;
     }
 
     public void setExhibitors(RealmList<Exhibitor> value) {

@@ -22,6 +22,7 @@ import io.reactivex.Observable;
 
 public class EventListBuilder extends ListPageItemBuilder<EventListBuilder, EventListItem, Event> {
     private Map<EventListFilter, String[]> filters;
+    private boolean favoritesOnly;
 
     @Inject
     EventListBuilder(Provider<EventListItem> itemProvider) {
@@ -47,7 +48,16 @@ public class EventListBuilder extends ListPageItemBuilder<EventListBuilder, Even
         // already returned.
         EventListItem value = super.getValue();
         value.setFilters(filters);
+        value.setFavoritesOnly(favoritesOnly);
         return value;
+    }
+
+    /**
+     * Shows only the user's favourite events.
+     */
+    public EventListBuilder favorites() {
+        favoritesOnly = true;
+        return this;
     }
 
     /**

@@ -31,6 +31,9 @@ import java.util.Set;
 
 import javax.inject.Inject;
 
+import model.EntityKind;
+import util.CategoryUtils;
+
 import actions.AppComponent;
 
 import listing.ListQueryConfig;
@@ -58,6 +61,7 @@ public class EventListItem extends ListPageItem<Event> {
      * Set by EventListBuilder. It must be non-null before applyFilters or getTrackingSection run.
      */
     private Map<EventListFilter, String[]> filters;
+    private boolean favoritesOnly;
     private EventCellBinder cellManager;
 
     @Inject
@@ -94,6 +98,10 @@ public class EventListItem extends ListPageItem<Event> {
     }
 
     private RealmQuery applyFilters(RealmQuery query) throws Exception {
+        // Favourites narrow the list to the user's favourite events, as the news list does.
+        if (favoritesOnly) {
+            query.in("realmId", CategoryUtils.getFavoriteIds(listLoader.getSecondaryRealm(), EntityKind.EVENT));
+        }
         // With no filters the query is returned untouched.
         if (!filters.isEmpty()) {
             query.beginGroup();
@@ -232,7 +240,7 @@ public class EventListItem extends ListPageItem<Event> {
     public void onItemClick(View view, Event item) {
         // For section S and page P the logged screen is "S_P". The content id is "type_id".
         String screenName = this.getTrackingSection() + "_" + this.getTrackingPageId();
-        String eventId = item.getType() + "_" + item.getId();
+        String eventId = item.getTypeName() + "_" + item.getId();
         String section = this.getTrackingPageId();
         AnalyticsTracker.getInstance().logSelectContent(screenName, eventId, section, null);
         this.cellManager.onItemClick(view, item);
@@ -240,6 +248,10 @@ public class EventListItem extends ListPageItem<Event> {
 
     void setFilters(Map<EventListFilter, String[]> filters) {
         this.filters = filters;
+    }
+
+    void setFavoritesOnly(boolean favoritesOnly) {
+        this.favoritesOnly = favoritesOnly;
     }
 
     @Override

@@ -99,6 +99,10 @@ public class Event extends RealmObject implements SourcedEntity {
         this.infoText = infoText;
     }
 
+    public String getInfoText() {
+        return infoText;
+    }
+
     public void setWebrep(String webrep) {
         this.webrep = webrep;
     }

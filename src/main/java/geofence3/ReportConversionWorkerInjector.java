@@ -2,7 +2,7 @@ package geofence3;
 
 import download2.ReportPotentialConversions;
 
-import app.ok.ConversionTracker;
+import kotlinx.coroutines.CoroutineDispatcher;
 
 import de.elmenex.messeapp.core.solrarix.geofencing.data.network.ReportConversionWorker;
 
@@ -11,7 +11,7 @@ public final class ReportConversionWorkerInjector {
      * Each dependency has its own setter, so the two fields can be injected separately, each by
      * plain assignment.
      */
-    public static void injectDispatcher(ReportConversionWorker reportConversionWorker, ConversionTracker conversionTracker) {
+    public static void injectDispatcher(ReportConversionWorker reportConversionWorker, CoroutineDispatcher conversionTracker) {
         reportConversionWorker.dispatcher = conversionTracker;
     }
 

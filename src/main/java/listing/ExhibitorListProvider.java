@@ -120,20 +120,20 @@ public class ExhibitorListProvider<T extends RealmModel & Entity, H extends Link
 		else {
 			fields.add(ListUtils.joinPath(scopePrefix, "standBindings", "stand", "displayName"));
 		}
-		if (AppGlobals.getCache().getFeatures().isDescriptionEnabled()) {
+		if (AppGlobals.getCache().getFeatures().isDescriptionSearchEnabled()) {
 			fields.add(ListUtils.joinPath(scopePrefix, "description"));
 			fields.add(ListUtils.joinPath(scopePrefix, "descriptionTitle"));
 		}
-		if (AppGlobals.getCache().getFeatures().isCategoriesEnabled()) {
+		if (AppGlobals.getCache().getFeatures().isCategorySearchEnabled()) {
 			fields.add(ListUtils.joinPath(scopePrefix, "categoryBindings", "category", "name"));
 		}
-		if (AppGlobals.getCache().getFeatures().isProductsEnabled()) {
+		if (AppGlobals.getCache().getFeatures().isProductSearchEnabled()) {
 			fields.add(ListUtils.joinPath(scopePrefix, "products", "name"));
 		}
-		if (AppGlobals.getCache().getFeatures().isTrademarksEnabled()) {
+		if (AppGlobals.getCache().getFeatures().isTrademarkSearchEnabled()) {
 			fields.add(ListUtils.joinPath(scopePrefix, "trademarks", "name"));
 		}
-		if (AppGlobals.getCache().getFeatures().isNewsEnabled()) {
+		if (AppGlobals.getCache().getFeatures().isNewsSearchEnabled()) {
 			fields.add(ListUtils.joinPath(scopePrefix, "newsItems", "title"));
 		}
 		return fields;

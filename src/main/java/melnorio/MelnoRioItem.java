@@ -95,6 +95,40 @@ public class MelnoRioItem extends RealmObject implements Entity {
     @Nullable
     public ShareContext owner;
 
+    @Nullable
+    String buttonTitle;
+    @Nullable
+    String backgroundColorHex;
+    /**
+     * The category entity type as the source names it, such as "organization" or "eventdate".
+     */
+    @Nullable
+    String categoryType;
+    @Nullable
+    String categoryId;
+    @Nullable
+    String newsSourceId;
+    @Nullable
+    String navigationTarget;
+    @Nullable
+    String personFunctionId;
+    /**
+     * The detail entity type as the source names it, such as "customentity" or "organization".
+     */
+    @Nullable
+    String entityType;
+    @Nullable
+    String entityId;
+    @Nullable
+    String mode;
+    @Nullable
+    String filter;
+    boolean autorotate;
+    /**
+     * Index of the item in the navigation file; the lowest one is the root page.
+     */
+    int sortOrder;
+
     public MelnoRioItem() {
     }
 
@@ -261,6 +295,14 @@ public class MelnoRioItem extends RealmObject implements Entity {
         this.thumbnailUrl = thumbnailUrl;
     }
 
+    public int getSortOrder() {
+        return sortOrder;
+    }
+
+    public void setSortOrder(int sortOrder) {
+        this.sortOrder = sortOrder;
+    }
+
     public int getBitmask() {
         return bitmask;
     }
@@ -387,5 +429,125 @@ public class MelnoRioItem extends RealmObject implements Entity {
 
     public String getSubtitle() {
         return subtitle;
+    }
+
+    public String getButtonTitle() {
+        return buttonTitle;
+    }
+
+    public void setButtonTitle(String buttonTitle) {
+        this.buttonTitle = buttonTitle;
+    }
+
+    public String getBackgroundColor() {
+        return backgroundColorHex;
+    }
+
+    public void setBackgroundColorHex(String backgroundColorHex) {
+        this.backgroundColorHex = backgroundColorHex;
+    }
+
+    public ShareContext getShareContext() {
+        return owner;
+    }
+
+    public void setShareContext(ShareContext shareContext) {
+        this.owner = shareContext;
+    }
+
+    public String getCategoryEntityType() {
+        return categoryType;
+    }
+
+    public void setCategoryType(String categoryType) {
+        this.categoryType = categoryType;
+    }
+
+    public String getCategoryId() {
+        return categoryId;
+    }
+
+    public void setCategoryId(String categoryId) {
+        this.categoryId = categoryId;
+    }
+
+    public String getNewsSourceId() {
+        return newsSourceId;
+    }
+
+    public void setNewsSourceId(String newsSourceId) {
+        this.newsSourceId = newsSourceId;
+    }
+
+    public String getTarget() {
+        return navigationTarget;
+    }
+
+    public void setNavigationTarget(String navigationTarget) {
+        this.navigationTarget = navigationTarget;
+    }
+
+    public String getPersonFunctionId() {
+        return personFunctionId;
+    }
+
+    public void setPersonFunctionId(String personFunctionId) {
+        this.personFunctionId = personFunctionId;
+    }
+
+    public String getDetailEntityType() {
+        return entityType;
+    }
+
+    public String getCalendarEntityType() {
+        return entityType;
+    }
+
+    public void setEntityType(String entityType) {
+        this.entityType = entityType;
+    }
+
+    public String getDetailRealmId() {
+        return entityId;
+    }
+
+    public void setEntityId(String entityId) {
+        this.entityId = entityId;
+    }
+
+    public String getMode() {
+        return mode;
+    }
+
+    public void setMode(String mode) {
+        this.mode = mode;
+    }
+
+    public String getFilterPath() {
+        return filter;
+    }
+
+    public void setFilter(String filter) {
+        this.filter = filter;
+    }
+
+    public boolean isAutorotate() {
+        return autorotate;
+    }
+
+    public void setAutorotate(boolean autorotate) {
+        this.autorotate = autorotate;
+    }
+
+    public String getIcon() {
+        return iconUrl;
+    }
+
+    public FileEntry getFile() {
+        return relatedEntity;
+    }
+
+    public String getUrl() {
+        return linkUrl;
     }
 }

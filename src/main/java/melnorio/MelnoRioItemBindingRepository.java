@@ -17,7 +17,7 @@ import repository.LinkService;
 import repository.RepositoryBuilder;
 import errors.DataSourceException;
 import app.res.AppGlobals;
-import app.util.Digests;
+import util.Digests;
 
 /**
  * Writes bindings into one Realm. Each public write joins the caller's open transaction or opens

@@ -17,5 +17,6 @@ public enum EntityKind {
     JOB_OFFER,
     CUSTOM_ENTITY,
     CATEGORY,
-    ARTICLE
+    ARTICLE,
+    EDITION
 }

@@ -118,6 +118,22 @@ public class InterestCategory extends RealmObject implements SourcedEntity {
         this.isHidden = isHidden;
     }
 
+    /**
+     * Whether the category with the given feed id is among this category's ancestors; every
+     * category counts as a child when no id is given.
+     */
+    public boolean isChildOf(String categoryId) {
+        if (categoryId == null) {
+            return true;
+        }
+        for (InterestCategory parent = parentCategory; parent != null; parent = parent.parentCategory) {
+            if (categoryId.equals(parent.getCategoryId())) {
+                return true;
+            }
+        }
+        return false;
+    }
+
     public int getBitmask() {
         return bitmask;
     }

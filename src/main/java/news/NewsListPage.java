@@ -216,7 +216,7 @@ public class NewsListPage extends ListPageItem<Object> implements RefreshCallbac
         // The layout is kept so onUpdateFinishedEvent can stop the refresh spinner when the update
         // ends.
         this.swipeRefreshLayout = swipeRefreshLayout;
-        AppGlobals.getCache().getUpdateManager().startUpdate(true);
+        AppGlobals.getCache().getUpdateManager().startNewsUpdate(true);
     }
 
     @Override
@@ -412,7 +412,7 @@ public class NewsListPage extends ListPageItem<Object> implements RefreshCallbac
     public void onPageActivate() {
         super.onPageActivate();
         if (isAutoRefresh()) {
-            AppGlobals.getCache().getUpdateManager().refreshIfNeeded();
+            AppGlobals.getCache().getUpdateManager().startNewsService();
         }
     }
 
@@ -469,10 +469,10 @@ public class NewsListPage extends ListPageItem<Object> implements RefreshCallbac
             String origin = getTrackingPageId() + "_NewsList";
             NewsItem newsItem = (NewsItem) item;
             List labels;
-            if (newsItem.getTrackingLabel() == null) {
+            if (newsItem.getCategory() == null) {
                 labels = Collections.emptyList();
             } else {
-                labels = Collections.singletonList(newsItem.getTrackingLabel());
+                labels = Collections.singletonList(newsItem.getCategory());
             }
             // items with an external link are tracked as external URL unless links open in the app
             if (newsItem.getExternalUrl() != null && !AppGlobals.getCache().getConfig().isInAppBrowserEnabled()) {
@@ -500,7 +500,7 @@ public class NewsListPage extends ListPageItem<Object> implements RefreshCallbac
         }
         // A TextValue carrying this fragment's tag is posted only when the update delivered new
         // data.
-        if (event.getResult().hasNewData()) {
+        if (event.getResult().isSuccessful()) {
             EventBus.getDefault().post(new TextValue(getFragmentTag()));
         }
     }

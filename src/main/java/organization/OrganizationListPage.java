@@ -81,7 +81,7 @@ public class OrganizationListPage extends ListPageItem<StandBinding> {
         // DEFAULT without stands mode falls through to the first-letter title.
         break;
       }
-      case HALL: return binding.getStand().getHall().getDisplayName();
+      case HALL: return binding.getStand().getHall().getName();
     }
 
     return String.valueOf(binding.getExhibitor().getName().charAt(0)).toUpperCase();
@@ -372,7 +372,6 @@ public class OrganizationListPage extends ListPageItem<StandBinding> {
     // sections over any mode the builder passed.
     standsMode = AppGlobals.getCache().getSettings().isStandSectionsEnabled() && filters.containsKey(FilterKey.STAND_IDS);
     sectionMode = standsMode ? SectionMode.FORCE_SECTIONS : sectionMode;
-    cellManager.setStandsMode(standsMode);
     standCellManager = new StandCellManager(actionHandler);
   }
 

@@ -221,14 +221,14 @@ public class OrganizationListPage2 extends ListPageItem<Exhibitor> {
                 .blockingFirst(null);
 
         if (categoryBinding != null) {
-            categoryBindingMap.put(e.getKey(), categoryBinding);
+            categoryBindingMap.put(e.getId(), categoryBinding);
             return true;
         }
         return false;
     }
 
     private static Integer getSortKey(Map<String, CategoryBinding> categoryBindingMap, Exhibitor ee) {
-        return categoryBindingMap.get(ee.getKey()).getSortValue();
+        return categoryBindingMap.get(ee.getId()).getSortValue();
     }
 
     private static boolean hasMatchingCode(String categoryId, CategoryBinding e) throws Exception {
@@ -246,8 +246,8 @@ public class OrganizationListPage2 extends ListPageItem<Exhibitor> {
         } else if (filterParams.isEmpty() && StringUtils.isEmpty(searchQuery)) {
             // sort by sortValue
             result = Observable.fromIterable(data)
-                    .filter(organisation -> organisation.getSortValue() != null)
-                    .sorted(Comparator.comparing(Exhibitor::getSortValue))
+                    .filter(organisation -> organisation.sortOrder != 0)
+                    .sorted(Comparator.comparingInt(organisation -> organisation.sortOrder))
                     .toList()
                     .blockingGet();
         }
@@ -263,7 +263,7 @@ public class OrganizationListPage2 extends ListPageItem<Exhibitor> {
                     StandBinding standBinding = Observable.fromIterable(organisation.getStandBindings())
                             .filter(e -> containsId(hashIds, e))
                             .blockingFirst();
-                    return standBinding.getType() == StandBindingType.MAIN;
+                    return standBinding.getBindingType() == StandBindingType.MAIN;
                 })
                 .sorted(Comparator.comparing(Exhibitor::getName))
                 .toList()

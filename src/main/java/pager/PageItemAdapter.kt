@@ -2,11 +2,9 @@ package pager
 
 import androidx.fragment.app.Fragment
 
-import app.AppCache
+import app.res.AppGlobals as AppCache
 
-import androidx.compose.runtime.internal.StabilityInferred
 
-@StabilityInferred(parameters = 0)
 class PageItemAdapter(
     fragment: Fragment,
     private val pageItemProvider: PageItemProvider,
@@ -33,8 +31,8 @@ class PageItemAdapter(
     override fun createFragment(position: Int): Fragment {
         val pageItem = pageItemProvider.getPageItemAt(position)
         // Flags and tag are set before buildFragment() so the built fragment uses them.
-        pageItem.setViewPagerPage(true)
-        pageItem.setFragmentTag(pageItemProvider.getPageItemTag(position))
+        pageItem.isViewPagerPage = true
+        pageItem.fragmentTag = pageItemProvider.getPageItemTag(position)
         AppCache.getInstance().appComponent.onFragmentCreated(pageItem)
         return pageItem.buildFragment()
     }

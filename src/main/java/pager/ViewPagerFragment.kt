@@ -14,7 +14,6 @@ import android.view.ViewGroup
 import android.widget.TextView
 
 import androidx.annotation.CallSuper
-import androidx.compose.runtime.internal.StabilityInferred
 import androidx.core.content.res.ResourcesCompat
 import androidx.fragment.app.Fragment
 import androidx.viewpager2.widget.ViewPager2
@@ -35,12 +34,12 @@ import de.elmenex.messeapp.core.tracking.TrackingParams
 import actions.PageItem
 import actions.PageItemBuilder
 
-import app.AppCache
+import app.res.AppGlobals as AppCache
 import de.elmenex.di.R
 
 import banner.BannerHelper
 
-import coroutines.createScope
+import app.coroutines.createScope
 
 import events.PageBubbledEvent
 
@@ -51,7 +50,7 @@ import app.extensions.hide
 import app.extensions.setToolbarElevation
 import app.extensions.show
 
-import placeholder.Placeholder
+import app.layout.ItemPair as Placeholder
 
 import java.lang.ref.WeakReference
 
@@ -69,7 +68,6 @@ import org.greenrobot.eventbus.Subscribe
  * viewPagerId. Pages load in a coroutine started from afterViews(), so pageItems stays empty until
  * that load finishes.
  */
-@StabilityInferred(parameters = 0)
 @EFragment
 abstract class ViewPagerFragment(
     private val offscreenPageLimit: Int,
@@ -109,8 +107,8 @@ abstract class ViewPagerFragment(
     constructor() : this(-1, false) {}
 
     private fun setupSponsorViews(view: View) {
-        val activity = AppCache.getInstance().appConfig.currentActivity
-        val bannerManager = AppCache.getInstance().bannerManager
+        val activity = AppCache.getInstance().activityProvider.activity
+        val bannerManager = AppCache.getInstance().sponsorBannerManager
         val tabBar = view.findViewById<View>(R.id.tabBar)
         val pageTag = getPageTag() ?: return
         val splashScreenBannerPlace = bannerManager.createSplashBannerPlace("tabs_" + pageTag + "_SponsorSplashscreen")
@@ -147,7 +145,7 @@ abstract class ViewPagerFragment(
             }
         }
         if (trackFocused) {
-            AppCache.getInstance().bubbleManager.updateBubbles(focusedPageItems)
+            AppCache.getInstance().bubbleManager.bubblePageItems(focusedPageItems)
         }
     }
 
@@ -202,11 +200,11 @@ abstract class ViewPagerFragment(
 
     // Reuses the cached page item unless it was collected or already destroyed
     protected fun obtainPageItem(position: Int): PageItem {
-        fragmentRefs[position]?.get()?.takeUnless { it.isDestroyed }?.let {
+        fragmentRefs[position]?.get()?.takeUnless { it.destroyed }?.let {
             return it
         }
         // Each page is built with this fragment's page item as its parent.
-        val item = pageItems[position].withParent(pageItem).getValue()
+        val item = pageItems[position].withParent(getPageItem<PageItem>()).getValue()
         fragmentRefs[position] = WeakReference(item)
         return item
     }
@@ -229,8 +227,8 @@ abstract class ViewPagerFragment(
         val pageItem = obtainPageItem(position)
         // Uses the same "<tag>_<position>" format as tagFactory, so the adapter's fragments can be
         // found again by findPageFragment().
-        pageItem.setFragmentTag("${tag}_$position")
-        return pageItem.getFragmentTag()
+        pageItem.fragmentTag = "${tag}_$position"
+        return pageItem.fragmentTag
     }
 
     override fun onCreate(savedInstanceState: Bundle?) {
@@ -365,6 +363,7 @@ abstract class ViewPagerFragment(
                 val padding = if (tabMode == TabLayout.MODE_SCROLLABLE) AppUtils.dpToPx(16f) else 0
                 setPadding(padding, paddingTop, padding, paddingBottom)
             }
+            addOnTabSelectedListener(tabSelectedListener)
         }
         searchView = activity?.findViewById(R.id.now_search_view)
         setupSponsorViews(rootView)
@@ -401,7 +400,20 @@ abstract class ViewPagerFragment(
             }
             host?.removeView(inflatedView)
         }
+        setupViews()
     }
+
+    /**
+     * Runs at the end of afterViews, once the pager is set up, for the views subclasses add.
+     */
+    protected open fun setupViews() {}
+
+    /**
+     * The builders of the loaded pages, in page order; empty until loadPageItems() has returned.
+     */
+    protected fun getPageList(): List<PageItemBuilder<*, out PageItem>> = pageItems
+
+    protected fun viewPager(): ViewPager2 = viewPager
 
     /**
      * Drops the cached page items and every position id, so the adapter treats all pages as new
@@ -427,6 +439,8 @@ abstract class ViewPagerFragment(
 
     open fun onPageScrolled(position: Int, positionOffset: Float, positionOffsetPixels: Int) {}
 
+    open fun onTabUnselected(position: Int) {}
+
     open fun onPageSelected(position: Int) {
         trackPageView(position)
         if (isSearchEnabled && isSearchablePage(position)) {
@@ -444,6 +458,17 @@ abstract class ViewPagerFragment(
                 Handler(Looper.getMainLooper()).post { onQueryTextSubmit(query) }
             }
         }
+    }
+
+    /**
+     * Forwards a tab leaving the selection to onTabUnselected.
+     */
+    private val tabSelectedListener = object : TabLayout.OnTabSelectedListener {
+        override fun onTabSelected(tab: TabLayout.Tab) {}
+        override fun onTabUnselected(tab: TabLayout.Tab) {
+            this@ViewPagerFragment.onTabUnselected(tab.position)
+        }
+        override fun onTabReselected(tab: TabLayout.Tab) {}
     }
 
     /**

@@ -1,6 +1,7 @@
 package promotion;
 
 import app.data.realm.RealmPageItem;
+import app.entitytype.EntityType;
 import app.exhibitor.Exhibitor;
 import bradaro.Stand;
 import io.realm.RealmList;
@@ -245,8 +246,20 @@ public class Promotion extends RealmObject implements SourcedEntity {
         return validEnd;
     }
 
-    public String getLinkedType() {
-        return promotedEntityType;
+    /**
+     * The first image among the media, shown behind the detail page header; null without one.
+     */
+    public String getBackgroundImage() {
+        for (RealmPageItem item : media) {
+            if (item.getContentType() != null && item.getContentType().startsWith("image")) {
+                return item.getUrl();
+            }
+        }
+        return null;
+    }
+
+    public EntityType getLinkedType() {
+        return promotedEntityType == null ? null : EntityType.valueOf(promotedEntityType);
     }
 
     public String getLinkedId() {

@@ -327,7 +327,7 @@ public class PromotionList extends ListPageItem<Promotion>
 		// Logs "<section>_<pageId>" and "<trackingName>_<id>" before the cell manager handles the
 		// click.
 		AnalyticsTracker.getInstance()
-						.logSelectContent( getTrackingSection() + "_" + getTrackingPageId(), item.getTrackingName() + "_" + item.getId(), getTrackingPageId(), Collections.singletonList( item.getCampaigns() ) );
+						.logSelectContent( getTrackingSection() + "_" + getTrackingPageId(), item.getTrackingName() + "_" + item.getId(), getTrackingPageId(), Collections.singletonList( item.getExhibitor() ) );
 
 		this.cellManager.onItemClick( view, item );
 	}

@@ -119,6 +119,13 @@ public class PromotionListBuilder
 		return this;
 	}
 
+	public PromotionListBuilder withSearchText( String searchText )
+	{
+		this.searchString = searchText;
+
+		return this;
+	}
+
 	public PromotionListBuilder withSubtitle2( String subtitle )
 	{
 		this.subtitle = subtitle;

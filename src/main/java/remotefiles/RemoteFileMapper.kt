@@ -11,20 +11,20 @@ class RemoteFileMapper @Inject constructor() {
         // Items whose contentType contains "image" or "video" are dropped before numbering, so the
         // fallback names count only the kept files, starting at 1.
         return remoteFiles
-            .filterNot { it.contentType.contains("image") || it.contentType.contains("video") }
+            .filterNot { it.contentType.orEmpty().contains("image") || it.contentType.orEmpty().contains("video") }
             .sortedBy { it.imageUrl }
             .mapIndexed { index, item ->
                 DocumentMedia(
                     id = item.id,
-                    name = item.title ?: AppUtils.formatResString(ResourceIds.numberedFileName, index + 1),
-                    subTitle = item.fileSize?.toInt()?.let {
+                    title = item.title ?: AppUtils.formatResString(ResourceIds.numberedFileName, index + 1),
+                    subtitle = item.size?.toInt()?.let {
                         // Decimal megabytes: 2500000 bytes gives 2.5.
                         val filesize = it.toDouble() / 1000000
                         AppUtils.formatResString(ResourceIds.fileSizeMb, filesize)
                     },
-                    pdfUrl = item.url,
-                    pdfThumbnailUrl = item.thumbnailUrl,
-                    mediaTyp = item.contentType
+                    url = item.url,
+                    thumbnailUrl = item.thumbnailUrl,
+                    contentType = item.contentType.orEmpty()
                 )
             }
     }

@@ -110,7 +110,10 @@ public class RoutingModel {
         }
 
         public GraphNode findNode(ArticleEntity day) {
-            return findNode(day.getId());
+            // A gate the user picked for the day wins over the fair's default gate.
+            String selected = entrance ? day.selectedEntryId : day.selectedExitId;
+            GraphNode node = selected == null ? null : graph.nodeFor(selected);
+            return node != null ? node : findNode(day.getId());
         }
 
         public GraphNode findNode(String dayId) {

@@ -47,16 +47,16 @@ open class MatchListsFragment : ViewPagerFragment(3, true) {
     var initialTab: MatchListTab? = null
 
     @Inject
-    protected lateinit var settings: OnboardingConfig
+    lateinit var settings: OnboardingConfig
 
     @Inject
-    protected lateinit var shareManager: ShareManager
+    lateinit var shareManager: ShareManager
 
     /**
      * Banner handling for this fragment
      */
     @Inject
-    protected lateinit var bannerHandler: SponsorBannerManager
+    lateinit var bannerHandler: SponsorBannerManager
     private lateinit var bannerHelper: BannerHelper
     private lateinit var binding: FragmentMatchListsBinding
     override fun getTabLayoutId(): Int = if (showTabs) R.id.tabs else -1

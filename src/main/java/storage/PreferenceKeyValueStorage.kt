@@ -18,11 +18,11 @@ class PreferenceKeyValueStorage @Inject constructor(
         return preferencesProvider.getValue(key, defaultValue)
     }
 
-    override fun <T> putValue(key: String, value: T) {
+    override fun <T> writeValue(key: String, value: T) {
         preferencesProvider.putValue(key, value)
     }
 
-    override fun createKeyFlow(): Flow<String> = callbackFlow {
+    override fun observeKeys(): Flow<String> = callbackFlow {
         // A null key, sent when the preferences are cleared, is dropped, so a clear emits nothing.
         val listener = SharedPreferences.OnSharedPreferenceChangeListener { sharedPreferences, key ->
             key?.let { trySend(it) }

@@ -110,6 +110,20 @@ public class ExhibitContact extends RealmObject implements SourcedEntity {
         this.localizedStatusText = localizedStatusText;
     }
 
+    /**
+     * The guard's status text, shown for the ticket.
+     */
+    public String getName() {
+        return localizedStatusText;
+    }
+
+    /**
+     * A hard lock is the guard that decides the ticket's access.
+     */
+    public boolean isMain() {
+        return hardLock;
+    }
+
     public Ticket getTicket() {
         return ticket;
     }

@@ -1,9 +1,11 @@
 package ticket;
 
 import app.data.realm.FileEntry;
+import io.realm.Realm;
 import io.realm.RealmObject;
 import io.realm.annotations.PrimaryKey;
 import java.util.Date;
+import java.util.List;
 import repository.SourcedEntity;
 
 /**
@@ -291,8 +293,74 @@ public class Ticket extends RealmObject implements SourcedEntity {
         QRCODE
     }
 
+    /**
+     * The holder's name, first and last name as stored (the feed's fullname replaces lastName).
+     */
+    public String getSubtitle() {
+        StringBuilder holder = new StringBuilder();
+        for (String part : new String[]{firstName, lastName}) {
+            if (part != null && !part.trim().isEmpty()) {
+                holder.append(holder.length() > 0 ? " " : "").append(part.trim());
+            }
+        }
+        return holder.length() > 0 ? holder.toString() : null;
+    }
+
+    /**
+     * The ticket's custom info text, in the app language.
+     */
+    public String getText() {
+        return customInfo;
+    }
+
+    /**
+     * A ticket with order data was bought in the ticket shop.
+     */
+    public boolean hasShopLink() {
+        return orderNumber != null;
+    }
+
+    /**
+     * A shop order without an order sum was redeemed with a voucher only.
+     */
+    public boolean isVoucherOnly() {
+        return hasShopLink() && (orderSum == null || orderSum.trim().isEmpty());
+    }
+
+    /**
+     * The guards stored for this ticket; null while the ticket is not stored.
+     */
+    public List<ExhibitContact> getContacts() {
+        Realm realm = getRealm();
+        return realm == null ? null : realm.where(ExhibitContact.class).equalTo("ticket.realmId", realmId).findAll();
+    }
+
     public TicketType getType() {
         return typeName == null ? null : TicketType.valueOf(typeName);
+    }
+
+    /*
+     * The ticket web service sends no postal address or phone number for the holder (see TicketJson),
+     * so these are always null and the card leaves their rows out.
+     */
+    public String getStreet() {
+        return null;
+    }
+
+    public String getZip() {
+        return null;
+    }
+
+    public String getCity() {
+        return null;
+    }
+
+    public String getCountry() {
+        return null;
+    }
+
+    public String getPhone() {
+        return null;
     }
 
     public String getSortKey() {

@@ -1,5 +1,6 @@
 package trademark;
 
+import util.CategoryUtils;
 import app.data.realm.RealmPageItem;
 import app.exhibitor.Exhibitor;
 import app.product.Product;
@@ -57,6 +58,13 @@ public class Trademark extends RealmObject implements SourcedEntity {
 
     public void setRealmId(String realmId) {
         this.realmId = realmId;
+    }
+
+    /**
+     * The sort key of the trademark: its name in search and sort form.
+     */
+    public String getOrderKey() {
+        return CategoryUtils.toOrderKey(name);
     }
 
     public String getName() {

@@ -51,7 +51,7 @@ class TrademarkDetailSections @Inject constructor(
     contextProvider: ScreenHost,
     settings: OnboardingConfig,
     private val categoryBindingToBadgeMapper: CategoryQuery,
-    private val mediaToMultimediaItemMapper: multimedia.RemoteFileMapper
+    private val mediaToMultimediaItemMapper: app.multimedia.RemoteFileMapper
 ) : DetailPageDelegate<Trademark>() {
 
     /**
@@ -134,7 +134,7 @@ class TrademarkDetailSections @Inject constructor(
                     organizations = entity.exhibitors,
                     contextName = entity.name,
                     organizationsListEntityTypeFilter = {
-                        it.setTrademarkId(entityId)
+                        it.withTrademarkIds(entityId)
                     },
                     trackingParams = TrackingParams(trackingName = trackingInfo.trackingName)
                 )
@@ -142,7 +142,7 @@ class TrademarkDetailSections @Inject constructor(
             is ProductsBlock -> sectionBlock.createSections(
                 ProductsBlock.ProductsData(
                     sectionTitle = AppUtils.resString(ResourceIds.productsTitle),
-                    products = entity.products.filter { it.isVisible },
+                    products = entity.products.filter { it.isActive },
                     contextName = entity.name,
                     productsListEntityTypeFilter = {
                         it.setTrademarkIds(entityId)
@@ -195,7 +195,7 @@ class TrademarkDetailSections @Inject constructor(
             logoUrl = entity.iconUrl,
             backgroundUrl = entity.labelUrl,
             title = entity.name,
-            subtitle = TextFormatter.instance.formatInfoPoint(entity))
+            subtitle = TextFormatter.trademarkExhibitors(entity))
     }
 
     /**

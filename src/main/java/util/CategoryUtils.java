@@ -10,8 +10,11 @@ import app.model3.MatchEntity;
 import app.model3.ProfileEntity;
 import app.news.NewsItem;
 import app.product.Product;
+import app.section.LocalNotification;
+import de.elmenex.messeapp.core.tools.ActionType;
 
 import article.Article;
+import category.CategoryBinding;
 
 import customentity.CustomEntity;
 
@@ -26,13 +29,16 @@ import io.realm.RealmResults;
 
 import java.text.Normalizer;
 import java.util.ArrayList;
+import java.util.Collection;
 import java.util.Date;
 import java.util.EnumMap;
 import java.util.HashSet;
+import java.util.LinkedHashSet;
 import java.util.List;
 import java.util.Locale;
 import java.util.Map;
 import java.util.Set;
+import java.util.TreeSet;
 
 import model.EntityKind;
 import model.InterestCategory;
@@ -222,6 +228,50 @@ public final class CategoryUtils {
         return resolveCategoryId(realm, categoryId, type);
     }
 
+    /**
+     * Whether one of the given exhibitors is bound to the category.
+     */
+    public static boolean isInStand(InterestCategory category, Set<String> exhibitorIds) {
+        for (CategoryBinding binding : category.getRealm().where(CategoryBinding.class)
+                .equalTo(fieldPath("category", "realmId"), category.getRealmId()).findAll()) {
+            if (exhibitorIds.contains(binding.getEntityRealmId())) {
+                return true;
+            }
+        }
+        return false;
+    }
+
+    /**
+     * Ids of the promotions that local notifications link to (their extra), in notification order
+     * and without duplicates.
+     */
+    public static List<String> findLocalNotificationPromotionEntityIdsList(Realm realm) {
+        Set<String> ids = new LinkedHashSet<>();
+        for (LocalNotification notification : realm.where(LocalNotification.class).findAll()) {
+            if (notification.getCategory() == ActionType.PROMOTION_LINK && notification.getExtra() != null) {
+                ids.add(notification.getExtra());
+            }
+        }
+        return new ArrayList<>(ids);
+    }
+
+    public static Set<String> findLocalNotificationPromotionEntityIds(Realm realm) {
+        return new HashSet<>(findLocalNotificationPromotionEntityIdsList(realm));
+    }
+
+    /**
+     * The feed ids among the given ones that name a category of the given type, in input order.
+     */
+    public static String[] resolveCategoryIds(Realm realm, List<String> categoryIds, EntityType type) {
+        List<String> result = new ArrayList<>();
+        for (String categoryId : categoryIds) {
+            if (findCategory(realm, categoryId, type) != null) {
+                result.add(categoryId);
+            }
+        }
+        return result.toArray(new String[0]);
+    }
+
     // entity records
 
     public static Class<? extends RealmModel> getEntityClass(EntityKind kind) {
@@ -246,6 +296,25 @@ public final class CategoryUtils {
         record.setKind(kind);
         record.setName(entityId);
         return realm.copyToRealm(record);
+    }
+
+    /**
+     * Creates the records of the entities with the given ids, in the caller's transaction or in a
+     * new one.
+     */
+    public static List<EntityRecord> createUserContents(Realm realm, EntityKind kind, Collection<String> entityIds) {
+        List<EntityRecord> records = new ArrayList<>();
+        boolean ownTransaction = !realm.isInTransaction();
+        if (ownTransaction) {
+            realm.beginTransaction();
+        }
+        for (String entityId : entityIds) {
+            records.add(createEntityRecord(realm, kind, entityId));
+        }
+        if (ownTransaction) {
+            realm.commitTransaction();
+        }
+        return records;
     }
 
     public static EntityRecord createRecord(Realm realm, EntityKind kind, String entityId) {
@@ -323,6 +392,13 @@ public final class CategoryUtils {
         return entityIds(favoriteEntities(realm, kind));
     }
 
+    /**
+     * The realmIds of the promotions that have a record in the given realm.
+     */
+    public static String[] getPrimaryRealmIds(Realm realm) {
+        return entityIds(findEntityRecords(realm, EntityKind.PROMOTION));
+    }
+
     public static String[] getEntityIds(Realm realm, EntityKind kind) {
         return getFavoriteIds(realm, kind);
     }
@@ -353,6 +429,21 @@ public final class CategoryUtils {
     }
 
     /**
+     * The fair days, in date order, on which entities of the given kind are booked.
+     */
+    public static List<Date> getEntityDates(Realm realm, EntityKind kind) {
+        Set<Date> dates = new TreeSet<>();
+        for (EntityRecord record : findEntityRecords(realm, kind)) {
+            for (ArticleEntity item : record.items) {
+                if (item.date != null) {
+                    dates.add(item.date);
+                }
+            }
+        }
+        return new ArrayList<>(dates);
+    }
+
+    /**
      * How many entities of the given kind are booked on the fair day with the given date.
      */
     public static long countFor(Realm realm, EntityKind kind, Date day) {
@@ -370,6 +461,19 @@ public final class CategoryUtils {
             }
         }
         return entityIds(scheduled);
+    }
+
+    /**
+     * The realmIds of the entities of the given kind that the user has marked as visited.
+     */
+    public static String[] visitedEntities(Realm realm, EntityKind kind) {
+        List<EntityRecord> visited = new ArrayList<>();
+        for (EntityRecord record : findEntityRecords(realm, kind)) {
+            if (record.isVisited()) {
+                visited.add(record);
+            }
+        }
+        return entityIds(visited);
     }
 
     // results

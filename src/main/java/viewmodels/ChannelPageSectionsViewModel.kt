@@ -1,6 +1,7 @@
 package viewmodels
 
 import adapters.Section
+import androidx.core.util.Consumer
 import androidx.lifecycle.ViewModel
 import androidx.lifecycle.ViewModelProvider
 import app.res.OnboardingConfig
@@ -28,8 +29,8 @@ import util.CategoryUtils
  * Builds the channel page sections. Sections that depend on the event date stay empty or blank
  * until loadEventDate has found one.
  */
-class ChannelPageSectionsViewModel(
-    private val channelId: String,
+class ChannelPageSectionsViewModel @dagger.assisted.AssistedInject constructor(
+    @dagger.assisted.Assisted private val channelId: String,
     private val contextProvider: ScreenHost,
     settings: OnboardingConfig
 ) : FendeNexViewModel(
@@ -51,6 +52,7 @@ class ChannelPageSectionsViewModel(
         }
     }
 
+    @dagger.assisted.AssistedFactory
     interface AssistedFactory {
         fun createViewModel(channelId: String):ChannelPageSectionsViewModel
     }
@@ -89,12 +91,12 @@ class ChannelPageSectionsViewModel(
                 val dateText = DateFormatter.formatDateRange(
                     date.startDateTime,
                     date.endDateTime,
-                    date.showsDate,
-                    date.showsTime
+                    true,
+                    !date.isAllDay
                 )
                 block.createSections(
                     TitledTextBlock.TitledTextData(
-                        title = AppUtils.resString(R.string.title_date),
+                        sectionTitle = AppUtils.resString(R.string.title_date),
                         text = dateText
                     )
                 )
@@ -103,37 +105,37 @@ class ChannelPageSectionsViewModel(
         }
     }
 
-    override fun buildTrackedSections(sectionBlock: SectionBlock.BlockBase<*>): List<Section>? {
+    override fun buildTrackedSections(sectionBlock: SectionBlock.DataBlock<*>): List<Section>? {
         return when (sectionBlock) {
             is TitledTextBlock -> buildDateSection(sectionBlock)
             is DescriptionBlock -> sectionBlock.createSections(
                 DescriptionBlock.DescriptionData(
-                    title = AppUtils.resString(R.string.title_description),
-                    description = listOfNotNull(eventDate?.name, eventDate?.description).joinToString("\n\n"),
-                    mediaCategoryRealmId = eventDate?.name,
+                    sectionTitle = AppUtils.resString(R.string.title_description),
+                    descriptionText = listOfNotNull(eventDate?.name, eventDate?.description).joinToString("\n\n"),
+                    contextName = eventDate?.name,
                 )
             )
             is PersonsBlock -> sectionBlock.createSections(
                 PersonsBlock.PersonsData(
-                    persons = eventDate?.persons.orEmpty(),
-                    mediaCategoryRealmId = eventDate?.name,
-                    queryModifiers = { b -> b.withEventDateIds(eventDate?.id) }
+                    personBindings = eventDate?.persons.orEmpty(),
+                    contextName = eventDate?.name,
+                    personsListEntityTypeFilter = { withEventDateIds(eventDate?.id) }
                 )
             )
             is OrganizationsBlock -> sectionBlock.createSections(
                 OrganizationsBlock.OrganizationsData(
-                    title = AppUtils.resString(R.string.title_organizations),
-                    orgs = listOfNotNull(eventDate?.organization),
-                    listCategoryRealmId = eventDate?.name,
-                    queryModifiers = { it.withEventDateIds(eventDate?.id) },
+                    sectionTitle = AppUtils.resString(R.string.title_organizations),
+                    organizations = listOfNotNull(eventDate?.organization),
+                    contextName = eventDate?.name,
+                    organizationsListEntityTypeFilter = { it.withEventDateIds(eventDate?.id) },
                     trackingParams = TrackingParams(trackingName = trackingSource)
                 )
             )
             is EventsBlock -> sectionBlock.createSections(
                 EventsBlock.EventsData(
-                    title = AppUtils.resString(R.string.title_events),
+                    sectionTitle = AppUtils.resString(R.string.title_events),
                     events = listOfNotNull(eventDate?.event),
-                    listCategoryRealmId = eventDate?.name,
+                    contextName = eventDate?.name,
                     trackingParams = TrackingParams(trackingName = trackingSource)
                 )
             )
@@ -163,13 +165,13 @@ class ChannelPageSectionsViewModel(
                 val dates = query.sort("date").findAll()
                 sectionBlock.createSections(
                     EventDatesBlock.EventDatesData(
-                        title = AppUtils.resString(R.string.title_event_dates)!!,
-                        allDates = dates!!,
-                        listCategoryRealmId = eventDate?.name,
+                        sectionTitle = AppUtils.resString(R.string.title_event_dates)!!,
+                        eventDates = dates!!,
+                        contextName = eventDate?.name,
                         trackingParams = TrackingParams(trackingName = trackingSource),
-                        modifyList = {
-                            it.setCuratedMode(sectionBlock.curatedMode)
-                            it.addQueryModifiers { query -> queryFilter(query) }
+                        eventDatesListEntityTypeFilter = {
+                            it.setCurationFilter(sectionBlock.curatedMode)
+                            it.addQueryModifiers(Consumer { query -> queryFilter(query) })
                         }
                     )
                 )

@@ -8,7 +8,7 @@ import de.elmenex.messeapp.core.tracking.AnalyticsTracker
 import de.elmenex.messeapp.core.tracking.TrackingParams
 import app.data.realm.RealmPageItem
 import app.news.NewsItem
-import queries.anyOf
+import realmquery.findIn as anyOf
 import util.CategoryUtils
 
 class NewsStoryViewModel : ViewModel() {
@@ -97,7 +97,7 @@ class NewsStoryViewModel : ViewModel() {
                 "${newsItem.content}_${index}_${
                     AnalyticsTracker.ScreenName.NEWS_STORY
                 }",
-                TrackingParams(trackingItemId = newsItem.parentRealmId)
+                TrackingParams(trackingItemId = newsItem.realmId)
             )
             mutablePosition.postValue(index to null)
         } else {

@@ -20,7 +20,7 @@ public class WebPageFragmentBuilder
     @Override
     public WebPageFragment getValue() {
         // Both title and url must be set. autoRotate stays false when it is never set.
-        if (title != null && url != null) {
+        if (getTitle() != null && url != null) {
             WebPageFragment f = super.getValue();
             // The page resolves relative paths as it stores them, so the builder keeps the raw
             // value.

@@ -2,7 +2,7 @@ package webpage;
 
 import javax.inject.Provider;
 
-public final class WebPageFragmentBuilderFactory implements Provider {
+public final class WebPageFragmentBuilderFactory {
     /**
      * Creates the builder with plain new from the given provider.
      */

@@ -2,7 +2,7 @@ package webpage;
 
 import javax.inject.Provider;
 
-public final class WebPageFragmentFactory implements Provider {
+public final class WebPageFragmentFactory {
     /**
      * Creates the page with plain new; no injector runs.
      */

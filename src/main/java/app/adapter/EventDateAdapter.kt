@@ -13,7 +13,7 @@ import de.elmenex.messeapp.core.tools.DateFormatter
 import eventdate.EventDate
 import app.extensions.hide
 import app.extensions.show
-import pages.PageItem
+import actions.PageItem
 import java.text.SimpleDateFormat
 import java.util.Date
 import java.util.Locale
@@ -27,7 +27,7 @@ class EventDateAdapter : GroupedListAdapter<Pair<InterestCategory, List<EventDat
 
     private val dateFormat = SimpleDateFormat("dd.MMM", Locale.getDefault())
 
-    private val appServices = AppGlobals.get().appComponent
+    private val appServices = AppGlobals.cache.appComponent
 
     /**
      * With date 5 March, "dd.MMM" gives something like "05.Mar", which becomes "05.\nMar".
@@ -48,16 +48,16 @@ class EventDateAdapter : GroupedListAdapter<Pair<InterestCategory, List<EventDat
         // name.
         val searchQuery = binding.title.text.toString()
         val page = appServices.eventDateListPage()
-                .title(searchQuery)
-                .filterId(category.filterId)
+                .withTitle(searchQuery)
+                .setCategoryIds(category.realmId)
                 .build()
 
         PageItem.open(page)
     }
 
     private fun onEventClick(eventDate: EventDate, v: View) {
-        val page = appServices.eventDateDetailPage()
-                .realmId(eventDate.realmId)
+        val page = appServices.eventDateDetail()
+                .setEventDateId(eventDate.realmId)
                 .build()
 
         PageItem.open(page)
@@ -72,7 +72,7 @@ class EventDateAdapter : GroupedListAdapter<Pair<InterestCategory, List<EventDat
         // An item is featured only if it is dated today or later and it either has the featured
         // flag, has no end date, or ends after the current time.
         val featuredItems = items.filter { item ->
-            item.date >= currentDate && (item.isFeatured
+            item.date >= currentDate && (item.isCurated
                     || item.endDate.let { it == null || it > currentDateTime })
         }
         // The remaining items keep their original order. Because `in` compares by equality, an

@@ -14,7 +14,7 @@ import de.elmenex.messeapp.core.tools.AppUtils
 import app.exhibitor.Exhibitor
 import app.extensions.hide
 import app.extensions.show
-import pages.PageItem
+import actions.PageItem
 
 /**
  * Adapter for the [Exhibitor] RecyclerView
@@ -23,22 +23,22 @@ class ExhibitorAdapter : GroupedListAdapter<Pair<InterestCategory, List<Exhibito
 
     override lateinit var data: List<Pair<InterestCategory, List<Exhibitor>>>
 
-    private val appServices = AppGlobals.get().appComponent
+    private val appServices = AppGlobals.cache.appComponent
 
     private fun onCategoryClick(binding: ExhibitorGroupBinding, category: InterestCategory, v: View) {
         // The query is the title text, which binding set to the category name.
         val searchQuery = binding.title.text.toString()
         val page = appServices.exhibitorListPage()
-                .title(searchQuery)
-                .filterId(category.filterId)
+                .withTitle(searchQuery)
+                .withSortedCategoryIds(category.realmId)
                 .build()
 
         PageItem.open(page)
     }
 
     private fun onExhibitorClick(exhibitor: Exhibitor, v: View) {
-        val page = appServices.exhibitorDetailPage()
-                .realmId(exhibitor.realmId)
+        val page = appServices.exhibitorDetail()
+                .setExhibitorId(exhibitor.realmId)
                 .build()
 
         PageItem.open(page)
@@ -70,7 +70,7 @@ class ExhibitorAdapter : GroupedListAdapter<Pair<InterestCategory, List<Exhibito
                         if (data.logoUrl == null) {
                             item.logo.setImageResource(DrawableIds.logoPlaceholder)
                         } else {
-                            Picasso.with(binding.root.context)
+                            Picasso.get()
                                     .load(data.logoUrl)
                                     .into(item.logo)
                         }

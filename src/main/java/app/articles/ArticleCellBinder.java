@@ -48,8 +48,8 @@ public class ArticleCellBinder {
         TextView textView2 = (TextView) view.findViewById(ResourceIds2.subtitle);
         View viewFindViewById = view.findViewById(ResourceIds2.favoriteIcon);
         View viewFindViewById2 = view.findViewById(ResourceIds2.colorBar);
-        textView.setText(article.getTitle());
-        textView2.setText(article.getSubtitle());
+        textView.setText(article.getName());
+        textView2.setText(article.getAuthor());
         // A null or empty color leaves the bar at 0, which is transparent. A non-empty string that
         // is not valid hex makes Color.parseColor throw IllegalArgumentException.
         if (!StringUtils.isEmpty(article.getColorHex())) {
@@ -85,12 +85,12 @@ public class ArticleCellBinder {
         // "Keynote_a12".
         String string = AnalyticsTracker.ScreenType.ARTICLE.toString();
         StringBuilder sb = new StringBuilder();
-        sb.append(article.getTitle());
+        sb.append(article.getName());
         sb.append("_");
         sb.append(article.getRealmId());
         AnalyticsTracker.getInstance().logActionEvent(string, sb.toString(), AnalyticsTracker.ContentType.ARTICLE_OPEN.toString(), null);
         // articleIds stays null until setArticleIds has run.
-        this.navigator.getRouting().pageFor(article.getRealmId()).withArticleIds(this.articleIds).build().displayPage();
+        this.navigator.getArticleNavigator().withStringExtra(article.getRealmId()).withStringArrayExtra(this.articleIds).build().displayPage();
     }
 
     public void setArticleIds(List<Article> list) {

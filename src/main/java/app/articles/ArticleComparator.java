@@ -28,7 +28,7 @@ public class ArticleComparator implements Comparator<Article> {
         if (article == article2) {
             return 0;
         }
-        BaseActivity currentActivity = AppGlobals.getCache().getLogger().getCurrentActivity();
+        BaseActivity currentActivity = AppGlobals.getCache().getLogger().getActivity();
         if (currentActivity == null) {
             return article.getId().compareTo(article2.getId());
         }

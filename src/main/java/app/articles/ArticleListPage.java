@@ -89,7 +89,7 @@ public class ArticleListPage extends ListPageItem<Article> {
     private static String indexLetter(Article article) throws Exception {
         // The index letter is the first character of the sort key, upper-cased; for example
         // "apple" gives "A". An empty sort key throws StringIndexOutOfBoundsException.
-        return String.valueOf(article.getSortKey().charAt(0)).toUpperCase();
+        return String.valueOf(article.getName().charAt(0)).toUpperCase();
     }
 
     /**

@@ -4,9 +4,13 @@ import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.FrameLayout;
+import android.widget.ImageView;
+import android.widget.TextView;
 import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
 import androidx.viewbinding.ViewBinding;
+import androidx.viewbinding.ViewBindings;
+import app.res.ResourceIds2;
 import app.res.ResourceIdsPrimary;
 
 /**
@@ -19,9 +23,27 @@ public final class CountedItemBinding implements ViewBinding {
   @NonNull
   public final FrameLayout container;
 
-  private CountedItemBinding(@NonNull FrameLayout rootView, @NonNull FrameLayout container) {
+  @NonNull
+  public final ImageView image;
+
+  @NonNull
+  public final TextView textTitle;
+
+  @NonNull
+  public final TextView textSubtitle;
+
+  @NonNull
+  public final TextView textDescription;
+
+  private CountedItemBinding(@NonNull FrameLayout rootView, @NonNull FrameLayout container,
+      @NonNull ImageView image, @NonNull TextView textTitle, @NonNull TextView textSubtitle,
+      @NonNull TextView textDescription) {
     this.rootView = rootView;
     this.container = container;
+    this.image = image;
+    this.textTitle = textTitle;
+    this.textSubtitle = textSubtitle;
+    this.textDescription = textDescription;
   }
 
   @Override
@@ -47,7 +69,33 @@ public final class CountedItemBinding implements ViewBinding {
 
   @NonNull
   public static CountedItemBinding bind(@NonNull View rootView) {
-    FrameLayout container = (FrameLayout) rootView;
-    return new CountedItemBinding((FrameLayout) rootView, container);
+    int id;
+    missingId: {
+      id = ResourceIds2.image;
+      ImageView image = ViewBindings.findChildViewById(rootView, id);
+      if (image == null) {
+        break missingId;
+      }
+      id = ResourceIds2.textTitle;
+      TextView textTitle = ViewBindings.findChildViewById(rootView, id);
+      if (textTitle == null) {
+        break missingId;
+      }
+      id = ResourceIds2.textSubtitle;
+      TextView textSubtitle = ViewBindings.findChildViewById(rootView, id);
+      if (textSubtitle == null) {
+        break missingId;
+      }
+      id = ResourceIds2.textDescription;
+      TextView textDescription = ViewBindings.findChildViewById(rootView, id);
+      if (textDescription == null) {
+        break missingId;
+      }
+      FrameLayout container = (FrameLayout) rootView;
+      return new CountedItemBinding((FrameLayout) rootView, container, image, textTitle,
+          textSubtitle, textDescription);
+    }
+    String missingId = rootView.getResources().getResourceName(id);
+    throw new NullPointerException("Missing required view with ID: ".concat(missingId));
   }
 }

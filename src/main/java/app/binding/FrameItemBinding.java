@@ -4,6 +4,8 @@ import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.FrameLayout;
+import android.widget.ImageView;
+import android.widget.TextView;
 import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
 import androidx.viewbinding.ViewBinding;
@@ -22,11 +24,24 @@ public final class FrameItemBinding implements ViewBinding {
   public final FrameLayout container;
   @NonNull
   public final View background;
+  @NonNull
+  public final ImageView image;
+  @NonNull
+  public final ImageView logo;
+  @NonNull
+  public final TextView title;
+  @NonNull
+  public final TextView subtitle;
 
-  private FrameItemBinding(@NonNull FrameLayout rootView, @NonNull FrameLayout container, @NonNull View background) {
+  private FrameItemBinding(@NonNull FrameLayout rootView, @NonNull FrameLayout container, @NonNull View background,
+      @NonNull ImageView image, @NonNull ImageView logo, @NonNull TextView title, @NonNull TextView subtitle) {
     this.rootView = rootView;
     this.container = container;
     this.background = background;
+    this.image = image;
+    this.logo = logo;
+    this.title = title;
+    this.subtitle = subtitle;
   }
 
   @Override
@@ -60,7 +75,27 @@ public final class FrameItemBinding implements ViewBinding {
       if (background == null) {
         break missingId;
       }
-      return new FrameItemBinding((FrameLayout) rootView, container, background);
+      id = ResourceIds2.image;
+      ImageView image = ViewBindings.findChildViewById(rootView, id);
+      if (image == null) {
+        break missingId;
+      }
+      id = ResourceIds2.logo;
+      ImageView logo = ViewBindings.findChildViewById(rootView, id);
+      if (logo == null) {
+        break missingId;
+      }
+      id = ResourceIds2.title;
+      TextView title = ViewBindings.findChildViewById(rootView, id);
+      if (title == null) {
+        break missingId;
+      }
+      id = ResourceIds2.subtitle;
+      TextView subtitle = ViewBindings.findChildViewById(rootView, id);
+      if (subtitle == null) {
+        break missingId;
+      }
+      return new FrameItemBinding((FrameLayout) rootView, container, background, image, logo, title, subtitle);
     }
     String missingId = rootView.getResources().getResourceName(id);
     throw new NullPointerException("Missing required view with ID: ".concat(missingId));

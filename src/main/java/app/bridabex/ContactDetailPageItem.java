@@ -43,6 +43,6 @@ public final class ContactDetailPageItem extends DetailPageItem<MatchEntity> {
     @NotNull
     @Override
     public MergedPersonDetailPageFragment createRequest() {
-        return MergedPersonDetailPageFragment.COMPANION.newInstance();
+        return MergedPersonDetailPageFragment.Companion.newInstance();
     }
 }

@@ -76,7 +76,6 @@ public abstract class InjectableFragment extends DetailPageFragment {
         return componentContext;
     }
 
-    @Override
     protected void inject() {
         // Both onAttach overloads call inject(), so this flag keeps injection to one run.
         if (!injected) {

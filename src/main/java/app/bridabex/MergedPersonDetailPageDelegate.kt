@@ -10,13 +10,14 @@ import app.detailpage.DetailPageEvent
 import app.detailpage.DetailTab
 import app.detailpage2.DetailPageDelegate
 import repository.Entity
+import app.extensions.DialogClickHandler
 import app.extensions.asSuspendableBuilder
 import app.extensions.displayLanguage
 import app.extensions.isNotNullOrBlank
 import app.models.ContactInfo
 import app.models.DetailPageTrackingParams
 import app.models.ShareInfo
-import app.realm.createEntityRecord
+import util.CategoryUtils
 import app.res.DrawableIds
 import app.res.OnboardingConfig
 import app.res.ResourceIds
@@ -43,7 +44,7 @@ import de.elmenex.messeapp.core.match.data.MatchConnectionStatus
 import de.elmenex.messeapp.core.pageitem.detailpage.DetailPageStickyHeaderConfig
 import de.elmenex.messeapp.core.presentation.appointments.edit.EditCalendarEntryActivity
 import app.sections.FeatureGate as DetailPageActionButtonConfig
-import app.sections.ImageShape
+import app.sections.ImageItem.ImageShape
 import de.elmenex.messeapp.core.tools.AppUtils
 import de.elmenex.messeapp.core.tools.MatchEntry
 import de.elmenex.messeapp.core.tools.ObjectProvider
@@ -74,16 +75,22 @@ abstract class MergedPersonDetailPageDelegate<MP : ObjectProvider>(
     private val realm: Realm? = contextProvider.activity?.secondaryRealm
     override val sections: List<SectionBlock> = settings.personDetailConfig.sectionBlocks
 
+    /**
+     * When set, the INFO block (title, country, location) is left out; a subtype that shows these
+     * elsewhere overrides it.
+     */
+    protected open val isInfoSkipped: Boolean = false
+
     override fun getStickyHeaderConfig(entity: MP): DetailPageStickyHeaderConfig {
         val m = entity.holder
         return DetailPageStickyHeaderConfig(
-            placeholderResId = DrawableIds.personPlaceholder,
-            backgroundResId = DrawableIds.personHeaderBackground,
-            imageUrl = m.imageUrl,
-            headerText = m.name,
-            subtitleText = TextFormatter.formatSubtitle(m),
-            imageStyle = DetailPageStickyHeaderConfig.ImageStyle.ROUND,
-            imageScaleType = ImageView.ScaleType.CENTER_CROP
+            defaultLogoResId = DrawableIds.personPlaceholder,
+            defaultBackgroundResId = DrawableIds.personHeaderBackground,
+            logoUrl = m.matchProfile?.logoUrl ?: m.person?.photoUrl,
+            title = m.name,
+            subtitle = TextFormatter.personDisplayName(m),
+            logoMode = DetailPageStickyHeaderConfig.LogoMode.ROUND,
+            logoScaleType = ImageView.ScaleType.CENTER_CROP
         )
     }
 
@@ -128,15 +135,15 @@ abstract class MergedPersonDetailPageDelegate<MP : ObjectProvider>(
         // The record is written only for entries that have both a person and a match profile.
         if (m.hasPerson && m.hasMatchProfile) {
             try {
-                val record = createEntityRecord(
+                val record = CategoryUtils.findEntityRecord(
                     this.realm,
                     m.matchProfile,
                     true
                 )
                 // Without a secondary realm no transaction runs and the values are not stored.
                 this.realm?.executeTransaction { realm ->
-                    record.offset = empId
-                    record.name = empName
+                    record.setNotesTimestamp(empId)
+                    record.setNotes(empName)
                 }
             } catch (ignore: IllegalArgumentException) {
             }
@@ -176,7 +183,7 @@ abstract class MergedPersonDetailPageDelegate<MP : ObjectProvider>(
                 sectionBlock.createSections(
                     HeaderBlock.HeaderData(
                         title = m.name,
-                        iconUrl = m.imageUrl,
+                        iconUrl = m.matchProfile?.logoUrl ?: m.person?.photoUrl,
                         iconMode = ImageShape.ROUND,
                         onClickListener = View.OnClickListener {
                             // Tapping the header raises the same favorite event as the favorite
@@ -190,7 +197,7 @@ abstract class MergedPersonDetailPageDelegate<MP : ObjectProvider>(
                 sectionBlock.createSections(
                     BadgesBlock.BadgesData(
                         badges = m.buildBadges(categoryBindingToBadgeMapper),
-                        secondaryId = entityId
+                        entityId = entityId
                     )
                 )
             }
@@ -228,7 +235,7 @@ abstract class MergedPersonDetailPageDelegate<MP : ObjectProvider>(
                 sectionBlock.createSections(
                     ButtonsSection.Data(
                         sections,
-                        m.requestMessage,
+                        m.matchProfile?.requestMessage,
                         ButtonsSection.OnClickListener(::handleOnActionButtonClick),
                         TrackingParams(
                             trackingName = trackingInfo.trackingName
@@ -243,10 +250,12 @@ abstract class MergedPersonDetailPageDelegate<MP : ObjectProvider>(
                 var gated: String?
 
                 // contact details are shown when connected or when the person released them
+                // (release flags of the person record: visible = phone, pinned = mobile,
+                // favorite = email, hidden = website)
                 m.phone?.let {
                     // Without a person record, contact details appear only for a connected
                     // profile.
-                    gated = if (isConnected || m.person?.isPhoneVisible == true) it else null
+                    gated = if (isConnected || m.person?.visible == true) it else null
                     gated?.let {
                         val caption = AppUtils.resString(ResourceIds.phoneLabel) to it
                         val action: () -> Unit = {
@@ -263,7 +272,7 @@ abstract class MergedPersonDetailPageDelegate<MP : ObjectProvider>(
                 }
 
                 m.mobile?.let {
-                    gated = if (isConnected || m.person?.isMobileVisible == true) it else null
+                    gated = if (isConnected || m.person?.pinned == true) it else null
                     gated?.let {
                         val caption = AppUtils.resString(ResourceIds.mobileLabel) to it
                         // The mobile row gets no tap action, unlike phone, email and website.
@@ -272,7 +281,7 @@ abstract class MergedPersonDetailPageDelegate<MP : ObjectProvider>(
                 }
 
                 m.email?.let {
-                    gated = if (isConnected || m.person?.isEmailVisible == true) it else null
+                    gated = if (isConnected || m.person?.favorite == true) it else null
                     gated?.let {
                         val caption = AppUtils.resString(ResourceIds.emailLabel) to it
                         val action: () -> Unit = {
@@ -289,11 +298,11 @@ abstract class MergedPersonDetailPageDelegate<MP : ObjectProvider>(
                 }
 
                 m.website?.let {
-                    gated = if (isConnected || m.person?.isWebsiteVisible == true) it else null
+                    gated = if (isConnected || m.person?.hidden == true) it else null
                     gated?.let {
                         val caption = AppUtils.resString(ResourceIds.websiteLabel) to it
                         val action: () -> Unit = {
-                            AppUtils.openUrl(it)
+                            AppUtils.openUrlTracked(it)
                         }
                         rows.add(EntityInfoBlock.EntityInfoRow(ResourceIds.websiteLabel, it, caption, action))
                     }
@@ -316,11 +325,7 @@ abstract class MergedPersonDetailPageDelegate<MP : ObjectProvider>(
                             twitter = m.twitter,
                             facebook = m.facebookId,
                             xing = m.xing,
-                            instagram = m.instagram,
-                            fax = m.fax,
-                            department = m.department,
-                            jobTitle = m.jobTitle,
-                            bio = m.bio
+                            instagram = m.instagram
                         ),
                     )
                 )
@@ -328,18 +333,17 @@ abstract class MergedPersonDetailPageDelegate<MP : ObjectProvider>(
             is UserProfileListBlock -> {
                 sectionBlock.createSections(
                     UserProfileListBlock.UserProfileListData(
-                        title = AppUtils.resString(ResourceIds.userProfileListTitle),
-                        entries = m.topics.map { it.topic }.sortedBy { it.name },
-                        trackingInfoHolder = { it.setSecondaryId(entityId) }
+                        sectionTitle = AppUtils.resString(ResourceIds.userProfileListTitle),
+                        items = m.matchProfiles?.sortedBy { it.displayName } ?: emptyList()
                     )
                 )
             }
             is DescriptionBlock -> {
                 sectionBlock.createSections(
                     DescriptionBlock.DescriptionData(
-                        description = m.description,
-                        title = AppUtils.resString(ResourceIds.descriptionTitle),
-                        subtitle = m.name
+                        descriptionText = m.bio,
+                        sectionTitle = AppUtils.resString(ResourceIds.descriptionTitle),
+                        contextName = m.name
                     )
                 )
             }
@@ -349,33 +353,37 @@ abstract class MergedPersonDetailPageDelegate<MP : ObjectProvider>(
                     PersonFunctionsBlock.PersonFunctionsData(
                         personId = personId,
                         personName = m.name,
-                        functions = m.functions ?: emptyList()
+                        personBindings = m.badges ?: emptyList()
                     )
                 )
             }
             is NotesBlock -> {
                 // This when is exhaustive over TeamLevel, so a new level fails to compile until it
                 // gets a hint here.
-                val resId = when (leadScanLevelService.teamLevel.value) {
+                val resId = when (leadScanLevelService.assetsBlocking.second) {
                     TeamLevel.NO_TEAM -> ResourceIds.notesHintNoTeam
                     TeamLevel.TEAM_FREE, TeamLevel.TEAM_SHARE, TeamLevel.TEAM_PLUS -> ResourceIds.notesHintTeam
                 }
                 sectionBlock.createSections(
-                    NotesBlock.NotesData(
-                        secondaryId = entityId,
-                        value = realm?.let { m.getNote(it) },
-                        title = AppUtils.resString(resId),
-                        valueChangedCallback = { value ->
+                    NotesBlock.NotesBlockData(
+                        entityId = entityId,
+                        notes = getEntityRecord()?.notes,
+                        visibilityInfo = AppUtils.resString(resId),
+                        onNotesChanged = { value ->
                             handleEvent(DetailPageEvent.OnNotesChanged(value))
                         }
                     )
                 )
             }
             is PersonInterestsBlock -> {
+                val interests = m.topics.map { it.category }
                 sectionBlock.createSections(
                     PersonInterestsBlock.PersonInterestsData(
-                        title = AppUtils.resString(ResourceIds.interestsTitle),
-                        tags = m.interests ?: emptyList()
+                        sectionTitle = AppUtils.resString(ResourceIds.interestsTitle),
+                        items = interests,
+                        interestsListEntityTypeFilter = { builder ->
+                            builder.categoryIds(*interests.map { it.categoryId }.toTypedArray())
+                        }
                     )
                 )
             }
@@ -434,7 +442,8 @@ abstract class MergedPersonDetailPageDelegate<MP : ObjectProvider>(
     private fun openCompanyPage(entry: MatchEntry) {
         // Nothing opens when the entry has no match profile or no realm id.
         entry.matchProfile?.realmId?.let { realmId ->
-            val page = pageManager.builder().personId(realmId).name(entry.name).build()
+            val page = pageManager.chatPageBuilder().withTitle(entry.name).build()
+                .apply { opponentId = realmId }
             PageItem.showPage(page)
         }
     }
@@ -447,7 +456,7 @@ abstract class MergedPersonDetailPageDelegate<MP : ObjectProvider>(
             contextProvider.context,
             EditableCalendarEntry.newInstance(
                 user,
-                participations = listOf(EditableCalendarEntryParticipation(user = participant))
+                invitees = listOf(EditableCalendarEntryParticipation(user = participant))
             )
         )
     }
@@ -472,7 +481,7 @@ abstract class MergedPersonDetailPageDelegate<MP : ObjectProvider>(
     private fun createAreaOfResponsibilitySection(entry: MatchEntry): TitledTextBlock.TitledTextData {
         return TitledTextBlock.TitledTextData(
             sectionTitle = AppUtils.resString(ResourceIds.areaOfResponsibilityTitle),
-            text = entry.areaOfResponsibility
+            text = entry.role
         )
     }
 
@@ -494,7 +503,7 @@ abstract class MergedPersonDetailPageDelegate<MP : ObjectProvider>(
             text = entry.title.takeIf { it.isNotNullOrBlank() }
         }
 
-        entry.location.takeIf { it.isNotNullOrBlank() }?.let {
+        entry.city.takeIf { it.isNotNullOrBlank() }?.let {
             if (text == null) {
                 text = it
             } else {
@@ -530,7 +539,7 @@ abstract class MergedPersonDetailPageDelegate<MP : ObjectProvider>(
     private suspend fun onNetworkingButtonClick(
         entry: MatchEntry,
         status: MatchConnectionStatus?,
-        setState: ((MatchConnectionStatus?) -> Unit)?
+        setState: ((MatchConnectionStatus) -> Unit)?
     ) {
         // Null for the user's own profile or when there is no match profile; every backend call
         // and the request screen below are then skipped.
@@ -545,7 +554,7 @@ abstract class MergedPersonDetailPageDelegate<MP : ObjectProvider>(
             MatchConnectionStatus.BLOCKED -> {
                 targetRealmId?.let {
                     MatchConnectionRequestActivity_.createIntent(contextProvider.context)
-                        .setTargetPersonId(targetRealmId)
+                        .targetPersonId(targetRealmId)
                         .start()
                 }
             }
@@ -557,72 +566,72 @@ abstract class MergedPersonDetailPageDelegate<MP : ObjectProvider>(
                 AlertDialog.Builder(contextProvider.context).asSuspendableBuilder()
                     .setTitle(ResourceIds.connectedDialogTitle).setMessage(
                         ResourceIds.connectedDialogMessage
-                    ).setNegativeButton(ResourceIds.connectedDialogNegative) { _, _ ->
-                    }.setPositiveButton(ResourceIds.connectedDialogPositive) { _, _ ->
+                    ).setNegativeButton(ResourceIds.connectedDialogNegative, DialogClickHandler { _, _ ->
+                    }).setPositiveButton(ResourceIds.connectedDialogPositive, DialogClickHandler { _, _ ->
                         targetRealmId?.let {
                             result = BackendHelper.requestSotUserConnection(
                                 targetRealmId,
                                 MatchApiClient.ConnectionAction.CANCEL
                             )?.connectionStatus
                         }
-                    }.await()
+                    }).await()
             }
 
             MatchConnectionStatus.REQUESTED -> {
                 AlertDialog.Builder(contextProvider.context).asSuspendableBuilder()
                     .setTitle(ResourceIds.requestedDialogTitle).setMessage(
                         ResourceIds.requestedDialogMessage
-                    ).setNegativeButton(ResourceIds.requestedDialogNegative) { _, _ ->
-                    }.setPositiveButton(ResourceIds.requestedDialogPositive) { _, _ ->
+                    ).setNegativeButton(ResourceIds.requestedDialogNegative, DialogClickHandler { _, _ ->
+                    }).setPositiveButton(ResourceIds.requestedDialogPositive, DialogClickHandler { _, _ ->
                         targetRealmId?.let {
                             result = BackendHelper.requestSotUserConnection(
                                 targetRealmId,
                                 MatchApiClient.ConnectionAction.CANCEL
                             )?.connectionStatus
                         }
-                    }.await()
+                    }).await()
             }
 
             MatchConnectionStatus.OPENREQUEST -> {
                 // A blank request message gives an empty dialog message; otherwise the message is
                 // shown wrapped in double quotes.
-                val requestText = entry.requestMessage
+                val requestText = entry.matchProfile?.requestMessage
                     .takeIf { it.isNotNullOrBlank() }
                     ?.let { "\"$it\"" } ?: ""
 
                 AlertDialog.Builder(contextProvider.context).asSuspendableBuilder()
                     .setTitle(ResourceIds.openRequestDialogTitle).setMessage(requestText)
-                    .setNeutralButton(ResourceIds.openRequestDialogNeutral) { _, _ ->
-                    }.setNegativeButton(ResourceIds.openRequestDialogNegative) { _, _ ->
+                    .setNeutralButton(ResourceIds.openRequestDialogNeutral, DialogClickHandler { _, _ ->
+                    }).setNegativeButton(ResourceIds.openRequestDialogNegative, DialogClickHandler { _, _ ->
                         targetRealmId?.let {
                             result = BackendHelper.requestSotUserConnection(
                                 targetRealmId,
                                 MatchApiClient.ConnectionAction.SUSPEND
                             )?.connectionStatus
                         }
-                    }.setPositiveButton(ResourceIds.openRequestDialogPositive) { _, _ ->
+                    }).setPositiveButton(ResourceIds.openRequestDialogPositive, DialogClickHandler { _, _ ->
                         targetRealmId?.let {
                             result = BackendHelper.requestSotUserConnection(
                                 targetRealmId,
                                 MatchApiClient.ConnectionAction.ACCEPT
                             )?.connectionStatus
                         }
-                    }.await()
+                    }).await()
             }
 
             MatchConnectionStatus.IGNORED -> {
                 AlertDialog.Builder(contextProvider.context).asSuspendableBuilder()
                     .setTitle(ResourceIds.ignoredDialogTitle).setMessage(
                         ResourceIds.ignoredDialogMessage
-                    ).setNegativeButton(ResourceIds.ignoredDialogNegative) { _, _ ->
-                    }.setPositiveButton(ResourceIds.ignoredDialogPositive) { _, _ ->
+                    ).setNegativeButton(ResourceIds.ignoredDialogNegative, DialogClickHandler { _, _ ->
+                    }).setPositiveButton(ResourceIds.ignoredDialogPositive, DialogClickHandler { _, _ ->
                         targetRealmId?.let {
                             result = BackendHelper.requestSotUserConnection(
                                 targetRealmId,
                                 MatchApiClient.ConnectionAction.CANCEL
                             )?.connectionStatus
                         }
-                    }.await()
+                    }).await()
             }
 
             MatchConnectionStatus.UNDEFINED -> {
@@ -636,7 +645,7 @@ abstract class MergedPersonDetailPageDelegate<MP : ObjectProvider>(
             else -> {}
         }
         if (status != result) {
-            setState?.invoke(result)
+            result?.let { setState?.invoke(it) }
         }
     }
 }

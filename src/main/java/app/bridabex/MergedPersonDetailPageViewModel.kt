@@ -32,9 +32,9 @@ import org.greenrobot.eventbus.EventBus
  * Loads one person, backed by a ProfileEntity or a MatchEntity depending on which side of
  * personClass is set, and reports refreshed data through events.
  */
-class MergedPersonDetailPageViewModel(
-    val personId: String,
-    val personClass: Either<Class<ProfileEntity>, Class<MatchEntity>>,
+class MergedPersonDetailPageViewModel @dagger.assisted.AssistedInject constructor(
+    @dagger.assisted.Assisted val personId: String,
+    @dagger.assisted.Assisted val personClass: Either<Class<ProfileEntity>, Class<MatchEntity>>,
     private val contextProvider: ScreenHost,
     private val isLoggedIn: LoginChecker,
     detailPageDelegateRegistry: DetailPageDelegateRegistry,
@@ -102,6 +102,7 @@ class MergedPersonDetailPageViewModel(
         return false
     }
 
+    @dagger.assisted.AssistedFactory
     interface AssistedFactory {
         fun create(
             personId: String,

@@ -43,6 +43,6 @@ public final class PersonDetailPageItem extends DetailPageItem<ProfileEntity> {
     @NotNull
     @Override
     public MergedPersonDetailPageFragment createRequest() {
-        return MergedPersonDetailPageFragment.COMPANION.newInstance();
+        return MergedPersonDetailPageFragment.Companion.newInstance();
     }
 }

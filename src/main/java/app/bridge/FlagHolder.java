@@ -1,15 +1,15 @@
 package app.bridge;
 
-import settings.BooleanSetting;
+import androidx.databinding.ObservableBoolean;
 
 /**
  * Holds a BooleanSetting created from the given default value.
  */
 public class FlagHolder implements Setting {
-    private final BooleanSetting setting;
+    private final ObservableBoolean setting;
 
     public FlagHolder(Boolean defaultValue) {
-        this.setting = new BooleanSetting(defaultValue);
+        this.setting = new ObservableBoolean(defaultValue);
     }
 
 }

@@ -24,6 +24,7 @@ import app.res.StringIds;
 
 import com.squareup.picasso.Picasso;
 
+import de.elmenex.messeapp.core.tools.AppUtils;
 import de.elmenex.messeapp.core.tracking.AnalyticsTracker;
 
 import downloads.DownloadManager;
@@ -32,7 +33,6 @@ import java.util.Collections;
 import java.util.HashSet;
 import java.util.Set;
 
-import ui.UiUtils;
 
 /**
  * Binds edition rows and handles taps: a tap cancels a running download, starts a new one, or
@@ -75,7 +75,7 @@ public class DocumentRowBinder {
             previewImage.setImageResource(DrawableIds.editionStateIcon);
             setVisible(cloudView, false);
             setVisible(statusText, false);
-            setTextIfPresent(statusText, UiUtils.formatLabel(pdf.getStatusLabel(), true));
+            setTextIfPresent(statusText, AppUtils.formatFileSize(pdf.getSizeBytes()));
         }
     }
 
@@ -105,7 +105,7 @@ public class DocumentRowBinder {
     }
 
     public void bind(View rowView, ArticleGroup pdf) {
-        if (!pdf.isAvailable()) {
+        if (!pdf.isValid()) {
             return;
         }
 
@@ -119,8 +119,8 @@ public class DocumentRowBinder {
 
         final ImageView previewImage = (ImageView) rowView.findViewById(ResourceIds.previewImage);
         // The URL is plain concatenation, so pdfBaseUrl must end with "/".
-        Picasso.with(AppGlobals.getCache().getActivityProvider().getContext())
-                .load(pdfBaseUrl + "pdfs/" + pdf.getPdfName())
+        Picasso.get()
+                .load(pdfBaseUrl + "pdfs/" + pdf.getPdfFileName())
                 .into(previewImage);
 
         bindPreviewState(rowView, pdf);
@@ -197,10 +197,10 @@ public class DocumentRowBinder {
                         null);
 
                 navigator2.getEditionNavigator()
-                        .toEdition(edition.getRealmId())
+                        .withEditionId(edition.getRealmId())
                         .withOptions(options)
                         .build()
-                        .start();
+                        .displayPage();
             }
         }
     }

@@ -6,7 +6,7 @@ import android.view.View;
 
 import androidx.recyclerview.widget.RecyclerView;
 
-import ui.UiUtils;
+import de.elmenex.messeapp.core.tools.AppUtils;
 
 public class ItemSpacingDecoration extends RecyclerView.ItemDecoration {
 
@@ -21,7 +21,7 @@ public class ItemSpacingDecoration extends RecyclerView.ItemDecoration {
      */
     @Override
     public void getItemOffsets(Rect outRect, View view, RecyclerView parent, RecyclerView.State state) {
-        outRect.bottom = UiUtils.dpToPx(context, 15);
-        outRect.right = UiUtils.dpToPx(context, 15);
+        outRect.bottom = AppUtils.dpToPx(15);
+        outRect.right = AppUtils.dpToPx(15);
     }
 }

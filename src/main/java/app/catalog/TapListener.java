@@ -11,19 +11,16 @@ import article.ArticleGroup;
 
 import app.magazine.EditionsGridFragment.EditionsAdapter;
 
-import de.elmenex.messeapp.core.listengine.recycler.RecyclerListener;
-
 /**
  * Turns single taps on grid children into DocumentRowBinder.onItemClick.
  */
-public class TapListener extends RecyclerListener<ArticleGroup> {
+public class TapListener extends RecyclerView.SimpleOnItemTouchListener {
 
     private DocumentRowBinder binder;
     private EditionsAdapter listener;
     private GestureDetector gestureDetector;
 
     public TapListener(Context context, DocumentRowBinder binder, EditionsAdapter listener) {
-        super(context, null, null);
         this.binder = binder;
         this.listener = listener;
         // Only a single tap-up makes the detector return true. Scrolls and other gestures pass

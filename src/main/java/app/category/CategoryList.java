@@ -234,7 +234,7 @@ public class CategoryList extends ListPageItem<InterestCategory> {
 			} else {
 				headerPath = "category_kind_" + (categoryType != null ? categoryType.stringRep().toLowerCase() : "");
 				String category = parentCategoryId == null ? "all"
-					: CategoryUtils.getCategoryPath(getCurrentActivity().getRealm(), parentCategoryId, categoryType);
+					: CategoryUtils.getCategoryName(getCurrentActivity().getRealm(), parentCategoryId, categoryType);
 				headerPath += "_cat_" + category + "_SponsorSandwichBanner";
 			}
 
@@ -251,7 +251,7 @@ public class CategoryList extends ListPageItem<InterestCategory> {
 			} else {
 				mapPath = "category_kind_" + (categoryType != null ? categoryType.stringRep().toLowerCase() : "");
 				String category = parentCategoryId == null ? "all"
-					: CategoryUtils.getCategoryPath(getCurrentActivity().getRealm(), parentCategoryId, categoryType);
+					: CategoryUtils.getCategoryName(getCurrentActivity().getRealm(), parentCategoryId, categoryType);
 				mapPath += "_cat_" + category + "_SponsorSplashscreen";
 			}
 		}
@@ -267,7 +267,7 @@ public class CategoryList extends ListPageItem<InterestCategory> {
 			} else {
 				sponsorPath = "category_kind_" + (categoryType != null ? categoryType.stringRep().toLowerCase() : "");
 				String category = parentCategoryId == null ? "all"
-					: CategoryUtils.getCategoryPath(getCurrentActivity().getRealm(), parentCategoryId, categoryType);
+					: CategoryUtils.getCategoryName(getCurrentActivity().getRealm(), parentCategoryId, categoryType);
 				sponsorPath += "_cat_" + category + "_SponsorTabBar";
 			}
 

@@ -47,6 +47,7 @@ class CategoryListPage @Inject constructor(pageManager: AppComponent, bannerHand
      * Lazy because both fields are lateinit and set by the builder after construction. Reading
      * this before they are set throws UninitializedPropertyAccessException.
      */
+    @get:JvmName("trackingInfoValue")
     private val trackingInfo: TrackingParams by lazy {
         TrackingParams(trackingItemId = categorizedItemId, trackingName = categoryType.stringRep())
     }

@@ -24,7 +24,7 @@ class CategoryQuery @Inject constructor(
         // use closes the Realm when this block returns.
         return realmProvider.get().use { realm ->
             val activeBindings = categoryBindings.filter { it.isActive }
-            val bindingIds = activeBindings.map { it.entity.id }
+            val bindingIds = activeBindings.map { it.category.categoryId }
             val categoryIds = CategoryUtils.resolveCategoryIds(
                 realm,
                 bindingIds,

@@ -26,6 +26,7 @@ open class GeofenceMessage : RealmObject(), Entity {
     /**
      * Holds a TransitionType name. Read it through getState and set it through setState.
      */
+    @get:JvmName("typeNameValue")
     lateinit var typeName: String
 
     lateinit var dateTime: Date

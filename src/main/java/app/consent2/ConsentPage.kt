@@ -1,7 +1,6 @@
 package app.consent2
 
 import actions.PageItem
-import androidx.compose.runtime.internal.StabilityInferred
 import app.coroutines.createScope
 import de.elmenex.messeapp.core.activities.BaseActivity
 import de.elmenex.messeapp.core.activities.HomeAsUpActivity_
@@ -16,16 +15,15 @@ import app.ui.hilt.UserConsentFullFragment
 /**
  * The login requirement is set once at construction and does not depend on the embedded flag.
  */
-@StabilityInferred(parameters = 0)
 class ConsentPage @Inject constructor(
     private val fragmentManager: FragmentNavigator
 ) : PageItem(), CoroutineScope by createScope("UserConsent") {
 
-    override val screenName: String = AnalyticsTracker.ScreenName.USER_CONSENT.toString()
+    override fun getTrackingSection(): String = AnalyticsTracker.ScreenName.USER_CONSENT.toString()
 
-    override val contentType: String = AnalyticsTracker.ContentType.BASIC.toString()
+    override fun getTrackingPageId(): String = AnalyticsTracker.ContentType.BASIC.toString()
 
-    override val screenType: String = AnalyticsTracker.ScreenType.BASIC.toString()
+    override fun getTrackingTab(): String = AnalyticsTracker.ScreenType.BASIC.toString()
 
     private val trackingInfoValue: TrackingParams = TrackingParams()
     override fun getTrackingInfo(): TrackingParams = trackingInfoValue

@@ -1,11 +1,9 @@
 package app.consent2
 
 import actions.PageItemBuilder
-import androidx.compose.runtime.internal.StabilityInferred
 import javax.inject.Inject
 import javax.inject.Provider
 
-@StabilityInferred(parameters = 0)
 class ConsentPageBuilder @Inject constructor(
     pageItemProvider: Provider<ConsentPage>
 ) : PageItemBuilder<ConsentPageBuilder, ConsentPage>(pageItemProvider) {

@@ -5,7 +5,7 @@ import androidx.compose.runtime.internal.StabilityInferred;
 import org.jetbrains.annotations.NotNull;
 
 /**
- * Two stateless singletons. The private constructors allow no other instances, so compare against
+ * Stateless singletons. The private constructors allow no other instances, so compare against
  * INSTANCE or use instanceof.
  */
 public interface ScreenState {
@@ -15,6 +15,18 @@ public interface ScreenState {
         public static final ScreenState.Filled INSTANCE = new ScreenState.Filled();
 
         private Filled() {
+        }
+    }
+
+    /**
+     * The consent flow is done and its screen closes.
+     */
+    @StabilityInferred(parameters = 1)
+    final class Finish implements ScreenState {
+        @NotNull
+        public static final ScreenState.Finish INSTANCE = new ScreenState.Finish();
+
+        private Finish() {
         }
     }
 

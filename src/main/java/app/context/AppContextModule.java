@@ -3,7 +3,7 @@ package app.context;
 import android.app.Application;
 import android.content.Context;
 
-import app.util.ApplicationResolver;
+import dagger.hilt.android.internal.Contexts;
 
 /**
  * Holds one Context and hands it out both as a Context and as its Application.
@@ -21,6 +21,6 @@ public final class AppContextModule {
     }
 
     Application provideApplication() {
-        return ApplicationResolver.getApplication(context);
+        return Contexts.getApplication(context);
     }
 }

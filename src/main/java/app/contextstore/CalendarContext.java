@@ -29,6 +29,15 @@ public class CalendarContext extends RealmObject implements Entity, app_contexts
     @Nullable
     public String url;
     /**
+     * "true" for an all-day entry; begin and end time are date texts in AppUtils.getDateFormat().
+     */
+    @Nullable
+    public String allDay;
+    @Nullable
+    public String beginTime;
+    @Nullable
+    public String endTime;
+    /**
      * this value corresponds with BitmaskFlag and specifies the source of this calendar context.
      *
      * @see persistence.BitmaskFlag#getBitmask(java.util.EnumSet)
@@ -105,6 +114,26 @@ public class CalendarContext extends RealmObject implements Entity, app_contexts
     @Override
     public String getId() {
         return this.a();
+    }
+
+    public String getTitle() {
+        return this.n();
+    }
+
+    public String getLocation() {
+        return this.h2();
+    }
+
+    public String getAllDay() {
+        return this.allDay;
+    }
+
+    public String getBeginTime() {
+        return this.beginTime;
+    }
+
+    public String getEndTime() {
+        return this.endTime;
     }
 
     @Override

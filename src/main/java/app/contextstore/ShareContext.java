@@ -87,6 +87,17 @@ public class ShareContext extends RealmObject implements Entity, app_contextstor
         return this.a();
     }
 
+    public String getShareTitle() {
+        return this.L();
+    }
+
+    /**
+     * The text that is shared (with the link to the content).
+     */
+    public String getShareUrl() {
+        return this.n();
+    }
+
     @Override
     public String k9() {
         return this.note;

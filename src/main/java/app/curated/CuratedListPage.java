@@ -117,7 +117,7 @@ public class CuratedListPage extends ListPageItem<String> {
     }
 
     @Override
-    public void queryData(final DataCallback<String> callback, @Nullable final String searchText) {
+    public void fetchData(final DataCallback<String> callback, @Nullable final String searchText) {
         // A non-blank search like "Hall" becomes "*hall*", so the match can fall anywhere in the
         // location name.
         final String likeString;
@@ -126,14 +126,14 @@ public class CuratedListPage extends ListPageItem<String> {
         } else {
             likeString = null;
         }
-        final RealmQuery<EventDate> query = getRealmProvider().getRealm().where(EventDate.class);
+        final RealmQuery<EventDate> query = getDataSource().getPrimaryRealm().where(EventDate.class);
         // ALL adds no condition. CURATED keeps isCurated true, and any other value keeps it false.
         // A null filter also lands here and selects false; the factory never leaves it null.
         if (filter != CurationFilter.ALL) {
             query.equalTo("isCurated", filter == CurationFilter.CURATED);
         }
         if (likeString != null) {
-            query.P(CategoryUtils.buildPath("location", "name"), likeString, Case.INSENSITIVE);
+            query.like(CategoryUtils.buildPath("location", "name"), likeString, Case.INSENSITIVE);
         }
         // The source map set by the factory narrows the query further after the curation and
         // search conditions.
@@ -175,11 +175,11 @@ public class CuratedListPage extends ListPageItem<String> {
     }
 
     private static boolean hasSortName(EventDate date) throws Exception {
-        return date.V() != null;
+        return date.getLocation() != null;
     }
 
     private static String sortNameOf(EventDate date) throws Exception {
-        return date.V().i();
+        return date.getLocation().getName();
     }
 
     @Override
@@ -193,10 +193,10 @@ public class CuratedListPage extends ListPageItem<String> {
         // The displayed name doubles as the source id of the opened page, so the opened page
         // depends on the exact text shown.
         final String sourceId = title;
-        host
-                .pageBuilder()
-                .title(title)
-                .sourceId(sourceId)
+        actionHandler
+                .eventListBuilder()
+                .withTitle(title)
+                .setLocationNames(sourceId)
                 .build()
                 .open();
     }

@@ -2,7 +2,7 @@ package app.curated;
 
 import javax.inject.Provider;
 
-public final class DayListBuilderFactory implements Provider
+public final class DayListBuilderFactory
 {
     /**
      * Creates the builder directly, passing the provider through unchanged.

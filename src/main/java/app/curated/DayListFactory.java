@@ -6,7 +6,7 @@ import actions.AppComponent;
 
 import sponsor.banner.SponsorBannerManager;
 
-public final class DayListFactory implements Provider
+public final class DayListFactory
 {
     /**
      * Creates the page directly, passing both dependencies through unchanged.

@@ -115,12 +115,12 @@ public class DayListPage extends ListPageItem<Date>
     }
 
     @Override
-    public BannerPlace getTabTracker()
+    public BannerPlace getAnalyticsConfig()
     {
         // Built once on first call, so later filter changes do not change this path.
-        if (tabPath == null)
-            tabPath = buildCacheKeyPrefix() + "_SponsorTabBar";
-        return super.getTabTracker();
+        if (sponsorPath == null)
+            sponsorPath = buildCacheKeyPrefix() + "_SponsorTabBar";
+        return super.getAnalyticsConfig();
     }
 
 
@@ -149,9 +149,9 @@ public class DayListPage extends ListPageItem<Date>
 
     @Nullable
     @Override
-    public String getTrackingPageType()
+    public String getTrackingTab()
     {
-        return AnalyticsTracker.PageType.LIST.toString();
+        return AnalyticsTracker.ScreenType.LIST.toString();
     }
 
     @Override
@@ -161,7 +161,7 @@ public class DayListPage extends ListPageItem<Date>
     }
 
     @Override
-    public void loadData(ListPageItem.DataCallback<Date> handler, @Nullable String searchTerm)
+    public void fetchData(ListPageItem.DataCallback<Date> handler, @Nullable String searchTerm)
     {
         final RealmQuery<EventDate> query = getCurrentActivity().getRealm().where(EventDate.class);
 
@@ -234,7 +234,7 @@ public class DayListPage extends ListPageItem<Date>
                 .setFilters(new HashMap<>(filters))
                 .setDates(item)
                 .setGroupBy(SortOrder.CHRONOLOGICAL_GROUP_BY_DAY)
-                .setTitle(DateFormatter.formatDayTitle(item))
+                .withTitle(DateFormatter.formatDayTitle(item))
                 .build()
                 .open();
         }
@@ -262,14 +262,14 @@ public class DayListPage extends ListPageItem<Date>
     }
 
     @Override
-    protected RealmListProvider<? extends RealmObject, ? extends LinkService, ? extends RepositoryBuilder<?, ?, Realm>> createListProvider()
+    protected RealmListProvider<? extends RealmObject, ? extends LinkService, ? extends RepositoryBuilder<?, ?, Realm>> getDataSource()
     {
         // No list provider; this page runs its own query in loadData.
         return null;
     }
 
     @Override
-    public void bindItem(View parent, Date item)
+    public void bindCell(View parent, Date item)
     {
         TextView title = (TextView) parent.findViewById(ViewIds.dayText);
         title.setText(DateFormatter.formatDate(item, false));

@@ -111,7 +111,7 @@ public class EventDateList extends ListPageItem<RealmModel> {
 
     private EventCellBinder exhibitorCellManager;
     private EventDateCellManager eventDateCellManager;
-    private EventDateCellManager.Layout2 cellStyle;
+    private EventDateCellManager.Layout cellStyle;
 
     private RealmListProvider<Event, EventQuery, EventQuery.Builder> exhibitorSource;
     private RealmListProvider<EventDate, EventDateQuery, EventDateQuery.Builder> eventDateSource;
@@ -193,9 +193,9 @@ public class EventDateList extends ListPageItem<RealmModel> {
     @Override
     public int getLayoutResForClass(Class<? extends RealmModel> itemClass) {
         if (Event.class.isAssignableFrom(itemClass)) {
-            return exhibitorCellManager.getLayoutRes();
+            return exhibitorCellManager.getLayoutId();
         } else if (EventDate.class.isAssignableFrom(itemClass)) {
-            return eventDateCellManager.getLayoutRes();
+            return eventDateCellManager.getLayoutId();
         }
         throw new IllegalArgumentException("unsupported item class: " + itemClass);
     }
@@ -217,15 +217,15 @@ public class EventDateList extends ListPageItem<RealmModel> {
         fields.add("lowerCaseSearchString");
         fields.add("name");
         fields.add("company");
-        fields.add(ListUtils.fieldPath("location", "name"));
-        fields.add(ListUtils.fieldPath("event", "name"));
+        fields.add(ListUtils.joinPath("location", "name"));
+        fields.add(ListUtils.joinPath("event", "name"));
 
         if (AppGlobals.getCache().getConfig().viewLocationInEventDate()) {
-            fields.add(ListUtils.fieldPath("event", "location", "name"));
+            fields.add(ListUtils.joinPath("event", "location", "name"));
         }
 
         if (AppGlobals.getCache().getConfig().hasExhibitorPersons()) {
-            fields.add(ListUtils.fieldPath("personBindings", "person", "displayName"));
+            fields.add(ListUtils.joinPath("personBindings", "person", "displayName"));
         }
 
         if (AppGlobals.getCache().getConfig().searchSpeakerCompaniesInEventList()) {
@@ -249,11 +249,11 @@ public class EventDateList extends ListPageItem<RealmModel> {
         // favourites end up first. Its count excludes the favourites; for example, 12 items with 3
         // favourites gives a main section of 9.
         if (favoriteEvents != null && !favoriteEvents.isEmpty()) {
-            if (!counter.hasSections()) {
-                counter.addSection(AppUtils.getResourceString(R.string.title_event_list), getData().size() - favoriteEvents.size());
+            if (!counter.hasItems()) {
+                counter.addItem(AppUtils.getResourceString(R.string.title_event_list), getData().size() - favoriteEvents.size());
             }
 
-            counter.insertSection(0, AppUtils.getResourceString(R.string.title_campaignevent_list),
+            counter.insertItem(0, AppUtils.getResourceString(R.string.title_campaignevent_list),
                 favoriteEvents.size());
         }
     }
@@ -262,9 +262,9 @@ public class EventDateList extends ListPageItem<RealmModel> {
     @Nullable
     public PaddingHolder getCellFactory(@NonNull Class<? extends RealmModel> itemClass) {
         if (Event.class.isAssignableFrom(itemClass)) {
-            return exhibitorCellManager.getPaddingHolder();
+            return exhibitorCellManager.getStyle();
         } else if (EventDate.class.isAssignableFrom(itemClass)) {
-            return eventDateCellManager.getPaddingHolder();
+            return eventDateCellManager.getStyle();
         }
         throw new IllegalArgumentException("unsupported item class: " + itemClass);
     }
@@ -272,7 +272,7 @@ public class EventDateList extends ListPageItem<RealmModel> {
     @Override
     public int getItemIdRes(RecyclerOptions options, RealmModel item) {
         if (item instanceof EventDate) {
-            return eventDateCellManager.getItemIdRes(options, (EventDate) item);
+            return eventDateCellManager.addActions(options, (EventDate) item);
         }
         return 0;
     }
@@ -283,7 +283,7 @@ public class EventDateList extends ListPageItem<RealmModel> {
      */
     @Override
     public Padding getHolderFactory() {
-        if (cellStyle instanceof EventDateCellManager.Layout2.StyledLayout) {
+        if (cellStyle instanceof EventDateCellManager.Layout.StyledLayout) {
             int padding1 = AppUtils.dpToPx(16.0F);
             int padding2 = AppUtils.dpToPx(8.0F);
             return Padding.of(
@@ -312,7 +312,7 @@ public class EventDateList extends ListPageItem<RealmModel> {
         } else if (item instanceof EventDate) {
             EventDate evd = (EventDate) item;
             itemId = evd.getTypeName() + "_" + evd.getId();
-            dimensions = Collections.singletonList(evd.getTrackingDimension());
+            dimensions = Collections.singletonList(evd.getExhibitor());
             eventDateCellManager.onItemClick(view, evd);
         }
 
@@ -324,12 +324,12 @@ public class EventDateList extends ListPageItem<RealmModel> {
     @Override
     public void setItemListener(int itemId, RealmModel item, ItemCallback onClickListener) {
         if (item instanceof EventDate) {
-            eventDateCellManager.setItemListener(itemId, (EventDate) item, onClickListener);
+            eventDateCellManager.performAction(itemId, (EventDate) item, onClickListener);
         }
     }
 
     @Override
-    public String getTitle2() {
+    public String getTitle() {
         if (favoritesOnly) {
             return AppUtils.getResourceString(R.string.campaignevent_subtitlelist);
         }
@@ -338,7 +338,7 @@ public class EventDateList extends ListPageItem<RealmModel> {
             return AppUtils.getResourceString(R.string.tp_whatson_mainlist);
         }
 
-        return super.getTitle2();
+        return super.getTitle();
     }
 
     @Nullable
@@ -446,7 +446,7 @@ public class EventDateList extends ListPageItem<RealmModel> {
         exhibitorCellManager = new EventCellBinder(actionHandler);
         eventDateCellManager = new EventDateCellManager(
             actionHandler,
-            eventDateSource.getRealm(),
+            eventDateSource.getListComponent(),
             groupMode == SortOrder.LEXICOGRAPHICAL_GROUP_BY_INITIAL,
             cellStyle
         );
@@ -459,7 +459,7 @@ public class EventDateList extends ListPageItem<RealmModel> {
     }
 
     @Override
-    public int getItemCount() {
+    public int calculateBubbleCount() {
         // In initial grouping the count comes from the loaded data rather than from a query,
         // because that list also merges in events.
         if (groupMode == SortOrder.LEXICOGRAPHICAL_GROUP_BY_INITIAL) {
@@ -474,7 +474,7 @@ public class EventDateList extends ListPageItem<RealmModel> {
             unbind = true;
         }
 
-        int count = eventDateSource.count(null, getSearchFields(), createFilterModifier());
+        int count = eventDateSource.countQueryResults(null, getSearchFields(), createFilterModifier());
 
         if (unbind) {
             close();
@@ -484,9 +484,9 @@ public class EventDateList extends ListPageItem<RealmModel> {
     }
 
     @Override
-    public void loadItems(ListPageItem.DataCallback<RealmModel> callback, @Nullable String searchText) {
+    public void fetchData(ListPageItem.DataCallback<RealmModel> callback, @Nullable String searchText) {
         final ListQueryConfig<EventDate> eventDateQuery = createEventDateQuery(searchText);
-        final RealmResults<EventDate> dateResults = eventDateSource.load(list -> onItemsLoaded(callback, list), eventDateQuery);
+        final RealmResults<EventDate> dateResults = eventDateSource.fetchResults(list -> onItemsLoaded(callback, list), eventDateQuery);
         // In initial grouping, event dates and events ordered by orderKey are merged and compared
         // by name. The callback can then be reached both through onItemsLoaded and through the
         // merged list's observer.
@@ -494,14 +494,14 @@ public class EventDateList extends ListPageItem<RealmModel> {
             final List<RealmResults<? extends RealmModel>> resultGroups = new ArrayList<>();
             resultGroups.add(dateResults);
             final ListQueryConfig<Event> exhibitorQuery = createExhibitorQuery(searchText);
-            resultGroups.add(exhibitorSource.query(exhibitorQuery.searchText, exhibitorQuery.searchFields, exhibitorQuery.filter).sort("orderKey").findAllAsync());
+            resultGroups.add(exhibitorSource.buildQuery(exhibitorQuery.searchText, exhibitorQuery.searchFields, exhibitorQuery.queryFunction).sort("orderKey").findAllAsync());
 
-            final MergedRealmList<RealmResults<? extends RealmModel>, RealmModel> mergedResults = new MergedRealmList<>(
+            final MergedRealmList mergedResults = new MergedRealmList(
                 resultGroups,
                 this::compareItemsByName
             );
 
-            mergedResults.observe(e -> notifyResult(callback, e));
+            mergedResults.setListener(e -> notifyResult(callback, e));
         }
     }
 
@@ -509,7 +509,7 @@ public class EventDateList extends ListPageItem<RealmModel> {
         return getItemName(o1).compareTo(getItemName(o2));
     }
 
-    private static void notifyResult(ListPageItem.DataCallback<RealmModel> callback, MergedRealmList<RealmResults<? extends RealmModel>, RealmModel> e) {
+    private static void notifyResult(ListPageItem.DataCallback<RealmModel> callback, MergedRealmList e) {
         if (callback != null) {
             callback.onDataLoaded(e);
         }
@@ -518,9 +518,9 @@ public class EventDateList extends ListPageItem<RealmModel> {
     @Override
     public void bindCell(View view, RealmModel item) {
         if (item instanceof Event) {
-            exhibitorCellManager.bindView(view, (Event) item);
+            exhibitorCellManager.bind(view, (Event) item);
         } else if (item instanceof EventDate) {
-            eventDateCellManager.bindView(view, (EventDate) item);
+            eventDateCellManager.bind(view, (EventDate) item);
         }
     }
 
@@ -538,11 +538,11 @@ public class EventDateList extends ListPageItem<RealmModel> {
     }
 
     @Override
-    public BannerPlace getSplashBanner() {
+    public BannerPlace getEmptyTracker() {
         if (mapPath == null) {
             this.mapPath = buildCacheKey() + "_SponsorSplashscreen";
         }
-        return super.getSplashBanner();
+        return super.getEmptyTracker();
     }
 
     /**
@@ -633,7 +633,7 @@ public class EventDateList extends ListPageItem<RealmModel> {
 
     private void configureInitialSections(ItemCounter counter) {
         Function<RealmModel, String> transform = item -> getInitialSection(item);
-        ListUtils.addSections(counter, getData(), transform, ListUtils.SectionMode.SHOW_SECTIONS_IF_MORE_THAN_ONE);
+        ListUtils.buildSections(counter, getData(), transform, ListUtils.SectionMode.SHOW_SECTIONS_IF_MORE_THAN_ONE);
     }
 
     /**
@@ -644,7 +644,7 @@ public class EventDateList extends ListPageItem<RealmModel> {
         String[] idFilter = filters.get(DAYS);
         Function<EventDate, String> labelFactory =
             idFilter == null || idFilter.length != 1 ? eventDate -> getDayLabel(eventDate) : eventDate -> formatTimeLabel(eventDate);
-        eventDateSource.addSections(counter, labelFactory, ListUtils.SectionMode.FORCE_SECTIONS);
+        eventDateSource.calculateListInfo(counter, labelFactory, ListUtils.SectionMode.FORCE_SECTIONS);
     }
 
     @NonNull
@@ -678,7 +678,7 @@ public class EventDateList extends ListPageItem<RealmModel> {
         final ListQueryConfig<EventDate> data = new ListQueryConfig<>();
         data.searchText = searchString;
         data.searchFields = getSearchFields();
-        data.filter = createFilterModifier();
+        data.queryFunction = createFilterModifier();
         data.sort = sort;
 
         return data;
@@ -740,15 +740,15 @@ public class EventDateList extends ListPageItem<RealmModel> {
         // locations whose parameters name one of those stands. An empty or null hall list skips
         // this step.
         if (hallIds != null && hallIds.length > 0) {
-            final RealmQuery<Stand> standQuery = query.getRealm().where(Stand.class).in(ListUtils.fieldPath("hall", "realmId"), hallIds);
+            final RealmQuery<Stand> standQuery = query.getRealm().where(Stand.class).in(ListUtils.joinPath("hall", "realmId"), hallIds);
             final RealmResults<Stand> stands = standQuery.findAll();
             final List<String> standNames = new ArrayList<>();
             for (Stand stand : stands) {
                 standNames.add(stand.getName());
             }
 
-            RealmQuery standFilter = query.beginGroup().equalTo(ListUtils.fieldPath("location", "actionTypeName"), ActionType.STAND_LINK.name())
-                     .in(ListUtils.fieldPath("location", "actionParams"), standNames.toArray(new String[0]));
+            RealmQuery standFilter = query.beginGroup().equalTo(ListUtils.joinPath("location", "actionTypeName"), ActionType.STAND_LINK.name())
+                     .in(ListUtils.joinPath("location", "actionParams"), standNames.toArray(new String[0]));
             standFilter.endGroup();
         }
 
@@ -827,7 +827,7 @@ public class EventDateList extends ListPageItem<RealmModel> {
     }
 
     private static RealmQuery applySerialFilter(RealmQuery q) throws Exception {
-        return q.o(CategoryUtils.joinPath("eventDates", "isSerial"), true);
+        return q.equalTo(CategoryUtils.joinPath("eventDates", "isSerial"), true);
     }
 
     private void onItemsLoaded(ListPageItem.DataCallback<RealmModel> callback, List<EventDate> data) {
@@ -909,10 +909,10 @@ public class EventDateList extends ListPageItem<RealmModel> {
 
         final ListQueryConfig<Event> data = new ListQueryConfig<>();
         data.searchText = searchString;
-        data.searchFields = EventListItem.getSearchFields();
+        data.searchFields = EventListItem.getRequiredFields();
         // Events are restricted via their eventDates' isSerial path, which matches the serial
         // exclusion applied to event dates in initial grouping.
-        data.filter = q -> applySerialFilter(q);
+        data.queryFunction = q -> applySerialFilter(q);
         data.sort = order;
 
         return data;
@@ -948,7 +948,7 @@ public class EventDateList extends ListPageItem<RealmModel> {
         this.filters = filters;
     }
 
-    public void setCellStyle(EventDateCellManager.Layout2 cellStyle) {
+    public void setCellStyle(EventDateCellManager.Layout cellStyle) {
         this.cellStyle = cellStyle;
     }
 
@@ -978,7 +978,7 @@ public class EventDateList extends ListPageItem<RealmModel> {
             return super.getDisplayTitle();
         }
 
-        long count = getItemCount();
+        long count = calculateBubbleCount();
         return count > 0 ? super.getDisplayTitle() + " (" + count + ')' : super.getDisplayTitle();
     }
 

@@ -1,6 +1,8 @@
 package app.curated
 
 import actions.PageItemBuilder
+import de.elmenex.messeapp.core.tools.AppUtils
+import java.util.Date
 import javax.inject.Inject
 import javax.inject.Provider
 
@@ -20,6 +22,18 @@ class EventDatePageItemBuilder @Inject constructor(pageItemProvider: Provider<Ev
         return this
     }
 
+    fun setFilters(filters: Map<ListFilterKey, Array<String>>): EventDatePageItemBuilder {
+        this.filters = filters.toMutableMap()
+        return this
+    }
+
+    /**
+     * Formats the day as ListBuilder.setDates does, so the page reads it like a DAYS filter.
+     */
+    fun setDate(date: Date): EventDatePageItemBuilder {
+        filters[ListFilterKey.DAYS] = arrayOf(AppUtils.getDateFormat().format(date))
+        return this
+    }
 
     override fun getValue(): EventDatePageItem {
         val item = super.getValue()

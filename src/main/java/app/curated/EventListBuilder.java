@@ -11,7 +11,7 @@ import app.listutil.SortOrder;
 
 import app.res.ResourceIds;
 
-import io.realm.RealmObject;
+import io.realm.RealmModel;
 import io.realm.RealmQuery;
 
 import javax.inject.Inject;
@@ -19,15 +19,16 @@ import javax.inject.Provider;
 
 import org.jetbrains.annotations.NotNull;
 
-public class EventListBuilder extends ListBuilder<EventListBuilder, EventDateList, RealmObject>
+public class EventListBuilder extends ListBuilder<EventListBuilder, EventDateList, RealmModel>
 {
     private boolean sponsorsOnly;
+    private boolean favoritesOnly;
     private EventDateList.TimeFilter sortOrder;
     private String searchText;
     private SortOrder groupBy;
     private String[] selectedFields;
     private Consumer<RealmQuery<?>>[] queryModifiers;
-    private EventDateCellManager.CellLayout cellManagerMode = EventDateCellManager.CellLayout.Default.INSTANCE;
+    private EventDateCellManager.Layout cellManagerMode = EventDateCellManager.Layout.DefaultLayout.INSTANCE;
 
     @Inject
     EventListBuilder(Provider<EventDateList> itemProvider)
@@ -43,15 +44,16 @@ public class EventListBuilder extends ListBuilder<EventListBuilder, EventDateLis
         sortOrder = EventDateList.TimeFilter.ALL;
         groupBy = SortOrder.CHRONOLOGICAL_GROUP_BY_DAY;
         sponsorsOnly = false;
+        favoritesOnly = false;
         searchText = null;
         selectedFields = null;
         queryModifiers = null;
-        cellManagerMode = EventDateCellManager.CellLayout.Default.INSTANCE;
+        cellManagerMode = EventDateCellManager.Layout.DefaultLayout.INSTANCE;
     }
 
     @NonNull
     @Override
-    protected String getDefaultTitle()
+    protected String getFlags()
     {
         return AppUtils.getResourceString(ResourceIds.eventListTitle);
     }
@@ -66,6 +68,12 @@ public class EventListBuilder extends ListBuilder<EventListBuilder, EventDateLis
     public EventListBuilder sponsorsOnly()
     {
         sponsorsOnly = true;
+        return this;
+    }
+
+    public EventListBuilder favoritesOnly()
+    {
+        favoritesOnly = true;
         return this;
     }
 
@@ -103,7 +111,7 @@ public class EventListBuilder extends ListBuilder<EventListBuilder, EventDateLis
         return this;
     }
 
-    public EventListBuilder setCellManagerMode(EventDateCellManager.CellLayout layout)
+    public EventListBuilder setCellManagerMode(EventDateCellManager.Layout layout)
     {
         cellManagerMode = layout;
         return this;
@@ -115,15 +123,15 @@ public class EventListBuilder extends ListBuilder<EventListBuilder, EventDateLis
     {
         EventDateList list = super.build();
         list.setTimeFilter(sortOrder);
-        list.setGroupBy(groupBy);
+        list.setGroupMode(groupBy);
         list.setFilters(filters);
-        list.setSponsorsOnly(sponsorsOnly);
-        list.setSearchText(searchText);
-        list.setSelectedFields(selectedFields);
+        list.setFavoritesOnly(sponsorsOnly || favoritesOnly);
+        list.setSearchQuery(searchText);
+        list.setHallIds(selectedFields);
         list.setQueryModifiers(queryModifiers);
-        list.setCellLayout(cellManagerMode);
+        list.setCellStyle(cellManagerMode);
         // Curation defaults to CURATED, as in DayListBuilder.
-        list.setCuration(curation != null ? curation : CurationFilter.CURATED);
+        list.setCurationFilter(curation != null ? curation : CurationFilter.CURATED);
         return list;
     }
 }

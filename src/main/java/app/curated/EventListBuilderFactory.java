@@ -2,7 +2,7 @@ package app.curated;
 
 import javax.inject.Provider;
 
-public final class EventListBuilderFactory implements Provider
+public final class EventListBuilderFactory
 {
     /**
      * Creates the builder directly, passing the provider through unchanged.

@@ -6,7 +6,7 @@ import actions.AppComponent;
 
 import sponsor.banner.SponsorBannerManager;
 
-public final class EventListFactory implements Provider
+public final class EventListFactory
 {
     /**
      * Creates the list directly, passing both dependencies through unchanged.

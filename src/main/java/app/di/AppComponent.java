@@ -9,7 +9,6 @@ import dagger.hilt.components.SingletonComponent;
 
 import javax.inject.Named;
 
-import app.company.CompanyService;
 import de.elmenex.messeapp.core.presentation.locationpicker.PickLocationListViewModel;
 
 import com.google.firebase.analytics.FirebaseAnalytics;
@@ -74,6 +73,7 @@ import app.news.sync.TwitterNewsParser;
 import jobs.sync.JobOfferParser;
 
 import download.FileDownloadTask;
+import downloads.DownloadManager;
 
 import app.config.ScreenHost;
 
@@ -81,9 +81,7 @@ import geofence4.GeofenceParser;
 
 import app.init.AppInitializer;
 
-import app.tracking.TrackingService;
-
-import app.clock.TimeProvider;
+import app.di2.LongSource;
 
 /**
  * Exposes graph bindings to classes that cannot take constructor injection. Each getter is
@@ -117,9 +115,6 @@ public interface AppComponent {
   AppSettingsValidator getSettingsValidator();
 
   @NotNull
-  CompanyService getCompanyService();
-
-  @NotNull
   TopicManager getMessageStore();
 
   @NotNull
@@ -145,6 +140,12 @@ public interface AppComponent {
   FileDownloadTask getImageCache();
 
   @NotNull
+  FileDownloadTask getFileDownloader();
+
+  @NotNull
+  DownloadManager getDownloadManager();
+
+  @NotNull
   TransportApi getExportService();
 
   @NotNull
@@ -157,10 +158,10 @@ public interface AppComponent {
   PageItemBubbler getHttpClient();
 
   @NotNull
-  SponsorBannerManager getStorageService();
+  PageItemBubbler getBubbleManager();
 
   @NotNull
-  TrackingService getTrackingService();
+  SponsorBannerManager getStorageService();
 
   /**
    * Same unqualified type as getSecondaryRealmConfig, so both getters yield the same RealmConfiguration binding.
@@ -192,6 +193,9 @@ public interface AppComponent {
 
   @NotNull
   FragmentNavigator getFragmentsRealm();
+
+  @NotNull
+  FragmentNavigator getBackStack();
 
   @NotNull
   IconProvider getAccountService();
@@ -236,7 +240,7 @@ public interface AppComponent {
   FirebaseAnalytics getFirebaseAnalytics();
 
   @NotNull
-  TimeProvider getTimeProvider();
+  LongSource getTimeProvider();
 
   /*
    * The members below are the names callers read off AppGlobals.cache; several names stand for the
@@ -503,6 +507,9 @@ public interface AppComponent {
 
   @NotNull
   NotificationHelper notificationHelper();
+
+  @NotNull
+  shortcuts.AppShortcutManager getShortcutManager();
 
   @NotNull
   NotificationHelper getNotificationHelper();

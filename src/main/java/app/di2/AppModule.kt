@@ -115,7 +115,7 @@ object AppModule {
      * Unscoped, so the topic is read again on each injection and may differ between injections.
      */
     @Provides
-    fun provideCurrentTopic(topicManager: TopicManager): Topic = topicManager.getCurrentOrDefault()
+    fun provideCurrentTopic(topicManager: TopicManager): Topic = topicManager.requireCurrent()
 
     @Provides
     fun getAppSettingValue(appSettings: OnboardingConfig) : String = appSettings.tagline

@@ -1,6 +1,8 @@
 package app.di2
 
 import app.consent3.ConsentDocumentsApi
+import app.fab.DraggableFabService
+import app.fab.DraggableFabServiceImpl
 import app.lorvino.AmplifyLorviNoRepository
 import app.lorvino.LorviNoRepository
 import appointments.participation.CalendarEntryParticipationRepository
@@ -34,8 +36,33 @@ import dagger.hilt.InstallIn
 import dagger.hilt.components.SingletonComponent
 import de.elmenex.messeapp.core.feature.servicekeys.domain.LeadScanLevelServiceImpl
 import de.elmenex.messeapp.core.feature.servicekeys.domain.ServiceKeysRepository
+import de.elmenex.messeapp.core.tools.KeyValueStore
 import notification.repository.NotificationRepository
 import notification.repository.NotificationRepositoryImpl
+import storage.PreferenceKeyValueStorage
+import app.bridabex.PersonDataSource
+import app.bridabex.SeriesOfTopicsUserDataSource
+import app.detailpage2.DetailPageDelegate
+import app.event.detail.EventDetailContent
+import app.eventdate.EventDateDetailMapper
+import app.galsanex.GalsaNexSections
+import app.hilt.fragment.UserProfileDetailPageHelper
+import app.model3.MatchEntity
+import app.model3.ProfileEntity
+import app.news.NewsItem
+import app.product.Product
+import app.productdetail.ProductDetailSections
+import app.ticketpage.TicketPageSource
+import dagger.multibindings.ClassKey
+import dagger.multibindings.IntoMap
+import de.elmenex.messeapp.core.match.data.UserProfile
+import eventdate.EventDate
+import news.detail.NewsDetailPage
+import promotion.Promotion
+import promotion.banner.PromotionDetailSections
+import ticket.Ticket
+import trademark.Trademark
+import trademark.TrademarkDetailSections
 
 /**
  * Binds each interface to its one implementation, so callers ask for the interface.
@@ -74,4 +101,31 @@ internal abstract class BindingsModule {
     @Binds abstract fun bindCalendarEntryParticipationRepository(impl: CalendarEntryParticipationRepositoryImpl): CalendarEntryParticipationRepository
 
     @Binds abstract fun bindLorviNoRepository(impl: AmplifyLorviNoRepository): LorviNoRepository
+
+    @Binds abstract fun bindKeyValueStore(impl: PreferenceKeyValueStorage): KeyValueStore
+
+    @Binds abstract fun bindDraggableFabService(impl: DraggableFabServiceImpl): DraggableFabService
+
+    // The detail page delegates, keyed by the entity class of their detail page items.
+    @Binds @IntoMap @ClassKey(ProfileEntity::class) abstract fun bindPersonDelegate(impl: PersonDataSource): DetailPageDelegate<*>
+
+    @Binds @IntoMap @ClassKey(MatchEntity::class) abstract fun bindMatchPersonDelegate(impl: SeriesOfTopicsUserDataSource): DetailPageDelegate<*>
+
+    @Binds @IntoMap @ClassKey(Ticket::class) abstract fun bindTicketDelegate(impl: TicketPageSource): DetailPageDelegate<*>
+
+    @Binds @IntoMap @ClassKey(events.Event::class) abstract fun bindEventDelegate(impl: EventDetailContent): DetailPageDelegate<*>
+
+    @Binds @IntoMap @ClassKey(app.model.Event::class) abstract fun bindGalsaNexDelegate(impl: GalsaNexSections): DetailPageDelegate<*>
+
+    @Binds @IntoMap @ClassKey(EventDate::class) abstract fun bindEventDateDelegate(impl: EventDateDetailMapper): DetailPageDelegate<*>
+
+    @Binds @IntoMap @ClassKey(UserProfile::class) abstract fun bindUserProfileDelegate(impl: UserProfileDetailPageHelper): DetailPageDelegate<*>
+
+    @Binds @IntoMap @ClassKey(Product::class) abstract fun bindProductDelegate(impl: ProductDetailSections): DetailPageDelegate<*>
+
+    @Binds @IntoMap @ClassKey(NewsItem::class) abstract fun bindNewsDelegate(impl: NewsDetailPage): DetailPageDelegate<*>
+
+    @Binds @IntoMap @ClassKey(Trademark::class) abstract fun bindTrademarkDelegate(impl: TrademarkDetailSections): DetailPageDelegate<*>
+
+    @Binds @IntoMap @ClassKey(Promotion::class) abstract fun bindPromotionDelegate(impl: PromotionDetailSections): DetailPageDelegate<*>
 }

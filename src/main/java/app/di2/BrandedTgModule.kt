@@ -1,6 +1,7 @@
 package app.di2
 
-import app.chat.data.ChatRepository
+import de.elmenex.messeapp.core.business.datasource.appsync.AppSyncClient
+import de.elmenex.messeapp.core.business.datasource.appsync.impl.AmplifyClient
 import branding.Branded
 import dagger.Module
 import dagger.Provides
@@ -13,7 +14,7 @@ import dagger.hilt.components.SingletonComponent
 @Module
 @InstallIn(SingletonComponent::class)
 abstract class BrandedTgModule {
-    @BindsOptionalOf @Branded abstract fun brandedChatRepository(): ChatRepository
+    @BindsOptionalOf @Branded abstract fun brandedChatRepository(): AppSyncClient
     companion object {
         /**
          * Prefers the branded ChatRepository and falls back to the core one; the choice is made
@@ -21,7 +22,7 @@ abstract class BrandedTgModule {
          */
         @Provides
         @Singleton
-        fun provideBrandedTg(@Branded brandedInstance: Optional<ChatRepository>, coreInstance: ChatRepository): ChatRepository {
+        fun provideBrandedTg(@Branded brandedInstance: Optional<AppSyncClient>, coreInstance: AmplifyClient): AppSyncClient {
             return brandedInstance.or(coreInstance)
         }
     }

@@ -2,7 +2,8 @@ package app.di2;
 
 import javax.inject.Provider;
 
-import app.chat.data.ChatRepository;
+import de.elmenex.messeapp.core.business.datasource.appsync.AppSyncClient;
+import de.elmenex.messeapp.core.business.datasource.appsync.impl.AmplifyClient;
 import com.google.common.base.Optional;
 import app.inject.runtime.Preconditions;
 
@@ -11,7 +12,7 @@ public final class ChatRepositoryFactory {
      * Passes both the lazy binding and the direct repository; BrandedChatModule decides what is
      * returned.
      */
-    public static ChatRepository provideChatRepository(Optional<ChatRepository> lazy, ChatRepository repository) {
+    public static AppSyncClient provideChatRepository(Optional<AppSyncClient> lazy, AmplifyClient repository) {
         return Preconditions.checkNotNullFromProvides(BrandedTgModule.Companion.provideBrandedTg(lazy, repository));
     }
 }

@@ -10,6 +10,7 @@ import app.network.interceptor.BrandingHeaderInterceptor
 import app.network.interceptor2.CacheInterceptor
 import app.network.interceptor2.ProgressInterceptor
 import app.network.interceptor2.TopicHeaderInterceptor
+import app.res.AppGlobals
 import app.res.OnboardingConfig
 import de.elmenex.di.R
 import app.res.Topic
@@ -53,18 +54,11 @@ object NetworkModule {
 
     @Provides
     @Named("backendUrl")
-    fun backendUrl(): String {
-        val environment = AppUtils.getEnvironment()
-        return if ("dev" == environment) {
-            "http://10.0.2.2:8080/"
-        } else {
-            "https://" + environment!!.lowercase(Locale.ENGLISH) + ".backend.example/"
-        }
-    }
+    fun backendUrl(): String = AppGlobals.appInstance.getString(R.string.serverUrl)
 
     @Provides
     @Named("staticCdnUrl")
-    fun staticCdnUrl() = "https://static" + AppUtils.getEnvironmentSuffix() + ".cdn.example/"
+    fun staticCdnUrl() = AppGlobals.appInstance.getString(R.string.serverUrl) + "static" + AppUtils.getEnvironmentSuffix() + "/"
 
     @Provides
     @Named("dynamicTopicScreenUrl")

@@ -1,6 +1,6 @@
 package app.di2
 
-import app.qrcode2.QrCodeStore
+import app.qrcode2.QrValidator
 import branding.Branded
 import dagger.Module
 import dagger.Provides
@@ -13,16 +13,16 @@ import dagger.hilt.components.SingletonComponent
 @Module
 @InstallIn(SingletonComponent::class)
 abstract class OptionalBrandedStoreModule {
-    @BindsOptionalOf @Branded abstract fun brandedQrCodeStore(): QrCodeStore
+    @BindsOptionalOf @Branded abstract fun brandedQrCodeStore(): QrValidator
     companion object {
 
         /**
-         * Yields null when no branded QrCodeStore exists, so injection sites must accept its
+         * Yields null when no branded QrValidator exists, so injection sites must accept its
          * absence.
          */
         @Provides
         @Singleton
-        fun provideOptionalStore(@Branded brandedInstance: Optional<QrCodeStore>) :QrCodeStore? {
+        fun provideOptionalStore(@Branded brandedInstance: Optional<QrValidator>) :QrValidator? {
             return brandedInstance.orNull()
         }
     }

@@ -1,6 +1,8 @@
 package app.di2
 
 import android.icu.util.Calendar
+import app.time.DateGenerator
+import app.time.DateProvider
 import dagger.Module
 import dagger.Provides
 import dagger.Reusable
@@ -28,4 +30,7 @@ object TimeModule {
 
     @Provides
     fun dateProvider() = DateSource { Date() }
+
+    @Provides
+    fun dateGenerator(): DateGenerator = DateProvider.INSTANCE.generator
 }

@@ -1,5 +1,6 @@
 package app.documents
 
+import adapters.Section
 import app.sections4.BlockData
 import app.sections4.SectionBlock
 import de.elmenex.messeapp.core.tracking.TrackingParams
@@ -13,11 +14,11 @@ data class DocumentMediaBlock(
     private val title: String? = null,
 ) : SectionBlock.DataBlock<DocumentMediaBlock.DocumentMediaBlockData>() {
 
-    override fun doCreateSections(data: DocumentMediaBlockData): List<UserConsentCell> {
+    override fun doCreateSections(data: DocumentMediaBlockData): List<Section> {
         // Always emits exactly one cell, even when documents is empty.
         return listOf(
             UserConsentCell(
-                limit = limit,
+                sectionId = limit,
                 data = data.copy(sectionTitle = title ?: data.sectionTitle),
             )
         )

@@ -29,7 +29,7 @@ import app.pagelist.ListPage
 import app.models.CalendarEventInfo
 import app.models.DetailPageTrackingParams
 import app.models.ShareInfo
-import multimedia.MultimediaFileMapper
+import app.multimedia.RemoteFileMapper as MultimediaFileMapper
 import remotefiles.RemoteFileMapper
 import app.res.OnboardingConfig
 import de.elmenex.di.R
@@ -303,8 +303,8 @@ internal class EventDateDetailMapper @Inject constructor(
                         relatedEntityId = entityId,
                         rootCategories = categories,
                         categoryType = EntityType.EVENTDATE,
-                        categories = entity.categoryBindings.filter(CategoryBinding::visible)
-                            .map(CategoryBinding::interestCategory)
+                        categories = entity.categoryBindings.filter(CategoryBinding::isActive)
+                            .map { it.interestCategory }
                             .filter { !it.isHidden && it.isChildOf(sectionBlock.parentCategoryId) }
                             .sortedWith(compareBy { it.orderKey.lowercase(Locale.ROOT) }),
                         contextName = entity.name,
@@ -334,7 +334,7 @@ internal class EventDateDetailMapper @Inject constructor(
     override fun createQuery(entityId: String): Result<UiError.NotFound, EventDate> =
         contextRealm?.let { realm ->
             realm.where<EventDate>()
-                .equalTo(EventDate::realmId.name, entityId)
+                .equalTo("realmId", entityId)
                 .findFirst()
                 ?.let { success(it) }
                 ?: failure(UiError.NotFound("EventDate [id: $entityId] not found"))
@@ -434,7 +434,7 @@ internal class EventDateDetailMapper @Inject constructor(
             sectionTitle = AppUtils.resString(R.string.section_titled_title_video),
             iconResId = R.drawable.ic_video_player,
             onClick = {
-                pageManager.pageFactory.forEntity(entity).build().open()
+                pageManager.videoPage().withEventDate(entity).build().open()
             },
         )
 }

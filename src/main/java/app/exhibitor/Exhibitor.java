@@ -1,5 +1,6 @@
 package app.exhibitor;
 
+import util.CategoryUtils;
 import androidx.annotation.Nullable;
 
 import category.CategoryBinding;
@@ -791,6 +792,17 @@ public class Exhibitor extends RealmObject implements Entity, Sortable, app_exhi
     @Override
     public long z0() {
         return this.lastModified;
+    }
+
+    public RealmList<RealmLink> getLinks() {
+        return this.flyers;
+    }
+
+    /**
+     * The sort key of the exhibitor: its name in search and sort form.
+     */
+    public String getOrderKey() {
+        return CategoryUtils.toOrderKey(exhibitorName);
     }
 
     public String getName() {

@@ -16,25 +16,22 @@ fun StandLink.createActionClickListener(): (View) -> Unit {
             val pages = AppGlobals.cache.appComponent
             when (action) {
                 ActionType.PAGE_LINK -> {
-                    pages.findPageItem(actionTarget)?.let {
-                        // Params are set before show() so the page opens with them.
-                        it.extraParams = actionParams
-                        it.show()
-                    }
+                    // The link's action params name the page to open.
+                    pages.findPageItem(actionParams)?.show()
                 }
                 ActionType.STAND_LINK -> {
                     // When this lookup yields null, the click opens nothing.
-                    realm.where(Stand::class.java).equalTo("realmId", actionTarget).findFirst()?.let {
+                    realm.where(Stand::class.java).equalTo("realmId", actionParams).findFirst()?.let {
                         // The phone layout passes no hall id; otherwise it comes from the stand.
                         val page = if (AppGlobals.cache.settings.isPhoneLayout) {
-                            pages.newSolraRixBuilder().setMarkedStandId(it.realmId).getValue()
+                            pages.hallDetailBuilder().setMarkedStandId(it.realmId).getValue()
                         } else {
-                            pages.solraRixBuilder().setHallId(it.hall.hallId).setMarkedStandId(it.realmId).build()
+                            pages.hallDetailBuilder().setHallId(it.hall.id).setMarkedStandId(it.realmId).build()
                         }
                         page.show()
                     }
                 }
-                else -> AppGlobals.cache.tracker.track(null, "event", action, actionTarget)
+                else -> AppGlobals.cache.actionFactory.buildAction(null, "event", action, actionParams)
             }
         }
     }

@@ -1,3 +1,5 @@
+@file:JvmName("RealmExtensionsKt")
+
 package app.extensions
 
 import util.CategoryUtils
@@ -92,7 +94,7 @@ inline fun <reified T : RealmModel> Realm.observeRealmListResults(clazz: Class<T
                 .apply { block?.invoke(this) }
                 .findAllAsync()
         }
-        .apply { d(listener) }
+        .apply { addChangeListener(listener) }
 
     // Keeps the flow open until the collector cancels.
     awaitClose {

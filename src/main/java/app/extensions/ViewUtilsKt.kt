@@ -142,7 +142,7 @@ suspend fun ImageView.loadImageSuspend(url: String?, fallbackRes: Int?, placehol
                 cont.resume(success(Unit))
             }
 
-            override fun onError() {
+            override fun onError(e: Exception) {
                 cont.resume(failure(UiError.ErrorMessage("message")))
             }
         })
@@ -275,10 +275,10 @@ fun ImageView.loadImageWithCallback(url: String?, fallbackRes: Int? = null, plac
                 else -> setImageResource(fallbackRes)
             }
             // onError is reported for a blank URL even when a fallback image is shown.
-            callback.onError()
+            callback.onError(IllegalArgumentException("no image url"))
         }
         else -> {
-            val picasso = Picasso.with(context)
+            val picasso = Picasso.get()
             when {
                 "^\\w*://.*".toRegex().containsMatchIn(url) || !url.endsWith(".svg") ->  {
                     picasso.load(if ("^\\w*://.*".toRegex().containsMatchIn(url)) url else AppUtils.getFilesUrl() + url).apply {
@@ -291,7 +291,7 @@ fun ImageView.loadImageWithCallback(url: String?, fallbackRes: Int? = null, plac
                     // Reached only when the SVG could not be read or parsed. The fallback resource
                     // is shown if one is given, otherwise the image is cleared.
                     picasso.resolveRequest(fallbackRes)?.into(this) ?: setImageDrawable(null)
-                    callback.onError()
+                    callback.onError(IllegalStateException("unreadable svg: $url"))
                 }
             }
         }
@@ -306,7 +306,7 @@ fun ImageView.showLocalFile(localFile: FileEntry) {
         if (it.endsWith(".svg")) {
             loadSvg(it)
         } else {
-            Picasso.with(context).load(AppUtils.getFilesUrl() + it).into(this)
+            Picasso.get().load(AppUtils.getFilesUrl() + it).into(this)
         }
     }
 }

@@ -30,8 +30,8 @@ class DraggableFabServiceImpl @Inject constructor(
                         keyValueStorage,
                         drawableRes,
                         color,
-                        hideButtonFlow = hideButtonFlow(targetPageId),
-                        triggerAction = { hideButtonNow(targetPageId) },
+                        hide = hideButtonFlow(targetPageId),
+                        onClick = { hideButtonNow(targetPageId) },
                     )
                 }
             }

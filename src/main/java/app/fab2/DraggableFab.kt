@@ -27,9 +27,9 @@ import androidx.lifecycle.Lifecycle
 import androidx.lifecycle.compose.LifecycleEventEffect
 import androidx.lifecycle.compose.collectAsStateWithLifecycle
 import de.elmenex.messeapp.core.tools.KeyValueStore
-import de.elmenex.messeapp.core.tools.KeyValueStore.Key.DRAGGABLE_FAB_X_OFFSET
-import de.elmenex.messeapp.core.tools.KeyValueStore.Key.DRAGGABLE_FAB_Y_OFFSET
-import app.extensions.dp
+import de.elmenex.messeapp.core.tools.KeyValueStore.StoreKey.DRAGGABLE_FAB_X_OFFSET
+import de.elmenex.messeapp.core.tools.KeyValueStore.StoreKey.DRAGGABLE_FAB_Y_OFFSET
+import app.extensions.dp as dpPx
 import kotlinx.coroutines.flow.Flow
 import kotlin.math.sqrt
 
@@ -97,9 +97,9 @@ fun DraggableFab(
                             // Example: a 1080 px wide container, a 187 px FAB and 32 dp at 88 px
                             // give an X offset of 1080 - 187 - 88 = 805 px.
                             offsetX.value =
-                                containerSize.value.width - fabSize.value.width - 32.dp
+                                containerSize.value.width - fabSize.value.width - 32.dpPx
                             offsetY.value =
-                                containerSize.value.height - fabSize.value.height - 32.dp
+                                containerSize.value.height - fabSize.value.height - 32.dpPx
                             keyValueStorage.setValue(DRAGGABLE_FAB_X_OFFSET, offsetX.value)
                             keyValueStorage.setValue(DRAGGABLE_FAB_Y_OFFSET, offsetY.value)
                         }

@@ -18,7 +18,6 @@ import app.exhibitor.ExhibitorRepository
 import app.extensions.hide
 import app.extensions.setTextOrHide
 import app.extensions.show
-import app.realm.whereIn
 import app.routing.pageitem.ScheduleDateSelectionPageItem
 import de.elmenex.messeapp.core.list.cellmanager.ExhibitorCellManager
 import de.elmenex.messeapp.core.tools.AppUtils
@@ -56,7 +55,7 @@ open class GalbeZaSelectionFragment : BasePageFragment() {
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
         super.onViewCreated(view, savedInstanceState)
         binding = ScrollableFormBinding.bind(requireView())
-        val pageItem = pageItem as ScheduleDateSelectionPageItem?
+        val pageItem = getPageItem<ScheduleDateSelectionPageItem>()
         val targetExhibitorIds = pageItem?.targetExhibitorIds?.toTypedArray() ?: return
 
         loadUserContents(targetExhibitorIds)
@@ -78,10 +77,10 @@ open class GalbeZaSelectionFragment : BasePageFragment() {
 
     // region === View Methods
     private fun addDateSections(bottomLayout: ViewGroup) {
-        val pageItem = pageItem as ScheduleDateSelectionPageItem?
+        val pageItem = getPageItem<ScheduleDateSelectionPageItem>()
         pageItem ?: return
 
-        val realm = activity.userContentRealm
+        val realm = activity.secondaryRealm
         if (pageItem.isFullscreen) {
             // Two sections, split at the current date
             val today = DateFormatter.currentDate()
@@ -120,7 +119,7 @@ open class GalbeZaSelectionFragment : BasePageFragment() {
             val dateLabel = dateRow.findViewById<TimeAwareDateTextView>(R.id.listcell_topic_date)
             val topicLabel = dateRow.findViewById<TextView>(R.id.listcell_topic_label)
 
-            dateLabel.date = day.date
+            dateLabel.setDate(day.date)
             dateLabel.setTextColor(AppUtils.getResourceColor(colorId))
             topicLabel.setTextOrHide(day.displayTitle)
 
@@ -147,7 +146,7 @@ open class GalbeZaSelectionFragment : BasePageFragment() {
         dateRow: View
     ) {
         val realm = activity?.realm ?: return
-        val userContentRealm = activity?.userContentRealm ?: return
+        val userContentRealm = activity?.secondaryRealm ?: return
 
         // The state is read before the booking call, so the callback applies the change to this
         // value, not to one changed meanwhile.
@@ -160,7 +159,7 @@ open class GalbeZaSelectionFragment : BasePageFragment() {
                 // (true), so the partial marker is hidden either way.
                 galbeZaSelectionMap[day] = if (selected == true) null else true
                 galbeZaCheckbox.isChecked = !galbeZaCheckbox.isChecked
-                (pageItem as ScheduleDateSelectionPageItem?)?.runCallback()
+                (getPageItem<ScheduleDateSelectionPageItem>())?.runCallback()
             }
         }
 
@@ -168,21 +167,21 @@ open class GalbeZaSelectionFragment : BasePageFragment() {
         // partial day to full.
         if (selected == true) {
             ContentBooker.removeUserContents(
-                targetRealm = realm,
-                userRealm = userContentRealm,
-                content = day,
+                realm = realm,
+                ucRealm = userContentRealm,
+                galbeZa = day,
                 userContents = userContents,
-                anchorView = dateRow,
-                callback = callback
+                view = dateRow,
+                listener = callback
             )
         } else {
             ContentBooker.addUserContents(
-                targetRealm = realm,
-                userRealm = userContentRealm,
-                content = day,
+                realm = realm,
+                ucRealm = userContentRealm,
+                galbeZa = day,
                 userContents = userContents,
-                anchorView = dateRow,
-                callback = callback
+                view = dateRow,
+                listener = callback
             )
         }
     }
@@ -190,7 +189,7 @@ open class GalbeZaSelectionFragment : BasePageFragment() {
     private fun showTargetCards(targetExhibitorIds: Array<String>) {
         val exhibitors =
             activity.realm.where<Exhibitor>()
-                .whereIn("realmId", targetExhibitorIds)
+                .`in`("realmId", targetExhibitorIds)
                 .findAll()
 
         // Zero exhibitors also take this branch and show a count title.
@@ -238,15 +237,15 @@ open class GalbeZaSelectionFragment : BasePageFragment() {
             }
             unique
         }.size
-        // The halls label counts stand bindings made distinct by stand.key() instead of by stand.
+        // The halls label counts stand bindings made distinct by their stand's hall instead of by stand.
         val stands2 = ArrayList<StandBinding>().let { standList ->
             exhibitors.forEach { standList.addAll(it.standBindings) }
             standList
         }.let { standList ->
-            val result = HashSet<Any?>() // Distinct stand keys
+            val result = HashSet<Any?>() // Distinct hall ids
             val unique = ArrayList<StandBinding>()
             standList.forEach {
-                if (result.add(it.stand.key()))
+                if (result.add(it.stand.hall?.realmId))
                     unique.add(it)
             }
             unique
@@ -258,11 +257,11 @@ open class GalbeZaSelectionFragment : BasePageFragment() {
     }
 
     private fun loadUserContents(ids: Array<String>) {
-        val realm = activity.userContentRealm
+        val realm = activity.secondaryRealm
 
         val exhibitorRecords = realm.where<EntityRecord>()
-            .equalTo("typeString", "EXHIBITOR")
-            .whereIn("relatedEntityRealmId", ids)
+            .equalTo("type", "EXHIBITOR")
+            .`in`("relatedEntityRealmId", ids)
             .findAll()
 
         // Exhibitors without a stored record get newly created user contents
@@ -272,7 +271,7 @@ open class GalbeZaSelectionFragment : BasePageFragment() {
             removeAll(exhibitorRecords.map { it.name }.toSet())
         }
         val externalCategories = CategoryUtils.createUserContents(
-            activity.userContentRealm,
+            activity.secondaryRealm,
             EntityKind.EXHIBITOR,
             remainingExhibitorIds
         )
@@ -286,7 +285,7 @@ open class GalbeZaSelectionFragment : BasePageFragment() {
 
     private fun buildGalbeZaSelectionMap(ids: Array<String>) {
         val currentTopicDays = mutableListOf<ArticleEntity>().also {
-            userContents.forEach { record -> it.addAll(record.scheduledTopicDays) }
+            userContents.forEach { record -> it.addAll(record.items) }
         }
 
         // A day scheduled twice in one record counts twice here.

@@ -46,7 +46,7 @@ open class RoutingFragment : ViewPagerFragment(3) {
     private val fabController = FabVisibilityController { null }
     private val planningItem = pageManager.timeAwareList()
             .withTitleRes(R.string.wishlist)
-            .setListener(fabController)
+            .setConfig(fabController)
 
     private val routeItem = pageManager.routingPageItem()
             .withTitleRes(R.string.route)
@@ -62,15 +62,15 @@ open class RoutingFragment : ViewPagerFragment(3) {
             RoutingMode.LAST_USED -> AppUtils.getPreferences().getInt("RoutingLastSelectedMode", 0)
         }
 
-    override fun getTitleRes(): Int {
+    override fun getViewPagerId(): Int {
         return R.id.galbeza_title
     }
 
-    override fun getMenuRes(): Int {
+    override fun getTabLayoutId(): Int {
         return R.id.toolbar_topic_day
     }
 
-    override fun getNavigationIconRes(): Int? {
+    fun getNavigationIconRes(): Int? {
         return 1
     }
 
@@ -78,7 +78,7 @@ open class RoutingFragment : ViewPagerFragment(3) {
         super.onPageSelected(position)
         // The FAB belongs to the planning tab, so it shows only when position 0 is both selected
         // and current.
-        if (position == 0 && viewPager().currentItem == 0) {
+        if (position == 0 && viewPager.currentItem == 0) {
             showFab()
         } else {
             hideFab()
@@ -180,19 +180,19 @@ open class RoutingFragment : ViewPagerFragment(3) {
         super.onStop()
     }
 
-    override fun setupViews() {
+    override fun afterViews() {
         routeItem.setDate(date)
         // A missing mode argument means the last used tab instead of tab 0. It is set before
         // super.setupViews runs.
         selectedMode = selectedMode ?: RoutingMode.LAST_USED
-        super.setupViews()
+        super.afterViews()
 
         binding = FabBinding.bind(requireView())
         binding.actionButton.setOnClickListener { view -> openPlanning(view) }
     }
 
     private fun openPlanning(view: View) {
-        pageManager.cellManager().setMode(CellMode.PLANNING).build().displayNonRootOn(HomeAsUpActivity_::class.java)
+        pageManager.exhibitorList().withCellMode(CellMode.PLANNING).build().displayNonRootOn(HomeAsUpActivity_::class.java)
     }
 
     override suspend fun loadPageItems(): List<PageItemBuilder<*, *>> {

@@ -144,17 +144,17 @@ open class RoutingGatePickerFragment : BasePageFragment() {
 
         when (gateType) {
             GatePickerActivityIntent.GateType.ENTRANCE -> {
-                activity.userContentRealm.executeTransaction { galbeZa.setEntranceGate(gate.key) }
+                activity.secondaryRealm.executeTransaction { galbeZa.setEntranceGate(gate.key) }
             }
             GatePickerActivityIntent.GateType.EXIT -> {
-                activity.userContentRealm.executeTransaction { galbeZa.setExitGate(gate.key) }
+                activity.secondaryRealm.executeTransaction { galbeZa.setExitGate(gate.key) }
             }
         }
     }
 
     @AfterViews
     protected fun populateGates() {
-        val article = activity.userContentRealm.where(ArticleEntity::class.java)
+        val article = activity.secondaryRealm.where(ArticleEntity::class.java)
                 .equalTo("date", date)
                 .findFirst()
 

@@ -17,11 +17,11 @@ open class TabbedViewPagerFragment : ViewPagerFragment(3) {
     @FragmentArg
     protected lateinit var date: Date
 
-    override fun getTitleRes(): Int {
+    override fun getViewPagerId(): Int {
         return R.id.galbeza_title
     }
 
-    override fun getMenuRes(): Int {
+    override fun getTabLayoutId(): Int {
         return R.id.toolbar_topic_day
     }
 

@@ -160,7 +160,7 @@ class GalsaNexSections @Inject constructor(
                     organizations = listOf(entity.exhibitor),
                     contextName = entity.getNonBlankTitle(),
                     organizationsListEntityTypeFilter = {
-                        it::withJobOfferId.invoke(entityId)
+                        it.withExhibitorIds(entity.exhibitor.realmId)
                     },
                     trackingParams = TrackingParams(trackingName = trackingInfo.trackingName)
                 )
@@ -185,10 +185,10 @@ class GalsaNexSections @Inject constructor(
                     personBindings = entity.documents,
                     contextName = entity.getNonBlankTitle(),
                     personsListEntityTypeFilter = {
-                        it::withJobOfferId.invoke(entityId)
+                        withPersonIds(*entity.documents.mapNotNull { it.person?.realmId }.toTypedArray())
                     },
                     personSubtitleFunction = {
-                        it.country ?: it.phone
+                        it.country ?: it.phone ?: ""
                     }
                 )
             )
@@ -213,7 +213,7 @@ class GalsaNexSections @Inject constructor(
             val rootCategories = realm?.let {
                 loadCategoryTree(
                     realm = it,
-                    entityType = EntityType.JOBOFFER
+                    categoryType = EntityType.JOBOFFER
                 )
             } ?: emptyList()
 
@@ -223,7 +223,7 @@ class GalsaNexSections @Inject constructor(
                 .filter { it.isValid }
                 .map { it.category }
                 .filter {
-                    !it.isHidden && it::inTreeWithParent.invoke(sectionBlock.parentCategoryId)
+                    !it.isHidden && it.isChildOf(sectionBlock.parentCategoryId)
                 }
                 .sortedWith(OrderKeyComparator())
 
@@ -273,7 +273,7 @@ class GalsaNexSections @Inject constructor(
             backgroundUrl = entity.website,
             supertitle = entity.code,
             subtitle = entity.getNonBlankTitle(),
-            logoMode = TextFormatter.logoModeOf(entity),
+            logoMode = DetailPageStickyHeaderConfig.LogoMode.DEFAULT,
         )
 
     override fun getOptions(entity: Event): Set<DetailTab> =

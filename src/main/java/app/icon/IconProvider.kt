@@ -35,7 +35,7 @@ class IconProvider @Inject constructor(
      * Returns null if no icon could be loaded.
      */
     fun loadIcon(path: String?, tintColor: String? = null, viewSize: ImageViewSize? = null): Drawable? {
-        val context = contextProvider.getContext()
+        val context = contextProvider.context
         // Icons listed in the "originalIcons" preference keep their own colours, so the tint is
         // dropped for them.
         return findIcon(
@@ -50,7 +50,7 @@ class IconProvider @Inject constructor(
      * Never returns null: the icon definitions are tried first, then the bundled drawable.
      */
     private fun defaultIcon(tintColor: String?, viewSize: ImageViewSize?, filled: Boolean): Drawable {
-        val context = contextProvider.getContext()
+        val context = contextProvider.context
         // try the generic icon from the icon definitions first
         findIcon(
                 context = context,
@@ -81,7 +81,7 @@ class IconProvider @Inject constructor(
      * Get icon directly from the specified path, without looking up the icon id.
      */
     fun loadPictureDrawable(path: String?, tintColor: String? = null, viewSize: ImageViewSize? = null): Drawable? {
-        val context = contextProvider.getContext()
+        val context = contextProvider.context
         return loadPicture(context, path, tintColor, viewSize)
     }
 
@@ -106,7 +106,7 @@ class IconProvider @Inject constructor(
      */
     private fun findIconPath(path: String): String? =
             FileStore.newBuilder().build().use { fileStore ->
-                fileStore.getIconDefinition(path)?.getFilePath()
+                fileStore.findFile(path)?.path
             }
 
     private fun loadPicture(context: Context, path: String?, color: String?, viewSize: ImageViewSize?): Drawable? {
@@ -114,7 +114,7 @@ class IconProvider @Inject constructor(
         // here; only a null path or a null parse result reaches the asset lookup.
         try {
             val svg = (
-                    path?.let { SvgParser.parseStream(FileInputStream(AppUtils.getFilesPath() + it), color) }
+                    path?.let { SvgParser.parse(FileInputStream(AppUtils.getFilesPath() + it), color) }
                             ?: SvgParser.parseAsset(context.assets, path, color)
                     ) ?: return null
 

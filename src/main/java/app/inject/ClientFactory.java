@@ -6,13 +6,14 @@ import android.content.Context;
 
 import javax.inject.Provider;
 
+import app.di2.NetworkModule;
 import app.inject.runtime.Preconditions;
 
 public final class ClientFactory {
     /**
-     * Passes the given client and context on to the module's provideHttpClient.
+     * Builds a new client from the given one's settings through the network module's client2.
      */
     public static OkHttpClient create(OkHttpClient httpClient, Context context) {
-        return Preconditions.checkNotNullFromProvides(AppModule.INSTANCE.provideHttpClient(httpClient, context));
+        return Preconditions.checkNotNullFromProvides(NetworkModule.INSTANCE.client2(httpClient.newBuilder()));
     }
 }

@@ -22,17 +22,17 @@ class InterestsSection(
 
     override val isElevated = true
 
-    override val subtitle: String = data.sectionTitle
+    override fun getSubtitle(): String = data.sectionTitle
 
-    override val isVisible: Boolean
-        get() = data.eventDateData.isNotEmpty() || data.exhibitorData.isNotEmpty()
+    override fun isVisible(): Boolean =
+        data.eventDateData.isNotEmpty() || data.exhibitorData.isNotEmpty()
 
     /**
      * Both binders use this section as their delegate, so they share saveState and loadState.
      */
-    private val exhibitorsBinder = ScrollStateSaver<Pair<InterestCategory?, List<Exhibitor>>>(this)
+    private val exhibitorsBinder = ScrollStateSaver<Pair<InterestCategory, List<Exhibitor>>>(this)
 
-    private val eventDatesBinder = ScrollStateSaver<Pair<InterestCategory?, List<EventDate>>>(this)
+    private val eventDatesBinder = ScrollStateSaver<Pair<InterestCategory, List<EventDate>>>(this)
 
     /**
      * A failing attach is only logged, so the card still shows with its titles.
@@ -48,10 +48,10 @@ class InterestsSection(
         }
     }
 
-    override val viewType: Int = R.layout.recycler_card
+    override fun getViewType(): Int = R.layout.recycler_card
 
     override fun bindHolder(holder: ViewHolder) {
-        super.bindCardHolder(holder)
+        super.bindCard(holder)
 
         holder.binding.run {
             eventDatesTitle.text = AppUtils.getResourceString(R.string.interests_event_dates_title)
@@ -75,11 +75,11 @@ class InterestsSection(
     /**
      * Returns null when nothing is stored or the stored value is not a Bundle.
      */
-    override fun loadState(): Bundle? = storedState() as? Bundle
+    override fun getSavedState(): Bundle? = saveState() as? Bundle
 
     override fun onStop() {
         super.onStop()
-        unregister2()
+        unregister()
     }
 
     class ViewHolder(view: View) : TextCardAdapter.TextCardHolder(view) {

@@ -9,7 +9,7 @@ class GetAllInterests @Inject constructor(private val contextProvider: ScreenHos
 
         // A missing activity or realm yields an empty list; the query runs synchronously on the
         // caller's thread.
-        return contextProvider.getActivity()?.realm
+        return contextProvider.activity?.realm
             ?.where(OrderedInterest::class.java)
             ?.sort("orderNumber")
             ?.findAll()

@@ -14,7 +14,7 @@ class GetRootInterests @Inject constructor(
   suspend fun fetchRootInterests(): List<InterestCategory> {
     // Without an activity or its realm there is nothing to query, so callers get an empty list
     // rather than an error.
-    val currentContext = contextProvider.getActivity() ?: return emptyList()
+    val currentContext = contextProvider.activity ?: return emptyList()
     val realm = currentContext.getRealm() ?: return emptyList()
     val categoryQuery = realm.where(InterestCategory::class.java)
       .equalTo("categoryTypeName", "MATCH")

@@ -61,7 +61,7 @@ class Buffer (
     override fun write(source: Buffer, byteCount: Long) {
 
 
-        delegate.write(n.a_2.a(source),byteCount)
+        delegate.write(source.delegate,byteCount)
 
         
     }
@@ -77,7 +77,7 @@ class Buffer (
     override fun writeAll(source: ViewEffect): Long {
 
 
-        return delegate.writeAll(n.a_2.c(source))
+        return delegate.writeAll(source.asOkioSource())
 
         
     }
@@ -93,7 +93,7 @@ class Buffer (
     override fun read(sink: Buffer, byteCount: Long): Long {
 
 
-        // Reads into sink's delegate directly, with no n.a_2 conversion.
+        // Reads into sink's delegate directly.
         return delegate.read(sink.delegate,byteCount)
 
         

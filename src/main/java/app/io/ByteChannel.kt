@@ -1,11 +1,12 @@
 package app.io
 
+import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.withContext
 
 /**
  * Returns the sum of all read counts; the final -1 is never added.
  */
-suspend fun MatchRequestListAction.readAll(sink: EventKind): Long = withContext(n.f_2.a.a()) {
+suspend fun MatchRequestListAction.readAll(sink: EventKind): Long = withContext(Dispatchers.IO) {
 
     // Wrap the sink so the channel's bytes can be read into its buffer and emitted.
     val bufferedSink = sink.buffer()

@@ -27,8 +27,8 @@ abstract class ForwardingSink(
 
     override fun getBuffer(): Buffer {
 
-        // The delegate's buffer goes through n.a_2.d on every call.
-        return n.a_2.d(delegate.buffer)
+        // The delegate's buffer is wrapped anew on every call.
+        return Buffer(delegate.buffer)
 
     }
 
@@ -37,7 +37,7 @@ abstract class ForwardingSink(
         byteCount: Long,
     ) {
 
-        delegate.write(n.a_2.a(source), byteCount)
+        delegate.write(source.delegate, byteCount)
 
     }
 
@@ -51,7 +51,7 @@ abstract class ForwardingSink(
 
 
         // Returns the delegate's count of bytes taken from source.
-        return delegate.writeAll(n.a_2.c(source))
+        return delegate.writeAll(source.asOkioSource())
     }
 
     override fun toString(): String {

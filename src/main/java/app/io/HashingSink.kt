@@ -1,15 +1,17 @@
 package app.io
 
+import java.security.MessageDigest
+
 /**
  * A sink that feeds all data written to it into [hash].
  */
 class HashingSink constructor(
 
-    private val hash: g.a_2,
+    private val hash: MessageDigest,
 
     sink: EventKind = EventKind.discarding(),
 
-    ) : n.g_2(sink) {
+    ) : ObservingSink(sink) {
 
     /**
      * Feeds every written range into hash; the default sink discards the bytes.
@@ -24,7 +26,7 @@ class HashingSink constructor(
 
     ) {
 
-        hash.b(data,offset,byteCount)
+        hash.update(data,offset,byteCount)
 
     }
 

@@ -7,5 +7,5 @@ fun EventKind.buffer(): BufferedSink {
     // An existing BufferedSink is reused as is; other sinks get a new ChannelSink.
     return  if(this is BufferedSink) this
     else ChannelSink(
-        n.a_2.b(this).buffer())
+        this.asOkioSink().buffer())
 }

@@ -10,7 +10,6 @@ import customentity.CustomEntity;
 import customentity.CustomEntityManager;
 
 import de.elmenex.messeapp.core.list.cellmanager.LinkCellManager;
-import de.elmenex.messeapp.core.listengine.recycler.RecyclerAdapter;
 import de.elmenex.messeapp.core.listengine.recycler.RecyclerOptions;
 import de.elmenex.messeapp.core.pageitem.list.ListPageItem;
 import de.elmenex.messeapp.core.tracking.AnalyticsTracker;
@@ -163,7 +162,7 @@ public abstract class CustomEntityList extends ListPageItem<CustomEntity> {
     }
 
     @Override
-    public void loadItems(ListPageItem.DataCallback<CustomEntity> dataCallback, @Nullable String str) {
+    public void fetchData(ListPageItem.DataCallback<CustomEntity> dataCallback, @Nullable String str) {
         // The sort order is resolved lazily, so a builder-supplied order takes precedence over the
         // subclass default.
         if (this.sortOrder == null) {
@@ -212,7 +211,7 @@ public abstract class CustomEntityList extends ListPageItem<CustomEntity> {
     }
 
     @Override
-    public void openItem(View view, CustomEntity customEntity) {
+    public void onItemClick(View view, CustomEntity customEntity) {
         this.cellManager.onItemClick(view, customEntity);
     }
 

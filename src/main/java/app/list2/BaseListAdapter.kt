@@ -2,39 +2,31 @@ package app.list2
 
 import de.elmenex.messeapp.core.listengine.recycler.callback.ItemCallback
 import android.view.View
-import androidx.compose.runtime.internal.StabilityInferred
 import app.binding.EmptyIndicatorBinding
-import de.elmenex.messeapp.core.listengine.recycler.ItemEvents
-import de.elmenex.messeapp.core.listengine.recycler.RecyclerAdapter
 import de.elmenex.messeapp.core.listengine.recycler.RecyclerOptions
 import de.elmenex.messeapp.core.tools.AppUtils
 import app.extensions.setImageResourceOrHide
 import app.extensions.setTextOrHide
-import listconfig.ItemConfig
+import app.layout.PaddingHolder
 import app.listengine.state.ListEngine
 import app.res.DrawableIds
 import app.res.ResourceIds
 
-@StabilityInferred(parameters = 2)
-abstract class BaseListAdapter<T> : ListEngine<T>, RecyclerAdapter.ItemIdResolver<T> {
+abstract class BaseListAdapter<T> : ListEngine<T> {
     /**
      * All factories below are null, so subclasses that want header, footer, empty or loading views
      * must supply them.
      */
-    override val idResources: Set<Int>
-        get() = emptySet()
-    override val headerFactory: Nothing?
-        get() = null
-    override val footerFactory: Nothing?
-        get() = null
-    override val emptyFactory: Nothing?
-        get() = null
-    override val loadingFactory: Nothing?
-        get() = null
+    override fun getIdResources(): Set<Int> = emptySet()
+    override fun getHolderFactory(): Nothing? = null
+    override fun getFooterFactory(): Nothing? = null
+    override fun getCellFactory(cls: Class<out T>): PaddingHolder? = null
+    override fun getEmptyTracker(): Nothing? = null
+    override fun getDataTracker(): Nothing? = null
     /**
      * Subclasses are multi-select unless they override this.
      */
-    override val isMultiSelect get() = true
+    override fun isMultiSelect() = true
 
     /**
      * Every item resolves to 0, which matches the empty idResources set.
@@ -43,11 +35,7 @@ abstract class BaseListAdapter<T> : ListEngine<T>, RecyclerAdapter.ItemIdResolve
         return 0
     }
 
-    override fun getItemConfig(itemClass: Class<out T>): ItemConfig {
-        return ItemConfig.getDefault()
-    }
-
-    override fun getButton(): Nothing? {
+    override fun getAnalyticsConfig(): Nothing? {
         return null
     }
 
@@ -98,7 +86,7 @@ abstract class BaseListAdapter<T> : ListEngine<T>, RecyclerAdapter.ItemIdResolve
     override fun setItemListener(position: Int, item: T?, callback: ItemCallback?) {
     }
 
-    override fun setLabelStyle(view: View, title: String, index: Int) {
+    override fun applyLabelStyle(view: View, title: String?, index: Int) {
     }
 
     override fun getDefaultLayoutRes(): Int {

@@ -75,7 +75,7 @@ public class PageListFragment<T> extends RecyclerListFragment<T> {
      */
     private void commitSuicide() {
                            suiciding = true;
-                           BaseActivity baseActivity = AppGlobals.getCache().getActivityTracker().getCurrentActivity();
+                           BaseActivity baseActivity = AppGlobals.getCache().getActivityTracker().getActivity();
         if (baseActivity != null) {
             baseActivity.navigateBackOrFinish(true);
         }
@@ -125,7 +125,7 @@ public class PageListFragment<T> extends RecyclerListFragment<T> {
      */
     @Override
     public void popActivity() {
-                           BaseActivity baseActivity = AppGlobals.getCache().getActivityTracker().getCurrentActivity();
+                           BaseActivity baseActivity = AppGlobals.getCache().getActivityTracker().getActivity();
         if (baseActivity != null) {
             baseActivity.closeDrawer();
         }
@@ -299,7 +299,7 @@ public class PageListFragment<T> extends RecyclerListFragment<T> {
                            Vibrator vibrator = (Vibrator) getContext().getSystemService(Context.VIBRATOR_SERVICE);
             vibrator.vibrate(50);
 
-                                   actionMode = AppGlobals.getCache().getActivityTracker().getCurrentActivity().startSupportActionMode(PageListFragment.this);
+                                   actionMode = AppGlobals.getCache().getActivityTracker().getActivity().startSupportActionMode(PageListFragment.this);
                                    updateTitle();
         }
     }

@@ -24,6 +24,7 @@ import article.Article;
 import article.ArticleRepository;
 import article.EditionStatusRepository;
 
+import de.elmenex.messeapp.core.fragments.BasePageFragment;
 import de.elmenex.messeapp.core.tools.AppUtils;
 import de.elmenex.messeapp.core.tracking.AnalyticsTracker;
 import de.elmenex.messeapp.core.tracking.TrackingParams;
@@ -46,7 +47,7 @@ import org.greenrobot.eventbus.Subscribe;
  * size, share and close actions.
  */
 @EFragment(resName = "fragment_article")
-public class ArticleFragment extends PageItem {
+public class ArticleFragment extends BasePageFragment {
 
     @Inject
     protected ShareManager tracker;
@@ -123,12 +124,12 @@ public class ArticleFragment extends PageItem {
         // Both repositories are built here and closed in onDestroy, so they outlive view
         // recreation.
         articleComponent = ArticleRepository.builder()
-                .realm(activity.getContentRealm())
-                .dataSource(activity.getUserRealm())
+                .realm(activity.getRealm())
+                .secondaryRealm(activity.getSecondaryRealm())
                 .build();
         editionComponent = EditionStatusRepository.builder()
-                .realm(activity.getContentRealm())
-                .dataSource(activity.getUserRealm())
+                .realm(activity.getRealm())
+                .secondaryRealm(activity.getSecondaryRealm())
                 .build();
         // articleId must already be set here. The generated subclass loads arguments before
         // calling super.onCreate.
@@ -167,10 +168,10 @@ public class ArticleFragment extends PageItem {
             return  true;
         } else if (itemId == R.id.favAction) {
 
-            final EntityRecord entityRecord = articleComponent.getEntityRecord(article);
+            final EntityRecord entityRecord = articleComponent.getRecord(article);
             // The new change stamp holds the current time and the record's current isActiveOffset
             // value.
-            activity.getUserRealm().executeTransaction(new Realm.Transaction() {
+            activity.getSecondaryRealm().executeTransaction(new Realm.Transaction() {
                 @Override
                 public void execute(Realm realm) {
                     recordFavoriteChange(entityRecord, realm);
@@ -211,7 +212,7 @@ public class ArticleFragment extends PageItem {
 
     @Override
     public void onPrepareOptionsMenu(Menu menu) {
-        EntityRecord eRecord = articleComponent.getEntityRecord(article);
+        EntityRecord eRecord = articleComponent.getRecord(article);
         MenuItem item = menu.findItem(R.id.favAction);
         if (eRecord.isActiveOffset()) {
             item.setTitle(R.string.action_fav_active);
@@ -275,7 +276,7 @@ public class ArticleFragment extends PageItem {
     }
 
     private void applyFavoriteState(boolean fav, Realm realm) {
-        EntityRecord articleEntity = this.articleComponent.getEntityRecord(this.article);
+        EntityRecord articleEntity = this.articleComponent.getRecord(this.article);
         // The edition record is found by the article's edition id, and both records get the same
         // flag.
         EntityRecord editionEntity = this.editionComponent.getEntityRecord(this.article.getEditionId());
@@ -307,7 +308,7 @@ public class ArticleFragment extends PageItem {
         ArticleFragment self = this;
         // executeTransaction runs synchronously, so both entities change in one user-realm
         // transaction.
-        activity.getUserRealm().executeTransaction(new Realm.Transaction() {
+        activity.getSecondaryRealm().executeTransaction(new Realm.Transaction() {
             @Override
             public void execute(Realm realm) {
                 self.applyFavoriteState(favoriteState, realm);

@@ -14,7 +14,6 @@ import app.catalog.DocumentRowBinder;
 import app.catalog.TapListener;
 import de.elmenex.di.R;
 import app.editions.EditionRepository;
-import app.format.FileSizeFormatter;
 
 import actions.AppComponent;
 
@@ -22,6 +21,7 @@ import article.ArticleGroup;
 import article.EditionStatusRepository;
 
 import de.elmenex.messeapp.core.magazine.list.edition.EditionsGridView;
+import de.elmenex.messeapp.core.fragments.BasePageFragment;
 import de.elmenex.messeapp.core.tools.AppUtils;
 
 import io.realm.Realm;
@@ -41,7 +41,7 @@ import org.androidannotations.annotations.ViewById;
  * Lists editions: the one with the highest orderKey in its own header, and the rest in the grid.
  */
 @EFragment(resName = "fragment_editions_grid")
-public class EditionsGridFragment extends EventType implements EditionRepository.EditionsLoadCallback {
+public class EditionsGridFragment extends BasePageFragment implements EditionRepository.EditionsLoadCallback {
 
 	private static final String TAG = "h";
 
@@ -82,8 +82,8 @@ public class EditionsGridFragment extends EventType implements EditionRepository
 		adapter = new EditionsAdapter();
 		adapterObserver = new EditionsDataObserver();
 		editionComponent = EditionStatusRepository.builder()
-				.realm(activity.getContentRealm())
-				.dataSource(activity.getUserRealm())
+				.realm(activity.getRealm())
+				.secondaryRealm(activity.getSecondaryRealm())
 				.build();
 		editionBinder = new DocumentRowBinder(this.presenter, editionComponent, magazineId);
 
@@ -157,7 +157,7 @@ public class EditionsGridFragment extends EventType implements EditionRepository
 		this.editionBinder.bind(mostRecentEdition, edition);
 		mainTopicView.setText(edition.getTitle());
 		subtitleView.setTextColor(getResources().getColor(R.color.edition_subtitle_text));
-		String size = FileSizeFormatter.format(edition.getSizeBytes(), true);
+		String size = AppUtils.formatFileSize(edition.getSizeBytes());
 		downloadSizeView.setText(size);
 	}
 
@@ -179,7 +179,7 @@ public class EditionsGridFragment extends EventType implements EditionRepository
 		}
 
 		private void loadEditions() {
-			Realm db = activity.getContentRealm();
+			Realm db = activity.getRealm();
 			// Sorted by descending orderKey. The first entry moves to firstEdition, so grid
 			// position 0 holds the second.
 			editions = new ArrayList<ArticleGroup>(db

@@ -21,7 +21,7 @@ import org.androidannotations.api.view.OnViewChangedNotifier;
  * The concrete fragment the builder creates. It binds views and the header click before setUpViews
  * runs.
  */
-public final class GeneratedEditionsGridFragment extends PageManager implements HasViews, OnViewChangedListener {
+public final class GeneratedEditionsGridFragment extends ComponentEditionsGridFragment implements HasViews, OnViewChangedListener {
     private View rootView;
     private final OnViewChangedNotifier onViewChangedNotifier_ = new OnViewChangedNotifier();
 

@@ -7,8 +7,8 @@ import app.contextstore.ShareManager
 import app.curated.CurationFilter
 import app.data.realm.FileEntry
 import app.data.realm.FileStore
-import network.isModified
-import network.storeEtag
+import app.extensions.isModified
+import app.extensions.storeEtag
 import app.listutil.SortOrder
 import app.res.AppGlobals
 import app.res.TopicManager
@@ -66,31 +66,31 @@ class MelnoRioParser(realm: Realm) {
     init {
         itemStore = MelnoRioItemRepository.builder()
                 .dataSource(BitmaskFlag.FLEX_NAVI)
-                .repository(realm)
+                .realm(realm)
                 .build()
         fileStore = FileStore.builder()
-                .dataSource(BitmaskFlag.FLEX_NAVI)
-                .repository(realm)
+                .setDataSource(BitmaskFlag.FLEX_NAVI)
+                .realm(realm)
                 .build()
-        itemLinkStore = MelnoRioItemBindingRepository.create()
+        itemLinkStore = MelnoRioItemBindingRepository.builder()
                 .dataSource(BitmaskFlag.FLEX_NAVI)
-                .repository(realm)
+                .realm(realm)
                 .build()
         shareContextStore = ShareManager.builder()
-                .dataSource(BitmaskFlag.FLEX_NAVI)
-                .repository(realm)
+                .setDataSource(BitmaskFlag.FLEX_NAVI)
+                .realm(realm)
                 .build()
         rootConfigStore = RootConfigStore.builder()
                 .dataSource(BitmaskFlag.FLEX_NAVI)
-                .repository(realm)
+                .realm(realm)
                 .build()
         rootItemStore = RootItemStore.builder()
                 .dataSource(BitmaskFlag.FLEX_NAVI)
-                .repository(realm)
+                .realm(realm)
                 .build()
         rootGroupStore = RootGroupStore.builder()
                 .dataSource(BitmaskFlag.FLEX_NAVI)
-                .repository(realm)
+                .realm(realm)
                 .build()
         // LinkedHashSet drops duplicate icons and keeps first-seen order.
         originalIcons = LinkedHashSet()
@@ -184,10 +184,11 @@ class MelnoRioParser(realm: Realm) {
         }
     }
 
-    private fun saveItem(item: NavigationItemJson) {
+    private fun saveItem(item: NavigationItemJson, sortOrder: Int) {
         val itemToSave = MelnoRioItem()
         itemToSave.setItemId(item.id)
         itemToSave.setItemType(item.type)
+        itemToSave.setSortOrder(sortOrder)
         val title = item.title
         // With no title, pageTitle is used. The button title then falls back to that description.
         itemToSave.setDescription(title ?: item.pageTitle)
@@ -240,8 +241,8 @@ class MelnoRioParser(realm: Realm) {
      * children by id, so a child listed later in the array would otherwise not be found.
      */
     private fun saveItems(items: ArrayList<NavigationItemJson>) {
-        for (item in items) {
-            saveItem(item)
+        for ((i, item) in items.withIndex()) {
+            saveItem(item, i)
         }
 
         val groupedItems = ArrayList<NavigationItemJson>()
@@ -346,11 +347,11 @@ class MelnoRioParser(realm: Realm) {
         for (shareContextJson in shareContexts) {
             val shareContext = ShareContext()
 
-            shareContext.setShareId(shareContextJson.id)
+            shareContext.realmId = shareContextJson.id
             // Escaped "\n" sequences from the JSON become real line breaks.
-            shareContext.setLabel(shareContextJson.title?.replace("\\n", "\n"))
-            shareContext.setNote(shareContextJson.shorttext?.replace("\\n", "\n"))
-            shareContext.setText(shareContextJson.text?.replace("\\n", "\n"))
+            shareContext.label = shareContextJson.title?.replace("\\n", "\n")
+            shareContext.note = shareContextJson.shorttext?.replace("\\n", "\n")
+            shareContext.sharedWith = shareContextJson.text?.replace("\\n", "\n")
 
             shareContextStore.saveOne(shareContext)
         }
@@ -385,12 +386,12 @@ class MelnoRioParser(realm: Realm) {
                 // The parse is skipped only when the response is unmodified and no forced update
                 // was asked for. The ETag is stored on both paths, and a skip still counts as
                 // success.
-                if (!isModified(response.raw()) && !alwaysUpdate) {
+                if (!response.raw().isModified() && !alwaysUpdate) {
                     Log.i("MelnoRioParser", "skip unmodified navigation webservice");
-                    storeEtag(response.raw())
+                    response.raw().storeEtag()
                     return true
                 }
-                storeEtag(response.raw())
+                response.raw().storeEtag()
                 responseBody = response.body()
             } else {
                 // Reading from assets bypasses the webservice and ETag handling entirely, and use

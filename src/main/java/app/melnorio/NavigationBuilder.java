@@ -184,12 +184,12 @@ public class NavigationBuilder {
             default :                           entityType = null; break;
         }
         if (entityType != null) {
-            return dataProvider.categoryList().setEntityType(entityType)
-                    .setCategoryId(item.getCategoryId())
-                    .setTitle(item.getTitle())
-                    .setDescription(item.getDescription())
+            return dataProvider.categoryList().categoryType(entityType)
+                    .parentCategoryId(item.getCategoryId())
+                    .withTitle(item.getTitle())
+                    .withSubtitle(item.getDescription())
                     .setIcon(item.getIcon())
-                    .setHierarchical(false)
+                    .includeParent(false)
                     .build();
         }
         return null;
@@ -208,9 +208,9 @@ public class NavigationBuilder {
         for (MelnoRioItemBinding binding : realm
                 .where(MelnoRioItemBinding.class)
                 .equalTo(CategoryUtils.fieldPath("parent", "realmId"), item.getRealmId())
-                .sort("menuGroupPosition")
+                .sort("position")
                 .findAll()) {
-            addToGroup(groups, binding.getChild().getRealmId(), binding.getMenuGroupPosition());
+            addToGroup(groups, binding.getChild().getRealmId(), binding.getPosition());
         }
         return toStringArrays(groups);
     }
@@ -257,8 +257,8 @@ public class NavigationBuilder {
                 if (fileState != FileState.GONE) {
                     // A local file is passed by bare name, and an asset by its asset URL.
                     String fileUrl = fileState == FileState.EXISTS ? file.getName() : AssetFiles.INSTANCE.getAssetUrl(file.getName());
-                    boolean strict = item.isStrict();
-                    pageItem = buildItem(dataProvider.infoPage().setFile(fileUrl).setStrict(strict), item);
+                    boolean strict = item.isAutorotate();
+                    pageItem = buildItem(dataProvider.infoPage().setUrl(fileUrl).setAutoRotate(strict), item);
                 }
                 break;
             case PDF_ITEM:
@@ -267,17 +267,17 @@ public class NavigationBuilder {
                     // local file.
                     String filePath = fileState == FileState.EXISTS ? file.getAbsolutePath()
                             : AssetFiles.INSTANCE.getAssetUrl(file.getName());
-                    pageItem = buildItem(dataProvider.pdfPage().setFilePath(filePath), item);
+                    pageItem = buildItem(dataProvider.pdfPage().withLocalFile(filePath), item);
                 }
                 break;
             case IMAGE_ITEM:
                 if (fileState != FileState.GONE) {
                     String fileUrl = fileState == FileState.EXISTS ? file.getName() : AssetFiles.INSTANCE.getAssetUrl(file.getName());
-                    ImageFragmentBuilder builder = dataProvider.imagePage().setFile(fileUrl);
+                    ImageFragmentBuilder builder = dataProvider.imagePage().withImageUrl(fileUrl);
                     if (item.getBackgroundColor() != null) {
                         // parseColor throws IllegalArgumentException for an unparsable colour
                         // string.
-                        builder.setBackgroundColor(Color.parseColor(item.getBackgroundColor()));
+                        builder.withBackgroundColor(Color.parseColor(item.getBackgroundColor()));
                     }
                     pageItem = buildItem(builder, item);
                 }
@@ -288,40 +288,40 @@ public class NavigationBuilder {
             case FAVORITE_MENU_ITEM:
                 // All menu-style pages take their rows from the child bindings of this item,
                 // through collectMenuGroups.
-                pageItem = buildItem(dataProvider.favoriteMenuPage().setCellManager(new DescriptionCellManager()).setMenuGroups(collectMenuGroups(item)), item);
+                pageItem = buildItem(dataProvider.favoriteMenuPage().setCellManager(new DescriptionCellManager()).setNaviItems(collectMenuGroups(item)), item);
                 break;
             case PUBLIC_TRANSPORT_MENU_ITEM:
-                pageItem = buildItem(dataProvider.menuPage().setCellManager(new PageCellManager()).setMenuGroups(collectMenuGroups(item)), item);
+                pageItem = buildItem(dataProvider.menuPage().setCellManager(new PageCellManager()).setNaviItems(collectMenuGroups(item)), item);
                 break;
             case CHILD_NUMBER_SUMMARIZING_MENU_ITEM:
-                pageItem = buildItem(dataProvider.childCountMenuPage().setCellManager(new DescriptionCellManager()).setMenuGroups(collectMenuGroups(item)), item);
+                pageItem = buildItem(dataProvider.childCountMenuPage().setCellManager(new DescriptionCellManager()).setNaviItems(collectMenuGroups(item)), item);
                 break;
             case MENU_ITEM:
-                pageItem = buildItem(dataProvider.menuPage().setCellManager(new DescriptionCellManager()).setMenuGroups(collectMenuGroups(item)), item);
+                pageItem = buildItem(dataProvider.menuPage().setCellManager(new DescriptionCellManager()).setNaviItems(collectMenuGroups(item)), item);
                 break;
             case COUNTRY_LIST_ITEM:
                 pageItem = buildItem(dataProvider.groupedExhibitorList()
-                        .setGroupField("country")
-                        .setGroupKey(NavigationBuilder::getCountryName)
-                        .setFilters(new String[]{lastSegment(item.getFilterPath())}), item);
+                        .setAttributeField("country")
+                        .setStringAttributeProvider(NavigationBuilder::getCountryName)
+                        .withCategoryIds(lastSegment(item.getFilterPath())), item);
                 break;
             case CITY_LIST_ITEM:
                 pageItem = buildItem(dataProvider.groupedExhibitorList()
-                        .setGroupField("city")
-                        .setGroupKey(NavigationBuilder::getCityName)
-                        .setFilters(new String[]{lastSegment(item.getFilterPath())}), item);
+                        .setAttributeField("city")
+                        .setStringAttributeProvider(NavigationBuilder::getCityName)
+                        .withCategoryIds(lastSegment(item.getFilterPath())), item);
                 break;
             case ORGANIZATION_LIST_ITEM:
-                pageItem = buildItem(dataProvider.exhibitorList().setFilters(new String[]{lastSegment(item.getFilterPath())}), item);
+                pageItem = buildItem(dataProvider.exhibitorList().withSortedCategoryIds(lastSegment(item.getFilterPath())), item);
                 break;
             case EVENT_LIST_ITEM:
-                pageItem = buildItem(dataProvider.eventList().setFilters(new String[]{lastSegment(item.getFilterPath())}), item);
+                pageItem = buildItem(dataProvider.eventList().filterByCategories(lastSegment(item.getFilterPath())), item);
                 break;
             case EVENT_DATE_LIST_ITEM: {
                 // A null or unrecognised time filter keeps ALL.
                 EventDateList.TimeFilter timeFilter = EventDateList.TimeFilter.ALL;
-                if (item.getTimeFilter() != null) {
-                    switch (item.getTimeFilter()) {
+                if (item.getMode() != null) {
+                    switch (item.getMode()) {
                         case "whatsonnow":
                             timeFilter = EventDateList.TimeFilter.WHATS_ON_NOW;
                             break;
@@ -339,7 +339,7 @@ public class NavigationBuilder {
                             break;
                     }
                 }
-                pageItem = buildItem(dataProvider.eventDateList().setFilter(lastSegment(item.getFilterPath())).setTimeFilter(timeFilter).setListMode(item.getListMode()), item);
+                pageItem = buildItem(dataProvider.eventDateList().setCategoryIds(lastSegment(item.getFilterPath())).setSortOrder(timeFilter).setCurationFilter(item.getCuratedMode()), item);
                 break;
             }
             case DAY_LIST_ITEM:
@@ -348,10 +348,10 @@ public class NavigationBuilder {
                 if (item.getTarget() != null) {
                     switch (item.getTarget()) {
                         case "events":
-                            pageItem = buildItem(dataProvider.eventDayList().setFilter(lastSegment(item.getFilterPath())), item);
+                            pageItem = buildItem(dataProvider.eventDayList().setCategories(lastSegment(item.getFilterPath())), item);
                             break;
                         case "eventdates":
-                            pageItem = buildItem(dataProvider.eventDateDayList().setFilter(lastSegment(item.getFilterPath())).setListMode(item.getListMode()), item);
+                            pageItem = buildItem(dataProvider.eventDateDayList().setCategoryIds(lastSegment(item.getFilterPath())).setCurationFilter(item.getCuratedMode()), item);
                             break;
                     }
                 }
@@ -373,7 +373,7 @@ public class NavigationBuilder {
                     String hallName = lastSegment(item.getFilterPath());
                     // An unknown target leaves navigationTarget null, so no hall list is created.
                     if (navigationTarget != null) {
-                        pageItem = buildItem(dataProvider.hallList().setTarget(navigationTarget).setFilter(hallName), item);
+                        pageItem = buildItem(dataProvider.hallList().setListType(navigationTarget).setStandKeys(hallName), item);
                     }
                 }
                 break;
@@ -383,56 +383,56 @@ public class NavigationBuilder {
                 // separately after create().
                 pageItem = (AppGlobals.getCache().getSettings().isInteractiveSolraRixEnabled() ?
                         dataProvider.interactiveSolraRix() : dataProvider.solraRix())
-                        .setTitle(item.getTitle()).setIcon(item.getIcon()).create();
-                pageItem.setItemId(item.getRealmId());
+                        .withTitle(item.getTitle()).setIcon(item.getIcon()).create();
+                pageItem.setPageId(item.getRealmId());
                 break;
             case JOB_OFFER_LIST_ITEM:
-                pageItem = buildItem(dataProvider.jobOfferList().setFilters(new String[]{lastSegment(item.getFilterPath())}), item);
+                pageItem = buildItem(dataProvider.jobOfferList().categoryIds(lastSegment(item.getFilterPath())), item);
                 break;
             case NEWS_LIST_ITEM:
-                pageItem = buildItem(dataProvider.newsList().setFilters(new String[]{lastSegment(item.getFilterPath())}).setNewsType(item.getNewsType())
-                        .setNewsSorting(item.getNewsSorting()), item);
+                pageItem = buildItem(dataProvider.newsList().withCategoryIds(lastSegment(item.getFilterPath())).withSourceIds(item.getNewsSourceId())
+                        .withGroupMode(item.getCuratedModeType()), item);
                 break;
             case PERSON_LIST_ITEM:
-                pageItem = buildItem(dataProvider.personList().setPersonType(item.getPersonType()), item);
+                pageItem = buildItem(dataProvider.personListPage().withPersonFunctionIds(item.getPersonFunctionId()), item);
                 break;
             case PRODUCT_LIST_ITEM:
-                pageItem = buildItem(dataProvider.productList().setFilters(new String[]{lastSegment(item.getFilterPath())}), item);
+                pageItem = buildItem(dataProvider.productList().setCategoryIds(lastSegment(item.getFilterPath())), item);
                 break;
             case TRADEMARK_LIST_ITEM:
-                pageItem = buildItem(dataProvider.trademarkList().setFilters(new String[]{lastSegment(item.getFilterPath())}), item);
+                pageItem = buildItem(dataProvider.trademarkList().categories(lastSegment(item.getFilterPath())), item);
                 break;
             case CATEGORY_LIST_ITEM:
                 pageItem = createCategoryItem(item);
                 // createCategoryItem returns null for unknown entity types, and then the entry is
                 // skipped.
                 if (pageItem != null) {
-                    pageItem.setItemId(item.getRealmId());
+                    pageItem.setPageId(item.getRealmId());
                 }
                 break;
             case JOB_OFFER_FAVORITE_LIST_ITEM:
-                pageItem = buildItem(dataProvider.jobOfferList().favorites(), item);
+                pageItem = buildItem(dataProvider.jobOfferList().favoritesOnly(), item);
                 break;
             case EVENT_DATE_FAVORITE_LIST_ITEM:
-                pageItem = buildItem(dataProvider.eventDateList().favorites(), item);
+                pageItem = buildItem(dataProvider.eventDateList().favoritesOnly(), item);
                 break;
             case NEWS_FAVORITE_LIST_ITEM:
-                pageItem = buildItem(dataProvider.newsList().favorites(), item);
+                pageItem = buildItem(dataProvider.newsList().withFavoritesOnly(), item);
                 break;
             case ORGANIZATION_FAVORITE_LIST_ITEM:
-                pageItem = buildItem(dataProvider.exhibitorListPage().setListType(ListType.FAVORITES), item);
+                pageItem = buildItem(dataProvider.exhibitorListPage().withHallScope(ListType.FAVORITES), item);
                 break;
             case PERSON_FAVORITE_LIST_ITEM:
-                pageItem = buildItem(dataProvider.personList().setPersonType(item.getPersonType()).favorites(), item);
+                pageItem = buildItem(dataProvider.personListPage().withPersonFunctionIds(item.getPersonFunctionId()).withFavoritesOnly(), item);
                 break;
             case PRODUCT_FAVORITE_LIST_ITEM:
-                pageItem = buildItem(dataProvider.productList().favorites(), item);
+                pageItem = buildItem(dataProvider.productList().onlyFavorites(), item);
                 break;
             case CATEGORY_FAVORITE_LIST_ITEM:
                 pageItem = buildItem(dataProvider.categoryList().favorites(), item);
                 break;
             case TRADEMARK_FAVORITE_LIST_ITEM:
-                pageItem = buildItem(dataProvider.trademarkList().favorites(), item);
+                pageItem = buildItem(dataProvider.trademarkList().favoritesOnly(), item);
                 break;
             case QRCODE_SCANNER_ITEM:
                 pageItem = buildItem(dataProvider.qrCodeScanner(), item);
@@ -452,47 +452,47 @@ public class NavigationBuilder {
                     switch (item.getDetailEntityType()) {
                         case "customentity":
                             if (existsInRealm(CustomEntity.class, item.getDetailRealmId())) {
-                                builder2 = dataProvider.customEntityDetail().setEntityId(item.getDetailRealmId());
+                                builder2 = dataProvider.customEntityDetail().setDetailPageId(item.getDetailRealmId());
                             }
                             break;
                         case "trademark":
                             if (existsInRealm(Trademark.class, item.getDetailRealmId())) {
-                                builder2 = dataProvider.trademarkDetail().setEntityId(item.getDetailRealmId());
+                                builder2 = dataProvider.trademarkDetail().setTrademarkId(item.getDetailRealmId());
                             }
                             break;
                         case "event":
                             if (existsInRealm(Event.class, item.getDetailRealmId())) {
-                                builder2 = dataProvider.eventDetail().setEntityId(item.getDetailRealmId());
+                                builder2 = dataProvider.eventDetail().setEventId(item.getDetailRealmId());
                             }
                             break;
                         case "eventdate":
                             if (existsInRealm(EventDate.class, item.getDetailRealmId())) {
-                                builder2 = dataProvider.eventDateDetail().setEntityId(item.getDetailRealmId());
+                                builder2 = dataProvider.eventDateDetail().setEventDateId(item.getDetailRealmId());
                             }
                             break;
                         case "product":
                             if (existsInRealm(Product.class, item.getDetailRealmId())) {
-                                builder2 = dataProvider.productDetail().setEntityId(item.getDetailRealmId());
+                                builder2 = dataProvider.productDetail().setProductId(item.getDetailRealmId());
                             }
                             break;
                         case "news":
                             if (existsInRealm(NewsItem.class, item.getDetailRealmId())) {
-                                builder2 = dataProvider.newsDetail().setEntityId(item.getDetailRealmId());
+                                builder2 = dataProvider.newsDetail().withNewsItemId(item.getDetailRealmId());
                             }
                             break;
                         case "organization":
                             if (existsInRealm(Exhibitor.class, item.getDetailRealmId())) {
-                                builder2 = dataProvider.exhibitorDetail().setEntityId(item.getDetailRealmId());
+                                builder2 = dataProvider.exhibitorDetail().setExhibitorId(item.getDetailRealmId());
                             }
                             break;
                         case "joboffer":
                             if (existsInRealm(app.model.Event.class, item.getDetailRealmId())) {
-                                builder2 = dataProvider.galsaNex().setEntityId(item.getDetailRealmId());
+                                builder2 = dataProvider.galsaNex().setJobOfferId(item.getDetailRealmId());
                             }
                             break;
                         case "person":
                             if (existsInRealm(ProfileEntity.class, item.getDetailRealmId())) {
-                                builder2 = dataProvider.personDetail().setEntityId(item.getDetailRealmId());
+                                builder2 = dataProvider.personDetail().setPersonId(item.getDetailRealmId());
                             }
                             break;
                     }
@@ -514,7 +514,7 @@ public class NavigationBuilder {
                 } else if ("eventdate".equals(item.getCalendarEntityType())) {
                     entryFilter = CalendarEntryList.EntryFilter.EVENT_DATE;
                 }
-                pageItem = buildItem(dataProvider.calendarList().setEntryFilter(entryFilter), item);
+                pageItem = buildItem(dataProvider.calendarList().setFilter(entryFilter), item);
                 break;
             }
             case WHERE_AM_I_ITEM:
@@ -553,9 +553,9 @@ public class NavigationBuilder {
      * builder and creates the item.
      */
     private <B extends PageItemBuilder<B, T>, T extends PageItem> PageItem buildItem(PageItemBuilder<B, T> builder, MelnoRioItem item) {
-        return builder.setItemId(item.getRealmId())
-                .setTitle(item.getTitle())
-                .setDescription(item.getDescription())
+        return builder.withPageId(item.getRealmId())
+                .withTitle(item.getTitle())
+                .withSubtitle(item.getDescription())
                 .setIcon(item.getIcon()).create();
     }
 

@@ -6,6 +6,7 @@ fun <E> failure(error: E): Result.Failure<E> = Result.Failure(error)
 
 fun <T> success(value: T): Result.Success<T> = Result.Success(value)
 
+@JvmName("successOf")
 fun <T> T.success(): Result.Success<T> = success(this)
 
 val <V> Result<*, V>.isFailure: Boolean get() = this is Result.Failure

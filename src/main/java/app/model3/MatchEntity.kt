@@ -1,6 +1,5 @@
 package app.model3
 
-import androidx.compose.runtime.internal.StabilityInferred
 import category.CategoryBinding
 import de.elmenex.messeapp.core.match.data.MatchConnectionStatus
 import de.elmenex.messeapp.core.tools.MatchEntry
@@ -10,7 +9,6 @@ import io.realm.RealmList
 import io.realm.RealmObject
 import utils.normalize
 
-@StabilityInferred(parameters = 0)
 open class MatchEntity : RealmObject(), Entity, ObjectProvider {
     /**
      * Whether the own user has seen this connection; the JSON import counts a missing flag as

@@ -1,6 +1,5 @@
 package app.model3
 
-import androidx.compose.runtime.internal.StabilityInferred
 import category.CategoryBinding
 import de.elmenex.messeapp.core.tools.MatchEntry
 import de.elmenex.messeapp.core.tools.ObjectProvider
@@ -12,7 +11,6 @@ import io.realm.RealmResults
 import sorting.Sortable
 import utils.normalize
 
-@StabilityInferred(parameters = 0)
 open class ProfileEntity : RealmObject(), Entity, Sortable, ObjectProvider {
     var createdAt: Long = 0
     var updatedAt: Long = 0
@@ -52,6 +50,12 @@ open class ProfileEntity : RealmObject(), Entity, Sortable, ObjectProvider {
     var fullName: String? = null
 
     var searchKey: String? = null
+
+    /**
+     * Last name before first name, as for MatchEntity, in search and sort form.
+     */
+    val orderKey: String?
+        get() = listOf(lastName, firstName).joinToString("").normalize()
 
     var nickname: String? = null
 

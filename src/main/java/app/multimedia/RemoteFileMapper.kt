@@ -18,8 +18,8 @@ class RemoteFileMapper @Inject constructor() {
                 when {
                     // Substring match, checked before video, so a type containing both words
                     // becomes IMAGE.
-                    remoteFile.type.contains("image") -> Pair(remoteFile, MultimediaItem.MediaType.IMAGE)
-                    remoteFile.type.contains("video") -> Pair(remoteFile, MultimediaItem.MediaType.VIDEO)
+                    remoteFile.contentType.orEmpty().contains("image") -> Pair(remoteFile, MultimediaItem.MediaType.IMAGE)
+                    remoteFile.contentType.orEmpty().contains("video") -> Pair(remoteFile, MultimediaItem.MediaType.VIDEO)
                     else -> null
                 }
             }
@@ -30,10 +30,10 @@ class RemoteFileMapper @Inject constructor() {
                 MultimediaItem(
                     id = remoteFile.id,
                     title = remoteFile.title,
-                    description = remoteFile.subtitle,
-                    fileUrl = remoteFile.url,
+                    subtitle = remoteFile.subtitle,
+                    url = remoteFile.url,
                     thumbnailUrl = remoteFile.thumbnailUrl,
-                    mediaType = mediaType
+                    type = mediaType
                 )
             }
     }

@@ -1,5 +1,6 @@
 package app.news;
 
+import util.CategoryUtils;
 import androidx.annotation.Nullable;
 
 import category.CategoryBinding;
@@ -331,6 +332,13 @@ public class NewsItem extends RealmObject implements Entity, Sortable, NewsItemR
 
     public void setRealmId(String realmId) {
         realmSet$realmId(realmId);
+    }
+
+    /**
+     * The sort key of the news item: its title in search and sort form.
+     */
+    public String getOrderKey() {
+        return CategoryUtils.toOrderKey(title);
     }
 
     public String getTitle() {

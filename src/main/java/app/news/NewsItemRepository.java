@@ -264,6 +264,13 @@ public final class NewsItemRepository implements LinkService, EntityRepository<N
     }
 
     /**
+     * Returns null when no item has this id.
+     */
+    public NewsItem findItem(String realmId) {
+        return this.realm.where(NewsItem.class).equalTo("realmId", realmId).findFirst();
+    }
+
+    /**
      * Returns null when no item has this id. A found item is marked confirmed in the same call.
      */
     public NewsItem findAndConfirm(String str) {
@@ -331,7 +338,7 @@ public final class NewsItemRepository implements LinkService, EntityRepository<N
             EntityRecord entityRecord = (EntityRecord) this.newsRealm.where(EntityRecord.class).equalTo("realmId", str2).findFirst();
             if (entityRecord == null) {
                 entityRecord = new EntityRecord();
-                entityRecord.setRealmId(str2);
+                entityRecord.setId(str2);
                 entityRecord.setEntityKind(entityKind);
                 entityRecord.setEntityId(str);
                 entityRecord = this.newsRealm.copyToRealm(entityRecord);

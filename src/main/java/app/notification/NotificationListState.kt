@@ -1,8 +1,6 @@
 package app.notification
 
-import androidx.compose.runtime.internal.StabilityInferred
 
-@StabilityInferred(parameters = 0)
 data class NotificationListState(
     val loadingState: LoadState = LoadState.INIT,
     val nextToken: String? = null,

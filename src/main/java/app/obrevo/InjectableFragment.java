@@ -88,7 +88,7 @@ abstract class InjectableFragment extends BasePageFragment implements GeneratedC
     protected void inject() {
         if (!injected) {
             injected = true;
-            ((SolrarixFragmentInjector) generatedComponent()).injectFragment(UnsafeCasts.unsafeCast(this));
+            ((SolrarixFragmentInjector) generatedComponent()).inject(UnsafeCasts.<SolrarixFragment>unsafeCast(this));
         }
     }
     @Override

@@ -72,7 +72,7 @@ public class MarkedStandsQuery {
                 parts.add(favoritePart);
             }
             // The group's entity id is passed as the edition time. With no group it is null.
-            String scheduledPart = scheduledPart(repository, overviewGroup == null ? null : overviewGroup.getEntityId());
+            String scheduledPart = scheduledPart(repository, overviewGroup == null ? null : overviewGroup.date);
             if (scheduledPart != null) {
                 parts.add(scheduledPart);
             }
@@ -144,7 +144,7 @@ public class MarkedStandsQuery {
         for(Exhibitor exhibitor : all) {
             for(StandBinding binding : exhibitor.getStandBindings()) {
                 Stand stand = binding.getStand();
-                String key = stand.getHall().getKey();
+                String key = stand.getHall().getCode();
                 // A hall without a key still yields a pair, using "_" as the hall part.
                 if (key == null) {
                     key = "_";
@@ -216,8 +216,8 @@ public class MarkedStandsQuery {
         if (editionGroup == null) {
             return "";
         }
-        if (editionGroup.getOverviewId() != null) {
-            return "overview,overview__" + editionGroup.getOverviewId();
+        if (editionGroup.selectedEntryId != null) {
+            return "overview,overview__" + editionGroup.selectedEntryId;
         } else {
             final GraphNode overviewEdition = AppGlobals.getCache().getRoutingModel().getEntranceGraph().findNode(editionGroup.getEntityId());
             if(overviewEdition == null) {
@@ -249,7 +249,7 @@ public class MarkedStandsQuery {
 
         String standIds = "";
         for(Stand stand : all) {
-            String key = stand.getHall().getKey();
+            String key = stand.getHall().getCode();
             if (key == null) {
                 key = "_";
             }
@@ -276,8 +276,8 @@ public class MarkedStandsQuery {
         if(editionGroup == null) {
             return "";
         }
-        if (editionGroup.getExitOverviewId() != null) {
-            return "overview,overview__" + editionGroup.getExitOverviewId();
+        if (editionGroup.selectedExitId != null) {
+            return "overview,overview__" + editionGroup.selectedExitId;
         } else {
             final GraphNode overviewExit = AppGlobals.getCache().getRoutingModel().getExitGraph().findNode(editionGroup.getEntityId());
             if(overviewExit == null) {
@@ -288,20 +288,20 @@ public class MarkedStandsQuery {
     }
 
     public String favoriteIds(@NonNull ExhibitorRepository repository) {
-        return collectIds(CategoryUtils.favoriteEntities(repository.getRealmRg(), EntityKind.EXHIBITOR), repository);
+        return collectIds(CategoryUtils.getFavoriteIds(repository.getRecordRealm(), EntityKind.EXHIBITOR), repository);
     }
 
     public String scheduledIds(@NonNull ExhibitorRepository repository, @Nullable Date editionTime) {
-        return collectIds(CategoryUtils.scheduledEntities(repository.getRealmRg(), EntityKind.EXHIBITOR, editionTime), repository);
+        return collectIds(CategoryUtils.idsFor(repository.getRecordRealm(), EntityKind.EXHIBITOR, editionTime).toArray(new String[0]), repository);
     }
 
     public String scheduledIdsFor(@NonNull ExhibitorRepository repository, @Nullable ArticleEntity forGroup) {
-        Date editionTime = forGroup == null ? null : forGroup.getEntityId();
+        Date editionTime = forGroup == null ? null : forGroup.date;
         return scheduledIds(repository, editionTime);
     }
 
     public String visitedIds(@NonNull ExhibitorRepository repository) {
-        return collectIds(CategoryUtils.visitedEntities(repository.getRealmRg(), EntityKind.EXHIBITOR), repository);
+        return collectIds(CategoryUtils.visitedEntities(repository.getRecordRealm(), EntityKind.EXHIBITOR), repository);
     }
 
     /**

@@ -4,7 +4,7 @@ import androidx.compose.runtime.internal.StabilityInferred;
 
 import javax.inject.Inject;
 
-import app.common.Mapper;
+import mapping.Mapper;
 
 import org.jetbrains.annotations.Nullable;
 

@@ -75,11 +75,11 @@ public class SolrarixActivity extends PageItem {
 	}
 
 	@Override
-	public String getPageTitle() {
-		if (AppUtils.isEmpty(super.getPageTitle())) {
+	public String getTitle() {
+		if (AppUtils.isEmpty(super.getTitle())) {
 			return AppUtils.getResourceString(app.res.ResourceIds.solrarixTitle);
 		}
-		return super.getPageTitle();
+		return super.getTitle();
 	}
 
 	private void openOverviewOrHall() {
@@ -88,7 +88,7 @@ public class SolrarixActivity extends PageItem {
 		if (halls.size() == 1) {
 			showFragment(appComponent.solrarix().hallName(halls.get(0).getLabel()).getValue());
 		} else {
-			showFragment(appComponent.hallList().title(this.getPageTitle()).target(NavigationCellBinder.NavigationTarget.SOLRARIX).getValue());
+			showFragment(appComponent.hallList().withTitle(this.getTitle()).setListType(NavigationCellBinder.NavigationTarget.SOLRARIX).getValue());
 		}
 	}
 
@@ -97,7 +97,7 @@ public class SolrarixActivity extends PageItem {
 		if ((new File(overviewFile)).exists()) {
 			String urlString = this.buildQueryString(getPageArguments().getBundle("extraParams"));
 			// Registered under the page id "solrarix" before it is displayed.
-			PageItem pageItem = appComponent.webPage().url("solrarixOverview.html" + urlString).title(this.getPageTitle()).localFile().getValue();
+			PageItem pageItem = appComponent.webPage().setUrl("solrarixOverview.html" + urlString).withTitle(String.valueOf(this.getTitle())).getValue();
 			pageItem.setPageId("solrarix");
 			appComponent.registerPage(pageItem);
 			showFragment(pageItem);
@@ -108,7 +108,7 @@ public class SolrarixActivity extends PageItem {
 
 	private void showFragment(PageItem pageItem) {
 		// The replacement page keeps this page's root status.
-		if (isRootPage()) {
+		if (isRootPageFlag()) {
 			pageItem.displayAsRoot();
 		} else {
 			pageItem.displayPage();

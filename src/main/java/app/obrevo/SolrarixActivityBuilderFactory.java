@@ -2,7 +2,7 @@ package app.obrevo;
 
 import javax.inject.Provider;
 
-public final class SolrarixActivityBuilderFactory implements Provider<SolrarixActivityBuilder> {
+public final class SolrarixActivityBuilderFactory {
   /**
    * Static creation helper. The builder constructor is package-private, so this must stay in the
    * same package.

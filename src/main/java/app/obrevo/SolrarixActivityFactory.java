@@ -4,7 +4,7 @@ import actions.AppComponent;
 
 import javax.inject.Provider;
 
-public final class SolrarixActivityFactory implements Provider<SolrarixActivity> {
+public final class SolrarixActivityFactory {
   /**
    * Static creation helper. The SolrarixActivity constructor is package-private, so this must stay
    * in the same package.

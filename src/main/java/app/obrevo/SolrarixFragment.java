@@ -90,7 +90,7 @@ public class SolrarixFragment extends InjectableFragment {
 	 * setupWebView.
 	 */
 	private void loadSolrarix(String hallName, String markedStandName, Set<String> categoryIds, String whereAmIStandId) {
-		String url = urlBuilder.buildUrl(baseUrl, hallName, markedStandName, whereAmIStandId, categoryIds, selectedGalbeZa);
+		String url = urlBuilder.build2(baseUrl, hallName, markedStandName, whereAmIStandId, categoryIds, selectedGalbeZa);
 		Log.d("HallFragment", url);
 		webView.setInitialScale(0);
 		webView.loadUrl(url);
@@ -125,18 +125,18 @@ public class SolrarixFragment extends InjectableFragment {
 			standName = standId.replace("__", config.getAppName());
 		}
 		standInfoView.setPageItem(pageManager.standInfo().standId(standId)
-				.title(String.format(AppUtils.getResourceString(app.res.ResourceIds.standTitleFormat), standName))
-				.subtitle(this.countStandLinks(standId)).getValue());
+				.withTitle(String.format(AppUtils.getResourceString(app.res.ResourceIds.standTitleFormat), standName))
+				.withSubtitle(this.countStandLinks(standId)).getValue());
 	}
 
 	// Pushes the current stand markings into the loaded solrarix page.
 	private void updateMarkings() {
-		String favouritedStands = urlBuilder.getFavoriteStands(standInfoCache);
-		String someStands = urlBuilder.getScheduledStands(standInfoCache, selectedGalbeZa);
-		String fastaccessStands = urlBuilder.getVisitedStands(standInfoCache);
-		String entryStands = urlBuilder.getEntryStands(selectedGalbeZa);
-		String exitStands = urlBuilder.getExitStands(selectedGalbeZa);
-		String stamdStands = urlBuilder.getGroupStands(standInfoCache, categoryIds);
+		String favouritedStands = urlBuilder.favoriteIds(standInfoCache);
+		String someStands = urlBuilder.scheduledIdsFor(standInfoCache, selectedGalbeZa);
+		String fastaccessStands = urlBuilder.visitedIds(standInfoCache);
+		String entryStands = urlBuilder.overviewPart(selectedGalbeZa);
+		String exitStands = urlBuilder.exitOverviewPart(selectedGalbeZa);
+		String stamdStands = urlBuilder.groupIds(standInfoCache, categoryIds);
 		// Sends all eight marker groups in one call to window.androidSetMarkings. Every value goes
 		// through jsEscape because it is placed inside a single-quoted JavaScript string. A null
 		// part appears as the text "null", as in "Hall1,null".
@@ -344,17 +344,17 @@ public class SolrarixFragment extends InjectableFragment {
 	@Override
 	public boolean onOptionsItemSelected(MenuItem item) {
 		if (item.getItemId() == app.res.ResourceIds2.hallSelectMenuItem) {
-			HallListFragmentBuilder builder = pageManager.hallList().target(NavigationCellBinder.NavigationTarget.SOLRARIX);
+			HallListFragmentBuilder builder = pageManager.hallList().setListType(NavigationCellBinder.NavigationTarget.SOLRARIX);
 			builder.setSearchText(selectedGalbeZa == null ? null : selectedGalbeZa.getRealmId()).getValue().displayPage();
 			return true;
 		} else if (item.getItemId() == app.res.ResourceIds2.whereAmIMenuItem) {
-			pageManager.cellList().cellMode(CellManager2.CellMode.SOLRARIX_WHEREAMI).getValue().displayPage();
+			pageManager.cellList().withCellMode(ExhibitorCellManager.CellMode.SOLRARIX_WHEREAMI).getValue().displayPage();
 			return true;
 		} else if (item.getItemId() == app.res.ResourceIds2.hallExhibitorsMenuItem) {
 			Hall hall = realm.where(Hall.class).equalTo("name", hallName).findFirst();
-			OrganizationListBuilder2 b = pageManager.organizationList().hallName(hallName);
+			OrganizationListBuilder2 b = pageManager.organizationList().withHallIds(hall == null ? null : hall.getRealmId());
 			if (hall != null) {
-				b.title(hall.getName());
+				b.withTitle(hall.getName());
 			}
 			b.getValue().displayPage();
 			return true;
@@ -513,15 +513,15 @@ public class SolrarixFragment extends InjectableFragment {
 		}
 
 		private static void openExhibitorLink(String exhibitorId) {
-			AppGlobals.getCache().getActionDispatcher().dispatch(null, "solrarix", ActionType.ORGANIZATION_LINK, exhibitorId);
+			AppGlobals.getCache().getActionDispatcher().buildAction(null, "solrarix", ActionType.ORGANIZATION_LINK, exhibitorId);
 		}
 
 		private void openLink(ActionType actionTypeName, String linkType) {
 			if (selectedGalbeZa == null) {
-				AppGlobals.getCache().getActionDispatcher().dispatch(null, "solrarix", actionTypeName, linkType);
+				AppGlobals.getCache().getActionDispatcher().buildAction(null, "solrarix", actionTypeName, linkType);
 			} else {
 				// With a selected day, the parameters are [linkType, "", dayId].
-				AppGlobals.getCache().getActionDispatcher().dispatchWithParams(null, "solrarix", actionTypeName, Arrays.asList(linkType, "", selectedGalbeZa.getRealmId()));
+				AppGlobals.getCache().getActionDispatcher().buildActionWithParams(null, "solrarix", actionTypeName, Arrays.asList(linkType, "", selectedGalbeZa.getRealmId()));
 			}
 		}
 

@@ -1,6 +1,5 @@
 package app.organization
 
-import androidx.compose.runtime.internal.StabilityInferred
 import androidx.lifecycle.ViewModel
 import androidx.lifecycle.ViewModelProvider
 import androidx.lifecycle.viewModelScope
@@ -16,11 +15,11 @@ import kotlinx.coroutines.flow.receiveAsFlow
 import kotlinx.coroutines.launch
 import match.backend.BackendHelper
 
-@StabilityInferred(parameters = 0)
-class OrganizationDetailPageViewModel(
-    val organizationId: String,
+class OrganizationDetailPageViewModel @dagger.assisted.AssistedInject constructor(
+    @dagger.assisted.Assisted val organizationId: String,
     contextProvider: ScreenHost
 ) : ViewModel() {
+    @dagger.assisted.AssistedFactory
     interface AssistedFactory {
         fun create(
             organizationId: String
@@ -60,7 +59,7 @@ class OrganizationDetailPageViewModel(
      */
     private fun hasActiveConnection(): Boolean {
         return  detailPage?.personBindings?.any { personBinding ->
-            personBinding.person.connection.isConnected
+            personBinding.person.getFirstSession()?.connectionStatus == MatchConnectionStatus.CONNECTED
         } ?: return false
     }
 

@@ -40,7 +40,7 @@ import app.news.NewsType
 import news.NewsListBuilder
 import org.androidannotations.annotations.EFragment
 import org.greenrobot.eventbus.EventBus
-import organizationlist.OrganizationListPageBuilder
+import organization.OrganizationListBuilder as OrganizationListPageBuilder
 import app.persons.ConnectionPageItemBuilder
 import app.persons.FilterableListBuilder
 import app.product.Product
@@ -59,11 +59,12 @@ import app.trademarks.request.TrademarkListBuilder
 @EFragment(resName = "fragment_global_search_lists")
 open class GlobalSearchFragment : ViewPagerFragment(3) {
 
-    override var titleResId = 0
-    override var headerResId = 0
-    override fun getSearchMode() = MaterialSearchView.ViewMode.ALWAYS_OPEN
-    override fun getIconResId() = ResourceIds2.searchIcon
-    override fun getHintResId() = ResourceIds2.searchHint
+    var titleResId = 0
+    var headerResId = 0
+    override val searchViewMode = MaterialSearchView.ViewMode.ALWAYS_OPEN
+    override fun getViewPagerId() = R.id.viewPager
+    fun getIconResId() = ResourceIds2.searchIcon
+    fun getHintResId() = ResourceIds2.searchHint
 
     private lateinit var bannerHelper: BannerHelper
     private lateinit var rootView: View
@@ -75,7 +76,7 @@ open class GlobalSearchFragment : ViewPagerFragment(3) {
      * Holds the hall id chosen in the WHERE section, not typed text. It is passed to configure()
      * as hallId.
      */
-    private var searchQuery: String? = null
+    private var selectedHallId: String? = null
     private var extraQueryFilter: ((RealmQuery<*>) -> Unit)? = null
     private var currentPageName: String? = null
     private val mainHandler = Handler(Looper.getMainLooper())
@@ -109,7 +110,7 @@ open class GlobalSearchFragment : ViewPagerFragment(3) {
         val hasPerson = realm.where(ProfileEntity::class.java).findFirst() != null
         val hasNewsItem = realm.where(NewsItem::class.java).findFirst() != null
         val hasCustomEntity = realm.where(CustomEntity::class.java).findFirst() != null
-        val hasNetworking = AppGlobals.cache.features.isNetworkingEnabled
+        val hasNetworking = AppGlobals.cache.features.isMatchmakingEnabled()
 
         // get list page builders in content type order from dc
         return getConfig().globalSearchTypes.mapNotNull { type ->
@@ -134,8 +135,8 @@ open class GlobalSearchFragment : ViewPagerFragment(3) {
     override fun onPageSelected(position: Int) {
         super.onPageSelected(position)
         // Set before the early return, so an unknown position leaves the name null for tracking.
-        currentPageName = pageMap[position]?.value?.generateDefaultTitle()
-        trackSearch(currentQuery())
+        currentPageName = pageMap[position]?.getValue()?.title
+        trackSearch(searchQuery)
         val page = pageMap[position] ?: return
         val toggleState = toggleStates[page]
         // A page without a stored state keeps both toggles enabled.
@@ -150,7 +151,7 @@ open class GlobalSearchFragment : ViewPagerFragment(3) {
      * lookups.
      */
     private val pageMap by lazy {
-        getPageList().mapIndexed { idx, pageBuilder -> idx to pageBuilder }.toMap()
+        pageItems.mapIndexed { idx, pageBuilder -> idx to pageBuilder }.toMap()
     }
 
     private fun configure(
@@ -164,7 +165,7 @@ open class GlobalSearchFragment : ViewPagerFragment(3) {
         // persons, news and custom entities. extraQuery reaches only the event list.
         return when (pageList) {
             is OrganizationListPageBuilder ->
-                pageList.resetState()
+                pageList.reset()
                     .withTitleRes(R.string.exhibitor)
                     .withCategoryIds(hallId)
                     .withSearchText(query)
@@ -210,7 +211,7 @@ open class GlobalSearchFragment : ViewPagerFragment(3) {
                     .withHeader(query)
 
             is CustomEntityListBuilder ->
-                pageList.clear()
+                pageList.resetAll()
                     .withTitleRes(R.string.customEntity)
                     .setSearchText(query)
 
@@ -249,7 +250,7 @@ open class GlobalSearchFragment : ViewPagerFragment(3) {
         super.onCreate(savedInstanceState)
         overlayCoordinator = SearchOverlayController(
             activity = activity,
-            listener = OverlayListener()
+            actionHandler = OverlayListener()
         )
     }
 
@@ -261,10 +262,10 @@ open class GlobalSearchFragment : ViewPagerFragment(3) {
     override fun onResume() {
         super.onResume()
         // indexOfFirst returns -1 when there is no person page, and nothing is posted then.
-        getPageList().indexOfFirst { it is ConnectionPageItemBuilder }
+        pageItems.indexOfFirst { it is ConnectionPageItemBuilder }
             .takeIf { it >= 0 }
             ?.let { pageIndex ->
-                EventBus.getDefault().post(TextValue(titleProvider.invoke(pageIndex)))
+                EventBus.getDefault().post(TextValue(getPageTitle(pageIndex)))
             }
     }
 
@@ -279,8 +280,8 @@ open class GlobalSearchFragment : ViewPagerFragment(3) {
         rootView = view
     }
 
-    override fun setupViews() {
-        super.setupViews()
+    override fun afterViews() {
+        super.afterViews()
 
         val bannerManagerImpl: SponsorBannerManager = AppGlobals.cache.sponsorBannerManager
         val splashPlace = bannerManagerImpl.createSplashBannerPlace("${viewPagerTag}_SponsorSplashscreen")
@@ -302,10 +303,10 @@ open class GlobalSearchFragment : ViewPagerFragment(3) {
         bannerHelper.setTabBarPlace(binding.tabBar, tabPlace)
         viewBinding = binding
         overlayCoordinator.bind(
-            overlay = binding.overlay,
-            btnWhen = binding.btnWhen,
-            btnWhere = binding.btnWhere,
-            isFirstLaunch = isCreated().not()
+            container = binding.overlay,
+            whenToggleButton = binding.btnWhen,
+            whereToggleButton = binding.btnWhere,
+            foldOccurred = isCreated().not()
         )
 
         // Suggestions & configs
@@ -343,15 +344,15 @@ open class GlobalSearchFragment : ViewPagerFragment(3) {
     }
 
     override fun onQueryTextChange(newText: String?): Boolean {
-        // Stored at once so currentQuery() already returns the new text before the delayed search
+        // Stored at once so searchQuery already returns the new text before the delayed search
         // runs.
-        updateQuery(newText)
+        searchQuery = newText
         // Debounce search updates while typing
         mainHandler.removeCallbacksAndMessages(null)
         mainHandler.postDelayed({
             // The hall and date filter are read when the delayed run fires, not when it was
             // posted, so a WHERE or WHEN choice made meanwhile is included.
-            runSearch(newText, searchQuery, extraQueryFilter)
+            runSearch(newText, selectedHallId, extraQueryFilter)
             trackSearch(newText)
         }, 500)
         return true
@@ -372,10 +373,10 @@ open class GlobalSearchFragment : ViewPagerFragment(3) {
         defaults.forEach { item ->
             overlayCoordinator.addSuggestion(item!!) { value ->
                 // Apply selection asynchronously on the search view
-                getSearchView()?.post {
+                searchView?.post {
                     // Submitting also changes the text, which starts the delayed search through
                     // onQueryTextChange.
-                    getSearchView()?.setQuery(value, true)
+                    searchView?.setQuery(value, true)
                 }
             }
         }
@@ -415,7 +416,7 @@ open class GlobalSearchFragment : ViewPagerFragment(3) {
             halls.forEach { hall ->
                 overlayCoordinator.addWhereItem(
                     hall.realmId,
-                    hall.displayName,
+                    hall.name,
                     onWhereSelected
                 )
             }
@@ -429,10 +430,10 @@ open class GlobalSearchFragment : ViewPagerFragment(3) {
     ) {
         // Every page is reconfigured, not only the visible one, so switching tabs shows the same
         // filters.
-        getPageList().forEach { page ->
+        pageItems.forEach { page ->
             configure(page, query, hallId, extraQuery)
         }
-        updateResults()
+        refreshSearch()
         updateOverlayState()
     }
 
@@ -440,8 +441,8 @@ open class GlobalSearchFragment : ViewPagerFragment(3) {
         // Suggestions show only when there is no text, no hall and no date filter; the pager then
         // jumps to the first tab without animation.
         val shouldshowSuggestions = hasOverlayParts &&
-                currentQuery().isNullOrEmpty() &&
-                searchQuery == null &&
+                searchQuery.isNullOrEmpty() &&
+                selectedHallId == null &&
                 extraQueryFilter == null
 
         if (shouldshowSuggestions) {
@@ -453,14 +454,14 @@ open class GlobalSearchFragment : ViewPagerFragment(3) {
     }
 
     private fun setSearchText(value: String?) {
-        searchQuery = value
+        selectedHallId = value
         // Unlike typing, a hall choice searches immediately without the delay.
-        runSearch(currentQuery(), value, extraQueryFilter)
+        runSearch(searchQuery, value, extraQueryFilter)
     }
 
     private fun setQueryFilter(queryFilter: ((RealmQuery<*>) -> Unit)?) {
         extraQueryFilter = queryFilter
-        runSearch(currentQuery(), searchQuery, queryFilter)
+        runSearch(searchQuery, selectedHallId, queryFilter)
     }
 
     private fun applyDateRange(query: RealmQuery<*>, date: Date) {

@@ -135,7 +135,7 @@ public class ListPage extends ListPageItem<RealmLink> {
     private List<RealmLink> loadEvents() {
         List<RealmLink> result;
         try(EventQuery query = EventQuery.builder().build()) {
-            result = query.findByRealmId(entityId).getDordaTor();
+            result = query.findByRealmId(entityId).getLinks();
         }
         return result;
     }
@@ -143,7 +143,7 @@ public class ListPage extends ListPageItem<RealmLink> {
     private List<RealmLink> loadEventDates() {
         List<RealmLink> result;
         try(EventDateQuery query = EventDateQuery.builder().build()) {
-            result = query.findByRealmId(entityId).getDordaTor();
+            result = query.findByRealmId(entityId).getLinks();
         }
         return result;
     }
@@ -151,7 +151,7 @@ public class ListPage extends ListPageItem<RealmLink> {
     private List<RealmLink> loadExhibitors() {
         List<RealmLink> result;
         try(ExhibitorRepository repository = ExhibitorRepository.builder().build()) {
-            result = repository.findByRealmId(entityId).getDordaTor();
+            result = repository.findByRealmId(entityId).getLinks();
         }
         return result;
     }
@@ -159,7 +159,7 @@ public class ListPage extends ListPageItem<RealmLink> {
     private List<RealmLink> loadProducts() {
         List<RealmLink> result;
         try(ProductRepository repository = ProductRepository.builder().build()) {
-            result = repository.findByRealmId(entityId).getDordaTor();
+            result = repository.findByRealmId(entityId).getLinks();
         }
         return result;
     }
@@ -167,7 +167,7 @@ public class ListPage extends ListPageItem<RealmLink> {
     private List<RealmLink> loadTrademarks() {
         List<RealmLink> result;
         try(TrademarkQuery query = TrademarkQuery.builder().build()) {
-            result = query.findByRealmId(entityId).getDordaTor();
+            result = query.findByRealmId(entityId).getLinks();
         }
         return result;
     }
@@ -175,7 +175,7 @@ public class ListPage extends ListPageItem<RealmLink> {
     private List<RealmLink> loadJobOffers() {
         List<RealmLink> result;
         try(JobOfferQuery query = JobOfferQuery.builder().build()) {
-            result = query.findByRealmId(entityId).getDordaTor();
+            result = query.findByRealmId(entityId).attachments;
         }
         return result;
     }
@@ -185,7 +185,7 @@ public class ListPage extends ListPageItem<RealmLink> {
         try(NewsItemRepository repository = NewsItemRepository.builder().build()) {
             // News is looked up with findItem, unlike the findByRealmId lookups of the other
             // types.
-            result = repository.findItem(entityId).getDordaTor();
+            result = repository.findItem(entityId).getLinks();
         }
         return result;
     }

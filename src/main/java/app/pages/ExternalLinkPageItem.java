@@ -49,8 +49,8 @@ public class ExternalLinkPageItem extends PageItem {
     }
 
     @Override
-    protected void displayOnMainActivity(Class<? extends BaseActivity> mainActivityClass) {
-        super.displayOnMainActivity(null);
+    protected void navigateTo(Class<? extends BaseActivity> mainActivityClass) {
+        super.navigateTo(null);
     }
 
     @Override

@@ -53,7 +53,7 @@ public class NewsPageItem extends PageItem {
     @Nullable
     @Override
     public String getTrackingSection() {
-        return this.getTitle3();
+        return this.getTitle();
     }
 
     @Nullable

@@ -33,8 +33,8 @@ public class PageItemActivity extends PageItem {
     }
 
     @Override
-    protected void displayOnMainActivity(Class<? extends BaseActivity> mainActivityClass) {
-        super.displayOnMainActivity(null);
+    protected void navigateTo(Class<? extends BaseActivity> mainActivityClass) {
+        super.navigateTo(null);
     }
 
     /**
@@ -61,7 +61,7 @@ public class PageItemActivity extends PageItem {
      */
     protected final void setActivityClass(Class<? extends BaseActivity> activityClass) {
         this.activityClass = activityClass;
-        setBaseActivityClass(activityClass);
+        super.setActivityClass(activityClass);
     }
 
     public void setActivityOptions(ActivityOptionsCompat options) {

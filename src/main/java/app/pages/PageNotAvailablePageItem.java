@@ -5,14 +5,14 @@ import androidx.annotation.Nullable;
 import androidx.fragment.app.Fragment;
 
 import actions.PageItem;
-import de.elmenex.messeapp.core.fragments.ActionBarBinding;
+import de.elmenex.messeapp.core.fragments.EmptyLayoutFragment;
 import de.elmenex.messeapp.core.tracking.AnalyticsTracker;
 import de.elmenex.messeapp.core.tracking.TrackingParams;
 
 import javax.inject.Inject;
 
 /**
- * Placeholder page item shown as an ActionBarBinding fragment and tracked in the
+ * Placeholder page item shown as an EmptyLayoutFragment and tracked in the
  * page-not-available section.
  */
 public class PageNotAvailablePageItem extends PageItem {
@@ -25,7 +25,7 @@ public class PageNotAvailablePageItem extends PageItem {
      */
     @Override
     protected Fragment createFragment() {
-        return new ActionBarBinding();
+        return new EmptyLayoutFragment();
     }
 
     @Nullable

@@ -28,8 +28,8 @@ public class TwitterPageItem extends PageItem {
     }
 
     @Override
-    protected void displayOnMainActivity(Class<? extends BaseActivity> mainActivityClass) {
-        super.displayOnMainActivity(null);
+    protected void navigateTo(Class<? extends BaseActivity> mainActivityClass) {
+        super.navigateTo(null);
     }
 
     @Override

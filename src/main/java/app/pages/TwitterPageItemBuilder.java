@@ -25,7 +25,7 @@ public class TwitterPageItemBuilder extends PageItemBuilder<TwitterPageItemBuild
         }
 
         TwitterPageItem pageItem = super.getValue();
-        if (AppUtils.isEmpty(title3)) {
+        if (AppUtils.isEmpty(getTitle())) {
             pageItem.setTitle(hashOrAccount);
         }
         pageItem.setHashOrAccount(hashOrAccount);

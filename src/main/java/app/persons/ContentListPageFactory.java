@@ -35,6 +35,6 @@ public final class ContentListPageFactory implements Provider {
     }
 
     public static MatchItemsListPageItem newInstance(AppComponent appComponent, SponsorBannerManager sponsorBannerManager, UserProfileStore userProfileStore, PageItemBubbler pageItemBubbler) {
-        return new MatchItemsListPageItem(appComponent, sponsorBannerManager, userProfileStore, pageItemBubbler);
+        return new MatchItemsListPageItem(appComponent, sponsorBannerManager);
     }
 }

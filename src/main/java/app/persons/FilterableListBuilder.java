@@ -42,7 +42,7 @@ public class FilterableListBuilder extends ListPageItemBuilder<FilterableListBui
 
     @Override
     @NonNull
-    protected String getTitle() {
+    protected String getFlags() {
         return AppUtils.getResourceString(ResourceIds.personListTitle);
     }
 

@@ -2,12 +2,14 @@ package app.persons
 
 import android.view.View
 import actions.AppComponent
+import app.config.ScreenHost
 import app.coroutines.createScope
 import app.exhibitor.ExhibitorRepository
 import app.listengine.state.ItemCounter
 import app.listutil.ListUtils
 
 import app.model3.PersonListData
+import app.permission.PermissionTracker
 import de.elmenex.messeapp.core.list.cellmanager.ExhibitorCellManager
 import de.elmenex.messeapp.core.list.cellmanager.MatchCellManager
 import de.elmenex.messeapp.core.listengine.recycler.RecyclerOptions
@@ -37,6 +39,10 @@ class MatchItemsListPageItem @Inject constructor(pageManager: AppComponent, bann
 
     var matchConnectionType: MatchApiClient.MatchItemType? = null
     var isAddressBookEnabled = false
+
+    /** Set through FieldInjector. */
+    lateinit var contextProvider: ScreenHost
+    lateinit var permissionHelperFactory: PermissionTracker.PermissionTrackerFactory
 
     /** The next page to load; 0 until the first page arrived. */
     private var nextPage = 0

@@ -7,7 +7,7 @@ import androidx.annotation.Nullable;
 
 import actions.AppComponent;
 
-import de.elmenex.messeapp.core.list.cellmanager.CellManager2;
+import de.elmenex.messeapp.core.list.cellmanager.ExhibitorCellManager;
 import de.elmenex.messeapp.core.list.cellmanager.EventCellBinder;
 import de.elmenex.messeapp.core.list.cellmanager.EventDateCellManager;
 import de.elmenex.messeapp.core.list.cellmanager.NewsItemCellManager;
@@ -56,7 +56,7 @@ public class PersonListPage extends ListPageItem<RealmModel> {
     private EventDateQuery bindingCache;
     private NewsItemRepository functionSource;
 
-    private CellManager2 personCellManager;
+    private ExhibitorCellManager personCellManager;
     private EventCellBinder personBindingCellManager;
     private EventDateCellManager bindingCellManager;
     private NewsItemCellManager functionCellManager;
@@ -143,7 +143,7 @@ public class PersonListPage extends ListPageItem<RealmModel> {
         } else if (realmObject instanceof Event) {
             this.personBindingCellManager.bind(view, (Event) realmObject);
         } else if (realmObject instanceof EventDate) {
-            this.bindingCellManager.bindView(view, (EventDate) realmObject);
+            this.bindingCellManager.bind(view, (EventDate) realmObject);
         } else if (realmObject instanceof NewsItem) {
             this.functionCellManager.bind(view, (NewsItem) realmObject);
         } else {
@@ -212,21 +212,21 @@ public class PersonListPage extends ListPageItem<RealmModel> {
      */
     @Override
     public void init() {
-        Realm realm = getActivity().getRealm();
-        Realm secondaryRealm = getActivity().getSecondaryRealm();
+        Realm realm = getCurrentActivity().getRealm();
+        Realm secondaryRealm = getCurrentActivity().getSecondaryRealm();
         this.personSource = ExhibitorRepository.builder().realm(realm).secondaryRealm(secondaryRealm).build();
         this.bindingSource = EventQuery.builder().realm(realm).secondaryRealm(secondaryRealm).build();
         this.bindingCache = EventDateQuery.builder().realm(realm).secondaryRealm(secondaryRealm).build();
         this.functionSource = NewsItemRepository.builder().realm(realm).secondaryRealm(secondaryRealm).build();
-        this.personCellManager = new CellManager2(this.actionHandler, this.personSource);
+        this.personCellManager = new ExhibitorCellManager(this.actionHandler, this.personSource);
         this.personBindingCellManager = new EventCellBinder(this.actionHandler);
         this.bindingCellManager = new EventDateCellManager(this.actionHandler, this.bindingCache);
         this.functionCellManager = new NewsItemCellManager(this.actionHandler, this.functionSource);
     }
 
     @Override
-    public void loadPage(ListPageItem.DataCallback<RealmModel> dataCallback, @Nullable String str) {
-        MergedRealmList mergedRealmListBuildQueries = buildQueries(getActivity().getRealm());
+    public void fetchData(ListPageItem.DataCallback<RealmModel> dataCallback, @Nullable String str) {
+        MergedRealmList mergedRealmListBuildQueries = buildQueries(getCurrentActivity().getRealm());
         // Results reach the caller only through this listener, never directly from loadPage.
         mergedRealmListBuildQueries.setListener(mergedRealmList -> deliverResults(dataCallback, mergedRealmList));
     }

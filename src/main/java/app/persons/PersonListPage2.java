@@ -88,23 +88,23 @@ public class PersonListPage2 extends ListPageItem<MatchEntry> {
      */
     private void applyBindingFilters(RealmQuery<ProfileEntity> query) {
         if (categoryFilters.containsKey(IdFilterKey.MATCH_CATEGORY_IDS))
-            query.C(ListUtils.joinPath("sotUserLink", "matchCategoryBindings", "category", "categoryId"), categoryFilters.get(IdFilterKey.MATCH_CATEGORY_IDS));
+            query.in(ListUtils.joinPath("sotUserLink", "matchCategoryBindings", "category", "categoryId"), categoryFilters.get(IdFilterKey.MATCH_CATEGORY_IDS));
         if (categoryFilters.containsKey(IdFilterKey.EVENT_DATE_CATEGORY_IDS))
-            query.C(ListUtils.joinPath("personBindings", "eventDates", "categoryBindings", "category", "categoryId"), categoryFilters.get(IdFilterKey.EVENT_DATE_CATEGORY_IDS));
+            query.in(ListUtils.joinPath("personBindings", "eventDates", "categoryBindings", "category", "categoryId"), categoryFilters.get(IdFilterKey.EVENT_DATE_CATEGORY_IDS));
         if (categoryFilters.containsKey(IdFilterKey.EVENT_IDS))
-            query.C(ListUtils.joinPath("personBindings", "events", "realmId"), categoryFilters.get(IdFilterKey.EVENT_IDS));
+            query.in(ListUtils.joinPath("personBindings", "events", "realmId"), categoryFilters.get(IdFilterKey.EVENT_IDS));
         if (categoryFilters.containsKey(IdFilterKey.EVENT_DATE_IDS))
-            query.C(ListUtils.joinPath("personBindings", "eventDates", "realmId"), categoryFilters.get(IdFilterKey.EVENT_DATE_IDS));
+            query.in(ListUtils.joinPath("personBindings", "eventDates", "realmId"), categoryFilters.get(IdFilterKey.EVENT_DATE_IDS));
         if (categoryFilters.containsKey(IdFilterKey.EXHIBITOR_IDS))
-            query.C(ListUtils.joinPath("personBindings", "exhibitors", "realmId"), categoryFilters.get(IdFilterKey.EXHIBITOR_IDS));
+            query.in(ListUtils.joinPath("personBindings", "exhibitors", "realmId"), categoryFilters.get(IdFilterKey.EXHIBITOR_IDS));
         if (categoryFilters.containsKey(IdFilterKey.NEWS_ITEM_IDS))
-            query.C(ListUtils.joinPath("personBindings", "newsItems", "realmId"), categoryFilters.get(IdFilterKey.NEWS_ITEM_IDS));
+            query.in(ListUtils.joinPath("personBindings", "newsItems", "realmId"), categoryFilters.get(IdFilterKey.NEWS_ITEM_IDS));
         if (categoryFilters.containsKey(IdFilterKey.PERSON_FUNCTION_IDS))
-            query.C(ListUtils.joinPath("personBindings", "personFunction", "realmId"), categoryFilters.get(IdFilterKey.PERSON_FUNCTION_IDS));
+            query.in(ListUtils.joinPath("personBindings", "personFunction", "realmId"), categoryFilters.get(IdFilterKey.PERSON_FUNCTION_IDS));
         if (categoryFilters.containsKey(IdFilterKey.PERSON_IDS))
             query.in("realmId", categoryFilters.get(IdFilterKey.PERSON_IDS));
         if (categoryFilters.containsKey(IdFilterKey.PERSON_CATEGORY_IDS))
-            query.C(ListUtils.joinPath("categoryBindings", "category", "categoryId"), categoryFilters.get(IdFilterKey.PERSON_CATEGORY_IDS));
+            query.in(ListUtils.joinPath("categoryBindings", "category", "categoryId"), categoryFilters.get(IdFilterKey.PERSON_CATEGORY_IDS));
     }
 
     private Function<RealmQuery<ProfileEntity>, RealmQuery<ProfileEntity>> createQueryFilter() {
@@ -149,8 +149,8 @@ public class PersonListPage2 extends ListPageItem<MatchEntry> {
     public BannerPlace getAnalyticsConfig() {
         // Built only on the first call, so a later change of favoritesMode does not change this
         // key.
-        if (tabBarKey == null)
-            tabBarKey = getListKey() + "_SponsorTabBar";
+        if (sponsorPath == null)
+            sponsorPath = getListKey() + "_SponsorTabBar";
         return (super.getAnalyticsConfig());
     }
 
@@ -226,7 +226,7 @@ public class PersonListPage2 extends ListPageItem<MatchEntry> {
         // The count is appended only in favorites mode and only when above zero, for example
         // "title (3)".
         if (favoritesMode) {
-            long count = this.countResults();
+            long count = this.calculateBubbleCount();
             if (count > 0L)
                 return super.getDisplayTitle() + " (" + count + ")";
         }
@@ -281,13 +281,13 @@ public class PersonListPage2 extends ListPageItem<MatchEntry> {
     }
 
     @Override
-    public void openDetail(View view, MatchEntry item) {
+    public void onItemClick(View view, MatchEntry item) {
         cellManager.onItemClick(view, item);
     }
 
     @Override
     public void setItemListener(int viewType, MatchEntry item, ItemCallback itemCallback) {
-        cellManager.onItemClick(viewType, item, itemCallback);
+        cellManager.performAction(viewType, item, itemCallback);
     }
 
     /**
@@ -303,7 +303,7 @@ public class PersonListPage2 extends ListPageItem<MatchEntry> {
     }
 
     @Override
-    public int countResults() {
+    public int calculateBubbleCount() {
         // This can run before init or after close. A provider built here is closed again, which
         // also replaces cellManager.
         boolean querySetup = false;
@@ -333,8 +333,8 @@ public class PersonListPage2 extends ListPageItem<MatchEntry> {
 
     @Override
     public BannerPlace getDataTracker() {
-        if (sandwichKey == null)
-            sandwichKey = getListKey() + "_SponsorSandwichBanner";
+        if (headerPath == null)
+            headerPath = getListKey() + "_SponsorSandwichBanner";
         return super.getDataTracker();
     }
 
@@ -345,18 +345,18 @@ public class PersonListPage2 extends ListPageItem<MatchEntry> {
 
     @Override
     public BannerPlace getEmptyTracker() {
-        if (splashscreenKey == null)
-            splashscreenKey = getListKey() + "_SponsorSplashscreen";
+        if (mapPath == null)
+            mapPath = getListKey() + "_SponsorSplashscreen";
         return super.getEmptyTracker();
     }
 
     @Override
-    public String getTitle2() {
+    public String getTitle() {
         if (favoritesMode)
             return AppUtils.resourceString(ResourceIds.favoritesTitle);
         // Favorites mode takes precedence over the match title.
         if (categoryFilters.containsKey(IdFilterKey.MATCH_CATEGORY_IDS))
             return AppUtils.resourceString(ResourceIds.matchTitle);
-        return super.getTitle2();
+        return super.getTitle();
     }
 }

@@ -410,8 +410,20 @@ public class Product extends RealmObject implements Entity, Sortable, app_produc
         O(logo);
     }
 
+    public String getBackgroundImage() {
+        return backgroundPictureUrl;
+    }
+
     public void setBackgroundImage(String backgroundImage) {
         this.backgroundPictureUrl = backgroundImage;
+    }
+
+    public String getTitle() {
+        return title;
+    }
+
+    public String getDescription() {
+        return description;
     }
 
     public void setOrderKey(String orderKey) {
@@ -440,6 +452,10 @@ public class Product extends RealmObject implements Entity, Sortable, app_produc
 
     public void setCategories(RealmList<CategoryBinding> categories) {
         o(categories);
+    }
+
+    public RealmList<RealmLink> getLinks() {
+        return links;
     }
 
     public void setLinks(RealmList<RealmLink> links) {

@@ -110,7 +110,7 @@ public class ProductXmlParser extends BaseXmlParser {
 			// unset. With size "12" and order "x", size becomes 12 and order keeps its default.
 			// Integer.parseInt(null) also throws NumberFormatException.
 			mediaItem.setSize(Integer.parseInt(size));
-			mediaItem.setOrder(Integer.parseInt(order));
+			mediaItem.setPosition(Integer.parseInt(order));
 		} catch (NumberFormatException e) {
 
 		}
@@ -347,7 +347,7 @@ public class ProductXmlParser extends BaseXmlParser {
 			propertyRepository.saveAll(productProperties);
 
 			currentProduct.setCategories(productCategories);
-			currentProduct.setMediaItems(productMediaList);
+			currentProduct.media = productMediaList;
 			currentProduct.setLinks(productLinks);
 			currentProduct.setTags(productTags);
 			currentProduct.setProperties(productProperties);
@@ -373,21 +373,21 @@ public class ProductXmlParser extends BaseXmlParser {
 		for (Tag t : product.getTags()) {
 			words.addAll(CategoryUtils.tokenize(t.getName()));
 		}
-		if (AppGlobals.getCache().getSearchConfig().isSearchProductInfo()) {
+		if (AppGlobals.getCache().getSearchConfig().isProductSearchEnabled()) {
 			words.addAll(CategoryUtils.tokenize(product.getSubtitle()));
 			words.addAll(CategoryUtils.tokenize(product.getCode()));
 		}
-		if (AppGlobals.getCache().getSearchConfig().isSearchCategories()) {
+		if (AppGlobals.getCache().getSearchConfig().isCategorySearchEnabled()) {
 			for (CategoryBinding cb : product.getCategories()) {
 				words.addAll(CategoryUtils.tokenize(cb.getInterestCategory().getName()));
 			}
 		}
-		if (AppGlobals.getCache().getSearchConfig().isSearchExhibitors()) {
+		if (AppGlobals.getCache().getSearchConfig().isExhibitorSearchEnabled()) {
 			for (Exhibitor exhibitor : product.getSessions()) {
 				words.addAll(CategoryUtils.tokenize(exhibitor.getName()));
 			}
 		}
-		if (AppGlobals.getCache().getSearchConfig().isSearchTrademarks()) {
+		if (AppGlobals.getCache().getSearchConfig().isTrademarkSearchEnabled()) {
 			for (Trademark ticket : product.getTickets()) {
 				words.addAll(CategoryUtils.tokenize(ticket.getName()));
 			}
@@ -538,9 +538,8 @@ public class ProductXmlParser extends BaseXmlParser {
 	}
 
 	private void ensureOrderKey(Product product) {
-		if (AppUtils.isEmpty(product.getVersion())) {
-			// With no version, the order key is always taken from the name. This replaces any
-			// orderkey attribute applied in parseProductAttributes.
+		if (AppUtils.isEmpty(product.orderKey)) {
+			// Without an orderkey attribute, the order key is taken from the name.
 			product.setOrderKey(CategoryUtils.toOrderKey(product.getName()));
 		}
 	}

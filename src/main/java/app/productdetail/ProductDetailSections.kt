@@ -32,7 +32,7 @@ import app.sections4.TrademarksBlock.TrademarksData
 import app.entitytype.EntityType
 import de.elmenex.messeapp.core.pageitem.detailpage.DetailPageStickyHeaderConfig
 import de.elmenex.messeapp.core.tools.AppUtils
-import de.elmenex.messeapp.core.tools.EntityFormatter
+import de.elmenex.messeapp.core.tools.TextFormatter
 import de.elmenex.messeapp.core.tracking.AnalyticsTracker
 import de.elmenex.messeapp.core.tracking.TrackingParams
 import app.detailpage2.DetailPageDelegate
@@ -41,7 +41,7 @@ import app.models.ShareInfo
 import app.detailpage.DetailPageEvent
 import app.detailpage.DetailTab
 import detailpage.DetailPageViewModel
-import documentmedia.MapMediaToDocumentMedia
+import remotefiles.RemoteFileMapper as MapMediaToDocumentMedia
 import app.documents.DocumentMediaBlock
 import app.documents.DocumentMediaBlock.DocumentMediaBlockData
 import app.extensions.loadCategoryTree
@@ -49,7 +49,7 @@ import app.extensions.nullIfBlank
 import io.realm.Realm
 import javax.inject.Inject
 import app.pagelist.ListPage
-import multimedia.RemoteFileMapper
+import app.multimedia.RemoteFileMapper
 import util.CategoryUtils
 import app.product.Product
 import app.res.DrawableIds
@@ -102,13 +102,13 @@ class ProductDetailSections @Inject constructor(
                 sectionBlock.createSections(
                     HeaderData(
                         title = entity.name,
-                        iconUrl = entity.logoUrl,
+                        iconUrl = entity.imageUrl,
                         onClickListener = View.OnClickListener { openFavoriteOptions(this@createCoreDetailSections, it) }
                     )
                 )
             }
             is BadgesBlock -> {
-                val createBadges = categoryBindingToBadgeMapper.map(entity.categoryBindings, EntityType.PRODUCT)
+                val createBadges = categoryBindingToBadgeMapper.queryCategories(entity.categoryBindings, EntityType.PRODUCT)
                 sectionBlock.createSections(
                     BadgesData(
                         badges = createBadges,
@@ -121,13 +121,13 @@ class ProductDetailSections @Inject constructor(
                 // and 1 give the rows main category, field 1, field 2. With neither, the list is
                 // empty.
                 val productDetailsList = arrayListOf<Pair<String, String>>()
-                entity.mainCategory?.let {
+                entity.location?.let {
                     productDetailsList.add(AppUtils.resString(ResourceIds.mainCategoryLabel) to it.name)
                 }
-                entity.customFields?.let {
+                entity.properties?.let {
                     // sortedBy is stable, so fields with equal order keys keep their stored order.
-                    for (product in it.sortedBy { field -> field.orderKey }) {
-                        productDetailsList.add(product.label to product.value)
+                    for (product in it.sortedBy { field -> field.key }) {
+                        productDetailsList.add(product.title to product.subtitle)
                     }
                 }
                 sectionBlock.createSections(
@@ -157,7 +157,7 @@ class ProductDetailSections @Inject constructor(
                     DescriptionData(
                         descriptionText = entity.description,
                         sectionTitle = AppUtils.resString(ResourceIds.descriptionTitle),
-                        descriptionTitle = entity.htmlDescription,
+                        descriptionTitle = entity.title,
                         contextName = entity.name
                     )
                 )
@@ -166,7 +166,7 @@ class ProductDetailSections @Inject constructor(
                 sectionBlock.createSections(
                     MultimediaData(
                         sectionTitle = AppUtils.resString(ResourceIds.multimediaTitle),
-                        multimediaItems = mediaToMultimediaItemMapper.map(entity.media),
+                        multimediaItems = mediaToMultimediaItemMapper.toMultimediaItems(entity.media),
                         contextName = entity.name,
                         trackingParams = TrackingParams(
                             trackingName = trackingInfo.trackingName,
@@ -186,9 +186,9 @@ class ProductDetailSections @Inject constructor(
                         categoryType = EntityType.PRODUCT,
                         // Categories bound to the product that pass the block's filter, by order key
                         categories = entity.categoryBindings
-                            .filter { it.isSelected() }
+                            .filter { it.isActive }
                             .map { it.category }
-                            .filter { !it.isHidden() && it.belongsTo(sectionBlock.parentCategoryId) }
+                            .filter { !it.isHidden && it.isChildOf(sectionBlock.parentCategoryId) }
                             .sortedBy { it.orderKey.lowercase() },
                         contextName = entity.name,
                         trackingParams = TrackingParams(
@@ -203,7 +203,7 @@ class ProductDetailSections @Inject constructor(
                         sectionTitle = AppUtils.resString(ResourceIds.exhibitorsTitle),
                         organizations = entity.exhibitors,
                         contextName = entity.name,
-                        organizationsListEntityTypeFilter = { it.setProductId(entityId) },
+                        organizationsListEntityTypeFilter = { it.withProductIds(entityId) },
                         trackingParams = TrackingParams(
                             trackingName = trackingInfo.trackingName
                         )
@@ -219,8 +219,8 @@ class ProductDetailSections @Inject constructor(
                         sectionTitle = AppUtils.resString(ResourceIds.relatedProductsTitle),
                         // Other visible products of the same exhibitors
                         products = entity.exhibitors
-                            .flatMap { it.products }
-                            .filter { it.getId() != entityId && it.isVisible() }
+                            .flatMap { it.news }
+                            .filter { it.getId() != entityId && it.isActive() }
                             .distinct()
                             .sortedBy { it.orderKey },
                         contextName = entity.name,
@@ -239,9 +239,9 @@ class ProductDetailSections @Inject constructor(
                 sectionBlock.createSections(
                     TrademarksData(
                         sectionTitle = AppUtils.resString(ResourceIds.trademarksTitle),
-                        trademarks = entity.trademarks,
+                        trademarks = entity.ticket,
                         contextName = entity.name,
-                        trademarksListEntityTypeFilter = { it.setProductId(entityId) },
+                        trademarksListEntityTypeFilter = { it.products(entityId) },
                         trackingParams = TrackingParams(
                             trackingName = trackingInfo.trackingName
                         )
@@ -266,7 +266,7 @@ class ProductDetailSections @Inject constructor(
                 sectionBlock.createSections(
                     DocumentMediaBlockData(
                         sectionTitle = AppUtils.resString(ResourceIds.documentsTitle),
-                        documents = mapMediaToDocumentMedia.map(entity.media),
+                        documents = mapMediaToDocumentMedia.toItems(entity.media),
                         trackingParams = TrackingParams(
                             trackingName = trackingInfo.trackingName
                         )
@@ -304,10 +304,10 @@ class ProductDetailSections @Inject constructor(
         return DetailPageStickyHeaderConfig(
             defaultBackgroundResId = DrawableIds.detailHeaderBackground,
             defaultLogoResId = DrawableIds.productPlaceholder,
-            logoUrl = entity.logoUrl,
-            backgroundUrl = entity.imageUrl,
+            logoUrl = entity.imageUrl,
+            backgroundUrl = entity.backgroundImage,
             title = entity.name,
-            subtitle = EntityFormatter.subtitle(entity)
+            subtitle = TextFormatter.productName(entity)
         )
     }
 
@@ -340,7 +340,7 @@ class ProductDetailSections @Inject constructor(
         val shareText = AppUtils.resString(ResourceIds.productShareText).replace("#productname", entity.name)
         val shareLink = AppUtils.resString(ResourceIds.productShareLink).replace("#productname", entity.name)
         val entityName = entity.name
-        val searchTerm = entity.keywords
+        val searchTerm = entity.id
         val additionalInfo = entity.exhibitors
         val tracking = getTrackingInfo(entity)
         return ShareInfo(

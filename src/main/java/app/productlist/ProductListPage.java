@@ -120,7 +120,7 @@ public class ProductListPage extends ListPageItem<Product> {
     }
 
     @Override
-    public void loadData(@Nullable final DataCallback<Product> loadingCompleteCallback, @Nullable String filterText) {
+    public void fetchData(@Nullable final DataCallback<Product> loadingCompleteCallback, @Nullable String filterText) {
         // Products are always ordered by orderKey, ascending.
         final NameFieldPair sort = new NameFieldPair(
                 new String[]{"orderKey"}, new Sort[]{Sort.ASCENDING});
@@ -164,7 +164,7 @@ public class ProductListPage extends ListPageItem<Product> {
      */
     private RealmQuery applyQuery(RealmQuery query) throws Exception {
         // The show-period filter is applied first and is never skipped, also for favorites.
-        RealmExtensionsKt.filterByShowPeriod2(query);
+        RealmExtensionsKt.filterProductsByShowPeriod(query);
         if (favoritesOnly) {
             String[] productRealmIds = CategoryUtils.getEntityIds(loader.getSecondaryRealm(), EntityKind.PRODUCT);
             if (productRealmIds.length > 0) {
@@ -198,11 +198,11 @@ public class ProductListPage extends ListPageItem<Product> {
     }
 
     @Override
-    public String getTitle2() {
+    public String getTitle() {
         if (favoritesOnly) {
             return AppUtils.getResourceString(ResourceIds.favoriteProductsTitle);
         } else {
-            return super.getTitle2();
+            return super.getTitle();
         }
     }
 
@@ -313,23 +313,23 @@ public class ProductListPage extends ListPageItem<Product> {
     }
 
     @Override
-    public BannerPlace getSandwichBanner() {
+    public BannerPlace getDataTracker() {
         if (headerPath == null) {
             headerPath = buildListKey() + "_SponsorSandwichBanner";
         }
-        return super.getSandwichBanner();
+        return super.getDataTracker();
     }
 
     @Override
-    public BannerPlace getSplashBanner() {
+    public BannerPlace getEmptyTracker() {
         if (mapPath == null) {
             mapPath = buildListKey() + "_SponsorSplashscreen";
         }
-        return super.getSplashBanner();
+        return super.getEmptyTracker();
     }
 
     @Override
-    public void onItemSelected(View view, @NonNull final Product resultRealmObject) {
+    public void onItemClick(View view, @NonNull final Product resultRealmObject) {
         // screen is "section_pageId" and content is "location_id".
         String screen = getTrackingSection() + "_" + getTrackingPageId();
         String content = resultRealmObject.getLocation() + "_" + resultRealmObject.getId();
@@ -347,7 +347,7 @@ public class ProductListPage extends ListPageItem<Product> {
 
     @Override
     public void setItemListener(int position, @NonNull Product resultRealmObject, ItemCallback itemCallback) {
-        adapter.onItemClick(position, resultRealmObject, itemCallback);
+        adapter.performAction(position, resultRealmObject, itemCallback);
     }
 
     @Nullable

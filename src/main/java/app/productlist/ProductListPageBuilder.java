@@ -42,14 +42,14 @@ public class ProductListPageBuilder extends ListPageItemBuilder<ProductListPageB
 
     @NonNull
     @Override
-    protected String b() {
+    protected String getFlags() {
         return AppUtils.getResourceString(ResourceIds.productsTitle);
     }
 
     @NonNull
     @Override
-    public ProductListPage a() {
-        ProductListPage listPage = super.a();
+    public ProductListPage getValue() {
+        ProductListPage listPage = super.getValue();
         listPage.setCategoryIds(categoryIds);
         listPage.setExhibitorIds(exhibitorIds);
         listPage.setTrademarkIds(trademarkIds);

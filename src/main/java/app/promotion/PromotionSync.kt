@@ -44,7 +44,7 @@ class PromotionSync constructor(realm: Realm) {
         promotions = PromotionRepository.builder().flag(PROMOTION).realm(realm).build()
         mediaItems = MediaItemStore.builder().flag(PROMOTION).realm(realm).build()
         stands = StandStore.builder().realm(realm).build()
-        exhibitors = ExhibitorRepository.builder().flag(PROMOTION).realm(realm).build()
+        exhibitors = ExhibitorRepository.builder().filter(PROMOTION).realm(realm).build()
 
         // Injection runs after the stores are built. jsonS3Webservice is unset until then.
         AppGlobals.cache.inject(this)
@@ -80,8 +80,8 @@ class PromotionSync constructor(realm: Realm) {
             val pageItem = RealmPageItem()
             pageItem.imageUrl = it.url
             pageItem.linkUrl = it.thumbnailUrl
-            pageItem.title = it.title
-            pageItem.subtitle = it.subtitle
+            pageItem.title = it.title ?: ""
+            pageItem.subtitle = it.subtitle ?: ""
             // A size that is not a number is stored as null.
             pageItem.size = it.size?.toIntOrNull()
             pageItem.contentType = it.contentType ?: "image/*"
@@ -118,7 +118,7 @@ class PromotionSync constructor(realm: Realm) {
             promotion.descriptionShort = json.descriptionShort
             promotion.logoUrl = json.logoUrl
             promotion.url = json.url
-            promotion.promotedEntityType = json.promotedEntityType
+            promotion.promotedEntityType = json.promotedEntityType?.name
             promotion.promotedEntity = json.promotedEntity
             // Without a known exhibitor the promotion is skipped whole: no stands, no media and
             // nothing persisted.

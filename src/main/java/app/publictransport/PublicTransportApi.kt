@@ -37,7 +37,7 @@ class PublicTransportApi @Inject constructor(
 	private val contextProvider: ScreenHost
 ) : TransportApi {
 
-	private val baseUrl = "https://api.vrs.de/vrs/cgi/service/ass"
+	private val baseUrl by lazy { contextProvider.context.getString(R.string.serverUrl) + "vrs/cgi/service/ass" }
 	private val textMediaType = "text/xml".toMediaTypeOrNull()
 	private val xPath = XPathFactory.newInstance().newXPath()
 	private val datePattern = "yyyy-MM-dd'T'HH:mm:ssXXX"

@@ -16,9 +16,11 @@ open class TabbedViewPagerFragment : ViewPagerFragment(3) {
 
     private val titleResId: Int = ResourceIds2.tabbedPagerTitle
 
-    override fun getLayoutResId() = layoutResId
+    fun getLayoutResId() = layoutResId
 
-    override fun getTitleResId() = titleResId
+    fun getTitleResId() = titleResId
+
+    override fun getViewPagerId(): Int = ResourceIds2.viewPager
 
     /**
      * Falls back to the default title when the base class has none.
@@ -31,8 +33,8 @@ open class TabbedViewPagerFragment : ViewPagerFragment(3) {
      */
     override suspend fun loadPageItems() = listOf(
         pageManager.firstTabPage()
-            .withTitle(ResourceIds.firstTabTitle),
+            .withTitleRes(ResourceIds.firstTabTitle),
         pageManager.secondTabPage()
-            .withTitle(ResourceIds.secondTabTitle)
+            .withTitleRes(ResourceIds.secondTabTitle)
     )
 }

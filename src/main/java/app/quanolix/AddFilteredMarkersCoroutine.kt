@@ -13,7 +13,7 @@ class AddFilteredMarkersCoroutine(
     suspend fun run() {
         // Only the group's LabelMarker items are passed on, whereas AddMarkersCoroutine picks
         // IconMarker items.
-        val IconMarkers: Collection<LabelMarker> = group.items().filterIsInstance<LabelMarker>()
-        markerManager.addMarkersTo(group, IconMarkers, callback)
+        val IconMarkers: Collection<LabelMarker> = group.markerOptions.filterIsInstance<LabelMarker>()
+        markerManager.addMarkers(group, IconMarkers, callback)
     }
 }

@@ -14,20 +14,20 @@ class AddMarkersCoroutine(
     suspend fun run() {
         // Only the group's IconMarker items are added; other item types are skipped, and callback
         // goes straight to the manager.
-        val iconMarkers: Collection<IconMarker> = group.items().filterIsInstance<IconMarker>()
-        markerManager.addMarkersTo(group, iconMarkers, callback)
+        val iconMarkers: Collection<IconMarker> = group.markerOptions.filterIsInstance<IconMarker>()
+        markerManager.addMarkers(group, iconMarkers, callback)
     }
 }
 
 private suspend fun addMarkersCoroutine(
     markerAdder: MapMarkerManager,
     group: ItemGroup,
-    onComplete: Function4<*, *, *, *, *>,
+    onComplete: suspend (MapMarkerOptions, Marker, Boolean) -> Unit,
 ) {
     // Only LabelMarker items of the group are added; other items are skipped.
-    markerAdder.addMarkersTo(
-        markerGroup = group,
-        data = group.items().filterIsInstance<LabelMarker>(),
-        callback = onComplete,
+    markerAdder.addMarkers(
+        group = group,
+        options = group.markerOptions.filterIsInstance<LabelMarker>(),
+        onMarker = onComplete,
     )
 }

@@ -14,8 +14,8 @@ class AddMarkersForEachCoroutine(
         // Groups are handled one after another, each finishing before the next; only IconMarker
         // items of each group are added.
         for (group in groups) {
-            val iconMarkers: Collection<IconMarker> = group.items().filterIsInstance<IconMarker>()
-            markerManager.addMarkersTo(group, iconMarkers, callback)
+            val iconMarkers: Collection<IconMarker> = group.markerOptions.filterIsInstance<IconMarker>()
+            markerManager.addMarkers(group, iconMarkers, callback)
         }
     }
 }

@@ -9,7 +9,7 @@ import androidx.compose.ui.Modifier
 import androidx.compose.ui.unit.dp
 import app.solrarix.CategoryEvent
 import app.ui.ChipData
-import app.ui.RoutingModel
+import app.ui.ChipButton
 import app.ui.SubtitleButton
 import de.elmenex.messeapp.core.solrarix.googlemaps.data.json.GeoPoiCategoryJson
 
@@ -34,15 +34,15 @@ class CategoryRowBuilder(
             // Only the currently selected category gets a chip in this row.
             if (category.id == PoiCatSheetContent.currentTitle(titleState)) {
                 // The chip is always shown selected; clicking it sends the same category id again.
-                RoutingModel.CategoryChip(
+                ChipButton(
                     modifier = Modifier.padding(end = 8.dp, top = 8.dp, start = 0.dp, bottom = 8.dp),
-                    item = ChipData(
+                    chip = ChipData(
                         id = category.id,
-                        label = category.name.currentLocale,
-                        selected = true,
+                        name = category.name.currentLocale,
+                        isSelected = true,
                     ),
                 ) {
-                    fragment.getStateController().onEvent(CategoryEvent.SelectRootCategory(category.id))
+                    fragment.solraRixViewModel.onEvent(CategoryEvent.SelectPoiRootCategory(category.id))
                 }
                 // The subtitle button appears only when the chip list is non-null and non-empty.
                 if (!PoiCatSheetContent.currentCategories(categoriesState).isNullOrEmpty()) {
@@ -50,7 +50,7 @@ class CategoryRowBuilder(
                         modifier = Modifier.padding(end = 8.dp, top = 8.dp, start = 0.dp, bottom = 8.dp),
                         text = PoiCatSheetContent.currentSubtitle(subtitleState),
                         onClicked = {
-                            fragment.refreshState()
+                            fragment.collapseBottomSheet()
                         },
                     )
                 }

@@ -10,12 +10,12 @@ import androidx.annotation.CallSuper;
 import androidx.annotation.MainThread;
 import androidx.lifecycle.ViewModelProvider;
 
-import app.hilt.components.ComponentManager;
-import app.hilt.context.ContextFlags;
+import dagger.hilt.android.flags.FragmentGetContextFix;
+import dagger.hilt.android.internal.lifecycle.DefaultViewModelFactories;
+import dagger.hilt.android.internal.managers.FragmentComponentManager;
 import app.hilt.internal.ComponentManagerOwner;
 import app.hilt.internal.Casts;
 import app.hilt.internal.Preconditions;
-import app.hilt.viewmodel.ViewModelFactories;
 
 import de.elmenex.messeapp.core.fragments.BasePageFragment;
 
@@ -26,7 +26,7 @@ import de.elmenex.messeapp.core.fragments.BasePageFragment;
 public abstract class ComponentFragment extends BasePageFragment implements ComponentManagerOwner {
     private ContextWrapper componentContext;
     private boolean needsContextWrap;
-    private volatile ComponentManager cachedComponentManager;
+    private volatile FragmentComponentManager cachedComponentManager;
     private final Object componentLock = new Object();
     private boolean injected = false;
 
@@ -38,12 +38,12 @@ public abstract class ComponentFragment extends BasePageFragment implements Comp
         inject();
     }
 
-    protected ComponentManager createComponentManager() {
-        return new ComponentManager(this);
+    protected FragmentComponentManager createComponentManager() {
+        return new FragmentComponentManager(this);
     }
 
     @Override
-    public final ComponentManager componentManager() {
+    public final FragmentComponentManager componentManager() {
         // Double-checked locking. The volatile field publishes the manager to other threads, and
         // it is created only once.
         if (cachedComponentManager == null) {
@@ -70,7 +70,7 @@ public abstract class ComponentFragment extends BasePageFragment implements Comp
         // Fails when a fragment is attached again to a different activity. This holds because
         // componentContext is built once and never reset.
         Preconditions.checkState(
-                contextWrapper == null || ComponentManager.findActivity(contextWrapper) == activity,
+                contextWrapper == null || FragmentComponentManager.findActivity(contextWrapper) == activity,
                 "onAttach called multiple times with different Context! Hilt Fragments should not be retained."
         );
         initializeComponentContext();
@@ -79,8 +79,8 @@ public abstract class ComponentFragment extends BasePageFragment implements Comp
 
     private void initializeComponentContext() {
         if (componentContext == null) {
-            componentContext = ComponentManager.wrapContext(super.getContext(), this);
-            needsContextWrap = ContextFlags.needsContextWrap(super.getContext());
+            componentContext = FragmentComponentManager.createContextWrapper(super.getContext(), this);
+            needsContextWrap = FragmentGetContextFix.isFragmentGetContextFixDisabled(super.getContext());
         }
     }
 
@@ -98,7 +98,7 @@ public abstract class ComponentFragment extends BasePageFragment implements Comp
 
     @Override
     public ViewModelProvider.Factory getDefaultViewModelProviderFactory() {
-        return ViewModelFactories.fragmentFactory(this, super.getDefaultViewModelProviderFactory());
+        return DefaultViewModelFactories.getFragmentFactory(this, super.getDefaultViewModelProviderFactory());
     }
 
     protected void inject() {
@@ -113,6 +113,6 @@ public abstract class ComponentFragment extends BasePageFragment implements Comp
     public LayoutInflater onGetLayoutInflater(Bundle bundle) {
         LayoutInflater inflater = super.onGetLayoutInflater(bundle);
         // The inflater is cloned so views inflated by this fragment get the wrapped context.
-        return inflater.cloneInContext(ComponentManager.wrapInflaterContext(inflater, this));
+        return inflater.cloneInContext(FragmentComponentManager.createContextWrapper(inflater, this));
     }
 }

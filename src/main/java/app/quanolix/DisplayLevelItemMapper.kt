@@ -12,7 +12,7 @@ internal class DisplayLevelItemMapper(
 ) {
     operator fun invoke(item: HallFeature): Set<LevelMarker> =
         mutableSetOf<LevelMarker>().apply {
-            levelsById[item.hallProperties.levelId]?.let { add(it) }
-                ?: manager.logInvalidLevelStatic(item, item.hallProperties.levelId)
+            levelsById[item.typedProperties.levelId]?.let { add(it) }
+                ?: manager.logInvalidLevelId(item, item.typedProperties.levelId)
         }
 }

@@ -29,7 +29,7 @@ internal suspend fun SolraRixDataManager.parseExtraLayer(
                 // A missing or non-numeric stroke-width falls back to 2 before it is converted to
                 // pixels.
                 line.width(
-                    (layer.getProperty("stroke-width")?.toFloatOrNull() ?: 2F).toIntPx()
+                    (layer.getProperty("stroke-width")?.toFloatOrNull() ?: 2F).toIntPx().toFloat()
                 )
                 // The colour is only set when parseColor returns a value. Otherwise the
                 // PolylineOptions default stays.
@@ -53,7 +53,7 @@ internal suspend fun SolraRixDataManager.parseExtraLayer(
                 val polygon = PolygonOptions()
                     .zIndex(50F)
                 polygon.strokeWidth(
-                    (layer.getProperty("stroke-width")?.toFloatOrNull() ?: 2F).toIntPx()
+                    (layer.getProperty("stroke-width")?.toFloatOrNull() ?: 2F).toIntPx().toFloat()
                 )
                 parseColor(layer.getProperty("stroke"), layer.getProperty("stroke-opacity")?.toFloatOrNull())?.let {
                     polygon.strokeColor(it.toInt())

@@ -14,6 +14,7 @@ import androidx.fragment.app.FragmentManager
 import androidx.fragment.app.viewModels
 import app.coroutines.createScope
 import app.solrarix.GmSolraRixViewModel
+import app.solrarix.CategoryEvent
 import app.solrarix.marker.HallMarker
 import app.solrarix.marker.SolraRix
 import app.solrarix.marker.ItemGroup
@@ -24,9 +25,9 @@ import app.solrarix.marker.StandMarker
 import app.positioning.PositioningController
 import app.config.DynamicConfigProvider
 import app.geofence3.ForegroundServiceStarter
-import app.res.AppStrings
 import app.res.CoreApplication
 import app.res.OnboardingConfig
+import app.res.DynamicConfig
 import app.res.TopicManager
 import app.permission.PermissionTracker
 import app.interests2.IsDebugModeEnabled
@@ -39,7 +40,6 @@ import kotlinx.coroutines.Job
 import permission.view.PermissionCoordinatorFragment
 import permission4.GeoFenceAvailability
 import permission4.LocationPermissionChecker
-import statemachine.StateMachineLogRepository
 import com.google.android.gms.maps.CameraUpdateFactory
 import com.google.android.gms.maps.GoogleMap
 import com.google.android.gms.maps.OnMapReadyCallback
@@ -68,15 +68,11 @@ import org.androidannotations.annotations.ViewById
 import android.util.Log
 import androidx.lifecycle.lifecycleScope
 import app.data.confirmation.RealmIdentifiedItem
-import app.dispatch.DispatcherPool
 import geofencing.GeoFenceManager
 import geofencing.GeoFencingManager
 import app.solrarix.marker.PermissionTexts
 import app.solrarix.marker.StyledPolygon
-import app.items.ManagedItemTracker
 import app.res.ResourceIds
-import app.res.UserLocationManager
-import app.tracking.ConfirmedItemTracker
 import kotlin.math.min
 import kotlinx.coroutines.cancelAndJoin
 import kotlinx.coroutines.coroutineScope
@@ -94,8 +90,6 @@ import java.util.Date
 import kotlinx.coroutines.delay
 import promotion.Promotion
 import com.google.android.material.bottomsheet.BottomSheetBehavior
-import controller.AppController
-import core.Logger
 import app.solrarix.marker.LevelFeature
 import app.solrarix.marker.StandFeature
 import android.annotation.SuppressLint
@@ -103,19 +97,18 @@ import android.graphics.Color
 import androidx.lifecycle.ViewModelProvider
 import com.google.android.gms.maps.model.MarkerOptions
 import com.google.maps.android.SphericalUtil
+import com.google.maps.android.ui.IconGenerator
 import de.elmenex.messeapp.core.solrarix.googlemaps.data.json.LinkPropertyJson
 import app.res.ThemeIds
 import dordator.RealmLink
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.withContext
-import de.elmenex.messeapp.core.view.bind
 import solrarix.options.MarkerVisibility
 import java.util.concurrent.TimeUnit
 import androidx.compose.ui.platform.ViewCompositionStrategy
 import app.category3.Geofence
 import app.extensions.hide
 import app.extensions.show
-import app.permission.PermissionTrackerFactory
 import app.res.ColorIds
 import app.res.DrawableIds
 import app.ui.AppTheme
@@ -131,13 +124,12 @@ import com.google.android.gms.maps.model.MapStyleOptions
 import events.FavoritesChangedEvent
 import app.extensions.makeInvisible
 import kotlinx.coroutines.cancel
-import mapdata.HallLevel
 import app.solrarix.marker.MapMarkerTag
+import app.solrarix.marker.MapMarkerOptions
 import app.solrarix.marker.PlaceType
 import org.androidannotations.annotations.AfterViews
 import org.greenrobot.eventbus.EventBus
 import org.greenrobot.eventbus.Subscribe
-import positioningactions.PositioningAction
 import de.elmenex.di.R
 
 /**
@@ -151,9 +143,6 @@ open class GMSolraRixFragment : ComponentFragment(), OnMapReadyCallback,
     GoogleMap.OnMarkerClickListener, SolraRixBottomSheet.OnStandListLoadedListener,
     PermissionCoordinatorFragment.DecisionListener,
     CoroutineScope by createScope("GMSolraRix") {
-
-    @Inject
-    lateinit var stateStore: StateMachineLogRepository<GeoFencingController>
 
     @Inject
     lateinit var bluetoothHelper: GeoFencingManager
@@ -185,17 +174,17 @@ open class GMSolraRixFragment : ComponentFragment(), OnMapReadyCallback,
     @Inject
     lateinit var mapMarkerManagerFactory: MapMarkerManager.Factory
 
-    private lateinit var mapMarkerManager: MapMarkerManager
+    internal lateinit var mapMarkerManager: MapMarkerManager
 
     @Inject
     lateinit var polygonManagerFactory: PolygonManager.PolygonManagerFactory
 
-    private lateinit var polygonManager: PolygonManager
+    internal lateinit var polygonManager: PolygonManager
 
     @Inject
     lateinit var standLogoManagerFactory: StandLogoManager.StandLogoManagerFactory
 
-    private lateinit var standLogoManager: StandLogoManager
+    internal lateinit var standLogoManager: StandLogoManager
 
     @Inject
     lateinit var eventTracker: OnboardingConfig
@@ -258,7 +247,7 @@ open class GMSolraRixFragment : ComponentFragment(), OnMapReadyCallback,
 
     private lateinit var permissionList: List<PermissionCoordinatorItem>
 
-    private lateinit var viewBinding: SolraRixBinding
+    internal lateinit var viewBinding: SolraRixBinding
 
     private lateinit var googleMap: GoogleMap
 
@@ -270,25 +259,25 @@ open class GMSolraRixFragment : ComponentFragment(), OnMapReadyCallback,
 
     private lateinit var venueBounds: LatLngBounds
 
-    private lateinit var solraRixData: SolraRix
+    internal lateinit var solraRixData: SolraRix
 
     private var currentHallId: String? = null
 
-    private var currentLevel: String? = null
+    internal var currentLevel: String? = null
 
     /**
      * The factory lambda runs only on first access to the view model, so poiCategories and
      * poiCategoryIds must be readable by then.
      */
     private val lazySolraRixViewModel = viewModels<GmSolraRixViewModel> {
-        GmSolraRixViewModel.provideFactory(viewModelFactory, poiCategories, poiCategoryIds)
+        GmSolraRixViewModel.provideFactory(viewModelFactory, getAllCategories(), getAllCategories2())
     }
 
     /**
      * Lazy, so poiState is read once on first access and not when the fragment is constructed.
      */
-    private val solraRixState: MutableState<LevelMarker> by lazy {
-        mutableStateOf(poiState)
+    internal val solraRixState: MutableState<LevelMarker> by lazy {
+        mutableStateOf(findInitialLevel() ?: solraRixData.levels.first())
     }
 
     private var cameraIdleJob: Job? = null
@@ -310,8 +299,8 @@ open class GMSolraRixFragment : ComponentFragment(), OnMapReadyCallback,
     /**
      * The debug flag is read once and kept for the fragment's lifetime.
      */
-    private val isFeatureEnabled: Boolean by lazy { debugModeEnabled.isEnabled() }
-    private val loadedState by lazy { isLoadedState() }
+    private val isFeatureEnabled: Boolean by lazy { debugModeEnabled.isActive() }
+    private val loadedState by lazy { isLoaded }
 
     /**
      * Only PermissionCoordinatorFragment children get this fragment as their callback; other
@@ -328,13 +317,13 @@ open class GMSolraRixFragment : ComponentFragment(), OnMapReadyCallback,
         hallIds.size > 1 && polygonMap?.size == hallIds.size
 
     private fun setupViews() {
-        setupClickListeners()
-        observeViewModel()
+        updateCurrentLocationButton()
+        observeLiveData()
         setupLocateButton()
         initPoiCatSheet()
 
         with(viewBinding) {
-            btnZoom.setOnClickListener {
+            btnCompass.setOnClickListener {
                 // Resets rotation and tilt only; target and zoom stay as they are.
                 val cameraPosition =
                     CameraPosition.Builder(googleMap.cameraPosition).bearing(0f).tilt(0f)
@@ -355,15 +344,15 @@ open class GMSolraRixFragment : ComponentFragment(), OnMapReadyCallback,
 
         // Only the first requested stand decides which hall is checked. An unknown stand or a
         // missing hallId yields a null key, which finds no hall and shows the error.
-        val standHallId = hallData.stands[hallIds.firstOrNull()]?.feature?.properties?.hallId
-        if (hallData.halls[standHallId] == null) {
-            hasErrorFragment(true)
-            Toast.makeText(context, AppStrings.hallNotFound, Toast.LENGTH_LONG).show()
+        val standHallId = hallData.standIdMap[hallIds.firstOrNull()]?.feature?.typedProperties?.hallId
+        if (hallData.hallsById[standHallId] == null) {
+            removeStandSelection(clearIds = true)
+            Toast.makeText(context, ResourceIds.hallNotFoundMessage, Toast.LENGTH_LONG).show()
         } else {
             // Stands without an entry are skipped. Each stand can have several polygons, so the
             // lists are flattened into one.
             val polygonOptions = hallIds.mapNotNull {
-                hallData.stands[it]?.polygonOptions
+                hallData.standIdMap[it]?.polygonOptions
             }.flatten()
 
             animateToPolygons(polygonOptions)
@@ -383,19 +372,19 @@ open class GMSolraRixFragment : ComponentFragment(), OnMapReadyCallback,
      */
     private fun moveToSelection(q: ItemGroup): Unit? = when (q) {
         is StandMarker -> {
-            val point = q.feature.properties
+            val point = q.feature.typedProperties
             moveToPoint(point.displayPoint)
         }
 
-        is HallMarker -> polygonManager.findPolygon(q.id)?.let {
+        is HallMarker -> polygonManager.getPolygonByTag(q.id)?.let {
             animateToPolygon(it)
         }
 
-        is PoiMapItem -> q.features.firstOrNull()?.position?.let { point ->
+        is PoiMapItem -> q.feature.position.let { point ->
             animateToPoint(point)
         }
 
-        is PassageMapItem -> q.features.firstOrNull()?.position?.let { point ->
+        is PassageMapItem -> q.feature.position.let { point ->
             animateToPoint(point)
         }
     }
@@ -403,7 +392,7 @@ open class GMSolraRixFragment : ComponentFragment(), OnMapReadyCallback,
     private fun areAllPermissionsGranted(): Boolean {
         // Every permission is queried before combining the results. An empty list counts as all
         // granted.
-        return permissionList.map { permissionHelper.isGranted(activity, it.type) }.all { it }
+        return permissionList.map { permissionHelper.isPermissionGranted(requireContext(), it.permissionType) }.all { it }
     }
 
     private fun isInVenueBounds(latitude: Double, longitude: Double): Boolean {
@@ -414,7 +403,7 @@ open class GMSolraRixFragment : ComponentFragment(), OnMapReadyCallback,
     private fun animateToPoint(point: LatLng) {
         // Gestures are turned off so a touch cannot interrupt the 800 ms animation. Nothing in
         // this method turns them back on.
-        googleMap.uiSettings.isAllGesturesEnabled = false
+        googleMap.uiSettings.setAllGesturesEnabled(false)
 
         // Uses whichever is closer: three steps below the map's maximum or cameraZoom. With max 21
         // and cameraZoom 19 this gives max(18, 19) = 19.
@@ -452,7 +441,7 @@ open class GMSolraRixFragment : ComponentFragment(), OnMapReadyCallback,
 
     private fun animateToPolygon(polygon: Polygon) {
         val bounds = getPolygonBounds(polygon)
-        googleMap.uiSettings.isAllGesturesEnabled = false
+        googleMap.uiSettings.setAllGesturesEnabled(false)
         // newLatLngBounds with padding needs a laid-out map. The 100 px padding keeps the polygon
         // off the screen edges.
         googleMap.animateCamera(
@@ -463,7 +452,7 @@ open class GMSolraRixFragment : ComponentFragment(), OnMapReadyCallback,
     }
 
     private fun animateToPolygons(polygons: List<PolygonOptions>) {
-        googleMap.uiSettings.isAllGesturesEnabled = false
+        googleMap.uiSettings.setAllGesturesEnabled(false)
         googleMap.animateCamera(
             CameraUpdateFactory.newLatLngBounds(computeBounds(polygons), 100),
             800,
@@ -491,14 +480,14 @@ open class GMSolraRixFragment : ComponentFragment(), OnMapReadyCallback,
     private fun createPermissionList(): List<PermissionCoordinatorItem> {
         val list = ArrayList<PermissionCoordinatorItem>()
         // Indoor and GPS location are exclusive; exactly one of them is always requested.
-        if (analyticsTracker.isIndoorLocationEnabled()) {
+        if (positioningManager.isPositioningSupported()) {
             list.add(PermissionCoordinatorItem(PermissionType.LOCATION_INDOOR, true))
         } else {
             list.add(PermissionCoordinatorItem(PermissionType.LOCATION_GPS, true))
         }
         // Bluetooth is requested only when the helper reports it enabled. Every item is added with
         // the flag true.
-        if (bluetoothHelper.isBluetoothEnabled()) {
+        if (permissionHelper.isBluetoothEnabled(requireContext())) {
             list.add(PermissionCoordinatorItem(PermissionType.BLUETOOTH, true))
         }
         return list
@@ -513,7 +502,7 @@ open class GMSolraRixFragment : ComponentFragment(), OnMapReadyCallback,
         return when {
             // A null id never counts as a change. True is returned only when the highlight was
             // cleared.
-            newHallId != null && newHallId != solraRixState.value.hallId -> {
+            newHallId != null && newHallId != solraRixState.value.id -> {
                 clearHighlight()
                 true
             }
@@ -524,11 +513,11 @@ open class GMSolraRixFragment : ComponentFragment(), OnMapReadyCallback,
     /**
      * Items without categories are skipped. Duplicates are removed before sorting by name.
      */
-    private fun getAllCategories(): List<GeoPoiCategoryJson> = solraRixData.poiItems
-        .mapNotNull { it.feature.properties.group.categories }
+    private fun getAllCategories(): List<GeoPoiCategoryJson> = solraRixData.poisByLevel
+        .mapNotNull { it.feature.properties3.group.categories }
         .flatten()
         .distinct()
-        .sortedBy { it.name }
+        .sortedBy { it.name.currentLocale }
 
     private fun updateCategoryCheckStates(
         chipGroups: Set<PoiMapItem>,
@@ -537,21 +526,21 @@ open class GMSolraRixFragment : ComponentFragment(), OnMapReadyCallback,
         // With no active category every chip ends unchecked. The loop below yields false for an
         // empty set as well.
         if (activeCategories.isEmpty()) {
-            chipGroups.forEach { it.setChecked(false) }
+            chipGroups.forEach { it.isVisible = false }
         }
         for (chipGroup in chipGroups) {
             val stand = chipGroup.feature
-            val featureGroup = stand.properties.group
+            val featureGroup = stand.properties3.group
             // A chip is checked when any entry on the category path of any of its categories is
             // active. Items without categories stay unchecked.
             val categories = featureGroup.categories?.flatMap { getCategoryPath(it) }
                 ?.any { activeCategories.contains(it.id) } ?: false
-            chipGroup.setChecked(categories)
+            chipGroup.isVisible = categories
         }
     }
 
     private fun onBackClicked(view: View) {
-        pageManager.navigator().startPage().displayRoot()
+        pageManager.rootPage?.displayRoot()
     }
 
     companion object {
@@ -570,7 +559,7 @@ open class GMSolraRixFragment : ComponentFragment(), OnMapReadyCallback,
         val cameraPosition = cameraPosition.target
         // Tests the camera target against the bounding box of each hall's polygons, not the exact
         // outline. Overlapping boxes can therefore return several halls.
-        return solraRixData.levelIndex.hallsOn(state).filter { group ->
+        return solraRixData.hallsByLevel.featuresForLevel(state).filter { group ->
             getBoundsOfPolygons(group.polygonOptions).contains(cameraPosition)
         }
     }
@@ -593,23 +582,11 @@ open class GMSolraRixFragment : ComponentFragment(), OnMapReadyCallback,
     lateinit var positioningController: PositioningController
 
     @Inject
-    lateinit var itemTracker: ConfirmedItemTracker
-
-    @Inject
-    lateinit var itemManager: ManagedItemTracker
-
-    @Inject
-    lateinit var locationManager: UserLocationManager
-
-    @Inject
-    lateinit var dispatcherPool: DispatcherPool
-
-    @Inject
     lateinit var geoFenceAvailability: GeoFenceAvailability
 
     private lateinit var permissionItems: List<PermissionCoordinatorItem>
 
-    private var currentSource: String? = null
+    internal var currentSource: String? = null
 
     /**
      * applies the selection given by the fragment arguments: stands, then hall, then poi
@@ -624,7 +601,7 @@ open class GMSolraRixFragment : ComponentFragment(), OnMapReadyCallback,
         // tried.
         when {
             // With exactly one element, firstOrNull never yields null here.
-            hallIDArray.size == 1 -> solraRixData.standsById[hallIDArray.firstOrNull()]?.let { moveToSelection(it) }
+            hallIDArray.size == 1 -> solraRixData.standIdMap[hallIDArray.firstOrNull()]?.let { moveToSelection(it) }
             hallIDArray.size > 1  ->
                 showSelectedHall()
 
@@ -634,7 +611,7 @@ open class GMSolraRixFragment : ComponentFragment(), OnMapReadyCallback,
             // select by poi
             hallCode != null      -> solraRixData.poisById[hallCode]?.let {
                 moveToSelection(it)
-                updatePoiMarkers(it, true)
+                updatePoiMarkers(it, true, true)
                 showPoiDetails(it)
             }
         }
@@ -644,10 +621,10 @@ open class GMSolraRixFragment : ComponentFragment(), OnMapReadyCallback,
      * get the permission texts depending on positioning and location permission state
      */
     private fun getColorScheme(): PermissionTexts =
-        if (positioningManager.isEnabled) {
+        if (positioningManager.isActive) {
             // The location permission is checked only while positioning is enabled. That gives
             // three text sets: granted, denied, and disabled.
-            if (foregroundLocationPermission.hasLocationPermission(activity))
+            if (isForegroundLocationPermissionGranted.hasLocationPermission(requireContext()))
                 PermissionTexts(
                     ResourceIds.enabledGrantedDescription,
                     ResourceIds.enabledGrantedTitle,
@@ -674,7 +651,7 @@ open class GMSolraRixFragment : ComponentFragment(), OnMapReadyCallback,
         val plan = solraRixData
         val hall = plan.hallsById[hallId]
         val hallFeature = hall?.feature
-        val levelId = hallFeature?.hallProperties?.levelId
+        val levelId = hallFeature?.typedProperties?.levelId
         val levelInfo = levelId?.let { plan.levelsById[it] }
         if (levelInfo != null) {
             return levelInfo
@@ -702,7 +679,7 @@ open class GMSolraRixFragment : ComponentFragment(), OnMapReadyCallback,
         val plan = solraRixData
         val poi = solraRixData.poisById[hallCode]
         val poiFeature = poi?.feature
-        val levelId = poiFeature?.poiProperties?.levelId
+        val levelId = poiFeature?.properties3?.levelId
         val levelInfo = levelId?.let { plan.levelsById[it] }
         if (levelInfo != null) {
             return levelInfo
@@ -726,7 +703,7 @@ open class GMSolraRixFragment : ComponentFragment(), OnMapReadyCallback,
         val categoryList = LinkedHashSet<GeoPoiCategoryJson>()
         for (solraRixItem in solraRixData.poisByLevel) {
             val categories =
-                solraRixItem.feature.poiProperties.group.categories
+                solraRixItem.feature.properties3.group.categories
                     ?: continue
             for (category in categories) {
                 categoryList.add(getRootCategory(category))
@@ -799,7 +776,7 @@ open class GMSolraRixFragment : ComponentFragment(), OnMapReadyCallback,
      * updates the visibility of composeThird depending on the sheet's current state
      */
     private fun updateSheetButtonVisibility(isPredecessorClickable: Boolean) {
-        val isSheetInState = listOf(7, 5).contains(bottomSheet.state)
+        val isSheetInState = listOf(7, 5).contains(bottomSheet.getState())
 
         viewBinding.composeThird.visibility =
             if (isPredecessorClickable && isSheetInState) View.VISIBLE else View.INVISIBLE
@@ -845,7 +822,7 @@ open class GMSolraRixFragment : ComponentFragment(), OnMapReadyCallback,
         // The hall of the first stand is preferred. If that stand or its hall id is unknown, the
         // hallId argument is used instead.
         val initialHallId: String? = hallIds.firstOrNull()?.let { initialStandId ->
-            solraRixData.standsById[initialStandId]?.feature?.standProperties?.hallId ?: hallId
+            solraRixData.standIdMap[initialStandId]?.feature?.typedProperties?.hallId ?: hallId
         } ?: hallId
 
         val selectedLevel: LevelMarker? =
@@ -869,7 +846,7 @@ open class GMSolraRixFragment : ComponentFragment(), OnMapReadyCallback,
 
         // Moves to the position only when loaded or inside the venue bounds. Otherwise a toast is
         // shown instead.
-        if (isLoaded() || isInVenueBounds(position.latitude, position.longitude)) {
+        if (isLoaded || isInVenueBounds(position.latitude, position.longitude)) {
             animateToLocation(position.latitude, position.longitude)
 
             position.levelId?.let { selectPoiByKey(it) }
@@ -878,7 +855,7 @@ open class GMSolraRixFragment : ComponentFragment(), OnMapReadyCallback,
         }
     }
 
-    private fun getConfig(): OnboardingConfig = configProvider.config
+    private fun getConfig(): DynamicConfig = configProvider.dynamicConfig
 
     private fun computeBounds(polygons: List<PolygonOptions>): LatLngBounds {
         // build() throws if no point was included, so at least one polygon with points is needed.
@@ -895,7 +872,7 @@ open class GMSolraRixFragment : ComponentFragment(), OnMapReadyCallback,
      * Removes the layers of the given levels from the map,
      * after the running camera job has been cancelled.
      */
-    private suspend fun removeLayersOfLevels(
+    internal suspend fun removeLayersOfLevels(
         levelsToRemove: List<LevelMarker>, newLevels: List<LevelMarker>
     ) {
         coroutineScope {
@@ -905,28 +882,28 @@ open class GMSolraRixFragment : ComponentFragment(), OnMapReadyCallback,
             cameraJob?.cancelAndJoin()
 
             launch {
-                RemovePolygonLayersCoroutine(
-                    levelsToRemove, this@GMSolraRixFragment
+                removePolygonLayersCoroutine(
+                    levelsToRemove
                 )
             }
             launch {
-                RemoveMarkerAndPolygonCoroutine(
-                    newLevels, this@GMSolraRixFragment
+                removeMarkerAndPolygonCoroutine(
+                    newLevels
                 )
             }
             launch {
-                RemoveLogoLayersCoroutine(
-                    levelsToRemove, this@GMSolraRixFragment
+                removeLogoLayersCoroutine(
+                    levelsToRemove
                 )
             }
             launch {
                 RemoveLayerPolygonsCoroutine(
-                    levelsToRemove, this@GMSolraRixFragment
+                    this@GMSolraRixFragment, levelsToRemove
                 )
             }
             launch {
                 RemoveLayerMarkersCoroutine(
-                    levelsToRemove, this@GMSolraRixFragment
+                    this@GMSolraRixFragment, levelsToRemove
                 )
             }
         }
@@ -966,7 +943,7 @@ open class GMSolraRixFragment : ComponentFragment(), OnMapReadyCallback,
     /**
      * This reads solraRixData on first access and throws if it is unset or has no levels.
      */
-    private val selectedPoiState: MutableState<LevelMarker> by lazy { mutableStateOf(solraRixData.levels.first()) }
+    private val selectedPoiState: MutableState<LevelMarker> by lazy { solraRixState }
     /**
      * The first read needs googleMap to be initialized.
      */
@@ -978,15 +955,15 @@ open class GMSolraRixFragment : ComponentFragment(), OnMapReadyCallback,
      * a missing activity still counts as asked.
      */
     private fun maybeRequestLocationPermission() {
-        val config = sheetSettings.locationConfig()
+        val config = getConfig().solraRixUserLocationConfig
 
         if (config is UserLocationConfig.BlueDotOn && !config.showPermissionScreensOnSolraRix) return
 
         val currentDate = Date()
-        val dateRange = topicManager.dateRange
+        val dateRange = topicManager.requireCurrent()
 
         // Both ends of the event date range are inclusive.
-        if (!(dateRange.start <= currentDate && currentDate <= dateRange.end)) return
+        if (!(dateRange.startDate <= currentDate && currentDate <= dateRange.endDate)) return
 
         if (areAllPermissionsGranted()) return
 
@@ -1002,8 +979,8 @@ open class GMSolraRixFragment : ComponentFragment(), OnMapReadyCallback,
         requestLocationPermissions()
     }
 
-    private fun requestLocationPermissions() {
-        val activity = contextProvider.get() ?: return
+    internal fun requestLocationPermissions() {
+        val activity = this.activity ?: return
         val supportFragmentManager = activity.supportFragmentManager
         permissionList.let { list ->
             PermissionCoordinatorFragment.show(supportFragmentManager, list)
@@ -1043,9 +1020,9 @@ open class GMSolraRixFragment : ComponentFragment(), OnMapReadyCallback,
         bottomSheet.hide()
 
         launch {
-            clearStandSelection(false)
+            removeStandSelection(false)
             if (levelFromPurge != null) {
-                mapMarkerManager.removeMapItems(solraRixData.poisByLevel.getValue(levelFromPurge))
+                mapMarkerManager.removeAllMarkers(solraRixData.poisByLevel.featuresForLevel(levelFromPurge))
             }
         }
     }
@@ -1099,7 +1076,7 @@ open class GMSolraRixFragment : ComponentFragment(), OnMapReadyCallback,
             }
 
             // Process visible POIs
-            val visiblePois = getVisiblePois(googleMap, pois)
+            val visiblePois = googleMap.findPolygonsAtCameraTarget(pois)
 
             // A rejecting checker leaves polygonList, lastZoom and lastBearing as they were.
             if (conditionChecker != null && !conditionChecker(visiblePois)) return@launch
@@ -1113,18 +1090,18 @@ open class GMSolraRixFragment : ComponentFragment(), OnMapReadyCallback,
 
             // The invisible set is the level's halls minus the visible ones. getValue throws if
             // the level has no entry.
-            val invisiblePois = solraRixData.hallsByLevel.getValue(pois).filterNot { it in visiblePois }.toSet()
+            val invisiblePois = solraRixData.hallsByLevel.featuresForLevel(pois).filterNot { it in visiblePois }.toSet()
 
             // This runs in the fragment's scope rather than coroutineScope, so it is not a child
             // of this job.
-            cameraJob = this@GMSolraRixFragment.launch { visibilityLaunchCoroutine(pois, visiblePois, invisiblePois) }
+            cameraJob = this@GMSolraRixFragment.launch { VisibilityLaunchCoroutine(this, this@GMSolraRixFragment, pois, visiblePois, invisiblePois) }
         }
     }
 
     /**
      * This does nothing until both the map and the plan exist. Unknown keys are ignored.
      */
-    private fun selectPoiByKey(key: String) {
+    internal fun selectPoiByKey(key: String) {
         if (!::googleMap.isInitialized || !::solraRixData.isInitialized) return
 
         val newLevelPoi = solraRixData.levels.find { it.id == key } ?: return
@@ -1133,13 +1110,13 @@ open class GMSolraRixFragment : ComponentFragment(), OnMapReadyCallback,
         // The previous level is purged before the state switches, so its POIs are removed and not
         // the new level's.
         resetPoiSelection(previousPoi)
-        removeStandSelection(markAsEmpty = true)
+        removeStandSelection(clearIds = true)
 
 
         selectedPoiState.value = newLevelPoi
         // The zoom is updated before applyLatestPosition so isZoomedOut compares against the new
         // level.
-        cameraZoom = computeZoomLevel(googleMap, solraRixData.hallsByLevel.getValue(selectedPoiState.value))
+        cameraZoom = computeZoomLevel(googleMap, solraRixData.hallsByLevel.featuresForLevel(selectedPoiState.value))
 
         applyLatestPosition()
         updateLevelButtons(key)
@@ -1246,15 +1223,13 @@ open class GMSolraRixFragment : ComponentFragment(), OnMapReadyCallback,
             setOnMarkerClickListener(this@GMSolraRixFragment)
         }
     }
-    private val solraRixViewModel: GmSolraRixViewModel by viewModels()
-    @Inject lateinit var descriptionPageController: AppController
-    @Inject internal lateinit var coutLogger: Logger
+    internal val solraRixViewModel: GmSolraRixViewModel by lazySolraRixViewModel
     private var removeLayersJob: Job? = null
     private var solraRixDataLoaded: Boolean? = null
 
     private var standsByPolygon: Map<Polygon, StandMarker>? = null
 
-    private suspend fun setMapItemsForLevel(level: LevelMarker) {
+    internal suspend fun setMapItemsForLevel(level: LevelMarker) {
         coroutineScope {
             val levels = ArrayList<LevelMarker>()
             solraRixData.levels.forEach {
@@ -1267,7 +1242,7 @@ open class GMSolraRixFragment : ComponentFragment(), OnMapReadyCallback,
                 // Keeps every level whose ordinal is at or below the selected one, including the
                 // selected level. With ordinals 0, 1 and 2 and level 1 selected, this holds 0 and
                 // 1, while the list above holds 0 and 2.
-                if (it.feature.properties.ordinal <= (level.feature as LevelFeature).properties.ordinal) {
+                if (it.feature.typedProperties.ordinal <= level.feature.typedProperties.ordinal) {
                     addLevels.add(
                         it
                     )
@@ -1275,7 +1250,7 @@ open class GMSolraRixFragment : ComponentFragment(), OnMapReadyCallback,
             }
 
             coroutineScope {
-                polygonManager.updateLevels(levels, addLevels)
+                SetMapItemsForLevelCoroutine(this@GMSolraRixFragment, levels, addLevels).start(this)
             }
             // Returns only after the visibility pass has finished and any pending layer removal
             // has completed, so callers see the final state.
@@ -1295,7 +1270,7 @@ open class GMSolraRixFragment : ComponentFragment(), OnMapReadyCallback,
             }
         }
         // With no polygons left there is nothing to show in the sheet, so it is cleared.
-        if (polygons.isNullOrEmpty()) bottomSheet.clear()
+        if (polygons.isNullOrEmpty()) bottomSheet.pageItem = null
         standsByPolygon = polygons
     }
 
@@ -1303,77 +1278,77 @@ open class GMSolraRixFragment : ComponentFragment(), OnMapReadyCallback,
         // A null marker leaves the bottom sheet unchanged.
         if (standMarker == null) return
         val pagerTitle =
-            String.format(AppUtils.resString(ResourceIds.standPagerTitleFormat), standMarker.feature.properties.name)
+            String.format(AppUtils.resString(ResourceIds.standPagerTitleFormat), standMarker.feature.typedProperties.name)
         // Uses the first point of the first ring as the destination; an empty geometry throws
         // NoSuchElementException.
-        bottomSheet.setDestination((standMarker.feature as StandFeature).geometry.first().first())
-        bottomSheet.setPageItem(
+        bottomSheet.destination = standMarker.feature.coordinates.first().first()
+        bottomSheet.pageItem = (
             pageManager.standPage()
                 .standId(standMarker.feature.id)
-                .titles(pagerTitle)
-                .linksQuery(queryStandLinks(standMarker.feature.id)).build()
+                .withTitle(pagerTitle)
+                .withSubtitle(queryStandLinks(standMarker.feature.id)).build()
         )
-        collapseBottomSheet2()
+        collapseBottomSheet()
     }
 
     private fun showToast() {
         Toast.makeText(context, ResourceIds.toastText, Toast.LENGTH_LONG).show()
     }
 
-    private suspend fun handleLogoVisibilities(level: LevelMarker, visible: List<HallMarker>, hidden: Set<HallMarker>) {
+    internal suspend fun handleLogoVisibilities(level: LevelMarker, visible: List<HallMarker>, hidden: Set<HallMarker>) {
         // When isLoaded() is true, every logo on this level is removed and none are added.
         // Otherwise, logos of hidden halls are removed before logos of visible halls are added.
-        if (isLoaded()) standLogoManager.removeLogos(solraRixData.standsByHall.onLevel(level))
+        if (isZoomedOut()) standLogoManager.removeLogos(solraRixData.standsByHall.featuresForLevel(level))
         else {
-            standLogoManager.removeLogos(solraRixData.standsByHall.childrenOfAll(hidden))
+            standLogoManager.removeLogos(solraRixData.standsByHall.featuresForKeys(hidden))
 
             for (hall in visible) {
-                standLogoManager.addLogos(solraRixData.standsByHall.childrenOf(hall))
+                standLogoManager.addLogos(solraRixData.standsByHall.featuresForHall(hall))
             }
         }
     }
 
-    private fun collapseBottomSheet() {
+    internal fun collapseBottomSheet() {
         // Hides the plan sheet and collapses the composeFourth sheet in the same step.
         viewBinding.solraRixSheet.hide()
         BottomSheetBehavior.from(viewBinding.composeFourth).state = BottomSheetBehavior.STATE_COLLAPSED
     }
 
-    private suspend fun handleMarkerVisibilities(level: LevelMarker, visible: List<HallMarker>, hidden: Set<HallMarker>) {
-        if (isLoaded()) {
-            mapMarkerManager.removeMapItems(solraRixData.standsByHall.onLevel(level))
-            mapMarkerManager.removeMapItems(solraRixData.passagesByStand.onLevel(level))
+    internal suspend fun handleMarkerVisibilities(level: LevelMarker, visible: List<HallMarker>, hidden: Set<HallMarker>) {
+        if (isZoomedOut()) {
+            mapMarkerManager.removeAllMarkers(solraRixData.standsByHall.featuresForLevel(level))
+            mapMarkerManager.removeAllMarkers(solraRixData.passagesByStand.featuresForLevel(level))
             // In this branch, stand and passage items on the level are removed and only the
             // level's hall markers are shown.
-            mapMarkerManager.addMarkers(solraRixData.hallsByLevel.childrenOf(level)) { marker -> marker.isVisible = true }
+            mapMarkerManager.addAllMarkers(solraRixData.hallsByLevel.featuresForLevel(level)) { _, marker, _ -> marker.isVisible = true }
         } else {
-            mapMarkerManager.removeMapItems(solraRixData.standsByHall.childrenOfAll(hidden))
-            mapMarkerManager.removeMapItems(solraRixData.passagesByStand.childrenOfAll(hidden))
+            mapMarkerManager.removeAllMarkers(solraRixData.standsByHall.featuresForKeys(hidden))
+            mapMarkerManager.removeAllMarkers(solraRixData.passagesByStand.featuresForKeys(hidden))
 
             // Hidden halls show their own hall marker again. Visible halls lose it and show their
             // passages and stands instead.
-            mapMarkerManager.addMarkers(hidden) { marker -> marker.isVisible = true }
+            mapMarkerManager.addAllMarkers(hidden) { _, marker, _ -> marker.isVisible = true }
             for (marker in visible) {
-                mapMarkerManager.removeMapItem(marker)
-                mapMarkerManager.showMarkers(solraRixData.passagesByStand.childrenOf(marker))
+                mapMarkerManager.removeAllMarkers(marker)
+                mapMarkerManager.addAllMarkers(solraRixData.passagesByStand.featuresForHall(marker))
                 handleStandMarkerVisibilities(marker)
             }
         }
     }
 
     private fun showPoiDetails(marker: PoiMapItem) {
-        val data = marker.feature.properties
+        val data = marker.feature.properties3
         val page = data.name.currentLocale
-        bottomSheet.setTitle(page)
-        bottomSheet.setSubtitle(data.group.name.currentLocale)
-        bottomSheet.setDestination(marker.feature.geometry)
-        bottomSheet.setPageItem(pageManager.poiPage().
+        bottomSheet.title = page
+        bottomSheet.subtitle = data.group.name.currentLocale
+        bottomSheet.destination = marker.feature.position
+        bottomSheet.pageItem = (pageManager.poiPage().
         setChannelId(data.text?.currentLocale).
         setCategories(data.organizationIds).
         setTags(data.eventIds).
         setExcludedTags(data.eventDateIds).
         setFilters(data.links?.let { toLinkInfos(it) }).build())
-        collapseBottomSheet2()
+        collapseBottomSheet()
     }
 
     @Inject
@@ -1389,66 +1364,8 @@ open class GMSolraRixFragment : ComponentFragment(), OnMapReadyCallback,
 
     protected open fun getHallId() = requireActivity().intent.getStringExtra("hall_id")
 
-    open fun getStartZoomLevel(solraRixData: SolraRix?, selectedLevelId: String?): Double {
-        if (solraRixData != null && selectedLevelId != null) {
-            val level = solraRixData.levels.firstOrNull { it.name == selectedLevelId }
-            level?.startZoomLevel?.let {
-                // A level's start zoom is used only if the map can actually zoom that far;
-                // otherwise the default of 15 applies.
-                if (googleMap.maxZoomLevel >= it) return it
-            }
-        }
-        return DEFAULT_ZOOM.toDouble()
-    }
-
     protected open fun getPermissionStrings(): List<PermissionCoordinatorItem>? {
         return permissionItems
-    }
-
-    // Helper method to create a LatLngBounds object from a hall plan data
-    protected open fun getBounds(solraRixData: SolraRix?, selectedLevelId: String?): LatLngBounds {
-        var result: LatLngBounds? = null
-        if (solraRixData != null ) {
-            val builder = LatLngBounds.builder()
-            var hasValue = false
-            if(solraRixData.anchors.isNotEmpty()) {
-                // get bounds from anchor points
-                solraRixData.anchors.forEach {
-                    hasValue = true
-                    builder.include(it)
-                }
-            } else {
-                // if no anchor points are available, use the compass position and the size to calculate the bounds
-                val compass = solraRixData.compass
-                val compassPosition = compass.first
-                val compassBearing = compass.second
-                val width: Double = solraRixData.width
-                val height: Double = solraRixData.height
-                // width and height are given in meters
-                val topRightLocation = LatLng(compassPosition.latitude, compassPosition.longitude)
-                // Offsets are in meters along a heading in degrees clockwise from north; for
-                // example, width 200 and bearing 270 give a point 200 m due west of the compass
-                // position.
-                val topLeftLocation = SphericalUtil.computeOffset(topRightLocation, width, compassBearing)
-                val bottomLeftLocation = SphericalUtil.computeOffset(topRightLocation, width, compassBearing - 90.0)
-                val bottomRightLocation = SphericalUtil.computeOffset(bottomLeftLocation, height, compassBearing)
-
-                hasValue = true
-                builder.include(topRightLocation).include(topLeftLocation).include(bottomLeftLocation).include(bottomRightLocation)
-
-            }
-            // hasValue is false only for a plan whose anchors are empty and whose compass branch
-            // was skipped, which the branch above never allows, so build() does not see an empty
-            // builder.
-            result = if(hasValue)
-                builder.build()
-            else
-                null
-        }
-        // Only a null plan reaches this fixed fallback box, because the builder above always
-        // receives at least one point once the plan exists.
-        return result
-                ?: LatLngBounds(LatLng(52.043042, 8.924138), LatLng(52.040464, 8.935882))
     }
 
     protected open fun setCameraBounds(bounds: LatLngBounds) {
@@ -1458,7 +1375,7 @@ open class GMSolraRixFragment : ComponentFragment(), OnMapReadyCallback,
     }
 
     private fun observeLiveData() {
-        viewModel.selectedPoiRootCategoryId.observe(viewLifecycleOwner) {
+        solraRixViewModel.selectedPoiRootCategoryId.observe(viewLifecycleOwner) {
             // Selecting the hall's own id clears the filter instead of filtering by it.
             currentHallId = if (getHallId() == it) null else it
             launch {
@@ -1470,7 +1387,7 @@ open class GMSolraRixFragment : ComponentFragment(), OnMapReadyCallback,
             }
         }
 
-        viewModel.selectedPoiCategories.observe(viewLifecycleOwner) { newCategories ->
+        solraRixViewModel.selectedPoiCategories.observe(viewLifecycleOwner) { newCategories ->
             if (newCategories != null)
                 categoryMap = newCategories
             launch {
@@ -1481,7 +1398,7 @@ open class GMSolraRixFragment : ComponentFragment(), OnMapReadyCallback,
         }
     }
 
-    private suspend fun handlePoiVisibilities(level: LevelMarker) {
+    internal suspend fun handlePoiVisibilities(level: LevelMarker) {
 
         // a selected root category without sub-categories filters by its own id
         val categories = currentHallId?.let { id ->
@@ -1489,51 +1406,51 @@ open class GMSolraRixFragment : ComponentFragment(), OnMapReadyCallback,
         } ?: emptySet()
 
         // getValue throws NoSuchElementException if the level has no entry in poisByLevel.
-        updateCategoryCheckStates(solraRixData.poisByLevel.getValue(level), categories)
+        updateCategoryCheckStates(solraRixData.poisByLevel.featuresForLevel(level), categories)
 
-        solraRixData.poisByLevel.getValue(level).forEach { poi ->
+        solraRixData.poisByLevel.featuresForLevel(level).forEach { poi ->
             if (!poi.isVisible && categories.isNotEmpty()) {
-                mapMarkerManager.removeMapItem(poi)
+                mapMarkerManager.removeAllMarkers(poi)
             } else {
                 val markerManager = mapMarkerManager
-                val zIndex: suspend () -> Float = { poi.zIndex }
+                val zIndex: suspend (MapMarkerOptions, Marker, Boolean) -> Unit = { o, m, v -> PoiZIndexCoroutine(o, m, v, poi) }
                 // Map objects must be changed on the main thread, and this suspend function is
                 // launched from a coroutine.
                 withContext(Dispatchers.Main) {
-                    markerManager.addMarker(poi, zIndex)
+                    AddMarkersCoroutine(markerManager, poi, zIndex).run()
                 }
 
                 val filteredMarkerManager = mapMarkerManager
-                val filteredZIndex: suspend () -> Float = { poi.zIndex }
+                val filteredZIndex: suspend (MapMarkerOptions, Marker, Boolean) -> Unit = PoiZIndexCoroutine2(poi)::invokeForMarker
                 withContext(Dispatchers.Main) {
-                    filteredMarkerManager.addFilteredMarker(poi, filteredZIndex)
+                    AddFilteredMarkersCoroutine(filteredMarkerManager, poi, filteredZIndex).run()
                 }
             }
         }
-        mapMarkerManager.updateMarkerVisibilities(solraRixData.poisByLevel.getValue(level))
+        mapMarkerManager.updateMarkerVisibilities(solraRixData.poisByLevel.featuresForLevel(level))
     }
 
-    private suspend fun handlePolygonVisibilities(level: LevelMarker, visibleLevels: List<HallMarker>, visibleLevelsToRemove: Set<HallMarker>) {
+    internal suspend fun handlePolygonVisibilities(level: LevelMarker, visibleLevels: List<HallMarker>, visibleLevelsToRemove: Set<HallMarker>) {
         // Below the default zoom the whole level's stands and units are dropped; otherwise only
         // halls leaving the view lose theirs and all visible halls get theirs added.
         if(isZoomedOut()) {
             // remove all stands and units of the level
 
-            polygonManager.removePolygons(solraRixData.standsByHall.forLevel(level))
+            polygonManager.removePolygons(solraRixData.standsByHall.featuresForLevel(level))
 
-            polygonManager.removePolygons(solraRixData.unitsByStand.forLevel(level))
+            polygonManager.removePolygons(solraRixData.unitsByStand.featuresForLevel(level))
         } else {
             // remove stands and units of halls that are no longer visible
-            val formerStands = solraRixData.standsByHall.forHalls(visibleLevelsToRemove)
+            val formerStands = solraRixData.standsByHall.featuresForKeys(visibleLevelsToRemove)
             polygonManager.removePolygons(formerStands)
 
-            val formerUnits = solraRixData.unitsByStand.forHalls(visibleLevelsToRemove)
+            val formerUnits = solraRixData.unitsByStand.featuresForKeys(visibleLevelsToRemove)
             polygonManager.removePolygons(formerUnits)
 
             visibleLevels.forEach { currentLevel ->
-                polygonManager.addPolygons(solraRixData.standsByHall.forHall(currentLevel))
+                polygonManager.addPolygons(solraRixData.standsByHall.featuresForHall(currentLevel))
 
-                polygonManager.addPolygons(solraRixData.unitsByStand.forHall(currentLevel))
+                polygonManager.addPolygons(solraRixData.unitsByStand.featuresForHall(currentLevel))
             }
         }
     }
@@ -1558,7 +1475,7 @@ open class GMSolraRixFragment : ComponentFragment(), OnMapReadyCallback,
     @SuppressLint("MissingPermission")
     private fun enableMyLocationIfGranted() {
         if (connectivityChecker.hasLocationPermission(activity)) {
-            enableMyLocation()
+            googleMap.isMyLocationEnabled = true
         }
     }
 
@@ -1568,12 +1485,12 @@ open class GMSolraRixFragment : ComponentFragment(), OnMapReadyCallback,
         // Avoid re-creating same marker
         if (levelId == currentLevel && sourceId == currentSource && accuracyMarker != null) return
 
-        val builder = c4.b_2(context)
-        builder.f(Color.WHITE)
-        builder.g(4, 2, 4, 2)
-        builder.j(ThemeIds.labelStyle)
+        val builder = IconGenerator(context)
+        builder.setColor(Color.WHITE)
+        builder.setContentPadding(4, 2, 4, 2)
+        builder.setTextAppearance(ThemeIds.labelStyle)
 
-        val bitmap: Bitmap = builder.d("Level: ${levelId ?: "?"} | Source: $sourceId")
+        val bitmap: Bitmap = builder.makeIcon("Level: ${levelId ?: "?"} | Source: $sourceId")
 
         // The old label is removed first so that at most one label marker exists.
         accuracyMarker?.remove()
@@ -1591,15 +1508,15 @@ open class GMSolraRixFragment : ComponentFragment(), OnMapReadyCallback,
     private var hasAppearedBefore: Boolean? = null
 
     private suspend fun handleStandMarkerVisibilities(hall: HallMarker) {
-        if (markerSettings.standMarkerVisibility == MarkerVisibility.NONE) {
-            mapMarkerManager.showMarkers(solraRixData.standsByHall[hall])
-            mapMarkerManager.hideMarkers(solraRixData.standsByHall[hall])
+        if (markerVisibilityLoader.loadMarkerVisibility() == MarkerVisibility.NONE) {
+            mapMarkerManager.addAllMarkers(solraRixData.standsByHall.featuresForHall(hall))
+            mapMarkerManager.removeAllMarkers(solraRixData.standsByHall.featuresForHall(hall))
             return
         }
         val markers = ArrayList<Marker>()
         // The markers are gathered through the callback so that the max-zoom branch can set their
         // alpha directly.
-        mapMarkerManager.addMarkers(solraRixData.standsByHall[hall]) { marker -> markers.add(marker) }
+        mapMarkerManager.addAllMarkers(solraRixData.standsByHall.featuresForHall(hall)) { _, marker, _ -> markers.add(marker) }
         // At the highest zoom level every stand marker is shown fully opaque
         if (googleMap.cameraPosition.zoom == googleMap.maxZoomLevel) {
             for (marker in markers) {
@@ -1607,27 +1524,27 @@ open class GMSolraRixFragment : ComponentFragment(), OnMapReadyCallback,
             }
             return
         }
-        mapMarkerManager.updateMarkerVisibilities(solraRixData.standsByHall[hall])
+        mapMarkerManager.updateMarkerVisibilities(solraRixData.standsByHall.featuresForHall(hall))
     }
 
-    private fun updateIconMarkers() {
+    internal fun updateIconMarkers() {
         launch {
             // Icons for halls and stands must finish loading before any are shown. This coroutine
             // suspends here until they do.
-            solraRixController.loadIcons(solraRixData.hallsByLevel + solraRixData.standsByHall)
+            solraRixController.addItems(solraRixData.hallsByLevel + solraRixData.standsByHall)
             // While loading, only the hall icons of the current level are drawn. Otherwise stand
             // icons are drawn for every hall visible on the map.
-            if (isLoadingState()) {
-                mapMarkerManager.showHallIcons(solraRixData.hallsByLevel[solraRixState.value])
+            if (isZoomedOut()) {
+                mapMarkerManager.addAllMarkers(solraRixData.hallsByLevel.featuresForLevel(solraRixState.value))
                 return@launch
             }
-            for (hall in getVisibleHalls(googleMap, solraRixState.value)) {
-                mapMarkerManager.showStandIcons(solraRixData.standsByHall[hall])
+            for (hall in googleMap.findPolygonsAtCameraTarget(solraRixState.value)) {
+                mapMarkerManager.addAllMarkers(solraRixData.standsByHall.featuresForHall(hall))
             }
         }
     }
 
-    private fun hideBottomSheet() {
+    internal fun hideBottomSheet() {
         // BottomSheetBehavior.from throws IllegalArgumentException unless composeFourth's parent
         // is a CoordinatorLayout with this behavior attached.
         BottomSheetBehavior.from(viewBinding.composeFourth).state = BottomSheetBehavior.STATE_HIDDEN
@@ -1645,21 +1562,21 @@ open class GMSolraRixFragment : ComponentFragment(), OnMapReadyCallback,
         // For example, an interval of 30 minutes gives a threshold of 1,800,000 ms. The stored
         // default of 0 makes the difference the whole current epoch time, so a banner never shown
         // before always passes this check.
-        if ((currentTime - lastDisplayTime) < TimeUnit.MINUTES.toMillis(sheetSettings.solraRixPermissionBannerIntervalMinutes)) {
+        if ((currentTime - lastDisplayTime) < TimeUnit.MINUTES.toMillis(getConfig().solraRixPermissionBannerIntervalMinutes.toLong())) {
             return
         }
 
         // Show the permissions banner only while the blue dot is enabled and not all permissions are granted
         val banner = viewBinding.composeSecond
-        if (sheetSettings.solraRixUserLocationConfig != UserLocationConfig.BlueDotOff &&
+        if (getConfig().solraRixUserLocationConfig != UserLocationConfig.BlueDotOff &&
             !areAllPermissionsGranted()
         ) {
             show(banner)
             viewBinding.composeSecond.setContent {
                 PermissionsBannerContent(
-                    missingPermissions,
-                    ::onPermissionsBannerClick,
-                    ::onPermissionsBannerDismiss
+                    getColorScheme(),
+                    PermissionsBannerRefresh(this),
+                    PermissionsBannerDisplay(this)
                 )
             }
         } else {
@@ -1675,44 +1592,44 @@ open class GMSolraRixFragment : ComponentFragment(), OnMapReadyCallback,
                 updateSheetButtonVisibility(false)
             } else {
                 updateSheetButtonVisibility(true)
-                updateLocationFlag(newState == BottomSheetBehavior.STATE_HIDDEN)
+                if (newState == BottomSheetBehavior.STATE_HIDDEN) show(viewBinding.thirdCard) else hide(viewBinding.thirdCard)
                 if (newState == BottomSheetBehavior.STATE_HIDDEN) {
-                    deselectStand()
+                    removeStandSelection()
                 }
             }
             if (newState == BottomSheetBehavior.STATE_HALF_EXPANDED || newState == BottomSheetBehavior.STATE_COLLAPSED) {
                 // The first hallIds entry is used as a key into standsById. If the array is empty
                 // or the key is unknown, the lookup is null and no polygon is revealed.
-                val stand = solraRixData.standsById[hallIds.firstOrNull()]
+                val stand = solraRixData.standIdMap[hallIds.firstOrNull()]
                 if (stand != null) {
-                    polygonManager.showItemIfHidden(stand, getMapBounds(googleMap))
+                    polygonManager.showItemIfHidden(stand, getVisibleMapRect(googleMap))
                 }
             }
         }
-        bottomSheet.setOnStandListLoadedListener(this)
+        bottomSheet.onStandListLoadedListener = this
         // This runs only while isCreated is false, so the stand for the first id is opened on the
         // first setup and not on later ones.
-        if (!isCreated) {
-            hallIds.firstOrNull()?.let { id -> showStandInfo(solraRixData.standsById[id]) }
+        if (!isCreated()) {
+            hallIds.firstOrNull()?.let { id -> showStandInfo(solraRixData.standIdMap[id]) }
         }
     }
 
     private fun updatePoiMarkers(poi: PoiMapItem, show: Boolean, fitMap: Boolean) {
         launch {
             val poiMarkers = solraRixController.collectPoiMarkers(poi, show)
-            poi.setMarkerOptions(poiMarkers)
-            mapMarkerManager.removeMapItem(poi)
+            poi.markerOptions = poiMarkers.toMutableSet()
+            mapMarkerManager.removeAllMarkers(poi)
             // The old POI markers are removed in every case. When fitMap is false, the POI keeps
             // its new marker options but nothing is drawn again.
             if (fitMap.not()) return@launch
-            mapMarkerManager.showMarkers(poi)
+            mapMarkerManager.addAllMarkers(listOf(poi))
             mapMarkerManager.updateMarkerVisibilities(listOf(poi))
         }
 
     }
 
     private fun updateCurrentLocationButton() {
-        if (sheetSettings.solraRixUserLocationConfig == UserLocationConfig.BlueDotOff) {
+        if (getConfig().solraRixUserLocationConfig == UserLocationConfig.BlueDotOff) {
             hide(viewBinding.btnCurrentLocation)
         } else {
             show(viewBinding.btnCurrentLocation)
@@ -1721,9 +1638,6 @@ open class GMSolraRixFragment : ComponentFragment(), OnMapReadyCallback,
         }
 
     }
-
-    @Inject
-    public lateinit var isDebugModeEnabled: IsDebugModeEnabled
 
     @Inject
     public lateinit var startGeoFenceServiceOnCondition: ForegroundServiceStarter
@@ -1741,10 +1655,7 @@ open class GMSolraRixFragment : ComponentFragment(), OnMapReadyCallback,
     public lateinit var solraRixDataManager: SolraRixDataManager
 
     @Inject
-    public lateinit var permissionHelperFactory: PermissionTrackerFactory
-
-    @Inject
-    public lateinit var isGeoFencingActive: GeoFenceAvailability
+    public lateinit var permissionHelperFactory: PermissionTracker.PermissionTrackerFactory
 
     @Inject
     public lateinit var isForegroundLocationPermissionGranted: LocationPermissionChecker
@@ -1762,8 +1673,10 @@ open class GMSolraRixFragment : ComponentFragment(), OnMapReadyCallback,
                 // A hallCode that is not a known POI id ends the coroutine without changing
                 // anything. solraRixData must already be set when this runs.
                 val poi = solraRixData.poisById[hallCode] ?: return@launch
-                updatePoiMarkers(poi, visible = true)
-                applyPoiCategory(poi)
+                updatePoiMarkers(poi, show = true, fitMap = true)
+                poi.feature.properties3.group.categories?.firstOrNull()?.let {
+                    solraRixViewModel.onEvent(CategoryEvent.SelectPoiRootCategory(getRootCategory(it).id))
+                }
             }
         }
     }
@@ -1774,7 +1687,7 @@ open class GMSolraRixFragment : ComponentFragment(), OnMapReadyCallback,
         for (geofence in allFences) {
             val polygon = googleMap.addPolygon(
                 PolygonOptions()
-                .addAll(toLatLngList(geofence.items))
+                .addAll(geofence.items.toLatLngList())
                 .strokeColor(Color.RED)
                 .fillColor(Color.argb(50, 255, 0, 0))
                 .clickable(true)
@@ -1782,13 +1695,13 @@ open class GMSolraRixFragment : ComponentFragment(), OnMapReadyCallback,
             // A null description is shown as "not set" so the tag text is always complete.
             val name = geofence.description ?: "not set"
             polygon.tag = "Geofence name: " + name + ",\n" +
-                    "Geofence id: " + geofence.requireRealmId()
+                    "Geofence id: " + geofence.id
         }
     }
 
     override fun onStandListLoaded() {
         // first() throws when hallIds is empty, so this callback needs at least one id.
-        val stand = solraRixData.standsById[hallIds.first()]
+        val stand = solraRixData.standIdMap[hallIds.first()]
         if (stand != null) {
             polygonManager.showItemIfHidden(stand, getVisibleMapRect(googleMap))
         }
@@ -1810,7 +1723,7 @@ open class GMSolraRixFragment : ComponentFragment(), OnMapReadyCallback,
             featureCache = permissionAction == PermissionCoordinatorFragment.Decision.ACCEPT
             if (permissionAction == PermissionCoordinatorFragment.Decision.ACCEPT) {
                 startGeoFenceServiceOnCondition.startForegroundIfAllowed()
-                positioningController.onEvent(MapEvent.UserPositionRequested())
+                positioningController.onEvent(MapEvent.OnUserPositionRequested())
             }
         }
     }
@@ -1821,13 +1734,15 @@ open class GMSolraRixFragment : ComponentFragment(), OnMapReadyCallback,
 
     private fun setupLocateButton() {
         val binding = viewBinding
-        binding.thirdCard.setOnClickListener {
-            if (isForegroundLocationPermissionGranted.hasLocationPermission(activity)) {
-                refreshSelection()
-            } else {
-                // The result of the request arrives through onDecision.
-                requestLocationPermissions()
-            }
+        binding.thirdCard.setOnClickListener { onLocateClick(it) }
+    }
+
+    private fun onLocateClick(view: View) {
+        if (isForegroundLocationPermissionGranted.hasLocationPermission(requireContext())) {
+            refreshSelection()
+        } else {
+            // The result of the request arrives through onDecision.
+            requestLocationPermissions()
         }
     }
 
@@ -1835,7 +1750,7 @@ open class GMSolraRixFragment : ComponentFragment(), OnMapReadyCallback,
         position: LatLng,
         accuracy: Double,
         bearing: Double,
-        levelId: String,
+        levelId: String?,
         source: String
     ) {
         val onFloor = onHallChanged(levelId)
@@ -1886,7 +1801,7 @@ open class GMSolraRixFragment : ComponentFragment(), OnMapReadyCallback,
         }
     }
 
-    private fun applyPosition(position: GeoLocationData) {
+    internal fun applyPosition(position: GeoLocationData) {
         // Discard location updates as long as the map is not ready
         if (!::googleMap.isInitialized || !::solraRixData.isInitialized) return
 
@@ -1917,16 +1832,16 @@ open class GMSolraRixFragment : ComponentFragment(), OnMapReadyCallback,
         behavior.peekHeight = AppUtils.dpToPx(230f)
         // Hideable lets the sheet be dismissed entirely instead of stopping at the peek height.
         behavior.isHideable = true
-        collapseBottomSheet2()
+        collapseBottomSheet()
 
         poiBinding.composeFourth.setContent {
             AppTheme {
-                PoiSheetContent(poiBinding)
+                PoiSheetContent(this@GMSolraRixFragment, poiBinding)()
             }
         }
         viewBinding.composeThird.setContent {
             AppTheme {
-                PoiCatSheetContent()
+                PoiCatSheetContent(this@GMSolraRixFragment)()
             }
         }
     }
@@ -1935,9 +1850,9 @@ open class GMSolraRixFragment : ComponentFragment(), OnMapReadyCallback,
         // The lambda returns true unless the visible markers match the selected stands and zoom
         // and bearing exactly equal the last recorded values. For example, 3 visible and 3
         // selected with 3 in common counts as a match.
-        runVisibilityJobScheduler(getSelectedPoiState().value) { visibleHallMarkers ->
-                val allStatesPositive = visibleHallMarkers.size == selectedStands.size &&
-                        visibleHallMarkers.intersect(selectedStands.toSet()).size == selectedStands.size &&
+        runVisibilityJobScheduler(selectedPoiState.value) { visibleHallMarkers ->
+                val allStatesPositive = visibleHallMarkers.size == polygonList.size &&
+                        visibleHallMarkers.intersect(polygonList.toSet()).size == polygonList.size &&
                         googleMap.cameraPosition.zoom == lastZoom &&
                         googleMap.cameraPosition.bearing == lastBearing
 
@@ -1971,14 +1886,14 @@ open class GMSolraRixFragment : ComponentFragment(), OnMapReadyCallback,
     private lateinit var permissionTracker: PermissionTracker
 
     @Inject
-    lateinit var repository: SolraRixRepository
+    lateinit var repository: SolraRixDataManager
 
     private var previousZoom: Float? = null
 
     @Inject
-    lateinit var iconMarkerManagerFactory: IconMarkerManager.Factory
+    lateinit var iconMarkerManagerFactory: MapMarkerManager.Factory
 
-    private lateinit var iconMarkerManager: IconMarkerManager
+    private lateinit var iconMarkerManager: MapMarkerManager
 
     @Inject
     lateinit var keyValueStore: KeyValueStore
@@ -1986,14 +1901,14 @@ open class GMSolraRixFragment : ComponentFragment(), OnMapReadyCallback,
     /**
      * null means no level is selected.
      */
-    private val selectedLevelState: MutableState<HallLevel?> by lazy { mutableStateOf(null) }
+    private val selectedLevelState: MutableState<LevelMarker?> by lazy { mutableStateOf(null) }
 
     private var levelZoom: Float = 0f
 
     private var standIdsByHall: Map<String, Set<String>> = emptyMap()
 
-    private val onFragmentAttached: (FragmentManager, Fragment) -> Unit = { _, fragment ->
-        permissionTracker.onFragmentAttached(fragment)
+    private val onFragmentAttached: (FragmentManager, Fragment) -> Unit = { manager, fragment ->
+        fragmentCallback(manager, fragment)
     }
 
     // One shared instance, so that the listener added in onViewCreated can be removed again
@@ -2018,12 +1933,12 @@ open class GMSolraRixFragment : ComponentFragment(), OnMapReadyCallback,
         // solraRixData is assigned only after the coroutine in onMapReady finishes loading, so a
         // view destroyed earlier must skip this to avoid an uninitialized-property error.
         if (::solraRixData.isInitialized) {
-            updateOverlays(true)
+            removePoiSelection(true)
         }
         // Positioning started in onStart is stopped here only if background positioning is off;
         // otherwise it keeps running.
-        if (!positioningSettings.isBackgroundPositioningEnabled()) {
-            positioningController.handle(PositioningAction.Stop)
+        if (!geoFencingActive.hasActiveGeoFence()) {
+            positioningController.onEvent(MapEvent.Idle)
         }
         // Removes the same listener instance that onViewCreated added.
         activity?.supportFragmentManager?.removeFragmentOnAttachListener(fragmentAttachListener)
@@ -2035,14 +1950,14 @@ open class GMSolraRixFragment : ComponentFragment(), OnMapReadyCallback,
      */
     @Subscribe
     fun onFavoriteStatusChangedEvent(event: FavoritesChangedEvent) {
-        refreshView()
+        updateIconMarkers()
     }
 
     override fun onMapClick(latlng: LatLng) {
         // Selection mode depends on whether any stand highlight is currently held in polygonMap.
-        updateSelectionMode(!polygonMap.isNullOrEmpty())
-        updateOverlays()
-        resetOverlays()
+        removeStandSelection(!polygonMap.isNullOrEmpty())
+        removePoiSelection()
+        bottomSheet.hide()
     }
 
     override fun onMapReady(map: GoogleMap) {
@@ -2052,32 +1967,32 @@ open class GMSolraRixFragment : ComponentFragment(), OnMapReadyCallback,
         map.isIndoorEnabled = false
         map.isBuildingsEnabled = false
         polygonManager = polygonManagerFactory.create(map).apply {
-            setPolygonClickHandler(createPolygonClickHandler())
-            setStandDeselectCallback(createStandDeselectCallback())
+            polygonListener = createPolygonClickHandler()
+            removedListener = createStandDeselectCallback()
         }
         mapMarkerManager = mapMarkerManagerFactory.create(map)
         iconMarkerManager = iconMarkerManagerFactory.create(map)
-        map.setMapStyle(MapStyleOptions.loadRawResourceStyle(contextProvider.getContext(), R.raw.map_style))
+        map.setMapStyle(MapStyleOptions.loadRawResourceStyle(requireContext(), R.raw.map_style))
         map.setOnCameraMoveListener(this)
         map.setOnCameraIdleListener(this)
         venueBounds = repository.getVenueBounds()
         // Fits the venue with 100 px padding on each side.
         val cameraUpdate = CameraUpdateFactory.newLatLngBounds(venueBounds, 100)
         // Unless the camera is unrestricted, the camera target cannot leave the venue bounds.
-        if (!isCameraUnrestricted()) {
+        if (!isFeatureEnabled) {
             map.setLatLngBoundsForCameraTarget(venueBounds)
         }
         launch {
-            solraRixData = repository.loadSolraRixData()
+            solraRixData = repository.getData()
             // The camera moves only after the data has loaded, and the minimum zoom is taken from
             // the resulting position, so the user cannot zoom out past the whole venue.
             map.moveCamera(cameraUpdate)
-            if (!isZoomUnrestricted()) {
+            if (!isFeatureEnabled) {
                 map.setMinZoomPreference(map.cameraPosition.zoom)
             }
             // Computed after moveCamera, so it uses the fitted camera position; a null level still
             // goes through boundsFor.
-            levelZoom = computeLevelZoom(map, solraRixData.levelBounds.boundsFor(selectedLevelState.value))
+            levelZoom = computeZoomLevel(map, solraRixData.hallsByLevel.featuresForLevel(selectedPoiState.value))
             viewBinding.loadingLayout.root.hide()
             mapFragment.view?.show()
             // The options menu, and with it the list action, appears only once the plan has
@@ -2087,16 +2002,16 @@ open class GMSolraRixFragment : ComponentFragment(), OnMapReadyCallback,
             updateIconMarkers()
             updatePoiSelection()
             observePositioning()
-            for (options in solraRixData.polygonOptions) {
+            for (options in solraRixData.extraPolygons) {
                 map.addPolygon(options)
             }
-            for (options in solraRixData.polylineOptions) {
+            for (options in solraRixData.extraPolylines) {
                 map.addPolyline(options)
             }
             // Level observation starts only after the polygons and polylines are on the map.
-            levelJob = launch { observeSelectedLevel() }
+            levelJob = launch { ViewModelObserverCollector(this@GMSolraRixFragment)() }
             viewBinding.composeView.setContent {
-                MapOverlay()
+                MapOverlayContent(this@GMSolraRixFragment)
             }
         }
     }
@@ -2107,10 +2022,10 @@ open class GMSolraRixFragment : ComponentFragment(), OnMapReadyCallback,
         val tag = marker.tag as? MapMarkerTag ?: return true
         when (tag.type) {
             PlaceType.STAND -> {
-                updateOverlays()
-                val stand = solraRixData.stands[tag.id]
+                removePoiSelection()
+                val stand = solraRixData.standIdMap[tag.id]
                 if (stand != null) {
-                    val polygon = polygonManager.findPolygon(stand.id)
+                    val polygon = polygonManager.getPolygonByTag(stand.id)
                     if (polygon != null) {
                         onPolygonClick(polygon)
                     }
@@ -2118,16 +2033,16 @@ open class GMSolraRixFragment : ComponentFragment(), OnMapReadyCallback,
             }
             PlaceType.POI -> {
                 if (hallIds.isNotEmpty()) {
-                    updateSelectionMode(true)
+                    removeStandSelection(true)
                 }
                 // Tapping the POI that is already selected changes nothing beyond the selection
                 // mode.
                 if (hallId != tag.id) {
-                    updateOverlays()
-                    val poi = solraRixData.pois[tag.id]
+                    removePoiSelection()
+                    val poi = solraRixData.poisById[tag.id]
                     if (poi != null) {
                         hallId = poi.id
-                        applyPoiSelection(poi, true)
+                        updatePoiMarkers(poi, true, true)
                         showPoiDetails(poi)
                     }
                 }
@@ -2139,7 +2054,7 @@ open class GMSolraRixFragment : ComponentFragment(), OnMapReadyCallback,
 
     override fun onOptionsItemSelected(item: MenuItem): Boolean =
         if (item.itemId == R.id.action_show_list) {
-            pageManager.getSolraRixPages().createListPage().open()
+            pageManager.mapSearchFilterPage().build().open()
             true
         } else {
             super.onOptionsItemSelected(item)
@@ -2149,24 +2064,24 @@ open class GMSolraRixFragment : ComponentFragment(), OnMapReadyCallback,
         super.onPause()
         EventBus.getDefault().unregister(this)
         if (::solraRixData.isInitialized) {
-            updateOverlays(resetSecond = false)
+            removePoiSelection(clearPoiId = false)
         }
     }
 
     override fun onPolygonClick(polygon: Polygon) {
-        if (isSelectionActive()) {
-            updateSelectionMode(true)
+        if (areAllSelectedStandsShown()) {
+            removeStandSelection(true)
         }
-        updateOverlays()
+        removePoiSelection()
         val points = polygon.points
         val standId = polygon.tag as? String
-        val stand = solraRixData.stands[standId]
+        val stand = solraRixData.standIdMap[standId]
         // With more than one hall id, highlights accumulate in polygonMap instead of replacing the
         // current selection.
         if (hallIds.size > 1) {
-            val standHallId = solraRixData.stands[standId]?.properties?.json?.hallId
-            if (solraRixData.halls[standHallId] == null) {
-                updateSelectionMode(true)
+            val standHallId = solraRixData.standIdMap[standId]?.feature?.typedProperties?.hallId
+            if (solraRixData.hallsById[standHallId] == null) {
+                removeStandSelection(true)
             }
             if (!hallIds.contains(standId)) {
                 return
@@ -2199,8 +2114,8 @@ open class GMSolraRixFragment : ComponentFragment(), OnMapReadyCallback,
                 zIndex(100.0f)
             }
             // Replaces any previous selection with this single highlight.
-            setSelectedPolygons(mutableMapOf(googleMap.addPolygon(options) to stand))
-            showStandDetails(stand)
+            replacePolygons(mutableMapOf(googleMap.addPolygon(options) to stand))
+            showStandInfo(stand)
         } else {
             // No stand matches the polygon tag, so only the raw tag is shown.
             Toast.makeText(context, standId, Toast.LENGTH_LONG).show()
@@ -2210,37 +2125,37 @@ open class GMSolraRixFragment : ComponentFragment(), OnMapReadyCallback,
     override fun onResume() {
         super.onResume()
         EventBus.getDefault().register(this)
-        refreshPermissionsBanner()
+        updatePermissionsBanner()
         if (!isCreated()) {
-            checkLocationPermission()
+            maybeRequestLocationPermission()
             enableMyLocationIfGranted()
-            refreshView()
+            updateIconMarkers()
             launch {
                 // Reads mapMarkerManager and solraRixData, which are assigned only in onMapReady.
                 val markerManager = mapMarkerManager
-                val standFeatures = solraRixData.standFeatures
+                val standFeatures = solraRixData.standsByHall
                 // Markers are added on the main thread, as Google Maps objects must only be
                 // touched there.
                 withContext(Dispatchers.Main) {
-                    markerManager.addStandMarkers(standFeatures)
+                    markerManager.addAllMarkers(standFeatures)
                 }
                 // Stand states are updated only after the stand markers exist.
-                repository.updateStandStates(solraRixData.standFeatures)
-                launchLevelUpdate(selectedLevelState.value, 0L, true)
+                repository.updateTextMarkerOptions(solraRixData.standsByHall)
+                runVisibilityJobScheduler(selectedPoiState.value, 0L, true)
             }
         }
     }
 
     override fun onStart() {
         super.onStart()
-        positioningController.handle(PositioningAction.Start(lifecycleScope))
+        positioningController.onEvent(MapEvent.OnUserPositionRequested(lifecycleScope))
     }
 
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
         super.onViewCreated(view, savedInstanceState)
         viewBinding = SolraRixBinding.bind(view)
-        permissionTracker = permissionTrackerFactory.create(null)
-        permissionItems = getRequiredPermissions()
+        permissionTracker = permissionHelperFactory.create(null)
+        permissionItems = createPermissionList()
         // Must stay after permissionTracker is created, because the attach listener forwards every
         // attached fragment to it.
         activity?.supportFragmentManager?.addFragmentOnAttachListener(fragmentAttachListener)
@@ -2252,12 +2167,14 @@ open class GMSolraRixFragment : ComponentFragment(), OnMapReadyCallback,
         }
         // Back press collapses the sheet in state 3 and returns false, so the page stays and only
         // the sheet closes; any other state lets the page pop.
-        if (bottomSheet.state == 3) {
+        if (bottomSheet.getState() == 3) {
             bottomSheet.collapse()
             return false
         }
         return true
     }
+
+    private fun initViews() = mapFragment.getMapAsync(this)
 
     @AfterViews
     protected fun onViewsReady() {

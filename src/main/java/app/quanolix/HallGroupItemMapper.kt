@@ -14,10 +14,10 @@ internal class HallGroupItemMapper(
     private val hallsById: Map<String, HallMarker>
 ) {
     operator fun invoke(item: UnitFeature): Set<StyledPolygon<*>> =
-        manager.collectHallItemsStatic(
+        manager.collectHallItems(
             item = item,
-            hallId = item.unitProperties.hallId,
-            levelComponents = levelsById,
-            hallComponents = hallsById
+            hallId = item.typedProperties.hallId,
+            levels = levelsById,
+            halls = hallsById
         )
 }

@@ -14,10 +14,10 @@ internal class HallItemMapper(
     private val hallsById: Map<String, HallMarker>,
 ) {
     operator fun invoke(item: StandFeature): Set<StyledPolygon<*>> =
-        manager.collectHallItemsStatic(
+        manager.collectHallItems(
             item = item,
-            hallId = item.standProperties.hallId,
-            levelComponents = levelsById,
-            hallComponents = hallsById
+            hallId = item.typedProperties.hallId,
+            levels = levelsById,
+            halls = hallsById
         )
 }

@@ -14,10 +14,10 @@ internal class LayerItemMapper(
     private val hallsById: Map<String, HallMarker>,
 ) {
     operator fun invoke(item: GeoPassageFeature): Set<StyledPolygon<*>> =
-        manager.collectHallItemsStatic(
+        manager.collectHallItems(
             item = item,
-            hallId = item.properties.hallId,
-            levelComponents = levelsById,
-            hallComponents = hallsById
+            hallId = item.properties2.hallId,
+            levels = levelsById,
+            halls = hallsById
         )
 }

@@ -35,7 +35,7 @@ import kotlinx.coroutines.flow.flow
 import kotlinx.coroutines.flow.flowOn
 import kotlinx.coroutines.yield
 
-class MapMarkerManager(private val googleMap: GoogleMap) {
+class MapMarkerManager @dagger.assisted.AssistedInject constructor(@dagger.assisted.Assisted private val googleMap: GoogleMap) {
 
     private data class Dimension(val width: Int, val height: Int)
 
@@ -47,6 +47,7 @@ class MapMarkerManager(private val googleMap: GoogleMap) {
     private val markers = mutableMapOf<MapMarkerOptions, Marker>()
     private val groups = mutableMapOf<ItemGroup, MutableList<MapMarkerOptions>>()
 
+    @dagger.assisted.AssistedFactory
     interface Factory {
         fun create(map: GoogleMap): MapMarkerManager
     }
@@ -172,12 +173,12 @@ class MapMarkerManager(private val googleMap: GoogleMap) {
     private fun createMarker(marker: IconMarker): Marker? {
         val options = MarkerOptions()
             .position(marker.position)
-            .icon(marker.icon.descriptor)
+            .icon(marker.mapIcon.descriptor)
             .title(marker.tooltip)
             .zIndex(marker.size)
         // A v anchor above 1 puts the anchor below the icon's bottom edge, so favorite icons are
         // drawn higher than the position.
-        if (marker.icon is MapMarkerIcon.FavoriteIcon) {
+        if (marker.mapIcon is MapMarkerIcon.Favorite) {
             options.anchor(0.5f, 1.17f)
         }
         return googleMap.addMarker(options)?.also { it.tag = marker.tag }
@@ -248,7 +249,7 @@ class MapMarkerManager(private val googleMap: GoogleMap) {
         val bitmap = namedIcon?.bitmap
 
         val color = if (label.visible) {
-            Color.parseColor(label.color)
+            Color.parseColor(label.tooltip)
         } else {
             ComposeColor.Gray.toArgb()
         }
@@ -260,7 +261,7 @@ class MapMarkerManager(private val googleMap: GoogleMap) {
             bitmap,
             label.text,
             label.visible,
-            label.color,
+            label.tooltip,
             color,
             ComposeColor.White.toArgb(),
         )
@@ -282,7 +283,7 @@ class MapMarkerManager(private val googleMap: GoogleMap) {
             null,
             0,
             label.visible,
-            label.color,
+            label.tooltip,
             dummyBitmap.width,
             dummyBitmap.height
         )
@@ -348,7 +349,7 @@ class MapMarkerManager(private val googleMap: GoogleMap) {
 
         val hidden = mutableListOf<MapMarkerOptions>()
 
-        if(options.radius >= 100 || group != null && group.alwaysVisible) {
+        if(options.radius >= 100 || group != null && group.isVisible) {
             visibleRects[rect] = options
             return options to hidden
         }

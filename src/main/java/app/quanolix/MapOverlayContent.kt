@@ -13,7 +13,7 @@ fun MapOverlayContent(fragment: GMSolraRixFragment) {
         // recomposition.
         val levels = remember { mutableStateOf(fragment.solraRixData.levels.takeIf { it.isNotEmpty() } ?: emptyList()) }
         // The cast throws if solraRixState does not hold a LevelMarker.
-        compose.levelSwitcher(readLevelItems(levels), { fragment.selectPoiFromKey(it.id) }, fragment.solraRixState.value as LevelMarker)
+        compose.LevelSwitcher(readLevelItems(levels), { fragment.selectPoiByKey(it.id) }, fragment.solraRixState.value as LevelMarker)
     }
 }
 

@@ -7,8 +7,8 @@ import kotlinx.coroutines.delay
  * Casts the state to LevelMarker; throws if it holds anything else.
  */
 suspend fun GMSolraRixFragment.mapReadyDelayCoroutine() {
-    loadLevel(solraRixState.value as LevelMarker)
+    setMapItemsForLevel(solraRixState.value as LevelMarker)
     // Overlays refresh one second after the level load starts.
     delay(1000)
-    refreshMapOverlays()
+    updateIconMarkers()
 }

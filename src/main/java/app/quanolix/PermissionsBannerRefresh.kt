@@ -13,7 +13,7 @@ class PermissionsBannerRefresh(
     override fun invoke() {
         // The permission request starts before the banner hides. The time below is overwritten in
         // epoch milliseconds on every call.
-        fragment.onPermissionsNeeded()
+        fragment.requestLocationPermissions()
         hide(fragment.viewBinding.permissionsBanner)
         fragment.keyValueStorage.setValue(
                 StoreKey.GM_HALL_PLAN_PERMISSION_BANNER_LAST_DISPLAY_TIME, System.currentTimeMillis())

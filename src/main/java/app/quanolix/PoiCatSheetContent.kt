@@ -17,9 +17,9 @@ internal class PoiCatSheetContent(
 
     @Composable
     operator fun invoke() {
-        val title = fragment.stateController.titleData().observeAsState()
-        val subtitle = fragment.stateController.subtitleData().observeAsState()
-        val categories: List<GeoPoiCategoryJson> = fragment.stateController.categories()
+        val title = fragment.solraRixViewModel.selectedPoiRootCategoryId.observeAsState()
+        val subtitle = fragment.solraRixViewModel.poiCategorySheetChips.observeAsState()
+        val categories: List<GeoPoiCategoryJson> = fragment.solraRixViewModel.poiRootCategories
         val listState = rememberLazyListState()
         // Created once per composition. BadgeCountText gets the subtitle State itself, not its
         // current value.
@@ -52,13 +52,13 @@ internal class PoiCatSheetContent(
     }
 
     companion object {
-        private fun currentTitle(state: State<String?>) =
+        fun currentTitle(state: State<String?>) =
             state.value
 
-        private fun currentCategories(state: State<List<ChipData>>) =
+        fun currentCategories(state: State<List<ChipData>?>) =
             state.value
 
-        private fun currentSubtitle(state: State<String?>) =
+        fun currentSubtitle(state: State<String?>) =
             state.value
     }
 }

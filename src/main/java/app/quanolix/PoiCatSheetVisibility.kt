@@ -12,8 +12,8 @@ class PoiCatSheetVisibility(
      */
     operator fun invoke() {
         // A null result from readCategories is treated the same as an empty list.
-        if (readCategories(poiCategories).isNullOrEmpty()) {
-            fragment.clearSelections()
+        if (poiCategories.value.isNullOrEmpty()) {
+            fragment.hideBottomSheet()
         }
     }
 }

@@ -13,6 +13,6 @@ class PoiSelectionHandler(
      */
     override fun invoke(chipPoi: ChipData) {
         // Only chipId is forwarded, and the chip's other fields are ignored here.
-        fragment.stateController.dispatch(CategoryEvent.SelectChildCategory(chipPoi.chipId))
+        fragment.solraRixViewModel.onEvent(CategoryEvent.SelectPoiChildCategory(chipPoi.id))
     }
 }

@@ -9,7 +9,7 @@ import androidx.compose.runtime.livedata.observeAsState
 import androidx.compose.runtime.remember
 import androidx.compose.ui.res.stringResource
 import app.binding.SolraRixBinding
-import app.solrarix.Button2
+import app.solrarix.Button as Button2
 import app.solrarix.CategoryEvent
 import app.solrarix.ChipSelectionSheet
 import app.res.ResourceIds
@@ -22,9 +22,9 @@ class PoiSheetContent(
 
     @Composable
     operator fun invoke() {
-        val titleText = readTitle(fragment.getStateController().title().observeAsState())
-        val subtitleText = readSubtitle(fragment.getStateController().subtitle().observeAsState())
-        val rawState = fragment.getStateController().chips().observeAsState()
+        val titleText = readTitle(fragment.solraRixViewModel.selectedPoiRootCategoryId.observeAsState())
+        val subtitleText = readSubtitle(fragment.solraRixViewModel.poiCategorySheetChipsTitle.observeAsState())
+        val rawState = fragment.solraRixViewModel.poiCategorySheetChips.observeAsState()
         val scrollState = rememberScrollState()
         // derivedStateOf makes readers recompose only when the list crosses the top edge, not on
         // every scrolled pixel.
@@ -40,7 +40,7 @@ class PoiSheetContent(
         // the chips held at that moment. A null list forwards nothing.
         LaunchedEffect(titleText) {
             rawState.readCategories()?.let { list ->
-                fragment.onCategoriesChanged(list)
+                if (list.isEmpty()) fragment.hideBottomSheet() else fragment.collapseBottomSheet()
             }
         }
 
@@ -49,14 +49,14 @@ class PoiSheetContent(
         ChipSelectionSheet(
             chips = categories ?: emptyList(),
             title = subtitleText,
-            onChipClick = { chip ->
-                fragment.getStateController().onEvent(CategoryEvent.SelectRootCategory(chip.id))
+            onClicked = { chip ->
+                fragment.solraRixViewModel.onEvent(CategoryEvent.SelectPoiChildCategory(chip.id))
             },
             button = Button2(
                 text = stringResource(ResourceIds.sheetButtonText),
                 onClicked = {
-                    fragment.closeSheet()
-                    fragment.resetAfterCloseSheet()
+                    fragment.hideBottomSheet()
+                    PoiSheetDismissHandler(fragment)()
                 },
             ),
             scrollState = scrollState,

@@ -10,6 +10,6 @@ class PoiSheetDismissHandler(
      */
     override fun invoke() {
         // Clears through the state controller rather than fragment.clearSelections.
-        fragment.stateController.dispatch(CategoryEvent.ClearSelection)
+        fragment.solraRixViewModel.onEvent(CategoryEvent.ClearSelection)
     }
 }

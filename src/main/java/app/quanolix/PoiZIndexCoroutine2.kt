@@ -7,7 +7,7 @@ import app.solrarix.marker.PoiMapItem
 class PoiZIndexCoroutine2(private val poiMapItem: PoiMapItem) {
 
     suspend fun invokeForMarker(options: MapMarkerOptions, marker: Marker, visible: Boolean) {
-        if (poiMapItem.isVisible()) {
+        if (poiMapItem.isVisible) {
             // The item's own visibility decides the stacking: visible POIs sit at 80, others at
             // 70.
             marker.zIndex = 80f

@@ -16,7 +16,7 @@ import kotlinx.coroutines.yield
 /**
  * Manages the polygons of styled map items on a [GoogleMap].
  */
-class PolygonManager(private val map: GoogleMap) {
+class PolygonManager @dagger.assisted.AssistedInject constructor(@dagger.assisted.Assisted private val map: GoogleMap) {
     private val polygonsByItem = mutableMapOf<StyledPolygon<*>, MutableList<Polygon>>()
     private val polygonsByTag = mutableMapOf<String, Polygon>()
 
@@ -179,6 +179,7 @@ class PolygonManager(private val map: GoogleMap) {
 
     fun getPolygonByTag(tag: String): Polygon? = polygonsByTag[tag]
 
+    @dagger.assisted.AssistedFactory
     interface PolygonManagerFactory {
         fun create(googleMap: GoogleMap): PolygonManager
     }

@@ -7,6 +7,6 @@ internal suspend fun RemoveLayerMarkersCoroutine(`$fragment`: GMSolraRixFragment
     for(i in passageItems) {
         // A stand with no entry in passagesByStand fails this cast and throws, so every item given
         // must be a key.
-        `$fragment`.mapMarkerManager.removeMapItems(`$fragment`.solraRixData.passagesByStand[i] as Iterable<PassageMapItem>)
+        `$fragment`.mapMarkerManager.removeAllMarkers(`$fragment`.solraRixData.passagesByStand.featuresForLevel(i))
     }
 }

@@ -7,6 +7,6 @@ internal suspend fun RemoveLayerPolygonsCoroutine(`$fragment`: GMSolraRixFragmen
     for(i in stands) {
         // A stand with no entry in unitsByStand fails this cast and throws, so every stand given
         // must be a key.
-        `$fragment`.polygonManager.removePolygons(`$fragment`.solraRixData.unitsByStand[i] as Iterable<UnitMarker>)
+        `$fragment`.polygonManager.removePolygons(`$fragment`.solraRixData.unitsByStand.featuresForLevel(i))
     }
 }

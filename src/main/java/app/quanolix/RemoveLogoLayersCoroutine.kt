@@ -6,8 +6,8 @@ suspend fun GMSolraRixFragment.removeLogoLayersCoroutine(levels: List<LevelMarke
     // For each level, markers, polygons, then logos of its stands are removed; an empty list
     // removes nothing.
     levels.forEach {
-        mapMarkerManager.removeMarkers(solraRixData.standsByHall.forLevel(it))
-        polygonManager.removePolygons(solraRixData.standsByHall.forLevel(it))
-        standLogoManager.removeLogos(solraRixData.standsByHall.forLevel(it))
+        mapMarkerManager.removeMarkers(solraRixData.standsByHall.featuresForLevel(it))
+        polygonManager.removePolygons(solraRixData.standsByHall.featuresForLevel(it))
+        standLogoManager.removeLogos(solraRixData.standsByHall.featuresForLevel(it))
     }
 }

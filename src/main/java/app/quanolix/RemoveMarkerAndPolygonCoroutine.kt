@@ -4,6 +4,6 @@ import app.solrarix.marker.LevelMarker
 
 suspend fun GMSolraRixFragment.removeMarkerAndPolygonCoroutine(levels: List<LevelMarker>) {
     // Markers go before polygons; forLevels is looked up again for each call.
-    mapMarkerManager.removeMarkers(solraRixData.hallsByLevel.forLevels(levels))
-    polygonManager.removePolygons(solraRixData.hallsByLevel.forLevels(levels))
+    mapMarkerManager.removeMarkers(solraRixData.hallsByLevel.featuresForLevels(levels))
+    polygonManager.removePolygons(solraRixData.hallsByLevel.featuresForLevels(levels))
 }

@@ -10,7 +10,7 @@ suspend fun MapMarkerManager.removeMarkers(items: Iterable<ItemGroup>) {
         // Each group switches to the main thread separately; only LabelMarker markers are passed
         // for removal.
         withContext(Dispatchers.Main) {
-            removeMarkers(item, item.markers().filterIsInstance<LabelMarker>())
+            item.removeMarkers(item.markerOptions.filterIsInstance<LabelMarker>())
         }
     }
 }
@@ -22,8 +22,8 @@ class RemoveMarkersCoroutine(private val groups: Iterable<ItemGroup>, private va
         for (group in groups) {
             // Markers are removed on the main thread
             withContext(Dispatchers.Main) {
-                val iconMarkers: Collection<LabelMarker> = group.items().filterIsInstance<LabelMarker>()
-                markerManager.removeMarkers(group, iconMarkers)
+                val iconMarkers: Collection<LabelMarker> = group.markerOptions.filterIsInstance<LabelMarker>()
+                with(markerManager) { group.removeMarkers(iconMarkers) }
             }
         }
     }

@@ -11,9 +11,9 @@ class SecondViewModelObserverCollector(
      */
     suspend operator fun invoke() {
         // The cast throws when the state value is null or not a LevelMarker.
-        val level = GMSolraRixFragment
-            .getSolraRixState(fragment)
+        val level = fragment
+            .solraRixState
             .value as LevelMarker
-        fragment.applyLevel(level)
+        fragment.setMapItemsForLevel(level)
     }
 }

@@ -19,11 +19,11 @@ internal class SelectedHallCollector(
 
         val hallId = location.levelId
         // Switches only when a POI is already selected and it differs from the new level id.
-        if (hallId != null && hallId != fragment.selectedPoi && fragment.selectedPoi != null) {
-            fragment.selectPoiFromKey(hallId)
+        if (hallId != null && hallId != fragment.currentLevel && fragment.currentLevel != null) {
+            fragment.selectPoiByKey(hallId)
         }
-        fragment.applyStandSelection(location)
-        fragment.lastLevelKey = hallId
-        fragment.pendingKey = location.source
+        fragment.applyPosition(location)
+        fragment.currentLevel = hallId
+        fragment.currentSource = location.source
     }
 }

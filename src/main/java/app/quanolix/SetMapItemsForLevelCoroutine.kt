@@ -20,14 +20,14 @@ class SetMapItemsForLevelCoroutine(
     suspend fun start(scope: CoroutineScope): Job {
 
         // First remove the items not on this floor
-        fragment.removeLayers(levelsToRemove, fragment.solraRixData.levels())
+        fragment.removeLayersOfLevels(levelsToRemove, fragment.solraRixData.levels)
         // Removal runs before the launch, in the caller's coroutine, so old layers are gone before
         // any polygon is added; the returned Job covers only adding.
         return scope.launch {
             // Second add the items back that are on this floor, ordered by size
-            val sortedLevels = levelsToAdd.sortedWith(compareBy({ level: LevelMarker -> level.options().size.ordinal }))
+            val sortedLevels = levelsToAdd.sortedWith(compareBy({ level: LevelMarker -> level.feature.typedProperties.ordinal }))
             for (level in sortedLevels) {
-                val hallMarkers: Set<HallMarker> = fragment.solraRixDataManager.styleHallItems(fragment.solraRixData.hallsByLevel()[level], fragment.solraRixState.value)
+                val hallMarkers: Set<HallMarker> = fragment.solraRixDataManager.styleHallItems(fragment.solraRixData.hallsByLevel.featuresForLevel(level), fragment.solraRixState.value)
                 fragment.polygonManager.addPolygons(hallMarkers)
             }
         }

@@ -8,7 +8,7 @@ import androidx.compose.ui.Modifier
 import androidx.compose.ui.unit.dp
 import app.solrarix.CategoryEvent
 import app.ui.ChipData
-import app.ui.RoutingModel
+import app.ui.ChipButton
 import de.elmenex.messeapp.core.solrarix.googlemaps.data.json.GeoPoiCategoryJson
 
 /**
@@ -25,15 +25,15 @@ class SheetRowBuilder(
         scope.item { Spacer(modifier = Modifier.width(8.dp)) }
         scope.items(count = categories.size) { index ->
             val category = categories[index]
-            RoutingModel.CategoryChip(
+            ChipButton(
                 modifier = Modifier.padding(end = 8.dp, top = 8.dp, start = 0.dp, bottom = 8.dp),
-                item = ChipData(
+                chip = ChipData(
                     id = category.id,
-                    label = category.name.currentLocale,
-                    selected = false,
+                    name = category.name.currentLocale,
+                    isSelected = false,
                 ),
             ) {
-                fragment.getStateController().onEvent(CategoryEvent.SelectRootCategory(category.id))
+                fragment.solraRixViewModel.onEvent(CategoryEvent.SelectPoiRootCategory(category.id))
             }
         }
         scope.item { Spacer(modifier = Modifier.width(8.dp)) }

@@ -74,7 +74,7 @@ class SolraRixDataManager @Inject constructor(
     private lateinit var solraRixData: SolraRix
     private var loading = false
 
-    private val exhibitorStore = ExhibitorRepository.builder().build()
+    internal val exhibitorStore = ExhibitorRepository.builder().build()
     private val hallStore = HallStore.builder().build()
     private val standStore = StandStore.builder().build()
 
@@ -382,7 +382,7 @@ class SolraRixDataManager @Inject constructor(
      * Holds the hall, then its level. Any part that cannot be resolved is left out, so an unknown
      * hall gives an empty set and the item stays unlinked.
      */
-    private fun collectHallItems(
+    internal fun collectHallItems(
         item: GeoFeature<*>,
         hallId: String,
         levels: Map<String, LevelMarker>,
@@ -450,7 +450,7 @@ class SolraRixDataManager @Inject constructor(
      * A stand, or a hall through stand.hall.solrarixId, gets a favourite icon when any exhibitor
      * bound to it is a favourite. POIs get no icon here. Passages get a type icon at zIndex 20.
      */
-    private suspend fun createIconMarkerOptions(item: ItemGroup): Set<IconMarker> =
+    internal suspend fun createIconMarkerOptions(item: ItemGroup): Set<IconMarker> =
         withContext(Dispatchers.Main) {
             val markers = LinkedHashSet<IconMarker>()
             val realm = exhibitorStore.realm
@@ -513,7 +513,7 @@ class SolraRixDataManager @Inject constructor(
      * stands are. A null or empty logoUrl maps to false. For duplicate stand ids, the last one
      * wins.
      */
-    private suspend fun fetchStandLogoExistenceMap(realmIds: List<String>? = null): Map<String, Boolean> =
+    internal suspend fun fetchStandLogoExistenceMap(realmIds: List<String>? = null): Map<String, Boolean> =
         withContext(Dispatchers.Main) {
             val realm = exhibitorStore.realm
             if (realmIds != null) {
@@ -547,7 +547,7 @@ class SolraRixDataManager @Inject constructor(
         }
     }
 
-    private fun standDisplayName(stand: StandMarker): String? {
+    internal fun standDisplayName(stand: StandMarker): String? {
         val standItem = standStore.findById(stand.id)
         // NAME falls back to the geo feature's name when the store has no stand or no name.
         // ALTERNATIVE_NAME has no fallback and can return null, meaning no label.
@@ -594,7 +594,7 @@ class SolraRixDataManager @Inject constructor(
         )
     }
 
-    private fun logInvalidLevelId(item: GeoFeature<*>, levelId: String) {
+    internal fun logInvalidLevelId(item: GeoFeature<*>, levelId: String) {
         Log.e(
             "GMSolraRixDataManager",
             "invalid level id '$levelId' for ${itemTypeName(item)} '${item.id}'",

@@ -20,10 +20,11 @@ import kotlinx.coroutines.yield
 import kotlin.coroutines.resume
 import kotlinx.coroutines.suspendCancellableCoroutine
 
-class StandLogoManager(
+class StandLogoManager @dagger.assisted.AssistedInject constructor(
     private val isShowStandLogoPlaces: IsLogoPlacesShown,
-    private val googleMap: GoogleMap
+    @dagger.assisted.Assisted private val googleMap: GoogleMap
 ) {
+    @dagger.assisted.AssistedFactory
     interface StandLogoManagerFactory {
         operator fun invoke(
             googleMap: GoogleMap
@@ -54,7 +55,7 @@ class StandLogoManager(
     }
 
     private suspend fun addLogoToMap(marker: StandMarker, url: String) {
-        val logone = marker.feature.properties.logoPlace ?: return
+        val logone = marker.feature.typedProperties.logoPlace ?: return
 
         val bitmap = if (isShowStandLogoPlaces.isLogoPlacesEnabled()) {
             // Placeholder bitmap showing the logo place dimensions instead of the real logo
@@ -141,7 +142,7 @@ class StandLogoManager(
     }
 
     private fun loadBitmap(url: String, callback: ((Bitmap?) -> Unit)?) {
-        val bitmap = Picasso.with(AppGlobals.cache.appComponent.context)
+        val bitmap = Picasso.get()
             .load(url)
             .config(Bitmap.Config.ARGB_8888)
             .get()

@@ -10,6 +10,8 @@ import app.solrarix.marker.PassageMapItem
 import app.solrarix.marker.PlaceType
 import app.solrarix.marker.PoiMapItem
 import app.solrarix.marker.StandMarker
+import bradaro.Hall
+import io.realm.kotlin.where
 
 /**
  * Erzeugt für eine Halle, einen Ausstellungsstand oder einen Point of Interest
@@ -23,18 +25,18 @@ internal suspend fun SolraRixDataManager.createTextMarkerOptions(
     is StandMarker -> {
         // `!= true` treats a missing logo entry like `false`, so a stand without any entry still
         // gets a label. If no stand name is found, the result is `null`.
-        if (getStandLogoExistence()[item.id] != true) {
+        if (fetchStandLogoExistenceMap()[item.id] != true) {
             // Kein Logo vorhanden, also den Namen des Standes anzeigen
-            getStandNameStatic(item)?.let { standName ->
+            standDisplayName(item)?.let { standName ->
                 LabelMarker(
-                    tag = MapMarkerTag(item.feature.standId, PlaceType.STAND),
-                    labelText = standName,
+                    mapMarkerTag = MapMarkerTag(item.id, PlaceType.STAND),
+                    text = standName,
                     icon = null,
-                    isLined = false,
-                    filterColor = null,
-                    verticalAlignment = 70f,
-                    position = item.feature.standProperties.displayPoint.toLatLng(),
-                    priority = item.feature.standProperties.priority
+                    visible = false,
+                    tooltip = null,
+                    size = 70f,
+                    position = item.feature.typedProperties.displayPoint.toLatLng(),
+                    radius = item.feature.typedProperties.priority
                 )
             }
         } else null   // Logo existiert, also keine Markierung zurückgeben
@@ -46,39 +48,39 @@ internal suspend fun SolraRixDataManager.createTextMarkerOptions(
         val hallFeature = item.feature as HallFeature
         // The hall id itself becomes the label text when no record is found or its mapUrl is null.
         val imageText =
-            realm.findById(hallFeature.hallId)?.mapUrl ?: hallFeature.hallId
+            exhibitorStore.realm?.where<Hall>()?.equalTo("realmId", hallFeature.id)?.findFirst()?.mapUrl ?: hallFeature.id
         // Hall labels set no priority, unlike stand and POI labels.
         LabelMarker(
-            tag = MapMarkerTag(hallFeature.hallId, PlaceType.HALL),
-            labelText = imageText,
+            mapMarkerTag = MapMarkerTag(hallFeature.id, PlaceType.HALL),
+            text = imageText,
             icon = null,
-            isLined = false,
-            filterColor = null,
-            verticalAlignment = 70f,
-            position = hallFeature.hallProperties.displayPoint.toLatLng()
+            visible = false,
+            tooltip = null,
+            size = 70f,
+            position = hallFeature.typedProperties.displayPoint.toLatLng()
         )
     }
     // Point of Interest
     is PoiMapItem -> {
         val feature = item.feature
-        val properties = feature.properties
+        val properties = feature.properties3
         val group = properties.group
-        val weight = weightOf(group.priority)
+        val weight = PriorityWeightsKt.weightOf(group.priority)
         // The same tint goes to the icon and to the label, so both always share one colour.
         val filterColor = group.tintColor
         LabelMarker(
-            tag = MapMarkerTag(item.id, PlaceType.POI),
-            labelText = properties.name.currentLocale,
+            mapMarkerTag = MapMarkerTag(item.id, PlaceType.POI),
+            text = properties.name.currentLocale,
             icon = MapMarkerIcon.NamedIcon(
                 iconName = group.iconName,
-                filterColor = filterColor,
-                false
+                colorHex = filterColor,
+                large = false
             ),
-            isLined = false,
-            filterColor = filterColor,
+            visible = false,
+            tooltip = filterColor,
             position = feature.position,
-            verticalAlignment = 70f,
-            priority = weight
+            size = 70f,
+            radius = weight
         )
     }
     // Sonstige Punkte

@@ -14,8 +14,8 @@ internal suspend fun SolraRixDataManager.updateIconMarkerOptions(
     // kinds are kept.
     groups.forEach { group ->
         // Bestehende Symbolmarkierungen aus der Gruppe entfernen
-        group.markers.removeAll { it is IconMarker }
+        group.markerOptions.removeAll { it is IconMarker }
         // Symbolmarkierungen erzeugen und anschließend hinzufügen
-        group.markers += createIconMarkerOptionsStatic(group)
+        group.markerOptions += createIconMarkerOptions(group)
     }
 }

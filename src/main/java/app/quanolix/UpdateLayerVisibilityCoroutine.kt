@@ -5,5 +5,5 @@ import app.solrarix.marker.LevelMarker
 
 internal suspend fun UpdateLayerVisibilityCoroutine(`$fragment`: GMSolraRixFragment, layer: LevelMarker, layout: List<HallMarker>, exhibits: Set<HallMarker>) {
     // Suspend wrapper so updateLayers can be launched alongside the other updates.
-    `$fragment`.updateLayers(layer, layout, exhibits)
+    `$fragment`.handlePolygonVisibilities(layer, layout, exhibits)
 }

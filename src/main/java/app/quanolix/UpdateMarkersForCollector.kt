@@ -17,12 +17,12 @@ class UpdateMarkersForCollector(
         // Only IconMarker entries are compared, so other marker types on either side are never
         // removed or added.
         val newMarkers = manager.getMarkersFor(group).filterIsInstance<IconMarker>()
-        val itemMarkers = group.markers().filterIsInstance<IconMarker>()
+        val itemMarkers = group.markerOptions.filterIsInstance<IconMarker>()
         // List minus set keeps order. For example, manager [a, b] and group [b, c] give removable
         // [a] and addable [c].
         val removable = newMarkers - itemMarkers.toSet()
         val addable = itemMarkers - newMarkers.toSet()
-        manager.removeMarkers(group, removable)
+        with(manager) { group.removeMarkers(removable) }
         manager.addMarkers(group, addable)
         return group
     }

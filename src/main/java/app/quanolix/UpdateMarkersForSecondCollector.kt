@@ -17,12 +17,12 @@ class UpdateMarkersForSecondCollector(
         val newMarkers = manager.getMarkersFor(group).filterIsInstance<IconMarker>()
         // Only IconMarker entries take part, so markers of other types are left untouched on both
         // sides.
-        val itemMarkers = group.markers().filterIsInstance<IconMarker>()
+        val itemMarkers = group.markerOptions.filterIsInstance<IconMarker>()
         // For example, manager [a, b] and group [b, c] give removable [a] and addable [c], in list
         // order.
         val removable = newMarkers - itemMarkers.toSet()
         val addable = itemMarkers - newMarkers.toSet()
-        manager.removeMarkers(group, removable)
+        with(manager) { group.removeMarkers(removable) }
         manager.addMarkers(group, addable)
         return group
     }

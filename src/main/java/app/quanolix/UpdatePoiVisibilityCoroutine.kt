@@ -5,5 +5,5 @@ import app.solrarix.marker.LevelMarker
 
 internal suspend fun UpdatePoiVisibilityCoroutine(`$fragment`: GMSolraRixFragment, layer: LevelMarker, layout: List<HallMarker>, exhibits: Set<HallMarker>) {
     // Suspend wrapper so showLayers can be launched alongside the other updates.
-    `$fragment`.showLayers(layer, layout, exhibits)
+    `$fragment`.handleLogoVisibilities(layer, layout, exhibits)
 }

@@ -14,8 +14,8 @@ internal suspend fun SolraRixDataManager.updateTextMarkerOptions(groups: Iterabl
     // stand's logo exists.
     groups.forEach { group ->
         // Bestehende Textmarkierungen löschen
-        group.markers.removeAll { it is LabelMarker }
+        group.markerOptions.removeAll { it is LabelMarker }
         // Textmarkierung erzeugen und, falls vorhanden, hinzufügen
-        createTextMarkerOptions(group)?.let { group.markers.add(it) }
+        createTextMarkerOptions(group)?.let { group.markerOptions.add(it) }
     }
 }

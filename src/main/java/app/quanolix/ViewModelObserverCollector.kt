@@ -11,9 +11,9 @@ class ViewModelObserverCollector(
      */
     suspend operator fun invoke() {
         // The cast throws if the state value is null or anything other than a LevelMarker.
-        val level = GMSolraRixFragment
-            .getSolraRixState(fragment)
+        val level = fragment
+            .solraRixState
             .value as LevelMarker
-        fragment.applyLevel(level)
+        fragment.setMapItemsForLevel(level)
     }
 }

@@ -1,5 +1,7 @@
 package app.range;
 
+import kotlin.ranges.ClosedRange;
+
 import org.jetbrains.annotations.NotNull;
 
 /**

@@ -1,5 +1,9 @@
 package app.range;
 
+import kotlin.ranges.ClosedRange;
+import kotlin.ranges.IntProgression;
+import kotlin.ranges.IntRange;
+
 import org.jetbrains.annotations.NotNull;
 
 /**

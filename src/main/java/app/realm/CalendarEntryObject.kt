@@ -18,7 +18,8 @@ open class CalendarEntryObject : RealmObject(), Entity {
 
     var favorite = false
 
-    open var typeName: String? = null
+    @get:JvmName("typeNameValue")
+    var typeName: String? = null
 
     // Falls back to INAPP when no type is stored
     open var type: PurchaseChannel

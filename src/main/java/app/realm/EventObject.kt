@@ -14,7 +14,8 @@ open class EventObject : RealmObject(), Entity {
 
     var count: Int = 0;
 
-    open var typeName: String? = null
+    @get:JvmName("typeNameValue")
+    var typeName: String? = null
 
     open var kindName: String? = null
 

@@ -100,6 +100,8 @@ open class CoreApplication : Application(), Application.ActivityLifecycleCallbac
     companion object {}
 
     open val requiresInitialSync = false
+    /** Integration builds default to the "integration" environment instead of "live". */
+    open val isIntegrationBuild = false
     open val supportedLanguages: Collection<String> = listOf("en")
     open val defaultLanguage = "en"
 

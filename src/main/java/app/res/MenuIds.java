@@ -14,4 +14,5 @@ public final class MenuIds {
     public static int news_web_menu = R.menu.news_web_menu;
     public static int schedule_filter = R.menu.schedule_filter;
     public static int share = R.menu.share;
+    public static int fragment_image = R.menu.fragment_image;
 }

@@ -288,6 +288,7 @@ abstract class OnboardingConfig(val appContext: Context) {
     open val isShowPromo = false
     open val isShowRoute = false
     open val isShowAllTab = false
+    open val isFirstTabDefault = false
     open val isShowIntro = false
     open val isShowReview = false
     open val isShowSettings = false
@@ -319,6 +320,7 @@ abstract class OnboardingConfig(val appContext: Context) {
     open val isExhibitorSearchEnabled = false
     open val isProductSearchEnabled = false
     open val isTrademarkSearchEnabled = false
+    open val isNewsSearchEnabled = false
     open val isGalsaNexSearchEnabled = false
     open val isUnifiedSearchEnabled = false
     open val isSearchInfoText = false
@@ -341,6 +343,7 @@ abstract class OnboardingConfig(val appContext: Context) {
     open val isInteractiveSolraRixEnabled = false
     open val isSolrarixMapEnabled = false
     open val isSolraRixPreloadEnabled = false
+    open val isPromotionFilterEnabled = false
 
     open val meetingMode = MeetingMode.NONE
 

@@ -3,7 +3,7 @@ package app.section
 import app.model.readstate.ReadState
 import app.notification2.NotificationDomainDto
 import app.notification2.NotificationSource
-import notificationmodel.Notification
+import app.response.LocalNotificationDomainDto
 import de.elmenex.messeapp.core.tools.ActionType
 import io.realm.RealmObject
 import io.realm.annotations.PrimaryKey
@@ -59,16 +59,16 @@ open class LocalNotification : RealmObject(),
     /**
      * cloudId becomes an empty string when no template is linked.
      */
-    fun toNotification(): Notification {
-        return Notification(
-            localId = realmId,
-            cloudId = template?.id ?: "",
+    fun toNotification(): LocalNotificationDomainDto {
+        return LocalNotificationDomainDto(
+            id = realmId,
+            templateId = template?.id ?: "",
             text = notificationText,
             timestamp = timestamp,
-            readState = stateEnum,
-            dismissed = isDismissed,
-            action = category,
-            extra = extra,
+            readStatus = stateEnum,
+            pending = isDismissed,
+            actionType = category,
+            actionParam = extra,
         )
     }
 
@@ -76,12 +76,12 @@ open class LocalNotification : RealmObject(),
         // Date reads timestamp as milliseconds since the epoch.
         return NotificationDomainDto(
             id = realmId,
-            source = NotificationSource.LOCAL,
+            type = NotificationSource.LOCAL,
             text = notificationText,
             timestamp = Date(this.timestamp),
-            categoryType = category,
-            extra = extra,
-            stateEnum
+            actionType = category,
+            actionParam = extra,
+            readStatus = stateEnum
         )
     }
 

@@ -1,7 +1,6 @@
 package app.sections
 
 import android.view.View
-import androidx.compose.runtime.internal.StabilityInferred
 import category.Badge
 import java.util.Date
 
@@ -12,7 +11,6 @@ import java.util.Date
  * @property onClick function to call when item is clicked
  * @constructor Creates a new item
  */
-@StabilityInferred(parameters = 0)
 class AppointmentItem(
   private val position: String,
   val title: String,

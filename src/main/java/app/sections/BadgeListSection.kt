@@ -45,14 +45,14 @@ class BadgeListSection(
         // Set on every bind so the circle crop holds whatever mode a reused cell had before.
         icon.setDisplayMode(IconView.DisplayMode.CIRCLE_AND_CENTER_CROP)
         val badgeLayout: BadgesLayout = cellView.findViewById<BadgesLayout>(ViewIds.cellBadges)
-        if (!AppGlobals.getCache().settings().showCellBackground()) {
+        if (!AppGlobals.getCache().settings().isCellInteractive) {
             cellView.background = null
         }
         val matchEntry: MatchEntry = entity.getHolder()
         title.setText(matchEntry.name)
-        val subtitleText: String = TextFormatter.formatSubtitle(matchEntry)
+        val subtitleText: String? = TextFormatter.personDisplayName(matchEntry)
         setTextOrHide(subtitle, subtitleText)
-        val details: String = TextFormatter.formatPlaceholder(matchEntry)
+        val details: String = TextFormatter.personInitials(matchEntry)
         icon.setIconWithPlaceHolder(matchEntry.company, details)
         applyBadgeIcon(matchEntry, badgeLayout)
         // Line counts are only known after layout, so the check is posted to run once the title
@@ -84,7 +84,7 @@ class BadgeListSection(
             // same people as the section.
             val collection = ArrayList<String?>(iterable.size)
             for (entity in iterable) {
-                collection.add(entity.getRealmId())
+                collection.add(entity.realmId)
             }
             val ss = collection.toTypedArray()
             val result = builder.withPersonIds(*ss).withTitle(data.sectionTitle).build()
@@ -102,9 +102,9 @@ class BadgeListSection(
     }
 
     private fun applyBadgeIcon(entry: MatchEntry?, badgeLayout: BadgesLayout?) {
-        // A badge is only added when the person is in the cached match categories. The same colour
-        // is passed for both colour arguments.
-        if (CategoryUtils.containsPerson(AppGlobals.getCache().matchCategories(), entry!!.person)) {
+        // A badge is only added when the match profile is linked to a person. The same colour is
+        // passed for both colour arguments.
+        if (entry!!.hasPerson) {
             val color: Int = AppUtils.getResourceColor(StringIds.matchBadgeColor)
             badgeLayout!!.addIconBadge(DrawableIds.matchBadgeIcon, color, color)
         }

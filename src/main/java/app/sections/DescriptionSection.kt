@@ -96,7 +96,7 @@ class DescriptionSection(
      */
     override fun onClick(view: View) {
         data.webRepresentationUrl?.let { url ->
-            AppGlobals.cache.pageBuilders().webPage().withUrl(url).build().also {
+            AppGlobals.cache.pageBuilders().webPage().setUrl(url).build().also {
                 it.navigate()
             }
         } ?: run {

@@ -180,7 +180,7 @@ class DetailPageActionButtonsSection(
           // nor blank.
           if (hasPendingConnection() && data.requestMessage.isNotNullOrBlank()) {
             Spacer(Modifier.height(8.dp))
-            RequestMessageRow(data.requestMessage)
+            RequestMessageRow(data.requestMessage.orEmpty())
           }
         }
       }

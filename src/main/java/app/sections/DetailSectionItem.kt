@@ -1,7 +1,6 @@
 package app.sections
 
 import android.view.View
-import androidx.compose.runtime.internal.StabilityInferred
 import adapters.TextCardAdapter
 import app.binding.CardTextBinding
 import app.extensions.hide
@@ -15,7 +14,6 @@ import app.sections4.TitledTextBlock.TitledTextData
  *
  * @constructor Create a new item for the RecyclerView
  */
-@StabilityInferred(parameters = 0)
 class DetailSectionItem(
   sectionKey: String? = null,
   private val data: TitledTextData,
@@ -81,7 +79,6 @@ class DetailSectionItem(
    *
    * @property binding view data
    */
-  @StabilityInferred(parameters = 0)
   class DetailSectionViewHolder(
     val binding: CardTextBinding,
   ) : TextCardAdapter.TextCardHolder(binding.root)

@@ -1,7 +1,6 @@
 package app.sections
 
 import actions.PageItem
-import actions.PageItemBuilder
 import android.view.View
 import android.widget.TextView
 import adapters.ViewListSection
@@ -10,7 +9,6 @@ import model.InterestCategory
 import app.res.ResourceIds2
 import app.res.ResourceIdsPrimary
 import app.sections4.PersonInterestsBlock
-import match.MatchPageBuilder
 
 class EntityListSection(
 
@@ -27,15 +25,14 @@ class EntityListSection(
     override fun getSubtitle() = sectionTitle
 
     /**
-     * The !! throws if no builder is returned for MATCH; the page is filtered by the data's
-     * entity-type filter and titled with the section title.
+     * The page lists the MATCH categories, filtered by the data's entity-type filter and titled
+     * with the section title.
      */
     override fun getNavigator(): PageItem {
-        val pageItemBuilder: PageItemBuilder? =
-            provider.entityPages().forEntityType(EntityType.MATCH) as MatchPageBuilder?
-        data.interestsListEntityTypeFilter(pageItemBuilder!!)
+        val pageItemBuilder = provider.categoryList().categoryType(EntityType.MATCH)
+        data.interestsListEntityTypeFilter(pageItemBuilder)
 
-        return (pageItemBuilder.withTitle(data.sectionTitle) as MatchPageBuilder).build()
+        return pageItemBuilder.withTitle(data.sectionTitle).build()
     }
 
     override fun bindItemView(cellView: View, entity: InterestCategory) {

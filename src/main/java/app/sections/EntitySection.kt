@@ -3,7 +3,6 @@ package app.sections
 import actions.PageItem
 import adapters.ViewListSection
 import android.view.View
-import androidx.compose.runtime.internal.StabilityInferred
 import app.res.AppGlobals
 import de.elmenex.di.R
 import app.sections4.CategoriesBlock
@@ -12,9 +11,8 @@ import de.elmenex.messeapp.core.tools.AppUtils
 import de.elmenex.messeapp.core.tracking.AnalyticsTracker
 import java.util.Comparator
 import model.InterestCategory
-import model.PersistenceHelper
+import category.Section as PersistenceHelper
 
-@StabilityInferred(parameters = 0)
 class EntitySection(id: String? = null, title: String? = null, limit: Int,
         private val data: CategoriesBlock.CategoriesData) : ViewListSection<InterestCategory>(id, limit) {
     class OrderKeyComparator : Comparator<InterestCategory> {

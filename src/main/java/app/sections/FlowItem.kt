@@ -78,42 +78,42 @@ class FlowItem internal constructor(
             EntityType.EXHIBITOR -> (
                 router.exhibitorList()
                     .withTitle(category.name)
-                    .categoryId(category.realmId)
+                    .withSortedCategoryIds(category.realmId)
                     .build()).navigate()
             EntityType.STAND_BINDING -> (
                 router.standBindingList()
                     .withTitle(category.name)
-                    .categoryId(category.realmId)
+                    .withCategoryIds(category.realmId)
                     .build()).navigate()
             EntityType.EVENT -> (
                 router.eventList()
                     .withTitle(category.name)
-                    .categoryId(category.realmId)
+                    .filterByCategories(category.realmId)
                     .build()).navigate()
             EntityType.EVENTDATE -> (
                 router.eventDateList()
                     .withTitle(category.name)
-                    .categoryId(category.realmId)
+                    .setCategoryIds(category.realmId)
                     .build()).navigate()
             EntityType.PRODUCT -> (
                 router.productList()
                     .withTitle(category.name)
-                    .categoryId(category.realmId)
+                    .setCategoryIds(category.realmId)
                     .build()).navigate()
             EntityType.TRADEMARK -> (
                 router.trademarkList()
                     .withTitle(category.name)
-                    .categoryId(category.realmId)
+                    .categories(category.realmId)
                     .build()).navigate()
             EntityType.NEWS -> (
                 router.newsList()
                     .withTitle(category.name)
-                    .categoryId(category.realmId)
+                    .withCategoryIds(category.realmId)
                     .build()).navigate()
             EntityType.CUSTOM_ENTITY -> (
                 router.customEntityList()
                     .withTitle(category.name)
-                    .categoryId(category.realmId)
+                    .setCategoryIds(category.realmId)
                     .build()).navigate()
             else -> // not supported
             {

@@ -11,7 +11,6 @@ import android.os.Looper
 import android.view.LayoutInflater
 import android.view.View
 import android.view.ViewGroup
-import androidx.compose.runtime.internal.StabilityInferred
 import androidx.recyclerview.widget.LinearLayoutManager
 import androidx.recyclerview.widget.LinearSmoothScroller
 import androidx.recyclerview.widget.PagerSnapHelper
@@ -28,7 +27,6 @@ import app.sections4.HighlightCarouselBlock
 import com.squareup.picasso.Picasso
 import de.elmenex.messeapp.core.tools.AppUtils
 
-@StabilityInferred(parameters = 0)
 class HighlightCarousel(
     id: String? = null,
     private val startDelaySeconds: Int,
@@ -332,7 +330,6 @@ class HighlightCarousel(
         override fun getVerticalSnapPreference(): Int = SNAP_TO_START
     }
 
-    @StabilityInferred(parameters = 0)
     class ItemViewHolder(val binding: ImageRowBinding) :
         RecyclerView.ViewHolder(binding.root) {
 
@@ -356,7 +353,6 @@ class HighlightCarousel(
                 }
     }
 
-    @StabilityInferred(parameters = 0)
     class PagerViewHolder(view: View) : SectionViewHolder(view) {
         val recyclerView =
             view.findViewById<RecyclerView>(ResourceIds2.highlightRecycler)

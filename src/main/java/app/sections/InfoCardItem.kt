@@ -2,14 +2,12 @@ package app.sections
 
 import adapters.TextCardAdapter
 import android.view.View
-import androidx.compose.runtime.internal.StabilityInferred
 import app.binding.InfoCardBinding
 import app.binding.TwoLineItemBinding
 import app.extensions.getLayoutInflater
 import app.res.ResourceIdsPrimary
 import app.sections4.KeyValueBlock.KeyValueData
 
-@StabilityInferred(parameters = 0)
 class InfoCardItem(id: String? = null, private val data : KeyValueData) : TextCardAdapter<InfoCardItem.InfoViewHolder>(id) {
 
     private val viewType = ResourceIdsPrimary.keyValueSection
@@ -50,7 +48,6 @@ class InfoCardItem(id: String? = null, private val data : KeyValueData) : TextCa
     }
 
 
-    @StabilityInferred(parameters = 0)
     class InfoViewHolder(val binding: InfoCardBinding) : TextCardAdapter.TextCardHolder(binding.root)
 
 }

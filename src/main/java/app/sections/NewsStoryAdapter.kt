@@ -64,14 +64,14 @@ class NewsStoryAdapter(
 
         // Stories with no links get the placeholder logo; otherwise Picasso loads the logo into
         // the view.
-        if (exhibitor.links == null) {
+        if (exhibitor.logoUrl == null) {
             binding.logoImage.setImageResource(DrawableIds.drawableLogoPlaceholder)
         } else {
-            Picasso.get().load(exhibitor.links).into(binding.logoImage)
+            Picasso.get().load(exhibitor.logoUrl).into(binding.logoImage)
         }
 
         // The card background marks whether the story is bookmarked.
-        if (!bookmarks.findBookmark(story).isBookmarked) {
+        if (!bookmarks.getRecord(story).isFavorite) {
             binding.container.setBackgroundResource(DrawableIds.drawableCardBackground)
         } else {
             binding.container.setBackgroundResource(DrawableIds.drawableCardBackgroundBookmarked)

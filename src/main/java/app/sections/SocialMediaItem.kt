@@ -219,7 +219,7 @@ class SocialMediaItem(id: String? = null, private val data: EntityInfoData) :
             val screenName = ScreenType.SOCIAL_MEDIA_LINK.toString()
             val objectId = "url_$link"
             val contentType = ContentType.EXTERNAL_URL.toString()
-            val sbExhibitorList2 = data.trackingParams.exhibitors
+            val sbExhibitorList2 = data.trackingParams.trackingExhibitors
             AnalyticsTracker.getInstance().logActionEvent(
                 screenName,
                 objectId,
@@ -235,3 +235,18 @@ class SocialMediaItem(id: String? = null, private val data: EntityInfoData) :
     companion object {
     }
 }
+
+// The clipboard pair and the link URL ride on the view's tag, so the shared listeners can read
+// them back from the view they are set on.
+private fun setClipboardTag(view: View, pair: Pair<String, String>?) {
+    view.tag = pair
+}
+
+@Suppress("UNCHECKED_CAST")
+private fun getClipboardPair(view: View): Pair<String, String?>? = view.tag as? Pair<String, String?>
+
+private fun setLinkUrl(view: View, link: String) {
+    view.tag = link
+}
+
+private fun getLinkUrl(view: View): String? = view.tag as? String

@@ -1,6 +1,5 @@
 package app.sections4
 
-import androidx.compose.runtime.internal.StabilityInferred
 import adapters.Section
 import app.entitytype.EntityType
 import model.InterestCategory
@@ -10,7 +9,6 @@ import app.sections.EntitySection
 import app.sections.FlowItem
 import de.elmenex.messeapp.core.tracking.TrackingParams
 
-@StabilityInferred(parameters = 1)
 data class CategoriesBlock(
     private val title: String? = null,
     private val displayMode: OnboardingConfig.ListStyle? = null,
@@ -58,7 +56,6 @@ data class CategoriesBlock(
         }
     }
 
-    @StabilityInferred(parameters = 0)
     data class CategoriesData(
         val relatedEntityId: String,
         val rootCategories: List<InterestCategory>,

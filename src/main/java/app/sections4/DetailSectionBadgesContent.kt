@@ -91,14 +91,14 @@ private fun BadgeItem(badge: Badge)
             horizontalArrangement = Arrangement.Center,
             verticalAlignment = Alignment.CenterVertically
         ) {
-            val iconPath = badge.icon?.iconPath
+            val iconPath = badge.icon?.path
             if (iconPath != null) {
                 // The extension check is case-sensitive, so a path ending in ".SVG" goes through
                 // the Coil branch below.
                 if(iconPath.endsWith(".svg"))
                 {
                     val SVG_ICON_SIZE = (14f)
-                    val drawable = loadSvgDrawable(badge.icon?.iconPath?:"")
+                    val drawable = loadSvgDrawable(badge.icon?.path?:"")
                     AndroidView(
                         factory = {
                             ImageView(it).apply {

@@ -51,7 +51,7 @@ class EntityListBlock(
                 // With trackingName "home" and a null sectionId, this gives "home_null".
                 val eventId = settings.trackingParams.trackingName + "_" + sectionId
                 // This is an empty list when categories is null, otherwise a one-element list.
-                val categories = listOfNotNull(section.categories)
+                val categories = listOfNotNull(section.exhibitor)
                 if (section.externalUrl != null) {
                     // With internal news, an external URL opens in the in-app web page and is
                     // tracked as NEWS with content_id. Otherwise it is tracked as EXTERNAL_URL
@@ -63,7 +63,7 @@ class EntityListBlock(
                             AnalyticsTracker.ContentType.NEWS.toString(),
                             categories
                         )
-                        component.webPage().withUrl(section.externalUrl).withTitle(section.content)
+                        component.webPage().setUrl(section.externalUrl).withTitle(section.content)
                     } else {
                         //track click for external URL
                         AnalyticsTracker.getInstance().logSelectContent(
@@ -71,7 +71,7 @@ class EntityListBlock(
                             AnalyticsTracker.ContentType.EXTERNAL_URL.toString(),
                             categories
                         )
-                        component.externalPage().withUrl(section.externalUrl)
+                        component.externalLinkBuilder().setUrl(section.externalUrl)
                     }
                 } else {
                     //track click for in app news page
@@ -94,15 +94,15 @@ class EntityListBlock(
     override fun bindItem(viewHolder: EntityHolder, entity: NewsItem) {
         val activity = AppGlobals.cache.activityHolder.activity
         val binding = viewHolder.binding
-        binding.title.text = entity.content
+        binding.textTitle.text = entity.content
         if (hasExtraFooter()) {
-            binding.textSubtitle.text = entity.tags
+            binding.textSubtitle.text = entity.tags.joinToString { it.name }
             // The large layout shows tags as a subtitle and five text lines. The compact layout
             // shows two lines and hides the subtitle.
-            binding.text.setLines(5)
+            binding.textDescription.setLines(5)
             binding.textSubtitle.show()
         } else {
-            binding.text.setLines(2)
+            binding.textDescription.setLines(2)
             binding.textSubtitle.hide()
         }
 

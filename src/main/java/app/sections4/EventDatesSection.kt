@@ -25,7 +25,7 @@ class EventDatesSection(
      * Closed in release(), so this helper lives only as long as the section.
      */
     private val eventDatePersistenceHelper = EventDateQuery.newBuilder().build()
-    private val dateBinding = EventDateCellManager.Layout2.StyledLayout(
+    private val dateBinding = EventDateCellManager.Layout.StyledLayout(
             iconResId = sourceData.sashIconResId,
             backgroundColor = sourceData.sashColor,
             titleColor = sourceData.textColor,
@@ -60,7 +60,7 @@ class EventDatesSection(
         // date gives an empty list. Tracking happens before the cell manager handles the click.
         AnalyticsTracker.getInstance().logSelectContent(
                 "${sourceData.trackingParams.trackingName}_sectionAllEventDates",
-                "${entity.type}_${entity.id}",
+                "${entity.typeName}_${entity.id}",
                 AnalyticsTracker.ContentType.EVENT_DATE.toString(),
                 listOfNotNull(entity.exhibitor)
         )
@@ -70,7 +70,7 @@ class EventDatesSection(
     // Full event date list, narrowed by the section's own filter and shown with the section's layout
     override fun getNavigator(): EventDateList = provider.eventDateList().apply {
         sourceData.eventDatesListEntityTypeFilter(this)
-    }.setCellManagerMode(dateBinding).setSection(getSubtitle(), sourceData.contextName).build()
+    }.setCellManagerMode(dateBinding).withTitle(getSubtitle(), sourceData.contextName).build()
 
     /**
      * The section title doubles as the key and as the section passed to the full list, so sections

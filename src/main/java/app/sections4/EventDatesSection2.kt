@@ -172,7 +172,7 @@ class EventDatesSection2(
         }
 
         // This cast throws if rootView is null or its params are not RecyclerView.LayoutParams.
-        val params = holder.rootView?.layoutParams as RecyclerView.LayoutParams
+        val params = holder.itemView.layoutParams as RecyclerView.LayoutParams
         params.topMargin = this.topMargin
         params.bottomMargin = this.bottomMargin
         params.height = this.height
@@ -183,7 +183,7 @@ class EventDatesSection2(
     }
 
     private fun openPlanningPage() {
-        // The planning page is filtered down to the one related entity id.
-        provider.planningPage().filtered(true).entityIds(setOf<String?>(data.relatedEntityId)).build().navigate()
+        // Opens the schedule page; it takes no filter for the related entity.
+        provider.timeAwareList().build().navigate()
     }
 }

@@ -75,11 +75,11 @@ class ExhibitCardItem(id: String? = null, data: TicketListSource.TicketData): Ma
         val ticket = source.ticket ?: return
 
         // Card color
-        val cardColor = ticket.colorHex()?.let {
+        val cardColor = ticket.colorHex?.let {
             Color.parseColor(it)
-        } ?: AppGlobals.cache.context.resources.getColor(if (!ticket.isBooked()) {
+        } ?: AppGlobals.cache.context.resources.getColor(if (!ticket.hasShopLink()) {
             R.color.red
-        } else if (ticket.isContactCard()) {
+        } else if (ticket.isVoucherOnly()) {
             R.color.blue
         } else {
             R.color.green
@@ -87,20 +87,20 @@ class ExhibitCardItem(id: String? = null, data: TicketListSource.TicketData): Ma
         holder.card.setCardBackgroundColor(cardColor)
 
         // Header
-        if (ticket.isContactCard()) {
+        if (ticket.isVoucherOnly()) {
             hide(holder.tagRow)
             show(holder.root)
             show(holder.thumbnail)
             val view = holder.titleView
             // The title shows only a primary contact's name and is empty when none is primary. The
             // click handler instead falls back to the first contact.
-            view.text = ticket.contacts()?.firstOrNull { contact ->
-                contact.isPrimary()
-            }?.name()
+            view.text = ticket.contacts?.firstOrNull { contact ->
+                contact.isMain
+            }?.name
             view.setOnClickListener(::openContact)
         } else {
             // The tag row appears only on booked tickets that are not contact cards.
-            if (ticket.isBooked()) {
+            if (ticket.hasShopLink()) {
                 show(holder.tagRow)
             } else {
                 hide(holder.tagRow)
@@ -108,7 +108,7 @@ class ExhibitCardItem(id: String? = null, data: TicketListSource.TicketData): Ma
             hide(holder.root)
             hide(holder.thumbnail)
             // The subtitle takes the first contact whether or not it is primary.
-            holder.subtitleView.text = ticket.contacts()?.firstOrNull()?.name()
+            holder.subtitleView.text = ticket.contacts?.firstOrNull()?.name
         }
 
         // Main content
@@ -129,19 +129,19 @@ class ExhibitCardItem(id: String? = null, data: TicketListSource.TicketData): Ma
             .apply {
                 setTextColor(textColor)
             }
-            .setTextOrHide(ticket.name())
+            .setTextOrHide(ticket.name)
 
         holder.detailView
             .apply {
                 setTextColor(textColor)
             }
-            .setTextOrHide(ticket.description())
+            .setTextOrHide(ticket.text)
 
         holder.priceView
             .apply {
                 setTextColor(textColor)
             }
-            .setTextOrHide(ticket.price()?.let { price ->
+            .setTextOrHide(ticket.orderSum?.let { price ->
                 "$price EUR"
             })
 
@@ -149,7 +149,7 @@ class ExhibitCardItem(id: String? = null, data: TicketListSource.TicketData): Ma
             .apply {
                 setTextColor(textColor)
             }
-            .setTextOrHide(ticket.code())
+            .setTextOrHide(ticket.orderNumber)
     }
 
     private fun bindDocuments(inflater: LayoutInflater, holder: CardViewHolder, ticket: Ticket) {
@@ -157,32 +157,32 @@ class ExhibitCardItem(id: String? = null, data: TicketListSource.TicketData): Ma
         // Cleared first so a reused holder does not stack rows from a previous ticket.
         container.removeAllViews()
 
-        val pdfFile = ticket.pdfFile()
+        val pdfFile = ticket.file
         // Both a file and the PDF type are required, so a file on another ticket type gets no row.
-        if (pdfFile != null && ticket.type() == Ticket.TicketType.PDF) {
+        if (pdfFile != null && ticket.type == Ticket.TicketType.PDF) {
             val pdfTitle = AppUtils.resString(R.string.exhibit_card_pdf)
             addLinkRow(inflater, container, pdfTitle) {
                 // The full path joins the app files directory with the stored file name when
                 // tapped.
-                val pdfFullPath = File(AppUtils.getFilesPath(), pdfFile.fileName()).absolutePath
+                val pdfFullPath = File(AppUtils.getFilesPath(), pdfFile.fileName).absolutePath
                 AppGlobals.cache.pages.pdfPage()
                     .withLocalFile(pdfFullPath)
                     .withInline(true)
-                    .withFileSource(ticket.description())
+                    .withTitle(ticket.name)
                     .build()
-                    .startPage()
+                    .display()
             }
         }
 
-        val websiteUrl = ticket.websiteUrl()
+        val websiteUrl = ticket.passbooklink
         if (websiteUrl != null) {
             val linkTitle = AppUtils.resString(R.string.exhibit_card_website)
             addLinkRow(inflater, container, linkTitle) {
-                AppGlobals.cache.pages.externalLinkPage()
-                    .withUrl(websiteUrl)
-                    .withExternalBrowser(false)
+                AppGlobals.cache.pages.externalLinkBuilder()
+                    .setUrl(websiteUrl)
+                    .setUseExternalBrowser(false)
                     .build()
-                    .startPage()
+                    .display()
             }
         }
 
@@ -214,14 +214,14 @@ class ExhibitCardItem(id: String? = null, data: TicketListSource.TicketData): Ma
         }
 
         val values = listOf(
-            listOfNotNull(ticket.firstName(), ticket.lastName())
+            listOfNotNull(ticket.firstName, ticket.lastName)
                 .joinToString(separator = " "),
-            ticket.company(),
-            ticket.street(),
-            ticket.zip(),
-            ticket.city(),
-            ticket.country(),
-            ticket.phone()
+            ticket.company,
+            ticket.street,
+            ticket.zip,
+            ticket.city,
+            ticket.country,
+            ticket.phone
         )
 
         for (i in labels.indices) {
@@ -245,8 +245,8 @@ class ExhibitCardItem(id: String? = null, data: TicketListSource.TicketData): Ma
 
     private fun bindImage(holder: CardViewHolder, ticket: Ticket) {
         // Local tickets never get a QR code, even when they carry an image URL.
-        val imageUrl = ticket.imageUrl().takeUnless {
-            ticket.isLocal()
+        val imageUrl = ticket.qrCodeContent.takeUnless {
+            ticket.file != null
         }
         if (imageUrl != null) {
             // The URL is encoded as a 512 by 512 QR code.
@@ -256,7 +256,7 @@ class ExhibitCardItem(id: String? = null, data: TicketListSource.TicketData): Ma
             holder.picture.setImageResource(R.drawable.exhibit_card_image_placeholder)
         }
 
-        if (ticket.isLocal()) {
+        if (ticket.file != null) {
             show(holder.placeholder)
             hide(holder.linkView)
         } else {
@@ -278,16 +278,16 @@ class ExhibitCardItem(id: String? = null, data: TicketListSource.TicketData): Ma
     private fun findContact(ticket: Ticket): ExhibitContact? {
         // Prefers the primary contact and otherwise takes the first. Null when the list is null or
         // empty.
-        return ticket.contacts()?.firstOrNull { it.isPrimary() } ?: ticket.contacts()?.firstOrNull()
+        return ticket.contacts?.firstOrNull { it.isMain } ?: ticket.contacts?.firstOrNull()
     }
 
     private fun openContact(view: View) {
         val ticket = source.ticket ?: return
         val contact = findContact(ticket) ?: return
-        AppGlobals.cache.pages.contactPage()
-            .withId(contact.id ?: return)
+        AppGlobals.cache.pages.personDetail()
+            .setPersonId(contact.id ?: return)
             .withTitleRes(R.string.exhibit_card_contact)
             .build()
-            .startPage()
+            .display()
     }
 }

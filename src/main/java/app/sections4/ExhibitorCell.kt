@@ -54,7 +54,7 @@ class ExhibitorCell(
         val titleV: TextView = v.findViewById(R.id.cell_title)
         val subtitleV: TextView = v.findViewById(R.id.cell_subtitle)
         val iconV: IconView = v.findViewById(R.id.cell_icon)
-        iconV.displayMode = IconView.DisplayMode.CIRCLE_AND_CENTER_CROP
+        iconV.setDisplayMode(IconView.DisplayMode.CIRCLE_AND_CENTER_CROP)
         val badgesV: BadgesLayout = v.findViewById(R.id.cell_badges)
 
         // Reads the same flag as onItemClick, so a cell that ignores clicks also shows no touch
@@ -65,7 +65,7 @@ class ExhibitorCell(
         val holder = e.holder
         titleV.text = holder.name
         setTextOrHide(subtitleV, resolveTitle(holder))
-        val iconUrl = TextFormatter.instance.formatSubtitle(holder)
+        val iconUrl = TextFormatter.personInitials(holder)
         iconV.setIconWithPlaceHolder(holder.company, iconUrl)
         bindBadges(holder, badgesV)
 
@@ -78,7 +78,7 @@ class ExhibitorCell(
 
     override fun onItemClick(v: View, e: ProfileEntity) {
         if (AppGlobals.cache.config.isCellInteractive)
-            provider.pageLinks().forRealmId(e.realmId).build().open()
+            provider.personDetail().setPersonId(e.realmId).build().open()
     }
 
     override fun getLayoutFor(e: ProfileEntity): Int {
@@ -99,10 +99,10 @@ class ExhibitorCell(
     }
 
     private fun resolveTitle(holder: MatchEntry): String? {
-        val subtitleFunction = data.subtitleFunction
+        val subtitleFunction = data.personSubtitleFunction
         return if (subtitleFunction == null) {
             // Shows the phone number when the formatter gives no title.
-            TextFormatter.instance.formatTitle(holder) ?: holder.phone
+            TextFormatter.personDisplayName(holder) ?: holder.phone
         } else {
             subtitleFunction.invoke(holder)
         }
@@ -110,7 +110,7 @@ class ExhibitorCell(
 
     // Adds a badge when the entry belongs to the current user.
     private fun bindBadges(holder1: MatchEntry, badgesV: BadgesLayout) {
-        if (CategoryUtils.matches(AppGlobals.cache.currentUser, holder1.person)) {
+        if (holder1.isOwnProfile) {
             val color = AppUtils.getResourceColor(R.color.own_profile_badge)
             with(badgesV) {
                 addIconBadge(R.drawable.ic_own_profile_badge, color, color)

@@ -22,9 +22,9 @@ class IconTextBlock(title: String? = null, private val data: TitledLinkBlock.Tit
         with(binding) {
             // Without an icon resource the image view is hidden and only the text remains.
             if (data.iconResId == null) {
-                imgIcon.hide()
+                image.hide()
             } else {
-                imgIcon.setImageResource(data.iconResId)
+                image.setImageResource(data.iconResId)
             }
             text.text = data.linkText
             // Only the text is clickable, not the whole card.

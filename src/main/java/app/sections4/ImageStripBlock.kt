@@ -74,7 +74,7 @@ class ImageStripBlock(title: String? = null, private val data: PersonsBlock.Pers
                     }
                 } else {
                     findViewById<ImageView>(R.id.image).also {
-                        Picasso.get().load(person.imageUrl).placeholder(R.drawable.plan_placeholder)
+                        Picasso.get().load(person.photoUrl).placeholder(R.drawable.plan_placeholder)
                             .into(it)
                         it.show()
                     }

@@ -40,7 +40,7 @@ class JobOfferSection(
         binding.title.text = entity.title
         data.textColor?.let { binding.title.setTextColor(it) }
         data.subtitleColor?.let { binding.subtitle.setTextColor(it) }
-        binding.subtitle.text = TextFormatter.formatSubtitle(entity)
+        binding.subtitle.text = TextFormatter.jobOfferExhibitor(entity)
         // Both branches set the logo, so a reused holder never keeps the previous offer's image.
         if (entity.website == null) {
             binding.logo.setImageResource(DrawableIds.jobOfferIcon)

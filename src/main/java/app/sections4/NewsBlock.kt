@@ -1,7 +1,6 @@
 package app.sections4
 
 import android.view.View
-import androidx.compose.runtime.internal.StabilityInferred
 import adapters.ImageCardSection
 import app.news.NewsItem
 import app.news.NewsItemRepository
@@ -13,7 +12,6 @@ import de.elmenex.messeapp.core.tools.AppUtils
 import de.elmenex.messeapp.core.tracking.AnalyticsTracker
 import news.NewsListPage
 
-@StabilityInferred(parameters = 0)
 class NewsBlock(
     id: String? = null,
     limit: Int,
@@ -75,14 +73,14 @@ class NewsBlock(
         val lastItem = "${newsData.trackingParams.trackingName}_${analyticsSuffix}"
         // Campaign info is optional. A missing value becomes an empty list rather than a list
         // holding null.
-        val campaignInfo = listOfNotNull(item.campaignInfo())
+        val campaignInfo = listOfNotNull(item.exhibitor)
         // Items with an external link are logged as external URLs unless review mode is on.
         // Everything else is logged as news, keyed by type and id.
-        if (item.externalLink() != null && !AppGlobals.cache.config.isShowReview) {
-            AnalyticsTracker.getInstance().logSelectContent(lastItem, item.externalLink(), AnalyticsTracker.ContentType.EXTERNAL_URL.toString(), campaignInfo)
+        if (item.externalUrl != null && !AppGlobals.cache.config.isShowReview) {
+            AnalyticsTracker.getInstance().logSelectContent(lastItem, item.externalUrl, AnalyticsTracker.ContentType.EXTERNAL_URL.toString(), campaignInfo)
         } else {
 
-            AnalyticsTracker.getInstance().logSelectContent(lastItem, "${item.newsType()}_${item.id}", AnalyticsTracker.ContentType.NEWS.toString(), campaignInfo)
+            AnalyticsTracker.getInstance().logSelectContent(lastItem, "${item.type}_${item.id}", AnalyticsTracker.ContentType.NEWS.toString(), campaignInfo)
         }
 
         // The click is tracked before the cell manager handles it.

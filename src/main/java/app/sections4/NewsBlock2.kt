@@ -59,7 +59,7 @@ class NewsBlock2(
         val tags = listOfNotNull(entity.exhibitor)
         // Items with an external URL are logged as external content unless the platform disables
         // external links; all others are logged as news keyed by content and id.
-        if (entity.externalUrl != null && !AppGlobals.getInstance().platformSettings.isExternalDisabled) {
+        if (entity.externalUrl != null && !AppGlobals.cache.config.isShowReview) {
             AnalyticsTracker.getInstance().logSelectContent(eventId, entity.externalUrl, ContentType.EXTERNAL_URL.toString(), tags)
         } else {
             val entryDetailsEntryId = entity.content + "_" + entity.id

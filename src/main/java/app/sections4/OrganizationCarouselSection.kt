@@ -77,11 +77,11 @@ class OrganizationCarouselSection(
         binding.textTitle.text = entity.country
         binding.textSubtitle.hide()
         // Without links the placeholder logo is shown instead of loading an image.
-        if (entity.links == null) {
+        if (entity.logoUrl == null) {
             binding.logo.setImageResource(DrawableIds.logoPlaceholder)
         } else {
             Picasso.get()
-                .load(entity.links)
+                .load(entity.logoUrl)
                 .into(binding.logo)
         }
     }

@@ -25,7 +25,7 @@ data class PersonFunctionsBlock(
         // the data holding only that group's bindings, all with the same limit. No bindings give
         // no adapters.
         return data.personBindings
-            .groupBy { it.group }
+            .groupBy { it.function }
             .toSortedMap(compareBy<PersonGroup> { it.sortKey })
             .map { (_, bindings) ->
                 TicketListAdapter(

@@ -1,6 +1,6 @@
 package app.sections4
 
-import app.entitytype.EntityType
+import app.category.DefaultCategoryListBuilder
 import model.InterestCategory
 import app.sections.EntityListSection
 
@@ -12,7 +12,7 @@ data class PersonInterestsBlock(private val limit: Int = 3) : SectionBlock.DataB
     data class PersonInterestsData(
         val sectionTitle: String,
         val items: List<InterestCategory>,
-        val interestsListEntityTypeFilter: (EntityType) -> Unit
+        val interestsListEntityTypeFilter: (DefaultCategoryListBuilder) -> Unit
     ) : BlockData
 
     override fun doCreateSections(data: PersonInterestsData): List<EntityListSection> {

@@ -27,7 +27,7 @@ data class PersonsBlock(private val stackDisplayModeThreshold: Int = 5) :
      * cell.
      */
     override fun doCreateSections(data: PersonsData) = data.personBindings.groupBy {
-        it.group
+        it.function
     }.toSortedMap(TargetNameComparator()).map { (group, persons) ->
         if (persons.size > stackDisplayModeThreshold) ImageStripBlock(
             data = PersonSectionData(

@@ -60,7 +60,7 @@ class ProductListBlock(
         val trackingName = data.trackingParams.trackingName + "_sectionAllProducts"
         AnalyticsTracker.getInstance().logSelectContent(
             trackingName,
-            item.typeName() + "_" + item.id,
+            item.typeName + "_" + item.id,
             AnalyticsTracker.ContentType.PRODUCT.toString(),
             item.sessions)
         cellManager.onItemClick(view, item)

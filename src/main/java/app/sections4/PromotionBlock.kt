@@ -1,6 +1,5 @@
 package app.sections4
 
-import androidx.compose.runtime.internal.StabilityInferred
 import adapters.Section
 import promotion.Promotion
 import app.res.AppGlobals
@@ -8,7 +7,6 @@ import app.res.OnboardingConfig
 import de.elmenex.messeapp.core.tracking.TrackingParams
 import promotion.PromotionListBuilder
 
-@StabilityInferred(parameters = 0)
 data class PromotionBlock @JvmOverloads constructor(
     private val displayMode: DisplayMode? = null,
     private val limit: Int? = null,
@@ -56,7 +54,6 @@ data class PromotionBlock @JvmOverloads constructor(
         CAROUSEL
     }
 
-    @StabilityInferred(parameters = 0)
     data class PromotionData(
         val sectionTitle: String,
         val promotions: List<Promotion>,

@@ -36,7 +36,7 @@ class PromotionCellsBlock(
     private val cellManager: PromotionCell by lazy {
         PromotionCell(provider, persistenceHelper).apply {
             // Every cell this block binds shows the favorite control.
-            setFavoriteEnabled(true)
+            favoriteEnabled = true
         }
     }
 

@@ -41,17 +41,17 @@ class PromotionsBlock(
     override fun bindFrameHolder(viewHolder: FrameHolder, entity: Promotion) {
             val binding = viewHolder.binding
             binding.title.text = entity.title
-            binding.subtitle.text = entity.subtitle
+            binding.subtitle.text = entity.descriptionShort
         // When a color is null, the view keeps whatever text color it already has.
         data.textColor?.let { binding.title.setTextColor(it) }
         data.subtitleColor?.let { binding.subtitle.setTextColor(it) }
 
             // Without an image URL the default drawable is set instead of loading anything.
-            if (entity.imageUrl == null) {
+            if (entity.logoUrl == null) {
                 binding.image.setImageResource(DrawableIds.promotionDefaultImage)
             } else {
                 Picasso.get()
-                        .load(entity.imageUrl)
+                        .load(entity.logoUrl)
                         .into(binding.image)
             }
         }
@@ -71,7 +71,7 @@ class PromotionsBlock(
                 tags
             )
         // Tracking is logged first, then navigation follows the promotion's route id.
-        provider.promotionDetail().setPromotionId(entity.realmId).build().navigate()
+        provider.promotionDetail().setPromotionId(entity.id).build().navigate()
     }
 
     override fun getNavigator(): ListPageItem<*> = provider.promotionListPage().also(data.promotionsListEntityTypeFilter)

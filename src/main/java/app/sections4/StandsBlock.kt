@@ -48,7 +48,7 @@ class StandsSection(
         // With an exhibitorId this opens an organization list in stands mode for that exhibitor;
         // otherwise it opens a stand list.
         return if (data.exhibitorId != null) {
-            provider.organizationListBuilder()
+            provider.exhibitorList()
                 .withStandsMode(true)
                 .withExhibitorIds(data.exhibitorId)
                 .withSortedCategoryIds(source?.categoryId)
@@ -74,7 +74,7 @@ class StandsSection(
     override fun bindItemView(cellView: View, entity: StandItem) {
         val titleView = cellView.findViewById<TextView>(R.id.stand_title)
         val standTypeView = cellView.findViewById<TextView>(R.id.stand_binding_type)
-        titleView.text = entity.stand.offers
+        titleView.text = entity.stand.name
         setTextOrHide(standTypeView, when (entity.standBindingType) {
             StandBindingType.MAIN -> AppUtils.getResourceString(R.string.stand_binding_main)
             StandBindingType.SECONDARY -> AppUtils.getResourceString(R.string.stand_binding_secondary)
@@ -113,15 +113,15 @@ class StandsSection(
         for (badge in primaryBadges) {
             // A primary badge with a file is drawn from the file's URL; secondary badges are
             // always drawn as colored labels.
-            if (badge.file == null) {
-                badgeLayout.addColoredBadge(badge.label, badge.textColor, badge.backgroundColor, badge.strokeColor)
+            if (badge.icon == null) {
+                badgeLayout.addColoredBadge(badge.label, badge.textColor, badge.backgroundColor, badge.borderColor)
             } else {
-                badgeLayout.addTextBadge(badge.file!!.url, badge.backgroundColor, badge.strokeColor)
+                badgeLayout.addTextBadge(badge.icon!!.url, badge.backgroundColor, badge.borderColor)
             }
         }
 
         for (badge in secondaryBadges) {
-            badgeLayout.addColoredBadge(badge.label, badge.textColor, badge.backgroundColor, badge.strokeColor)
+            badgeLayout.addColoredBadge(badge.label, badge.textColor, badge.backgroundColor, badge.borderColor)
         }
     }
 
@@ -132,20 +132,20 @@ class StandsSection(
         }
         AnalyticsTracker.getInstance().logSelectContent(
             "${data.trackingParams.trackingName}_sectionStandList",
-            "${entity.stand.country}_${entity.stand.id}",
+            "${entity.stand.typeName}_${entity.stand.id}",
             AnalyticsTracker.ContentType.STAND.toString(),
             eventIds
         )
         // When showScanner is set, the click opens the hall plan with this stand marked instead of
         // the stand's page.
         if (AppGlobals.cache().config.showScanner) {
-            provider.solraRixBuilder()
+            provider.hallDetailBuilder()
                 .setMarkedStandId(entity.stand.realmId)
                 .build()
         } else {
-            provider.pageItemBuilder()
-                .withStandType(entity.stand.standType.value)
-                .withExhibitor(entity.stand.realmId)
+            provider.standPage()
+                .standId(entity.stand.realmId)
+                .withTitle(entity.stand.name)
                 .build()
         }.display()
     }
@@ -159,7 +159,7 @@ class StandsSection(
 
     class StandRankComparator : Comparator<CategoryBinding> {
         override fun compare(a: CategoryBinding, b: CategoryBinding): Int {
-            return compareValues(a.category.sortOrder, b.category.sortOrder)
+            return compareValues(a.category.orderKey, b.category.orderKey)
         }
     }
 }
@@ -191,7 +191,7 @@ data class StandsBlock2(
             val standsByCategory = data.standItems
                 .map { standItem -> standItem.categoryBindings.groupBy({ it.category }, { standItem }) }
                 .flatMap { it.entries }
-                .sortedBy { it.key.sortOrder }
+                .sortedBy { it.key.orderKey }
                 .groupBy { it.key }
                 .mapValues { it.value.map { it.value } }
 

@@ -38,7 +38,7 @@ class TicketListAdapter(id : String? = null, limit: Int, private val source : Pe
         // the default title is used.
         val counter: HashMap<PersonGroup, MutableList<PersonBinding>> = LinkedHashMap<PersonGroup, MutableList<PersonBinding>>()
         source.personBindings.forEach {
-            val group = it.getPersonGroup()
+            val group = it.function
             val linkedList = counter.getOrPut(group) { mutableListOf() }
             linkedList.add(it)
         }
@@ -53,7 +53,7 @@ class TicketListAdapter(id : String? = null, limit: Int, private val source : Pe
         return items
     }
 
-    override fun getNavigator(): PageItem = provider.listPageItemBuilder().name(source.personName).id(source.personId).build()
+    override fun getNavigator(): PageItem = provider.personDetail().setPersonId(source.personId).build()
 
     private val defaultCellManager : EventCellBinder by lazy {
         EventCellBinder(provider)
@@ -62,7 +62,7 @@ class TicketListAdapter(id : String? = null, limit: Int, private val source : Pe
     private val eventDateCellManager: EventDateCellManager by lazy {
         // First use also creates eventDatePersistenceHelper, since it is passed in here.
         val eventDateCellManager = EventDateCellManager(provider,eventDatePersistenceHelper,true)
-        eventDateCellManager.highlighted = true
+        eventDateCellManager.setHighlighted(true)
         eventDateCellManager
     }
 

@@ -53,7 +53,7 @@ class TrademarkCarouselSection(
             val contentName = "${entity.name}_${entity.id}"
             
             with (AnalyticsTracker.getInstance()) {
-                logSelectContent(trackingName, contentName, AnalyticsTracker.ContentType.TRADEMARK.toString(), entity.products)
+                logSelectContent(trackingName, contentName, AnalyticsTracker.ContentType.TRADEMARK.toString(), entity.exhibitors)
             }
 
             PageItem.openPage(provider.trademarkDetail()
@@ -134,9 +134,9 @@ class TrademarkCarouselSection(
             // Holders are reused, so the placeholder must be set explicitly or a previous
             // trademark's image would remain.
             if (entity.imageUrl == null) {
-                image.setImageResource(DrawableIds.trademarkPlaceholder)
+                logo.setImageResource(DrawableIds.trademarkPlaceholder)
             } else {
-                Picasso.get().load(entity.imageUrl).into(image)
+                Picasso.get().load(entity.imageUrl).into(logo)
             }
 
         }

@@ -3,6 +3,7 @@ package app.sections4
 import adapters.ViewListSection
 import android.view.View
 import app.res.AppGlobals
+import app.res.OnboardingConfig
 import trademark.Trademark
 import trademark.TrademarkQuery
 import app.trademarks.request.TrademarkListPage
@@ -60,13 +61,13 @@ class TrademarkListBlock(
     override fun onItemClick(view: View, item: Trademark) {
         // When trademark detail is disabled in settings, a click does nothing: no tracking and no
         // navigation.
-        if (AppGlobals.getCache().settings().isTrademarkDetailEnabled()) {
+        if (AppGlobals.getCache().settings().getTrademarkClickTarget() == OnboardingConfig.TrademarkClickTarget.DETAIL_PAGE) {
             // For example, a tracking name "home" becomes "home_sectionAllTrademarks". The content
             // id is typeName() and id joined by "_".
             val trackingName = data.trackingParams.trackingName + "_sectionAllTrademarks"
             AnalyticsTracker.getInstance().logSelectContent(
                 trackingName,
-                item.typeName() + "_" + item.id,
+                item.typeName + "_" + item.id,
                 AnalyticsTracker.ContentType.TRADEMARK.toString(),
                 item.exhibitors)
             cellManager.onItemClick(view, item)

@@ -51,7 +51,7 @@ class TrademarksBlock(
         val reserved = mutableListOf<Trademark>()
         val nonReserved = mutableListOf<Trademark>()
         data.trademarks.forEach {
-            if (it.reservation != null) {
+            if (it.brandsOwnerName != null) {
                 reserved.add(it)
             } else {
                 nonReserved.add(it)
@@ -67,7 +67,7 @@ class TrademarksBlock(
 
     override fun doCreateSections(data: TrademarksData) : List<Section> {
         // With no explicit displayMode, the app setting is read again on every build.
-        val displayStyle = displayMode ?: AppGlobals.getCache().settings().trademarkViewStyle()
+        val displayStyle = displayMode ?: AppGlobals.getCache().settings().viewStyle
         // The when covers every ViewStyle, so a new style must be handled here.
         return when (displayStyle) {
             ViewStyle.LIST -> {

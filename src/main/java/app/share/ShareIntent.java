@@ -77,7 +77,7 @@ public class ShareIntent {
     }
 
     public void launchChooser() {
-        final BaseActivity activity = AppGlobals.getCache().getActivityTracker().getCurrentActivity();
+        final BaseActivity activity = AppGlobals.getCache().getActivityTracker().getActivity();
         // Without a current activity, nothing is launched and no error is raised.
         if (activity == null) return;
         final Intent chooser = Intent.createChooser(intent, AppUtils.getResourceString(ResourceIds.shareChooserTitle));

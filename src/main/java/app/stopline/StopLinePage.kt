@@ -18,6 +18,7 @@ class StopLinePage @Inject constructor() : PageItem() {
     var selectedStopIndex: Int? = null
     var selectedLineIndex: Int? = null
     var stopIds = emptyArray<String>()
+    var limit: Int? = null
     /**
      * Keyed by stop id.
      */

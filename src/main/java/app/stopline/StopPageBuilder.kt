@@ -10,6 +10,7 @@ class StopPageBuilder @Inject constructor(pageItemProvider: Provider<StopLinePag
     private var selectedStopIndex: Int? = null
     private var selectedLineIndex: Int? = null
     private var stopIds: Array<String> = emptyArray()
+    private var limit: Int? = null
     private var stopLineInfos = mutableMapOf<String, List<StopLineInfo>>()
 
     /**
@@ -23,6 +24,7 @@ class StopPageBuilder @Inject constructor(pageItemProvider: Provider<StopLinePag
                 it.stopLineInfos = stopLineInfos
                 it.selectedStopIndex = selectedStopIndex
                 it.selectedLineIndex = selectedLineIndex
+                it.limit = limit
             }
     }
 
@@ -35,6 +37,10 @@ class StopPageBuilder @Inject constructor(pageItemProvider: Provider<StopLinePag
     fun withStopIds(vararg stopIds: String): StopPageBuilder {
         // Calling with no ids gives an empty array.
         this.stopIds = stopIds as Array<String>
+        return this
+    }
+    fun withLimit(limit: Int?): StopPageBuilder {
+        this.limit = limit
         return this
     }
     fun withSelectedLineIndex(index: Int): StopPageBuilder {

@@ -152,7 +152,7 @@ class FavoriteManager @Inject constructor(
         val favorites = CategoryUtils.findEntityRecords(userContentRealm, type)
         val label = getEntityLabel(type)
         for (favorite in favorites) {
-            val entity = findEntityByRealmId(defaultRealm, type, favorite.relatedEntityRealmId)
+            val entity = findEntityByRealmId<Entity>(defaultRealm, type, favorite.relatedEntityRealmId)
             if (entity != null) {
                 val entityRow = mutableListOf<String>()
                 entityRow.add(label)
@@ -167,8 +167,7 @@ class FavoriteManager @Inject constructor(
     }
 
     @Suppress("UNCHECKED_CAST")
-    private fun <T> findEntityByRealmId(realm: Realm, type: EntityKind, realmId: String): T?
-            where T : RealmModel, T : Entity {
+    private fun <T : Entity> findEntityByRealmId(realm: Realm, type: EntityKind, realmId: String): T? {
         return realm.where(CategoryUtils.getEntityClass(type)).equalTo("realmId", realmId).findFirst() as T?
     }
 
@@ -180,7 +179,7 @@ class FavoriteManager @Inject constructor(
         return when (entity) {
             is Exhibitor -> entity.name
             is EventDate -> entity.name
-            is ProfileEntity -> entity.displayName ?: ""
+            is ProfileEntity -> entity.fullName ?: ""
             is MatchEntity -> entity.displayName ?: ""
             is NewsItem -> entity.title
             is Product -> entity.name
@@ -229,7 +228,7 @@ class FavoriteManager @Inject constructor(
                 }
             }
             is EventDate -> {
-                entity.linkService?.name ?: ""
+                entity.stand?.name ?: ""
             }
             is ProfileEntity -> ""
             is NewsItem -> ""

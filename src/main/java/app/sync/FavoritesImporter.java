@@ -260,7 +260,7 @@ public class FavoritesImporter {
                 try (Realm realm = AppGlobals.getCache().getRealmInstance()) {
                     final CalendarEntryObject calendarEntry = realm.where(CalendarEntryObject.class).equalTo("realmId", this.realmId).findFirst();
                     if (calendarEntry != null) {
-                        result.message = calendarEntry.getTitle();
+                        result.message = calendarEntry.getDescription();
                         topic = new Topic(this.realmId);
                     }
                 }

@@ -188,15 +188,15 @@ class TicketListPage @Inject constructor(pageManager: AppComponent, bannerHandle
             } else when (ticket.type) {
                 // A ticket without a file name opens nothing.
                 TicketType.PDF -> buildPdfItem(ticket) ?: return
-                TicketType.QRCODE -> pageManager.qrCodeBuilder()
-                        .withId(ticket.id)
+                TicketType.QRCODE -> pageManager.ticketPage()
+                        .setTicketId(ticket.id)
                         .build()
                 TicketType.HTML -> {
                     val path = ticket.file?.fileName
                     val localFile = File(AppUtils.getFilesPath(), path ?: return)
 
                     pageManager.htmlPageBuilder()
-                            .withUrl(Uri.parse(localFile.absolutePath).toString())
+                            .setUrl(Uri.parse(localFile.absolutePath).toString())
                             .build()
                 }
             }

@@ -113,6 +113,10 @@ public class UnconfirmedItem extends RealmObject implements Entity, app_unconfir
         return a();
     }
 
+    public String getKey() {
+        return key;
+    }
+
     public String getTitle() {
         return z3();
     }

@@ -14,7 +14,7 @@ import repository.BitmaskFlag;
 import repository.LinkService;
 import repository.RepositoryBuilder;
 import errors.DataSourceException;
-import hashing.Digests;
+import util.Digests;
 
 /**
  * Keeps {@link UnconfirmedItem}s together with the data sources (flags) that refer to them.

@@ -621,7 +621,7 @@ public class UpdateManager implements WebserviceLoadTask.WebserviceListener, Fil
 	                // Other environments lose everything on an environment change, but keep the
 	                // user realm files on a language change. The current environment keeps both
 	                // the default and the user realm files.
-	                if (!file.getAbsolutePath().endsWith(AppGlobals.getCache().getTopicManager().getCurrentEnvironment().getDirectoryName())) {
+	                if (!file.getAbsolutePath().endsWith(rootPath.getName())) {
 	                    if (invalidReasons.contains(InvalidReason.ENVIRONMENT_INVALID)) {
 	                        deleteRecursively(file, Collections.emptySet());
 	                    }
@@ -645,7 +645,7 @@ public class UpdateManager implements WebserviceLoadTask.WebserviceListener, Fil
 			this.preferenceStore.setValue(KeyValueStore.StoreKey.LATEST_NOTIFICATION_TEMPLATE_UPDATED_AT, "");
 			
 			try {
-				AppGlobals.getCache().getUserComponent().getUserManager().reset();
+				AppGlobals.getCache().getUserProfileStore().clearProfile(false);
 			}
             catch (Exception ignored) {
 			}

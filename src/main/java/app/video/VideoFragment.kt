@@ -18,10 +18,10 @@ import de.elmenex.messeapp.core.tools.OrientationListener
 import app.extensions.hide
 import app.extensions.isLandscape
 import app.extensions.show
-import app.video.VideoPageViewModel.AccessGranted
-import app.video.VideoPageViewModel.AccessMissing
-import app.video.VideoPageViewModel.BackofficeAccess
-import app.video.VideoPageViewModel.TicketAccess
+import app.video.VideoPageViewModel.AccessStatus.Granted as AccessGranted
+import app.video.VideoPageViewModel.AccessStatus.AccessMissing
+import app.video.VideoPageViewModel.AccessKind.Backoffice as BackofficeAccess
+import app.video.VideoPageViewModel.AccessKind.Ticket as TicketAccess
 import app.res.OnboardingConfig
 import de.elmenex.di.R
 import app.res.TopicManager
@@ -45,17 +45,17 @@ open class VideoFragment : BasePageFragment() {
      * or the cast throws.
      */
     private val viewModel: VideoPageViewModel by viewModels {
-        with(pageItem!! as VideoPageItem) {
+        with(getPageItem<VideoPageItem>()!!) {
             VideoPageViewModel.provideFactory(
                 videoUrl = videoUrl,
-                drmLicense = drmLicense,
+                currentAccess = drmLicense,
                 assistedFactory = viewModelFactory
             )
         }
     }
 
     private val isLandscape: Boolean
-        get() = activity.isLandscape
+        get() = activity.isLandscape()
 
     /**
      * USER follows the sensor but respects the system rotation lock.
@@ -146,7 +146,7 @@ open class VideoFragment : BasePageFragment() {
         savedInstanceState: Bundle?
     ): View? {
         super.onCreateView(inflater, container, savedInstanceState)
-        (activity as? FullscreenActivity)?.setAutoHideEnabled(false)
+        (activity as? FullscreenActivity)?.autoHideEnabled = false
 
         binding = BlockData.inflate(inflater, container, false)
 
@@ -169,7 +169,7 @@ open class VideoFragment : BasePageFragment() {
     override fun onStop() {
         super.onStop()
         // The player may be null, hence the safe call.
-        viewModel.videoPlayer?.pause()
+        viewModel.getVideoPlayer()?.pause()
 
         AppUtils.setKeepScreenOn(false)
     }
@@ -178,9 +178,9 @@ open class VideoFragment : BasePageFragment() {
         super.onViewCreated(view, savedInstanceState)
         // Must run before the player is handed to playerView below, else a null player could be
         // attached.
-        viewModel.ensureVideoPlayer(context = view.context, setMediaWhenNew = true)
+        viewModel.ensureVideoPlayer(context = view.context, play = true)
 
-        binding.playerView.player = viewModel.videoPlayer
+        binding.playerView.player = viewModel.getVideoPlayer()
         binding.playerView.setFullscreenButtonClickListener { isFullscreen ->
             if (isLandscape) {
                 // The toggle follows the current orientation.
@@ -243,6 +243,8 @@ open class VideoFragment : BasePageFragment() {
                     }
                 }
             }
+            // No access result yet: both groups stay hidden.
+            null -> {}
         }
     }
 

@@ -4,10 +4,10 @@ import actions.PageItem
 import app.coroutines.createScope
 import de.elmenex.messeapp.core.activities.BaseActivity
 import de.elmenex.messeapp.core.activities.FullscreenActivity_
-import de.elmenex.messeapp.core.tracking.TrackingTypes.ContentType
-import de.elmenex.messeapp.core.tracking.TrackingTypes.ScreenType
+import de.elmenex.messeapp.core.tracking.AnalyticsTracker.ContentType
+import de.elmenex.messeapp.core.tracking.AnalyticsTracker.ScreenType
 import de.elmenex.messeapp.core.tracking.TrackingParams
-import drm.DrmLicense
+import app.access.EventDateAccess
 import kotlinx.coroutines.CoroutineScope
 import javax.inject.Inject
 
@@ -18,7 +18,7 @@ class VideoPageItem @Inject constructor() : PageItem(), CoroutineScope by create
 
     lateinit var videoUrl: String
 
-    var drmLicense: DrmLicense? = null
+    var drmLicense: EventDateAccess? = null
 
     /**
      * Lazy, so it keeps the videoUrl seen on first read; later changes to videoUrl are not
@@ -45,7 +45,7 @@ class VideoPageItem @Inject constructor() : PageItem(), CoroutineScope by create
         return VideoFragment()
     }
 
-    override val activityClass: Class<out BaseActivity>? =
+    override fun getActivityClass(): Class<out BaseActivity>? =
         FullscreenActivity_::class.java
 
     init {

@@ -1,7 +1,7 @@
 package app.video
 
 import actions.PageItemBuilder
-import drm.DrmLicense
+import app.access.EventDateAccessRef
 import eventdate.EventDate
 import javax.inject.Inject
 import javax.inject.Provider
@@ -20,7 +20,7 @@ class VideoPageItemBuilder @Inject constructor(
         return super.getValue().also {
             it.videoUrl = url
             // Without an event date there is no license, and drmLicense is null.
-            it.drmLicense = eventDate?.let { data -> DrmLicense(data) }
+            it.drmLicense = eventDate?.let { data -> EventDateAccessRef(data) }
         }
     }
 

@@ -26,13 +26,14 @@ import kotlinx.coroutines.flow.catch
 import kotlinx.coroutines.flow.launchIn
 import kotlinx.coroutines.flow.onEach
 
-class VideoPageViewModel(
+class VideoPageViewModel @dagger.assisted.AssistedInject constructor(
     private val eventDateCheckAccessInteractor: EventDateCheckAccessInteractor,
     private val eventDateRequestAccessInteractor: EventDateRequestAccessInteractor,
-    private val videoUrl: String,
-    private val currentAccess: EventDateAccess?,
+    @dagger.assisted.Assisted private val videoUrl: String,
+    @dagger.assisted.Assisted private val currentAccess: EventDateAccess?,
 ) : ViewModel() {
 
+    @dagger.assisted.AssistedFactory
     interface AssistedFactory {
         fun create(videoUrl: String, currentAccess: EventDateAccess?): VideoPageViewModel
     }
@@ -71,7 +72,7 @@ class VideoPageViewModel(
             is EventDateAccessRef -> {
                 eventDateCheckAccessInteractor.checkAccess(currAccess.eventDateId)
                     .onEach { response ->
-                        value.handleResourceEvent(response.event)
+                        value.consumeStateMessage(response.event)
                         handleAccessResponse(currAccess, response)
                     }
                     .catch { e ->
@@ -126,7 +127,7 @@ class VideoPageViewModel(
             is EventDateAccessRef -> {
                 eventDateRequestAccessInteractor.requestAccess(currAccess.eventDateId)
                     .onEach { response ->
-                        value.handleResourceEvent(response.event)
+                        value.consumeStateMessage(response.event)
                         handleAccessResponse(currAccess, response)
                     }
                     .catch { e ->

@@ -2,7 +2,7 @@ package detailpage.builder;
 
 import javax.inject.Provider;
 
-public final class DetailPageFragmentItemFactory implements Provider {
+public final class DetailPageFragmentItemFactory {
     /**
      * Returns a new item on every call; nothing is cached.
      */

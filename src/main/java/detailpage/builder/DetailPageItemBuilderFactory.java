@@ -2,7 +2,7 @@ package detailpage.builder;
 
 import javax.inject.Provider;
 
-public final class DetailPageItemBuilderFactory implements Provider {
+public final class DetailPageItemBuilderFactory {
     /**
      * Builds a new builder from the given item provider on every call.
      */

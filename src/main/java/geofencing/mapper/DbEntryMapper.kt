@@ -1,11 +1,9 @@
 package geofencing.mapper
 
-import androidx.compose.runtime.internal.StabilityInferred
 import app.model2.ConversionDomainDto
 import app.conversion.LocalConversion
 import javax.inject.Inject
 
-@StabilityInferred(parameters = 1)
 class DbEntryMapper @Inject constructor() {
     fun toDbModel(origin: LocalConversion): ConversionDomainDto {
         val id = origin.realmId

@@ -1,11 +1,9 @@
 package geofencing.mapper
 
-import androidx.compose.runtime.internal.StabilityInferred
 import app.model2.NotificationTemplateDomainDto
 import app.section.NotificationTemplate
 import javax.inject.Inject
 
-@StabilityInferred(parameters = 0)
 class LocalToDbTemplateMapper @Inject constructor(private val selectorMapper: LocalSelectorToSelectorMapper) {
     fun toDbTemplate(origin: NotificationTemplate): NotificationTemplateDomainDto {
         val realmId = origin.id

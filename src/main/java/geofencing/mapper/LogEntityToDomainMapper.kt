@@ -1,11 +1,9 @@
 package geofencing.mapper
 
-import androidx.compose.runtime.internal.StabilityInferred
 import app.category3.GeofenceMessage
 import geofencing2.GeofenceMessage as GeofenceLogEntry
 import javax.inject.Inject
 
-@StabilityInferred(parameters = 1)
 class LogEntityToDomainMapper @Inject constructor() {
     /**
      * Returns null for INVALID entries and when an id that the transition kind needs is missing.

@@ -1,12 +1,10 @@
 package geofencing.mapper
 
-import androidx.compose.runtime.internal.StabilityInferred
 import app.category3.GeofenceMessage
 import app.di2.StringGeneratorSource
 import geofencing2.GeofenceMessage as GeofenceLogEntry
 import javax.inject.Inject
 
-@StabilityInferred(parameters = 0)
 internal class LogEntryMapper @Inject constructor(
     private val uuidProvider: StringGeneratorSource
 ) {

@@ -1,12 +1,10 @@
 package geofencing.mapper
 
-import androidx.compose.runtime.internal.StabilityInferred
 import app.json.JsonParser
 import de.elmenex.messeapp.core.solrarix.geofencing.data.model.NotificationTemplateResponse
 import de.elmenex.messeapp.core.solrarix.geofencing.domain.model.Selector
 import javax.inject.Inject
 
-@StabilityInferred(parameters = 0)
 internal open class NotificationTemplateToRelatedIdsMapper @Inject constructor(
     private val appCoreSerializer: JsonParser
 ) : RelatedIdsMapper {

@@ -1,6 +1,5 @@
 package geofencing.mapper
 
-import androidx.compose.runtime.internal.StabilityInferred
 import app.entitytype.mapCouponToPromotion
 import app.entitytype.EntityType
 import app.section.NotificationTemplate
@@ -8,7 +7,6 @@ import de.elmenex.messeapp.core.solrarix.geofencing.data.model.NotificationTempl
 import io.realm.RealmList
 import javax.inject.Inject
 
-@StabilityInferred(parameters = 0)
 internal class RemoteToLocalNotificationTemplateMapper @Inject constructor(
     private val relatedIdsMapper: RelatedIdsMapper
 ) {

@@ -1,11 +1,9 @@
 package geofencing.mapper
 
-import androidx.compose.runtime.internal.StabilityInferred
 import app.json.JsonParser
 import de.elmenex.messeapp.core.solrarix.geofencing.domain.model.Selector
 import javax.inject.Inject
 
-@StabilityInferred(parameters = 0)
 internal class SelectorMapper @Inject constructor(private val appCoreSerializer: JsonParser) :
     LocalSelectorToSelectorMapper {
     /**

@@ -1,20 +1,20 @@
 package io.realm;
 
-import content.ContentDetail;
-import content.ContentEntry;
-import content.ContentSummary;
+import sponsordata.SponsorPlace;
+import sponsordata.PageFilter;
+import sponsordata.Advertiser;
 import app.data.realm.FileEntry;
 
 /**
- * Model accessors with two ContentEntry list getters (Z2, w9) and two setters (Ja, M8).
+ * Model accessors with two PageFilter list getters (Z2, w9) and two setters (Ja, M8).
  */
 public interface p5_2 {
     /**
      * Which getter each list setter matches can't be told from the names.
      */
-    void Ja(RealmList<ContentEntry> value);
+    void Ja(RealmList<PageFilter> value);
 
-    void M8(RealmList<ContentEntry> value);
+    void M8(RealmList<PageFilter> value);
 
     void Q0(FileEntry value);
 
@@ -24,7 +24,7 @@ public interface p5_2 {
 
     void Y5(String value);
 
-    RealmList<ContentEntry> Z2();
+    RealmList<PageFilter> Z2();
 
     String a();
 
@@ -38,17 +38,17 @@ public interface p5_2 {
 
     void f(String value);
 
-    ContentDetail g7();
+    SponsorPlace g7();
 
-    ContentSummary j4();
+    Advertiser j4();
 
     FileEntry n0();
 
     String n1();
 
-    void n6(ContentDetail value);
+    void n6(SponsorPlace value);
 
-    void v5(ContentSummary value);
+    void v5(Advertiser value);
 
-    RealmList<ContentEntry> w9();
+    RealmList<PageFilter> w9();
 }

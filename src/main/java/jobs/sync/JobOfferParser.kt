@@ -61,11 +61,11 @@ class JobOfferParser constructor(realm: Realm) {
     private val persons: PersonListData = PersonListData.builder().realm(realm).build()
     private val functions: FunctionRepository = FunctionRepository.builder().realm(realm).build()
     private val exhibitors: ExhibitorRepository = ExhibitorRepository.builder()
-        .type(BitmaskFlag.JOB_OFFER)
+        .filter(BitmaskFlag.JOB_OFFER)
         .realm(realm)
         .build()
     private val links: LinkManager = LinkManager.builder()
-        .type(BitmaskFlag.JOB_OFFER)
+        .setDataSource(BitmaskFlag.JOB_OFFER)
         .realm(realm)
         .build()
 
@@ -191,7 +191,7 @@ class JobOfferParser constructor(realm: Realm) {
             }
         }
         event.attachments = realmItems
-        links.persistAll(realmItems)
+        links.saveLinks(realmItems)
     }
 
     /**
@@ -201,16 +201,16 @@ class JobOfferParser constructor(realm: Realm) {
         val realmItems: RealmList<RealmPageItem> = RealmList()
         json?.forEach { item ->
             val media = RealmPageItem()
-            media.setUrl(item.url)
-            media.setThumbnailUrl(item.thumbnailUrl)
-            media.setTitle(item.title)
-            media.setSubtitle(item.subtitle)
+            media.url = item.url
+            media.thumbnailUrl = item.thumbnailUrl
+            media.title = item.title ?: ""
+            media.subtitle = item.subtitle ?: ""
             // A non-numeric size is stored as null. A missing or non-numeric order never calls
             // setOrder, so the default order stays.
-            media.setSize(item.size?.toIntOrNull())
-            media.setContentType(item.contentType ?: "image/*")
+            media.size = item.size?.toIntOrNull()
+            media.contentType = item.contentType ?: "image/*"
             val s = item.order
-            s?.let { s.toIntOrNull()?.let { value -> media.setOrder(value.toInt()) } }
+            s?.let { s.toIntOrNull()?.let { value -> media.position = value.toInt() } }
             realmItems.add(media)
         }
         event.contacts = realmItems
@@ -278,7 +278,7 @@ class JobOfferParser constructor(realm: Realm) {
 
         val links = mutableListOf<RealmLink>()
         realmIds.forEach { links.addAll(it.attachments) }
-        this.links.setConfirmed(false, links.toList())
+        this.links.setConfirmation(false, links.toList())
     }
 
     fun importJobOffers(forceImport: Boolean): Boolean {

@@ -114,7 +114,7 @@ internal class LoadLocationsInteractor @Inject constructor(
         return map { stand ->
             val names = stand.standBindings
                 .map { it.exhibitor.name }
-                .plus(stand.products.map { it.location })
+                .plus(stand.products.map { it.name })
                 .let { names ->
                     if (searchTerm == null) {
                         names

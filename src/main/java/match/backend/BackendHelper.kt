@@ -38,14 +38,14 @@ import org.json.JSONException
 import ticket.update.TicketParser
 import android.os.Handler
 import android.os.Looper
-import app.bookmark.Bookmark
-import app.category.CategoryAssignment
-import app.category.CategoryAssignmentPersistenceHelper
-import app.category.CategoryPersistenceHelper
+import app.data.entity.EntityRecord
+import category.CategoryBinding
+import category.CategoryRepository
+import category.Section
 import app.entitytype.EntityType
 import app.connection.ConnectionEntry
 import app.coroutines.createScope
-import app.datasource.DataSource
+import repository.BitmaskFlag
 import app.entrypoint.EntryPointHolder
 import app.error.MessageException
 import events.MatchConnectionRequestSuccessfulEvent
@@ -57,10 +57,10 @@ import app.exhibitor.Exhibitor
 import app.res.OnboardingConfig
 import app.model3.ProfileEntity
 import app.model3.MatchEntity
-import app.sotuser.SotUserPersistenceHelper
+import app.model3.MatchEntityBuilder
 import ticket.Ticket
-import app.ticket.TicketPersistenceHelper
-import app.ticketdocument.TicketDocumentPersistenceHelper
+import ticket.TicketRepository
+import app.data.realm.FileStore
 import model.QuestionOption
 import app.userquestion.UserAnswerOptionPersistenceHelper
 import model.OrderedInterest
@@ -862,15 +862,15 @@ object BackendHelper : CoroutineScope by createScope("BackendHelper") {
         if (categoryIds == null) {
             return
         }
-        val assignmentHelper = CategoryAssignmentPersistenceHelper.builder().realm(realm).build()
+        val assignmentHelper = CategoryRepository.builder().realm(realm).build()
         val transaction = Realm.Transaction { transactionRealm ->
-            CategoryPersistenceHelper.builder().realm(transactionRealm).build().use { categoryHelper ->
+            Section.builder().realm(transactionRealm).build().use { categoryHelper ->
                 for (categoryId in categoryIds) {
                     val category = categoryHelper.findById(categoryId) { it.categoryType == categoryType } ?: continue
-                    val assignment = CategoryAssignment()
+                    val assignment = CategoryBinding()
                     assignment.category = category
-                    assignment.ownerId = sotUser.realmId
-                    assignmentHelper.persist(assignment)
+                    assignment.setOwnerId(sotUser.realmId)
+                    assignmentHelper.save(assignment)
                     when (categoryType) {
                         EntityType.SOTUSER -> sotUser.categories.add(assignment)
                         EntityType.MATCH -> sotUser.interests.add(assignment)
@@ -1025,7 +1025,7 @@ object BackendHelper : CoroutineScope by createScope("BackendHelper") {
         extraProfiles: List<MatchPersonJson>?,
         matchItems: MutableList<Pair<ValueHolder<*>?, RequestGroupJson?>>
     ) {
-        val persistenceHelper = SotUserPersistenceHelper.builder().dataSource(DataSource.MATCH).realm(realm).build()
+        val persistenceHelper = MatchEntityBuilder.builder().setDataSource(BitmaskFlag.MATCH).realm(realm).build()
         val ownSotUserId = userProfileStore.loadUserProfile()?.id
         // Extra profiles are persisted first so that organization requests below can resolve their
         // sender from them before falling back to users already stored in the realm.
@@ -1060,7 +1060,7 @@ object BackendHelper : CoroutineScope by createScope("BackendHelper") {
      * linked only if they already exist locally; missing ids are dropped silently.
      */
     private fun persistSotUser(
-        persistenceHelper: SotUserPersistenceHelper,
+        persistenceHelper: MatchEntityBuilder,
         userProfileJson: MatchPersonJson,
         replaceExisting: Boolean = false
     ): MatchEntity {
@@ -1085,9 +1085,9 @@ object BackendHelper : CoroutineScope by createScope("BackendHelper") {
                 sotUser.connectedSotUsers = RealmList<MatchEntity>().apply { addAll(connectedSotUsers) }
             }
             val managedSotUser = if (replaceExisting) {
-                persistenceHelper.persistReplacing(sotUser)
+                persistenceHelper.save(sotUser)
             } else {
-                persistenceHelper.persist(sotUser)
+                persistenceHelper.save(sotUser)
             }
             assignCategories(realm, managedSotUser, EntityType.SOTUSER, userProfileJson.categories)
             assignCategories(realm, managedSotUser, EntityType.MATCH, userProfileJson.interests)
@@ -1117,8 +1117,8 @@ object BackendHelper : CoroutineScope by createScope("BackendHelper") {
         userAnswerOptionPersistenceHelper: UserAnswerOptionPersistenceHelper,
         userAnswerOptions: List<QuestionOption>
     ) {
-        val realm = userAnswerOptionPersistenceHelper.getDefaultRealm()
-        val transaction = Realm.Transaction { userAnswerOptionPersistenceHelper.persistAll(userAnswerOptions) }
+        val realm = userAnswerOptionPersistenceHelper.getRealm()
+        val transaction = Realm.Transaction { userAnswerOptionPersistenceHelper.saveAll(userAnswerOptions) }
         if (realm.isInTransaction) {
             transaction.execute(realm)
         } else {
@@ -1153,8 +1153,8 @@ object BackendHelper : CoroutineScope by createScope("BackendHelper") {
         userQuestionPersistenceHelper: UserQuestionPersistenceHelper,
         userQuestions: List<OrderedInterest>
     ) {
-        val realm = userQuestionPersistenceHelper.getDefaultRealm()
-        val transaction = Realm.Transaction { userQuestionPersistenceHelper.persistAll(userQuestions) }
+        val realm = userQuestionPersistenceHelper.getRealm()
+        val transaction = Realm.Transaction { userQuestionPersistenceHelper.saveAll(userQuestions) }
         if (realm.isInTransaction) {
             transaction.execute(realm)
         } else {
@@ -1226,7 +1226,7 @@ object BackendHelper : CoroutineScope by createScope("BackendHelper") {
         profileJsons: List<MatchPersonJson>,
         replaceExisting: Boolean = false
     ): List<MatchEntity> {
-        val persistenceHelper = SotUserPersistenceHelper.builder().dataSource(DataSource.MATCH).build()
+        val persistenceHelper = MatchEntityBuilder.builder().setDataSource(BitmaskFlag.MATCH).build()
         var unmanagedSotUsers: List<MatchEntity> = emptyList()
         persistenceHelper.getRealm().executeTransaction {
             for (extraProfileJson in extraProfileJsons) {
@@ -1245,7 +1245,7 @@ object BackendHelper : CoroutineScope by createScope("BackendHelper") {
      */
     private fun resetLocalMatchData() {
         AppGlobals.cache.userDataRealm.use { realm ->
-            val bookmarks = realm.where<Bookmark>()
+            val bookmarks = realm.where<EntityRecord>()
                 .isNotNull("notes")
                 .isNotEmpty("notes")
                 .or()
@@ -1258,13 +1258,13 @@ object BackendHelper : CoroutineScope by createScope("BackendHelper") {
             }
         }
         AppGlobals.cache.matchRealm.use { realm ->
-            val ticketHelperBuilder = TicketPersistenceHelper.builder()
-            val dataSource = DataSource.MATCH
-            val ticketHelper = ticketHelperBuilder.dataSource(dataSource).realm(realm).build()
-            val ticketDocumentHelper = TicketDocumentPersistenceHelper.builder().dataSource(dataSource).realm(realm).build()
-            ticketHelper.deleteAll(false)
-            ticketDocumentHelper.deleteAll(false)
-            ticketHelper.cleanUp()
+            val ticketHelperBuilder = TicketRepository.builder()
+            val dataSource = BitmaskFlag.MATCH
+            val ticketHelper = ticketHelperBuilder.setDataSource(dataSource).realm(realm).build()
+            val ticketDocumentHelper = FileStore.builder().setDataSource(dataSource).realm(realm).build()
+            ticketHelper.setConfirmationForAll(false)
+            ticketDocumentHelper.setConfirmationForAll(false)
+            ticketHelper.removeUnconfirmed()
             for (ticketDocument in ticketDocumentHelper.findAll()) {
                 val fileName = ticketDocument.fileName ?: continue
                 File(AppUtils.getTicketDirectory(), fileName).delete()
@@ -1292,14 +1292,14 @@ object BackendHelper : CoroutineScope by createScope("BackendHelper") {
      * answerOptions are skipped.
      */
     private fun saveUserAnswerOptions(realm: Realm, questions: List<UserQuestionJson>) {
-        val persistenceHelper = UserAnswerOptionPersistenceHelper.builder().dataSource(DataSource.MATCH).realm(realm).build()
+        val persistenceHelper = UserAnswerOptionPersistenceHelper.builder().setDataSource(BitmaskFlag.MATCH).realm(realm).build()
         val userAnswerOptions = ArrayList<QuestionOption>()
         for (question in questions) {
             val answerOptions = question.answerOptions
             if (answerOptions != null) {
                 for (answerOptionJson in answerOptions) {
                     val answerOption = answerOptionJson.toUserAnswerOption()
-                    val defaultRealm = persistenceHelper.getDefaultRealm()
+                    val defaultRealm = persistenceHelper.getRealm()
                     answerOption.question = defaultRealm.where<OrderedInterest>().equalTo("realmId", question.id).findFirst()
                     userAnswerOptions.add(answerOption)
                 }
@@ -1339,7 +1339,7 @@ object BackendHelper : CoroutineScope by createScope("BackendHelper") {
     }
 
     private fun saveUserQuestions(realm: Realm, questions: List<UserQuestionJson>) {
-        val persistenceHelper = UserQuestionPersistenceHelper.builder().dataSource(DataSource.MATCH).realm(realm).build()
+        val persistenceHelper = UserQuestionPersistenceHelper.builder().setDataSource(BitmaskFlag.MATCH).realm(realm).build()
         val userQuestions = questions.map { it.toUserQuestion() }
         persistUserQuestions(persistenceHelper, userQuestions)
         persistenceHelper.close()
@@ -1931,8 +1931,8 @@ object BackendHelper : CoroutineScope by createScope("BackendHelper") {
 
             AppGlobals.cache.matchRealm.use { realm ->
                 realm.executeTransaction { transactionRealm ->
-                    val persistenceHelper = SotUserPersistenceHelper.builder()
-                        .dataSource(DataSource.MATCH)
+                    val persistenceHelper = MatchEntityBuilder.builder()
+                        .setDataSource(BitmaskFlag.MATCH)
                         .realm(transactionRealm)
                         .build()
                     // Secondary profiles are persisted first, because persistSotUser links

@@ -2,7 +2,7 @@ package navigation.list;
 
 import javax.inject.Provider;
 
-public final class LayoutPageBuilderFactory implements Provider {
+public final class LayoutPageBuilderFactory {
     /**
      * Builds a new builder from the given item provider on every call.
      */

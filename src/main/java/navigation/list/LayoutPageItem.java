@@ -6,7 +6,7 @@ import androidx.fragment.app.Fragment;
 
 import actions.PageItem;
 
-import de.elmenex.messeapp.core.fragments.StaticLayoutFragment;
+import de.elmenex.messeapp.core.fragments.NaviFragment;
 
 import de.elmenex.messeapp.core.tracking.AnalyticsTracker;
 import de.elmenex.messeapp.core.tracking.TrackingParams;
@@ -25,7 +25,7 @@ public class LayoutPageItem extends PageItem {
 
     @Override
     protected Fragment createFragment() {
-        return new StaticLayoutFragment();
+        return new NaviFragment();
     }
 
     void setLayoutResId(int layoutResId) {

@@ -2,7 +2,7 @@ package navigation.list;
 
 import javax.inject.Provider;
 
-public final class LayoutPageItemFactory implements Provider {
+public final class LayoutPageItemFactory {
     /**
      * Returns a new item on every call; nothing is cached.
      */

@@ -42,7 +42,7 @@ public abstract class ListPageBuilder<B extends ListPageBuilder<B, P>, P extends
     public P getValue() {
         // pageId2 and title3 come from the base builder. The check runs before the provider is
         // asked, so an incomplete builder never yields an item.
-        if (this.pageId2 == null || this.title3 == null || this.naviItems == null || this.cellManager == null) {
+        if (getPageId() == null || getTitle() == null || this.naviItems == null || this.cellManager == null) {
             throw new IllegalArgumentException("id, title, navigation items and cell manager must be set");
         }
         // P is bounded by BasicPageItem, so this cast and the cast back to P at the return both

@@ -2,7 +2,7 @@ package navigation.list;
 
 import javax.inject.Provider;
 
-public final class MenuPageBuilderFactory implements Provider {
+public final class MenuPageBuilderFactory {
     /**
      * Builds a new builder from the given item provider on every call.
      */

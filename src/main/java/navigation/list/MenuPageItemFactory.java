@@ -4,7 +4,7 @@ import app.sync.FavoriteManager;
 
 import javax.inject.Provider;
 
-public final class MenuPageItemFactory implements Provider {
+public final class MenuPageItemFactory {
     /**
      * Returns a new item on every call; nothing is cached.
      */

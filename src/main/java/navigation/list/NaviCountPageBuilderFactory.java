@@ -2,7 +2,7 @@ package navigation.list;
 
 import javax.inject.Provider;
 
-public final class NaviCountPageBuilderFactory implements Provider {
+public final class NaviCountPageBuilderFactory {
     /**
      * Builds a new builder from the given item provider on every call.
      */

@@ -4,7 +4,7 @@ import actions.AppComponent;
 
 import javax.inject.Provider;
 
-public final class NaviCountPageItemFactory implements Provider {
+public final class NaviCountPageItemFactory {
     /**
      * Returns a new item on every call; nothing is cached.
      */

@@ -13,7 +13,7 @@ import app.documents.DocumentMediaBlock
 import app.extensions.isNotNullOrBlank
 import app.extensions.loadCategoryTree
 import app.extensions.nullIfBlank
-import app.images.ImageOptions.ImageShape
+import app.sections.ImageItem.ImageShape
 import app.model2.Result
 import app.model2.UiError
 import app.model2.failure
@@ -21,10 +21,10 @@ import app.model2.success
 import app.models.DetailPageTrackingParams
 import app.models.ShareInfo
 import app.news.NewsItem
-import app.news.NewsSourceType
-import app.multimedia.MultimediaItemMapper
+import app.news.NewsSource.Type as NewsSourceType
+import app.multimedia.RemoteFileMapper as MultimediaItemMapper
 import app.pagelist.ListPage
-import app.records.findEntityRecord
+import util.CategoryUtils.findEntityRecord
 import app.res.DrawableIds
 import app.res.OnboardingConfig
 import app.res.ResourceIds
@@ -75,7 +75,7 @@ class NewsDetailPage @Inject constructor(
             is HeaderBlock -> {
                 sectionBlock.createSections(
                     HeaderBlock.HeaderData(
-                        title = if (entity.source.type != NewsSourceType.TWITTER) entity.title else null,
+                        title = if (entity.newsSource?.type != NewsSourceType.TWITTER) entity.title else null,
                         iconUrl = entity.imageUrl,
                         iconMode = ImageShape.FULL_WIDTH,
                         onClickListener = { navView: View ->
@@ -104,8 +104,8 @@ class NewsDetailPage @Inject constructor(
 
                 sectionBlock.createSections(
                     DescriptionBlock.DescriptionData(
-                        descriptionText = if (entity.source.type == NewsSourceType.TWITTER) entity.title else entity.description,
-                        descriptionTitle = entity.tags,
+                        descriptionText = if (entity.newsSource?.type == NewsSourceType.TWITTER) entity.title else entity.description,
+                        descriptionTitle = entity.tags?.joinToString { it.name },
                         sectionTitle = subTitle,
                         contextName = entity.title,
                         webRepresentationUrl = entity.link
@@ -121,7 +121,7 @@ class NewsDetailPage @Inject constructor(
                         contextName = entity.title,
                         trackingParams = TrackingParams(
                             trackingName = trackingInfo.trackingName,
-                            trackingExhibitors = entity.relatedItemIds.toList()
+                            trackingExhibitors = listOfNotNull(entity.exhibitor)
                         )
                     )
                 )
@@ -145,7 +145,7 @@ class NewsDetailPage @Inject constructor(
                 // parent category. The sort is stable, so keys that differ only in case keep their
                 // binding order.
                 val values = entity.categoryBindings
-                        .filter { it.isVisible }
+                        .filter { it.isActive }
                         .map { it.interestCategory }
                         .filter { !it.isHidden && it.isChildOf(sectionBlock.parentCategoryId) }
                         .sortedWith(OrderKeyComparator())
@@ -166,7 +166,7 @@ class NewsDetailPage @Inject constructor(
                 sectionBlock.createSections(
                     OrganizationsBlock.OrganizationsData(
                         sectionTitle = AppUtils.resString(ResourceIds.resId_organizationsTitle),
-                        organizations = entity.relatedItemIds.toList(),
+                        organizations = listOfNotNull(entity.exhibitor),
                         contextName = entity.title,
                         organizationsListEntityTypeFilter = { it.withNewsItemIds(entityId) },
                         trackingParams = TrackingParams(trackingName = trackingInfo.trackingName)
@@ -235,9 +235,9 @@ class NewsDetailPage @Inject constructor(
             defaultLogoResId = DrawableIds.drawableLogoPlaceholder,
             defaultBackgroundResId = DrawableIds.drawableBackgroundPlaceholder,
             logoUrl = entity.imageUrl,
-            backgroundUrl = entity.backgroundUrl,
+            backgroundUrl = entity.image,
             title = entity.title,
-            subtitle = TextFormatter.formatTitle(entity)
+            subtitle = TextFormatter.newsSubtitle(entity)
         )
     }
 
@@ -254,7 +254,7 @@ class NewsDetailPage @Inject constructor(
                 analyticsParams = TrackingParams(
                     trackingItemName = entity.title,
                     trackingItemId = entity.id,
-                    trackingExhibitors = entity.relatedItemIds.toList()
+                    trackingExhibitors = listOfNotNull(entity.exhibitor)
                 )
         )
     }
@@ -276,7 +276,7 @@ class NewsDetailPage @Inject constructor(
             trackingItemId = entity.realmId,
             trackingPageType = actions.trackingName,
             trackingContentType = actions.analyticsPageContentType,
-            trackingExhibitors = entity.relatedItemIds.toList()
+            trackingExhibitors = listOfNotNull(entity.exhibitor)
         )
     }
 

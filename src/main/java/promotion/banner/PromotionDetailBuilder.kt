@@ -13,7 +13,7 @@ class PromotionDetailBuilder @Inject constructor(provider: Provider<PromotionBan
             // setPromotionId must be called before getValue, otherwise this throws
             // IllegalArgumentException.
             val promotionId = promotionId ?: throw IllegalArgumentException("promotionId must be set")
-            setEntityId(promotionId)
+            entityId = promotionId
         }
     }
 

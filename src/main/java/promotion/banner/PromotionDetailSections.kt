@@ -5,7 +5,7 @@ import app.config.ScreenHost
 import app.detailpage.DetailPageEvent
 import app.detailpage.DetailTab
 import app.detailpage2.DetailPageDelegate
-import app.documentmedia.DocumentMediaMapper
+import remotefiles.RemoteFileMapper as DocumentMediaMapper
 import app.documents.DocumentMediaBlock
 import app.extensions.nullIfBlank
 import app.model2.Result
@@ -91,7 +91,7 @@ class PromotionDetailSections @Inject constructor(
                     sectionTitle = AppUtils.getResourceString(ResourceIds.organizationsTitle),
                     organizations = listOf(entity.getOrganization()),
                     contextName = entity.getName(),
-                    organizationsListEntityTypeFilter = { it.filterByPromotionIds(entityId) },
+                    organizationsListEntityTypeFilter = { it.withExhibitorIds(entity.getOrganization().id) },
                     trackingParams = TrackingParams(trackingInfo.trackingName)
                 )
                 sectionBlock.createSections(listData)
@@ -255,7 +255,7 @@ class PromotionDetailSections @Inject constructor(
         // Reuses the page's tracking values so shares are attributed the same way as views.
         val actions = getTrackingInfo(entity)
 
-        ShareInfo(subject, message, actions.trackingName, actions.analyticsPageContentType, entity.getName(), entity.getSubtitle(), listOf(entity.getOrganization()))
+        ShareInfo(subject, message, actions.trackingName, actions.analyticsPageContentType, entity.getName(), entity.getId(), listOf(entity.getOrganization()))
     }
 
     override fun getTitle(entity: Promotion) = entity.getName()

@@ -25,7 +25,7 @@ import javax.inject.Inject
  * through a data source.
  */
 class StopEventListPageItem  @Inject constructor(pageManager: AppComponent, bannerHandler: SponsorBannerManager, private val topicManager: TopicManager):
-    ListPageItem<StopEvent, de.elmenex.messeapp.core.publictransport.list.StopEventCellHolder<*>>(
+    ListPageItem<StopEvent>(
         pageManager,
         bannerHandler
     ) {
@@ -50,7 +50,7 @@ class StopEventListPageItem  @Inject constructor(pageManager: AppComponent, bann
      */
     var limit: Int? = null
 
-    override fun loadData(callback: ListPageItem.DataCallback<StopEvent>?, searchText: String?) {
+    override fun fetchData(callback: ListPageItem.DataCallback<StopEvent>?, searchText: String?) {
         // Every exit path delivers a list through postToMainThread, so the callback always gets an
         // answer, possibly empty.
         MainThreadTask {
@@ -105,7 +105,7 @@ class StopEventListPageItem  @Inject constructor(pageManager: AppComponent, bann
         return null
     }
 
-    override fun getLayoutResForClass(c: Class<*>?): Int {
+    override fun getLayoutResForClass(c: Class<out StopEvent>): Int {
         return ResourceIdsPrimary.stopEventCellLayout
     }
 
@@ -140,11 +140,11 @@ class StopEventListPageItem  @Inject constructor(pageManager: AppComponent, bann
         return trackingInfo
     }
 
-    override fun onItemClick(view: View, data: StopEvent) {
+    override fun bindCell(view: View, data: StopEvent) {
         cellManager.bind(view, data)
     }
 
-    override fun onItemLongClick(view: View, item: StopEvent) {
+    override fun onItemClick(view: View, item: StopEvent) {
         cellManager.onItemClick(view, item)
     }
 

@@ -123,6 +123,7 @@ public class SponsorParser extends BaseXmlParser {
             String imageUrl = baseUrl + image;
 
             FileEntry entry = new FileEntry();
+            entry.setId(graphicId);
             entry.setUrl(imageUrl);
             entry.setFileName(image);
             entry.setSize(Long.parseLong(size));

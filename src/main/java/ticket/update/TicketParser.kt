@@ -93,13 +93,13 @@ class TicketParser(
                 this@TicketParser.onFailure(call, IllegalStateException("Downloading ticket file failed"))
             }
 
-            override fun onCancelled() {
+            override fun onDownloadCancelled() {
                 this@TicketParser.onFailure(call, IllegalStateException("Downloading ticket file canceled"))
             }
 
-            override fun onDownloadStarted() {}
+            override fun onStart() {}
         }.apply {
-            AppGlobals.appInstance.fileDownloader.start({ realm ->
+            AppGlobals.cache.fileDownloader.start({ realm ->
                 realm.where(Ticket::class.java).isNotNull("file").findAll().mapNotNull { it.file }.toMutableList()
             }, this)
         }
@@ -160,7 +160,7 @@ class TicketParser(
         this.onError = onError
 
         try {
-            val confirmedTickets = AppGlobals.appInstance.ticketCache.confirmedTickets
+            val confirmedTickets = AppGlobals.cache.topicManager.current
             // No request is sent here, and the stored callbacks stay set.
             if (confirmedTickets == null) {
                 onError?.invoke(IllegalStateException("Response was empty"))
@@ -211,6 +211,6 @@ class TicketParser(
         clearTickets()
         closeTables()
 
-        AppGlobals.appInstance.logger.currentActivity?.syncDrawerSelection()
+        AppGlobals.cache.logger.activity?.syncDrawerSelection()
     }
 }

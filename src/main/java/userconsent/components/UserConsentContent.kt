@@ -74,7 +74,7 @@ internal fun UserConsentContent(state: UserConsentState?, onEvent: (ConsentEvent
         ) {
             when (state?.viewState) {
                 // A null state is treated the same as the initial load.
-                null, LoadingPhase.LOADING_INIT -> LoadingContent()
+                null, LoadingPhase.LOADING_INIT -> UserConsentLoadingContent()
                 LoadingPhase.ERROR -> FailedToLoadPageContent { onEvent(ConsentEvent.Loaded) }
                 LoadingPhase.CONTENT, LoadingPhase.LOADING_UPDATE -> UserConsentDefaultContent(state, onEvent)
             }
@@ -84,7 +84,7 @@ internal fun UserConsentContent(state: UserConsentState?, onEvent: (ConsentEvent
                 Surface(
                     modifier = Modifier.fillMaxSize(),
                     color = MaterialTheme.colors.surface.copy(alpha = ContentAlpha.medium),
-                ) { LoadingContent() }
+                ) { UserConsentLoadingContent() }
             }
         }
     }
@@ -104,9 +104,9 @@ private fun UserConsentDefaultContent(state: UserConsentState, onEvent: (Consent
                 // loop is true only when there are three or more items.
                 items(items) { item ->
                     UserConsentItemContent(
-                        item = item,
-                        loop = state.items.size > 2,
-                        showError = state.showError,
+                        userConsentItem = item,
+                        expandable = state.items.size > 2,
+                        highlightRequired = state.showError,
                         onEvent = onEvent
                     )
                 }

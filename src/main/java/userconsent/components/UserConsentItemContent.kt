@@ -96,7 +96,7 @@ fun UserConsentItemContent(
     }
     // Only an explicit required == true counts; a null required is treated as optional. The error
     // shows only after highlightRequired is set.
-    val isInvalid = highlightRequired && !userConsentItem.isChecked && userConsentItem.required == true
+    val isInvalid = highlightRequired && !userConsentItem.checked && userConsentItem.required == true
     val invalidColor = if (isInvalid) {
         MaterialTheme.colors.error
     } else {
@@ -123,9 +123,9 @@ fun UserConsentItemContent(
             // checkbox, so it lines up tightly with the title.
             CompositionLocalProvider(LocalMinimumInteractiveComponentEnforcement provides false) {
                 Checkbox(
-                    checked = userConsentItem.isChecked,
+                    checked = userConsentItem.checked,
                     colors = CheckboxDefaults.colors(uncheckedColor = checkColor),
-                    onCheckedChange = { onEvent(ConsentEvent.ConsentCheckClick(userConsentItem.id)) }
+                    onCheckedChange = { onEvent(ConsentEvent.ConsentCheckClicked(userConsentItem.id)) }
                 )
             }
             Spacer(modifier = Modifier.size(8.dp))
@@ -153,7 +153,7 @@ fun UserConsentItemContent(
                     // which runs outside composition.
                     val context = LocalContext.current
                     UserConsentDocumentButton(
-                        onClick = { onEvent(ConsentEvent.CompleteDocumentClick(userConsentItem, context)) }
+                        onClick = { onEvent(ConsentEvent.CompleteDocumentClicked(userConsentItem, context)) }
                     )
                 }
             }

@@ -14,13 +14,13 @@ import app.hilt.internal.Casts;
 import app.hilt.internal.ComponentManagerOwner;
 import app.hilt.internal.Preconditions;
 
-import contexts.ContextFlags;
+import dagger.hilt.android.flags.FragmentGetContextFix;
 
 import de.elmenex.messeapp.core.fragments.BasePageFragment;
 
-import managers.ComponentManager;
+import dagger.hilt.android.internal.managers.FragmentComponentManager;
 
-import viewmodels.ViewModelFactorySupport;
+import dagger.hilt.android.internal.lifecycle.DefaultViewModelFactories;
 
 /**
  * Base for OptInConsentFragment. It builds its component manager lazily and injects on attach.
@@ -28,19 +28,19 @@ import viewmodels.ViewModelFactorySupport;
 public abstract class HiltComponentFragment extends BasePageFragment implements ComponentManagerOwner {
     private ContextWrapper componentContext;
     private boolean hasParentContext;
-    private volatile ComponentManager componentManagerInstance;
+    private volatile FragmentComponentManager componentManagerInstance;
     private final Object componentManagerLock = new Object();
     private boolean injected = false;
 
     /**
      * Subclasses may override this. It is called at most once per fragment.
      */
-    protected ComponentManager createComponentManager() {
-        return new ComponentManager(this);
+    protected FragmentComponentManager createComponentManager() {
+        return new FragmentComponentManager(this);
     }
 
     @Override
-    public final ComponentManager componentManager() {
+    public final FragmentComponentManager componentManager() {
         // Double-checked locking. The volatile field makes the published manager visible across
         // threads, and the lock keeps creation to a single instance.
         if (this.componentManagerInstance == null) {
@@ -75,15 +75,15 @@ public abstract class HiltComponentFragment extends BasePageFragment implements 
         ContextWrapper contextWrapper = this.componentContext;
         // A second attach must be to the same activity, because the wrapper from the first attach
         // stays bound to it.
-        Preconditions.checkState(contextWrapper == null || ComponentManager.getActivity(contextWrapper) == activity, "onAttach called multiple times with different Context! Hilt Fragments should not be retained.");
+        Preconditions.checkState(contextWrapper == null || FragmentComponentManager.findActivity(contextWrapper) == activity, "onAttach called multiple times with different Context! Hilt Fragments should not be retained.");
         initializeComponentContext();
         inject();
     }
 
     private void initializeComponentContext() {
         if (this.componentContext == null) {
-            this.componentContext = ComponentManager.createContextWrapper(super.getContext(), this);
-            this.hasParentContext = ContextFlags.isParentContext(super.getContext());
+            this.componentContext = FragmentComponentManager.createContextWrapper(super.getContext(), this);
+            this.hasParentContext = FragmentGetContextFix.isFragmentGetContextFixDisabled(super.getContext());
         }
     }
 
@@ -102,7 +102,7 @@ public abstract class HiltComponentFragment extends BasePageFragment implements 
     public ViewModelProvider.Factory getDefaultViewModelProviderFactory() {
         // The default factory is handed to ViewModelFactorySupport, and its result is used
         // instead.
-        return ViewModelFactorySupport.createFactory(this, super.getDefaultViewModelProviderFactory());
+        return DefaultViewModelFactories.getFragmentFactory(this, super.getDefaultViewModelProviderFactory());
     }
 
     protected void inject() {
@@ -118,6 +118,6 @@ public abstract class HiltComponentFragment extends BasePageFragment implements 
     public LayoutInflater onGetLayoutInflater(Bundle bundle) {
         LayoutInflater onGetLayoutInflater = super.onGetLayoutInflater(bundle);
         // Views are inflated with the context from ComponentManager.createInflaterContext.
-        return onGetLayoutInflater.cloneInContext(ComponentManager.createInflaterContext(onGetLayoutInflater, this));
+        return onGetLayoutInflater.cloneInContext(FragmentComponentManager.createContextWrapper(onGetLayoutInflater, this));
     }
 }

@@ -17,7 +17,7 @@ import repository.RepositoryBuilder;
 
 import errors.DataSourceException;
 
-import hashing.Digests;
+import util.Digests;
 
 /**
  * Records which data sources vouch for each RealmIdentifiedItem using a flag bitmask. A confirmed
@@ -58,7 +58,7 @@ public final class ConfirmationRepository implements LinkService {
     }
 
     private static void applyBitmask(final RealmIdentifiedItem item, final EnumSet flags, Realm realm) {
-        item.d(BitmaskFlag.getBitmask(flags));
+        item.bitmask = BitmaskFlag.getBitmask(flags);
     }
 
     public void setConfirmed(final boolean confirmed, Collection<RealmIdentifiedItem> items) {
@@ -72,7 +72,7 @@ public final class ConfirmationRepository implements LinkService {
 
     private static void applyConfirmed(Collection<RealmIdentifiedItem> items, boolean confirmed, Realm realm) {
         for (RealmIdentifiedItem item : items) {
-            item.e(confirmed);
+            item.confirmed = confirmed;
         }
     }
 
@@ -99,7 +99,7 @@ public final class ConfirmationRepository implements LinkService {
 
     private void validateAndConfirm(Collection<RealmIdentifiedItem> items) {
         for (RealmIdentifiedItem item : items) {
-            if (item.a() == null) {
+            if (item.getRealmId() == null) {
                 assignHashedId(item);
             }
             // a data source must come from this repository or already be set on the item
@@ -109,12 +109,12 @@ public final class ConfirmationRepository implements LinkService {
             // With a null source, addFlag returns early, so the item keeps only the flags it
             // already had.
             addFlag(item, source);
-            item.e(true);
+            item.confirmed = true;
         }
     }
 
     public EnumSet<BitmaskFlag> getFlags(RealmIdentifiedItem item) {
-        return BitmaskFlag.parseBitmask(item.c());
+        return BitmaskFlag.parseBitmask(item.bitmask);
     }
 
     private void addFlag(RealmIdentifiedItem item, BitmaskFlag flag) {
@@ -136,9 +136,9 @@ public final class ConfirmationRepository implements LinkService {
     }
 
     public void assignHashedId(RealmIdentifiedItem item) {
-        // The leading "" turns the + into string concatenation whatever types D1() and n2()
+        // The leading "" turns the + into string concatenation whatever types latitude and longitude
         // return. A null value becomes "null" in the hashed text.
-        item.f(Digests.hash("" + item.D1() + item.n2()));
+        item.setRealmId(Digests.hash("" + item.latitude + item.longitude));
     }
 
     public List<RealmIdentifiedItem> getUnconfirmed() {

@@ -6,7 +6,7 @@ import io.realm.RealmObject
 open class RealmIdentifiedItem : RealmObject(), Entity {
 
     override fun getId(): String
-        = realmId
+        = realmId!!
 
     @JvmField
     protected var pinned: Boolean = false
@@ -16,9 +16,13 @@ open class RealmIdentifiedItem : RealmObject(), Entity {
     var latitude: Double = 0.0
     @JvmField
     var longitude: Double = 0.0
+    @JvmField
+    var bitmask: Int = 0
+    @JvmField
+    var confirmed: Boolean = false
 
     /**
-     * Reading id before realmId is assigned throws UninitializedPropertyAccessException.
+     * Reading id before realmId is assigned throws NullPointerException.
      */
-    protected lateinit var realmId: String
+    var realmId: String? = null
 }

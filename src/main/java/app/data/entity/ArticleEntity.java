@@ -29,6 +29,11 @@ public class ArticleEntity extends RealmObject implements Entity, app_data_entit
     public String subtitle;
     @Nullable
     public String headline;
+    @Nullable
+    public String selectedEntryId;
+    @Nullable
+    public String selectedExitId;
+    public boolean isLastViewed;
 
     int bitmask;
     boolean confirmed;
@@ -165,5 +170,15 @@ public class ArticleEntity extends RealmObject implements Entity, app_data_entit
 
     public String getRealmId() {
         return a();
+    }
+
+    /** Stores the gate node id the day's route starts at. */
+    public void setEntranceGate(String gateId) {
+        selectedEntryId = gateId;
+    }
+
+    /** Stores the gate node id the day's route ends at. */
+    public void setExitGate(String gateId) {
+        selectedExitId = gateId;
     }
 }

@@ -39,6 +39,10 @@ public class EntityRecord extends RealmObject implements Entity, app_data_entity
     boolean read;
     boolean downloading;
     int progress;
+    /**
+     * Share of an edition's articles that are read, 0 to 100.
+     */
+    int readPercent;
 
     @Override
     public String a() {
@@ -248,6 +252,15 @@ public class EntityRecord extends RealmObject implements Entity, app_data_entity
         return M6().remove(item);
     }
 
+    /**
+     * Drops what the user added to the entity: the note and the favorite mark.
+     */
+    public void clearUserData() {
+        setNotes(null);
+        setNoteTimestamp(0);
+        setChangeStamp(null);
+    }
+
     public void setChangeStamp(ChangeStamp change) {
         if (change == null) {
             m8(0);
@@ -397,6 +410,18 @@ public class EntityRecord extends RealmObject implements Entity, app_data_entity
         this.read = read;
     }
 
+    public void setActive(boolean active) {
+        e(active);
+    }
+
+    public long getOffset() {
+        return x8();
+    }
+
+    public void setOffset(long offset) {
+        m8(offset);
+    }
+
     public void setFavorite(boolean favorite) {
         setFavoriteStatus(favorite);
     }
@@ -426,5 +451,9 @@ public class EntityRecord extends RealmObject implements Entity, app_data_entity
 
     public int getProgress() {
         return progress;
+    }
+
+    public void setReadPercent(int readPercent) {
+        this.readPercent = readPercent;
     }
 }

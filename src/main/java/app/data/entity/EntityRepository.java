@@ -3,6 +3,7 @@ package app.data.entity;
 import app.res.AppGlobals;
 
 import io.realm.Realm;
+import io.realm.RealmObject;
 import io.realm.RealmQuery;
 
 import java.util.Collection;
@@ -69,7 +70,7 @@ public final class EntityRepository implements LinkService {
                 EntityRecord managed = item;
                 // When dc() is false, the stored record with the same realmId is used in place of
                 // the passed item.
-                if (!item.dc()) {
+                if (!RealmObject.isManaged(item)) {
                     managed = findByRealmId(item.a());
                 }
                 // Records not found are flagged and confirmed, then copied in. Found records are

@@ -21,6 +21,8 @@ open class RealmPageItem : RealmObject(), Entity {
     var linkUrl: String? = null
     var size: Int? = null
     var contentType: String? = null
+    var url: String = ""
+    var thumbnailUrl: String? = null
 
     /**
      * Entity identity comes from realmId, so reading it before assignment throws.

@@ -48,9 +48,9 @@ fun DebugGeofenceDetailsContent(
                 color = LocalContentColor.current.copy(alpha = ContentAlpha.medium),
             )
             DebugTemplateListContent(
-                templateItemList = templates,
-                onScheduleClick = onScheduleClick,
-                onClearClick = onClearClick
+                templates = templates,
+                onScheduleNotification = onScheduleClick,
+                onClearUsage = onClearClick
             )
         }
     }

@@ -18,8 +18,10 @@ import androidx.compose.material.OutlinedTextField
 import androidx.compose.material.Text
 import androidx.compose.runtime.Composable
 import androidx.compose.runtime.MutableState
+import androidx.compose.runtime.getValue
 import androidx.compose.runtime.mutableStateOf
 import androidx.compose.runtime.remember
+import androidx.compose.runtime.setValue
 import androidx.compose.ui.Alignment
 import androidx.compose.ui.Modifier
 import androidx.compose.ui.text.input.KeyboardType
@@ -58,27 +60,29 @@ fun DebugInboundFilterContent(
     ) {
         Spacer(Modifier.height(16.dp))
         SocialMediaInputField(
-            headerText = "Last Notification Sent".uppercase(),
-            inputText = params.lastSentTimestamp,
+            label = "Last Notification Sent".uppercase(),
+            value = params.lastSentTimestamp,
+            onValueChange = {},
         )
         SocialMediaInputField(
-            headerText = "MOST RECENT TEMPLATE updatedAt VALUE",
-            inputText = params.latestUpdatedAtTime,
-            uppercaseHeader = false,
+            label = "MOST RECENT TEMPLATE updatedAt VALUE",
+            value = params.latestUpdatedAtTime,
+            onValueChange = {},
         )
         SocialMediaInputField(
-            headerText = "Notification Count Today".uppercase(),
-            inputText = params.count.toString()
+            label = "Notification Count Today".uppercase(),
+            value = params.count.toString(),
+            onValueChange = {},
         )
         LabeledPickValueButton(
-            headerText = "Daily Notification Limit".uppercase(),
-            pickedItemText =  params.limit.toString(),
+            label = "Daily Notification Limit".uppercase(),
+            value =  params.limit.toString(),
             onClick = { isLimitVisible = true }
         )
         LabeledPickValueButton(
-            headerText = "Min Notification Interval".uppercase(),
+            label = "Min Notification Interval".uppercase(),
             // e.g. "2m 5s"; the minutes part is left out when it is zero
-            pickedItemText = listOfNotNull(
+            value = listOfNotNull(
                 (params.interval / 60).takeIf { it > 0 }?.let { "${it}m" },
                 "${params.interval % 60}s"
             ).joinToString(" "),
@@ -86,9 +90,10 @@ fun DebugInboundFilterContent(
         )
 
         SocialMediaInputField(
-            headerText = "Used Templates (${params.usedTemplateIds.size})".uppercase(),
-            inputText = params.usedTemplateIds.joinToString().takeIf { it.isNotBlank() } ?: "–",
+            label = "Used Templates (${params.usedTemplateIds.size})".uppercase(),
+            value = params.usedTemplateIds.joinToString().takeIf { it.isNotBlank() } ?: "–",
             singleLine = false,
+            onValueChange = {},
         )
         Spacer(Modifier.height(40.dp))
 

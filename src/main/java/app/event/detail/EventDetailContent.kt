@@ -86,7 +86,7 @@ class EventDetailContent @Inject constructor(
 
             is DescriptionBlock -> sectionBlock.createSections(
                     DescriptionBlock.DescriptionData(
-                        descriptionText = entity.description,
+                        descriptionText = entity.infoText,
                         sectionTitle = AppUtils.resString(ResourceIds.descriptionSectionTitle),
                         contextName = entity.subtitle
                     )
@@ -124,9 +124,9 @@ class EventDetailContent @Inject constructor(
                             // curated flag matches whether the mode is CURATED. Null dates become
                             // an empty list, and the rest are ordered by sortIndex.
                             CurationFilter.ALL -> eventDates.asIterable()
-                            else -> eventDates.filter { it.curated == (sectionBlock.curatedMode == CurationFilter.CURATED) }
+                            else -> eventDates.filter { it.isCurated == (sectionBlock.curatedMode == CurationFilter.CURATED) }
                         } }
-                        ?.sortedBy { it.sortIndex } ?: emptyList(),
+                        ?.sortedBy { it.orderKey } ?: emptyList(),
                     contextName = entity.subtitle,
                     eventDatesListEntityTypeFilter = {
                         it.setCurationFilter(sectionBlock.curatedMode)
@@ -150,9 +150,9 @@ class EventDetailContent @Inject constructor(
                 // orderKey, and null bindings give an empty list.
                 val categories: List<InterestCategory> = entity
                     .categoryBindings
-                    ?.filter { it.isVisible }
+                    ?.filter { it.isActive }
                     ?.map { it.category }
-                    ?.filter { !it.hidden && it.isChildOf(sectionBlock.parentCategoryId) }
+                    ?.filter { !it.isHidden && it.isChildOf(sectionBlock.parentCategoryId) }
                     ?.sortedBy { it.orderKey.lowercase() }
                     ?: emptyList()
 
@@ -201,10 +201,10 @@ class EventDetailContent @Inject constructor(
 
     private fun buildLocationSection(entity: Event): TitledTextBlock.TitledTextData {
         val sectionTitle = AppUtils.resString(ResourceIds.locationSectionTitle)
-        val sectionText = entity.standLink?.text
+        val sectionText = entity.standLink?.name
         // The stand text is clickable only when the stand link has an action URL. Otherwise the
         // text shows with no click handler.
-        val clickListener = entity.standLink?.takeIf { it.actionUrl != null }
+        val clickListener = entity.standLink?.takeIf { it.url != null }
             ?.let { createActionClickListener(it) }
             ?.let { action -> View.OnClickListener { view -> action(view) } }
         return TitledTextBlock.TitledTextData(

@@ -7,6 +7,7 @@ import app.extensions.isToday
 import app.listutil.PageItemEmbedder
 import app.res.AppGlobals
 import app.res.ResourceIds2
+import actions.PageItem
 import app.stopline.StopLinePage
 import de.elmenex.messeapp.core.fragments.DateTimeDialogFragment
 import java.text.DateFormat
@@ -53,7 +54,7 @@ open class StopEventsFragment : HiltFragment() {
         val appComponent = AppGlobals.cache.appComponent
         // A null page item throws IllegalStateException, while an item of another type fails the
         // cast with ClassCastException.
-        val stopLinePage = (pageItem as StopLinePage?) ?: throw IllegalStateException(
+        val stopLinePage = (getPageItem<PageItem>() as StopLinePage?) ?: throw IllegalStateException(
             "no page item for StopEventsFragment found"
         )
 
@@ -74,7 +75,7 @@ open class StopEventsFragment : HiltFragment() {
 
     private companion object
 
-    @Click(resName = "departure_time_container")
+    @Click(resName = ["departure_time_container"])
     fun onDepartureTimeClicked() {
         val resultKey = "dateTimePicker"
 
@@ -89,7 +90,7 @@ open class StopEventsFragment : HiltFragment() {
             )
             binding.departureTime.text = formatDateOrTime(selectedDate)
             // Updates the existing page item in place, then refreshes it.
-            listPageItem.setDate(selectedDate)
+            listPageItem.date = selectedDate
             pageItemEmbedder.refreshListPageItem(listPageItem)
         }
 

@@ -72,12 +72,12 @@ public final class ViewHostFragment extends app.fragments.hilt.ComponentFragment
             clickTarget.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View view) {
-                    handleClick();
+                    onDepartureTimeClicked();
                 }
             });
         }
 
-        afterViews();
+        setupViews();
     }
 
     @Override

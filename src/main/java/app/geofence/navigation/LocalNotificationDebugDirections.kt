@@ -1,14 +1,12 @@
 package app.geofence.navigation
 
 import android.os.Bundle
-import androidx.compose.runtime.internal.StabilityInferred
 import androidx.navigation.NavDirections
 import app.res.ResourceIds2
 
 /**
  * Equality and hash use only geofenceId, so two actions built for the same geofence compare equal.
  */
-@StabilityInferred(parameters = 1)
 class LocalNotificationDebugDirections {
   private class ToDebugGeofenceDetailsAction(
     private val geofenceId: String,

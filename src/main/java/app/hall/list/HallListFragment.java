@@ -184,7 +184,7 @@ public class HallListFragment extends ListPageItem<Hall> {
     }
 
     @Override
-    public void requestData(ListPageItem.LoadCallback<Hall> callback, @Nullable String searchText) {
+    protected void fetchData(ListPageItem.DataCallback<Hall> callback, @Nullable String searchText) {
         // The order is always orderKey ascending. searchText only narrows the results.
         NameFieldPair sort = new NameFieldPair(new String[]{"orderKey"}, new Sort[]{Sort.ASCENDING});
         ListQueryConfig config = new ListQueryConfig<>();

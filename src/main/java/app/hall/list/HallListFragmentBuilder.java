@@ -39,7 +39,7 @@ public class HallListFragmentBuilder extends ListPageItemBuilder<HallListFragmen
 
     @Override
     @NonNull
-    protected String getTitle() {
+    protected String getFlags() {
         return AppUtils.getResourceString(ResourceIds.hallListTitle);
     }
 

@@ -13,11 +13,11 @@ import app.hilt.internal.Casts;
 import app.hilt.internal.ComponentManagerOwner;
 import app.hilt.internal.Preconditions;
 
-import contexts.ContextFlags;
+import dagger.hilt.android.flags.FragmentGetContextFix;
 
 import detailpage.DetailPageFragment;
 
-import managers.ComponentManager;
+import dagger.hilt.android.internal.managers.FragmentComponentManager;
 
 /**
  * Subclasses must also implement ComponentManagerOwner, because inject casts this to it.
@@ -43,7 +43,7 @@ public abstract class HiltFragmentBase extends DetailPageFragment {
         ContextWrapper contextWrapper = this.componentContext;
         // A second attach must be to the same activity, because the wrapper built on the first
         // attach stays bound to it.
-        Preconditions.checkState(contextWrapper == null || ComponentManager.getActivity(contextWrapper) == activity, "onAttach called multiple times with different Context! Hilt Fragments should not be retained.");
+        Preconditions.checkState(contextWrapper == null || FragmentComponentManager.findActivity(contextWrapper) == activity, "onAttach called multiple times with different Context! Hilt Fragments should not be retained.");
         initializeComponentContext();
         inject();
     }
@@ -51,8 +51,8 @@ public abstract class HiltFragmentBase extends DetailPageFragment {
     private void initializeComponentContext() {
         // Built only once, so later attaches reuse the first wrapper and flag.
         if (this.componentContext == null) {
-            this.componentContext = ComponentManager.createContextWrapper(super.getContext(), this);
-            this.hasParentContext = ContextFlags.isParentContext(super.getContext());
+            this.componentContext = FragmentComponentManager.createContextWrapper(super.getContext(), this);
+            this.hasParentContext = FragmentGetContextFix.isFragmentGetContextFixDisabled(super.getContext());
         }
     }
 
@@ -67,7 +67,6 @@ public abstract class HiltFragmentBase extends DetailPageFragment {
         return this.componentContext;
     }
 
-    @Override
     protected void inject() {
         // The flag makes injection run once, even though both onAttach overloads call inject. The
         // casts need this to be a ComponentManagerOwner and a UserProfileDetailPageFragment, or
@@ -83,6 +82,6 @@ public abstract class HiltFragmentBase extends DetailPageFragment {
         LayoutInflater onGetLayoutInflater = super.onGetLayoutInflater(bundle);
         // The clone inflates views with the context from ComponentManager.createInflaterContext
         // instead of the plain one.
-        return onGetLayoutInflater.cloneInContext(ComponentManager.createInflaterContext(onGetLayoutInflater, this));
+        return onGetLayoutInflater.cloneInContext(FragmentComponentManager.createContextWrapper(onGetLayoutInflater, this));
     }
 }

@@ -97,8 +97,8 @@ class UserProfileDetailPageHelper @Inject constructor(
             PersonInterestsBlock.PersonInterestsData(
                 sectionTitle = sectionTitle,
                 items = categories,
-                interestsListEntityTypeFilter = { entityType: EntityType ->
-                    entityType.setCategoryIds(*categoryIds.toTypedArray())
+                interestsListEntityTypeFilter = { builder ->
+                    builder.categoryIds(*categoryIds.toTypedArray())
                 }
             )
         )

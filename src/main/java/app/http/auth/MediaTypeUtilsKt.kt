@@ -36,8 +36,10 @@ fun MediaType?.charsetAndType(): Pair<Charset, MediaType?> {
 
 internal fun ConnectionSpec.intersectCipherSuites(socketEnabledCipherSuites: Array<String>): Array<String> {
     // A null list means the spec names no suites, so the socket's suites are kept as they are.
-    return if (this.cipherSuitesAsString != null) {
-        intersect(socketEnabledCipherSuites, this.cipherSuitesAsString, CipherSuite.ORDER_BY_NAME)
+    val specCipherSuites = this.cipherSuites
+    return if (specCipherSuites != null) {
+        // Names match whatever their "TLS_" or "SSL_" prefix; the socket's order is kept.
+        socketEnabledCipherSuites.filter { CipherSuite.forJavaName(it) in specCipherSuites }.toTypedArray()
     } else {
         socketEnabledCipherSuites
     }

@@ -93,12 +93,12 @@ open class StartPageFragment : StartPageBaseFragment(), MenuProvider, Permission
      * Without a "pageId" argument, "startPage" is used.
      */
     private val sectionsViewModel: StartPageSectionsViewModel by viewModels(factoryProducer = {
-        val fendeNexItem = (pageItem as FendeNexItem?) ?: error("no FendeNexItem found")
+        val fendeNexItem = (getPageItem<actions.PageItem>() as FendeNexItem?) ?: error("no FendeNexItem found")
         val pageId = arguments?.getString("pageId") ?: "startPage"
         StartPageSectionsViewModel.provideFactory(
             startPageSectionsViewModelFactory,
             pageId,
-            fendeNexItem.getDefaultBlocks(),
+            fendeNexItem.defaultBlocks,
         )
     })
 
@@ -113,9 +113,9 @@ open class StartPageFragment : StartPageBaseFragment(), MenuProvider, Permission
         }
     }
 
-    override fun getLayoutRes(): Int = layoutResId
+    override val layoutRes: Int get() = layoutResId
 
-    override fun getViewModel(): StartPageSectionsViewModel = sectionsViewModel
+    override val viewModel: StartPageSectionsViewModel get() = sectionsViewModel
 
     override fun onDecision(
         permissionAction: PermissionCoordinatorFragment.Decision,
@@ -166,7 +166,7 @@ open class StartPageFragment : StartPageBaseFragment(), MenuProvider, Permission
         val badge = actionView?.findViewById<TextView?>(ResourceIds2.notificationBadge)
         // The badge reflects the count at menu creation. Each new count invalidates the menu,
         // which rebuilds it.
-        badge?.visibility = if (startPageViewModel.getUnreadCount().value > 0) View.VISIBLE else View.GONE
+        badge?.visibility = if (startPageViewModel.unreadCount.value > 0) View.VISIBLE else View.GONE
     }
 
     override fun onCreateView(
@@ -177,7 +177,7 @@ open class StartPageFragment : StartPageBaseFragment(), MenuProvider, Permission
         val delegateView = super.onCreateView(inflater, group, bundle)
         val toolbar = this.activity.toolbar
         val binding = ToolbarBinding.inflate(inflater, toolbar, true)
-        val drawableRes = (pageItem as PageItem?)?.getPosition()
+        val drawableRes = (getPageItem<actions.PageItem>() as PageItem?)?.position
         binding.titleLogo.setImageResourceOrHide(drawableRes)
         val titleText = getToolbarTitleText()
         if (titleText.isNullOrEmpty()) {
@@ -250,15 +250,15 @@ open class StartPageFragment : StartPageBaseFragment(), MenuProvider, Permission
         // The gate's check forces a full refresh. Otherwise only the needed parts reload: retry
         // before the first load, sections only when news is shown, schedule items always.
         if (sectionShuffleChecker.shouldShowAd()) {
-            getViewModel().refreshAll()
+            viewModel.refreshAll()
         } else {
             if (!isCreated()) {
-                getViewModel().retry()
+                viewModel.retry()
             }
             if (appSettings.isShowNews) {
-                getViewModel().refreshSections()
+                viewModel.refreshSections()
             }
-            getViewModel().invalidateScheduleItems()
+            viewModel.invalidateScheduleItems()
         }
     }
 
@@ -321,7 +321,7 @@ open class StartPageFragment : StartPageBaseFragment(), MenuProvider, Permission
     private fun observeUnreadNotificationCount() {
         viewLifecycleOwner.lifecycleScope.launch {
             // This is cancelled with the view, so each new view starts its own collector.
-            startPageViewModel.getUnreadCount().collect {
+            startPageViewModel.unreadCount.collect {
                 getActivity()?.invalidateOptionsMenu()
             }
         }
@@ -333,7 +333,7 @@ open class StartPageFragment : StartPageBaseFragment(), MenuProvider, Permission
         // stack collectors.
         lifecycleScope.launch {
             viewLifecycleOwner.lifecycle.repeatOnLifecycle(Lifecycle.State.RESUMED) {
-                startPageViewModel.getEffects().collect { effect ->
+                startPageViewModel.effects.collect { effect ->
                     when (effect) {
                         is SealedAction.Confirmed -> {
                             // A permission prompt is shown only when the tracker asks for one and

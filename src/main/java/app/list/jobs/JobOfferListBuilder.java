@@ -36,7 +36,7 @@ public class JobOfferListBuilder extends ListPageItemBuilder<JobOfferListBuilder
 
     @NonNull
     @Override
-    protected String getDefaultTitle() {
+    protected String getFlags() {
         return AppUtils.getResourceString(ResourceIds.job_offers_title);
     }
 
@@ -69,7 +69,7 @@ public class JobOfferListBuilder extends ListPageItemBuilder<JobOfferListBuilder
         this.favoritesOnly = false;
         this.searchText = null;
 
-        return super.clear();
+        return super.reset();
     }
 
     public JobOfferListBuilder categoryIds(String... categoryIds) {

@@ -82,7 +82,7 @@ public class JobOfferListPage extends ListPageItem<Event> {
      * Uppercased first letter of location, so "berlin" gives "B". A null or empty location throws.
      */
     private static String sectionKey(Event item) throws Exception {
-        return String.valueOf(item.getLocation().charAt(0)).toUpperCase();
+        return String.valueOf(item.location.charAt(0)).toUpperCase();
     }
 
     /**
@@ -109,14 +109,14 @@ public class JobOfferListPage extends ListPageItem<Event> {
     }
 
     @Override
-    public BannerPlace getAnalyticsConfig() {
+    public BannerPlace getDataTracker() {
         // Computed once and cached. Filters changed later no longer affect this banner key, for
         // example joboffer_list_SponsorSandwichBanner.
-        if (bannerPath == null) {
-            bannerPath = buildListKey() + "_SponsorSandwichBanner";
+        if (headerPath == null) {
+            headerPath = buildListKey() + "_SponsorSandwichBanner";
         }
 
-        return super.getAnalyticsConfig();
+        return super.getDataTracker();
     }
 
     @Override
@@ -154,7 +154,7 @@ public class JobOfferListPage extends ListPageItem<Event> {
 
     @Override
     public void bindCell(View itemView, Event item) {
-        cellManager.bindView(itemView, item);
+        cellManager.bind(itemView, item);
     }
 
     @Override
@@ -194,7 +194,7 @@ public class JobOfferListPage extends ListPageItem<Event> {
 
     @Override
     public int getItemIdRes(RecyclerOptions listOptions, Event item) {
-        return cellManager.addMenuActions(listOptions, item);
+        return cellManager.addActions(listOptions, item);
     }
 
     @Override
@@ -212,7 +212,7 @@ public class JobOfferListPage extends ListPageItem<Event> {
 
     @Override
     public void setItemListener(int itemId, Event item, ItemCallback callback) {
-        cellManager.subscribeAndFinish(itemId, item, callback);
+        cellManager.performAction(itemId, item, callback);
     }
 
     void setCategoryIds(String[] categoryIds) {
@@ -260,14 +260,14 @@ public class JobOfferListPage extends ListPageItem<Event> {
     }
 
     @Override
-    public void loadItems(DataCallback<Event> itemConsumer, @Nullable String query) {
+    protected void fetchData(DataCallback<Event> itemConsumer, @Nullable String query) {
         NameFieldPair nameField = new NameFieldPair(new String[]{"order"},
                 new Sort[]{Sort.ASCENDING});
 
         ListQueryConfig<Event> queryParams = new ListQueryConfig<>();
-        queryParams.searchQuery = query;
+        queryParams.searchText = query;
         queryParams.searchFields = requiredFields();
-        queryParams.filter = createQueryFilter();
+        queryParams.queryFunction = createQueryFilter();
         queryParams.sort = nameField;
         dataSource.fetchResults(itemConsumer, queryParams);
     }
@@ -335,13 +335,13 @@ public class JobOfferListPage extends ListPageItem<Event> {
     }
 
     @Override
-    public BannerPlace getDataTracker() {
+    public BannerPlace getEmptyTracker() {
         // Cached on first use like the banner path, for example joboffer_list_SponsorSplashscreen.
         if (mapPath == null) {
             mapPath = buildListKey() + "_SponsorSplashscreen";
         }
 
-        return super.getDataTracker();
+        return super.getEmptyTracker();
     }
 
     /**
@@ -392,21 +392,21 @@ public class JobOfferListPage extends ListPageItem<Event> {
     }
 
     @Override
-    public BannerPlace getEmptyTracker() {
+    public BannerPlace getAnalyticsConfig() {
         // Cached after the first call, for example favorite/joboffer/list_SponsorTabBar for
         // favorites.
-        if (headerPath == null) {
-            headerPath = buildListKey() + "_SponsorTabBar";
+        if (sponsorPath == null) {
+            sponsorPath = buildListKey() + "_SponsorTabBar";
         }
 
-        return super.getEmptyTracker();
+        return super.getAnalyticsConfig();
     }
 
     @Override
-    public String getTitleText() {
+    public String getTitle() {
         if (favoritesOnly) {
             return AppUtils.getResourceString(ResourceIds.favorite_job_offers_title);
         }
-        return super.getTitleText();
+        return super.getTitle();
     }
 }

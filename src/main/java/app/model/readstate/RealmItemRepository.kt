@@ -5,7 +5,7 @@ import app.model2.Result
 import app.model2.UiError
 import app.model2.success
 import app.response.LocalNotificationDomainDto as LocalNotification
-import app.realmquery.whereIn
+import realmquery.findIn
 import app.section.LocalNotification as AppLocalNotification
 import app.section.NotificationTemplate
 import io.realm.Realm
@@ -24,18 +24,18 @@ class RealmItemRepository @Inject constructor(
         realm: Realm
 	): Result<UiError, List<AppLocalNotification>> =
 		list.map { it.templateId }.let { templateIds ->
-			realm.where(NotificationTemplate::class.java).whereIn("realmId", *templateIds.toTypedArray()).findAll().copyListFromRealm()
+			realm.where(NotificationTemplate::class.java).findIn("realmId", templateIds.toTypedArray()).findAll().copyListFromRealm()
 				.associateBy { it.getId() }
 				.let { template ->
 					list.map {
                         AppLocalNotification().apply {
-                            realmIdValue = it.id
+                            realmId = it.id
                             notificationText = it.text
                             timestamp = it.timestamp
-                            stateEnum = it.readStatus
+                            setStateEnum(it.readStatus)
                             // Converted items always start as not dismissed.
-                            dismissed = false
-                            category = it.actionType
+                            isDismissed = false
+                            setCategory(it.actionType)
                             extra = it.actionParam
                             // Null when no template has this id.
                             this.template = template[it.templateId]

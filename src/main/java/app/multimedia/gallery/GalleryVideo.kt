@@ -13,6 +13,7 @@ import androidx.compose.foundation.layout.Box
 import androidx.compose.foundation.layout.fillMaxSize
 import androidx.compose.foundation.layout.size
 import androidx.compose.foundation.shape.CircleShape
+import androidx.compose.material.CircularProgressIndicator
 import androidx.compose.material.Icon
 import androidx.compose.material.icons.Icons
 import androidx.compose.material.icons.filled.PlayArrow
@@ -172,7 +173,7 @@ private fun PreviewImage(modifier: Modifier, item: MultimediaItem, onClick: () -
                 enter = fadeIn(),
                 exit = fadeOut()
             ) {
-                GalleryVideo()
+                CircularProgressIndicator()
             }
         }
         // Only videos get the play badge, though a tap on any item creates a player.

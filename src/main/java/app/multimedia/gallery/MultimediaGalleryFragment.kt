@@ -16,7 +16,7 @@ import androidx.core.os.bundleOf
 import androidx.core.view.ViewCompat
 import androidx.core.view.WindowInsetsCompat
 import app.binding.ComposeViewBinding
-import app.extensions.getParcelableArrayList
+import app.extensions.getParcelableArrayListCompat
 import app.extensions.isLandscape
 import app.ui.AppTheme
 import de.elmenex.messeapp.core.activities.FullscreenActivity
@@ -40,7 +40,7 @@ class MultimediaGalleryFragment : BasePageFragment() {
         get() = arguments?.getInt(INIT_INDEX_ARG, 0) ?: 0
 
     private val mediaItems: List<MultimediaItem>
-        get() = arguments?.getParcelableArrayList(MEDIA_ITEMS_ARG) ?: emptyList()
+        get() = arguments?.getParcelableArrayListCompat(MEDIA_ITEMS_ARG, MultimediaItem::class.java) ?: emptyList()
 
     private val fullscreenState = MutableStateFlow(true)
 
@@ -49,8 +49,8 @@ class MultimediaGalleryFragment : BasePageFragment() {
         (activity as? FullscreenActivity)?.apply {
             // Landscape always hides the system bars. Portrait brings them back only when
             // fullscreenState is true.
-            if (isLandscape) {
-                if (isSystemUiVisible) {
+            if (isLandscape()) {
+                if (systemBarsVisible) {
                     hideSystemUi()
                 }
             } else if (fullscreenState.value) {
@@ -68,8 +68,8 @@ class MultimediaGalleryFragment : BasePageFragment() {
         (activity as? FullscreenActivity)?.apply {
             // Auto-hide and touch toggling are turned off so that bar visibility changes only
             // through onFullscreenChange and rotation.
-            setAutoHideEnabled(false)
-            setToggleSystemWindowsOnTouch(false)
+            autoHideEnabled = false
+            toggleSystemWindowsOnTouch = false
             requestedOrientation = ActivityInfo.SCREEN_ORIENTATION_USER
         }
         _binding = ComposeViewBinding.inflate(inflater, container, false)
@@ -117,7 +117,7 @@ class MultimediaGalleryFragment : BasePageFragment() {
                         (activity as? FullscreenActivity)?.apply {
                             // In landscape the bars stay hidden whatever is chosen; in portrait
                             // true shows them and false hides them.
-                            if (!isLandscape) {
+                            if (!isLandscape()) {
                                 if (fullscreen) {
                                     showSystemUi()
                                 } else {

@@ -91,12 +91,12 @@ private suspend fun loadImage(view: ZoomImageView, item: MultimediaItem) {
 
     val result = view.loadImageSuspend(
         url = item.url,
-        errorDrawableRes = DrawableIds.errorImage,
-        placeHolderDrawableRes = DrawableIds.placeholderImage
+        fallbackRes = DrawableIds.errorImage,
+        placeholderRes = DrawableIds.placeholderImage
     )
 
     // Zoom turns on only after a successful load, so the placeholder or error image can never be
     // zoomed.
-    view.setZoomEnabled(result.isSuccess())
-    view.setSuperZoomEnabled(result.isSuccess())
+    view.setZoomEnabled(result.isSuccess)
+    view.setSuperZoomEnabled(result.isSuccess)
 }

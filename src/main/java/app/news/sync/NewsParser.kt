@@ -1,7 +1,6 @@
 package app.news.sync
 
 import android.util.Log
-import androidx.compose.runtime.internal.StabilityInferred
 import app.extensions.isModified
 import app.extensions.storeEtag
 import app.model3.PersonBinding
@@ -42,7 +41,6 @@ import java.util.Locale
 import javax.inject.Inject
 
 @Suppress("Unused")
-@StabilityInferred(parameters = 0)
 open class NewsParser(realm: Realm, val newsSource: NewsSource) {
 
     @Inject
@@ -181,20 +179,20 @@ open class NewsParser(realm: Realm, val newsSource: NewsSource) {
         if (mediaItems != null) {
             for (mediaItemJson in mediaItems) {
                 val item = RealmPageItem()
-                item.setImageUrl(mediaItemJson.url)
-                item.setLinkUrl(mediaItemJson.thumbnailUrl)
-                item.setTitle(mediaItemJson.title)
-                item.setSubtitle(mediaItemJson.subtitle)
+                item.imageUrl = mediaItemJson.url
+                item.linkUrl = mediaItemJson.thumbnailUrl
+                item.title = mediaItemJson.title ?: ""
+                item.subtitle = mediaItemJson.subtitle ?: ""
                 // A missing or non-numeric size gives a null badge count.
-                item.setBadgeCount(mediaItemJson.size?.toIntOrNull())
-                item.setContentType(mediaItemJson.contentType ?: "image/*")
+                item.count = mediaItemJson.size?.toIntOrNull()
+                item.contentType = mediaItemJson.contentType ?: "image/*"
                 // A missing or non-numeric order leaves the position unset instead of failing the
                 // item.
                 val order = mediaItemJson.order
                 if (order != null) {
                     val position = order.toIntOrNull()
                     if (position != null) {
-                        item.setPosition(position)
+                        item.position = position
                     }
                 }
                 media.add(item)
@@ -261,7 +259,7 @@ open class NewsParser(realm: Realm, val newsSource: NewsSource) {
     }
 
     protected fun flushRepositories() {
-        newsItems.allItems
+        newsItems.handleUnconfirmedData()
         categoryBindings.flush()
         personBindings.flush()
         mediaBindings.flush()
@@ -365,7 +363,7 @@ open class NewsParser(realm: Realm, val newsSource: NewsSource) {
                 continue
             }
 
-            val storedItem = newsItems.persistManaged(newsItem)
+            val storedItem = newsItems.copyToRealm(newsItem)
             // The index is written to the instance returned by persistManaged, not to the local
             // newsItem.
             buildSearchIndex(storedItem)
@@ -382,7 +380,7 @@ open class NewsParser(realm: Realm, val newsSource: NewsSource) {
                 .where(NewsItem::class.java)
                 .equalTo(CategoryUtils.fieldPath("newsSource", "realmId"), newsSource.id)
                 .findAll()
-        newsItems.setConfirmedForItems(false, itemsOfCurrentSource)
+        newsItems.setConfirmedForAll(false, itemsOfCurrentSource)
 
         val categoryBindings = ArrayList<CategoryBinding>()
         itemsOfCurrentSource.forEach { categoryBindings.addAll(it.getCategoryBindings()) }

@@ -1,7 +1,6 @@
 package app.news.sync
 
 import android.util.Log
-import androidx.compose.runtime.internal.StabilityInferred
 import app.extensions.isModified
 import app.extensions.storeEtag
 import app.news.NewsSource
@@ -16,7 +15,6 @@ import java.util.ArrayList
 import java.util.Locale
 import javax.inject.Inject
 
-@StabilityInferred(parameters = 0)
 class NewsSourceParser(realm: Realm) {
 
     @Inject

@@ -1,7 +1,6 @@
 package app.news.sync
 
 import android.util.Log
-import androidx.compose.runtime.internal.StabilityInferred
 import app.extensions.isModified
 import app.extensions.storeEtag
 import app.news.NewsSource
@@ -13,7 +12,6 @@ import javax.inject.Inject
 import security.keystore.KeystoreHelper
 
 @Suppress("Unused")
-@StabilityInferred(parameters = 0)
 class TwitterNewsParser(realm: Realm, newsSource: NewsSource): NewsParser(realm, newsSource) {
 
     @Inject

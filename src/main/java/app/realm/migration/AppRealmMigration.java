@@ -385,7 +385,7 @@ public class AppRealmMigration implements RealmMigration {
      * Several steps in one run each request the same NO_DATA invalidation.
      */
     private void updateSyncStatusNoData() {
-        AppGlobals.getInstance().getUpdateManager().invalidate(UpdateManager.InvalidReason.NO_DATA);
+        AppGlobals.getInstance().getUpdateManager().addInvalidReasonAndSave(UpdateManager.InvalidReason.NO_DATA);
     }
 
     /**

@@ -34,7 +34,6 @@ import app.layout.PaddingHolder
 import app.listengine.state.ItemCounter
 import app.navigation.Edge
 import app.navigation.GraphNode
-import realmquery.filterByIds
 import request.RequestCode
 import app.res.AppGlobals
 import app.res.DimenIds
@@ -97,15 +96,15 @@ class ExhibitorRoutingListPage @Inject constructor(
         article: ArticleEntity,
         onDone: () -> Unit
     ) {
-        val activity = currentActivity
+        val activity = getCurrentActivity()
 
         val realmInstance: Realm? = activity?.secondaryRealm
 
-        val categorieIds = CategoryUtils.getCategoryIdsArray(
+        val categorieIds = CategoryUtils.idsFor(
             realmInstance,
             EntityKind.EXHIBITOR,
-            article.entityId
-        )
+            article.date
+        ).toTypedArray()
 
         AppGlobals.cache.routeTask.start(categorieIds, article, onDone)
     }
@@ -166,7 +165,7 @@ class ExhibitorRoutingListPage @Inject constructor(
         edges.forEachIndexed { idx, edge ->
             val fromNode = edge?.to ?: return emptyList()
 
-            val hall = exhibitorPersistenceHelper.defaultRealm.where(Hall::class.java)
+            val hall = exhibitorPersistenceHelper.realm.where(Hall::class.java)
                 .equalTo("realmId", fromNode.id)
                 .findFirst() ?: Hall().apply {
                 this.realmId = fromNode.id
@@ -180,7 +179,7 @@ class ExhibitorRoutingListPage @Inject constructor(
                 // passed-through hall, not as a second stand group.
                 hallIds.remove(hall.realmId)
 
-                val result = exhibitorPersistenceHelper.defaultRealm.where(StandBinding::class.java)
+                val result = exhibitorPersistenceHelper.realm.where(StandBinding::class.java)
                     .equalTo(
                         CategoryUtils.joinFields(
                             "stand",
@@ -188,7 +187,7 @@ class ExhibitorRoutingListPage @Inject constructor(
                             "realmId"
                         ), hall.realmId
                     )
-                    .filterByIds(CategoryUtils.joinFields("exhibitor", "realmId"), bindings)
+                    .`in`(CategoryUtils.joinFields("exhibitor", "realmId"), bindings)
                     .sort(CategoryUtils.joinFields("exhibitor", "orderKey"))
                     .findAll()
 
@@ -199,8 +198,8 @@ class ExhibitorRoutingListPage @Inject constructor(
                         when {
                             // An enabled record takes precedence over an active offer. A record
                             // with neither gets no icon.
-                            enabled -> DrawableIds.routingHighlight
-                            hasActiveOffer() -> DrawableIds.routingOffer
+                            isEnabled -> DrawableIds.routingHighlight
+                            isActiveOffset -> DrawableIds.routingOffer
                             else -> null
                         }
                     }
@@ -244,7 +243,7 @@ class ExhibitorRoutingListPage @Inject constructor(
     }
 
 
-    override fun getListTitle(): String {
+    override fun getDisplayTitle(): String {
         return AppUtils.resString(StringIds.routingTitle)
     }
 
@@ -252,7 +251,7 @@ class ExhibitorRoutingListPage @Inject constructor(
         listInfo.baseCount = data.size
     }
 
-    override fun getLayoutResForClass(itemClass: Class<*>): Int {
+    override fun getLayoutResForClass(itemClass: Class<out ListItem>): Int {
         val result = when {
             StartItem::class.java.isAssignableFrom(itemClass) -> {
                 LayoutIds.routingGateItem
@@ -287,10 +286,10 @@ class ExhibitorRoutingListPage @Inject constructor(
      * Only stand rows vary their cell type, via the exhibitor cell manager. Everything else shares
      * type 0.
      */
-    override fun getCellType(options: RecyclerOptions, entity: ListItem): Int {
+    override fun getItemIdRes(options: RecyclerOptions, entity: ListItem): Int {
         return when (entity) {
             is StandBindingItem -> {
-                exhibitorCellManager.getCellTypeFor(options, entity.standBinding.exhibitor)
+                exhibitorCellManager.addActions(options, entity.standBinding.exhibitor)
             }
             else -> 0
         }
@@ -300,21 +299,21 @@ class ExhibitorRoutingListPage @Inject constructor(
      * HallItem and DividerItem get no padding holder. Classes matched by no branch keep a fresh
      * holder with its default padding.
      */
-    override fun getCellFactory(itemClass: Class<*>): PaddingHolder? {
+    override fun getCellFactory(itemClass: Class<out ListItem>): PaddingHolder? {
         var holder: PaddingHolder? = PaddingHolder.create()
 
         when {
             StartItem::class.java.isAssignableFrom(itemClass) -> {
-                holder!!.padding.value = AppUtils.getResourceDimensionPx(DimenIds.listPadding)
+                holder!!.padding.left = AppUtils.getResourceDimensionPx(DimenIds.listPadding)
             }
             EndItem::class.java.isAssignableFrom(itemClass) -> {
-                holder!!.padding.value = AppUtils.getResourceDimensionPx(DimenIds.listPadding)
+                holder!!.padding.left = AppUtils.getResourceDimensionPx(DimenIds.listPadding)
             }
             NoRouteItem::class.java.isAssignableFrom(itemClass) -> {
-                holder!!.padding.value = AppUtils.getResourceDimensionPx(DimenIds.listPadding)
+                holder!!.padding.left = AppUtils.getResourceDimensionPx(DimenIds.listPadding)
             }
             PathSegmentItem::class.java.isAssignableFrom(itemClass) -> {
-                holder!!.padding.value = AppUtils.getResourceDimensionPx(DimenIds.listPadding)
+                holder!!.padding.left = AppUtils.getResourceDimensionPx(DimenIds.listPadding)
             }
             HallItem::class.java.isAssignableFrom(itemClass) -> {
                 holder = null
@@ -323,13 +322,13 @@ class ExhibitorRoutingListPage @Inject constructor(
                 holder = null
             }
             StandBindingItem::class.java.isAssignableFrom(itemClass) -> {
-                holder!!.padding.value = AppUtils.getResourceDimensionPx(DimenIds.listPadding)
+                holder!!.padding.left = AppUtils.getResourceDimensionPx(DimenIds.listPadding)
             }
         }
         return holder
     }
 
-    override fun getDrawableRes(itemClass: Class<*>): Int {
+    override fun getDrawableRes(itemClass: Class<out ListItem>): Int {
         var result = 0
         // These types always get 0 and no drawable from the superclass. All others defer to it.
         val needsDrawable =
@@ -357,7 +356,7 @@ class ExhibitorRoutingListPage @Inject constructor(
         return listTrackingName
     }
 
-    override fun bindItemView(view: View, data: ListItem) {
+    override fun bindCell(view: View, data: ListItem) {
         when (data) {
             is StartItem -> {
                 view.findViewById<TextView?>(ViewIds.title)?.text = data.label
@@ -388,7 +387,7 @@ class ExhibitorRoutingListPage @Inject constructor(
                     textView.text = AppUtils.formatResString(StringIds.routingDistanceFormat, distance)
                 }
                 view.findViewById<ViewGroup?>(ViewIds.hallList)?.let { group ->
-                    val inflater = LayoutInflater.from(currentActivity)
+                    val inflater = LayoutInflater.from(getCurrentActivity())
                     group.removeAllViews()
                     data.nodes.forEach { hall ->
                         val hallView = inflater.inflate(LayoutIds.routingPathHallItem, group, false) as TextView
@@ -401,9 +400,9 @@ class ExhibitorRoutingListPage @Inject constructor(
             is HallItem -> {
                 view.findViewById<TextView?>(ViewIds.title)?.text = data.hall.name
 
-                // Every underscore in solrarixId is replaced by the current language suffix.
+                // Every underscore in the hall label (its solrarix id) is replaced by the current language suffix.
                 view.findViewById<TextView?>(ViewIds.solraRix)?.let { textView ->
-                    textView.text = data.hall.solrarixId.replace("_", AppGlobals.instance().settings.languageSuffix)
+                    textView.text = data.hall.label.replace("_", AppGlobals.instance().settings.languageSuffix)
                 }
             }
 
@@ -451,31 +450,32 @@ class ExhibitorRoutingListPage @Inject constructor(
     override fun onItemClick(view: View, item: ListItem) {
         when (item) {
             is StandBindingItem -> {
-                exhibitorCellManager.onClick(view, item.standBinding.exhibitor)
+                exhibitorCellManager.onItemClick(view, item.standBinding.exhibitor)
             }
             is EndItem -> {
                 PageItem.open(
                     pageManager.gatePickerIntent()
-                        .gateType(GatePickerActivityIntent.GateType.EXIT)
-                        .date(date)
-                        .requestCode(RequestCode.ROUTING_GATE_PICKER_ACTIVIY.requestCode)
+                        .setGateType(GatePickerActivityIntent.GateType.EXIT)
+                        .setTopicDate(date)
+                        .setRequestCode(RequestCode.ROUTING_GATE_PICKER_ACTIVIY.requestCode)
                         .build()
                 )
             }
             is StartItem -> {
                 PageItem.open(
                     pageManager.gatePickerIntent()
-                        .gateType(GatePickerActivityIntent.GateType.ENTRANCE)
-                        .date(date)
-                        .requestCode(RequestCode.ROUTING_GATE_PICKER_ACTIVIY.requestCode)
+                        .setGateType(GatePickerActivityIntent.GateType.ENTRANCE)
+                        .setTopicDate(date)
+                        .setRequestCode(RequestCode.ROUTING_GATE_PICKER_ACTIVIY.requestCode)
                         .build()
                 )
             }
+            else -> {}
         }
     }
 
     override fun init() {
-        val activity = currentActivity
+        val activity = getCurrentActivity()
         val realmInstance = activity?.realm
         val realmInstance2 = activity?.secondaryRealm
 
@@ -483,12 +483,12 @@ class ExhibitorRoutingListPage @Inject constructor(
         // close() is called on it when the page closes.
         exhibitorPersistenceHelper = ExhibitorRepository.builder()
             .realm(realmInstance)
-            .ownsRealm(realmInstance2)
+            .secondaryRealm(realmInstance2)
             .build()
 
         exhibitorCellManager = ExhibitorCellManager(pageManager, exhibitorPersistenceHelper)
         // Stand rows on this page are built without schedule options.
-        exhibitorCellManager.option = ExhibitorCellManager.ScheduleOption.NO_SCHEDULE_OPTION
+        exhibitorCellManager.configure(ExhibitorCellManager.Option.NO_OPTION)
 
 
         // This is the app-wide model instance, so copyRoutingModel fills a graph shared beyond
@@ -496,7 +496,7 @@ class ExhibitorRoutingListPage @Inject constructor(
         this.routingModel = AppGlobals.cache.routingModel
     }
 
-    override fun getDataSource(): Void? {
+    override fun getDataSource(): Nothing? {
         return null;
     }
 
@@ -504,14 +504,15 @@ class ExhibitorRoutingListPage @Inject constructor(
      * Stand cells are bound with a listener that posts the same TextValue(fragmentTag) event as
      * postRoutingEvent.
      */
-    override fun bindRecyclerCell(position: Int, entity: ListItem, callback: ItemCallback) {
+    override fun setItemListener(position: Int, entity: ListItem, callback: ItemCallback) {
         val listener = ItemCallback {
             EventBus.getDefault().post(TextValue(fragmentTag))
         }
         when (entity) {
             is StandBindingItem -> {
-                exhibitorCellManager.bindExhibitorCell(position, entity.standBinding.exhibitor, listener)
+                exhibitorCellManager.performAction(position, entity.standBinding.exhibitor, listener)
             }
+            else -> {}
         }
     }
 
@@ -530,11 +531,11 @@ class ExhibitorRoutingListPage @Inject constructor(
     }
 
 
-    override fun loadRouteItems(callback: ListPageItem.DataCallback<ListItem>?, query: String?) {
+    override fun fetchData(callback: ListPageItem.DataCallback<ListItem>?, query: String?) {
         // A missing activity, Realm or article for the date returns without calling the callback
         // at all.
-        val realm = currentActivity?.realm ?: return
-        val realm2 = currentActivity?.secondaryRealm ?: return
+        val realm = getCurrentActivity()?.realm ?: return
+        val realm2 = getCurrentActivity()?.secondaryRealm ?: return
 
         // refresh instance to be up-to-date
         realm2.refresh()
@@ -544,14 +545,14 @@ class ExhibitorRoutingListPage @Inject constructor(
             .equalTo("date", date)
             .findFirst() ?: return
 
-        val categoryIds = CategoryUtils.getCategoryIds(
+        val categoryIds = CategoryUtils.idsFor(
             realm2,
-            EntityKind.EXHIBITOR, article.entityId
+            EntityKind.EXHIBITOR, article.date
         )
             .toTypedArray()
 
         val halls = realm.where(Hall::class.java)
-            .filterByIds(
+            .`in`(
                 CategoryUtils.joinFields(
                     "stands",
                     "standBindings",

@@ -13,7 +13,7 @@ import de.elmenex.messeapp.core.activities.HomeAsUpActivity_
 import de.elmenex.messeapp.core.list.cellmanager.EventCellBinder
 import de.elmenex.messeapp.core.list.cellmanager.EventDateCellManager
 import de.elmenex.messeapp.core.list.cellmanager.ExhibitorCellManager
-import de.elmenex.messeapp.core.listengine.recycler.RecyclerEngine
+import de.elmenex.messeapp.core.listengine.recycler.RecyclerListAdapter
 import de.elmenex.messeapp.core.listengine.recycler.RecyclerOptions
 import de.elmenex.messeapp.core.pageitem.list.ListPageItem
 import de.elmenex.messeapp.core.tools.AppUtils
@@ -24,6 +24,7 @@ import events.ScheduledStatusChangedEvent
 import app.exhibitor.Exhibitor
 import app.exhibitor.ExhibitorRepository
 import organization.FilterKey
+import io.realm.RealmModel
 import io.realm.RealmResults
 import app.layout.PaddingHolder
 import listing.ExhibitorListProvider
@@ -60,7 +61,7 @@ class ExhibitorSchedulePage @Inject constructor(pageManager: AppComponent, banne
     private lateinit var listInfo: ItemCounter
 
     private var selectedDates: Array<Date>? = null
-    private var sortOrder: SortOrder? = null
+    private var scheduleSortOrder: SortOrder? = null
     private var selectedDate: Date? = null
     private var hallIds: Array<String>? = null
     private var exhibitors: List<Exhibitor>? = null
@@ -85,8 +86,8 @@ class ExhibitorSchedulePage @Inject constructor(pageManager: AppComponent, banne
 
     override fun getAnalyticsConfig(): BannerPlace? {
         // The name is set only once and is kept if already given.
-        if(tabBarPlaceName == null) {
-            tabBarPlaceName = scheduleListKey() + "_SponsorTabBar"
+        if(sponsorPath == null) {
+            sponsorPath = scheduleListKey() + "_SponsorTabBar"
         }
         return super.getAnalyticsConfig()
     }
@@ -94,13 +95,13 @@ class ExhibitorSchedulePage @Inject constructor(pageManager: AppComponent, banne
     override fun populateState(listInfo: ItemCounter) {
         // Copies into a new list, so later changes by the caller do not alter this page's
         // sections.
-        listInfo.sections = ArrayList(this.listInfo.sections);
+        listInfo.entries = ArrayList(this.listInfo.entries);
     }
 
-    override fun configureItemOptions(options: RecyclerOptions, entity: Any): Int {
+    override fun getItemIdRes(options: RecyclerOptions, entity: Any): Int {
         when (entity) {
             is Exhibitor -> {
-                exhibitorCellManager.configureOptions(options, entity)
+                exhibitorCellManager.addActions(options, entity)
                 return R.id.generic_listview_item
             }
         }
@@ -108,12 +109,12 @@ class ExhibitorSchedulePage @Inject constructor(pageManager: AppComponent, banne
         return R.id.generic_listview_item
     }
 
-    private fun fillSections(listInfo: ItemCounter, callback: ListPageItem.DataCallback<Any>?, sectionDates: List<Date>, e: MergedRealmList<*>) {
+    private fun fillSections(listInfo: ItemCounter, callback: ListPageItem.DataCallback<Any>?, sectionDates: List<Date>, e: MergedRealmList) {
         val list: MutableList<Any> = e.map { it as Any }.toMutableList()
 
         // With no section there is no row at all, so a no-route message and an "all days" option
         // are shown instead.
-        if (listInfo.sections.size <= 0) {
+        if (listInfo.entries.size <= 0) {
             list.add(ExhibitorRoutingListPage.NoRouteItem())
             list.add(DateOptions())
             // Counts the two items added just above.
@@ -122,7 +123,7 @@ class ExhibitorSchedulePage @Inject constructor(pageManager: AppComponent, banne
             // put a date header in front of each section and count it in
             var i = 0
             var k = 0;
-            for (section in listInfo.sections) {
+            for (section in listInfo.entries) {
                 // Relies on loadData adding one date per section in the same order, so the i-th
                 // section always has a date.
                 val date = sectionDates[i]
@@ -154,9 +155,9 @@ class ExhibitorSchedulePage @Inject constructor(pageManager: AppComponent, banne
 
     private fun buildDates(): MutableList<Date> {
         // Explicit dates win over all topic dates.
-        var list = selectedDates?.toMutableList() ?: AppGlobals.getCache().eventData().topics().getTopicDates().toMutableList()
+        var list = selectedDates?.toMutableList() ?: AppGlobals.getCache().topicManager.requireCurrent().dates.toMutableList()
 
-        if (sortOrder == SortOrder.TIME_AWARE) {
+        if (scheduleSortOrder == SortOrder.TIME_AWARE) {
             val date = DateFormatter.now()
 
             // Expects at least one date; an empty list throws here. Rotation only happens while
@@ -187,7 +188,7 @@ class ExhibitorSchedulePage @Inject constructor(pageManager: AppComponent, banne
 
     private fun postListChanged() {
         // Posts the page tag so listeners reload this page.
-        EventBus.getDefault().post(TextValue(pageTag()))
+        EventBus.getDefault().post(TextValue(fragmentTag))
     }
 
     override fun getCellFactory(itemClass: Class<out Any>): PaddingHolder? {
@@ -234,16 +235,16 @@ class ExhibitorSchedulePage @Inject constructor(pageManager: AppComponent, banne
         }
     }
 
-    override fun bindItemView(view: View, data: Any) {
+    override fun bindCell(view: View, data: Any) {
         when (data) {
             is Exhibitor -> {
-                exhibitorCellManager.bindView(view, data)
+                exhibitorCellManager.bind(view, data)
             }
             is Event -> {
                 eventCellManager.bind(view, data)
             }
             is EventDate -> {
-                eventDateCellManager.bindView(view, data)
+                eventDateCellManager.bind(view, data)
             }
             is DateOptions -> {
                 // A null date is the "all days" option.
@@ -290,11 +291,11 @@ class ExhibitorSchedulePage @Inject constructor(pageManager: AppComponent, banne
                 AppGlobals.getCache().pages().settingsPage().build().open()
             }
             is DateOptions -> {
-                AppGlobals.getCache().pages().exhibitorListPage().configure(ExhibitorCellManager.CellMode.PLANNING, item.date).title(when (item.date) {
+                AppGlobals.getCache().pages().exhibitorListPage().withCellModeAndArg(ExhibitorCellManager.CellMode.PLANNING, item.date).withTitle(when (item.date) {
                     // A null date opens the list for all days under the no-info title.
                     null -> AppUtils.resString(R.string.strNoInfoMsg)
                     else -> DateFormatter.formatDate(item.date)
-                }).build().openIn(HomeAsUpActivity_::class.java)
+                }).build().displayNonRootOn(HomeAsUpActivity_::class.java)
             }
         }
     }
@@ -303,7 +304,7 @@ class ExhibitorSchedulePage @Inject constructor(pageManager: AppComponent, banne
         selectedDates = dates
     }
 
-    override fun onItemAction(action: Int, entity: Any, callback: ItemCallback) {
+    override fun setItemListener(action: Int, entity: Any, callback: ItemCallback) {
         // Only the PLANNING ordinal is checked; other actions go straight to the entity branch.
         if (action == ExhibitorCellManager.CellMode.PLANNING.ordinal) {
             // created but not handed on; the given callback is used below
@@ -312,7 +313,7 @@ class ExhibitorSchedulePage @Inject constructor(pageManager: AppComponent, banne
         when(entity)
         {
             is Exhibitor -> {
-                exhibitorCellManager.onItemAction(action, entity, callback)
+                exhibitorCellManager.performAction(action, entity, callback)
             }
             is Event -> {
             }
@@ -348,7 +349,7 @@ class ExhibitorSchedulePage @Inject constructor(pageManager: AppComponent, banne
     }
 
     fun setSortOrder(sortOrder: SortOrder) {
-        this.sortOrder = sortOrder
+        this.scheduleSortOrder = sortOrder
     }
 
     fun setSelectedDate(date: Date?) {
@@ -356,7 +357,7 @@ class ExhibitorSchedulePage @Inject constructor(pageManager: AppComponent, banne
     }
 
     override fun applyLabelStyle(view: View, itemTitle: String?, idx: Int) {
-        if (idx == listInfo.sections.size - 1) {
+        if (idx == listInfo.entries.size - 1) {
             super.applyLabelStyle(view, itemTitle, idx)
         } else {
             super.applyLabelStyle(view, itemTitle, idx)
@@ -365,9 +366,9 @@ class ExhibitorSchedulePage @Inject constructor(pageManager: AppComponent, banne
 
     override fun init() {
         // Without either realm no lateinit field is set, and later access to them throws.
-        baseActivity()?.realm()?.let { realm ->
-            baseActivity()?.assocListRealm()?.let { assocListRealm ->
-                exhibitorPersistenceHelper = ExhibitorRepository.builder().realm(realm).assocListRealm(assocListRealm).build()
+        getCurrentActivity()?.realm?.let { realm ->
+            getCurrentActivity()?.secondaryRealm?.let { assocListRealm ->
+                exhibitorPersistenceHelper = ExhibitorRepository.builder().realm(realm).secondaryRealm(assocListRealm).build()
 
                 val e = this
                 // Reads the field on each call, so the provider always sees the latest loaded
@@ -380,34 +381,34 @@ class ExhibitorSchedulePage @Inject constructor(pageManager: AppComponent, banne
         }
     }
 
-    override fun removeSchedule(engine: RecyclerEngine<Any>?) {
+    override fun removeSchedule(engine: RecyclerListAdapter<Any>?) {
         super.removeSchedule(engine)
         // Listeners are told after the base removal has run.
-        EventBus.getDefault().post(TextValue(pageTag()));
+        EventBus.getDefault().post(TextValue(fragmentTag));
     }
 
-    override fun getSandwichBannerPlace(): BannerPlace {
-        if(sandwichPlaceName == null) {
-            sandwichPlaceName = scheduleListKey() + "_SponsorSandwichBanner"
+    override fun getDataTracker(): BannerPlace? {
+        if(headerPath == null) {
+            headerPath = scheduleListKey() + "_SponsorSandwichBanner"
         }
-        return super.getSandwichBannerPlace()
+        return super.getDataTracker()
     }
 
-    override fun getSplashBannerPlace(): BannerPlace? {
-        if(splashPlaceName == null) {
-            splashPlaceName = scheduleListKey() + "_SponsorSplashscreen"
+    override fun getEmptyTracker(): BannerPlace? {
+        if(mapPath == null) {
+            mapPath = scheduleListKey() + "_SponsorSplashscreen"
         }
-        return super.getSplashBannerPlace()
+        return super.getEmptyTracker()
     }
 
-    override fun getListTitle(): String {
+    override fun getDisplayTitle(): String {
         return AppUtils.resString(R.string.strTabBarAgenda)
     }
 
     override fun onPageActivate() {
         super.onPageActivate()
         if(scheduleChanged) {
-            EventBus.getDefault().post(TextValue(pageTag()));
+            EventBus.getDefault().post(TextValue(fragmentTag));
         }
     }
 
@@ -415,20 +416,20 @@ class ExhibitorSchedulePage @Inject constructor(pageManager: AppComponent, banne
     fun onScheduledStatusChangedEvent(event: ScheduledStatusChangedEvent) {
         // Kept so a change seen while the page is inactive is posted again on activation.
         scheduleChanged = true
-        EventBus.getDefault().post(TextValue(pageTag()));
+        EventBus.getDefault().post(TextValue(fragmentTag));
     }
 
-    override fun loadData(callback: ListPageItem.DataCallback<Any>?, query: String?) {
+    override fun fetchData(callback: ListPageItem.DataCallback<Any>?, query: String?) {
         // Clears the flag at load time, so onPageActivate only posts changes that came after this
         // load.
         scheduleChanged = false;
         val listInfo = ItemCounter()
-        listInfo.sections = ArrayList()
-        val list = ArrayList<RealmResults<*>>()
+        listInfo.entries = ArrayList()
+        val list = ArrayList<RealmResults<out RealmModel>>()
         val sectionDates = buildDates()
         val dates = ArrayList<Date>()
         for (date in sectionDates) {
-            val keys = CategoryUtils.getIdsForDate(exhibitorPersistenceHelper.assocListRealm(),
+            val keys = CategoryUtils.idsFor(exhibitorPersistenceHelper.recordRealm,
                                        EntityKind.EXHIBITOR, date)
 
             // Days without linked exhibitors get no section, which keeps dates and sections
@@ -438,7 +439,7 @@ class ExhibitorSchedulePage @Inject constructor(pageManager: AppComponent, banne
             }
 
             val hallField = ListUtils.getGeoFieldName(FilterKey.HALL_IDS)
-            val q = exhibitorPersistenceHelper.realm().where(Exhibitor::class.java).let {
+            val q = exhibitorPersistenceHelper.realm.where(Exhibitor::class.java).let {
                                                        RealmQueryHelper.whereIn(it, "realmId", keys.toTypedArray())
                                                    }
             hallIds?.let { halls ->
@@ -460,6 +461,6 @@ class ExhibitorSchedulePage @Inject constructor(pageManager: AppComponent, banne
         }
 
         val e = this
-        MergedRealmList(list).onListLoaded { e.fillSections(listInfo, callback, dates, it) }
+        MergedRealmList(list).setListener { e.fillSections(listInfo, callback, dates, it) }
     }
 }

@@ -9,7 +9,7 @@ import de.elmenex.messeapp.core.tracking.TrackingParams;
 
 import javax.inject.Inject;
 
-import pageitem.PageItem;
+import actions.PageItem;
 import app.galbeza.FairInfoFragmentBuilder;
 
 /**

@@ -11,7 +11,7 @@ import java.util.Date;
 
 import javax.inject.Inject;
 
-import pageitem.PageItem;
+import actions.PageItem;
 import app.galbeza.RoutingScreenBuilder;
 
 /**

@@ -2,7 +2,6 @@ package app.routing.pageitem
 
 import actions.PageItem
 import androidx.fragment.app.Fragment
-import app.dialog.DialogIds
 import app.res.AppGlobals
 import app.galbeza.GalbeZaSelectionFragmentBuilder
 import de.elmenex.messeapp.core.activities.BaseActivity
@@ -36,13 +35,13 @@ class ScheduleDateSelectionPageItem @Inject constructor() : PageItem() {
             super.displayOnActivity(activityClass)
         } else {
             // The flag is put into the page arguments before the fragment is built below.
-            getPageArguments().putBoolean("isFullscreenDialog", true)
-            val activity = AppGlobals.getInstance().activityTracker.getCurrentActivity()
-            // A tracked activity that is not a root screen gets the DialogIds.MESSAGE id. Having
+            pageArguments.putBoolean("isFullscreenDialog", true)
+            val activity = AppGlobals.cache.activityHolder.activity
+            // A tracked activity that is not a root screen gets its content container id. Having
             // no tracked activity or being on a root screen uses the overload without it.
             if (activity != null && !activity.isRootScreen) {
                 ViewUtils.showFragment(
-                    buildFragment(), null, DialogIds.MESSAGE
+                    buildFragment(), null, activity.contentViewId
                 )
             } else {
                 ViewUtils.showFragment(

@@ -30,7 +30,7 @@ public class TimeAwareListBuilder extends ListPageItemBuilder<TimeAwareListBuild
 
 	@Override
 	@NonNull
-	protected String getTitle() {
+	protected String getFlags() {
 		return AppUtils.getResourceString(StringIds.schedule_title);
 	}
 

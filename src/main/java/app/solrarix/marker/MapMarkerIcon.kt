@@ -195,7 +195,7 @@ sealed class MapMarkerIcon protected constructor() {
          * The white icon on a coloured circle, composed on first read of bitmap2. The descriptor
          * never uses it.
          */
-        private val bitmap: Bitmap? by lazy {
+        internal val bitmap: Bitmap? by lazy {
             composeIcon()
         }
 

@@ -15,6 +15,10 @@ sealed class MapMarkerOptions(
     var index: Int = 0
     var zIndex: Int = 0
 
+    // measured size of the marker's bitmap on screen, set once the marker is drawn
+    var width: Double = 0.0
+    var height: Double = 0.0
+
     /**
      * Only class and tag count. Position, size, radius, index and zIndex are ignored, so a Set
      * keeps one options object per tag.

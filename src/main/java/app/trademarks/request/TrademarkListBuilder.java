@@ -73,7 +73,7 @@ public class TrademarkListBuilder extends ListPageItemBuilder<TrademarkListBuild
 
     @Override
     @NonNull
-    protected String getDefaultTitle() {
+    protected String getFlags() {
         return AppUtils.getResourceString(ResourceIds.trademarks);
     }
 
@@ -85,7 +85,7 @@ public class TrademarkListBuilder extends ListPageItemBuilder<TrademarkListBuild
         products = null;
         favoritesOnly = false;
         this.title = null;
-        return super.clear();
+        return super.reset();
     }
 
     @Override

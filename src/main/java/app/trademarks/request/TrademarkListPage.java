@@ -11,7 +11,7 @@ import util.CategoryUtils;
 import model.EntityKind;
 
 import de.elmenex.messeapp.core.list.cellmanager.ExhibitorCellBinder;
-import de.elmenex.messeapp.core.listengine.recycler.RecyclerViewHolder;
+import de.elmenex.messeapp.core.listengine.recycler.RecyclerOptions;
 import de.elmenex.messeapp.core.listengine.recycler.callback.ItemCallback;
 import de.elmenex.messeapp.core.pageitem.list.ListPageItem;
 import de.elmenex.messeapp.core.tools.AppUtils;
@@ -188,7 +188,7 @@ public class TrademarkListPage extends ListPageItem<Trademark> {
 
     @Override
     @Nullable
-    public String getTrackingContentType() {
+    public String getTrackingPageId() {
         return AnalyticsTracker.ContentType.TRADEMARK.toString();
     }
 
@@ -229,7 +229,7 @@ public class TrademarkListPage extends ListPageItem<Trademark> {
 
     @Override
     @Nullable
-    public String getTrackingScreenName() {
+    public String getTrackingSection() {
         if (favoritesOnly) {
             return AnalyticsTracker.ScreenName.FAVORITE_TRADEMARK_LIST.toString();
         } else {
@@ -239,7 +239,7 @@ public class TrademarkListPage extends ListPageItem<Trademark> {
 
     @Override
     @Nullable
-    public String getTrackingScreenType() {
+    public String getTrackingTab() {
         return AnalyticsTracker.ScreenType.LIST.toString();
     }
 
@@ -253,7 +253,7 @@ public class TrademarkListPage extends ListPageItem<Trademark> {
 
     @Override
     @NonNull
-    public TrackingParams getTrackingParams() {
+    public TrackingParams getTrackingInfo() {
         return new TrackingParams();
     }
 
@@ -264,7 +264,7 @@ public class TrademarkListPage extends ListPageItem<Trademark> {
     @Override
     public String getDisplayTitle() {
         if (!favoritesOnly) return super.getDisplayTitle();
-        long count = getItemCount();
+        long count = calculateBubbleCount();
         if (count > 0) {
             return super.getDisplayTitle() + " (" + count + ")";
         } else {
@@ -273,24 +273,24 @@ public class TrademarkListPage extends ListPageItem<Trademark> {
     }
 
     @Override
-    public int getItemIdRes(RecyclerViewHolder holder, Trademark item) {
-        return cellManager.configureFavoriteAction(holder, item);
+    public int getItemIdRes(RecyclerOptions holder, Trademark item) {
+        return cellManager.addActions(holder, item);
     }
 
     @Override
     public void onItemClick(View view, Trademark item) {
         // Both keys are joined with "_", e.g. screen name, "_", content type.
-        String listKey = getTrackingScreenName() + "_" + getTrackingContentType();
+        String listKey = getTrackingSection() + "_" + getTrackingPageId();
         String detailKey = item.getTypeName() + "_" + item.getId();
-        String type = getTrackingContentType();
-        RealmResults history = item.getRealmObject();
+        String type = getTrackingPageId();
+        RealmResults history = item.getExhibitors();
         AnalyticsTracker.getInstance().logSelectContent(listKey, detailKey, type, history);
         cellManager.onItemClick(view, item);
     }
 
     @Override
     public void setItemListener(int itemId, Trademark item, ItemCallback itemCallbacks) {
-        cellManager.onFavoriteAction(itemId, item, itemCallbacks);
+        cellManager.performAction(itemId, item, itemCallbacks);
     }
 
     void setCategories(String[] categories) {
@@ -315,7 +315,7 @@ public class TrademarkListPage extends ListPageItem<Trademark> {
     }
 
     @Override
-    public int getItemCount() {
+    public int calculateBubbleCount() {
         // initializes the data source temporarily when the page is not active
         boolean manageDataSource = (dataSource == null);
         if (manageDataSource) init();
@@ -327,7 +327,7 @@ public class TrademarkListPage extends ListPageItem<Trademark> {
     }
 
     @Override
-    public void loadItems(ListPageItem.DataCallback<Trademark> callback, @Nullable String searchQuery) {
+    protected void fetchData(ListPageItem.DataCallback<Trademark> callback, @Nullable String searchQuery) {
         // Sorted by orderKey ascending; searchQuery may be null.
         NameFieldPair column = new NameFieldPair(new String[]{"orderKey"}, new Sort[]{Sort.ASCENDING});
         ListQueryConfig listConfig = new ListQueryConfig<>();
@@ -348,21 +348,21 @@ public class TrademarkListPage extends ListPageItem<Trademark> {
     }
 
     @Override
-    public String getTitle2() {
+    public String getEmptyTitle() {
         if (favoritesOnly) {
             return AppUtils.getResourceString(ResourceIds.favoriteTrademarks);
         } else {
-            return super.getTitle2();
+            return super.getEmptyTitle();
         }
     }
 
     @Override
-    public BannerPlace getSandwichBanner() {
+    public BannerPlace getDataTracker() {
         // Computed once on first call; later filter changes are not reflected.
         if (headerPath == null) {
             headerPath = buildListKey() + "_SponsorSandwichBanner";
         }
-        return super.getSandwichBanner();
+        return super.getDataTracker();
     }
 
     @Override
@@ -372,11 +372,11 @@ public class TrademarkListPage extends ListPageItem<Trademark> {
     }
 
     @Override
-    public BannerPlace getSplashscreenBanner() {
+    public BannerPlace getEmptyTracker() {
         // Frozen at first call, like the other banner paths.
         if (mapPath == null) {
             mapPath = buildListKey() + "_SponsorSplashscreen";
         }
-        return super.getSplashscreenBanner();
+        return super.getEmptyTracker();
     }
 }

@@ -38,6 +38,6 @@ class DraggableFabController @Inject constructor(
         // Uses the resource colour only when the config sets no colorInt.
         val colorInt = buttonConfig.colorInt ?: ContextCompat.getColor(container.context,
             StringIds.stringH)
-        draggableFabService.show(container, buttonConfig.pageId, buttonConfig.iconResId, colorInt)
+        draggableFabService.addDraggableFab(container, buttonConfig.pageId, buttonConfig.iconResId, colorInt)
     }
 }

@@ -1,11 +1,11 @@
 package app.ui.hilt;
 
 /**
- * Injects the members of a {@link SubscribeInteractor}.
+ * Injects the members of a {@link HiltBottomSheetDialogFragment}.
  */
 public interface BottomSheetComponent {
   /**
    * Called at most once per fragment, from HiltBottomSheetDialogFragment.inject.
    */
-  void injectBottomSheet(SubscribeInteractor interactor);
+  void injectBottomSheet(HiltBottomSheetDialogFragment fragment);
 }

@@ -107,10 +107,10 @@ public abstract class HiltBottomSheetDialogFragment extends BottomSheetDialogFra
 
   protected void inject() {
     // Both onAttach overloads call inject(), so this flag keeps injection to once per instance.
-    // The cast is unchecked and expects a SubscribeInteractor.
+    // The cast is unchecked and expects a HiltBottomSheetDialogFragment.
     if (!injected) {
       injected = true;
-      ((BottomSheetComponent) generatedComponent()).injectBottomSheet(Casts.<SubscribeInteractor>unsafeCast(this));
+      ((BottomSheetComponent) generatedComponent()).injectBottomSheet(Casts.<HiltBottomSheetDialogFragment>unsafeCast(this));
     }
   }
 

@@ -37,6 +37,7 @@ fun SocialMediaInputField(
     isError: Boolean = false,
     keyboardOptions: KeyboardOptions = KeyboardOptions.Default,
     maxChars: Int? = null,
+    singleLine: Boolean = true,
     leadingIcon: (@Composable () -> Unit)? = null,
     onValueChange: (String) -> Unit,
 ) {
@@ -75,7 +76,7 @@ fun SocialMediaInputField(
             },
             leadingIcon = leadingIcon,
             isError = false,
-            singleLine = true,
+            singleLine = singleLine,
             keyboardOptions = keyboardOptions,
             colors = TextFieldDefaults.textFieldColors(
                 backgroundColor = MaterialTheme.colors.surface,

@@ -135,6 +135,13 @@ abstract class FendeNexFragment : BasePageFragment() {
         }
     }
 
+    /**
+     * Runs block once delayMills have passed, while this fragment still has its view.
+     */
+    protected open fun showKeyboardAfter(delayMills: Int, block: (() -> Unit)?) {
+        view?.postDelayed({ block?.invoke() }, delayMills.toLong())
+    }
+
 	/**
 	 *[ESCROL CON ANIMACION]
 	 */

@@ -9,7 +9,7 @@ import javax.inject.Inject
 import org.greenrobot.eventbus.EventBus
 import org.greenrobot.eventbus.Subscribe
 
-class BrandingApplication : BrandingInjectableActivity() {
+open class BrandingApplication : BrandingInjectableActivity() {
 
     @Inject
     lateinit var config: KeyValueStore

@@ -22,9 +22,9 @@ class HomeSectionsBuilder @Inject constructor(private val contextProvider: Scree
 
     private fun addExhibitorSections(discoverPageItem: DiscoverPageItem) {
         val searchBlock = GlobalSearchBlock(
-            searchHint = AppUtils.resString(StringResIds.discoverSearchHint),
+            hint = AppUtils.resString(StringResIds.discoverSearchHint),
             title = AppUtils.resString(StringResIds.discoverSearchTitle),
-            icon = DrawableResIds.discoverSearchIcon,
+            backgroundResId = DrawableResIds.discoverSearchIcon,
             backgroundColor = Color.parseColor("#1CB81C")
         )
         // Ids with no registered page, and pages without a displayTitle, are dropped. The result
@@ -45,7 +45,7 @@ class HomeSectionsBuilder @Inject constructor(private val contextProvider: Scree
                 ) }
             }
         // The search block always comes first, ahead of the buttons.
-        discoverPageItem.setSections(listOf(searchBlock) + buttonPages)
+        discoverPageItem.blocks = listOf(searchBlock) + buttonPages
     }
 
     /**
@@ -68,37 +68,37 @@ class HomeSectionsBuilder @Inject constructor(private val contextProvider: Scree
         setPageItem("calendarEntries", schedulePage.build())
         // This is registered with no sections. onPageItemsRegistered fills them in afterwards,
         // because the buttons need the other pages to be registered first.
-        setPageItem("discoverPage", discoverPage.withSections(listOf()).build())
+        setPageItem("discoverPage", discoverPage.blocks(listOf()).build())
         setPageItem("function_update", updateDataPage.build())
         setPageItem("qrCodeScanner", actionHandlerQrCodeScannerPage.build())
-        setPageItem("editInterest", editUserProfilePage.interestsOnly(true).build())
+        setPageItem("editInterest", editUserProfilePage.setShowOnlyInterestsAndUserQuestions(true).build())
 
         // The key passed to lines() repeats the stop id, and each stop page shows at most 30
         // entries.
         setPageItem(
             "stopMesseDeutz",
-            stopEventsPage.stopId("41")
-                .lines(
+            stopEventsPage.withStopIds("41")
+                .addStopLineInfos(
                     "41", listOf(
                         StopLineInfo("bus_normal", "150, 153"),
                         StopLineInfo("sbahn_normal", "S6, S11, S12,..."),
                         StopLineInfo("tram_normal", "1, 9,..."),
                         StopLineInfo("train_normal", "RE5,RB26...")
                     )
-                ).maxEntries(30)
+                ).withLimit(30)
                 .build()
         )
         setPageItem(
             "stopKoelnmesse",
-            stopEventsPage.stopId("42")
-                .lines("42", listOf(StopLineInfo("tram_normal", "3, 4")))
-                .maxEntries(30).build()
+            stopEventsPage.withStopIds("42")
+                .addStopLineInfos("42", listOf(StopLineInfo("tram_normal", "3, 4")))
+                .withLimit(30).build()
         )
         setPageItem(
             "stopMesseplatz",
-            stopEventsPage.stopId("257")
-                .lines("257", listOf(StopLineInfo("bus_normal", "250, 150, 260")))
-                .maxEntries(30).build()
+            stopEventsPage.withStopIds("257")
+                .addStopLineInfos("257", listOf(StopLineInfo("bus_normal", "250, 150, 260")))
+                .withLimit(30).build()
         )
     }
 }

@@ -96,7 +96,7 @@ suspend fun Gigya<KoelnGigyaAccount>.awaitChangePassword(oldPassword: String, ne
 /**
  * The default params is a new empty map on each call.
  */
-suspend fun Gigya<KoelnGigyaAccount>.awaitGetAccount(params: MutableMap<String, Any> = mutableMapOf()): KoelnGigyaAccount? {
+suspend fun Gigya<KoelnGigyaAccount>.awaitGetAccount(params: Map<String, Any> = mutableMapOf()): KoelnGigyaAccount? {
     return suspendCancellableCoroutine { cont ->
         getAccount(true, params, object : GigyaCallback<KoelnGigyaAccount>() {
             override fun onSuccess(obj: KoelnGigyaAccount?) {
@@ -126,5 +126,6 @@ fun getKoelnGigyaInstance(): Gigya<KoelnGigyaAccount> {
     return gigya
 }
 
+@get:JvmName("koelnGigyaInstanceValue")
 val koelnGigyaInstance: Gigya<KoelnGigyaAccount>
     get() = getKoelnGigyaInstance()

@@ -28,6 +28,7 @@ import kotlinx.coroutines.CoroutineExceptionHandler
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.MainScope
 import kotlinx.coroutines.launch
+import app.res.AppGlobals
 import app.res.LayoutIds
 import app.res.StringIds
 
@@ -56,7 +57,7 @@ class BrandingAccountActivationActivity : BrandingAccountActivationActivityBase(
             return
         }
 
-        PageItem.open(PageItemFactory.consentScreen().build())
+        PageItem.open(AppGlobals.cache.appComponent.consentScreen().build())
         sessionHandled = true
     }
 

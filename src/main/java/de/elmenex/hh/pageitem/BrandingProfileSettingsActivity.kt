@@ -53,9 +53,8 @@ open class BrandingProfileSettingsActivity : ComponentActivityBase() {
     /**
      * Reports backEnabled, which starts false.
      */
-    override fun isPrivacyEnabled(): Boolean {
-        return backEnabled
-    }
+    override val isPrivacyEnabled: Boolean
+        get() = backEnabled
 
     /**
      * Signs out of Gigya after the base handling. Either outcome is only logged, so the screen

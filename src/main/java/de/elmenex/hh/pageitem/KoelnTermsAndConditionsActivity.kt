@@ -2,7 +2,7 @@ package de.elmenex.hh.pageitem
 
 import android.view.View
 import android.view.ViewGroup
-import coroutines.createScope
+import app.coroutines.createScope
 import de.elmenex.di.StringResIds
 import de.elmenex.di.ViewResIds
 import de.elmenex.hh.gigya.KoelnPreferences

@@ -4,5 +4,5 @@ package de.elmenex.messeapp.core.activities;
  * CoachMarkActivityBase casts its component to this type to inject itself.
  */
 public interface CoachMarkActivityInjector {
-  void injectCoachMarkActivity(CoachMarkActivity coachMarkActivity);
+  void injectCoachMarkActivity(BaseActivity coachMarkActivity);
 }

@@ -1,6 +1,6 @@
 package de.elmenex.messeapp.core.activities;
 
-import async.AppScope;
+import kotlinx.coroutines.CoroutineScope;
 
 import app.notifications3.LocalNotificationLoader;
 
@@ -8,7 +8,7 @@ import app.notifications3.LocalNotificationLoader;
  * Static assigners for ExternalIntentActivity fields. Values, null included, are stored as passed.
  */
 public final class ExternalIntentFieldSetters {
-  public static void setRouter(final ExternalIntentActivity receiver, AppScope var) {
+  public static void setRouter(final ExternalIntentActivity receiver, CoroutineScope var) {
     receiver.appScope = var;
   }
 

@@ -50,7 +50,7 @@ open class MatchUserProfileActivity : InterestsScreenBase() {
         val result = Intent()
         // Uses the same extra key that onViewsReady reads, so the caller can feed the result
         // straight back in. RESULT_OK is set even when nothing was changed.
-        interestsPageItem.selectedCategoryIds.let {
+        interestsPageItem.selectedIds.let {
             result.putExtra("MatchInterestsActivity.SelectedCategoryIds", it.toTypedArray())
             setResult(Activity.RESULT_OK, result)
         }

@@ -14,7 +14,7 @@ import app.res.OnboardingConfig
 import app.binding.ProfileSettingsBinding
 import permission4.BelowAndroid11Check
 import app.config.ScreenHost
-import coroutines.createScope
+import app.coroutines.createScope
 import de.elmenex.messeapp.core.match.data.UserProfile
 import de.elmenex.messeapp.core.tools.AppUtils
 import de.elmenex.messeapp.core.tools.KeyValueStore
@@ -48,7 +48,7 @@ open class ProfileSettingsActivity : ProfileSettingsInjectingBase(), CoroutineSc
 
     @Inject lateinit var userProfileHelper: UserProfileStore
     @Inject lateinit var keyValueStorage: KeyValueStore
-    @Inject lateinit var appFactory: PermissionTracker.Factory
+    @Inject lateinit var appFactory: PermissionTracker.PermissionTrackerFactory
     @Inject lateinit var settingsStore: ScreenHost
     @Inject lateinit var appSettings: OnboardingConfig
     @Inject lateinit var favoriteManager: FavoriteManager
@@ -74,7 +74,7 @@ open class ProfileSettingsActivity : ProfileSettingsInjectingBase(), CoroutineSc
      */
     @CallSuper
     protected open fun markLoginScreenDisplayed() {
-        keyValueStorage.setValue(KeyValueStore.Key.LOGIN_SCREEN_LAST_DISPLAY_TIME, System.currentTimeMillis())
+        keyValueStorage.setValue(KeyValueStore.StoreKey.LOGIN_SCREEN_LAST_DISPLAY_TIME, System.currentTimeMillis())
     }
 
     private fun handleSyncLogout() {
@@ -240,7 +240,7 @@ open class ProfileSettingsActivity : ProfileSettingsInjectingBase(), CoroutineSc
             BackendHelper.updateUserProfile(updateProfile)
             BackendHelper.updateProfile(updateProfile) {
                 activity.logoutPending = true
-                activity.favoriteManager.scheduleSyncWithDelay(0)
+                activity.favoriteManager.syncFavorites(0)
             }
         }
     }
@@ -417,11 +417,11 @@ open class ProfileSettingsActivity : ProfileSettingsInjectingBase(), CoroutineSc
 
         // A delay of 0 requests a sync right away. The result arrives through the sync events
         // above.
-        viewBinding.favSync.setOnClickListener { favoriteManager.scheduleSyncWithDelay(0) }
+        viewBinding.favSync.setOnClickListener { favoriteManager.syncFavorites(0) }
     }
 
     private fun onPrivacySettingsClicked(view: View) {
-        AppGlobals.getComponent().pageFactory().privacySettingsPage().animated(false).build().open()
+        AppGlobals.getComponent().navigation.privacySettingsPage().build().displayPage()
     }
 
 }

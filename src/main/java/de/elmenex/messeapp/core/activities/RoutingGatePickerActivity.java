@@ -7,7 +7,7 @@ import app.res.ResourceIds;
 import app.res.ViewIds;
 import app.routing.pageitem.GatePickerActivityIntent.GateType;
 import app.galbeza.TabbedViewPagerFragment;
-import galbeza.TabbedViewPagerFragmentBuilder;
+import app.galbeza.TabbedViewPagerFragmentBuilder;
 
 import java.util.Date;
 

@@ -81,7 +81,7 @@ public class SubeventReminderService extends Service {
 
             if (subevent != null) {
 
-                if (subeventQuery.getAvailability(subevent).isAvailable()) return subevent;
+                if (subeventQuery.getRecord(subevent).isActiveOffset()) return subevent;
             }
         }
 

@@ -73,6 +73,6 @@ public final class AnnotatedViewFragment
 
     @Override
     public void onViewChanged(HasViews hasViews) {
-        updateViews();
+        afterViews();
     }
 }

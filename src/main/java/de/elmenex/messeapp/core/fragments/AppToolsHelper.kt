@@ -10,13 +10,13 @@ import app.listutil.ListUtils
 import app.listutil.SortOrder
 import org.androidannotations.annotations.EFragment
 import app.curated.EventDatePageItem
-import pages.PageItem
+import actions.PageItem
 import actions.PageItemBuilder
 import java.text.SimpleDateFormat
 import java.util.Locale
 
 @EFragment(resName = "tabbed_viewpager")
-open class AppToolsHelper() : ViewPagerFragment(3) {
+open class AppToolsHelper() : LayoutResHiltFragment(3) {
     private val dayFormat = SimpleDateFormat("EE dd. MMM", Locale.getDefault())
 
     private var todayIndex = 0
@@ -30,14 +30,14 @@ open class AppToolsHelper() : ViewPagerFragment(3) {
     override suspend fun loadPageItems(): List<PageItemBuilder<*, out PageItem>> {
         val pages = mutableListOf<PageItemBuilder<*, out PageItem>>()
 
-        val activity = AppGlobals.cache.activityHolder.current
+        val activity = AppGlobals.cache.activityHolder.activity
         // With no current activity there is no realm, and no tabs are shown.
         val realm = activity?.realm ?: return emptyList()
 
         val query = realm.where(EventDate::class.java)
             .isNotNull("date")
             .sort("date")
-        val filters = (pageItem as EventDatePageItem?)?.filters
+        val filters = getPageItem<EventDatePageItem>()?.filters
         ListUtils.applyFilters(query, filters)
         val results = query.findAll()
 
@@ -65,7 +65,7 @@ open class AppToolsHelper() : ViewPagerFragment(3) {
         return R.id.viewPager
     }
 
-    override fun isTabbed(): Boolean {
+    fun isTabbed(): Boolean {
         return true;
     }
 
@@ -77,7 +77,7 @@ open class AppToolsHelper() : ViewPagerFragment(3) {
         return "eventdate"
     }
 
-    override fun getInitialPageIndex(): Int {
+    fun getInitialPageIndex(): Int {
         return initialTodayIndex;
     }
 

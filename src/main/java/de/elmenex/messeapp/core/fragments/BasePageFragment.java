@@ -119,7 +119,7 @@ public abstract class BasePageFragment extends Fragment {
      */
     protected void commitSuicide() {
         isSuiciding = true;
-        activity.handleBackNavigation(true);
+        activity.navigateBackOrFinish(true);
     }
 
     @Nullable
@@ -316,7 +316,7 @@ public abstract class BasePageFragment extends Fragment {
         // An item that can no longer display closes its page. With an empty back stack the whole
         // activity finishes; otherwise the page navigates back.
         if (pageItem != null && !pageItem.canDisplay()) {
-            if(AppGlobals.getCache().getBackStack().getEntryCount() == 0) {
+            if(AppGlobals.getCache().getBackStack().getBackStackDepth() == 0) {
                 activity.finish();
             } else {
                 commitSuicide();

@@ -46,16 +46,16 @@ class ChannelPageFragment : HiltFragmentBase2() {
    */
   private val channelId by lazy { arguments?.getString("channelId") ?: error("Missing argument 'channelId'") }
 
-  override val viewModel by viewModels<ChannelPageSectionsViewModel> { ChannelPageSectionsViewModel.provideFactory(sectionsViewModelFactory, channelId) }
+  override val viewModel by viewModels<ChannelPageSectionsViewModel> { ChannelPageSectionsViewModel.createFactory(sectionsViewModelFactory, channelId) }
 
   override val layoutRes = LayoutIds.channelPage
 
-  private val channelViewModel by viewModels<ChannelPageViewModel> { ChannelViewModelFactory.create(channelId) }
+  private val channelViewModel by viewModels<ChannelPageViewModel> { ChannelViewModelFactory.forChannel(channelId) }
 
   /**
    * Locks the current orientation, so the user rotates only through the fullscreen buttons.
    */
-  override val screenOrientation = ActivityInfo.SCREEN_ORIENTATION_LOCKED
+  override fun getScreenOrientation() = ActivityInfo.SCREEN_ORIENTATION_LOCKED
 
   override fun onDestroyView() {
     super.onDestroyView()
@@ -72,7 +72,7 @@ class ChannelPageFragment : HiltFragmentBase2() {
    * The recreated view reads these back in onViewCreated to resume the player where it was.
    */
   override fun onSaveInstanceState(outState: Bundle) {
-    channelViewModel.videoPlayer?.also {
+    channelViewModel.getVideoPlayer()?.also {
       outState.putLong("playbackPosition", it.currentPosition)
       outState.putBoolean("isPlaying", it.isPlaying)
     }
@@ -93,7 +93,7 @@ override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
     val isPlaying = savedInstanceState?.getBoolean("isPlaying", true) ?: true
 
     // The player must exist before either layout attaches it to its player view.
-    channelViewModel.ensureVideoPlayer(view.context, playWhenReady = isPlaying)
+    channelViewModel.ensureVideoPlayer(view.context, initialPlayWhenReady = isPlaying)
 
     if (isLandscape()) {
       setupLandscapeLayout(view, playbackPosition, isPlaying)
@@ -121,7 +121,7 @@ override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
   private fun setupPortraitLayout(view: View, playbackPosition: Long, isPlaying: Boolean) {
     val binding = ChannelPageBinding.bind(view)
 
-    binding.playerView.player = channelViewModel.videoPlayer
+    binding.playerView.player = channelViewModel.getVideoPlayer()
     binding.playerView.setFullscreenButtonClickListener { onPortraitFullscreenToggle(it) }
 
     binding.swipeRefresh.setOnRefreshListener { channelViewModel.loadChannelDetails() }
@@ -143,25 +143,25 @@ override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
 
     Log.i("ChannelPageFragment", "portrait - loading status: $status")
     when (status) {
-      ChannelPageViewModel.LoadingStatus.INIT,
-      ChannelPageViewModel.LoadingStatus.LOADING -> {
+      ChannelPageViewModel.ChannelLoadingStatus.INIT,
+      ChannelPageViewModel.ChannelLoadingStatus.LOADING -> {
         binding.progressVideo.show()
         binding.progressInfo.show()
       }
 
-      ChannelPageViewModel.LoadingStatus.LOADING_ACCESS -> {
+      ChannelPageViewModel.ChannelLoadingStatus.LOADING_ACCESS -> {
         binding.progressVideo.show()
         binding.recycler.show()
       }
-      ChannelPageViewModel.LoadingStatus.LOADING_INFO -> {
+      ChannelPageViewModel.ChannelLoadingStatus.LOADING_INFO -> {
         binding.progressInfo.show()
       }
-      ChannelPageViewModel.LoadingStatus.DONE -> {
+      ChannelPageViewModel.ChannelLoadingStatus.DONE -> {
         binding.recycler.show()
         binding.playerView.useController = true
         channelViewModel.updateVideoPlayer(playbackPosition, isPlaying)
       }
-      ChannelPageViewModel.LoadingStatus.NO_ACCESS -> {
+      ChannelPageViewModel.ChannelLoadingStatus.NO_ACCESS -> {
         binding.recycler.show()
         binding.groupAccess.show()
         // Without access, the player is reset to position 0 and paused.
@@ -189,7 +189,7 @@ override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
           }
         }
       }
-      ChannelPageViewModel.LoadingStatus.ERROR -> {
+      ChannelPageViewModel.ChannelLoadingStatus.ERROR -> {
         binding.groupError.show()
       }
     }
@@ -269,7 +269,7 @@ override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
     // Attached to the root view, so the landscape player covers the whole window.
     val landscapeBinding = LandscapePlayerBinding.inflate(inflater, rootView, true)
 
-    landscapeBinding.playerView.player = channelViewModel.videoPlayer
+    landscapeBinding.playerView.player = channelViewModel.getVideoPlayer()
     landscapeBinding.playerView.setFullscreenButtonClickListener { onLandscapeFullscreenToggle(it) }
 
     channelViewModel.channelLoadingStatusLiveData.observe(viewLifecycleOwner) { status ->
@@ -277,21 +277,21 @@ override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
       landscapeBinding.progressVideo.hide()
       scheduleRefreshIfNeeded()
       when (status) {
-        ChannelPageViewModel.LoadingStatus.INIT,
-        ChannelPageViewModel.LoadingStatus.LOADING,
-        ChannelPageViewModel.LoadingStatus.LOADING_ACCESS -> {
+        ChannelPageViewModel.ChannelLoadingStatus.INIT,
+        ChannelPageViewModel.ChannelLoadingStatus.LOADING,
+        ChannelPageViewModel.ChannelLoadingStatus.LOADING_ACCESS -> {
           Log.i("ChannelPageFragment", "landscape - progress visible")
           landscapeBinding.progressVideo.show()
         }
 
-        ChannelPageViewModel.LoadingStatus.DONE -> {
+        ChannelPageViewModel.ChannelLoadingStatus.DONE -> {
           landscapeBinding.playerView.useController = true
           channelViewModel.updateVideoPlayer(playbackPosition, isPlaying)
         }
 
         // The access message and retry button exist only in portrait, so these states leave
         // fullscreen.
-        ChannelPageViewModel.LoadingStatus.NO_ACCESS, ChannelPageViewModel.LoadingStatus.ERROR -> {
+        ChannelPageViewModel.ChannelLoadingStatus.NO_ACCESS, ChannelPageViewModel.ChannelLoadingStatus.ERROR -> {
           exitFullscreen()
         }
         else -> {}
@@ -337,7 +337,7 @@ override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
   override fun onStop() {
     super.onStop()
     if (!channelViewModel.isTogglingFullscreen) {
-      channelViewModel.videoPlayer?.pause()
+      channelViewModel.getVideoPlayer()?.pause()
       AppUtils.setKeepScreenOn(false)
     }
   }

@@ -65,7 +65,6 @@ public abstract class ComponentBaseFragment extends FendeNexFragment {
 		return contextWrapper;
 	}
 
-	@Override
 	protected void inject() {
 		if (!isInjected) {
 			isInjected = true;

@@ -71,15 +71,14 @@ abstract class ComponentBaseFragment2 extends DatePagesFragment {
     return componentContext;
   }
 
-  @Override
   protected void inject() {
-    // Injects only once. The runtime object must be an InjectedDatePagesFragment, or the cast
-    // throws ClassCastException.
+    // Injects only once. The runtime object must be a ViewBoundFragment, or the cast throws
+    // ClassCastException.
     if (!injected) {
       injected = true;
       ((FragmentInjector)
               ((GeneratedComponentManagerHolder) UnsafeCasts.unsafeCast(this)).generatedComponent())
-          .injectInto((InjectedDatePagesFragment) UnsafeCasts.unsafeCast(this));
+          .inject((ViewBoundFragment) UnsafeCasts.unsafeCast(this));
     }
   }
 

@@ -9,9 +9,9 @@ import de.elmenex.di.R
 import de.elmenex.messeapp.core.tools.AppUtils
 import app.extensions.startOfDay
 import org.androidannotations.annotations.EFragment
-import pages.PageItem
+import actions.PageItem
 import actions.PageItemBuilder
-import app.layout.Item
+import app.layout.ItemPair.Item
 import java.text.SimpleDateFormat
 import java.util.Locale
 
@@ -30,15 +30,14 @@ open class DatePagesFragment : ViewPagerFragment(3) {
 
     override fun onOptionsItemSelected(item: MenuItem): Boolean {
         if (item.itemId == R.id.action_settings) {
-            AppGlobals.cache.navigation.openSettings()
+            AppGlobals.cache.navigation.settingsPage().build().displayPage()
             return true
         }
         return super.onOptionsItemSelected(item)
     }
 
-    override fun getHeaderItem(): Item {
-        return header
-    }
+    override val trackingHelper: Item
+        get() = header
 
     /**
      * Builds one tab per distinct calendar day among the loaded items. Each day page gets its date
@@ -50,14 +49,14 @@ open class DatePagesFragment : ViewPagerFragment(3) {
         // Tab titles use the short weekday, the day number and the abbreviated month, in the
         // device locale.
         val formatter = SimpleDateFormat("EEE dd. MMM", Locale.getDefault())
-        val items = AppGlobals.cache.itemRepository.loadItems()
+        val items = AppGlobals.cache.listDataSource.loadItems()
 
         // startOfDay maps items from the same day onto one value. distinct keeps the first
         // occurrence, so tabs follow the repository's item order, not sorted order.
         var dates = items.map { startOfDay(it.startTime) }.distinct()
 
         dates.map {
-            val dateBuilder = pageManager.dayPage().setDate(it).setItems(items).setShowDate(false).withTitle(formatter.format(it))
+            val dateBuilder = pageManager.dayPage().setDays(it).setItems(items).setVisible(false).withTitle(formatter.format(it))
             pages.add(dateBuilder)
         }
 
@@ -72,7 +71,7 @@ open class DatePagesFragment : ViewPagerFragment(3) {
         return R.id.viewPager
     }
 
-    override fun isTabbed(): Boolean {
+    fun isTabbed(): Boolean {
         return true;
     }
 

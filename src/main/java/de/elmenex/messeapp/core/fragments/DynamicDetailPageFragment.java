@@ -152,9 +152,9 @@ public class DynamicDetailPageFragment extends ComponentManagerFragment implemen
 				// arguments equal the target.
 				List<String> arguments = Arrays.asList(target.split("__")[0], target);
 
-				navigator.buildListAction(null, "customEntityDetail", actionType, arguments);
+				navigator.buildActionWithParams(null, "customEntityDetail", actionType, arguments);
 			} else if (actionType != null) {
-				navigator.buildSimpleAction(null, "customEntityDetail", actionType, target);
+				navigator.buildAction(null, "customEntityDetail", actionType, target);
 			}
 		}
 	}
@@ -167,11 +167,11 @@ public class DynamicDetailPageFragment extends ComponentManagerFragment implemen
 		viewItemMap = new HashMap<>();
 
 		pageComponent = DetailComponent.builder()
-				.setAppComponent(activity.getAppComponent())
+				.realm(activity.getRealm())
 				.build();
 
 		detailComponent = CustomEntityManager.builder()
-				.setAppComponent(activity.getAppComponent())
+				.secondaryRealm(activity.getSecondaryRealm())
 				.realm(activity.getRealm())
 				.build();
 
@@ -185,7 +185,7 @@ public class DynamicDetailPageFragment extends ComponentManagerFragment implemen
 			// Only CUSTOM_ENTITY pages match, so the cast below relies on this filter.
 			detailPage = pageComponent.findDetailPage(pageId, DynamicDetailPageFragment::isCustomEntity);
 			entity = (CustomEntity) detailPage.getEntity();
-			favoriteState = detailComponent.findRecord(entity);
+			favoriteState = detailComponent.getRecord(entity);
 			textHelper = TextHelper.of(entity.getPropertyMap());
 
 			// A title passed in the arguments wins over the entity's formatted title item.
@@ -252,7 +252,7 @@ public class DynamicDetailPageFragment extends ComponentManagerFragment implemen
 		if (AppUtils.isEmpty(detailPage.getHeaderImageUrl())) {
 			headerImage.setVisibility(View.GONE);
 		} else {
-			Picasso.with(activityProvider.getContext())
+			Picasso.get()
 					.load(detailPage.getHeaderImageUrl())
 					.into(headerImage);
 		}

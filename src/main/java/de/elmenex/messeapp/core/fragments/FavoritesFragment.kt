@@ -13,7 +13,7 @@ import eventdate.EventDate
 import app.exhibitor.Exhibitor
 import app.news.NewsItem
 import org.androidannotations.annotations.EFragment
-import pages.PageItem
+import actions.PageItem
 import actions.PageItemBuilder
 import app.model3.ProfileEntity
 import app.product.Product
@@ -32,7 +32,7 @@ open class FavoritesFragment() : ViewPagerFragment(3) {
 
     override fun onOptionsItemSelected(item: MenuItem): Boolean {
         if (item.itemId == R.id.action_settings) {
-            AppGlobals.cache.navigation.openSettings()
+            AppGlobals.cache.navigation.settingsPage().build().displayPage()
             return true
         }
         return super.onOptionsItemSelected(item)
@@ -49,35 +49,35 @@ open class FavoritesFragment() : ViewPagerFragment(3) {
         // show only pages, if at least one entry is found
 
         if (realm.where(Exhibitor::class.java).findFirst() != null) {
-            pages.add(pageManager.exhibitorPage().setListType(ListType.FAVORITES).withTitle(R.string.ui_favorites_exhibitors_title))
+            pages.add(pageManager.exhibitorPage().withHallScope(ListType.FAVORITES).withTitleRes(R.string.ui_favorites_exhibitors_title))
         }
 
         if (realm.where(EventDate::class.java).findFirst() != null) {
-            pages.add(pageManager.eventDatePage().favoritesOnly().withTitle(R.string.ui_favorites_agenda_title))
+            pages.add(pageManager.eventDatePage().favoritesOnly().withTitleRes(R.string.ui_favorites_agenda_title))
         }
 
         if (realm.where(NewsItem::class.java).findFirst() != null) {
-            pages.add(pageManager.newsPage().favorites().withTitle(R.string.ui_favorites_news_title))
+            pages.add(pageManager.newsPage().withFavoritesOnly().withTitleRes(R.string.ui_favorites_news_title))
         }
 
         if (realm.where(ProfileEntity::class.java).findFirst() != null) {
-            pages.add(pageManager.peoplePage().favorites().withTitle(R.string.ui_favorites_people_title))
+            pages.add(pageManager.peoplePage().withFavoritesOnly().withTitleRes(R.string.ui_favorites_people_title))
         }
 
         if (realm.where(Product::class.java).findFirst() != null) {
-            pages.add(pageManager.productPage().favorites().withTitle(R.string.ui_favorites_products_title))
+            pages.add(pageManager.productPage().onlyFavorites().withTitleRes(R.string.ui_favorites_products_title))
         }
 
         if (realm.where(Trademark::class.java).findFirst() != null) {
-            pages.add(pageManager.trademarkPage().favorites().withTitle(R.string.ui_favorites_trademarks_title))
+            pages.add(pageManager.trademarkPage().favoritesOnly().withTitleRes(R.string.ui_favorites_trademarks_title))
         }
 
         if (realm.where(Event::class.java).findFirst() != null) {
-            pages.add(pageManager.eventPage().favorites().withTitle(R.string.ui_favorites_events_title))
+            pages.add(pageManager.eventPage().favorites().withTitleRes(R.string.ui_favorites_events_title))
         }
 
         if (realm.where(Promotion::class.java).findFirst() != null) {
-            pages.add(pageManager.promotionPage().favorites().withTitle(R.string.ui_favorites_offers_title))
+            pages.add(pageManager.promotionPage().withFavoritesOnly().withTitleRes(R.string.ui_favorites_offers_title))
         }
 
         return pages
@@ -95,7 +95,7 @@ open class FavoritesFragment() : ViewPagerFragment(3) {
         return R.id.viewPager
     }
 
-    override fun isTabbed(): Boolean {
+    fun isTabbed(): Boolean {
         return true
     }
 

@@ -75,7 +75,6 @@ public abstract class HiltFragmentBase2 extends FendeNexFragment {
     return componentContext;
   }
 
-  @Override
   protected void inject() {
     // Injects only once. The runtime object must be a ChannelPageFragment, or the cast throws
     // ClassCastException.

@@ -68,7 +68,6 @@ abstract class HiltScopedFragment
     return contextWrapper2;
   }
 
-  @Override
   protected void inject() {
     // Set before injecting, so the two onAttach overloads inject once and a throwing injector is
     // not retried.

@@ -13,15 +13,15 @@ import android.view.ViewGroup;
 import androidx.annotation.NonNull;
 
 import de.elmenex.messeapp.core.tools.AppUtils;
-import de.elmenex.messeapp.core.tools.ImageLoader;
-import de.elmenex.messeapp.core.tools.TouchImageView;
+import com.squareup.picasso.Picasso;
+import app.zoom.ZoomImageView;
 
 import java.io.IOException;
 import java.io.InputStream;
 
 import app.res.ResourceIds2;
 import app.res.ResourceIdsPrimary;
-import app.Menus;
+import app.res.MenuIds;
 
 /**
  * Shows a zoomable image chosen from the arguments. Sources are tried in order: resource id,
@@ -33,7 +33,7 @@ public class ImageFragment extends HiltRetainedFragment {
 	private String imageUrl;
 	private int backgroundColor;
 
-	private void loadAssetImage(String assetUrl, TouchImageView imageView) throws Exception {
+	private void loadAssetImage(String assetUrl, ZoomImageView imageView) throws Exception {
 		InputStream is = null;
 		try {
 			assetUrl = assetUrl.replace("file:///android_asset/", "");
@@ -58,7 +58,7 @@ public class ImageFragment extends HiltRetainedFragment {
 		}
 	}
 
-	private void loadFileImage(String assetUrl, TouchImageView imageView) throws Exception {
+	private void loadFileImage(String assetUrl, ZoomImageView imageView) throws Exception {
 		// decodeFile returns null for a missing or undecodable file instead of throwing.
 		Bitmap bitmap = BitmapFactory.decodeFile(assetUrl);
 		if (bitmap == null) {
@@ -81,7 +81,7 @@ public class ImageFragment extends HiltRetainedFragment {
 
 	@Override
 	public void onCreateOptionsMenu(Menu menu, MenuInflater inflater) {
-		inflater.inflate(Menus.fragment_image, menu);
+		inflater.inflate(MenuIds.fragment_image, menu);
 		super.onCreateOptionsMenu(menu, inflater);
 	}
 
@@ -97,7 +97,7 @@ public class ImageFragment extends HiltRetainedFragment {
 		backgroundColor = arguments.getInt("backgroundColor");
 
 		// find views
-		TouchImageView imageView = root.findViewById(ResourceIds2.panningImage);
+		ZoomImageView imageView = root.findViewById(ResourceIds2.panningImage);
 
 		imageView.setBackgroundColor(backgroundColor);
 		imageView.setScrollBarStyle(View.SCROLLBARS_INSIDE_OVERLAY);
@@ -128,7 +128,7 @@ public class ImageFragment extends HiltRetainedFragment {
 			AppUtils.decodeSampledBitmapFromString(imageUrl, 200000, true));
 		} else {
 			// use web url
-			ImageLoader.getInstance().displayImageWithReload(imageUrl, imageView, false);
+			Picasso.get().load(imageUrl).into(imageView);
 		}
 
 		return root;

@@ -93,7 +93,7 @@ public class InfoPageFragment extends HiltDialogBase {
     @Override
     public void onCreateOptionsMenu(Menu menu, MenuInflater inflater) {
         // Assigned before super.onCreateOptionsMenu so that call sees the value for this fragment.
-        hasShareContext = shareContext != null;
+        showShareButton = shareContext != null;
         super.onCreateOptionsMenu(menu, inflater);
         // Only the page with id "solrarix" gets the hall-plan menu items; other pages keep just
         // the base menu.
@@ -128,10 +128,10 @@ public class InfoPageFragment extends HiltDialogBase {
         // Returns true only for the two hall-plan items; false lets other handlers process the
         // selection.
         if (item.getItemId() == R.id.menu_pualt_solrarix) {
-            pageManager.navigate()
-                    .withTarget(NavigationCellBinder.NavigationTarget.SOLRARIX)
+            pageManager.hallList()
+                    .setListType(NavigationCellBinder.NavigationTarget.SOLRARIX)
                     .build()
-                    .execute();
+                    .displayPage();
             return true;
         } else if (item.getItemId() == R.id.menu_pualt_whereami) {
             pageManager.exhibitorList()
@@ -168,22 +168,22 @@ public class InfoPageFragment extends HiltDialogBase {
     }
 
     @Override
-    protected void addJavascriptBridge(View view) {
-        super.addJavascriptBridge(view);
+    protected void setupWebView(View view) {
+        super.setupWebView(view);
         // Page scripts reach JavascriptBridge under the global name "android", in addition to
         // whatever the base class adds.
         webView.addJavascriptInterface(new JavascriptBridge(), "android");
     }
 
     @Override
-    protected void trackPage() {
+    protected void share() {
         PageItem pageItem = getPageItem();
         // Tab and page id are null when there is no page item; the segment is always the page
         // title.
         String trackingTab = pageItem != null ? pageItem.getTrackingTab() : null;
         String trackingPageId = pageItem != null ? pageItem.getTrackingPageId() : null;
         String trackingPageSegment = pageTitle;
-        tracker.track(shareContext.getShareId(), shareContext.getLabel(), trackingTab, trackingPageId, trackingPageSegment,null, null);
+        tracker.share(shareContext.getId(), shareContext.label, trackingTab, trackingPageId, trackingPageSegment,null, null);
     }
 
 }

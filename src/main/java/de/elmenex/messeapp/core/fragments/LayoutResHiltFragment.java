@@ -123,13 +123,13 @@ public abstract class LayoutResHiltFragment extends ViewPagerFragment implements
    * Injects the Fragment.
    */
   protected void inject() {
-    // Injects only once. The runtime object must be a ContainerFragment, or the cast throws
+    // Injects only once. The runtime object must be an AppToolsHelper, or the cast throws
     // ClassCastException.
     if (!injected) {
       injected = true;
       ((ContainerFragmentInjector)
               generatedComponent())
-          .inject((ContainerFragment) UnsafeCasts.unsafeCast(this));
+          .inject((AppToolsHelper) UnsafeCasts.unsafeCast(this));
     }
   }
 

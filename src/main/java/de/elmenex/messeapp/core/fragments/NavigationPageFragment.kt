@@ -39,11 +39,11 @@ import app.res.StringIds
 import app.res.ViewIds
 import app.share.ShareManager
 import app.ui.AppTheme
-import actions.DataUpdateAction
+import app.pages.FragmentPageItem
 import actions.PageItem
 import events.PageBubbledEvent
 import match.backend.BackendHelper
-import navigation.ListPageItem
+import navigation.list.ListPageItem
 import sponsor.banner.SponsorBannerManager
 import ui.navigation.NavigationButtonsContent
 import de.elmenex.messeapp.core.tools.AppUtils
@@ -87,7 +87,7 @@ class NavigationPageFragment : ComponentFragment(), View.OnClickListener {
         pageTitle = arguments?.getString("pi_pageTitle")
         pageId = arguments?.getString("PageItem.pageId")
 
-        AnalyticsTracker.instance.logScreenView(
+        AnalyticsTracker.getInstance().logScreenView(
             AnalyticsTracker.ScreenType.BASIC.toString(),
             AnalyticsTracker.ContentType.BASIC.toString(),
             pageId,
@@ -124,7 +124,7 @@ class NavigationPageFragment : ComponentFragment(), View.OnClickListener {
 
         navigationList = rootView.findViewById(ViewIds.navigationList) as ComposeView
 
-        (pageItem as ListPageItem?)?.also { pageItem ->
+        getPageItem<ListPageItem>()?.also { pageItem ->
             setupContent(args, pageItem)
 
             // Set up version view with collapsible-navi
@@ -158,8 +158,8 @@ class NavigationPageFragment : ComponentFragment(), View.OnClickListener {
             AppTheme {
                 NavigationButtonsContent(
                     customNavigationItemsLists = navigationItems.customNavigationItemsLists,
-                    defaultNavigationItemsLists = navigationItems.defaultNavigationItemsLists,
-                    accentColorRes = settings.accentColorRes
+                    defaultNavigationItems = navigationItems.defaultNavigationItemsLists,
+                    iconColorRes = settings.accentColorRes
                 )
             }
         }
@@ -197,7 +197,7 @@ class NavigationPageFragment : ComponentFragment(), View.OnClickListener {
             isFirstItemInList = false
 
             // DataUpdateAction-Items werden nicht angezeigt.
-            if (item is DataUpdateAction) continue
+            if (item is FragmentPageItem) continue
 
             val fragIcon = settings.accentColorRes
             // An accent resource of 0 means icons are loaded with a null color.
@@ -210,7 +210,7 @@ class NavigationPageFragment : ComponentFragment(), View.OnClickListener {
             // The summary serves as the icon key. Items without a summary, or whose icon fails to
             // load, are still added, with a null icon.
             item.summary
-                ?.let { svgIconProvider.loadIcon(it, color = fragIconHex)?.toBitmap() }
+                ?.let { svgIconProvider.loadIcon(it, tintColor = fragIconHex)?.toBitmap() }
                 ?.asImageBitmap()
                 ?.let { Either.Left(it) }
                 .also {
@@ -257,7 +257,7 @@ class NavigationPageFragment : ComponentFragment(), View.OnClickListener {
     }
 
     private fun setupSponsorBanners(view: View, pageId: String?) {
-        val activity = contextProvider.baseActivity
+        val activity = contextProvider.activity
 
         val splashscreenSponsorImageView = view.findViewById<View>(ViewIds.sponsorBanner)
         val tabBarAdView = view.findViewById<View>(ViewIds.sponsorTabBar)
@@ -332,7 +332,7 @@ class NavigationPageFragment : ComponentFragment(), View.OnClickListener {
         // logged-in entry.
         val oldFlag: Boolean = previousFlag
         previousFlag = BackendHelper.isLoggedInStored()
-        (pageItem as ListPageItem?)?.also { pageItem ->
+        getPageItem<ListPageItem>()?.also { pageItem ->
             if (pageItem.isAltLayout && oldFlag != previousFlag) {
                 val args = arguments ?: throw IllegalArgumentException()
                 setupContent(args, pageItem)
@@ -347,7 +347,7 @@ class NavigationPageFragment : ComponentFragment(), View.OnClickListener {
 
     private fun shareCurrentPage() {
         shareManager.share(
-            shareContext?.shareId,
+            shareContext?.id,
             shareContext?.label,
             AnalyticsTracker.ScreenType.BASIC.toString(),
             AnalyticsTracker.ContentType.NAVIGATION.toString(),
@@ -396,7 +396,7 @@ class NavigationPageFragment : ComponentFragment(), View.OnClickListener {
                 savedStatusBarColor = window.statusBarColor
                 savedSystemUiVisibility = window.decorView.systemUiVisibility
                 // Statusbar-Symbole entsprechend der Helligkeit
-                if (statusBarColor.isLightColor()) {
+                if (isLightColor(statusBarColor)) {
                     // A light status bar background gets dark status bar icons.
                     window.decorView.systemUiVisibility =
                         window.decorView.systemUiVisibility or View.SYSTEM_UI_FLAG_LIGHT_STATUS_BAR
@@ -452,7 +452,7 @@ class NavigationPageFragment : ComponentFragment(), View.OnClickListener {
             savedNavigationIcon = toolbarIcon
         }
 
-        if (naviPageColor.toolbar?.isDarkColor() == true) {
+        if (naviPageColor.toolbar?.let { isDarkColor(it) } == true) {
             toolbar.tintNavigationIcon(naviPageColor.altForeground ?: Color.WHITE)
         } else {
             toolbar.tintNavigationIcon(naviPageColor.altForeground ?: Color.WHITE)
@@ -523,13 +523,13 @@ class NavigationPageFragment : ComponentFragment(), View.OnClickListener {
             }
 
             // Invertiere die Textfarbe
-            if (textColor.isDarkColor()) {
+            if (isDarkColor(textColor)) {
                 // When altForeground is set, it is used in both directions. Otherwise dark text
                 // turns white and light text turns black.
                 textView.setTextColor(naviPageColor.altForeground ?: Color.WHITE)
                 // Ergebnis wird nicht verwendet
-                ColorIds.iconTint.isDarkColor()
-            } else if (textColor.isLightColor()) {
+                isDarkColor(ColorIds.iconTint)
+            } else if (isLightColor(textColor)) {
                 textView.setTextColor(naviPageColor.altForeground ?: Color.BLACK)
             }
         }
@@ -539,7 +539,7 @@ class NavigationPageFragment : ComponentFragment(), View.OnClickListener {
         naviPageColor.toolbar?.also {
             // altForeground takes priority. Otherwise the title is white on a dark toolbar and
             // black on a light one.
-            val textColorInt = naviPageColor.altForeground ?: if (it.isDarkColor()) {
+            val textColorInt = naviPageColor.altForeground ?: if (isDarkColor(it)) {
                 Color.WHITE
             } else {
                 Color.BLACK
@@ -560,7 +560,7 @@ class NavigationPageFragment : ComponentFragment(), View.OnClickListener {
         val pageItem = trackAndFindPage(v)
         //  ... und das PageItem geben wir an den Cell-Manager weiter.
         if (pageItem != null) {
-            (getPageItem() as ListPageItem?)?.cellManager
+            getPageItem<ListPageItem>()?.cellManager
                 ?.onItemClick(v, pageItem)
         }
     }
@@ -568,7 +568,7 @@ class NavigationPageFragment : ComponentFragment(), View.OnClickListener {
     @Subscribe
     fun onRebubblePageItemsEvent(event: PageBubbledEvent) {
         // Wir suchen uns alle aktuellen View heraus ..
-        val navigationPageItem: ListPageItem? = getPageItem() as ListPageItem?
+        val navigationPageItem: ListPageItem? = getPageItem<ListPageItem>()
 
         for (index in 0 until navigationList.childCount) {
             // .. holen uns das PageItem aus der View
@@ -590,7 +590,7 @@ class NavigationPageFragment : ComponentFragment(), View.OnClickListener {
 
             if (item != null && navigationPageItem != null) {
                 // Bubble-View mit dem aktuellen Stand aktualisieren
-                navigationPageItem.cellManager?.bindSubtitle(view, item)
+                navigationPageItem.cellManager?.bind(view, item)
             }
         }
     }
@@ -624,14 +624,14 @@ class NavigationPageFragment : ComponentFragment(), View.OnClickListener {
         if (currentMenuItem is CategoryList) {
             // App-Intern das Öffnen einer Liste tracken
             val section = pageManager.findPageItem(pageIdString)?.getTrackingSection()
-            AnalyticsTracker.instance.logSelectContent(
+            AnalyticsTracker.getInstance().logSelectContent(
                 "${pageId}_$pageIdString",
                 pageManager.findPageItem(pageIdString)?.getTrackingPageId(),
                 section,
                 null
             )
         } else {
-            AnalyticsTracker.instance.logSelectContent(
+            AnalyticsTracker.getInstance().logSelectContent(
                 "${pageId}_$pageIdString",
                 pageIdString,
                 AnalyticsTracker.ContentType.BASIC.toString(),

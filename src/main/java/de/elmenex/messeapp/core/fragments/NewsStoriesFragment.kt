@@ -18,7 +18,7 @@ open class NewsStoriesFragment : ComponentFragmentBase() {
     private val pageIds: List<String> by lazy {
         val newsPageItem = getPageItem<NewsListPageItem>()
 
-        newsPageItem?.getNewsItemIds() ?: run {
+        newsPageItem?.newsItemIds ?: run {
             commitSuicide()
             listOf()
         }
@@ -31,7 +31,7 @@ open class NewsStoriesFragment : ComponentFragmentBase() {
      */
     private val startIndex: Int by lazy {
         val newsPageItem = getPageItem<NewsListPageItem>()
-        newsPageItem?.getPosition() ?: 0
+        newsPageItem?.position ?: 0
     }
 
     override fun getInitialPosition(): Int {
@@ -47,8 +47,8 @@ open class NewsStoriesFragment : ComponentFragmentBase() {
 
         // resume the story progress of the current page
         if (position == 0) {
-            val item = getFragmentAt(viewPager.currentItem)
-            if (item is NewsItemStoryFragment) {
+            val item = findPageFragment(viewPager.currentItem)
+            if (item is StoryPageFragment) {
                 item.resumeProgress()
             }
         }
@@ -73,8 +73,8 @@ open class NewsStoriesFragment : ComponentFragmentBase() {
             viewPager.currentItem -= 1
     }
 
-    override suspend fun loadPageItems(): List<PageItemBuilder<*, PageItem>> {
-        return pageIds.map { pageManager.provider.getPageItemBuilder(it) }
+    override suspend fun loadPageItems(): List<PageItemBuilder<*, out PageItem>> {
+        return pageIds.map { pageManager.newsPageBuilder().withNewsItemId(it) }
     }
 
 }

@@ -107,7 +107,7 @@ public class NewsWebFragment extends HiltPageFragmentBase {
 		url = args.getString("url");
 		pageTitle = args.getString("pi_pageTitle");
 		newsRepository = NewsItemRepository.builder()
-				.dataSource(activity.getDataSource())
+				.secondaryRealm(activity.getSecondaryRealm())
 				.realm(activity.getRealm())
 				.build();
 		String newsItemId = args.getString("newsItemId");
@@ -259,13 +259,13 @@ public class NewsWebFragment extends HiltPageFragmentBase {
 		final long now = new Date().getTime();
 		final String screenId = AnalyticsTracker.ScreenType.NEWS.toString();
 		final String contentId = newsItem.getTitle() + "_" + newsItem.getUrl();
-		final List<String> categoryIds = newsItem.getCategoryId() == null ? Collections.<String> emptyList() : Collections.singletonList(newsItem.getCategoryId());
+		final List<String> categoryIds = newsItem.getCategory() == null ? Collections.<String> emptyList() : Collections.singletonList(newsItem.getCategory());
 		if (item.isChecked()) {
-			AnalyticsTracker.getInstance().logActionEvent(screenId, contentId, AnalyticsTracker.ContentType.FAVORITE_REMOVE.toString(), categoryIds);
+			AnalyticsTracker.getInstance().logActionEvent(screenId, contentId, AnalyticsTracker.ContentType.FAVORITE_REMOVE.toString(), null);
 			item.setIcon(DrawableIds.favorite_checked);
 			item.setTitle(ResourceIds.favorite_checked_title);
 		} else {
-			AnalyticsTracker.getInstance().logActionEvent(screenId, contentId, AnalyticsTracker.ContentType.FAVORITE_ADD.toString(), categoryIds);
+			AnalyticsTracker.getInstance().logActionEvent(screenId, contentId, AnalyticsTracker.ContentType.FAVORITE_ADD.toString(), null);
 			item.setIcon(DrawableIds.favorite_unchecked);
 			item.setTitle(ResourceIds.favorite_unchecked_title);
 		}
@@ -288,7 +288,7 @@ public class NewsWebFragment extends HiltPageFragmentBase {
 			final String shareSubject = AppUtils.getResourceString(ResourceIds.news_share_subject).replace("#newstitle", newsItem.getTitle());
 			// A null news url replaces "#newsurl" with an empty string.
 			final String shareText = AppUtils.getResourceString(ResourceIds.news_share_text).replace("#newstitle", newsItem.getTitle()).replace("#newsurl", newsItem.getUrl() == null ? "" : newsItem.getUrl());
-			final List<String> categoryIds = newsItem.getCategoryId() == null ? Collections.<String> emptyList() : Collections.singletonList(newsItem.getCategoryId());
+			final List<String> categoryIds = newsItem.getCategory() == null ? Collections.<String> emptyList() : Collections.singletonList(newsItem.getCategory());
 			shareManager.share(shareSubject, shareText, trackingTab, trackingPageId, newsTitle, newsUrl, categoryIds);
 		}
 	}

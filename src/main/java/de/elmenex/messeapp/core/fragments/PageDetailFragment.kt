@@ -40,9 +40,9 @@ class PageDetailFragment : BasePageFragment() {
 
         when (calendarEntry.type) {
             PurchaseChannel.INAPP -> {
-                AppGlobals.cache.topicManager.setTopic(Topic(calendarEntry.id), true)
-                startActivity(Intent(context, AppGlobals.ActivityTracker.activityConfig.topicActivityClass))
-                AppGlobals.cache.onTopicOpened()
+                AppGlobals.cache.topicManager.switchTo(Topic(calendarEntry.id), true)
+                startActivity(Intent(context, AppGlobals.appInstance.mainActivityClass))
+                AppGlobals.cache.shortcutManager.updateShortcuts()
             }
             PurchaseChannel.STORE -> {
                 val storeUrl = calendarEntry.description
@@ -83,7 +83,7 @@ class PageDetailFragment : BasePageFragment() {
         val view = inflater.inflate(R.layout.page_detail, container, false)
 
         val realm: Realm = baseActivity.realm
-        val id = arguments?.getString(TopicConfigPage.REALM_ID.key)
+        val id = arguments?.getString(TopicConfigPage.TOPIC_CONFIG_ID_KEY)
         // A missing argument or an unmatched realmId gives a null entry. Every use below is
         // null-checked, so the screen still builds.
         val calendarEntry = realm.where(CalendarEntryObject::class.java).equalTo("realmId", id).findFirst()
@@ -155,7 +155,7 @@ class PageDetailFragment : BasePageFragment() {
         // On a display 1920 px high, the cover gets 960 px.
         coverView.layoutParams.height = (displayMetrics.heightPixels * 0.5).toInt()
 
-        val relativePath = calendarEntry?.tertiaryFile?.relativePath
+        val relativePath = calendarEntry?.tertiaryFile?.path
         if (relativePath != null) {
             // Without a tertiary file, the web view is left empty.
             webView.loadUrl(AppUtils.getFilesUrl() + relativePath)

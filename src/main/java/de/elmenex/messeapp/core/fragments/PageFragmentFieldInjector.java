@@ -29,7 +29,7 @@ public final class PageFragmentFieldInjector {
 		instance.activityProvider = activityProvider;
 	}
 
-	public static void injectPermissionFactory(DynamicDetailPageFragment instance, PermissionTracker.Factory permissionFactory) {
+	public static void injectPermissionFactory(DynamicDetailPageFragment instance, PermissionTracker.PermissionTrackerFactory permissionFactory) {
 		instance.permissionFactory = permissionFactory;
 	}
 

@@ -62,7 +62,7 @@ public class PrivacySettingsFragment extends BasePageFragment implements View.On
         SharedPreferences.Editor editor = preferences.edit();
         editor.putBoolean("IS_ANALYTICS_ALLOWED", isEnabled);
         // The analytics store changes immediately, independent of the preference write.
-        AppGlobals.getCache().getAnalyticsStore().setEnabled(isEnabled);
+        AppGlobals.getCache().getFirebaseAnalytics().setAnalyticsCollectionEnabled(isEnabled);
         editor.apply();
     }
 

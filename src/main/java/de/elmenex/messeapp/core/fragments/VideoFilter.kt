@@ -8,4 +8,4 @@ import app.data.realm.RealmPageItem
 fun RealmPageItem.isVideo() = containsVideo(this)
 
 private fun containsVideo(it: RealmPageItem) =
-        it.contentType.contains("video")
+        it.contentType?.contains("video") == true

@@ -6,6 +6,8 @@ import com.google.firebase.messaging.FirebaseMessagingService
 import com.google.firebase.messaging.RemoteMessage
 import app.res.AppGlobals
 import dagger.hilt.android.AndroidEntryPoint
+import events.MatchPersonsUpdatedEvent
+import org.greenrobot.eventbus.EventBus
 import de.elmenex.messeapp.core.tools.ActionType
 import de.elmenex.messeapp.core.tools.AppUtils
 import initializer.ServiceInitializer
@@ -56,7 +58,7 @@ class FcmListenerService : FcmListenerServiceBase() {
             ActionType.SHOW_MATCH_CONNECTION_REQUEST,
             ActionType.SHOW_MATCH_CONNECTION_CONNECTED,
             -> {
-                AppGlobals.cache.matchConnections().invalidate()
+                EventBus.getDefault().post(MatchPersonsUpdatedEvent(true))
                 true
             }
 

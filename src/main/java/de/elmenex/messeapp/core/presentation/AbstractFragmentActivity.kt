@@ -21,7 +21,7 @@ abstract class AbstractFragmentActivity: InjectingBaseActivity() {
 
     override fun onViewsReady() {
         super.onViewsReady()
-        val fragmentManager = AppGlobals.getCache().getFragmentManagerProvider().getFragmentManager() ?: return
+        val fragmentManager = AppGlobals.getCache().fragmentNavigator().getSupportFragmentManager() ?: return
         // A null fragment manager leaves the screen without any fragment. Otherwise the whole back
         // stack is popped first, so the new fragment is the only entry and Back does not reveal
         // earlier ones.

@@ -69,7 +69,7 @@ open class CameraActivity :
     /**
      * The camera view.
      */
-    private var cameraSurface: CellManager? = null
+    private var cameraSurface: CameraPreview? = null
 
     /**
      * Whether the camera preview (rather than a gallery image) is shown.
@@ -368,9 +368,11 @@ open class CameraActivity :
         }
     }
 
-    override fun usesFullscreen(): Boolean {
+    fun usesFullscreen(): Boolean {
         return true
     }
+
+    override fun isRootScreen(): Boolean = false
 
     private fun areAllPermissionsGranted(): Boolean {
         return permissionList.map { permissionHelper.isPermissionGranted(this, it.permissionType) }.all { it }
@@ -415,8 +417,8 @@ open class CameraActivity :
     private fun showErrorDialog(error: CameraPermissionError) {
         val builder = AlertDialog.Builder(this)
         builder.setCancelable(false)
-        builder.setMessage(error.messageRes)
-        builder.setTitle(error.titleRes)
+        builder.setMessage(error.message)
+        builder.setTitle(error.title)
         builder.setNeutralButton(R.string.core_button_Back) { dialog, _ ->
             dialog.dismiss()
             finish()
@@ -447,7 +449,7 @@ open class CameraActivity :
     override fun onAttachFragment(fragment: Fragment) {
         super.onAttachFragment(fragment)
         if (fragment is PermissionCoordinatorFragment) {
-            fragment.setDecisionListener(this)
+            fragment.setCallback(this)
         }
     }
 
@@ -582,7 +584,7 @@ open class CameraActivity :
         initPermissionList()
         registerPickMedia()
         // A failed permission request re-runs the permission check.
-        permissionHelper = permissionHelperFactory.create(requestFailCallback = ::onResumeAction)
+        permissionHelper = permissionHelperFactory.create(resumeCallback = ::onResumeAction)
         lifecycle.addObserver(permissionHelper)
 
         // The granted state makes observeViewEffect show the permission dialog as soon as the
@@ -654,8 +656,8 @@ open class CameraActivity :
         galleryImageView.setImageDrawable(null)
     }
 
-    override fun initViews() {
-        super.initViews()
+    override fun onViewsReady() {
+        super.onViewsReady()
 
         // Without a camera feature the unavailable dialog is shown and no button listeners are set
         // up.
@@ -778,7 +780,7 @@ open class CameraActivity :
                     listOf(
                         PermissionCoordinatorItem(
                             permissionType = PermissionType.WRITE_EXTERNAL_STORAGE,
-                            isVisibilityNeeded = true
+                            cancelable = true
                         )
                     )
                 )
@@ -798,7 +800,7 @@ open class CameraActivity :
 
     private fun createCameraSurface() {
         Log.i(TAG, "createSurface")
-        cameraSurface = CellManager(this)
+        cameraSurface = CameraPreview(this)
         // When the camera cannot be opened, the unavailable dialog is shown and the surface is not
         // added to the layout.
         if (!cameraSurface!!.isCameraAvailable()) {
@@ -869,7 +871,7 @@ open class CameraActivity :
             add(
                 PermissionCoordinatorItem(
                     permissionType = PermissionType.CAMERA_SELFIE,
-                    isVisibilityNeeded = true
+                    cancelable = true
                 )
             )
 
@@ -878,7 +880,7 @@ open class CameraActivity :
                 add(
                     PermissionCoordinatorItem(
                         permissionType = PermissionType.WRITE_EXTERNAL_STORAGE,
-                        isVisibilityNeeded = true
+                        cancelable = true
                     )
                 )
             }

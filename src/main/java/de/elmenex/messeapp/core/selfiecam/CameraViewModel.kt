@@ -28,7 +28,7 @@ class CameraViewModel @Inject constructor(
     private fun handleOnPermissionDenied(permissionType: PermissionType) = viewModelScope.launch {
         eventChannel.send(
             PermissionState.PermissionDenied(
-                error = permissionTypeToCameraPermissionErrorMapper.map(permissionType)
+                permissionError = permissionTypeToCameraPermissionErrorMapper.map(permissionType)
             )
         )
     }

@@ -1211,7 +1211,7 @@ public class AppUtils {
      * Acts only on the window of the current activity; without one nothing happens.
      */
     public static void setKeepScreenOn(boolean keepScreenOn) {
-        Activity activity = AppGlobals.getCache().getActivityTracker().getCurrentActivity();
+        Activity activity = AppGlobals.getCache().getActivityTracker().getActivity();
         if (activity == null) {
             return;
         }
@@ -1228,7 +1228,7 @@ public class AppUtils {
     public static void startActivityOnUiThread(final Intent intent) {
         // Without a current activity the intent is dropped. The dialog has to be built on the UI
         // thread, hence runOnUiThread.
-        BaseActivity activity = AppGlobals.getCache().getActivityTracker().getCurrentActivity();
+        BaseActivity activity = AppGlobals.getCache().getActivityTracker().getActivity();
         if (activity == null) {
             return;
         }
@@ -1243,7 +1243,7 @@ public class AppUtils {
         if (confirm) {
             startActivityOnUiThread(intent);
         } else {
-            Activity activity = AppGlobals.getCache().getActivityTracker().getCurrentActivity();
+            Activity activity = AppGlobals.getCache().getActivityTracker().getActivity();
             if (activity == null) {
                 return;
             }
@@ -1488,7 +1488,7 @@ public class AppUtils {
     }
 
     public static int getStatusBarHeight() {
-        AppCompatActivity activity = AppGlobals.getCache().getActivityTracker().getCurrentActivity();
+        AppCompatActivity activity = AppGlobals.getCache().getActivityTracker().getActivity();
         if (activity == null) {
             return 0;
         }
@@ -1506,7 +1506,7 @@ public class AppUtils {
      * Returns the top of the visible display frame of the current activity, i.e. the space taken by a visible status bar.
      */
     public static int getStatusBarVisibleTop() {
-        Activity activity = AppGlobals.getCache().getActivityTracker().getCurrentActivity();
+        Activity activity = AppGlobals.getCache().getActivityTracker().getActivity();
         if (activity == null) {
             return 0;
         }

@@ -41,11 +41,11 @@ object ContactUtils {
       ContactsContract.CommonDataKinds.Photo.CONTENT_ITEM_TYPE
     )
 
-    val builder = Picasso.with(AppGlobals.shared.context)
+    val builder = Picasso.get()
     // NetworkPolicy.OFFLINE makes Picasso answer only from its caches. A photo that was never
     // loaded before fails instead of being downloaded.
     builder.load(url).networkPolicy(NetworkPolicy.OFFLINE).into(object : Target {
-        override fun a(drawable: Drawable?) {
+        override fun onBitmapFailed(e: Exception?, drawable: Drawable?) {
           onDone()
         }
 
@@ -62,7 +62,7 @@ object ContactUtils {
           onDone()
         }
 
-        override fun c(drawable: Drawable?) {
+        override fun onPrepareLoad(drawable: Drawable?) {
         }
 
       })
@@ -91,7 +91,7 @@ object ContactUtils {
     info: ContactInfo,
     onResult: (Intent) -> Unit
   ) {
-    val intent = Intent(ContactsContract.Intents.INSERT_OR_EDIT)
+    val intent = Intent(Intent.ACTION_INSERT_OR_EDIT)
     intent.run {
       // The contacts app resolves INSERT_OR_EDIT by this MIME type.
       type = ContactsContract.Contacts.CONTENT_ITEM_TYPE

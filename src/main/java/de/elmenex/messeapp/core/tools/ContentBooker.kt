@@ -95,7 +95,7 @@ object ContentBooker {
                             galbeZa.headline = headline
                         }
                         // Zeitslots neu setzen
-                        galbeZa.timeSlots = timeSlots[galbeZa.date]
+                        galbeZa.subtitle = timeSlots[galbeZa.date]
                         // Existing days are confirmed too, so their time slots are replaced.
                         flagRepository.confirm(galbeZa)
                         // Starte am Folgetag, am gleichen Zeitpunkt

@@ -13,7 +13,6 @@ import de.elmenex.messeapp.core.tools.ActionFactory.ActionStatus
 import de.elmenex.messeapp.core.tracking.AnalyticsTracker
 import app.news.NewsItem
 import app.extensions.filterByShowPeriod
-import app.extensions.filterProductsByShowPeriod
 import app.model3.MatchEntity
 import app.model3.PersonGroup
 import app.model3.ProfileEntity
@@ -26,7 +25,7 @@ import java.net.URLDecoder
 import java.util.Locale
 import javax.inject.Inject
 import kotlinx.coroutines.runBlocking
-import schedule.AppointmentPageBuilder
+import schedule.SchedulePageSource
 import app.entitytype.EntityType
 import model.InterestCategory
 import category.Section
@@ -42,6 +41,7 @@ import app.match.pageitems.MatchListTab
 import app.exhibitor.Exhibitor
 import actions.AppComponent
 import actions.PageItem
+import actions.PageItemBuilder
 import app.res.AppGlobals
 import app.res.ResourceIds
 import bradaro.Stand
@@ -82,7 +82,7 @@ open class CoreActionHandler @Inject constructor(
 
     private fun extractSubject(compound: String): String? {
         val subjectTokenStart = "subject="
-        return if (compound.toLowerCase().contains(subjectTokenStart)) {
+        return if (compound.lowercase().contains(subjectTokenStart)) {
             try {
                 val subjectTokenIndex = compound.indexOf("=")
                 val subjectText = compound.substring(subjectTokenIndex + 1)
@@ -136,7 +136,7 @@ open class CoreActionHandler @Inject constructor(
                 val trackingActionDefinition = "customEntity_" + customEntity.entityId
                 AnalyticsTracker.getInstance().logSelectContent(trackingActionKind,trackingActionDefinition, actionDefinition, null)
 
-                val detailPage = pageManager.detailPageBuilder().withId(customEntityId).build()
+                val detailPage = pageManager.detailPageBuilder().setDetailPageId(customEntityId).build()
                 openTarget(detailPage, params, callbackActivity)
             }
             return ActionResult(ActionStatus.HANDLED_SUCCESS)
@@ -180,17 +180,19 @@ open class CoreActionHandler @Inject constructor(
             val trackingActionDefinition = category.toString() + ".name_" + categoryId
             AnalyticsTracker.getInstance().logSelectContent(trackingActionKind, trackingActionDefinition, actionDefinition, null)
 
-            val builder = when (categoryType) {
-                EntityType.EXHIBITOR -> pageManager.exhibitorListBuilder().withId(categoryId)
-                EntityType.TRADEMARK -> pageManager.trademarkListBuilder().withId(categoryId)
-                EntityType.PRODUCT -> pageManager.productListBuilder().withId(categoryId)
-                EntityType.JOBOFFER -> pageManager.jobOfferListBuilder().withId(categoryId)
-                EntityType.EVENT -> pageManager.eventListBuilder().withId(categoryId)
+            // The list is filtered by the category code, while the page id stays categoryId.
+            val code = category.code
+            val builder: PageItemBuilder<*, *>? = when (categoryType) {
+                EntityType.EXHIBITOR -> pageManager.exhibitorListBuilder().withPageId(categoryId).withCategoryIds(code)
+                EntityType.TRADEMARK -> pageManager.trademarkListBuilder().withPageId(categoryId).categories(code)
+                EntityType.PRODUCT -> pageManager.productListBuilder().withPageId(categoryId).setCategoryIds(code)
+                EntityType.JOBOFFER -> pageManager.jobOfferListBuilder().withPageId(categoryId).categoryIds(code)
+                EntityType.EVENT -> pageManager.eventListBuilder().withPageId(categoryId).setCategoryIds(code)
                 // Only event-date lists set a sort order: chronological, grouped by day.
                 EntityType.EVENTDATE -> pageManager.eventDateListBuilder()
-                    .withSortOrder(SortOrder.CHRONOLOGICAL_GROUP_BY_DAY).withId(categoryId)
+                    .setGroupBy(SortOrder.CHRONOLOGICAL_GROUP_BY_DAY).withPageId(categoryId).setCategoryIds(code)
 
-                EntityType.CUSTOM_ENTITY -> pageManager.customEntityListBuilder().withId(categoryId)
+                EntityType.CUSTOM_ENTITY -> pageManager.customEntityListBuilder().withPageId(categoryId).setCategoryIds(code)
                 else -> null
             }
             if (builder == null) {
@@ -198,8 +200,7 @@ open class CoreActionHandler @Inject constructor(
                 return ActionResult(ActionStatus.NOT_HANDLED)
             }
 
-            // The list is filtered by the category code, while the page id stays categoryId.
-            val targetList = builder.item(category.code()).build()
+            val targetList = builder.build()
             openTarget(targetList, params, callbackActivity)
             return ActionResult(ActionStatus.HANDLED_SUCCESS)
         }
@@ -228,7 +229,7 @@ open class CoreActionHandler @Inject constructor(
 
         val page: PageItem
         page = if (BackendHelper.isLoggedInStored()) {
-            pageManager.editProfileBuilder().withMode(EditUserProfilePageItem.DisplayMode.STREET).build()
+            pageManager.editProfileBuilder().setDisplayMode(EditUserProfilePageItem.DisplayMode.STREET).build()
         } else {
             pageManager.profilePage().build()
         }
@@ -258,7 +259,7 @@ open class CoreActionHandler @Inject constructor(
             val trackingActionDefinition = ((if (entity != null) entity!!.title else "null") + "_"
                     + id)
             AnalyticsTracker.getInstance().logSelectContent(trackingActionKind, trackingActionDefinition, actionDefinition, null)
-            openTarget(pageManager.eventDetailBuilder().withId(id).build(), params, callbackActivity)
+            openTarget(pageManager.eventDetailBuilder().setEventId(id).build(), params, callbackActivity)
 
             return ActionResult(ActionStatus.HANDLED_SUCCESS)
         }
@@ -281,12 +282,12 @@ open class CoreActionHandler @Inject constructor(
             }
 
             val trackingActionKind = (if (actionType != null) actionType else "unknown") + "_" + (if (actionKind != null) actionKind else "unknown")
-            val trackingActionDefinition = ((if (entity != null) entity!!.title else "null") + "_"
+            val trackingActionDefinition = ((if (entity != null) entity!!.name else "null") + "_"
                     + id)
-            // Tags hold the dates when they are set; otherwise the list is empty.
-            val tags = listOfNotNull(entity?.dates)
+            // Tags hold the exhibitor when it is set; otherwise the list is empty.
+            val tags = listOfNotNull(entity?.exhibitor)
             AnalyticsTracker.getInstance().logSelectContent(trackingActionKind,trackingActionDefinition, actionDefinition, tags)
-            openTarget(pageManager.eventDateDetailBuilder().withId(id).build(), params, callbackActivity)
+            openTarget(pageManager.eventDateDetailBuilder().setEventDateId(id).build(), params, callbackActivity)
             return ActionResult(ActionStatus.HANDLED_SUCCESS)
         }
         return ActionResult(ActionStatus.NOT_HANDLED)
@@ -312,9 +313,9 @@ open class CoreActionHandler @Inject constructor(
         val device = AppGlobals.cache.settings
         val page: PageItem
         page = if (device.isTablet) {
-            pageManager.hallDetailBuilder().withId(hallKey).build()
+            pageManager.hallDetailBuilder().setHallId(hallKey).build()
         } else {
-            pageManager.hallListBuilder().withId(hallKey).withName(hallName).build()
+            pageManager.hallListBuilder().setSearchText(hallKey).withTitle(hallName).build()
         }
         openTarget(page, params, callbackActivity)
         return ActionResult(ActionStatus.HANDLED_SUCCESS)
@@ -338,7 +339,7 @@ open class CoreActionHandler @Inject constructor(
             var jobOffer: JobOffer?
             val realm = AppGlobals.cache.realm
             realm.use {
-                jobOffer = filterByShowPeriod(realm.where(JobOffer::class.java).equalTo("realmId", id)).findAll().firstOrNull()
+                jobOffer = realm.where(JobOffer::class.java).equalTo("realmId", id).filterByShowPeriod().findAll().firstOrNull()
             }
 
             val trackingActionKind = (if (actionType != null) actionType else "unknown") + "_" + (if (actionKind != null) actionKind else "unknown")
@@ -349,7 +350,7 @@ open class CoreActionHandler @Inject constructor(
 
             val page: PageItem
             page = if (jobOffer != null) {
-                pageManager.galsaNexBuilder().withId(id).build()
+                pageManager.galsaNexBuilder().setJobOfferId(id).build()
             } else {
                 pageManager.productListPage().build()
             }
@@ -381,19 +382,19 @@ open class CoreActionHandler @Inject constructor(
         }
         val trackingActionKind = (if (actionType != null) actionType else "unknown") + "_" + (if (actionKind != null) actionKind else "unknown")
         val trackingActionDefinition = newsItem!!.content + "_" + newsItem!!.id
-        val tags = listOfNotNull(newsItem!!.tags)
+        val tags = listOfNotNull(newsItem!!.exhibitor)
 
         AnalyticsTracker.getInstance().logSelectContent(trackingActionKind,trackingActionDefinition, actionDefinition, tags)
         val builder = pageManager
         val page: PageItem
         page = if (newsItem!!.image != null) {
             if (AppGlobals.cache.settings.isWide) {
-                builder.newsDetailWide().setImage(newsItem!!.image).setTitle(newsItem!!.content).build()
+                builder.newsDetail().withNewsItemId(id).withTitle(newsItem!!.content).build()
             } else {
-                builder.newsDetailNarrow().setImage(newsItem!!.image).build()
+                builder.newsPageBuilder().withNewsItemId(id).build()
             }
         } else {
-            builder.newsListBuilder().withId(id).build()
+            builder.storyBuilder().withNewsItemIds(listOf(id)).build()
         }
         openTarget(page, params, callbackActivity)
         return ActionResult(ActionStatus.HANDLED_SUCCESS)
@@ -415,7 +416,7 @@ open class CoreActionHandler @Inject constructor(
             val tags = listOf(exhibitor)
 
             AnalyticsTracker.getInstance().logSelectContent(trackingActionKind,trackingActionDefinition, actionDefinition, tags)
-            val page = pageManager.organizationDetailBuilder().withId(id).build()
+            val page = pageManager.organizationDetailBuilder().setExhibitorId(id).build()
             openTarget(page, params, callbackActivity)
             return ActionResult(ActionStatus.HANDLED_SUCCESS)
         }
@@ -436,7 +437,7 @@ open class CoreActionHandler @Inject constructor(
             val trackingActionDefinition = ((if (person != null) person!!.fullName else "null") + "_"
                     + id)
             AnalyticsTracker.getInstance().logSelectContent(trackingActionKind,trackingActionDefinition, actionDefinition, null)
-            val page = pageManager.personDetailBuilder().withId(id).build()
+            val page = pageManager.personDetailBuilder().setPersonId(id).build()
             openTarget(page, params, callbackActivity)
             return ActionResult(ActionStatus.HANDLED_SUCCESS)
         }
@@ -475,7 +476,7 @@ open class CoreActionHandler @Inject constructor(
         AnalyticsTracker.getInstance().logSelectContent(
             trackingActionKind, id,actionDefinition, null
         )
-        val page = pageManager.hallDetailBuilder().withPoiId(id).build()
+        val page = pageManager.hallDetailBuilder().setPoiId(id).build()
         openTarget(page, params, callbackActivity)
         return ActionResult(ActionStatus.HANDLED_SUCCESS)
     }
@@ -494,9 +495,7 @@ open class CoreActionHandler @Inject constructor(
             // A null realm skips the query and leads to the product list page.
             if (realm != null) {
                 realm.use {
-                    product = realm.where(Product::class.java)?.equalTo("realmId", id)?.let {
-                        filterProductsByShowPeriod(it)
-                    }?.findAll()?.firstOrNull()
+                    product = realm.where(Product::class.java)?.equalTo("realmId", id)?.filterByShowPeriod()?.findAll()?.firstOrNull()
                 }
             } else {
                 product = null
@@ -505,14 +504,14 @@ open class CoreActionHandler @Inject constructor(
                 val trackingActionDefinition = (product!!.code + "_"
                         + id)
                 val trackingActionKind = (if (actionType != null) actionType else "unknown") + "_" + (if (actionKind != null) actionKind else "unknown")
-                val tags = product!!.tickets ?: emptyList()
+                val tags = product!!.exhibitorST ?: emptyList()
                 AnalyticsTracker.getInstance().logSelectContent(
                     trackingActionKind, trackingActionDefinition, actionDefinition, tags
                 )
             }
             val page: PageItem
             page = if (product != null) {
-                pageManager.productDetailBuilder().withId(id).build()
+                pageManager.productDetailBuilder().setProductId(id).build()
             } else {
                 pageManager.productListPage().build()
             }
@@ -544,7 +543,7 @@ open class CoreActionHandler @Inject constructor(
                 trackingActionKind, trackingActionDefinition, actionDefinition, tags
             )
 
-            openTarget(pageManager.promotionDetailBuilder().withId(id).build(), params, callbackActivity)
+            openTarget(pageManager.promotionDetailBuilder().setPromotionId(id).build(), params, callbackActivity)
             return ActionResult(ActionStatus.HANDLED_SUCCESS)
         }
         return ActionResult(ActionStatus.NOT_HANDLED)
@@ -566,12 +565,12 @@ open class CoreActionHandler @Inject constructor(
             realm.use {
                 sotUser = realm.where(MatchEntity::class.java).equalTo("realmId", id).findFirst()
             }
-            val trackingActionDefinition = ((if (sotUser != null) sotUser!!.name else "null") + "_"
+            val trackingActionDefinition = ((if (sotUser != null) sotUser!!.displayName else "null") + "_"
                     + id)
             AnalyticsTracker.getInstance().logSelectContent(
                 trackingActionKind, trackingActionDefinition, actionDefinition, null
             )
-            val page = pageManager.sotUserDetailBuilder().withId(id).build()
+            val page = pageManager.sotUserDetailBuilder().setSotUserId(id).build()
             openTarget(page, params, callbackActivity)
             return ActionResult(ActionStatus.HANDLED_SUCCESS)
         }
@@ -600,22 +599,22 @@ open class CoreActionHandler @Inject constructor(
                 stand = realm.where(Stand::class.java).equalTo("realmId", id).findFirst()
             }
             // without a hall id given, the hall is taken from the stand
-            hallId = stand?.hall?.key ?: return ActionResult(ActionStatus.NOT_HANDLED)
+            hallId = stand?.hall?.label ?: return ActionResult(ActionStatus.NOT_HANDLED)
         }
 
         val trackingActionKind = (if (actionType != null) actionType else "unknown") + "_" + (if (actionKind != null) actionKind else "unknown")
         val trackingActionDefinition = ((if (stand != null) stand!!.zone else "null") + "_"
                 + id)
-        val tags = stand?.tags?.map { it.exhibitor }
+        val tags = stand?.standBindings?.map { it.exhibitor }
         AnalyticsTracker.getInstance().logSelectContent(
             trackingActionKind, trackingActionDefinition, actionDefinition, tags
         )
         val page: PageItem
         // The tablet page locates the stand by its id alone; hallId only feeds the phone list.
         page = if (AppGlobals.cache.settings.isTablet) {
-            pageManager.hallDetailBuilder().withStandId(id).build()
+            pageManager.hallDetailBuilder().setMarkedStandId(id).build()
         } else {
-            pageManager.hallListBuilder().withId(hallId).withStandId(id).build()
+            pageManager.hallListBuilder().setSearchText(hallId).setStandKeys(id).build()
         }
         openTarget(page, params, callbackActivity)
         return ActionResult(ActionStatus.HANDLED_SUCCESS)
@@ -632,13 +631,13 @@ open class CoreActionHandler @Inject constructor(
             }
 
             val trackingActionKind = (if (actionType != null) actionType else "unknown") + "_" + (if (actionKind != null) actionKind else "unknown")
-            val trackingActionDefinition = ((if (trademark != null) trademark!!.title else "null") + "_"
+            val trackingActionDefinition = ((if (trademark != null) trademark!!.name else "null") + "_"
                     + id)
-            val tags = trademark?.tags ?: emptyList()
+            val tags = trademark?.exhibitors ?: emptyList()
             AnalyticsTracker.getInstance().logSelectContent(
                 trackingActionKind, trackingActionDefinition, actionDefinition, tags
             )
-            openTarget(pageManager.trademarkDetailBuilder().withId(id).build(), params, callbackActivity)
+            openTarget(pageManager.trademarkDetailBuilder().setTrademarkId(id).build(), params, callbackActivity)
             return ActionResult(ActionStatus.HANDLED_SUCCESS)
         }
         return ActionResult(ActionStatus.NOT_HANDLED)
@@ -699,7 +698,7 @@ open class CoreActionHandler @Inject constructor(
         }
         // The as-cast throws ClassCastException if the builder registered for appointmentsPage is
         // of another type.
-        val builder = AppGlobals.cache.pageManager.pageBuilders().builderFor(ResourceIds.appointmentsPage) as AppointmentPageBuilder
+        val builder: SchedulePageSource = AppGlobals.cache.pageManager.newScheduleBuilder()
         val page = builder.build()
         openTarget(page, params, callbackActivity)
         return ActionResult(ActionStatus.HANDLED_SUCCESS)
@@ -713,7 +712,7 @@ open class CoreActionHandler @Inject constructor(
         if (params.isNotEmpty()) {
             val chatId = params[0]
         }
-        val page = AppGlobals.cache.pageManager.matchList().withTab(detailTab).build()
+        val page = AppGlobals.cache.pageManager.matchList().withSelectedTab(detailTab).build()
         openTarget(page, params, callbackActivity)
         return ActionResult(ActionStatus.HANDLED_SUCCESS)
     }
@@ -761,7 +760,7 @@ open class CoreActionHandler @Inject constructor(
                 + params[0])
         val trackingActionDefinition = AnalyticsTracker.ContentType.URL.toString()
         AnalyticsTracker.getInstance().logActionEvent(actionDefinition, trackingActionKind, trackingActionDefinition, null)
-        val activity = AppGlobals.cache.activityProvider.get()
+        val activity = AppGlobals.cache.activityProvider.activity
             ?: return ActionResult(ActionStatus.NOT_HANDLED)
         val url = params[0]
         // Order matters: phone schemes are tested first, then a case-sensitive ".mp4" suffix, then
@@ -848,7 +847,7 @@ open class CoreActionHandler @Inject constructor(
 
         val activityProvided = AppGlobals.cache.activityProvider
         val context: Context?
-        context = activityProvided.get()
+        context = activityProvided.activity
         // Without an activity the prepared intent is discarded and the result is NOT_HANDLED.
         if (context == null) {
             Log.e("sendMail", "cannot send mail without activity context")
@@ -870,8 +869,8 @@ open class CoreActionHandler @Inject constructor(
         val code = params[0]
         if (!BackendHelper.isLoggedInStored()) {
             val notLogged = ActionResult(ActionStatus.HANDLED_ERROR)
-            notLogged.setMessage(AppUtils.getResourceString(ResourceIds.loginRequiredMessage))
-            notLogged.setUrl(AppUtils.getResourceString(ResourceIds.loginRequiredUrl))
+            notLogged.message = AppUtils.getResourceString(ResourceIds.loginRequiredMessage)
+            notLogged.url = AppUtils.getResourceString(ResourceIds.loginRequiredUrl)
             return notLogged
         }
         val requests = BackendHelper.fetchTicketsForUser(code)
@@ -881,7 +880,7 @@ open class CoreActionHandler @Inject constructor(
             return ActionResult(ActionStatus.NOT_HANDLED)
         }
         val activityProvider = AppGlobals.cache.activityProvider
-        val callbackContext = activityProvider.get()
+        val callbackContext = activityProvider.activity
         val userProfile = userProfileHelper.loadUserProfile()
         // A missing profile counts as zero organizations and picks the "without organization"
         // text.
@@ -891,7 +890,7 @@ open class CoreActionHandler @Inject constructor(
         } else {
             Toast.makeText(callbackContext, AppUtils.getResourceString(ResourceIds.instantConnectWithOrganization), Toast.LENGTH_LONG).show()
         }
-        val page = AppGlobals.cache.pageManager.sotUserDetailBuilder().withId(targetId).build()
+        val page = AppGlobals.cache.pageManager.sotUserDetailBuilder().setSotUserId(targetId).build()
         openTarget(page, params, callbackActivity)
         return ActionResult(ActionStatus.HANDLED_SUCCESS)
     }

@@ -1,6 +1,6 @@
 package de.elmenex.messeapp.core.tools
 
-import actions.showPage
+import actions.PageItem.Companion.showPage
 import android.content.DialogInterface
 import android.text.InputType
 import android.view.LayoutInflater
@@ -28,7 +28,7 @@ class DevMenuClickListener(private val enabled: Boolean) : View.OnClickListener 
     private var time: Long = 0
 
     private fun showDevCodeDialog() {
-        val activity = AppGlobals.cache.logger.getCurrentActivity() ?: return
+        val activity = AppGlobals.cache.logger.activity ?: return
         val view: View = LayoutInflater.from(activity).inflate(LayoutIds.edittext_modal, null)
         val input = view.findViewById<TextView>(ViewIds.input)
 
@@ -67,7 +67,7 @@ class DevMenuClickListener(private val enabled: Boolean) : View.OnClickListener 
                 arrayOf<String>("integration", "staging", "live")
             }
 
-        val activity: BaseActivity? = AppGlobals.cache.logger.getCurrentActivity()
+        val activity: BaseActivity? = AppGlobals.cache.logger.activity
         if (activity == null) {
             return
         }
@@ -123,7 +123,7 @@ class DevMenuClickListener(private val enabled: Boolean) : View.OnClickListener 
             "Debug menu",
             object : DialogInterface.OnClickListener {
                 override fun onClick(dialog: DialogInterface, which: Int) {
-                    showPage(AppGlobals.cache.navigation.getDebugMenu().getRootPage())
+                    showPage(AppGlobals.cache.navigation.getDebugMenu().build())
                 }
             })
 

@@ -80,44 +80,44 @@ class MatchEntry(
         // to the person value. Fields without it keep an empty match-profile string.
         lastName = matchProfile?.lastName?.nullIfEmpty() ?: person?.company
         firstName = matchProfile?.firstName?.nullIfEmpty() ?: person?.title
-        searchName = CategoryUtils.normalize(AppUtils.joinStrings("", firstName, lastName).trim())
+        searchName = CategoryUtils.normalize(AppUtils.joinStrings<String>("", firstName, lastName).trim())
 
-        name = matchProfile?.name?.nullIfEmpty() ?: person?.fullName
-        title = matchProfile?.title ?: person?.nickname
+        name = matchProfile?.displayName?.nullIfEmpty() ?: person?.fullName
+        title = matchProfile?.position ?: person?.nickname
         email = person?.email
-        role = matchProfile?.role ?: person?.phone
+        role = matchProfile?.areaOfResponsibility ?: person?.phone
         nickname = person?.address
         phone = matchProfile?.phone?.nullIfEmpty() ?: person?.website
         mobile = person?.notes
-        tags = matchProfile?.tags
-        city = matchProfile?.city ?: person?.cityName
-        country = matchProfile?.country ?: person?.countryName
-        website = matchProfile?.website
+        tags = matchProfile?.languages
+        city = person?.city
+        country = person?.country
+        website = person?.website
         company = matchProfile?.company ?: person?.mobile
         // Without a match profile, the status is UNRELATED and verified is false.
         connectionStatus = matchProfile?.connectionStatus ?: MatchConnectionStatus.UNRELATED
-        verified = matchProfile?.synced ?: false
-        note = matchProfile?.note
+        verified = matchProfile?.valid ?: false
+        note = matchProfile?.requestMessage
         // The union yields a Set, so a binding present in both sources appears once.
-        categories = (person?.categories ?: emptyList<CategoryBinding>()).union(matchProfile?.categories ?: emptyList<CategoryBinding>())
+        categories = (person?.contactLinks ?: emptyList<CategoryBinding>()).union(matchProfile?.categories ?: emptyList<CategoryBinding>())
         // Topics come only from the match profile, never from the person.
-        topics = matchProfile?.topics ?: emptyList<CategoryBinding>()
-        jobTitle = matchProfile?.jobTitle ?: person?.city
-        department = matchProfile?.department ?: person?.country
-        bio = matchProfile?.bio ?: person?.zipCode
-        facebookId = matchProfile?.facebookId ?: person?.photoUrl
-        twitter = matchProfile?.twitter ?: person?.twitter
-        instagram = matchProfile?.instagram ?: person?.instagram
-        fax = matchProfile?.fax ?: person?.fax
-        xing = matchProfile?.xing ?: person?.xing
-        badges = person?.badges
-        matchProfiles = matchProfile?.matchProfiles
+        topics = matchProfile?.interests ?: emptyList<CategoryBinding>()
+        jobTitle = matchProfile?.position ?: person?.city
+        department = matchProfile?.areaOfResponsibility ?: person?.country
+        bio = matchProfile?.infotext ?: person?.zipCode
+        facebookId = matchProfile?.facebook ?: person?.photoUrl
+        twitter = matchProfile?.twitter
+        instagram = matchProfile?.instagram
+        fax = person?.fax
+        xing = matchProfile?.xing
+        badges = person?.getAttachmentItems()
+        matchProfiles = matchProfile?.connectedSotUsers
 
         hasPerson = person != null
         hasMatchProfile = matchProfile != null
         // Evaluated once at construction, so a later change of the current profile is not
         // reflected.
-        isOwnProfile = matchProfile != null && matchProfile.realmId == AppGlobals.cache.profileRepository().currentProfile()?.id
+        isOwnProfile = matchProfile != null && matchProfile.realmId == AppGlobals.cache.userProfileHelper().loadUserProfile()?.id
         source = matchProfile ?: person ?: throw IllegalStateException("Either person or matchProfile must be set.")
     }
 
@@ -127,21 +127,21 @@ class MatchEntry(
      */
     fun localId(userContentRealm: Realm): String? {
         // try the match profile first; fall back to the person otherwise
-        val matchContent = this.matchProfile?.let{ CategoryUtils.findUserContentForMatch(userContentRealm, it, true) }
+        val matchContent = this.matchProfile?.let{ CategoryUtils.findEntityRecord(userContentRealm, it, true) }
         val id = matchContent?.id
         if (id.isNotNullOrBlank()) return id
-        val personContent = person?.let{ CategoryUtils.findUserContentForPerson(userContentRealm, it, true) }
+        val personContent = person?.let{ CategoryUtils.findEntityRecord(userContentRealm, it, true) }
         return personContent?.id
     }
 
     /**
-     * Returns null unless both the match profile id and the name are present. Company may be null.
+     * Returns null unless both the match profile id and the name are present. The picture URL may be null.
      */
     fun toUser(): User? {
         return User(
                 id = matchProfile?.id ?: return null,
                 name = name ?: return null,
-                company = company
+                pictureUrl = matchProfile?.logoUrl
         )
     }
 

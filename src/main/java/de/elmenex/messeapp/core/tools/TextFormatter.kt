@@ -21,7 +21,7 @@ object TextFormatter {
      * Returns the title, or the venue or subtitle if no title is given.
      */
     fun promotionName(promotion: Promotion): String? =
-        promotion.getTitle() ?: promotion.getVenue() ?: promotion.getSubtitle()
+        promotion.getTitle() ?: promotion.getDescriptionTitle() ?: promotion.getDescriptionShort()
 
     /**
      * Returns the duration of the event date in minutes, formatted with a resource string.
@@ -66,7 +66,7 @@ object TextFormatter {
     fun eventStartTime(eventDate: EventDate): String =
         DateFormatter.formatSimpleTimeString(eventDate.getStart() ?: eventDate.getDate())
 
-    fun promotionStatus(promotion: Promotion): String? = promotion.getStatus().getName()
+    fun promotionStatus(promotion: Promotion): String? = promotion.getPromotedEntityType()
 
     /**
      * Formats the person's name to initials.
@@ -77,11 +77,11 @@ object TextFormatter {
 
         // The last name's initial comes first, so first name "Ada" with last name "Cole" gives
         // "CA". Blank parts add nothing, and both blank gives an empty string.
-        person.getLastName()?.takeIf { it.trim().isNotEmpty() }?.let {
+        person.lastName?.takeIf { it.trim().isNotEmpty() }?.let {
             initials += it[0]
         }
 
-        person.getFirstName()?.takeIf { it.trim().isNotEmpty() }?.let {
+        person.firstName?.takeIf { it.trim().isNotEmpty() }?.let {
             initials += it[0]
         }
 
@@ -99,8 +99,8 @@ object TextFormatter {
     fun productName(product: Product): String? = when {
         // Only the first stand's name is shown; any further stands collapse into ", ...". No
         // stands gives null.
-        product.getStands().size == 1 -> product.getStands()[0]?.getName()
-        product.getStands().size >= 2 -> "${product.getStands()[0]?.getName()}, ..."
+        product.stands.size == 1 -> product.stands[0]?.getName()
+        product.stands.size >= 2 -> "${product.stands[0]?.getName()}, ..."
         else -> null
     }
 
@@ -147,9 +147,9 @@ object TextFormatter {
         // With this flag set the country is never shown, and the title is returned without
         // trimming or a blank check.
         if (AppGlobals.cache.onboardingConfig.isShowSettings) {
-            return person.getTitle()
+            return person.title
         }
-        return listOfNotNull(person.getCountry(), person.getTitle())
+        return listOfNotNull(person.country, person.title)
             .filter { it.isBlank().not() }
             .map { it.trim() }
             .let {
@@ -176,7 +176,7 @@ object TextFormatter {
 
         // The `!!` throws if the formatter returns null; a blank result counts as no date.
         val date: String? =
-            DateFormatter.formatDateRange(newsItem.getPublishDate(), dateFormat, timeFormat)!!
+            DateFormatter.formatDateRange(newsItem.getPublicationDate(), dateFormat, timeFormat)!!
                 .takeUnless { it.isBlank() }
 
         val exhibitor = newsItem.getExhibitor()?.name

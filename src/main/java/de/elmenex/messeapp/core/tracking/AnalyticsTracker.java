@@ -90,11 +90,11 @@ public class AnalyticsTracker {
         // exhibitor gives two empty strings, so nothing is added.
         if (exhibitors != null && !exhibitors.isEmpty()) {
             ExhibitorTrackingData exhibitorTrackingData = campaignInfo(exhibitors);
-            if (exhibitorTrackingData.getExhibitorName() != null && !exhibitorTrackingData.getExhibitorName().isEmpty()) {
-                bundle.putString("campaign", exhibitorTrackingData.getExhibitorName());
+            if (exhibitorTrackingData.getName() != null && !exhibitorTrackingData.getName().isEmpty()) {
+                bundle.putString("campaign", exhibitorTrackingData.getName());
             }
-            if (exhibitorTrackingData.getExhibitorId() != null && !exhibitorTrackingData.getExhibitorId().isEmpty()) {
-                bundle.putString(ParamKey.CAMPAIGN_ID.toString(), exhibitorTrackingData.getExhibitorId());
+            if (exhibitorTrackingData.getId() != null && !exhibitorTrackingData.getId().isEmpty()) {
+                bundle.putString(ParamKey.CAMPAIGN_ID.toString(), exhibitorTrackingData.getId());
             }
         }
 
@@ -165,11 +165,11 @@ public class AnalyticsTracker {
 
         if (exhibitors != null && !exhibitors.isEmpty()) {
             ExhibitorTrackingData exhibitorTrackingData = campaignInfo(exhibitors);
-            if (exhibitorTrackingData.getExhibitorName() != null && !exhibitorTrackingData.getExhibitorName().isEmpty()) {
-                bundle.putString("campaign", exhibitorTrackingData.getExhibitorName());
+            if (exhibitorTrackingData.getName() != null && !exhibitorTrackingData.getName().isEmpty()) {
+                bundle.putString("campaign", exhibitorTrackingData.getName());
             }
-            if (exhibitorTrackingData.getExhibitorId() != null && !exhibitorTrackingData.getExhibitorId().isEmpty()) {
-                bundle.putString(ParamKey.CAMPAIGN_ID.toString(), exhibitorTrackingData.getExhibitorId());
+            if (exhibitorTrackingData.getId() != null && !exhibitorTrackingData.getId().isEmpty()) {
+                bundle.putString(ParamKey.CAMPAIGN_ID.toString(), exhibitorTrackingData.getId());
             }
         }
 
@@ -193,11 +193,11 @@ public class AnalyticsTracker {
 
         if (exhibitors != null && !exhibitors.isEmpty()) {
             ExhibitorTrackingData exhibitorTrackingData = campaignInfo(exhibitors);
-            if (exhibitorTrackingData.getExhibitorName() != null && !exhibitorTrackingData.getExhibitorName().isEmpty()) {
-                bundle.putString("campaign", exhibitorTrackingData.getExhibitorName());
+            if (exhibitorTrackingData.getName() != null && !exhibitorTrackingData.getName().isEmpty()) {
+                bundle.putString("campaign", exhibitorTrackingData.getName());
             }
-            if (exhibitorTrackingData.getExhibitorId() != null && !exhibitorTrackingData.getExhibitorId().isEmpty()) {
-                bundle.putString(ParamKey.CAMPAIGN_ID.toString(), exhibitorTrackingData.getExhibitorId());
+            if (exhibitorTrackingData.getId() != null && !exhibitorTrackingData.getId().isEmpty()) {
+                bundle.putString(ParamKey.CAMPAIGN_ID.toString(), exhibitorTrackingData.getId());
             }
         }
 
@@ -222,11 +222,11 @@ public class AnalyticsTracker {
 
         if (exhibitors != null && !exhibitors.isEmpty()) {
             ExhibitorTrackingData exhibitorTrackingData = campaignInfo(exhibitors);
-            if (exhibitorTrackingData.getExhibitorName() != null && !exhibitorTrackingData.getExhibitorName().isEmpty()) {
-                bundle.putString("campaign", exhibitorTrackingData.getExhibitorName());
+            if (exhibitorTrackingData.getName() != null && !exhibitorTrackingData.getName().isEmpty()) {
+                bundle.putString("campaign", exhibitorTrackingData.getName());
             }
-            if (exhibitorTrackingData.getExhibitorId() != null && !exhibitorTrackingData.getExhibitorId().isEmpty()) {
-                bundle.putString(ParamKey.CAMPAIGN_ID.toString(), exhibitorTrackingData.getExhibitorId());
+            if (exhibitorTrackingData.getId() != null && !exhibitorTrackingData.getId().isEmpty()) {
+                bundle.putString(ParamKey.CAMPAIGN_ID.toString(), exhibitorTrackingData.getId());
             }
         }
 

@@ -155,7 +155,7 @@ public class DataUpdateService extends InjectableService {
     private void cacheRealmIds() {
         // The separate Realm closes when the block ends. The ids are copied into a HashSet first,
         // so they stay usable afterwards.
-        try (Realm cache = AppGlobals.getInstance().openRealm()) {
+        try (Realm cache = AppGlobals.getInstance().getRealmInstance()) {
             RealmResults<NewsItem> qr = cache.where(NewsItem.class).findAll();
             cachedIds = new HashSet<>((Collection<String>) Observable.fromIterable(qr).map(DataUpdateService::getId).toList().blockingGet());
         }
@@ -174,7 +174,7 @@ public class DataUpdateService extends InjectableService {
 
     private void showNewItemsNotification(Collection<NewsItem> newsItems) {
         String title = AppUtils.getResourceString(ResourceIds.newsNotificationTitle);
-        String ticker = AppGlobals.getInstance().getConfigRepository().getConfig().getNotificationTicker();
+        String ticker = AppGlobals.getInstance().getSettings().getNotificationTicker();
         String message;
 
         // One item shows its own title. Any larger count goes into the format, e.g. 3 items gives
@@ -185,7 +185,7 @@ public class DataUpdateService extends InjectableService {
             message = String.format(AppUtils.getResourceString(ResourceIds.newsNotificationCountFormat), newsItems.size());
         }
 
-        AppGlobals.getInstance().getNotificationHelper().showNotification(title, message, ticker, null, null, false,
+        AppGlobals.getInstance().getNotificationHelper().sendNotification(title, message, ticker, null, null, false,
                 "DefaultAppNotificationChannel", null);
     }
 

@@ -18,7 +18,7 @@ import androidx.annotation.StringRes;
 
 import com.squareup.picasso.Picasso;
 
-import svg.SvgParser;
+import svgparser.SvgParser;
 
 import de.elmenex.messeapp.core.tools.AppUtils;
 
@@ -196,9 +196,9 @@ public class BadgesLayout extends FlowLayout {
         if (StringUtils.isEmpty(iconUrl)) {
             badgeIcon.setVisibility(View.GONE);
         } else if(iconUrl.startsWith("http")){
-            Picasso.with(getContext())
+            Picasso.get()
                     .load(iconUrl)
-                    .l()
+                    .fit()
                     .into(badgeIcon);
         } else if (iconUrl.endsWith("svg")) {
             // The name is appended to the files path without adding a separator.
@@ -230,9 +230,9 @@ public class BadgesLayout extends FlowLayout {
             }
         } else {
             // Relative values are resolved against the files URL by plain concatenation.
-            Picasso.with(getContext())
+            Picasso.get()
                     .load(AppUtils.getFilesUrl()+iconUrl)
-                    .l()
+                    .fit()
                     .into(badgeIcon);
             badgeIcon.setVisibility(View.VISIBLE);
         }

@@ -155,7 +155,7 @@ class IconView @JvmOverloads constructor(context: Context, attrs: AttributeSet? 
         placeHolderTextView.hide()
         imageView.show()
 
-        val picasso = Picasso.with(context)
+        val picasso = Picasso.get()
         // A resource id wins over a path. Scheme URLs load as given, other files load through the
         // files URL, and ".svg" files are parsed from disk.
         when {

@@ -34,7 +34,7 @@ open class SolraRixBottomSheet @JvmOverloads constructor(
      * peek logic. Otherwise it returns pixels, where 0 means no peek area.
      */
     private fun computePeekHeight(): Int? {
-        val isListSheet = pageItem is ListPageItem
+        val isListSheet = pageItem is ListPageItem<*>
         val isPoiSheet = pageItem is PoiPageItem
         if (!isListSheet && !isPoiSheet) return null
 
@@ -54,7 +54,7 @@ open class SolraRixBottomSheet @JvmOverloads constructor(
 
                 // Zeige Info anstelle der Liste
                 if (noResultsTextView != null) {
-                    noResultsTextView.text = (pageItem as? ListPageItem)?.title2
+                    noResultsTextView.text = (pageItem as? ListPageItem<*>)?.emptyTitle
                     noResultsTextView.show()
                 }
 
@@ -143,7 +143,7 @@ open class SolraRixBottomSheet @JvmOverloads constructor(
         // The collapsed height ends at the top of the container, so collapsed shows only the part
         // above it.
         behavior.setPeekHeight(toggleTop)
-        behavior.r(parentHeight - bottomSheetHeight)
+        behavior.anchorOffset = parentHeight - bottomSheetHeight
     }
 
     override fun schedulePeekHeight() {

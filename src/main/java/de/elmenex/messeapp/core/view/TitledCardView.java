@@ -16,7 +16,7 @@ import androidx.cardview.widget.CardView;
 
 import de.elmenex.messeapp.core.tools.AppUtils;
 
-import callbacks.Callback2;
+import androidx.core.util.Consumer;
 
 import app.res.DrawableIds;
 import app.res.LayoutIds;
@@ -198,7 +198,7 @@ public class TitledCardView extends CardView implements View.OnClickListener {
     /**
      * The callback is ignored.
      */
-    public void setCollapseToggleCallback(Callback2<Boolean> callback) {
+    public void setCollapseToggleCallback(Consumer<Boolean> callback) {
         // no-op
     }
 

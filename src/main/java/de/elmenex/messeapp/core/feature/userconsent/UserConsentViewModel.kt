@@ -48,7 +48,7 @@ class UserConsentViewModel @Inject constructor(
     }
 
     private fun fetchConsentDocuments() = viewModelScope.launch {
-        when (val resultDocuments = userConsentService.fetchDocuments()) {
+        when (val resultDocuments = userConsentService.fetchConsentDocuments()) {
             is Result.Failure -> {
                 updateState {
                     copy(viewState = LoadingPhase.ERROR)
@@ -60,7 +60,7 @@ class UserConsentViewModel @Inject constructor(
             is Result.Success -> documents = resultDocuments.value
         }
 
-        when (val resultConsents = userConsentService.fetchConsents()) {
+        when (val resultConsents = userConsentService.fetchUserConsentDocumentsState()) {
             is Result.Failure -> {
                 updateState {
                     copy(viewState = LoadingPhase.ERROR)
@@ -117,7 +117,7 @@ class UserConsentViewModel @Inject constructor(
                 LoadingPhase.LOADING_INIT
             ) || userConsentsState.items?.isEmpty() != false
         ) {
-            eventChannel.send(ScreenState.Finish)
+            eventChannel.send(ScreenState.Finish.INSTANCE)
             return@launch
         }
         val items = userConsentsState.items.orEmpty()
@@ -147,7 +147,7 @@ class UserConsentViewModel @Inject constructor(
                 LoadingPhase.LOADING_INIT
             ) || userConsentsState.items?.isEmpty() != false
         ) {
-            eventChannel.send(ScreenState.Finish)
+            eventChannel.send(ScreenState.Finish.INSTANCE)
         }
     }
 
@@ -179,8 +179,8 @@ class UserConsentViewModel @Inject constructor(
                     }
                 context.enqueueDownload(fulltextUrl, sanitizedTitle, "application/pdf")
             } else {
-                pageManager.navigate().to(fulltextUrl).build()
-                    .start(HomeAsUpActivity_::class.java)
+                pageManager.externalLinkBuilder().setUrl(fulltextUrl).build()
+                    .displayNonRootOn(HomeAsUpActivity_::class.java)
             }
         }
     }
@@ -218,7 +218,7 @@ class UserConsentViewModel @Inject constructor(
         // nothing changed, the page closes without a save, but the same states in another order
         // still trigger a save.
         if (consents == consentsToSet) {
-            eventChannel.send(ScreenState.Finish)
+            eventChannel.send(ScreenState.Finish.INSTANCE)
             return@launch
         }
         updateState {
@@ -235,7 +235,7 @@ class UserConsentViewModel @Inject constructor(
                 }
             }
             is Result.Success -> {
-                eventChannel.send(ScreenState.Finish)
+                eventChannel.send(ScreenState.Finish.INSTANCE)
             }
         }
     }
@@ -243,14 +243,14 @@ class UserConsentViewModel @Inject constructor(
     private fun showConsentUnableToSaveDialog() {
         DialogActivity.Builder()
             .setYesNoOption(true)
-            .setTitleRes(ResourceIds.consentUnableToSaveTitle)
-            .setMessageRes(ResourceIds.consentUnableToSaveMessage)
-            .setYesOptionTextRes(ResourceIds.consentUnableToSavePositive)
-            .setNoOptionTextRes(ResourceIds.consentUnableToSaveNegative)
+            .setTitle(ResourceIds.consentUnableToSaveTitle)
+            .setMessage(ResourceIds.consentUnableToSaveMessage)
+            .setYesOptionText(ResourceIds.consentUnableToSavePositive)
+            .setNoOptionText(ResourceIds.consentUnableToSaveNegative)
             .setButtonListener { buttonChoice ->
                 viewModelScope.launch {
                     if (buttonChoice != DialogActivity.ButtonChoice.POSITIVE) return@launch
-                    eventChannel.send(ScreenState.Finish)
+                    eventChannel.send(ScreenState.Finish.INSTANCE)
                 }
             }
             .show()
@@ -267,8 +267,8 @@ class UserConsentViewModel @Inject constructor(
     override fun onEvent(event: ConsentEvent) {
         when (event) {
             is ConsentEvent.Accepted -> handleAcceptSelectedConsentsClicked()
-            is ConsentEvent.ConsentCheckClick -> handleConsentCheckClicked(event.id)
-            is ConsentEvent.CompleteDocumentClick -> handleCompleteDocumentClicked(
+            is ConsentEvent.ConsentCheckClicked -> handleConsentCheckClicked(event.id)
+            is ConsentEvent.CompleteDocumentClicked -> handleCompleteDocumentClicked(
                 event.consentItem,
                 event.context
             )

@@ -69,7 +69,6 @@ abstract class HiltFragmentBase extends MatchListsFragment {
     return componentContext;
   }
 
-  @Override
   protected void inject() {
     if (!injected) {
       // Set before injecting so that both onAttach overloads inject only once. A failed injection

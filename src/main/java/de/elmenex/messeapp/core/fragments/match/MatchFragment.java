@@ -71,7 +71,7 @@ public final class MatchFragment extends HiltSupportFragmentBase implements HasV
 
   @Override
   public void onViewChanged(final HasViews hasViews) {
-    bindViews();
+    // This fragment has no views of its own to bind; its base builds the scanner views.
   }
 
   public static class MatchFragmentBuilder extends FragmentBuilder<de.elmenex.messeapp.core.fragments.match.MatchFragment.MatchFragmentBuilder, QrCodeScannerFragment> {

@@ -5,6 +5,7 @@ import androidx.lifecycle.MutableLiveData
 import androidx.lifecycle.map
 import androidx.lifecycle.viewModelScope
 import app.exhibitor.Exhibitor
+import app.extensions.DialogClickHandler
 import app.extensions.asSuspendableBuilder
 import app.model3.MatchEntity
 import app.persons.ExhibitorItem
@@ -145,20 +146,20 @@ class MatchRequestListViewModel @Inject constructor(
                     AlertDialog.Builder(contextProvider.context).asSuspendableBuilder()
                         .setTitle(ResourceIds.suspendRequestDialogTitle)
                         .setMessage(ResourceIds.suspendRequestDialogMessage)
-                        .setPositiveButton(ResourceIds.suspendRequestDialogDismissButton) { _, _ -> }
-                        .setNegativeButton(ResourceIds.suspendRequestDialogConfirmButton) { _, _ ->
+                        .setPositiveButton(ResourceIds.suspendRequestDialogDismissButton, DialogClickHandler { _, _ -> })
+                        .setNegativeButton(ResourceIds.suspendRequestDialogConfirmButton, DialogClickHandler { _, _ ->
                             doAction(actionEvent)
-                        }.await()
+                        }).await()
                 }
 
                 ConnectionAction.CANCEL -> {
                     AlertDialog.Builder(contextProvider.context).asSuspendableBuilder()
                         .setTitle(ResourceIds.cancelRequestDialogTitle)
                         .setMessage(ResourceIds.cancelRequestDialogMessage)
-                        .setPositiveButton(ResourceIds.cancelRequestDialogDismissButton) { _, _ -> }
-                        .setNegativeButton(ResourceIds.cancelRequestDialogConfirmButton) { _, _ ->
+                        .setPositiveButton(ResourceIds.cancelRequestDialogDismissButton, DialogClickHandler { _, _ -> })
+                        .setNegativeButton(ResourceIds.cancelRequestDialogConfirmButton, DialogClickHandler { _, _ ->
                             doAction(actionEvent)
-                        }.await()
+                        }).await()
                 }
 
                 else -> {}

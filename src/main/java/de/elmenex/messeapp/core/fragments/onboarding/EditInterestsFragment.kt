@@ -16,6 +16,7 @@ class EditInterestsFragment: EditInterestsFragmentBase() {
      * Scoped to the interests navigation graph, so every fragment in that graph shares one
      * InterestsViewModel instance.
      */
+    @get:JvmName("viewModelValue")
     private val viewModel by navGraphViewModels<InterestsViewModel>(ResourceIds2.interestsNavGraph)
     override fun getViewModel() = viewModel
 

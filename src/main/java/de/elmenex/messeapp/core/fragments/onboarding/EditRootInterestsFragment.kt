@@ -12,6 +12,7 @@ import de.elmenex.messeapp.core.viewmodels.InterestsViewModel
 import app.extensions.hide
 
 class EditRootInterestsFragment: EditRootInterestsFragmentBase() {
+    @get:JvmName("viewModelValue")
     private val viewModel by navGraphViewModels<InterestsViewModel>(ResourceIds2.interestsNavGraph)
     override fun getViewModel() = viewModel
 

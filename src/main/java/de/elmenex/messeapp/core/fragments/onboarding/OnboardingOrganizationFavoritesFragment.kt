@@ -21,6 +21,7 @@ import app.extensions.getLayoutInflater
 import app.extensions.hide
 import app.extensions.show
 import de.elmenex.di.R
+import model.InterestCategory
 
 class OnboardingOrganizationFavoritesFragment: OnboardingOrganizationFavoritesFragmentBase() {
 
@@ -56,7 +57,7 @@ class OnboardingOrganizationFavoritesFragment: OnboardingOrganizationFavoritesFr
         // The tab titles depend on that.
         val viewPagerItems = rootCategories.values.map { items ->
             items.map {
-                GridItem(it.id, it.links, R.drawable.placeholder_media, it.name)
+                GridItem(it.id, it.logoUrl, R.drawable.placeholder_media, it.name)
             }
         }
 
@@ -119,7 +120,7 @@ class OnboardingOrganizationFavoritesFragment: OnboardingOrganizationFavoritesFr
             if (item.imageUrl.isNullOrBlank()) {
                 holder.binding.imageSecond.setImageResource(item.placeholderRes)
             } else {
-                Picasso.with(holder.binding.root.context).load(item.imageUrl).into(holder.binding.imageSecond)
+                Picasso.get().load(item.imageUrl).into(holder.binding.imageSecond)
             }
             holder.binding.labelText.text = item.name
 
@@ -142,11 +143,11 @@ class OnboardingOrganizationFavoritesFragment: OnboardingOrganizationFavoritesFr
         fun MaterialCardBinding.updateSelection(itemId: String) {
             if (selectedGridItemIds.contains(itemId)) {
                 card.strokeWidth = AppUtils.dpToPx(2f)
-                imgCheck.show()
+                imageFirst.show()
                 labelText.setTextColor(AppUtils.getResourceColor(R.color.onboarding_item_text_selected))
             } else {
                 card.strokeWidth = 0
-                imgCheck.hide()
+                imageFirst.hide()
                 labelText.setTextColor(AppUtils.getResourceColor(R.color.onboarding_item_text))
             }
         }
@@ -205,3 +206,9 @@ class OnboardingOrganizationFavoritesFragment: OnboardingOrganizationFavoritesFr
     }
 
 }
+
+/**
+ * The top-most ancestor reached through the parent links; a category without a parent is its own root.
+ */
+private val InterestCategory.rootCategory: InterestCategory?
+    get() = generateSequence(this) { it.parent }.last()

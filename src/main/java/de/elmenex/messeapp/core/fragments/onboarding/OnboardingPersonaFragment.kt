@@ -56,23 +56,23 @@ class OnboardingPersonaFragment : OnboardingPersonaFragmentBase() {
                 if (index == 0 && step.description.isNotNullOrBlank()) {
                     // the first description is initially shown, to allow to collapse
                     textDescriptionPersona.show()
-                    expandPersona.setImageResource(R.drawable.ic_collapse)
+                    leadingImage.setImageResource(R.drawable.ic_collapse)
                 }
 
                 if (step.description.isNotNullOrBlank()) {
                     // toggle the description
-                    expandPersona.setOnClickListener {
+                    leadingImage.setOnClickListener {
                         if (textDescriptionPersona.visibility == View.VISIBLE) {
                             AppUtils.collapseView(textDescriptionPersona)
-                            expandPersona.setImageResource(R.drawable.ic_expand)
+                            leadingImage.setImageResource(R.drawable.ic_expand)
                         } else {
                             AppUtils.expandView(textDescriptionPersona)
-                            expandPersona.setImageResource(R.drawable.ic_collapse)
+                            leadingImage.setImageResource(R.drawable.ic_collapse)
                         }
                     }
                 } else {
                     // Without a description there is nothing to toggle.
-                    expandPersona.hide()
+                    leadingImage.hide()
                 }
             }
         }.run { zip(settings.onboardingSteps) }

@@ -13,6 +13,8 @@ import app.extensions.show
  */
 class OnboardingRootInterestsFragment : OnboardingRootInterestsFragmentBase() {
 
+    @get:JvmName("viewModelValue")
+
     private val viewModel: OnboardingViewModel by navGraphViewModels(R.id.onboardingFragment)
     override fun getViewModel() = viewModel
 

@@ -143,8 +143,8 @@ class AccountEmailActivationFragment : BasePageFragment() {
 		binding.inputEmail.setText(accountEmail)
 		binding.titleText.setOnClickListener { submitEmail() }
 		binding.resetPasswordText.setOnClickListener {
-			pageManager.linkPageBuilder()
-				.title(AppUtils.getResourceString(StringIds.resetPasswordLink))
+			pageManager.externalLinkBuilder()
+				.setUrl(AppUtils.getResourceString(StringIds.resetPasswordLink))
 				.build()
 				.displayPage()
 		}
@@ -220,8 +220,8 @@ class AccountEmailActivationFragment : BasePageFragment() {
 
 	protected open fun openLink(linkName: String, link: String) {
 		pageManager.externalLinkBuilder()
-			.url(link)
-			.title(linkName.toTitle())
+			.setUrl(link)
+			.withTitle(linkName.toTitle())
 			.build()
 			.displayNonRootOn(HomeAsUpActivity_::class.java)
 	}

@@ -223,6 +223,6 @@ public class EventCellBinder implements CellManager<Event>
 
     public void onItemClick(@NonNull View cell, Event event)
     {
-        container.eventDetail().withId(event.getId()).build().show();
+        container.eventDetail().setEventId(event.getId()).build().show();
     }
 }

@@ -90,7 +90,7 @@ class EventCellManager : CellManager<AppointmentItem> {
         }
 
         view.findViewById<CardView>(ResourceIds2.card)?.apply {
-            setCardBackgroundColor(item.position)
+            setCardBackgroundColor(item.sortOrder)
         }
 
         view.findViewById<TextView>(ResourceIds2.relativeTime)?.apply {

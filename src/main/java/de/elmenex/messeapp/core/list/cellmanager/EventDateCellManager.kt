@@ -220,7 +220,7 @@ class EventDateCellManager @JvmOverloads constructor(
                     hide(categoryLabel)
                 } else {
                     show(categoryLabel)
-                    categoryLabel.text = badge.name
+                    categoryLabel.text = badge.label
                     categoryLabel.setTextColor(badge.textColor)
                     categoryLabel.setBackgroundColor(badge.backgroundColor)
                 }
@@ -282,10 +282,10 @@ class EventDateCellManager @JvmOverloads constructor(
         }
 
         val imgHall = view.findViewById<ImageView>(ResourceIds2.imgHall)
-        if (item.imageUrl == null) {
+        if (item.logoUrl == null) {
             imgHall.setImageResource(DrawableIds.placeholderImage)
         } else {
-            Picasso.get().load(item.imageUrl).into(imgHall)
+            Picasso.get().load(item.logoUrl).into(imgHall)
         }
 
         // category layout
@@ -299,7 +299,7 @@ class EventDateCellManager @JvmOverloads constructor(
         // add chips for categories
         for (badge in badges) {
             val cellBinding = ChipLayoutBinding.inflate(layoutInflater)
-            cellBinding.label.text = badge.name
+            cellBinding.label.text = badge.label
 
             val label = badge.icon
             if (label != null) {
@@ -381,7 +381,7 @@ class EventDateCellManager @JvmOverloads constructor(
             val label = badge.icon
             if (label == null) {
                 badgesLayout.addColoredBadge(
-                    badge.name,
+                    badge.label,
                     badge.textColor,
                     badge.borderColor,
                     badge.backgroundColor
@@ -395,7 +395,7 @@ class EventDateCellManager @JvmOverloads constructor(
 
         for (badge in secondaryBadges) {
             badgesLayout.addColoredBadge(
-                badge.name,
+                badge.label,
                 badge.textColor,
                 badge.borderColor,
                 badge.backgroundColor

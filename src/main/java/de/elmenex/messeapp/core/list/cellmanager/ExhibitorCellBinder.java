@@ -171,7 +171,7 @@ public class ExhibitorCellBinder implements CellManager<Trademark>
         }
         else
         {
-            AppUtils.setTextOrHide(TextFormatter.INSTANCE.formatSubtitle(trademark), city);
+            AppUtils.setTextOrHide(TextFormatter.INSTANCE.trademarkExhibitors(trademark), city);
         }
 
         ViewUtilsKt.loadImage((ImageView) cell.findViewById(ResourceIds2.resIdr6), trademark.getLogoUrl(), DrawableIds.drawableQ2);
@@ -187,7 +187,7 @@ public class ExhibitorCellBinder implements CellManager<Trademark>
         switch (AppGlobals.getCache().getConfig().getTrademarkClickTarget())
         {
             case DETAIL_PAGE:
-                container.trademarkDetail().withId(item.getId()).build().show();
+                container.trademarkDetail().setTrademarkId(item.getId()).build().show();
                 break;
             case EXHIBITOR:
                 RealmResults trademarkExhibitors = item.getExhibitors();
@@ -199,7 +199,7 @@ public class ExhibitorCellBinder implements CellManager<Trademark>
 
                 if (trademarkExhibitors.size() == 1)
                 {
-                    container.exhibitorDetail().withId(((Exhibitor) trademarkExhibitors.get(0)).getId()).build().show();
+                    container.exhibitorDetail().setExhibitorId(((Exhibitor) trademarkExhibitors.get(0)).getId()).build().show();
                 }
                 else
                 {
@@ -208,7 +208,7 @@ public class ExhibitorCellBinder implements CellManager<Trademark>
                 break;
             // As the last case, this needs no trailing break.
             case PRODUCT:
-                RealmList products = item.getProducts();
+                List products = item.getProducts();
 
                 if (products.isEmpty())
                 {
@@ -217,7 +217,7 @@ public class ExhibitorCellBinder implements CellManager<Trademark>
 
                 if (products.size() == 1)
                 {
-                    container.productDetail().withId(((Product) products.get(0)).getId()).build().show();
+                    container.productDetail().setProductId(((Product) products.get(0)).getId()).build().show();
                 }
                 else
                 {

@@ -68,6 +68,7 @@ public class ExhibitorCellManager implements CellManager<Exhibitor> {
   private final ExhibitorRepository favoriteManager;
   private final EnumSet<Option> options = EnumSet.noneOf(Option.class);
   private CellMode cellMode = CellMode.DETAIL;
+  private boolean showHeaderImage = true;
 
   public ExhibitorCellManager(AppComponent navigator, ExhibitorRepository favoriteManager) {
     this.navigator = navigator;
@@ -86,6 +87,13 @@ public class ExhibitorCellManager implements CellManager<Exhibitor> {
   }
 
   /**
+   * Without the header image the cell's logo view is hidden and nothing is loaded into it.
+   */
+  public void setShowHeaderImage(boolean showHeaderImage) {
+    this.showHeaderImage = showHeaderImage;
+  }
+
+  /**
    * Replaces the options set before.
    */
   public void configure(Option... options) {
@@ -100,7 +108,11 @@ public class ExhibitorCellManager implements CellManager<Exhibitor> {
     AppUtils.setTextOrHide(AppUtils.joinStrings(", ", exhibitor.getCity(), exhibitor.getCountry()),
         cell.findViewById(ResourceIds2.resIdZ6));
 
-    ViewUtilsKt.loadImage((ImageView) cell.findViewById(ResourceIds2.resIdr6), exhibitor.getLogoUrl(), DrawableIds.drawableQ2);
+    ImageView logo = cell.findViewById(ResourceIds2.resIdr6);
+    logo.setVisibility(showHeaderImage ? View.VISIBLE : View.GONE);
+    if (showHeaderImage) {
+      ViewUtilsKt.loadImage(logo, exhibitor.getLogoUrl(), DrawableIds.drawableQ2);
+    }
 
     bindFavoriteBadge(cell, exhibitor);
   }

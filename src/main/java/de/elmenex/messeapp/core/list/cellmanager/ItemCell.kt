@@ -18,6 +18,7 @@ import sync.ChangeStamp
 import app.entitytype.EntityType
 import model.InterestCategory
 import category.Section
+import category.CategoryBinding
 import org.greenrobot.eventbus.EventBus
 import actions.AppComponent
 import java.util.Date
@@ -75,7 +76,7 @@ class ItemCell(private val pageManager: AppComponent) : CellManager<InterestCate
         item: InterestCategory
     ) {
         view.findViewById<TextView>(R.id.category_title).text =
-            AppUtils.joinStrings(
+            AppUtils.joinStrings<String>(
                 " ",
                 item.code,
                 item.name
@@ -114,14 +115,14 @@ class ItemCell(private val pageManager: AppComponent) : CellManager<InterestCate
             }
         }
         val imageView = view.findViewById<ImageView>(R.id.category_image)
-        imageView.loadImage(item.image?.url, R.drawable.placeholder_category)
+        imageView.loadImage(item.badge?.image?.url, R.drawable.placeholder_category)
 
         bindBadges(view, item)
     }
 
     private fun bindCompactView(view: View, item: InterestCategory) {
         view.findViewById<TextView>(R.id.category_name).text =
-            AppUtils.joinStrings(
+            AppUtils.joinStrings<String>(
                 " ",
                 item.code,
                 item.name
@@ -174,7 +175,7 @@ class ItemCell(private val pageManager: AppComponent) : CellManager<InterestCate
         result: MutableSet<String>,
         allowedEntityTypes: Set<String>?
     ): Int {
-        for (categoryBinding in item.categoryBindings) {
+        for (categoryBinding in item.realm.where(CategoryBinding::class.java).equalTo("category.realmId", item.realmId).findAll()) {
             var z = false
             if (allowedEntityTypes != null && !allowedEntityTypes.contains(categoryBinding.entityRealmId)) {
                 z = true
@@ -265,7 +266,7 @@ class ItemCell(private val pageManager: AppComponent) : CellManager<InterestCate
      */
     private fun isFavoritesEnabled(): Boolean {
         return this.showAlways ||
-            AppGlobals.cache.config.detailedCellCategoryTypes.contains(this.listCategoryType)
+            AppGlobals.cache.config.detailedCellCategoryTypes.contains(this.listCategoryType.name)
     }
 
     private fun bindBadges(view: View, item: InterestCategory) {

@@ -34,6 +34,6 @@ public class ItemCellBinder implements CellManager<RealmLink>
     @Override
     public void onItemClick(@NonNull View cell, RealmLink item)
     {
-        AppGlobals.getCache().getLinkHandler().open(null, null, item.getLinkType(), item.getLinkTarget());
+        AppGlobals.getCache().getActionFactory().buildUrlAction(null, null, item.getLinkType(), item.getLinkTarget());
     }
 }

@@ -73,7 +73,7 @@ class ItemCellManager(private val pageManager: AppComponent, private val persist
         } else {
             ivCard.hide()
         }
-        subtitleTv.text = TextFormatter.formatSubtitle(item)
+        subtitleTv.text = TextFormatter.jobOfferExhibitor(item)
         subtitleTv.show()
 
         bindBadges(view, item)
@@ -108,13 +108,13 @@ class ItemCellManager(private val pageManager: AppComponent, private val persist
             // A primary badge with a file entry is shown as text using the file name, not the
             // badge text and icon.
             if (it.fileEntry == null) {
-                badgesLayout.addColoredBadge(it.text, it.iconResId, it.colorBorder, it.colorFill)
+                badgesLayout.addColoredBadge(it.text, it.textColor, it.borderColor, it.backgroundColor)
             } else {
-                badgesLayout.addTextBadge(it.fileEntry!!.name, it.colorBorder, it.colorFill)
+                badgesLayout.addTextBadge(it.fileEntry!!.url, it.borderColor, it.backgroundColor)
             }
         }
         secondary.forEach {
-            badgesLayout.addColoredBadge(it.text, it.iconResId, it.colorBorder, it.colorFill)
+            badgesLayout.addColoredBadge(it.text, it.textColor, it.borderColor, it.backgroundColor)
         }
         // If no badge was added, the layout is removed from layout flow rather than left as empty
         // space.
@@ -122,7 +122,7 @@ class ItemCellManager(private val pageManager: AppComponent, private val persist
     }
 
     override fun onItemClick(view: View, item: Event) {
-        pageManager.pageRouter.pageFor(item.requireRealmId()).page.displayNonRootOn()
+        pageManager.galsaNexBuilder().setJobOfferId(item.requireRealmId()).build().displayNonRootOn()
     }
 
     override fun addActions(options: RecyclerOptions, item: Event): Int {

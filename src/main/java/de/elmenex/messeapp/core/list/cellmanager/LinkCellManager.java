@@ -44,7 +44,7 @@ public abstract class LinkCellManager implements CellManager<CustomEntity> {
      * none matches.
      */
     public String findValueByKey(CustomEntity item, String key) {
-        for (UnconfirmedItem parameter : item.getParameters()) {
+        for (UnconfirmedItem parameter : item.getProperties()) {
             if (parameter.getTitle().equals(key)) {
                 return parameter.getSubtitle();
             }
@@ -64,7 +64,7 @@ public abstract class LinkCellManager implements CellManager<CustomEntity> {
 
     public void onItemClick(@NonNull View originView, @NonNull CustomEntity customEntity) {
         // Both the link title and the link URL must be non-blank, or nothing opens.
-        if (StringUtils.isBlank(customEntity.getLinkTitle()) || StringUtils.isBlank(customEntity.getLinkUrl())) {
+        if (StringUtils.isBlank(customEntity.getLabel()) || StringUtils.isBlank(customEntity.getSourceKey())) {
             return;
         }
 
@@ -85,7 +85,7 @@ public abstract class LinkCellManager implements CellManager<CustomEntity> {
             case STAND_LINK:
                 // Looks the stand up in the current activity's realm. With no match, nothing
                 // opens.
-                final var stand = AppGlobals.getCache().getActivityHolder().getCurrent().getRealm()
+                final var stand = AppGlobals.getCache().getActivityHolder().getActivity().getRealm()
                     .where(Stand.class)
                     .equalTo("realmId", value)
                     .findFirst();
@@ -96,11 +96,11 @@ public abstract class LinkCellManager implements CellManager<CustomEntity> {
                     // Simple navigation needs only the stand ID. Otherwise the stand's hall ID is
                     // passed as well.
                     if (AppGlobals.getCache().getSettings().usesSimpleNavigation()) {
-                        pageItem = AppGlobals.getCache().getPageManager().getSimpleStandPages().withStandId(stand.getRealmId()).build();
+                        pageItem = AppGlobals.getCache().getPageManager().getSimpleStandPages().setMarkedStandId(stand.getRealmId()).build();
                     } else {
                         pageItem = AppGlobals.getCache().getPageManager().getHallStandPages()
-                            .withHallId(stand.getHall().getRealmId())
-                            .withStandId(stand.getRealmId())
+                            .setHallId(stand.getHall().getRealmId())
+                            .setMarkedStandId(stand.getRealmId())
                             .build();
                     }
 
@@ -108,8 +108,8 @@ public abstract class LinkCellManager implements CellManager<CustomEntity> {
                 }
                 break;
             default:
-                AppGlobals.getCache().getLinkService()
-                    .open(null, null, customEntity.loadSource(), value);
+                AppGlobals.getCache().getActionFactory()
+                    .buildAction(null, null, customEntity.loadSource(), value);
                 break;
 
         }

@@ -74,13 +74,13 @@ class MapSearchItemCellManager : CellManager<MapSearchItem> {
         }
         primary.forEach {
             if (it.fileEntry == null) {
-                badgesLayout.addColoredBadge(it.text, it.iconResId, it.colorBorder, it.colorFill)
+                badgesLayout.addColoredBadge(it.text, it.textColor, it.borderColor, it.backgroundColor)
             } else {
-                badgesLayout.addTextBadge(it.fileEntry!!.name, it.colorBorder, it.colorFill)
+                badgesLayout.addTextBadge(it.fileEntry!!.url, it.borderColor, it.backgroundColor)
             }
         }
         secondary.forEach {
-            badgesLayout.addColoredBadge(it.text, it.iconResId, it.colorBorder, it.colorFill)
+            badgesLayout.addColoredBadge(it.text, it.textColor, it.borderColor, it.backgroundColor)
         }
 
         // Exhibitor badges go after the generic ones, always in the order trademark, product,

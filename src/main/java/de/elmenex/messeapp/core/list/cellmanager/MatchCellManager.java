@@ -94,9 +94,9 @@ public class MatchCellManager implements CellManager<MatchEntry> {
     // Opens the match page only when the source person ID is the match profile's ID, otherwise the
     // profile page when it is the person's ID. If neither matches, nothing opens.
     if (match != null && match.getId().equals(matchEntry.getSourcePersonId())) {
-      navigator.getMatchPages().withId(match.getId()).build().displayPage();
+      navigator.getMatchPages().setSotUserId(match.getId()).build().displayPage();
     } else if (person != null && person.getId().equals(matchEntry.getSourcePersonId())) {
-      navigator.getProfilePages().withId(person.getId()).build().displayPage();
+      navigator.getProfilePages().setPersonId(person.getId()).build().displayPage();
     }
   }
 
@@ -105,7 +105,7 @@ public class MatchCellManager implements CellManager<MatchEntry> {
     // No swipe action for guests, for entries without a person, or for verified entries. The swipe
     // view ID is returned in every case.
     if (!AppGlobals.getCache().getSettings().isGuestMode()
-        && person != null && !matchEntry.isVerified()) {
+        && person != null && !matchEntry.getVerified()) {
       var favoriteRecord = matchManager.getRecord(person);
       final int favoriteBackgroundRes = favoriteRecord.isActiveOffset() ? DrawableIds.button_fab_active : DrawableIds.button_fab_inactive;
       // The description names what the swipe will do, so it is the opposite of the current active
@@ -155,7 +155,7 @@ public class MatchCellManager implements CellManager<MatchEntry> {
 
     final TextView subtitle = cell.findViewById(ViewIds.text_subtitle_0);
 
-    var subtext = TextFormatter.INSTANCE.formatSubtitle(matchEntry);
+    var subtext = TextFormatter.INSTANCE.personDisplayName(matchEntry);
     if (StringUtils.isBlank(subtext)) {
       subtitle.setVisibility(View.GONE);
     } else {
@@ -165,14 +165,14 @@ public class MatchCellManager implements CellManager<MatchEntry> {
 
     var match = matchEntry.getMatchProfile();
     // The edited icon shows only for a match profile that is not dirty.
-    if (match != null && !match.isDirty()) {
+    if (match != null && match.getValid()) {
       cell.findViewById(ViewIds.image_edited_icon).setVisibility(View.VISIBLE);
     } else {
       cell.findViewById(ViewIds.image_edited_icon).setVisibility(View.GONE);
     }
 
     final var icon = (IconView) cell.findViewById(ViewIds.image_2);
-    var placeHolder = TextFormatter.INSTANCE.formatPlaceholder(matchEntry);
+    var placeHolder = TextFormatter.INSTANCE.personInitials(matchEntry);
     icon.setIconWithPlaceHolder(matchEntry.getCompany(), placeHolder);
 
     bindBadges(cell, matchEntry);
@@ -206,7 +206,7 @@ public class MatchCellManager implements CellManager<MatchEntry> {
     List<Badge> primaryBadges = new ArrayList<>();
     List<Badge> secondaryBadges = new ArrayList<>();
 
-    var currentActivity = AppGlobals.getCache().getActivityHolder().getCurrent();
+    var currentActivity = AppGlobals.getCache().getActivityHolder().getActivity();
     // Without a current activity or its realm, the slot badges are skipped and the layout's
     // visibility is left as it was.
     if (currentActivity == null) return;
@@ -216,7 +216,7 @@ public class MatchCellManager implements CellManager<MatchEntry> {
       return;
     }
 
-    var matchBadges = matchEntry.buildBadges(AppGlobals.getCache().getBadgeSource());
+    var matchBadges = matchEntry.buildBadges(AppGlobals.getCache().getCategoryQuery());
 
     for (Badge badge : matchBadges) {
       // Badges in any slot other than PRIMARY or SECONDARY are dropped.

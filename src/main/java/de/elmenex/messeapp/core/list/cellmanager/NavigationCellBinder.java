@@ -77,11 +77,11 @@ public class NavigationCellBinder implements CellManager<Hall>
             case SOLRARIX:
                 (AppGlobals.getCache().getConfig().isSolrarixMapEnabled()
                         ? container.solrarixMap()
-                                .withId(hall.getLabel())
+                                .setHallId(hall.getLabel())
                                 .build()
                         : container.solrarix()
-                                .withId(hall.getLabel())
-                                .withSolrarixKey(solrarixKey)
+                                .hallName(hall.getLabel())
+                                .markedStandName(solrarixKey)
                                 .build()
                 ).show();
                 break;

@@ -1,5 +1,6 @@
 package de.elmenex.messeapp.core.list.cellmanager
 
+import actions.PageItemBuilder
 import android.content.ActivityNotFoundException
 import android.content.Intent
 import android.graphics.Color
@@ -111,13 +112,13 @@ class NewsItemCellManager @JvmOverloads constructor(
             val time = DateFormatter.formatTime(publishDate)
             newsDate = DateFormatter.formatDate(publishDate, DateFormatter.options(true, false), true)
             // With isShowHelp set, the time and the date are joined as "time | date".
-            newsDate = if (AppGlobals.cache.onboardingConfig.isShowHelp) AppUtils.joinStrings(" | ", time, newsDate) else newsDate
+            newsDate = if (AppGlobals.cache.onboardingConfig.isShowHelp) AppUtils.joinStrings<String>(" | ", time, newsDate) else newsDate
         }
         date.text = newsDate
         date.visibility = View.VISIBLE
         text.text = item.title
         val record = persistenceHelper.getRecord(item)
-        if (record.isExpanded) {
+        if (record.isRead) {
             divider.visibility = View.GONE
             // An expanded record hides the divider. It hides the date only when there is no date
             // text.
@@ -184,7 +185,7 @@ class NewsItemCellManager @JvmOverloads constructor(
                     try {
                         FileInputStream(AppUtils.getFilesPath() + filePath).use { fis ->
                             val svg = SVG.getFromInputStream(fis)
-                            val drawable = PictureDrawable(svg.toPicture())
+                            val drawable = PictureDrawable(svg.renderToPicture())
                             // A PictureDrawable may not draw on a hardware-accelerated layer, so
                             // the chip icon view is switched to software rendering.
                             chipBinding.imgChipIcon.setLayerType(View.LAYER_TYPE_SOFTWARE, null)
@@ -226,7 +227,7 @@ class NewsItemCellManager @JvmOverloads constructor(
             persistenceHelper.getRecord(item).isRead = true
         }
         if (item.type == NewsType.STORY) {
-            pageManager.storyBuilder().withIds(listOf(item.realmId)).getValue().display()
+            pageManager.storyBuilder().withNewsItemIds(listOf(item.realmId)).getValue().display()
             return
         }
 
@@ -247,18 +248,17 @@ class NewsItemCellManager @JvmOverloads constructor(
                     }
                 }
                 pageManager.newsPageBuilder()
-                        .withNewsItem(item)
-                        .withFlag(toolbarConfig)
+                        .withNewsItemId(item.realmId)
                         .build()
                         .display()
             }
             else -> {
-                val parentId = item.parentId
+                val parentId = item.link
                 // With a parent id, isShowReview picks the news page or the generic page. Without
                 // one, the detail page opens by realm id.
-                val builder = if (parentId != null)
-                    if (AppGlobals.cache.onboardingConfig.isShowReview) pageManager.newsPageBuilder().withParentId(parentId).withTitle(item.title)
-                    else pageManager.pageBuilder().withParentId(parentId)
+                val builder: PageItemBuilder<*, *> = if (parentId != null)
+                    if (AppGlobals.cache.onboardingConfig.isShowReview) pageManager.newsPageBuilder().withNewsItemId(item.realmId).withTitle(item.title)
+                    else pageManager.pageBuilder().setUrl(parentId)
                 else
                     pageManager.newsDetail().withNewsItemId(item.realmId)
                 builder.getValue().display()
@@ -339,13 +339,13 @@ class NewsItemCellManager @JvmOverloads constructor(
             // A badge with a file entry is shown as an image. Otherwise it is drawn as colored
             // text.
             if (badge.fileEntry != null) {
-                badgesLayout.addImageBadge(badge.fileEntry!!.path, badge.backgroundColor, badge.iconRes)
+                badgesLayout.addTextBadge(badge.fileEntry!!.path, badge.borderColor, badge.backgroundColor)
             } else {
-                badgesLayout.addColoredBadge(badge.text, badge.textColor, badge.backgroundColor, badge.iconRes)
+                badgesLayout.addColoredBadge(badge.text, badge.textColor, badge.borderColor, badge.backgroundColor)
             }
         }
         for (badge in secondaryBadges) {
-            badgesLayout.addColoredBadge(badge.text, badge.textColor, badge.backgroundColor, badge.iconRes)
+            badgesLayout.addColoredBadge(badge.text, badge.textColor, badge.borderColor, badge.backgroundColor)
         }
         val exhibitor = item.exhibitor
         if (exhibitor != null) {

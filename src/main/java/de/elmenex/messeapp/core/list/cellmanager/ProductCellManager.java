@@ -70,15 +70,15 @@ public class ProductCellManager implements CellManager<Product> {
 
   @Override
   public void bind(@NonNull View cell, @NonNull Product product) {
-    ((TextView) cell.findViewById(ViewIds.text_title_2)).setText(product.getDisplayName());
+    ((TextView) cell.findViewById(ViewIds.text_title_2)).setText(product.getName());
 
     TextView details = cell.findViewById(ViewIds.text_subtitle_0);
     TextView summary = cell.findViewById(ViewIds.text_subtitle_1);
-    if (product.getDetails().isEmpty()) {
+    if (product.stands.isEmpty()) {
       details.setVisibility(View.GONE);
     } else {
       details.setVisibility(View.VISIBLE);
-      details.setText(TextFormatter.INSTANCE.formatDetails(product));
+      details.setText(TextFormatter.INSTANCE.productName(product));
     }
 
     // hideDescription hides the summary even when sessions exist.
@@ -86,7 +86,7 @@ public class ProductCellManager implements CellManager<Product> {
       summary.setVisibility(View.GONE);
     } else {
       summary.setVisibility(View.VISIBLE);
-      summary.setText(TextFormatter.INSTANCE.formatSummary(product));
+      summary.setText(TextFormatter.INSTANCE.productExhibitors(product));
     }
 
     final ImageView image = cell.findViewById(ViewIds.image_2);
@@ -115,7 +115,7 @@ public class ProductCellManager implements CellManager<Product> {
     switch (AppGlobals.getCache().getSettings().getProductTapAction()) {
       case DETAIL_PAGE:
         navigator.getProductPages()
-            .withId(product.getRealmId())
+            .setProductId(product.getRealmId())
             .build()
             .displayPage();
         break;
@@ -128,7 +128,7 @@ public class ProductCellManager implements CellManager<Product> {
         // A single entry opens its own page. Several open a list filtered by this product.
         if (trademarks.size() == 1) {
           navigator.getTrademarkPages()
-              .withId(((Trademark) trademarks.get(0)).getRealmId())
+              .setTrademarkId(((Trademark) trademarks.get(0)).getRealmId())
               .build()
               .displayPage();
         } else {
@@ -146,7 +146,7 @@ public class ProductCellManager implements CellManager<Product> {
 
         if (exhibitors.size() == 1) {
           navigator.getExhibitorPages()
-              .withId(((Exhibitor) exhibitors.get(0)).getRealmId())
+              .setExhibitorId(((Exhibitor) exhibitors.get(0)).getRealmId())
               .build()
               .displayPage();
         } else {
@@ -207,9 +207,9 @@ public class ProductCellManager implements CellManager<Product> {
     List<Badge> secondaryBadges = new ArrayList<>();
     List<Badge> badgeObjects = new ArrayList<>();
 
-    // Without a badge key, only the favorite badge can appear.
-    if (product.getBadgeKey() != null) {
-      badgeObjects = AppGlobals.getCache().getBadgeSource().getBadges(product.getBadgeKey(), EntityType.PRODUCT);
+    // Without categories, only the favorite badge can appear.
+    if (product.getCategories() != null) {
+      badgeObjects = AppGlobals.getCache().getCategoryQuery().queryCategories(product.getCategories(), EntityType.PRODUCT);
     }
 
     for (var badge : badgeObjects) {

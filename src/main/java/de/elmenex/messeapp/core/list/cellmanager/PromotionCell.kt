@@ -111,12 +111,12 @@ class PromotionCell(
         val viewById3 = view.findViewById<TextView>(R.id.promotion_description)
         val logo = view.findViewById<ImageView>(R.id.promotion_logo)
         if (showSubtitle) {
-            viewById2.text = TextFormatter.formatSubtitle(promotion)
+            viewById2.text = promotion.descriptionTitle
             viewById2.show()
         } else {
             viewById2.hide()
         }
-        val zA2 = TextFormatter.formatDetails(promotion)
+        val zA2 = promotion.descriptionShort
         // A null or empty details string hides the description view.
         if (zA2 == null || zA2.length == 0) {
             viewById3.hide()
@@ -143,7 +143,7 @@ class PromotionCell(
         }
         val subtitle = view.findViewById<TextView?>(R.id.promotion_styled_subtitle)
         if (subtitle != null) {
-            subtitle.text = promotion.subtitle
+            subtitle.text = promotion.descriptionTitle
             subtitle.setTextColor(style.subtitleColor)
         }
         view.findViewById<TextView>(R.id.promotion_background).setBackgroundColor(style.backgroundColor)
@@ -180,7 +180,7 @@ class PromotionCell(
 
     override fun onItemClick(view: View, item: Promotion) {
         this.pageManager.promotionDetail()
-            .setPromotionId(item.realmId).build().open()
+            .setPromotionId(item.id).build().open()
     }
 
     override fun addActions(

@@ -38,12 +38,12 @@ public class StandCellManager implements CellManager<Stand> {
 
     // Simple navigation needs only the stand ID. Otherwise the stand's hall ID is passed as well.
     if (AppGlobals.getCache().getSettings().usesSimpleNavigation()) {
-      pageItem = navigator.getSimpleStandPages().withStandId(stand.getRealmId()).build();
+      pageItem = navigator.getSimpleStandPages().setMarkedStandId(stand.getRealmId()).build();
 
     } else {
       pageItem = navigator.getHallStandPages()
-          .withHallId(stand.getHall().getRealmId())
-          .withStandId(stand.getRealmId())
+          .setHallId(stand.getHall().getRealmId())
+          .setMarkedStandId(stand.getRealmId())
           .build();
     }
 

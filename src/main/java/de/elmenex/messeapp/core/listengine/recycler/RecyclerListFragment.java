@@ -305,6 +305,25 @@ public class RecyclerListFragment<T> extends Fragment implements ActionMode.Call
         }
     }
 
+    /**
+     * Scrolls the list to the position after delayMillis, smoothly or at once. Does nothing while
+     * the list has no view.
+     */
+    public void scrollToPosition(int position, boolean smooth, int delayMillis)
+    {
+        final RecyclerView list = recyclerView;
+        if (list == null) {
+            return;
+        }
+        list.postDelayed(() -> {
+            if (smooth) {
+                list.smoothScrollToPosition(position);
+            } else {
+                list.scrollToPosition(position);
+            }
+        }, delayMillis);
+    }
+
     @Override
     public void onDestroyView()
     {

@@ -53,8 +53,8 @@ public class ArticleActivity
     @NonNull
     private String buildArticleFileUrl(Article article) {
         String filesPath = article.getGroup().getFilesPath();
-        try (ArticleRepository articleRepository = ArticleRepository.builder().realm(realm).cacheRealm(secondaryRealm).build()) {
-            return "file://" + filesPath + "/" + article.getFileName() + "?read=true&fav=" + articleRepository.getRecord(article).isActiveOffset();
+        try (ArticleRepository articleRepository = ArticleRepository.builder().realm(realm).secondaryRealm(secondaryRealm).build()) {
+            return "file://" + filesPath + "/" + article.getDetailUrl() + "?read=true&fav=" + articleRepository.getRecord(article).isActiveOffset();
         }
     }
 
@@ -159,7 +159,7 @@ public class ArticleActivity
             Article article = articles.get(position);
             String articleUrl = buildArticleFileUrl(article);
 
-            Fragment fragment = GeneratedArticleFragment.builder().articleId(article.getId()).url(articleUrl).build();
+            Fragment fragment = GeneratedArticleFragment.builder().articleId(article.getId()).articleUrl(articleUrl).build();
             return fragment;
         }
     }

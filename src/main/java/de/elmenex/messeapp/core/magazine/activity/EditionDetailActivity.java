@@ -18,6 +18,7 @@ import app.data.entity.EntityRecord;
 import app.listutil.PageItemEmbedder;
 import app.model.values.KeyValue;
 import app.model.values.NameValue;
+import app.res.AppGlobals;
 import app.res.ResourceIds;
 import app.res.ResourceIds2;
 import app.res.ResourceIdsSecondary;
@@ -217,8 +218,8 @@ public class EditionDetailActivity
         // These run after super.onCreate, where the context-available listener performs injection.
         // The subclass sets the content only afterwards, so onViewsReady finds the repositories
         // ready.
-        this.editionStatusRepository = EditionStatusRepository.builder().realm(realm).cacheRealm(secondaryRealm).build();
-        this.articleStatusRepository = ArticleRepository.builder().realm(realm).cacheRealm(secondaryRealm).build();
+        this.editionStatusRepository = EditionStatusRepository.builder().realm(realm).secondaryRealm(secondaryRealm).build();
+        this.articleStatusRepository = ArticleRepository.builder().realm(realm).secondaryRealm(secondaryRealm).build();
         this.sectionsAdapter = new PageItemEmbedder(this, getSupportFragmentManager());
     }
 
@@ -304,7 +305,7 @@ public class EditionDetailActivity
         edition = editionStatusRepository.getEdition(editionId);
         showEditionDetails();
 
-        listFilter = ListPageBuilder.getInstance().setId(editionId).build();
+        listFilter = AppGlobals.getCache().getPageManager().articleList().withEditionIds(editionId).build();
         sectionsAdapter.embedPage(listFilter, ResourceIds2.activity_detail);
     }
 

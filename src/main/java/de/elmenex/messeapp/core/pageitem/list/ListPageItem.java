@@ -242,7 +242,7 @@ public abstract class ListPageItem<T> extends PageItem implements DataSource<T>,
 				.setPageTitle(title)
 				.setListSelectable(showToolbar)
 				.setEnterListSelectionModeOnStart(showSearch)
-				.setSearchViewId(ViewIds.searchView)
+				.setSearchViewId(isSearchEnabled() ? ViewIds.searchView : 0)
 				.setEmbeddedMode(isHighlighted())
 				.setSwipeToRefresh(preserveState)
 				.setSearchViewMode(searchMode)
@@ -326,10 +326,10 @@ public abstract class ListPageItem<T> extends PageItem implements DataSource<T>,
 		// The schedule editor takes explicit item ids, so an inverted selection is resolved here.
 		// The refresh and end of selection wait for onFinished.
 		final Collection<String> invertedSelection = dataSource.getInvertedSelection(adapter.getSelectedIds(), adapter.isInverted());
-		actionHandler.newScheduleBuilder()
-				.setItemIds(invertedSelection)
-				.setBatchMode(true)
-				.setOnFinished(() -> ListPageItem.this.onScheduleUpdated(adapter))
+		actionHandler.scheduleDaysPage()
+				.setTargetExhibitorIds(invertedSelection)
+				.setFullscreen(true)
+				.setCallback(() -> ListPageItem.this.onScheduleUpdated(adapter))
 				.getValue()
 				.open();
 	}
@@ -341,6 +341,13 @@ public abstract class ListPageItem<T> extends PageItem implements DataSource<T>,
 
 	@Override
 	public boolean isMultiSelect() {
+		return true;
+	}
+
+	/**
+	 * Pages without a search field return false; their list then binds no search view.
+	 */
+	public boolean isSearchEnabled() {
 		return true;
 	}
 

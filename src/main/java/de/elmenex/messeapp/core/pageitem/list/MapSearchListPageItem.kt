@@ -13,7 +13,7 @@ import de.elmenex.messeapp.core.activities.BaseActivity
 import de.elmenex.messeapp.core.activities.HomeAsUpActivity_
 import de.elmenex.messeapp.core.list.cellmanager.MapSearchItemCellManager
 import de.elmenex.messeapp.core.listengine.searchview.MaterialSearchView
-import de.elmenex.messeapp.core.tools.LinkType
+import de.elmenex.messeapp.core.tools.ActionType
 import de.elmenex.messeapp.core.tracking.AnalyticsTracker
 import de.elmenex.messeapp.core.tracking.TrackingParams
 import eventdate.EventDate
@@ -73,7 +73,7 @@ class MapSearchListPageItem @Inject constructor(
      * The filter page opens with the types and halls found in the last loaded results.
      */
     private fun onFilterClick(v: View) {
-        val builder = actionHandler.builder()
+        val builder = actionHandler.mapSearchFilterPage()
         PageItem.openPage(
             builder.entityTypes(
                 *selectedEntityTypes.toTypedArray()
@@ -240,7 +240,7 @@ class MapSearchListPageItem @Inject constructor(
             val standsByHall = groupExhibitorStands(exhibitor)
             // Badges follow the category orderKey, and categories without a badge are skipped.
             val categoryBadges = exhibitor.categoryBindings
-                .sort(CategoryUtils.fieldPath("category", "orderKey"))
+                .sortedBy { it.category?.orderKey }
                 .mapNotNull { it.category.badge }
             for ((hall, stands) in standsByHall) {
                 searchResults.add(
@@ -248,11 +248,11 @@ class MapSearchListPageItem @Inject constructor(
                         EntityType.EXHIBITOR,
                         exhibitor.name,
                         joinStandNames(stands),
-                        exhibitor.website,
+                        exhibitor.webUrl,
                         exhibitorRecordsById[exhibitor.realmId]?.isActiveOffset ?: false,
-                        !exhibitor.trademarks.isNullOrEmpty(),
-                        !exhibitor.products.isNullOrEmpty(),
-                        !exhibitor.newsItems.isNullOrEmpty(),
+                        !exhibitor.videos.isNullOrEmpty(),
+                        !exhibitor.news.isNullOrEmpty(),
+                        !exhibitor.sessions.isNullOrEmpty(),
                         categoryBadges,
                         hall.name,
                         stands,
@@ -265,7 +265,7 @@ class MapSearchListPageItem @Inject constructor(
         for (product in combinedResults.filterByType(Product::class.java)) {
             val standsByHall = groupProductStands(product)
             val categoryBadges = product.categoryBindings
-                .sort(CategoryUtils.fieldPath("category", "orderKey"))
+                .sortedBy { it.category?.orderKey }
                 .mapNotNull { it.category.badge }
             for ((hall, stands) in standsByHall) {
                 searchResults.add(
@@ -290,7 +290,7 @@ class MapSearchListPageItem @Inject constructor(
         for (eventDate in combinedResults.filterByType(EventDate::class.java)) {
             val standsByHall = groupEventDateStands(eventDate)
             val categoryBadges = eventDate.categoryBindings
-                .sort(CategoryUtils.fieldPath("category", "orderKey"))
+                .sortedBy { it.category?.orderKey }
                 .mapNotNull { it.category.badge }
             for ((hall, stands) in standsByHall) {
                 searchResults.add(
@@ -320,8 +320,8 @@ class MapSearchListPageItem @Inject constructor(
                         EntityType.PROMOTION,
                         promotion.title,
                         joinStandNames(stands),
-                        promotion.subtitle,
-                        promotionRecordsById[promotion.realmId]?.isActiveOffset ?: false,
+                        promotion.descriptionTitle,
+                        promotionRecordsById[promotion.id]?.isActiveOffset ?: false,
                         hasTrademarks = false,
                         hasProducts = false,
                         hasNewsItems = false,
@@ -435,7 +435,7 @@ class MapSearchListPageItem @Inject constructor(
         values.add(product.tags.mapNotNull { it.id }.joinToString(" "))
         if (settings.isShowHistory()) {
             values.add(product.brand)
-            values.add(product.version)
+            values.add(product.version.toString())
         }
         if (settings.isShowQrCode()) {
             values.add(
@@ -447,7 +447,7 @@ class MapSearchListPageItem @Inject constructor(
             values.add(product.exhibitors.mapNotNull { it.name }.joinToString(" "))
         }
         if (settings.isShowSubtitle()) {
-            values.add(product.trademarks.mapNotNull { it.name }.joinToString(" "))
+            values.add(product.ticket.mapNotNull { it.name }.joinToString(" "))
         }
         return values.filterNotNull().joinToString(" ")
     }
@@ -468,7 +468,7 @@ class MapSearchListPageItem @Inject constructor(
         values.add(exhibitor.standBindings.mapNotNull { it.stand.name }.joinToString(" "))
         if (settings.isShowHistory()) {
             values.add(exhibitor.email)
-            values.add(exhibitor.events)
+            values.add(exhibitor.phone)
         }
         if (settings.isShowQrCode())
             values.add(
@@ -476,15 +476,15 @@ class MapSearchListPageItem @Inject constructor(
             )
         if (settings.isShowLogo())
             values.add(
-                exhibitor.products.mapNotNull { it.name }.joinToString(" ")
+                exhibitor.news.mapNotNull { it.name }.joinToString(" ")
             )
         if (settings.isShowBanner)
             values.add(
-                exhibitor.trademarks.mapNotNull { it.name }.joinToString(" ")
+                exhibitor.videos.mapNotNull { it.name }.joinToString(" ")
             )
         if (settings.isShowRating())
             values.add(
-                exhibitor.newsItems.mapNotNull { it.content }.joinToString(" ")
+                exhibitor.sessions.mapNotNull { it.content }.joinToString(" ")
             )
         return values.filterNotNull().joinToString(" ")
     }
@@ -500,10 +500,10 @@ class MapSearchListPageItem @Inject constructor(
         values.add(eventDate.standLink?.name)
         values.add(eventDate.stand.code)
         if (settings.isShowFeedback())
-            values.add(eventDate.stand.standLink?.name)
+            values.add(eventDate.stand.displayName)
         if (settings.isShowMapButton())
             values.add(
-                eventDate.personBindings.mapNotNull { it.person.name }
+                eventDate.personBindings.mapNotNull { it.person.fullName }
                     .joinToString(" ")
             )
         if (settings.isShowHistory())
@@ -524,7 +524,7 @@ class MapSearchListPageItem @Inject constructor(
 
     // Event dates are only placed on the hall plan when they link to a stand
     private fun groupEventDateStands(eventDate: EventDate): Map<Hall, List<Stand>> {
-        if (eventDate.standLink?.linkType == LinkType.STAND_LINK) {
+        if (eventDate.standLink?.action == ActionType.STAND_LINK) {
             val standId = eventDate.standLink?.realmId
             // A stand is looked up by the linked realm id. When none matches, the event date
             // yields no item.
@@ -547,9 +547,9 @@ class MapSearchListPageItem @Inject constructor(
 
     private fun buildPromotionSearchText(promotion: Promotion): String {
         val values = ArrayList<String?>()
-        values.add(promotion.code)
+        values.add(promotion.searchIndex)
         values.add(promotion.title)
-        values.add(promotion.category)
+        values.add(promotion.categories)
         return values.filterNotNull().joinToString(" ")
     }
 

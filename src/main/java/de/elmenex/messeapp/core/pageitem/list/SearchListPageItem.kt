@@ -3,7 +3,7 @@ package de.elmenex.messeapp.core.pageitem.list
 import actions.AppComponent
 import actions.PageItem
 import androidx.fragment.app.Fragment
-import app.overlay.GlobalSearchFragmentBuilder
+import app.overlay.GlobalSearchFragment
 import app.res.AppGlobals
 import de.elmenex.messeapp.core.fragments.FragmentNavigator
 import de.elmenex.messeapp.core.tracking.AnalyticsTracker
@@ -24,10 +24,7 @@ class SearchListPageItem @Inject constructor(private val pageManager: AppCompone
      * to it.
      */
     override fun createFragment(): Fragment {
-        var b = GlobalSearchFragmentBuilder
-                .create()
-
-        return b.build()
+        return GlobalSearchFragment()
     }
 
     override fun getTrackingPageId(): String = searchTrackingName

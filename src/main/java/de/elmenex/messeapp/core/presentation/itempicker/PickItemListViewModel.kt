@@ -21,12 +21,12 @@ import itempicker.ItemType
 import itempicker.PickItemAction
 import itempicker.PickItemListState
 
-class PickItemListViewModel(
+class PickItemListViewModel @dagger.assisted.AssistedInject constructor(
     private val loadCountriesInteractor: LoadCountriesInteractor,
     private val loadLanguagesInteractor: LoadLanguagesInteractor,
-    private val multiSelect: Boolean,
-    private val type: ItemType,
-    private val selectedItemIds: List<String>,
+    @dagger.assisted.Assisted private val multiSelect: Boolean,
+    @dagger.assisted.Assisted private val type: ItemType,
+    @dagger.assisted.Assisted private val selectedItemIds: List<String>,
 ) : BaseViewModel<PickItemAction>() {
 
     /**
@@ -123,6 +123,7 @@ class PickItemListViewModel(
     /**
      * The interactors are injected, and these three values are supplied at creation.
      */
+    @dagger.assisted.AssistedFactory
     interface AssistedFactory {
         fun create(type: ItemType, multiSelect: Boolean, selectedItemIds: List<String>): PickItemListViewModel
     }

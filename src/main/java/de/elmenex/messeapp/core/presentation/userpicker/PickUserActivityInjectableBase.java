@@ -10,7 +10,7 @@ import app.hilt.internal.ComponentManagerOwner;
 /**
  * Injects PickUserActivity_ once, on the first context-available callback.
  */
-abstract class PickUserActivityInjectableBase extends UserPickerActivity {
+abstract class PickUserActivityInjectableBase extends PickUserActivity {
   private boolean injected = false;
 
   PickUserActivityInjectableBase() {

@@ -19,7 +19,7 @@ import org.androidannotations.api.view.HasViews;
 import org.androidannotations.api.view.OnViewChangedListener;
 import org.androidannotations.api.view.OnViewChangedNotifier;
 
-import app.layout.AbsListViewOnScrollListener;
+import app.layout.RangeListener;
 import app.res.ResourceIds2;
 import app.res.ResourceIdsPrimary;
 
@@ -52,7 +52,7 @@ public final class PickUserFragment extends de.elmenex.messeapp.core.presentatio
     private void init_(Bundle savedInstanceState) {
         OnViewChangedNotifier.registerOnViewChangedListener(this);
         readArgumentsIntoFields_();
-        setupUiElements();
+        initContent();
     }
 
     @Override
@@ -100,8 +100,8 @@ public final class PickUserFragment extends de.elmenex.messeapp.core.presentatio
         // References are dropped so the destroyed hierarchy is not held. onViewChanged rebinds
         // them on the next onViewCreated.
         contentView_ = null;
-        viewGroup = null;
-        relativeLayout = null;
+        listContainer = null;
+        emptyLayout = null;
         swipeRefreshLayout = null;
     }
 
@@ -130,50 +130,50 @@ public final class PickUserFragment extends de.elmenex.messeapp.core.presentatio
     public void onViewChanged(HasViews hasViews) {
         // A missing id yields null. An id bound to a different view type throws
         // ClassCastException.
-        viewGroup = ((ViewGroup) hasViews.internalFindViewById(ResourceIds2.view_group));
-        relativeLayout = ((RelativeLayout) hasViews.internalFindViewById(ResourceIds2.relative_layout));
+        listContainer = ((ViewGroup) hasViews.internalFindViewById(ResourceIds2.view_group));
+        emptyLayout = ((RelativeLayout) hasViews.internalFindViewById(ResourceIds2.relative_layout));
         swipeRefreshLayout = ((SwipeRefreshLayout) hasViews.internalFindViewById(ResourceIds2.swipe_refresh_layout));
         // This runs after swipeRefreshLayout is bound, because it relies on that field.
         setRefreshColors();
     }
 
     @Override
-    protected void applyOnUiThreadBoolean(final boolean value) {
+    protected void setRefreshing(final boolean value) {
         // The value is always posted to the main thread, even when already on it, so it applies
         // after the current message.
         UiThreadExecutor.runTask("", new Runnable() {
 
             @Override
             public void run() {
-                PickUserFragment.super.applyOnUiThreadBoolean(value);
+                PickUserFragment.super.setRefreshing(value);
             }
         }, 0L);
     }
 
     @Override
-    protected void refreshOnMainThread() {
+    protected void loadContent() {
         // This runs inline on the main thread and is posted from any other thread.
         if (Thread.currentThread() == Looper.getMainLooper().getThread()) {
-            super.refreshOnMainThread();
+            super.loadContent();
         } else {
             UiThreadExecutor.runTask("", new Runnable() {
 
                 @Override
                 public void run() {
-                    PickUserFragment.super.refreshOnMainThread();
+                    PickUserFragment.super.loadContent();
                 }
             }, 0L);
         }
     }
 
     @Override
-    protected void applyOnUiThreadInt(final int value) {
+    protected void setEmptyLayout(final int value) {
         // The value is always posted, even from the main thread, as in applyOnUiThreadBoolean.
         UiThreadExecutor.runTask("", new Runnable() {
 
             @Override
             public void run() {
-                PickUserFragment.super.applyOnUiThreadInt(value);
+                PickUserFragment.super.setEmptyLayout(value);
             }
         }, 0L);
     }
@@ -190,7 +190,7 @@ public final class PickUserFragment extends de.elmenex.messeapp.core.presentatio
                 pageTitle = args.getString("pageTitle");
             }
             if (args.containsKey("isListSelectable")) {
-                isListSelectable = args.getBoolean("isListSelectable");
+                listSelectable = args.getBoolean("isListSelectable");
             }
             if (args.containsKey("enterListSelectionModeOnStart")) {
                 enterListSelectionModeOnStart = args.getBoolean("enterListSelectionModeOnStart");
@@ -218,10 +218,10 @@ public final class PickUserFragment extends de.elmenex.messeapp.core.presentatio
                 initialFilter = args.getString("initialFilter");
             }
             if (args.containsKey("isViewPagerPage")) {
-                isViewPagerPage = args.getBoolean("isViewPagerPage");
+                viewPagerPage = args.getBoolean("isViewPagerPage");
             }
             if (args.containsKey("onScrollListener")) {
-                onScrollListener = ((AbsListViewOnScrollListener) args.getSerializable("onScrollListener"));
+                onScrollListener = ((RangeListener) args.getSerializable("onScrollListener"));
             }
             if (args.containsKey("selectedUsers")) {
                 // The array is read through BundleHelper with User[].class instead of casting the

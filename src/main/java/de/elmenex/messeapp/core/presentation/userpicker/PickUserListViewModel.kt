@@ -12,12 +12,13 @@ import de.elmenex.messeapp.core.tools.AppUtils
 import kotlinx.coroutines.flow.launchIn
 import kotlinx.coroutines.flow.onEach
 
-class PickUserListViewModel constructor (
+class PickUserListViewModel @dagger.assisted.AssistedInject constructor (
     private val loadUsersInteractor: LoadUsersInteractor,
-    private val selectedUsers: List<User>,
-    val maxSelectionCount: Int?
+    @dagger.assisted.Assisted private val selectedUsers: List<User>,
+    @dagger.assisted.Assisted val maxSelectionCount: Int?
 ) : ViewModel() {
 
+    @dagger.assisted.AssistedFactory
     interface AssistedFactory {
         fun create(selectedUsers: List<User>, maxSelectionCount: Int?): PickUserListViewModel
     }

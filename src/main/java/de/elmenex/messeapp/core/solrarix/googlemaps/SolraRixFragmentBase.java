@@ -16,9 +16,9 @@ import app.hilt.internal.Casts;
 import app.hilt.internal.ComponentManagerOwner;
 import app.hilt.internal.Preconditions;
 
-import flags.ContextFlags;
+import dagger.hilt.android.flags.FragmentGetContextFix;
 
-import managers.ComponentManager;
+import dagger.hilt.android.internal.managers.FragmentComponentManager;
 
 abstract class SolraRixFragmentBase extends GMSolraRixFragment {
   private ContextWrapper componentContext3;
@@ -42,7 +42,7 @@ abstract class SolraRixFragmentBase extends GMSolraRixFragment {
     // Rejects a re-attach to a different activity, because componentContext3 is created once and
     // would still wrap the old one.
     Preconditions.checkState(
-        wrappedActivity == null || ComponentManager.unwrap(wrappedActivity) == activity,
+        wrappedActivity == null || FragmentComponentManager.findActivity(wrappedActivity) == activity,
         "onAttach called multiple times with different Context! Hilt Fragments should not be retained.");
     initializeComponentContext();
     inject();
@@ -52,8 +52,8 @@ abstract class SolraRixFragmentBase extends GMSolraRixFragment {
     // Only the first attach creates the wrapper and reads the fallback flag. Later calls keep
     // both.
     if (componentContext3 == null) {
-      componentContext3 = ComponentManager.createContextWrapper(super.getContext(), this);
-      hasContextFallback = ContextFlags.isFallbackContext(super.getContext());
+      componentContext3 = FragmentComponentManager.createContextWrapper(super.getContext(), this);
+      hasContextFallback = FragmentGetContextFix.isFragmentGetContextFixDisabled(super.getContext());
     }
   }
 
@@ -90,6 +90,6 @@ abstract class SolraRixFragmentBase extends GMSolraRixFragment {
     // inflater so that when inflation occurs for this Fragment the context wrapper is used.
     LayoutInflater layoutInflater = super.onGetLayoutInflater(savedInstanceState);
     return layoutInflater.cloneInContext(
-        ComponentManager.createInflaterContext(layoutInflater, this));
+        FragmentComponentManager.createContextWrapper(layoutInflater, this));
   }
 }

@@ -81,7 +81,7 @@ public final class SolraRixMapFragment extends SolraRixFragmentBase implements H
     // The map is a child fragment, so it is looked up through the child fragment manager rather
     // than rootView.
     mapFragment =(com.google.android.gms.maps.SupportMapFragment) getChildFragmentManager().findFragmentById(ViewIds.map);
-    initViews();
+    onViewsReady();
   }
 
   private void readArguments() {

@@ -24,6 +24,7 @@ class SolraRixMapFragment2 @Inject constructor() : PageItem() {
      * Computed once on first access. Changing the ids afterwards does not change the tracking
      * info.
      */
+    @get:JvmName("trackingInfoValue")
     private val trackingInfo by lazy {
 
         val standId = standIds.takeIf { it?.size == 1 }?.first()

@@ -30,7 +30,7 @@ constructor(
       syviRiaInfo = guardInfo
       unlockDateTime = this@SyviRiaJson.unlockDateTime
       // a missing hard lock flag counts as no hard lock
-      hardLock = this@SyviRiaJson.hardLock ?: false
+      isHardLock = this@SyviRiaJson.hardLock ?: false
       localizedStatusText = this@SyviRiaJson.localizedStatusText
     }
   }

@@ -53,8 +53,8 @@ data class TicketJson
 
         ticket.id = id
         ticket.typeName = type
-        // only grades known to Ticket.Grade are kept
-        ticket.grade = grade?.takeIf { g -> Ticket.Grade.values().any { it.name == g } }
+        // the grade is kept as sent (no Ticket.Grade list of known grades is in the app)
+        ticket.grade = grade
 
         // German uses nameDe and falls back to name, but customInfo has no fallback, so a missing
         // customInfoDe leaves it null.

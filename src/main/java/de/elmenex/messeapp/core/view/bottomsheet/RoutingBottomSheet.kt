@@ -152,7 +152,7 @@ class RoutingBottomSheet @JvmOverloads constructor(
     private fun getDate(position: Int) = scheduledDates[position]
 
     private fun setSelectedDate(date: Date) {
-        pageItem.setDate(date)
+        pageItem.date = date
         pageItem.postRoutingEvent()
     }
 
@@ -167,7 +167,7 @@ class RoutingBottomSheet @JvmOverloads constructor(
         // Adds the first cached date so scheduledDates is never empty; getDate(0) and the adapter
         // rely on at least one entry.
         if(datesContent.isEmpty()) {
-            datesContent.add(AppGlobals.getCache().dataStore.entries.dates[0])
+            datesContent.add(AppGlobals.getCache().topicManager.requireCurrent().dates[0])
         }
         // Must be set before an adapter is attached, because getCount() reads it.
         scheduledDates = datesContent

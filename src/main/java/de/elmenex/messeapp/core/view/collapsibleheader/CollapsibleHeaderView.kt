@@ -1,5 +1,7 @@
 package de.elmenex.messeapp.core.view.collapsibleheader
 
+import android.util.AttributeSet
+import android.content.Context
 import android.os.Bundle
 import android.os.Parcelable
 import android.view.View
@@ -29,7 +31,9 @@ import de.elmenex.messeapp.core.tools.CircleTransform
  *
  * Title, subtitle and icon can be set, or reset to hide them again.
  */
-open class CollapsibleHeaderView protected constructor() : ConstraintLayout(null), AppBarLayout.OnOffsetChangedListener {
+open class CollapsibleHeaderView @JvmOverloads constructor(
+    context: Context, attrs: AttributeSet? = null, defStyleAttr: Int = 0
+) : ConstraintLayout(context, attrs, defStyleAttr), AppBarLayout.OnOffsetChangedListener {
 
     companion object
 

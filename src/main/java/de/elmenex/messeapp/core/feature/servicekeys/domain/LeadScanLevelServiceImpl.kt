@@ -70,7 +70,7 @@ class LeadScanLevelServiceImpl @Inject constructor(
     override suspend fun loadAcquiredAssets(): Pair<String?, TeamLevel> =
         calcLevel { organizationId ->
             when (val counts = acquiredShopAssetsRepository.fetchCounts(organizationId)) {
-                is Result.Failure -> { emptyMap() }
+                is Result.Failure, null -> { emptyMap() }
                 is Result.Success -> counts.value
             }
         }

@@ -72,7 +72,6 @@ public abstract class StartPageBaseFragment extends FendeNexFragment
 		return super.getContext() == null && !isEmbeddedContext ? null : componentContext();
 	}
 
-	@Override
 	protected void inject()
 	{
 		// Both onAttach overloads can run, so this flag keeps injection to one pass.

@@ -3,7 +3,7 @@ package de.elmenex.messeapp.core.feature.startpage.presentation
 import androidx.lifecycle.viewModelScope
 import app.di2.LongSource
 import app.interests2.LoginChecker
-import app.notifications3.UnreadNotificationCount
+import notification.repository.NotificationRepository
 import app.res.OnboardingConfig
 import de.elmenex.messeapp.core.tools.KeyValueStore
 import java.util.concurrent.TimeUnit
@@ -26,7 +26,7 @@ class StartPageViewModel @Inject constructor(
     private val settings: OnboardingConfig,
     private val keyValueStorage: KeyValueStore,
     private val isLoggedIn: LoginChecker,
-    private val observeUnreadNotificationCount: UnreadNotificationCount,
+    private val observeUnreadNotificationCount: NotificationRepository,
     private val currentTimeProvider: LongSource
 ): BaseViewModel<SealedState>() {
 

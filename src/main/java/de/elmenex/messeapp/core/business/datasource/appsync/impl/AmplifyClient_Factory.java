@@ -4,7 +4,7 @@ import android.content.Context;
 
 import com.amplifyframework.core.AmplifyConfiguration;
 
-import javax.inject.Provider;
+import dagger.internal.Provider;
 
 import match.backend.UserProfileStore;
 

@@ -1,7 +1,7 @@
 package de.elmenex.messeapp.core.business.domain.model.appsync
 
 import android.os.Parcelable
-import cache.GlobalCache
+import app.res.AppGlobals
 import de.elmenex.messeapp.core.match.data.UserProfile
 import de.elmenex.messeapp.core.tools.ActionType
 import app.exhibitor.ExhibitorRepository
@@ -69,8 +69,8 @@ data class EditableCalendarEntry(
             if (realmId == null) {
                 null
             } else ExhibitorRepository.builder().build().use { repo ->
-                repo.findByRealmId(realmId)?.offers?.firstOrNull()?.stand?.let { stand ->
-                    Location(name = stand.displayName, actionType = ActionType.STAND_LINK, actionData = stand.realmId)
+                repo.findByRealmId(realmId)?.tags?.firstOrNull()?.stands?.firstOrNull()?.let { stand ->
+                    Location(name = stand.displayName, actionType = ActionType.STAND_LINK, actionParam = stand.realmId)
                 }
             }
 
@@ -85,7 +85,7 @@ data class EditableCalendarEntry(
             // Default start is event start plus 480 minutes. Once that has passed, it becomes the
             // next five-minute mark after now: 10:07 gives 10:10, 10:10 gives 10:15, 10:57 gives
             // minute 60, which lenient Calendar rolls to 11:00.
-            val start = GlobalCache.shared.limits.event.startDate
+            val start = AppGlobals.cache.topicManager.requireCurrent().startDate
                 .plusMinutes(480)
                 .let { date ->
                     if (date > now) date else {
@@ -106,11 +106,11 @@ data class EditableCalendarEntry(
 
             val organizer = User(
                 id = userProfile.requireId,
-                displayName = userProfile.displayName ?: listOfNotNull(
+                name = userProfile.displayName ?: listOfNotNull(
                     userProfile.firstName,
                     userProfile.lastName
                 ).joinToString(separator = " "),
-                logoUrl = userProfile.logoUrl,
+                pictureUrl = userProfile.logoUrl,
             )
             return EditableCalendarEntry(
                 title = title,

@@ -23,14 +23,14 @@ import debug.geofence.DebugMenuEvent
 /**
  * Debug screen showing the filter log, with a menu action to clear it.
  */
-class DebugFilterLogFragment : MatchRequestListAction(), MenuProvider {
+class DebugFilterLogFragment : ComposeDebugPageFragment(), MenuProvider {
 
-    override fun configureComposeView(composeView: ComposeView) = composeView.setContent {
+    override fun bindCompose(composeView: ComposeView) = composeView.setContent {
         // Collected as Compose state, so the list recomposes whenever the model publishes new log
         // entries.
-        val uiState by model().uiState.collectAsState()
+        val uiState by viewModel.state.collectAsState()
         AppTheme.ThemedContent {
-            DebugLogList(uiState.data.filterLogEntries())
+            DebugLogList(uiState.data.filterLogItems)
         }
     }
 
@@ -92,7 +92,7 @@ class DebugFilterLogFragment : MatchRequestListAction(), MenuProvider {
     private fun onClearConfirmed(
         dialog: DialogInterface,
         which: Int
-    ) = model().send(DebugMenuEvent.ResetClicked)
+    ) = viewModel.onEvent(DebugMenuEvent.ResetClicked)
 
     // Nothing to do; the dialog closes itself.
     private fun onClearCancelled(

@@ -5,38 +5,38 @@ import androidx.compose.runtime.getValue
 import androidx.compose.ui.platform.ComposeView
 import androidx.navigation.fragment.navArgs
 import app.debug.notifications.DebugGeofenceDetailsFragmentArgs
-import app.debug.notifications.debugGeofenceDetailsContent
+import app.debug.notifications.DebugGeofenceDetailsContent
 import app.ui.AppTheme
 import debug.geofence.DebugMenuEvent
 
 /**
  * Debug screen showing a single geofence together with its notification templates.
  */
-class DebugGeofenceDetailsFragment : RoutingModel() {
+class DebugGeofenceDetailsFragment : ComposeDebugPageFragment() {
     /**
      * Resolved lazily from the fragment arguments, so reading it before arguments are set throws.
      */
     val navArgs: DebugGeofenceDetailsFragmentArgs by navArgs()
 
-    override fun configureComposeView(composeView: ComposeView) = composeView.setContent {
+    override fun bindCompose(composeView: ComposeView) = composeView.setContent {
         // Collected as Compose state, so every new uiState recomposes the screen with the current
         // geofence and templates.
-        val uiState by model().uiState.collectAsState()
+        val uiState by viewModel.state.collectAsState()
         AppTheme.ThemedContent {
             // A map lookup yields null for an id missing from the current state, and the geofence
             // is passed on as null then.
-            debugGeofenceDetailsContent(
+            DebugGeofenceDetailsContent(
                 // Geofence from the UI state matching the id passed as navigation argument
-                geofence = uiState.data.geofencesById()[navArgs.geofenceId],
+                geofence = uiState.data.geofenceMap[navArgs.geofenceId],
                 // Templates belonging to this geofence, empty if none are known
-                requestsForGeofenceId = uiState.data.templatesByGeofenceId()[navArgs.geofenceId] ?: emptyList(),
+                templates = uiState.data.templatesByGeofenceIdMap[navArgs.geofenceId] ?: emptyList(),
                 // Schedules a notification for the selected template
-                templateSelected = { templateId, triggerAfterSeconds ->
-                    model().send(DebugMenuEvent.ScheduleNotification(templateId, triggerAfterSeconds))
+                onScheduleClick = { templateId, triggerAfterSeconds ->
+                    viewModel.onEvent(DebugMenuEvent.OnScheduleNotification(templateId, triggerAfterSeconds))
                 },
                 // Clears the recorded usage of the given template
-                templateUsageClearClicked = { templateId ->
-                    model().send(DebugMenuEvent.ClearTemplateUsageClicked(templateId))
+                onClearClick = { templateId ->
+                    viewModel.onEvent(DebugMenuEvent.OnClearTemplateUsageClicked(templateId))
                 }
             )
         }

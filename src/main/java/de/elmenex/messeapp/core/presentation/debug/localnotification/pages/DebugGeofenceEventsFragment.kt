@@ -23,14 +23,14 @@ import debug.geofence.DebugMenuEvent
 /**
  * Debug screen listing the recorded geofence events, with a menu action to clear them.
  */
-class DebugGeofenceEventsFragment : AppHelper(), MenuProvider {
+class DebugGeofenceEventsFragment : ComposeDebugPageFragment(), MenuProvider {
 
-    override fun configureComposeView(composeView: ComposeView) = composeView.setContent {
+    override fun bindCompose(composeView: ComposeView) = composeView.setContent {
         // Collected as Compose state, so the event list recomposes whenever the model publishes
         // new geofence events.
-        val uiState by model().uiState.collectAsState()
+        val uiState by viewModel.state.collectAsState()
         AppTheme.ThemedContent {
-            DebugGeofenceEventList(uiState.data.geofenceEvents())
+            DebugGeofenceEventList(uiState.data.geofenceEvents)
         }
     }
 
@@ -92,7 +92,7 @@ class DebugGeofenceEventsFragment : AppHelper(), MenuProvider {
     private fun onClearConfirmed(
         dialog: DialogInterface,
         which: Int
-    ) = model().send(DebugMenuEvent.ScheduleAllClicked)
+    ) = viewModel.onEvent(DebugMenuEvent.ScheduleAllClicked)
 
     // Nothing to do; the dialog closes itself.
     private fun onClearCancelled(

@@ -6,10 +6,10 @@ import androidx.core.os.bundleOf
 import androidx.navigation.NavDirections
 import androidx.navigation.fragment.findNavController
 import app.geofence.navigation.LocalNotificationDebugDirections
-import notifications.DebugGeofenceListContent
+import app.debug.notifications.DebugGeofenceListContent
 import app.ui.ThemedContent
 
-class DebugGeofenceListFragment : BaseComposeFragment() {
+class DebugGeofenceListFragment : ComposeDebugPageFragment() {
 
     companion object {
         fun newInstance() = DebugGeofenceListFragment().apply {
@@ -17,17 +17,17 @@ class DebugGeofenceListFragment : BaseComposeFragment() {
         }
     }
 
-    override fun configureComposeView(composeView: ComposeView) {
+    override fun bindCompose(composeView: ComposeView) {
         // Created once per configureComposeView call, outside setContent, so every recomposition
         // passes the same callback instance.
         val onGeofenceClick = { geofenceId: String ->
             val navDirections: NavDirections =
-                LocalNotificationDebugDirections.toGeofence(geofenceId)
+                LocalNotificationDebugDirections.toGeofenceDetails(geofenceId)
             findNavController().navigate(navDirections)
         }
         composeView.setContent {
             // Each new uiState emission recomposes the list with the current geofences.
-            val uiState = viewModel().uiState.collectAsState()
+            val uiState = viewModel.state.collectAsState()
             ThemedContent {
                 DebugGeofenceListContent(
                     uiState.value.data.geofences,

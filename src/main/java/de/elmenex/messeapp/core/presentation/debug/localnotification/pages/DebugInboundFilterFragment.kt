@@ -19,7 +19,7 @@ import app.debug.notifications.DebugInboundFilterContent
 import app.res.ResourceIds
 import app.ui.ThemedContent
 
-class DebugInboundFilterFragment : BaseMenuComposeFragment(), MenuProvider {
+class DebugInboundFilterFragment : ComposeDebugPageFragment(), MenuProvider {
 
     companion object {
         fun newInstance() = DebugInboundFilterFragment().apply {
@@ -77,27 +77,27 @@ class DebugInboundFilterFragment : BaseMenuComposeFragment(), MenuProvider {
     }
 
     private fun clearInboundFilter(dialog: DialogInterface, btnWhich: Int) {
-        viewModel().onEvent(DebugMenuEvent.ClearAllClicked)
+        viewModel.onEvent(DebugMenuEvent.ClearAllClicked)
     }
 
     private fun onCancelClicked(dialog: DialogInterface, btnWhich: Int) {}
 
-    override fun configureComposeView(composeView: ComposeView) {
+    override fun bindCompose(composeView: ComposeView) {
         composeView.setContent {
-            val uiState = viewModel().uiState.collectAsState()
+            val uiState = viewModel.state.collectAsState()
             ThemedContent {
                 DebugInboundFilterContent(
                     uiState.value.data.inboundParams,
                     { raw ->
-                        viewModel().onEvent(
-                            DebugMenuEvent.NotificationLimitInputChanged(
+                        viewModel.onEvent(
+                            DebugMenuEvent.OnNotificationLimitInputChanged(
                                 raw
                             )
                         )
                     },
                     { raw ->
-                        viewModel().onEvent(
-                            DebugMenuEvent.MinIntervalInputChanged(
+                        viewModel.onEvent(
+                            DebugMenuEvent.OnMinIntervalInputChanged(
                                 raw
                             )
                         )

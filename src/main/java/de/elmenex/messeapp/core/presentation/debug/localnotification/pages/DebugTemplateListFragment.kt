@@ -7,7 +7,7 @@ import debug.geofence.DebugMenuEvent
 import app.debug.notifications.DebugTemplateListContent
 import app.ui.ThemedContent
 
-class DebugTemplateListFragment : BaseListComposeFragment() {
+class DebugTemplateListFragment : ComposeDebugPageFragment() {
 
     companion object {
         fun newInstance() = DebugTemplateListFragment().apply {
@@ -15,10 +15,10 @@ class DebugTemplateListFragment : BaseListComposeFragment() {
         }
     }
 
-    override fun configureComposeView(composeView: ComposeView) {
+    override fun bindCompose(composeView: ComposeView) {
         composeView.setContent {
             // Recomposes with the current template list on every state emission.
-            val uiState = viewModel().uiState.collectAsState()
+            val uiState = viewModel.state.collectAsState()
             ThemedContent {
                 // The callbacks are positional. The middle lambda schedules a notification for a
                 // template after delayTime, and the trailing one clears that template's usage.
@@ -26,15 +26,15 @@ class DebugTemplateListFragment : BaseListComposeFragment() {
                 DebugTemplateListContent(
                     uiState.value.data.templates,
                     { templateId, delayTime ->
-                        viewModel().onEvent(
-                            DebugMenuEvent.ScheduleNotification(
+                        viewModel.onEvent(
+                            DebugMenuEvent.OnScheduleNotification(
                                 templateId, delayTime
                             )
                         )
                     }
                 ) { templateId ->
-                    viewModel().onEvent(
-                        DebugMenuEvent.ClearTemplateUsageClicked(
+                    viewModel.onEvent(
+                        DebugMenuEvent.OnClearTemplateUsageClicked(
                             templateId
                         )
                     )

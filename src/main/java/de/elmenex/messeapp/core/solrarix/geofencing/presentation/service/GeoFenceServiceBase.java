@@ -6,7 +6,7 @@ import androidx.lifecycle.LifecycleService;
 import app.hilt.internal.Casts;
 import app.hilt.internal.ComponentManagerOwner;
 
-import managers.ServiceComponentManager;
+import dagger.hilt.android.internal.managers.ServiceComponentManager;
 
 public abstract class GeoFenceServiceBase extends LifecycleService implements ComponentManagerOwner {
   @Override

@@ -1,0 +1,23 @@
+package app.access
+
+import app.res.AppGlobals
+import common.Resource
+import de.elmenex.messeapp.core.match.data.EventDateStatus
+import kotlinx.coroutines.flow.Flow
+import kotlinx.coroutines.flow.flow
+import match.backend.BackendHelper
+import javax.inject.Inject
+
+class EventDateRequestAccessInteractor @Inject constructor() {
+
+    /**
+     * Emits loading, then the status of the access request the user sent for the event date.
+     * Without a user profile, or when the backend gives no answer, the status is null.
+     */
+    fun requestAccess(eventDateId: String): Flow<Resource<EventDateStatus>> = flow {
+        emit(Resource.loading())
+        val userProfile = AppGlobals.cache.userProfileHelper().loadUserProfile()
+        val response = userProfile?.let { BackendHelper.createEventDateAccessRequest(eventDateId, it.requireId) }
+        emit(Resource.success(response?.status))
+    }
+}

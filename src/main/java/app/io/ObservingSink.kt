@@ -1,0 +1,19 @@
+package app.io
+
+/**
+ * Forwards every write to sink, first handing the written bytes to [b].
+ */
+abstract class ObservingSink(private val sink: EventKind) : EventKind {
+
+    abstract fun b(data: ByteArray, offset: Int, byteCount: Int)
+
+    override fun write(source: Buffer, byteCount: Long) {
+        val data = source.delegate.peek().readByteArray(byteCount)
+        b(data, 0, data.size)
+        sink.write(source, byteCount)
+    }
+
+    override fun flush() = sink.flush()
+
+    override fun close() = sink.close()
+}

@@ -1,0 +1,76 @@
+package app.update
+
+import android.os.Looper
+import app.res.AppGlobals
+import events.ProgressUpdateEvent
+import events.RealmUpdateFinishedEvent
+import events.UpdateFinishedEvent
+import org.greenrobot.eventbus.EventBus
+import org.greenrobot.eventbus.Subscribe
+import org.junit.After
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertFalse
+import org.junit.Assert.assertTrue
+import org.junit.Before
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.Shadows.shadowOf
+
+@RunWith(RobolectricTestRunner::class)
+class UpdateEventsTest {
+
+    class FinishedListener {
+        val outcomes = mutableListOf<UpdateOutcome>()
+
+        @Subscribe
+        fun onUpdateFinished(event: UpdateFinishedEvent) {
+            outcomes += event.result
+        }
+    }
+
+    private val updateManager: UpdateManager = AppGlobals.cache.updateManager()
+    private val listener = FinishedListener()
+
+    @Before
+    fun listen() {
+        EventBus.getDefault().register(listener)
+    }
+
+    @After
+    fun stopListening() {
+        EventBus.getDefault().unregister(listener)
+    }
+
+    /** What UpdateTransaction posts from its Realm onSuccess callback. */
+    private fun realmUpdateSucceeded() =
+        EventBus.getDefault().post(RealmUpdateFinishedEvent().apply { status = UpdateStatus.SUCCESS })
+
+    @Test
+    fun progressTextAppendsToTheLastFullMessage() {
+        EventBus.getDefault().post(ProgressUpdateEvent().apply { message = "Loading" })
+        EventBus.getDefault().post(ProgressUpdateEvent().apply { message = " 1/3"; append = true })
+        EventBus.getDefault().post(ProgressUpdateEvent().apply { message = " 2/3"; append = true })
+        shadowOf(Looper.getMainLooper()).idle()
+
+        assertEquals("Loading 2/3", updateManager.stateLiveData.value?.message)
+    }
+
+    @Test
+    fun finishedRealmUpdateEndsTheRunAndAnnouncesSuccess() {
+        realmUpdateSucceeded()
+        shadowOf(Looper.getMainLooper()).idle()
+
+        assertTrue(listener.outcomes.single().isSuccessful)
+        assertFalse(updateManager.isUpdating)
+        assertEquals(UpdateManager.UpdateState.Phase.DONE, updateManager.stateLiveData.value?.phase)
+    }
+
+    @Test
+    fun failedFileDownloadOverridesTheSuccessfulDataUpdate() {
+        updateManager.onFailure(false)
+        realmUpdateSucceeded()
+
+        assertFalse(listener.outcomes.single().isSuccessful)
+    }
+}
