@@ -29,3 +29,26 @@ android_merged_assets=$top/src/main/assets
 android_resource_apk=$target/resources.ap_
 android_custom_package=de.elmenex.di
 PROPS
+# aapt here reads an older framework without android:lStar (libs/AarUnpack.java drops it from the libraries' res);
+# androidx.core's colour-state-list inflater reads R.styleable.ColorStateListItem_android_lStar, so it is put back
+# into that styleable with the framework's id, in id order.
+python3 - "$target/generated-sources/r" <<'PY'
+import pathlib, re, sys
+LSTAR = 0x01010647
+for path in pathlib.Path(sys.argv[1]).rglob("R.java"):
+    text = path.read_text()
+    m = re.search(r"int\[\] ColorStateListItem = \{\s*([^}]*)\}", text)
+    if not m or "ColorStateListItem_android_lStar" in text:
+        continue
+    ids = [int(x, 16) for x in re.findall(r"0x[0-9a-fA-F]+", m.group(1))]
+    at = sum(1 for i in ids if i < LSTAR)
+    ids.insert(at, LSTAR)
+    text = text[:m.start(1)] + ", ".join("0x%08x" % i for i in ids) + "\n        " + text[m.end(1):]
+    def shift(f):
+        index = int(f.group(2))
+        return f.group(1) + str(index + 1 if index >= at else index) + ";"
+    text = re.sub(r"(public static (?:final )?int ColorStateListItem_\w+ = )(\d+);", shift, text)
+    text = text.replace("public static final int ColorStateListItem_alpha",
+                        "public static final int ColorStateListItem_android_lStar = %d;\n        public static final int ColorStateListItem_alpha" % at, 1)
+    path.write_text(text)
+PY

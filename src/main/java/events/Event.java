@@ -28,7 +28,7 @@ public class Event extends RealmObject implements SourcedEntity {
 
     private String subtitle;
 
-    private String keywords;
+    private String lowerCaseSearchString;
 
     private String teaserText;
 
@@ -88,7 +88,7 @@ public class Event extends RealmObject implements SourcedEntity {
     }
 
     public void setKeywords(String keywords) {
-        this.keywords = keywords;
+        this.lowerCaseSearchString = keywords;
     }
 
     public void setTeaserText(String teaserText) {

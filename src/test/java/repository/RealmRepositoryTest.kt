@@ -87,7 +87,8 @@ class RealmRepositoryTest {
         val updates = AppGlobals.cache.updateManager
         updates.clearAndSave()
         val file = File(config.path)
-        val old = RealmConfiguration.Builder().directory(file.parentFile!!).name(file.name).schemaVersion(95).build()
+        val old = RealmConfiguration.Builder().directory(file.parentFile!!).name(file.name)
+            .schemaVersion(95).allowWritesOnUiThread(true).build()
         Realm.getInstance(old).use { realm ->
             realm.executeTransaction {
                 it.insert(eventDate("1", "Expo Opening", "a", "de"))

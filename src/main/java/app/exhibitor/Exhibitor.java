@@ -18,6 +18,7 @@ import bradaro.StandBinding;
 import io.realm.RealmList;
 import io.realm.RealmObject;
 import io.realm.RealmResults;
+import io.realm.annotations.PrimaryKey;
 import io.realm.internal.RealmObjectProxy;
 import io.realm.app_exhibitor_ExhibitorRealmProxyInterface;
 
@@ -48,6 +49,7 @@ import trademark.Trademark;
  */
 public class Exhibitor extends RealmObject implements Entity, Sortable, app_exhibitor_ExhibitorRealmProxyInterface {
 
+    @PrimaryKey
     public String realmId;
 
     public String exhibitorName;

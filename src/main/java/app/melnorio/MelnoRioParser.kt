@@ -186,12 +186,13 @@ class MelnoRioParser(realm: Realm) {
 
     private fun saveItem(item: NavigationItemJson, sortOrder: Int) {
         val itemToSave = MelnoRioItem()
+        itemToSave.setRealmId(item.id)
         itemToSave.setItemId(item.id)
         itemToSave.setItemType(item.type)
         itemToSave.setSortOrder(sortOrder)
         val title = item.title
         // With no title, pageTitle is used. The button title then falls back to that description.
-        itemToSave.setDescription(title ?: item.pageTitle)
+        itemToSave.setTitle(title ?: item.pageTitle)
         itemToSave.setIconUrl(item.icon)
         // Icon URLs marked "original" are collected from items and root items across the whole run
         // and written to preferences at the end.
@@ -203,7 +204,7 @@ class MelnoRioParser(realm: Realm) {
         }
         itemToSave.setSubtitle(item.subtitle)
         val buttonTitle = item.buttonTitle
-        itemToSave.setButtonTitle(buttonTitle ?: itemToSave.getDescription())
+        itemToSave.setButtonTitle(buttonTitle ?: itemToSave.getTitle())
         itemToSave.setDetailText(item.description)
         val fileId = item.fileId
         itemToSave.setRelatedEntity(if (fileId == null) null else fileStore.findById(fileId))

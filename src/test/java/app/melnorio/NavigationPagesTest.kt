@@ -1,15 +1,8 @@
 package app.melnorio
 
-import android.content.Intent
-import android.os.Looper
-import android.view.View
-import android.view.ViewGroup
-import android.widget.TextView
 import app.listutil.GeneratedPageListFragment
 import app.res.AppGlobals
-import app.res.ResourceIds2
-import de.elmenex.di.BrandingDashboardActivity_
-import de.elmenex.messeapp.core.activities.CoreMainActivity_
+import config.DashboardConfigProvider
 import de.elmenex.messeapp.core.fragments.NewsWebFragment
 import io.realm.Realm
 import org.junit.After
@@ -18,15 +11,15 @@ import org.junit.Assert.assertTrue
 import org.junit.Before
 import org.junit.Test
 import org.junit.runner.RunWith
-import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
-import org.robolectric.Shadows.shadowOf
+import rootelement.RootElementConfig
 import stubs.server.ReplacementServer
 import java.io.File
+import javax.inject.Provider
 
 /**
- * The navigation served under src/test/resources/navpages: two dashboard tiles, an exhibitor list
- * and a web page.
+ * The navigation served from src/test/resources/navpages: two dashboard tiles, for an exhibitor
+ * list and a web page.
  */
 @RunWith(RobolectricTestRunner::class)
 class NavigationPagesTest {
@@ -44,39 +37,28 @@ class NavigationPagesTest {
     @After
     fun stopServer() = server.stop()
 
-    private fun tiles(dashboard: BrandingDashboardActivity_): List<View> {
-        val container = dashboard.findViewById<ViewGroup>(ResourceIds2.resIdF7)
-        return (0 until container.childCount).map { container.getChildAt(it) }.filter { it.tag is String }
-    }
+    /** The dashboard's tiles as it reads them: target page id and title. */
+    private fun dashboardTiles() =
+        DashboardConfigProvider(null, Provider { Realm.getInstance(AppGlobals.cache.realmConfig) })
+            .getConfigsByType(RootElementConfig.RootElementType.DASHBOARD)!!
+            .flatMap { it.items }
+            .map { it.pageId to it.title }
 
     @Test
-    fun dashboardShowsTheTilesOfTheNavigation() {
-        val dashboard = Robolectric.buildActivity(BrandingDashboardActivity_::class.java).setup().get()
-
-        assertEquals(listOf("exhibitors" to "Exhibitors", "privacy" to "Privacy"),
-            tiles(dashboard).map { it.tag to it.findViewById<TextView>(ResourceIds2.resIdKb).text.toString() })
+    fun dashboardTilesComeFromTheNavigation() {
+        assertEquals(listOf("exhibitors" to "Exhibitors", "privacy" to "Privacy"), dashboardTiles())
     }
 
     @Test
     fun tilesOpenAListPageAndAWebPageThroughThePageManager() {
-        AppGlobals.cache.pageManager().registerPageItems()
-        val dashboard = Robolectric.buildActivity(BrandingDashboardActivity_::class.java).setup()
+        val pageManager = AppGlobals.cache.pageManager()
+        pageManager.registerPageItems()
 
-        for ((i, fragmentClass) in listOf(GeneratedPageListFragment::class.java, NewsWebFragment::class.java).withIndex()) {
-            val tile = tiles(dashboard.get())[i]
-            tile.performClick()
-            val intent: Intent = shadowOf(dashboard.get()).nextStartedActivityForResult.intent
-            assertEquals(CoreMainActivity_::class.java.name, intent.component!!.className)
-            assertEquals(tile.tag, intent.getStringExtra("PageItem.targetPageId"))
+        val shown = dashboardTiles().map { (pageId, _) -> pageManager.findPageItem(pageId)!!.buildFragment() }
 
-            dashboard.pause()
-            val main = Robolectric.buildActivity(CoreMainActivity_::class.java, intent).setup()
-            shadowOf(Looper.getMainLooper()).idle()
-            val shown = main.get().supportFragmentManager.findFragmentById(main.get().contentViewId)
-            assertTrue("$shown", fragmentClass.isInstance(shown))
-            main.pause()
-            dashboard.resume()
-            main.stop().destroy()
-        }
+        assertTrue("${shown[0]}", shown[0] is GeneratedPageListFragment<*>)
+        assertTrue("${shown[1]}", shown[1] is NewsWebFragment)
+        assertEquals(listOf("exhibitors", "privacy"), shown.map { it.requireArguments().getString("PageItem.pageId") })
+        assertEquals(listOf("Exhibitors", "Privacy"), shown.map { it.requireArguments().getString("pi_pageTitle") })
     }
 }

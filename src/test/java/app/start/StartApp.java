@@ -1,6 +1,7 @@
 package app.start;
 
 import android.app.Activity;
+import android.app.Dialog;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
@@ -9,7 +10,6 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
-import de.elmenex.di.BrandingApplication;
 import de.elmenex.messeapp.core.activities.TopicSwitcherActivity_;
 
 import java.io.File;
@@ -24,19 +24,19 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.Shadows;
-import org.robolectric.annotation.Config;
 import org.robolectric.annotation.GraphicsMode;
+import org.robolectric.shadows.ShadowDialog;
 
 import stubs.server.ReplacementServer;
 
 /**
  * The start command (README): Robolectric creates the application from the manifest, the replacement server runs on
  * loopback, the launcher activity starts and every activity the start opens after it follows; the screen the start
- * settles on is saved as target/start/screen.png with its visible texts in target/start/texts.txt.
+ * settles on (its window and the dialog it shows) is saved as target/start/screen.png with its visible texts in
+ * target/start/texts.txt.
  */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
-@Config(application = BrandingApplication.class)
 public class StartApp {
 
     @Test
@@ -46,15 +46,32 @@ public class StartApp {
             Activity screen = launch();
             File out = new File("target/start");
             out.mkdirs();
-            View root = screen.getWindow().getDecorView();
+            // The screen is the activity's window with the dialog it shows, if any, over it.
+            List<View> windows = new ArrayList<>();
+            windows.add(screen.getWindow().getDecorView());
+            Dialog dialog = ShadowDialog.getLatestDialog();
+            if (dialog != null && dialog.isShowing()) windows.add(dialog.getWindow().getDecorView());
+            View root = windows.get(0);
             Bitmap bitmap = Bitmap.createBitmap(root.getWidth(), root.getHeight(), Bitmap.Config.ARGB_8888);
-            root.draw(new Canvas(bitmap));
+            Canvas canvas = new Canvas(bitmap);
+            List<String> texts = new ArrayList<>();
+            texts.add(screen.getClass().getName());
+            for (View window : windows) {
+                if (window != root) {
+                    window.measure(View.MeasureSpec.makeMeasureSpec(root.getWidth() * 9 / 10, View.MeasureSpec.AT_MOST),
+                            View.MeasureSpec.makeMeasureSpec(root.getHeight(), View.MeasureSpec.AT_MOST));
+                    window.layout(0, 0, window.getMeasuredWidth(), window.getMeasuredHeight());
+                    canvas.translate((root.getWidth() - window.getWidth()) / 2f, (root.getHeight() - window.getHeight()) / 2f);
+                }
+                window.draw(canvas);
+                texts.addAll(visibleTexts(window));
+            }
             try (FileOutputStream png = new FileOutputStream(new File(out, "screen.png"))) {
                 bitmap.compress(Bitmap.CompressFormat.PNG, 100, png);
             }
-            String texts = screen.getClass().getName() + "\n" + String.join("\n", visibleTexts(root)) + "\n";
-            Files.write(new File(out, "texts.txt").toPath(), texts.getBytes(StandardCharsets.UTF_8));
-            System.out.print(texts);
+            String text = String.join("\n", texts) + "\n";
+            Files.write(new File(out, "texts.txt").toPath(), text.getBytes(StandardCharsets.UTF_8));
+            System.out.print(text);
         } finally {
             server.stop();
         }

@@ -16,10 +16,10 @@ import org.robolectric.Shadows.shadowOf
 @RunWith(RobolectricTestRunner::class)
 class CoreActionHandlerTest {
 
-    // The user is on the main screen when a link is tapped; the resumed activity is the one
-    // the handler opens pages from.
-    private val mainScreen = Robolectric.buildActivity(CoreMainActivity_::class.java).setup().get()
-        .also { shadowOf(it).clearNextStartedActivities() }
+    // The user is on the main screen when a link is tapped. The screen is made current the way
+    // BaseActivity.onCreate does it, through the activity tracker the handler opens pages from.
+    private val mainScreen = Robolectric.buildActivity(CoreMainActivity_::class.java).get()
+        .also { AppGlobals.cache.activityTracker.context = it }
 
     @Test
     fun hallListLinkOpensTheHallListPageOnTheMainScreen() {

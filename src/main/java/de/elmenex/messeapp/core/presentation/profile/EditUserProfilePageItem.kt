@@ -25,13 +25,13 @@ constructor() : PageItemActivity() {
 
     // Each new value is also written to the extras handed to the activity.
     var displayMode: DisplayMode? by Delegates.observable<DisplayMode?>(null) { _, _, newValue ->
-        extras.putSerializable("DisplayMode", newValue)
+        getExtras().putSerializable("DisplayMode", newValue)
     }
 
     // The key must match the one ProfileNavHostActivity reads, otherwise the flag silently falls
     // back to false.
     var showOnlyInterestsAndUserQuestions: Boolean by Delegates.observable(false) { _, _, newValue ->
-        extras.putBoolean("ShowOnlyInterestsAndUserQuestions", newValue)
+        getExtras().putBoolean("ShowOnlyInterestsAndUserQuestions", newValue)
     }
 
     init {
