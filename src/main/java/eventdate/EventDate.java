@@ -39,7 +39,7 @@ public class EventDate extends RealmObject implements SourcedEntity {
 
     private String infoText;
 
-    private String keywords;
+    private String lowerCaseSearchString;
 
     private String orderKey;
 
@@ -161,7 +161,7 @@ public class EventDate extends RealmObject implements SourcedEntity {
     }
 
     public void setKeywords(String keywords) {
-        this.keywords = keywords;
+        this.lowerCaseSearchString = keywords;
     }
 
     public void setLang(String lang) {
