@@ -6,6 +6,7 @@ import repository.Entity;
 
 import io.realm.RealmList;
 import io.realm.RealmObject;
+import io.realm.annotations.PrimaryKey;
 
 import tags.Tag;
 
@@ -15,7 +16,9 @@ import tags.Tag;
  */
 public class Article extends RealmObject implements Entity {
 
+    @PrimaryKey
     public String realmId;
+    private String lowerCaseSearchString;
     public String category;
     public String publishedDate;
     public String name;

@@ -6,6 +6,7 @@ import repository.Entity;
 
 import io.realm.RealmObject;
 import io.realm.RealmResults;
+import io.realm.annotations.PrimaryKey;
 
 /**
  * Realm entity that groups articles. getId returns realmId, and toString returns the title, so a
@@ -13,6 +14,7 @@ import io.realm.RealmResults;
  */
 public class ArticleGroup extends RealmObject implements Entity {
 
+    @PrimaryKey
     public String realmId;
     public String title;
     @Nullable

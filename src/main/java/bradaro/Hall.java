@@ -30,6 +30,7 @@ public class Hall extends RealmObject implements SourcedEntity {
 
     @PrimaryKey
     public String realmId;
+    private String lowerCaseSearchString;
 
     /**
      * Set to null by the constructor and assigned only through setStands.

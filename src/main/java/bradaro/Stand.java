@@ -35,6 +35,7 @@ public class Stand extends RealmObject implements SourcedEntity {
 
     @PrimaryKey
     public String realmId;
+    private String lowerCaseSearchString;
 
     @Nullable
     public String mapUrl;

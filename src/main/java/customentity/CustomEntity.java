@@ -19,6 +19,7 @@ import io.realm.RealmList;
 import io.realm.RealmObject;
 import io.realm.customentity_CustomEntityRealmProxyInterface;
 import io.realm.internal.RealmObjectProxy;
+import io.realm.annotations.PrimaryKey;
 
 import java.util.HashMap;
 import java.util.Map;
@@ -36,7 +37,9 @@ public class CustomEntity extends RealmObject implements Entity, Sortable, custo
 	/**
 	 * Also returned by getEntityId() and getId().
 	 */
+	@PrimaryKey
 	public String realmId;
+	private String lowerCaseSearchString;
 	/**
 	 * bitmask of the data source flags (see BitmaskFlag) this entity belongs to.
 	 */

@@ -20,6 +20,7 @@ public class Trademark extends RealmObject implements SourcedEntity {
 
     @PrimaryKey
     private String realmId;
+    private String lowerCaseSearchString;
 
     private String name;
 

@@ -4,6 +4,7 @@ import androidx.annotation.Nullable;
 
 import io.realm.RealmObject;
 import io.realm.app_contextstore_ShareContextRealmProxyInterface;
+import io.realm.annotations.PrimaryKey;
 
 import repository.Entity;
 
@@ -16,6 +17,7 @@ public class ShareContext extends RealmObject implements Entity, app_contextstor
     /**
      * getId returns this value through a().
      */
+    @PrimaryKey
     public String realmId;
     /**
      * the bitmask value specifies the corresponding datasource.

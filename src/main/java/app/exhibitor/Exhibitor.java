@@ -51,6 +51,7 @@ public class Exhibitor extends RealmObject implements Entity, Sortable, app_exhi
 
     @PrimaryKey
     public String realmId;
+    private String lowerCaseSearchString;
 
     public String exhibitorName;
 

@@ -15,6 +15,7 @@ import io.realm.NewsItemRealmProxyInterface;
 import io.realm.RealmList;
 import io.realm.RealmObject;
 import io.realm.internal.RealmObjectProxy;
+import io.realm.annotations.PrimaryKey;
 
 import java.util.Date;
 
@@ -49,6 +50,7 @@ public class NewsItem extends RealmObject implements Entity, Sortable, NewsItemR
     public String content;
     @Nullable
     public String imageUrl;
+    @PrimaryKey
     public String realmId;
     /**
      * Stored as the NewsType constant name, so renaming a constant stops stored rows from matching

@@ -9,6 +9,7 @@ import io.realm.RealmObject;
 import io.realm.RealmResults;
 import io.realm.internal.RealmObjectProxy;
 import io.realm.app_product_ProductRealmProxyInterface;
+import io.realm.annotations.PrimaryKey;
 
 import java.util.Date;
 
@@ -37,6 +38,7 @@ import bradaro.Stand;
  */
 public class Product extends RealmObject implements Entity, Sortable, app_product_ProductRealmProxyInterface {
 
+    @PrimaryKey
     public String realmId;
 
     /**

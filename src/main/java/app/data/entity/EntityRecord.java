@@ -3,6 +3,7 @@ package app.data.entity;
 import io.realm.RealmList;
 import io.realm.RealmObject;
 import io.realm.app_data_entity_EntityRecordRealmProxyInterface;
+import io.realm.annotations.PrimaryKey;
 
 import java.util.Date;
 
@@ -24,6 +25,7 @@ public class EntityRecord extends RealmObject implements Entity, app_data_entity
     public RealmList<ArticleEntity> items;
     public long sequence;
     public boolean selected;
+    @PrimaryKey
     String realmId;
     String type;
     String relatedEntityRealmId;
