@@ -22,12 +22,14 @@ import app.inject.bindings.StartPageFragment;
  * Base that wraps the fragment's context in a component context and injects its members once per
  * instance, on whichever onAttach overload runs first.
  */
-public abstract class StartPageBaseFragment extends FendeNexFragment
+public abstract class StartPageBaseFragment extends FendeNexFragment implements GeneratedComponentManagerHolder
 {
 
 	private ContextWrapper componentContext;
 	private boolean isEmbeddedContext;
 	private boolean injected = false;
+	private volatile FragmentComponentManager componentManager;
+	private final Object componentManagerLock = new Object();
 
 	@CallSuper
 	@Override
@@ -83,6 +85,28 @@ public abstract class StartPageBaseFragment extends FendeNexFragment
 			StartPageFragment fragment = UnsafeCasts.unsafeCast(this);
 			fragmentMembersInjector.injectFragment(fragment);
 		}
+	}
+
+	@Override
+	public final FragmentComponentManager componentManager()
+	{
+		if (componentManager == null)
+		{
+			synchronized (componentManagerLock)
+			{
+				if (componentManager == null)
+				{
+					componentManager = new FragmentComponentManager(this);
+				}
+			}
+		}
+		return componentManager;
+	}
+
+	@Override
+	public final Object generatedComponent()
+	{
+		return componentManager().generatedComponent();
 	}
 
 	private ContextWrapper componentContext()
