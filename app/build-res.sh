@@ -17,18 +17,26 @@ for dir in "$top"/libs/target/aar-res/*/; do
   packages+=("$(cat "$dir/package")")
 done
 extra=$(printf '%s\n' "${packages[@]}" | sort -u | paste -sd: -)
-rm -rf "$target/generated-sources/r"
-mkdir -p "$target/generated-sources/r" "$target/test-classes/com/android/tools"
-aapt package -f -m --auto-add-overlay --no-version-vectors \
-  -M "$top/src/main/AndroidManifest.xml" "${args[@]}" \
-  ${assets[@]+"${assets[@]}"} -I "$framework" --extra-packages "$extra" \
-  -J "$target/generated-sources/r" -F "$target/resources.ap_"
+mkdir -p "$target/test-classes/com/android/tools"
 cat > "$target/test-classes/com/android/tools/test_config.properties" <<PROPS
 android_merged_manifest=$top/src/main/AndroidManifest.xml
 android_merged_assets=$top/src/main/assets
 android_resource_apk=$target/resources.ap_
 android_custom_package=de.elmenex.di
 PROPS
+# aapt is skipped when no resource, asset or manifest changed since the last package; the R classes are touched all
+# the same, so that javac compiles the module again with Dagger's processor (it reads the Kotlin classes too).
+if [ -f "$target/resources.ap_" ] && [ -d "$target/generated-sources/r" ] && [ -z "$(find "$top/src/main/res" \
+    "$top/src/main/AndroidManifest.xml" "$top/libs/target/aar-res" ${assets[@]+"${assets[1]}"} -newer "$target/resources.ap_" -print -quit)" ]; then
+  find "$target/generated-sources/r" -name R.java -exec touch {} +
+  exit 0
+fi
+rm -rf "$target/generated-sources/r"
+mkdir -p "$target/generated-sources/r"
+aapt package -f -m --auto-add-overlay --no-version-vectors \
+  -M "$top/src/main/AndroidManifest.xml" "${args[@]}" \
+  ${assets[@]+"${assets[@]}"} -I "$framework" --extra-packages "$extra" \
+  -J "$target/generated-sources/r" -F "$target/resources.ap_"
 # aapt here reads an older framework without android:lStar (libs/AarUnpack.java drops it from the libraries' res);
 # androidx.core's colour-state-list inflater reads R.styleable.ColorStateListItem_android_lStar, so it is put back
 # into that styleable with the framework's id, in id order.

@@ -16,8 +16,8 @@ import java.util.List;
 import me.dm7.barcodescanner.core.BarcodeScannerView;
 
 /**
- * The scanner view that decodes the formats set with setFormats and hands each decoded code to
- * its result handler. Without a camera no frame is decoded, so no result arrives.
+ * The scanner view that hands each code the camera reads to its result handler. There is no camera
+ * here: the code the start command gives (-Dscan=TEXT) is what the camera reads when it starts.
  */
 public class ZXingScannerView extends BarcodeScannerView {
 
@@ -35,6 +35,19 @@ public class ZXingScannerView extends BarcodeScannerView {
 
     public ZXingScannerView(Context context, AttributeSet attributeSet) {
         super(context, attributeSet);
+    }
+
+    @Override
+    public void startCamera() {
+        super.startCamera();
+        String code = System.getProperty("scan", "");
+        if (!code.isEmpty()) {
+            post(() -> {
+                if (resultHandler != null) {
+                    resultHandler.handleResult(new Result(code, null, null, BarcodeFormat.QR_CODE));
+                }
+            });
+        }
     }
 
     public void setFormats(List<BarcodeFormat> formats) {

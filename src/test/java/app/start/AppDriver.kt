@@ -1,0 +1,433 @@
+package app.start
+
+import android.app.Activity
+import android.app.Dialog
+import android.app.Notification
+import android.app.NotificationManager
+import android.app.Service
+import android.content.Context
+import android.content.Intent
+import android.content.pm.PackageManager
+import android.graphics.Bitmap
+import android.graphics.Canvas
+import android.net.Uri
+import android.os.Bundle
+import android.os.Looper
+import android.view.Menu
+import android.view.View
+import android.view.ViewGroup
+import android.widget.AdapterView
+import android.widget.EditText
+import android.widget.TextView
+import android.widget.Toast
+import androidx.compose.ui.platform.ViewRootForTest
+import androidx.compose.ui.semantics.SemanticsActions
+import androidx.compose.ui.semantics.SemanticsNode
+import androidx.compose.ui.semantics.SemanticsProperties
+import androidx.compose.ui.semantics.getOrNull
+import androidx.compose.ui.text.AnnotatedString
+import androidx.work.WorkInfo
+import androidx.work.WorkManager
+import androidx.work.WorkQuery
+import com.google.android.material.textfield.TextInputLayout
+import com.google.firebase.FirebaseApp
+import com.google.firebase.messaging.RemoteMessage
+import de.elmenex.messeapp.core.activities.TopicSwitcherActivity_
+import de.elmenex.messeapp.core.gcm.FcmListenerService
+import java.io.File
+import java.time.Duration
+import org.robolectric.Robolectric
+import org.robolectric.RuntimeEnvironment
+import org.robolectric.Shadows.shadowOf
+import org.robolectric.android.controller.ActivityController
+import org.robolectric.android.controller.ServiceController
+import org.robolectric.shadows.ShadowActivity
+import org.robolectric.shadows.ShadowDialog
+import org.robolectric.shadows.ShadowToast
+
+/**
+ * Plays the host's part for the running app, as Android does on a device: it starts the activities and services the
+ * app starts (an activity started for a result hands it back when it finishes), lets the main looper and its clock run
+ * while the app's background threads and WorkManager do their work, and answers permission requests. It takes a user's
+ * input (a tap on a shown text, typing into a field, back, a link, a push message, a tap on a notification) and tells
+ * what the screen shows.
+ */
+class AppDriver {
+    private class Running(val controller: ActivityController<out Activity>, val caller: Activity?, val intent: Intent) {
+        var stopped = false
+        val activity: Activity get() = controller.get()
+    }
+
+    private val app: Context get() = RuntimeEnvironment.getApplication()
+    private val stack = mutableListOf<Running>()
+    private val services = mutableMapOf<String, ServiceController<out Service>>()
+    private var startId = 0
+    private var clock = System.currentTimeMillis()
+    private var toastsSeen = 0
+    private val notificationsSeen = mutableSetOf<Notification>()
+    /** What the app handed to other apps (a browser, the dialler, a mail client) since the last screen. */
+    private val handedOn = mutableListOf<String>()
+
+    /** The activity on top, the one the user sees. */
+    val top: Activity get() = stack.last().activity
+
+    /** Starts the app from the launcher. */
+    fun launch(): AppDriver = start(Intent(app, TopicSwitcherActivity_::class.java).setAction(Intent.ACTION_MAIN))
+
+    /** Starts the app with a VIEW intent for the url, as a tapped link does. */
+    fun link(url: String): AppDriver = start(Intent(Intent.ACTION_VIEW, Uri.parse(url)).addCategory(Intent.CATEGORY_BROWSABLE))
+
+    /** Starts the activity the intent names or resolves to in this app, and lets the app settle. */
+    fun start(intent: Intent): AppDriver {
+        app.startActivity(intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK))
+        return settle()
+    }
+
+    /** Hands a push message with this data to the app's messaging service, as Firebase does. */
+    fun push(data: Map<String, String>): AppDriver {
+        val extras = Bundle()
+        extras.putString("from", data["from"] ?: FirebaseApp.getInstance().options.gcmSenderId)
+        data.filterKeys { it != "from" }.forEach { (key, value) -> extras.putString(key, value) }
+        val service = Robolectric.buildService(FcmListenerService::class.java).create()
+        service.get().onMessageReceived(RemoteMessage(extras))
+        return settle()
+    }
+
+    /**
+     * One user step: `BACK` presses back, `NOTIFICATION` taps the newest notification (`NOTIFICATION:text` the newest
+     * whose title or text holds it), `Allow`/`Deny` answer a permission request, `Label=value` types the value into the
+     * field with that hint or label, and any other text taps the shown view with that text or content description (in
+     * the dialog on top first, scrolling lists as a user does, then menu entries).
+     */
+    fun step(step: String): AppDriver {
+        when {
+            step == "BACK" -> back()
+            step == "NOTIFICATION" || step.startsWith("NOTIFICATION:") -> tapNotification(step.substringAfter(":", ""))
+            (step == "Allow" || step == "Deny") && permissionRequest() != null -> answerPermissions(step == "Allow")
+            step.contains('=') && type(step.substringBefore('='), step.substringAfter('=')) -> Unit
+            else -> tap(step)
+        }
+        return settle()
+    }
+
+    fun back() {
+        val dialog = shownDialogs().lastOrNull()
+        if (dialog != null) dialog.onBackPressed() else top.onBackPressed()
+    }
+
+    /** Taps the shown view, compose node or menu entry with this text or content description. */
+    fun tap(text: String) {
+        for (root in roots()) {
+            if (tapIn(root, text)) return
+        }
+        for (root in roots()) {
+            if (scrollUntil(root) { tapIn(root, text) }) return
+        }
+        if (tapMenu(text)) return
+        throw AssertionError("Nothing shown to tap with the text \"$text\"; shown:\n" + texts().joinToString("\n"))
+    }
+
+    private fun tapIn(root: View, text: String): Boolean {
+        val view = find(root) { it is TextView && matches(it.text, text) || matches(it.contentDescription, text) }
+        if (view != null) {
+            click(view)
+            return true
+        }
+        for (compose in composeRoots(root)) {
+            val node = nodes(compose.semanticsOwner.rootSemanticsNode).firstOrNull { node ->
+                node.config.getOrNull(SemanticsActions.OnClick) != null && (
+                    node.config.getOrNull(SemanticsProperties.Text).orEmpty().any { matches(it.text, text) } ||
+                        node.config.getOrNull(SemanticsProperties.ContentDescription).orEmpty().any { matches(it, text) })
+            }
+            if (node != null) {
+                node.config[SemanticsActions.OnClick].action?.invoke()
+                return true
+            }
+        }
+        return false
+    }
+
+    /** A click on the view or, where it takes none, on the nearest parent that does or on its list row. */
+    private fun click(view: View) {
+        var target: View? = view
+        while (target != null) {
+            val parent = target.parent as? View
+            if (parent is AdapterView<*>) {
+                val position = parent.getPositionForView(target)
+                parent.performItemClick(target, position, parent.getItemIdAtPosition(position))
+                return
+            }
+            if (target.hasOnClickListeners() || target.isClickable) {
+                target.performClick()
+                return
+            }
+            target = parent
+        }
+        view.performClick()
+    }
+
+    private fun tapMenu(text: String): Boolean {
+        for (menu in menus()) {
+            for (i in 0 until menu.size()) {
+                val item = menu.getItem(i)
+                if (item.isVisible && matches(item.title, text)) {
+                    if (!menu.performIdentifierAction(item.itemId, 0)) top.onOptionsItemSelected(item)
+                    return true
+                }
+            }
+        }
+        return false
+    }
+
+    private fun menus(): List<Menu> {
+        val menus = mutableListOf<Menu>()
+        for (root in roots()) {
+            all(root).filterIsInstance<androidx.appcompat.widget.Toolbar>().forEach { menus.add(it.menu) }
+        }
+        shadowOf(top).optionsMenu?.let { menus.add(it) }
+        return menus
+    }
+
+    /** Types into the text field whose hint, label or content description is the label. */
+    private fun type(label: String, value: String): Boolean {
+        for (root in roots()) {
+            val field = find(root) { it is EditText && (matches(it.hint, label) || matches(it.contentDescription, label) ||
+                (it.parent?.parent as? TextInputLayout)?.hint?.let { hint -> matches(hint, label) } == true) } as EditText?
+            if (field != null) {
+                field.requestFocus()
+                field.setText(value)
+                return true
+            }
+            for (compose in composeRoots(root)) {
+                val node = nodes(compose.semanticsOwner.rootSemanticsNode).firstOrNull { node ->
+                    node.config.getOrNull(SemanticsActions.SetText) != null &&
+                        node.config.getOrNull(SemanticsProperties.Text).orEmpty().any { matches(it.text, label) }
+                }
+                if (node != null) {
+                    node.config[SemanticsActions.SetText].action?.invoke(AnnotatedString(value))
+                    return true
+                }
+            }
+        }
+        return false
+    }
+
+    private fun tapNotification(text: String) {
+        val notification = shadowOf(app.getSystemService(NotificationManager::class.java)).allNotifications.lastOrNull {
+            text.isEmpty() || listOf(Notification.EXTRA_TITLE, Notification.EXTRA_TEXT).any { key ->
+                it.extras.getCharSequence(key)?.contains(text, ignoreCase = true) == true
+            }
+        } ?: throw AssertionError("No notification with \"$text\"")
+        notification.contentIntent.send()
+    }
+
+    private var answered: ShadowActivity.PermissionsRequest? = null
+
+    private fun permissionRequest() = shadowOf(top).lastRequestedPermission?.takeIf { it !== answered }
+
+    private fun answerPermissions(allow: Boolean) {
+        val request = permissionRequest()!!
+        answered = request
+        if (allow) shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(*request.requestedPermissions)
+        val result = if (allow) PackageManager.PERMISSION_GRANTED else PackageManager.PERMISSION_DENIED
+        top.onRequestPermissionsResult(request.requestCode, request.requestedPermissions,
+            IntArray(request.requestedPermissions.size) { result })
+    }
+
+    /**
+     * Lets the app run until it settles: the main looper runs with a clock that keeps pace with the real one, and
+     * the activities and services it starts are started, until for two seconds nothing is started or finished, no
+     * main-looper task is due and no WorkManager work runs.
+     */
+    fun settle(maxMillis: Long = 90_000): AppDriver {
+        val end = System.currentTimeMillis() + maxMillis
+        var quietSince = System.currentTimeMillis()
+        while (System.currentTimeMillis() < end) {
+            val main = shadowOf(Looper.getMainLooper())
+            var busy = !main.isIdle
+            val now = System.currentTimeMillis()
+            main.idleFor(Duration.ofMillis((now - clock).coerceIn(0, 500)))
+            clock = now
+            busy = startActivities() or startServices() or finishActivities() or busy
+            if (busy) {
+                quietSince = System.currentTimeMillis()
+            } else if (System.currentTimeMillis() - quietSince > 2000) {
+                if (!workRunning()) return this
+                quietSince = System.currentTimeMillis()
+            }
+            Thread.sleep(20)
+        }
+        return this
+    }
+
+    private fun workRunning() = WorkManager.getInstance(app)
+        .getWorkInfos(WorkQuery.fromStates(WorkInfo.State.RUNNING)).get().isNotEmpty()
+
+    private fun startActivities(): Boolean {
+        var started = false
+        while (true) {
+            val next = shadowOf(RuntimeEnvironment.getApplication()).nextStartedActivityForResult ?: break
+            started = true
+            val intent = next.intent
+            val name = intent.component?.takeIf { it.packageName == app.packageName }?.className
+                ?: app.packageManager.resolveActivity(intent, 0)?.activityInfo?.takeIf { it.packageName == app.packageName }?.name
+            if (name == null) {
+                handedOn.add("[opens] " + (intent.action ?: "") + " " + (intent.dataString ?: intent.component ?: ""))
+                continue
+            }
+            @Suppress("UNCHECKED_CAST")
+            val type = Class.forName(name) as Class<out Activity>
+            val caller = stack.lastOrNull()?.takeIf { next.requestCode >= 0 }?.activity
+            stack.lastOrNull()?.let { previous ->
+                if (!previous.stopped && !previous.activity.isFinishing) {
+                    previous.controller.pause().stop()
+                    previous.stopped = true
+                }
+            }
+            stack.add(Running(Robolectric.buildActivity(type, intent).setup(), caller, intent))
+        }
+        return started
+    }
+
+    private fun finishActivities(): Boolean {
+        var finished = false
+        for (running in stack.toList()) {
+            if (!running.activity.isFinishing && !running.activity.isDestroyed) continue
+            finished = true
+            val wasTop = running === stack.last()
+            stack.remove(running)
+            if (!running.activity.isDestroyed) {
+                if (!running.stopped) running.controller.pause().stop()
+                running.controller.destroy()
+            }
+            val caller = running.caller
+            if (caller != null && !caller.isDestroyed) {
+                val shadow = shadowOf(running.activity)
+                shadowOf(caller).receiveResult(running.intent, shadow.resultCode, shadow.resultIntent)
+            }
+            if (wasTop && stack.isNotEmpty() && stack.last().stopped) {
+                stack.last().controller.restart().resume()
+                stack.last().stopped = false
+            }
+        }
+        return finished
+    }
+
+    private fun startServices(): Boolean {
+        var changed = false
+        val shadow = shadowOf(RuntimeEnvironment.getApplication())
+        while (true) {
+            val intent = shadow.nextStartedService ?: break
+            changed = true
+            val name = intent.component?.className ?: app.packageManager.resolveService(intent, 0)?.serviceInfo?.name ?: continue
+            @Suppress("UNCHECKED_CAST")
+            val controller = services.getOrPut(name) {
+                Robolectric.buildService(Class.forName(name) as Class<out Service>, intent).create()
+            }
+            controller.withIntent(intent).startCommand(0, ++startId)
+        }
+        while (true) {
+            val intent = shadow.nextStoppedService ?: break
+            services.remove(intent.component?.className)?.destroy()
+            changed = true
+        }
+        for ((name, controller) in services.toList()) {
+            if (shadowOf(controller.get()).isStoppedBySelf) {
+                services.remove(name)
+                controller.destroy()
+                changed = true
+            }
+        }
+        return changed
+    }
+
+    private fun shownDialogs(): List<Dialog> = ShadowDialog.getShownDialogs().filter { it.isShowing }
+
+    /** The windows the user sees, the one on top last: the top activity's and the dialogs shown over it. */
+    private fun windows(): List<View> = listOf(top.window.decorView) + shownDialogs().map { it.window!!.decorView }
+
+    /** The windows in the order a tap looks for its target: the dialog on top first. */
+    private fun roots(): List<View> = windows().reversed()
+
+    /** The texts the user sees: the shown views' and compose texts, menu entries, toasts, notifications, and what the app handed on. */
+    fun texts(): List<String> {
+        val texts = mutableListOf(top.javaClass.name)
+        for (window in windows()) {
+            for (view in all(window)) {
+                if (view is TextView && view.text.isNotBlank()) texts.add(view.text.toString())
+                else if (view is EditText && !view.hint.isNullOrBlank()) texts.add("[field] " + view.hint)
+            }
+            for (compose in composeRoots(window)) {
+                for (node in nodes(compose.semanticsOwner.unmergedRootSemanticsNode)) {
+                    node.config.getOrNull(SemanticsProperties.Text)?.forEach { texts.add(it.text) }
+                    node.config.getOrNull(SemanticsProperties.EditableText)?.let { texts.add("[field] $it") }
+                }
+            }
+        }
+        for (menu in menus()) {
+            for (i in 0 until menu.size()) if (menu.getItem(i).isVisible) texts.add("[menu] " + menu.getItem(i).title)
+        }
+        val toasts = ShadowToast.shownToastCount()
+        if (toasts > toastsSeen && ShadowToast.getTextOfLatestToast() != null) texts.add("[toast] " + ShadowToast.getTextOfLatestToast())
+        toastsSeen = toasts
+        for (notification in shadowOf(app.getSystemService(NotificationManager::class.java)).allNotifications) {
+            if (notificationsSeen.add(notification)) {
+                texts.add("[notification] " + notification.extras.getCharSequence(Notification.EXTRA_TITLE) + ": " +
+                    notification.extras.getCharSequence(Notification.EXTRA_TEXT))
+            }
+        }
+        permissionRequest()?.let { texts.add("[permission request] " + it.requestedPermissions.joinToString() + ": Allow / Deny") }
+        texts.addAll(handedOn)
+        handedOn.clear()
+        return texts
+    }
+
+    /** Saves the screen as name.png, the top activity's window with the shown dialogs over it, and returns its texts. */
+    fun save(dir: File, name: String): List<String> {
+        dir.mkdirs()
+        val windows = windows()
+        val root = windows.first()
+        val bitmap = Bitmap.createBitmap(root.width.coerceAtLeast(1), root.height.coerceAtLeast(1), Bitmap.Config.ARGB_8888)
+        val canvas = Canvas(bitmap)
+        root.draw(canvas)
+        for (window in windows.drop(1)) {
+            canvas.save()
+            canvas.translate((root.width - window.width) / 2f, (root.height - window.height) / 2f)
+            window.draw(canvas)
+            canvas.restore()
+        }
+        File(dir, "$name.png").outputStream().use { bitmap.compress(Bitmap.CompressFormat.PNG, 100, it) }
+        val texts = texts()
+        File(dir, "$name.txt".replace("screen", "texts")).writeText(texts.joinToString("\n") + "\n")
+        return texts
+    }
+
+    private fun matches(shown: CharSequence?, text: String) = shown != null && shown.toString().trim().equals(text.trim(), ignoreCase = true)
+
+    private fun all(view: View): List<View> {
+        if (!view.isShown) return emptyList()
+        val views = mutableListOf(view)
+        if (view is ViewGroup) for (i in 0 until view.childCount) views.addAll(all(view.getChildAt(i)))
+        return views
+    }
+
+    private fun find(root: View, test: (View) -> Boolean): View? = all(root).firstOrNull(test)
+
+    private fun composeRoots(root: View): List<ViewRootForTest> = all(root).filterIsInstance<ViewRootForTest>()
+
+    private fun nodes(node: SemanticsNode): List<SemanticsNode> = listOf(node) + node.children.flatMap { nodes(it) }
+
+    /** Scrolls each scrollable view on the screen a screen at a time, down and then sideways, until the action succeeds. */
+    private fun scrollUntil(root: View, action: () -> Boolean): Boolean {
+        for (view in all(root)) {
+            repeat(30) {
+                val down = view.canScrollVertically(1)
+                if (!down && !view.canScrollHorizontally(1)) return@repeat
+                if (down) view.scrollBy(0, view.height / 2) else view.scrollBy(view.width / 2, 0)
+                shadowOf(Looper.getMainLooper()).idle()
+                if (action()) return true
+            }
+        }
+        return false
+    }
+}
