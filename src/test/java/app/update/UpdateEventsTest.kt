@@ -29,11 +29,12 @@ class UpdateEventsTest {
         }
     }
 
-    private val updateManager: UpdateManager = AppGlobals.cache.updateManager()
+    private lateinit var updateManager: UpdateManager
     private val listener = FinishedListener()
 
     @Before
     fun listen() {
+        updateManager = AppGlobals.cache.updateManager()
         EventBus.getDefault().register(listener)
     }
 

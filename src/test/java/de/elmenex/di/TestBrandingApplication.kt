@@ -1,28 +1,36 @@
 package de.elmenex.di
 
-import androidx.startup.AppInitializer
-import androidx.work.WorkManagerInitializer
+import androidx.startup.InitializationProvider
+import app.di.AppComponent
+import app.entrypoint.EntryPointHolder
+import app.res.AppGlobals
 import com.amplifyframework.core.Amplify
 import com.amplifyframework.core.category.Category
 import com.amplifyframework.util.UserAgent
 import com.google.firebase.FirebaseApp
+import io.realm.Realm
 import java.util.concurrent.atomic.AtomicBoolean
+import org.greenrobot.eventbus.EventBus
 import java.util.concurrent.atomic.AtomicReference
 import stubs.keystore.AndroidKeyStoreProvider
 
 /**
- * The application the tests and the start command run (robolectric.properties): the app's own, started as a device
- * starts a new process: with the Android keystore provider installed, WorkManager initialized as the manifest's
- * startup provider does it (Robolectric installs no content providers here), and without the FirebaseApp and the
- * Amplify configuration that the previous test's start left in this process (Robolectric creates the application
- * again for every test in one process).
+ * The application the tests and the start command run (Robolectric takes it in place of the manifest's by its name):
+ * the app's own, started as a device starts a new process: with the Android keystore provider installed, the
+ * manifest's startup provider attached before the application's onCreate (Robolectric installs no content providers
+ * here), and without the FirebaseApp, the Amplify configuration, the EventBus subscribers, the in-memory Realm
+ * files and the app's globals that the previous test's start left in this process (Robolectric creates the application again for every
+ * test in one process, each on a new install).
  */
 class TestBrandingApplication : BrandingApplication() {
     override fun onCreate() {
         AndroidKeyStoreProvider.install()
         FirebaseApp.clearInstancesForTest()
         resetAmplify()
-        AppInitializer.getInstance(this).initializeComponent(WorkManagerInitializer::class.java)
+        field(EventBus::class.java, "defaultInstance").set(null, null)
+        resetRealm()
+        resetAppGlobals()
+        InitializationProvider().attachInfo(this, packageManager.resolveContentProvider("$packageName.androidx-startup", 0))
         super.onCreate()
     }
 
@@ -36,6 +44,25 @@ class TestBrandingApplication : BrandingApplication() {
             @Suppress("UNCHECKED_CAST")
             (field(Category::class.java, "state").get(category) as AtomicReference<Any>).set(notConfigured)
             (field(Category::class.java, "categoryInitializationResult").get(category) as AtomicReference<*>).set(null)
+        }
+    }
+
+    /** The Realm stand-in keeps its files and open instances in statics. */
+    private fun resetRealm() {
+        (field(Class.forName("io.realm.RealmStore"), "STORES").get(null) as MutableMap<*, *>).clear()
+        (field(Class.forName("io.realm.BaseRealm"), "OPEN").get(null) as ThreadLocal<*>).remove()
+        field(Realm::class.java, "applicationContext").set(null, null)
+    }
+
+    /** AppGlobals resolves the component and the assets once per process: from this application again. */
+    private fun resetAppGlobals() {
+        val uninitialized = Class.forName("kotlin.UNINITIALIZED_VALUE").getField("INSTANCE").get(null)
+        for ((name, value) in listOf<Pair<String, () -> Any>>(
+            "cache" to { EntryPointHolder.getEntryPoint(applicationContext, AppComponent::class.java) },
+            "assetManager" to { assets })) {
+            val lazy = field(AppGlobals::class.java, "$name\$delegate").get(null)
+            field(lazy.javaClass, "initializer").set(lazy, value)
+            field(lazy.javaClass, "_value").set(lazy, uninitialized)
         }
     }
 
