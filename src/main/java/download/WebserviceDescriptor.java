@@ -38,7 +38,7 @@ public class WebserviceDescriptor {
         return template
                 .replace("{$backendUrl}", AppGlobals.getCache().getBackendUrl())
                 .replace("{$backendApiVersion}", Integer.toString(25))
-                .replace("{$topic}", AppGlobals.getCache().getTopicManager().getCurrent().getKey())
+                .replace("{$topic}", AppGlobals.getCache().getTopicManager().requireCurrent().getKey())
                 .replace("{$environmentKind}", AppUtils.getEnvironmentSuffix())
                 .replace("{$deviceLang}", deviceLang)
                 .replace("{$dataLang}", AppGlobals.getCache().getSettings().localizeLanguage(deviceLang))
