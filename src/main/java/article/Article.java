@@ -21,7 +21,7 @@ public class Article extends RealmObject implements Entity {
     private String lowerCaseSearchString;
     public String category;
     public String publishedDate;
-    public String name;
+    public String title;
     @Nullable
     public String imageUrl;
     @Nullable
@@ -46,11 +46,12 @@ public class Article extends RealmObject implements Entity {
      * BitmaskFlag.parseBitmask in ArticleRepository.
      */
     int bitmask;
-    public ArticleGroup group;
+    public ArticleGroup edition;
+    public String orderKey;
     /**
      * Attachments are held as Tag objects.
      */
-    public RealmList<Tag> attachments;
+    public RealmList<Tag> tags;
 
     public String getDetailUrl() {
         return this.detailUrl;
@@ -81,11 +82,11 @@ public class Article extends RealmObject implements Entity {
     }
 
     public void setGroup(ArticleGroup group) {
-        this.group = group;
+        this.edition = group;
     }
 
     public void setAttachments(RealmList<Tag> tags) {
-        this.attachments = tags;
+        this.tags = tags;
     }
 
 
@@ -136,11 +137,11 @@ public class Article extends RealmObject implements Entity {
     }
 
     public String getName() {
-        return this.name;
+        return this.title;
     }
 
     public void setName(String name) {
-        this.name = name;
+        this.title = name;
     }
 
     public String getImageUrl() {
@@ -160,14 +161,14 @@ public class Article extends RealmObject implements Entity {
     }
 
     public ArticleGroup getGroup() {
-        return this.group;
+        return this.edition;
     }
 
     public String getEditionId() {
-        return this.group.getRealmId();
+        return this.edition.getRealmId();
     }
 
     public RealmList<Tag> getAttachments() {
-        return this.attachments;
+        return this.tags;
     }
 }

@@ -6,6 +6,7 @@ import repository.Entity;
 
 import io.realm.RealmObject;
 import io.realm.RealmResults;
+import io.realm.annotations.LinkingObjects;
 import io.realm.annotations.PrimaryKey;
 
 /**
@@ -61,6 +62,7 @@ public class ArticleGroup extends RealmObject implements Entity {
     /**
      * Declared as RealmResults rather than RealmList. The constructor sets it to null.
      */
+    @LinkingObjects("edition")
     public RealmResults<Article> articles;
 
     /**

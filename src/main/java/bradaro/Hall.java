@@ -4,6 +4,7 @@ import androidx.annotation.Nullable;
 
 import io.realm.RealmObject;
 import io.realm.RealmResults;
+import io.realm.annotations.LinkingObjects;
 import io.realm.annotations.PrimaryKey;
 
 import repository.SourcedEntity;
@@ -18,7 +19,12 @@ public class Hall extends RealmObject implements SourcedEntity {
 
     public String code;
 
-    public String label;
+    public String displayName;
+
+    public String orderKey;
+
+    @Nullable
+    public String solrarixId;
 
     @Nullable
     public String mapUrl;
@@ -35,6 +41,7 @@ public class Hall extends RealmObject implements SourcedEntity {
     /**
      * Set to null by the constructor and assigned only through setStands.
      */
+    @LinkingObjects("hall")
     public RealmResults<Stand> stands;
 
     /**
@@ -54,7 +61,7 @@ public class Hall extends RealmObject implements SourcedEntity {
     }
 
     public void setLabel(String label) {
-        this.label = label;
+        this.displayName = label;
     }
 
     public String getRealmId() {
@@ -63,6 +70,7 @@ public class Hall extends RealmObject implements SourcedEntity {
 
     public void setName(String name) {
         this.name = name;
+        this.orderKey = util.CategoryUtils.toOrderKey(name);
     }
 
     @Override
@@ -124,7 +132,7 @@ public class Hall extends RealmObject implements SourcedEntity {
     }
 
     public String getLabel() {
-        return label;
+        return displayName;
     }
 
     public void setPlanUrl(String planUrl) {
@@ -133,5 +141,9 @@ public class Hall extends RealmObject implements SourcedEntity {
 
     public String getMapUrl() {
         return mapUrl;
+    }
+
+    public void setSearchText(String searchText) {
+        this.lowerCaseSearchString = searchText;
     }
 }

@@ -4,6 +4,7 @@ import androidx.annotation.Nullable;
 
 import io.realm.RealmObject;
 import io.realm.RealmResults;
+import io.realm.annotations.LinkingObjects;
 import io.realm.annotations.PrimaryKey;
 
 import app.product.Product;
@@ -28,6 +29,8 @@ public class Stand extends RealmObject implements SourcedEntity {
 
     public String displayName;
 
+    public String orderKey;
+
     public String description;
 
     @Nullable
@@ -42,11 +45,14 @@ public class Stand extends RealmObject implements SourcedEntity {
 
     public Hall hall;
 
+    @LinkingObjects("stand")
     public RealmResults<StandBinding> standBindings;
 
+    @LinkingObjects("stands")
     public RealmResults<Product> products;
 
-    public RealmResults<Promotion> extras;
+    @LinkingObjects("stands")
+    public RealmResults<Promotion> promotions;
 
     /**
      * Boxed Double, so a missing coordinate stays null instead of 0.0. Latitude and longitude can
@@ -114,6 +120,7 @@ public class Stand extends RealmObject implements SourcedEntity {
 
     public void setName(String name) {
         this.name = name;
+        this.orderKey = util.CategoryUtils.toOrderKey(name);
     }
 
     @Override
@@ -199,7 +206,7 @@ public class Stand extends RealmObject implements SourcedEntity {
     }
 
     public void setExtras(RealmResults<Promotion> extras) {
-        this.extras = extras;
+        this.promotions = extras;
     }
 
     public RealmResults<Product> getTags() {
@@ -228,5 +235,9 @@ public class Stand extends RealmObject implements SourcedEntity {
 
     public RealmResults<Product> getProducts() {
         return products;
+    }
+
+    public void setSearchText(String searchText) {
+        this.lowerCaseSearchString = searchText;
     }
 }

@@ -20,12 +20,12 @@ public class StandBinding extends RealmObject implements Comparable<StandBinding
     @PrimaryKey
     String realmId;
 
-    String type;
+    String typeName;
 
     @Nullable
     public String sortKey;
 
-    public RealmList<CategoryBinding> displayItems;
+    public RealmList<CategoryBinding> categoryBindings;
 
     public Exhibitor exhibitor;
 
@@ -36,11 +36,11 @@ public class StandBinding extends RealmObject implements Comparable<StandBinding
     boolean confirmed;
 
     public String getType() {
-        return type;
+        return typeName;
     }
 
     public void setType(String type) {
-        this.type = type;
+        this.typeName = type;
     }
 
     public void setSortKey(String sortKey) {
@@ -144,11 +144,11 @@ public class StandBinding extends RealmObject implements Comparable<StandBinding
     }
 
     public void setDisplayItems(RealmList<CategoryBinding> displayItems) {
-        this.displayItems = displayItems;
+        this.categoryBindings = displayItems;
     }
 
     public RealmList<CategoryBinding> getDisplayItems() {
-        return displayItems;
+        return categoryBindings;
     }
 
     @Override

@@ -58,8 +58,10 @@ public class CustomEntity extends RealmObject implements Entity, Sortable, custo
 	public CalendarContext linkedItem;
 	@Nullable
 	public LinkedContent linkedContent;
+
+	public detail.DetailPage detailPage;
 	@Nullable public String label;
-	public RealmList<CategoryBinding> items;
+	public RealmList<CategoryBinding> categoryBindings;
 
 	// properties, readable as key-value pairs via getPropertyMap()
     public RealmList<UnconfirmedItem> properties;
@@ -214,12 +216,12 @@ public class CustomEntity extends RealmObject implements Entity, Sortable, custo
 	 */
 	@Override
 	public RealmList<CategoryBinding> getItems() {
-		return items;
+		return categoryBindings;
 	}
 
 	@Override
 	public void setItems(RealmList<CategoryBinding> items) {
-		this.items = items;
+		this.categoryBindings = items;
 	}
 
     /**
@@ -303,5 +305,9 @@ public class CustomEntity extends RealmObject implements Entity, Sortable, custo
     @Override
     public void setConfirmed(boolean confirmed) {
 		this.confirmed = confirmed;
+	}
+
+	public void setSearchText(String searchText) {
+		this.lowerCaseSearchString = searchText;
 	}
 }

@@ -91,7 +91,7 @@ public class EventDate extends RealmObject implements SourcedEntity {
 
     private Channel channel;
 
-    private StandLink standLink;
+    private StandLink location;
 
     private Stand stand;
 
@@ -297,7 +297,7 @@ public class EventDate extends RealmObject implements SourcedEntity {
     }
 
     public StandLink getStandLink() {
-        return standLink;
+        return location;
     }
 
     public Stand getStand() {
@@ -425,11 +425,11 @@ public class EventDate extends RealmObject implements SourcedEntity {
     }
 
     public StandLink getLocation() {
-        return standLink;
+        return location;
     }
 
     public void setLocation(StandLink value) {
-        this.standLink = value;
+        this.location = value;
     }
 
     public void setCategories(RealmList<CategoryBinding> value) {

@@ -44,7 +44,7 @@ public class Event extends RealmObject implements SourcedEntity {
 
     private Date endDate;
 
-    private StandLink standLink;
+    private StandLink location;
 
     private RealmList<CategoryBinding> categoryBindings = new RealmList<>();
 
@@ -124,7 +124,7 @@ public class Event extends RealmObject implements SourcedEntity {
     }
 
     public StandLink getStandLink() {
-        return standLink;
+        return location;
     }
 
     public RealmList<CategoryBinding> getCategoryBindings() {
@@ -196,11 +196,11 @@ public class Event extends RealmObject implements SourcedEntity {
     }
 
     public StandLink getLocation() {
-        return standLink;
+        return location;
     }
 
     public void setLocation(StandLink value) {
-        this.standLink = value;
+        this.location = value;
     }
 
     public void setCategories(RealmList<CategoryBinding> value) {

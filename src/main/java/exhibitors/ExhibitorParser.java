@@ -1,5 +1,6 @@
 package exhibitors;
 
+import util.CategoryUtils;
 import android.util.Log;
 
 import app.exhibitor.Exhibitor;
@@ -90,7 +91,7 @@ public class ExhibitorParser extends BaseXmlParser {
                     StandBinding binding = new StandBinding();
                     binding.setExhibitor(exhibitor);
                     binding.setStand(stand);
-                    binding.setSortKey(exhibitor.exhibitorName);
+                    binding.setSortKey(exhibitor.name);
                     bindings.add(binding);
                 }
             } else if (isEndTag("exhibitor")) {
@@ -103,10 +104,10 @@ public class ExhibitorParser extends BaseXmlParser {
     private Exhibitor parseExhibitor() {
         Exhibitor exhibitor = new Exhibitor();
         exhibitor.realmId = parser.getAttributeValue(null, "id");
-        exhibitor.exhibitorName = text("name");
+        exhibitor.h(text("name"));
         exhibitor.description = text("description");
         exhibitor.summary = text("summary");
-        exhibitor.title = text("title");
+        exhibitor.descriptionTitle = text("title");
         exhibitor.imageUrl = parser.getAttributeValue(null, "imageUrl");
         exhibitor.logoUrl = parser.getAttributeValue(null, "logoUrl");
         exhibitor.webUrl = parser.getAttributeValue(null, "webUrl");
@@ -115,12 +116,19 @@ public class ExhibitorParser extends BaseXmlParser {
         exhibitor.fax = parser.getAttributeValue(null, "fax");
         exhibitor.contactName = text("contactName");
         exhibitor.street = text("street");
-        exhibitor.zip = parser.getAttributeValue(null, "zip");
+        exhibitor.postCode = parser.getAttributeValue(null, "zip");
         exhibitor.city = text("city");
         exhibitor.country = text("country");
         exhibitor.hallName = text("hallName");
         exhibitor.standNumber = parser.getAttributeValue(null, "standNumber");
+        exhibitor.topOfTheListRank = number("topOfTheListRank");
+        exhibitor.setSearchText(CategoryUtils.searchText(exhibitor.name, exhibitor.summary, exhibitor.city));
         return exhibitor;
+    }
+
+    private Integer number(String attribute) {
+        String value = parser.getAttributeValue(null, attribute);
+        return value == null ? null : Integer.valueOf(value.trim());
     }
 
     private String text(String attribute) {

@@ -4,6 +4,8 @@ import app.entitytype.EntityType;
 import category.Badge;
 import io.realm.RealmList;
 import io.realm.RealmObject;
+import io.realm.RealmResults;
+import io.realm.annotations.LinkingObjects;
 import io.realm.annotations.PrimaryKey;
 import repository.SourcedEntity;
 
@@ -36,6 +38,11 @@ public class InterestCategory extends RealmObject implements SourcedEntity {
     private Badge badge;
 
     private boolean isHidden;
+
+    private boolean synthetic;
+
+    @LinkingObjects("category")
+    private RealmResults<category.CategoryBinding> categoryBindings;
 
     private int bitmask;
 

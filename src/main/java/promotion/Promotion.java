@@ -35,6 +35,8 @@ public class Promotion extends RealmObject implements SourcedEntity {
 
     private Date validEnd;
 
+    private Integer order;
+
     private String logoUrl;
 
     private String url;
@@ -45,7 +47,7 @@ public class Promotion extends RealmObject implements SourcedEntity {
 
     private String categories;
 
-    private String searchIndex;
+    private String lowerCaseSearchString;
 
     private Exhibitor exhibitor;
 
@@ -163,11 +165,11 @@ public class Promotion extends RealmObject implements SourcedEntity {
     }
 
     public String getSearchIndex() {
-        return searchIndex;
+        return lowerCaseSearchString;
     }
 
     public void setSearchIndex(String searchIndex) {
-        this.searchIndex = searchIndex;
+        this.lowerCaseSearchString = searchIndex;
     }
 
     public Exhibitor getExhibitor() {
@@ -280,5 +282,13 @@ public class Promotion extends RealmObject implements SourcedEntity {
             ids.add(item.getId());
         }
         return ids;
+    }
+
+    public Integer getOrder() {
+        return order;
+    }
+
+    public void setOrder(Integer order) {
+        this.order = order;
     }
 }

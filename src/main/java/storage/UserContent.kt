@@ -14,7 +14,7 @@ import util.CategoryUtils
 fun findUserContent(realm: Realm?, contentId: String?, create: Boolean): EntityRecord? {
     requireNotNull(realm) { "no user realm" }
     requireNotNull(contentId) { "no user content id" }
-    realm.where(EntityRecord::class.java).equalTo("name", contentId).findFirst()?.let { return it }
+    realm.where(EntityRecord::class.java).equalTo("relatedEntityRealmId", contentId).findFirst()?.let { return it }
     if (!create) {
         return null
     }

@@ -9,6 +9,7 @@ import dordator.RealmLink;
 import io.realm.RealmList;
 import io.realm.RealmObject;
 import io.realm.RealmResults;
+import io.realm.annotations.LinkingObjects;
 import io.realm.annotations.PrimaryKey;
 import repository.SourcedEntity;
 
@@ -24,7 +25,11 @@ public class Trademark extends RealmObject implements SourcedEntity {
 
     private String name;
 
+    private String orderKey;
+
     private String description;
+
+    private String descriptionTitle;
 
     private String brandsOwnerName;
 
@@ -40,9 +45,12 @@ public class Trademark extends RealmObject implements SourcedEntity {
 
     private RealmList<RealmLink> links = new RealmList<>();
 
+    private RealmList<tags.Tag> tags = new RealmList<>();
+
+    @LinkingObjects("trademarks")
     private RealmResults<Exhibitor> exhibitors;
 
-    private RealmResults<Product> products;
+    private RealmList<Product> products = new RealmList<>();
 
     private int bitmask;
 
@@ -74,6 +82,7 @@ public class Trademark extends RealmObject implements SourcedEntity {
 
     public void setName(String name) {
         this.name = name;
+        this.orderKey = CategoryUtils.toOrderKey(name);
     }
 
     public String getDescription() {
@@ -144,7 +153,7 @@ public class Trademark extends RealmObject implements SourcedEntity {
         return exhibitors;
     }
 
-    public RealmResults<Product> getProducts() {
+    public RealmList<Product> getProducts() {
         return products;
     }
 
@@ -170,5 +179,9 @@ public class Trademark extends RealmObject implements SourcedEntity {
 
     public RealmList<CategoryBinding> getBadgeKeys() {
         return categoryBindings;
+    }
+
+    public void setSearchText(String searchText) {
+        this.lowerCaseSearchString = searchText;
     }
 }

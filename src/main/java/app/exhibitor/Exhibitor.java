@@ -18,6 +18,7 @@ import bradaro.StandBinding;
 import io.realm.RealmList;
 import io.realm.RealmObject;
 import io.realm.RealmResults;
+import io.realm.annotations.LinkingObjects;
 import io.realm.annotations.PrimaryKey;
 import io.realm.internal.RealmObjectProxy;
 import io.realm.app_exhibitor_ExhibitorRealmProxyInterface;
@@ -53,7 +54,12 @@ public class Exhibitor extends RealmObject implements Entity, Sortable, app_exhi
     public String realmId;
     private String lowerCaseSearchString;
 
-    public String exhibitorName;
+    public String name;
+
+    public String orderKey;
+
+    @Nullable
+    public Integer topOfTheListRank;
 
     @Nullable
     public String categoryName;
@@ -64,7 +70,7 @@ public class Exhibitor extends RealmObject implements Entity, Sortable, app_exhi
     public String summary;
 
     @Nullable
-    public String title;
+    public String descriptionTitle;
 
     @Nullable
     public String imageUrl;
@@ -97,7 +103,7 @@ public class Exhibitor extends RealmObject implements Entity, Sortable, app_exhi
     public String street;
 
     @Nullable
-    public String zip;
+    public String postCode;
 
     @Nullable
     public String city;
@@ -118,7 +124,7 @@ public class Exhibitor extends RealmObject implements Entity, Sortable, app_exhi
     public String hallNumber;
 
     @Nullable
-    public Integer rating;
+    public Integer level;
 
     @Nullable
     public String region;
@@ -139,25 +145,30 @@ public class Exhibitor extends RealmObject implements Entity, Sortable, app_exhi
 
     public RealmList<RealmLink> flyers;
 
-    public RealmList<Trademark> videos;
+    public RealmList<Trademark> trademarks;
 
     public RealmList<RealmPageItem> documents;
 
-    public RealmList<Product> news;
+    public RealmList<Product> products;
 
-    public RealmList<StandBinding> events;
+    @LinkingObjects("exhibitor")
+    public RealmResults<StandBinding> standBindings;
 
-    public RealmList<CategoryBinding> lectures;
+    public RealmList<CategoryBinding> categoryBindings;
 
     public RealmList<PersonBinding> personBindings;
 
+    @LinkingObjects("exhibitor")
     public RealmResults<Promotion> tags;
 
-    public RealmResults<EventDate> photos;
+    @LinkingObjects("exhibitor")
+    public RealmResults<EventDate> eventDates;
 
-    public RealmResults<Event> products;
+    @LinkingObjects("exhibitor")
+    public RealmResults<Event> jobOffers;
 
-    public RealmResults<NewsItem> sessions;
+    @LinkingObjects("exhibitor")
+    public RealmResults<NewsItem> newsItems;
 
     public long lastModified;
 
@@ -191,7 +202,7 @@ public class Exhibitor extends RealmObject implements Entity, Sortable, app_exhi
     public String extraInfo;
 
     @Nullable
-    public String postalCode;
+    public String zipArea;
 
     @Nullable
     public String state;
@@ -243,8 +254,8 @@ public class Exhibitor extends RealmObject implements Entity, Sortable, app_exhi
     }
 
     @Override
-    public void C(RealmList events) {
-        this.events = events;
+    public void C(RealmResults events) {
+        this.standBindings = events;
     }
 
     @Override
@@ -278,13 +289,13 @@ public class Exhibitor extends RealmObject implements Entity, Sortable, app_exhi
     }
 
     @Override
-    public RealmList F() {
-        return this.events;
+    public RealmResults F() {
+        return this.standBindings;
     }
 
     @Override
     public RealmList F2() {
-        return this.news;
+        return this.products;
     }
 
     @Override
@@ -319,7 +330,7 @@ public class Exhibitor extends RealmObject implements Entity, Sortable, app_exhi
 
     @Override
     public String I1() {
-        return this.title;
+        return this.descriptionTitle;
     }
 
     @Override
@@ -434,7 +445,7 @@ public class Exhibitor extends RealmObject implements Entity, Sortable, app_exhi
 
     @Override
     public void Xa(RealmList news) {
-        this.news = news;
+        this.products = news;
     }
 
     @Override
@@ -464,7 +475,7 @@ public class Exhibitor extends RealmObject implements Entity, Sortable, app_exhi
 
     @Override
     public void c2(String title) {
-        this.title = title;
+        this.descriptionTitle = title;
     }
 
     @Override
@@ -479,7 +490,7 @@ public class Exhibitor extends RealmObject implements Entity, Sortable, app_exhi
 
     @Override
     public void d0(String zip) {
-        this.zip = zip;
+        this.postCode = zip;
     }
 
     @Override
@@ -514,7 +525,7 @@ public class Exhibitor extends RealmObject implements Entity, Sortable, app_exhi
 
     @Override
     public String f0() {
-        return this.zip;
+        return this.postCode;
     }
 
     @Override
@@ -558,7 +569,8 @@ public class Exhibitor extends RealmObject implements Entity, Sortable, app_exhi
 
     @Override
     public void h(String exhibitorName) {
-        this.exhibitorName = exhibitorName;
+        this.name = exhibitorName;
+        this.orderKey = CategoryUtils.toOrderKey(exhibitorName);
     }
 
     @Override
@@ -590,7 +602,7 @@ public class Exhibitor extends RealmObject implements Entity, Sortable, app_exhi
 
     @Override
     public String i() {
-        return this.exhibitorName;
+        return this.name;
     }
 
     @Override
@@ -599,7 +611,7 @@ public class Exhibitor extends RealmObject implements Entity, Sortable, app_exhi
     }
 
     public RealmResults getPhotos() {
-        return photos;
+        return eventDates;
     }
 
     @Override
@@ -618,12 +630,12 @@ public class Exhibitor extends RealmObject implements Entity, Sortable, app_exhi
     }
 
     public RealmResults getProducts() {
-        return products;
+        return jobOffers;
     }
 
     @Override
     public String k() {
-        return this.postalCode;
+        return this.zipArea;
     }
 
     @Override
@@ -633,16 +645,24 @@ public class Exhibitor extends RealmObject implements Entity, Sortable, app_exhi
 
     @Override
     public RealmList k7() {
-        return this.videos;
+        return this.trademarks;
     }
 
-    public RealmResults getSessions() {
-        return sessions;
+    public RealmResults<NewsItem> getSessions() {
+        return newsItems;
+    }
+
+    public RealmList<Product> getNews() {
+        return products;
+    }
+
+    public RealmList<Trademark> getVideos() {
+        return trademarks;
     }
 
     @Override
     public void l(String postalCode) {
-        this.postalCode = postalCode;
+        this.zipArea = postalCode;
     }
 
     @Override
@@ -666,7 +686,7 @@ public class Exhibitor extends RealmObject implements Entity, Sortable, app_exhi
 
     @Override
     public void m0(Integer rating) {
-        this.rating = rating;
+        this.level = rating;
     }
 
     @Override
@@ -675,7 +695,7 @@ public class Exhibitor extends RealmObject implements Entity, Sortable, app_exhi
     }
 
     public void setPhotos(RealmResults photos) {
-        this.photos = photos;
+        this.eventDates = photos;
     }
 
     @Override
@@ -684,12 +704,12 @@ public class Exhibitor extends RealmObject implements Entity, Sortable, app_exhi
     }
 
     public void setProducts(RealmResults products) {
-        this.products = products;
+        this.jobOffers = products;
     }
 
     @Override
     public void o(RealmList lectures) {
-        this.lectures = lectures;
+        this.categoryBindings = lectures;
     }
 
     @Override
@@ -698,12 +718,12 @@ public class Exhibitor extends RealmObject implements Entity, Sortable, app_exhi
     }
 
     public void setSessions(RealmResults sessions) {
-        this.sessions = sessions;
+        this.newsItems = sessions;
     }
 
     @Override
     public RealmList p() {
-        return this.lectures;
+        return this.categoryBindings;
     }
 
     public void setTags(RealmResults tags) {
@@ -744,7 +764,7 @@ public class Exhibitor extends RealmObject implements Entity, Sortable, app_exhi
 
     @Override
     public Integer t0() {
-        return this.rating;
+        return this.level;
     }
 
     @Override
@@ -769,7 +789,7 @@ public class Exhibitor extends RealmObject implements Entity, Sortable, app_exhi
 
     @Override
     public void wa(RealmList videos) {
-        this.videos = videos;
+        this.trademarks = videos;
     }
 
     @Override
@@ -805,11 +825,15 @@ public class Exhibitor extends RealmObject implements Entity, Sortable, app_exhi
      * The sort key of the exhibitor: its name in search and sort form.
      */
     public String getOrderKey() {
-        return CategoryUtils.toOrderKey(exhibitorName);
+        return orderKey;
     }
 
     public String getName() {
-        return exhibitorName;
+        return name;
+    }
+
+    public String getExhibitorName() {
+        return name;
     }
 
     public String getRealmId() {
@@ -836,12 +860,12 @@ public class Exhibitor extends RealmObject implements Entity, Sortable, app_exhi
         return standNumber;
     }
 
-    public RealmList<StandBinding> getStandBindings() {
-        return events;
+    public RealmResults<StandBinding> getStandBindings() {
+        return standBindings;
     }
 
     public RealmList<CategoryBinding> getCategoryBindings() {
-        return lectures;
+        return categoryBindings;
     }
 
     public String getConnectionInfo() {
@@ -858,5 +882,9 @@ public class Exhibitor extends RealmObject implements Entity, Sortable, app_exhi
 
     public void setConnectionStatusText(String connectionStatusText) {
         this.connectionStatusText = connectionStatusText;
+    }
+
+    public void setSearchText(String searchText) {
+        this.lowerCaseSearchString = searchText;
     }
 }

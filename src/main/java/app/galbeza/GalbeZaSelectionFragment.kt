@@ -260,7 +260,7 @@ open class GalbeZaSelectionFragment : BasePageFragment() {
         val realm = activity.secondaryRealm
 
         val exhibitorRecords = realm.where<EntityRecord>()
-            .equalTo("type", "EXHIBITOR")
+            .equalTo("typeString", "EXHIBITOR")
             .`in`("relatedEntityRealmId", ids)
             .findAll()
 

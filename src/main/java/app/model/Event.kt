@@ -16,7 +16,7 @@ open class Event : RealmObject(), Entity, Sortable {
     lateinit var realmId: String
 
     @JvmField
-    var sortOrder: Int = 0
+    var order: Int = 0
     @JvmField
     var active: Boolean = false
 
@@ -25,7 +25,10 @@ open class Event : RealmObject(), Entity, Sortable {
     @JvmField
     var logoUrl: String? = null
     @JvmField
-    var coverUrl: String? = null
+    var employment: String? = null
+    var coverUrl: String?
+        get() = employment
+        set(value) { employment = value }
 
     @JvmField
     var description: String? = null

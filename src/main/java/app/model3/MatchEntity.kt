@@ -77,7 +77,10 @@ open class MatchEntity : RealmObject(), Entity, ObjectProvider {
     /**
      * Unlike the list fields in ProfileEntity, these lists start out non-null and empty.
      */
-    var categories = RealmList<CategoryBinding>()
+    var matchCategoryBindings = RealmList<CategoryBinding>()
+    var categories: RealmList<CategoryBinding>
+        get() = matchCategoryBindings
+        set(value) { matchCategoryBindings = value }
 
     var interests = RealmList<CategoryBinding>()
 

@@ -6,6 +6,7 @@ import eventdate.EventDate;
 import events.Event;
 import io.realm.RealmObject;
 import io.realm.RealmResults;
+import io.realm.annotations.LinkingObjects;
 import io.realm.annotations.PrimaryKey;
 import repository.SourcedEntity;
 
@@ -20,18 +21,22 @@ public class PersonBinding extends RealmObject implements SourcedEntity {
 
     private ProfileEntity person;
 
-    private PersonGroup function;
+    private PersonGroup personFunction;
 
     private int bitmask;
 
     private boolean confirmed;
 
+    @LinkingObjects("personBindings")
     private RealmResults<Event> events;
 
+    @LinkingObjects("personBindings")
     private RealmResults<EventDate> eventDates;
 
+    @LinkingObjects("personBindings")
     private RealmResults<Exhibitor> exhibitors;
 
+    @LinkingObjects("personBindings")
     private RealmResults<NewsItem> newsItems;
 
     @Override
@@ -56,11 +61,11 @@ public class PersonBinding extends RealmObject implements SourcedEntity {
     }
 
     public PersonGroup getFunction() {
-        return function;
+        return personFunction;
     }
 
     public void setFunction(PersonGroup function) {
-        this.function = function;
+        this.personFunction = function;
     }
 
     public int getBitmask() {

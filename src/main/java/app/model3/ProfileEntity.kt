@@ -8,6 +8,7 @@ import app.extensions.isNotNullOrBlank
 import io.realm.RealmList
 import io.realm.RealmObject
 import io.realm.RealmResults
+import io.realm.annotations.LinkingObjects
 import sorting.Sortable
 import utils.normalize
 
@@ -15,9 +16,15 @@ open class ProfileEntity : RealmObject(), Entity, Sortable, ObjectProvider {
     var createdAt: Long = 0
     var updatedAt: Long = 0
 
-    var syncToken: String? = null
+    var lowerCaseSearchString: String? = null
+    var syncToken: String?
+        get() = lowerCaseSearchString
+        set(value) { lowerCaseSearchString = value }
 
-    var contactLinks: RealmList<CategoryBinding>? = null
+    var categoryBindings: RealmList<CategoryBinding>? = null
+    var contactLinks: RealmList<CategoryBinding>?
+        get() = categoryBindings
+        set(value) { categoryBindings = value }
 
     lateinit var realmId: String
 
@@ -25,9 +32,11 @@ open class ProfileEntity : RealmObject(), Entity, Sortable, ObjectProvider {
 
     var active: Boolean = false
 
-    private var sessions: RealmResults<MatchEntity>? = null
+    @LinkingObjects("person")
+    private var sotUserLink: RealmResults<MatchEntity>? = null
 
-    private var attachments: RealmResults<PersonBinding>? = null
+    @LinkingObjects("person")
+    private var personBindings: RealmResults<PersonBinding>? = null
 
     var photoUrl: String? = null
 
@@ -47,15 +56,15 @@ open class ProfileEntity : RealmObject(), Entity, Sortable, ObjectProvider {
 
     var title: String? = null
 
-    var fullName: String? = null
+    var displayName: String? = null
+    var fullName: String?
+        get() = displayName
+        set(value) { displayName = value }
 
-    var searchKey: String? = null
-
-    /**
-     * Last name before first name, as for MatchEntity, in search and sort form.
-     */
-    val orderKey: String?
-        get() = listOf(lastName, firstName).joinToString("").normalize()
+    var orderKey: String? = null
+    var searchKey: String?
+        get() = orderKey
+        set(value) { orderKey = value }
 
     var nickname: String? = null
 
@@ -80,7 +89,10 @@ open class ProfileEntity : RealmObject(), Entity, Sortable, ObjectProvider {
 
     var pinned: Boolean? = true
 
-    var jobTitle: String? = null
+    var position: String? = null
+    var jobTitle: String?
+        get() = position
+        set(value) { position = value }
 
     var department: String? = null
 
@@ -110,14 +122,14 @@ open class ProfileEntity : RealmObject(), Entity, Sortable, ObjectProvider {
         searchKey = listOf(title, company).joinToString("").trim().normalize()
     }
 
-    fun getAttachmentItems() = attachments
+    fun getAttachmentItems() = personBindings
 
     override fun getId(): String = realmId
 
     /**
      * Null both when sessions is unset and when it is empty.
      */
-    fun getFirstSession() = sessions?.firstOrNull()
+    fun getFirstSession() = sotUserLink?.firstOrNull()
 
     /**
      * The session in the holder may be null when the profile has no sessions.

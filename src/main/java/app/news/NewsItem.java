@@ -36,7 +36,7 @@ import tags.Tag;
  */
 public class NewsItem extends RealmObject implements Entity, Sortable, NewsItemRealmProxyInterface {
     @Nullable
-    public Exhibitor organization;
+    public Exhibitor exhibitor;
     @Nullable
     public String subtitle;
     @Nullable
@@ -71,7 +71,8 @@ public class NewsItem extends RealmObject implements Entity, Sortable, NewsItemR
      */
     int sourceBitmask;
     @Nullable
-    public Date publishDate;
+    public Date publicationDate;
+    public String orderKey;
     /**
      * Rows with a null newsSource are removed by NewsItemRepository.deleteInvalidEntries.
      */
@@ -111,7 +112,7 @@ public class NewsItem extends RealmObject implements Entity, Sortable, NewsItemR
 
     @Override
     public Exhibitor realmGet$organization() {
-        return this.organization;
+        return this.exhibitor;
     }
 
     @Override
@@ -141,12 +142,12 @@ public class NewsItem extends RealmObject implements Entity, Sortable, NewsItemR
 
     @Override
     public Date realmGet$publishDate() {
-        return this.publishDate;
+        return this.publicationDate;
     }
 
     @Override
     public void realmSet$organization(Exhibitor exhibitor) {
-        this.organization = exhibitor;
+        this.exhibitor = exhibitor;
     }
 
     @Override
@@ -217,6 +218,7 @@ public class NewsItem extends RealmObject implements Entity, Sortable, NewsItemR
     @Override
     public void realmSet$title(String str) {
         this.title = str;
+        this.orderKey = util.CategoryUtils.toOrderKey(str);
     }
 
     @Override
@@ -226,7 +228,7 @@ public class NewsItem extends RealmObject implements Entity, Sortable, NewsItemR
 
     @Override
     public void realmSet$publishDate(Date date) {
-        this.publishDate = date;
+        this.publicationDate = date;
     }
 
     @Override
@@ -381,6 +383,10 @@ public class NewsItem extends RealmObject implements Entity, Sortable, NewsItemR
 
     public Date getPublicationDate() {
         return realmGet$publishDate();
+    }
+
+    public Date getPublishDate() {
+        return publicationDate;
     }
 
     public void setPublishDate(Date publishDate) {

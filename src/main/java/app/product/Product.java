@@ -7,6 +7,7 @@ import dordator.RealmLink;
 import io.realm.RealmList;
 import io.realm.RealmObject;
 import io.realm.RealmResults;
+import io.realm.annotations.LinkingObjects;
 import io.realm.internal.RealmObjectProxy;
 import io.realm.app_product_ProductRealmProxyInterface;
 import io.realm.annotations.PrimaryKey;
@@ -81,9 +82,11 @@ public class Product extends RealmObject implements Entity, Sortable, app_produc
     public RealmList<Stand> stands;
     public RealmList<UnconfirmedItem> properties;
 
+    @LinkingObjects("products")
     public RealmResults<Exhibitor> exhibitors;
 
-    public RealmResults<Trademark> ticket;
+    @LinkingObjects("products")
+    public RealmResults<Trademark> trademarks;
 
     public RealmList<RealmLink> links;
     public RealmList<Tag> tags;
@@ -106,7 +109,7 @@ public class Product extends RealmObject implements Entity, Sortable, app_produc
     public String orderKey;
 
     @Nullable
-    String title;
+    String descriptionTitle;
 
     @Nullable
     String description;
@@ -133,11 +136,11 @@ public class Product extends RealmObject implements Entity, Sortable, app_produc
     }
 
     public RealmResults<Trademark> getTicket() {
-        return ticket;
+        return trademarks;
     }
 
     public void setTicket(RealmResults<Trademark> s) {
-        this.ticket = s;
+        this.trademarks = s;
     }
 
     /**
@@ -421,7 +424,7 @@ public class Product extends RealmObject implements Entity, Sortable, app_produc
     }
 
     public String getTitle() {
-        return title;
+        return descriptionTitle;
     }
 
     public String getDescription() {
@@ -485,7 +488,7 @@ public class Product extends RealmObject implements Entity, Sortable, app_produc
     }
 
     public RealmResults<Trademark> getTickets() {
-        return ticket;
+        return trademarks;
     }
 
     public void setSearchText(String searchText) {
@@ -497,7 +500,7 @@ public class Product extends RealmObject implements Entity, Sortable, app_produc
     }
 
     public void setTitle(String title) {
-        this.title = title;
+        this.descriptionTitle = title;
     }
 
     public void setDescription(String description) {

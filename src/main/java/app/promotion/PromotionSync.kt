@@ -116,6 +116,7 @@ class PromotionSync constructor(realm: Realm) {
             promotion.validStart = json.validStart
             promotion.validEnd = json.validEnd
             promotion.descriptionShort = json.descriptionShort
+            promotion.order = json.order?.toIntOrNull()
             promotion.logoUrl = json.logoUrl
             promotion.url = json.url
             promotion.promotedEntityType = json.promotedEntityType?.name

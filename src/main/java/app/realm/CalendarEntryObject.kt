@@ -16,7 +16,10 @@ open class CalendarEntryObject : RealmObject(), Entity {
 
     var sortIndex: Int = 0
 
-    var favorite = false
+    var confirmed = false
+    var favorite: Boolean
+        get() = confirmed
+        set(value) { confirmed = value }
 
     @get:JvmName("typeNameValue")
     var typeName: String? = null
@@ -33,9 +36,15 @@ open class CalendarEntryObject : RealmObject(), Entity {
             typeName = type.toString()
         }
 
-    var startDate: Date?= null
+    var topicStart: Date?= null
+    var startDate: Date?
+        get() = topicStart
+        set(value) { topicStart = value }
 
-    var endDate: Date?= null
+    var topicEnd: Date?= null
+    var endDate: Date?
+        get() = topicEnd
+        set(value) { topicEnd = value }
 
     var tertiaryFile: FileEntry? = null
 

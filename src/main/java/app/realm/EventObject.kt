@@ -10,7 +10,10 @@ open class EventObject : RealmObject(), Entity {
 
     var sortIndex: Int = 0
 
-    var favorite = false
+    var confirmed = false
+    var favorite: Boolean
+        get() = confirmed
+        set(value) { confirmed = value }
 
     var count: Int = 0;
 

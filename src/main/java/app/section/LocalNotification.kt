@@ -31,7 +31,7 @@ open class LocalNotification : RealmObject(),
      * Stored as the enum name. stateEnum falls back to UNREAD when the stored name matches no
      * ReadState.
      */
-    private var state = ReadState.UNREAD.name
+    private var readStatusName = ReadState.UNREAD.name
     var isDismissed = false
     // The notification template associated to this notification
     var template: NotificationTemplate? = null
@@ -45,7 +45,7 @@ open class LocalNotification : RealmObject(),
         get() = categoryName?.let { runCatching { ActionType.valueOf(it) }.getOrNull() }
     val stateEnum
         get(): ReadState {
-            return runCatching { ReadState.valueOf(state) }.getOrNull() ?: ReadState.UNREAD
+            return runCatching { ReadState.valueOf(readStatusName) }.getOrNull() ?: ReadState.UNREAD
         }
 
     fun setCategory(value: ActionType?) {
@@ -53,7 +53,7 @@ open class LocalNotification : RealmObject(),
     }
 
     fun setStateEnum(value: ReadState) {
-        state = value.name
+        readStatusName = value.name
     }
 
     /**
@@ -102,7 +102,7 @@ open class LocalNotification : RealmObject(),
         if (extra != other.extra) return false
         if (notificationText != other.notificationText) return false
         if (timestamp != other.timestamp) return false
-        if (state != other.state) return false
+        if (readStatusName != other.readStatusName) return false
         if (isDismissed != other.isDismissed) return false
 
         return true
@@ -119,7 +119,7 @@ open class LocalNotification : RealmObject(),
         result = 31 * result + (extra?.hashCode() ?: 0)
         result = 31 * result + (notificationText.hashCode())
         result = 31 * result + timestamp.hashCode()
-        result = 31 * result + state.hashCode()
+        result = 31 * result + readStatusName.hashCode()
         result = 31 * result + isDismissed.hashCode()
         return result
     }

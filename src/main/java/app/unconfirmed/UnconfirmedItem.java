@@ -3,6 +3,7 @@ package app.unconfirmed;
 import androidx.annotation.Nullable;
 
 import io.realm.RealmObject;
+import io.realm.annotations.PrimaryKey;
 import io.realm.app_unconfirmed_UnconfirmedItemRealmProxyInterface;
 
 import repository.Entity;
@@ -22,11 +23,12 @@ public class UnconfirmedItem extends RealmObject implements Entity, app_unconfir
      * getId() returns this. When it is null at save time, the store derives it from title,
      * subtitle and comment; an existing key is kept.
      */
-    String key;
+    @PrimaryKey
+    String realmId;
 
-    public String title;
+    public String key;
 
-    public String subtitle;
+    public String value;
 
     // bitmask of the data sources that refer to this item
     int flags;
@@ -50,22 +52,22 @@ public class UnconfirmedItem extends RealmObject implements Entity, app_unconfir
 
     @Override
     public void E1(String subtitle) {
-        this.subtitle = subtitle;
+        this.value = subtitle;
     }
 
     @Override
     public String P0() {
-        return subtitle;
+        return value;
     }
 
     @Override
     public void Pa(String title) {
-        this.title = title;
+        this.key = title;
     }
 
     @Override
     public String a() {
-        return key;
+        return realmId;
     }
 
     @Override
@@ -90,7 +92,7 @@ public class UnconfirmedItem extends RealmObject implements Entity, app_unconfir
 
     @Override
     public void f(String key) {
-        this.key = key;
+        this.realmId = key;
     }
 
     @Override
@@ -105,7 +107,7 @@ public class UnconfirmedItem extends RealmObject implements Entity, app_unconfir
 
     @Override
     public String z3() {
-        return title;
+        return key;
     }
 
     @Override
@@ -114,7 +116,7 @@ public class UnconfirmedItem extends RealmObject implements Entity, app_unconfir
     }
 
     public String getKey() {
-        return key;
+        return realmId;
     }
 
     public String getTitle() {

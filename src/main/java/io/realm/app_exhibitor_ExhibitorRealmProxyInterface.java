@@ -8,14 +8,14 @@ package io.realm;
 public interface app_exhibitor_ExhibitorRealmProxyInterface {
     void B3(String hallName);
     String B6();
-    void C(RealmList events);
+    void C(RealmResults events);
     void C6(String tagline);
     String C7();
     void D0(long lastModified);
     void D5(String country);
     void E(RealmList links);
     void E3(String standNumber);
-    RealmList F();
+    RealmResults F();
     RealmList F2();
     RealmList G();
     void G1(String statusName);

@@ -158,7 +158,7 @@ class JobOfferParser constructor(realm: Realm) {
             event.venue = json.descriptionShort
             event.website = json.logoUrl
             event.logoUrl = json.location
-            event.coverUrl = json.employment
+            event.employment = json.employment
             // An offer whose exhibitor cannot be found is skipped entirely. No relations are
             // attached and nothing is persisted for it.
             if (attachExhibitor(event, json.organizationId)) {

@@ -19,24 +19,24 @@ import sync.ChangeStamp;
  */
 public class EntityRecord extends RealmObject implements Entity, app_data_entity_EntityRecordRealmProxyInterface {
 
-    public String description;
+    public String notes;
     public String label;
     public long position;
     public RealmList<ArticleEntity> items;
     public long sequence;
-    public boolean selected;
+    public boolean viewed;
     @PrimaryKey
     String realmId;
-    String type;
+    String typeString;
     String relatedEntityRealmId;
     public int priority;
     int sortOrder;
-    long offset;
+    long favoriteTimestamp;
     boolean enabled;
-    boolean active;
+    boolean confirmed;
     long noteTimestamp;
     String contactLookupKey;
-    long calendarEventId;
+    long calendarLookupKey;
     int eventId;
     boolean read;
     boolean downloading;
@@ -58,12 +58,12 @@ public class EntityRecord extends RealmObject implements Entity, app_data_entity
 
     @Override
     public String P() {
-        return type;
+        return typeString;
     }
 
     @Override
     public void b0(String type) {
-        this.type = type;
+        this.typeString = type;
     }
 
     @Override
@@ -112,12 +112,12 @@ public class EntityRecord extends RealmObject implements Entity, app_data_entity
 
     @Override
     public long x8() {
-        return offset;
+        return favoriteTimestamp;
     }
 
     @Override
     public void m8(long offset) {
-        this.offset = offset;
+        this.favoriteTimestamp = offset;
     }
 
     @Override
@@ -132,7 +132,7 @@ public class EntityRecord extends RealmObject implements Entity, app_data_entity
 
     @Override
     public boolean b() {
-        return active;
+        return confirmed;
     }
 
     /**
@@ -140,7 +140,7 @@ public class EntityRecord extends RealmObject implements Entity, app_data_entity
      */
     @Override
     public void e(boolean active) {
-        this.active = active;
+        this.confirmed = active;
     }
 
     @Override
@@ -165,22 +165,22 @@ public class EntityRecord extends RealmObject implements Entity, app_data_entity
 
     @Override
     public boolean G8() {
-        return selected;
+        return viewed;
     }
 
     @Override
     public void Q6(boolean selected) {
-        this.selected = selected;
+        this.viewed = selected;
     }
 
     @Override
     public String g4() {
-        return description;
+        return notes;
     }
 
     @Override
     public void v9(String description) {
-        this.description = description;
+        this.notes = description;
     }
 
     @Override
@@ -385,15 +385,15 @@ public class EntityRecord extends RealmObject implements Entity, app_data_entity
     }
 
     public long getCalendarEventId() {
-        return calendarEventId;
+        return calendarLookupKey;
     }
 
     public void setCalendarEventId(long calendarEventId) {
-        this.calendarEventId = calendarEventId;
+        this.calendarLookupKey = calendarEventId;
     }
 
     public void setCalendarLookupKey(long calendarLookupKey) {
-        this.calendarEventId = calendarLookupKey;
+        this.calendarLookupKey = calendarLookupKey;
     }
 
     public int getEventId() {

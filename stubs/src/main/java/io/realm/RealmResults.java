@@ -1,7 +1,8 @@
 /*
  * In-memory replacement of Realm's API for this build (the Realm Java SDK needs its native core, which is built for
  * Android only). RealmResults: the live result of a query; it runs its query again whenever the store has changed,
- * iterates over a snapshot, and tells its change listeners (on their looper) when a commit changed it.
+ * iterates over a snapshot, and tells its change listeners (on their looper) when a commit changed it. A backlink
+ * field's results (@LinkingObjects) belong to the store and use this thread's Realm of it.
  */
 package io.realm;
 
@@ -13,6 +14,7 @@ import java.util.function.Supplier;
 
 public class RealmResults<E> extends AbstractList<E> {
     private final BaseRealm realm;
+    private final RealmStore store;
     private final Supplier<List<E>> query;
     private List<E> rows;
     private long version = -1;
@@ -21,11 +23,26 @@ public class RealmResults<E> extends AbstractList<E> {
 
     RealmResults(BaseRealm realm, Supplier<List<E>> query) {
         this.realm = realm;
+        this.store = realm.store;
         this.query = query;
     }
 
+    RealmResults(RealmStore store, Supplier<List<E>> query) {
+        this.realm = null;
+        this.store = store;
+        this.query = query;
+    }
+
+    private BaseRealm realm() {
+        BaseRealm open = realm != null ? realm : BaseRealm.onThisThread(store);
+        if (open == null) {
+            throw new IllegalStateException("This Realm instance has already been closed, making it unusable.");
+        }
+        return open;
+    }
+
     private List<E> rows() {
-        long now = realm.store.version;
+        long now = store.version;
         if (rows == null || version != now) {
             version = now;
             rows = query.get();
@@ -35,20 +52,20 @@ public class RealmResults<E> extends AbstractList<E> {
 
     @Override
     public E get(int location) {
-        realm.checkIfValid();
+        realm().checkIfValid();
         return rows().get(location);
     }
 
     @Override
     public int size() {
-        realm.checkIfValid();
+        realm().checkIfValid();
         return rows().size();
     }
 
     /** Iterates over the rows as they are now, so deleting them in the loop is safe (as Realm's snapshot is). */
     @Override
     public Iterator<E> iterator() {
-        realm.checkIfValid();
+        realm().checkIfValid();
         return new ArrayList<>(rows()).iterator();
     }
 
@@ -60,7 +77,7 @@ public class RealmResults<E> extends AbstractList<E> {
     // ---- deleting ------------------------------------------------------------------------------------------------
 
     public boolean deleteAllFromRealm() {
-        realm.checkInTransaction();
+        realm().checkInTransaction();
         List<E> current = new ArrayList<>(rows());
         if (current.isEmpty()) {
             return false;
@@ -69,22 +86,22 @@ public class RealmResults<E> extends AbstractList<E> {
         for (E row : current) {
             doomed.add((RealmModel) row);
         }
-        realm.store.delete(doomed);
+        realm().store.delete(doomed);
         return true;
     }
 
     // ---- change listeners ----------------------------------------------------------------------------------------
 
     public void addChangeListener(RealmChangeListener<RealmResults<E>> listener) {
-        realm.checkIfValid();
+        realm().checkIfValid();
         if (delivered == null) {
             delivered = new ArrayList<>(rows());
         }
-        realm.store.addListener(realm, this, listener);
+        realm().store.addListener(realm(), this, listener);
     }
 
     public void removeChangeListener(RealmChangeListener<RealmResults<E>> listener) {
-        realm.store.removeListener(this, listener);
+        realm().store.removeListener(this, listener);
     }
 
     /**

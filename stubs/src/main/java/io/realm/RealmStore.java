@@ -10,6 +10,7 @@ import android.os.Handler;
 import android.os.Looper;
 
 import io.realm.annotations.Ignore;
+import io.realm.annotations.LinkingObjects;
 import io.realm.annotations.PrimaryKey;
 import io.realm.annotations.RealmClass;
 import io.realm.exceptions.RealmPrimaryKeyConstraintException;
@@ -17,6 +18,7 @@ import io.realm.exceptions.RealmPrimaryKeyConstraintException;
 import java.lang.reflect.Constructor;
 import java.lang.reflect.Field;
 import java.lang.reflect.Modifier;
+import java.lang.reflect.ParameterizedType;
 import java.util.ArrayList;
 import java.util.Collection;
 import java.util.Collections;
@@ -37,6 +39,7 @@ final class RealmStore {
     private static final Map<String, RealmStore> STORES = new HashMap<>();
     private static final Map<Class<?>, Map<String, Field>> FIELDS = new ConcurrentHashMap<>();
     private static final Map<Class<?>, Optional<Field>> PRIMARY_KEYS = new ConcurrentHashMap<>();
+    private static final Map<Class<?>, Map<String, Field>> BACKLINKS = new ConcurrentHashMap<>();
 
     /** -1 until the store is first opened. */
     volatile long schemaVersion = -1;
@@ -92,6 +95,7 @@ final class RealmStore {
         Map<String, Field> fields = FIELDS.get(type);
         if (fields == null) {
             fields = new LinkedHashMap<>();
+            Map<String, Field> backlinks = new LinkedHashMap<>();
             List<Class<?>> chain = new ArrayList<>();
             for (Class<?> c = type; c != null && c != RealmObject.class && c != Object.class; c = c.getSuperclass()) {
                 chain.add(0, c);
@@ -104,9 +108,10 @@ final class RealmStore {
                         continue;
                     }
                     field.setAccessible(true);
-                    fields.put(field.getName(), field);
+                    (field.isAnnotationPresent(LinkingObjects.class) ? backlinks : fields).put(field.getName(), field);
                 }
             }
+            BACKLINKS.put(type, backlinks);
             FIELDS.put(type, fields);
         }
         return fields;
@@ -145,11 +150,29 @@ final class RealmStore {
             return ((DynamicRealmObject) row).get(name);
         }
         Field field = fields(row.getClass()).get(name);
+        if (field == null && BACKLINKS.get(row.getClass()).containsKey(name) && isManaged(row)) {
+            return ((RealmObject) row).store.linking(row, BACKLINKS.get(row.getClass()).get(name));
+        }
         if (field == null) {
             throw new IllegalArgumentException("Invalid query: field '" + name + "' not found in class '"
                     + tableName(row.getClass()) + "'.");
         }
         return read(field, row);
+    }
+
+    /** A @LinkingObjects field's rows: those of its class whose named link or list points at the row. */
+    List<RealmModel> linking(Object row, Field backlink) {
+        Class<?> source = (Class<?>) ((ParameterizedType) backlink.getGenericType()).getActualTypeArguments()[0];
+        Field link = fields(source).get(backlink.getAnnotation(LinkingObjects.class).value());
+        List<RealmModel> result = new ArrayList<>();
+        for (RealmModel candidate : rows(tableName(source))) {
+            Object value = read(link, candidate);
+            boolean listed = value instanceof RealmList && ((RealmList<?>) value).items.stream().anyMatch(i -> i == row);
+            if (value == row || listed) {
+                result.add(candidate);
+            }
+        }
+        return result;
     }
 
     @SuppressWarnings("unchecked")
@@ -180,6 +203,10 @@ final class RealmStore {
         if (row instanceof RealmObject) {
             ((RealmObject) row).store = this;
             ((RealmObject) row).removed = false;
+            fields(row.getClass());
+            for (Field backlink : BACKLINKS.get(row.getClass()).values()) {
+                write(backlink, row, new RealmResults<>(this, () -> linking(row, backlink)));
+            }
         }
         version++;
     }
