@@ -1,6 +1,7 @@
 package dordator;
 
 import io.realm.RealmObject;
+import io.realm.annotations.PrimaryKey;
 import io.realm.internal.RealmObjectProxy;
 import io.realm.dordator_RealmLinkRealmProxyInterface;
 
@@ -12,6 +13,7 @@ import repository.Entity;
  */
 public class RealmLink extends RealmObject implements Entity, dordator_RealmLinkRealmProxyInterface {
 
+	@PrimaryKey
 	String linkId;
 
 	boolean confirmed;

@@ -3,6 +3,7 @@ package app.contextstore;
 import androidx.annotation.Nullable;
 
 import io.realm.RealmObject;
+import io.realm.annotations.PrimaryKey;
 import io.realm.app_contextstore_CalendarContextRealmProxyInterface;
 
 import repository.Entity;
@@ -17,6 +18,7 @@ public class CalendarContext extends RealmObject implements Entity, app_contexts
      * getId returns this value through a(). The app_contextstore_CalendarContextRealmProxyInterface accessors read and write these fields one to
      * one.
      */
+    @PrimaryKey
     public String calendarId;
     @Nullable
     public String title;

@@ -1,6 +1,7 @@
 package app.navigation;
 
 import io.realm.RealmObject;
+import io.realm.annotations.PrimaryKey;
 import io.realm.app_navigation_EdgeRealmProxyInterface;
 
 import repository.Entity;
@@ -13,6 +14,7 @@ import routing.Locatable;
  */
 public class Edge extends RealmObject implements Entity, app_navigation_EdgeRealmProxyInterface, Locatable {
 
+    @PrimaryKey
     String id;
 
     public GraphNode from;

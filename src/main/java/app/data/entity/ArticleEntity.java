@@ -3,6 +3,7 @@ package app.data.entity;
 import androidx.annotation.Nullable;
 
 import io.realm.RealmObject;
+import io.realm.annotations.PrimaryKey;
 import io.realm.app_data_entity_ArticleEntityRealmProxyInterface;
 
 import java.util.Date;
@@ -15,6 +16,7 @@ import repository.Entity;
  */
 public class ArticleEntity extends RealmObject implements Entity, app_data_entity_ArticleEntityRealmProxyInterface {
 
+    @PrimaryKey
     public String entityId;
     public Date date;
     public boolean favorite;
