@@ -1,5 +1,6 @@
 package customentities;
 
+import util.CategoryUtils;
 import android.util.Log;
 
 import app.entitytype.EntityType;
@@ -91,6 +92,7 @@ public class CustomEntityParser extends BaseXmlParser {
                 entity.setParameters(parser.getAttributeValue(null, "parameters"));
                 entity.setItems(new RealmList<>());
                 entity.setProperties(new RealmList<>());
+                entity.setSearchText(CategoryUtils.searchText(entity.getLabel()));
                 result.add(entity);
             } else if (entity != null && isStartTag("property")) {
                 UnconfirmedItem property = new UnconfirmedItem(parser.getAttributeValue(null, "name"),

@@ -1,5 +1,6 @@
 package halls;
 
+import util.CategoryUtils;
 import android.util.Log;
 
 import bradaro.Hall;
@@ -77,6 +78,8 @@ public class HallParser extends BaseXmlParser {
                 hall.setMapUrl(parser.getAttributeValue(null, "mapUrl"));
                 hall.setPlanUrl(parser.getAttributeValue(null, "planUrl"));
                 hall.setDescription(text("description"));
+                hall.solrarixId = parser.getAttributeValue(null, "solrarixId");
+                hall.setSearchText(CategoryUtils.searchText(hall.getName(), hall.getLabel()));
                 halls.add(hall);
             } else if (isStartTag("stand")) {
                 Stand stand = new Stand();
@@ -91,6 +94,7 @@ public class HallParser extends BaseXmlParser {
                 stand.setLatitude(number("lat"));
                 stand.setLongitude(number("lon"));
                 stand.setHall(hall);
+                stand.setSearchText(CategoryUtils.searchText(stand.getName(), stand.getDisplayName()));
                 stands.add(stand);
             } else if (isEndTag("hall")) {
                 hall = null;

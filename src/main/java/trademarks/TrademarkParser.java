@@ -1,5 +1,6 @@
 package trademarks;
 
+import util.CategoryUtils;
 import android.util.Log;
 
 import app.entitytype.EntityType;
@@ -85,6 +86,7 @@ public class TrademarkParser extends BaseXmlParser {
                 trademark.setLabelUrl(parser.getAttributeValue(null, "labelUrl"));
                 trademark.setImageUrl(parser.getAttributeValue(null, "imageUrl"));
                 trademark.setCategoryBindings(new RealmList<>());
+                trademark.setSearchText(CategoryUtils.searchText(trademark.getName(), trademark.getBrandsOwnerName()));
                 result.add(trademark);
             } else if (trademark != null && isStartTag("cat")) {
                 bindCategory(trademark, parser.getAttributeValue(null, "idref"),

@@ -159,6 +159,20 @@ public final class CategoryUtils {
         return words;
     }
 
+    /**
+     * The search string of an entity (its lowerCaseSearchString): the words of the texts in lower
+     * case, each ended by ";", as the event and product parsers write it.
+     */
+    public static String searchText(String... texts) {
+        StringBuilder result = new StringBuilder();
+        for (String text : texts) {
+            for (String word : tokenize(text)) {
+                result.append(word.toLowerCase(Locale.ENGLISH)).append(';');
+            }
+        }
+        return result.toString();
+    }
+
     public static List<String> splitWords(String text) {
         return tokenize(text);
     }
