@@ -642,7 +642,7 @@ public class EventXmlParser extends BaseXmlParser {
 
 		// Stops at the first tag named date, normally this date's end tag. The caller's
 		// skipElement("date") then moves past it.
-		while (!parser.getName().equals("date")) {
+		while (!"date".equals(parser.getName())) {
 			if (parser.getEventType() == XmlPullParser.START_TAG) {
 				String tagName = parser.getName();
 				switch (tagName) {
