@@ -12,6 +12,7 @@ import java.io.InputStream;
 import java.io.OutputStream;
 import java.security.AlgorithmParameters;
 import java.security.InvalidAlgorithmParameterException;
+import java.security.InvalidKeyException;
 import java.security.Key;
 import java.security.KeyPair;
 import java.security.KeyPairGenerator;
@@ -29,9 +30,12 @@ import java.util.Enumeration;
 import java.util.Map;
 import java.util.concurrent.ConcurrentHashMap;
 
+import javax.crypto.BadPaddingException;
 import javax.crypto.Cipher;
 import javax.crypto.CipherSpi;
+import javax.crypto.IllegalBlockSizeException;
 import javax.crypto.NoSuchPaddingException;
+import javax.crypto.ShortBufferException;
 
 public final class AndroidKeyStoreProvider extends Provider {
 
@@ -43,7 +47,9 @@ public final class AndroidKeyStoreProvider extends Provider {
 
     /** Registers both provider names once per process. */
     public static synchronized void install() {
-        if (Security.getProvider("AndroidKeyStore") != null) return;
+        if (Security.getProvider("AndroidKeyStore") != null) {
+            return;
+        }
         AndroidKeyStoreProvider store = new AndroidKeyStoreProvider("AndroidKeyStore");
         store.put("KeyStore.AndroidKeyStore", Store.class.getName());
         store.put("KeyPairGenerator.RSA", RsaGenerator.class.getName());
@@ -55,43 +61,107 @@ public final class AndroidKeyStoreProvider extends Provider {
 
     /** Key pairs by alias; a pair's certificate only carries its public key. */
     public static final class Store extends KeyStoreSpi {
-        @Override public Key engineGetKey(String alias, char[] password) {
+        @Override
+        public Key engineGetKey(String alias, char[] password) {
             KeyPair pair = KEYS.get(alias);
             return pair == null ? null : pair.getPrivate();
         }
-        @Override public Certificate[] engineGetCertificateChain(String alias) {
+
+        @Override
+        public Certificate[] engineGetCertificateChain(String alias) {
             Certificate certificate = engineGetCertificate(alias);
             return certificate == null ? null : new Certificate[] {certificate};
         }
-        @Override public Certificate engineGetCertificate(String alias) {
+
+        @Override
+        public Certificate engineGetCertificate(String alias) {
             KeyPair pair = KEYS.get(alias);
             return pair == null ? null : new PublicKeyCertificate(pair.getPublic());
         }
-        @Override public Date engineGetCreationDate(String alias) { return null; }
-        @Override public void engineSetKeyEntry(String alias, Key key, char[] password, Certificate[] chain) { throw new UnsupportedOperationException(); }
-        @Override public void engineSetKeyEntry(String alias, byte[] key, Certificate[] chain) { throw new UnsupportedOperationException(); }
-        @Override public void engineSetCertificateEntry(String alias, Certificate cert) { throw new UnsupportedOperationException(); }
-        @Override public void engineDeleteEntry(String alias) { KEYS.remove(alias); }
-        @Override public Enumeration<String> engineAliases() { return Collections.enumeration(KEYS.keySet()); }
-        @Override public boolean engineContainsAlias(String alias) { return KEYS.containsKey(alias); }
-        @Override public int engineSize() { return KEYS.size(); }
-        @Override public boolean engineIsKeyEntry(String alias) { return KEYS.containsKey(alias); }
-        @Override public boolean engineIsCertificateEntry(String alias) { return false; }
-        @Override public String engineGetCertificateAlias(Certificate cert) { return null; }
-        @Override public void engineStore(OutputStream stream, char[] password) { }
-        @Override public void engineLoad(InputStream stream, char[] password) { }
+
+        @Override
+        public Date engineGetCreationDate(String alias) {
+            return null;
+        }
+
+        @Override
+        public void engineSetKeyEntry(String alias, Key key, char[] password, Certificate[] chain) {
+            throw new UnsupportedOperationException();
+        }
+
+        @Override
+        public void engineSetKeyEntry(String alias, byte[] key, Certificate[] chain) {
+            throw new UnsupportedOperationException();
+        }
+
+        @Override
+        public void engineSetCertificateEntry(String alias, Certificate cert) {
+            throw new UnsupportedOperationException();
+        }
+
+        @Override
+        public void engineDeleteEntry(String alias) {
+            KEYS.remove(alias);
+        }
+
+        @Override
+        public Enumeration<String> engineAliases() {
+            return Collections.enumeration(KEYS.keySet());
+        }
+
+        @Override
+        public boolean engineContainsAlias(String alias) {
+            return KEYS.containsKey(alias);
+        }
+
+        @Override
+        public int engineSize() {
+            return KEYS.size();
+        }
+
+        @Override
+        public boolean engineIsKeyEntry(String alias) {
+            return KEYS.containsKey(alias);
+        }
+
+        @Override
+        public boolean engineIsCertificateEntry(String alias) {
+            return false;
+        }
+
+        @Override
+        public String engineGetCertificateAlias(Certificate cert) {
+            return null;
+        }
+
+        @Override
+        public void engineStore(OutputStream stream, char[] password) {
+        }
+
+        @Override
+        public void engineLoad(InputStream stream, char[] password) {
+        }
     }
 
     /** Generates an RSA pair with the JDK and keeps it under the spec's alias. */
     public static final class RsaGenerator extends KeyPairGeneratorSpi {
         private String alias;
 
-        @Override public void initialize(int keysize, SecureRandom random) { }
-        @Override public void initialize(AlgorithmParameterSpec params, SecureRandom random) throws InvalidAlgorithmParameterException {
-            if (!(params instanceof KeyPairGeneratorSpec)) throw new InvalidAlgorithmParameterException("KeyPairGeneratorSpec expected");
+        @Override
+        public void initialize(int keysize, SecureRandom random) {
+        }
+
+        @Override
+        public void initialize(AlgorithmParameterSpec params, SecureRandom random)
+                throws InvalidAlgorithmParameterException {
+            if (!(params instanceof KeyPairGeneratorSpec)) {
+                throw new InvalidAlgorithmParameterException("KeyPairGeneratorSpec expected");
+            }
             alias = ((KeyPairGeneratorSpec) params).getKeystoreAlias();
         }
-        @Override public KeyPair generateKeyPair() {
+
+        @Override
+        public KeyPair generateKeyPair() {
             try {
                 KeyPairGenerator generator = KeyPairGenerator.getInstance("RSA", "SunRsaSign");
                 generator.initialize(2048);
@@ -111,30 +181,75 @@ public final class AndroidKeyStoreProvider extends Provider {
         public RsaCipher() throws Exception {
             cipher = Cipher.getInstance("RSA/ECB/PKCS1Padding", "SunJCE");
         }
-        @Override protected void engineSetMode(String mode) { }
-        @Override protected void engineSetPadding(String padding) throws NoSuchPaddingException { }
-        @Override protected int engineGetBlockSize() { return cipher.getBlockSize(); }
-        @Override protected int engineGetOutputSize(int inputLen) { return cipher.getOutputSize(inputLen); }
-        @Override protected byte[] engineGetIV() { return cipher.getIV(); }
-        @Override protected AlgorithmParameters engineGetParameters() { return cipher.getParameters(); }
-        @Override protected void engineInit(int opmode, Key key, SecureRandom random) throws java.security.InvalidKeyException {
+
+        @Override
+        protected void engineSetMode(String mode) {
+        }
+
+        @Override
+        protected void engineSetPadding(String padding) throws NoSuchPaddingException {
+        }
+
+        @Override
+        protected int engineGetBlockSize() {
+            return cipher.getBlockSize();
+        }
+
+        @Override
+        protected int engineGetOutputSize(int inputLen) {
+            return cipher.getOutputSize(inputLen);
+        }
+
+        @Override
+        protected byte[] engineGetIV() {
+            return cipher.getIV();
+        }
+
+        @Override
+        protected AlgorithmParameters engineGetParameters() {
+            return cipher.getParameters();
+        }
+
+        @Override
+        protected void engineInit(int opmode, Key key, SecureRandom random) throws InvalidKeyException {
             cipher.init(opmode, key, random);
         }
-        @Override protected void engineInit(int opmode, Key key, AlgorithmParameterSpec params, SecureRandom random) throws java.security.InvalidKeyException, InvalidAlgorithmParameterException {
+
+        @Override
+        protected void engineInit(int opmode, Key key, AlgorithmParameterSpec params, SecureRandom random)
+                throws InvalidKeyException, InvalidAlgorithmParameterException {
             cipher.init(opmode, key, params, random);
         }
-        @Override protected void engineInit(int opmode, Key key, AlgorithmParameters params, SecureRandom random) throws java.security.InvalidKeyException, InvalidAlgorithmParameterException {
+
+        @Override
+        protected void engineInit(int opmode, Key key, AlgorithmParameters params, SecureRandom random)
+                throws InvalidKeyException, InvalidAlgorithmParameterException {
             cipher.init(opmode, key, params, random);
         }
-        @Override protected byte[] engineUpdate(byte[] input, int offset, int len) { return cipher.update(input, offset, len); }
-        @Override protected int engineUpdate(byte[] input, int offset, int len, byte[] output, int outputOffset) throws javax.crypto.ShortBufferException {
+
+        @Override
+        protected byte[] engineUpdate(byte[] input, int offset, int len) {
+            return cipher.update(input, offset, len);
+        }
+
+        @Override
+        protected int engineUpdate(byte[] input, int offset, int len, byte[] output, int outputOffset)
+                throws ShortBufferException {
             return cipher.update(input, offset, len, output, outputOffset);
         }
-        @Override protected byte[] engineDoFinal(byte[] input, int offset, int len) throws javax.crypto.IllegalBlockSizeException, javax.crypto.BadPaddingException {
+
+        @Override
+        protected byte[] engineDoFinal(byte[] input, int offset, int len)
+                throws IllegalBlockSizeException, BadPaddingException {
             return input == null ? cipher.doFinal() : cipher.doFinal(input, offset, len);
         }
-        @Override protected int engineDoFinal(byte[] input, int offset, int len, byte[] output, int outputOffset) throws javax.crypto.ShortBufferException, javax.crypto.IllegalBlockSizeException, javax.crypto.BadPaddingException {
-            return input == null ? cipher.doFinal(output, outputOffset) : cipher.doFinal(input, offset, len, output, outputOffset);
+
+        @Override
+        protected int engineDoFinal(byte[] input, int offset, int len, byte[] output, int outputOffset)
+                throws ShortBufferException, IllegalBlockSizeException, BadPaddingException {
+            return input == null
+                    ? cipher.doFinal(output, outputOffset)
+                    : cipher.doFinal(input, offset, len, output, outputOffset);
         }
     }
 
@@ -145,10 +260,28 @@ public final class AndroidKeyStoreProvider extends Provider {
             super("X.509");
             this.key = key;
         }
-        @Override public byte[] getEncoded() { return key.getEncoded(); }
-        @Override public void verify(PublicKey key) { }
-        @Override public void verify(PublicKey key, String sigProvider) { }
-        @Override public String toString() { return "certificate of " + key; }
-        @Override public PublicKey getPublicKey() { return key; }
+
+        @Override
+        public byte[] getEncoded() {
+            return key.getEncoded();
+        }
+
+        @Override
+        public void verify(PublicKey key) {
+        }
+
+        @Override
+        public void verify(PublicKey key, String sigProvider) {
+        }
+
+        @Override
+        public String toString() {
+            return "certificate of " + key;
+        }
+
+        @Override
+        public PublicKey getPublicKey() {
+            return key;
+        }
     }
 }

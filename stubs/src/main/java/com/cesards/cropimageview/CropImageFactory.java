@@ -5,6 +5,6 @@ package com.cesards.cropimageview;
 
 public class CropImageFactory {
     public CropImage getCropImage(CropImageView view) {
-        return new CropImage(view);
+        return new CropImage();
     }
 }
