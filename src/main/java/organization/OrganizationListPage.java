@@ -372,6 +372,7 @@ public class OrganizationListPage extends ListPageItem<StandBinding> {
     // sections over any mode the builder passed.
     standsMode = AppGlobals.getCache().getSettings().isStandSectionsEnabled() && filters.containsKey(FilterKey.STAND_IDS);
     sectionMode = standsMode ? SectionMode.FORCE_SECTIONS : sectionMode;
+    cellManager.setStandsMode(standsMode);
     standCellManager = new StandCellManager(actionHandler);
   }
 

@@ -69,6 +69,7 @@ public class ExhibitorCellManager implements CellManager<Exhibitor> {
   private final EnumSet<Option> options = EnumSet.noneOf(Option.class);
   private CellMode cellMode = CellMode.DETAIL;
   private boolean showHeaderImage = true;
+  private boolean standsMode;
 
   public ExhibitorCellManager(AppComponent navigator, ExhibitorRepository favoriteManager) {
     this.navigator = navigator;
@@ -84,6 +85,14 @@ public class ExhibitorCellManager implements CellManager<Exhibitor> {
    */
   public void setCellMode(CellMode cellMode, Object cellModeArg) {
     setCellMode(cellMode);
+  }
+
+  /**
+   * In stands mode the list is sectioned by main and other stands, so the cell names the exhibitor's
+   * hall and stand where it otherwise names the city and country.
+   */
+  public void setStandsMode(boolean standsMode) {
+    this.standsMode = standsMode;
   }
 
   /**
@@ -105,7 +114,8 @@ public class ExhibitorCellManager implements CellManager<Exhibitor> {
   public void bind(@NonNull View cell, @NonNull Exhibitor exhibitor) {
     ((TextView) cell.findViewById(ResourceIds2.resIdC6)).setText(exhibitor.getName());
 
-    AppUtils.setTextOrHide(AppUtils.joinStrings(", ", exhibitor.getCity(), exhibitor.getCountry()),
+    AppUtils.setTextOrHide(standsMode ? AppUtils.joinStrings(", ", exhibitor.getHallName(), exhibitor.getStandNumber())
+        : AppUtils.joinStrings(", ", exhibitor.getCity(), exhibitor.getCountry()),
         cell.findViewById(ResourceIds2.resIdZ6));
 
     ImageView logo = cell.findViewById(ResourceIds2.resIdr6);
