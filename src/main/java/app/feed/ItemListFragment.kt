@@ -61,6 +61,8 @@ open class ItemListFragment : PageListFragment<NotificationUiDto>() {
      */
     private val adapter by lazy { ItemAdapter() }
 
+    private val recycler get() = getAdapter()
+
     init {
         swipeToRefresh = true
     }
@@ -104,7 +106,7 @@ open class ItemListFragment : PageListFragment<NotificationUiDto>() {
                         // items and flags the failure, while an empty list goes to the empty
                         // indicator.
                         if (adapter.count > 0) {
-                            getAdapter()?.setItems(items)
+                            recycler?.showLoadError(true)
                         } else {
                             getAdapter()?.setItems(listOf())
                         }

@@ -74,6 +74,10 @@ public class RecyclerListAdapter<T> extends RecyclerView.Adapter<RecyclerListAda
     private final Set<Integer> selectedPositions = new HashSet<>();
     private final Set<View> boundViews = Collections.newSetFromMap(new java.util.WeakHashMap<>());
     private boolean selectionMode;
+    /**
+     * Whether the last load failed: the items loaded before stay, and a row after them says so.
+     */
+    private boolean loadError;
     private final SparseArray<Class<T>> itemClasses = new SparseArray<>();
 
     public RecyclerListAdapter(ListEngine<T> engine, String tag)
@@ -85,6 +89,7 @@ public class RecyclerListAdapter<T> extends RecyclerView.Adapter<RecyclerListAda
     public void setItems(List<T> items)
     {
         this.items = items == null ? Collections.emptyList() : items;
+        loadError = false;
         sections = new ItemCounter();
         engine.populateState(sections);
         buildRows();
@@ -111,6 +116,19 @@ public class RecyclerListAdapter<T> extends RecyclerView.Adapter<RecyclerListAda
         for (; item < items.size(); item++) {
             rows.add(new int[]{item, -1});
         }
+        if (loadError) {
+            rows.add(new int[]{-1, -1});
+        }
+    }
+
+    /**
+     * Flags a failed load below the items shown, or takes the flag away; the next items set clear it.
+     */
+    public void showLoadError(boolean show)
+    {
+        loadError = show;
+        buildRows();
+        notifyDataSetChanged();
     }
 
     private int itemIndex(int position)
@@ -181,10 +199,12 @@ public class RecyclerListAdapter<T> extends RecyclerView.Adapter<RecyclerListAda
 
     private void bindSection(View view, int section)
     {
-        String title = sections.entries.get(section).text;
+        String title = section < 0 ? view.getContext().getString(R.string.list_load_error) : sections.entries.get(section).text;
         ((TextView) view.findViewById(R.id.sectionTitle)).setText(title);
         view.findViewById(R.id.sectionMore).setVisibility(View.GONE);
-        engine.applyLabelStyle(view, title, section);
+        if (section >= 0) {
+            engine.applyLabelStyle(view, title, section);
+        }
     }
 
     @Override
