@@ -94,7 +94,7 @@ open class ExternalIntentActivity : ExternalIntentActivityBase2() {
     }
 
     private fun handleLinkIntent(): Boolean {
-        val extras = intent.extras ?: return false
+        val extras = intent.extras ?: Bundle().takeIf { intent.data != null } ?: return false
         val trackingName = extras.getString("Extra.TrackingName")
         if (trackingName != null) {
             val screenType = ScreenType.PUSH_NOTIFICATION.toString()
