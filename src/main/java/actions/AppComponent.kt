@@ -60,7 +60,8 @@ import de.SelfieCamNavigationCreator
 import de.elmenex.messeapp.core.feature.pdfpage.PdfPageItemBuilder
 import de.elmenex.messeapp.core.pageitem.list.AppointmentsListPageItemBuilder
 import de.elmenex.messeapp.core.pageitem.list.SearchListPageItemBuilder
-import de.elmenex.messeapp.core.presentation.chat.conversationlist.ConversationListPage
+import chat.ChatListItem
+import selnorio.RequestedPageItem
 import de.elmenex.messeapp.core.presentation.profile.EditUserProfilePageItemBuilder
 import detailpage.builder.DetailPageItemBuilder
 import detailpage.builder.NewsListPageItemBuilder
@@ -311,7 +312,8 @@ open class AppComponent @Inject constructor() {
     @Inject lateinit var favoritesPageLists: Provider<FavoritesPageList>
     @Inject lateinit var ticketListPages: Provider<TicketListPage>
     @Inject lateinit var notesListPages: Provider<NotesListPage>
-    @Inject lateinit var conversationListPages: Provider<ConversationListPage>
+    @Inject lateinit var chatListItems: Provider<ChatListItem>
+    @Inject lateinit var requestedPageItems: Provider<RequestedPageItem>
     @Inject lateinit var scheduleFilterScreens: Provider<ScheduleFilterScreen>
     @Inject lateinit var chatPages: Provider<ChatPage>
     @Inject lateinit var chatListPages: Provider<ChatListPage>
@@ -479,8 +481,8 @@ open class AppComponent @Inject constructor() {
     fun matchmaking(): MatchListsPageItemBuilder = matchListsPageItemBuilders.get()
     fun matchList() = matchmaking()
     fun matchItemsList(): ConnectionPageItemBuilder = connectionPageItemBuilders.get()
-    fun requestedList() = matchItemsList()
-    fun chatList(): PageBuilder<ConversationListPage> = PageBuilder(conversationListPages)
+    fun requestedList(): RequestedPageItem = requestedPageItems.get()
+    fun chatList(): ChatListItem = chatListItems.get()
     fun newPageBuilder() = chatList()
     fun chatPageBuilder(): PageBuilder<ChatPage> = PageBuilder(chatPages)
     fun chatListPage(): PageBuilder<ChatListPage> = PageBuilder(chatListPages)

@@ -1,6 +1,5 @@
 package selnorio
 
-import pager.ViewPagerFragment
 import android.view.Menu
 import android.view.MenuInflater
 import android.view.MenuItem
@@ -29,12 +28,11 @@ import sponsor.banner.SponsorBannerManager
 import de.elmenex.messeapp.core.tools.AppUtils
 import kotlinx.coroutines.launch
 import javax.inject.Inject
-import actions.AppComponent
+import chat.ChatListItem
 import app.res.OnboardingConfig
-import de.elmenex.di.R
 
 @EFragment(resName = "fragment_match_lists")
-open class MatchListsFragment : ViewPagerFragment(3, true) {
+open class MatchListsFragment : TabListFragment<MatchListsPageItem?>(3) {
 
     private val showTabs = true
     /**
@@ -59,23 +57,23 @@ open class MatchListsFragment : ViewPagerFragment(3, true) {
     lateinit var bannerHandler: SponsorBannerManager
     private lateinit var bannerHelper: BannerHelper
     private lateinit var binding: FragmentMatchListsBinding
-    override fun getTabLayoutId(): Int = if (showTabs) R.id.tabs else -1
-
-    override fun getViewPagerId(): Int = R.id.viewPager
+    override fun hasTabs(): Boolean {
+        return showTabs
+    }
 
     override fun getToolbarTitleResId(): Int {
         return ResourceIds.matchListsTitle
     }
 
-    override fun onPageSelected(position: Int) {
-        super.onPageSelected(position)
+    override fun onTabSelected(position: Int) {
+        super.onTabSelected(position)
         val tab = tabs[position]
         // Stores the enum constant's name, so renaming a MatchListTab constant stops earlier
         // stored values from matching.
         AppUtils.getPreferences().edit().putString("lastSelectedNetworkingTab", tab.name).apply()
     }
 
-    override fun isSearchablePage(position: Int): Boolean {
+    override fun isPageEnabled(position: Int): Boolean {
         return tabs[position] != MatchListTab.CHAT
     }
 
@@ -83,16 +81,22 @@ open class MatchListsFragment : ViewPagerFragment(3, true) {
      * @return the tab position of the given tab
      */
     private fun findTabPosition(tab: MatchListTab): Int {
-        // The chat tab is found by builder type, because no connection type identifies it. A tab that is not present resolves to position 0.
+        // Chat and requested tabs are found by builder type, because no connection type identifies
+        // them. A tab that is not present resolves to position 0.
         if (tab == MatchListTab.CHAT) {
-            val pos = pageItems.indexOfFirst { item -> item is AppComponent.PageBuilder<*> }
+            val pos = getTabBuilders().indexOfFirst { item -> item is ChatListItem }
+            return if (pos < 0) {
+                0
+            } else pos
+        } else if (tab == MatchListTab.REQUESTED) {
+            val pos = getTabBuilders().indexOfFirst { item -> item is RequestedPageItem }
             return if (pos < 0) {
                 0
             } else pos
         }
         // Builders that are not ConnectionPageItemBuilder become null here. They never match,
         // because RELEVANT and CONNECTED map to a non-null type.
-        val tabOccur = pageItems.map { it as? ConnectionPageItemBuilder }
+        val tabOccur = getTabBuilders().map { it as? ConnectionPageItemBuilder }
         val pos = tabOccur.indexOfFirst { item: ConnectionPageItemBuilder? ->
             item?.getMatchConnectionType() == toConnectionType(tab)
         }
@@ -120,14 +124,17 @@ open class MatchListsFragment : ViewPagerFragment(3, true) {
 
     fun getTabFragment(matchConnectionType: MatchItemType): MatchItemsListPageItem? {
         // Returns null when the page at the resolved position is not a MatchItemsListPageItem.
-        return obtainPageItem(findTabPosition(toTabType(matchConnectionType))) as? MatchItemsListPageItem
+        return getPage(findTabPosition(toTabType(matchConnectionType))) as? MatchItemsListPageItem
     }
 
+    override val contentLayoutId = ResourceIds2.matchListsContent
+    override val emptyStateResId = ResourceIds2.matchListsEmpty
     /**
      * Opens on the second tab unless the configuration makes the first tab the default.
      */
-    private val defaultTabPosition: Int = if (!AppGlobals.cache.configuration.isFirstTabDefault) 1 else 0
-    override fun getInitialPosition(): Int = initialTab?.let { findTabPosition(it) } ?: defaultTabPosition
+    override val defaultTabPosition: Int = if (!AppGlobals.cache.configuration.isFirstTabDefault) 1 else 0
+    override val selectedPosition: Int
+        get() = initialTab?.let { findTabPosition(it) } ?: 0
 
     override fun onCreateOptionsMenu(menu: Menu, inflater: MenuInflater) {
         if (settings.isShowFilterBar) {
@@ -168,7 +175,7 @@ open class MatchListsFragment : ViewPagerFragment(3, true) {
     override fun onResume() {
         super.onResume()
         // Every tab tag is announced before this fragment's own tag.
-        for (tabBuilder in pageTags) {
+        for (tabBuilder in getTabTags()) {
             EventBus.getDefault().post(TextValue(tabBuilder))
         }
         EventBus.getDefault().post(TextValue(tag))
@@ -189,8 +196,8 @@ open class MatchListsFragment : ViewPagerFragment(3, true) {
     /**
      * Initialize all views
      */
-    override fun afterViews() {
-        super.afterViews()
+    override fun initViews() {
+        super.initViews()
         //Splash banner
         val sponsorSplash = bannerHandler.createSplashBannerPlace("matchmaking_SponsorSplashscreen")
         //Switch Pane banner
@@ -212,7 +219,7 @@ open class MatchListsFragment : ViewPagerFragment(3, true) {
         bannerHelper.addBanner(binding.bannerContainer, sponsorBar)
     }
 
-    override suspend fun loadPageItems(): List<PageItemBuilder<*, *>> {
+    override suspend fun loadTabItems(): List<PageItemBuilder<*, *>> {
         val list = mutableListOf<PageItemBuilder<*, *>>()
         // Builders follow the sorted tab order. The chat tab is added only when
         // settings.isNeedsUpdate is true, so later builders shift one position down otherwise.
@@ -227,13 +234,13 @@ open class MatchListsFragment : ViewPagerFragment(3, true) {
                 }
                 MatchListTab.REQUESTED -> {
                     list.add(pageManager.requestedList()
-                            .setMatchConnectionType(MatchItemType.REQUESTED)
                             .withTitleRes(ResourceIds.requestedTab))
                 }
 
                 MatchListTab.CHAT -> {
                     if (settings.isNeedsUpdate) {
                         list.add(pageManager.chatList()
+                                .withParentTag(tag)
                                 .withTitleRes(ResourceIds.chatTab))
                     }
                 }

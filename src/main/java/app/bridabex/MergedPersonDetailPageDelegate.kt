@@ -250,8 +250,8 @@ abstract class MergedPersonDetailPageDelegate<MP : ObjectProvider>(
                 var gated: String?
 
                 // contact details are shown when connected or when the person released them
-                // (release flags of the person record: visible = phone, pinned = mobile,
-                // favorite = email, hidden = website)
+                // (release flags of the person record: visible = phone, favorite = mobile (fax column),
+                // hidden = email, pinned = website)
                 m.phone?.let {
                     // Without a person record, contact details appear only for a connected
                     // profile.
@@ -272,7 +272,7 @@ abstract class MergedPersonDetailPageDelegate<MP : ObjectProvider>(
                 }
 
                 m.mobile?.let {
-                    gated = if (isConnected || m.person?.pinned == true) it else null
+                    gated = if (isConnected || m.person?.favorite == true) it else null
                     gated?.let {
                         val caption = AppUtils.resString(ResourceIds.mobileLabel) to it
                         // The mobile row gets no tap action, unlike phone, email and website.
@@ -281,7 +281,7 @@ abstract class MergedPersonDetailPageDelegate<MP : ObjectProvider>(
                 }
 
                 m.email?.let {
-                    gated = if (isConnected || m.person?.favorite == true) it else null
+                    gated = if (isConnected || m.person?.hidden == true) it else null
                     gated?.let {
                         val caption = AppUtils.resString(ResourceIds.emailLabel) to it
                         val action: () -> Unit = {
@@ -298,7 +298,7 @@ abstract class MergedPersonDetailPageDelegate<MP : ObjectProvider>(
                 }
 
                 m.website?.let {
-                    gated = if (isConnected || m.person?.hidden == true) it else null
+                    gated = if (isConnected || m.person?.pinned == true) it else null
                     gated?.let {
                         val caption = AppUtils.resString(ResourceIds.websiteLabel) to it
                         val action: () -> Unit = {

@@ -2,6 +2,9 @@ package app.di2
 
 import android.content.Context
 import android.net.Uri
+import android.os.Handler
+import android.os.Looper
+import java.util.concurrent.Executor
 import app.config.ScreenHost
 import app.json.GsonJsonParser
 import app.json.JsonParser
@@ -54,11 +57,18 @@ object NetworkModule {
 
     @Provides
     @Named("backendUrl")
-    fun backendUrl(): String = AppGlobals.appInstance.getString(R.string.serverUrl)
+    fun backendUrl(): String {
+        val environment = AppUtils.getEnvironment()
+        return if ("dev" == environment) {
+            AppGlobals.appInstance.getString(R.string.devBackendUrl)
+        } else {
+            AppGlobals.appInstance.getString(R.string.environmentBackendUrl, environment!!.lowercase(Locale.ENGLISH))
+        }
+    }
 
     @Provides
     @Named("staticCdnUrl")
-    fun staticCdnUrl() = AppGlobals.appInstance.getString(R.string.serverUrl) + "static" + AppUtils.getEnvironmentSuffix() + "/"
+    fun staticCdnUrl() = AppGlobals.appInstance.getString(R.string.staticCdnUrl, AppUtils.getEnvironmentSuffix())
 
     @Provides
     @Named("dynamicTopicScreenUrl")
@@ -182,6 +192,8 @@ object NetworkModule {
         Retrofit.Builder()
             .client(clientBuilder.build())
             .addConverterFactory(JacksonConverterFactory.create(objectMapper))
+            // Callbacks run on the main thread, as Retrofit runs them on Android.
+            .callbackExecutor(Executor { Handler(Looper.getMainLooper()).post(it) })
 
     @Provides
     @Named("simpleXml")

@@ -24,8 +24,8 @@ class ConnectionPageItemBuilder @Inject constructor(
     override val flags: String?
         get() = listTitle
 
-    override fun build(): MatchItemsListPageItem {
-        val pageItem = super.build()
+    override fun getValue(): MatchItemsListPageItem {
+        val pageItem = super.getValue()
         // build throws IllegalArgumentException unless setMatchConnectionType was called after the
         // last resetBuilder.
         val connectionType = requireNotNull(matchConnectionType) {

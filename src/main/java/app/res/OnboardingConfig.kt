@@ -263,13 +263,13 @@ abstract class OnboardingConfig(val appContext: Context) {
     @DrawableRes open fun getPlaceholderIconRes(): Int = 0
     open fun getNotificationsTopic(): String? = null
     open fun hasDataConsent(): Boolean = false
-    open fun needsEdit(): Boolean = false
+    open fun needsEdit(): Boolean = true
     open fun shouldFinishOnBack(): Boolean = false
     open fun getCacheHours(): Long = 0
     open fun getDelayMillis(): Long = 0
     open fun isLoginScreenEnabled(): Boolean = false
     open fun isProfileClosableOnBack(): Boolean = false
-    open fun isLoginInfoShown(): Boolean = false
+    open fun isLoginInfoShown(): Boolean = true
     open fun isTicketGradeRequired(): Boolean = false
     open fun isShowMap(): Boolean = false
     open fun isShowNavigation(): Boolean = false

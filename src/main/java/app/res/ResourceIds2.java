@@ -1158,7 +1158,7 @@ public final class ResourceIds2
     public static int recyclerSecondList = R.id.recyclerSecondList;
     public static int recyclerSecondTitle = R.id.recyclerSecondTitle;
     public static int recyclerTitle = R.id.recyclerTitle;
-    public static int recyclerView = R.id.recyclerView;
+    public static int recyclerView = R.id.recycler_view;
     public static int recyclerviewFastscroller = R.id.recyclerviewFastscroller;
     public static int registerAction = R.id.registerAction;
     public static int relativeTime = R.id.relativeTime;

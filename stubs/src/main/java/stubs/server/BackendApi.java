@@ -34,8 +34,28 @@ final class BackendApi {
     private final Map<String, String> connections = new LinkedHashMap<>();
     final List<JsonObject> templateEvents = new java.util.ArrayList<>();
 
+    private final Map<String, String> tokens = new LinkedHashMap<>();
+    private final Map<String, java.util.Set<String>> viewed = new LinkedHashMap<>();
+    private final Map<String, byte[]> logos = new LinkedHashMap<>();
+
     BackendApi(ReplacementServer server) {
         this.server = server;
+        JsonElement seed = server.readJson("backend/persons.json");
+        if (seed != null) {
+            for (JsonElement e : seed.getAsJsonObject().getAsJsonArray("profiles")) {
+                JsonObject profile = e.getAsJsonObject();
+                profiles.put(string(profile, "id"), profile);
+            }
+            for (JsonElement e : seed.getAsJsonObject().getAsJsonArray("accounts")) {
+                JsonObject account = e.getAsJsonObject();
+                passwords.put(string(account, "profileId"), string(account, "password"));
+                tokens.put(string(account, "profileId"), string(account, "token"));
+            }
+            for (JsonElement e : seed.getAsJsonObject().getAsJsonArray("connections")) {
+                JsonArray c = e.getAsJsonArray();
+                connections.put(c.get(0).getAsString() + "|" + c.get(1).getAsString(), c.get(2).getAsString());
+            }
+        }
     }
 
     synchronized void handle(HttpExchange ex, List<String> p) throws IOException {
@@ -48,7 +68,7 @@ final class BackendApi {
         switch (resource) {
             case "appdevice": appDevice(ex, method, rest); return;
             case "sync": syncFavorites(ex, rest); return;
-            case "seriesoftopicsuser": match(ex, method, p.get(1).equals("userpool") ? List.of("userpool") : rest, token); return;
+            case "seriesoftopicsuser": match(ex, method, p.get(1).equals("userpool") ? List.of("userpool", p.get(p.size() - 1)) : rest, token); return;
             case "feusereventdateinterest": interest(ex, method, rest); return;
             case "usereventdateaccess": access(ex, method, rest); return;
             case "localnotificationtemplate": templates(ex, method, topic, rest); return;
@@ -56,6 +76,7 @@ final class BackendApi {
             case "qrcode": qrCode(ex); return;
             case "feuserquestion": questions(ex, topic); return;
             case "ticket": tickets(ex, rest); return;
+            case "logos": logo(ex, p.get(1)); return;
             default: notFound(ex);
         }
     }
@@ -119,7 +140,7 @@ final class BackendApi {
         String device = ReplacementServer.claims(String.valueOf(token)).has("sub") ? ReplacementServer.claims(token).get("sub").getAsString() : "";
         String consentKey = ReplacementServer.claims(String.valueOf(token)).has("sotUserId") ? ReplacementServer.claims(token).get("sotUserId").getAsString() : device;
         if (first.equals("consentdocuments")) {
-            ReplacementServer.sendJson(ex, 200, server.readJson("backend/consentdocuments.json"));
+            ReplacementServer.sendJson(ex, 200, readData("backend/consentdocuments.json"));
         } else if (first.equals("consent") && method.equals("GET")) {
             JsonObject response = new JsonObject();
             response.add("consents", consents.getOrDefault(consentKey, new JsonArray()));
@@ -128,14 +149,15 @@ final class BackendApi {
             consents.put(consentKey, ReplacementServer.jsonBody(ex).getAsJsonArray("consents"));
             ReplacementServer.send(ex, 204, "application/json", new byte[0]);
         } else if (first.equals("dataprivacydocs")) {
+            JsonObject docs = readData("backend/dataprivacydocs.json").getAsJsonObject();
+            String lang = string(ReplacementServer.jsonBody(ex), "lang");
             JsonObject response = new JsonObject();
-            response.add("dataPrivacyDocs", new JsonArray());
+            response.add("dataPrivacyDocs", docs.has(lang) ? docs.get(lang) : docs.get("en"));
             ReplacementServer.sendJson(ex, 200, response);
         } else if (first.equals("register")) {
             register(ex, p, device);
         } else if (first.equals("userpool")) {
-            JsonObject claims = ReplacementServer.claims(String.valueOf(token));
-            profiles.remove(string(claims, "sotUserId"));
+            profiles.remove(p.get(p.size() - 1));
             ReplacementServer.sendJson(ex, 200, token(device, null));
         } else if (!profiles.containsKey(first)) {
             notFound(ex);
@@ -147,7 +169,9 @@ final class BackendApi {
     // register (e-mail), register/password (login or sign-up), register/ssotoken.
     private void register(HttpExchange ex, List<String> p, String device) throws IOException {
         JsonObject request = ReplacementServer.jsonBody(ex);
-        String email = string(request, "email");
+        // the SSO token is the sign-in service's id token: its email claim names the account
+        String email = request.has("ssoToken") ? string(ReplacementServer.claims(string(request, "ssoToken")), "email")
+                : string(request, "email");
         String id = null;
         for (Map.Entry<String, JsonObject> e : profiles.entrySet()) {
             if (email.equals(string(e.getValue(), "email"))) {
@@ -165,6 +189,7 @@ final class BackendApi {
             if (request.has("password")) {
                 passwords.put(id, string(request, "password"));
             }
+            tokens.put(id, String.format("%06d", Math.abs(email.hashCode()) % 1000000));
         }
         if (p.size() > 1 && p.get(1).equals("password")) {
             if (!string(request, "password").equals(passwords.get(id))) {
@@ -203,6 +228,11 @@ final class BackendApi {
                 }
                 return;
             case "connect":
+                // the token the activation e-mail carries
+                if (!string(ReplacementServer.jsonBody(ex), "userToken").equals(tokens.get(id))) {
+                    ReplacementServer.send(ex, 401, "application/json", new byte[0]);
+                    return;
+                }
                 connected(ex, id, device);
                 return;
             case "logout":
@@ -224,10 +254,19 @@ final class BackendApi {
                 return;
             case "connections":
                 if (p.size() > 1 && p.get(1).equals("unviewed")) {
-                    response.addProperty("unviewedRequested", count(id, "OPENREQUEST"));
-                    response.addProperty("unviewedConnected", 0);
+                    response.addProperty("unviewedRequested", unviewed(id, "OPENREQUEST"));
+                    response.addProperty("unviewedConnected", unviewed(id, "CONNECTED"));
                     ReplacementServer.sendJson(ex, 200, response);
                 } else {
+                    // connections/{personId}/viewed or connections/viewed with the list of persons
+                    java.util.Set<String> seen = viewed.computeIfAbsent(id, k -> new java.util.HashSet<>());
+                    if (p.size() > 2) {
+                        seen.add(p.get(1));
+                    } else {
+                        for (JsonElement e : ReplacementServer.jsonBody(ex).getAsJsonArray("viewedProfiles")) {
+                            seen.add(e.getAsString());
+                        }
+                    }
                     ReplacementServer.send(ex, 204, "application/json", new byte[0]);
                 }
                 return;
@@ -245,8 +284,8 @@ final class BackendApi {
                     profiles.get(id).remove("logoUrl");
                     ReplacementServer.send(ex, 204, "application/json", new byte[0]);
                 } else {
-                    ReplacementServer.body(ex);
-                    profiles.get(id).addProperty("logoUrl", "http://127.0.0.1:" + server.port() + "/static/logos/" + id + ".png");
+                    logos.put(id, ReplacementServer.readAll(ex.getRequestBody()));
+                    profiles.get(id).addProperty("logoUrl", server.url() + "/rest/logos/" + id);
                     response.addProperty("logoUrl", profiles.get(id).get("logoUrl").getAsString());
                     ReplacementServer.sendJson(ex, 200, response);
                 }
@@ -290,14 +329,33 @@ final class BackendApi {
         for (JsonElement e : others(id, status)) {
             if (string(e.getAsJsonObject(), "displayName").toLowerCase().contains(search)) persons.add(e);
         }
+        // offset is the page index, pageSize the persons a page
+        Map<String, String> q = ReplacementServer.query(ex);
+        int page = Integer.parseInt(q.getOrDefault("offset", "0"));
+        int size = Integer.parseInt(q.getOrDefault("pageSize", "25"));
+        JsonArray items = new JsonArray();
+        for (int i = page * size; i < Math.min(persons.size(), (page + 1) * size); i++) {
+            JsonObject group = new JsonObject();
+            group.addProperty("group", 0);
+            group.add("sotUser", persons.get(i));
+            items.add(group);
+        }
         JsonObject response = new JsonObject();
-        response.add("items", new JsonArray());
-        response.add("extraItems", persons);
-        response.addProperty("page", 0);
-        response.addProperty("itemsPerPage", persons.size());
-        response.addProperty("totalUnviewedConnections", 0);
-        response.addProperty("hasNextPage", false);
+        response.add("items", items);
+        response.add("extraItems", new JsonArray());
+        response.addProperty("page", page);
+        response.addProperty("itemsPerPage", size);
+        response.addProperty("totalUnviewedConnections", unviewed(id, "CONNECTED"));
+        response.addProperty("hasNextPage", (page + 1) * size < persons.size());
         ReplacementServer.sendJson(ex, 200, response);
+    }
+
+    private long unviewed(String id, String status) {
+        java.util.Set<String> seen = viewed.getOrDefault(id, java.util.Set.of());
+        return connections.entrySet().stream()
+                .filter(e -> e.getKey().startsWith(id + "|") && e.getValue().equals(status))
+                .filter(e -> !seen.contains(e.getKey().substring(id.length() + 1)))
+                .count();
     }
 
     private JsonArray others(String id, String status) {
@@ -314,11 +372,8 @@ final class BackendApi {
         JsonObject copy = profile.deepCopy();
         String status = connections.get(id + "|" + string(profile, "id"));
         if (status != null) copy.addProperty("myConnectionStatus", status);
+        copy.addProperty("myConnectionViewed", viewed.getOrDefault(id, java.util.Set.of()).contains(string(profile, "id")));
         return copy;
-    }
-
-    private long count(String id, String status) {
-        return connections.entrySet().stream().filter(e -> e.getKey().startsWith(id + "|") && e.getValue().equals(status)).count();
     }
 
     // feuser/{feuserId}/eventdate/{eventDateId}: POST registers, GET reads the registration (404 when none).
@@ -421,6 +476,26 @@ final class BackendApi {
             response.add("unlockedTickets", unlocked);
         }
         ReplacementServer.sendJson(ex, 200, response);
+    }
+
+    // The uploaded logo: the image part of the multipart body the app sent.
+    private void logo(HttpExchange ex, String id) throws IOException {
+        byte[] body = logos.get(id);
+        if (body == null) {
+            notFound(ex);
+            return;
+        }
+        String text = new String(body, StandardCharsets.ISO_8859_1);
+        int start = text.indexOf("\r\n\r\n") + 4;
+        int end = text.lastIndexOf("\r\n--");
+        byte[] image = java.util.Arrays.copyOfRange(body, start, end < start ? body.length : end);
+        ReplacementServer.send(ex, 200, "image/jpeg", image);
+    }
+
+    /** A data file with {server} replaced by this server's address. */
+    private JsonElement readData(String name) {
+        String text = new String(server.read(name), StandardCharsets.UTF_8);
+        return com.google.gson.JsonParser.parseString(text.replace("{server}", server.url()));
     }
 
     private JsonObject token(String device, String sotUserId) {

@@ -70,6 +70,11 @@ public final class ReplacementServer {
         return http.getAddress().getPort();
     }
 
+    /** The address the server hands out in the URLs it answers with. */
+    String url() {
+        return "http://127.0.0.1:" + port();
+    }
+
     public void stop() {
         http.stop(0);
         executor.shutdownNow();

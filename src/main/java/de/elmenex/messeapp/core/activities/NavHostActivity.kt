@@ -1,6 +1,11 @@
 package de.elmenex.messeapp.core.activities
 
+import android.content.Context
 import android.os.Bundle
+import androidx.fragment.app.Fragment
+import androidx.fragment.app.FragmentManager
+import de.elmenex.messeapp.core.fragments.BasePageFragment
+import de.elmenex.messeapp.core.fragments.PageFragmentInjector
 import actions.PageItem
 import androidx.navigation.fragment.NavHostFragment
 import app.res.ViewIds
@@ -51,6 +56,12 @@ open class NavHostActivity : SettingsScreenBase() {
         // Pass the current page ID on to the nav graph.
         getCurrentPage<PageItem>()?.let { navParams.putString("PageItem.pageId", it.pageId) }
 
+        // The graph's page fragments that no component injects get the screen host as they attach.
+        supportFragmentManager.registerFragmentLifecycleCallbacks(object : FragmentManager.FragmentLifecycleCallbacks() {
+            override fun onFragmentPreAttached(fm: FragmentManager, f: Fragment, context: Context) {
+                if (f is BasePageFragment) PageFragmentInjector.injectContextProvider(f, activityTracker)
+            }
+        }, true)
         val navHost = NavHostFragment.create(navHostGraphResId, navParams)
         // Making the host the primary navigation fragment lets it take back presses before the
         // activity does.

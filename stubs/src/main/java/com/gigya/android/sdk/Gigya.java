@@ -1,18 +1,36 @@
 /*
- * Stand-in for the Gigya sign-in SDK (not served): it lets the app's code run without the sign-in service.
- * Every call that needs the service answers with an error; logout succeeds.
+ * Stand-in for the Gigya sign-in SDK (not served): a plain sign-in service on the device. The screen-set
+ * (GigyaNss) asks for an e-mail address and a password and signs that account in; the account carries an id
+ * token (an unsigned JWT naming the e-mail address, which the backend replacement takes for the SSO profile) and
+ * the consents given at sign-in. An empty entry or a wrong old password is refused with an error; logout ends the
+ * session.
  */
 package com.gigya.android.sdk;
 
 import android.app.Application;
+import android.util.Base64;
 import com.gigya.android.sdk.account.models.GigyaAccount;
 import com.gigya.android.sdk.api.GigyaApiResponse;
 import com.gigya.android.sdk.network.GigyaError;
+import com.google.gson.Gson;
+import com.google.gson.GsonBuilder;
+import com.google.gson.JsonObject;
+import java.nio.charset.StandardCharsets;
 import java.util.Map;
 
 public class Gigya<T extends GigyaAccount> {
     private static Application application;
     private static Gigya<?> instance;
+    private static final Gson GSON = new GsonBuilder().setDateFormat("yyyy-MM-dd'T'HH:mm:ss.SSS'Z'").create();
+
+    private final Class<T> accountClass;
+    private String email;
+    private String password;
+    private String since;
+
+    private Gigya(Class<T> accountClass) {
+        this.accountClass = accountClass;
+    }
 
     public static void setApplication(Application app) {
         application = app;
@@ -24,7 +42,7 @@ public class Gigya<T extends GigyaAccount> {
             throw new IllegalStateException("Gigya.setApplication must be called first");
         }
         if (instance == null) {
-            instance = new Gigya<V>();
+            instance = new Gigya<V>(accountClass);
         }
         return (Gigya<V>) instance;
     }
@@ -33,25 +51,87 @@ public class Gigya<T extends GigyaAccount> {
     }
 
     public void login(String loginId, String password, Map<String, Object> params, GigyaLoginCallback<T> callback) {
-        callback.onError(GigyaError.unavailable());
+        login(loginId, password, callback);
     }
 
     public void login(String loginId, String password, GigyaLoginCallback<T> callback) {
-        callback.onError(GigyaError.unavailable());
+        if (loginId == null || loginId.trim().isEmpty() || password == null || password.isEmpty()) {
+            callback.onError(new GigyaError(400006, "Missing login or password"));
+            return;
+        }
+        this.email = loginId.trim();
+        this.password = password;
+        this.since = new java.text.SimpleDateFormat("yyyy-MM-dd'T'HH:mm:ss.SSS'Z'").format(new java.util.Date());
+        callback.onSuccess(account(true));
     }
 
     public void getAccount(boolean invalidateCache, Map<String, Object> params, GigyaCallback<T> callback) {
-        callback.onError(GigyaError.unavailable());
+        if (email == null) {
+            callback.onError(new GigyaError(403005, "Not logged in"));
+            return;
+        }
+        callback.onSuccess(account(params != null && String.valueOf(params.get("include")).contains("id_token")));
     }
 
+    /** Changes the password when the old one (password) is the one signed in with. */
     public void setAccount(Map<String, Object> account, GigyaCallback<T> callback) {
-        callback.onError(GigyaError.unavailable());
+        if (email == null) {
+            callback.onError(new GigyaError(403005, "Not logged in"));
+        } else if (account.containsKey("newPassword") && !String.valueOf(account.get("password")).equals(password)) {
+            callback.onError(new GigyaError(403042, "Invalid login or password"));
+        } else {
+            if (account.containsKey("newPassword")) {
+                password = String.valueOf(account.get("newPassword"));
+            }
+            callback.onSuccess(account(false));
+        }
     }
 
     public void logout() {
+        email = null;
+        password = null;
     }
 
     public void logout(GigyaCallback<GigyaApiResponse> callback) {
+        logout();
         callback.onSuccess(new GigyaApiResponse());
+    }
+
+    /** The signed-in account as the service describes it, read into the app's account class. */
+    private T account(boolean withIdToken) {
+        JsonObject json = new JsonObject();
+        json.addProperty("UID", email);
+        if (withIdToken) {
+            JsonObject claims = new JsonObject();
+            claims.addProperty("sub", email);
+            claims.addProperty("email", email);
+            int flags = Base64.URL_SAFE | Base64.NO_PADDING | Base64.NO_WRAP;
+            json.addProperty("idToken", Base64.encodeToString("{\"alg\":\"none\"}".getBytes(StandardCharsets.UTF_8), flags) + "."
+                    + Base64.encodeToString(claims.toString().getBytes(StandardCharsets.UTF_8), flags) + ".");
+        }
+        JsonObject preferences = new JsonObject();
+        preferences.add("privacy", consent("privacy", "Datenschutz", "Privacy policy", "pages/privacy_url.html"));
+        preferences.add("terms", consent("terms", "Nutzungsbedingungen", "Terms of use", "pages/terms_url.html"));
+        json.add("preferences", preferences);
+        return GSON.fromJson(json, accountClass);
+    }
+
+    /** The consent given at sign-in to a document of the app's server. */
+    private JsonObject consent(String key, String nameDe, String nameEn, String path) {
+        int id = application.getResources().getIdentifier("serverUrl", "string", application.getPackageName());
+        String url = application.getString(id) + path;
+        JsonObject data = new JsonObject();
+        data.addProperty("nameDe", nameDe);
+        data.addProperty("nameEn", nameEn);
+        data.addProperty("urlDe", url);
+        data.addProperty("urlEn", url);
+        JsonObject entry = new JsonObject();
+        entry.addProperty("isConsentGranted", true);
+        entry.addProperty("since", since);
+        entry.addProperty("last", since);
+        entry.add("data", data);
+        JsonObject consents = new JsonObject();
+        consents.add(key + ".general", entry);
+        return consents;
     }
 }

@@ -82,7 +82,7 @@ public final class MatchTabsFragment extends de.elmenex.messeapp.core.fragments.
 
   @Override
   public void onViewChanged(final HasViews hasViews) {
-    afterViews();
+    initViews();
   }
 
   public static class MatchTabsFragmentBuilder extends FragmentBuilder<de.elmenex.messeapp.core.fragments.match.MatchTabsFragment.MatchTabsFragmentBuilder, MatchListsFragment> {

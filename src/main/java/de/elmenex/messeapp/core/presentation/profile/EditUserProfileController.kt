@@ -24,7 +24,7 @@ class EditUserProfileController @Inject constructor(
      * Evaluated once per controller on first access, so a later login or logout is not reflected
      * until a new controller is created.
      */
-    val accountType by lazy {
+    val pageType by lazy {
         if (BackendHelper.isLoggedInStored()) NameDisplayMode.FULL else NameDisplayMode.ANONYMOUS
     }
 
@@ -35,7 +35,7 @@ class EditUserProfileController @Inject constructor(
     fun isValid(
         userProfile: UserProfile
     ): Boolean {
-        // Uses the defaults: STREET mode and all pages.
+        // Uses the defaults: STREET mode and no standardized text.
         val pages = buildPages(userProfile = userProfile)
         val state = createState(userProfile, pages)
         val selectionController = inputValidator.PageSelectionController(state)
@@ -47,11 +47,10 @@ class EditUserProfileController @Inject constructor(
      * Builds the pages of the profile.
      *
      * @param displayMode The DisplayMode to determine which pages to show or hide for the user profile.
-     * @param interestsOnly Keeps only the interest, favorites and user-question pages.
      */
     fun buildPages(
         displayMode: EditUserProfilePageItem.DisplayMode = EditUserProfilePageItem.DisplayMode.STREET,
-        interestsOnly: Boolean = false,
+        useStandardizedText: Boolean = false,
         userProfile: UserProfile
     ): List<ProfilePageType> {
         val pages = mutableListOf<ProfilePageType>()
@@ -64,34 +63,55 @@ class EditUserProfileController @Inject constructor(
             userProfile.interests.isEmpty() && personasParser.isPersonasEnabled() && userProfile.persona == null
                     && displayMode == EditUserProfilePageItem.DisplayMode.STREET
 
+        val isStreet = displayMode == EditUserProfilePageItem.DisplayMode.STREET
+
         // The order pages are added here is the order they are returned, since the filters below
         // keep the order.
-        with(modifier) {
-            pages += ProfilePageType.BasicInfo(
-                VisibilityRule.AlwaysOptional,
-                backgroundPicture,
-                VisibilityRule.AlwaysRequired,
-                VisibilityRule.AlwaysRequiredOther,
-                jobTitle,
-                company,
-                infoText,
-            )
-            pages += ProfilePageType.Contact(preferredLanguages, phone, street, areaCode, city, country)
-            if (isPersonasEnabled) pages.add(ProfilePageType.Persona(persona.copy(isHidden = false)))
-            pages += ProfilePageType.Interests(interests)
-            pages += ProfilePageType.Attributes(userQuestions)
-            pages += ProfilePageType.InterestsExhibitors(favorites)
-            pages += ProfilePageType.Socials(facebook, twitter, instagram, xing, linkedIn, youtube, pinterest, tiktok)
+        when (pageType) {
+
+            NameDisplayMode.ANONYMOUS -> {
+
+                with(
+                    modifier
+                ) {
+                    pages += ProfilePageType.Attributes(userQuestions)
+                    if (isPersonasEnabled) pages.add(ProfilePageType.Persona(persona.copy(isHidden = false)))
+                    pages.add(ProfilePageType.InterestsExhibitors(favorites))
+                    if (isStreet) pages.add(ProfilePageType.Interests(interests))
+                }
+            }
+
+            NameDisplayMode.FULL -> {
+                with(
+                    modifier
+                ) {
+                    pages += ProfilePageType.BasicInfo(
+                        VisibilityRule.AlwaysOptional,
+                        backgroundPicture,
+                        VisibilityRule.AlwaysRequired,
+                        VisibilityRule.AlwaysRequiredOther,
+                        jobTitle,
+                        company,
+                        infoText,
+                    )
+                    pages += ProfilePageType.Contact(preferredLanguages, phone, street, areaCode, city, country)
+                    pages += ProfilePageType.Attributes(userQuestions)
+                    pages += ProfilePageType.Socials(facebook, twitter, instagram, xing, linkedIn, youtube, pinterest, tiktok)
+                    if (isPersonasEnabled) pages.add(ProfilePageType.Persona(persona.copy(isHidden = false)))
+                    pages.add(ProfilePageType.InterestsExhibitors(favorites))
+                    if (isStreet) pages.add(ProfilePageType.Interests(interests))
+                }
+            }
         }
+
 
         // The result can be empty when every field on every page is hidden.
         return pages
             // Keep only pages with at least one field that is not hidden.
             .filter { page -> page.fields.any { it.isHidden.not() } }
-            // When only interests are edited, keep the interest, favorites and question pages.
+            // If standardized text is enabled, only keep the user-question and favorites pages.
             .filter {
-                !interestsOnly || it is ProfilePageType.Interests || it is ProfilePageType.InterestsExhibitors
-                        || it is ProfilePageType.Attributes
+                !useStandardizedText || it is ProfilePageType.Attributes || it is ProfilePageType.InterestsExhibitors
             }
     }
 

@@ -69,7 +69,7 @@ public class EditUserProfileViewModel @AssistedInject public constructor(
     /**
      * Decides at save time whether the profile is stored locally or sent to the backend.
      */
-    private val accountType: NameDisplayMode by lazy { userProfilePageTypesHelper.accountType }
+    private val accountType: NameDisplayMode by lazy { userProfilePageTypesHelper.pageType }
 
     public val pages: List<ProfilePageType> by lazy {
         userProfilePageTypesHelper.buildPages(displayMode, personasEnabled, userProfile)

@@ -1,6 +1,5 @@
 /*
- * Stand-in for the Gigya sign-in SDK (not served): it lets the app's code run without the sign-in service.
- * Every call that needs the service answers with an error; logout succeeds.
+ * Stand-in for the Gigya sign-in SDK (not served): a plain sign-in service on the device (see Gigya).
  */
 package com.gigya.android.sdk.network;
 
@@ -11,11 +10,6 @@ public class GigyaError {
     public GigyaError(int errorCode, String localizedMessage) {
         this.errorCode = errorCode;
         this.localizedMessage = localizedMessage;
-    }
-
-    /** The answer of every call that needs the sign-in service, which is not there. */
-    public static GigyaError unavailable() {
-        return new GigyaError(503, "The sign-in service is not available");
     }
 
     public int getErrorCode() {

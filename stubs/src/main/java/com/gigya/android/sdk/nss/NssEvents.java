@@ -1,6 +1,5 @@
 /*
- * Stand-in for the Gigya sign-in SDK (not served): it lets the app's code run without the sign-in service.
- * Every call that needs the service answers with an error; logout succeeds.
+ * Stand-in for the Gigya sign-in SDK (not served): a plain sign-in service on the device (see Gigya).
  */
 package com.gigya.android.sdk.nss;
 

@@ -12,11 +12,12 @@ import androidx.annotation.MainThread;
 import dagger.hilt.android.flags.FragmentGetContextFix;
 import dagger.hilt.android.internal.managers.FragmentComponentManager;
 import dagger.hilt.internal.GeneratedComponentManager;
+import dagger.hilt.internal.GeneratedComponentManagerHolder;
 import app.hilt.internal.Preconditions;
 import dagger.hilt.internal.UnsafeCasts;
 import app.ui.sections.FendeNexFragment;
 
-public abstract class InjectableBaseFragment extends FendeNexFragment {
+public abstract class InjectableBaseFragment extends FendeNexFragment implements GeneratedComponentManagerHolder {
 
 	@CallSuper
 	@Override
@@ -81,4 +82,23 @@ public abstract class InjectableBaseFragment extends FendeNexFragment {
 	private ContextWrapper componentContext;
 	private boolean isFragmentContext;
 	private boolean injected = false;
+	private volatile FragmentComponentManager componentManager;
+	private final Object componentManagerLock = new Object();
+
+	@Override
+	public final FragmentComponentManager componentManager() {
+		if (componentManager == null) {
+			synchronized (componentManagerLock) {
+				if (componentManager == null) {
+					componentManager = new FragmentComponentManager(this);
+				}
+			}
+		}
+		return componentManager;
+	}
+
+	@Override
+	public final Object generatedComponent() {
+		return componentManager().generatedComponent();
+	}
 }
