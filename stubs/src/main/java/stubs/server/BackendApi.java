@@ -61,14 +61,17 @@ final class BackendApi {
     synchronized void handle(HttpExchange ex, List<String> p) throws IOException {
         String method = ex.getRequestMethod();
         String resource = p.isEmpty() ? "" : p.get(0);
-        // rest/<resource>/topic/<key>/… or rest/appdevice/sot/<tagline>/… or rest/seriesoftopicsuser/userpool/<id>/…
+        // rest/<resource>/topic/<key>/… or rest/appdevice/sot/<tagline>/…
+        // or rest/seriesoftopicsuser/userpool/<id>/…
         List<String> rest = p.size() >= 3 ? p.subList(3, p.size()) : List.of();
         String topic = p.size() >= 3 ? p.get(2) : "";
         String token = ex.getRequestHeaders().getFirst("beConnectionToken");
         switch (resource) {
             case "appdevice": appDevice(ex, method, rest); return;
             case "sync": syncFavorites(ex, rest); return;
-            case "seriesoftopicsuser": match(ex, method, p.get(1).equals("userpool") ? List.of("userpool", p.get(p.size() - 1)) : rest, token); return;
+            case "seriesoftopicsuser":
+                match(ex, method, p.get(1).equals("userpool") ? List.of("userpool", p.get(p.size() - 1)) : rest, token);
+                return;
             case "feusereventdateinterest": interest(ex, method, rest); return;
             case "usereventdateaccess": access(ex, method, rest); return;
             case "localnotificationtemplate": templates(ex, method, topic, rest); return;
@@ -137,8 +140,9 @@ final class BackendApi {
     // The match resources, the user consent and the user-pool profile deletion share rest/seriesoftopicsuser.
     private void match(HttpExchange ex, String method, List<String> p, String token) throws IOException {
         String first = p.isEmpty() ? "" : p.get(0);
-        String device = ReplacementServer.claims(String.valueOf(token)).has("sub") ? ReplacementServer.claims(token).get("sub").getAsString() : "";
-        String consentKey = ReplacementServer.claims(String.valueOf(token)).has("sotUserId") ? ReplacementServer.claims(token).get("sotUserId").getAsString() : device;
+        JsonObject claims = ReplacementServer.claims(String.valueOf(token));
+        String device = claims.has("sub") ? claims.get("sub").getAsString() : "";
+        String consentKey = claims.has("sotUserId") ? claims.get("sotUserId").getAsString() : device;
         if (first.equals("consentdocuments")) {
             ReplacementServer.sendJson(ex, 200, readData("backend/consentdocuments.json"));
         } else if (first.equals("consent") && method.equals("GET")) {
@@ -272,8 +276,12 @@ final class BackendApi {
                 return;
             case "orgaconnection":
                 String key = id + "|orga|" + p.get(1);
-                if (method.equals("POST")) connections.put(key, "REQUESTED");
-                if (method.equals("DELETE")) connections.remove(key);
+                if (method.equals("POST")) {
+                    connections.put(key, "REQUESTED");
+                }
+                if (method.equals("DELETE")) {
+                    connections.remove(key);
+                }
                 response.addProperty("sotUser", id);
                 response.addProperty("orga", p.get(1));
                 response.addProperty("status", connections.getOrDefault(key, "UNRELATED"));
@@ -294,7 +302,8 @@ final class BackendApi {
                 StringBuilder csv = new StringBuilder("id;displayName;email\n");
                 for (JsonElement e : others(id, "CONNECTED")) {
                     JsonObject o = e.getAsJsonObject();
-                    csv.append(string(o, "id")).append(';').append(string(o, "displayName")).append(';').append(string(o, "email")).append('\n');
+                    csv.append(string(o, "id")).append(';').append(string(o, "displayName")).append(';')
+                            .append(string(o, "email")).append('\n');
                 }
                 ReplacementServer.send(ex, 200, "text/csv", csv.toString().getBytes(StandardCharsets.UTF_8));
                 return;
@@ -310,10 +319,13 @@ final class BackendApi {
             return;
         }
         if (method.equals("POST")) {
-            // request: REQUESTED on my side, OPENREQUEST on theirs; accept and instantconnect connect both; ignore; cancel
+            // request: REQUESTED on my side, OPENREQUEST on theirs; accept and instantconnect connect both;
+            // ignore; cancel
             String action = string(ReplacementServer.jsonBody(ex), "action");
-            String mine = action.equals("request") ? "REQUESTED" : action.equals("ignore") ? "IGNORED" : action.equals("cancel") ? null : "CONNECTED";
-            String theirs = action.equals("request") ? "OPENREQUEST" : action.equals("ignore") ? connections.get(personId + "|" + id) : mine;
+            String mine = action.equals("request") ? "REQUESTED" : action.equals("ignore") ? "IGNORED"
+                    : action.equals("cancel") ? null : "CONNECTED";
+            String theirs = action.equals("request") ? "OPENREQUEST"
+                    : action.equals("ignore") ? connections.get(personId + "|" + id) : mine;
             put(id + "|" + personId, mine);
             put(personId + "|" + id, theirs);
         }
@@ -327,7 +339,9 @@ final class BackendApi {
         String search = ReplacementServer.query(ex).getOrDefault("search", "").toLowerCase();
         JsonArray persons = new JsonArray();
         for (JsonElement e : others(id, status)) {
-            if (string(e.getAsJsonObject(), "displayName").toLowerCase().contains(search)) persons.add(e);
+            if (string(e.getAsJsonObject(), "displayName").toLowerCase().contains(search)) {
+                persons.add(e);
+            }
         }
         // offset is the page index, pageSize the persons a page
         Map<String, String> q = ReplacementServer.query(ex);
@@ -371,8 +385,11 @@ final class BackendApi {
     private JsonObject withStatus(String id, JsonObject profile) {
         JsonObject copy = profile.deepCopy();
         String status = connections.get(id + "|" + string(profile, "id"));
-        if (status != null) copy.addProperty("myConnectionStatus", status);
-        copy.addProperty("myConnectionViewed", viewed.getOrDefault(id, java.util.Set.of()).contains(string(profile, "id")));
+        if (status != null) {
+            copy.addProperty("myConnectionStatus", status);
+        }
+        boolean seen = viewed.getOrDefault(id, java.util.Set.of()).contains(string(profile, "id"));
+        copy.addProperty("myConnectionViewed", seen);
         return copy;
     }
 
@@ -417,7 +434,8 @@ final class BackendApi {
     // Templates page by page from backend/notificationtemplates.json; usages and conversions are recorded.
     private void templates(HttpExchange ex, String method, String topic, List<String> p) throws IOException {
         if (method.equals("POST")) {
-            JsonObject event = p.get(p.size() - 1).equals("instance") ? ReplacementServer.jsonBody(ex) : new JsonObject();
+            JsonObject event = p.get(p.size() - 1).equals("instance")
+                    ? ReplacementServer.jsonBody(ex) : new JsonObject();
             event.addProperty("templateId", p.get(1));
             event.addProperty("kind", p.get(p.size() - 1));
             event.addProperty("converted", ReplacementServer.query(ex).get("converted"));
@@ -430,7 +448,9 @@ final class BackendApi {
         int size = Integer.parseInt(q.getOrDefault("pageSize", "50"));
         JsonArray all = server.readJson("backend/notificationtemplates.json").getAsJsonArray();
         JsonArray items = new JsonArray();
-        for (int i = page * size; i < Math.min(all.size(), (page + 1) * size); i++) items.add(all.get(i));
+        for (int i = page * size; i < Math.min(all.size(), (page + 1) * size); i++) {
+            items.add(all.get(i));
+        }
         JsonObject response = new JsonObject();
         response.add("notificationTemplates", items);
         response.addProperty("hasNext", (page + 1) * size < all.size());
@@ -472,7 +492,11 @@ final class BackendApi {
             response.add("tickets", all);
         } else {
             JsonArray unlocked = new JsonArray();
-            for (JsonElement t : all) if (p.get(1).equals(string(t.getAsJsonObject(), "id"))) unlocked.add(t);
+            for (JsonElement t : all) {
+                if (p.get(1).equals(string(t.getAsJsonObject(), "id"))) {
+                    unlocked.add(t);
+                }
+            }
             response.add("unlockedTickets", unlocked);
         }
         ReplacementServer.sendJson(ex, 200, response);
@@ -501,14 +525,20 @@ final class BackendApi {
     private JsonObject token(String device, String sotUserId) {
         JsonObject claims = new JsonObject();
         claims.addProperty("sub", device);
-        if (sotUserId != null) claims.addProperty("sotUserId", sotUserId);
+        if (sotUserId != null) {
+            claims.addProperty("sotUserId", sotUserId);
+        }
         JsonObject response = new JsonObject();
         response.addProperty("beConnectionToken", ReplacementServer.jwt(claims));
         return response;
     }
 
     private void put(String key, String status) {
-        if (status == null) connections.remove(key); else connections.put(key, status);
+        if (status == null) {
+            connections.remove(key);
+        } else {
+            connections.put(key, status);
+        }
     }
 
     private static void notFound(HttpExchange ex) throws IOException {

@@ -38,40 +38,58 @@ final class GraphQlEndpoint {
     GraphQlEndpoint(ReplacementServer server) {
         JsonElement seed = server.readJson("graphql/seed.json");
         if (seed != null) {
-            for (JsonElement u : seed.getAsJsonObject().getAsJsonArray("users")) users.put(str(u.getAsJsonObject(), "id"), u.getAsJsonObject());
-            for (JsonElement n : seed.getAsJsonObject().getAsJsonArray("notifications")) notifications.put(str(n.getAsJsonObject(), "id"), n.getAsJsonObject());
+            for (JsonElement u : seed.getAsJsonObject().getAsJsonArray("users")) {
+                users.put(str(u.getAsJsonObject(), "id"), u.getAsJsonObject());
+            }
+            for (JsonElement n : seed.getAsJsonObject().getAsJsonArray("notifications")) {
+                notifications.put(str(n.getAsJsonObject(), "id"), n.getAsJsonObject());
+            }
         }
     }
 
     synchronized void handle(HttpExchange ex) throws IOException {
         JsonObject request = ReplacementServer.jsonBody(ex);
-        JsonObject vars = request.has("variables") && request.get("variables").isJsonObject() ? request.getAsJsonObject("variables") : new JsonObject();
+        JsonObject vars = request.has("variables") && request.get("variables").isJsonObject()
+                ? request.getAsJsonObject("variables") : new JsonObject();
         Matcher m = OPERATION.matcher(str(request, "query"));
         String operation = m.find() ? m.group(2) : "";
         JsonObject data = new JsonObject();
         JsonObject input = vars.has("input") ? vars.getAsJsonObject("input") : new JsonObject();
         switch (operation) {
             case "GetConversationsByMembers":
-                data.add("getConversationsByMembers", page(conversations.values(), c -> memberIds(c).contains(str(vars, "memberId1")) && memberIds(c).contains(str(vars, "memberId2")), vars, this::conversationView));
+                data.add("getConversationsByMembers", page(conversations.values(),
+                        c -> memberIds(c).contains(str(vars, "memberId1"))
+                                && memberIds(c).contains(str(vars, "memberId2")),
+                        vars, this::conversationView));
                 break;
             case "GetConversations":
-                data.add("userConversationsByUser", page(sorted(userConversations.values(), "mostRecentMessageCreatedAt", true), uc -> str(uc, "userId").equals(str(vars, "userId")), withLimit(vars, "callLimit"), this::userConversationView));
+                data.add("userConversationsByUser",
+                        page(sorted(userConversations.values(), "mostRecentMessageCreatedAt", true),
+                        uc -> str(uc, "userId").equals(str(vars, "userId")), withLimit(vars, "callLimit"),
+                        this::userConversationView));
                 break;
             case "MessagesByConversationIdLight":
-                data.add("messagesByConversationId", page(sorted(messages, "createdAt", true), msg -> str(msg, "conversationId").equals(str(vars, "conversationId")), vars, msg -> msg));
+                data.add("messagesByConversationId", page(sorted(messages, "createdAt", true),
+                        msg -> str(msg, "conversationId").equals(str(vars, "conversationId")), vars, msg -> msg));
                 break;
             case "LorviNo":
-                data.add("lorviNo", page(participations.values(), p -> str(p, "userId").equals(str(vars, "userId")) && !str(p, "status").equals("DECLINED")
-                        && str(entry(p), "start").compareTo(str(vars, "end")) < 0 && str(entry(p), "end").compareTo(str(vars, "start")) > 0, vars, this::busyTime));
+                data.add("lorviNo", page(participations.values(),
+                        p -> str(p, "userId").equals(str(vars, "userId")) && !str(p, "status").equals("DECLINED")
+                                && str(entry(p), "start").compareTo(str(vars, "end")) < 0
+                                && str(entry(p), "end").compareTo(str(vars, "start")) > 0,
+                        vars, this::busyTime));
                 break;
             case "CalendarEntryParticipationByUserAndStatusLight":
-                data.add("calendarEntryParticipationByUserAndStatusSorted", participationPage(p -> (str(p, "userId") + str(p, "status")).equals(str(vars, "userIdStatus")), vars));
+                data.add("calendarEntryParticipationByUserAndStatusSorted", participationPage(
+                        p -> (str(p, "userId") + str(p, "status")).equals(str(vars, "userIdStatus")), vars));
                 break;
             case "CalendarEntryParticipationByUserLight":
-                data.add("calendarEntryParticipationByUserSorted", participationPage(p -> str(p, "userId").equals(str(vars, "userId")), vars));
+                data.add("calendarEntryParticipationByUserSorted", participationPage(
+                        p -> str(p, "userId").equals(str(vars, "userId")), vars));
                 break;
             case "NotificationsByUserId":
-                data.add("notificationsByUserId", page(sorted(notifications.values(), "createdAt", true), n -> str(n, "userId").equals(str(vars, "userId")), vars, n -> n));
+                data.add("notificationsByUserId", page(sorted(notifications.values(), "createdAt", true),
+                        n -> str(n, "userId").equals(str(vars, "userId")), vars, n -> n));
                 break;
             case "CreateConversation":
                 JsonObject conversation = input.deepCopy();
@@ -94,20 +112,28 @@ final class GraphQlEndpoint {
                 message.addProperty("isSent", true);
                 messages.add(message);
                 JsonObject target = conversations.get(str(input, "conversationId"));
-                if (target != null) target.addProperty("mostRecentMessage", str(input, "content"));
+                if (target != null) {
+                    target.addProperty("mostRecentMessage", str(input, "content"));
+                }
                 for (JsonObject uc : userConversations.values()) {
-                    if (str(uc, "conversationId").equals(str(input, "conversationId"))) uc.addProperty("mostRecentMessageCreatedAt", str(message, "createdAt"));
+                    if (str(uc, "conversationId").equals(str(input, "conversationId"))) {
+                        uc.addProperty("mostRecentMessageCreatedAt", str(message, "createdAt"));
+                    }
                 }
                 data.add("createMessage", message);
                 break;
             case "UpdateCalendarEntryParticipationLight":
                 JsonObject participation = participations.get(str(input, "id"));
-                if (participation != null) participation.add("status", input.get("status"));
+                if (participation != null) {
+                    participation.add("status", input.get("status"));
+                }
                 data.add("updateCalendarEntryParticipation", participation);
                 break;
             case "CreateCalendarEntryWithParticipantsLight":
                 JsonObject entry = input.deepCopy();
-                if (str(entry, "id").isEmpty()) entry.addProperty("id", UUID.randomUUID().toString());
+                if (str(entry, "id").isEmpty()) {
+                    entry.addProperty("id", UUID.randomUUID().toString());
+                }
                 entries.put(str(entry, "id"), entry);
                 setParticipants(entry, input);
                 data.add("createCalendarEntryWithParticipants", entryView(entry));
@@ -116,11 +142,16 @@ final class GraphQlEndpoint {
                 JsonObject existing = entries.get(str(input, "id"));
                 if (existing != null) {
                     for (Map.Entry<String, JsonElement> field : input.entrySet()) {
-                        if (!field.getValue().isJsonNull() && !field.getKey().equals("participantIds")) existing.add(field.getKey(), field.getValue());
+                        if (!field.getValue().isJsonNull() && !field.getKey().equals("participantIds")) {
+                            existing.add(field.getKey(), field.getValue());
+                        }
                     }
-                    if (input.has("participantIds") && input.get("participantIds").isJsonArray()) setParticipants(existing, input);
+                    if (input.has("participantIds") && input.get("participantIds").isJsonArray()) {
+                        setParticipants(existing, input);
+                    }
                 }
-                data.add("updateCalendarEntryWithParticipants", existing == null ? JsonNull.INSTANCE : entryView(existing));
+                data.add("updateCalendarEntryWithParticipants",
+                        existing == null ? JsonNull.INSTANCE : entryView(existing));
                 break;
             case "DeleteCalendarEntryLight":
                 entries.remove(str(input, "id"));
@@ -133,7 +164,9 @@ final class GraphQlEndpoint {
                 JsonObject notification = notifications.get(str(input, "id"));
                 if (notification != null) {
                     for (Map.Entry<String, JsonElement> field : input.entrySet()) {
-                        if (!field.getValue().isJsonNull()) notification.add(field.getKey(), field.getValue());
+                        if (!field.getValue().isJsonNull()) {
+                            notification.add(field.getKey(), field.getValue());
+                        }
                     }
                     notification.addProperty("updatedAt", BackendApi.now());
                 }
@@ -159,10 +192,16 @@ final class GraphQlEndpoint {
         String entryId = str(entry, "id");
         List<String> wanted = new ArrayList<>();
         wanted.add(str(entry, "userId"));
-        for (JsonElement id : input.getAsJsonArray("participantIds")) if (!wanted.contains(id.getAsString())) wanted.add(id.getAsString());
-        participations.values().removeIf(p -> str(p, "calendarEntryId").equals(entryId) && !wanted.contains(str(p, "userId")));
+        for (JsonElement id : input.getAsJsonArray("participantIds")) {
+            if (!wanted.contains(id.getAsString())) {
+                wanted.add(id.getAsString());
+            }
+        }
+        participations.values()
+                .removeIf(p -> str(p, "calendarEntryId").equals(entryId) && !wanted.contains(str(p, "userId")));
         for (String userId : wanted) {
-            boolean present = participations.values().stream().anyMatch(p -> str(p, "calendarEntryId").equals(entryId) && str(p, "userId").equals(userId));
+            boolean present = participations.values().stream()
+                    .anyMatch(p -> str(p, "calendarEntryId").equals(entryId) && str(p, "userId").equals(userId));
             if (!present) {
                 JsonObject p = new JsonObject();
                 p.addProperty("id", UUID.randomUUID().toString());
@@ -176,20 +215,29 @@ final class GraphQlEndpoint {
 
     // start takes a key condition (eq, ge, le, gt, lt, between) on the entry's start.
     private JsonObject participationPage(Predicate<JsonObject> filter, JsonObject vars) {
-        JsonObject start = vars.has("start") && vars.get("start").isJsonObject() ? vars.getAsJsonObject("start") : new JsonObject();
+        JsonObject start = vars.has("start") && vars.get("start").isJsonObject()
+                ? vars.getAsJsonObject("start") : new JsonObject();
         boolean descending = "DESC".equals(str(vars, "sortDirection"));
         List<JsonObject> list = new ArrayList<>(participations.values());
         list.sort(Comparator.comparing(p -> str(entry(p), "start")));
-        if (descending) java.util.Collections.reverse(list);
-        return page(list, p -> filter.test(p) && entries.containsKey(str(p, "calendarEntryId")) && matches(str(entry(p), "start"), start), vars, this::participationView);
+        if (descending) {
+            java.util.Collections.reverse(list);
+        }
+        return page(list, p -> filter.test(p) && entries.containsKey(str(p, "calendarEntryId"))
+                && matches(str(entry(p), "start"), start), vars, this::participationView);
     }
 
     private static boolean matches(String value, JsonObject condition) {
         for (Map.Entry<String, JsonElement> c : condition.entrySet()) {
-            if (c.getValue().isJsonNull()) continue;
+            if (c.getValue().isJsonNull()) {
+                continue;
+            }
             if (c.getKey().equals("between")) {
                 JsonArray range = c.getValue().getAsJsonArray();
-                if (value.compareTo(range.get(0).getAsString()) < 0 || value.compareTo(range.get(1).getAsString()) > 0) return false;
+                if (value.compareTo(range.get(0).getAsString()) < 0
+                        || value.compareTo(range.get(1).getAsString()) > 0) {
+                    return false;
+                }
                 continue;
             }
             int cmp = value.compareTo(c.getValue().getAsString());
@@ -202,22 +250,36 @@ final class GraphQlEndpoint {
                 case "beginsWith" -> value.startsWith(c.getValue().getAsString());
                 default -> true;
             };
-            if (!ok) return false;
+            if (!ok) {
+                return false;
+            }
         }
         return true;
     }
 
     /** One page: nextToken is the index of the next item, limit the page size. */
-    private static JsonObject page(Iterable<JsonObject> all, Predicate<JsonObject> filter, JsonObject vars, java.util.function.Function<JsonObject, JsonObject> view) {
-        int from = vars.has("nextToken") && !vars.get("nextToken").isJsonNull() ? Integer.parseInt(vars.get("nextToken").getAsString()) : 0;
+    private static JsonObject page(Iterable<JsonObject> all, Predicate<JsonObject> filter, JsonObject vars,
+            java.util.function.Function<JsonObject, JsonObject> view) {
+        int from = vars.has("nextToken") && !vars.get("nextToken").isJsonNull()
+                ? Integer.parseInt(vars.get("nextToken").getAsString()) : 0;
         int limit = vars.has("limit") && !vars.get("limit").isJsonNull() ? vars.get("limit").getAsInt() : 100;
         List<JsonObject> matching = new ArrayList<>();
-        for (JsonObject o : all) if (filter.test(o)) matching.add(o);
+        for (JsonObject o : all) {
+            if (filter.test(o)) {
+                matching.add(o);
+            }
+        }
         JsonArray items = new JsonArray();
-        for (int i = from; i < Math.min(matching.size(), from + limit); i++) items.add(view.apply(matching.get(i)));
+        for (int i = from; i < Math.min(matching.size(), from + limit); i++) {
+            items.add(view.apply(matching.get(i)));
+        }
         JsonObject page = new JsonObject();
         page.add("items", items);
-        if (from + limit < matching.size()) page.addProperty("nextToken", String.valueOf(from + limit)); else page.add("nextToken", JsonNull.INSTANCE);
+        if (from + limit < matching.size()) {
+            page.addProperty("nextToken", String.valueOf(from + limit));
+        } else {
+            page.add("nextToken", JsonNull.INSTANCE);
+        }
         return page;
     }
 
@@ -231,13 +293,19 @@ final class GraphQlEndpoint {
         List<JsonObject> list = new ArrayList<>();
         all.forEach(list::add);
         list.sort(Comparator.comparing(o -> str(o, field)));
-        if (descending) java.util.Collections.reverse(list);
+        if (descending) {
+            java.util.Collections.reverse(list);
+        }
         return list;
     }
 
     private List<String> memberIds(JsonObject conversation) {
         List<String> ids = new ArrayList<>();
-        for (JsonObject uc : userConversations.values()) if (str(uc, "conversationId").equals(str(conversation, "id"))) ids.add(str(uc, "userId"));
+        for (JsonObject uc : userConversations.values()) {
+            if (str(uc, "conversationId").equals(str(conversation, "id"))) {
+                ids.add(str(uc, "userId"));
+            }
+        }
         return ids;
     }
 
