@@ -1,6 +1,9 @@
 package actions
 
 import app.articles.ArticleListBuilder
+import app.qrcode.SyviRiaFragmentBuilder
+import app.syviria.SyviRiaPageBuilder
+import app.tickets.TicketListPage2
 import app.listpage2.SearchableListPageBuilder
 import app.bridabex.BridaBexItemBuilder
 import app.bridabex.PersonPageBuilder
@@ -271,6 +274,8 @@ open class AppComponent @Inject constructor() {
     @Inject lateinit var detailPageItemBuilders: Provider<DetailPageItemBuilder>
     @Inject lateinit var videoPageItemBuilders: Provider<VideoPageItemBuilder>
     @Inject lateinit var ticketPageBuilders: Provider<TicketPageBuilder>
+    @Inject lateinit var ticketGuardPageBuilders: Provider<SyviRiaPageBuilder>
+    @Inject lateinit var ticketGuardScannerBuilders: Provider<SyviRiaFragmentBuilder>
     @Inject lateinit var trademarkDetailPageProviders: Provider<TrademarkDetailPageProvider>
     @Inject lateinit var eventDetailPageBuilders: Provider<EventDetailPageBuilder>
     @Inject lateinit var eventDatePageBuilders: Provider<EventDatePageBuilder>
@@ -310,6 +315,7 @@ open class AppComponent @Inject constructor() {
     @Inject lateinit var calendarEntryPageLists: Provider<CalendarEntryPageList>
     @Inject lateinit var favoritesPageLists: Provider<FavoritesPageList>
     @Inject lateinit var ticketListPages: Provider<TicketListPage>
+    @Inject lateinit var ticketWalletPages: Provider<TicketListPage2>
     @Inject lateinit var notesListPages: Provider<NotesListPage>
     @Inject lateinit var conversationListPages: Provider<ConversationListPage>
     @Inject lateinit var scheduleFilterScreens: Provider<ScheduleFilterScreen>
@@ -436,6 +442,8 @@ open class AppComponent @Inject constructor() {
 
     fun videoPage(): VideoPageItemBuilder = videoPageItemBuilders.get()
     fun ticketPage(): TicketPageBuilder = ticketPageBuilders.get()
+    fun ticketGuardPage(): SyviRiaPageBuilder = ticketGuardPageBuilders.get()
+    fun ticketGuardScanner(): SyviRiaFragmentBuilder = ticketGuardScannerBuilders.get()
 
     fun detailPageBuilder(): DetailPageItemBuilder = detailPageItemBuilders.get()
     fun customEntityDetail() = detailPageBuilder()
@@ -510,7 +518,7 @@ open class AppComponent @Inject constructor() {
     /**
      * The builders a branded subclass uses to register its own pages.
      */
-    protected val ticketListPage get() = ticketListPage()
+    protected val ticketListPage get() = PageBuilder(ticketWalletPages)
     protected val qrCodePage get() = secondTabPage()
     protected val schedulePage get() = newScheduleBuilder()
     protected val discoverPage: DiscoverPageItemFactory get() = discoverPageItemFactories.get()

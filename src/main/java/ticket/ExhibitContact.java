@@ -128,8 +128,14 @@ public class ExhibitContact extends RealmObject implements SourcedEntity {
         return ticket;
     }
 
+    /**
+     * A guard is one of its ticket's, by type (the unlock request names both), so that is its key.
+     */
     public void setTicket(Ticket ticket) {
         this.ticket = ticket;
+        if (realmId == null && ticket != null) {
+            realmId = ticket.getId() + "/" + typeName;
+        }
     }
 
     public int getBitmask() {

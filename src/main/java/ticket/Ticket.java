@@ -61,6 +61,16 @@ public class Ticket extends RealmObject implements SourcedEntity {
 
     private String color;
 
+    private String street;
+
+    private String zip;
+
+    private String city;
+
+    private String country;
+
+    private String phone;
+
     private FileEntry file;
 
     private int bitmask;
@@ -328,6 +338,14 @@ public class Ticket extends RealmObject implements SourcedEntity {
     }
 
     /**
+     * A ticket with guards heads its card with its main guard, which opens the guard's unlock page.
+     */
+    public boolean isContactCard() {
+        List<ExhibitContact> guards = getContacts();
+        return guards != null && !guards.isEmpty();
+    }
+
+    /**
      * The guards stored for this ticket; null while the ticket is not stored.
      */
     public List<ExhibitContact> getContacts() {
@@ -339,28 +357,48 @@ public class Ticket extends RealmObject implements SourcedEntity {
         return typeName == null ? null : TicketType.valueOf(typeName);
     }
 
-    /*
-     * The ticket web service sends no postal address or phone number for the holder (see TicketJson),
-     * so these are always null and the card leaves their rows out.
+    /**
+     * The holder's postal address and phone number as the ticket web service sends them; null
+     * where it sends none, and the card leaves that row out.
      */
     public String getStreet() {
-        return null;
+        return street;
+    }
+
+    public void setStreet(String street) {
+        this.street = street;
     }
 
     public String getZip() {
-        return null;
+        return zip;
+    }
+
+    public void setZip(String zip) {
+        this.zip = zip;
     }
 
     public String getCity() {
-        return null;
+        return city;
+    }
+
+    public void setCity(String city) {
+        this.city = city;
     }
 
     public String getCountry() {
-        return null;
+        return country;
+    }
+
+    public void setCountry(String country) {
+        this.country = country;
     }
 
     public String getPhone() {
-        return null;
+        return phone;
+    }
+
+    public void setPhone(String phone) {
+        this.phone = phone;
     }
 
     public String getSortKey() {

@@ -7,8 +7,6 @@ import com.google.zxing.FormatException;
 import com.google.zxing.common.BitMatrix;
 import com.google.zxing.common.DecoderResult;
 
-import com.google.zxing.maxicode.decoder.Decoder;
-
 import com.google.zxing.common.reedsolomon.GenericGF;
 import com.google.zxing.common.reedsolomon.ReedSolomonDecoder;
 import com.google.zxing.common.reedsolomon.ReedSolomonException;
@@ -56,11 +54,33 @@ public final class CodeDecoder {
     }
   }
 
-  /**
-   * zxing keeps its MaxiCode codeword reader and bit stream parser package-private, so the whole
-   * symbol is decoded by zxing's public MaxiCode decoder, which runs the same block corrections.
-   */
   public DecoderResult decode(BitMatrix bits, Map<DecodeHintType,?> hints) throws FormatException, ChecksumException {
-    return new Decoder().decode(bits, hints);
+    BitMatrixParser parser = new BitMatrixParser(bits);
+    byte[] codewords = parser.readCodewords();
+
+    // The first block (10 data + 10 EC) must be corrected first, because symbolSizeId is read from
+    // its first byte.
+    correctBlock(codewords, 0, 10, 10, 0);
+    int symbolSizeId = codewords[0] & 0x0F;
+    byte[] correctedData;
+    if (symbolSizeId == 2 || symbolSizeId == 3 || symbolSizeId == 4) {
+      correctBlock(codewords, 20, 84, 40, 1);
+      correctBlock(codewords, 20, 84, 40, 2);
+      // 10 first-block data codewords + 84 = 94.
+      correctedData = new byte[94];
+    } else if (symbolSizeId == 5) {
+      correctBlock(codewords, 20, 68, 56, 1);
+      correctBlock(codewords, 20, 68, 56, 2);
+      // 10 + 68 = 78.
+      correctedData = new byte[78];
+    } else {
+      throw FormatException.getFormatInstance();
+    }
+    System.arraycopy(codewords, 0, correctedData, 0, 10);
+    // Skips the first block's EC codewords at 10..19, so the second block's data directly follows
+    // the first block's data.
+    System.arraycopy(codewords, 20, correctedData, 10, correctedData.length - 10);
+
+    return DecodedBitStreamParser.decode(correctedData, symbolSizeId);
   }
 }

@@ -87,7 +87,7 @@ class ExhibitCardItem(id: String? = null, data: TicketListSource.TicketData): Ma
         holder.card.setCardBackgroundColor(cardColor)
 
         // Header
-        if (ticket.isVoucherOnly()) {
+        if (ticket.isContactCard()) {
             hide(holder.tagRow)
             show(holder.root)
             show(holder.thumbnail)
@@ -284,8 +284,11 @@ class ExhibitCardItem(id: String? = null, data: TicketListSource.TicketData): Ma
     private fun openContact(view: View) {
         val ticket = source.ticket ?: return
         val contact = findContact(ticket) ?: return
-        AppGlobals.cache.pages.personDetail()
-            .setPersonId(contact.id ?: return)
+        val guardId = contact.id ?: return
+        // The unlock page's scan button finds the scanner for this guard under the guard's id.
+        AppGlobals.cache.pages.addPage(AppGlobals.cache.pages.ticketGuardScanner().setTicketId(guardId).withPageId(guardId).build())
+        AppGlobals.cache.pages.ticketGuardPage()
+            .withSyviRiaId(guardId)
             .withTitleRes(R.string.exhibit_card_contact)
             .build()
             .display()

@@ -149,7 +149,7 @@ class PdfPageViewModel @AssistedInject constructor(
         val screenType = AnalyticsTracker.ScreenType.PDF_PAGE.toString()
         val contentType = AnalyticsTracker.ContentType.PDF.toString()
         val sharingText = AppUtils.resString(R.string.pdf_page_share_text)
-        shareManager.shareFile(sourceFile, fileTitle, sharingText, screenType, contentType, null, null, null)
+        shareManager.shareFile(sourceFile, "application/pdf", sharingText, screenType, contentType, null, null, null)
     }
 
     /**

@@ -15,13 +15,13 @@ import dagger.hilt.internal.GeneratedComponentManager;
 import app.hilt.internal.Preconditions;
 import dagger.hilt.internal.UnsafeCasts;
 import selnorio.MatchFragmentComponent;
-import app.qrcode2.QrCodeScannerFragment;
+import selnorio.SelnoRioCodeFragment;
 
 /**
- * Adds a Hilt component context to QrCodeScannerFragment and injects MatchFragment through
+ * Adds a Hilt component context to SelnoRioCodeFragment and injects MatchFragment through
  * MatchFragmentComponent.
  */
-abstract class HiltSupportFragmentBase extends QrCodeScannerFragment {
+abstract class HiltSupportFragmentBase extends SelnoRioCodeFragment {
 
   private ContextWrapper componentContext;
   

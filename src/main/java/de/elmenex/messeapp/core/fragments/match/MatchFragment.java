@@ -10,7 +10,7 @@ import org.androidannotations.api.view.HasViews;
 import org.androidannotations.api.view.OnViewChangedListener;
 import org.androidannotations.api.view.OnViewChangedNotifier;
 
-import app.qrcode2.QrCodeScannerFragment;
+import selnorio.SelnoRioCodeFragment;
 import app.res.ResourceIdsPrimary;
 
 /**
@@ -71,14 +71,14 @@ public final class MatchFragment extends HiltSupportFragmentBase implements HasV
 
   @Override
   public void onViewChanged(final HasViews hasViews) {
-    // This fragment has no views of its own to bind; its base builds the scanner views.
+    bindViews();
   }
 
-  public static class MatchFragmentBuilder extends FragmentBuilder<de.elmenex.messeapp.core.fragments.match.MatchFragment.MatchFragmentBuilder, QrCodeScannerFragment> {
+  public static class MatchFragmentBuilder extends FragmentBuilder<de.elmenex.messeapp.core.fragments.match.MatchFragment.MatchFragmentBuilder, SelnoRioCodeFragment> {
     @Override
-    public QrCodeScannerFragment build() {
+    public SelnoRioCodeFragment build() {
       de.elmenex.messeapp.core.fragments.match.MatchFragment fragment_ = new de.elmenex.messeapp.core.fragments.match.MatchFragment();
-      // Builds a MatchFragment but exposes it as QrCodeScannerFragment.
+      // Builds a MatchFragment but exposes it as SelnoRioCodeFragment.
       fragment_.setArguments(args);
       return fragment_;
     }

@@ -45,7 +45,12 @@ data class TicketJson
     @JsonProperty("customInfo") val customInfo: String?,
     @JsonProperty("customInfoDe") val customInfoDe: String?,
     @JsonProperty("typeShort") val typeShort: String?,
-    @JsonProperty("color") val color: String?
+    @JsonProperty("color") val color: String?,
+    @JsonProperty("street") val street: String? = null,
+    @JsonProperty("zip") val zip: String? = null,
+    @JsonProperty("city") val city: String? = null,
+    @JsonProperty("country") val country: String? = null,
+    @JsonProperty("phone") val phone: String? = null
 ) {
 
     fun toTicket(): Ticket {
@@ -74,6 +79,11 @@ data class TicketJson
         ticket.validEnd = validEnd
         ticket.email = email
         ticket.company = company
+        ticket.street = street
+        ticket.zip = zip
+        ticket.city = city
+        ticket.country = country
+        ticket.phone = phone
         ticket.firstName = firstName
         ticket.lastName = lastName
 
