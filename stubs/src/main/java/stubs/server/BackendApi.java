@@ -13,6 +13,8 @@ import com.sun.net.httpserver.HttpExchange;
 import java.io.IOException;
 import java.nio.charset.StandardCharsets;
 import java.text.SimpleDateFormat;
+import java.time.LocalDateTime;
+import java.time.ZoneId;
 import java.util.Date;
 import java.util.LinkedHashMap;
 import java.util.List;
@@ -32,6 +34,7 @@ final class BackendApi {
     private final Map<String, String> interests = new LinkedHashMap<>();
     private final Map<String, JsonObject> accessRequests = new LinkedHashMap<>();
     private final Map<String, String> connections = new LinkedHashMap<>();
+    private final Map<String, String> unlockedGuards = new LinkedHashMap<>();
     final List<JsonObject> templateEvents = new java.util.ArrayList<>();
 
     BackendApi(ReplacementServer server) {
@@ -55,7 +58,8 @@ final class BackendApi {
             case "servicekeys": shopAssets(ex, p); return;
             case "qrcode": qrCode(ex); return;
             case "feuserquestion": questions(ex, topic); return;
-            case "ticket": tickets(ex, rest); return;
+            case "ticket": tickets(ex, rest, token); return;
+            case "eventDates": firstEventDates(ex, rest); return;
             default: notFound(ex);
         }
     }
@@ -409,16 +413,118 @@ final class BackendApi {
         ReplacementServer.sendJson(ex, 200, response);
     }
 
-    // tickets: the device's tickets; ticket/{id}/guard/{guard}/unlock: the unlocked ticket.
-    private void tickets(HttpExchange ex, List<String> p) throws IOException {
-        JsonArray all = server.readJson("backend/tickets.json").getAsJsonArray();
+    /*
+     * tickets: the tickets of the user the token names (those held for their e-mail and those for everyone), when the
+     * password sent in personsData is theirs; 403 without a signed-in user or with another password.
+     * ticket/{id}/guard/{type}/unlock: the ticket with that guard unlocked when the content is the guard's code, else
+     * 400 with the error texts and a button to the ticket shop. Unlocks are kept; the guard codes are not handed out.
+     */
+    private void tickets(HttpExchange ex, List<String> p, String token) throws IOException {
+        String user = string(ReplacementServer.claims(String.valueOf(token)), "sotUserId");
+        String personsData = ex.getRequestHeaders().getFirst("personsData");
+        String password = personsData == null ? null : string(ReplacementServer.jsonBody(personsData), "password");
+        if (!profiles.containsKey(user) || password != null && !password.equals(passwords.get(user))) {
+            ReplacementServer.send(ex, 403, "application/json", new byte[0]);
+            return;
+        }
+        String email = string(profiles.get(user), "email");
+        JsonArray mine = new JsonArray();
+        for (JsonElement e : server.readJson("backend/tickets.json").getAsJsonArray()) {
+            String holder = string(e.getAsJsonObject(), "holderEmail");
+            if (holder.isEmpty() || holder.equalsIgnoreCase(email)) {
+                mine.add(withGuardStates(e.getAsJsonObject(), user));
+            }
+        }
         JsonObject response = new JsonObject();
         if (p.get(0).equals("tickets")) {
-            response.add("tickets", all);
-        } else {
-            JsonArray unlocked = new JsonArray();
-            for (JsonElement t : all) if (p.get(1).equals(string(t.getAsJsonObject(), "id"))) unlocked.add(t);
-            response.add("unlockedTickets", unlocked);
+            response.add("tickets", mine);
+            ReplacementServer.sendJson(ex, 200, response);
+            return;
+        }
+        String content = string(ReplacementServer.jsonBody(ex), "content");
+        for (JsonElement e : server.readJson("backend/tickets.json").getAsJsonArray()) {
+            JsonObject ticket = e.getAsJsonObject();
+            if (!string(ticket, "id").equals(p.get(1)) || !contains(mine, p.get(1))) {
+                continue;
+            }
+            for (JsonElement guard : ticket.getAsJsonArray("guards")) {
+                if (string(guard.getAsJsonObject(), "type").equals(p.get(3))
+                        && string(guard.getAsJsonObject(), "unlockCode").equals(content)) {
+                    unlockedGuards.put(user + "|" + p.get(1) + "|" + p.get(3), now());
+                    JsonArray unlocked = new JsonArray();
+                    unlocked.add(withGuardStates(ticket, user));
+                    response.add("unlockedTickets", unlocked);
+                    ReplacementServer.sendJson(ex, 200, response);
+                    return;
+                }
+            }
+        }
+        response.addProperty("errorCode", "INVALID_CODE");
+        response.addProperty("localizedTitle", "Code not valid");
+        response.addProperty("localizedMessage", "This code does not unlock the ticket.");
+        JsonObject shop = new JsonObject();
+        shop.addProperty("localizedTitle", "Ticket shop");
+        shop.addProperty("actionType", "url");
+        shop.addProperty("actionParam", "http://127.0.0.1:" + server.port() + "/pages/ticket_shop_url.html");
+        JsonArray buttons = new JsonArray();
+        buttons.add(shop);
+        response.add("extraActionButtons", buttons);
+        ReplacementServer.sendJson(ex, 400, response);
+    }
+
+    private JsonObject withGuardStates(JsonObject ticket, String user) {
+        JsonObject copy = ticket.deepCopy();
+        copy.remove("holderEmail");
+        for (JsonElement e : copy.has("guards") ? copy.getAsJsonArray("guards") : new JsonArray()) {
+            JsonObject guard = e.getAsJsonObject();
+            String unlocked = unlockedGuards.get(user + "|" + string(copy, "id") + "|" + string(guard, "type"));
+            guard.remove("unlockCode");
+            if (unlocked != null) {
+                guard.addProperty("unlockDateTime", unlocked);
+                guard.add("localizedStatusText", guard.get("localizedUnlockedText"));
+            }
+            guard.remove("localizedUnlockedText");
+        }
+        return copy;
+    }
+
+    /** A date and time as the event feeds write it ("2026-12-14 09:00", fair time), in epoch milliseconds. */
+    private static long berlinMillis(String dateTime) {
+        return LocalDateTime.parse(dateTime.replace(' ', 'T')).atZone(ZoneId.of("Europe/Berlin")).toInstant().toEpochMilli();
+    }
+
+    private static boolean contains(JsonArray tickets, String id) {
+        for (JsonElement e : tickets) {
+            if (string(e.getAsJsonObject(), "id").equals(id)) {
+                return true;
+            }
+        }
+        return false;
+    }
+
+    /*
+     * channel/{id}/first: the channel's event date running now (within timeWindow milliseconds around now, when
+     * includeCurrent) and the next one to start, from backend/channeldates.json.
+     */
+    private void firstEventDates(HttpExchange ex, List<String> p) throws IOException {
+        Map<String, String> q = ReplacementServer.query(ex);
+        long now = System.currentTimeMillis();
+        long window = Long.parseLong(q.getOrDefault("timeWindow", "0"));
+        JsonObject response = new JsonObject();
+        for (JsonElement e : server.readJson("backend/channeldates.json").getAsJsonArray()) {
+            JsonObject date = e.getAsJsonObject();
+            if (!string(date.getAsJsonObject("channel"), "id").equals(p.get(1))) {
+                continue;
+            }
+            long start = berlinMillis(string(date, "startdatetime"));
+            long end = berlinMillis(string(date, "enddatetime"));
+            if (Boolean.parseBoolean(q.get("includeCurrent")) && start - window <= now && now < end
+                    && !response.has("currentEventDate")) {
+                response.add("currentEventDate", date);
+            } else if (start > now && (!response.has("nextEventDate")
+                    || start < berlinMillis(string(response.getAsJsonObject("nextEventDate"), "startdatetime")))) {
+                response.add("nextEventDate", date);
+            }
         }
         ReplacementServer.sendJson(ex, 200, response);
     }

@@ -222,7 +222,10 @@ public final class ReplacementServer {
     }
 
     static JsonObject jsonBody(HttpExchange exchange) throws IOException {
-        String text = body(exchange);
+        return jsonBody(body(exchange));
+    }
+
+    static JsonObject jsonBody(String text) {
         return text.isBlank() ? new JsonObject() : JsonParser.parseString(text).getAsJsonObject();
     }
 
