@@ -57,7 +57,7 @@ final class BackendApi {
             case "localnotificationtemplate": templates(ex, method, topic, rest); return;
             case "servicekeys": shopAssets(ex, p); return;
             case "qrcode": qrCode(ex); return;
-            case "feuserquestion": questions(ex, topic); return;
+            case "feuserquestion": questions(ex, topic, token); return;
             case "ticket": tickets(ex, rest, token); return;
             case "eventDates": firstEventDates(ex, rest); return;
             default: notFound(ex);
@@ -406,11 +406,45 @@ final class BackendApi {
         }
     }
 
-    private void questions(HttpExchange ex, String topic) throws IOException {
+    /*
+     * questions: the topic's profile questions for a registered device, in the language asked ("de" takes the German
+     * texts), with their answer options only when withAnswerOptions is true; 403 without a device token.
+     */
+    private void questions(HttpExchange ex, String topic, String token) throws IOException {
+        if (!appDevices.containsKey(string(ReplacementServer.claims(String.valueOf(token)), "sub"))) {
+            ReplacementServer.send(ex, 403, "application/json", new byte[0]);
+            return;
+        }
+        Map<String, String> q = ReplacementServer.query(ex);
+        String suffix = "de".equals(q.get("lang")) ? "De" : "";
+        JsonArray questions = new JsonArray();
+        for (JsonElement e : server.readJson("backend/questions.json").getAsJsonArray()) {
+            JsonObject question = localized(e.getAsJsonObject(), "text", suffix);
+            question.addProperty("topic", topic);
+            JsonArray options = new JsonArray();
+            for (JsonElement option : question.getAsJsonArray("answerOptions")) {
+                options.add(localized(option.getAsJsonObject(), "value", suffix));
+            }
+            question.remove("answerOptions");
+            if (Boolean.parseBoolean(q.get("withAnswerOptions"))) {
+                question.add("answerOptions", options);
+            }
+            questions.add(question);
+        }
         JsonObject response = new JsonObject();
         response.addProperty("topic", topic);
-        response.add("questions", server.readJson("backend/questions.json"));
+        response.add("questions", questions);
         ReplacementServer.sendJson(ex, 200, response);
+    }
+
+    /** A copy of the item with its field in the language of the suffix ("De"), where the item has it. */
+    private static JsonObject localized(JsonObject item, String field, String suffix) {
+        JsonObject copy = item.deepCopy();
+        if (copy.has(field + suffix)) {
+            copy.add(field, copy.get(field + suffix));
+        }
+        copy.remove(field + "De");
+        return copy;
     }
 
     /*

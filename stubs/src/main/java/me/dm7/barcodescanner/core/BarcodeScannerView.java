@@ -17,10 +17,6 @@ public abstract class BarcodeScannerView extends FrameLayout {
 
     private IViewFinder viewFinder;
 
-    public BarcodeScannerView(Context context) {
-        super(context);
-    }
-
     public BarcodeScannerView(Context context, AttributeSet attributeSet) {
         super(context, attributeSet);
     }

@@ -29,10 +29,6 @@ public class ZXingScannerView extends BarcodeScannerView {
 
     private List<BarcodeFormat> formats = new ArrayList<>();
 
-    public ZXingScannerView(Context context) {
-        super(context);
-    }
-
     public ZXingScannerView(Context context, AttributeSet attributeSet) {
         super(context, attributeSet);
     }
