@@ -13,6 +13,8 @@ import com.sun.net.httpserver.HttpExchange;
 import java.io.IOException;
 import java.nio.charset.StandardCharsets;
 import java.text.SimpleDateFormat;
+import java.time.LocalDateTime;
+import java.time.ZoneId;
 import java.util.Date;
 import java.util.LinkedHashMap;
 import java.util.List;
@@ -32,6 +34,7 @@ final class BackendApi {
     private final Map<String, String> interests = new LinkedHashMap<>();
     private final Map<String, JsonObject> accessRequests = new LinkedHashMap<>();
     private final Map<String, String> connections = new LinkedHashMap<>();
+    private final Map<String, String> unlockedGuards = new LinkedHashMap<>();
     final List<JsonObject> templateEvents = new java.util.ArrayList<>();
 
     private final Map<String, String> tokens = new LinkedHashMap<>();
@@ -77,8 +80,9 @@ final class BackendApi {
             case "localnotificationtemplate": templates(ex, method, topic, rest); return;
             case "servicekeys": shopAssets(ex, p); return;
             case "qrcode": qrCode(ex); return;
-            case "feuserquestion": questions(ex, topic); return;
-            case "ticket": tickets(ex, rest); return;
+            case "feuserquestion": questions(ex, topic, token); return;
+            case "ticket": tickets(ex, rest, token); return;
+            case "eventDates": firstEventDates(ex, rest); return;
             case "logos": logo(ex, p.get(1)); return;
             default: notFound(ex);
         }
@@ -477,27 +481,160 @@ final class BackendApi {
         }
     }
 
-    private void questions(HttpExchange ex, String topic) throws IOException {
+    /*
+     * questions: the topic's profile questions for a registered device, in the language asked ("de" takes the German
+     * texts), with their answer options only when withAnswerOptions is true; 403 without a device token.
+     */
+    private void questions(HttpExchange ex, String topic, String token) throws IOException {
+        if (!appDevices.containsKey(string(ReplacementServer.claims(String.valueOf(token)), "sub"))) {
+            ReplacementServer.send(ex, 403, "application/json", new byte[0]);
+            return;
+        }
+        Map<String, String> q = ReplacementServer.query(ex);
+        String suffix = "de".equals(q.get("lang")) ? "De" : "";
+        JsonArray questions = new JsonArray();
+        for (JsonElement e : server.readJson("backend/questions.json").getAsJsonArray()) {
+            JsonObject question = localized(e.getAsJsonObject(), "text", suffix);
+            question.addProperty("topic", topic);
+            JsonArray options = new JsonArray();
+            for (JsonElement option : question.getAsJsonArray("answerOptions")) {
+                options.add(localized(option.getAsJsonObject(), "value", suffix));
+            }
+            question.remove("answerOptions");
+            if (Boolean.parseBoolean(q.get("withAnswerOptions"))) {
+                question.add("answerOptions", options);
+            }
+            questions.add(question);
+        }
         JsonObject response = new JsonObject();
         response.addProperty("topic", topic);
-        response.add("questions", server.readJson("backend/questions.json"));
+        response.add("questions", questions);
         ReplacementServer.sendJson(ex, 200, response);
     }
 
-    // tickets: the device's tickets; ticket/{id}/guard/{guard}/unlock: the unlocked ticket.
-    private void tickets(HttpExchange ex, List<String> p) throws IOException {
-        JsonArray all = server.readJson("backend/tickets.json").getAsJsonArray();
+    /** A copy of the item with its field in the language of the suffix ("De"), where the item has it. */
+    private static JsonObject localized(JsonObject item, String field, String suffix) {
+        JsonObject copy = item.deepCopy();
+        if (copy.has(field + suffix)) {
+            copy.add(field, copy.get(field + suffix));
+        }
+        copy.remove(field + "De");
+        return copy;
+    }
+
+    /*
+     * tickets: the tickets of the user the token names (those held for their e-mail and those for everyone), when the
+     * password sent in personsData is theirs; 403 without a signed-in user or with another password.
+     * ticket/{id}/guard/{type}/unlock: the ticket with that guard unlocked when the content is the guard's code, else
+     * 400 with the error texts and a button to the ticket shop. Unlocks are kept; the guard codes are not handed out.
+     */
+    private void tickets(HttpExchange ex, List<String> p, String token) throws IOException {
+        String user = string(ReplacementServer.claims(String.valueOf(token)), "sotUserId");
+        String personsData = ex.getRequestHeaders().getFirst("personsData");
+        String password = personsData == null ? null : string(ReplacementServer.jsonBody(personsData), "password");
+        if (!profiles.containsKey(user) || password != null && !password.equals(passwords.get(user))) {
+            ReplacementServer.send(ex, 403, "application/json", new byte[0]);
+            return;
+        }
+        String email = string(profiles.get(user), "email");
+        JsonArray mine = new JsonArray();
+        for (JsonElement e : server.readJson("backend/tickets.json").getAsJsonArray()) {
+            String holder = string(e.getAsJsonObject(), "holderEmail");
+            if (holder.isEmpty() || holder.equalsIgnoreCase(email)) {
+                mine.add(withGuardStates(e.getAsJsonObject(), user));
+            }
+        }
         JsonObject response = new JsonObject();
         if (p.get(0).equals("tickets")) {
-            response.add("tickets", all);
-        } else {
-            JsonArray unlocked = new JsonArray();
-            for (JsonElement t : all) {
-                if (p.get(1).equals(string(t.getAsJsonObject(), "id"))) {
-                    unlocked.add(t);
+            response.add("tickets", mine);
+            ReplacementServer.sendJson(ex, 200, response);
+            return;
+        }
+        String content = string(ReplacementServer.jsonBody(ex), "content");
+        for (JsonElement e : server.readJson("backend/tickets.json").getAsJsonArray()) {
+            JsonObject ticket = e.getAsJsonObject();
+            if (!string(ticket, "id").equals(p.get(1)) || !contains(mine, p.get(1))) {
+                continue;
+            }
+            for (JsonElement guard : ticket.getAsJsonArray("guards")) {
+                if (string(guard.getAsJsonObject(), "type").equals(p.get(3))
+                        && string(guard.getAsJsonObject(), "unlockCode").equals(content)) {
+                    unlockedGuards.put(user + "|" + p.get(1) + "|" + p.get(3), now());
+                    JsonArray unlocked = new JsonArray();
+                    unlocked.add(withGuardStates(ticket, user));
+                    response.add("unlockedTickets", unlocked);
+                    ReplacementServer.sendJson(ex, 200, response);
+                    return;
                 }
             }
-            response.add("unlockedTickets", unlocked);
+        }
+        response.addProperty("errorCode", "INVALID_CODE");
+        response.addProperty("localizedTitle", "Code not valid");
+        response.addProperty("localizedMessage", "This code does not unlock the ticket.");
+        JsonObject shop = new JsonObject();
+        shop.addProperty("localizedTitle", "Ticket shop");
+        shop.addProperty("actionType", "url");
+        shop.addProperty("actionParam", "http://127.0.0.1:" + server.port() + "/pages/ticket_shop_url.html");
+        JsonArray buttons = new JsonArray();
+        buttons.add(shop);
+        response.add("extraActionButtons", buttons);
+        ReplacementServer.sendJson(ex, 400, response);
+    }
+
+    private JsonObject withGuardStates(JsonObject ticket, String user) {
+        JsonObject copy = ticket.deepCopy();
+        copy.remove("holderEmail");
+        for (JsonElement e : copy.has("guards") ? copy.getAsJsonArray("guards") : new JsonArray()) {
+            JsonObject guard = e.getAsJsonObject();
+            String unlocked = unlockedGuards.get(user + "|" + string(copy, "id") + "|" + string(guard, "type"));
+            guard.remove("unlockCode");
+            if (unlocked != null) {
+                guard.addProperty("unlockDateTime", unlocked);
+                guard.add("localizedStatusText", guard.get("localizedUnlockedText"));
+            }
+            guard.remove("localizedUnlockedText");
+        }
+        return copy;
+    }
+
+    /** A date and time as the event feeds write it ("2026-12-14 09:00", fair time), in epoch milliseconds. */
+    private static long berlinMillis(String dateTime) {
+        return LocalDateTime.parse(dateTime.replace(' ', 'T')).atZone(ZoneId.of("Europe/Berlin"))
+                .toInstant().toEpochMilli();
+    }
+
+    private static boolean contains(JsonArray tickets, String id) {
+        for (JsonElement e : tickets) {
+            if (string(e.getAsJsonObject(), "id").equals(id)) {
+                return true;
+            }
+        }
+        return false;
+    }
+
+    /*
+     * channel/{id}/first: the channel's event date running now (within timeWindow milliseconds around now, when
+     * includeCurrent) and the next one to start, from backend/channeldates.json.
+     */
+    private void firstEventDates(HttpExchange ex, List<String> p) throws IOException {
+        Map<String, String> q = ReplacementServer.query(ex);
+        long now = System.currentTimeMillis();
+        long window = Long.parseLong(q.getOrDefault("timeWindow", "0"));
+        JsonObject response = new JsonObject();
+        for (JsonElement e : server.readJson("backend/channeldates.json").getAsJsonArray()) {
+            JsonObject date = e.getAsJsonObject();
+            if (!string(date.getAsJsonObject("channel"), "id").equals(p.get(1))) {
+                continue;
+            }
+            long start = berlinMillis(string(date, "startdatetime"));
+            long end = berlinMillis(string(date, "enddatetime"));
+            if (Boolean.parseBoolean(q.get("includeCurrent")) && start - window <= now && now < end
+                    && !response.has("currentEventDate")) {
+                response.add("currentEventDate", date);
+            } else if (start > now && (!response.has("nextEventDate")
+                    || start < berlinMillis(string(response.getAsJsonObject("nextEventDate"), "startdatetime")))) {
+                response.add("nextEventDate", date);
+            }
         }
         ReplacementServer.sendJson(ex, 200, response);
     }
