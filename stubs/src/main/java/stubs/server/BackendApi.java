@@ -574,7 +574,7 @@ final class BackendApi {
         JsonObject shop = new JsonObject();
         shop.addProperty("localizedTitle", "Ticket shop");
         shop.addProperty("actionType", "url");
-        shop.addProperty("actionParam", "http://127.0.0.1:" + server.port() + "/pages/ticket_shop_url.html");
+        shop.addProperty("actionParam", server.url() + "/pages/ticket_shop_url.html");
         JsonArray buttons = new JsonArray();
         buttons.add(shop);
         response.add("extraActionButtons", buttons);
