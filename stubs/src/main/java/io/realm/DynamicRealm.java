@@ -26,11 +26,6 @@ public class DynamicRealm extends BaseRealm {
         store.delete(store.rows(className));
     }
 
-    public DynamicRealmObject createObject(String className) {
-        checkInTransaction();
-        return store.schema.createRow(className, null, false);
-    }
-
     public DynamicRealmObject createObject(String className, Object primaryKeyValue) {
         checkInTransaction();
         return store.schema.createRow(className, primaryKeyValue, true);

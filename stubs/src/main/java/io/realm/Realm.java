@@ -93,13 +93,13 @@ public class Realm extends BaseRealm {
         IdentityHashMap<Object, Object> done = new IdentityHashMap<>();
         for (E object : objects) {
             checkNotNull(object);
+            if (RealmStore.primaryKey(object.getClass()) == null) {
+                throw new IllegalArgumentException("A RealmObject with no @PrimaryKey cannot be updated: "
+                        + object.getClass());
+            }
             copies.add(store.copyIn(object, true, done));
         }
         return copies;
-    }
-
-    public void insert(RealmModel object) {
-        copyToRealm(object);
     }
 
     public void insert(Collection<? extends RealmModel> objects) {

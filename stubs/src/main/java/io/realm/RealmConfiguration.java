@@ -41,21 +41,6 @@ public class RealmConfiguration {
         return migration;
     }
 
-    @Override
-    public boolean equals(Object o) {
-        if (!(o instanceof RealmConfiguration)) {
-            return false;
-        }
-        RealmConfiguration other = (RealmConfiguration) o;
-        return getPath().equals(other.getPath()) && schemaVersion == other.schemaVersion
-                && modules.equals(other.modules);
-    }
-
-    @Override
-    public int hashCode() {
-        return getPath().hashCode() * 31 + Long.hashCode(schemaVersion);
-    }
-
     public static class Builder {
         private File directory;
         private String fileName = DEFAULT_REALM_NAME;

@@ -85,22 +85,4 @@ public class RealmList<E> extends AbstractList<E> {
         RealmModel object = (RealmModel) element;
         return store.copyIn(object, RealmStore.primaryKey(object.getClass()) != null, new IdentityHashMap<>());
     }
-
-    /** Deletes the list's objects from the Realm (which also empties the list). */
-    public boolean deleteAllFromRealm() {
-        if (store == null) {
-            throw new UnsupportedOperationException("This method is only available in managed mode.");
-        }
-        checkWrite();
-        if (items.isEmpty()) {
-            return false;
-        }
-        List<RealmModel> doomed = new ArrayList<>();
-        for (Object item : items) {
-            doomed.add((RealmModel) item);
-        }
-        store.delete(doomed);
-        items.clear();
-        return true;
-    }
 }

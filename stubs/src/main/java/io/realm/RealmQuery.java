@@ -165,15 +165,7 @@ public class RealmQuery<E> {
         return where(fieldName, v -> sameText(v, value, casing));
     }
 
-    public RealmQuery<E> equalTo(String fieldName, Integer value) {
-        return where(fieldName, v -> same(v, value));
-    }
-
     public RealmQuery<E> equalTo(String fieldName, Long value) {
-        return where(fieldName, v -> same(v, value));
-    }
-
-    public RealmQuery<E> equalTo(String fieldName, Double value) {
         return where(fieldName, v -> same(v, value));
     }
 
@@ -208,14 +200,6 @@ public class RealmQuery<E> {
         });
     }
 
-    public RealmQuery<E> in(String fieldName, Integer[] values) {
-        return inValues(fieldName, values);
-    }
-
-    public RealmQuery<E> in(String fieldName, Long[] values) {
-        return inValues(fieldName, values);
-    }
-
     public RealmQuery<E> in(String fieldName, Date[] values) {
         return inValues(fieldName, values);
     }
@@ -237,14 +221,6 @@ public class RealmQuery<E> {
 
     public RealmQuery<E> contains(String fieldName, String value, Case casing) {
         return where(fieldName, v -> v != null && fold(v, casing).contains(fold(value, casing)));
-    }
-
-    public RealmQuery<E> endsWith(String fieldName, String value) {
-        return endsWith(fieldName, value, Case.SENSITIVE);
-    }
-
-    public RealmQuery<E> endsWith(String fieldName, String value, Case casing) {
-        return where(fieldName, v -> v != null && fold(v, casing).endsWith(fold(value, casing)));
     }
 
     /** "?" matches one character, "*" any run of characters. */
@@ -295,10 +271,6 @@ public class RealmQuery<E> {
 
     public RealmQuery<E> greaterThanOrEqualTo(String fieldName, Date value) {
         return where(fieldName, v -> v != null && compare(v, value) >= 0);
-    }
-
-    public RealmQuery<E> lessThan(String fieldName, long value) {
-        return where(fieldName, v -> v != null && compare(v, value) < 0);
     }
 
     public RealmQuery<E> lessThan(String fieldName, Date value) {
@@ -358,10 +330,6 @@ public class RealmQuery<E> {
 
     public RealmQuery<E> sort(String fieldName, Sort sortOrder) {
         return sort(new String[] {fieldName}, new Sort[] {sortOrder});
-    }
-
-    public RealmQuery<E> sort(String fieldName1, Sort sortOrder1, String fieldName2, Sort sortOrder2) {
-        return sort(new String[] {fieldName1, fieldName2}, new Sort[] {sortOrder1, sortOrder2});
     }
 
     public RealmQuery<E> sort(String[] fieldNames, Sort[] sortOrders) {

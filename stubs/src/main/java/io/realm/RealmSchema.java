@@ -18,10 +18,6 @@ public class RealmSchema {
         this.store = store;
     }
 
-    RealmStore store() {
-        return store;
-    }
-
     /** The schema of a class, or null when the Realm has no such class. */
     public synchronized RealmObjectSchema get(String className) {
         RealmObjectSchema schema = schemas.get(className);

@@ -272,8 +272,6 @@ final class RealmStore {
             if (target != null && !update) {
                 throw new RealmPrimaryKeyConstraintException("Primary key value already exists: " + value + " .");
             }
-        } else if (update) {
-            throw new IllegalArgumentException("A RealmObject with no @PrimaryKey cannot be updated: " + type);
         }
         boolean fresh = target == null;
         if (fresh) {
