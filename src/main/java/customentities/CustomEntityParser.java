@@ -14,6 +14,10 @@ import category.Section;
 import customentity.CustomEntity;
 import customentity.CustomEntityManager;
 
+import detail.DetailItem;
+import detail.DetailPage;
+import detail.DetailSection;
+
 import de.elmenex.messeapp.core.tools.AppUtils;
 import de.elmenex.messeapp.core.update.BaseXmlParser;
 
@@ -39,7 +43,10 @@ import text.StringUtils;
  * sourceKey and parameters, property children (name, value, orderkey, as in the product file; stored with the
  * CUSTOM_ENTITY source) and
  * cats/cat idref children binding custom-entity categories. Entities carry the CUSTOM_ENTITY source;
- * those the file no longer holds are removed.
+ * those the file no longer holds are removed. An entity's detailPage child (title, headerImageUrl)
+ * with section children (title) and their part children (type, title, subtitle, actionType,
+ * actionParam, action) is the dynamic detail page opened under the entity's id; each import
+ * replaces the pages.
  */
 public class CustomEntityParser extends BaseXmlParser {
 
@@ -64,6 +71,9 @@ public class CustomEntityParser extends BaseXmlParser {
             entities.setConfirmedForAll(false);
             parser.categoryBindings.setConfirmationForAll(false);
             parser.properties.setAllConfirmed(false);
+            realm.delete(DetailItem.class);
+            realm.delete(DetailSection.class);
+            realm.delete(DetailPage.class);
             entities.saveAll(parser.parseDocument());
             parser.categoryBindings.removeUnconfirmed();
             parser.properties.getUnconfirmed();
@@ -103,6 +113,28 @@ public class CustomEntityParser extends BaseXmlParser {
             } else if (entity != null && isStartTag("cat")) {
                 bindCategory(entity, parser.getAttributeValue(null, "idref"),
                         !"false".equals(parser.getAttributeValue(null, "direct")));
+            } else if (entity != null && isStartTag("detailPage")) {
+                entity.detailPage = new DetailPage();
+                entity.detailPage.realmId = entity.getEntityId();
+                entity.detailPage.pageTypeName = DetailPage.PageType.CUSTOM_ENTITY.name();
+                entity.detailPage.title = parser.getAttributeValue(null, "title");
+                entity.detailPage.headerImageUrl = parser.getAttributeValue(null, "headerImageUrl");
+                entity.detailPage.entity = entity;
+                entity.detailPage.sections = new RealmList<>();
+            } else if (entity != null && entity.detailPage != null && isStartTag("section")) {
+                DetailSection section = new DetailSection();
+                section.title = parser.getAttributeValue(null, "title");
+                section.sectionParts = new RealmList<>();
+                entity.detailPage.sections.add(section);
+            } else if (entity != null && entity.detailPage != null && isStartTag("part")) {
+                DetailItem part = new DetailItem();
+                part.itemTypeName = parser.getAttributeValue(null, "type");
+                part.title = parser.getAttributeValue(null, "title");
+                part.subtitle = parser.getAttributeValue(null, "subtitle");
+                part.actionTypeName = parser.getAttributeValue(null, "actionType");
+                part.actionParam = parser.getAttributeValue(null, "actionParam");
+                part.action = parser.getAttributeValue(null, "action");
+                entity.detailPage.sections.get(entity.detailPage.sections.size() - 1).sectionParts.add(part);
             } else if (isEndTag("entity")) {
                 entity = null;
             }
