@@ -374,7 +374,7 @@ public final class CategoryUtils {
     }
 
     public static RealmResults<EntityRecord> findEntityRecords(Realm realm, EntityKind kind) {
-        return realm.where(EntityRecord.class).equalTo("type", kind.name()).findAll();
+        return realm.where(EntityRecord.class).equalTo("typeString", kind.name()).findAll();
     }
 
     /**

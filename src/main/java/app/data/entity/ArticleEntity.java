@@ -36,6 +36,8 @@ public class ArticleEntity extends RealmObject implements Entity, app_data_entit
     @Nullable
     public String selectedExitId;
     public boolean isLastViewed;
+    @Nullable
+    public String realmId;
 
     int bitmask;
     boolean confirmed;
@@ -49,6 +51,7 @@ public class ArticleEntity extends RealmObject implements Entity, app_data_entit
     @Override
     public void f(String entityId) {
         this.entityId = entityId;
+        this.realmId = entityId;
     }
 
     @Override
