@@ -7,6 +7,9 @@ package com.alrirex.android.sdk;
 import java.util.List;
 
 public class IAGeofenceEvent {
+    public static final int ENTER = 1;
+    public static final int EXIT = 16;
+
     private final int geofenceTransition;
     private final List<IAGeofence> triggeringGeofences;
 

@@ -1,6 +1,6 @@
 /*
- * Stand-in for the indoor-location SDK's geofence request (SDK not served). Cloud geofences would come from the
- * SDK's service, which this stand-in has not, so a request holds no fences.
+ * Stand-in for the indoor-location SDK's geofence request (SDK not served): it holds no fences of its own; with
+ * cloud geofences, the manager adds the venue's fences from its cloud (see IALocationManager).
  */
 package com.alrirex.android.sdk;
 
@@ -8,7 +8,14 @@ import java.util.Collections;
 import java.util.List;
 
 public class IAGeofenceRequest {
-    private IAGeofenceRequest() {
+    private final boolean cloudGeofences;
+
+    private IAGeofenceRequest(boolean cloudGeofences) {
+        this.cloudGeofences = cloudGeofences;
+    }
+
+    public boolean isCloudGeofences() {
+        return cloudGeofences;
     }
 
     public List<IAGeofence> getGeofences() {
@@ -16,12 +23,15 @@ public class IAGeofenceRequest {
     }
 
     public static class Builder {
+        private boolean cloudGeofences;
+
         public Builder withCloudGeofences(boolean cloudGeofences) {
+            this.cloudGeofences = cloudGeofences;
             return this;
         }
 
         public IAGeofenceRequest build() {
-            return new IAGeofenceRequest();
+            return new IAGeofenceRequest(cloudGeofences);
         }
     }
 }

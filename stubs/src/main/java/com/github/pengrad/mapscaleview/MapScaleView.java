@@ -19,10 +19,6 @@ public class MapScaleView extends View {
     private float cameraZoom = -1f;
     private double latitude;
 
-    public MapScaleView(Context context) {
-        this(context, null);
-    }
-
     public MapScaleView(Context context, AttributeSet attrs) {
         super(context, attrs);
         density = getResources().getDisplayMetrics().density;
