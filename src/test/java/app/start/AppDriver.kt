@@ -10,10 +10,14 @@ import android.content.Intent
 import android.content.pm.PackageManager
 import android.graphics.Bitmap
 import android.graphics.Canvas
+import android.location.Location
+import android.location.LocationManager
 import android.net.Uri
 import android.os.Bundle
 import android.os.Looper
+import android.os.SystemClock
 import android.view.Menu
+import android.view.MotionEvent
 import android.view.View
 import android.view.ViewGroup
 import android.widget.AdapterView
@@ -28,6 +32,9 @@ import androidx.compose.ui.semantics.getOrNull
 import androidx.compose.ui.text.AnnotatedString
 import androidx.work.WorkInfo
 import androidx.work.WorkManager
+import com.alrirex.android.sdk.IALocationManager
+import com.google.android.gms.maps.MapStandInView
+import com.google.android.gms.maps.model.LatLng
 import androidx.work.WorkQuery
 import com.google.android.material.textfield.TextInputLayout
 import com.google.firebase.FirebaseApp
@@ -67,6 +74,9 @@ class AppDriver {
     private val notificationsSeen = mutableSetOf<Notification>()
     /** What the app handed to other apps (a browser, the dialler, a mail client) since the last screen. */
     private val handedOn = mutableListOf<String>()
+    /** The device's position, and the location listeners that have had it. */
+    private var devicePosition: Location? = null
+    private var positionListeners = emptySet<Any>()
 
     /** The activity on top, the one the user sees. */
     val top: Activity get() = stack.last().activity
@@ -81,6 +91,23 @@ class AppDriver {
     fun start(intent: Intent): AppDriver {
         app.startActivity(intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK))
         return settle()
+    }
+
+    /**
+     * The device is at this position (floor null: no floor known): the indoor-location stand-in hands it on to the
+     * app's SDK listeners, and Android's location manager (GPS and network) to each location listener the app has.
+     */
+    fun position(latitude: Double, longitude: Double, floor: Int?): AppDriver {
+        devicePosition = Location(LocationManager.GPS_PROVIDER).apply {
+            this.latitude = latitude
+            this.longitude = longitude
+            accuracy = 5f
+            time = System.currentTimeMillis()
+            elapsedRealtimeNanos = SystemClock.elapsedRealtimeNanos()
+        }
+        positionListeners = emptySet()
+        IALocationManager.setDevicePosition(app, latitude, longitude, floor)
+        return this
     }
 
     /** Hands a push message with this data to the app's messaging service, as Firebase does. */
@@ -103,6 +130,7 @@ class AppDriver {
         when {
             step == "BACK" -> back()
             step == "NOTIFICATION" || step.startsWith("NOTIFICATION:") -> tapNotification(step.substringAfter(":", ""))
+            step.startsWith("MAP:") -> tapMap(step.removePrefix("MAP:"))
             (step == "Allow" || step == "Deny") && permissionRequest() != null -> answerPermissions(step == "Allow")
             step.contains('=') && type(step.substringBefore('='), step.substringAfter('=')) -> Unit
             else -> tap(step)
@@ -221,6 +249,33 @@ class AppDriver {
         notification.contentIntent.send()
     }
 
+    /** A tap on the shown map at the position "latitude,longitude". */
+    private fun tapMap(position: String) {
+        val (latitude, longitude) = position.split(",").map { it.trim().toDouble() }
+        val map = roots().flatMap { all(it) }.filterIsInstance<MapStandInView>().firstOrNull()
+            ?: throw AssertionError("No map shown to tap at $position")
+        val point = map.map.projection.toScreenLocation(LatLng(latitude, longitude))
+        val time = SystemClock.uptimeMillis()
+        for (action in listOf(MotionEvent.ACTION_DOWN, MotionEvent.ACTION_UP)) {
+            val event = MotionEvent.obtain(time, time, action, point.x.toFloat(), point.y.toFloat(), 0)
+            map.dispatchTouchEvent(event)
+            event.recycle()
+        }
+    }
+
+    /** Android's location manager hands the device's position to location listeners that have not had it yet. */
+    private fun deliverPosition(): Boolean {
+        val position = devicePosition ?: return false
+        val manager = shadowOf(app.getSystemService(LocationManager::class.java))
+        val listeners = manager.locationUpdateListeners.toSet<Any>()
+        if (listeners.isEmpty() || listeners == positionListeners) return false
+        positionListeners = listeners
+        for (provider in listOf(LocationManager.GPS_PROVIDER, LocationManager.NETWORK_PROVIDER)) {
+            manager.simulateLocation(Location(position).apply { this.provider = provider })
+        }
+        return true
+    }
+
     private var answered: ShadowActivity.PermissionsRequest? = null
 
     private fun permissionRequest() = shadowOf(top).lastRequestedPermission?.takeIf { it !== answered }
@@ -248,7 +303,7 @@ class AppDriver {
             val now = System.currentTimeMillis()
             main.idleFor(Duration.ofMillis((now - clock).coerceIn(0, 500)))
             clock = now
-            busy = startActivities() or startServices() or finishActivities() or busy
+            busy = startActivities() or startServices() or finishActivities() or deliverPosition() or busy
             if (busy) {
                 quietSince = System.currentTimeMillis()
             } else if (System.currentTimeMillis() - quietSince > 2000) {
@@ -363,6 +418,9 @@ class AppDriver {
                     node.config.getOrNull(SemanticsProperties.EditableText)?.let { texts.add("[field] $it") }
                 }
             }
+        }
+        for (window in windows()) {
+            all(window).filterIsInstance<MapStandInView>().forEach { texts.add("[map] " + it.describe()) }
         }
         for (menu in menus()) {
             for (i in 0 until menu.size()) if (menu.getItem(i).isVisible) texts.add("[menu] " + menu.getItem(i).title)

@@ -17,7 +17,8 @@ import stubs.server.ReplacementServer;
  * The start command (README): Robolectric creates the application from the manifest, the replacement server runs on
  * loopback and the app starts from the launcher, or from a link (-Dlink=URL); AppDriver plays the host's part. A push
  * message (-Dpush="key=value;key=value") arrives after the start, then the user's steps (-Dtaps="A|B|BACK") run in
- * order. Each screen the app settles on is saved as target/start/screen-N.png with its texts in texts-N.txt.
+ * order. Each screen the app settles on is saved as target/start/screen-N.png with its texts in texts-N.txt. The device
+ * is at the position -Dposition=latitude,longitude[,floor] when one is given.
  */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
@@ -31,6 +32,12 @@ public class StartApp {
         int step = 0;
         try {
             AppDriver driver = new AppDriver();
+            String position = System.getProperty("position", "");
+            if (!position.isEmpty()) {
+                String[] parts = position.split(",");
+                driver.position(Double.parseDouble(parts[0]), Double.parseDouble(parts[1]),
+                        parts.length > 2 ? Integer.valueOf(parts[2].trim()) : null);
+            }
             String link = System.getProperty("link", "");
             if (link.isEmpty()) driver.launch(); else driver.link(link);
             show(driver.save(out, "screen-" + step++));
