@@ -117,7 +117,7 @@ public final class ViewIds {
     public static int toggle = R.id.toggle;
     public static int toolbar = R.id.toolbar;
     public static int top = R.id.top;
-    public static int topper = R.id.topper;
+    public static int topper = R.id.bottomSheet;
     public static int versionContainer = R.id.versionContainer;
     public static int versionLabel = R.id.versionLabel;
 }

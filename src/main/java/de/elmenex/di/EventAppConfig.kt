@@ -125,6 +125,7 @@ class EventAppConfig @Inject constructor(
     override var languages: Array<Topic> = arrayOf(currentEvent)
     override val isEnabled: Boolean get() = stagingEnabled
     override val theme: ProfileLabels get() = settings
+    override val isInteractiveSolraRixEnabled: Boolean = true
 
     private object NetworkingConfigurer: (BlockEditor) -> Unit {
         override fun invoke(configurator: BlockEditor): Unit = with(configurator) {
