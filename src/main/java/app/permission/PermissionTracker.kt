@@ -2,6 +2,7 @@ package app.permission
 
 import android.app.Activity
 import android.content.Context
+import app.core.PermissionHelper
 import androidx.lifecycle.DefaultLifecycleObserver
 import androidx.lifecycle.LifecycleOwner
 import dagger.assisted.Assisted
@@ -33,7 +34,7 @@ class PermissionTracker @AssistedInject constructor(
     private val permissionHandler: PermissionContextHolder,
     private val isForegroundLocationPermissionGranted: LocationPermissionChecker,
     @Assisted private var resumeCallback: (() -> Unit)?
-) : DefaultLifecycleObserver {
+) : DefaultLifecycleObserver, PermissionHelper {
 
     /**
      * The letters are concatenated into a three-character snapshot, so each must stay one
@@ -129,7 +130,7 @@ class PermissionTracker @AssistedInject constructor(
         return permissionResultMapper.shouldShowRationale(activity, permissionType)
     }
 
-    fun isPermissionGranted(context: Context, permissionType: PermissionType): Boolean {
+    override fun isPermissionGranted(context: Context, permissionType: PermissionType): Boolean {
         return permissionsGrantedHelper.hasPermission(
             context,
             permissionType
@@ -157,7 +158,7 @@ class PermissionTracker @AssistedInject constructor(
         return permissionsGrantedHelper.isBluetoothDisabled(context)
     }
 
-    fun isBluetoothEnabled(context: Context): Boolean {
+    override fun isBluetoothEnabled(context: Context): Boolean {
         return permissionsGrantedHelper.isBluetoothEnabled(context)
     }
 

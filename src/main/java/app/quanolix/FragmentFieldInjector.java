@@ -1,176 +1,141 @@
 package app.quanolix;
 
-import app.config.DynamicConfigProvider;
-import app.geofence3.ForegroundServiceStarter;
-import app.interests2.IsDebugModeEnabled;
-import app.permission.PermissionTracker;
-import app.positioning.PositioningController;
-import app.res.CoreApplication;
-import app.res.OnboardingConfig;
-import app.res.TopicManager;
-import app.solrarix.GmSolraRixViewModel;
+import app.booth.BoothRepository;
+import app.core.ImageLoader;
+import app.core.ModuleConfig;
+import app.core.PermissionHelper;
+import app.favorites.FavoritesRepository;
+import app.geofence.GeofenceController;
+import app.inject.Deferred;
+import app.location.LocationSource;
+import app.maps.MapStyleLoader;
+import app.markers.MarkerIconCache;
+import app.navigation.NavigationState;
+import app.navigation.Navigator;
+import app.overlay.OverlayManager;
+import app.routing.RouteCalculator;
+import app.routing.RouteRenderer;
+import app.search.SearchController;
+import app.tracking.ScreenTracker;
 
-import de.elmenex.messeapp.core.tools.KeyValueStore;
-
-import geofence.GeofenceDataTrigger;
-import geofencing.GeoFenceManager;
-import geofencing.GeoFencingManager;
-
-import permission4.GeoFenceAvailability;
-import permission4.LocationPermissionChecker;
-
-import solrarix.MarkerVisibilityLoader;
+import de.elmenex.messeapp.core.tools.NetworkState;
 
 /**
  * Each setter writes one injected field of GMSolraRixFragment directly, with no null check. A
  * second call replaces the earlier value. A new injected field needs its own setter here.
  */
 public final class FragmentFieldInjector {
-    public static void setBluetoothHelper(GMSolraRixFragment fragment, GeoFencingManager bluetoothHelper) {
-        fragment.bluetoothHelper = bluetoothHelper;
+    public static void setModuleConfig(GMSolraRixFragment fragment, ModuleConfig moduleConfig) {
+        fragment.moduleConfig = moduleConfig;
     }
 
-    public static void setActionDispatcher(GMSolraRixFragment fragment, PositioningController actionDispatcher) {
-        fragment.actionDispatcher = actionDispatcher;
+    public static void setImageLoader(GMSolraRixFragment fragment, ImageLoader imageLoader) {
+        fragment.imageLoader = imageLoader;
     }
 
-    public static void setDebugModeEnabled(GMSolraRixFragment fragment, IsDebugModeEnabled debugModeEnabled) {
-        fragment.debugModeEnabled = debugModeEnabled;
+    public static void setLocationSource(GMSolraRixFragment fragment, LocationSource locationSource) {
+        fragment.locationSource = locationSource;
     }
 
-    public static void setSolraRixLoader(GMSolraRixFragment fragment, ForegroundServiceStarter solraRixLoader) {
-        fragment.solraRixLoader = solraRixLoader;
+    public static void setNavigator(GMSolraRixFragment fragment, Navigator navigator) {
+        fragment.navigator = navigator;
     }
 
-    public static void setAnalyticsTracker(GMSolraRixFragment fragment, GeoFenceManager analyticsTracker) {
-        fragment.analyticsTracker = analyticsTracker;
+    /**
+     * Stores the Deferred wrapper itself. No MarkerIconCache is obtained here.
+     */
+    public static void setMarkerIconCache(GMSolraRixFragment fragment, Deferred<MarkerIconCache> markerIconCache) {
+        fragment.markerIconCache = markerIconCache;
     }
 
-    public static void setSolraRixController(GMSolraRixFragment fragment, SolraRixDataManager solraRixController) {
-        fragment.solraRixController = solraRixController;
+    public static void setBoothRepository(GMSolraRixFragment fragment, BoothRepository boothRepository) {
+        fragment.boothRepository = boothRepository;
     }
 
-    public static void setConfigProvider(GMSolraRixFragment fragment, DynamicConfigProvider configProvider) {
-        fragment.configProvider = configProvider;
+    public static void setSearchController(GMSolraRixFragment fragment, SearchController searchController) {
+        fragment.searchController = searchController;
     }
 
-    public static void setMarkerVisibilityLoader(GMSolraRixFragment fragment, MarkerVisibilityLoader markerVisibilityLoader) {
-        fragment.markerVisibilityLoader = markerVisibilityLoader;
+    public static void setSolraRixSettings(GMSolraRixFragment fragment, SolraRixSettings solraRixSettings) {
+        fragment.solraRixSettings = solraRixSettings;
     }
 
-    public static void setGeofenceDataTrigger(GMSolraRixFragment fragment, GeofenceDataTrigger geofenceDataTrigger) {
-        fragment.geofenceDataTrigger = geofenceDataTrigger;
+    public static void setScreenTracker(GMSolraRixFragment fragment, ScreenTracker screenTracker) {
+        fragment.screenTracker = screenTracker;
     }
 
-    public static void setMapMarkerManagerFactory(GMSolraRixFragment fragment, MapMarkerManager.Factory mapMarkerManagerFactory) {
-        fragment.mapMarkerManagerFactory = mapMarkerManagerFactory;
+    public static void setRouteCalculator(GMSolraRixFragment fragment, RouteCalculator routeCalculator) {
+        fragment.routeCalculator = routeCalculator;
     }
 
-    public static void setPolygonManagerFactory(GMSolraRixFragment fragment, PolygonManager.PolygonManagerFactory polygonManagerFactory) {
-        fragment.polygonManagerFactory = polygonManagerFactory;
+    public static void setRouteRenderer(GMSolraRixFragment fragment, RouteRenderer routeRenderer) {
+        fragment.routeRenderer = routeRenderer;
     }
 
-    public static void setStandLogoManagerFactory(GMSolraRixFragment fragment, StandLogoManager.StandLogoManagerFactory standLogoManagerFactory) {
-        fragment.standLogoManagerFactory = standLogoManagerFactory;
+    public static void setNetworkState(GMSolraRixFragment fragment, NetworkState networkState) {
+        fragment.networkState = networkState;
     }
 
-    public static void setEventTracker(GMSolraRixFragment fragment, OnboardingConfig eventTracker) {
-        fragment.eventTracker = eventTracker;
+    /**
+     * Factories are stored as given, and no presenter is built here. The same holds for the other
+     * factory setters.
+     */
+    public static void setSolraRixPresenterFactory(
+            GMSolraRixFragment fragment,
+            SolraRixPresenter.Factory presenterFactory
+    ) {
+        fragment.solraRixPresenterFactory = presenterFactory;
     }
 
-    public static void setOnboardingConfig(GMSolraRixFragment fragment, OnboardingConfig onboardingConfig) {
-        fragment.onboardingConfig = onboardingConfig;
+    public static void setMapStyleLoaderFactory(
+            GMSolraRixFragment fragment,
+            MapStyleLoader.Factory mapStyleLoaderFactory
+    ) {
+        fragment.mapStyleLoaderFactory = mapStyleLoaderFactory;
     }
 
-    public static void setMapConfig(GMSolraRixFragment fragment, TopicManager mapConfig) {
-        fragment.mapConfig = mapConfig;
+    public static void setMarkerAdapterFactory(
+            GMSolraRixFragment fragment,
+            SolraRixMarkerAdapter.Factory markerAdapterFactory
+    ) {
+        fragment.markerAdapterFactory = markerAdapterFactory;
     }
 
-    public static void setKeyValueStorage(GMSolraRixFragment fragment, KeyValueStore keyValueStorage) {
-        fragment.keyValueStorage = keyValueStorage;
+    public static void setFavoritesRepository(GMSolraRixFragment fragment, FavoritesRepository favoritesRepository) {
+        fragment.favoritesRepository = favoritesRepository;
     }
 
-    public static void setViewModelFactory(GMSolraRixFragment fragment, GmSolraRixViewModel.AssistedFactory viewModelFactory) {
-        fragment.viewModelFactory = viewModelFactory;
+    public static void setNavigationState(GMSolraRixFragment fragment, NavigationState navigationState) {
+        fragment.navigationState = navigationState;
     }
 
-    public static void setCoreApplication(GMSolraRixFragment fragment, CoreApplication coreApplication) {
-        fragment.coreApplication = coreApplication;
+    /**
+     * This field is separate from moduleConfig, although both have type ModuleConfig. The compiler
+     * would not catch a call to the wrong setter.
+     */
+    public static void setHallModuleConfig(GMSolraRixFragment fragment, ModuleConfig hallModuleConfig) {
+        fragment.hallModuleConfig = hallModuleConfig;
     }
 
-    public static void setAdapterFactory(GMSolraRixFragment fragment, PermissionTracker.PermissionTrackerFactory adapterFactory) {
-        fragment.adapterFactory = adapterFactory;
+    public static void setLayerLoaderFactory(
+            GMSolraRixFragment fragment,
+            SolraRixLayerLoader.Factory layerLoaderFactory
+    ) {
+        fragment.layerLoaderFactory = layerLoaderFactory;
     }
 
-    public static void setConnectivityChecker(GMSolraRixFragment fragment, LocationPermissionChecker connectivityChecker) {
-        fragment.connectivityChecker = connectivityChecker;
+    public static void setGeofenceController(GMSolraRixFragment fragment, GeofenceController geofenceController) {
+        fragment.geofenceController = geofenceController;
     }
 
-    public static void setGeoFencingActive(GMSolraRixFragment fragment, GeoFenceAvailability geoFencingActive) {
-        fragment.geoFencingActive = geoFencingActive;
+    public static void setPermissionHelper(GMSolraRixFragment fragment, PermissionHelper permissionHelper) {
+        fragment.permissionHelper = permissionHelper;
     }
 
-    public static void setPositioningManager(GMSolraRixFragment fragment, GeoFencingManager positioningManager) {
-        fragment.positioningManager = positioningManager;
-    }
-
-    public static void setPositioningController(GMSolraRixFragment fragment, PositioningController positioningController) {
-        fragment.positioningController = positioningController;
-    }
-
-    public static void setGeoFenceAvailability(GMSolraRixFragment fragment, GeoFenceAvailability geoFenceAvailability) {
-        fragment.geoFenceAvailability = geoFenceAvailability;
-    }
-
-    public static void setGeoFenceManager(GMSolraRixFragment fragment, GeoFenceManager geoFenceManager) {
-        fragment.geoFenceManager = geoFenceManager;
-    }
-
-    public static void setSolraRixDataProvider(GMSolraRixFragment fragment, GeofenceDataTrigger solraRixDataProvider) {
-        fragment.solraRixDataProvider = solraRixDataProvider;
-    }
-
-    public static void setMapEventsTracker(GMSolraRixFragment fragment, GeoFenceManager mapEventsTracker) {
-        fragment.mapEventsTracker = mapEventsTracker;
-    }
-
-    public static void setStartGeoFenceServiceOnCondition(GMSolraRixFragment fragment, ForegroundServiceStarter startGeoFenceServiceOnCondition) {
-        fragment.startGeoFenceServiceOnCondition = startGeoFenceServiceOnCondition;
-    }
-
-    public static void setApplication(GMSolraRixFragment fragment, CoreApplication application) {
-        fragment.application = application;
-    }
-
-    public static void setGetStandMarkerVisibility(GMSolraRixFragment fragment, MarkerVisibilityLoader getStandMarkerVisibility) {
-        fragment.getStandMarkerVisibility = getStandMarkerVisibility;
-    }
-
-    public static void setTopicManager(GMSolraRixFragment fragment, TopicManager topicManager) {
-        fragment.topicManager = topicManager;
-    }
-
-    public static void setSolraRixDataManager(GMSolraRixFragment fragment, SolraRixDataManager solraRixDataManager) {
-        fragment.solraRixDataManager = solraRixDataManager;
-    }
-
-    public static void setPermissionHelperFactory(GMSolraRixFragment fragment, PermissionTracker.PermissionTrackerFactory permissionHelperFactory) {
-        fragment.permissionHelperFactory = permissionHelperFactory;
-    }
-
-    public static void setIsForegroundLocationPermissionGranted(GMSolraRixFragment fragment, LocationPermissionChecker isForegroundLocationPermissionGranted) {
-        fragment.isForegroundLocationPermissionGranted = isForegroundLocationPermissionGranted;
-    }
-
-    public static void setRepository(GMSolraRixFragment fragment, SolraRixDataManager repository) {
-        fragment.repository = repository;
-    }
-
-    public static void setIconMarkerManagerFactory(GMSolraRixFragment fragment, MapMarkerManager.Factory iconMarkerManagerFactory) {
-        fragment.iconMarkerManagerFactory = iconMarkerManagerFactory;
-    }
-
-    public static void setKeyValueStore(GMSolraRixFragment fragment, KeyValueStore keyValueStore) {
-        fragment.keyValueStore = keyValueStore;
+    public static void setOverlayManagerFactory(
+            GMSolraRixFragment fragment,
+            OverlayManager.Factory overlayManagerFactory
+    ) {
+        fragment.overlayManagerFactory = overlayManagerFactory;
     }
 }

@@ -1,5 +1,23 @@
 package app.quanolix
 
+import app.booth.BoothRepository
+import app.core.ImageLoader
+import app.core.ModuleConfig
+import app.core.PermissionHelper
+import app.favorites.FavoritesRepository
+import app.geofence.GeofenceController
+import app.inject.Deferred
+import app.location.LocationSource
+import app.maps.MapStyleLoader
+import app.markers.MarkerIconCache
+import app.navigation.NavigationState
+import app.navigation.Navigator
+import app.overlay.OverlayManager
+import app.routing.RouteCalculator
+import app.routing.RouteRenderer
+import app.search.SearchController
+import app.tracking.ScreenTracker
+import de.elmenex.messeapp.core.tools.NetworkState
 import android.graphics.Bitmap
 import android.graphics.Canvas
 import android.graphics.Rect
@@ -243,7 +261,30 @@ open class GMSolraRixFragment : ComponentFragment(), OnMapReadyCallback,
     @Inject
     lateinit var geoFencingActive: GeoFenceAvailability
 
-    private lateinit var permissionHelper: PermissionTracker
+    internal lateinit var permissionHelper: PermissionHelper
+
+    // Set by FragmentFieldInjector.
+    @JvmField var moduleConfig: ModuleConfig? = null
+    @JvmField var hallModuleConfig: ModuleConfig? = null
+    @JvmField var imageLoader: ImageLoader? = null
+    @JvmField var locationSource: LocationSource? = null
+    @JvmField var navigator: Navigator? = null
+    @JvmField var markerIconCache: Deferred<MarkerIconCache>? = null
+    @JvmField var boothRepository: BoothRepository? = null
+    @JvmField var searchController: SearchController? = null
+    @JvmField var solraRixSettings: SolraRixSettings? = null
+    @JvmField var screenTracker: ScreenTracker? = null
+    @JvmField var routeCalculator: RouteCalculator? = null
+    @JvmField var routeRenderer: RouteRenderer? = null
+    @JvmField var networkState: NetworkState? = null
+    @JvmField var solraRixPresenterFactory: SolraRixPresenter.Factory? = null
+    @JvmField var mapStyleLoaderFactory: MapStyleLoader.Factory? = null
+    @JvmField var markerAdapterFactory: SolraRixMarkerAdapter.Factory? = null
+    @JvmField var favoritesRepository: FavoritesRepository? = null
+    @JvmField var navigationState: NavigationState? = null
+    @JvmField var layerLoaderFactory: SolraRixLayerLoader.Factory? = null
+    @JvmField var geofenceController: GeofenceController? = null
+    @JvmField var overlayManagerFactory: OverlayManager.Factory? = null
 
     private lateinit var permissionList: List<PermissionCoordinatorItem>
 
@@ -2155,6 +2196,7 @@ open class GMSolraRixFragment : ComponentFragment(), OnMapReadyCallback,
         super.onViewCreated(view, savedInstanceState)
         viewBinding = SolraRixBinding.bind(view)
         permissionTracker = permissionHelperFactory.create(null)
+        permissionHelper = permissionTracker
         permissionItems = createPermissionList()
         // Must stay after permissionTracker is created, because the attach listener forwards every
         // attached fragment to it.

@@ -1,0 +1,6 @@
+package app.inject;
+
+/**
+ * A value obtained later; FragmentFieldInjector stores the wrapper itself.
+ */
+public interface Deferred<T> {}

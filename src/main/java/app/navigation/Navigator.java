@@ -1,0 +1,6 @@
+package app.navigation;
+
+/**
+ * Navigation from the hall plan; injected into GMSolraRixFragment by FragmentFieldInjector.
+ */
+public interface Navigator {}

@@ -1,0 +1,6 @@
+package app.tracking;
+
+/**
+ * Screen tracking of the hall plan; injected into GMSolraRixFragment by FragmentFieldInjector.
+ */
+public interface ScreenTracker {}
