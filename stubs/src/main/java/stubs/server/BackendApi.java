@@ -359,7 +359,8 @@ final class BackendApi {
         }
     }
 
-    // Templates page by page from backend/notificationtemplates.json; usages and conversions are recorded.
+    // Templates changed after updatedAfter, in the language asked (else English), page by page from
+    // backend/notificationtemplates.json; usages and conversions are recorded.
     private void templates(HttpExchange ex, String method, String topic, List<String> p) throws IOException {
         if (method.equals("POST")) {
             JsonObject event = p.get(p.size() - 1).equals("instance") ? ReplacementServer.jsonBody(ex) : new JsonObject();
@@ -373,9 +374,22 @@ final class BackendApi {
         Map<String, String> q = ReplacementServer.query(ex);
         int page = Integer.parseInt(q.getOrDefault("page", "0"));
         int size = Integer.parseInt(q.getOrDefault("pageSize", "50"));
-        JsonArray all = server.readJson("backend/notificationtemplates.json").getAsJsonArray();
+        String updatedAfter = q.get("updatedAfter");
+        String lang = q.getOrDefault("lang", "en");
+        JsonArray all = new JsonArray();
+        for (JsonElement element : server.readJson("backend/notificationtemplates.json").getAsJsonArray()) {
+            JsonObject template = element.getAsJsonObject().deepCopy();
+            if (updatedAfter != null && template.get("updatedAt").getAsString().compareTo(updatedAfter) <= 0) {
+                continue;
+            }
+            JsonObject texts = template.remove("texts").getAsJsonObject();
+            template.add("text", texts.has(lang) ? texts.get(lang) : texts.get("en"));
+            all.add(template);
+        }
         JsonArray items = new JsonArray();
-        for (int i = page * size; i < Math.min(all.size(), (page + 1) * size); i++) items.add(all.get(i));
+        for (int i = page * size; i < Math.min(all.size(), (page + 1) * size); i++) {
+            items.add(all.get(i));
+        }
         JsonObject response = new JsonObject();
         response.add("notificationTemplates", items);
         response.addProperty("hasNext", (page + 1) * size < all.size());
