@@ -45,9 +45,10 @@ public class DataBinderMapperImpl extends DataBinderMapper {
 
   @Override
   public List<DataBinderMapper> collectDependencies() {
-    // Only the library's base adapters: no other module here has data-binding layouts.
-    ArrayList<DataBinderMapper> result = new ArrayList<DataBinderMapper>(1);
+    // Capacity 2 matches the two mappers added below.
+    ArrayList<DataBinderMapper> result = new ArrayList<DataBinderMapper>(2);
     result.add(new androidx.databinding.library.baseAdapters.DataBinderMapperImpl());
+    result.add(new de.elmenex.messeapp.core.DataBinderMapperImpl());
     return result;
   }
 

@@ -1,6 +1,7 @@
 package de.elmenex.di
 
-import androidx.startup.InitializationProvider
+import android.content.ContentProvider
+import android.content.pm.PackageManager
 import app.di.AppComponent
 import app.entrypoint.EntryPointHolder
 import app.res.AppGlobals
@@ -17,7 +18,7 @@ import stubs.keystore.AndroidKeyStoreProvider
 /**
  * The application the tests and the start command run (Robolectric takes it in place of the manifest's by its name):
  * the app's own, started as a device starts a new process: with the Android keystore provider installed, the
- * manifest's startup provider attached before the application's onCreate (Robolectric installs no content providers
+ * manifest's content providers (the startup provider, Picasso's) attached before the application's onCreate (Robolectric installs no content providers
  * here), and without the FirebaseApp, the Amplify configuration, the EventBus subscribers, the in-memory Realm
  * files and the app's globals that the previous test's start left in this process (Robolectric creates the application again for every
  * test in one process, each on a new install).
@@ -30,7 +31,9 @@ class TestBrandingApplication : BrandingApplication() {
         field(EventBus::class.java, "defaultInstance").set(null, null)
         resetRealm()
         resetAppGlobals()
-        InitializationProvider().attachInfo(this, packageManager.resolveContentProvider("$packageName.androidx-startup", 0))
+        for (info in packageManager.getPackageInfo(packageName, PackageManager.GET_PROVIDERS).providers.orEmpty()) {
+            (Class.forName(info.name).getDeclaredConstructor().newInstance() as ContentProvider).attachInfo(this, info)
+        }
         super.onCreate()
     }
 
