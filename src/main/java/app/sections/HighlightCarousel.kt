@@ -233,7 +233,8 @@ class HighlightCarousel(
             if (item.textColor != null) {
                 binding.titleView.setTextColor(item.textColor)
             }
-
+            // -1 leaves the item without a background colour behind its image.
+            if (item.backgroundColor != -1) binding.root.setBackgroundColor(item.backgroundColor)
 
 
             Picasso.get()

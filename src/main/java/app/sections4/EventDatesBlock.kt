@@ -26,7 +26,10 @@ data class EventDatesBlock @JvmOverloads constructor(
     val sashColor: Int? = null,
     val textColor: Int? = null,
     val subtitleColor: Int? = null,
-    private val showShadow: Boolean = false
+    private val showShadow: Boolean = false,
+    val vendorTypeFilter: String? = null,
+    val sponsoredCardBackgroundColor: Int? = null,
+    val sponsoredCardBorderColor: Int? = null,
 ) : SectionBlock.DataBlock<EventDatesBlock.EventDatesData>() {
 
     override fun doCreateSections(data: EventDatesData): List<Section> {

@@ -44,5 +44,6 @@ data class HighlightCarouselBlock(
         val actionType: String?,
         val actionParam: String?,
         val gradientColor: Int? = AppUtils.resolveColor(StringIds.highlightGradient),
+        val backgroundColor: Int = -1,
     )
 }

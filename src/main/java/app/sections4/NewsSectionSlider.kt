@@ -21,7 +21,10 @@ class NewsSectionSlider(
     val title: String? = null,
     private val showImages: Boolean = false,
     private val highlighted: Boolean = false,
-    val newsTypes: List<NewsType> = emptyList()
+    val newsTypes: List<NewsType> = emptyList(),
+    val vendorTypeFilter: String? = null,
+    val sponsoredCardBackgroundColor: Int? = null,
+    val sponsoredCardBorderColor: Int? = null,
 ): SectionBlock.DataBlock<NewsSectionSlider.SectionData>() {
 
     data class SectionData(val sectionTitle: String, val newsItems: List<NewsItem>,

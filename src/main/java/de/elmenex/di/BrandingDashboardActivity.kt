@@ -30,12 +30,14 @@ open class BrandingDashboardActivity : BrandingInjectedActivity() {
     private fun buildSections() =
         listOf(
             HighlightCarouselBlock(highlightItemProvider = {
+                val noBackgroundColor = -1
                 listOf(
                     HighlightItem(
                         backgroundImageUrl = "android.resource://$packageName/${DrawableResIds.firstHighlightImage}",
                         title = AppUtils.resString(StringResIds.firstHighlightLabel),
                         textColor = null,
                         iconResId = null,
+                        backgroundColor = noBackgroundColor,
                         actionType = "url",
                         actionParam = AppUtils.resString(StringResIds.firstHighlightUrl)
                     ),
@@ -44,6 +46,7 @@ open class BrandingDashboardActivity : BrandingInjectedActivity() {
                         title = AppUtils.resString(StringResIds.secondHighlightLabel),
                         textColor = null,
                         iconResId = null,
+                        backgroundColor = noBackgroundColor,
                         actionType = "pagelink",
                         actionParam = AppUtils.resString(StringResIds.secondHighlightPage)
                     ),
@@ -52,6 +55,7 @@ open class BrandingDashboardActivity : BrandingInjectedActivity() {
                         title = AppUtils.resString(StringResIds.thirdHighlightLabel),
                         textColor = null,
                         iconResId = null,
+                        backgroundColor = noBackgroundColor,
                         actionType = "url",
                         actionParam = AppUtils.resString(StringResIds.thirdHighlightUrl)
                     ),
@@ -60,6 +64,7 @@ open class BrandingDashboardActivity : BrandingInjectedActivity() {
                         title = AppUtils.resString(StringResIds.fourthHighlightLabel),
                         textColor = null,
                         iconResId = null,
+                        backgroundColor = noBackgroundColor,
                         actionType = "pagelink",
                         actionParam = AppUtils.resString(StringResIds.fourthHighlightPage)
                     )
@@ -75,10 +80,16 @@ open class BrandingDashboardActivity : BrandingInjectedActivity() {
                 curatedMode = CurationFilter.CURATED,
                 displayMode = EventDatesBlock.DisplayMode.LARGE_CARD,
                 limit = 20,
+                vendorTypeFilter = null,
+                sponsoredCardBackgroundColor = getColor(ColorResIds.sectionHighlight),
+                sponsoredCardBorderColor = -1,
             ),
             NewsSectionSlider(
                 sectionStyle = NewsSectionSlider.CardStyle.LARGE_CARD,
                 itemLimit = 20,
+                vendorTypeFilter = null,
+                sponsoredCardBackgroundColor = getColor(ColorResIds.sectionHighlight),
+                sponsoredCardBorderColor = -1,
             ),
             BannerBlock("sectionSponsor"),
             ButtonBlock(
@@ -119,6 +130,7 @@ open class BrandingDashboardActivity : BrandingInjectedActivity() {
         val page =
             pageManager.fendeNex()
                 .withPageId("startPage")
+                .setIcon(resources.getResourceEntryName(DrawableResIds.startPageIcon))
                 .blocks(sections)
                 .build()
         PageItemEmbedder(this, supportFragmentManager).embedPageUnanimated(page, R.id.container)
