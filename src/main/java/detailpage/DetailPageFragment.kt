@@ -70,7 +70,7 @@ import java.util.Date
 import java.util.TimeZone
 import javax.inject.Inject
 
-open class DetailPageFragment : FendeNexFragment(), MenuProvider {
+open class DetailPageFragment : DetailPageBaseFragment(), MenuProvider {
 
     companion object {
 

@@ -60,6 +60,8 @@ import eventdate.EventDate
 import news.detail.NewsDetailPage
 import promotion.Promotion
 import promotion.banner.PromotionDetailSections
+import app.exhibitor.Exhibitor
+import app.organization.OrganizationDetailSections
 import ticket.Ticket
 import trademark.Trademark
 import trademark.TrademarkDetailSections
@@ -128,4 +130,6 @@ internal abstract class BindingsModule {
     @Binds @IntoMap @ClassKey(Trademark::class) abstract fun bindTrademarkDelegate(impl: TrademarkDetailSections): DetailPageDelegate<*>
 
     @Binds @IntoMap @ClassKey(Promotion::class) abstract fun bindPromotionDelegate(impl: PromotionDetailSections): DetailPageDelegate<*>
+
+    @Binds @IntoMap @ClassKey(Exhibitor::class) abstract fun bindOrganizationDelegate(impl: OrganizationDetailSections): DetailPageDelegate<*>
 }
