@@ -129,6 +129,9 @@ public final class ReplacementServer {
         if (!p.isEmpty() && p.get(0).startsWith("static")) {
             p.set(0, "static");
         }
+        if (p.size() > 1 && p.get(1).equals("webservice")) {
+            p.remove(0); // {environment}/webservice/…: the feeds of each environment are one folder here
+        }
         String name = resolve(p);
         if (name == null) {
             boolean feed = !p.isEmpty() && p.get(0).equals("webservice");
