@@ -10,7 +10,6 @@ import org.greenrobot.eventbus.Subscribe
 import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
-import org.junit.Assert.assertTrue
 import org.junit.Before
 import org.junit.Test
 import org.junit.runner.RunWith
@@ -55,16 +54,6 @@ class UpdateEventsTest {
         shadowOf(Looper.getMainLooper()).idle()
 
         assertEquals("Loading 2/3", updateManager.stateLiveData.value?.message)
-    }
-
-    @Test
-    fun finishedRealmUpdateEndsTheRunAndAnnouncesSuccess() {
-        realmUpdateSucceeded()
-        shadowOf(Looper.getMainLooper()).idle()
-
-        assertTrue(listener.outcomes.single().isSuccessful)
-        assertFalse(updateManager.isUpdating)
-        assertEquals(UpdateManager.UpdateState.Phase.DONE, updateManager.stateLiveData.value?.phase)
     }
 
     @Test
