@@ -44,6 +44,15 @@ final class GraphQlEndpoint {
             for (JsonElement n : seed.getAsJsonObject().getAsJsonArray("notifications")) {
                 notifications.put(str(n.getAsJsonObject(), "id"), n.getAsJsonObject());
             }
+            for (JsonElement c : seed.getAsJsonObject().getAsJsonArray("conversations")) {
+                conversations.put(str(c.getAsJsonObject(), "id"), c.getAsJsonObject());
+            }
+            for (JsonElement uc : seed.getAsJsonObject().getAsJsonArray("userConversations")) {
+                userConversations.put(str(uc.getAsJsonObject(), "id"), uc.getAsJsonObject());
+            }
+            for (JsonElement msg : seed.getAsJsonObject().getAsJsonArray("messages")) {
+                messages.add(msg.getAsJsonObject());
+            }
         }
     }
 

@@ -12,6 +12,7 @@ import androidx.annotation.MainThread;
 import dagger.hilt.android.flags.FragmentGetContextFix;
 import dagger.hilt.android.internal.managers.FragmentComponentManager;
 import dagger.hilt.internal.GeneratedComponentManager;
+import dagger.hilt.internal.GeneratedComponentManagerHolder;
 import app.hilt.internal.Preconditions;
 import dagger.hilt.internal.UnsafeCasts;
 import selnorio.MatchListsFragment;
@@ -21,7 +22,7 @@ import selnorio.MatchTabsFragmentComponent;
  * Adds a Hilt component context to MatchListsFragment and injects MatchTabsFragment through
  * MatchTabsFragmentComponent.
  */
-abstract class HiltFragmentBase extends MatchListsFragment {
+abstract class HiltFragmentBase extends MatchListsFragment implements GeneratedComponentManagerHolder {
 
   private ContextWrapper componentContext;
   
@@ -77,6 +78,26 @@ abstract class HiltFragmentBase extends MatchListsFragment {
       ((MatchTabsFragmentComponent) ((GeneratedComponentManager<?>) UnsafeCasts.unsafeCast(this))
           .generatedComponent()).inject((MatchTabsFragment) UnsafeCasts.unsafeCast(this));
     }
+  }
+
+  private volatile FragmentComponentManager componentManager;
+  private final Object componentManagerLock = new Object();
+
+  @Override
+  public final FragmentComponentManager componentManager() {
+    if (componentManager == null) {
+      synchronized (componentManagerLock) {
+        if (componentManager == null) {
+          componentManager = new FragmentComponentManager(this);
+        }
+      }
+    }
+    return componentManager;
+  }
+
+  @Override
+  public final Object generatedComponent() {
+    return componentManager().generatedComponent();
   }
 
   @Override

@@ -21,7 +21,7 @@ class MatchRequestListFragment :
     BasePageFragment(),
     MaterialSearchView.SearchQueryListener {
     /// MatchRequest ViewModel
-    val viewModel by viewModels<MatchRequestListViewModel>()
+    val viewModel by viewModels<MatchRequestListViewModel>(factoryProducer = { requireActivity().defaultViewModelProviderFactory })
 
     override fun onCreateView(
         inflater: LayoutInflater,

@@ -12,11 +12,14 @@ import androidx.annotation.MainThread;
 import dagger.hilt.android.flags.FragmentGetContextFix;
 import dagger.hilt.android.internal.managers.FragmentComponentManager;
 import dagger.hilt.internal.GeneratedComponentManager;
+import dagger.hilt.internal.GeneratedComponentManagerHolder;
+import dagger.hilt.android.internal.lifecycle.DefaultViewModelFactories;
+import androidx.lifecycle.ViewModelProvider;
 import app.hilt.internal.Preconditions;
 import dagger.hilt.internal.UnsafeCasts;
 import app.injection.ConversationListFragment2Injector;
 
-abstract class ConversationListBaseFragment extends ConversationListFragment {
+abstract class ConversationListBaseFragment extends ConversationListFragment implements GeneratedComponentManagerHolder {
 
 	@CallSuper
 	@Override
@@ -82,4 +85,29 @@ abstract class ConversationListBaseFragment extends ConversationListFragment {
 	private ContextWrapper componentContext;
 	private boolean isFragmentContext;
 	private boolean injected = false;
+
+	private volatile FragmentComponentManager componentManager;
+	private final Object componentManagerLock = new Object();
+
+	@Override
+	public final FragmentComponentManager componentManager() {
+		if (componentManager == null) {
+			synchronized (componentManagerLock) {
+				if (componentManager == null) {
+					componentManager = new FragmentComponentManager(this);
+				}
+			}
+		}
+		return componentManager;
+	}
+
+	@Override
+	public final Object generatedComponent() {
+		return componentManager().generatedComponent();
+	}
+
+	@Override
+	public ViewModelProvider.Factory getDefaultViewModelProviderFactory() {
+		return DefaultViewModelFactories.getFragmentFactory(this, super.getDefaultViewModelProviderFactory());
+	}
 }
