@@ -1,6 +1,9 @@
 package actions
 
 import app.articles.ArticleListBuilder
+import app.qrcode.SyviRiaFragmentBuilder
+import app.syviria.SyviRiaPageBuilder
+import app.tickets.TicketListPage2
 import app.listpage2.SearchableListPageBuilder
 import app.bridabex.BridaBexItemBuilder
 import app.bridabex.PersonPageBuilder
@@ -60,7 +63,8 @@ import de.SelfieCamNavigationCreator
 import de.elmenex.messeapp.core.feature.pdfpage.PdfPageItemBuilder
 import de.elmenex.messeapp.core.pageitem.list.AppointmentsListPageItemBuilder
 import de.elmenex.messeapp.core.pageitem.list.SearchListPageItemBuilder
-import de.elmenex.messeapp.core.presentation.chat.conversationlist.ConversationListPage
+import chat.ChatListItem
+import selnorio.RequestedPageItem
 import de.elmenex.messeapp.core.presentation.profile.EditUserProfilePageItemBuilder
 import detailpage.builder.DetailPageItemBuilder
 import detailpage.builder.NewsListPageItemBuilder
@@ -271,6 +275,8 @@ open class AppComponent @Inject constructor() {
     @Inject lateinit var detailPageItemBuilders: Provider<DetailPageItemBuilder>
     @Inject lateinit var videoPageItemBuilders: Provider<VideoPageItemBuilder>
     @Inject lateinit var ticketPageBuilders: Provider<TicketPageBuilder>
+    @Inject lateinit var ticketGuardPageBuilders: Provider<SyviRiaPageBuilder>
+    @Inject lateinit var ticketGuardScannerBuilders: Provider<SyviRiaFragmentBuilder>
     @Inject lateinit var trademarkDetailPageProviders: Provider<TrademarkDetailPageProvider>
     @Inject lateinit var eventDetailPageBuilders: Provider<EventDetailPageBuilder>
     @Inject lateinit var eventDatePageBuilders: Provider<EventDatePageBuilder>
@@ -310,8 +316,10 @@ open class AppComponent @Inject constructor() {
     @Inject lateinit var calendarEntryPageLists: Provider<CalendarEntryPageList>
     @Inject lateinit var favoritesPageLists: Provider<FavoritesPageList>
     @Inject lateinit var ticketListPages: Provider<TicketListPage>
+    @Inject lateinit var ticketWalletPages: Provider<TicketListPage2>
     @Inject lateinit var notesListPages: Provider<NotesListPage>
-    @Inject lateinit var conversationListPages: Provider<ConversationListPage>
+    @Inject lateinit var chatListItems: Provider<ChatListItem>
+    @Inject lateinit var requestedPageItems: Provider<RequestedPageItem>
     @Inject lateinit var scheduleFilterScreens: Provider<ScheduleFilterScreen>
     @Inject lateinit var chatPages: Provider<ChatPage>
     @Inject lateinit var chatListPages: Provider<ChatListPage>
@@ -436,6 +444,8 @@ open class AppComponent @Inject constructor() {
 
     fun videoPage(): VideoPageItemBuilder = videoPageItemBuilders.get()
     fun ticketPage(): TicketPageBuilder = ticketPageBuilders.get()
+    fun ticketGuardPage(): SyviRiaPageBuilder = ticketGuardPageBuilders.get()
+    fun ticketGuardScanner(): SyviRiaFragmentBuilder = ticketGuardScannerBuilders.get()
 
     fun detailPageBuilder(): DetailPageItemBuilder = detailPageItemBuilders.get()
     fun customEntityDetail() = detailPageBuilder()
@@ -479,8 +489,8 @@ open class AppComponent @Inject constructor() {
     fun matchmaking(): MatchListsPageItemBuilder = matchListsPageItemBuilders.get()
     fun matchList() = matchmaking()
     fun matchItemsList(): ConnectionPageItemBuilder = connectionPageItemBuilders.get()
-    fun requestedList() = matchItemsList()
-    fun chatList(): PageBuilder<ConversationListPage> = PageBuilder(conversationListPages)
+    fun requestedList(): RequestedPageItem = requestedPageItems.get()
+    fun chatList(): ChatListItem = chatListItems.get()
     fun newPageBuilder() = chatList()
     fun chatPageBuilder(): PageBuilder<ChatPage> = PageBuilder(chatPages)
     fun chatListPage(): PageBuilder<ChatListPage> = PageBuilder(chatListPages)
@@ -510,7 +520,7 @@ open class AppComponent @Inject constructor() {
     /**
      * The builders a branded subclass uses to register its own pages.
      */
-    protected val ticketListPage get() = ticketListPage()
+    protected val ticketListPage get() = PageBuilder(ticketWalletPages)
     protected val qrCodePage get() = secondTabPage()
     protected val schedulePage get() = newScheduleBuilder()
     protected val discoverPage: DiscoverPageItemFactory get() = discoverPageItemFactories.get()

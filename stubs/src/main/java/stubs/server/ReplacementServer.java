@@ -1,8 +1,9 @@
 /*
  * Replacement for the app's outside servers, on loopback: the static content server (JSON and XML feeds, files),
  * the backend REST API (BackendApi), the AppSync GraphQL endpoint (GraphQlEndpoint) and the public-transport API
- * (PublicTransport). The app reaches it through the string resource serverUrl (http://127.0.0.1:8080/) and
- * res/raw/amplifyconfiguration.json. Content comes from the data files under stubs/src/main/resources/server/.
+ * (PublicTransport). The app reaches it through the string resources serverUrl (http://127.0.0.1:8080/),
+ * devBackendUrl, environmentBackendUrl (the backend of each environment is a folder: live/rest/…) and staticCdnUrl,
+ * and res/raw/amplifyconfiguration.json. Content comes from the data files under stubs/src/main/resources/server/.
  * Start it with ReplacementServer.start(port), end it with stop().
  */
 package stubs.server;
@@ -70,6 +71,11 @@ public final class ReplacementServer {
         return http.getAddress().getPort();
     }
 
+    /** The address the server hands out in the URLs it answers with. */
+    String url() {
+        return "http://127.0.0.1:" + port();
+    }
+
     public void stop() {
         http.stop(0);
         executor.shutdownNow();
@@ -98,8 +104,9 @@ public final class ReplacementServer {
             String first = path.isEmpty() ? "" : path.get(0);
             if (first.equals("graphql")) {
                 graphQl.handle(exchange);
-            } else if (first.equals("rest")) {
-                backend.handle(exchange, path.subList(1, path.size()));
+            } else if (first.equals("rest") || path.size() > 1 && path.get(1).equals("rest")) {
+                // rest/… or {environment}/rest/…: the backend host of each environment is a folder here
+                backend.handle(exchange, path.subList(path.indexOf("rest") + 1, path.size()));
             } else if (String.join("/", path).equals("vrs/cgi/service/ass")) {
                 transport.handle(exchange);
             } else {
@@ -121,6 +128,9 @@ public final class ReplacementServer {
         List<String> p = new ArrayList<>(path);
         if (!p.isEmpty() && p.get(0).startsWith("static")) {
             p.set(0, "static");
+        }
+        if (p.size() > 1 && p.get(1).equals("webservice")) {
+            p.remove(0); // {environment}/webservice/…: the feeds of each environment are one folder here
         }
         String name = resolve(p);
         if (name == null) {
@@ -222,7 +232,10 @@ public final class ReplacementServer {
     }
 
     static JsonObject jsonBody(HttpExchange exchange) throws IOException {
-        String text = body(exchange);
+        return jsonBody(body(exchange));
+    }
+
+    static JsonObject jsonBody(String text) {
         return text.isBlank() ? new JsonObject() : JsonParser.parseString(text).getAsJsonObject();
     }
 
