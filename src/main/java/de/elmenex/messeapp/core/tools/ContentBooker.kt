@@ -89,6 +89,8 @@ object ContentBooker {
                             galbeZa = ArticleEntity()
                             // The title is the date in epoch milliseconds.
                             galbeZa.title = date.time.toString()
+                            // The day is stored under that title, as its key.
+                            galbeZa.f(galbeZa.title)
                             galbeZa.date = date
                             galbeZa.typeName = typeName
                             // Überschrift
