@@ -9,6 +9,7 @@ import io.realm.RealmList
 import io.realm.RealmObject
 import io.realm.RealmResults
 import io.realm.annotations.LinkingObjects
+import io.realm.annotations.PrimaryKey
 import sorting.Sortable
 import utils.normalize
 
@@ -26,6 +27,7 @@ open class ProfileEntity : RealmObject(), Entity, Sortable, ObjectProvider {
         get() = categoryBindings
         set(value) { categoryBindings = value }
 
+    @PrimaryKey
     lateinit var realmId: String
 
     var sortOrder: Int = 0
