@@ -213,6 +213,9 @@ public class PageListFragment<T> extends RecyclerListFragment<T> {
         if (actionCallback != null) {
                            actionCallback.onCreateMenu(menu, inflater);
         }
+        if (searchView != null) {
+            inflater.inflate(R.menu.action_menu_now_main, menu);
+        }
     }
 
     @Override
@@ -318,6 +321,11 @@ public class PageListFragment<T> extends RecyclerListFragment<T> {
         if (item == selectMenuItem) {
                            toggleSelectAll();
                            updateTitle();
+        }
+        // The search entry opens the activity's search bar, whose queries filter this list.
+        if (searchView != null && item.getItemId() == R.id.now_main_action_search) {
+            searchView.open(true);
+            return true;
         }
                return (actionCallback != null && actionCallback.onMenuItemSelected(item)) || super.onOptionsItemSelected(item);
     }
@@ -453,6 +461,10 @@ public class PageListFragment<T> extends RecyclerListFragment<T> {
     @Override
     public void onViewCreated(View view, Bundle savedInstanceState) {
         super.onViewCreated(view, savedInstanceState);
+        if (searchView != null && !embeddedMode) {
+            searchView.setHint(getString(R.string.now_search_view_hint));
+            setHasOptionsMenu(true);
+        }
                            PageItem pageItem = getPageItem();
         if (isPageItemList(pageItem)) {
                            new Handler(Looper.getMainLooper()).post(pageItem::onPageHidden);
