@@ -550,7 +550,7 @@ final class BackendApi {
         }
         String email = string(profiles.get(user), "email");
         JsonArray mine = new JsonArray();
-        for (JsonElement e : server.readJson("backend/tickets.json").getAsJsonArray()) {
+        for (JsonElement e : readData("backend/tickets.json").getAsJsonArray()) {
             String holder = string(e.getAsJsonObject(), "holderEmail");
             if (holder.isEmpty() || holder.equalsIgnoreCase(email)) {
                 mine.add(withGuardStates(e.getAsJsonObject(), user));
@@ -563,7 +563,7 @@ final class BackendApi {
             return;
         }
         String content = string(ReplacementServer.jsonBody(ex), "content");
-        for (JsonElement e : server.readJson("backend/tickets.json").getAsJsonArray()) {
+        for (JsonElement e : readData("backend/tickets.json").getAsJsonArray()) {
             JsonObject ticket = e.getAsJsonObject();
             if (!string(ticket, "id").equals(p.get(1)) || !contains(mine, p.get(1))) {
                 continue;
@@ -633,7 +633,7 @@ final class BackendApi {
         long now = System.currentTimeMillis();
         long window = Long.parseLong(q.getOrDefault("timeWindow", "0"));
         JsonObject response = new JsonObject();
-        for (JsonElement e : server.readJson("backend/channeldates.json").getAsJsonArray()) {
+        for (JsonElement e : readData("backend/channeldates.json").getAsJsonArray()) {
             JsonObject date = e.getAsJsonObject();
             if (!string(date.getAsJsonObject("channel"), "id").equals(p.get(1))) {
                 continue;

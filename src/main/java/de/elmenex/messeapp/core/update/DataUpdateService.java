@@ -207,12 +207,12 @@ public class DataUpdateService extends InjectableService {
             if (newsUpdate) {
                 // A false result stops the service here. Otherwise it stops in
                 // onUpdateFinishedEvent.
-                if (!dataManager.startNewsUpdate(silentMode)) {
+                if (!dataManager.startNewsUpdate(!silentMode)) {
                     stopSelf();
                 }
             } else {
                 Log.i(TAG, "update all");
-                if (!dataManager.resetAndStartUpdate(silentMode)) {
+                if (!dataManager.resetAndStartUpdate(!silentMode)) {
                     stopSelf();
                 }
             }
