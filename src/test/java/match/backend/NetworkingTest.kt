@@ -38,7 +38,7 @@ class NetworkingTest {
      */
     @Test
     fun signInThenTheNetworkingPageOpensItsTabs() {
-        driver.launch()
+        driver.launch().step("Update now")
         driver.start(Intent(RuntimeEnvironment.getApplication(), AccountActivationActivity_::class.java)
             .putExtra("activationState", AccountActivationActivity.ActivationState.INFO))
         driver.step("Register")
