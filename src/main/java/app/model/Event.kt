@@ -5,12 +5,14 @@ import repository.Entity
 import app.exhibitor.Exhibitor
 import io.realm.RealmList
 import io.realm.RealmObject
+import io.realm.annotations.RealmClass
 import dordator.RealmLink
 import app.data.realm.RealmPageItem
 import app.model3.PersonBinding
 import sorting.Sortable
 import java.util.Date
 
+@RealmClass(name = "JobOffer")
 open class Event : RealmObject(), Entity, Sortable {
 
     lateinit var realmId: String
