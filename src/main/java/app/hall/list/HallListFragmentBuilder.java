@@ -45,8 +45,8 @@ public class HallListFragmentBuilder extends ListPageItemBuilder<HallListFragmen
 
     @Override
     @NonNull
-    public HallListFragment build() {
-        HallListFragment page = super.build();
+    public HallListFragment getValue() {
+        HallListFragment page = super.getValue();
         page.setCellType(listType);
         page.setStandKeys(standKeys);
         page.setRealmIds(realmIds);
