@@ -5,7 +5,9 @@ import repository.Entity
 import app.exhibitor.Exhibitor
 import io.realm.RealmList
 import io.realm.RealmObject
+import io.realm.annotations.PrimaryKey
 import io.realm.annotations.RealmClass
+import repository.SourcedEntity
 import dordator.RealmLink
 import app.data.realm.RealmPageItem
 import app.model3.PersonBinding
@@ -13,9 +15,9 @@ import sorting.Sortable
 import java.util.Date
 
 @RealmClass(name = "JobOffer")
-open class Event : RealmObject(), Entity, Sortable {
+open class Event : RealmObject(), SourcedEntity, Sortable {
 
-    lateinit var realmId: String
+    @PrimaryKey @JvmField var realmId: String = ""
 
     @JvmField
     var order: Int = 0
@@ -71,9 +73,21 @@ open class Event : RealmObject(), Entity, Sortable {
     var favorite: Boolean? = null
     @JvmField
     var note: String? = null
+    @JvmField
+    var lowerCaseSearchString: String? = null
+    @JvmField
+    var bitmask: Int = 0
+    @JvmField
+    var confirmed: Boolean = false
+
+    override fun setRealmId(realmId: String) { this.realmId = realmId }
+    override fun getBitmask(): Int = bitmask
+    override fun setBitmask(bitmask: Int) { this.bitmask = bitmask }
+    override fun isConfirmed(): Boolean = confirmed
+    override fun setConfirmed(confirmed: Boolean) { this.confirmed = confirmed }
 
     /**
-     * Reading realmId before it is assigned throws, because it is lateinit.
+     * The realm id; empty until it is assigned.
      */
     override fun getId(): String {
         return realmId

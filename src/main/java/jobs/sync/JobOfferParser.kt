@@ -48,7 +48,7 @@ class JobOfferParser constructor(realm: Realm) {
             // "Offer" become "job;offer;".
             sb.append(s.lowercase(Locale.ENGLISH)).append(";")
         }
-        event.note = sb.toString()
+        event.lowerCaseSearchString = sb.toString()
     }
 
     @Inject
