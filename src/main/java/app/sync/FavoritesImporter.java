@@ -276,7 +276,7 @@ public class FavoritesImporter {
             // previous topic on every outcome, including failures.
             topicManager.switchTo(topic, false);
 
-            try (Realm realm = AppGlobals.getCache().getRealm()) {
+            try (Realm realm = AppGlobals.getCache().getSecondaryRealm()) {
                 final Map<String, Set<String>> favoriteMap = FavoritesImporter.fetchFavoriteMap(this.url);
                 realm.executeTransaction(transactionRealm -> applyCount(result, favoriteMap, transactionRealm));
                 result.status = ImportStatus.OK;
