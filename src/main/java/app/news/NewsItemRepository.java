@@ -340,7 +340,7 @@ public final class NewsItemRepository implements LinkService, EntityRepository<N
                 entityRecord = new EntityRecord();
                 entityRecord.setId(str2);
                 entityRecord.setEntityKind(entityKind);
-                entityRecord.setEntityId(str);
+                entityRecord.setName(str);
                 entityRecord = this.newsRealm.copyToRealm(entityRecord);
             }
             if (z) {
