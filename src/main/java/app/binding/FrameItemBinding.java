@@ -69,7 +69,11 @@ public final class FrameItemBinding implements ViewBinding {
   public static FrameItemBinding bind(@NonNull View rootView) {
     int id;
     missingId: {
-      FrameLayout container = (FrameLayout) rootView;
+      id = ResourceIds2.container;
+      FrameLayout container = ViewBindings.findChildViewById(rootView, id);
+      if (container == null) {
+        break missingId;
+      }
       id = ResourceIds2.background;
       View background = ViewBindings.findChildViewById(rootView, id);
       if (background == null) {
