@@ -100,7 +100,7 @@ public class OrmLiteUserContentMigrationTask extends DataMigrationTask {
 
                 topicManager.switchTo(migrationTopic, false);
 
-                try (final Realm realm = AppGlobals.getCache().getRealm()) {
+                try (final Realm realm = AppGlobals.getCache().getSecondaryRealm()) {
                     realm.executeTransaction((r) -> r.insert(migratedData.get(topicName)));
                 } finally {
                     // In finally so the user's topic is active again even after a failed write.
