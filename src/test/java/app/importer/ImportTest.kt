@@ -1,6 +1,8 @@
 package app.importer
 
+import app.data.entity.EntityRecord
 import app.exhibitor.Exhibitor
+import app.model.Event as JobOffer
 import app.news.NewsItem
 import app.product.Product
 import app.res.AppGlobals
@@ -12,6 +14,7 @@ import io.realm.Realm
 import io.realm.RealmModel
 import melnorio.MelnoRioItem
 import org.junit.After
+import org.hamcrest.CoreMatchers.containsString
 import org.hamcrest.CoreMatchers.equalTo
 import org.junit.Before
 import org.junit.Rule
@@ -19,7 +22,10 @@ import org.junit.Test
 import org.junit.rules.ErrorCollector
 import org.junit.rules.TemporaryFolder
 import org.junit.runner.RunWith
+import android.database.sqlite.SQLiteDatabase
 import org.robolectric.RobolectricTestRunner
+import org.robolectric.RuntimeEnvironment
+import org.robolectric.annotation.Config
 import promotion.Promotion
 import sponsordata.Sponsor
 import stubs.server.ReplacementServer
@@ -31,6 +37,7 @@ import java.io.File
  * server's feeds into Realm. The server serves a copy of its data.
  */
 @RunWith(RobolectricTestRunner::class)
+@Config(qualifiers = "w360dp-h720dp-hdpi")
 class ImportTest {
 
     @get:Rule
@@ -68,8 +75,23 @@ class ImportTest {
         repeat(5) { if (runCatching { driver.settle() }.isSuccess) return }
     }
 
+    /** Changes a served feed (under each topic folder name the app may ask for). */
+    private fun change(path: String, change: (String) -> String) = listOf("hh2026", "2025_hh").forEach {
+        File(data, path.replace("TOPIC", it)).apply { writeText(change(readText())) }
+    }
+
+    /**
+     * One import, then the jobs that rest on it in turn. Before the start the device holds an old ORMLite database
+     * with one favourite exhibitor (J53).
+     */
     @Test
     fun updateNowImportsTheServersFeeds() {
+        SQLiteDatabase.openOrCreateDatabase(RuntimeEnvironment.getApplication().getDatabasePath("messeORMLite.db")
+            .apply { parentFile?.mkdirs() }, null).use {
+            it.execSQL("CREATE TABLE ExhibitorUserContent (topic TEXT, exhibitorId TEXT, favoriteTimestamp INTEGER, " +
+                "favoriteDeleted INTEGER, notes TEXT, contactLookupKey TEXT, calendarLookupKey INTEGER)")
+            it.execSQL("INSERT INTO ExhibitorUserContent VALUES ('2025_hh', '2025_hh##e3', 1000, 0, 'Ask for yarn', NULL, 0)")
+        }
         val driver = AppDriver().launch()
         settle(driver) { driver.step("Update now") }
 
@@ -88,5 +110,29 @@ class ImportTest {
         assertEquals(listOf("ce1", "ce2"), stored(CustomEntity::class.java, "realmId"))
         assertEquals(listOf("Nordwerk Pro", "PaperLine"), stored(Trademark::class.java, "name"))
         errors.checkThat("exhibitors", stored(Exhibitor::class.java, "realmId").isNotEmpty(), equalTo(true))
+        // J48 job offers, each with its exhibitor and its search words.
+        assertEquals(listOf("Carpenter (m/f/d)", "Sales assistant (m/f/d)"), stored(JobOffer::class.java, "title"))
+        assertEquals(listOf("carpenter;m;f;d;", "sales;assistant;m;f;d;"), stored(JobOffer::class.java, "lowerCaseSearchString"))
+        // J46: the news list binds each item's user record (keyed NEWS_ITEM/id) again and again without a throw.
+        errors.checkThat(driver.step("News").texts().joinToString("|"), containsString("The fair opens"))
+
+        // J52: a link with favoritesUrl and topic imports the served favourites (2 exhibitors, 1 product); with the
+        // migrated one (J53) they are the user-content Realm's favourites.
+        settle(driver) { driver.link("https://fair.example/import?favoritesUrl=http://127.0.0.1:8080/static/hh2026/favorites.json&topic=2025_hh") }
+        errors.checkThat(driver.texts().joinToString("|"), containsString("3"))
+        val favourites = Realm.getInstance(AppGlobals.cache.secondaryRealmConfiguration).use { realm ->
+            realm.where(EntityRecord::class.java).findAll().filter { it.isActiveOffset }.map { it.a() }.sorted()
+        }
+        assertEquals(listOf("EXHIBITOR/e1", "EXHIBITOR/e2", "EXHIBITOR/e3", "PRODUCT/p1"), favourites)
+
+        // Issue 17: a second update (the drawer's Update entry starts the update service) replaces the rows of
+        // the changed feeds.
+        change("static/TOPIC/joboffers.json") {
+            it.replace("Carpenter (m/f/d)", "Joiner (m/f/d)").replace(Regex(",\\s*\\{\"id\": \"j2\".*\\}"), "")
+        }
+        change("webservice/TOPIC/events.xml") { it.replace("Workshop: knitting", "Workshop: weaving") }
+        settle(driver) { AppGlobals.cache.updateManager.startFullService(); driver.settle() }
+        assertEquals(listOf("Joiner (m/f/d)"), stored(JobOffer::class.java, "title"))
+        assertEquals(listOf("Opening", "Workshop: weaving"), stored(events.Event::class.java, "name"))
     }
 }
