@@ -7,6 +7,7 @@ import de.elmenex.messeapp.core.tools.ObjectProvider
 import repository.Entity
 import io.realm.RealmList
 import io.realm.RealmObject
+import io.realm.annotations.PrimaryKey
 import utils.normalize
 
 open class MatchEntity : RealmObject(), Entity, ObjectProvider {
@@ -18,6 +19,7 @@ open class MatchEntity : RealmObject(), Entity, ObjectProvider {
 
     var valid = true
 
+    @PrimaryKey
     lateinit var realmId: String
 
     var sortOrder: Int = 0
