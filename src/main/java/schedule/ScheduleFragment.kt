@@ -25,7 +25,13 @@ import de.elmenex.messeapp.core.presentation.appointments.list.ScheduleViewModel
  * fragment's menu.
  */
 class ScheduleFragment : BasePageFragment(), MenuProvider {
-    private val viewModel: ScheduleViewModel by viewModels()
+    private val viewModel: ScheduleViewModel by viewModels(factoryProducer = { requireActivity().defaultViewModelProviderFactory })
+
+    /** No component injects this page fragment: it takes the app's screen host as it attaches. */
+    override fun onAttach(context: android.content.Context) {
+        contextProvider = app.res.AppGlobals.cache.contextProvider()
+        super.onAttach(context)
+    }
 
     companion object {
         fun newInstance(): ScheduleFragment {

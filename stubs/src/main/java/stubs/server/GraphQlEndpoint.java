@@ -2,8 +2,8 @@
  * Replacement for the app's AWS AppSync GraphQL endpoint (POST /graphql, as res/raw/amplifyconfiguration.json
  * names it): answers the operations the app sends (QueryRequest, MutationRequest in
  * de/elmenex/messeapp/core/business/datasource/appsync), picked by operation name, on conversations, messages,
- * calendar entries with participations, and notifications kept in memory. Users and the first notifications
- * come from stubs/src/main/resources/server/graphql/seed.json. Subscriptions (a WebSocket protocol) are not served.
+ * calendar entries with participations, and notifications kept in memory. Users, the first conversations, messages,
+ * calendar entries and notifications come from stubs/src/main/resources/server/graphql/seed.json. Subscriptions (a WebSocket protocol) are not served.
  */
 package stubs.server;
 
@@ -52,6 +52,12 @@ final class GraphQlEndpoint {
             }
             for (JsonElement msg : seed.getAsJsonObject().getAsJsonArray("messages")) {
                 messages.add(msg.getAsJsonObject());
+            }
+            for (JsonElement e : seed.getAsJsonObject().getAsJsonArray("calendarEntries")) {
+                entries.put(str(e.getAsJsonObject(), "id"), e.getAsJsonObject());
+            }
+            for (JsonElement p : seed.getAsJsonObject().getAsJsonArray("participations")) {
+                participations.put(str(p.getAsJsonObject(), "id"), p.getAsJsonObject());
             }
         }
     }
