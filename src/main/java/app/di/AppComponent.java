@@ -295,6 +295,9 @@ public interface AppComponent {
   @NotNull
   OnboardingConfig globalSearchConfig();
 
+  /** The dynamic config of the fair (config.json): the global search's order of types. */
+  app.config.DynamicConfigProvider getDynamicConfigProvider();
+
   @NotNull
   OnboardingConfig getGlobalSearchConfig();
 

@@ -329,8 +329,10 @@ abstract class OnboardingConfig(val appContext: Context) {
      * The global search: how many results each type shows, and which types it searches, in order.
      */
     open fun resultLimit(): Long = 5
-    open val allowedEntityTypes: List<de.elmenex.messeapp.core.pageitem.list.GlobalSearchPageItem.EntityType> =
-        de.elmenex.messeapp.core.pageitem.list.GlobalSearchPageItem.EntityType.values().toList()
+    open val allowedEntityTypes: List<de.elmenex.messeapp.core.pageitem.list.GlobalSearchPageItem.EntityType>
+        get() = AppGlobals.cache.getDynamicConfigProvider().dynamicConfig.globalSearchTypes.mapNotNull { type ->
+            de.elmenex.messeapp.core.pageitem.list.GlobalSearchPageItem.EntityType.values().firstOrNull { it.name.replace("_", "") == type.name }
+        }
     open val isToolbarHidden = false
     open val isHomeInDrawerConfig = false
     open val isCompactNewsLayout = false
