@@ -91,7 +91,11 @@ public final class CountedItemBinding implements ViewBinding {
       if (textDescription == null) {
         break missingId;
       }
-      FrameLayout container = (FrameLayout) rootView;
+      id = ResourceIds2.container;
+      FrameLayout container = ViewBindings.findChildViewById(rootView, id);
+      if (container == null) {
+        break missingId;
+      }
       return new CountedItemBinding((FrameLayout) rootView, container, image, textTitle,
           textSubtitle, textDescription);
     }
