@@ -284,6 +284,7 @@ class AppDriver {
         val request = permissionRequest()!!
         answered = request
         if (allow) shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(*request.requestedPermissions)
+        notificationsFollowPermission()
         val result = if (allow) PackageManager.PERMISSION_GRANTED else PackageManager.PERMISSION_DENIED
         top.onRequestPermissionsResult(request.requestCode, request.requestedPermissions,
             IntArray(request.requestedPermissions.size) { result })
@@ -303,6 +304,7 @@ class AppDriver {
             val now = System.currentTimeMillis()
             main.idleFor(Duration.ofMillis((now - clock).coerceIn(0, 500)))
             clock = now
+            notificationsFollowPermission()
             busy = startActivities() or startServices() or finishActivities() or deliverPosition() or busy
             if (busy) {
                 quietSince = System.currentTimeMillis()
@@ -314,6 +316,10 @@ class AppDriver {
         }
         return this
     }
+
+    /** As on Android 13 and later, the app's notifications are off until it holds POST_NOTIFICATIONS. */
+    private fun notificationsFollowPermission() = shadowOf(app.getSystemService(NotificationManager::class.java))
+        .setNotificationsEnabled(app.checkSelfPermission(android.Manifest.permission.POST_NOTIFICATIONS) == PackageManager.PERMISSION_GRANTED)
 
     private fun workRunning() = WorkManager.getInstance(app)
         .getWorkInfos(WorkQuery.fromStates(WorkInfo.State.RUNNING)).get().isNotEmpty()
