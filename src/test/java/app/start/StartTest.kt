@@ -1,6 +1,7 @@
 package app.start
 
 import de.elmenex.di.BrandingDashboardActivity_
+import java.io.File
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
 import org.junit.Assert.assertTrue
@@ -27,16 +28,26 @@ class StartTest {
         }
     }
 
-    /** "Update now" runs the first update against the server and opens the dashboard with the server's content. */
+    /**
+     * "Update now" runs the first update against the server and opens the dashboard with the server's content (J7, J8,
+     * J36-J41); after the notification permission is granted the sheet closes; a second start goes straight to the dashboard.
+     */
     @Test
-    fun updateNowOpensTheDashboardWithTheServersContent() {
+    fun updateNowOpensTheDashboardAndASecondStartGoesStraightThere() {
         val server = ReplacementServer.start(ReplacementServer.DEFAULT_PORT)
         try {
             val driver = AppDriver().launch().step("Update now")
-            val texts = driver.texts()
+            val texts = driver.save(File("target/start-test"), "screen-1")
             assertEquals(BrandingDashboardActivity_::class.java, driver.top.javaClass)
             assertTrue(texts.toString(), texts.contains("Austria"))
             assertFalse(texts.toString(), texts.any { it.startsWith("[toast] Update") })
+            // J8: the start page asks for the notification permission first; once it is granted the sheet closes
+            assertTrue(texts.toString(), texts.contains("Permission notification onboarding"))
+            val granted = driver.step("Permission notification description").step("Allow").save(File("target/start-test"), "screen-2")
+            assertFalse(granted.toString(), granted.contains("Permission notification onboarding"))
+            // a second start, with the update done, goes straight to the dashboard
+            val second = AppDriver().launch()
+            assertEquals(BrandingDashboardActivity_::class.java, second.top.javaClass)
         } finally {
             server.stop()
         }
