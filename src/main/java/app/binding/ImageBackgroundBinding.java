@@ -58,7 +58,11 @@ public final class ImageBackgroundBinding implements ViewBinding {
   public static ImageBackgroundBinding bind(@NonNull View rootView) {
     int id;
     missingId: {
-      FrameLayout container = (FrameLayout) rootView;
+      id = ResourceIds2.container;
+      FrameLayout container = ViewBindings.findChildViewById(rootView, id);
+      if (container == null) {
+        break missingId;
+      }
       id = ResourceIds2.background;
       View background = ViewBindings.findChildViewById(rootView, id);
       if (background == null) {
