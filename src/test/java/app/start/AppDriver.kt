@@ -113,7 +113,7 @@ class AppDriver {
     /** Hands a push message with this data to the app's messaging service, as Firebase does. */
     fun push(data: Map<String, String>): AppDriver {
         val extras = Bundle()
-        extras.putString("from", data["from"] ?: FirebaseApp.getInstance().options.gcmSenderId)
+        extras.putString("from", data["from"] ?: FirebaseApp.getApps(app).first().options.gcmSenderId)
         data.filterKeys { it != "from" }.forEach { (key, value) -> extras.putString(key, value) }
         val service = Robolectric.buildService(FcmListenerService::class.java).create()
         service.get().onMessageReceived(RemoteMessage(extras))

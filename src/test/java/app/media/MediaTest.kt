@@ -1,0 +1,41 @@
+package app.media
+
+import app.start.AppDriver
+import org.junit.Assert.assertTrue
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.annotation.Config
+import stubs.server.ReplacementServer
+
+/**
+ * The media part's jobs after one import, each reached as its users reach it: the news list and a news item's
+ * detail, and a push message's notification.
+ */
+@RunWith(RobolectricTestRunner::class)
+@Config(qualifiers = "w360dp-h720dp-hdpi")
+class MediaTest {
+
+    private fun assertShows(texts: List<String>, vararg expected: String) =
+        expected.forEach { assertTrue("\"$it\" not shown in $texts", texts.contains(it)) }
+
+    @Test
+    fun newsAndPushAfterTheFirstUpdate() {
+        val server = ReplacementServer.start(ReplacementServer.DEFAULT_PORT)
+        try {
+            val app = AppDriver().launch().step("Update now")
+
+            // J181: the News tile opens the news list with the server's news.
+            assertShows(app.step("News").texts(), "The fair opens", "New products at Nordwerk")
+            // J182: a tapped item opens its detail with its text.
+            assertShows(app.step("New products at Nordwerk").texts(), "Nordwerk shows its new workbench series.")
+            app.step("BACK").step("BACK")
+
+            // J195, J196: a push message shows a notification with its title and text.
+            app.push(mapOf("title" to "Fair news", "message" to "Hall 3 opens at 9", "actionType" to "organizationlink", "actionParam" to "e1"))
+            assertShows(app.texts(), "[notification] Fair news: Hall 3 opens at 9")
+        } finally {
+            server.stop()
+        }
+    }
+}
