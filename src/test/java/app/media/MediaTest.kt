@@ -5,6 +5,8 @@ import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
+import org.robolectric.RuntimeEnvironment
+import org.robolectric.Shadows.shadowOf
 import org.robolectric.annotation.Config
 import stubs.server.ReplacementServer
 
@@ -23,6 +25,8 @@ class MediaTest {
     fun newsAndPushAfterTheFirstUpdate() {
         val server = ReplacementServer.start(ReplacementServer.DEFAULT_PORT)
         try {
+            // The user has allowed the app's notifications (Android 13 and later).
+            shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(android.Manifest.permission.POST_NOTIFICATIONS)
             val app = AppDriver().launch().step("Update now")
 
             // J181: the News tile opens the news list with the server's news.
