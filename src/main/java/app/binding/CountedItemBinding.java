@@ -8,6 +8,7 @@ import android.widget.ImageView;
 import android.widget.TextView;
 import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
+import androidx.constraintlayout.widget.ConstraintLayout;
 import androidx.viewbinding.ViewBinding;
 import androidx.viewbinding.ViewBindings;
 import app.res.ResourceIds2;
@@ -18,7 +19,7 @@ import app.res.ResourceIdsPrimary;
  */
 public final class CountedItemBinding implements ViewBinding {
   @NonNull
-  private final FrameLayout rootView;
+  private final ConstraintLayout rootView;
 
   @NonNull
   public final FrameLayout container;
@@ -35,7 +36,7 @@ public final class CountedItemBinding implements ViewBinding {
   @NonNull
   public final TextView textDescription;
 
-  private CountedItemBinding(@NonNull FrameLayout rootView, @NonNull FrameLayout container,
+  private CountedItemBinding(@NonNull ConstraintLayout rootView, @NonNull FrameLayout container,
       @NonNull ImageView image, @NonNull TextView textTitle, @NonNull TextView textSubtitle,
       @NonNull TextView textDescription) {
     this.rootView = rootView;
@@ -48,7 +49,7 @@ public final class CountedItemBinding implements ViewBinding {
 
   @Override
   @NonNull
-  public FrameLayout getRoot() {
+  public ConstraintLayout getRoot() {
     return rootView;
   }
 
@@ -91,8 +92,12 @@ public final class CountedItemBinding implements ViewBinding {
       if (textDescription == null) {
         break missingId;
       }
-      FrameLayout container = (FrameLayout) rootView;
-      return new CountedItemBinding((FrameLayout) rootView, container, image, textTitle,
+      id = ResourceIds2.container;
+      FrameLayout container = ViewBindings.findChildViewById(rootView, id);
+      if (container == null) {
+        break missingId;
+      }
+      return new CountedItemBinding((ConstraintLayout) rootView, container, image, textTitle,
           textSubtitle, textDescription);
     }
     String missingId = rootView.getResources().getResourceName(id);

@@ -286,7 +286,7 @@ open class GMSolraRixFragment : ComponentFragment(), OnMapReadyCallback,
     @JvmField var geofenceController: GeofenceController? = null
     @JvmField var overlayManagerFactory: OverlayManager.Factory? = null
 
-    private lateinit var permissionList: List<PermissionCoordinatorItem>
+    private val permissionList: List<PermissionCoordinatorItem> get() = permissionItems
 
     internal lateinit var viewBinding: SolraRixBinding
 
@@ -2025,6 +2025,7 @@ open class GMSolraRixFragment : ComponentFragment(), OnMapReadyCallback,
         }
         launch {
             solraRixData = repository.getData()
+            setupViews()
             // The camera moves only after the data has loaded, and the minimum zoom is taken from
             // the resulting position, so the user cannot zoom out past the whole venue.
             map.moveCamera(cameraUpdate)
@@ -2095,7 +2096,7 @@ open class GMSolraRixFragment : ComponentFragment(), OnMapReadyCallback,
 
     override fun onOptionsItemSelected(item: MenuItem): Boolean =
         if (item.itemId == R.id.action_show_list) {
-            pageManager.mapSearchFilterPage().build().open()
+            pageManager.mapSearchList().build().open()
             true
         } else {
             super.onOptionsItemSelected(item)
@@ -2229,7 +2230,6 @@ open class GMSolraRixFragment : ComponentFragment(), OnMapReadyCallback,
         } else {
             initViews()
         }
-        setupViews()
         setupBottomSheet()
     }
 }

@@ -126,6 +126,7 @@ class EventAppConfig @Inject constructor(
     override val isEnabled: Boolean get() = stagingEnabled
     override val theme: ProfileLabels get() = settings
     override val isInteractiveSolraRixEnabled: Boolean = true
+    override val isSolrarixMapEnabled: Boolean = true
 
     private object NetworkingConfigurer: (BlockEditor) -> Unit {
         override fun invoke(configurator: BlockEditor): Unit = with(configurator) {
