@@ -424,7 +424,7 @@ public final class CustomEntityManager implements LinkService, EntityRepository<
             // Only realms not set through the builder are opened here, and only those are marked
             // as owned.
             if (this.manager.defaultRealm == null) {
-                this.manager.defaultRealm = Realm.getInstance(AppGlobals.getCache().getDefaultRealmConfiguration());
+                this.manager.defaultRealm = Realm.getInstance(AppGlobals.getCache().getRealmConfig());
                 this.manager.ownsDefaultRealm = true;
             }
 

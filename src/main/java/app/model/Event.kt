@@ -5,6 +5,7 @@ import repository.Entity
 import app.exhibitor.Exhibitor
 import io.realm.RealmList
 import io.realm.RealmObject
+import io.realm.annotations.PrimaryKey
 import io.realm.annotations.RealmClass
 import dordator.RealmLink
 import app.data.realm.RealmPageItem
@@ -15,6 +16,7 @@ import java.util.Date
 @RealmClass(name = "JobOffer")
 open class Event : RealmObject(), Entity, Sortable {
 
+    @PrimaryKey
     lateinit var realmId: String
 
     @JvmField

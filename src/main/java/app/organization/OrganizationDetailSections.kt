@@ -139,7 +139,7 @@ class OrganizationDetailSections @Inject constructor(
             is NewsSectionSlider -> sectionBlock.createSections(
                 NewsSectionSlider.SectionData(
                     sectionTitle = AppUtils.resString(ResourceIds.newsTitle),
-                    newsItems = linked(NewsItem::class.java, "organization.realmId", entityId),
+                    newsItems = linked(NewsItem::class.java, "exhibitor.realmId", entityId),
                     contextName = name,
                     newsItemListEntityTypeFilter = { withOrganizationIds(entityId) }
                 )

@@ -157,7 +157,7 @@ class DetailPageActionButtonsSection(
               Spacer(Modifier.width(4.dp))
             }
             Box(contentAlignment = Alignment.TopStart) {
-              DetailPageOverflowButton(R.string.more_options) { isMenuShowing.value = !isMenuShowing.value }
+              DetailPageOverflowButton(app.res.ColorIds.buttonBackground) { isMenuShowing.value = !isMenuShowing.value }
               // The menu gets square corners only here; the rest of the theme is unchanged.
               MaterialTheme(shapes = MaterialTheme.shapes.copy(medium = RoundedCornerShape(0.dp))) {
                 DropdownMenu(
