@@ -5,7 +5,7 @@ import javax.inject.Inject
 import fendenex.viewmodel.DefaultSectionsViewModel
 import fendenex.viewmodel.FendeNexViewModel
 
-open class SectionsFragment : FendeNexFragment() {
+open class SectionsFragment : SectionsBaseFragment() {
 
     @Inject
     lateinit var sectionsViewModelFactory: DefaultSectionsViewModel.AssistedFactory
