@@ -1,66 +1,59 @@
 package app.details
 
-import android.content.Intent
-import app.entitytype.EntityType
-import app.event.xml.EventXmlParser
-import app.res.AppGlobals
 import app.start.AppDriver
-import categories.CategoryParser
-import de.elmenex.messeapp.core.tools.AppUtils
-import exhibitors.ExhibitorParser
-import halls.HallParser
-import io.realm.Realm
-import java.io.File
-import org.junit.Assert.assertTrue
+import org.hamcrest.CoreMatchers.containsString
+import org.junit.Rule
 import org.junit.Test
+import org.junit.rules.ErrorCollector
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
-import org.robolectric.RuntimeEnvironment
 import org.robolectric.annotation.Config
 import org.robolectric.annotation.GraphicsMode
-import repository.BitmaskFlag
 import stubs.server.ReplacementServer
 
-/** The detail pages (J89–J106) of the content that the fair's feeds hold, opened as their list rows open them. */
+/**
+ * The detail pages (J89–J106): after one "Update now" import of the replacement server's feeds, each page is opened by
+ * its link, as a tapped link opens it, and shows its entity and the sections its delegate builds from the content.
+ */
 @RunWith(RobolectricTestRunner::class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 @Config(qualifiers = "w360dp-h720dp-hdpi")
 class DetailsTest {
 
-    private fun feed(name: String): String {
-        val file = File.createTempFile("feed", ".xml")
-        javaClass.getResourceAsStream("/server/webservice/hh2026/$name")!!.use { input -> file.outputStream().use { input.copyTo(it) } }
-        return file.path
-    }
+    @get:Rule
+    val errors = ErrorCollector()
 
-    private fun assertShown(driver: AppDriver, vararg expected: String) {
-        val texts = driver.texts()
-        for (text in expected) assertTrue("\"$text\" not shown in:\n" + texts.joinToString("\n"), texts.any { it.contains(text) })
+    private lateinit var driver: AppDriver
+
+    /** Opens the link and checks that the page shows each of the texts (all pages are checked, failures collected). */
+    private fun page(job: String, link: String, vararg expected: String) {
+        val texts = runCatching { driver.link("https://fair.example$link").texts() }
+            .getOrElse { listOf("$job failed: $it") }
+        for (text in expected) errors.checkThat("$job ($link) shows \"$text\" in:\n" + texts.joinToString("\n"),
+            texts.joinToString("\n"), containsString(text))
     }
 
     @Test
-    fun eventAndEventDateDetailPagesShowTheirEntityAndSections() {
+    fun eachDetailPageShowsItsEntityAndSections() {
         val server = ReplacementServer.start(ReplacementServer.DEFAULT_PORT)
         try {
-            // The user answered the start page's permission sheet on an earlier start.
-            AppUtils.getPreferences().edit().putBoolean("startPagePermissionAlreadyConfigured", true).commit()
-            val driver = AppDriver().start(Intent(RuntimeEnvironment.getApplication(), de.elmenex.di.BrandingDashboardActivity_::class.java))
-            // The feeds of the replacement server, read by the app's parsers into its Realm.
-            Realm.getInstance(AppGlobals.cache.realmConfig).use { realm ->
-                realm.executeTransaction {
-                    CategoryParser.readFromFile(feed("categories.xml"), EntityType.EXHIBITOR, BitmaskFlag.EXHIBITOR_CATEGORY, realm)
-                    HallParser.readFromFile(feed("halls.xml"), realm)
-                    ExhibitorParser.readFromFile(feed("exhibitors.xml"), realm)
-                    EventXmlParser.readEventsFromFile(feed("events.xml"), realm)
-                }
-            }
-            val pages = AppGlobals.cache.pageManager
-            // J92 (J89, J104, J105): the event page shows its event, its location and its dates section.
-            pages.eventDetailBuilder().setEventId("ev2").build().displayPage()
-            assertShown(driver.settle(), "Workshop: knitting", "Hall 2", "Workshop day 1", "Workshop day 2")
-            // J93: the event-date page shows its date with its time span.
-            pages.eventDateDetailBuilder().setEventDateId("d2").build().displayPage()
-            assertShown(driver.settle(), "Workshop day 1", "11:00 - 12:00")
+            driver = AppDriver().launch().step("Update now")
+            // J91 (J89, J104, J105, J106): the organization page stays open with its exhibitor, stand, address and contact.
+            page("J91", "/company/e1", "Nordwerk GmbH", "Hall 1, A10", "Stands", "Hafenstr. 1, 50667 Köln, Germany", "info@nordwerk.test", "[menu] Contact")
+            // J96: the product page shows its product, stand and description.
+            page("J96", "/product/p1", "Workbench WB-200", "Stands", "A10", "Description")
+            // J97: the trademark page shows its trademark and description.
+            page("J97", "/trademark/t1", "Nordwerk Pro", "Workshop tools for professionals.")
+            // J92: the event page shows its event, location and dates.
+            page("J92", "/event/ev2", "Workshop: knitting", "Hall 2", "Workshop day 1", "Workshop day 2")
+            // J93: the event-date page shows its date with its time span, and offers the calendar.
+            page("J93", "/eventdate/d2", "Workshop day 1", "11:00 - 12:00", "[menu] Calendar")
+            // J95: the person page shows the person from the persons feed.
+            page("J95", "/person/p-pe1", "Anna", "Berg")
+            // J98: the promotion page shows its promotion.
+            page("J98", "/?actionType=promotionlink&actionParam=pr1", "Fair discount on workbenches")
+            // J102 (J103): the discover page, a sectioned page, shows its search block.
+            page("J102", "/?actionType=pagelink&actionParam=discoverPage", "Discover search")
         } finally {
             server.stop()
         }
