@@ -35,9 +35,9 @@ abstract class PageItemBuilder<B : PageItemBuilder<B, P>, P : PageItem> protecte
         }
     }
 
-    open fun create(): P = getValue()
+    open fun create(): P = build()
 
-    open fun build(): P = create()
+    open fun build(): P = getValue()
 
     protected open val flags: String?
         protected get() = defaultTitle
