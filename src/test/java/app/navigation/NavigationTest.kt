@@ -1,7 +1,9 @@
 package app.navigation
 
 import app.res.AppGlobals
+import app.res.ResourceIds2
 import app.start.AppDriver
+import android.view.View
 import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.junit.runner.RunWith
@@ -11,17 +13,20 @@ import stubs.server.ReplacementServer
 
 /**
  * The navigation part, after one first update on the replacement server's content: the page manager registers a page
- * for each entry of the server's navigation.
+ * for each entry of the server's navigation, and the dev menu asks for its code.
  */
 @RunWith(RobolectricTestRunner::class)
 @Config(qualifiers = "w360dp-h720dp-hdpi")
 class NavigationTest {
 
+    private fun assertShows(texts: List<String>, vararg expected: String) =
+        expected.forEach { assertTrue("\"$it\" not shown in $texts", texts.contains(it)) }
+
     @Test
-    fun everyNavigationEntryOfTheFirstUpdateBecomesARegisteredPage() {
+    fun navigationEntriesDrawerAndDevMenu() {
         val server = ReplacementServer.start(ReplacementServer.DEFAULT_PORT)
         try {
-            AppDriver().launch().step("Update now")
+            val app = AppDriver().launch().step("Update now")
 
             // J17, J18: one page item per entry of the server's navigation, one entry of each item type.
             val registered = AppGlobals.cache.pageManager().allPageItems().map { it.pageId }
@@ -31,6 +36,13 @@ class NavigationTest {
                     "scanner", "detail", "halls")) {
                 assertTrue("$id not in $registered", registered.contains(id))
             }
+
+            // J212: seven taps on the dashboard's dev-menu view ask for the dev code; the right code offers the
+            // environments and the debug menu.
+            val devMenuView = app.top.findViewById<View>(ResourceIds2.resIdM9)
+            repeat(7) { devMenuView.performClick() }
+            assertShows(app.settle().texts(), "Dev code", "[field] Enter dev code")
+            assertShows(app.step("Enter dev code=102030").step("OK").texts(), "integration", "staging", "live", "Debug menu")
         } finally {
             server.stop()
         }
