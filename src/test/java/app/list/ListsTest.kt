@@ -1,6 +1,7 @@
 package app.list
 
 import app.start.AppDriver
+import org.junit.Assert.assertFalse
 import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.junit.runner.RunWith
@@ -8,7 +9,7 @@ import org.robolectric.RobolectricTestRunner
 import org.robolectric.annotation.Config
 import stubs.server.ReplacementServer
 
-/** The lists part: the list pages that the dashboard's tiles open show the imported content. */
+/** The lists part: the list pages that the dashboard's tiles and the menu's entries open show the imported content. */
 @RunWith(RobolectricTestRunner::class)
 @Config(qualifiers = "w360dp-h720dp-hdpi")
 class ListsTest {
@@ -16,7 +17,10 @@ class ListsTest {
     private fun assertShows(texts: List<String>, vararg expected: String) =
         expected.forEach { assertTrue("\"$it\" not shown in $texts", texts.contains(it)) }
 
-    /** One import, then the list pages that the dashboard's tiles open, each step naming its job. */
+    /** The page of the navigation with this id, opened as a tapped page link opens it. */
+    private fun AppDriver.page(id: String) = link("https://fair.example/?actionType=pagelink&actionParam=$id").texts()
+
+    /** One import, then the list pages, each step naming its job. */
     @Test
     fun listPagesShowTheImportedContent() {
         val server = ReplacementServer.start(ReplacementServer.DEFAULT_PORT)
@@ -25,6 +29,30 @@ class ListsTest {
 
             // J60: the exhibitor list shows the imported exhibitors in its cells.
             assertShows(app.step("Exhibitors").texts(), "Nordwerk GmbH", "Papier & Co.", "Wollhaus")
+            // J76: the dashboard's Events tile lists the (curated) event dates.
+            assertShows(app.page("events"), "Opening", "Workshop day 1")
+            // J74: the event series list shows the events in their cells.
+            assertShows(app.page("eventlist"), "Opening", "Workshop: knitting")
+            // J77: the day list shows the days of the event dates.
+            assertShows(app.page("days"), "Dec 14, 2026", "Dec 15, 2026", "Dec 16, 2026")
+            // J66: the product list shows the products with their stands.
+            assertShows(app.page("products"), "Workbench WB-200", "Sketch paper A3")
+            // J72: the category list shows the exhibitor categories.
+            assertShows(app.page("categories"), "Tools", "Paper")
+            // J62: the country list shows the exhibitors' distinct countries.
+            assertShows(app.page("countries"), "Austria", "Germany")
+            // J65: the hall list shows the halls.
+            assertShows(app.page("halls"), "Hall 1", "Hall 2")
+
+            // J57: the list's Search menu entry opens the search field, whose text filters the rows.
+            app.page("exhibitors")
+            val found = app.step("Search").step("Search=Nord").texts()
+            assertShows(found, "Nordwerk GmbH")
+            assertFalse(found.toString(), found.contains("Wollhaus"))
+            // J67: the trademark list shows the trademarks.
+            assertShows(app.page("trademarks"), "Nordwerk Pro", "PaperLine")
+            // J80: the speakers list shows the imported persons.
+            assertShows(app.page("persons"), "Anna Berg Nordwerk GmbH", "Jonas Klein Wollhaus")
         } finally {
             server.stop()
         }

@@ -138,6 +138,10 @@ public class RecyclerListFragment<T> extends Fragment implements ActionMode.Call
     public void onViewCreated(@NonNull View view, @Nullable Bundle savedInstanceState)
     {
         super.onViewCreated(view, savedInstanceState);
+        // The activity's search bar is known before the subclasses set its hint and the menu.
+        if (searchViewId != 0 && getActivity() != null) {
+            searchView = getActivity().findViewById(searchViewId);
+        }
     }
 
     /**
