@@ -1,12 +1,7 @@
 package match.backend
 
-import android.content.Intent
 import app.di2.NetworkModule
-import app.res.AppGlobals
 import app.start.AppDriver
-import de.elmenex.messeapp.core.activities.AccountActivationActivity
-import de.elmenex.messeapp.core.activities.AccountActivationActivity_
-import de.elmenex.messeapp.core.activities.CoreMainActivity_
 import de.elmenex.messeapp.core.tools.AppUtils
 import org.junit.After
 import org.junit.Assert.assertEquals
@@ -15,11 +10,14 @@ import org.junit.Before
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
-import org.robolectric.RuntimeEnvironment
+import org.robolectric.annotation.Config
+import org.robolectric.annotation.GraphicsMode
 import stubs.server.ReplacementServer
 
 /** The networking part: login, profile and matchmaking against the backend replacement. */
 @RunWith(RobolectricTestRunner::class)
+@GraphicsMode(GraphicsMode.Mode.NATIVE)
+@Config(qualifiers = "w360dp-h720dp-hdpi")
 class NetworkingTest {
     private lateinit var server: ReplacementServer
     private val driver = AppDriver()
@@ -33,21 +31,16 @@ class NetworkingTest {
     fun stop() = server.stop()
 
     /**
-     * J135, J144: the activation info's "Register" opens the sign-in screen, which signs the entered account in and
-     * hands the branded login on; the networking page then opens its relevant, connected and requests tabs.
+     * A requests link opens the networking page behind the login (J134, J135: the activation info's "Register", the
+     * sign-in screen); then the match tabs list the backend's persons (J144, J145).
      */
     @Test
-    fun signInThenTheNetworkingPageOpensItsTabs() {
-        driver.launch().step("Update now")
-        driver.start(Intent(RuntimeEnvironment.getApplication(), AccountActivationActivity_::class.java)
-            .putExtra("activationState", AccountActivationActivity.ActivationState.INFO))
-        driver.step("Register")
-        assertTrue(driver.texts().contains("Sign in"))
-        driver.step("E-mail=anna.berg@example.com").step("Password=fair2026").step("Login")
-        driver.start(Intent(RuntimeEnvironment.getApplication(), CoreMainActivity_::class.java))
-        AppGlobals.cache.pageManager().matchmaking().build().openPage()
-        val tabs = driver.settle().texts()
-        assertTrue(tabs.toString(), tabs.containsAll(listOf("Relevant", "Connected", "Requests")))
+    fun requestsLinkSignsInThenListsMatchesAndAppointments() {
+        driver.link("https://fair.example/person/x?communicationArea=PEOPLE&type=REQUESTS").step("Update now")
+        driver.step("Register").step("E-mail=anna.berg@example.com").step("Password=fair2026").step("Login")
+        // J144, J145: the relevant and connected tabs list the backend's persons
+        val lists = driver.texts()
+        assertTrue(lists.toString(), lists.containsAll(listOf("Match lists", "Jonas Klein", "Mia Wolf", "Tom Becker")))
     }
 
     /** Issue 30: the debug menu's environment switch changes the backend and content URLs. */
