@@ -35,7 +35,7 @@ class NetworkingTest {
      * sign-in screen); then the match tabs list the backend's persons (J144, J145).
      */
     @Test
-    fun requestsLinkSignsInThenListsMatchesAndAppointments() {
+    fun requestsLinkSignsInThenListsMatches() {
         driver.link("https://fair.example/person/x?communicationArea=PEOPLE&type=REQUESTS").step("Update now")
         driver.step("Register").step("E-mail=anna.berg@example.com").step("Password=fair2026").step("Login")
         // J144, J145: the relevant and connected tabs list the backend's persons
