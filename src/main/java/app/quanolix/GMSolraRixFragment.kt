@@ -2013,6 +2013,7 @@ open class GMSolraRixFragment : ComponentFragment(), OnMapReadyCallback,
         }
         mapMarkerManager = mapMarkerManagerFactory.create(map)
         iconMarkerManager = iconMarkerManagerFactory.create(map)
+        standLogoManager = standLogoManagerFactory(map)
         map.setMapStyle(MapStyleOptions.loadRawResourceStyle(requireContext(), R.raw.map_style))
         map.setOnCameraMoveListener(this)
         map.setOnCameraIdleListener(this)
