@@ -27,6 +27,14 @@ class MapTest {
             // categories of its POIs, with the map's list action.
             assertShows(app.step("Hall plan").step("Hall 1").texts(), "EG", "OG", "Information", "Restaurant",
                 "[menu] Show list", "[map] camera 50.9466")
+            // J107: the level's halls are drawn; zoomed in on Hall 1, its stands A10 and B20 are drawn as well.
+            assertShows(app.texts(), "2 polygons")
+            assertShows(app.step("ZOOM:19").texts(), "4 polygons")
+
+            // J108: a tap on stand A10 opens its sheet, which lists what the stand holds: its exhibitor (Nordwerk GmbH),
+            // product and promotion.
+            assertShows(app.step("MAP:50.9466,6.9837").texts(), "Stand entities", "1 Hall plan standlist stands value",
+                "1 Hall plan standlist products value", "1 Hall plan standlist promotions value", "5 polygons")
         } finally {
             server.stop()
         }

@@ -131,6 +131,7 @@ class AppDriver {
             step == "BACK" -> back()
             step == "NOTIFICATION" || step.startsWith("NOTIFICATION:") -> tapNotification(step.substringAfter(":", ""))
             step.startsWith("MAP:") -> tapMap(step.removePrefix("MAP:"))
+            step.startsWith("ZOOM:") -> zoomMap(step.removePrefix("ZOOM:").trim().toFloat())
             (step == "Allow" || step == "Deny") && permissionRequest() != null -> answerPermissions(step == "Allow")
             step.contains('=') && type(step.substringBefore('='), step.substringAfter('=')) -> Unit
             else -> tap(step)
@@ -261,6 +262,13 @@ class AppDriver {
             map.dispatchTouchEvent(event)
             event.recycle()
         }
+    }
+
+    /** A pinch on the shown map: the camera keeps its target and takes this zoom. */
+    private fun zoomMap(zoom: Float) {
+        val map = roots().flatMap { all(it) }.filterIsInstance<MapStandInView>().firstOrNull()
+            ?: throw AssertionError("No map shown to zoom to $zoom")
+        map.map.moveCamera(com.google.android.gms.maps.CameraUpdateFactory.newLatLngZoom(map.map.cameraPosition.target, zoom))
     }
 
     /** Android's location manager hands the device's position to location listeners that have not had it yet. */
