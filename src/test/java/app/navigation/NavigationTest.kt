@@ -8,6 +8,8 @@ import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
+import org.robolectric.RuntimeEnvironment
+import org.robolectric.Shadows.shadowOf
 import org.robolectric.annotation.Config
 import stubs.server.ReplacementServer
 
@@ -26,6 +28,8 @@ class NavigationTest {
     fun navigationEntriesDrawerAndDevMenu() {
         val server = ReplacementServer.start(ReplacementServer.DEFAULT_PORT)
         try {
+            // The user has allowed the app's notifications (Android 13 and later), as the push step needs.
+            shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(android.Manifest.permission.POST_NOTIFICATIONS)
             val app = AppDriver().launch().step("Update now")
 
             // J17, J18: one page item per entry of the server's navigation, one entry of each item type.
@@ -43,6 +47,11 @@ class NavigationTest {
             repeat(7) { devMenuView.performClick() }
             assertShows(app.settle().texts(), "Dev code", "[field] Enter dev code")
             assertShows(app.step("Enter dev code=102030").step("OK").texts(), "integration", "staging", "live", "Debug menu")
+
+            // J15, J16: a tapped push with an organization link hands its action to the dashboard, whose action handler
+            // opens the organization page of the server's exhibitor e1.
+            app.push(mapOf("title" to "Fair news", "message" to "Hall 3 opens at 9", "actionType" to "organizationlink", "actionParam" to "e1"))
+            assertShows(app.step("NOTIFICATION").texts(), "Nordwerk GmbH", "Hall 1, A10")
         } finally {
             server.stop()
         }
