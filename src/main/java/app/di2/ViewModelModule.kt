@@ -20,6 +20,7 @@ import de.elmenex.messeapp.core.presentation.appointments.filter.ScheduleFilterV
 import de.elmenex.messeapp.core.presentation.appointments.list.ScheduleViewModel
 import de.elmenex.messeapp.core.presentation.chat.chatpage.ChatViewModel
 import de.elmenex.messeapp.core.presentation.chat.conversationlist.ConversationListViewModel
+import de.elmenex.messeapp.core.presentation.debug.general.DebugMenuViewModel
 import de.elmenex.messeapp.core.presentation.debug.localnotification.LocalNotificationDebugMenuViewModel
 import de.elmenex.messeapp.core.presentation.profile.pages.EditUserProfileAttributesViewModel
 import de.elmenex.messeapp.core.presentation.profile.pages.EditUserProfileFavoritesViewModel
@@ -42,6 +43,9 @@ abstract class ViewModelModule {
 
     @Binds @IntoMap @LazyClassKey(ConversationListViewModel::class) @HiltViewModelMap
     abstract fun bindConversationListViewModel(viewModel: ConversationListViewModel): ViewModel
+
+    @Binds @IntoMap @LazyClassKey(DebugMenuViewModel::class) @HiltViewModelMap
+    abstract fun bindDebugMenuViewModel(viewModel: DebugMenuViewModel): ViewModel
 
     @Binds @IntoMap @LazyClassKey(EditUserProfileAttributesViewModel::class) @HiltViewModelMap
     abstract fun bindEditUserProfileAttributesViewModel(viewModel: EditUserProfileAttributesViewModel): ViewModel
@@ -96,6 +100,9 @@ abstract class ViewModelModule {
 
         @Provides @IntoMap @LazyClassKey(ConversationListViewModel::class) @HiltViewModelMap.KeySet
         fun conversationListViewModelKey(): Boolean = true
+
+        @Provides @IntoMap @LazyClassKey(DebugMenuViewModel::class) @HiltViewModelMap.KeySet
+        fun debugMenuViewModelKey(): Boolean = true
 
         @Provides @IntoMap @LazyClassKey(EditUserProfileAttributesViewModel::class) @HiltViewModelMap.KeySet
         fun editUserProfileAttributesViewModelKey(): Boolean = true
