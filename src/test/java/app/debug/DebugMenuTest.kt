@@ -33,18 +33,20 @@ class DebugMenuTest {
             app.settle().step("Enter dev code=102030").step("OK")
 
             // J213, J214: the debug menu shows its tabs; the General tab its navigation buttons and switches.
-            val general = app.step("Debug menu").texts()
-            println("DEBUG general: $general")
-            assertShows(general, "General", "Pages", "App state", "LBM Debug", "Debug mode")
+            assertShows(app.step("Debug menu").texts(), "General", "Pages", "App state", "LBM Debug", "Permissions", "Debug mode")
 
-            // J216: the Pages tab lists the registered pages.
-            val pages = app.step("Pages").texts()
-            println("DEBUG pages: $pages")
+            // J216: the Pages tab lists the registered pages by their titles, and a tap opens the page with its list.
+            assertShows(app.step("Pages").texts(), "Exhibitors", "Events", "News")
+            assertShows(app.step("Exhibitors").texts(), "Nordwerk GmbH", "Papier & Co.")
+            app.back()
+            app.settle()
 
             // J215: the App state tab shows the app, settings and device state.
-            val state = app.step("App state").texts()
-            println("DEBUG state: $state")
-            assertShows(state, "Version", "Manufacturer")
+            assertShows(app.step("App state").texts(), "Version", "Topic", "2025_hh", "Manufacturer", "selectedTopic")
+
+            // J217: "LBM Debug" opens the local-notification debug pages with the server's templates from Realm.
+            assertShows(app.step("General").step("LBM Debug").texts(), "Inbound filter", "Templates", "Geofences", "Welcome to hall 1")
+            assertShows(app.step("Filter log").texts(), "Clear log")
         } finally {
             server.stop()
         }
