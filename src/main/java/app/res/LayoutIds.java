@@ -45,7 +45,7 @@ public final class LayoutIds {
     public static int stringListItem = R.layout.string_list_item;
     public static int tab_item = R.layout.tab_item;
     public static int textListItem = R.layout.text_list_item;
-    public static int ticketListContent = R.layout.ticket_list_content;
+    public static int ticketListContent = R.layout.ticket_list_empty;
     public static int ticketListDefaultItem = R.layout.ticket_list_default_item;
     public static int titleItem = R.layout.title_item;
     public static int view_s_card_element_v_titledcard_collapsiblebutton = R.layout.view_s_card_element_v_titledcard_collapsiblebutton;

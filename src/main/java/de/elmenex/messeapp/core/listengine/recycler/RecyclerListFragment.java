@@ -230,7 +230,7 @@ public class RecyclerListFragment<T> extends Fragment implements ActionMode.Call
         setRefreshing(false);
         boolean empty = adapter.getItemCount() == 0;
         if (emptyLayout != null) {
-            if (empty && emptyLayout.getChildCount() == 0) {
+            if (empty && emptyListLayoutResId != 0) {
                 setEmptyLayout(emptyListLayoutResId);
             }
             emptyLayout.setVisibility(empty ? View.VISIBLE : View.GONE);
@@ -258,6 +258,11 @@ public class RecyclerListFragment<T> extends Fragment implements ActionMode.Call
         if (emptyLayout != null && layoutResId != 0) {
             emptyLayout.removeAllViews();
             LayoutInflater.from(emptyLayout.getContext()).inflate(layoutResId, emptyLayout, true);
+            // The engine tells an empty list from an empty search result in the layout it gets.
+            ListEngine<T> engine = getListEngine();
+            if (engine != null) {
+                engine.applyTitle(emptyLayout.getChildAt(0), query);
+            }
         }
     }
 
