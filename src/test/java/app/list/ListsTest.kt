@@ -49,6 +49,18 @@ class ListsTest {
             val found = app.step("Search").step("Search=Nord").texts()
             assertShows(found, "Nordwerk GmbH")
             assertFalse(found.toString(), found.contains("Wollhaus"))
+            // J57: a search that finds nothing shows the page's empty-search title and text.
+            assertShows(app.step("Search=zzzz").texts(), "Empty search", "Empty search message")
+            // J59: the navigation's search page finds exhibitors and persons, in the dynamic config's order.
+            app.page("search")
+            val results = app.step("Search=Nord").texts()
+            assertShows(results, "Section exhibitors", "Nordwerk GmbH", "Section persons", "Anna Berg Nordwerk GmbH")
+            assertTrue(results.toString(), results.indexOf("Section exhibitors") < results.indexOf("Section persons"))
+            // J69: the job-offer list shows the imported offers with their exhibitors.
+            assertShows(app.page("joboffers"), "Carpenter (m/f/d)", "Sales assistant (m/f/d)")
+            // J63: the hall list of the stands entry opens a hall's stand list.
+            assertShows(app.page("stands"), "Hall 1", "Hall 2")
+            assertShows(app.step("Hall 1").texts(), "A10", "B20")
             // J67: the trademark list shows the trademarks.
             assertShows(app.page("trademarks"), "Nordwerk Pro", "PaperLine")
             // J80: the speakers list shows the imported persons.

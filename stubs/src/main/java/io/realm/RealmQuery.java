@@ -422,6 +422,7 @@ public class RealmQuery<E> {
     /** Runs at once; the listeners added to the results hear about it on this thread's looper, as in Realm. */
     public RealmResults<E> findAllAsync() {
         RealmResults<E> results = findAll();
+        results.loaded = false;
         realm.store.deliverLoaded(results);
         return results;
     }

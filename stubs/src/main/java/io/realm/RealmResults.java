@@ -20,6 +20,8 @@ public class RealmResults<E> extends AbstractList<E> {
     private long version = -1;
     /** The rows the listeners were last told about. */
     private List<E> delivered;
+    /** False for an async query's results until their load has been delivered on the looper. */
+    boolean loaded = true;
 
     RealmResults(BaseRealm realm, Supplier<List<E>> query) {
         this.realm = realm;
@@ -69,9 +71,9 @@ public class RealmResults<E> extends AbstractList<E> {
         return new ArrayList<>(rows()).iterator();
     }
 
-    /** Queries run at once here, so results are always loaded. */
+    /** Queries run at once here; an async query's results count as loaded once the looper has delivered them, as in Realm. */
     public boolean isLoaded() {
-        return true;
+        return loaded;
     }
 
     // ---- deleting ------------------------------------------------------------------------------------------------

@@ -710,6 +710,7 @@ final class RealmStore {
     /** Calls a listener once, on its looper, after an asynchronous query has loaded (findAllAsync). */
     void deliverLoaded(RealmResults<?> results) {
         looperHandler("Async query").post(() -> {
+            results.loaded = true;
             for (Registration registration : listeners) {
                 if (registration.owner == results && !registration.realm.isClosed()) {
                     results.deliver(registration.listener, null);
