@@ -25,6 +25,8 @@ import app.match.pageitems.AccountActivationPageItemBuilder
 import app.match.pageitems.MatchListsPageItemBuilder
 import app.match.pageitems.QrScannerPageItemBuilder
 import app.melnorio.NavigationBuilder
+import melnorio.MelnoRioItem
+import melnorio.MelnoRioItemType
 import app.notes.list.NotesListPage
 import app.obrevo.SolrarixActivityBuilder
 import app.organization.OrganizationDetailPageBuilder
@@ -146,8 +148,11 @@ open class AppComponent @Inject constructor() {
         pageItems.clear()
         Realm.getInstance(AppGlobals.cache.realmConfig).use { realm ->
             NavigationBuilder.build(realm)
+            onRegisterCustomPageItems()
+            // A "provideditem" entry of the navigation names a page the app registers itself, and gives it its title.
+            realm.where(MelnoRioItem::class.java).equalTo("melnoRioItemTypeName", MelnoRioItemType.PROVIDED_ITEM.name).findAll()
+                .forEach { item -> pageItems[item.realmId]?.let { it.title = item.title; it.sortOrder = item.sortOrder } }
         }
-        onRegisterCustomPageItems()
         onPageItemsRegistered()
     }
 

@@ -11,8 +11,7 @@ class ClearTemplateUsage @Inject constructor(
     }
 
     /**
-     * Null clears the stored set. Any list, even an empty one, is added to the existing set, and
-     * duplicates collapse.
+     * Null clears the stored set. The ids of any list are taken out of the existing set.
      */
     fun updateUsedTemplateIds(templateIds: List<String>? = null) {
         when {
@@ -22,12 +21,12 @@ class ClearTemplateUsage @Inject constructor(
     }
 
     /**
-     * Existing ids are kept. The new ones are joined onto them.
+     * The other stored ids are kept. The given ones are removed from them.
      */
     private fun mergeUsedTemplateIds(templateIds: List<String>) {
         keyValueStorage.setValue(
             KeyValueStore.StoreKey.USED_NOTIFICATION_TEMPLATE_IDS,
-            keyValueStorage.getValue(KeyValueStore.StoreKey.USED_NOTIFICATION_TEMPLATE_IDS, setOf<String>()) + templateIds
+            keyValueStorage.getValue(KeyValueStore.StoreKey.USED_NOTIFICATION_TEMPLATE_IDS, setOf<String>()) - templateIds
         )
     }
 }

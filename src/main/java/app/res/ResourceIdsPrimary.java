@@ -446,7 +446,7 @@ public final class ResourceIdsPrimary {
     public static int snackbar = R.layout.snackbar;
     public static int socialMediaItem = R.layout.social_media_item;
     public static int startPageLayout = R.layout.start_page_layout;
-    public static int stopEventCellLayout = R.layout.stop_event_cell_layout;
+    public static int stopEventCellLayout = R.layout.public_transport_cell;
     public static int tabCustomView = R.layout.tab_custom_view;
     public static int tabItem = R.layout.tab_item;
     public static int tabPager = R.layout.tab_pager;

@@ -2,11 +2,21 @@ package app.debug
 
 import app.res.ResourceIds2
 import app.start.AppDriver
+import de.elmenex.di.BrandingDashboardActivity
 import android.view.View
+import android.view.ViewGroup
+import androidx.compose.ui.platform.ViewRootForTest
+import androidx.compose.ui.semantics.SemanticsActions
+import androidx.compose.ui.semantics.SemanticsNode
+import androidx.compose.ui.semantics.SemanticsProperties
+import androidx.compose.ui.semantics.getOrNull
+import org.junit.Assert.assertFalse
 import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
+import org.robolectric.RuntimeEnvironment
+import org.robolectric.Shadows.shadowOf
 import org.robolectric.annotation.Config
 import stubs.server.ReplacementServer
 
@@ -21,19 +31,39 @@ class DebugMenuTest {
     private fun assertShows(texts: List<String>, vararg expected: String) =
         expected.forEach { assertTrue("\"$it\" not shown in $texts", texts.contains(it)) }
 
+    private fun views(view: View): List<View> =
+        listOf(view) + ((view as? ViewGroup)?.let { group -> (0 until group.childCount).flatMap { views(group.getChildAt(it)) } } ?: emptyList())
+
+    private fun nodes(node: SemanticsNode): List<SemanticsNode> = listOf(node) + node.children.flatMap { nodes(it) }
+
+    /** Taps the switch that follows the text [title] on the shown compose screen (the switch itself has no text). */
+    private fun tapSwitch(app: AppDriver, title: String) {
+        val shown = views(app.top.window.decorView).filterIsInstance<ViewRootForTest>()
+            .flatMap { nodes(it.semanticsOwner.unmergedRootSemanticsNode) }
+        val after = shown.drop(shown.indexOfFirst { node -> node.config.getOrNull(SemanticsProperties.Text).orEmpty().any { it.text == title } })
+        after.first { it.config.getOrNull(SemanticsProperties.ToggleableState) != null }.config[SemanticsActions.OnClick].action!!.invoke()
+        app.settle()
+    }
+
     @Test
     fun debugMenuTabs() {
         val server = ReplacementServer.start(ReplacementServer.DEFAULT_PORT)
         try {
+            shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(android.Manifest.permission.POST_NOTIFICATIONS)
             val app = AppDriver().launch().step("Update now")
 
-            // J212: seven taps on the dashboard's dev-menu view and the right code open the debug menu.
+            // J212: seven taps on the dashboard's dev-menu view ask for the code; a wrong code closes the dialog and
+            // offers nothing, the right code opens the environments and the debug menu.
             val devMenuView = app.top.findViewById<View>(ResourceIds2.resIdM9)
+            repeat(7) { devMenuView.performClick() }
+            val wrong = app.settle().step("Enter dev code=123456").step("OK").texts()
+            assertFalse(wrong.toString(), wrong.contains("Debug menu") || wrong.contains("Dev code"))
             repeat(7) { devMenuView.performClick() }
             app.settle().step("Enter dev code=102030").step("OK")
 
             // J213, J214: the debug menu shows its tabs; the General tab its navigation buttons and switches.
             assertShows(app.step("Debug menu").texts(), "General", "Pages", "App state", "LBM Debug", "Permissions", "Debug mode")
+            tapSwitch(app, "Debug mode")
 
             // J216: the Pages tab lists the registered pages by their titles, and a tap opens the page with its list.
             assertShows(app.step("Pages").texts(), "Exhibitors", "Events", "News")
@@ -47,6 +77,17 @@ class DebugMenuTest {
             // J217: "LBM Debug" opens the local-notification debug pages with the server's templates from Realm.
             assertShows(app.step("General").step("LBM Debug").texts(), "Inbound filter", "Templates", "Geofences", "Welcome to hall 1")
             assertShows(app.step("Filter log").texts(), "Clear log")
+
+            // J217: the templates carry the geofences of their selectors; a scheduled test notification is sent at once
+            // with the template's text.
+            assertShows(app.step("Templates").texts(), "Geofences (1):", "h1", "Used:")
+            val sent = app.step("Schedule").step("0 s").texts()
+            assertTrue(sent.toString(), sent.any { it.startsWith("[notification]") && it.endsWith("Welcome to hall 1") })
+
+            // J214: the "Debug mode" switch (turned on above) takes effect: back on the dashboard, the drawer offers the
+            // debug menu.
+            repeat(4) { if (app.top !is BrandingDashboardActivity) { app.back(); app.settle() } }
+            assertShows(app.step("Open").texts(), "Debug Menu")
         } finally {
             server.stop()
         }
