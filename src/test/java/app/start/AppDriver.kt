@@ -294,8 +294,11 @@ class AppDriver {
         if (allow) shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(*request.requestedPermissions)
         notificationsFollowPermission()
         val result = if (allow) PackageManager.PERMISSION_GRANTED else PackageManager.PERMISSION_DENIED
+        // As on a device, the system's permission screen paused the activity; it resumes after the answer.
+        stack.last().controller.pause()
         top.onRequestPermissionsResult(request.requestCode, request.requestedPermissions,
             IntArray(request.requestedPermissions.size) { result })
+        stack.last().controller.resume()
     }
 
     /**
