@@ -253,6 +253,7 @@ open class AppComponent @Inject constructor() {
     @Inject lateinit var solraRixPageBuilders: Provider<SolraRixPageBuilder>
     @Inject lateinit var mapSearchListPageBuilders: Provider<solrarix.filter.MapSearchListPageBuilder>
     @Inject lateinit var mapSearchListPageItemBuilders: Provider<app.listpage.MapSearchListPageItemBuilder>
+    @Inject lateinit var solraRixOptionsPages: Provider<solrarix.options.SolraRixScreenConfig>
     @Inject lateinit var solrarixActivityBuilders: Provider<SolrarixActivityBuilder>
     @Inject lateinit var pdfPageItemBuilders: Provider<PdfPageItemBuilder>
     @Inject lateinit var imageFragmentBuilders: Provider<ImageFragmentBuilder>
@@ -404,6 +405,7 @@ open class AppComponent @Inject constructor() {
     fun hallDetailBuilder(): SolraRixPageBuilder = solraRixPageBuilders.get()
     fun mapSearchFilterPage(): solrarix.filter.MapSearchListPageBuilder = mapSearchListPageBuilders.get()
     fun mapSearchList(): app.listpage.MapSearchListPageItemBuilder = mapSearchListPageItemBuilders.get()
+    fun solraRixOptions(): solrarix.options.SolraRixScreenConfig = solraRixOptionsPages.get()
     fun solraRixPageBuilder() = hallDetailBuilder()
     fun interactiveSolraRix() = hallDetailBuilder()
     fun solrarixMap() = hallDetailBuilder()

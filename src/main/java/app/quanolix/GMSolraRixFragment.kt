@@ -1329,7 +1329,8 @@ open class GMSolraRixFragment : ComponentFragment(), OnMapReadyCallback,
                 .withTitle(pagerTitle)
                 .withSubtitle(queryStandLinks(standMarker.feature.id)).build()
         )
-        collapseBottomSheet()
+        // The POI category sheet is put away, so it does not cover the stand's sheet.
+        hideBottomSheet()
     }
 
     private fun showToast() {
@@ -1389,7 +1390,7 @@ open class GMSolraRixFragment : ComponentFragment(), OnMapReadyCallback,
         setTags(data.eventIds).
         setExcludedTags(data.eventDateIds).
         setFilters(data.links?.let { toLinkInfos(it) }).build())
-        collapseBottomSheet()
+        hideBottomSheet()
     }
 
     @Inject
@@ -2098,6 +2099,9 @@ open class GMSolraRixFragment : ComponentFragment(), OnMapReadyCallback,
     override fun onOptionsItemSelected(item: MenuItem): Boolean =
         if (item.itemId == R.id.action_show_list) {
             pageManager.mapSearchList().build().open()
+            true
+        } else if (item.itemId == R.id.action_hall_plan_options) {
+            pageManager.solraRixOptions().open()
             true
         } else {
             super.onOptionsItemSelected(item)
