@@ -16,7 +16,7 @@ import kotlinx.coroutines.launch
 import match.backend.BackendHelper
 import org.greenrobot.eventbus.Subscribe
 
-class UserProfileDetailPageFragment : HiltFragmentBase(), CoroutineScope {
+class UserProfileDetailPageFragment : HiltFragmentBase(), CoroutineScope, app.hilt.internal.ComponentManagerOwner {
 
     private val logger = createScope("UserProfileDetailPageFragment")
     override val coroutineContext: CoroutineContext
