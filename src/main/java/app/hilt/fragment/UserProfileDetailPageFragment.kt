@@ -7,6 +7,7 @@ import android.view.MenuItem
 import android.view.View
 import app.coroutines.createScope
 import app.detailpage.DetailPageEvent
+import app.hilt.internal.ComponentManagerOwner
 import app.res.ResourceIdsSecondary
 import app.res.ViewIds
 import events.MatchPersonsUpdatedEvent
@@ -16,7 +17,7 @@ import kotlinx.coroutines.launch
 import match.backend.BackendHelper
 import org.greenrobot.eventbus.Subscribe
 
-class UserProfileDetailPageFragment : HiltFragmentBase(), CoroutineScope {
+class UserProfileDetailPageFragment : HiltFragmentBase(), CoroutineScope, ComponentManagerOwner {
 
     private val logger = createScope("UserProfileDetailPageFragment")
     override val coroutineContext: CoroutineContext
