@@ -22,7 +22,7 @@ import app.organization.OrganizationDetailPageFragment;
 /**
  * Hilt base of the detail pages: holds the fragment's component manager, wraps its context in the
  * component context and injects its members once per instance. Subclasses with a Hilt base of their
- * own (the merged person page) override inject().
+ * own (the merged person page, the sections page, the POI page) override inject().
  */
 public abstract class DetailPageBaseFragment extends FendeNexFragment implements GeneratedComponentManagerHolder
 {

@@ -14,13 +14,13 @@ import dagger.hilt.android.internal.managers.FragmentComponentManager;
 import dagger.hilt.internal.GeneratedComponentManagerHolder;
 import app.hilt.internal.Preconditions;
 import dagger.hilt.internal.UnsafeCasts;
-import app.ui.sections.FendeNexFragment;
+import detailpage.DetailPageBaseFragment;
 
 /**
  * Adds a context wrapper and one-time injection but holds no component manager. The concrete class
  * must implement GeneratedComponentManagerHolder, or the cast in inject fails.
  */
-public abstract class ComponentBaseFragment extends FendeNexFragment {
+public abstract class ComponentBaseFragment extends DetailPageBaseFragment {
 
 	private boolean isInjected = false;
 	private ContextWrapper contextWrapper;
@@ -65,6 +65,7 @@ public abstract class ComponentBaseFragment extends FendeNexFragment {
 		return contextWrapper;
 	}
 
+	@Override
 	protected void inject() {
 		if (!isInjected) {
 			isInjected = true;

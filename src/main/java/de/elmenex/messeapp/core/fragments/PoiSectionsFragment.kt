@@ -1,6 +1,5 @@
 package de.elmenex.messeapp.core.fragments
 
-import app.ui.sections.FendeNexFragment
 import android.os.Bundle
 import android.view.View
 import androidx.fragment.app.viewModels
@@ -11,7 +10,7 @@ import javax.inject.Inject
 import org.greenrobot.eventbus.EventBus
 import viewmodels.SectionsViewModel
 
-open class PoiSectionsFragment : FendeNexFragment() {
+open class PoiSectionsFragment : ComponentBaseFragment() {
 
     @Inject lateinit var sectionsViewModelFactory: SectionsViewModel.SectionsViewModelFactory
 
