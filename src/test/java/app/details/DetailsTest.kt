@@ -17,7 +17,7 @@ import stubs.server.ReplacementServer
  */
 @RunWith(RobolectricTestRunner::class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
-@Config(qualifiers = "w360dp-h720dp-hdpi")
+@Config(qualifiers = "w360dp-h2400dp-mdpi")
 class DetailsTest {
 
     @get:Rule
@@ -27,7 +27,8 @@ class DetailsTest {
 
     /** Opens the link and checks that the page shows each of the texts (all pages are checked, failures collected). */
     private fun page(job: String, link: String, vararg expected: String) {
-        val texts = runCatching { driver.link("https://fair.example$link").texts() }
+        val steps = link.split(">")
+        val texts = runCatching { steps.drop(1).fold(driver.link("https://fair.example" + steps[0])) { d, step -> d.step(step) }.texts() }
             .getOrElse { listOf("$job failed: $it") }
         for (text in expected) errors.checkThat("$job ($link) shows \"$text\" in:\n" + texts.joinToString("\n"),
             texts.joinToString("\n"), containsString(text))
@@ -38,8 +39,14 @@ class DetailsTest {
         val server = ReplacementServer.start(ReplacementServer.DEFAULT_PORT)
         try {
             driver = AppDriver().launch().step("Update now")
-            // J91 (J89, J104, J105, J106): the organization page stays open with its exhibitor, stand, address and contact.
-            page("J91", "/company/e1", "Nordwerk GmbH", "Hall 1, A10", "Stands", "Hafenstr. 1, 50667 Köln, Germany", "info@nordwerk.test", "[menu] Contact")
+            // J91 (J89, J104, J105, J106): the organization page stays open with its exhibitor, stand, address and contact,
+            // and further down its news, job offer and promotion lists.
+            page("J91", "/company/e1", "Nordwerk GmbH", "Hall 1, A10", "Stands", "Hafenstr. 1, 50667 Köln, Germany", "info@nordwerk.test",
+                "[menu] Contact", "New products at Nordwerk", "Job offers\nCarpenter (m/f/d)", "Promotions\nFair discount on workbenches")
+            // J90: the custom entity's dynamic detail page shows its title, its section and the section's button.
+            page("J90", "/?actionType=customentitylink&actionParam=ce1", "Guided tour: tools", "Meeting point", "Hall 1, stand A10\nNordwerk GmbH")
+            // J99: the job offer page shows its title, its key-value rows and its organization.
+            page("J99", "/joboffer/j1", "Carpenter (m/f/d)", "Full time", "Nordwerk GmbH")
             // J96: the product page shows its product, stand and description.
             page("J96", "/product/p1", "Workbench WB-200", "Stands", "A10", "Description")
             // J97: the trademark page shows its trademark and description.
