@@ -52,6 +52,27 @@ class NavigationTest {
             // opens the organization page of the server's exhibitor e1.
             app.push(mapOf("title" to "Fair news", "message" to "Hall 3 opens at 9", "actionType" to "organizationlink", "actionParam" to "e1"))
             assertShows(app.step("NOTIFICATION").texts(), "Nordwerk GmbH", "Hall 1, A10")
+
+            // J15, J16: a link of each item path opens that item of the server's content through the action handler.
+            assertShows(app.link("https://fair.example/product/p1").texts(), "Workbench WB-200", "A10")
+            assertShows(app.link("https://fair.example/trademark/t1").texts(), "Nordwerk Pro", "Description")
+            assertShows(app.link("https://fair.example/joboffer/j1").texts(), "Carpenter (m/f/d)", "Köln")
+            assertShows(app.link("https://fair.example/eventdate/d1").texts(), "Opening", "Hall 1, stage")
+            assertShows(app.link("https://fair.example/person/p-pe1").texts(), "Anna Berg Nordwerk GmbH", "Köln")
+            // J15: a link to an exhibitor that isn't in Realm leaves the dashboard in front.
+            assertShows(app.link("https://fair.example/company/nope").texts(), "de.elmenex.di.BrandingDashboardActivity_")
+
+            // J16: action links: a promotion, an organization category's list, a custom entity's dynamic detail page,
+            // a phone number (dialled after the user confirms).
+            assertShows(app.link("https://fair.example/?actionType=promotionlink&actionParam=pr1").texts(), "Fair discount on workbenches")
+            assertShows(app.link("https://fair.example/?actionType=organizationcategorylink&actionParam=c1").texts(), "Nordwerk GmbH", "Papier & Co.")
+            assertShows(app.link("https://fair.example/?actionType=customentitylink&actionParam=ce1").texts(), "Guided tour: tools", "Meeting point")
+            assertShows(app.link("https://fair.example/?actionType=phone&actionParam=%2B49221").step("Confirm yes").texts(),
+                "[opens] android.intent.action.DIAL tel:+49221")
+
+            // J18, J19: the More menu's PDF entry hands its downloaded file to a viewer through the app's file provider.
+            val pdf = app.link("https://fair.example/?actionType=pagelink&actionParam=more").step("Floor plan (PDF)").texts()
+            assertTrue("no PDF handed on in $pdf", pdf.any { it.startsWith("[opens] android.intent.action.VIEW content://de.elmenex.di.fileprovider/external_cache/") })
         } finally {
             server.stop()
         }
