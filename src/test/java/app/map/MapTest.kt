@@ -1,6 +1,12 @@
 package app.map
 
+import android.view.View
+import android.view.ViewGroup
+import android.widget.CheckBox
 import app.start.AppDriver
+import com.google.android.material.bottomsheet.BottomSheetBehavior
+import de.elmenex.di.R
+import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.junit.runner.RunWith
@@ -15,6 +21,13 @@ class MapTest {
 
     private fun assertShows(texts: List<String>, vararg expected: String) =
         expected.forEach { assertTrue("\"$it\" not shown in $texts", texts.any { shown -> shown.contains(it) }) }
+
+    /** The check boxes shown, each as "text=checked". */
+    private fun checkBoxes(app: AppDriver): List<String> {
+        fun all(view: View): List<View> =
+            listOf(view) + ((view as? ViewGroup)?.let { group -> (0 until group.childCount).flatMap { all(group.getChildAt(it)) } } ?: emptyList())
+        return all(app.top.window.decorView).filterIsInstance<CheckBox>().filter { it.isShown }.map { "${it.text}=${it.isChecked}" }
+    }
 
     /** One import, then the hall plan from the dashboard's hall list, each step naming its job. */
     @Test
@@ -35,6 +48,17 @@ class MapTest {
             // product and promotion.
             assertShows(app.step("MAP:50.9466,6.9837").texts(), "Stand entities", "1 Hall plan standlist stands value",
                 "1 Hall plan standlist products value", "1 Hall plan standlist promotions value", "5 polygons")
+            // J108: the POI category sheet is put away, so it does not cover the stand's sheet.
+            assertEquals(BottomSheetBehavior.STATE_HIDDEN,
+                BottomSheetBehavior.from(app.top.findViewById<View>(R.id.fourthCompose)).state)
+
+            // J109: the map's options page shows the stand names on (the default), switches to the exhibitor names
+            // and keeps that choice.
+            app.step("Gm hall plan options")
+            assertEquals(listOf("Name check box=true", "Alternative name check box=false"), checkBoxes(app))
+            app.step("Entity button").step("BACK").step("Gm hall plan options")
+            assertEquals(listOf("Name check box=false", "Alternative name check box=true"), checkBoxes(app))
+            app.step("BACK")
         } finally {
             server.stop()
         }
