@@ -213,9 +213,8 @@ class MapSearchListPageItem @Inject constructor(
     override fun fetchData(callback: ListPageItem.DataCallback<MapSearchItem>?, query: String?) {
         searchQuery = query
 
-        // The four queries run async on a realm from the provider. use closes that realm once the
-        // merged list is built.
-        val results = realmProvider.get().use { buildMergedResults(it) }
+        // The four queries run async on a realm from the provider, which stays open so they can load.
+        val results = buildMergedResults(realmProvider.get())
         // The listener rebuilds the whole item list from the merged results each time it fires.
         results.setListener { buildSearchResults(callback, query, it) }
     }
@@ -339,13 +338,13 @@ class MapSearchListPageItem @Inject constructor(
         collectSelectedHallIds(searchResults)
         updateEntityTypes(searchResults)
 
-        // Only items whose subtitle contains the query, ignoring case, are kept. A null query
-        // matches like an empty one, so every item with a non-null subtitle passes, and an item
-        // with a null subtitle is always dropped. Hall display name sorts first and title breaks
+        // Only items whose search text contains the query, ignoring case, are kept. A null query
+        // matches like an empty one, so every item with a non-null search text passes, and an item
+        // with a null search text is always dropped. Hall display name sorts first and title breaks
         // ties, so the query order of the merged results does not carry over.
         val sortedFinal = filterByEntityTypesAndHalls(searchResults)
             .filter { it ->
-                (it.subtitle?.contains(query ?: "", ignoreCase = true) == true)
+                (it.searchString?.contains(query ?: "", ignoreCase = true) == true)
             }
             .sortedWith(compareBy<MapSearchItem> { it.hallDisplayName }.thenBy { it.title })
 
