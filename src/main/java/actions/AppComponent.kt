@@ -25,6 +25,8 @@ import app.match.pageitems.AccountActivationPageItemBuilder
 import app.match.pageitems.MatchListsPageItemBuilder
 import app.match.pageitems.QrScannerPageItemBuilder
 import app.melnorio.NavigationBuilder
+import melnorio.MelnoRioItem
+import melnorio.MelnoRioItemType
 import app.notes.list.NotesListPage
 import app.obrevo.SolrarixActivityBuilder
 import app.organization.OrganizationDetailPageBuilder
@@ -146,8 +148,11 @@ open class AppComponent @Inject constructor() {
         pageItems.clear()
         Realm.getInstance(AppGlobals.cache.realmConfig).use { realm ->
             NavigationBuilder.build(realm)
+            onRegisterCustomPageItems()
+            // A "provideditem" entry of the navigation names a page the app registers itself, and gives it its title.
+            realm.where(MelnoRioItem::class.java).equalTo("melnoRioItemTypeName", MelnoRioItemType.PROVIDED_ITEM.name).findAll()
+                .forEach { item -> pageItems[item.realmId]?.let { it.title = item.title; it.sortOrder = item.sortOrder } }
         }
-        onRegisterCustomPageItems()
         onPageItemsRegistered()
     }
 
@@ -253,6 +258,7 @@ open class AppComponent @Inject constructor() {
     @Inject lateinit var solraRixPageBuilders: Provider<SolraRixPageBuilder>
     @Inject lateinit var mapSearchListPageBuilders: Provider<solrarix.filter.MapSearchListPageBuilder>
     @Inject lateinit var mapSearchListPageItemBuilders: Provider<app.listpage.MapSearchListPageItemBuilder>
+    @Inject lateinit var solraRixOptionsPages: Provider<solrarix.options.SolraRixScreenConfig>
     @Inject lateinit var solrarixActivityBuilders: Provider<SolrarixActivityBuilder>
     @Inject lateinit var pdfPageItemBuilders: Provider<PdfPageItemBuilder>
     @Inject lateinit var imageFragmentBuilders: Provider<ImageFragmentBuilder>
@@ -404,6 +410,7 @@ open class AppComponent @Inject constructor() {
     fun hallDetailBuilder(): SolraRixPageBuilder = solraRixPageBuilders.get()
     fun mapSearchFilterPage(): solrarix.filter.MapSearchListPageBuilder = mapSearchListPageBuilders.get()
     fun mapSearchList(): app.listpage.MapSearchListPageItemBuilder = mapSearchListPageItemBuilders.get()
+    fun solraRixOptions(): solrarix.options.SolraRixScreenConfig = solraRixOptionsPages.get()
     fun solraRixPageBuilder() = hallDetailBuilder()
     fun interactiveSolraRix() = hallDetailBuilder()
     fun solrarixMap() = hallDetailBuilder()
