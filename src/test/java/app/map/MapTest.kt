@@ -59,6 +59,9 @@ class MapTest {
             app.step("Entity button").step("BACK").step("Gm hall plan options")
             assertEquals(listOf("Name check box=false", "Alternative name check box=true"), checkBoxes(app))
             app.step("BACK")
+
+            // J110: the map's list shows the venue's exhibitors, products and promotions with their stands.
+            assertShows(app.step("Show list").texts(), "Nordwerk GmbH", "Workbench WB-200", "Fair discount on workbenches")
         } finally {
             server.stop()
         }
