@@ -177,7 +177,7 @@ public final class CardItemBinding2 implements ViewBinding {
         throw new NullPointerException("Missing required view with ID: "
             .concat(rootView.getResources().getResourceName(ResourceIds2.imgRoundLogo)));
       }
-      ImageView badgeIcon = ViewBindings.findChildViewById(rootView, ResourceIds2.badgeIcon);
+      ImageView badgeIcon = ViewBindings.findChildViewById(rootView, ResourceIds2.badge);
       if (badgeIcon == null) {
         throw new NullPointerException("Missing required view with ID: "
             .concat(rootView.getResources().getResourceName(ResourceIds2.badgeIcon)));

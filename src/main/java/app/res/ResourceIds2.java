@@ -857,6 +857,7 @@ public final class ResourceIds2
     public static int container = R.id.container;
     public static int containerHeaderLogo = R.id.containerHeaderLogo;
     public static int containerSquareLogo = R.id.containerSquareLogo;
+    public static int badge = R.id.badge;
     public static int content = R.id.content;
     public static int contentGroup = R.id.contentGroup;
     public static int contentLayout = R.id.contentLayout;

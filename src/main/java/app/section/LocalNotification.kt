@@ -26,7 +26,10 @@ open class LocalNotification : RealmObject(),
     private var categoryName: String? = null
     var extra: String? = null
     lateinit var notificationText: String
-    var timestamp: Long = 0
+    var notificationTimestamp: Long = 0
+    var timestamp: Long
+        get() = notificationTimestamp
+        set(value) { notificationTimestamp = value }
     /**
      * Stored as the enum name. stateEnum falls back to UNREAD when the stored name matches no
      * ReadState.

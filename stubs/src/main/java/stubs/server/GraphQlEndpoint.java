@@ -104,7 +104,7 @@ final class GraphQlEndpoint {
                 break;
             case "NotificationsByUserId":
                 data.add("notificationsByUserId", page(sorted(notifications.values(), "createdAt", true),
-                        n -> str(n, "userId").equals(str(vars, "userId")), vars, n -> n));
+                        n -> str(n, "userId").equals(str(vars, "userId")) && typeMatches(n, vars), vars, n -> n));
                 break;
             case "CreateConversation":
                 JsonObject conversation = input.deepCopy();
@@ -302,6 +302,15 @@ final class GraphQlEndpoint {
         JsonObject copy = vars.deepCopy();
         copy.add("limit", vars.get(name));
         return copy;
+    }
+
+    // The filter's type.eq, when given, is the notification type asked for.
+    private static boolean typeMatches(JsonObject notification, JsonObject vars) {
+        JsonElement filter = vars.get("filter");
+        if (filter == null || !filter.isJsonObject() || !filter.getAsJsonObject().has("type")) {
+            return true;
+        }
+        return str(filter.getAsJsonObject().getAsJsonObject("type"), "eq").equals(str(notification, "type"));
     }
 
     private static List<JsonObject> sorted(Iterable<JsonObject> all, String field, boolean descending) {

@@ -142,6 +142,9 @@ public final class NotificationListFragment extends HiltBaseFragment implements 
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         rootView = super.onCreateView(inflater, container, savedInstanceState);
+        if (rootView == null) {
+            rootView = inflater.inflate(de.elmenex.di.R.layout.fragment_notification_list, container, false);
+        }
         return rootView;
     }
 
@@ -164,6 +167,7 @@ public final class NotificationListFragment extends HiltBaseFragment implements 
         listContainer = hasViews.internalFindViewById(ResourceIds2.contentLayout);
         swipeRefreshLayout = hasViews.internalFindViewById(ResourceIds2.swipeRefreshLayout);
         setRefreshColors();
+        setUpList();
     }
 
     @Override
