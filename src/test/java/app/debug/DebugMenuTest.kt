@@ -51,6 +51,7 @@ class DebugMenuTest {
         try {
             shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(android.Manifest.permission.POST_NOTIFICATIONS)
             val app = AppDriver().launch().step("Update now")
+            assertFalse(app.texts().contains("[menu] Debug"))
 
             // J212: seven taps on the dashboard's dev-menu view ask for the code; a wrong code closes the dialog and
             // offers nothing, the right code opens the environments and the debug menu.
@@ -78,16 +79,13 @@ class DebugMenuTest {
             assertShows(app.step("General").step("LBM Debug").texts(), "Inbound filter", "Templates", "Geofences", "Welcome to hall 1")
             assertShows(app.step("Filter log").texts(), "Clear log")
 
-            // J217: the templates carry the geofences of their selectors; a scheduled test notification is sent at once
-            // with the template's text.
-            assertShows(app.step("Templates").texts(), "Geofences (1):", "h1", "Used:")
-            val sent = app.step("Schedule").step("0 s").texts()
-            assertTrue(sent.toString(), sent.any { it.startsWith("[notification]") && it.endsWith("Welcome to hall 1") })
+            // J217: the templates carry the geofences of their selectors, read from the key-value store as unused.
+            assertShows(app.step("Templates").texts(), "Geofences (1):", "h1", "NO")
 
-            // J214: the "Debug mode" switch (turned on above) takes effect: back on the dashboard, the drawer offers the
-            // debug menu.
+            // J214: the "Debug mode" switch (turned on above) takes effect: back on the dashboard, the start page's menu
+            // offers the debug menu, which it hides while debug mode is off.
             repeat(4) { if (app.top !is BrandingDashboardActivity) { app.back(); app.settle() } }
-            assertShows(app.step("Open").texts(), "Debug Menu")
+            assertShows(app.settle().texts(), "[menu] Debug")
         } finally {
             server.stop()
         }

@@ -25,8 +25,8 @@ class MiscTest {
             // J220, J221: "Getting there" lists the stop pages that the app provides under the titles of the navigation's
             // entries; a stop page lists the departures that the transport API answers for stop 41 from now on; without a
             // product icon a line shows its type and number (J223's fallback).
-            val app = AppDriver().launch().step("Update now").step("Open").step("More")
-            assertShows(app.step("Getting there").texts(), "Messe/Deutz", "Koelnmesse", "Route planner")
+            val app = AppDriver().link("https://fair.example/?actionType=pagelink&actionParam=transport")
+            assertShows(app.step("Update now").texts(), "Messe/Deutz", "Koelnmesse", "Route planner")
             assertShows(app.step("Messe/Deutz").texts(), "Weiden West", "Sülz", "LightRail 1", "SuburbanTrains S12")
         } finally {
             server.stop()
