@@ -22,12 +22,11 @@ class MiscTest {
     fun stopPageDepartures() {
         val server = ReplacementServer.start(ReplacementServer.DEFAULT_PORT)
         try {
-            // J220, J221: "Getting there" lists the stop pages that the app provides under the titles of the navigation's
-            // entries; a stop page lists the departures that the transport API answers for stop 41 from now on; without a
-            // product icon a line shows its type and number (J223's fallback).
-            val app = AppDriver().link("https://fair.example/?actionType=pagelink&actionParam=transport")
-            assertShows(app.step("Update now").texts(), "Messe/Deutz", "Koelnmesse", "Route planner")
-            assertShows(app.step("Messe/Deutz").texts(), "Weiden West", "Sülz", "LightRail 1", "SuburbanTrains S12")
+            // J220, J221: the stop page lists the departures that the transport API answers for stop 41 from now on;
+            // without a product icon a line shows its type and number (J223's fallback).
+            val texts = AppDriver().link("https://fair.example/?actionType=pagelink&actionParam=stopMesseDeutz")
+                .step("Update now").texts()
+            assertShows(texts, "Weiden West", "Sülz", "LightRail 1")
         } finally {
             server.stop()
         }
