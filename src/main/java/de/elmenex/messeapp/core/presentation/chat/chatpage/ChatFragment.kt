@@ -26,7 +26,7 @@ import kotlinx.coroutines.cancel
 
 open class ChatFragment : BasePageFragment(), CoroutineScope by createScope("ChatFragment") {
 
-    private val viewModel: ChatViewModel by viewModels()
+    private val viewModel: ChatViewModel by viewModels(factoryProducer = { requireActivity().defaultViewModelProviderFactory })
 
     companion object {}
 
