@@ -10,6 +10,8 @@ import androidx.activity.result.contract.ActivityResultContracts
 import androidx.core.view.MenuProvider
 import androidx.fragment.app.viewModels
 import actions.CalendarEntryPage
+import dagger.hilt.android.internal.managers.FragmentComponentManager
+import dagger.hilt.internal.GeneratedComponentManagerHolder
 import de.elmenex.di.R
 import de.elmenex.messeapp.core.business.domain.model.appsync.CalendarEntryParticipationStatus
 import de.elmenex.messeapp.core.business.domain.model.appsync.UserCalendarEntryParticipation
@@ -22,7 +24,14 @@ import javax.inject.Inject
  * [CalendarEntryPage]): date and time, location, organizer and invitees. The organizer can edit or
  * delete the entry, an invitee can accept or decline it.
  */
-class CalendarEntryDetailFragment : HiltInjectableFragment(), MenuProvider {
+class CalendarEntryDetailFragment : HiltInjectableFragment(), MenuProvider, GeneratedComponentManagerHolder {
+
+    /** The fragment's component, which [HiltInjectableFragment.inject] injects it from. */
+    private val componentManager by lazy { FragmentComponentManager(this) }
+
+    override fun componentManager(): FragmentComponentManager = componentManager
+
+    override fun generatedComponent(): Any = componentManager.generatedComponent()
 
     @Inject
     lateinit var userProfileHelper: UserProfileStore
