@@ -4,15 +4,15 @@ import app.start.AppDriver
 import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.junit.runner.RunWith
-import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.annotation.Config
+import org.robolectric.RobolectricTestRunner
 import stubs.server.ReplacementServer
 
 /**
  * The media part's jobs after one import, each reached as its users reach it: the news list and a news item's
- * detail, and a push message's notification.
+ * detail, a push message's notification, and the ticket wallet behind the sign-in with a ticket's detail.
  */
 @RunWith(RobolectricTestRunner::class)
 @Config(qualifiers = "w360dp-h720dp-hdpi")
@@ -22,7 +22,7 @@ class MediaTest {
         expected.forEach { assertTrue("\"$it\" not shown in $texts", texts.contains(it)) }
 
     @Test
-    fun newsAndPushAfterTheFirstUpdate() {
+    fun mediaJobsAfterTheFirstUpdate() {
         val server = ReplacementServer.start(ReplacementServer.DEFAULT_PORT)
         try {
             // The user has allowed the app's notifications (Android 13 and later).
@@ -38,6 +38,12 @@ class MediaTest {
             // J195, J196: a push message shows a notification with its title and text.
             app.push(mapOf("title" to "Fair news", "message" to "Hall 3 opens at 9", "actionType" to "organizationlink", "actionParam" to "e1"))
             assertShows(app.texts(), "[notification] Fair news: Hall 3 opens at 9")
+
+            // J174, J176: the wallet asks for the sign-in, then lists the signed-in user's tickets from the backend.
+            app.step("Tickets").step("Register").step("E-mail=anna.berg@example.com").step("Password=fair2026").step("Login")
+            assertShows(app.texts(), "Day ticket", "Locked: scan your photo code")
+            // J175: a tapped ticket opens its detail with its sections.
+            assertShows(app.step("Day ticket").texts(), "TICKET-T1-4711", "A-1001")
         } finally {
             server.stop()
         }
