@@ -12,13 +12,14 @@ import androidx.annotation.MainThread;
 import dagger.hilt.android.flags.FragmentGetContextFix;
 import dagger.hilt.android.internal.managers.FragmentComponentManager;
 import dagger.hilt.internal.GeneratedComponentManager;
+import dagger.hilt.internal.GeneratedComponentManagerHolder;
 import app.hilt.internal.Preconditions;
 import dagger.hilt.internal.UnsafeCasts;
 
 /**
  * Base of {@link ChatListFragment_} that injects it once when attached.
  */
-abstract class ChatListBaseFragment extends ChatListFragment {
+abstract class ChatListBaseFragment extends ChatListFragment implements GeneratedComponentManagerHolder {
 
 	@CallSuper
 	@Override
@@ -84,4 +85,19 @@ abstract class ChatListBaseFragment extends ChatListFragment {
 	private ContextWrapper componentContext;
 	private boolean isFragmentContext;
 	private boolean injected = false;
+
+	private FragmentComponentManager componentManager;
+
+	@Override
+	public final FragmentComponentManager componentManager() {
+		if (componentManager == null) {
+			componentManager = new FragmentComponentManager(this);
+		}
+		return componentManager;
+	}
+
+	@Override
+	public final Object generatedComponent() {
+		return componentManager().generatedComponent();
+	}
 }
