@@ -185,9 +185,10 @@ abstract class OnboardingConfig(val appContext: Context) {
     val isShowOnboarding get() = showOnboarding
 
     /**
-     * The topic switcher asks for the opt-in consent before the startup flow goes on.
+     * The topic switcher asks for the opt-in consent before the startup flow goes on; the brand sets it as showCharts,
+     * which the opt-in consent checker reads too.
      */
-    open val isConsentRequired = false
+    open val isConsentRequired get() = isShowCharts
     val isShowFilterBar get() = showFilterBar
     val isShowTopBar get() = showTopBar
     val isShowHeaderImage get() = showHeaderImage
@@ -272,8 +273,10 @@ abstract class OnboardingConfig(val appContext: Context) {
     open fun isLoginInfoShown(): Boolean = true
     open fun isTicketGradeRequired(): Boolean = false
     open fun isShowMap(): Boolean = false
-    open fun isShowNavigation(): Boolean = false
-    open fun isShowWebView(): Boolean = false
+    /** The new-data check on each return to the foreground: the brand sets it as showWelcome. */
+    open fun isShowNavigation(): Boolean = showWelcome
+    /** The hourly new-data check: the brand sets it as showTutorial. */
+    open fun isShowWebView(): Boolean = showTutorial
     open fun isShowHistory(): Boolean = false
     open fun isShowQrCode(): Boolean = false
     open fun isShowSubtitle(): Boolean = false
