@@ -121,7 +121,7 @@ class AppDriver {
     }
 
     /**
-     * One user step: `BACK` presses back, `NOTIFICATION` taps the newest notification (`NOTIFICATION:text` the newest
+     * One user step: `BACK` presses back, `HOME` leaves the app and opens it again, `NOTIFICATION` taps the newest notification (`NOTIFICATION:text` the newest
      * whose title or text holds it), `Allow`/`Deny` answer a permission request, `Label=value` types the value into the
      * field with that hint or label, and any other text taps the shown view with that text or content description (in
      * the dialog on top first, scrolling lists as a user does, then menu entries).
@@ -129,6 +129,7 @@ class AppDriver {
     fun step(step: String): AppDriver {
         when {
             step == "BACK" -> back()
+            step == "HOME" -> home()
             step == "NOTIFICATION" || step.startsWith("NOTIFICATION:") -> tapNotification(step.substringAfter(":", ""))
             step.startsWith("MAP:") -> tapMap(step.removePrefix("MAP:"))
             step.startsWith("ZOOM:") -> zoomMap(step.removePrefix("ZOOM:").trim().toFloat())
@@ -142,6 +143,16 @@ class AppDriver {
     fun back() {
         val dialog = shownDialogs().lastOrNull()
         if (dialog != null) dialog.onBackPressed() else top.onBackPressed()
+    }
+
+    /** The user presses home and opens the app again from the launcher: the app goes to the background and comes back. */
+    fun home() {
+        val running = stack.last()
+        running.controller.pause().stop()
+        running.stopped = true
+        settle()
+        running.controller.restart().resume()
+        running.stopped = false
     }
 
     /** Taps the shown view, compose node or menu entry with this text or content description. */

@@ -42,9 +42,10 @@ class StartTest {
             assertTrue(texts.toString(), texts.contains("Austria"))
             assertFalse(texts.toString(), texts.any { it.startsWith("[toast] Update") })
             // J8: the start page asks for the notification permission first; once it is granted the sheet closes
-            assertTrue(texts.toString(), texts.contains("Permission notification onboarding"))
-            val granted = driver.step("Permission notification description").step("Allow").save(File("target/start-test"), "screen-2")
-            assertFalse(granted.toString(), granted.contains("Permission notification onboarding"))
+            val asks = "The app sends you notifications about news, your appointments and the fair."
+            assertTrue(texts.toString(), texts.contains(asks))
+            val granted = driver.step("Allow notifications").step("Allow").save(File("target/start-test"), "screen-2")
+            assertFalse(granted.toString(), granted.contains(asks))
             // a second start, with the update done, goes straight to the dashboard
             val second = AppDriver().launch()
             assertEquals(BrandingDashboardActivity_::class.java, second.top.javaClass)
