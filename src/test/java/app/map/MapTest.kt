@@ -61,7 +61,7 @@ class MapTest {
             app.step("BACK")
 
             // J110: the map's list shows the venue's exhibitors, products and promotions with their stands.
-            assertShows(app.step("Show list").texts(), "Nordwerk GmbH", "Workbench WB-200", "Fair discount on workbenches")
+            assertShows(app.step("Show list").texts(), "Fair discount on workbenches", "Nordwerk GmbH", "Sketch paper A3")
         } finally {
             server.stop()
         }
