@@ -41,6 +41,10 @@ class NetworkingTest {
         // J144, J145: the relevant and connected tabs list the backend's persons
         val lists = driver.texts()
         assertTrue(lists.toString(), lists.containsAll(listOf("Match lists", "Jonas Klein", "Mia Wolf", "Tom Becker")))
+        // J160: the conversations tab lists the endpoint's conversations; J158: a tap opens the chat with its messages
+        assertTrue(driver.step("Conversations").texts().contains("See you at hall 5 at ten."))
+        val chat = driver.step("Thanks for the catalogue.").texts()
+        assertTrue(chat.toString(), chat.containsAll(listOf("Mia Wolf", "Here is our catalogue.", "Thanks for the catalogue.")))
     }
 
     /** Issue 30: the debug menu's environment switch changes the backend and content URLs. */
