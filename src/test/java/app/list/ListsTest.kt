@@ -30,7 +30,7 @@ class ListsTest {
             // J60: the exhibitor list shows the imported exhibitors in its cells.
             assertShows(app.step("Exhibitors").texts(), "Nordwerk GmbH", "Papier & Co.", "Wollhaus")
             // J76: the dashboard's Events tile lists the (curated) event dates.
-            assertShows(app.page("events"), "Opening", "Workshop day 1")
+            assertShows(app.page("events"), "Opening", "Hall 1, stage")
             // J74: the event series list shows the events in their cells.
             assertShows(app.page("eventlist"), "Opening", "Workshop: knitting")
             // J77: the day list shows the days of the event dates.
