@@ -1,5 +1,6 @@
 package app.debug
 
+import app.start.assertShows
 import app.res.ResourceIds2
 import app.start.AppDriver
 import de.elmenex.di.BrandingDashboardActivity
@@ -27,9 +28,6 @@ import stubs.server.ReplacementServer
 @RunWith(RobolectricTestRunner::class)
 @Config(qualifiers = "w360dp-h720dp-hdpi")
 class DebugMenuTest {
-
-    private fun assertShows(texts: List<String>, vararg expected: String) =
-        expected.forEach { assertTrue("\"$it\" not shown in $texts", texts.contains(it)) }
 
     private fun views(view: View): List<View> =
         listOf(view) + ((view as? ViewGroup)?.let { group -> (0 until group.childCount).flatMap { views(group.getChildAt(it)) } } ?: emptyList())

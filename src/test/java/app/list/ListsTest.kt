@@ -1,5 +1,6 @@
 package app.list
 
+import app.start.assertShows
 import app.start.AppDriver
 import org.junit.Assert.assertFalse
 import org.junit.Assert.assertTrue
@@ -13,9 +14,6 @@ import stubs.server.ReplacementServer
 @RunWith(RobolectricTestRunner::class)
 @Config(qualifiers = "w360dp-h720dp-hdpi")
 class ListsTest {
-
-    private fun assertShows(texts: List<String>, vararg expected: String) =
-        expected.forEach { assertTrue("\"$it\" not shown in $texts", texts.contains(it)) }
 
     /** The page of the navigation with this id, opened as a tapped page link opens it. */
     private fun AppDriver.page(id: String) = link("https://fair.example/?actionType=pagelink&actionParam=$id").texts()

@@ -1,5 +1,6 @@
 package app.misc
 
+import app.start.assertShows
 import app.start.AppDriver
 import org.junit.Assert.assertTrue
 import org.junit.Test
@@ -14,9 +15,6 @@ import stubs.server.ReplacementServer
 @RunWith(RobolectricTestRunner::class)
 @Config(qualifiers = "w360dp-h720dp-hdpi")
 class MiscTest {
-
-    private fun assertShows(texts: List<String>, vararg expected: String) =
-        expected.forEach { assertTrue("\"$it\" not shown in $texts", texts.contains(it)) }
 
     @Test
     fun stopPageDepartures() {

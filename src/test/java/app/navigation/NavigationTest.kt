@@ -1,5 +1,6 @@
 package app.navigation
 
+import app.start.assertShows
 import app.res.AppGlobals
 import app.res.ResourceIds2
 import app.start.AppDriver
@@ -20,9 +21,6 @@ import stubs.server.ReplacementServer
 @RunWith(RobolectricTestRunner::class)
 @Config(qualifiers = "w360dp-h720dp-hdpi")
 class NavigationTest {
-
-    private fun assertShows(texts: List<String>, vararg expected: String) =
-        expected.forEach { assertTrue("\"$it\" not shown in $texts", texts.contains(it)) }
 
     @Test
     fun navigationEntriesDrawerAndDevMenu() {

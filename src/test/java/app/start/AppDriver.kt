@@ -517,3 +517,7 @@ class AppDriver {
         return false
     }
 }
+
+/** Fails unless each expected text is among the shown texts. */
+fun assertShows(texts: List<String>, vararg expected: String) =
+    expected.forEach { org.junit.Assert.assertTrue("\"$it\" not shown in $texts", texts.contains(it)) }
