@@ -12,6 +12,8 @@ import android.graphics.Bitmap
 import android.graphics.Canvas
 import android.location.Location
 import android.location.LocationManager
+import android.net.ConnectivityManager
+import android.net.NetworkCapabilities
 import android.net.Uri
 import android.os.Bundle
 import android.os.Looper
@@ -77,6 +79,23 @@ class AppDriver {
     /** The device's position, and the location listeners that have had it. */
     private var devicePosition: Location? = null
     private var positionListeners = emptySet<Any>()
+
+    init {
+        networkValidated()
+    }
+
+    /**
+     * As a device's network on the internet, the active network is validated: Robolectric's has no validated
+     * capability, and WorkManager holds work that needs a connected network until it has.
+     */
+    private fun networkValidated() {
+        val connectivity = app.getSystemService(ConnectivityManager::class.java)
+        val network = connectivity.activeNetwork ?: return
+        val capabilities = NetworkCapabilities(connectivity.getNetworkCapabilities(network))
+        shadowOf(capabilities).addCapability(NetworkCapabilities.NET_CAPABILITY_INTERNET)
+        shadowOf(capabilities).addCapability(NetworkCapabilities.NET_CAPABILITY_VALIDATED)
+        shadowOf(connectivity).setNetworkCapabilities(network, capabilities)
+    }
 
     /** The activity on top, the one the user sees. */
     val top: Activity get() = stack.last().activity
@@ -361,13 +380,14 @@ class AppDriver {
             @Suppress("UNCHECKED_CAST")
             val type = Class.forName(name) as Class<out Activity>
             val caller = stack.lastOrNull()?.takeIf { next.requestCode >= 0 }?.activity
-            stack.lastOrNull()?.let { previous ->
-                if (!previous.stopped && !previous.activity.isFinishing) {
-                    previous.controller.pause().stop()
-                    previous.stopped = true
-                }
-            }
+            // As on Android, the activity on top pauses, the next one starts and resumes, then the one below stops.
+            val previous = stack.lastOrNull()?.takeIf { !it.stopped && !it.activity.isFinishing }
+            previous?.controller?.pause()
             stack.add(Running(Robolectric.buildActivity(type, intent).setup(), caller, intent))
+            if (previous != null) {
+                previous.controller.stop()
+                previous.stopped = true
+            }
         }
         return started
     }
@@ -379,10 +399,10 @@ class AppDriver {
             finished = true
             val wasTop = running === stack.last()
             stack.remove(running)
-            if (!running.activity.isDestroyed) {
-                if (!running.stopped) running.controller.pause().stop()
-                running.controller.destroy()
-            }
+            // As on Android, the finished activity pauses, the caller has its result, the one below comes back, and
+            // only then the finished one stops and is destroyed.
+            val alive = !running.activity.isDestroyed
+            if (alive && !running.stopped) running.controller.pause()
             val caller = running.caller
             if (caller != null && !caller.isDestroyed) {
                 val shadow = shadowOf(running.activity)
@@ -391,6 +411,10 @@ class AppDriver {
             if (wasTop && stack.isNotEmpty() && stack.last().stopped) {
                 stack.last().controller.restart().resume()
                 stack.last().stopped = false
+            }
+            if (alive) {
+                if (!running.stopped) running.controller.stop()
+                running.controller.destroy()
             }
         }
         return finished
