@@ -2,6 +2,7 @@ package app.start
 
 import de.elmenex.di.BrandingDashboardActivity_
 import java.io.File
+import java.nio.file.Files
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
 import org.junit.Assert.assertTrue
@@ -30,11 +31,14 @@ class StartTest {
 
     /**
      * "Update now" runs the first update against the server and opens the dashboard with the server's content (J7, J8,
-     * J36-J41); after the notification permission is granted the sheet closes; a second start goes straight to the dashboard.
+     * J36-J41); after the notification permission is granted the sheet closes; back in the app, newer content on the
+     * server is offered (J39); a second start goes straight to the dashboard.
      */
     @Test
     fun updateNowOpensTheDashboardAndASecondStartGoesStraightThere() {
-        val server = ReplacementServer.start(ReplacementServer.DEFAULT_PORT)
+        // the server's files, and over them those this test makes newer
+        val newer = Files.createTempDirectory("server").toFile()
+        val server = ReplacementServer.start(ReplacementServer.DEFAULT_PORT, newer)
         try {
             val driver = AppDriver().launch().step("Update now")
             val texts = driver.save(File("target/start-test"), "screen-1")
@@ -46,6 +50,13 @@ class StartTest {
             assertTrue(texts.toString(), texts.contains(asks))
             val granted = driver.step("Allow notifications").step("Allow").save(File("target/start-test"), "screen-2")
             assertFalse(granted.toString(), granted.contains(asks))
+            // J39: the server gets a newer exhibitor feed; back in the app, the new-data check finds it and offers it
+            val feed = File(newer, "webservice/2025_hh/exhibitors.xml").apply { parentFile.mkdirs() }
+            feed.writeText(javaClass.getResource("/server/webservice/2025_hh/exhibitors.xml")!!.readText().replace("</exhibitors>",
+                "  <exhibitor id=\"e4\" name=\"Holzhaus Lindner\" summary=\"Timber\" description=\"Timber, boards and beams.\" city=\"Linz\" country=\"Austria\" hallName=\"Hall 2\" standNumber=\"C10\"/>\n</exhibitors>"))
+            val offered = driver.step("HOME").texts()
+            assertShows(offered, "New content", "New content is available (1 KB). Load it now?", "Load")
+            driver.step("Later")
             // a second start, with the update done, goes straight to the dashboard
             val second = AppDriver().launch()
             assertEquals(BrandingDashboardActivity_::class.java, second.top.javaClass)
