@@ -27,12 +27,6 @@ import de.elmenex.messeapp.core.presentation.appointments.list.ScheduleViewModel
 class ScheduleFragment : BasePageFragment(), MenuProvider {
     private val viewModel: ScheduleViewModel by viewModels(factoryProducer = { requireActivity().defaultViewModelProviderFactory })
 
-    /** No component injects this page fragment: it takes the app's screen host as it attaches. */
-    override fun onAttach(context: android.content.Context) {
-        contextProvider = app.res.AppGlobals.cache.contextProvider()
-        super.onAttach(context)
-    }
-
     companion object {
         fun newInstance(): ScheduleFragment {
             return ScheduleFragment().apply { arguments = bundleOf() }

@@ -24,12 +24,6 @@ class GMSolraRixOptionsFragment : BasePageFragment() {
     // ===========================
     private val viewModel: GMSolraRixOptionsViewModel by viewModels(factoryProducer = { requireActivity().defaultViewModelProviderFactory })
 
-    /** No component injects this page fragment: it takes the app's screen host as it attaches. */
-    override fun onAttach(context: android.content.Context) {
-        contextProvider = app.res.AppGlobals.cache.contextProvider()
-        super.onAttach(context)
-    }
-
     // ===========================
     // Click Listeners
     // ===========================

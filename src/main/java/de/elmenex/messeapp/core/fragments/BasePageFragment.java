@@ -43,7 +43,7 @@ public abstract class BasePageFragment extends Fragment {
     protected BaseActivity activity;
 
     @Inject
-    public ScreenHost contextProvider;
+    public ScreenHost contextProvider = AppGlobals.getCache().contextProvider();
 
     private String pageItemId;
     private MenuCallbacks actionBarOptionProvider;

@@ -23,12 +23,6 @@ class MatchRequestListFragment :
     /// MatchRequest ViewModel
     val viewModel by viewModels<MatchRequestListViewModel>(factoryProducer = { requireActivity().defaultViewModelProviderFactory })
 
-    /** No component injects this page fragment: it takes the app's screen host as it attaches. */
-    override fun onAttach(context: android.content.Context) {
-        contextProvider = app.res.AppGlobals.cache.contextProvider()
-        super.onAttach(context)
-    }
-
     override fun onCreateView(
         inflater: LayoutInflater,
         container: ViewGroup?,

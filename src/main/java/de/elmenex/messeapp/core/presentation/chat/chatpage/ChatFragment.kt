@@ -30,12 +30,6 @@ open class ChatFragment : BasePageFragment(), CoroutineScope by createScope("Cha
 
     companion object {}
 
-    /** No component injects this page fragment: it takes the app's screen host as it attaches. */
-    override fun onAttach(context: android.content.Context) {
-        contextProvider = app.res.AppGlobals.cache.contextProvider()
-        super.onAttach(context)
-    }
-
     private lateinit var viewBinding: FragmentChatBinding
 
     private var conversationId: String? = null
