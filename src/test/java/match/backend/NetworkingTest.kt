@@ -45,6 +45,9 @@ class NetworkingTest {
         assertTrue(driver.step("Conversations").texts().contains("See you at hall 5 at ten."))
         val chat = driver.step("Thanks for the catalogue.").texts()
         assertTrue(chat.toString(), chat.containsAll(listOf("Mia Wolf", "Here is our catalogue.", "Thanks for the catalogue.")))
+        // J157: a sent message is stored by the endpoint and comes back over the OnMessageCreated subscription
+        val sent = driver.step("Message input=Hello from Anna").step("Send button").texts()
+        assertTrue(sent.toString(), sent.containsAll(listOf("Hello from Anna", "[field] Message input")))
     }
 
     /** Issue 30: the debug menu's environment switch changes the backend and content URLs. */

@@ -3,7 +3,7 @@
  * names it): answers the operations the app sends (QueryRequest, MutationRequest in
  * de/elmenex/messeapp/core/business/datasource/appsync), picked by operation name, on conversations, messages,
  * calendar entries with participations, and notifications kept in memory. Users, the first conversations, messages,
- * calendar entries and notifications come from stubs/src/main/resources/server/graphql/seed.json. Subscriptions (a WebSocket protocol) are not served.
+ * calendar entries and notifications come from stubs/src/main/resources/server/graphql/seed.json. Subscriptions: RealtimeEndpoint.
  */
 package stubs.server;
 
@@ -35,7 +35,10 @@ final class GraphQlEndpoint {
     private final Map<String, JsonObject> participations = new LinkedHashMap<>();
     private final Map<String, JsonObject> notifications = new LinkedHashMap<>();
 
+    private final ReplacementServer server;
+
     GraphQlEndpoint(ReplacementServer server) {
+        this.server = server;
         JsonElement seed = server.readJson("graphql/seed.json");
         if (seed != null) {
             for (JsonElement u : seed.getAsJsonObject().getAsJsonArray("users")) {
@@ -136,6 +139,7 @@ final class GraphQlEndpoint {
                     }
                 }
                 data.add("createMessage", message);
+                server.realtime.publish(message);
                 break;
             case "UpdateCalendarEntryParticipationLight":
                 JsonObject participation = participations.get(str(input, "id"));

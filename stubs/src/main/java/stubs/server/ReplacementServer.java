@@ -44,6 +44,7 @@ public final class ReplacementServer {
     final BackendApi backend;
     final GraphQlEndpoint graphQl;
     final PublicTransport transport;
+    RealtimeEndpoint realtime;
 
     private ReplacementServer(HttpServer http, File dataDir) {
         this.http = http;
@@ -59,16 +60,18 @@ public final class ReplacementServer {
     }
 
     public static ReplacementServer start(int port, File dataDir) throws IOException {
-        HttpServer http = HttpServer.create(new InetSocketAddress(InetAddress.getLoopbackAddress(), port), 0);
+        // The HTTP server listens on a port of its own; the port's listener (RealtimeEndpoint) hands it the requests.
+        HttpServer http = HttpServer.create(new InetSocketAddress(InetAddress.getLoopbackAddress(), 0), 0);
         ReplacementServer server = new ReplacementServer(http, dataDir);
         http.createContext("/", server::handle);
         http.setExecutor(server.executor);
         http.start();
+        server.realtime = new RealtimeEndpoint(port, http.getAddress(), server.executor);
         return server;
     }
 
     public int port() {
-        return http.getAddress().getPort();
+        return realtime.port();
     }
 
     /** The address the server hands out in the URLs it answers with. */
@@ -77,6 +80,11 @@ public final class ReplacementServer {
     }
 
     public void stop() {
+        try {
+            realtime.stop();
+        } catch (IOException ignored) {
+            // already closed
+        }
         http.stop(0);
         executor.shutdownNow();
     }

@@ -45,6 +45,8 @@ import kotlinx.coroutines.withContext
 import app.res.OnboardingConfig
 import app.res.TopicManager
 import okio.ByteString.Companion.encodeUtf8
+import okhttp3.HttpUrl
+import okhttp3.HttpUrl.Companion.toHttpUrl
 import java.io.IOException
 import javax.inject.Inject
 import javax.inject.Singleton
@@ -260,8 +262,18 @@ class AmplifyClient @Inject constructor(
             .functionAuthProvider { KeystoreHelper.get("jwt_app_device") }
             .build()
 
+        // Amplify builds the realtime URL from the endpoint's host alone (wss, port 443): an endpoint on a port of
+        // its own keeps its scheme and port for the subscriptions' connection too.
+        val apis = amplifyConfiguration.forCategoryType(com.amplifyframework.core.category.CategoryType.API).getPluginConfig("awsAPIPlugin")
+        val apiName = apis.keys().next()
+        val endpoint = apis.getJSONObject(apiName).getString("endpoint").toHttpUrl()
         val apiPlugin = AWSApiPlugin.builder()
             .apiAuthProviders(apiProviders)
+            .configureWebSocketUpgradeClient(apiName) { client ->
+                if (endpoint.port != HttpUrl.defaultPort(endpoint.scheme)) client.addInterceptor { chain ->
+                    chain.proceed(chain.request().newBuilder().url(chain.request().url.newBuilder().scheme(endpoint.scheme).port(endpoint.port).build()).build())
+                }
+            }
             .build()
 
         // The plugin must be added before configure is called. Amplify does not accept plugins
