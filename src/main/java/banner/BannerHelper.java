@@ -265,6 +265,7 @@ public class BannerHelper {
         final SponsorBanner banner = binding.banners.get(index);
         binding.index = index;
         binding.imageView.setImageBitmap(BitmapScaler.loadBitmap(binding.view.getContext(), banner.getImageUrl(), false));
+        binding.imageView.setContentDescription(banner.getTitle());
         // As in the gallery, a banner without a link or with "none" ignores taps.
         String link = banner.getClickUrl();
         if (TextUtils.isEmpty(link) || "none".equalsIgnoreCase(link)) {

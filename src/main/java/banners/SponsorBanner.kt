@@ -13,6 +13,9 @@ class SponsorBanner(val id: String, val imageUrl: String, val bannerPlace: Banne
 
     var clickUrl: String? = null
 
+    /** The parameter of the action a tap runs (an entity id, a page id or a URL). */
+    var clickParam: String? = null
+
     val image: String
         get() = imageUrl
 

@@ -94,6 +94,13 @@ public class Sponsor extends RealmObject implements SourcedEntity {
         this.target = target;
     }
 
+    /**
+     * The parameter of the action a tap runs: an entity id, a page id or a URL.
+     */
+    public String getTargetParam() {
+        return targetParam;
+    }
+
     public void setTargetParam(String targetParam) {
         this.targetParam = targetParam;
     }

@@ -90,6 +90,7 @@ class SponsorBannerManager @Inject constructor(
             val banner = SponsorBanner(model.realmId, imageUrl, bannerPlace)
             banner.title = model.title
             banner.clickUrl = model.clickUrl
+            banner.clickParam = model.targetParam
             banners.add(banner)
         }
 
@@ -115,7 +116,7 @@ class SponsorBannerManager @Inject constructor(
         )
         // The banner must carry a click URL; a null one throws here, after the click is already
         // logged.
-        AppGlobals.cache.actionFactory.buildUrlAction(null, null, banner.clickUrl!!, banner.imageUrl)
+        AppGlobals.cache.actionFactory.buildUrlAction(null, null, banner.clickUrl!!, banner.clickParam)
     }
 
     private fun getOrCreateSponsorPlace(sponsorPlaceId: String, kind: String): Section {

@@ -116,8 +116,8 @@ public class SponsorParser extends BaseXmlParser {
     }
 
     private void addSponsorGraphic(String graphicId, String image, String size) {
-        // A graphic missing its id, image or version is skipped. The size comes from the version
-        // attribute and must parse as a long, otherwise NumberFormatException is thrown.
+        // A graphic missing its id, image or version is skipped. The size and the version that the
+        // file download compares come from the version attribute, which must parse as a long.
         if (hasAllGraphicValues(graphicId, image, size)) {
             // Plain concatenation: base "img/" plus image "a.png" gives "img/a.png".
             String imageUrl = baseUrl + image;
@@ -127,6 +127,7 @@ public class SponsorParser extends BaseXmlParser {
             entry.setUrl(imageUrl);
             entry.setFileName(image);
             entry.setSize(Long.parseLong(size));
+            entry.setVersion(Long.parseLong(size));
             entry.setMimeType("image/*");
             sponsorGraphicStoreComponent.addFile(entry);
             graphicsById.put(graphicId, entry);

@@ -2,6 +2,13 @@ package app.misc
 
 import app.start.assertShows
 import app.start.AppDriver
+import android.graphics.drawable.BitmapDrawable
+import android.view.ViewGroup
+import android.widget.ImageView
+import androidx.recyclerview.widget.RecyclerView
+import app.res.ViewIds
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertNotNull
 import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.junit.runner.RunWith
@@ -38,6 +45,26 @@ class MiscTest {
             val texts = AppDriver().link("https://fair.example/?actionType=pagelink&actionParam=stopMesseplatz")
                 .step("Update now").texts()
             assertShows(texts, "[toast] Public transport error")
+        } finally {
+            server.stop()
+        }
+    }
+
+    @Test
+    fun morePageSponsors() {
+        val server = ReplacementServer.start(ReplacementServer.DEFAULT_PORT)
+        try {
+            // J218: the More page's banner slot shows the graphic that the update downloaded for its banner place (b6);
+            // J219: its gallery strip shows the gallery place's sponsors (b7, b8).
+            val app = AppDriver().link("https://fair.example/?actionType=pagelink&actionParam=more").step("Update now")
+            val banner = app.top.findViewById<ViewGroup>(ViewIds.sponsorBanner).getChildAt(0) as ImageView
+            assertEquals("banner-nordwerk.png", banner.contentDescription)
+            assertNotNull((banner.drawable as BitmapDrawable).bitmap)
+            val gallery = app.top.findViewById<RecyclerView>(ViewIds.sponsorGallery)
+            assertTrue(gallery.isShown && gallery.childCount > 0)
+            assertNotNull(((gallery.getChildAt(0) as ImageView).drawable as BitmapDrawable).bitmap)
+            // J218: a tap on the banner runs its link, the organisation page of its advertiser's exhibitor.
+            assertShows(app.step("banner-nordwerk.png").texts(), "Nordwerk GmbH")
         } finally {
             server.stop()
         }
