@@ -7,6 +7,8 @@ import android.view.ViewGroup
 import android.widget.ImageView
 import androidx.recyclerview.widget.RecyclerView
 import app.res.ViewIds
+import java.io.File
+import org.robolectric.RuntimeEnvironment
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertNotNull
 import org.junit.Assert.assertTrue
@@ -65,6 +67,24 @@ class MiscTest {
             assertNotNull(((gallery.getChildAt(0) as ImageView).drawable as BitmapDrawable).bitmap)
             // J218: a tap on the banner runs its link, the organisation page of its advertiser's exhibitor.
             assertShows(app.step("banner-nordwerk.png").texts(), "Nordwerk GmbH")
+        } finally {
+            server.stop()
+        }
+    }
+
+    @Test
+    fun favouritesCsvExport() {
+        val server = ReplacementServer.start(ReplacementServer.DEFAULT_PORT)
+        try {
+            // J224: with the favourites of a scanned favourites link, the favourites menu's export writes them to a CSV
+            // file and shares it.
+            val app = AppDriver().link("https://fair.example/?actionType=pagelink&actionParam=more").step("Update now")
+            app.link("https://fair.example/import?favoritesUrl=http://127.0.0.1:8080/static/hh2026/favorites.json&topic=2025_hh")
+            val texts = app.link("https://fair.example/?actionType=pagelink&actionParam=more").step("My favourites")
+                .step("Export favourites").texts()
+            assertTrue(texts.toString(), texts.any { it.startsWith("[opens] android.intent.action.CHOOSER") })
+            val csv = File(RuntimeEnvironment.getApplication().filesDir, "csvExport/favoritesAndNotes.csv").readText()
+            assertTrue(csv, csv.contains("\"Nordwerk GmbH\"") && csv.contains("\"Papier & Co.\""))
         } finally {
             server.stop()
         }

@@ -9,6 +9,10 @@ import com.amplifyframework.core.Amplify
 import com.amplifyframework.core.category.Category
 import com.amplifyframework.util.UserAgent
 import com.google.firebase.FirebaseApp
+import dagger.hilt.android.internal.managers.ApplicationComponentManager
+import de.elmenex.messeapp.core.tools.AppUtils
+import app.res.CoreApplication
+import dagger.hilt.EntryPoints
 import io.realm.Realm
 import java.util.concurrent.atomic.AtomicBoolean
 import org.greenrobot.eventbus.EventBus
@@ -31,6 +35,8 @@ class TestBrandingApplication : BrandingApplication() {
         field(EventBus::class.java, "defaultInstance").set(null, null)
         resetRealm()
         resetAppGlobals()
+        // AppUtils takes the context, preferences and files folder of the process once: from this application again.
+        field(AppUtils::class.java, "initialized").setBoolean(null, false)
         for (info in packageManager.getPackageInfo(packageName, PackageManager.GET_PROVIDERS).providers.orEmpty()) {
             (Class.forName(info.name).getDeclaredConstructor().newInstance() as ContentProvider).attachInfo(this, info)
         }
@@ -50,9 +56,32 @@ class TestBrandingApplication : BrandingApplication() {
         }
     }
 
+    /** Set while a new process of the installed app starts: what the app stored on the device stays. */
+    private var keepStoredData = false
+
+    /**
+     * A new process of the installed app, as the host starts it after ProcessPhoenix's restart: the app's component
+     * and globals start again, while the preferences, files and the Realm stand-in's stores (the device's files) stay.
+     */
+    fun newProcess() {
+        keepStoredData = true
+        field(ApplicationComponentManager::class.java, "component").set(componentManager(), null)
+        field(BrandingInjectableActivity::class.java, "injected").set(this, false)
+        val uninitialized = Class.forName("kotlin.UNINITIALIZED_VALUE").getField("INSTANCE").get(null)
+        for ((name, value) in listOf<Pair<String, () -> Any>>(
+            "entryPoint" to { EntryPoints.get(this, CoreApplication.CoreEntryPoint::class.java) },
+            "dataComponent" to { EntryPoints.get(this, CoreApplication.CoreEntryPoint::class.java).getPermissionTrackerFactory().create() })) {
+            val lazy = field(CoreApplication::class.java, "$name\$delegate").get(this)
+            field(lazy.javaClass, "initializer").set(lazy, value)
+            field(lazy.javaClass, "_value").set(lazy, uninitialized)
+        }
+        onCreate()
+        keepStoredData = false
+    }
+
     /** The Realm stand-in keeps its files and open instances in statics. */
     private fun resetRealm() {
-        (field(Class.forName("io.realm.RealmStore"), "STORES").get(null) as MutableMap<*, *>).clear()
+        if (!keepStoredData) (field(Class.forName("io.realm.RealmStore"), "STORES").get(null) as MutableMap<*, *>).clear()
         (field(Class.forName("io.realm.BaseRealm"), "OPEN").get(null) as ThreadLocal<*>).remove()
         field(Realm::class.java, "applicationContext").set(null, null)
     }
