@@ -80,10 +80,16 @@ class DebugMenuTest {
             // J217: the templates carry the geofences of their selectors, read from the key-value store as unused.
             assertShows(app.step("Templates").texts(), "Geofences (1):", "h1", "NO")
 
+            // J217: a template's Schedule offers the delays of its dropdown; "0 s" sends the template's test notification.
+            assertShows(app.step("Schedule").texts(), "0 s", "20 s")
+            val sent = app.step("0 s").texts()
+            assertTrue(sent.toString(), sent.any { it.startsWith("[notification]") && it.contains("Welcome to hall 1") })
+
             // J214: the "Debug mode" switch (turned on above) takes effect: back on the dashboard, the start page's menu
             // offers the debug menu, which it hides while debug mode is off.
             repeat(4) { if (app.top !is BrandingDashboardActivity) { app.back(); app.settle() } }
             assertShows(app.settle().texts(), "[menu] Debug")
+
         } finally {
             server.stop()
         }

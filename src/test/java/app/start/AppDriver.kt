@@ -20,6 +20,7 @@ import android.view.Menu
 import android.view.MotionEvent
 import android.view.View
 import android.view.ViewGroup
+import android.view.WindowManager
 import android.widget.AdapterView
 import android.widget.EditText
 import android.widget.TextView
@@ -49,6 +50,7 @@ import org.robolectric.Shadows.shadowOf
 import org.robolectric.android.controller.ActivityController
 import org.robolectric.android.controller.ServiceController
 import org.robolectric.shadows.ShadowActivity
+import org.robolectric.shadows.ShadowChoreographer
 import org.robolectric.shadows.ShadowDialog
 import org.robolectric.shadows.ShadowToast
 
@@ -324,7 +326,10 @@ class AppDriver {
             val main = shadowOf(Looper.getMainLooper())
             var busy = !main.isIdle
             val now = System.currentTimeMillis()
+            // As on a device, frames follow the clock: an endless animation (a shown dropdown's) does not hold the looper.
+            ShadowChoreographer.setPaused(true)
             main.idleFor(Duration.ofMillis((now - clock).coerceIn(0, 500)))
+            ShadowChoreographer.setPaused(false)
             clock = now
             notificationsFollowPermission()
             busy = startActivities() or startServices() or finishActivities() or deliverPosition() or busy
@@ -358,6 +363,10 @@ class AppDriver {
                 handedOn.add("[opens] " + (intent.action ?: "") + " " + (intent.dataString ?: intent.component ?: ""))
                 continue
             }
+            if (name == PHOENIX_ACTIVITY) {
+                newProcess((intent.extras?.get("phoenix_restart_intents") as? List<*>).orEmpty().filterIsInstance<Intent>())
+                continue
+            }
             @Suppress("UNCHECKED_CAST")
             val type = Class.forName(name) as Class<out Activity>
             val caller = stack.lastOrNull()?.takeIf { next.requestCode >= 0 }?.activity
@@ -370,6 +379,24 @@ class AppDriver {
             stack.add(Running(Robolectric.buildActivity(type, intent).setup(), caller, intent))
         }
         return started
+    }
+
+    /**
+     * ProcessPhoenix's activity runs in a process of its own, which kills the app's process and starts the app's
+     * intents in a new one: the app's activities and services end, the application starts as a new process does (with
+     * what it stored on the device) and the intents start.
+     */
+    private fun newProcess(intents: List<Intent>) {
+        for (running in stack.reversed()) {
+            if (running.activity.isDestroyed) continue
+            if (!running.stopped) running.controller.pause().stop()
+            running.controller.destroy()
+        }
+        stack.clear()
+        services.values.forEach { it.destroy() }
+        services.clear()
+        (app as de.elmenex.di.TestBrandingApplication).newProcess()
+        intents.forEach { app.startActivity(Intent(it).addFlags(Intent.FLAG_ACTIVITY_NEW_TASK)) }
     }
 
     private fun finishActivities(): Boolean {
@@ -426,8 +453,17 @@ class AppDriver {
 
     private fun shownDialogs(): List<Dialog> = ShadowDialog.getShownDialogs().filter { it.isShowing }
 
-    /** The windows the user sees, the one on top last: the top activity's and the dialogs shown over it. */
-    private fun windows(): List<View> = listOf(top.window.decorView) + shownDialogs().map { it.window!!.decorView }
+    /** The windows the user sees, the one on top last: the top activity's, the dialogs and the popups shown over it. */
+    private fun windows(): List<View> = listOf(top.window.decorView) + shownDialogs().map { it.window!!.decorView } + popups()
+
+    /** The popup windows (menus, dropdowns) shown as sub-windows over the activity's window. */
+    private fun popups(): List<View> {
+        val type = Class.forName("android.view.WindowManagerGlobal")
+        @Suppress("UNCHECKED_CAST")
+        val views = type.getDeclaredField("mViews").apply { isAccessible = true }.get(type.getMethod("getInstance").invoke(null)) as List<View>
+        return views.filter { it.isShown && (it.layoutParams as? WindowManager.LayoutParams)?.type in
+            WindowManager.LayoutParams.FIRST_SUB_WINDOW..WindowManager.LayoutParams.LAST_SUB_WINDOW }
+    }
 
     /** The windows in the order a tap looks for its target: the dialog on top first. */
     private fun roots(): List<View> = windows().reversed()
@@ -517,6 +553,8 @@ class AppDriver {
         return false
     }
 }
+
+private const val PHOENIX_ACTIVITY = "com.jakewharton.processphoenix.PhoenixActivity"
 
 /** Fails unless each expected text is among the shown texts. */
 fun assertShows(texts: List<String>, vararg expected: String) =
