@@ -11,7 +11,9 @@ import androidx.compose.ui.semantics.SemanticsActions
 import androidx.compose.ui.semantics.SemanticsNode
 import androidx.compose.ui.semantics.SemanticsProperties
 import androidx.compose.ui.semantics.getOrNull
+import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
+import de.elmenex.messeapp.core.tools.AppUtils
 import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.junit.runner.RunWith
@@ -90,6 +92,13 @@ class DebugMenuTest {
             repeat(4) { if (app.top !is BrandingDashboardActivity) { app.back(); app.settle() } }
             assertShows(app.settle().texts(), "[menu] Debug")
 
+            // J212: the environment choice: "staging" is stored and the app restarts in a new process (ProcessPhoenix),
+            // which comes back on the staging servers and asks for the content update again.
+            repeat(7) { app.top.findViewById<View>(ResourceIds2.resIdM9).performClick() }
+            app.settle().step("Enter dev code=102030").step("OK").step("staging")
+            val restarted = app.step("OK").texts()
+            assertEquals("staging", AppUtils.getEnvironment())
+            assertShows(restarted, "Update now")
         } finally {
             server.stop()
         }

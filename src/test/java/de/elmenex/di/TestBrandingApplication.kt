@@ -81,7 +81,10 @@ class TestBrandingApplication : BrandingApplication() {
 
     /** The Realm stand-in keeps its files and open instances in statics. */
     private fun resetRealm() {
-        if (!keepStoredData) (field(Class.forName("io.realm.RealmStore"), "STORES").get(null) as MutableMap<*, *>).clear()
+        val stores = field(Class.forName("io.realm.RealmStore"), "STORES").get(null) as MutableMap<*, *>
+        // A new process of the installed app finds the stored data and no instance open.
+        if (keepStoredData) stores.values.forEach { (field(it!!.javaClass, "openRealms").get(it) as MutableCollection<*>).clear() }
+        else stores.clear()
         (field(Class.forName("io.realm.BaseRealm"), "OPEN").get(null) as ThreadLocal<*>).remove()
         field(Realm::class.java, "applicationContext").set(null, null)
     }
