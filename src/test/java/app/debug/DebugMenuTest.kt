@@ -11,7 +11,9 @@ import androidx.compose.ui.semantics.SemanticsActions
 import androidx.compose.ui.semantics.SemanticsNode
 import androidx.compose.ui.semantics.SemanticsProperties
 import androidx.compose.ui.semantics.getOrNull
+import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
+import de.elmenex.messeapp.core.tools.AppUtils
 import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.junit.runner.RunWith
@@ -80,10 +82,23 @@ class DebugMenuTest {
             // J217: the templates carry the geofences of their selectors, read from the key-value store as unused.
             assertShows(app.step("Templates").texts(), "Geofences (1):", "h1", "NO")
 
+            // J217: a template's Schedule offers the delays of its dropdown; "0 s" sends the template's test notification.
+            assertShows(app.step("Schedule").texts(), "0 s", "20 s")
+            val sent = app.step("0 s").texts()
+            assertTrue(sent.toString(), sent.any { it.startsWith("[notification]") && it.contains("Welcome to hall 1") })
+
             // J214: the "Debug mode" switch (turned on above) takes effect: back on the dashboard, the start page's menu
             // offers the debug menu, which it hides while debug mode is off.
             repeat(4) { if (app.top !is BrandingDashboardActivity) { app.back(); app.settle() } }
             assertShows(app.settle().texts(), "[menu] Debug")
+
+            // J212: the environment choice: "staging" is stored and the app restarts in a new process (ProcessPhoenix),
+            // which comes back on the staging servers and asks for the content update again.
+            repeat(7) { app.top.findViewById<View>(ResourceIds2.resIdM9).performClick() }
+            app.settle().step("Enter dev code=102030").step("OK").step("staging")
+            val restarted = app.step("OK").texts()
+            assertEquals("staging", AppUtils.getEnvironment())
+            assertShows(restarted, "Update now")
         } finally {
             server.stop()
         }
