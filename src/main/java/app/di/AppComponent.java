@@ -182,6 +182,9 @@ public interface AppComponent {
   @Named("user-content")
   RealmConfiguration getSecondaryRealmConfig();
 
+  /** The map search filter page's view model factory (its page fragment is injected by no component). */
+  solrarix.filter.MapSearchListFilterViewModel.AssistedFactory getMapSearchListFilterViewModelFactory();
+
   @NotNull
   PickLocationListViewModel.AssistedFactory getPickLocationListViewModelFactory();
 
