@@ -62,6 +62,17 @@ class MapTest {
 
             // J110: the map's list shows the venue's exhibitors, products and promotions with their stands.
             assertShows(app.step("Show list").texts(), "Fair discount on workbenches", "Nordwerk GmbH", "Sketch paper A3")
+
+            // J111: the list's filter offers the entity types and halls of the results; with products picked, the list
+            // keeps only the products.
+            assertShows(app.step("Filter").texts(), "Filter exhibitors", "Filter products", "Hall 1", "Hall 2")
+            val filtered = app.step("Filter products").step("BACK").texts()
+            assertShows(filtered, "Sketch paper A3", "Workbench WB-200")
+            assertTrue(filtered.none { it == "Nordwerk GmbH" })
+
+            // Stand link: the hall plan opens on the stand, with its sheet.
+            assertShows(app.link("https://fair.example/?actionType=standlink&actionParam=s1").texts(), "Stand entities",
+                "[map] camera 50.94660,6.98370")
         } finally {
             server.stop()
         }

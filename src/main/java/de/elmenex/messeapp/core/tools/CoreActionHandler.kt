@@ -610,8 +610,8 @@ open class CoreActionHandler @Inject constructor(
             trackingActionKind, trackingActionDefinition, actionDefinition, tags
         )
         val page: PageItem
-        // The tablet page locates the stand by its id alone; hallId only feeds the phone list.
-        page = if (AppGlobals.cache.settings.isTablet) {
+        // The tablet page and the map variant's hall plan locate the stand by its id alone; hallId only feeds the phone list.
+        page = if (AppGlobals.cache.settings.isTablet || AppGlobals.cache.config.isSolrarixMapEnabled) {
             pageManager.hallDetailBuilder().setMarkedStandId(id).build()
         } else {
             pageManager.hallListBuilder().setSearchText(hallId).setStandKeys(id).build()
