@@ -4,7 +4,8 @@
  * does: a fix to each location listener, entering (and leaving) a floor-plan region when the position has a floor,
  * and an enter or exit event when the position moves into or out of one of the geofences registered with it. The
  * venue's cloud geofences, which the SDK keeps on its own service, come from the replacement server
- * (alrirex/geofences, found through the app's serverUrl). It has no trace id.
+ * (alrirex/geofences, found through the app's serverUrl), loaded again with the next position when the service was
+ * not reachable. It has no trace id.
  */
 package com.alrirex.android.sdk;
 
@@ -43,6 +44,7 @@ public class IALocationManager {
     private final Map<IAGeofenceListener, IAGeofenceRequest> cloudRequests = new LinkedHashMap<>();
     private final Map<String, Boolean> inside = new LinkedHashMap<>();
     private List<IAGeofence> cloudGeofences;
+    private boolean loadingCloud;
     private IARegion region;
 
     private IALocationManager(Context app) {
@@ -120,12 +122,20 @@ public class IALocationManager {
         if (request.isCloudGeofences()) {
             cloudRequests.put(listener, request);
             if (cloudGeofences == null) {
-                new Thread(this::loadCloudGeofences, "alrirex-cloud").start();
+                startCloudLoad();
             } else {
                 fences.addAll(cloudGeofences);
             }
         }
         main.post(this::checkGeofences);
+    }
+
+    /** One load at a time; a load that failed (the service not reachable yet) is tried again with the next position. */
+    private void startCloudLoad() {
+        if (!loadingCloud) {
+            loadingCloud = true;
+            new Thread(this::loadCloudGeofences, "alrirex-cloud").start();
+        }
     }
 
     private void loadCloudGeofences() {
@@ -153,6 +163,8 @@ public class IALocationManager {
             }
         } catch (Exception e) {
             Log.w("IALocationManager", "no cloud geofences: " + e);
+            main.post(() -> loadingCloud = false);
+            return;
         }
         main.post(() -> {
             cloudGeofences = loaded;
@@ -177,6 +189,9 @@ public class IALocationManager {
         IALocation fix = fix();
         if (fix == null) {
             return;
+        }
+        if (cloudGeofences == null && !cloudRequests.isEmpty()) {
+            startCloudLoad();
         }
         Integer floor;
         synchronized (MANAGERS) {
