@@ -12,8 +12,10 @@ import kotlinx.coroutines.flow.first
 import kotlinx.coroutines.flow.update
 
 /**
- * Everything is held in memory only and is lost when this instance goes away.
+ * Everything is held in memory only, in the one instance that the relevance calculation fills and the notification
+ * chain reads.
  */
+@javax.inject.Singleton
 class RelevanceRepositoryImpl @Inject constructor() : ContactStore {
 
     private val relevanceById: MutableStateFlow<ConcurrentHashMap<String, List<RelevanceConfig>>> =

@@ -73,6 +73,14 @@ class MapTest {
             // Stand link: the hall plan opens on the stand, with its sheet.
             assertShows(app.link("https://fair.example/?actionType=standlink&actionParam=s1").texts(), "Stand entities",
                 "[map] camera 50.94660,6.98370")
+
+            // J120-J127: with the location allowed on the hall plan, the device inside the server's geofence h1 gets
+            // the local notification of the template that names h1; a tap on it opens its stand on the hall plan.
+            app.position(50.9466, 6.9837, null).step("Enabled denied action").step("Allow location").step("Allow")
+            val seen = app.texts().toMutableList()
+            repeat(15) { if (seen.none { it.contains("Welcome to hall 1") }) { Thread.sleep(1000); seen += app.settle().texts() } }
+            assertShows(seen, "Welcome to hall 1")
+            assertShows(app.step("NOTIFICATION:Welcome to hall 1").texts(), "Stand entities")
         } finally {
             server.stop()
         }
