@@ -171,12 +171,6 @@ open class RoutingFragment : ViewPagerFragment(3) {
         return super.onOptionsItemSelected(item)
     }
 
-    /** No component injects this page fragment: it takes the app's screen host as it attaches. */
-    override fun onAttach(context: android.content.Context) {
-        contextProvider = AppGlobals.cache.contextProvider()
-        super.onAttach(context)
-    }
-
     override fun onStop() {
         tabLayout?.let {
             val position = it.selectedTabPosition

@@ -52,9 +52,8 @@ class MapSearchListFilterFragment : BasePageFragment() {
         )
     }
 
-    /** No component injects this page fragment: it takes the app's screen host and its view model factory as it attaches. */
+    /** No component injects this page fragment: it takes its view model factory as it attaches. */
     override fun onAttach(context: android.content.Context) {
-        contextProvider = app.res.AppGlobals.cache.contextProvider()
         mapSearchListFilterViewModelFactory = app.entrypoint.EntryPointHolder.getEntryPoint(context, app.di.AppComponent::class.java)
             .getMapSearchListFilterViewModelFactory()
         super.onAttach(context)
