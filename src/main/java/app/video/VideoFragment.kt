@@ -54,6 +54,15 @@ open class VideoFragment : BasePageFragment() {
         }
     }
 
+    /** No component injects this page fragment: it makes its view model factory as it attaches. */
+    override fun onAttach(context: android.content.Context) {
+        viewModelFactory = object : VideoPageViewModel.AssistedFactory {
+            override fun create(videoUrl: String, currentAccess: app.access.EventDateAccess?) = VideoPageViewModel(
+                app.access.EventDateCheckAccessInteractor(), app.access.EventDateRequestAccessInteractor(), videoUrl, currentAccess)
+        }
+        super.onAttach(context)
+    }
+
     private val isLandscape: Boolean
         get() = activity.isLandscape()
 
