@@ -10,6 +10,7 @@ import android.content.Intent
 import android.content.pm.PackageManager
 import android.graphics.Bitmap
 import android.graphics.Canvas
+import android.hardware.Camera
 import android.location.Location
 import android.location.LocationManager
 import android.net.Uri
@@ -18,6 +19,7 @@ import android.os.Looper
 import android.os.SystemClock
 import android.view.Menu
 import android.view.MotionEvent
+import android.view.SurfaceView
 import android.view.View
 import android.view.ViewGroup
 import android.widget.AdapterView
@@ -49,6 +51,7 @@ import org.robolectric.Shadows.shadowOf
 import org.robolectric.android.controller.ActivityController
 import org.robolectric.android.controller.ServiceController
 import org.robolectric.shadows.ShadowActivity
+import org.robolectric.shadows.ShadowCamera
 import org.robolectric.shadows.ShadowDialog
 import org.robolectric.shadows.ShadowToast
 
@@ -77,6 +80,15 @@ class AppDriver {
     /** The device's position, and the location listeners that have had it. */
     private var devicePosition: Location? = null
     private var positionListeners = emptySet<Any>()
+
+    /** The surface views whose surface the window has made. */
+    private val surfacesMade = mutableSetOf<SurfaceView>()
+
+    init {
+        // The device has one camera, facing the user; its pictures come from the camera stand-in (DeviceCamera).
+        ShadowCamera.addCameraInfo(0, Camera.CameraInfo().apply { facing = Camera.CameraInfo.CAMERA_FACING_FRONT })
+        shadowOf(app.packageManager).setSystemFeature(PackageManager.FEATURE_CAMERA, true)
+    }
 
     /** The activity on top, the one the user sees. */
     val top: Activity get() = stack.last().activity
@@ -327,7 +339,7 @@ class AppDriver {
             main.idleFor(Duration.ofMillis((now - clock).coerceIn(0, 500)))
             clock = now
             notificationsFollowPermission()
-            busy = startActivities() or startServices() or finishActivities() or deliverPosition() or busy
+            busy = startActivities() or startServices() or finishActivities() or deliverPosition() or makeSurfaces() or busy
             if (busy) {
                 quietSince = System.currentTimeMillis()
             } else if (System.currentTimeMillis() - quietSince > 2000) {
@@ -338,6 +350,12 @@ class AppDriver {
         }
         return this
     }
+
+    /** As the window does, each shown surface view gets its surface: its holder's callbacks hear that it was created. */
+    private fun makeSurfaces(): Boolean = stack.isNotEmpty() && windows().flatMap { all(it) }.filterIsInstance<SurfaceView>()
+        .filter { it.isAttachedToWindow && surfacesMade.add(it) }
+        .onEach { view -> shadowOf(view).fakeSurfaceHolder.let { holder -> holder.callbacks.toList().forEach { it.surfaceCreated(holder) } } }
+        .isNotEmpty()
 
     /** As on Android 13 and later, the app's notifications are off until it holds POST_NOTIFICATIONS. */
     private fun notificationsFollowPermission() = shadowOf(app.getSystemService(NotificationManager::class.java))
