@@ -13,7 +13,8 @@ import stubs.server.ReplacementServer
 
 /**
  * The media part's jobs after one import, each reached as its users reach it: the news list and a news item's
- * detail, a push message's notification, and the ticket wallet behind the sign-in with a ticket's detail.
+ * detail, a push message's notification, the ticket wallet behind the sign-in with a ticket's detail, an event date's
+ * video page with its access request, and the inbox's Personal tab.
  */
 @RunWith(RobolectricTestRunner::class)
 @Config(qualifiers = "w360dp-h720dp-hdpi")
@@ -42,6 +43,23 @@ class MediaTest {
             assertShows(app.texts(), "Day ticket", "Locked: scan your photo code")
             // J175: a tapped ticket opens its detail with its sections.
             assertShows(app.step("Day ticket").texts(), "TICKET-T1-4711", "A-1001")
+
+            val failed = mutableListOf<String>()
+            fun job(name: String, run: () -> Unit) = runCatching(run).onFailure { failed.add("$name: $it") }
+            // J191: an event date's video link opens the video page; the backend replacement has no access entry for the
+            // signed-in user, so the page asks for access, and the request goes to the backend, which files it.
+            job("J191") {
+                app.link("https://fair.example/eventdate/d2").step("Video player action button")
+                assertShows(app.texts(), "Video access message: http://127.0.0.1:8080/static/hh2026/files/workshop.mp4", "Video access request")
+                assertShows(app.step("Video access request").texts(), "Video access requested")
+            }
+            // J198, J199: the start page's Notifications menu opens the inbox; its Personal tab lists the signed-in user's
+            // notifications from the AppSync replacement.
+            job("J198") {
+                app.launch().step("Notifications")
+                assertShows(app.step("Personal").texts(), "Visit Wollhaus at stand C05")
+            }
+            assertTrue(failed.joinToString("\n"), failed.isEmpty())
         } finally {
             server.stop()
         }
