@@ -326,7 +326,7 @@ public final class ResourceIdsPrimary {
     public static int descriptionCell = R.layout.description_cell;
     public static int detailCell = R.layout.detail_cell;
     public static int detailCellContent = R.layout.detail_cell_content;
-    public static int detailCellLayout = R.layout.detail_cell_layout;
+    public static int detailCellLayout = R.layout.detail_cell;
     public static int detailSectionCard = R.layout.detail_section_card;
     public static int detail_item = R.layout.detail_item;
     public static int dialogDescription = R.layout.dialog_description;
@@ -341,7 +341,7 @@ public final class ResourceIdsPrimary {
     public static int eventDateGroup = R.layout.event_date_group;
     public static int eventDateGroupItem = R.layout.event_date_group_item;
     public static int eventInfoCell = R.layout.event_info_cell;
-    public static int eventInfoCellLayout = R.layout.event_info_cell_layout;
+    public static int eventInfoCellLayout = R.layout.event_info_cell;
     public static int exhibitorGroup = R.layout.exhibitor_group;
     public static int exhibitorGroupItem = R.layout.exhibitor_group_item;
     public static int formDialog = R.layout.form_dialog;

@@ -133,6 +133,7 @@ class AppDriver {
             step == "NOTIFICATION" || step.startsWith("NOTIFICATION:") -> tapNotification(step.substringAfter(":", ""))
             step.startsWith("MAP:") -> tapMap(step.removePrefix("MAP:"))
             step.startsWith("ZOOM:") -> zoomMap(step.removePrefix("ZOOM:").trim().toFloat())
+            step.startsWith("TAP:") -> tapAt(step.removePrefix("TAP:"))
             (step == "Allow" || step == "Deny") && permissionRequest() != null -> answerPermissions(step == "Allow")
             step.contains('=') && type(step.substringBefore('='), step.substringAfter('=')) -> Unit
             else -> tap(step)
@@ -271,6 +272,18 @@ class AppDriver {
         for (action in listOf(MotionEvent.ACTION_DOWN, MotionEvent.ACTION_UP)) {
             val event = MotionEvent.obtain(time, time, action, point.x.toFloat(), point.y.toFloat(), 0)
             map.dispatchTouchEvent(event)
+            event.recycle()
+        }
+    }
+
+    /** A finger's tap on the top window at x,y (pixels of the saved screens), for a control with no text or description. */
+    private fun tapAt(position: String) {
+        val (x, y) = position.split(",").map { it.trim().toFloat() }
+        val root = roots().first()
+        val time = SystemClock.uptimeMillis()
+        for (action in listOf(MotionEvent.ACTION_DOWN, MotionEvent.ACTION_UP)) {
+            val event = MotionEvent.obtain(time, time, action, x, y, 0)
+            root.dispatchTouchEvent(event)
             event.recycle()
         }
     }
