@@ -104,7 +104,8 @@ class ImportTest {
         assertEquals(listOf("Five workshops not to miss", "Getting to the fair", "New hall opens",
             "New products at Nordwerk", "Record number of exhibitors", "The fair opens"),
             stored(NewsItem::class.java, "title"))
-        assertEquals(listOf("Fair discount on workbenches", "Free paper samples"), stored(Promotion::class.java, "title"))
+        assertEquals(listOf("Fair discount on workbenches", "Free paper samples", "Storage planning service", "Tool bag with every order",
+            "Workbench demo"), stored(Promotion::class.java, "title"))
         assertEquals(listOf("b1", "b2", "b3", "b4", "b5", "b6", "b7", "b8"), stored(Sponsor::class.java, "realmId"))
         assertEquals(listOf("Guided tour: tools", "Cloakroom").sorted(), stored(DetailPage::class.java, "title"))
         assertEquals(listOf("ce1", "ce2"), stored(CustomEntity::class.java, "realmId"))

@@ -1,7 +1,9 @@
 package app.list
 
+import android.view.View
 import app.start.assertShows
 import app.start.AppDriver
+import de.elmenex.di.R
 import org.junit.Assert.assertFalse
 import org.junit.Assert.assertTrue
 import org.junit.Test
@@ -27,8 +29,6 @@ class ListsTest {
 
             // J60: the exhibitor list shows the imported exhibitors in its cells.
             assertShows(app.step("Exhibitors").texts(), "Nordwerk GmbH", "Papier & Co.", "Wollhaus")
-            // J76: the dashboard's Events tile lists the (curated) event dates.
-            assertShows(app.page("events"), "Opening", "Hall 1, stage")
             // J74: the event series list shows the events in their cells.
             assertShows(app.page("eventlist"), "Opening", "Workshop: knitting")
             // J77: the day list shows the days of the event dates.
@@ -63,6 +63,20 @@ class ListsTest {
             assertShows(app.page("trademarks"), "Nordwerk Pro", "PaperLine")
             // J80: the speakers list shows the imported persons.
             assertShows(app.page("persons"), "Anna Berg Nordwerk GmbH", "Jonas Klein Wollhaus")
+            // J68: "show all" of the exhibitor page's four promotions opens the promotion list, its first one on top.
+            app.link("https://fair.example/company/e1")
+            assertShows(app.step("Show all count: 4").texts(), "Fair discount on workbenches")
+            // J83: "show all" of the event date page's four links opens the linked-entities list.
+            app.link("https://fair.example/eventdate/d2")
+            assertShows(app.step("Show all count: 4").texts(), "Knitting patterns", "Workshop feedback")
+            // J88: the stop page's departure time opens the day/time picker.
+            app.page("stopMesseDeutz")
+            app.top.findViewById<View>(R.id.click_target).performClick()
+            assertShows(app.settle().texts(), "OK", "Cancel")
+            // J76: the dashboard's Events tile lists the (curated) event dates; the list scrolls to the first date
+            // still to start, so which rows are on screen depends on the time of day.
+            val dates = app.page("events")
+            assertTrue(dates.toString(), dates.any { it in listOf("Opening", "Workshop day 1", "Workshop day 2") })
         } finally {
             server.stop()
         }
