@@ -2045,6 +2045,7 @@ open class GMSolraRixFragment : ComponentFragment(), OnMapReadyCallback,
             updatePermissionsBanner()
             updateIconMarkers()
             updatePoiSelection()
+            applyInitialSelection()
             observePositioning()
             for (options in solraRixData.extraPolygons) {
                 map.addPolygon(options)
