@@ -15,6 +15,14 @@ import de.elmenex.messeapp.core.tools.AppUtils;
 import de.elmenex.messeapp.core.update.BaseXmlParser;
 
 import io.realm.Realm;
+import io.realm.RealmList;
+
+import app.model3.PersonBinding;
+import app.model3.PersonBindingRepository;
+import app.model3.PersonGroup;
+import app.model3.ProfileEntity;
+import app.product.Product;
+import trademark.Trademark;
 
 import java.io.IOException;
 import java.io.Reader;
@@ -31,7 +39,9 @@ import text.StringUtils;
  * Reads the downloaded exhibitors: exhibitor elements whose attributes carry the Exhibitor fields
  * (id, name, description, summary, title, imageUrl, logoUrl, webUrl, email, phone, fax, contactName,
  * street, zip, city, country, hallName, standNumber) and whose stand idref children bind the
- * exhibitor to stands of the halls file. Exhibitors and their stand bindings carry the EXHIBITOR
+ * exhibitor to stands of the halls file; product, trademark and person (idref, functionidref) children
+ * fill the exhibitor's products, trademarks and person bindings from the feeds read before it.
+ * Exhibitors and their stand bindings carry the EXHIBITOR
  * source; those the file no longer holds are removed.
  */
 public class ExhibitorParser extends BaseXmlParser {
@@ -46,6 +56,7 @@ public class ExhibitorParser extends BaseXmlParser {
         ExhibitorRepository exhibitors = ExhibitorRepository.builder().filter(BitmaskFlag.EXHIBITOR).realm(realm).build();
         StandBindingStore bindings = StandBindingStore.builder().withDataSource(BitmaskFlag.EXHIBITOR).realm(realm).build();
         parser.stands = StandStore.builder().realm(realm).build();
+        PersonBindingRepository personBindings = PersonBindingRepository.builder().type(BitmaskFlag.EXHIBITOR).realm(realm).build();
         try (Reader reader = openReader(filePath)) {
             if (reader == null) {
                 return true;
@@ -57,6 +68,13 @@ public class ExhibitorParser extends BaseXmlParser {
 
             exhibitors.setAllConfirmed(false);
             bindings.setConfirmedForAll(false);
+            personBindings.setConfirmationForAll(false);
+            for (Exhibitor exhibitor : parsedExhibitors) {
+                List<PersonBinding> saved = personBindings.saveAll(exhibitor.personBindings);
+                exhibitor.personBindings.clear();
+                exhibitor.personBindings.addAll(saved);
+            }
+            personBindings.removeUnconfirmed();
             exhibitors.saveAll(parsedExhibitors);
             for (StandBinding binding : parsedBindings) {
                 binding.setExhibitor(exhibitors.findByRealmId(binding.getExhibitor().getId()));
@@ -72,6 +90,7 @@ public class ExhibitorParser extends BaseXmlParser {
         } finally {
             exhibitors.close();
             bindings.close();
+            personBindings.close();
             parser.stands.close();
         }
     }
@@ -94,6 +113,17 @@ public class ExhibitorParser extends BaseXmlParser {
                     binding.setSortKey(exhibitor.name);
                     bindings.add(binding);
                 }
+            } else if (exhibitor != null && isStartTag("product")) {
+                Product product = find(Product.class, "idref");
+                if (product != null) exhibitor.products.add(product);
+            } else if (exhibitor != null && isStartTag("trademark")) {
+                Trademark trademark = find(Trademark.class, "idref");
+                if (trademark != null) exhibitor.trademarks.add(trademark);
+            } else if (exhibitor != null && isStartTag("person")) {
+                PersonBinding binding = new PersonBinding();
+                binding.setPerson(find(ProfileEntity.class, "idref"));
+                binding.setFunction(find(PersonGroup.class, "functionidref"));
+                if (binding.getPerson() != null && binding.getFunction() != null) exhibitor.personBindings.add(binding);
             } else if (isEndTag("exhibitor")) {
                 exhibitor = null;
             }
@@ -122,8 +152,16 @@ public class ExhibitorParser extends BaseXmlParser {
         exhibitor.hallName = text("hallName");
         exhibitor.standNumber = parser.getAttributeValue(null, "standNumber");
         exhibitor.topOfTheListRank = number("topOfTheListRank");
+        exhibitor.products = new RealmList<>();
+        exhibitor.trademarks = new RealmList<>();
+        exhibitor.personBindings = new RealmList<>();
         exhibitor.setSearchText(CategoryUtils.searchText(exhibitor.name, exhibitor.summary, exhibitor.city));
         return exhibitor;
+    }
+
+    /** The product, trademark, person or function that the attribute's id names, or null. */
+    private <T extends io.realm.RealmModel> T find(Class<T> type, String attribute) {
+        return stands.getRealm().where(type).equalTo("realmId", parser.getAttributeValue(null, attribute)).findFirst();
     }
 
     private Integer number(String attribute) {
