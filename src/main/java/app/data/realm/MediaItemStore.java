@@ -24,25 +24,6 @@ public final class MediaItemStore extends RealmStore<RealmPageItem> {
         }
     }
 
-    /**
-     * Media items have no primary key, so they cannot be updated in place: each is given its url
-     * as id (which the multimedia mapper reads) and copied in as a row of its own.
-     */
-    @Override
-    public List<RealmPageItem> saveAll(Collection<RealmPageItem> items) {
-        if (items == null) {
-            return null;
-        }
-        List<RealmPageItem> saved = new java.util.ArrayList<>();
-        write(r -> {
-            for (RealmPageItem item : items) {
-                item.setRealmId(item.getUrl());
-                saved.add(r.copyToRealm(item));
-            }
-        });
-        return saved;
-    }
-
     public List<RealmPageItem> persist(Collection<RealmPageItem> items) {
         return saveAll(items);
     }
@@ -70,9 +51,8 @@ public final class MediaItemStore extends RealmStore<RealmPageItem> {
         setConfirmed(confirmed, where().in("realmId", ids.toArray(new String[0])).findAll());
     }
 
-    /** Media items carry no confirmed flag and no data source, so none is swept (as RealmStore does for such entities). */
     public List<RealmPageItem> clear() {
-        return java.util.Collections.emptyList();
+        return removeUnconfirmed();
     }
 
     public List<RealmPageItem> commit() {
