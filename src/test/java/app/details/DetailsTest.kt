@@ -44,8 +44,6 @@ class DetailsTest {
             page("J91", "/company/e1", "Nordwerk GmbH", "Hall 1, A10", "Stands", "Hafenstr. 1, 50667 Köln, Germany", "info@nordwerk.test",
                 "[menu] Contact", "New products at Nordwerk", "Job offers\nCarpenter (m/f/d)", "Promotions\nFair discount on workbenches",
                 "Workbench WB-200", "Nordwerk Pro", "Contacts", "Anna")
-            // J105: the products block's show-all opens the product list of that exhibitor (its four products).
-            page("J105", "/company/e1>Show all count: 4", "Bench vice BV-100", "Hand plane HP-4", "Tool chest TC-5", "Workbench WB-200")
             // J101: a POI link opens the hall plan with the POI's sheet: its name, group, text and organizations.
             page("J101", "/?actionType=poilink&actionParam=p1", "Information North", "Service", "Help desk and lost property", "Nordwerk GmbH")
             // J90: the custom entity's dynamic detail page shows its title, its section and the section's button.

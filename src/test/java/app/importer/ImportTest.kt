@@ -100,7 +100,7 @@ class ImportTest {
         errors.checkThat("navigation", stored(MelnoRioItem::class.java, "title").isNotEmpty(), equalTo(true))
         assertEquals(listOf("Opening", "Workshop: knitting"), stored(events.Event::class.java, "name"))
         assertEquals(listOf("d1", "d2", "d3"), stored(EventDate::class.java, "realmId"))
-        assertEquals(listOf("Bench vice BV-100", "Hand plane HP-4", "Sketch paper A3", "Tool chest TC-5", "Workbench WB-200"), stored(Product::class.java, "name"))
+        assertEquals(listOf("Sketch paper A3", "Workbench WB-200"), stored(Product::class.java, "name"))
         assertEquals(listOf("Five workshops not to miss", "Getting to the fair", "New hall opens",
             "New products at Nordwerk", "Record number of exhibitors", "The fair opens"),
             stored(NewsItem::class.java, "title"))

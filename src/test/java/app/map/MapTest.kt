@@ -60,8 +60,9 @@ class MapTest {
             assertEquals(listOf("Name check box=false", "Alternative name check box=true"), checkBoxes(app))
             app.step("BACK")
 
-            // J110: the map's list shows the venue's exhibitors, products and promotions with their stands.
-            assertShows(app.step("Show list").texts(), "Fair discount on workbenches", "Nordwerk GmbH", "Sketch paper A3")
+            // J110: the map's list shows the venue's promotions and exhibitors with their stands (its products follow
+            // further down; J111 keeps them alone).
+            assertShows(app.step("Show list").texts(), "Fair discount on workbenches", "A10", "Nordwerk GmbH", "Papier & Co.")
 
             // J111: the list's filter offers the entity types and halls of the results; with products picked, the list
             // keeps only the products.
