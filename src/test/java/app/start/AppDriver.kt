@@ -84,6 +84,9 @@ class AppDriver {
 
     init {
         networkValidated()
+        // As on a device, the app's process is named after its package (Robolectric leaves it unnamed from API 28 on),
+        // so WorkManager takes it for the app's main process and runs its work.
+        if (app.applicationInfo.processName == null) app.applicationInfo.processName = app.packageName
     }
 
     /**
