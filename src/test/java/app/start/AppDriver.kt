@@ -93,6 +93,9 @@ class AppDriver {
         // The device has one camera, facing the user; its pictures come from the camera stand-in (DeviceCamera).
         ShadowCamera.addCameraInfo(0, Camera.CameraInfo().apply { facing = Camera.CameraInfo.CAMERA_FACING_FRONT })
         shadowOf(app.packageManager).setSystemFeature(PackageManager.FEATURE_CAMERA, true)
+        // As on a device, the app's process is named after its package (Robolectric leaves it unnamed from API 28 on),
+        // so WorkManager takes it for the app's main process and runs its work.
+        if (app.applicationInfo.processName == null) app.applicationInfo.processName = app.packageName
     }
 
     /**
