@@ -3,6 +3,7 @@ package app.debug
 import app.start.assertShows
 import app.res.ResourceIds2
 import app.start.AppDriver
+import app.start.withServer
 import de.elmenex.di.BrandingDashboardActivity
 import android.view.View
 import android.view.ViewGroup
@@ -21,7 +22,6 @@ import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.annotation.Config
-import stubs.server.ReplacementServer
 
 /**
  * The debug menus, after one first update on the replacement server's content: the dev menu's code opens the debug
@@ -47,8 +47,7 @@ class DebugMenuTest {
 
     @Test
     fun debugMenuTabs() {
-        val server = ReplacementServer.start(ReplacementServer.DEFAULT_PORT)
-        try {
+        withServer {
             shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(android.Manifest.permission.POST_NOTIFICATIONS)
             val app = AppDriver().launch().step("Update now")
             assertFalse(app.texts().contains("[menu] Debug"))
@@ -99,8 +98,6 @@ class DebugMenuTest {
             val restarted = app.step("OK").texts()
             assertEquals("staging", AppUtils.getEnvironment())
             assertShows(restarted, "Update now")
-        } finally {
-            server.stop()
         }
     }
 }

@@ -1,6 +1,7 @@
 package app.details
 
 import app.start.AppDriver
+import app.start.withServer
 import org.hamcrest.CoreMatchers.containsString
 import org.junit.Rule
 import org.junit.Test
@@ -9,7 +10,6 @@ import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.annotation.Config
 import org.robolectric.annotation.GraphicsMode
-import stubs.server.ReplacementServer
 
 /**
  * The detail pages (J89–J106): after one "Update now" import of the replacement server's feeds, each page is opened by
@@ -36,8 +36,7 @@ class DetailsTest {
 
     @Test
     fun eachDetailPageShowsItsEntityAndSections() {
-        val server = ReplacementServer.start(ReplacementServer.DEFAULT_PORT)
-        try {
+        withServer {
             driver = AppDriver().launch().step("Update now")
             // J91 (J89, J104, J105, J106): the organization page stays open with its exhibitor, stand, address and contact,
             // and further down its contacts, news, job offer, product, trademark and promotion lists.
@@ -64,8 +63,6 @@ class DetailsTest {
             page("J98", "/?actionType=promotionlink&actionParam=pr1", "Fair discount on workbenches")
             // J102 (J103): the discover page, a sectioned page, shows its search block.
             page("J102", "/?actionType=pagelink&actionParam=discoverPage", "Discover search")
-        } finally {
-            server.stop()
         }
     }
 }

@@ -3,6 +3,7 @@ package app.list
 import android.view.View
 import app.start.assertShows
 import app.start.AppDriver
+import app.start.withServer
 import de.elmenex.di.R
 import org.junit.Assert.assertFalse
 import org.junit.Assert.assertTrue
@@ -10,7 +11,6 @@ import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.annotation.Config
-import stubs.server.ReplacementServer
 
 /** The lists part: the list pages that the dashboard's tiles and the menu's entries open show the imported content. */
 @RunWith(RobolectricTestRunner::class)
@@ -23,8 +23,7 @@ class ListsTest {
     /** One import, then the list pages, each step naming its job. */
     @Test
     fun listPagesShowTheImportedContent() {
-        val server = ReplacementServer.start(ReplacementServer.DEFAULT_PORT)
-        try {
+        withServer {
             val app = AppDriver().launch().step("Update now")
 
             // J60: the exhibitor list shows the imported exhibitors in its cells.
@@ -77,8 +76,6 @@ class ListsTest {
             // still to start, so which rows are on screen depends on the time of day.
             val dates = app.page("events")
             assertTrue(dates.toString(), dates.any { it in listOf("Opening", "Workshop day 1", "Workshop day 2") })
-        } finally {
-            server.stop()
         }
     }
 }

@@ -4,6 +4,7 @@ import android.view.View
 import android.view.ViewGroup
 import android.widget.CheckBox
 import app.start.AppDriver
+import app.start.withServer
 import com.google.android.material.bottomsheet.BottomSheetBehavior
 import de.elmenex.di.R
 import org.junit.Assert.assertEquals
@@ -12,7 +13,6 @@ import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.annotation.Config
-import stubs.server.ReplacementServer
 
 /** The map part: the hall plan drawn from the server's GeoJSON venue. */
 @RunWith(RobolectricTestRunner::class)
@@ -32,8 +32,7 @@ class MapTest {
     /** One import, then the hall plan from the dashboard's hall list, each step naming its job. */
     @Test
     fun hallPlanOpensOnTheVenue() {
-        val server = ReplacementServer.start(ReplacementServer.DEFAULT_PORT)
-        try {
+        withServer {
             val app = AppDriver().launch().step("Update now")
 
             // J107: the hall list's hall opens the map on the venue of the GeoJSON files: its levels and the POI
@@ -82,8 +81,6 @@ class MapTest {
             repeat(15) { if (seen.none { it.contains("Welcome to hall 1") }) { Thread.sleep(1000); seen += app.settle().texts() } }
             assertShows(seen, "Welcome to hall 1")
             assertShows(app.step("NOTIFICATION:Welcome to hall 1").texts(), "Stand entities")
-        } finally {
-            server.stop()
         }
     }
 }

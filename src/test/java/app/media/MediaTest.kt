@@ -2,6 +2,7 @@ package app.media
 
 import app.start.assertShows
 import app.start.AppDriver
+import app.start.withServer
 import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.junit.runner.RunWith
@@ -9,7 +10,6 @@ import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.annotation.Config
 import org.robolectric.RobolectricTestRunner
-import stubs.server.ReplacementServer
 
 /**
  * The media part's jobs after one import, each reached as its users reach it: the news list and a news item's
@@ -22,8 +22,7 @@ class MediaTest {
 
     @Test
     fun mediaJobsAfterTheFirstUpdate() {
-        val server = ReplacementServer.start(ReplacementServer.DEFAULT_PORT)
-        try {
+        withServer {
             // The user has allowed the app's notifications (Android 13 and later).
             shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(android.Manifest.permission.POST_NOTIFICATIONS)
             val app = AppDriver().launch().step("Update now")
@@ -60,8 +59,6 @@ class MediaTest {
                 assertShows(app.step("Personal").texts(), "Visit Wollhaus at stand C05")
             }
             assertTrue(failed.joinToString("\n"), failed.isEmpty())
-        } finally {
-            server.stop()
         }
     }
 }

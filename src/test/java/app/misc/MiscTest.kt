@@ -2,6 +2,7 @@ package app.misc
 
 import app.start.assertShows
 import app.start.AppDriver
+import app.start.withServer
 import android.graphics.drawable.BitmapDrawable
 import android.view.ViewGroup
 import android.widget.ImageView
@@ -16,7 +17,6 @@ import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.annotation.Config
-import stubs.server.ReplacementServer
 
 /**
  * Sponsors, public transport, analytics, icons and utilities, on the replacement server's content.
@@ -27,35 +27,28 @@ class MiscTest {
 
     @Test
     fun stopPageDepartures() {
-        val server = ReplacementServer.start(ReplacementServer.DEFAULT_PORT)
-        try {
+        withServer {
             // J220, J221: the stop page lists the departures that the transport API answers for stop 41 from now on;
             // without a product icon a line shows its type and number (J223's fallback).
             val texts = AppDriver().link("https://fair.example/?actionType=pagelink&actionParam=stopMesseDeutz")
                 .step("Update now").texts()
             assertShows(texts, "Weiden West", "Sülz", "LightRail 1")
-        } finally {
-            server.stop()
         }
     }
 
     @Test
     fun unknownStopShowsTheError() {
-        val server = ReplacementServer.start(ReplacementServer.DEFAULT_PORT)
-        try {
+        withServer {
             // J221: a stop the transport API does not know gives the code's error and no departures.
             val texts = AppDriver().link("https://fair.example/?actionType=pagelink&actionParam=stopMesseplatz")
                 .step("Update now").texts()
             assertShows(texts, "[toast] Public transport error")
-        } finally {
-            server.stop()
         }
     }
 
     @Test
     fun morePageSponsors() {
-        val server = ReplacementServer.start(ReplacementServer.DEFAULT_PORT)
-        try {
+        withServer {
             // J218: the More page's banner slot shows the graphic that the update downloaded for its banner place (b6);
             // J219: its gallery strip shows the gallery place's sponsors (b7, b8).
             val app = AppDriver().link("https://fair.example/?actionType=pagelink&actionParam=more").step("Update now")
@@ -67,15 +60,12 @@ class MiscTest {
             assertNotNull(((gallery.getChildAt(0) as ImageView).drawable as BitmapDrawable).bitmap)
             // J218: a tap on the banner runs its link, the organisation page of its advertiser's exhibitor.
             assertShows(app.step("banner-nordwerk.png").texts(), "Nordwerk GmbH")
-        } finally {
-            server.stop()
         }
     }
 
     @Test
     fun favouritesCsvExport() {
-        val server = ReplacementServer.start(ReplacementServer.DEFAULT_PORT)
-        try {
+        withServer {
             // J224: with the favourites of a scanned favourites link, the favourites menu's export writes them to a CSV
             // file and shares it.
             val app = AppDriver().link("https://fair.example/?actionType=pagelink&actionParam=more").step("Update now")
@@ -85,8 +75,6 @@ class MiscTest {
             assertTrue(texts.toString(), texts.any { it.startsWith("[opens] android.intent.action.CHOOSER") })
             val csv = File(RuntimeEnvironment.getApplication().filesDir, "csvExport/favoritesAndNotes.csv").readText()
             assertTrue(csv, csv.contains("\"Nordwerk GmbH\"") && csv.contains("\"Papier & Co.\""))
-        } finally {
-            server.stop()
         }
     }
 }

@@ -4,6 +4,7 @@ import app.start.assertShows
 import app.res.AppGlobals
 import app.res.ResourceIds2
 import app.start.AppDriver
+import app.start.withServer
 import android.view.View
 import org.junit.Assert.assertTrue
 import org.junit.Test
@@ -12,7 +13,6 @@ import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.annotation.Config
-import stubs.server.ReplacementServer
 
 /**
  * The navigation part, after one first update on the replacement server's content: the page manager registers a page
@@ -24,8 +24,7 @@ class NavigationTest {
 
     @Test
     fun navigationEntriesDrawerAndDevMenu() {
-        val server = ReplacementServer.start(ReplacementServer.DEFAULT_PORT)
-        try {
+        withServer {
             // The user has allowed the app's notifications (Android 13 and later), as the push step needs.
             shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(android.Manifest.permission.POST_NOTIFICATIONS)
             val app = AppDriver().launch().step("Update now")
@@ -71,8 +70,6 @@ class NavigationTest {
             // J18, J19: the More menu's PDF entry hands its downloaded file to a viewer through the app's file provider.
             val pdf = app.link("https://fair.example/?actionType=pagelink&actionParam=more").step("Floor plan (PDF)").texts()
             assertTrue("no PDF handed on in $pdf", pdf.any { it.startsWith("[opens] android.intent.action.VIEW content://de.elmenex.di.fileprovider/external_cache/") })
-        } finally {
-            server.stop()
         }
     }
 }

@@ -614,3 +614,13 @@ private const val PHOENIX_ACTIVITY = "com.jakewharton.processphoenix.PhoenixActi
 /** Fails unless each expected text is among the shown texts. */
 fun assertShows(texts: List<String>, vararg expected: String) =
     expected.forEach { org.junit.Assert.assertTrue("\"$it\" not shown in $texts", texts.contains(it)) }
+
+/** Runs a test's steps while the replacement server serves its content on the default port. */
+inline fun withServer(steps: () -> Unit) {
+    val server = stubs.server.ReplacementServer.start(stubs.server.ReplacementServer.DEFAULT_PORT)
+    try {
+        steps()
+    } finally {
+        server.stop()
+    }
+}

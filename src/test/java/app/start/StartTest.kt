@@ -21,11 +21,8 @@ class StartTest {
     /** The application builds its component and injects itself; the launcher, on a first start, asks for the update. */
     @Test
     fun launcherOfAFreshInstallAsksForTheFirstUpdate() {
-        val server = ReplacementServer.start(ReplacementServer.DEFAULT_PORT)
-        try {
+        withServer {
             assertTrue(AppDriver().launch().texts().contains("Update now"))
-        } finally {
-            server.stop()
         }
     }
 
