@@ -55,8 +55,10 @@ class DetailsTest {
             page("J97", "/trademark/t1", "Nordwerk Pro", "Workshop tools for professionals.")
             // J92: the event page shows its event, location and dates.
             page("J92", "/event/ev2", "Workshop: knitting", "Hall 2", "Workshop day 1", "Workshop day 2")
-            // J93: the event-date page shows its date with its time span, and offers the calendar.
-            page("J93", "/eventdate/d2", "Workshop day 1", "11:00 - 12:00", "[menu] Calendar")
+            // J93: the event-date page shows its date with its time span, its links and its media (image and document),
+            // and offers the calendar.
+            page("J93", "/eventdate/d3", "Workshop day 2", "11:00 - 12:00", "Pattern sheet", "Yarn shop", "Workshop handout",
+                "[menu] Calendar")
             // J95: the person page shows the person from the persons feed.
             page("J95", "/person/p-pe1", "Anna", "Berg")
             // J98: the promotion page shows its promotion.

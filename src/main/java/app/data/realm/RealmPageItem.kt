@@ -2,12 +2,15 @@ package app.data.realm
 
 import repository.Entity
 import io.realm.RealmObject
+import io.realm.annotations.PrimaryKey
 
 /**
  * Realm model classes must be open so Realm can subclass them.
  */
 open class RealmPageItem : RealmObject(), Entity {
+    @PrimaryKey
     lateinit var realmId: String
+    var confirmed: Boolean = false
     var position: Int = 0
     var isActive: Boolean = false
     var title: String = ""
