@@ -72,10 +72,8 @@ class ListsTest {
             app.page("stopMesseDeutz")
             app.top.findViewById<View>(R.id.click_target).performClick()
             assertShows(app.settle().texts(), "OK", "Cancel")
-            // J76: the dashboard's Events tile lists the (curated) event dates; the list scrolls to the first date
-            // still to start, so which rows are on screen depends on the time of day.
-            val dates = app.page("events")
-            assertTrue(dates.toString(), dates.any { it in listOf("Opening", "Workshop day 1", "Workshop day 2") })
+            // J76: the dashboard's Events tile lists the (curated) event dates under their days.
+            assertShows(app.page("events"), "Mon, Dec 14, 2026", "Opening", "Workshop day 1", "Wed, Dec 16, 2026", "Workshop day 2")
         }
     }
 }
