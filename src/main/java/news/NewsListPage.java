@@ -469,10 +469,10 @@ public class NewsListPage extends ListPageItem<Object> implements RefreshCallbac
             String origin = getTrackingPageId() + "_NewsList";
             NewsItem newsItem = (NewsItem) item;
             List labels;
-            if (newsItem.getCategory() == null) {
+            if (newsItem.getExhibitor() == null) {
                 labels = Collections.emptyList();
             } else {
-                labels = Collections.singletonList(newsItem.getCategory());
+                labels = Collections.singletonList(newsItem.getExhibitor());
             }
             // items with an external link are tracked as external URL unless links open in the app
             if (newsItem.getExternalUrl() != null && !AppGlobals.getCache().getConfig().isInAppBrowserEnabled()) {
