@@ -14,7 +14,7 @@ import org.robolectric.RobolectricTestRunner
 /**
  * The media part's jobs after one import, each reached as its users reach it: the news list and a news item's
  * detail, a push message's notification, the ticket wallet behind the sign-in with a ticket's detail, an event date's
- * video page with its access request, and the inbox's Personal tab.
+ * video page with its access request, the inbox's Personal tab, and a selfie taken and shared.
  */
 @RunWith(RobolectricTestRunner::class)
 @Config(qualifiers = "w360dp-h720dp-hdpi")
@@ -57,6 +57,13 @@ class MediaTest {
             job("J198") {
                 app.launch().step("Notifications")
                 assertShows(app.step("Personal").texts(), "Visit Wollhaus at stand C05")
+            }
+            // J193: the selfie camera asks for the camera, takes a picture and shows it in its preview, whose Share hands
+            // the combined picture to the share sheet.
+            job("J193") {
+                app.link("https://fair.example/?actionType=pagelink&actionParam=selfiecam").step("Allow the camera").step("Allow")
+                assertShows(app.step("Capture").texts(), "Share")
+                assertTrue(app.texts().toString(), app.step("Share").texts().any { it.startsWith("[opens] android.intent.action.CHOOSER") })
             }
             assertTrue(failed.joinToString("\n"), failed.isEmpty())
         }
