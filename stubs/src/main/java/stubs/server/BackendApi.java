@@ -174,6 +174,25 @@ final class BackendApi {
         }
     }
 
+    /*
+     * accounts.login of the sign-in service (the SDK stand-in asks it): an account this backend holds signs in with its
+     * own password only (error 403042 otherwise); an e-mail it does not know is a new registration.
+     */
+    synchronized void signIn(HttpExchange ex) throws IOException {
+        JsonObject request = ReplacementServer.jsonBody(ex);
+        JsonObject response = new JsonObject();
+        response.addProperty("errorCode", 0);
+        for (Map.Entry<String, JsonObject> e : profiles.entrySet()) {
+            String password = passwords.get(e.getKey());
+            if (string(request, "loginID").equalsIgnoreCase(string(e.getValue(), "email")) && password != null
+                    && !password.equals(string(request, "password"))) {
+                response.addProperty("errorCode", 403042);
+                response.addProperty("errorMessage", "Invalid login or password");
+            }
+        }
+        ReplacementServer.sendJson(ex, 200, response);
+    }
+
     // register (e-mail), register/password (login or sign-up), register/ssotoken.
     private void register(HttpExchange ex, List<String> p, String device) throws IOException {
         JsonObject request = ReplacementServer.jsonBody(ex);

@@ -1,10 +1,10 @@
 /*
  * Replacement for the app's outside servers, on loopback: the static content server (JSON and XML feeds, files),
- * the backend REST API (BackendApi), the AppSync GraphQL endpoint (GraphQlEndpoint) and the public-transport API
- * (PublicTransport). The app reaches it through the string resources serverUrl (http://127.0.0.1:8080/),
- * devBackendUrl, environmentBackendUrl (the backend of each environment is a folder: live/rest/…) and staticCdnUrl,
- * and res/raw/amplifyconfiguration.json. Content comes from the data files under stubs/src/main/resources/server/.
- * Start it with ReplacementServer.start(port), end it with stop().
+ * the backend REST API (BackendApi, which also answers the sign-in service's accounts.login), the AppSync GraphQL
+ * endpoint (GraphQlEndpoint) and the public-transport API (PublicTransport). The app reaches it through the string
+ * resources serverUrl (http://127.0.0.1:8080/), devBackendUrl, environmentBackendUrl (the backend of each environment
+ * is a folder: live/rest/…) and staticCdnUrl, and res/raw/amplifyconfiguration.json. Content comes from the data
+ * files under stubs/src/main/resources/server/. Start it with ReplacementServer.start(port), end it with stop().
  */
 package stubs.server;
 
@@ -115,6 +115,8 @@ public final class ReplacementServer {
             } else if (first.equals("rest") || path.size() > 1 && path.get(1).equals("rest")) {
                 // rest/… or {environment}/rest/…: the backend host of each environment is a folder here
                 backend.handle(exchange, path.subList(path.indexOf("rest") + 1, path.size()));
+            } else if (first.equals("accounts.login")) {
+                backend.signIn(exchange);
             } else if (String.join("/", path).equals("vrs/cgi/service/ass")) {
                 transport.handle(exchange);
             } else {

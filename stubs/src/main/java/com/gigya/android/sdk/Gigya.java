@@ -2,12 +2,15 @@
  * Stand-in for the Gigya sign-in SDK (not served): a plain sign-in service on the device. The screen-set
  * (GigyaNss) asks for an e-mail address and a password and signs that account in; the account carries an id
  * token (an unsigned JWT naming the e-mail address, which the backend replacement takes for the SSO profile) and
- * the consents given at sign-in. An empty entry or a wrong old password is refused with an error; logout ends the
- * session.
+ * the consents given at sign-in. The service's accounts.login on the app's server checks the login (an account the
+ * backend holds takes its own password only); an empty entry or a wrong old password is refused with an error;
+ * logout ends the session.
  */
 package com.gigya.android.sdk;
 
 import android.app.Application;
+import android.os.Handler;
+import android.os.Looper;
 import android.util.Base64;
 import com.gigya.android.sdk.account.models.GigyaAccount;
 import com.gigya.android.sdk.api.GigyaApiResponse;
@@ -15,6 +18,13 @@ import com.gigya.android.sdk.network.GigyaError;
 import com.google.gson.Gson;
 import com.google.gson.GsonBuilder;
 import com.google.gson.JsonObject;
+import com.google.gson.JsonParser;
+import java.io.IOException;
+import java.io.InputStreamReader;
+import java.io.OutputStream;
+import java.io.Reader;
+import java.net.HttpURLConnection;
+import java.net.URL;
 import java.nio.charset.StandardCharsets;
 import java.util.Map;
 
@@ -54,15 +64,52 @@ public class Gigya<T extends GigyaAccount> {
         login(loginId, password, callback);
     }
 
+    /**
+     * Signs the account in when the service's accounts.login (on the app's server) takes its password; the answer
+     * comes on the main thread, as the SDK's callbacks do.
+     */
     public void login(String loginId, String password, GigyaLoginCallback<T> callback) {
         if (loginId == null || loginId.trim().isEmpty() || password == null || password.isEmpty()) {
             callback.onError(new GigyaError(400006, "Missing login or password"));
             return;
         }
-        this.email = loginId.trim();
-        this.password = password;
-        this.since = new java.text.SimpleDateFormat("yyyy-MM-dd'T'HH:mm:ss.SSS'Z'").format(new java.util.Date());
-        callback.onSuccess(account(true));
+        Handler main = new Handler(Looper.getMainLooper());
+        new Thread(() -> {
+            GigyaError error = accountsLogin(loginId.trim(), password);
+            main.post(() -> {
+                if (error != null) {
+                    callback.onError(error);
+                    return;
+                }
+                this.email = loginId.trim();
+                this.password = password;
+                this.since = new java.text.SimpleDateFormat("yyyy-MM-dd'T'HH:mm:ss.SSS'Z'").format(new java.util.Date());
+                callback.onSuccess(account(true));
+            });
+        }).start();
+    }
+
+    /** The service's check of the login: null when accepted, else its error. */
+    private static GigyaError accountsLogin(String loginId, String password) {
+        try {
+            HttpURLConnection connection = (HttpURLConnection) new URL(serverUrl() + "accounts.login").openConnection();
+            connection.setRequestMethod("POST");
+            connection.setDoOutput(true);
+            JsonObject request = new JsonObject();
+            request.addProperty("loginID", loginId);
+            request.addProperty("password", password);
+            try (OutputStream out = connection.getOutputStream()) {
+                out.write(request.toString().getBytes(StandardCharsets.UTF_8));
+            }
+            JsonObject answer;
+            try (Reader in = new InputStreamReader(connection.getInputStream(), StandardCharsets.UTF_8)) {
+                answer = JsonParser.parseReader(in).getAsJsonObject();
+            }
+            int code = answer.get("errorCode").getAsInt();
+            return code == 0 ? null : new GigyaError(code, answer.get("errorMessage").getAsString());
+        } catch (IOException | RuntimeException e) {
+            return new GigyaError(500026, "Network error");
+        }
     }
 
     public void getAccount(boolean invalidateCache, Map<String, Object> params, GigyaCallback<T> callback) {
@@ -116,10 +163,14 @@ public class Gigya<T extends GigyaAccount> {
         return GSON.fromJson(json, accountClass);
     }
 
+    /** The app's server (its string resource serverUrl), where the service's accounts are checked. */
+    private static String serverUrl() {
+        return application.getString(application.getResources().getIdentifier("serverUrl", "string", application.getPackageName()));
+    }
+
     /** The consent given at sign-in to a document of the app's server. */
     private JsonObject consent(String key, String nameDe, String nameEn, String path) {
-        int id = application.getResources().getIdentifier("serverUrl", "string", application.getPackageName());
-        String url = application.getString(id) + path;
+        String url = serverUrl() + path;
         JsonObject data = new JsonObject();
         data.addProperty("nameDe", nameDe);
         data.addProperty("nameEn", nameEn);

@@ -1,7 +1,7 @@
 /*
  * Stand-in for the Gigya sign-in SDK (not served): the screen-set is a dialog asking for an e-mail address and a
- * password; "Login" signs that account in through Gigya (an empty entry is reported as an error) and reports the
- * screen's success with action "login"; "Cancel" reports a cancel.
+ * password; "Login" signs that account in through Gigya (a refused login shows its error under the fields and is
+ * reported as an error) and reports the screen's success with action "login"; "Cancel" reports a cancel.
  */
 package com.gigya.android.sdk.nss;
 
@@ -10,6 +10,7 @@ import android.content.Context;
 import android.text.InputType;
 import android.widget.EditText;
 import android.widget.LinearLayout;
+import android.widget.TextView;
 import com.gigya.android.sdk.Gigya;
 import com.gigya.android.sdk.GigyaLoginCallback;
 import com.gigya.android.sdk.account.models.GigyaAccount;
@@ -61,6 +62,8 @@ public class GigyaNss {
             form.setOrientation(LinearLayout.VERTICAL);
             form.addView(email);
             form.addView(password);
+            TextView message = new TextView(context);
+            form.addView(message);
             AlertDialog dialog = new AlertDialog.Builder(context)
                     .setTitle("Sign in")
                     .setView(form)
@@ -79,7 +82,7 @@ public class GigyaNss {
 
                                 @Override
                                 public void onError(GigyaError error) {
-                                    email.setError(error.getLocalizedMessage());
+                                    message.setText(error.getLocalizedMessage());
                                     listener.onError(screenSetId, error);
                                 }
                             }));
