@@ -1,13 +1,14 @@
 package app.data.realm
 
-import repository.Entity
+import repository.SourcedEntity
 import io.realm.RealmObject
+import io.realm.annotations.PrimaryKey
 
 /**
  * Realm model classes must be open so Realm can subclass them.
  */
-open class RealmPageItem : RealmObject(), Entity {
-    lateinit var realmId: String
+open class RealmPageItem : RealmObject(), SourcedEntity {
+    @PrimaryKey @JvmField var realmId: String = ""
     var position: Int = 0
     var isActive: Boolean = false
     var title: String = ""
@@ -23,9 +24,17 @@ open class RealmPageItem : RealmObject(), Entity {
     var contentType: String? = null
     var url: String = ""
     var thumbnailUrl: String? = null
+    @JvmField var bitmask: Int = 0
+    @JvmField var confirmed: Boolean = false
+
+    override fun setRealmId(realmId: String) { this.realmId = realmId }
+    override fun getBitmask(): Int = bitmask
+    override fun setBitmask(bitmask: Int) { this.bitmask = bitmask }
+    override fun isConfirmed(): Boolean = confirmed
+    override fun setConfirmed(confirmed: Boolean) { this.confirmed = confirmed }
 
     /**
-     * Entity identity comes from realmId, so reading it before assignment throws.
+     * Entity identity comes from realmId, which the media store fills from the url.
      */
     override fun getId(): String
         = realmId
