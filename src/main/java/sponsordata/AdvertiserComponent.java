@@ -27,7 +27,7 @@ public final class AdvertiserComponent extends RealmStore<Advertiser> {
      * seen.
      */
     public void setDirty(boolean dirty) {
-        setConfirmationForAll(!dirty);
+        setConfirmationForAll(dirty);
     }
 
     /**

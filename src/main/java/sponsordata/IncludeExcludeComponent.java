@@ -27,7 +27,7 @@ public final class IncludeExcludeComponent extends RealmStore<PageFilter> {
      * seen.
      */
     public void setDirty(boolean dirty) {
-        setConfirmationForAll(!dirty);
+        setConfirmationForAll(dirty);
     }
 
     /**

@@ -29,7 +29,7 @@ public final class SponsorBindingComponent extends RealmStore<SponsorPlace> {
      * seen.
      */
     public void setDirty(boolean dirty) {
-        setConfirmationForAll(!dirty);
+        setConfirmationForAll(dirty);
     }
 
     /**

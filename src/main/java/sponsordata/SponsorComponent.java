@@ -29,7 +29,7 @@ public final class SponsorComponent extends RealmStore<Sponsor> {
      * seen.
      */
     public void setDirty(boolean dirty) {
-        setConfirmationForAll(!dirty);
+        setConfirmationForAll(dirty);
     }
 
     /**

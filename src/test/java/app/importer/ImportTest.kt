@@ -1,6 +1,8 @@
 package app.importer
 
 import app.data.entity.EntityRecord
+import app.data.realm.FileEntry
+import app.data.realm.RealmPageItem
 import app.exhibitor.Exhibitor
 import app.model.Event as JobOffer
 import app.news.NewsItem
@@ -8,6 +10,7 @@ import app.product.Product
 import app.res.AppGlobals
 import app.start.AppDriver
 import customentity.CustomEntity
+import de.elmenex.messeapp.core.tools.AppUtils
 import detail.DetailPage
 import eventdate.EventDate
 import io.realm.Realm
@@ -33,7 +36,7 @@ import trademark.Trademark
 import java.io.File
 
 /**
- * The content import (J42–J47, J49, J50, J55): "Update now" runs the update, whose parsers read the replacement
+ * The content import (J42–J50, J55, J56): "Update now" runs the update, whose parsers read the replacement
  * server's feeds into Realm. The server serves a copy of its data.
  */
 @RunWith(RobolectricTestRunner::class)
@@ -114,6 +117,9 @@ class ImportTest {
         // J48 job offers, each with its exhibitor and its search words.
         assertEquals(listOf("Carpenter (m/f/d)", "Sales assistant (m/f/d)"), stored(JobOffer::class.java, "title"))
         assertEquals(listOf("carpenter;m;f;d;", "sales;assistant;m;f;d;"), stored(JobOffer::class.java, "lowerCaseSearchString"))
+        // J46: news media are stored once each, under their url.
+        assertEquals(listOf("http://127.0.0.1:8080/static/hh2026/files/banner-nordwerk.png",
+            "http://127.0.0.1:8080/static/hh2026/files/banner-papier.png"), stored(RealmPageItem::class.java, "realmId"))
         // J46: the news list binds each item's user record (keyed NEWS_ITEM/id) again and again without a throw.
         errors.checkThat(driver.step("News").texts().joinToString("|"), containsString("The fair opens"))
 
@@ -132,7 +138,15 @@ class ImportTest {
             it.replace("Carpenter (m/f/d)", "Joiner (m/f/d)").replace(Regex(",\\s*\\{\"id\": \"j2\".*\\}"), "")
         }
         change("webservice/TOPIC/events.xml") { it.replace("Workshop: knitting", "Workshop: weaving") }
+        change("webservice/TOPIC/sponsors.xml") { it.replace(Regex("<sponsorBinding id=\"b8\"[^>]*>"), "") }
+        val files = stored(FileEntry::class.java, "localFilename").filter { File(AppUtils.getFilesPath(), it).exists() }
         settle(driver) { AppGlobals.cache.updateManager.startFullService(); driver.settle() }
+        // J49: the sponsor dropped from the feed is gone; the update deletes the sponsor images it downloads
+        // again, and no other downloaded file.
+        assertEquals(listOf("b1", "b2", "b3", "b4", "b5", "b6", "b7"), stored(Sponsor::class.java, "realmId"))
+        assertEquals(files, files.filter { File(AppUtils.getFilesPath(), it).exists() })
+        // J56: the feeds came through the app's client, whose HTTP cache lives in the cache folder.
+        errors.checkThat(File(RuntimeEnvironment.getApplication().cacheDir, "journal").readText(), containsString("CLEAN"))
         assertEquals(listOf("Joiner (m/f/d)"), stored(JobOffer::class.java, "title"))
         assertEquals(listOf("Opening", "Workshop: weaving"), stored(events.Event::class.java, "name"))
     }

@@ -49,8 +49,15 @@ public final class FileStore extends RealmStore<FileEntry> {
         return findAll();
     }
 
+    /** The files of this store's data source (every file when it has none). */
     public List<FileEntry> getAllFiles() {
-        return findAll();
+        List<FileEntry> files = new java.util.ArrayList<>();
+        for (FileEntry file : findAll()) {
+            if (dataSource == null || repository.BitmaskFlag.parseBitmask(file.getBitmask()).contains(dataSource)) {
+                files.add(file);
+            }
+        }
+        return files;
     }
 
     public void setDirty(boolean dirty) {
