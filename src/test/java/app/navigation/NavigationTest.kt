@@ -56,6 +56,9 @@ class NavigationTest {
             assertShows(app.link("https://fair.example/joboffer/j1").texts(), "Carpenter (m/f/d)", "Köln")
             assertShows(app.link("https://fair.example/eventdate/d1").texts(), "Opening", "Hall 1, stage")
             assertShows(app.link("https://fair.example/person/p-pe1").texts(), "Anna Berg Nordwerk GmbH", "Köln")
+            // J15: a news link opens the news item's page, which shows its images with their titles.
+            val news = app.link("https://fair.example/news/n1").texts()
+            assertTrue("no news image title in $news", news.any { it.matches(Regex("Hall [12] opens at 9:00")) })
             // J15: a link to an exhibitor that isn't in Realm leaves the dashboard in front.
             assertShows(app.link("https://fair.example/company/nope").texts(), "de.elmenex.di.BrandingDashboardActivity_")
 
