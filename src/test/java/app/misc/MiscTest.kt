@@ -3,13 +3,17 @@ package app.misc
 import app.start.assertShows
 import app.start.AppDriver
 import app.start.withServer
+import android.content.Intent
 import android.graphics.drawable.BitmapDrawable
+import android.provider.ContactsContract
 import android.view.ViewGroup
 import android.widget.ImageView
 import androidx.recyclerview.widget.RecyclerView
 import app.res.ViewIds
 import java.io.File
 import org.robolectric.RuntimeEnvironment
+import org.robolectric.Shadows.shadowOf
+import org.robolectric.shadows.ShadowLog
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertNotNull
 import org.junit.Assert.assertTrue
@@ -60,6 +64,11 @@ class MiscTest {
             assertNotNull(((gallery.getChildAt(0) as ImageView).drawable as BitmapDrawable).bitmap)
             // J218: a tap on the banner runs its link, the organisation page of its advertiser's exhibitor.
             assertShows(app.step("banner-nordwerk.png").texts(), "Nordwerk GmbH")
+
+            // J222: a tap on a news row logs the select-content event with the news item's exhibitor as its campaign.
+            app.link("https://fair.example/?actionType=pagelink&actionParam=news").step("New products at Nordwerk")
+            val events = ShadowLog.getLogsForTag("AnalyticsTracker").map { it.msg }.filter { it.startsWith("FBGA Event mg_select_content") }
+            assertTrue(events.toString(), events.any { it.contains("campaign_id=e1") })
         }
     }
 
@@ -75,6 +84,13 @@ class MiscTest {
             assertTrue(texts.toString(), texts.any { it.startsWith("[opens] android.intent.action.CHOOSER") })
             val csv = File(RuntimeEnvironment.getApplication().filesDir, "csvExport/favoritesAndNotes.csv").readText()
             assertTrue(csv, csv.contains("\"Nordwerk GmbH\"") && csv.contains("\"Papier & Co.\""))
+
+            // J224: with the contacts permission, an organisation's "Contact" option hands its card to the contacts app.
+            shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(android.Manifest.permission.READ_CONTACTS)
+            app.link("https://fair.example/company/e1").step("Contact")
+            val card = app.handedOnIntents.last { it.action == Intent.ACTION_INSERT_OR_EDIT }
+            assertEquals("Nordwerk GmbH", card.getStringExtra(ContactsContract.Intents.Insert.NAME))
+            assertEquals("+49 221 000001", card.getStringExtra(ContactsContract.Intents.Insert.PHONE))
         }
     }
 }

@@ -81,6 +81,8 @@ class AppDriver {
     private val notificationsSeen = mutableSetOf<Notification>()
     /** What the app handed to other apps (a browser, the dialler, a mail client) since the last screen. */
     private val handedOn = mutableListOf<String>()
+    /** The intents the app handed to other apps, with their extras, in order. */
+    val handedOnIntents = mutableListOf<Intent>()
     /** The device's position, and the location listeners that have had it. */
     private var devicePosition: Location? = null
     private var positionListeners = emptySet<Any>()
@@ -411,6 +413,7 @@ class AppDriver {
                 ?: app.packageManager.resolveActivity(intent, 0)?.activityInfo?.takeIf { it.packageName == app.packageName }?.name
             if (name == null) {
                 handedOn.add("[opens] " + (intent.action ?: "") + " " + (intent.dataString ?: intent.component ?: ""))
+                handedOnIntents.add(intent)
                 continue
             }
             if (name == PHOENIX_ACTIVITY) {
