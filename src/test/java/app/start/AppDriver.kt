@@ -540,6 +540,7 @@ class AppDriver {
         }
         for (window in windows()) {
             all(window).filterIsInstance<MapStandInView>().forEach { texts.add("[map] " + it.describe()) }
+            all(window).filterIsInstance<android.webkit.WebView>().forEach { texts.add("[web] " + shadowOf(it).lastLoadedUrl) }
         }
         for (menu in menus()) {
             for (i in 0 until menu.size()) if (menu.getItem(i).isVisible) texts.add("[menu] " + menu.getItem(i).title)
