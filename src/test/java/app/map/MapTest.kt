@@ -81,6 +81,11 @@ class MapTest {
             repeat(15) { if (seen.none { it.contains("Welcome to hall 1") }) { Thread.sleep(1000); seen += app.settle().texts() } }
             assertShows(seen, "Welcome to hall 1")
             assertShows(app.step("NOTIFICATION:Welcome to hall 1").texts(), "Stand entities")
+
+            // J112: the older hall plan: "Where am I" lists the exhibitors; a tap opens the web plan of the exhibitor's
+            // hall (its served file), which marks the exhibitor's stand as the user's place.
+            val web = app.link("https://fair.example/?actionType=pagelink&actionParam=whereami").step("Nordwerk GmbH").texts()
+            assertShows(web, "Hall 1", "par7.stands='Hall 1,A10'")
         }
     }
 }
