@@ -32,12 +32,16 @@ class NetworkingTest {
 
     /**
      * A requests link opens the networking page behind the login (J134, J135: the activation info's "Register", the
-     * sign-in screen); then the match tabs list the backend's persons (J144, J145).
+     * sign-in screen, which refuses a wrong password); then the match tabs list the backend's persons (J144, J145).
      */
     @Test
     fun requestsLinkSignsInThenListsMatches() {
         driver.link("https://fair.example/person/x?communicationArea=PEOPLE&type=REQUESTS").step("Update now")
-        driver.step("Register").step("E-mail=anna.berg@example.com").step("Password=fair2026").step("Login")
+        driver.step("Register").step("E-mail=anna.berg@example.com")
+        // J135: the sign-in service refuses a password that is not the account's; its screen stays with the error
+        val refused = driver.step("Password=wrong").step("Login").texts()
+        assertTrue(refused.toString(), refused.containsAll(listOf("Sign in", "Invalid login or password")))
+        driver.step("Password=fair2026").step("Login")
         // J144, J145: the relevant and connected tabs list the backend's persons
         val lists = driver.texts()
         assertTrue(lists.toString(), lists.containsAll(listOf("Match lists", "Jonas Klein", "Mia Wolf", "Tom Becker")))
