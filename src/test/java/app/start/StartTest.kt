@@ -40,13 +40,13 @@ class StartTest {
             val driver = AppDriver().launch().step("Update now")
             val texts = driver.save(File("target/start-test"), "screen-1")
             assertEquals(BrandingDashboardActivity_::class.java, driver.top.javaClass)
-            assertTrue(texts.toString(), texts.contains("Austria"))
             assertFalse(texts.toString(), texts.any { it.startsWith("[toast] Update") })
             // J8: the start page asks for the notification permission first; once it is granted the sheet closes
             val asks = "The app sends you notifications about news, your appointments and the fair."
             assertTrue(texts.toString(), texts.contains(asks))
             val granted = driver.step("Allow notifications").step("Allow").save(File("target/start-test"), "screen-2")
             assertFalse(granted.toString(), granted.contains(asks))
+            assertTrue(granted.toString(), granted.contains("Austria"))
             // J39: the server gets a newer exhibitor feed; back in the app, the new-data check finds it and offers it
             val feed = File(newer, "webservice/2025_hh/exhibitors.xml").apply { parentFile.mkdirs() }
             feed.writeText(javaClass.getResource("/server/webservice/2025_hh/exhibitors.xml")!!.readText().replace("</exhibitors>",
