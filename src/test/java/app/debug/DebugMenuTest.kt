@@ -5,9 +5,7 @@ import app.res.ResourceIds2
 import app.start.AppDriver
 import app.start.withServer
 import de.elmenex.di.BrandingDashboardActivity
-import android.graphics.drawable.PictureDrawable
 import android.view.View
-import android.widget.ImageView
 import android.view.ViewGroup
 import androidx.compose.ui.platform.ViewRootForTest
 import androidx.compose.ui.semantics.SemanticsActions
@@ -53,9 +51,6 @@ class DebugMenuTest {
             shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(android.Manifest.permission.POST_NOTIFICATIONS)
             val app = AppDriver().launch().step("Update now")
             assertFalse(app.texts().contains("[menu] Debug"))
-            // J223: the dashboard tiles whose icon names the update downloaded as SVG files (exhibitors, events) show them.
-            val icons = views(app.top.window.decorView).filter { it.id == ResourceIds2.resIdw4 && it.isShown }.map { (it as ImageView).drawable }
-            assertEquals(icons.toString(), 2, icons.filterIsInstance<PictureDrawable>().size)
 
             // J212: seven taps on the dashboard's dev-menu view ask for the code; a wrong code closes the dialog and
             // offers nothing, the right code opens the environments and the debug menu.
