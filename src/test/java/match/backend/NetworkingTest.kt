@@ -13,6 +13,7 @@ import org.robolectric.RobolectricTestRunner
 import org.robolectric.annotation.Config
 import org.robolectric.annotation.GraphicsMode
 import stubs.server.ReplacementServer
+import java.io.File
 
 /** The networking part: login, profile and matchmaking against the backend replacement. */
 @RunWith(RobolectricTestRunner::class)
@@ -52,6 +53,17 @@ class NetworkingTest {
         // J157: a sent message is stored by the endpoint and comes back over the OnMessageCreated subscription
         val sent = driver.step("Message input=Hello from Anna").step("Send button").texts()
         assertTrue(sent.toString(), sent.containsAll(listOf("Hello from Anna", "[field] Message input")))
+        // J166: the schedule link, opened signed in, lists the participations under Upcoming
+        // (the paged list lays out on the next drawn frame, so the screen is drawn, as on a device, before it is read)
+        val shots = File("target/networking-test")
+        val schedule = driver.link("https://fair.example/app?communicationArea=SCHEDULE").save(shots, "screen-schedule")
+        assertTrue(schedule.toString(), schedule.containsAll(listOf("Workbench demo", "Storage systems talk")))
+        // J168: a tap on an entry opens its calendar-entry detail
+        val detail = driver.step("Workbench demo").texts()
+        assertTrue(detail.toString(), detail.containsAll(listOf("Demo of the new workbench line.", "Jonas Klein", "[menu] Accept request")))
+        // J169: accepting updates the participation status; back on the schedule it shows as accepted
+        val accepted = driver.step("Accept request").step("BACK").save(shots, "screen-accepted")
+        assertTrue(accepted.toString(), accepted.count { it.contains("accepted") } >= 2)
     }
 
     /** Issue 30: the debug menu's environment switch changes the backend and content URLs. */
