@@ -222,7 +222,7 @@ private fun ResultItemsContent(
     LazyColumn(state = state) {
         // Keys come from hashCode, so visible elements must hash differently; LazyColumn rejects
         // duplicate keys. A changed element gets a new key and is treated as a new item.
-        items(items, key = { it.hashCode() }) { element ->
+        items(items.filter { it.isVisible }, key = { it.hashCode() }) { element ->
             if (element is MatchRequestItem) {
                 CellItem(
                     item = element,
