@@ -45,6 +45,17 @@ class MediaTest {
 
             val failed = mutableListOf<String>()
             fun job(name: String, run: () -> Unit) = runCatching(run).onFailure { failed.add("$name: $it") }
+            // J179: the locked ticket's guard card opens the unlock page, whose scanner reads the guard's code; the
+            // backend unlocks the guard and the page says so.
+            job("J179") {
+                System.setProperty("scan", "GUARD-T1-PHOTO")
+                app.step("BACK").step("Locked: scan your photo code").step("Locked: scan your photo code").step("Help button")
+                assertShows(app.step("Allow the camera").step("Allow").texts(), "Ticket unlocked")
+                System.clearProperty("scan")
+                // J193 below asks for the camera itself.
+                shadowOf(RuntimeEnvironment.getApplication()).denyPermissions(android.Manifest.permission.CAMERA)
+                app.step("BACK")
+            }
             // J191: an event date's video link opens the video page; the backend replacement has no access entry for the
             // signed-in user, so the page asks for access, and the request goes to the backend, which files it.
             job("J191") {
