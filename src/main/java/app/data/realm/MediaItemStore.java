@@ -27,8 +27,10 @@ public final class MediaItemStore extends RealmStore<RealmPageItem> {
     /** Each media item is stored under its url (news and promotion media under their image url). */
     @Override
     public List<RealmPageItem> saveAll(Collection<RealmPageItem> items) {
-        for (RealmPageItem item : items == null ? java.util.Collections.<RealmPageItem>emptyList() : items) {
-            item.realmId = item.getUrl().isEmpty() ? item.getImageUrl() : item.getUrl();
+        if (items != null) {
+            for (RealmPageItem item : items) {
+                item.realmId = item.getUrl().isEmpty() ? item.getImageUrl() : item.getUrl();
+            }
         }
         return super.saveAll(items);
     }

@@ -581,7 +581,6 @@ public class EventXmlParser extends BaseXmlParser {
 		}
 		RealmPageItem attachment = new RealmPageItem();
 		attachment.setUrl(url);
-		attachment.setRealmId(url);
 		attachment.setContentType(contentType);
 		attachment.setTitle(title);
 		attachment.setSubtitle(subtitle);
