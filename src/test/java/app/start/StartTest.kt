@@ -1,5 +1,9 @@
 package app.start
 
+import android.view.ViewGroup
+import android.widget.ImageView
+import android.widget.TextView
+import app.res.ResourceIds2
 import de.elmenex.di.BrandingDashboardActivity_
 import java.io.File
 import java.nio.file.Files
@@ -47,6 +51,12 @@ class StartTest {
             val granted = driver.step("Allow notifications").step("Allow").save(File("target/start-test"), "screen-2")
             assertFalse(granted.toString(), granted.contains(asks))
             assertTrue(granted.toString(), granted.contains("Austria"))
+            // J223: the tiles whose icon names the update downloaded as SVG files show the icons the icon provider
+            // drew from them; a tile whose icon has no file hides its icon view
+            val tiles = driver.top.findViewById<ViewGroup>(ResourceIds2.resIdF7).let { list -> (0 until list.childCount).map { list.getChildAt(it) } }
+            val icons = tiles.associate { it.findViewById<TextView>(ResourceIds2.resIdKb).text.toString() to
+                it.findViewById<ImageView>(ResourceIds2.resIdw4).takeIf { icon -> icon.isShown }?.drawable?.javaClass?.simpleName }
+            assertEquals(mapOf("Exhibitors" to "PictureDrawable", "Events" to "PictureDrawable", "News" to null, "Hall plan" to null), icons)
             // J39: the server gets a newer exhibitor feed; back in the app, the new-data check finds it and offers it
             val feed = File(newer, "webservice/2025_hh/exhibitors.xml").apply { parentFile.mkdirs() }
             feed.writeText(javaClass.getResource("/server/webservice/2025_hh/exhibitors.xml")!!.readText().replace("</exhibitors>",
