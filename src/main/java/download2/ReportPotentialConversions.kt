@@ -64,7 +64,7 @@ class ReportPotentialConversions @Inject constructor(
             // Ids with no stored conversion are skipped, not counted as failures.
             notificationIds.mapNotNull { notificationItemId ->
                 val notification = reportPotentialConversions
-                    .find { it.id == notificationItemId }
+                    .find { it.data == notificationItemId }
                     ?: return@mapNotNull null
                 // Premium conversions are reported only once their notification is read; a failed
                 // lookup counts as unread.

@@ -4,7 +4,6 @@ import android.view.View
 import android.view.ViewGroup
 import android.widget.CheckBox
 import app.start.AppDriver
-import app.start.withServer
 import com.google.android.material.bottomsheet.BottomSheetBehavior
 import de.elmenex.di.R
 import org.junit.Assert.assertEquals
@@ -13,6 +12,7 @@ import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.annotation.Config
+import stubs.server.ReplacementServer
 
 /** The map part: the hall plan drawn from the server's GeoJSON venue. */
 @RunWith(RobolectricTestRunner::class)
@@ -32,7 +32,8 @@ class MapTest {
     /** One import, then the hall plan from the dashboard's hall list, each step naming its job. */
     @Test
     fun hallPlanOpensOnTheVenue() {
-        withServer {
+        val server = ReplacementServer.start(ReplacementServer.DEFAULT_PORT)
+        try {
             val app = AppDriver().launch().step("Update now")
 
             // J107: the hall list's hall opens the map on the venue of the GeoJSON files: its levels and the POI
@@ -82,10 +83,27 @@ class MapTest {
             assertShows(seen, "Welcome to hall 1")
             assertShows(app.step("NOTIFICATION:Welcome to hall 1").texts(), "Stand entities")
 
+            // J128-J130, J133: the device walks on into h2, the destination of template t1. The notification's
+            // instance reaches the server (the instance worker), the conversion of t1 is reported (the report worker
+            // finds the conversion stored for destination h2), and the day's count (1, the brand's limit) holds back
+            // h2's own template t2.
+            app.position(50.9472, 6.9855, null).settle()
+            val later = app.texts().toMutableList()
+            // The chain holds an ENTER for the brand's 5 s before it picks a template: wait past that.
+            repeat(15) { i ->
+                if (i < 6 || server.templateEvents().none { it.get("kind").asString == "conversion" }) { Thread.sleep(1000); later += app.settle().texts() }
+            }
+            val events = server.templateEvents().map { "${it.get("templateId").asString} ${it.get("kind").asString} " +
+                (it.get("originalMessage")?.asString ?: it.get("converted").asString) }
+            assertTrue(events.toString(), "t1 instance Welcome to hall 1" in events && "t1 conversion false" in events)
+            assertTrue(later.toString(), later.none { it.contains("Visit Wollhaus") })
+
             // J112: the older hall plan: "Where am I" lists the exhibitors; a tap opens the web plan of the exhibitor's
             // hall (its served file), which marks the exhibitor's stand as the user's place.
             val web = app.link("https://fair.example/?actionType=pagelink&actionParam=whereami").step("Nordwerk GmbH").texts()
             assertShows(web, "Hall 1", "par7.stands='Hall 1,A10'")
+        } finally {
+            server.stop()
         }
     }
 }

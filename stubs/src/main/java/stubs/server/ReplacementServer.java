@@ -70,6 +70,13 @@ public final class ReplacementServer {
         return server;
     }
 
+    /** What the app posted to the local notification templates API (instances, conversions), in order. */
+    public List<JsonObject> templateEvents() {
+        synchronized (backend) {
+            return new ArrayList<>(backend.templateEvents);
+        }
+    }
+
     public int port() {
         return realtime.port();
     }
