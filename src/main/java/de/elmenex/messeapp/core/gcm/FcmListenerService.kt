@@ -49,10 +49,10 @@ class FcmListenerService : FcmListenerServiceBase() {
 
         val isAppInForeground = !AppGlobals.Shared.appState().isInBackground()
 
-        // In the foreground every message is shown. In the background, match connection messages
+        // In the background every message is shown. In the foreground, match connection messages
         // first invalidate the cached connections. Chat messages are shown unless their
         // conversation is the one stored as active.
-        val postNotification = if (isAppInForeground) {
+        val postNotification = if (!isAppInForeground) {
             true
         } else when (actionType) {
             ActionType.SHOW_MATCH_CONNECTION_REQUEST,
