@@ -58,7 +58,7 @@ class NotificationHelper @Inject constructor(
     }
     /**
      * Returns null when "message" is null or empty, so no notification is shown. Tapping the
-     * notification opens the main activity with the action, topic and optional notification id as
+     * notification opens the deep-link activity with the action, topic and optional notification id as
      * extras.
      */
     fun buildNotification(data: Map<String, String?>, channelId: String): Notification? {
@@ -86,7 +86,7 @@ class NotificationHelper @Inject constructor(
             builder.setSound(RingtoneManager.getDefaultUri(RingtoneManager.TYPE_NOTIFICATION))
         }
 
-        val intent = Intent(context, activityTracker.mainActivityClass)
+        val intent = Intent(context, activityTracker.externalIntentActivityClass)
         intent.putExtra("Extra.ActionType", data["actionType"])
         intent.putExtra("Extra.ActionParam", data["actionParam"])
         intent.putExtra("Extra.TopicId", data["topic"])
