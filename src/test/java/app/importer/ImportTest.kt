@@ -33,7 +33,13 @@ import promotion.Promotion
 import sponsordata.Sponsor
 import stubs.server.ReplacementServer
 import trademark.Trademark
+import com.google.gson.JsonParser
 import java.io.File
+import java.time.Duration
+import android.os.Looper
+import org.robolectric.Shadows.shadowOf
+import java.net.HttpURLConnection
+import java.net.URL
 
 /**
  * The content import (J42–J50, J55, J56): "Update now" runs the update, whose parsers read the replacement
@@ -149,5 +155,31 @@ class ImportTest {
         errors.checkThat(File(RuntimeEnvironment.getApplication().cacheDir, "journal").readText(), containsString("CLEAN"))
         assertEquals(listOf("Joiner (m/f/d)"), stored(JobOffer::class.java, "title"))
         assertEquals(listOf("Opening", "Workshop: weaving"), stored(events.Event::class.java, "name"))
+
+        // J54: the device's default Realm was written at schema 95 by an older app version; the app's next process
+        // (schema 96) migrates it, and the migration's last step asks for a new content update.
+        Class.forName("io.realm.RealmStore").let { store ->
+            store.getDeclaredField("schemaVersion").apply { isAccessible = true }.setLong(store.getDeclaredMethod("existing",
+                String::class.java).apply { isAccessible = true }.invoke(null, AppGlobals.cache.realmConfig.path), 95)
+        }
+        errors.checkThat(driver.relaunch().texts().joinToString("|"), containsString("Update now"))
+        settle(driver) { driver.step("Update now") }
+
+        // J51: signed in, the favourite toggled on an exhibitor's page is synced to the backend (POST with the app's
+        // JWT), which keeps it; the sync's completion shows in the profile settings.
+        settle(driver) { driver.step("Tickets").step("Register").step("E-mail=anna.berg@example.com").step("Password=fair2026").step("Login") }
+        driver.link("https://fair.example/company/e1").step("Remove from favorites")
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(5)) // the sync starts 5 s after the toggle
+        driver.settle()
+        val kept = (URL("http://127.0.0.1:${ReplacementServer.DEFAULT_PORT}/rest/sync/topic/2025_hh/favorites/u1")
+            .openConnection() as HttpURLConnection).run {
+            requestMethod = "POST"
+            doOutput = true
+            outputStream.use { it.write("{\"lastSyncTime\": \"1970-01-01 00:00:00\"}".toByteArray()) }
+            JsonParser.parseString(inputStream.reader().readText()).asJsonObject.getAsJsonArray("favorites")
+                .map { it.asJsonObject }.filter { it["id"].asString == "e1" }.map { it["deleted"].asBoolean }
+        }
+        assertEquals(listOf(true), kept)
+        errors.checkThat(driver.step("BACK").step("BACK").step("Settings").texts().joinToString("|"), containsString("Last fav sync"))
     }
 }

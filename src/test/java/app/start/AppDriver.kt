@@ -119,6 +119,13 @@ class AppDriver {
     /** Starts the app from the launcher. */
     fun launch(): AppDriver = start(Intent(app, TopicSwitcherActivity_::class.java).setAction(Intent.ACTION_MAIN))
 
+    /** The app's process ends and the user opens the app from the launcher: a new process on the same device data. */
+    fun relaunch(): AppDriver {
+        shownDialogs().forEach { it.dismiss() }
+        newProcess(listOf(Intent(app, TopicSwitcherActivity_::class.java).setAction(Intent.ACTION_MAIN)))
+        return settle()
+    }
+
     /** Starts the app with a VIEW intent for the url, as a tapped link does. */
     fun link(url: String): AppDriver = start(Intent(Intent.ACTION_VIEW, Uri.parse(url)).addCategory(Intent.CATEGORY_BROWSABLE))
 

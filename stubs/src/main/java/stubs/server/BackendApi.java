@@ -108,6 +108,7 @@ final class BackendApi {
     }
 
     // Items newer on the device replace the stored ones; the answer holds every item changed since lastSyncTime.
+    // The sync's times are "yyyy-MM-dd HH:mm:ss" in the device's zone (the app's format), the server's current time too.
     private void syncFavorites(HttpExchange ex, List<String> p) throws IOException {
         JsonObject request = ReplacementServer.jsonBody(ex);
         Map<String, JsonObject> stored = favorites.computeIfAbsent(p.get(p.size() - 1), k -> new LinkedHashMap<>());
@@ -125,7 +126,7 @@ final class BackendApi {
         }
         String since = string(request, "lastSyncTime");
         JsonObject response = new JsonObject();
-        response.addProperty("currentTime", now());
+        response.addProperty("currentTime", new SimpleDateFormat("yyyy-MM-dd HH:mm:ss").format(new Date()));
         response.add("favorites", changedSince(stored, "changedFavorites", since));
         response.add("notes", changedSince(stored, "changedNotes", since));
         ReplacementServer.sendJson(ex, 200, response);
