@@ -46,6 +46,17 @@ class NetworkingTest {
         // J144, J145: the relevant and connected tabs list the backend's persons
         val lists = driver.texts()
         assertTrue(lists.toString(), lists.containsAll(listOf("Match lists", "Jonas Klein", "Mia Wolf", "Tom Becker")))
+        // J146: the requests tab lists the incoming requests; an accepted one leaves the list
+        // (the list composes its items on the next drawn frame, so each screen is drawn before it is read)
+        val shots = File("target/networking-test")
+        val requests = driver.step("Requests").save(shots, "screen-requests")
+        assertTrue(requests.toString(), requests.containsAll(listOf("Wolf Storage", "Lang Maschinen", "Accept request")))
+        val acceptedRequest = driver.step("Accept request").save(shots, "screen-request-accepted")
+        assertTrue(acceptedRequest.toString(), "Lang Maschinen" in acceptedRequest && "Wolf Storage" !in acceptedRequest)
+        // J146: suspending asks first; confirmed, the request leaves the list too
+        assertTrue(driver.step("Suspend request").texts().contains("Suspend request dialog message"))
+        val suspended = driver.step("Suspend request dialog confirm button").save(shots, "screen-request-suspended")
+        assertTrue(suspended.toString(), "No match requests" in suspended && "Lang Maschinen" !in suspended)
         // J160: the conversations tab lists the endpoint's conversations; J158: a tap opens the chat with its messages
         assertTrue(driver.step("Conversations").texts().contains("See you at hall 5 at ten."))
         val chat = driver.step("Thanks for the catalogue.").texts()
@@ -55,7 +66,6 @@ class NetworkingTest {
         assertTrue(sent.toString(), sent.containsAll(listOf("Hello from Anna", "[field] Message input")))
         // J166: the schedule link, opened signed in, lists the participations under Upcoming
         // (the paged list lays out on the next drawn frame, so the screen is drawn, as on a device, before it is read)
-        val shots = File("target/networking-test")
         val schedule = driver.link("https://fair.example/app?communicationArea=SCHEDULE").save(shots, "screen-schedule")
         assertTrue(schedule.toString(), schedule.containsAll(listOf("Workbench demo", "Storage systems talk")))
         // J168: a tap on an entry opens its calendar-entry detail
