@@ -33,6 +33,7 @@ import app.organization.OrganizationDetailPageBuilder
 import app.pages.ActivityPageItemBuilder
 import app.pages.ExternalLinkPageItemBuilder
 import app.pages.ProfileSettingsPageItemBuilder
+import app.pages.NewsPageItemBuilders
 import de.elmenex.messeapp.core.fragments.PrivacySettingsPageItemBuilder
 import app.persons.ConnectionPageItemBuilder
 import app.persons.FilterableListBuilder
@@ -306,6 +307,7 @@ open class AppComponent @Inject constructor() {
     @Inject lateinit var debugMenuBuilders: Provider<DebugMenuBuilder>
     @Inject lateinit var newsListPageItemBuilders: Provider<NewsListPageItemBuilder>
     @Inject lateinit var newsStoryPageItemBuilders: Provider<NewsStoryPageItemBuilder>
+    @Inject lateinit var newsPageItemBuilders: Provider<NewsPageItemBuilders>
     @Inject lateinit var schedulePageSources: Provider<SchedulePageSource>
     @Inject lateinit var discoverPageItemFactories: Provider<DiscoverPageItemFactory>
     @Inject lateinit var stopPageBuilders: Provider<StopPageBuilder>
@@ -512,6 +514,7 @@ open class AppComponent @Inject constructor() {
     fun getDebugMenu() = debugPage()
     fun storyBuilder(): NewsListPageItemBuilder = newsListPageItemBuilders.get()
     fun newsPageBuilder(): NewsStoryPageItemBuilder = newsStoryPageItemBuilders.get()
+    fun newsWebPage(): NewsPageItemBuilders = newsPageItemBuilders.get()
     fun newScheduleBuilder(): SchedulePageSource = schedulePageSources.get()
     fun createBuilder() = newScheduleBuilder()
     fun scheduleFilterPage(): PageBuilder<ScheduleFilterScreen> = PageBuilder(scheduleFilterScreens)

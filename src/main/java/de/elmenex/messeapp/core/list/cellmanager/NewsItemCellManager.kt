@@ -247,8 +247,8 @@ class NewsItemCellManager @JvmOverloads constructor(
                         return
                     }
                 }
-                pageManager.newsPageBuilder()
-                        .withNewsItemId(item.realmId)
+                pageManager.newsWebPage().fromNewsItem(item)
+                        .setShowShareButton(toolbarConfig)
                         .build()
                         .display()
             }
@@ -257,7 +257,7 @@ class NewsItemCellManager @JvmOverloads constructor(
                 // With a parent id, isShowReview picks the news page or the generic page. Without
                 // one, the detail page opens by realm id.
                 val builder: PageItemBuilder<*, *> = if (parentId != null)
-                    if (AppGlobals.cache.onboardingConfig.isShowReview) pageManager.newsPageBuilder().withNewsItemId(item.realmId).withTitle(item.title)
+                    if (AppGlobals.cache.onboardingConfig.isShowReview) pageManager.newsWebPage().fromNewsId(parentId).withTitle(item.title)
                     else pageManager.pageBuilder().setUrl(parentId)
                 else
                     pageManager.newsDetail().withNewsItemId(item.realmId)
