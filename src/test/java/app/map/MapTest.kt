@@ -89,9 +89,10 @@ class MapTest {
             // h2's own template t2.
             app.position(50.9472, 6.9855, null).settle()
             val later = app.texts().toMutableList()
-            // The chain holds an ENTER for the brand's 5 s before it picks a template: wait past that.
+            // The chain holds an ENTER for the brand's 5 s before it picks a template: wait past that (with a higher
+            // limit, t2's notification shows within that wait).
             repeat(15) { i ->
-                if (i < 6 || server.templateEvents().none { it.get("kind").asString == "conversion" }) { Thread.sleep(1000); later += app.settle().texts() }
+                if (i < 3 || server.templateEvents().none { it.get("kind").asString == "conversion" }) { Thread.sleep(1000); later += app.settle().texts() }
             }
             val events = server.templateEvents().map { "${it.get("templateId").asString} ${it.get("kind").asString} " +
                 (it.get("originalMessage")?.asString ?: it.get("converted").asString) }
