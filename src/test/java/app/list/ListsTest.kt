@@ -32,6 +32,11 @@ class ListsTest {
             assertShows(app.page("eventlist"), "Opening", "Workshop: knitting")
             // J77: the day list shows the days of the event dates.
             assertShows(app.page("days"), "Dec 14, 2026", "Dec 15, 2026", "Dec 16, 2026")
+            // J75: the event day list shows the distinct days of the events; a day opens the events on it.
+            assertShows(app.page("eventdays"), "Dec 14, 2026", "Dec 15, 2026", "Dec 16, 2026")
+            val day = app.step("Dec 15, 2026").texts()
+            assertShows(day, "Workshop: knitting")
+            assertFalse(day.toString(), day.contains("Opening"))
             // J66: the product list shows the products with their stands.
             assertShows(app.page("products"), "Workbench WB-200", "Sketch paper A3")
             // J72: the category list shows the exhibitor categories.
@@ -68,6 +73,12 @@ class ListsTest {
             // J83: "show all" of the event date page's four links opens the linked-entities list.
             app.link("https://fair.example/eventdate/d2")
             assertShows(app.step("Show all count: 4").texts(), "Knitting patterns", "Workshop feedback")
+            // J87: "show all" of the product page's four documents opens the document list, whose search filters it.
+            app.link("https://fair.example/product/p2")
+            assertShows(app.step("Show all count: 4").texts(), "Data sheet", "Sample book", "Price list", "Storage and care")
+            val documents = app.step("Search").step("Search=care").texts()
+            assertShows(documents, "Storage and care")
+            assertFalse(documents.toString(), documents.contains("Data sheet"))
             // J88: the stop page's departure time opens the day/time picker.
             app.page("stopMesseDeutz")
             app.top.findViewById<View>(R.id.click_target).performClick()

@@ -12,7 +12,7 @@ open class RealmPageItem : RealmObject(), SourcedEntity {
     var position: Int = 0
     var isActive: Boolean = false
     var title: String = ""
-    var subtitle: String = ""
+    var subtitle: String? = ""
     var count: Int? = null
     var description: String? = null
     var link: String? = null
