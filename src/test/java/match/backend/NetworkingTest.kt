@@ -74,6 +74,9 @@ class NetworkingTest {
         // J169: accepting updates the participation status; back on the schedule it shows as accepted
         val accepted = driver.step("Accept request").step("BACK").save(shots, "screen-accepted")
         assertTrue(accepted.toString(), accepted.count { it.contains("accepted") } >= 2)
+        // J161: the schedule's add button opens the calendar-entry editor with its cells (title, organizer)
+        val editor = driver.step("TAP:474,1010").save(shots, "screen-editor")
+        assertTrue(editor.toString(), editor.containsAll(listOf("Create calendar entry", "[field] Input title", "Organizer heading", "Anna Berg")))
     }
 
     /** Issue 30: the debug menu's environment switch changes the backend and content URLs. */
