@@ -11,6 +11,7 @@ import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
+import org.robolectric.RuntimeEnvironment
 import org.robolectric.annotation.Config
 import stubs.server.ReplacementServer
 
@@ -75,6 +76,11 @@ class MapTest {
             assertShows(app.link("https://fair.example/?actionType=standlink&actionParam=s1").texts(), "Stand entities",
                 "[map] camera 50.94660,6.98370")
 
+            // J128, J129: before any geofence event, the start's hourly config worker has fetched the topic's
+            // notification templates and kept the server's time of that update.
+            assertTrue(RuntimeEnvironment.getApplication().getSharedPreferences("app-preferences", 0)
+                .getString("latestNotificationTemplateUpdatedAtKey", "")!!.startsWith("20"))
+
             // J120-J127: with the location allowed on the hall plan, the device inside the server's geofence h1 gets
             // the local notification of the template that names h1; a tap on it opens its stand on the hall plan.
             app.position(50.9466, 6.9837, null).step("Enabled denied action").step("Allow location").step("Allow")
@@ -85,8 +91,8 @@ class MapTest {
 
             // J128-J130, J133: the device walks on into h2, the destination of template t1. The notification's
             // instance reaches the server (the instance worker), the conversion of t1 is reported (the report worker
-            // finds the conversion stored for destination h2), and the day's count (1, the brand's limit) holds back
-            // h2's own template t2.
+            // finds the conversion stored for destination h2), and the day's count (1; the brand's daily limit is the
+            // default 0) holds back h2's own template t2.
             app.position(50.9472, 6.9855, null).settle()
             val later = app.texts().toMutableList()
             // The chain holds an ENTER for the brand's 5 s before it picks a template: wait past that (with a higher
