@@ -129,6 +129,7 @@ open class DetailPageFragment : DetailPageBaseFragment(), MenuProvider {
      * repeated.
      */
     private val permissionCallback = fun() {
+        if (hasPermission(PermissionType.CALENDAR) || hasPermission(PermissionType.CONTACT)) lifecycle.removeObserver(permissionHelper)
         if (hasPermission(PermissionType.CALENDAR)) {
             viewModelInstance.handleEvent(DetailPageEvent.OnCalendarEventOptionClicked)
         } else if (hasPermission(PermissionType.CONTACT)) {
@@ -648,6 +649,7 @@ open class DetailPageFragment : DetailPageBaseFragment(), MenuProvider {
     private fun showPermissionDialogs(permissions: List<PermissionCoordinatorItem>) {
         // Nothing is shown when there is no current activity.
         contextProvider.activity?.let { currActivity ->
+            lifecycle.addObserver(permissionHelper)
             PermissionCoordinatorFragment.show(currActivity.supportFragmentManager, permissions)
         }
     }

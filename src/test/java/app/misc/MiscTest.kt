@@ -12,7 +12,6 @@ import androidx.recyclerview.widget.RecyclerView
 import app.res.ViewIds
 import java.io.File
 import org.robolectric.RuntimeEnvironment
-import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowLog
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertNotNull
@@ -85,9 +84,9 @@ class MiscTest {
             val csv = File(RuntimeEnvironment.getApplication().filesDir, "csvExport/favoritesAndNotes.csv").readText()
             assertTrue(csv, csv.contains("\"Nordwerk GmbH\"") && csv.contains("\"Papier & Co.\""))
 
-            // J224: with the contacts permission, an organisation's "Contact" option hands its card to the contacts app.
-            shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(android.Manifest.permission.READ_CONTACTS)
-            app.link("https://fair.example/company/e1").step("Contact")
+            // J224: an organisation's "Contact" option asks for the contacts permission; the grant continues the action,
+            // which hands the organisation's card to the contacts app.
+            app.link("https://fair.example/company/e1").step("Contact").step("Allow contacts access").step("Allow")
             val card = app.handedOnIntents.last { it.action == Intent.ACTION_INSERT_OR_EDIT }
             assertEquals("Nordwerk GmbH", card.getStringExtra(ContactsContract.Intents.Insert.NAME))
             assertEquals("+49 221 000001", card.getStringExtra(ContactsContract.Intents.Insert.PHONE))
