@@ -168,6 +168,7 @@ class AppDriver {
             step == "NOTIFICATION" || step.startsWith("NOTIFICATION:") -> tapNotification(step.substringAfter(":", ""))
             step.startsWith("MAP:") -> tapMap(step.removePrefix("MAP:"))
             step.startsWith("ZOOM:") -> zoomMap(step.removePrefix("ZOOM:").trim().toFloat())
+            step.startsWith("TAP:") && step.contains('*') -> repeat(step.substringAfter('*').trim().toInt()) { tapAt(step.removePrefix("TAP:").substringBefore('*')) }
             step.startsWith("TAP:") -> tapAt(step.removePrefix("TAP:"))
             (step == "Allow" || step == "Deny") && permissionRequest() != null -> answerPermissions(step == "Allow")
             step.contains('=') && type(step.substringBefore('='), step.substringAfter('=')) -> Unit
