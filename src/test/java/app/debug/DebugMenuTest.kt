@@ -74,22 +74,38 @@ class DebugMenuTest {
             // J215: the App state tab shows the app, settings and device state.
             assertShows(app.step("App state").texts(), "Version", "Topic", "2025_hh", "Manufacturer", "selectedTopic")
 
+            // J214: the "Debug mode" switch (turned on above) takes effect: back on the dashboard, the start page's menu
+            // offers the debug menu, which it hides while debug mode is off.
+            repeat(4) { if (app.top !is BrandingDashboardActivity) { app.back(); app.settle() } }
+            assertShows(app.settle().texts(), "[menu] Debug")
+
+            // J217: with debug mode on, the device entering geofence h1 on the hall plan is stored as an event, and the
+            // notification of h1's template marks the template used in the key-value store.
+            app.link("https://fair.example/?actionType=standlink&actionParam=s1")
+            app.position(50.9466, 6.9837, null).step("Enabled denied action").step("Allow location").step("Allow")
+            repeat(4) { if (app.top !is BrandingDashboardActivity) { app.back(); app.settle() } }
+
             // J217: "LBM Debug" opens the local-notification debug pages with the server's templates from Realm.
-            assertShows(app.step("General").step("LBM Debug").texts(), "Inbound filter", "Templates", "Geofences", "Welcome to hall 1")
+            assertShows(app.step("Debug").step("LBM Debug").texts(), "Inbound filter", "Templates", "Geofences", "Welcome to hall 1")
             assertShows(app.step("Filter log").texts(), "Clear log")
 
-            // J217: the templates carry the geofences of their selectors, read from the key-value store as unused.
-            assertShows(app.step("Templates").texts(), "Geofences (1):", "h1", "NO")
+            // J217: the events tab lists the stored geofence event until "Clear events" clears it.
+            assertShows(app.step("Geofence events").texts(), "Hall 1 north", "ENTER")
+            assertFalse(app.step("Clear events").step("Clear").texts().contains("ENTER"))
+
+            // J217: the templates carry the geofences of their selectors and their use from the key-value store: h1's
+            // template is used (with "Clear usage").
+            assertShows(app.step("Templates").texts(), "Geofences (1):", "h1", "YES", "Clear usage")
 
             // J217: a template's Schedule offers the delays of its dropdown; "0 s" sends the template's test notification.
             assertShows(app.step("Schedule").texts(), "0 s", "20 s")
             val sent = app.step("0 s").texts()
             assertTrue(sent.toString(), sent.any { it.startsWith("[notification]") && it.contains("Welcome to hall 1") })
 
-            // J214: the "Debug mode" switch (turned on above) takes effect: back on the dashboard, the start page's menu
-            // offers the debug menu, which it hides while debug mode is off.
+            // J217: "Clear usage" marks the used template unused again.
+            val cleared = app.step("Clear usage").texts()
+            assertFalse(cleared.toString(), cleared.contains("YES") || cleared.contains("Clear usage"))
             repeat(4) { if (app.top !is BrandingDashboardActivity) { app.back(); app.settle() } }
-            assertShows(app.settle().texts(), "[menu] Debug")
 
             // J212: the environment choice: "staging" is stored and the app restarts in a new process (ProcessPhoenix),
             // which comes back on the staging servers and asks for the content update again.

@@ -42,7 +42,7 @@ fun SocialMediaInputField(
     onValueChange: (String) -> Unit,
 ) {
     val shapes = MaterialTheme.shapes
-    var text by remember { mutableStateOf(value ?: "") }
+    var text by remember(value) { mutableStateOf(value ?: "") }
 
     Column(
         modifier = modifier
