@@ -411,6 +411,7 @@ open class CoreApplication : Application(), Application.ActivityLifecycleCallbac
 
         )
         entryPoint.getGcmService().requestFcmToken()
+        entryPoint.getGcmService().createNotificationChannels(this)
 
         // Read after AppUtils.init because preferences come from AppUtils.
         appcoreVersion = AppUtils.preferences().getInt("appcoreVersion", 0)
