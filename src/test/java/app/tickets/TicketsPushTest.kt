@@ -1,0 +1,97 @@
+package app.tickets
+
+import android.app.NotificationManager
+import android.view.View
+import android.view.ViewGroup
+import android.widget.TextView
+import app.start.assertShows
+import app.start.AppDriver
+import app.start.withServer
+import de.elmenex.messeapp.core.gcm.NotificationHelper
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertFalse
+import org.junit.Assert.assertNotNull
+import org.junit.Assert.assertTrue
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.RuntimeEnvironment
+import org.robolectric.Shadows.shadowOf
+import org.robolectric.annotation.Config
+import org.robolectric.RobolectricTestRunner
+
+/**
+ * The tickets and push part's jobs after one import, each reached as its users reach it: codes read by the scanners
+ * (unknown, with an action, resolved by the backend), the ticket wallet's shop link, chat pushes while a conversation
+ * is open, and the inbox marking a notification read when it is tapped in the list or as a pushed notification.
+ */
+@RunWith(RobolectricTestRunner::class)
+@Config(qualifiers = "w360dp-h720dp-hdpi")
+class TicketsPushTest {
+
+    @Test
+    fun ticketsAndPushJobsAfterTheFirstUpdate() {
+        withServer {
+            val application = RuntimeEnvironment.getApplication()
+            shadowOf(application).grantPermissions(android.Manifest.permission.POST_NOTIFICATIONS)
+            val app = AppDriver().launch().step("Update now")
+            fun scan(code: String) = System.setProperty("scan", code)
+            try {
+                // J177: the start page's QR code entry opens the scanner, which asks for the camera; a code with no
+                // action that the backend doesn't know either shows the no-action dialog.
+                scan("NO-SUCH-CODE")
+                assertShows(app.step("My QR code").step("Allow the camera").step("Allow").texts(), "No qr action message")
+                app.step("OK")
+                // J178, J177: the networking scanner page runs a scanned link's action (a product page).
+                scan("https://fair.example/?actionType=productlink&actionParam=p1")
+                assertShows(app.link("https://fair.example/?actionType=pagelink&actionParam=scanner").texts(), "Workbench WB-200")
+                // J177: a code the app can't read itself goes to the backend, whose answered action opens the exhibitor.
+                scan("BOOTH-E1")
+                assertShows(app.link("https://fair.example/?actionType=pagelink&actionParam=scanner").texts(), "Nordwerk GmbH", "Hall 1, A10")
+            } finally {
+                System.clearProperty("scan")
+            }
+
+            // J174: after the sign-in the wallet lists the tickets, then the shop link, which opens the ticket shop once
+            // the user confirms.
+            app.launch().step("Tickets").step("Register").step("E-mail=anna.berg@example.com").step("Password=fair2026").step("Login")
+            assertShows(app.step("Ticket shop button").step("Confirm yes").texts(), "[opens] android.intent.action.VIEW http://127.0.0.1:8080/pages/ticket_shop_url.html")
+
+            // J195, J196: with a conversation open, a chat push for it shows nothing; one for another conversation shows
+            // on the networking channel.
+            app.link("https://fair.example/person/x?communicationArea=PEOPLE&type=REQUESTS").step("Conversations").step("Thanks for the catalogue.")
+            fun chat(conversation: String, text: String) = app.push(mapOf("title" to "Mia Wolf", "message" to text, "actionType" to "processchatmessage",
+                "actionParam" to """{"message":{"id":"m-$conversation","convId":"$conversation","timestamp":"2026-12-15T10:00:00","message":"$text"}}"""))
+            assertFalse(chat("c2", "In the open chat").texts().any { it.contains("In the open chat") })
+            assertShows(chat("c1", "In the other chat").texts(), "[notification] Mia Wolf: In the other chat")
+            // J196: the app made its channels when it started.
+            val notifications = application.getSystemService(NotificationManager::class.java)
+            val shown = shadowOf(notifications).allNotifications.single { it.extras.getCharSequence("android.text") == "In the other chat" }
+            assertEquals(NotificationHelper.NOTIFICATION_CHANNEL_MATCH_ID, shown.channelId)
+            assertNotNull(notifications.getNotificationChannel(shown.channelId))
+
+            // J198, J199: the inbox's Personal tab lists the user's two unread notifications; a tapped one opens its
+            // exhibitor.
+            app.launch().step("Notifications").step("Personal")
+            assertEquals(mapOf("Visit Wollhaus at stand C05" to true, "Welcome to hall 1" to true), unread(app))
+            assertShows(app.step("Visit Wollhaus at stand C05").texts(), "Wollhaus", "Hall 2, C05")
+            // J200, J195: a pushed notification with a notification's id opens its action through the deep-link
+            // activity, which marks that notification read.
+            app.push(mapOf("title" to "Fair", "message" to "Welcome back to hall 1", "notificationId" to "nt2", "actionType" to "organizationlink", "actionParam" to "e1"))
+            assertShows(app.step("NOTIFICATION:Welcome back to hall 1").texts(), "Nordwerk GmbH")
+            // J199, J200: both now come back read from the backend.
+            app.launch().step("Notifications").step("Personal")
+            assertEquals(mapOf("Visit Wollhaus at stand C05" to false, "Welcome to hall 1" to false), unread(app))
+        }
+    }
+
+    /** Each shown inbox row's text, and whether its unread bubble shows. */
+    private fun unread(app: AppDriver): Map<String, Boolean> {
+        val ids = app.top.resources
+        val text = ids.getIdentifier("subtitleText", "id", app.top.packageName)
+        val bubble = ids.getIdentifier("imgBubble", "id", app.top.packageName)
+        fun all(view: View): List<View> = listOf(view) + ((view as? ViewGroup)?.let { group -> (0 until group.childCount).flatMap { all(group.getChildAt(it)) } } ?: emptyList())
+        return all(app.top.window.decorView).filter { it.id == text && it.isShown }.associate {
+            (it as TextView).text.toString() to ((it.parent as View).findViewById<View>(bubble).visibility == View.VISIBLE)
+        }
+    }
+}
