@@ -4,6 +4,7 @@ import android.view.View
 import android.view.ViewGroup
 import android.widget.CheckBox
 import app.start.AppDriver
+import app.start.withServer
 import com.google.android.material.bottomsheet.BottomSheetBehavior
 import de.elmenex.di.R
 import org.junit.Assert.assertEquals
@@ -13,7 +14,6 @@ import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.annotation.Config
-import stubs.server.ReplacementServer
 
 /** The map part: the hall plan drawn from the server's GeoJSON venue. */
 @RunWith(RobolectricTestRunner::class)
@@ -33,8 +33,7 @@ class MapTest {
     /** One import, then the hall plan from the dashboard's hall list, each step naming its job. */
     @Test
     fun hallPlanOpensOnTheVenue() {
-        val server = ReplacementServer.start(ReplacementServer.DEFAULT_PORT)
-        try {
+        withServer { server ->
             val app = AppDriver().launch().step("Update now")
 
             // J107: the hall list's hall opens the map on the venue of the GeoJSON files: its levels and the POI
@@ -109,8 +108,6 @@ class MapTest {
             // hall (its served file), which marks the exhibitor's stand as the user's place.
             val web = app.link("https://fair.example/?actionType=pagelink&actionParam=whereami").step("Nordwerk GmbH").texts()
             assertShows(web, "Hall 1", "par7.stands='Hall 1,A10'")
-        } finally {
-            server.stop()
         }
     }
 }

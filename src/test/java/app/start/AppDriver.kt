@@ -628,10 +628,10 @@ fun assertShows(texts: List<String>, vararg expected: String) =
     expected.forEach { org.junit.Assert.assertTrue("\"$it\" not shown in $texts", texts.contains(it)) }
 
 /** Runs a test's steps while the replacement server serves its content on the default port. */
-inline fun withServer(steps: () -> Unit) {
+inline fun withServer(steps: (stubs.server.ReplacementServer) -> Unit) {
     val server = stubs.server.ReplacementServer.start(stubs.server.ReplacementServer.DEFAULT_PORT)
     try {
-        steps()
+        steps(server)
     } finally {
         server.stop()
     }
