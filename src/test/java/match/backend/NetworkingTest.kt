@@ -77,6 +77,9 @@ class NetworkingTest {
         // J161: the schedule's add button opens the calendar-entry editor with its cells (title, organizer)
         val editor = driver.step("TAP:474,1010").save(shots, "screen-editor")
         assertTrue(editor.toString(), editor.containsAll(listOf("Create calendar entry", "[field] Input title", "Organizer heading", "Anna Berg")))
+        // J161: saving creates the entry at the endpoint; the editor closes and the schedule lists it
+        val created = driver.step("Input title=Stand visit").step("Save").save(shots, "screen-created")
+        assertTrue(created.toString(), created.containsAll(listOf("Appointments", "Stand visit", "Workbench demo")))
     }
 
     /** Issue 30: the debug menu's environment switch changes the backend and content URLs. */

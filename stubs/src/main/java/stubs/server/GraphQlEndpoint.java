@@ -73,6 +73,8 @@ final class GraphQlEndpoint {
         String operation = m.find() ? m.group(2) : "";
         JsonObject data = new JsonObject();
         JsonObject input = vars.has("input") ? vars.getAsJsonObject("input") : new JsonObject();
+        awsDateTime(input, "start");
+        awsDateTime(input, "end");
         switch (operation) {
             case "GetConversationsByMembers":
                 data.add("getConversationsByMembers", page(conversations.values(),
@@ -406,6 +408,15 @@ final class GraphQlEndpoint {
             user.add("pictureUrl", JsonNull.INSTANCE);
         }
         return user;
+    }
+
+    // AppSync keeps an AWSDateTime in UTC as …T09:00:00.000Z; an offset without a colon (+0000, as the JVM writes it) is read too.
+    private static void awsDateTime(JsonObject o, String key) {
+        if (o.has(key) && o.get(key).isJsonPrimitive()) {
+            String value = o.get(key).getAsString().replaceAll("([+-]\\d\\d)(\\d\\d)$", "$1:$2");
+            o.addProperty(key, java.time.format.DateTimeFormatter.ofPattern("yyyy-MM-dd'T'HH:mm:ss.SSS'Z'")
+                    .withZone(java.time.ZoneOffset.UTC).format(java.time.OffsetDateTime.parse(value)));
+        }
     }
 
     private static String str(JsonObject o, String key) {
