@@ -102,10 +102,10 @@ class ImportTest {
         // J49 sponsors, custom entities with their detail pages, trademarks, exhibitors.
         errors.checkThat("navigation", stored(MelnoRioItem::class.java, "title").isNotEmpty(), equalTo(true))
         assertEquals(listOf("Opening", "Workshop: knitting"), stored(events.Event::class.java, "name"))
-        assertEquals(listOf("d1", "d2", "d3"), stored(EventDate::class.java, "realmId"))
+        assertEquals(listOf("d1", "d2", "d3", "d4", "d5"), stored(EventDate::class.java, "realmId"))
         assertEquals(listOf("Sketch paper A3", "Workbench WB-200"), stored(Product::class.java, "name"))
         assertEquals(listOf("Five workshops not to miss", "Getting to the fair", "New hall opens",
-            "New products at Nordwerk", "Record number of exhibitors", "The fair opens"),
+            "New products at Nordwerk", "Papier stand tour", "Record number of exhibitors", "The fair opens"),
             stored(NewsItem::class.java, "title"))
         assertEquals(listOf("Fair discount on workbenches", "Free paper samples", "Storage planning service", "Tool bag with every order",
             "Workbench demo"), stored(Promotion::class.java, "title"))
@@ -118,7 +118,7 @@ class ImportTest {
         assertEquals(listOf("Carpenter (m/f/d)", "Sales assistant (m/f/d)"), stored(JobOffer::class.java, "title"))
         assertEquals(listOf("carpenter;m;f;d;", "sales;assistant;m;f;d;"), stored(JobOffer::class.java, "lowerCaseSearchString"))
         // J46: news media and event-date attachments are stored once each, under their url.
-        assertEquals(listOf("banner-nordwerk.png", "banner-papier.png", "floorplan.pdf", "hallmap.png")
+        assertEquals(listOf("banner-nordwerk.png", "banner-papier.png", "floorplan.pdf", "hallmap.png", "sponsor1.png", "sponsor2.png")
             .map { "http://127.0.0.1:8080/static/hh2026/files/$it" }, stored(RealmPageItem::class.java, "realmId"))
         // J46: the news list binds each item's user record (keyed NEWS_ITEM/id) again and again without a throw.
         errors.checkThat(driver.step("News").texts().joinToString("|"), containsString("The fair opens"))

@@ -76,6 +76,10 @@ class MediaTest {
                 assertShows(app.step("Capture").texts(), "Share")
                 assertTrue(app.texts().toString(), app.step("Share").texts().any { it.startsWith("[opens] android.intent.action.CHOOSER") })
             }
+            // J183: an item of the news list's RSS source opens the news web page on the item's link.
+            job("J183") {
+                assertShows(app.launch().step("News").step("Five workshops not to miss").texts(), "[web] http://127.0.0.1:8080/pages/privacy_url.html")
+            }
             assertTrue(failed.joinToString("\n"), failed.isEmpty())
         }
     }

@@ -21,7 +21,27 @@ import app.ui.sections.FendeNexFragment;
  * FendeNexFragment base that injects itself once on attach and supplies its own context and
  * inflater.
  */
-public abstract class HiltFragmentBase2 extends FendeNexFragment {
+public abstract class HiltFragmentBase2 extends FendeNexFragment implements GeneratedComponentManagerHolder {
+
+  private volatile FragmentComponentManager componentManager;
+  private final Object componentManagerLock = new Object();
+
+  @Override
+  public final FragmentComponentManager componentManager() {
+    if (componentManager == null) {
+      synchronized (componentManagerLock) {
+        if (componentManager == null) {
+          componentManager = new FragmentComponentManager(this);
+        }
+      }
+    }
+    return componentManager;
+  }
+
+  @Override
+  public final Object generatedComponent() {
+    return componentManager().generatedComponent();
+  }
 
   private boolean injected = false;
 
