@@ -134,7 +134,7 @@ public final class ChannelPageBinding implements ViewBinding {
       if (accessButton == null) {
         break missingId;
       }
-      id = ResourceIds2.recycler;
+      id = ResourceIds2.recyclerView;
       RecyclerView recycler = ViewBindings.findChildViewById(rootView, id);
       if (recycler == null) {
         break missingId;

@@ -63,6 +63,10 @@ class MediaTest {
                 assertShows(app.texts(), "Video access message: http://127.0.0.1:8080/static/hh2026/files/workshop.mp4", "Video access request")
                 assertShows(app.step("Video access request").texts(), "Video access requested")
             }
+            // J192: the running event date's channel card opens the live channel page with its player.
+            job("J192") {
+                assertShows(app.link("https://fair.example/eventdate/d4").step("Stage 1").texts(), "Stage 1", "Retry button", "Access button")
+            }
             // J198, J199: the start page's Notifications menu opens the inbox; its Personal tab lists the signed-in user's
             // notifications from the AppSync replacement.
             job("J198") {
