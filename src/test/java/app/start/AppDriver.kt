@@ -422,6 +422,7 @@ class AppDriver {
             if (name == null) {
                 handedOn.add("[opens] " + (intent.action ?: "") + " " + (intent.dataString ?: intent.component ?: ""))
                 handedOnIntents.add(intent)
+                if (intent.action == Intent.ACTION_GET_CONTENT && next.requestCode >= 0) pick(intent)
                 continue
             }
             if (name == PHOENIX_ACTIVITY) {
@@ -441,6 +442,29 @@ class AppDriver {
             }
         }
         return started
+    }
+
+    /**
+     * The device's picker, asked for content by the app on top, hands back the file that the "pick" property names
+     * (-Dpick=FILE, e.g. a picture; -Dpick=qr:TEXT a photo of TEXT's QR code, qr: alone a photo with no code);
+     * without one the user leaves the picker with nothing picked.
+     */
+    private fun pick(request: Intent) {
+        val picked = System.getProperty("pick", "")
+        val file = if (picked.startsWith("qr:")) qrPhoto(picked.removePrefix("qr:")).path else picked
+        val result = if (file.isEmpty()) null else Intent().setData(Uri.fromFile(File(file)))
+        shadowOf(top).receiveResult(request, if (result == null) Activity.RESULT_CANCELED else Activity.RESULT_OK, result)
+    }
+
+    /** A photo (PNG) of the QR code holding the text, on white; a blank text: a white photo with no code. */
+    private fun qrPhoto(text: String): File {
+        val size = 400
+        val photo = Bitmap.createBitmap(size, size, Bitmap.Config.ARGB_8888).apply { eraseColor(android.graphics.Color.WHITE) }
+        if (text.isNotEmpty()) {
+            val code = com.google.zxing.qrcode.QRCodeWriter().encode(text, com.google.zxing.BarcodeFormat.QR_CODE, size, size)
+            for (x in 0 until size) for (y in 0 until size) if (code[x, y]) photo.setPixel(x, y, android.graphics.Color.BLACK)
+        }
+        return File.createTempFile("photo", ".png").apply { outputStream().use { photo.compress(Bitmap.CompressFormat.PNG, 100, it) } }
     }
 
     /**

@@ -7,6 +7,7 @@ import android.widget.TextView
 import app.start.assertShows
 import app.start.AppDriver
 import app.start.withServer
+import app.qrcode2.ViewfinderCornerView
 import de.elmenex.messeapp.core.gcm.NotificationHelper
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
@@ -17,6 +18,7 @@ import org.junit.runner.RunWith
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.annotation.Config
+import org.robolectric.annotation.GraphicsMode
 import org.robolectric.RobolectricTestRunner
 
 /**
@@ -26,6 +28,7 @@ import org.robolectric.RobolectricTestRunner
  */
 @RunWith(RobolectricTestRunner::class)
 @Config(qualifiers = "w360dp-h720dp-hdpi")
+@GraphicsMode(GraphicsMode.Mode.NATIVE)
 class TicketsPushTest {
 
     @Test
@@ -34,6 +37,8 @@ class TicketsPushTest {
             val application = RuntimeEnvironment.getApplication()
             shadowOf(application).grantPermissions(android.Manifest.permission.POST_NOTIFICATIONS)
             val app = AppDriver().launch().step("Update now")
+            val failed = mutableListOf<String>()
+            fun soft(name: String, run: () -> Any) = runCatching { println("$name: " + run()) }.onFailure { failed.add("$name: $it") }
             fun scan(code: String) = System.setProperty("scan", code)
             try {
                 // J177: the start page's QR code entry opens the scanner, which asks for the camera; a code with no
@@ -47,6 +52,9 @@ class TicketsPushTest {
                 // J177: a code the app can't read itself goes to the backend, whose answered action opens the exhibitor.
                 scan("BOOTH-E1")
                 assertShows(app.link("https://fair.example/?actionType=pagelink&actionParam=scanner").texts(), "Nordwerk GmbH", "Hall 1, A10")
+                // J177: a favourites code imports the served favourites (two exhibitors and a product) and says so.
+                scan("https://fair.example/?favoritesUrl=http://127.0.0.1:8080/static/hh2026/favorites.json&topic=2025_hh")
+                soft("J177 favourites") { app.link("https://fair.example/?actionType=pagelink&actionParam=scanner").texts().also { assertShows(it, "Import success", "Import success message: 3"); app.step("OK") } }
             } finally {
                 System.clearProperty("scan")
             }
@@ -55,6 +63,26 @@ class TicketsPushTest {
             // the user confirms.
             app.launch().step("Tickets").step("Register").step("E-mail=anna.berg@example.com").step("Password=fair2026").step("Login")
             assertShows(app.step("Ticket shop button").step("Confirm yes").texts(), "[opens] android.intent.action.VIEW http://127.0.0.1:8080/pages/ticket_shop_url.html")
+            // J176: the voucher link opens the voucher shop once the user confirms.
+            soft("J176 voucher") { app.step("Voucher").step("Confirm yes").texts().also { assertShows(it, "[opens] android.intent.action.VIEW http://127.0.0.1:8080/pages/voucher_shop_url.html") } }
+
+            // J179: the locked ticket's guard opens its unlock page. A picked photo with no code in it can't be read: the
+            // page says so; a photo of the guard's QR code unlocks the ticket through the backend.
+            try {
+                System.setProperty("pick", "qr:")
+                app.step("Locked: scan your photo code").step("Locked: scan your photo code")
+                soft("J179 unreadable") { app.step("Pick image button").texts().also { assertShows(it, "Ticket guard qr error"); app.step("OK") } }
+                System.setProperty("pick", "qr:GUARD-T1-PHOTO")
+                soft("J179 photo") { app.step("Pick image button").texts().also { assertShows(it, "Ticket guard unlock success") } }
+                soft("J179 unlocked") { app.step("OK").texts().also { assertShows(it, "Unlocked") } }
+            } finally {
+                System.clearProperty("pick")
+            }
+
+            // J178, J180: signed in, the networking scanner page shows the camera's viewfinder and, from the match scanner's
+            // body, the user's own match code that the backend hands out.
+            soft("J178 own code") { app.link("https://fair.example/?actionType=pagelink&actionParam=scanner").texts().also { assertShows(it, "sotuser:u1") } }
+            soft("J180 viewfinder") { assertTrue(views(app.top.window.decorView).any { it is ViewfinderCornerView && it.isShown && it.width > 0 && it.height > 0 }) }
 
             // J195, J196: with a conversation open, a chat push for it shows nothing; one for another conversation shows
             // on the networking channel.
@@ -81,16 +109,19 @@ class TicketsPushTest {
             // J199, J200: both now come back read from the backend.
             app.launch().step("Notifications").step("Personal")
             assertEquals(mapOf("Visit Wollhaus at stand C05" to false, "Welcome to hall 1" to false), unread(app))
+            assertTrue(failed.joinToString("\n"), failed.isEmpty())
         }
     }
+
+    /** The view and all views in it. */
+    private fun views(view: View): List<View> = listOf(view) + ((view as? ViewGroup)?.let { group -> (0 until group.childCount).flatMap { views(group.getChildAt(it)) } } ?: emptyList())
 
     /** Each shown inbox row's text, and whether its unread bubble shows. */
     private fun unread(app: AppDriver): Map<String, Boolean> {
         val ids = app.top.resources
         val text = ids.getIdentifier("subtitleText", "id", app.top.packageName)
         val bubble = ids.getIdentifier("imgBubble", "id", app.top.packageName)
-        fun all(view: View): List<View> = listOf(view) + ((view as? ViewGroup)?.let { group -> (0 until group.childCount).flatMap { all(group.getChildAt(it)) } } ?: emptyList())
-        return all(app.top.window.decorView).filter { it.id == text && it.isShown }.associate {
+        return views(app.top.window.decorView).filter { it.id == text && it.isShown }.associate {
             (it as TextView).text.toString() to ((it.parent as View).findViewById<View>(bubble).visibility == View.VISIBLE)
         }
     }
