@@ -23,8 +23,9 @@ import org.robolectric.RobolectricTestRunner
 
 /**
  * The tickets and push part's jobs after one import, each reached as its users reach it: codes read by the scanners
- * (unknown, with an action, resolved by the backend), the ticket wallet's shop link, chat pushes while a conversation
- * is open, and the inbox marking a notification read when it is tapped in the list or as a pushed notification.
+ * (unknown, with an action, resolved by the backend, a favourites code), the ticket wallet's shop and voucher links, the
+ * ticket guard unlocked from a photo of its code, the scanner page's viewfinder and own match code, chat pushes while a
+ * conversation is open, and the inbox marking a notification read when it is tapped in the list or as a pushed notification.
  */
 @RunWith(RobolectricTestRunner::class)
 @Config(qualifiers = "w360dp-h720dp-hdpi")
@@ -38,7 +39,7 @@ class TicketsPushTest {
             shadowOf(application).grantPermissions(android.Manifest.permission.POST_NOTIFICATIONS)
             val app = AppDriver().launch().step("Update now")
             val failed = mutableListOf<String>()
-            fun soft(name: String, run: () -> Any) = runCatching { println("$name: " + run()) }.onFailure { failed.add("$name: $it") }
+            fun soft(name: String, run: () -> Unit) = runCatching(run).onFailure { failed.add("$name: $it") }
             fun scan(code: String) = System.setProperty("scan", code)
             try {
                 // J177: the start page's QR code entry opens the scanner, which asks for the camera; a code with no
