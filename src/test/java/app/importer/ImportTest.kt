@@ -125,7 +125,7 @@ class ImportTest {
         assertEquals(listOf("carpenter;m;f;d;", "sales;assistant;m;f;d;"), stored(JobOffer::class.java, "lowerCaseSearchString"))
         // J46: news media, event-date attachments and product documents are stored once each, under their url.
         assertEquals(listOf("banner-nordwerk.png", "banner-papier.png", "floorplan.pdf", "hallmap.png", "paper-care.pdf", "paper-datasheet.pdf",
-            "paper-prices.pdf", "paper-samples.pdf", "sponsor1.png", "sponsor2.png")
+            "paper-prices.xlsx", "paper-samples.pdf", "sponsor1.png", "sponsor2.png")
             .map { "http://127.0.0.1:8080/static/hh2026/files/$it" }, stored(RealmPageItem::class.java, "realmId"))
         // J46: the news list binds each item's user record (keyed NEWS_ITEM/id) again and again without a throw.
         errors.checkThat(driver.step("News").texts().joinToString("|"), containsString("The fair opens"))

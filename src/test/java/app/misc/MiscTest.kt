@@ -8,12 +8,14 @@ import android.graphics.drawable.BitmapDrawable
 import android.provider.ContactsContract
 import android.view.ViewGroup
 import android.widget.ImageView
+import androidx.recyclerview.widget.LinearLayoutManager
 import androidx.recyclerview.widget.RecyclerView
 import app.res.ViewIds
 import java.io.File
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.shadows.ShadowLog
 import org.junit.Assert.assertEquals
+import org.junit.Assert.assertFalse
 import org.junit.Assert.assertNotNull
 import org.junit.Assert.assertTrue
 import org.junit.Test
@@ -61,6 +63,15 @@ class MiscTest {
             val gallery = app.top.findViewById<RecyclerView>(ViewIds.sponsorGallery)
             assertTrue(gallery.isShown && gallery.childCount > 0)
             assertNotNull(((gallery.getChildAt(0) as ImageView).drawable as BitmapDrawable).bitmap)
+            // J219: every five seconds the strip moves on by three sponsors, so another sponsor shows at its start.
+            val strip = gallery.layoutManager as LinearLayoutManager
+            fun sponsorShown() = ((gallery.findChildViewUnder(1f, 1f) as ImageView).drawable as BitmapDrawable).bitmap
+            val start = strip.findFirstVisibleItemPosition()
+            val sponsor = sponsorShown()
+            repeat(12) { if (strip.findFirstVisibleItemPosition() == start) app.waitFor(0.5) }
+            app.waitFor(2.5)
+            assertEquals(start + 3, strip.findFirstVisibleItemPosition())
+            assertFalse(sponsor.sameAs(sponsorShown()))
             // J218: a tap on the banner runs its link, the organisation page of its advertiser's exhibitor.
             assertShows(app.step("banner-nordwerk.png").texts(), "Nordwerk GmbH")
 

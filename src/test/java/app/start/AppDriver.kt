@@ -2,6 +2,7 @@ package app.start
 
 import android.app.Activity
 import android.app.Dialog
+import android.app.DownloadManager
 import android.app.Notification
 import android.app.NotificationManager
 import android.app.Service
@@ -163,7 +164,8 @@ class AppDriver {
     }
 
     /**
-     * One user step: `BACK` presses back, `HOME` leaves the app and opens it again, `NOTIFICATION` taps the newest notification (`NOTIFICATION:text` the newest
+     * One user step: `BACK` presses back, `HOME` leaves the app and opens it again, `RESTART` ends the app's process and
+     * opens the app again, `WAIT:s` waits s seconds, `NOTIFICATION` taps the newest notification (`NOTIFICATION:text` the newest
      * whose title or text holds it), `Allow`/`Deny` answer a permission request, `Label=value` types the value into the
      * field with that hint or label, and any other text taps the shown view with that text or content description (in
      * the dialog on top first, scrolling lists as a user does, then menu entries).
@@ -172,6 +174,8 @@ class AppDriver {
         when {
             step == "BACK" -> back()
             step == "HOME" -> home()
+            step == "RESTART" -> relaunch()
+            step.startsWith("WAIT:") -> waitFor(step.removePrefix("WAIT:").trim().toDouble())
             step == "NOTIFICATION" || step.startsWith("NOTIFICATION:") -> tapNotification(step.substringAfter(":", ""))
             step.startsWith("MAP:") -> tapMap(step.removePrefix("MAP:"))
             step.startsWith("ZOOM:") -> zoomMap(step.removePrefix("ZOOM:").trim().toFloat())
@@ -197,6 +201,12 @@ class AppDriver {
         settle()
         running.controller.restart().resume()
         running.stopped = false
+    }
+
+    /** The user waits this many seconds while the app runs on (its timers, animations and work go on). */
+    fun waitFor(seconds: Double) {
+        val end = System.currentTimeMillis() + (seconds * 1000).toLong()
+        while (System.currentTimeMillis() < end) settle(end - System.currentTimeMillis())
     }
 
     /** Taps the shown view, compose node or menu entry with this text or content description. */
@@ -386,6 +396,7 @@ class AppDriver {
             ShadowChoreographer.setPaused(false)
             clock = now
             notificationsFollowPermission()
+            download()
             busy = startActivities() or startServices() or finishActivities() or deliverPosition() or makeSurfaces() or busy
             if (busy) {
                 quietSince = System.currentTimeMillis()
@@ -403,6 +414,22 @@ class AppDriver {
         .filter { it.isAttachedToWindow && surfacesMade.add(it) }
         .onEach { view -> shadowOf(view).fakeSurfaceHolder.let { holder -> holder.callbacks.toList().forEach { it.surfaceCreated(holder) } } }
         .isNotEmpty()
+
+    private var downloadsSeen = 0
+
+    /**
+     * As Android's download manager does, each download the app enqueued is fetched from its address into its
+     * destination file; the screen's texts name it.
+     */
+    private fun download() {
+        val manager = shadowOf(app.getSystemService(DownloadManager::class.java))
+        while (downloadsSeen < manager.requestCount) {
+            val request = shadowOf(manager.getRequest((downloadsSeen++).toLong()))
+            val file = File(request.destination.path!!).apply { parentFile?.mkdirs() }
+            java.net.URL(request.uri.toString()).openStream().use { input -> file.outputStream().use { input.copyTo(it) } }
+            handedOn.add("[download] " + request.title + ": " + request.uri + " -> " + file)
+        }
+    }
 
     /** As on Android 13 and later, the app's notifications are off until it holds POST_NOTIFICATIONS. */
     private fun notificationsFollowPermission() = shadowOf(app.getSystemService(NotificationManager::class.java))

@@ -7,6 +7,7 @@ import android.widget.TextView
 import app.start.assertShows
 import app.start.AppDriver
 import app.start.withServer
+import java.io.File
 import de.elmenex.messeapp.core.gcm.NotificationHelper
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
@@ -22,7 +23,8 @@ import org.robolectric.RobolectricTestRunner
 /**
  * The tickets and push part's jobs after one import, each reached as its users reach it: codes read by the scanners
  * (unknown, with an action, resolved by the backend), the ticket wallet's shop link, chat pushes while a conversation
- * is open, and the inbox marking a notification read when it is tapped in the list or as a pushed notification.
+ * is open, the inbox marking a notification read when it is tapped in the list or as a pushed notification, and a
+ * document's download.
  */
 @RunWith(RobolectricTestRunner::class)
 @Config(qualifiers = "w360dp-h720dp-hdpi")
@@ -81,6 +83,14 @@ class TicketsPushTest {
             // J199, J200: both now come back read from the backend.
             app.launch().step("Notifications").step("Personal")
             assertEquals(mapOf("Visit Wollhaus at stand C05" to false, "Welcome to hall 1" to false), unread(app))
+
+            // J194: a product document that is no PDF is downloaded once the user confirms: the download manager
+            // fetches the served file into the device's Downloads, under the document's title and type.
+            app.link("https://fair.example/product/p2").step("Show all count: 4").step("Price list")
+            val download = app.step("Document dialog confirm").texts()
+            assertShows(download, "[toast] Download started")
+            val file = download.single { it.startsWith("[download] Price list.xlsx: http://127.0.0.1:8080/static/hh2026/files/paper-prices.xlsx -> ") }
+            assertTrue(File(file.substringAfter(" -> ")).readBytes().contentEquals(javaClass.getResource("/server/static/hh2026/files/paper-prices.xlsx")!!.readBytes()))
         }
     }
 
