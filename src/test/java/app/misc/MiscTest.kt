@@ -6,10 +6,12 @@ import app.start.withServer
 import android.content.Intent
 import android.graphics.drawable.BitmapDrawable
 import android.provider.ContactsContract
+import android.view.View
 import android.view.ViewGroup
 import android.widget.ImageView
 import androidx.recyclerview.widget.LinearLayoutManager
 import androidx.recyclerview.widget.RecyclerView
+import app.res.ResourceIds2
 import app.res.ViewIds
 import java.io.File
 import org.robolectric.RuntimeEnvironment
@@ -22,6 +24,7 @@ import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.annotation.Config
+import org.robolectric.annotation.GraphicsMode
 
 /**
  * Sponsors, public transport, analytics, icons and utilities, on the replacement server's content.
@@ -83,12 +86,13 @@ class MiscTest {
     }
 
     @Test
+    @GraphicsMode(GraphicsMode.Mode.NATIVE)
     fun favouritesCsvExport() {
         withServer {
             // J224: with the favourites of a scanned favourites link, the favourites menu's export writes them to a CSV
             // file and shares it.
             val app = AppDriver().link("https://fair.example/?actionType=pagelink&actionParam=more").step("Update now")
-            app.link("https://fair.example/import?favoritesUrl=http://127.0.0.1:8080/static/hh2026/favorites.json&topic=2025_hh")
+            app.link("https://fair.example/import?favoritesUrl=http://127.0.0.1:8080/static/hh2026/favorites.json&topic=2025_hh").step("OK")
             val texts = app.link("https://fair.example/?actionType=pagelink&actionParam=more").step("My favourites")
                 .step("Export favourites").texts()
             assertTrue(texts.toString(), texts.any { it.startsWith("[opens] android.intent.action.CHOOSER") })
@@ -101,6 +105,15 @@ class MiscTest {
             val card = app.handedOnIntents.last { it.action == Intent.ACTION_INSERT_OR_EDIT }
             assertEquals("Nordwerk GmbH", card.getStringExtra(ContactsContract.Intents.Insert.NAME))
             assertEquals("+49 221 000001", card.getStringExtra(ContactsContract.Intents.Insert.PHONE))
+
+            // J224: the key-value store keeps its values across a restart: with the debug menu's "Debug mode" switched
+            // on, the start page's menu offers "Debug", and still does when the app's process has ended and the app
+            // opens again.
+            app.launch().step("Allow notifications").step("Allow")
+            repeat(7) { app.top.findViewById<View>(ResourceIds2.resIdM9).performClick() }
+            app.settle().step("Enter dev code=102030").step("OK").step("Debug menu").step("TAP:490,570")
+            assertShows(app.step("BACK").texts(), "[menu] Debug")
+            assertShows(app.step("RESTART").texts(), "[menu] Debug")
         }
     }
 }
