@@ -2,7 +2,7 @@ package app.curated
 
 import actions.PageItem
 import androidx.fragment.app.Fragment
-import app.fragments.hilt.ViewHostFragment
+import de.elmenex.messeapp.core.fragments.ViewHostFragment
 import de.elmenex.messeapp.core.tracking.AnalyticsTracker
 import de.elmenex.messeapp.core.tracking.TrackingParams
 import javax.inject.Inject

@@ -1,5 +1,6 @@
 package app.list
 
+import android.os.Looper
 import android.view.View
 import app.start.assertShows
 import app.start.AppDriver
@@ -10,7 +11,9 @@ import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
+import org.robolectric.Shadows.shadowOf
 import org.robolectric.annotation.Config
+import java.time.Duration
 
 /** The lists part: the list pages that the dashboard's tiles and the menu's entries open show the imported content. */
 @RunWith(RobolectricTestRunner::class)
@@ -85,6 +88,16 @@ class ListsTest {
             assertShows(app.settle().texts(), "OK", "Cancel")
             // J76: the dashboard's Events tile lists the (curated) event dates under their days.
             assertShows(app.page("events"), "Mon, Dec 14, 2026", "Opening", "Workshop day 1", "Wed, Dec 16, 2026", "Workshop day 2")
+
+            // J72: signed in, the favourites sync (run when the app comes back to the front) brings the account's favourite
+            // category from the backend; the favourite categories page lists it alone.
+            app.page("tickets")
+            app.step("Register").step("E-mail=anna.berg@example.com").step("Password=fair2026").step("Login").step("HOME").step("Later")
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(5)) // the sync starts 5 s after the return
+            app.settle()
+            val favourites = app.page("favcategories")
+            assertShows(favourites, "Tools")
+            assertFalse(favourites.toString(), favourites.contains("Paper"))
         }
     }
 }

@@ -53,6 +53,11 @@ final class BackendApi {
                 JsonObject account = e.getAsJsonObject();
                 passwords.put(string(account, "profileId"), string(account, "password"));
                 tokens.put(string(account, "profileId"), string(account, "token"));
+                // The account's favourites kept from another device: the first sync hands them to the app.
+                for (JsonElement f : account.has("favorites") ? account.getAsJsonArray("favorites") : new JsonArray()) {
+                    favorites.computeIfAbsent(string(account, "profileId"), k -> new LinkedHashMap<>())
+                        .put("changedFavorites|" + f.getAsJsonObject().get("kind") + "|" + f.getAsJsonObject().get("id"), f.getAsJsonObject());
+                }
             }
             for (JsonElement e : seed.getAsJsonObject().getAsJsonArray("connections")) {
                 JsonArray c = e.getAsJsonArray();
