@@ -6,6 +6,7 @@ import app.res.ResourceIds2
 import app.start.AppDriver
 import app.start.withServer
 import android.view.View
+import org.junit.Assert.assertFalse
 import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.junit.runner.RunWith
@@ -37,6 +38,14 @@ class NavigationTest {
                     "scanner", "detail", "halls")) {
                 assertTrue("$id not in $registered", registered.contains(id))
             }
+
+            // J28: the More menu's Products entry opens the product list on top; BACK returns to the menu, and BACK
+            // again to the start page.
+            app.link("https://fair.example/?actionType=pagelink&actionParam=more").step("Products")
+            val back = app.step("BACK").texts()
+            assertShows(back, "More", "Floor plan (PDF)")
+            assertFalse(back.toString(), back.contains("Workbench WB-200"))
+            assertShows(app.step("BACK").texts(), "de.elmenex.di.BrandingDashboardActivity_")
 
             // J212: seven taps on the dashboard's dev-menu view ask for the dev code; the right code offers the
             // environments and the debug menu.
@@ -73,6 +82,17 @@ class NavigationTest {
             // J18, J19: the More menu's PDF entry hands its downloaded file to a viewer through the app's file provider.
             val pdf = app.link("https://fair.example/?actionType=pagelink&actionParam=more").step("Floor plan (PDF)").texts()
             assertTrue("no PDF handed on in $pdf", pdf.any { it.startsWith("[opens] android.intent.action.VIEW content://de.elmenex.di.fileprovider/external_cache/") })
+
+            // J30: the signed-in user's ticket card has a website row, which the external-link page hands to the browser.
+            app.link("https://fair.example/?actionType=pagelink&actionParam=tickets").step("Register")
+                .step("E-mail=anna.berg@example.com").step("Password=fair2026").step("Login").step("Day ticket")
+            assertShows(app.step("Exhibit card website").texts(), "[opens] android.intent.action.VIEW http://127.0.0.1:8080/pages/passbook_t1.html")
+
+            // J22: the route planner is a tabbed page with one tab per page item: the brand's schedule mode (NONE) gives
+            // it the planning tab alone.
+            val planner = app.link("https://fair.example/?actionType=pagelink&actionParam=routing").texts()
+            assertShows(planner, "Wishlist")
+            assertFalse(planner.toString(), planner.contains("Route"))
         }
     }
 }
