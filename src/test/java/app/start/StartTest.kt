@@ -1,10 +1,12 @@
 package app.start
 
+import android.view.View
 import android.view.ViewGroup
 import android.widget.ImageView
 import android.widget.TextView
 import app.res.ResourceIds2
 import de.elmenex.di.BrandingDashboardActivity_
+import de.elmenex.messeapp.core.tools.AppUtils
 import java.io.File
 import java.nio.file.Files
 import org.junit.Assert.assertEquals
@@ -15,6 +17,7 @@ import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.annotation.Config
 import org.robolectric.annotation.GraphicsMode
+import org.robolectric.shadows.ShadowLog
 import stubs.server.ReplacementServer
 
 @RunWith(RobolectricTestRunner::class)
@@ -48,6 +51,13 @@ class StartTest {
             // J8: the start page asks for the notification permission first; once it is granted the sheet closes
             val asks = "The app sends you notifications about news, your appointments and the fair."
             assertTrue(texts.toString(), texts.contains(asks))
+            // J209: the page shows the links that the server's dynamic config gives the notification screen; "More
+            // information" runs its more-info link (the floor plan PDF page hands its file on), "Privacy policy" its
+            // privacy link (the info page)
+            assertShows(texts, "Privacy policy", "More information")
+            assertTrue(driver.step("More information").handedOnIntents.last().data.toString().endsWith("Floor%20plan%20(PDF).pdf"))
+            assertShows(driver.step("Privacy policy").texts(), "About the fair")
+            driver.step("BACK")
             val granted = driver.step("Allow notifications").step("Allow").save(File("target/start-test"), "screen-2")
             assertFalse(granted.toString(), granted.contains(asks))
             assertTrue(granted.toString(), granted.contains("Austria"))
@@ -67,6 +77,20 @@ class StartTest {
             // a second start, with the update done, goes straight to the dashboard
             val second = AppDriver().launch()
             assertEquals(BrandingDashboardActivity_::class.java, second.top.javaClass)
+            // J211: each start tracks the permissions from the system state: location not granted yet
+            assertEquals("N", AppUtils.getPreferences().getString("locationKey", null))
+            // J208, J209: the debug menu's "Permissions" shows the pager of every permission type; granting location and
+            // Bluetooth through Android's dialog moves on page by page (the Bluetooth page with its config's links)
+            repeat(7) { second.top.findViewById<View>(ResourceIds2.resIdM9).performClick() }
+            second.settle().step("Enter dev code=102030").step("OK").step("Debug menu").step("Permissions")
+            val bluetooth = second.step("Allow location").step("Allow").texts()
+            assertShows(bluetooth, "Allow Bluetooth", "Privacy policy", "More information")
+            assertShows(second.step("Allow Bluetooth").step("Allow").texts(), "Allow the camera")
+            // J211: the grants are tracked: location allowed while in use (no background grant), Bluetooth allowed, and
+            // the analytics user property carries the new summary
+            assertEquals("U", AppUtils.getPreferences().getString("locationKey", null))
+            val summaries = ShadowLog.getLogsForTag("AnalyticsTracker").map { it.msg }.filter { it.contains("userPropPermissions") }
+            assertTrue(summaries.toString(), summaries.last().startsWith("FBGA Set user property: userPropPermissions: UA"))
         } finally {
             server.stop()
         }
