@@ -1,11 +1,15 @@
 package app.start
 
+import android.content.Intent
 import android.view.View
 import android.view.ViewGroup
 import android.widget.ImageView
 import android.widget.TextView
 import app.res.ResourceIds2
 import de.elmenex.di.BrandingDashboardActivity_
+import de.elmenex.messeapp.core.activities.BaseActivity
+import de.elmenex.messeapp.core.activities.OnboardingActivity
+import de.elmenex.messeapp.core.fragments.onboarding.OnboardingPersonaFragment
 import de.elmenex.messeapp.core.tools.AppUtils
 import java.io.File
 import java.nio.file.Files
@@ -91,6 +95,13 @@ class StartTest {
             assertEquals("U", AppUtils.getPreferences().getString("locationKey", null))
             val summaries = ShadowLog.getLogsForTag("AnalyticsTracker").map { it.msg }.filter { it.contains("userPropPermissions") }
             assertTrue(summaries.toString(), summaries.last().startsWith("FBGA Set user property: userPropPermissions: UA"))
+            // J202: the onboarding, started as the topic switcher starts it (the brand turns it off: showOnboarding =
+            // false), opens on its start screen; with the terms checked, "Next" leads on to the persona screen
+            (second.top as BaseActivity).startActivityLauncher.launch(Intent(second.top, OnboardingActivity::class.java))
+            assertShows(second.settle().texts(), "Terms check box", "Next")
+            second.step("Terms check box").step("Next").save(File("target/start-test"), "screen-3")
+            val navHost = (second.top as OnboardingActivity).supportFragmentManager.primaryNavigationFragment!!
+            assertEquals(OnboardingPersonaFragment::class.java, navHost.childFragmentManager.primaryNavigationFragment?.javaClass)
         } finally {
             server.stop()
         }

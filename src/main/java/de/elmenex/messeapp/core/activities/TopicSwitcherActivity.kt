@@ -210,7 +210,7 @@ open class TopicSwitcherActivity : DrawerActivityBase() {
 
             // The onboarding result comes back through onStartActivityResult, which sets one of
             // the two flags.
-            startActivityLauncher.launch(Intent(this, SplashActivity::class.java))
+            startActivityLauncher.launch(Intent(this, OnboardingActivity::class.java))
         } else {
             showMainIfReady()
         }
