@@ -1,6 +1,5 @@
 package app.bluetooth
 
-import androidx.fragment.app.Fragment
 import android.app.Activity
 import android.bluetooth.BluetoothAdapter
 import android.content.Intent
@@ -23,7 +22,7 @@ import javax.inject.Inject
 import permission2.PermissionAction
 import permission2.RationaleAction
 
-class BluetoothPermissionFragment : Fragment() {
+class BluetoothPermissionFragment : RoutingModel() {
 
     @Inject
     lateinit var permissionHelperFactory: PermissionTracker.PermissionTrackerFactory
