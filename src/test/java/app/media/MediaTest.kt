@@ -3,18 +3,25 @@ package app.media
 import app.start.assertShows
 import app.start.AppDriver
 import app.start.withServer
+import android.view.View
+import android.view.ViewGroup
+import android.widget.TextView
+import androidx.fragment.app.FragmentActivity
+import app.multimedia.gallery.MultimediaGalleryFragment
 import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.annotation.Config
+import org.robolectric.shadows.ShadowLog
 import org.robolectric.RobolectricTestRunner
 
 /**
  * The media part's jobs after one import, each reached as its users reach it: the news list and a news item's
  * detail, a push message's notification, the ticket wallet behind the sign-in with a ticket's detail, an event date's
- * video page with its access request, the inbox's Personal tab, and a selfie taken and shared.
+ * video page with its access request, the live channel page, the inbox's Personal tab, a selfie taken and shared, a news
+ * story and a news item's media gallery.
  */
 @RunWith(RobolectricTestRunner::class)
 @Config(qualifiers = "w360dp-h720dp-hdpi")
@@ -26,12 +33,36 @@ class MediaTest {
             // The user has allowed the app's notifications (Android 13 and later).
             shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(android.Manifest.permission.POST_NOTIFICATIONS)
             val app = AppDriver().launch().step("Update now")
+            val failed = mutableListOf<String>()
+            fun job(name: String, run: () -> Unit) = runCatching(run).onFailure { failed.add("$name: $it") }
 
             // J181: the News tile opens the news list with the server's news.
             assertShows(app.step("News").texts(), "The fair opens", "New products at Nordwerk")
             // J182: a tapped item opens its detail with its text.
             assertShows(app.step("New products at Nordwerk").texts(), "Nordwerk shows its new workbench series.")
             app.step("BACK").step("BACK")
+
+            // J184: the news list's story item opens its stories in full screen; each of its media shows for five seconds
+            // (the second one's view is logged), and after the last the stories close back to the list.
+            job("J184") {
+                app.step("News").step("Papier stand tour")
+                repeat(5) { app.settle() }
+                val views = ShadowLog.getLogsForTag("AnalyticsTracker").map { it.msg }.filter { it.startsWith("FBGA Event mg_page_view") }
+                assertTrue(views.toString(), views.any { it.contains("_1_NewsStory") })
+                assertShows(app.texts(), "de.elmenex.messeapp.core.activities.CoreMainActivity_", "Papier stand tour")
+            }
+            // J190: a news item's Multimedia section shows its media as tiles without text; a tap on the first tile
+            // opens the gallery over the page.
+            job("J190") {
+                app.launch().step("News").step("The fair opens")
+                fun views(v: View): List<View> = listOf(v) + ((v as? ViewGroup)?.let { g -> (0 until g.childCount).flatMap { views(g.getChildAt(it)) } } ?: emptyList())
+                val label = views(app.top.window.decorView).first { it is TextView && it.isShown && it.text.toString() == "Multimedia" }
+                val tiles = (label.parent as View).findViewById<View>(de.elmenex.di.R.id.composeView)
+                val at = IntArray(2).also { tiles.getLocationInWindow(it) }
+                app.step("TAP:${at[0] + tiles.width / 4},${at[1] + tiles.height / 2}")
+                assertTrue((app.top as FragmentActivity).supportFragmentManager.fragments.any { it is MultimediaGalleryFragment })
+            }
+            app.launch()
 
             // J195, J196: a push message shows a notification with its title and text.
             app.push(mapOf("title" to "Fair news", "message" to "Hall 3 opens at 9", "actionType" to "organizationlink", "actionParam" to "e1"))
@@ -43,8 +74,6 @@ class MediaTest {
             // J175: a tapped ticket opens its detail with its sections.
             assertShows(app.step("Day ticket").texts(), "TICKET-T1-4711", "A-1001")
 
-            val failed = mutableListOf<String>()
-            fun job(name: String, run: () -> Unit) = runCatching(run).onFailure { failed.add("$name: $it") }
             // J179: the locked ticket's guard card opens the unlock page, whose scanner reads the guard's code; the
             // backend unlocks the guard and the page says so.
             job("J179") {
@@ -63,9 +92,13 @@ class MediaTest {
                 assertShows(app.texts(), "Video access message: http://127.0.0.1:8080/static/hh2026/files/workshop.mp4", "Video access request")
                 assertShows(app.step("Video access request").texts(), "Video access requested")
             }
-            // J192: the running event date's channel card opens the live channel page with its player.
+            // J192: the running event date's channel card opens the live channel page; its player reads the channel's
+            // stream from the server (its length shows), and the page lists the channel's next event date.
             job("J192") {
-                assertShows(app.link("https://fair.example/eventdate/d4").step("Stage 1").texts(), "Stage 1", "Retry button", "Access button")
+                val channel = app.link("https://fair.example/eventdate/d4").step("Stage 1").texts()
+                assertShows(channel, "Stage 1", "00:01", "Live stage")
+                assertTrue(channel.toString(), "Retry button" !in channel)
+                assertShows(app.step("Closing talk").texts(), "Closing talk")
             }
             // J198, J199: the start page's Notifications menu opens the inbox; its Personal tab lists the signed-in user's
             // notifications from the AppSync replacement.
