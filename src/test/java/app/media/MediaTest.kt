@@ -7,6 +7,7 @@ import android.view.View
 import android.view.ViewGroup
 import android.widget.TextView
 import androidx.fragment.app.FragmentActivity
+import androidx.recyclerview.widget.RecyclerView
 import app.multimedia.gallery.MultimediaGalleryFragment
 import org.junit.Assert.assertTrue
 import org.junit.Test
@@ -35,6 +36,7 @@ class MediaTest {
             val app = AppDriver().launch().step("Update now")
             val failed = mutableListOf<String>()
             fun job(name: String, run: () -> Unit) = runCatching(run).onFailure { failed.add("$name: $it") }
+            fun views(v: View): List<View> = listOf(v) + ((v as? ViewGroup)?.let { g -> (0 until g.childCount).flatMap { views(g.getChildAt(it)) } } ?: emptyList())
 
             // J181: the News tile opens the news list with the server's news.
             assertShows(app.step("News").texts(), "The fair opens", "New products at Nordwerk")
@@ -55,7 +57,6 @@ class MediaTest {
             // opens the gallery over the page.
             job("J190") {
                 app.launch().step("News").step("The fair opens")
-                fun views(v: View): List<View> = listOf(v) + ((v as? ViewGroup)?.let { g -> (0 until g.childCount).flatMap { views(g.getChildAt(it)) } } ?: emptyList())
                 val label = views(app.top.window.decorView).first { it is TextView && it.isShown && it.text.toString() == "Multimedia" }
                 val tiles = (label.parent as View).findViewById<View>(de.elmenex.di.R.id.composeView)
                 val at = IntArray(2).also { tiles.getLocationInWindow(it) }
@@ -98,7 +99,9 @@ class MediaTest {
                 val channel = app.link("https://fair.example/eventdate/d4").step("Stage 1").texts()
                 assertShows(channel, "Stage 1", "00:01", "Live stage")
                 assertTrue(channel.toString(), "Retry button" !in channel)
-                assertShows(app.step("Closing talk").texts(), "Closing talk")
+                val sections = app.top.findViewById<RecyclerView>(de.elmenex.di.R.id.recycler_view)
+                sections.scrollToPosition(sections.adapter!!.itemCount - 1)
+                assertShows(app.settle().texts(), "Closing talk")
             }
             // J198, J199: the start page's Notifications menu opens the inbox; its Personal tab lists the signed-in user's
             // notifications from the AppSync replacement.
