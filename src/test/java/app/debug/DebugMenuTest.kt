@@ -5,7 +5,12 @@ import app.res.ResourceIds2
 import app.start.AppDriver
 import app.start.withServer
 import de.elmenex.di.BrandingDashboardActivity
+import android.app.Notification
+import android.app.NotificationManager
 import android.view.View
+import androidx.activity.ComponentActivity
+import androidx.lifecycle.ViewModelProvider
+import de.elmenex.messeapp.core.presentation.debug.general.DebugMenuViewModel
 import android.view.ViewGroup
 import androidx.compose.ui.platform.ViewRootForTest
 import androidx.compose.ui.semantics.SemanticsActions
@@ -64,9 +69,21 @@ class DebugMenuTest {
             // J213, J214: the debug menu shows its tabs; the General tab its navigation buttons and switches.
             assertShows(app.step("Debug menu").texts(), "General", "Pages", "App state", "LBM Debug", "Permissions", "Debug mode")
             tapSwitch(app, "Debug mode")
+            tapSwitch(app, "Show logo places in hall plan")
 
-            // J216: the Pages tab lists the registered pages by their titles, and a tap opens the page with its list.
+            // J216: the Pages tab lists the registered pages by their titles; each row's click in turn opens its page (an
+            // activity of the app's own on top, no throw).
             assertShows(app.step("Pages").texts(), "Exhibitors", "Events", "News")
+            val menu = app.top
+            val pages = ViewModelProvider(menu as ComponentActivity)[DebugMenuViewModel::class.java].state.value!!.pages
+            assertTrue(pages.size > 30)
+            for (page in pages) {
+                page.onClick()
+                app.settle(150)
+                // (the PDF page hands its local file to a viewer app)
+                assertTrue(page.title, app.top !== menu && !app.top.isFinishing || app.texts().any { it.startsWith("[opens]") })
+                repeat(4) { if (app.top !== menu) { app.top.finish(); app.settle(150) } }
+            }
             assertShows(app.step("Exhibitors").texts(), "Nordwerk GmbH", "Papier & Co.")
             app.back()
             app.settle()
@@ -84,10 +101,17 @@ class DebugMenuTest {
             app.link("https://fair.example/?actionType=standlink&actionParam=s1")
             app.position(50.9466, 6.9837, null).step("Enabled denied action").step("Allow location").step("Allow")
             repeat(4) { if (app.top !is BrandingDashboardActivity) { app.back(); app.settle() } }
+            val notifications = shadowOf(RuntimeEnvironment.getApplication().getSystemService(NotificationManager::class.java))
+            repeat(10) { if (notifications.allNotifications.none { it.extras.getCharSequence(Notification.EXTRA_TEXT)?.toString() == "Welcome to hall 1" }) app.settle() }
+            // The device then walks into geofence h2: its notification is refused by the inbound filter (the brand's daily
+            // limit is reached by h1's notification), which the filter log lists.
+            app.position(50.9472, 6.9855, null).settle()
 
             // J217: "LBM Debug" opens the local-notification debug pages with the server's templates from Realm.
             assertShows(app.step("Debug").step("LBM Debug").texts(), "Inbound filter", "Templates", "Geofences", "Welcome to hall 1")
-            assertShows(app.step("Filter log").texts(), "Clear log")
+            val log = app.step("Filter log").texts()
+            assertShows(log, "Clear log", "Inbound")
+            assertTrue(log.toString(), log.any { it.startsWith("Daily limit reached.") })
 
             // J217: the events tab lists the stored geofence event until "Clear events" clears it.
             assertShows(app.step("Geofence events").texts(), "Hall 1 north", "ENTER")

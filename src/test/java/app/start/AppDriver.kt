@@ -174,6 +174,8 @@ class AppDriver {
             step == "HOME" -> home()
             step == "NOTIFICATION" || step.startsWith("NOTIFICATION:") -> tapNotification(step.substringAfter(":", ""))
             step.startsWith("MAP:") -> tapMap(step.removePrefix("MAP:"))
+            // `POSITION:latitude,longitude[,floor]`: the device moves there (as -Dposition places it at the start).
+            step.startsWith("POSITION:") -> step.removePrefix("POSITION:").split(",").let { position(it[0].trim().toDouble(), it[1].trim().toDouble(), it.getOrNull(2)?.trim()?.toInt()) }
             step.startsWith("ZOOM:") -> zoomMap(step.removePrefix("ZOOM:").trim().toFloat())
             step.startsWith("TAP:") && step.contains('*') -> repeat(step.substringAfter('*').trim().toInt()) { tapAt(step.removePrefix("TAP:").substringBefore('*')) }
             step.startsWith("TAP:") -> tapAt(step.removePrefix("TAP:"))
@@ -608,6 +610,17 @@ class AppDriver {
 
     /** Scrolls each scrollable view on the screen a screen at a time, down and then sideways, until the action succeeds. */
     private fun scrollUntil(root: View, action: () -> Boolean): Boolean {
+        // A compose list (LazyColumn) composes only the rows in view: it is scrolled an item at a time to each next row
+        // (before the views, whose pager would turn the page away).
+        for (compose in composeRoots(root)) {
+            for (list in nodes(compose.semanticsOwner.rootSemanticsNode).filter { it.config.getOrNull(SemanticsActions.ScrollToIndex) != null }) {
+                for (index in 1 until 200) {
+                    if (runCatching { list.config[SemanticsActions.ScrollToIndex].action?.invoke(index) }.isFailure) break
+                    shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50))
+                    if (action()) return true
+                }
+            }
+        }
         for (view in all(root)) {
             repeat(30) {
                 val down = view.canScrollVertically(1)
