@@ -9,6 +9,7 @@ import android.widget.TextView
 import androidx.fragment.app.FragmentActivity
 import androidx.recyclerview.widget.RecyclerView
 import app.multimedia.gallery.MultimediaGalleryFragment
+import app.zoom.ZoomImageView
 import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.junit.runner.RunWith
@@ -54,7 +55,7 @@ class MediaTest {
                 assertShows(app.texts(), "de.elmenex.messeapp.core.activities.CoreMainActivity_", "Papier stand tour")
             }
             // J190: a news item's Multimedia section shows its media as tiles without text; a tap on the first tile
-            // opens the gallery over the page.
+            // opens the gallery over the page, which loads the first media's image (zoomable only once it loaded).
             job("J190") {
                 app.launch().step("News").step("The fair opens")
                 val label = views(app.top.window.decorView).first { it is TextView && it.isShown && it.text.toString() == "Multimedia" }
@@ -62,6 +63,7 @@ class MediaTest {
                 val at = IntArray(2).also { tiles.getLocationInWindow(it) }
                 app.step("TAP:${at[0] + tiles.width / 4},${at[1] + tiles.height / 2}")
                 assertTrue((app.top as FragmentActivity).supportFragmentManager.fragments.any { it is MultimediaGalleryFragment })
+                assertTrue(views(app.top.window.decorView).any { it is ZoomImageView && it.isShown && it.isZoomEnabled })
             }
             app.launch()
 

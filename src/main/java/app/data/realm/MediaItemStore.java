@@ -24,12 +24,12 @@ public final class MediaItemStore extends RealmStore<RealmPageItem> {
         }
     }
 
-    /** Each media item is stored under its url (news and promotion media under their image url). */
+    /** Each media item is stored under its url. */
     @Override
     public List<RealmPageItem> saveAll(Collection<RealmPageItem> items) {
         if (items != null) {
             for (RealmPageItem item : items) {
-                item.realmId = item.getUrl().isEmpty() ? item.getImageUrl() : item.getUrl();
+                item.realmId = item.getUrl();
             }
         }
         return super.saveAll(items);

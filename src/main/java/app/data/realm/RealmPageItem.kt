@@ -18,8 +18,13 @@ open class RealmPageItem : RealmObject(), SourcedEntity {
     var link: String? = null
     var reference: String? = null
     var level: Int = 0
-    var imageUrl: String? = null
-    var linkUrl: String? = null
+    /** The parsers of news and promotion media set the file's url and thumbnail under these names. */
+    var imageUrl: String?
+        get() = url
+        set(value) { url = value ?: "" }
+    var linkUrl: String?
+        get() = thumbnailUrl
+        set(value) { thumbnailUrl = value }
     var size: Int? = null
     var contentType: String? = null
     var url: String = ""
