@@ -120,6 +120,12 @@ class ImportTest {
         assertEquals(listOf("ce1", "ce2"), stored(CustomEntity::class.java, "realmId"))
         assertEquals(listOf("Nordwerk Pro", "PaperLine"), stored(Trademark::class.java, "name"))
         errors.checkThat("exhibitors", stored(Exhibitor::class.java, "realmId").isNotEmpty(), equalTo(true))
+        // Issue 17: the exhibitor, trademark, custom-entity, hall and stand parsers fill the search words their lists query.
+        assertEquals(listOf("nordwerk;gmbh;workbenches;and;tools;köln;", "papier;co;paper;and;craft;supplies;hamburg;", "wollhaus;yarns;wien;"), stored(Exhibitor::class.java, "lowerCaseSearchString"))
+        assertEquals(listOf("nordwerk;pro;nordwerk;gmbh;", "paperline;papier;co;"), stored(Trademark::class.java, "lowerCaseSearchString"))
+        assertEquals(listOf("cloakroom;", "guided;tour;tools;"), stored(CustomEntity::class.java, "lowerCaseSearchString"))
+        assertEquals(listOf("hall;1;1;", "hall;2;2;"), stored(bradaro.Hall::class.java, "lowerCaseSearchString"))
+        assertEquals(listOf("a10;a10;", "b20;b20;", "c05;c05;"), stored(bradaro.Stand::class.java, "lowerCaseSearchString"))
         // J48 job offers, each with its exhibitor and its search words.
         assertEquals(listOf("Carpenter (m/f/d)", "Sales assistant (m/f/d)"), stored(JobOffer::class.java, "title"))
         assertEquals(listOf("carpenter;m;f;d;", "sales;assistant;m;f;d;"), stored(JobOffer::class.java, "lowerCaseSearchString"))
@@ -146,6 +152,10 @@ class ImportTest {
         }
         change("webservice/TOPIC/events.xml") { it.replace("Workshop: knitting", "Workshop: weaving") }
         change("webservice/TOPIC/sponsors.xml") { it.replace(Regex("<sponsorBinding id=\"b8\"[^>]*>"), "") }
+        change("static/dynamictopicscreen/navigation.json") { it.replace("About the fair", "About the show") }
+        change("webservice/TOPIC/products.xml") { it.replace("Sketch paper A3", "Sketch paper A4") }
+        change("static/TOPIC/news.json") { it.replace("The fair opens", "The fair is open") }
+        change("static/TOPIC/promotions.json") { it.replace("Workbench demo", "Workbench trial") }
         val files = stored(FileEntry::class.java, "localFilename").filter { File(AppUtils.getFilesPath(), it).exists() }
         settle(driver) { AppGlobals.cache.updateManager.startFullService(); driver.settle() }
         // J49: the sponsor dropped from the feed is gone; the update deletes the sponsor images it downloads
@@ -156,6 +166,11 @@ class ImportTest {
         errors.checkThat(File(RuntimeEnvironment.getApplication().cacheDir, "journal").readText(), containsString("CLEAN"))
         assertEquals(listOf("Joiner (m/f/d)"), stored(JobOffer::class.java, "title"))
         assertEquals(listOf("Opening", "Workshop: weaving"), stored(events.Event::class.java, "name"))
+        // J43 (the changed navigation's new ETag makes the update read it again), J45, J46, J47: changed rows replaced.
+        errors.checkThat(stored(MelnoRioItem::class.java, "title").filter { it.startsWith("About the") }, equalTo(listOf("About the show")))
+        assertEquals(listOf("Sketch paper A4", "Workbench WB-200"), stored(Product::class.java, "name"))
+        errors.checkThat(stored(NewsItem::class.java, "title").filter { it.startsWith("The fair") }, equalTo(listOf("The fair is open")))
+        errors.checkThat(stored(Promotion::class.java, "title").filter { it.startsWith("Workbench") }, equalTo(listOf("Workbench trial")))
 
         // J54: the device's default Realm was written at schema 95 by an older app version; the app's next process
         // (schema 96) migrates it, and the migration's last step asks for a new content update.

@@ -28,6 +28,7 @@ class EventXmlParserTest {
         assertTrue(parsed)
     }
 
+    /** The second feed's date holds whitespace after its start tag (as a formatted feed does). */
     @Test
     fun aNewFeedReplacesTheEventsAndDropsWhatItNoLongerHolds() {
         importFeed("""<events>
@@ -35,7 +36,8 @@ class EventXmlParserTest {
               <event id="e2" name="Night Run"><dates><date id="d2" name="Night Run" date="2026-06-11"/></dates></event>
             </events>""")
         importFeed("""<events>
-              <event id="e1" name="Opening Gala"><dates><date id="d3" name="Reception" date="2026-06-10"/></dates></event>
+              <event id="e1" name="Opening Gala"><dates><date id="d3" name="Reception" date="2026-06-10">
+                </date></dates></event>
             </events>""")
 
         EventQuery.builder().realm(realm).build().use { events ->
