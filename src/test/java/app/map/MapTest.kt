@@ -1,5 +1,7 @@
 package app.map
 
+import android.app.Notification
+import android.app.NotificationManager
 import android.view.View
 import android.view.ViewGroup
 import android.widget.CheckBox
@@ -8,11 +10,13 @@ import app.start.withServer
 import com.google.android.material.bottomsheet.BottomSheetBehavior
 import de.elmenex.di.R
 import org.junit.Assert.assertEquals
+import org.junit.Assert.assertFalse
 import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
+import org.robolectric.Shadows.shadowOf
 import org.robolectric.annotation.Config
 
 /** The map part: the hall plan drawn from the server's GeoJSON venue. */
@@ -108,6 +112,14 @@ class MapTest {
             // hall (its served file), which marks the exhibitor's stand as the user's place.
             val web = app.link("https://fair.example/?actionType=pagelink&actionParam=whereami").step("Nordwerk GmbH").texts()
             assertShows(web, "Hall 1", "par7.stands='Hall 1,A10'")
+
+            // J122: with the location allowed, the geofence foreground service runs with its ongoing notification; the
+            // notification's stop button ends the service, which takes its notification away.
+            val shown = { shadowOf(RuntimeEnvironment.getApplication().getSystemService(NotificationManager::class.java))
+                .allNotifications.any { it.extras.getCharSequence(Notification.EXTRA_TITLE) == "Geofencing notification" } }
+            assertTrue(shown())
+            app.step("NOTIFICATION_ACTION:Geofencing notification stop")
+            assertFalse(shown())
         }
     }
 }

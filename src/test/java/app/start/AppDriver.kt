@@ -177,6 +177,8 @@ class AppDriver {
             step == "RESTART" -> relaunch()
             step.startsWith("WAIT:") -> waitFor(step.removePrefix("WAIT:").trim().toDouble())
             step == "NOTIFICATION" || step.startsWith("NOTIFICATION:") -> tapNotification(step.substringAfter(":", ""))
+            // `NOTIFICATION_ACTION:title`: taps the button with that title on the newest notification that has one.
+            step.startsWith("NOTIFICATION_ACTION:") -> tapNotificationAction(step.removePrefix("NOTIFICATION_ACTION:"))
             step.startsWith("MAP:") -> tapMap(step.removePrefix("MAP:"))
             // `POSITION:latitude,longitude[,floor]`: the device moves there (as -Dposition places it at the start).
             step.startsWith("POSITION:") -> step.removePrefix("POSITION:").split(",").let { position(it[0].trim().toDouble(), it[1].trim().toDouble(), it.getOrNull(2)?.trim()?.toInt()) }
@@ -315,6 +317,13 @@ class AppDriver {
             }
         } ?: throw AssertionError("No notification with \"$text\"")
         notification.contentIntent.send()
+    }
+
+    private fun tapNotificationAction(title: String) {
+        val action = shadowOf(app.getSystemService(NotificationManager::class.java)).allNotifications
+            .flatMap { it.actions?.toList() ?: emptyList() }.lastOrNull { it.title?.contains(title, ignoreCase = true) == true }
+            ?: throw AssertionError("No notification button \"$title\"")
+        action.actionIntent.send()
     }
 
     /** A tap on the shown map at the position "latitude,longitude". */
