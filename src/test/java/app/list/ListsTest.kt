@@ -46,6 +46,10 @@ class ListsTest {
             assertShows(app.page("categories"), "Tools", "Paper")
             // J62: the country list shows the exhibitors' distinct countries.
             assertShows(app.page("countries"), "Austria", "Germany")
+            // J61: a country opens the exhibitor list of that country.
+            val germany = app.step("Germany").texts()
+            assertShows(germany, "Nordwerk GmbH", "Papier & Co.")
+            assertFalse(germany.toString(), germany.contains("Wollhaus"))
             // J65: the hall list shows the halls.
             assertShows(app.page("halls"), "Hall 1", "Hall 2")
 
@@ -61,8 +65,20 @@ class ListsTest {
             val results = app.step("Search=Nord").texts()
             assertShows(results, "Section exhibitors", "Nordwerk GmbH", "Section persons", "Anna Berg Nordwerk GmbH")
             assertTrue(results.toString(), results.indexOf("Section exhibitors") < results.indexOf("Section persons"))
+            // J58: the exhibitor cell's action menu marks the exhibitor as a favourite; the favourites list, opened anew,
+            // shows it alone.
+            app.step("Cell actions").step("U")
+            val favouriteExhibitors = app.page("favorites")
+            assertShows(favouriteExhibitors, "Nordwerk GmbH")
+            assertFalse(favouriteExhibitors.toString(), favouriteExhibitors.contains("Wollhaus"))
             // J69: the job-offer list shows the imported offers with their exhibitors.
             assertShows(app.page("joboffers"), "Carpenter (m/f/d)", "Sales assistant (m/f/d)")
+            // J69: the job-offer cell's action menu marks the first offer as a favourite; the favourite job offers list
+            // shows it alone.
+            app.step("Cell actions").step("Favorite unselected")
+            val favouriteOffers = app.page("favjoboffers")
+            assertShows(favouriteOffers, "Carpenter (m/f/d)")
+            assertFalse(favouriteOffers.toString(), favouriteOffers.contains("Sales assistant (m/f/d)"))
             // J63: the hall list of the stands entry opens a hall's stand list.
             assertShows(app.page("stands"), "Hall 1", "Hall 2")
             assertShows(app.step("Hall 1").texts(), "A10", "B20")
@@ -73,6 +89,10 @@ class ListsTest {
             // J68: "show all" of the exhibitor page's four promotions opens the promotion list, its first one on top.
             app.link("https://fair.example/company/e1")
             assertShows(app.step("Show all count: 4").texts(), "Fair discount on workbenches")
+            // J85: a note typed on the exhibitor page (menu "Note") is kept when the page closes; the notes list shows the
+            // exhibitor.
+            app.link("https://fair.example/company/e1").step("Note").step("Note input=Great tools").step("BACK")
+            assertShows(app.page("notes"), "Nordwerk GmbH")
             // J83: "show all" of the event date page's four links opens the linked-entities list.
             app.link("https://fair.example/eventdate/d2")
             assertShows(app.step("Show all count: 4").texts(), "Knitting patterns", "Workshop feedback")
