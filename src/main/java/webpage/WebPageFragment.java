@@ -6,7 +6,7 @@ import androidx.fragment.app.Fragment;
 
 import actions.PageItem;
 
-import de.elmenex.messeapp.core.fragments.NewsWebFragment;
+import de.elmenex.messeapp.core.fragments.InfoPageFragment;
 import de.elmenex.messeapp.core.tools.AppUtils;
 import de.elmenex.messeapp.core.tracking.AnalyticsTracker;
 import de.elmenex.messeapp.core.tracking.TrackingParams;
@@ -37,7 +37,7 @@ public class WebPageFragment extends PageItem {
     
     @Override
     protected Fragment createFragment() {
-        return new NewsWebFragment();
+        return new InfoPageFragment();
     }
     
     void setAutoRotate(boolean autoRotate) {

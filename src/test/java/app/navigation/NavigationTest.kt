@@ -6,13 +6,16 @@ import app.res.ResourceIds2
 import app.start.AppDriver
 import app.start.withServer
 import android.view.View
+import java.io.File
+import androidx.fragment.app.Fragment
+import androidx.fragment.app.FragmentActivity
+import androidx.fragment.app.FragmentManager
+import de.elmenex.messeapp.core.fragments.InfoPageFragment
 import org.junit.Assert.assertFalse
 import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
-import org.robolectric.RuntimeEnvironment
-import org.robolectric.Shadows.shadowOf
 import org.robolectric.annotation.Config
 
 /**
@@ -23,12 +26,14 @@ import org.robolectric.annotation.Config
 @Config(qualifiers = "w360dp-h720dp-hdpi")
 class NavigationTest {
 
+    private fun fragments(manager: FragmentManager): List<Fragment> =
+        manager.fragments.flatMap { listOf(it) + fragments(it.childFragmentManager) }
+
     @Test
     fun navigationEntriesDrawerAndDevMenu() {
         withServer {
-            // The user has allowed the app's notifications (Android 13 and later), as the push step needs.
-            shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(android.Manifest.permission.POST_NOTIFICATIONS)
-            val app = AppDriver().launch().step("Update now")
+            // The user allows the app's notifications (Android 13 and later) on the start page, as the push step needs.
+            val app = AppDriver().launch().step("Update now").step("Allow notifications").step("Allow")
 
             // J17, J18: one page item per entry of the server's navigation, one entry of each item type.
             val registered = AppGlobals.cache.pageManager().allPageItems().map { it.pageId }
@@ -38,6 +43,20 @@ class NavigationTest {
                     "scanner", "detail", "halls")) {
                 assertTrue("$id not in $registered", registered.contains(id))
             }
+
+            // J21: the drawer lists the navigation's root elements and its update entry (it slides in as it is drawn: the
+            // saved screen draws it); J19: its More entry opens the More menu, whose count entry sums its lists' counts.
+            assertShows(app.step("Open").save(File("target/navigation"), "drawer"), "Home", "Exhibitors", "Networking", "My planner",
+                "More", "Update")
+            val more = app.step("More").texts()
+            assertTrue("no count in $more", more.any { it.matches(Regex("Lists with counts \\([1-9][0-9]*\\)")) })
+
+            // J33, J32: the info entry shows the downloaded info file, the web entry its address, in the info page's web view.
+            assertShows(app.link("https://fair.example/?actionType=pagelink&actionParam=infopage").texts(), "About the fair")
+            assertTrue(app.texts().any { it.startsWith("[web] file:") && it.endsWith("/2025_hh/info.html") })
+            assertShows(app.link("https://fair.example/?actionType=pagelink&actionParam=info").texts(), "Privacy",
+                "[web] http://127.0.0.1:8080/pages/privacy_url.html")
+            assertTrue(fragments((app.top as FragmentActivity).supportFragmentManager).any { it is InfoPageFragment })
 
             // J28: the More menu's Products entry opens the product list on top; BACK returns to the menu, and BACK
             // again to the start page.
@@ -70,6 +89,10 @@ class NavigationTest {
             assertTrue("no news image title in $news", news.any { it.matches(Regex("Hall [12] opens at 9:00")) })
             // J15: a link to an exhibitor that isn't in Realm leaves the dashboard in front.
             assertShows(app.link("https://fair.example/company/nope").texts(), "de.elmenex.di.BrandingDashboardActivity_")
+            // J15: an event-guide link opens the item its inner path names; a path the activity doesn't map falls back
+            // to the start screen.
+            assertShows(app.link("https://fair.example/eventguide/company/e1").texts(), "Nordwerk GmbH", "Hall 1, A10")
+            assertShows(app.link("https://fair.example/foo/bar").texts(), "de.elmenex.di.BrandingDashboardActivity_")
 
             // J16: action links: a promotion, an organization category's list, a custom entity's dynamic detail page,
             // a phone number (dialled after the user confirms).
