@@ -59,12 +59,19 @@ class DetailsTest {
             // and offers the calendar.
             page("J93", "/eventdate/d3", "Workshop day 2", "11:00 - 12:00", "Pattern sheet", "Yarn shop", "Workshop handout",
                 "[menu] Calendar")
-            // J95: the person page shows the person from the persons feed.
-            page("J95", "/person/p-pe1", "Anna", "Berg")
+            // J95 (J105 action buttons): the person page shows the person from the persons feed and its action buttons.
+            page("J95", "/person/p-pe1", "Anna", "Berg", "Add favorite", "View address book")
             // J98: the promotion page shows its promotion.
             page("J98", "/?actionType=promotionlink&actionParam=pr1", "Fair discount on workbenches")
-            // J102 (J103): the discover page, a sectioned page, shows its search block.
-            page("J102", "/?actionType=pagelink&actionParam=discoverPage", "Discover search")
+            // J102 (J103): the discover page, a sectioned page, shows its search block and the buttons of the pages it names.
+            page("J102", "/?actionType=pagelink&actionParam=discoverPage", "Discover search", "All exhibitors", "All events")
+            // J93 actions: on an event date opened from its event, Fav, the note and Share act; back and in again, the page
+            // reads the favourite and the note from the user-content Realm; the calendar action, once allowed, hands the
+            // date to the calendar.
+            page("J93 actions", "/event/ev2>Workshop day 2>Fav>Note input=Bring needles>Share>BACK>Workshop day 2",
+                "[shares] Workshop day 2, ", "[menu] Remove from favorites", "[menu] Edit note", "Bring needles")
+            page("J93 calendar", "/eventdate/d3>Calendar>Allow calendar access>Allow",
+                "[opens] android.intent.action.INSERT content://com.android.calendar/events")
         }
     }
 }

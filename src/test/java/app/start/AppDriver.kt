@@ -450,6 +450,7 @@ class AppDriver {
                 ?: app.packageManager.resolveActivity(intent, 0)?.activityInfo?.takeIf { it.packageName == app.packageName }?.name
             if (name == null) {
                 handedOn.add("[opens] " + (intent.action ?: "") + " " + (intent.dataString ?: intent.component ?: ""))
+                intent.getParcelableExtra<Intent>(Intent.EXTRA_INTENT)?.getStringExtra(Intent.EXTRA_TEXT)?.let { handedOn.add("[shares] $it") }
                 handedOnIntents.add(intent)
                 if (intent.action == Intent.ACTION_GET_CONTENT && next.requestCode >= 0) pick(intent)
                 continue
