@@ -175,6 +175,7 @@ class AppDriver {
             step == "BACK" -> back()
             step == "HOME" -> home()
             step == "RESTART" -> relaunch()
+            step.startsWith("LANGUAGE:") -> language(step.removePrefix("LANGUAGE:").trim())
             step.startsWith("WAIT:") -> waitFor(step.removePrefix("WAIT:").trim().toDouble())
             step == "NOTIFICATION" || step.startsWith("NOTIFICATION:") -> tapNotification(step.substringAfter(":", ""))
             step.startsWith("MAP:") -> tapMap(step.removePrefix("MAP:"))
@@ -203,6 +204,18 @@ class AppDriver {
         settle()
         running.controller.restart().resume()
         running.stopped = false
+    }
+
+    /**
+     * The user sets the device's language in the system settings (`LANGUAGE:de`): as Android does, the process's default
+     * locale and the configuration change, the application hears of it, and the app's activities are made again in the
+     * new configuration.
+     */
+    fun language(tag: String) {
+        java.util.Locale.setDefault(java.util.Locale.forLanguageTag(tag))
+        RuntimeEnvironment.setQualifiers("+$tag")
+        (app as android.app.Application).onConfigurationChanged(app.resources.configuration)
+        stack.filter { !it.activity.isDestroyed }.forEach { it.controller.configurationChange(android.content.res.Configuration(app.resources.configuration)) }
     }
 
     /** The user waits this many seconds while the app runs on (its timers, animations and work go on). */

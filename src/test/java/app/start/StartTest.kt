@@ -40,7 +40,8 @@ class StartTest {
     /**
      * "Update now" runs the first update against the server and opens the dashboard with the server's content (J7, J8,
      * J36-J41); after the notification permission is granted the sheet closes; back in the app, newer content on the
-     * server is offered (J39); a second start goes straight to the dashboard.
+     * server is offered (J39); a change of the device's language loads the content in that language (J11); a second start
+     * goes straight to the dashboard.
      */
     @Test
     fun updateNowOpensTheDashboardAndASecondStartGoesStraightThere() {
@@ -78,9 +79,17 @@ class StartTest {
             val offered = driver.step("HOME").texts()
             assertShows(offered, "New content", "New content is available (1 KB). Load it now?", "Load")
             driver.step("Later")
+            // J11: the device set to a language the app doesn't support (French): the locale manager keeps the app in its
+            // default language and asks for no new content; set to German, a supported one, the dashboard asks for the
+            // content again and the update loads the German feeds (the start page's countries, on the second start below)
+            driver.step("LANGUAGE:fr")
+            assertEquals("en", java.util.Locale.getDefault().language)
+            assertFalse(driver.texts().contains("Update now"))
+            driver.step("LANGUAGE:de").step("Update now")
             // a second start, with the update done, goes straight to the dashboard
             val second = AppDriver().launch()
             assertEquals(BrandingDashboardActivity_::class.java, second.top.javaClass)
+            assertShows(second.texts(), "Österreich")
             // J211: each start tracks the permissions from the system state: location not granted yet
             assertEquals("N", AppUtils.getPreferences().getString("locationKey", null))
             // J208, J209: the debug menu's "Permissions" shows the pager of every permission type; granting location and
