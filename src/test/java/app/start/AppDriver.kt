@@ -165,7 +165,7 @@ class AppDriver {
 
     /**
      * One user step: `BACK` presses back, `HOME` leaves the app and opens it again, `RESTART` ends the app's process and
-     * opens the app again, `WAIT:s` waits s seconds, `NOTIFICATION` taps the newest notification (`NOTIFICATION:text` the newest
+     * opens the app again, `LANGUAGE:de` sets the device's language, `WAIT:s` waits s seconds, `NOTIFICATION` taps the newest notification (`NOTIFICATION:text` the newest
      * whose title or text holds it), `Allow`/`Deny` answer a permission request, `Label=value` types the value into the
      * field with that hint or label, and any other text taps the shown view with that text or content description (in
      * the dialog on top first, scrolling lists as a user does, then menu entries).
