@@ -165,7 +165,7 @@ class AppDriver {
 
     /**
      * One user step: `BACK` presses back, `HOME` leaves the app and opens it again, `RESTART` ends the app's process and
-     * opens the app again, `WAIT:s` waits s seconds, `NOTIFICATION` taps the newest notification (`NOTIFICATION:text` the newest
+     * opens the app again, `LANGUAGE:de` sets the device's language, `WAIT:s` waits s seconds, `NOTIFICATION` taps the newest notification (`NOTIFICATION:text` the newest
      * whose title or text holds it), `Allow`/`Deny` answer a permission request, `Label=value` types the value into the
      * field with that hint or label, and any other text taps the shown view with that text or content description (in
      * the dialog on top first, scrolling lists as a user does, then menu entries).
@@ -175,6 +175,7 @@ class AppDriver {
             step == "BACK" -> back()
             step == "HOME" -> home()
             step == "RESTART" -> relaunch()
+            step.startsWith("LANGUAGE:") -> language(step.removePrefix("LANGUAGE:").trim())
             step.startsWith("WAIT:") -> waitFor(step.removePrefix("WAIT:").trim().toDouble())
             step == "NOTIFICATION" || step.startsWith("NOTIFICATION:") -> tapNotification(step.substringAfter(":", ""))
             // `NOTIFICATION_ACTION:title`: taps the button with that title on the newest notification that has one.
@@ -205,6 +206,18 @@ class AppDriver {
         settle()
         running.controller.restart().resume()
         running.stopped = false
+    }
+
+    /**
+     * The user sets the device's language in the system settings (`LANGUAGE:de`): as Android does, the process's default
+     * locale and the configuration change, the application hears of it, and the app's activities are made again in the
+     * new configuration.
+     */
+    fun language(tag: String) {
+        java.util.Locale.setDefault(java.util.Locale.forLanguageTag(tag))
+        RuntimeEnvironment.setQualifiers("+$tag")
+        (app as android.app.Application).onConfigurationChanged(app.resources.configuration)
+        stack.filter { !it.activity.isDestroyed }.forEach { it.controller.configurationChange(android.content.res.Configuration(app.resources.configuration)) }
     }
 
     /** The user waits this many seconds while the app runs on (its timers, animations and work go on). */
