@@ -57,6 +57,18 @@ class NetworkingTest {
         assertTrue(driver.step("Suspend request").texts().contains("Suspend request dialog message"))
         val suspended = driver.step("Suspend request dialog confirm button").save(shots, "screen-request-suspended")
         assertTrue(suspended.toString(), "No match requests" in suspended && "Lang Maschinen" !in suspended)
+        // J137: the start page's Settings open the branded profile settings with the account's e-mail; the favourite
+        // sync row (TAP) syncs and shows the sync time
+        val settings = driver.launch().step("Settings").texts()
+        assertTrue(settings.toString(), settings.containsAll(listOf("anna.berg@example.com", "Logout button", "Delete account button")))
+        assertTrue(driver.step("TAP:270,247").texts().any { it.startsWith("Last fav sync ") })
+        // J138: the profile card's change-password area changes the sign-in service's password
+        driver.step("TAP:270,152").step("First edit=fair2026").step("Second edit=fair2027").step("Third edit=fair2027")
+        assertTrue(driver.step("Change password confirm").texts().contains("Password changed message"))
+        // J136: the card's terms area lists the consents the sign-in service holds for the account
+        val terms = driver.step("OK").step("TAP:270,80").texts()
+        assertTrue(terms.toString(), terms.containsAll(listOf("Terms and conditions", "Privacy policy", "Terms of use")))
+        driver.link("https://fair.example/person/x?communicationArea=PEOPLE&type=REQUESTS")
         // J160: the conversations tab lists the endpoint's conversations; J158: a tap opens the chat with its messages
         assertTrue(driver.step("Conversations").texts().contains("See you at hall 5 at ten."))
         val chat = driver.step("Thanks for the catalogue.").texts()
