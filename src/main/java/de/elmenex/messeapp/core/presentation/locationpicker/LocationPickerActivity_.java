@@ -51,7 +51,7 @@ public final class LocationPickerActivity_ extends LocationPickerActivity implem
         init_(savedInstanceState);
         super.onCreate(savedInstanceState);
         OnViewChangedNotifier.replaceNotifier(previousNotifier);
-        setContentView(R.layout.activity_home_as_up);
+        setContentView(R.layout.fragment_host);
     }
 
     @Override
