@@ -681,6 +681,15 @@ class AppDriver {
                 if (action()) return true
             }
         }
+        // A reversed list (the chat: newest at the bottom) holds its older rows above: it is scrolled up too.
+        for (view in all(root).filter { ((it as? androidx.recyclerview.widget.RecyclerView)?.layoutManager as? androidx.recyclerview.widget.LinearLayoutManager)?.reverseLayout == true }) {
+            repeat(30) {
+                if (!view.canScrollVertically(-1)) return@repeat
+                view.scrollBy(0, -view.height / 2)
+                shadowOf(Looper.getMainLooper()).idle()
+                if (action()) return true
+            }
+        }
         return false
     }
 }

@@ -80,6 +80,11 @@ class NetworkingTest {
         // J161: saving creates the entry at the endpoint; the editor closes and the schedule lists it
         val created = driver.step("Input title=Stand visit").step("Save").save(shots, "screen-created")
         assertTrue(created.toString(), created.containsAll(listOf("Appointments", "Stand visit", "Workbench demo")))
+        // J159: a chat longer than a page (100 messages) loads its older messages by the next token as it is scrolled
+        driver.link("https://fair.example/person/x?communicationArea=PEOPLE&type=REQUESTS")
+        driver.step("Conversations").step("See you at hall 5 at ten.")
+        val older = driver.step("Shall we meet at your stand?").texts()
+        assertTrue(older.toString(), older.containsAll(listOf("Shall we meet at your stand?", "Stand plan note 1")))
     }
 
     /** Issue 30: the debug menu's environment switch changes the backend and content URLs. */
