@@ -135,6 +135,7 @@ public final class PickUserFragment extends de.elmenex.messeapp.core.presentatio
         swipeRefreshLayout = ((SwipeRefreshLayout) hasViews.internalFindViewById(ResourceIds2.swipe_refresh_layout));
         // This runs after swipeRefreshLayout is bound, because it relies on that field.
         setRefreshColors();
+        setUpList();
     }
 
     @Override
