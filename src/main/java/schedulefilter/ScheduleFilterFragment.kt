@@ -28,7 +28,7 @@ class ScheduleFilterFragment : BasePageFragment(), MenuProvider {
 	@Inject
 	lateinit var tracker: KeyValueStore
 
-	private val viewModel: ScheduleFilterViewModel by viewModels()
+	private val viewModel: ScheduleFilterViewModel by viewModels(factoryProducer = { requireActivity().defaultViewModelProviderFactory })
 
 	override fun getToolbarTitle(): String = AppUtils.resString(StringIds.schedule_filter_title)
 

@@ -80,6 +80,10 @@ class NetworkingTest {
         // (the paged list lays out on the next drawn frame, so the screen is drawn, as on a device, before it is read)
         val schedule = driver.link("https://fair.example/app?communicationArea=SCHEDULE").save(shots, "screen-schedule")
         assertTrue(schedule.toString(), schedule.containsAll(listOf("Workbench demo", "Storage systems talk")))
+        // J167: the schedule filter keeps the entries of the picked status; picked again, the filter is off
+        val filtered = driver.step("Filter").step("Schedule filter accepted").step("BACK").save(shots, "screen-filtered")
+        assertTrue(filtered.toString(), "Storage systems talk" in filtered && "Workbench demo" !in filtered)
+        assertTrue(driver.step("Filter").step("Schedule filter accepted").step("BACK").save(shots, "screen-unfiltered").contains("Workbench demo"))
         // J168: a tap on an entry opens its calendar-entry detail
         val detail = driver.step("Workbench demo").texts()
         assertTrue(detail.toString(), detail.containsAll(listOf("Demo of the new workbench line.", "Jonas Klein", "[menu] Accept request")))
