@@ -175,6 +175,8 @@ class AppDriver {
             step == "BACK" -> back()
             step == "HOME" -> home()
             step == "RESTART" -> relaunch()
+            // `LINK:url`: a link tapped while the app runs (as -Dlink starts with one).
+            step.startsWith("LINK:") -> link(step.removePrefix("LINK:").trim())
             step.startsWith("LANGUAGE:") -> language(step.removePrefix("LANGUAGE:").trim())
             step.startsWith("WAIT:") -> waitFor(step.removePrefix("WAIT:").trim().toDouble())
             step == "NOTIFICATION" || step.startsWith("NOTIFICATION:") -> tapNotification(step.substringAfter(":", ""))
