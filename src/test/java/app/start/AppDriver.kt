@@ -217,7 +217,11 @@ class AppDriver {
         java.util.Locale.setDefault(java.util.Locale.forLanguageTag(tag))
         RuntimeEnvironment.setQualifiers("+$tag")
         (app as android.app.Application).onConfigurationChanged(app.resources.configuration)
-        stack.filter { !it.activity.isDestroyed }.forEach { it.controller.configurationChange(android.content.res.Configuration(app.resources.configuration)) }
+        stack.filter { !it.activity.isDestroyed }.forEach {
+            it.controller.configurationChange(android.content.res.Configuration(app.resources.configuration))
+            // A recreated activity's new window is shown again, as the one it replaces was.
+            if (!it.stopped) it.controller.visible()
+        }
     }
 
     /** The user waits this many seconds while the app runs on (its timers, animations and work go on). */
