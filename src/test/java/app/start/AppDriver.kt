@@ -6,6 +6,9 @@ import android.app.DownloadManager
 import android.app.Notification
 import android.app.NotificationManager
 import android.app.Service
+import android.content.ContentProvider
+import android.content.ContentUris
+import android.content.ContentValues
 import android.content.Context
 import android.content.Intent
 import android.content.pm.PackageManager
@@ -20,6 +23,7 @@ import android.net.Uri
 import android.os.Bundle
 import android.os.Looper
 import android.os.SystemClock
+import android.provider.CalendarContract
 import android.view.Menu
 import android.view.MotionEvent
 import android.view.SurfaceView
@@ -99,6 +103,8 @@ class AppDriver {
         // As on a device, the app's process is named after its package (Robolectric leaves it unnamed from API 28 on),
         // so WorkManager takes it for the app's main process and runs its work.
         if (app.applicationInfo.processName == null) app.applicationInfo.processName = app.packageName
+        // The device's calendar (its provider), which the calendar app saves the app's new events in.
+        Robolectric.setupContentProvider(DeviceCalendar::class.java, CalendarContract.AUTHORITY)
     }
 
     /**
@@ -481,6 +487,7 @@ class AppDriver {
                 intent.getParcelableExtra<Intent>(Intent.EXTRA_INTENT)?.getStringExtra(Intent.EXTRA_TEXT)?.let { handedOn.add("[shares] $it") }
                 handedOnIntents.add(intent)
                 if (intent.action == Intent.ACTION_GET_CONTENT && next.requestCode >= 0) pick(intent)
+                if (intent.action == Intent.ACTION_INSERT && intent.data == CalendarContract.Events.CONTENT_URI) saveInCalendar(intent)
                 continue
             }
             if (name == PHOENIX_ACTIVITY) {
@@ -512,6 +519,16 @@ class AppDriver {
         val file = if (picked.startsWith("qr:")) qrPhoto(picked.removePrefix("qr:")).path else picked
         val result = if (file.isEmpty()) null else Intent().setData(Uri.fromFile(File(file)))
         shadowOf(top).receiveResult(request, if (result == null) Activity.RESULT_CANCELED else Activity.RESULT_OK, result)
+    }
+
+    /** The calendar app, asked to insert an event, saves it as the user does and goes back (with no result, as it does). */
+    private fun saveInCalendar(request: Intent) {
+        app.contentResolver.insert(CalendarContract.Events.CONTENT_URI, ContentValues().apply {
+            put(CalendarContract.Events.TITLE, request.getStringExtra(CalendarContract.Events.TITLE))
+            put(CalendarContract.Events.DTSTART, request.getLongExtra(CalendarContract.EXTRA_EVENT_BEGIN_TIME, 0))
+            put(CalendarContract.Events.DTEND, request.getLongExtra(CalendarContract.EXTRA_EVENT_END_TIME, 0))
+        })
+        shadowOf(top).receiveResult(request, Activity.RESULT_CANCELED, null)
     }
 
     /** A photo (PNG) of the QR code holding the text, on white; a blank text: a white photo with no code. */
@@ -721,6 +738,21 @@ class AppDriver {
         }
         return false
     }
+}
+
+/** The device calendar's provider: its events table (Robolectric has no calendar provider). */
+class DeviceCalendar : ContentProvider() {
+    private val db = android.database.sqlite.SQLiteDatabase.create(null).apply {
+        execSQL("CREATE TABLE events (_id INTEGER PRIMARY KEY AUTOINCREMENT, title TEXT, dtstart INTEGER, dtend INTEGER)")
+    }
+
+    override fun onCreate() = true
+    override fun getType(uri: Uri): String? = null
+    override fun query(uri: Uri, projection: Array<String>?, selection: String?, args: Array<String>?, sort: String?) =
+        db.query("events", projection, selection, args, null, null, sort)
+    override fun insert(uri: Uri, values: ContentValues?): Uri = ContentUris.withAppendedId(uri, db.insert("events", null, values))
+    override fun update(uri: Uri, values: ContentValues?, selection: String?, args: Array<String>?) = db.update("events", values, selection, args)
+    override fun delete(uri: Uri, selection: String?, args: Array<String>?) = db.delete("events", selection, args)
 }
 
 private const val PHOENIX_ACTIVITY = "com.jakewharton.processphoenix.PhoenixActivity"

@@ -96,11 +96,21 @@ class NetworkingTest {
         // J161: saving creates the entry at the endpoint; the editor closes and the schedule lists it
         val created = driver.step("Input title=Stand visit").step("Save").save(shots, "screen-created")
         assertTrue(created.toString(), created.containsAll(listOf("Appointments", "Stand visit", "Workbench demo")))
+        // J162, J163: with an invitee picked, the availability check shows the day's slots of the configured length
+        // (30 min), the participants' busy times off; a picked slot goes back to the editor
+        driver.step("TAP:474,1010").step("Invitees heading: 0 10").step("Jonas Klein").step("BACK")
+        val slots = driver.step("Check availability").save(shots, "screen-availability")
+        assertTrue(slots.toString(), slots.containsAll(listOf("Availability", "10:00 AM", "10:30 AM", "11:00 AM")))
+        assertTrue(driver.step("10:00 AM").step("App availability select timeslot button").texts().contains("Create calendar entry"))
         // J159: a chat longer than a page (100 messages) loads its older messages by the next token as it is scrolled
         driver.link("https://fair.example/person/x?communicationArea=PEOPLE&type=REQUESTS")
         driver.step("Conversations").step("See you at hall 5 at ten.")
         val older = driver.step("Shall we meet at your stand?").texts()
         assertTrue(older.toString(), older.containsAll(listOf("Shall we meet at your stand?", "Stand plan note 1")))
+        // J170: an event date that the device's calendar app saved (its detail's Calendar action) is listed in My planner
+        driver.link("https://fair.example/eventdate/d3").step("Calendar").step("Allow calendar access").step("Allow")
+        val planner = driver.link("https://fair.example/?actionType=pagelink&actionParam=planner").save(shots, "screen-planner")
+        assertTrue(planner.toString(), planner.contains("Workshop day 2"))
     }
 
     /** Issue 30: the debug menu's environment switch changes the backend and content URLs. */
