@@ -68,6 +68,9 @@ class NetworkingTest {
         // J136: the card's terms area lists the consents the sign-in service holds for the account
         val terms = driver.step("OK").step("TAP:270,80").texts()
         assertTrue(terms.toString(), terms.containsAll(listOf("Terms and conditions", "Privacy policy", "Terms of use")))
+        // J155: the QR scanner page shows the team level that the account's organization has bought (shop assets)
+        val leadScan = driver.link("https://fair.example/?actionType=pagelink&actionParam=more").step("QR scanner").step("Allow the camera").step("Allow").texts()
+        assertTrue(leadScan.toString(), "Lead scan team share" in leadScan)
         driver.link("https://fair.example/person/x?communicationArea=PEOPLE&type=REQUESTS")
         // J160: the conversations tab lists the endpoint's conversations; J158: a tap opens the chat with its messages
         assertTrue(driver.step("Conversations").texts().contains("See you at hall 5 at ten."))
