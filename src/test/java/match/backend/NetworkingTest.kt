@@ -105,6 +105,9 @@ class NetworkingTest {
         val slots = driver.step("Check availability").save(shots, "screen-availability")
         assertTrue(slots.toString(), slots.containsAll(listOf("Availability", "10:00 AM", "10:30 AM", "11:00 AM")))
         assertTrue(driver.step("10:00 AM").step("App availability select timeslot button").texts().contains("Create calendar entry"))
+        // J162: saved, the entry takes the picked slot's time
+        val slotted = driver.step("Input title=Slot talk").step("Save").save(shots, "screen-slot-entry")
+        assertTrue(slotted.toString(), slotted.containsAll(listOf("Slot talk", "10:00 - 10:30")))
         // J159: a chat longer than a page (100 messages) loads its older messages by the next token as it is scrolled
         driver.link("https://fair.example/person/x?communicationArea=PEOPLE&type=REQUESTS")
         driver.step("Conversations").step("See you at hall 5 at ten.")

@@ -160,7 +160,7 @@ class EditCalendarEntryAvailabilityViewModel @AssistedInject constructor(
         val source = selectedDay.plusMinutes(minutes)
         val sourcePlusDuration = source.plusMinutes(slotDurationMinutes)
         val endOfDay = selectedDay.endOfDay()
-        val target = sourcePlusDuration.coerceAtLeast(endOfDay)
+        val target = sourcePlusDuration.coerceAtMost(endOfDay)
 
         eventChannel.send(SelectionIntent.SelectTimeButtonClick(source, target))
     }
