@@ -147,6 +147,8 @@ open class AppComponent @Inject constructor() {
      */
     fun registerPageItems() {
         pageItems.clear()
+        // The drawer's settings entry opens this page; a navigation entry of the same id replaces it.
+        setPageItem("menu_options", optionsPageItemBuilders.get().build())
         Realm.getInstance(AppGlobals.cache.realmConfig).use { realm ->
             NavigationBuilder.build(realm)
             onRegisterCustomPageItems()
@@ -303,6 +305,7 @@ open class AppComponent @Inject constructor() {
     @Inject lateinit var notificationPageBuilders: Provider<PageItemsProvider>
     @Inject lateinit var profileSettingsPageItemBuilders: Provider<ProfileSettingsPageItemBuilder>
     @Inject lateinit var privacySettingsPageItemBuilders: Provider<PrivacySettingsPageItemBuilder>
+    @Inject lateinit var optionsPageItemBuilders: Provider<app.pages.OptionsPageItemBuilder>
     @Inject lateinit var progressPageBuilders: Provider<ProgressPageBuilder>
     @Inject lateinit var debugMenuBuilders: Provider<DebugMenuBuilder>
     @Inject lateinit var newsListPageItemBuilders: Provider<NewsListPageItemBuilder>

@@ -3,6 +3,7 @@ package exhibitors;
 import util.CategoryUtils;
 import android.util.Log;
 
+import app.entitytype.EntityType;
 import app.exhibitor.Exhibitor;
 import app.exhibitor.ExhibitorRepository;
 
@@ -10,6 +11,10 @@ import bradaro.Stand;
 import bradaro.StandBinding;
 import bradaro.StandBindingStore;
 import bradaro.StandStore;
+
+import category.CategoryBinding;
+import category.CategoryRepository;
+import category.Section;
 
 import de.elmenex.messeapp.core.tools.AppUtils;
 import de.elmenex.messeapp.core.update.BaseXmlParser;
@@ -24,9 +29,12 @@ import app.model3.ProfileEntity;
 import app.product.Product;
 import trademark.Trademark;
 
+import model.InterestCategory;
+
 import java.io.IOException;
 import java.io.Reader;
 import java.util.ArrayList;
+import java.util.Collections;
 import java.util.List;
 
 import org.xmlpull.v1.XmlPullParserException;
@@ -40,13 +48,16 @@ import text.StringUtils;
  * (id, name, description, summary, title, imageUrl, logoUrl, webUrl, email, phone, fax, contactName,
  * street, zip, city, country, hallName, standNumber) and whose stand idref children bind the
  * exhibitor to stands of the halls file; product, trademark and person (idref, functionidref) children
- * fill the exhibitor's products, trademarks and person bindings from the feeds read before it.
+ * fill the exhibitor's products, trademarks and person bindings from the feeds read before it, and cats/cat idref
+ * children bind it to categories of the exhibitor category file.
  * Exhibitors and their stand bindings carry the EXHIBITOR
  * source; those the file no longer holds are removed.
  */
 public class ExhibitorParser extends BaseXmlParser {
 
     private StandStore stands;
+    private Section categories;
+    private CategoryRepository categoryBindings;
 
     /**
      * @return false if reading or parsing failed, true otherwise (also when the file does not exist)
@@ -56,6 +67,8 @@ public class ExhibitorParser extends BaseXmlParser {
         ExhibitorRepository exhibitors = ExhibitorRepository.builder().filter(BitmaskFlag.EXHIBITOR).realm(realm).build();
         StandBindingStore bindings = StandBindingStore.builder().withDataSource(BitmaskFlag.EXHIBITOR).realm(realm).build();
         parser.stands = StandStore.builder().realm(realm).build();
+        parser.categories = Section.builder().realm(realm).build();
+        parser.categoryBindings = CategoryRepository.builder().type(BitmaskFlag.EXHIBITOR_CATEGORY).realm(realm).build();
         PersonBindingRepository personBindings = PersonBindingRepository.builder().type(BitmaskFlag.EXHIBITOR).realm(realm).build();
         try (Reader reader = openReader(filePath)) {
             if (reader == null) {
@@ -69,12 +82,14 @@ public class ExhibitorParser extends BaseXmlParser {
             exhibitors.setAllConfirmed(false);
             bindings.setConfirmedForAll(false);
             personBindings.setConfirmationForAll(false);
+            parser.categoryBindings.setConfirmationForAll(false);
             for (Exhibitor exhibitor : parsedExhibitors) {
                 List<PersonBinding> saved = personBindings.saveAll(exhibitor.personBindings);
                 exhibitor.personBindings.clear();
                 exhibitor.personBindings.addAll(saved);
             }
             personBindings.removeUnconfirmed();
+            parser.categoryBindings.removeUnconfirmed();
             exhibitors.saveAll(parsedExhibitors);
             for (StandBinding binding : parsedBindings) {
                 binding.setExhibitor(exhibitors.findByRealmId(binding.getExhibitor().getId()));
@@ -92,6 +107,8 @@ public class ExhibitorParser extends BaseXmlParser {
             bindings.close();
             personBindings.close();
             parser.stands.close();
+            parser.categories.close();
+            parser.categoryBindings.close();
         }
     }
 
@@ -124,6 +141,8 @@ public class ExhibitorParser extends BaseXmlParser {
                 binding.setPerson(find(ProfileEntity.class, "idref"));
                 binding.setFunction(find(PersonGroup.class, "functionidref"));
                 if (binding.getPerson() != null && binding.getFunction() != null) exhibitor.personBindings.add(binding);
+            } else if (exhibitor != null && isStartTag("cat")) {
+                bindCategory(exhibitor, parser.getAttributeValue(null, "idref"));
             } else if (isEndTag("exhibitor")) {
                 exhibitor = null;
             }
@@ -155,8 +174,23 @@ public class ExhibitorParser extends BaseXmlParser {
         exhibitor.products = new RealmList<>();
         exhibitor.trademarks = new RealmList<>();
         exhibitor.personBindings = new RealmList<>();
+        exhibitor.categoryBindings = new RealmList<>();
         exhibitor.setSearchText(CategoryUtils.searchText(exhibitor.name, exhibitor.summary, exhibitor.city));
         return exhibitor;
+    }
+
+    private void bindCategory(Exhibitor exhibitor, String categoryId) {
+        InterestCategory category = categories.findCategory(categoryId, c -> c.getEntityType() == EntityType.EXHIBITOR);
+        if (category == null) {
+            Log.w(AppUtils.LOG_TAG, "unknown category for exhibitor '" + exhibitor.realmId + "', category: " + categoryId);
+            return;
+        }
+        CategoryBinding binding = new CategoryBinding();
+        binding.setRealmId(exhibitor.realmId + "/" + category.getRealmId());
+        binding.setCategory(category);
+        binding.setEntityId(exhibitor.realmId);
+        binding.setDirect(true);
+        exhibitor.categoryBindings.addAll(categoryBindings.saveAll(Collections.singletonList(binding)));
     }
 
     /** The product, trademark, person or function that the attribute's id names, or null. */

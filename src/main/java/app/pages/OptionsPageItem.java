@@ -5,7 +5,7 @@ import androidx.annotation.Nullable;
 import androidx.fragment.app.Fragment;
 
 import actions.PageItem;
-import solrarix.options.GMSolraRixOptionsFragment;
+import de.elmenex.messeapp.core.fragments.PrivacySettingsFragment;
 import de.elmenex.messeapp.core.tracking.AnalyticsTracker;
 import de.elmenex.messeapp.core.tracking.TrackingParams;
 
@@ -21,7 +21,7 @@ public class OptionsPageItem extends PageItem {
 
     @Override
     protected Fragment createFragment() {
-        return new GMSolraRixOptionsFragment();
+        return new PrivacySettingsFragment();
     }
 
     @Nullable

@@ -50,6 +50,8 @@ class NavigationTest {
                 "More", "Update")
             val more = app.step("More").texts()
             assertTrue("no count in $more", more.any { it.matches(Regex("Lists with counts \\([1-9][0-9]*\\)")) })
+            // J21: the drawer's Settings entry opens the options page (analytics and notification segments).
+            assertShows(app.step("Open").step("Settings").texts(), "Privacy settings checkbox")
 
             // J33, J32: the info entry shows the downloaded info file, the web entry its address, in the info page's web view.
             assertShows(app.link("https://fair.example/?actionType=pagelink&actionParam=infopage").texts(), "About the fair")
@@ -101,6 +103,10 @@ class NavigationTest {
             assertShows(app.link("https://fair.example/?actionType=customentitylink&actionParam=ce1").texts(), "Guided tour: tools", "Meeting point")
             assertShows(app.link("https://fair.example/?actionType=phone&actionParam=%2B49221").step("Confirm yes").texts(),
                 "[opens] android.intent.action.DIAL tel:+49221")
+            // J16: a specific-hall-list link lists the halls whose stands hold exhibitors of the named categories.
+            val halls = app.link("https://fair.example/?actionType=specifichalllist&actionParam=c1,c2").texts()
+            assertShows(halls, "Hall 1")
+            assertFalse(halls.toString(), halls.contains("Hall 2"))
 
             // J18, J19: the More menu's PDF entry hands its downloaded file to a viewer through the app's file provider.
             val pdf = app.link("https://fair.example/?actionType=pagelink&actionParam=more").step("Floor plan (PDF)").texts()
