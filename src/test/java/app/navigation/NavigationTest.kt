@@ -50,8 +50,6 @@ class NavigationTest {
                 "More", "Update")
             val more = app.step("More").texts()
             assertTrue("no count in $more", more.any { it.matches(Regex("Lists with counts \\([1-9][0-9]*\\)")) })
-            // J21: the drawer's Settings entry opens the options page (analytics and notification segments).
-            assertShows(app.step("Open").step("Settings").texts(), "Privacy settings checkbox")
 
             // J33, J32: the info entry shows the downloaded info file, the web entry its address, in the info page's web view.
             assertShows(app.link("https://fair.example/?actionType=pagelink&actionParam=infopage").texts(), "About the fair")
@@ -66,6 +64,9 @@ class NavigationTest {
             val back = app.step("BACK").texts()
             assertShows(back, "More", "Floor plan (PDF)")
             assertFalse(back.toString(), back.contains("Workbench WB-200"))
+            assertShows(app.step("BACK").texts(), "de.elmenex.di.BrandingDashboardActivity_")
+            // J21: the dashboard drawer's Settings entry opens the options page (analytics and notification segments).
+            assertShows(app.step("Open").step("Settings").texts(), "Privacy settings checkbox")
             assertShows(app.step("BACK").texts(), "de.elmenex.di.BrandingDashboardActivity_")
 
             // J212: seven taps on the dashboard's dev-menu view ask for the dev code; the right code offers the
