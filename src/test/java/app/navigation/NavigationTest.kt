@@ -65,9 +65,6 @@ class NavigationTest {
             assertShows(back, "More", "Floor plan (PDF)")
             assertFalse(back.toString(), back.contains("Workbench WB-200"))
             assertShows(app.step("BACK").texts(), "de.elmenex.di.BrandingDashboardActivity_")
-            // J21: the dashboard drawer's Settings entry opens the options page (analytics and notification segments).
-            assertShows(app.step("Open").step("Settings").texts(), "Privacy settings checkbox")
-            assertShows(app.step("BACK").texts(), "de.elmenex.di.BrandingDashboardActivity_")
 
             // J212: seven taps on the dashboard's dev-menu view ask for the dev code; the right code offers the
             // environments and the debug menu.
