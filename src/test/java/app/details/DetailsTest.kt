@@ -38,6 +38,9 @@ class DetailsTest {
     fun eachDetailPageShowsItsEntityAndSections() {
         withServer {
             driver = AppDriver().launch().step("Update now")
+            // J103 (J104 carousels): the dashboard's start page, a sectioned page, shows its highlight, product and event-date sections.
+            for (text in listOf("First highlight", "Products\nSketch paper A3\nWorkbench WB-200", "Event dates\nOpening"))
+                errors.checkThat("J103 start page", driver.texts().joinToString("\n"), containsString(text))
             // J91 (J89, J104, J105, J106): the organization page stays open with its exhibitor, stand, address and contact,
             // and further down its contacts, news, job offer, product, trademark and promotion lists.
             page("J91", "/company/e1", "Nordwerk GmbH", "Hall 1, A10", "Stands", "Hafenstr. 1, 50667 Köln, Germany", "info@nordwerk.test",
@@ -59,8 +62,11 @@ class DetailsTest {
             // and offers the calendar.
             page("J93", "/eventdate/d3", "Workshop day 2", "11:00 - 12:00", "Pattern sheet", "Yarn shop", "Workshop handout",
                 "[menu] Calendar")
-            // J95 (J105 action buttons): the person page shows the person from the persons feed and its action buttons.
-            page("J95", "/person/p-pe1", "Anna", "Berg", "Add favorite", "View address book")
+            // J95 (J105 action buttons, person functions): the person page shows the person from the persons feed, its action
+            // buttons and its functions block: under the binding's function, the organization that names the person.
+            page("J95", "/person/p-pe1", "Anna", "Berg", "Add favorite", "View address book", "Contact\nNordwerk GmbH\nKöln, Germany")
+            // J104: the promotions block shows three of the organization's four promotions; "show all" opens the full list.
+            page("J104 show all", "/company/e1>Show all count: 4", "Storage planning service", "Workbench demo")
             // J98: the promotion page shows its promotion.
             page("J98", "/?actionType=promotionlink&actionParam=pr1", "Fair discount on workbenches")
             // J102 (J103): the discover page, a sectioned page, shows its search block and the buttons of the pages it names.
