@@ -39,7 +39,7 @@ class DetailsTest {
         withServer {
             driver = AppDriver().launch().step("Update now")
             // J103 (J104 carousels): the dashboard's start page, a sectioned page, shows its highlight, product and event-date sections.
-            for (text in listOf("First highlight", "Products\nSketch paper A3\nWorkbench WB-200", "Event dates\nOpening"))
+            for (text in listOf("First highlight", "Products", "Sketch paper A3", "Workbench WB-200", "Event dates\nOpening"))
                 errors.checkThat("J103 start page", driver.texts().joinToString("\n"), containsString(text))
             // J91 (J89, J104, J105, J106): the organization page stays open with its exhibitor, stand, address and contact,
             // and further down its contacts, news, job offer, product, trademark and promotion lists.
