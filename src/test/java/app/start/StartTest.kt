@@ -77,7 +77,7 @@ class StartTest {
             feed.writeText(javaClass.getResource("/server/webservice/2025_hh/exhibitors.xml")!!.readText().replace("</exhibitors>",
                 "  <exhibitor id=\"e4\" name=\"Holzhaus Lindner\" summary=\"Timber\" description=\"Timber, boards and beams.\" city=\"Linz\" country=\"Austria\" hallName=\"Hall 2\" standNumber=\"C10\"/>\n</exhibitors>"))
             val offered = driver.step("HOME").texts()
-            assertShows(offered, "New content", "New content is available (1 KB). Load it now?", "Load")
+            assertShows(offered, "New content", "New content is available (2 KB). Load it now?", "Load")
             driver.step("Later")
             // J11: the device set to a language the app doesn't support (French): the locale manager keeps the app in its
             // default language and asks for no new content; set to German, a supported one, the dashboard asks for the
