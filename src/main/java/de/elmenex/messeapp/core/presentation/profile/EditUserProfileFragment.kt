@@ -27,6 +27,7 @@ import app.editprofile.ProfilePageType
 import app.res.DrawableIds
 import app.res.OnboardingConfig
 import app.res.ResourceIds
+import app.res.ResourceIds2
 import app.res.ResourceIdsSecondary
 import app.res.ViewIds
 import javax.inject.Inject
@@ -78,6 +79,8 @@ class EditUserProfileFragment : InjectableEditUserProfileFragment() {
         activity.setResult(Activity.RESULT_CANCELED)
 
         binding = TabPagerBinding.inflate(inflater, container, false)
+        // The shared layout's second pager belongs to the onboarding screens; here it would take half the page height.
+        requireBinding().root.findViewById<View>(ResourceIds2.pager).visibility = View.GONE
 
         return requireBinding().root
     }
