@@ -71,6 +71,11 @@ class NetworkingTest {
         // J155: the QR scanner page shows the team level that the account's organization has bought (shop assets)
         val leadScan = driver.link("https://fair.example/?actionType=pagelink&actionParam=more").step("QR scanner").step("Allow the camera").step("Allow").texts()
         assertTrue(leadScan.toString(), "Lead scan team share" in leadScan)
+        // J139, J140: the profile editor's pages show the stored profile's fields (name; languages and country)
+        val basicInfo = driver.link("https://fair.example/myprofile?mode=EDIT").texts()
+        assertTrue(basicInfo.toString(), basicInfo.containsAll(listOf("First profile page", "[field] Anna")))
+        val contact = driver.step("Next").texts()
+        assertTrue(contact.toString(), contact.containsAll(listOf("[field] German, English", "[field] Germany")))
         driver.link("https://fair.example/person/x?communicationArea=PEOPLE&type=REQUESTS")
         // J160: the conversations tab lists the endpoint's conversations; J158: a tap opens the chat with its messages
         assertTrue(driver.step("Conversations").texts().contains("See you at hall 5 at ten."))
