@@ -1,7 +1,12 @@
 package category;
 
+import android.util.Log;
+import app.entitytype.EntityType;
+import de.elmenex.messeapp.core.tools.AppUtils;
 import java.util.Collection;
+import java.util.Collections;
 import java.util.List;
+import model.InterestCategory;
 import repository.RealmStore;
 
 /**
@@ -33,6 +38,21 @@ public final class CategoryRepository extends RealmStore<CategoryBinding> {
             }
         }
         return super.saveAll(bindings);
+    }
+
+    /** Saves the binding of a parsed entity to the category of its type that categoryId names; none if unknown. */
+    public List<CategoryBinding> bind(Section categories, EntityType type, String entityId, String categoryId, boolean direct) {
+        InterestCategory category = categories.findCategory(categoryId, c -> c.getEntityType() == type);
+        if (category == null) {
+            Log.w(AppUtils.LOG_TAG, "unknown category for " + type + " '" + entityId + "', category: " + categoryId);
+            return Collections.emptyList();
+        }
+        CategoryBinding binding = new CategoryBinding();
+        binding.setRealmId(entityId + "/" + category.getRealmId());
+        binding.setCategory(category);
+        binding.setEntityId(entityId);
+        binding.setDirect(direct);
+        return saveAll(Collections.singletonList(binding));
     }
 
     public List<CategoryBinding> saveCategories(Collection<CategoryBinding> bindings) {

@@ -12,7 +12,6 @@ import bradaro.StandBinding;
 import bradaro.StandBindingStore;
 import bradaro.StandStore;
 
-import category.CategoryBinding;
 import category.CategoryRepository;
 import category.Section;
 
@@ -29,12 +28,9 @@ import app.model3.ProfileEntity;
 import app.product.Product;
 import trademark.Trademark;
 
-import model.InterestCategory;
-
 import java.io.IOException;
 import java.io.Reader;
 import java.util.ArrayList;
-import java.util.Collections;
 import java.util.List;
 
 import org.xmlpull.v1.XmlPullParserException;
@@ -142,7 +138,8 @@ public class ExhibitorParser extends BaseXmlParser {
                 binding.setFunction(find(PersonGroup.class, "functionidref"));
                 if (binding.getPerson() != null && binding.getFunction() != null) exhibitor.personBindings.add(binding);
             } else if (exhibitor != null && isStartTag("cat")) {
-                bindCategory(exhibitor, parser.getAttributeValue(null, "idref"));
+                exhibitor.categoryBindings.addAll(categoryBindings.bind(categories, EntityType.EXHIBITOR,
+                        exhibitor.realmId, parser.getAttributeValue(null, "idref"), true));
             } else if (isEndTag("exhibitor")) {
                 exhibitor = null;
             }
@@ -177,20 +174,6 @@ public class ExhibitorParser extends BaseXmlParser {
         exhibitor.categoryBindings = new RealmList<>();
         exhibitor.setSearchText(CategoryUtils.searchText(exhibitor.name, exhibitor.summary, exhibitor.city));
         return exhibitor;
-    }
-
-    private void bindCategory(Exhibitor exhibitor, String categoryId) {
-        InterestCategory category = categories.findCategory(categoryId, c -> c.getEntityType() == EntityType.EXHIBITOR);
-        if (category == null) {
-            Log.w(AppUtils.LOG_TAG, "unknown category for exhibitor '" + exhibitor.realmId + "', category: " + categoryId);
-            return;
-        }
-        CategoryBinding binding = new CategoryBinding();
-        binding.setRealmId(exhibitor.realmId + "/" + category.getRealmId());
-        binding.setCategory(category);
-        binding.setEntityId(exhibitor.realmId);
-        binding.setDirect(true);
-        exhibitor.categoryBindings.addAll(categoryBindings.saveAll(Collections.singletonList(binding)));
     }
 
     /** The product, trademark, person or function that the attribute's id names, or null. */

@@ -5,7 +5,6 @@ import android.util.Log;
 
 import app.entitytype.EntityType;
 
-import category.CategoryBinding;
 import category.CategoryRepository;
 import category.Section;
 
@@ -18,10 +17,8 @@ import io.realm.RealmList;
 import java.io.IOException;
 import java.io.Reader;
 import java.util.ArrayList;
-import java.util.Collections;
 import java.util.List;
 
-import model.InterestCategory;
 
 import org.xmlpull.v1.XmlPullParserException;
 
@@ -89,28 +86,15 @@ public class TrademarkParser extends BaseXmlParser {
                 trademark.setSearchText(CategoryUtils.searchText(trademark.getName(), trademark.getBrandsOwnerName()));
                 result.add(trademark);
             } else if (trademark != null && isStartTag("cat")) {
-                bindCategory(trademark, parser.getAttributeValue(null, "idref"),
-                        !"false".equals(parser.getAttributeValue(null, "direct")));
+                trademark.getCategoryBindings().addAll(categoryBindings.bind(categories, EntityType.TRADEMARK,
+                        trademark.getRealmId(), parser.getAttributeValue(null, "idref"),
+                        !"false".equals(parser.getAttributeValue(null, "direct"))));
             } else if (isEndTag("trademark")) {
                 trademark = null;
             }
             parser.next();
         }
         return result;
-    }
-
-    private void bindCategory(Trademark trademark, String categoryId, boolean direct) {
-        InterestCategory category = categories.findCategory(categoryId, c -> c.getEntityType() == EntityType.TRADEMARK);
-        if (category == null) {
-            Log.w(AppUtils.LOG_TAG, "unknown category for trademark '" + trademark.getRealmId() + "', category: " + categoryId);
-            return;
-        }
-        CategoryBinding binding = new CategoryBinding();
-        binding.setRealmId(trademark.getRealmId() + "/" + category.getRealmId());
-        binding.setCategory(category);
-        binding.setEntityId(trademark.getRealmId());
-        binding.setDirect(direct);
-        trademark.getCategoryBindings().addAll(categoryBindings.saveAll(Collections.singletonList(binding)));
     }
 
     private String text(String attribute) {

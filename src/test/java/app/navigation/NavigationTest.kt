@@ -58,6 +58,10 @@ class NavigationTest {
                 "[web] http://127.0.0.1:8080/pages/privacy_url.html")
             assertTrue(fragments((app.top as FragmentActivity).supportFragmentManager).any { it is InfoPageFragment })
 
+            // J29: the drawer's Settings page (menu_options) is the options page item, the privacy settings.
+            assertShows(app.link("https://fair.example/?actionType=pagelink&actionParam=menu_options").texts(),
+                "Privacy settings checkbox")
+
             // J28: the More menu's Products entry opens the product list on top; BACK returns to the menu, and BACK
             // again to the start page.
             app.link("https://fair.example/?actionType=pagelink&actionParam=more").step("Products")
