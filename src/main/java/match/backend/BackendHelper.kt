@@ -1167,7 +1167,7 @@ object BackendHelper : CoroutineScope by createScope("BackendHelper") {
      * ConnectSotUserEvent. Without a profile, login is requested and UNRELATED is posted after it;
      * the pending mark is removed right away.
      */
-    private fun requestConnection(targetPersonId: String, action: MatchApiClient.ConnectionAction, qrContent: String?) {
+    private fun requestConnection(targetPersonId: String, action: MatchApiClient.ConnectionAction, message: String?) {
         EventBus.getDefault().post(MatchConnectionRequestInitiatedEvent(action, targetPersonId))
         pendingProfileIdSet.add(targetPersonId)
         val userProfile = userProfileStore.loadUserProfile()
@@ -1182,7 +1182,7 @@ object BackendHelper : CoroutineScope by createScope("BackendHelper") {
             pendingProfileIdSet.remove(targetPersonId)
             EventBus.getDefault().post(MatchConnectionRequestSuccessfulEvent(action, targetPersonId, MatchConnectionStatus.UNRELATED))
         }) {
-            launch { requestSotUserConnection(targetPersonId, action, null, qrContent) }
+            launch { requestSotUserConnection(targetPersonId, action, message) }
         }
     }
 
@@ -1890,14 +1890,14 @@ object BackendHelper : CoroutineScope by createScope("BackendHelper") {
         Log.d(TAG, "User questions and answer options fetched")
     }
 
-    fun requestPersonConnection(targetPersonId: String, qrContent: String?) {
-        requestConnection(targetPersonId, MatchApiClient.ConnectionAction.REQUEST, qrContent)
+    fun requestPersonConnection(targetPersonId: String, message: String?) {
+        requestConnection(targetPersonId, MatchApiClient.ConnectionAction.REQUEST, message)
     }
 
     suspend fun requestSotUserConnection(
         sotUserId: String,
         action: MatchApiClient.ConnectionAction,
-        profileIdBeforeSearch: String? = null,
+        message: String? = null,
         qrContent: String? = null
     ): MatchConnectionResult? {
         val userProfile = userProfileStore.loadUserProfile()
@@ -1912,7 +1912,7 @@ object BackendHelper : CoroutineScope by createScope("BackendHelper") {
         val errorMessage = "request person connection failed"
 
         try {
-            val response = matchApi.createPersonConnection(userProfile, sotUserId, action, profileIdBeforeSearch, qrContent)
+            val response = matchApi.createPersonConnection(userProfile, sotUserId, action, message, qrContent)
             val connectionResponse = response.body()
             if (connectionResponse == null) {
                 Log.e(TAG, "$errorMessage: HTTP ${response.code()}\n${response.errorBody()?.string()}")

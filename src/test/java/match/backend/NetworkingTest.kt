@@ -77,6 +77,13 @@ class NetworkingTest {
         val contact = driver.step("Next").texts()
         assertTrue(contact.toString(), contact.containsAll(listOf("[field] German, English", "[field] Germany")))
         driver.link("https://fair.example/person/x?communicationArea=PEOPLE&type=REQUESTS")
+        // J147: from the relevant tab, Lukas Brandt's profile sends a connection request with a message; the backend keeps
+        // the message with the request (the profile shows it back) and the requests tab lists him as an own request
+        driver.step("Relevant").step("Lukas Brandt").step("Networking unrelated").step("Message input=Shall we meet at hall 2?")
+        val requested = driver.step("Send button").texts()
+        assertTrue(requested.toString(), requested.containsAll(listOf("Networking requested", "Shall we meet at hall 2?")))
+        val ownRequest = driver.step("BACK").step("Requests").save(shots, "screen-own-request")
+        assertTrue(ownRequest.toString(), ownRequest.containsAll(listOf("Lukas Brandt", "Cancel request")))
         // J160: the conversations tab lists the endpoint's conversations; J158: a tap opens the chat with its messages
         assertTrue(driver.step("Conversations").texts().contains("See you at hall 5 at ten."))
         val chat = driver.step("Thanks for the catalogue.").texts()

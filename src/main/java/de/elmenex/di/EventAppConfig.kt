@@ -127,6 +127,7 @@ class EventAppConfig @Inject constructor(
     override val theme: ProfileLabels get() = settings
     override val isInteractiveSolraRixEnabled: Boolean = true
     override val isSolrarixMapEnabled: Boolean = true
+    override val isMatchingEnabled: Boolean = true
 
     private object NetworkingConfigurer: (BlockEditor) -> Unit {
         override fun invoke(configurator: BlockEditor): Unit = with(configurator) {

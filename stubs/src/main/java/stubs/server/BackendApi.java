@@ -34,6 +34,8 @@ final class BackendApi {
     private final Map<String, String> interests = new LinkedHashMap<>();
     private final Map<String, JsonObject> accessRequests = new LinkedHashMap<>();
     private final Map<String, String> connections = new LinkedHashMap<>();
+    // the message of a pending request, under requester|target
+    private final Map<String, String> requestMessages = new LinkedHashMap<>();
     private final Map<String, String> unlockedGuards = new LinkedHashMap<>();
     final List<JsonObject> templateEvents = new java.util.ArrayList<>();
 
@@ -350,13 +352,19 @@ final class BackendApi {
         if (method.equals("POST")) {
             // request: REQUESTED on my side, OPENREQUEST on theirs; accept and instantconnect connect both;
             // ignore; cancel
-            String action = string(ReplacementServer.jsonBody(ex), "action");
+            JsonObject request = ReplacementServer.jsonBody(ex);
+            String action = string(request, "action");
             String mine = action.equals("request") ? "REQUESTED" : action.equals("ignore") ? "IGNORED"
                     : action.equals("cancel") ? null : "CONNECTED";
             String theirs = action.equals("request") ? "OPENREQUEST"
                     : action.equals("ignore") ? connections.get(personId + "|" + id) : mine;
             put(id + "|" + personId, mine);
             put(personId + "|" + id, theirs);
+            requestMessages.remove(personId + "|" + id);
+            requestMessages.remove(id + "|" + personId);
+            if (action.equals("request")) {
+                requestMessages.put(id + "|" + personId, string(request, "message"));
+            }
         }
         JsonObject response = new JsonObject();
         response.add("profile", withStatus(id, profiles.get(personId)));
@@ -367,7 +375,12 @@ final class BackendApi {
         String status = kind.equals("connected") ? "CONNECTED" : kind.equals("requested") ? "OPENREQUEST" : null;
         String search = ReplacementServer.query(ex).getOrDefault("search", "").toLowerCase();
         JsonArray persons = new JsonArray();
-        for (JsonElement e : others(id, status)) {
+        // the requests: incoming ones, then the own ones (REQUESTED)
+        JsonArray candidates = others(id, status);
+        if (kind.equals("requested")) {
+            candidates.addAll(others(id, "REQUESTED"));
+        }
+        for (JsonElement e : candidates) {
             if (string(e.getAsJsonObject(), "displayName").toLowerCase().contains(search)) {
                 persons.add(e);
             }
@@ -379,7 +392,8 @@ final class BackendApi {
         JsonArray items = new JsonArray();
         for (int i = page * size; i < Math.min(persons.size(), (page + 1) * size); i++) {
             JsonObject group = new JsonObject();
-            group.addProperty("group", 0);
+            // group 0: incoming requests (and the other lists), 1: outgoing requests
+            group.addProperty("group", string(persons.get(i).getAsJsonObject(), "myConnectionStatus").equals("REQUESTED") ? 1 : 0);
             group.add("sotUser", persons.get(i));
             items.add(group);
         }
@@ -414,8 +428,11 @@ final class BackendApi {
     private JsonObject withStatus(String id, JsonObject profile) {
         JsonObject copy = profile.deepCopy();
         String status = connections.get(id + "|" + string(profile, "id"));
-        if (status != null) {
-            copy.addProperty("myConnectionStatus", status);
+        // a person with no connection to me is UNRELATED
+        copy.addProperty("myConnectionStatus", status == null ? "UNRELATED" : status);
+        String message = requestMessages.getOrDefault(id + "|" + string(profile, "id"), requestMessages.get(string(profile, "id") + "|" + id));
+        if (message != null) {
+            copy.addProperty("requestMessage", message);
         }
         boolean seen = viewed.getOrDefault(id, java.util.Set.of()).contains(string(profile, "id"));
         copy.addProperty("myConnectionViewed", seen);
