@@ -76,6 +76,12 @@ class NetworkingTest {
         assertTrue(basicInfo.toString(), basicInfo.containsAll(listOf("First profile page", "[field] Anna")))
         val contact = driver.step("Next").texts()
         assertTrue(contact.toString(), contact.containsAll(listOf("[field] German, English", "[field] Germany")))
+        // J141: the country field (TAP) opens the item picker; the picked country shows in the field
+        assertTrue(driver.step("TAP:270,452").step("Austria").texts().contains("[field] Austria"))
+        // J139: the last page's Done saves the profile at the backend; the reopened editor shows the stored country
+        driver.step("Next").step("Next").step("Done")
+        val saved = driver.link("https://fair.example/myprofile?mode=EDIT").step("Next").texts()
+        assertTrue(saved.toString(), "[field] Austria" in saved)
         driver.link("https://fair.example/person/x?communicationArea=PEOPLE&type=REQUESTS")
         // J160: the conversations tab lists the endpoint's conversations; J158: a tap opens the chat with its messages
         assertTrue(driver.step("Conversations").texts().contains("See you at hall 5 at ten."))
