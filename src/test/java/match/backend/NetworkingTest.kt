@@ -76,6 +76,12 @@ class NetworkingTest {
         assertTrue(basicInfo.toString(), basicInfo.containsAll(listOf("First profile page", "[field] Anna")))
         val contact = driver.step("Next").texts()
         assertTrue(contact.toString(), contact.containsAll(listOf("[field] German, English", "[field] Germany")))
+        // J141: the country field (TAP) opens the item picker; the picked country shows in the field
+        assertTrue(driver.step("TAP:270,452").step("Austria").texts().contains("[field] Austria"))
+        // J139: the last page's Done saves the profile at the backend; the reopened editor shows the stored country
+        driver.step("Next").step("Next").step("Done")
+        val saved = driver.link("https://fair.example/myprofile?mode=EDIT").step("Next").texts()
+        assertTrue(saved.toString(), "[field] Austria" in saved)
         driver.link("https://fair.example/person/x?communicationArea=PEOPLE&type=REQUESTS")
         // J147: from the relevant tab, Lukas Brandt's profile sends a connection request with a message; the backend keeps
         // the message with the request (the profile shows it back) and the requests tab lists him as an own request
