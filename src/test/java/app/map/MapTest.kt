@@ -100,7 +100,7 @@ class MapTest {
             val later = app.texts().toMutableList()
             // The chain holds an ENTER for the brand's 5 s before it picks a template: wait past that (with a higher
             // limit, t2's notification shows within that wait).
-            repeat(40) { i ->
+            repeat(15) { i ->
                 if (i < 3 || server.templateEvents().none { it.get("kind").asString == "conversion" }) { Thread.sleep(1000); later += app.settle().texts() }
             }
             val events = server.templateEvents().map { "${it.get("templateId").asString} ${it.get("kind").asString} " +

@@ -234,11 +234,12 @@ public class IALocationManager {
                     left.add(fence);
                 }
             }
-            if (!entered.isEmpty()) {
-                entry.getKey().onGeofencesTriggered(new IAGeofenceEvent(IAGeofenceEvent.ENTER, entered));
-            }
+            // The fences left first, then those entered: a move from one fence into another ends inside the new one.
             if (!left.isEmpty()) {
                 entry.getKey().onGeofencesTriggered(new IAGeofenceEvent(IAGeofenceEvent.EXIT, left));
+            }
+            if (!entered.isEmpty()) {
+                entry.getKey().onGeofencesTriggered(new IAGeofenceEvent(IAGeofenceEvent.ENTER, entered));
             }
         }
     }
