@@ -48,7 +48,6 @@ public final class CategoryRepository extends RealmStore<CategoryBinding> {
             return Collections.emptyList();
         }
         CategoryBinding binding = new CategoryBinding();
-        binding.setRealmId(entityId + "/" + category.getRealmId());
         binding.setCategory(category);
         binding.setEntityId(entityId);
         binding.setDirect(direct);
