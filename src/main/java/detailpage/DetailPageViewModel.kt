@@ -16,6 +16,7 @@ import dagger.assisted.AssistedInject
 import de.elmenex.messeapp.core.fragments.permission.model.PermissionCoordinatorItem
 import de.elmenex.messeapp.core.fragments.permission.model.PermissionType
 import de.elmenex.messeapp.core.pageitem.detailpage.DetailPageStickyHeaderConfig
+import de.elmenex.messeapp.core.favorites.SubeventReminderService
 import de.elmenex.messeapp.core.tools.AppUtils
 import de.elmenex.messeapp.core.tracking.AnalyticsTracker
 import app.detailpage2.DetailPageDelegate
@@ -212,6 +213,8 @@ open class DetailPageViewModel<E : Any> @AssistedInject constructor(
         trackFavoriteToggled(wasFavorite)
         val newFavoriteStatus = FavoriteStatus(Date().time, wasFavorite)
         realm.executeTransaction { userContent.setChangeStamp(newFavoriteStatus) }
+        // A favourite event date is reminded of before it starts.
+        if (userContent.isFavorite) (entity as? Session)?.let { SubeventReminderService.schedule(contextProvider.context, it) }
         EventBus.getDefault().post(FavoritesChangedEvent())
         favoriteManager.syncFavorites()
         // Reads the flag back from the record after the transaction, so the option mirrors what

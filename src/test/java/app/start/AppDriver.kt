@@ -1,6 +1,7 @@
 package app.start
 
 import android.app.Activity
+import android.app.AlarmManager
 import android.app.Dialog
 import android.app.DownloadManager
 import android.app.Notification
@@ -67,7 +68,8 @@ import org.robolectric.shadows.ShadowToast
 /**
  * Plays the host's part for the running app, as Android does on a device: it starts the activities and services the
  * app starts (an activity started for a result hands it back when it finishes), lets the main looper and its clock run
- * while the app's background threads and WorkManager do their work, and answers permission requests. It takes a user's
+ * while the app's background threads and WorkManager do their work, sets off the alarms the app set when their time
+ * comes, and answers permission requests. It takes a user's
  * input (a tap on a shown text, typing into a field, back, a link, a push message, a tap on a notification) and tells
  * what the screen shows.
  */
@@ -433,7 +435,7 @@ class AppDriver {
             clock = now
             notificationsFollowPermission()
             download()
-            busy = startActivities() or startServices() or finishActivities() or deliverPosition() or makeSurfaces() or busy
+            busy = startActivities() or alarms() or startServices() or finishActivities() or deliverPosition() or makeSurfaces() or busy
             if (busy) {
                 quietSince = System.currentTimeMillis()
             } else if (System.currentTimeMillis() - quietSince > 2000) {
@@ -586,6 +588,19 @@ class AppDriver {
             }
         }
         return finished
+    }
+
+    /**
+     * As Android's alarm manager does, each alarm the app set goes off once its time has come (at once when that time
+     * has passed): its operation is sent (a service's start, for one).
+     */
+    private fun alarms(): Boolean {
+        val manager = shadowOf(app.getSystemService(AlarmManager::class.java))
+        val due = manager.scheduledAlarms.filter { alarm ->
+            alarm.triggerAtMs <= if (alarm.type == AlarmManager.RTC || alarm.type == AlarmManager.RTC_WAKEUP) System.currentTimeMillis() else SystemClock.elapsedRealtime()
+        }
+        due.forEach { manager.fireAlarm(it) }
+        return due.isNotEmpty()
     }
 
     private fun startServices(): Boolean {

@@ -113,6 +113,12 @@ class TicketsPushTest {
             app.launch().step("Notifications").step("Personal")
             assertEquals(mapOf("Visit Wollhaus at stand C05" to false, "Welcome to hall 1" to false), unread(app))
 
+            // J197: an event date marked as a favourite on its page sets the alarm for its reminder, which the live stage
+            // (begun long ago) has at once: the brand's reminder shows on the app's channel; a tap on it opens the date.
+            assertShows(app.link("https://fair.example/eventdate/d4").step("Fav").texts(), "[notification] Live stage: Thu, Jan 1, 2026, 00:00 - 23:59")
+            assertEquals(NotificationHelper.NOTIFICATION_CHANNEL_APP_ID, shadowOf(notifications).allNotifications.single { it.extras.getCharSequence("android.title") == "Live stage" }.channelId)
+            assertShows(app.step("BACK").step("NOTIFICATION:Live stage").texts(), "Live stage", "Stage 1")
+
             // J194: a product document that is no PDF is downloaded once the user confirms: the download manager
             // fetches the served file into the device's Downloads, under the document's title and type.
             app.link("https://fair.example/product/p2").step("Show all count: 4").step("Price list")

@@ -10,6 +10,7 @@ import dagger.Module
 import dagger.Provides
 import dagger.hilt.InstallIn
 import dagger.hilt.components.SingletonComponent
+import de.elmenex.messeapp.core.favorites.SubeventReminderService
 import javax.inject.Named
 import javax.inject.Singleton
 import okhttp3.OkHttpClient
@@ -25,6 +26,8 @@ abstract class BrandingModule {
     @Binds @Branded abstract fun bindPageManager(builder: HomeSectionsBuilder): AppComponent
 
     @Binds @Branded abstract fun bindTransportApi(api: PublicTransportApi): TransportApi
+
+    @Binds @Branded abstract fun bindSubeventTextProvider(texts: SubeventReminderTexts): SubeventReminderService.SubeventTextProvider
 
     companion object {
         /**

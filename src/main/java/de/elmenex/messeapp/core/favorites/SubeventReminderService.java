@@ -1,5 +1,6 @@
 package de.elmenex.messeapp.core.favorites;
 
+import android.app.AlarmManager;
 import android.app.Notification;
 import android.app.NotificationManager;
 import android.app.PendingIntent;
@@ -12,6 +13,7 @@ import android.util.Log;
 import androidx.annotation.Nullable;
 import androidx.core.app.NotificationCompat;
 
+import de.elmenex.messeapp.core.gcm.NotificationHelper;
 import de.elmenex.messeapp.core.tools.AppUtils;
 
 import eventdate.EventDate;
@@ -28,11 +30,13 @@ import app.res.StringIds;
 public class SubeventReminderService extends Service {
 
     private static final String TAG = SubeventReminderService.class.getSimpleName();
+    /** The reminder comes this long before the subevent starts. */
+    private static final long REMINDER_LEAD_MILLIS = 15 * 60 * 1000;
     private SubeventTextProvider textProvider;
 
     private void showNotification(EventDate subevent) {
 
-        NotificationCompat.Builder mBuilder = new NotificationCompat.Builder(this);
+        NotificationCompat.Builder mBuilder = new NotificationCompat.Builder(this, NotificationHelper.NOTIFICATION_CHANNEL_APP_ID);
 
         mBuilder.setSmallIcon(DrawableIds.notificationIcon);
         mBuilder.setContentTitle(textProvider.contentTitle(subevent));
@@ -95,6 +99,23 @@ public class SubeventReminderService extends Service {
         if (subevent != null) {
             showNotification(subevent);
         }
+    }
+
+    /**
+     * Sets the alarm that starts this service with the subevent's id, a while before the subevent starts (at once when
+     * that time has passed). Each subevent has its own alarm; the service shows the reminder only while the subevent
+     * is still a favourite.
+     */
+    public static void schedule(Context context, EventDate subevent) {
+
+        if (subevent.getStartDateTime() == null) return;
+
+        Intent intent = new Intent(context, SubeventReminderService.class);
+        intent.putExtra("subeventId", subevent.getId());
+        PendingIntent operation = PendingIntent.getService(context, subevent.getId().hashCode(), intent, PendingIntent.FLAG_IMMUTABLE);
+
+        AlarmManager alarmManager = (AlarmManager) context.getSystemService(Context.ALARM_SERVICE);
+        alarmManager.set(AlarmManager.RTC_WAKEUP, subevent.getStartDateTime().getTime() - REMINDER_LEAD_MILLIS, operation);
     }
 
     @Nullable

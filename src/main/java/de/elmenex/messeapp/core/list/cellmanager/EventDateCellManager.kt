@@ -35,6 +35,7 @@ import de.elmenex.messeapp.core.listengine.recycler.RecyclerOptions
 import de.elmenex.messeapp.core.listengine.recycler.callback.ItemCallback
 import com.caverock.androidsvg.SVGParseException
 import com.caverock.androidsvg.SVG
+import de.elmenex.messeapp.core.favorites.SubeventReminderService
 import de.elmenex.messeapp.core.tools.AppUtils
 import de.elmenex.messeapp.core.tools.DateFormatter
 import de.elmenex.messeapp.core.tools.TextFormatter
@@ -163,6 +164,8 @@ class EventDateCellManager @JvmOverloads constructor(
         persistenceHelper.realm.executeTransaction {
             val date = persistenceHelper.findUserData(item)
             date.applyState(ChangeStamp(Date().time, date.isActiveOffset()))
+            // A favourite event date is reminded of before it starts.
+            if (date.isActiveOffset()) SubeventReminderService.schedule(AppUtils.getAppContext(), item)
 
             EventBus.getDefault().post(ScheduledStatusChangedEvent())
         }
