@@ -52,7 +52,7 @@ class DebugMenuTest {
 
     @Test
     fun debugMenuTabs() {
-        withServer {
+        withServer { server ->
             shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(android.Manifest.permission.POST_NOTIFICATIONS)
             val app = AppDriver().launch().step("Update now")
             assertFalse(app.texts().contains("[menu] Debug"))
@@ -88,8 +88,11 @@ class DebugMenuTest {
             app.back()
             app.settle()
 
-            // J215: the App state tab shows the app, settings and device state.
-            assertShows(app.step("App state").texts(), "Version", "Topic", "2025_hh", "Manufacturer", "selectedTopic")
+            // J215: the App state tab shows the app, settings and device state. J195, J196: with it the push token that the
+            // device's push service handed this installation, which went to the backend with the app device.
+            val token = AppUtils.getPreferences().getString("fcmToken", null)!!
+            assertShows(app.step("App state").texts(), "Version", "Topic", "2025_hh", "Manufacturer", "selectedTopic", "FCM token", token)
+            assertTrue(server.appDevices().any { it.get("deviceToken")?.takeUnless { value -> value.isJsonNull }?.asString == token })
 
             // J214: the "Debug mode" switch (turned on above) takes effect: back on the dashboard, the start page's menu
             // offers the debug menu, which it hides while debug mode is off.

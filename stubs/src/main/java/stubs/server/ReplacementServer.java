@@ -77,6 +77,13 @@ public final class ReplacementServer {
         }
     }
 
+    /** The app devices the backend keeps, as the app registered or last updated them. */
+    public List<JsonObject> appDevices() {
+        synchronized (backend) {
+            return new ArrayList<>(backend.appDevices.values());
+        }
+    }
+
     public int port() {
         return realtime.port();
     }
