@@ -263,7 +263,7 @@ abstract class OnboardingConfig(val appContext: Context) {
     @DrawableRes open fun getHeaderIconRes(): Int = 0
     @DrawableRes open fun getPlaceholderIconRes(): Int = 0
     open fun getNotificationsTopic(): String? = null
-    open fun hasDataConsent(): Boolean = false
+    open fun hasDataConsent(): Boolean = true
     open fun needsEdit(): Boolean = true
     open fun shouldFinishOnBack(): Boolean = false
     open fun getCacheHours(): Long = 0
@@ -286,7 +286,7 @@ abstract class OnboardingConfig(val appContext: Context) {
     open fun isShowFeedback(): Boolean = false
     open fun isShowFavorites(): Boolean = false
 
-    open val isShowSummary = false
+    open val isShowSummary = true
     open val showSummary get() = isShowSummary
     open val isShowPromo = false
     open val isShowRoute = false
@@ -296,7 +296,7 @@ abstract class OnboardingConfig(val appContext: Context) {
     open val isShowReview = false
     open val isShowSettings = false
     open val isShowMenu = true
-    open val isShowFooter = false
+    open val isShowFooter = true
     open val isShowAbout = false
     open val isShowNotes = false
     open val isFavoritesDisabled = false
