@@ -88,6 +88,8 @@ open class ItemPickerFragment : InjectableGenericFragment<PickableItem>() {
         viewModel.stateLiveData.observe(viewLifecycleOwner) { state ->
             state.displayStateMessage(requireContext())
             pickedItemIds = state.pickedItemIds
+            // In multi-select mode the ticked items are the page's result however it is left (back, up arrow).
+            if (multiSelect) (activity as? ItemPickerActivity)?.finishWithPickedItems(state.pickedItemIds)
             if (!state.isLoading) {
                 adapter.itemCount = state.queriedItems.size
                 getAdapter()?.setItems(state.queriedItems)
