@@ -14,6 +14,8 @@ import org.robolectric.annotation.Config
 import org.robolectric.annotation.GraphicsMode
 import stubs.server.ReplacementServer
 import java.io.File
+import java.net.HttpURLConnection
+import java.net.URL
 
 /** The networking part: login, profile and matchmaking against the backend replacement. */
 @RunWith(RobolectricTestRunner::class)
@@ -38,7 +40,9 @@ class NetworkingTest {
     @Test
     fun requestsLinkSignsInThenListsMatches() {
         driver.link("https://fair.example/person/x?communicationArea=PEOPLE&type=REQUESTS").step("Update now")
-        driver.step("Register").step("E-mail=anna.berg@example.com")
+        // issue 44: the activation page keeps its back icon (TAP), which leaves it for the start page
+        assertEquals("de.elmenex.di.BrandingDashboardActivity_", driver.step("TAP:42,42").texts().first())
+        driver.link("https://fair.example/person/x?communicationArea=PEOPLE&type=REQUESTS").step("Register").step("E-mail=anna.berg@example.com")
         // J135: the sign-in service refuses a password that is not the account's; its screen stays with the error
         val refused = driver.step("Password=wrong").step("Login").texts()
         assertTrue(refused.toString(), refused.containsAll(listOf("Sign in", "Invalid login or password")))
@@ -57,11 +61,14 @@ class NetworkingTest {
         assertTrue(driver.step("Suspend request").texts().contains("Suspend request dialog message"))
         val suspended = driver.step("Suspend request dialog confirm button").save(shots, "screen-request-suspended")
         assertTrue(suspended.toString(), "No match requests" in suspended && "Lang Maschinen" !in suspended)
-        // J137: the start page's Settings open the branded profile settings with the account's e-mail; the favourite
-        // sync row (TAP) syncs and shows the sync time
+        // J137: the start page's Settings open the branded profile settings with the account's e-mail; the match-profile
+        // switch turns the match profile off and on at the backend; the favourite sync row (TAP) syncs and shows the
+        // sync time
         val settings = driver.launch().step("Settings").texts()
-        assertTrue(settings.toString(), settings.containsAll(listOf("anna.berg@example.com", "Logout button", "Delete account button")))
-        assertTrue(driver.step("TAP:270,247").texts().any { it.startsWith("Last fav sync ") })
+        assertTrue(settings.toString(), settings.containsAll(listOf("anna.berg@example.com", "Match profile active", "Logout button", "Delete account button")))
+        assertTrue(driver.step("Match profile status switch").texts().contains("Match profile inactive"))
+        assertTrue(driver.step("Match profile status switch").texts().contains("Match profile active"))
+        assertTrue(driver.step("TAP:270,474").texts().any { it.startsWith("Last fav sync ") })
         // J138: the profile card's change-password area changes the sign-in service's password
         driver.step("TAP:270,152").step("First edit=fair2026").step("Second edit=fair2027").step("Third edit=fair2027")
         assertTrue(driver.step("Change password confirm").texts().contains("Password changed message"))
@@ -78,20 +85,31 @@ class NetworkingTest {
         assertTrue(contact.toString(), contact.containsAll(listOf("[field] German, English", "[field] Germany")))
         // J141: the country field (TAP) opens the item picker; the picked country shows in the field
         assertTrue(driver.step("TAP:270,452").step("Austria").texts().contains("[field] Austria"))
-        // J139: the last page's Done saves the profile at the backend; the reopened editor shows the stored country
+        // J141: the language field (TAP) opens the multi-select picker; left by back, it returns the ticked languages
+        assertTrue(driver.step("TAP:270,185").step("French").step("BACK").texts().contains("[field] German, English, French"))
+        // J139: the last page's Done saves the profile at the backend; the reopened editor shows the stored country and
+        // languages
         driver.step("Next").step("Next").step("Done")
         val saved = driver.link("https://fair.example/myprofile?mode=EDIT").step("Next").texts()
-        assertTrue(saved.toString(), "[field] Austria" in saved)
+        assertTrue(saved.toString(), saved.containsAll(listOf("[field] Austria", "[field] German, English, French")))
+        // issue 44: the first page's Quit leaves the unchanged editor
+        assertTrue(driver.step("Prev").step("Quit").texts().first() != "de.elmenex.messeapp.core.presentation.profile.EditUserProfileActivity_")
         driver.link("https://fair.example/person/x?communicationArea=PEOPLE&type=REQUESTS")
         // J147: from the relevant tab, Lukas Brandt's profile sends a connection request with a message; the backend keeps
         // the message with the request (the profile shows it back) and the requests tab lists him as an own request
         driver.step("Relevant").step("Lukas Brandt").step("Networking unrelated").step("Message input=Shall we meet at hall 2?")
-        val requested = driver.step("Send button").texts()
+        // (issue 44: the first request shows the data hint, and goes on when it is confirmed)
+        assertTrue(driver.step("Send button").texts().contains("Connection request data hint person"))
+        val requested = driver.step("Dialog proceed").texts()
         assertTrue(requested.toString(), requested.containsAll(listOf("Networking requested", "Shall we meet at hall 2?")))
         val ownRequest = driver.step("BACK").step("Requests").save(shots, "screen-own-request")
         assertTrue(ownRequest.toString(), ownRequest.containsAll(listOf("Lukas Brandt", "Cancel request")))
+        // issue 46: Lukas accepts on his device; his page, opened from the list loaded before, refreshes him from the
+        // backend and shows the connection
+        accept("u4", "u1")
+        assertTrue(driver.step("Lukas Brandt").texts().contains("Networking connected"))
         // J160: the conversations tab lists the endpoint's conversations; J158: a tap opens the chat with its messages
-        assertTrue(driver.step("Conversations").texts().contains("See you at hall 5 at ten."))
+        assertTrue(driver.step("BACK").step("Conversations").texts().contains("See you at hall 5 at ten."))
         val chat = driver.step("Thanks for the catalogue.").texts()
         assertTrue(chat.toString(), chat.containsAll(listOf("Mia Wolf", "Here is our catalogue.", "Thanks for the catalogue.")))
         // J157: a sent message is stored by the endpoint and comes back over the OnMessageCreated subscription
@@ -111,7 +129,11 @@ class NetworkingTest {
         // J169: accepting updates the participation status; back on the schedule it shows as accepted
         val accepted = driver.step("Accept request").step("BACK").save(shots, "screen-accepted")
         assertTrue(accepted.toString(), accepted.count { it.contains("accepted") } >= 2)
-        // J161: the schedule's add button opens the calendar-entry editor with its cells (title, organizer)
+        // J161: the schedule's add button opens the calendar-entry editor with its cells (title, organizer). The new entry
+        // starts at the next five-minute mark: within a minute of one, the step waits for it to pass, so that the entry
+        // still lies ahead when it is saved
+        val toMark = 300_000 - System.currentTimeMillis() % 300_000
+        if (toMark < 60_000) Thread.sleep(toMark + 1_000)
         val editor = driver.step("TAP:474,1010").save(shots, "screen-editor")
         assertTrue(editor.toString(), editor.containsAll(listOf("Create calendar entry", "[field] Input title", "Organizer heading", "Anna Berg")))
         // J161: saving creates the entry at the endpoint; the editor closes and the schedule lists it
@@ -122,9 +144,9 @@ class NetworkingTest {
         driver.step("TAP:474,1010").step("Invitees heading: 0 10").step("Jonas Klein").step("BACK")
         val slots = driver.step("Check availability").save(shots, "screen-availability")
         assertTrue(slots.toString(), "Availability" in slots)
-        assertTrue(driver.step("10:00 AM").step("App availability select timeslot button").texts().contains("Create calendar entry"))
-        // J162: saved, the entry takes the picked slot's time and length (the list opens at the slots after the current
-        // time, so the slots are checked here)
+        // (the next day's slot, TAP on the day arrow: it lies ahead at any time of day)
+        assertTrue(driver.step("TAP:456,131").step("10:00 AM").step("App availability select timeslot button").texts().contains("Create calendar entry"))
+        // J162: saved, the entry takes the picked slot's time and length
         val slotted = driver.step("Input title=Slot talk").step("Save").save(shots, "screen-slot-entry")
         assertTrue(slotted.toString(), slotted.containsAll(listOf("Slot talk", "10:00 - 10:30")))
         // J159: a chat longer than a page (100 messages) loads its older messages by the next token as it is scrolled
@@ -136,6 +158,16 @@ class NetworkingTest {
         driver.link("https://fair.example/eventdate/d3").step("Calendar").step("Allow calendar access").step("Allow")
         val planner = driver.link("https://fair.example/?actionType=pagelink&actionParam=planner").save(shots, "screen-planner")
         assertTrue(planner.toString(), planner.contains("Workshop day 2"))
+    }
+
+    /** The other person's device: [personId] accepts [userId]'s connection request at the backend replacement. */
+    private fun accept(personId: String, userId: String) {
+        val request = URL("http://127.0.0.1:${server.port()}/rest/seriesoftopicsuser/topic/2025_hh/$personId/persons/$userId/connection")
+            .openConnection() as HttpURLConnection
+        request.requestMethod = "POST"
+        request.doOutput = true
+        request.outputStream.use { it.write("""{"action":"accept"}""".toByteArray()) }
+        assertEquals(200, request.responseCode)
     }
 
     /** Issue 30: the debug menu's environment switch changes the backend and content URLs. */
