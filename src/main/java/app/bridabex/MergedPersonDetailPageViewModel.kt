@@ -41,8 +41,8 @@ class MergedPersonDetailPageViewModel @dagger.assisted.AssistedInject constructo
     private val leadScanLevelService: ServiceKeysRepository
 ) : ViewModel() {
 
-    // Loaded on first await only
-    private val mergedPerson: Deferred<MatchEntry?> = viewModelScope.async(Dispatchers.Default, CoroutineStart.LAZY) {
+    // Loaded on first await only, on the main thread, whose Realm the page's query reads
+    private val mergedPerson: Deferred<MatchEntry?> = viewModelScope.async(Dispatchers.Main, CoroutineStart.LAZY) {
         (when (personClass) {
             is Either.Left<Class<ProfileEntity>> ->
                 detailPageDelegateRegistry.getDelegate(personClass.left).createQuery(personId).transform { it.getHolder() }
