@@ -289,7 +289,7 @@ abstract class OnboardingConfig(val appContext: Context) {
     open val isShowSummary = false
     open val showSummary get() = isShowSummary
     open val isShowPromo = false
-    open val isShowRoute = false
+    open val isShowRoute = true
     open val isShowAllTab = false
     open val isFirstTabDefault = false
     open val isShowIntro = false

@@ -78,6 +78,11 @@ class DetailsTest {
                 "[shares] Workshop day 2, ", "[menu] Remove from favorites", "[menu] Edit note", "Bring needles")
             page("J93 calendar", "/eventdate/d3>Calendar>Allow calendar access>Allow",
                 "[opens] android.intent.action.INSERT content://com.android.calendar/events")
+            // Issue 44: the event date's register-interest section asks for the sign-in first, then registers the user for
+            // the date at the backend, which the reopened page reads back.
+            page("Register interest", "/eventdate/d3>Register button>Register>E-mail=anna.berg@example.com>Password=fair2026>Login" +
+                ">Register button", "Registered button")
+            page("Registered", "/eventdate/d3", "Registered button")
         }
     }
 }

@@ -444,7 +444,7 @@ final class BackendApi {
         String key = p.get(1) + "|" + p.get(3);
         if (method.equals("POST")) {
             interests.put(key, now());
-            ReplacementServer.send(ex, 204, "application/json", new byte[0]);
+            ReplacementServer.send(ex, 200, "application/json", new byte[0]);
         } else if (!interests.containsKey(key)) {
             notFound(ex);
         } else {
