@@ -277,7 +277,7 @@ abstract class OnboardingConfig(val appContext: Context) {
     open fun isShowNavigation(): Boolean = showWelcome
     /** The hourly new-data check: the brand sets it as showTutorial. */
     open fun isShowWebView(): Boolean = showTutorial
-    open fun isShowHistory(): Boolean = false
+    open fun isShowHistory(): Boolean = true
     open fun isShowQrCode(): Boolean = false
     open fun isShowSubtitle(): Boolean = false
     open fun isShowRating(): Boolean = false
@@ -310,7 +310,7 @@ abstract class OnboardingConfig(val appContext: Context) {
     open val isTrackingEnabled = true
     open val isNotesEnabled = true
     open val isShareEnabled = true
-    open val isVisitedEnabled = false
+    open val isVisitedEnabled = true
     open val hideFavoriteOption = false
     open val hideContactOption = false
     open val hideCalendarOption = false
@@ -350,7 +350,7 @@ abstract class OnboardingConfig(val appContext: Context) {
     open val isSolraRixPreloadEnabled = false
     open val isPromotionFilterEnabled = false
 
-    open val meetingMode = MeetingMode.NONE
+    open val meetingMode = MeetingMode.REQUEST
 
     /**
      * The feature gates of the detail pages read these; each answers from the flag of the same
