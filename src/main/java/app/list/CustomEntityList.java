@@ -41,6 +41,7 @@ import app.listengine.state.ItemCounter;
 import app.listutil.ListUtils;
 import app.listutil.NameFieldPair;
 
+import app.res.AppGlobals;
 import app.res.DrawableIds;
 
 import io.reactivex.Observable;
@@ -126,6 +127,7 @@ public abstract class CustomEntityList extends ListPageItem<CustomEntity> {
     @Override
     public void init() {
         this.listEngine = new RealmListProvider<>(this, CustomEntity.class, CustomEntityManager.builder());
+        this.cellManager = AppGlobals.getCache().getListCellManager().getInstance();
     }
 
     @Override

@@ -108,6 +108,11 @@ class ListsTest {
             assertShows(app.settle().texts(), "OK", "Cancel")
             // J76: the dashboard's Events tile lists the (curated) event dates under their days.
             assertShows(app.page("events"), "Mon, Dec 14, 2026", "Opening", "Workshop day 1", "Wed, Dec 16, 2026", "Workshop day 2")
+            // J70: the search page finds a custom entity in the brand's cell (label and property values); a tap opens its
+            // detail page.
+            app.page("search")
+            assertShows(app.step("Search=Guided").texts(), "Section custom entities", "Guided tour: tools", "10:00, Hall 1, stand A10")
+            assertShows(app.step("Guided tour: tools").texts(), "Meeting point")
 
             // J72: signed in, the favourites sync (run when the app comes back to the front) brings the account's favourite
             // category from the backend; the favourite categories page lists it alone.

@@ -1,6 +1,7 @@
 package de.elmenex.di
 
 import actions.AppComponent
+import app.list.CustomEntityList
 import app.publictransport.PublicTransportApi
 import app.res.OnboardingConfig
 import app.transport.TransportApi
@@ -10,6 +11,7 @@ import dagger.Module
 import dagger.Provides
 import dagger.hilt.InstallIn
 import dagger.hilt.components.SingletonComponent
+import de.elmenex.messeapp.core.list.cellmanager.LinkCellManager
 import javax.inject.Named
 import javax.inject.Singleton
 import okhttp3.OkHttpClient
@@ -25,6 +27,10 @@ abstract class BrandingModule {
     @Binds @Branded abstract fun bindPageManager(builder: HomeSectionsBuilder): AppComponent
 
     @Binds @Branded abstract fun bindTransportApi(api: PublicTransportApi): TransportApi
+
+    @Binds @Branded abstract fun bindCustomEntityList(list: BrandingCustomEntityList): CustomEntityList
+
+    @Binds @Branded abstract fun bindLinkCellManager(cellManager: BrandingCustomEntityCellManager): LinkCellManager
 
     companion object {
         /**
