@@ -65,6 +65,7 @@ import calendar.CalendarEntryListBuilder
 import de.SelfieCamNavigationCreator
 import de.elmenex.messeapp.core.feature.pdfpage.PdfPageItemBuilder
 import de.elmenex.messeapp.core.pageitem.list.AppointmentsListPageItemBuilder
+import de.elmenex.messeapp.core.pageitem.list.PersonItemListBuilder
 import de.elmenex.messeapp.core.pageitem.list.SearchListPageItemBuilder
 import chat.ChatListItem
 import selnorio.RequestedPageItem
@@ -250,6 +251,7 @@ open class AppComponent @Inject constructor() {
     @Inject lateinit var eventDatePageItemBuilders: Provider<EventDatePageItemBuilder>
     @Inject lateinit var newsListBuilders: Provider<NewsListBuilder>
     @Inject lateinit var personListBuilders: Provider<PersonListBuilder>
+    @Inject lateinit var personItemListBuilders: Provider<PersonItemListBuilder>
     @Inject lateinit var filterableListBuilders: Provider<FilterableListBuilder>
     @Inject lateinit var customEntityListBuilders: Provider<CustomEntityListBuilder>
     @Inject lateinit var promotionListBuilders: Provider<PromotionListBuilder>
@@ -391,6 +393,7 @@ open class AppComponent @Inject constructor() {
 
     fun personList(): PersonListBuilder = personListBuilders.get()
     fun personListPage(): FilterableListBuilder = filterableListBuilders.get()
+    fun listPageItemBuilder(): PersonItemListBuilder = personItemListBuilders.get()
     fun peoplePage() = personListPage()
     fun personPage() = personListPage()
     fun networkingPage() = personListPage()

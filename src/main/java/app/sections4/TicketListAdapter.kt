@@ -53,7 +53,7 @@ class TicketListAdapter(id : String? = null, limit: Int, private val source : Pe
         return items
     }
 
-    override fun getNavigator(): PageItem = provider.personDetail().setPersonId(source.personId).build()
+    override fun getNavigator(): PageItem = provider.listPageItemBuilder().name(source.personName).id(source.personId).build()
 
     private val defaultCellManager : EventCellBinder by lazy {
         EventCellBinder(provider)

@@ -65,6 +65,8 @@ class DetailsTest {
             // J95 (J105 action buttons, person functions): the person page shows the person from the persons feed, its action
             // buttons and its functions block: under the binding's function, the organization that names the person.
             page("J95", "/person/p-pe1", "Anna", "Berg", "Add favorite", "View address book", "Contact\nNordwerk GmbH\nKöln, Germany")
+            // J82: the person page's "show all" of its five speaker bindings lists the person's linked entities by kind.
+            page("J82", "/person/p-pe1>Show all count: 5", "Exhibitors\nNordwerk GmbH", "Event dates", "Workshop day 2", "Events")
             // J104: the promotions block shows three of the organization's four promotions; "show all" opens the full list.
             page("J104 show all", "/company/e1>Show all count: 4", "Storage planning service", "Workbench demo")
             // J98: the promotion page shows its promotion.

@@ -33,4 +33,12 @@ public class PersonItemListBuilder extends ListPageItemBuilder<PersonItemListBui
         this.personId = personId;
         return this;
     }
+
+    public PersonItemListBuilder id(String personId) {
+        return setPersonId(personId);
+    }
+
+    public PersonItemListBuilder name(String name) {
+        return withTitle(name);
+    }
 }
