@@ -2,7 +2,10 @@ package categories;
 
 import android.util.Log;
 
+import app.data.realm.FileEntry;
 import app.entitytype.EntityType;
+
+import category.Badge;
 
 import category.Section;
 
@@ -30,7 +33,7 @@ import util.CategoryUtils;
 
 /**
  * Reads one downloaded category tree (nested cat elements with the attributes id, name, orderKey,
- * keywords and hidden) into InterestCategory rows of one entity type. Categories of different types
+ * keywords and hidden, and an optional badge element) into InterestCategory rows of one entity type. Categories of different types
  * may share an id, so the row id is "TYPE/id". Rows of this flag that the file no longer holds are
  * removed afterwards.
  */
@@ -99,11 +102,38 @@ public class CategoryParser extends BaseXmlParser {
         while (!isEndDocument() && !isEndTag("cat")) {
             if (isStartTag("cat")) {
                 children.add(parseCategory(category));
+            } else if (isStartTag("badge")) {
+                category.setBadge(parseBadge(category.getRealmId()));
+                parser.next();
             } else {
                 parser.next();
             }
         }
         parser.next();
         return category;
+    }
+
+    /**
+     * Reads a badge element (name, type, colorText, colorFill, colorBorder, iconUrl, iconVersion);
+     * the badge takes its category's row id, its icon is a file under its url.
+     */
+    private Badge parseBadge(String realmId) {
+        Badge badge = new Badge();
+        badge.setRealmId(realmId);
+        badge.setName(StringUtils.normalize(parser.getAttributeValue(null, "name")));
+        badge.setTypeName(parser.getAttributeValue(null, "type"));
+        badge.setColorText(AppUtils.parseColorOr(parser.getAttributeValue(null, "colorText"), 0));
+        badge.setColorFill(AppUtils.parseColorOr(parser.getAttributeValue(null, "colorFill"), 0));
+        badge.setColorBorder(AppUtils.parseColorOr(parser.getAttributeValue(null, "colorBorder"), 0));
+        String iconUrl = parser.getAttributeValue(null, "iconUrl");
+        if (iconUrl != null) {
+            FileEntry icon = new FileEntry();
+            icon.setId(iconUrl);
+            icon.setUrl(iconUrl);
+            icon.setFilename(iconUrl.substring(iconUrl.lastIndexOf('/') + 1));
+            icon.setVersion(Long.parseLong(parser.getAttributeValue(null, "iconVersion")));
+            badge.setIconImage(icon);
+        }
+        return badge;
     }
 }

@@ -41,6 +41,30 @@ public class Badge extends RealmObject implements Entity {
         this.realmId = realmId;
     }
 
+    public void setName(String name) {
+        this.name = name;
+    }
+
+    public void setTypeName(String typeName) {
+        this.typeName = typeName;
+    }
+
+    public void setColorText(int colorText) {
+        this.colorText = colorText;
+    }
+
+    public void setColorFill(int colorFill) {
+        this.colorFill = colorFill;
+    }
+
+    public void setColorBorder(int colorBorder) {
+        this.colorBorder = colorBorder;
+    }
+
+    public void setIconImage(FileEntry iconImage) {
+        this.iconImage = iconImage;
+    }
+
     public int getTopOfTheListRank() {
         return topOfTheListRank;
     }

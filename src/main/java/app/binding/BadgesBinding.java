@@ -3,33 +3,31 @@ package app.binding;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
-import android.widget.FrameLayout;
 import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
 import androidx.compose.ui.platform.ComposeView;
 import androidx.viewbinding.ViewBinding;
-import androidx.viewbinding.ViewBindings;
-import app.res.ResourceIds2;
 import app.res.ResourceIdsPrimary;
 
 /**
- * Binding for the badges section layout: the views its users read.
+ * Binding for the badges section layout: a single ComposeView, so the root and composeView are the
+ * same object (the section's view holder takes it as its item view).
  */
 public final class BadgesBinding implements ViewBinding {
   @NonNull
-  private final FrameLayout rootView;
+  private final ComposeView rootView;
 
   @NonNull
   public final ComposeView composeView;
 
-  private BadgesBinding(@NonNull FrameLayout rootView, @NonNull ComposeView composeView) {
+  private BadgesBinding(@NonNull ComposeView rootView, @NonNull ComposeView composeView) {
     this.rootView = rootView;
     this.composeView = composeView;
   }
 
   @Override
   @NonNull
-  public FrameLayout getRoot() {
+  public ComposeView getRoot() {
     return rootView;
   }
 
@@ -50,16 +48,10 @@ public final class BadgesBinding implements ViewBinding {
 
   @NonNull
   public static BadgesBinding bind(@NonNull View rootView) {
-    int id;
-    missingId: {
-      id = ResourceIds2.composeView;
-      ComposeView composeView = ViewBindings.findChildViewById(rootView, id);
-      if (composeView == null) {
-        break missingId;
-      }
-      return new BadgesBinding((FrameLayout) rootView, composeView);
+    if (rootView == null) {
+      throw new NullPointerException("rootView");
     }
-    String missingId = rootView.getResources().getResourceName(id);
-    throw new NullPointerException("Missing required view with ID: ".concat(missingId));
+    ComposeView composeView = (ComposeView) rootView;
+    return new BadgesBinding(composeView, composeView);
   }
 }

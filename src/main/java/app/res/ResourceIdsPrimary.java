@@ -435,7 +435,7 @@ public final class ResourceIdsPrimary {
     public static int scrollPage = R.layout.scroll_page;
     public static int scrollText = R.layout.scroll_text;
     public static int searchItem = R.layout.search_item;
-    public static int sectionBadges = R.layout.section_badges;
+    public static int sectionBadges = R.layout.badges_section;
     public static int sectionBanner = R.layout.section_banner;
     public static int sectionCompose = R.layout.section_compose;
     public static int sectionDescription = R.layout.section_description;

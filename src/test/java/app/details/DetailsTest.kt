@@ -67,6 +67,8 @@ class DetailsTest {
             page("J95", "/person/p-pe1", "Anna", "Berg", "Add favorite", "View address book", "Contact\nNordwerk GmbH\nKöln, Germany")
             // J82: the person page's "show all" of its five speaker bindings lists the person's linked entities by kind.
             page("J82", "/person/p-pe1>Show all count: 5", "Exhibitors\nNordwerk GmbH", "Event dates", "Workshop day 2", "Events")
+            // J105 badges: the organization page shows the badge that the category feed gives its category.
+            page("J105 badges", "/company/e2", "Paper trade")
             // J104: the promotions block shows three of the organization's four promotions; "show all" opens the full list.
             page("J104 show all", "/company/e1>Show all count: 4", "Storage planning service", "Workbench demo")
             // J98: the promotion page shows its promotion.

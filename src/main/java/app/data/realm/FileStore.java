@@ -45,8 +45,9 @@ public final class FileStore extends RealmStore<FileEntry> {
         return findById(id);
     }
 
+    /** The files of this store's data source, as getAllFiles (the navigation update deletes these). */
     public List<FileEntry> getAll() {
-        return findAll();
+        return getAllFiles();
     }
 
     /** The files of this store's data source (every file when it has none). */
