@@ -50,6 +50,11 @@ class ListsTest {
             val germany = app.step("Germany").texts()
             assertShows(germany, "Nordwerk GmbH", "Papier & Co.")
             assertFalse(germany.toString(), germany.contains("Wollhaus"))
+            // Issue 44: that list's selection mode marks the selected exhibitors visited; selected anew, it offers to remove the mark.
+            assertShows(app.step("Select").texts(), "Add visited")
+            val visited = app.step("Add visited").step("Select").texts()
+            assertShows(visited, "Remove visited")
+            assertFalse(visited.toString(), visited.contains("Add visited"))
             // J65: the hall list shows the halls.
             assertShows(app.page("halls"), "Hall 1", "Hall 2")
 
