@@ -69,9 +69,9 @@ class TicketParser(
     private fun clearTickets() {
         ticketTable.clear()
         guardTable.clear()
-        // Deletes each stored entry's file from the files path; entries without a file name are
-        // skipped.
-        for (ft in fileTable.findAll()) {
+        // Deletes the file of each entry the ticket store holds from the files path; entries without
+        // a file name are skipped.
+        for (ft in fileTable.getAllFiles()) {
             if (ft.fileName != null) File(AppUtils.getFilesPath(), ft.fileName).delete()
         }
     }
