@@ -268,7 +268,7 @@ abstract class OnboardingConfig(val appContext: Context) {
     open fun shouldFinishOnBack(): Boolean = false
     open fun getCacheHours(): Long = 0
     open fun getDelayMillis(): Long = 0
-    open fun isLoginScreenEnabled(): Boolean = false
+    open fun isLoginScreenEnabled(): Boolean = true
     open fun isProfileClosableOnBack(): Boolean = false
     open fun isLoginInfoShown(): Boolean = true
     open fun isTicketGradeRequired(): Boolean = false

@@ -54,7 +54,9 @@ class DebugMenuTest {
     fun debugMenuTabs() {
         withServer {
             shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(android.Manifest.permission.POST_NOTIFICATIONS)
+            // Not signed in, the start page then shows the login screen; the user signs in there.
             val app = AppDriver().launch().step("Update now")
+                .step("Register").step("E-mail=anna.berg@example.com").step("Password=fair2026").step("Login")
             assertFalse(app.texts().contains("[menu] Debug"))
 
             // J212: seven taps on the dashboard's dev-menu view ask for the code; a wrong code closes the dialog and

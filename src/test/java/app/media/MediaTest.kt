@@ -21,7 +21,7 @@ import org.robolectric.RobolectricTestRunner
 
 /**
  * The media part's jobs after one import, each reached as its users reach it: the news list and a news item's
- * detail, a push message's notification, the ticket wallet behind the sign-in with a ticket's detail, an event date's
+ * detail, a push message's notification, the signed-in user's ticket wallet with a ticket's detail, an event date's
  * video page with its access request, the live channel page, the inbox's Personal tab, a selfie taken and shared, a news
  * story and a news item's media gallery.
  */
@@ -34,7 +34,9 @@ class MediaTest {
         withServer {
             // The user has allowed the app's notifications (Android 13 and later).
             shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(android.Manifest.permission.POST_NOTIFICATIONS)
+            // Not signed in, the start page then shows the login screen; the user signs in there.
             val app = AppDriver().launch().step("Update now")
+                .step("Register").step("E-mail=anna.berg@example.com").step("Password=fair2026").step("Login")
             val failed = mutableListOf<String>()
             fun job(name: String, run: () -> Unit) = runCatching(run).onFailure { failed.add("$name: $it") }
             fun views(v: View): List<View> = listOf(v) + ((v as? ViewGroup)?.let { g -> (0 until g.childCount).flatMap { views(g.getChildAt(it)) } } ?: emptyList())
@@ -71,8 +73,8 @@ class MediaTest {
             app.push(mapOf("title" to "Fair news", "message" to "Hall 3 opens at 9", "actionType" to "organizationlink", "actionParam" to "e1"))
             assertShows(app.texts(), "[notification] Fair news: Hall 3 opens at 9")
 
-            // J174, J176: the wallet asks for the sign-in, then lists the signed-in user's tickets from the backend.
-            app.step("Tickets").step("Register").step("E-mail=anna.berg@example.com").step("Password=fair2026").step("Login")
+            // J174, J176: the wallet lists the signed-in user's tickets from the backend.
+            app.step("Tickets")
             assertShows(app.texts(), "Day ticket", "Locked: scan your photo code")
             // J175: a tapped ticket opens its detail with its sections.
             assertShows(app.step("Day ticket").texts(), "TICKET-T1-4711", "A-1001")

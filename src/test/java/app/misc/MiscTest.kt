@@ -110,6 +110,7 @@ class MiscTest {
             // on, the start page's menu offers "Debug", and still does when the app's process has ended and the app
             // opens again.
             app.launch().step("Allow notifications").step("Allow")
+                .step("Register").step("E-mail=anna.berg@example.com").step("Password=fair2026").step("Login")
             repeat(7) { app.top.findViewById<View>(ResourceIds2.resIdM9).performClick() }
             app.settle().step("Enter dev code=102030").step("OK").step("Debug menu").step("TAP:490,570")
             assertShows(app.step("BACK").texts(), "[menu] Debug")

@@ -32,8 +32,10 @@ class NavigationTest {
     @Test
     fun navigationEntriesDrawerAndDevMenu() {
         withServer {
-            // The user allows the app's notifications (Android 13 and later) on the start page, as the push step needs.
+            // The user allows the app's notifications (Android 13 and later) on the start page, as the push step needs,
+            // and signs in on the login screen that follows.
             val app = AppDriver().launch().step("Update now").step("Allow notifications").step("Allow")
+                .step("Register").step("E-mail=anna.berg@example.com").step("Password=fair2026").step("Login")
 
             // J17, J18: one page item per entry of the server's navigation, one entry of each item type.
             val registered = AppGlobals.cache.pageManager().allPageItems().map { it.pageId }
@@ -115,8 +117,7 @@ class NavigationTest {
             assertTrue("no PDF handed on in $pdf", pdf.any { it.startsWith("[opens] android.intent.action.VIEW content://de.elmenex.di.fileprovider/external_cache/") })
 
             // J30: the signed-in user's ticket card has a website row, which the external-link page hands to the browser.
-            app.link("https://fair.example/?actionType=pagelink&actionParam=tickets").step("Register")
-                .step("E-mail=anna.berg@example.com").step("Password=fair2026").step("Login").step("Day ticket")
+            app.link("https://fair.example/?actionType=pagelink&actionParam=tickets").step("Day ticket")
             assertShows(app.step("Exhibit card website").texts(), "[opens] android.intent.action.VIEW http://127.0.0.1:8080/pages/passbook_t1.html")
 
             // J22: the route planner is a tabbed page with one tab per page item: the brand's schedule mode (NONE) gives

@@ -398,6 +398,7 @@ class AppDriver {
     }
 
     private var answered: ShadowActivity.PermissionsRequest? = null
+    private val deniedOnce = mutableSetOf<String>()
 
     private fun permissionRequest() = shadowOf(top).lastRequestedPermission?.takeIf { it !== answered }
 
@@ -405,6 +406,9 @@ class AppDriver {
         val request = permissionRequest()!!
         answered = request
         if (allow) shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(*request.requestedPermissions)
+        // As on a device (Android 11 on), after a first denial the app may explain the permission and ask again; a
+        // second denial is final.
+        else request.requestedPermissions.forEach { shadowOf(app.packageManager).setShouldShowRequestPermissionRationale(it, deniedOnce.add(it)) }
         notificationsFollowPermission()
         val result = if (allow) PackageManager.PERMISSION_GRANTED else PackageManager.PERMISSION_DENIED
         // As on a device, the system's permission screen paused the activity; it resumes after the answer.

@@ -39,9 +39,9 @@ class StartTest {
 
     /**
      * "Update now" runs the first update against the server and opens the dashboard with the server's content (J7, J8,
-     * J36-J41); after the notification permission is granted the sheet closes; back in the app, newer content on the
-     * server is offered (J39); a change of the device's language loads the content in that language (J11); a second start
-     * goes straight to the dashboard.
+     * J36-J41); after the notification permission is granted the sheet closes and the start page asks for the sign-in;
+     * back in the app, newer content on the server is offered (J39); a change of the device's language loads the content
+     * in that language (J11); a second start goes straight to the dashboard.
      */
     @Test
     fun updateNowOpensTheDashboardAndASecondStartGoesStraightThere() {
@@ -63,7 +63,11 @@ class StartTest {
             assertTrue(driver.step("More information").handedOnIntents.last().data.toString().endsWith("Floor%20plan%20(PDF).pdf"))
             assertShows(driver.step("Privacy policy").texts(), "About the fair")
             driver.step("BACK")
-            val granted = driver.step("Allow notifications").step("Allow").save(File("target/start-test"), "screen-2")
+            // J8: with the sheet done, the start page shows the user, not signed in, the login screen (the brand's advance
+            // login); its Register leads to the sign-in service, and signed in the user is back on the dashboard
+            assertShows(driver.step("Allow notifications").step("Allow").texts(), "Account activation", "Register")
+            val granted = driver.step("Register").step("E-mail=anna.berg@example.com").step("Password=fair2026").step("Login")
+                .save(File("target/start-test"), "screen-2")
             assertFalse(granted.toString(), granted.contains(asks))
             assertTrue(granted.toString(), granted.contains("Austria"))
             // J223: the tiles whose icon names the update downloaded as SVG files show the icons the icon provider

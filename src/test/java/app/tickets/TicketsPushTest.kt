@@ -39,7 +39,9 @@ class TicketsPushTest {
         withServer {
             val application = RuntimeEnvironment.getApplication()
             shadowOf(application).grantPermissions(android.Manifest.permission.POST_NOTIFICATIONS)
+            // Not signed in, the start page then shows the login screen; the user signs in there.
             val app = AppDriver().launch().step("Update now")
+                .step("Register").step("E-mail=anna.berg@example.com").step("Password=fair2026").step("Login")
             val failed = mutableListOf<String>()
             fun soft(name: String, run: () -> Unit) = runCatching(run).onFailure { failed.add("$name: $it") }
             fun scan(code: String) = System.setProperty("scan", code)
@@ -62,9 +64,9 @@ class TicketsPushTest {
                 System.clearProperty("scan")
             }
 
-            // J174: after the sign-in the wallet lists the tickets, then the shop link, which opens the ticket shop once
-            // the user confirms.
-            app.launch().step("Tickets").step("Register").step("E-mail=anna.berg@example.com").step("Password=fair2026").step("Login")
+            // J174: signed in, the wallet lists the tickets, then the shop link, which opens the ticket shop once the user
+            // confirms.
+            app.launch().step("Tickets")
             assertShows(app.step("Ticket shop button").step("Confirm yes").texts(), "[opens] android.intent.action.VIEW http://127.0.0.1:8080/pages/ticket_shop_url.html")
             // J176: the voucher link opens the voucher shop once the user confirms.
             soft("J176 voucher") { app.step("Voucher").step("Confirm yes").texts().also { assertShows(it, "[opens] android.intent.action.VIEW http://127.0.0.1:8080/pages/voucher_shop_url.html") } }
