@@ -290,7 +290,7 @@ abstract class OnboardingConfig(val appContext: Context) {
     open val showSummary get() = isShowSummary
     open val isShowPromo = false
     open val isShowRoute = false
-    open val isShowAllTab = false
+    open val isShowAllTab = true
     open val isFirstTabDefault = false
     open val isShowIntro = false
     open val isShowReview = false

@@ -45,6 +45,8 @@ class MediaTest {
             assertShows(app.step("News").texts(), "The fair opens", "New products at Nordwerk")
             // J182: a tapped item opens its detail with its text.
             assertShows(app.step("New products at Nordwerk").texts(), "Nordwerk shows its new workbench series.")
+            // J182: an item whose subtitle is a date shows it formatted as its description's title.
+            assertShows(app.step("BACK").step("The fair opens").texts(), "Dec 14, 2026")
             app.step("BACK").step("BACK")
 
             // J184: the news list's story item opens its stories in full screen; each of its media shows for five seconds
