@@ -119,9 +119,9 @@ public class EventListBuilder extends ListBuilder<EventListBuilder, EventDateLis
 
     @NonNull
     @Override
-    public EventDateList build()
+    public EventDateList getValue()
     {
-        EventDateList list = super.build();
+        EventDateList list = super.getValue();
         list.setTimeFilter(sortOrder);
         list.setGroupMode(groupBy);
         list.setFilters(filters);

@@ -344,7 +344,7 @@ abstract class OnboardingConfig(val appContext: Context) {
     open val isMultiRealm = false
     open val isSyntheticAllowed = false
     open val isStandSectionsEnabled = false
-    open val isEventDayPageEnabled = false
+    open val isEventDayPageEnabled = true
     open val isInteractiveSolraRixEnabled = false
     open val isSolrarixMapEnabled = false
     open val isSolraRixPreloadEnabled = false

@@ -120,6 +120,11 @@ class NavigationTest {
             app.link("https://fair.example/?actionType=pagelink&actionParam=tickets").step("Day ticket")
             assertShows(app.step("Exhibit card website").texts(), "[opens] android.intent.action.VIEW http://127.0.0.1:8080/pages/passbook_t1.html")
 
+            // J24, J94: a day of the day list opens the event-day pager, a tab per event date of the day, listing the
+            // day's event dates.
+            assertShows(app.link("https://fair.example/?actionType=pagelink&actionParam=days").step("Dec 14, 2026").texts(),
+                "Mon 14. Dec", "Opening")
+
             // J22: the route planner is a tabbed page with one tab per page item: the brand's schedule mode (NONE) gives
             // it the planning tab alone.
             val planner = app.link("https://fair.example/?actionType=pagelink&actionParam=routing").texts()
