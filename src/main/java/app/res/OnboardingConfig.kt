@@ -268,7 +268,7 @@ abstract class OnboardingConfig(val appContext: Context) {
     open fun shouldFinishOnBack(): Boolean = false
     open fun getCacheHours(): Long = 0
     open fun getDelayMillis(): Long = 0
-    open fun isLoginScreenEnabled(): Boolean = false
+    open fun isLoginScreenEnabled(): Boolean = true
     open fun isProfileClosableOnBack(): Boolean = false
     open fun isLoginInfoShown(): Boolean = true
     open fun isTicketGradeRequired(): Boolean = false
@@ -290,7 +290,7 @@ abstract class OnboardingConfig(val appContext: Context) {
     open val showSummary get() = isShowSummary
     open val isShowPromo = false
     open val isShowRoute = true
-    open val isShowAllTab = false
+    open val isShowAllTab = true
     open val isFirstTabDefault = false
     open val isShowIntro = false
     open val isShowReview = false
@@ -344,7 +344,7 @@ abstract class OnboardingConfig(val appContext: Context) {
     open val isMultiRealm = false
     open val isSyntheticAllowed = false
     open val isStandSectionsEnabled = false
-    open val isEventDayPageEnabled = false
+    open val isEventDayPageEnabled = true
     open val isInteractiveSolraRixEnabled = false
     open val isSolrarixMapEnabled = false
     open val isSolraRixPreloadEnabled = false
