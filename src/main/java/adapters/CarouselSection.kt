@@ -181,6 +181,7 @@ abstract class CarouselSection<T, CVH : ItemHolder<T, CVH>>(
             ).apply {
                 saveState()?.let(::onRestoreInstanceState)
             }
+            holder.recyclerView.onFlingListener = null
             EdgeSnapHelper(Gravity.START).attachToRecyclerView(holder.recyclerView)
             // PREVENT stops RecyclerView from applying its own saved layout state, so only the
             // state restored above positions the list.
