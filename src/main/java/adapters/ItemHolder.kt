@@ -13,16 +13,22 @@ open class ItemHolder<T, CVH : ItemHolder<T, CVH>>(val view: View) :
         // The item is looked up at click time by bindingAdapterPosition, so a recycled holder
         // reports the item it currently shows.
         view.setOnClickListener {
-            section.dispatchClick(it, adapter.getItems()[bindingAdapterPosition], itemViewType)
+            val position = bindingAdapterPosition
+            if (position == RecyclerView.NO_POSITION) return@setOnClickListener
+            section.dispatchClick(it, adapter.getItems()[position], itemViewType)
         }
         view.setOnLongClickListener {
-            section.onItemLongClick(it, adapter.getItems()[bindingAdapterPosition], itemViewType)
+            val position = bindingAdapterPosition
+            if (position == RecyclerView.NO_POSITION) return@setOnLongClickListener false
+            section.onItemLongClick(it, adapter.getItems()[position], itemViewType)
         }
         // Ids absent from the layout are skipped.
         section.getClickableViewIds().forEach { viewId ->
             view.findViewById<View?>(viewId)?.setOnClickListener {
+                val position = bindingAdapterPosition
+                if (position == RecyclerView.NO_POSITION) return@setOnClickListener
                 section.dispatchClick(
-                    it, adapter.getItems()[bindingAdapterPosition], itemViewType
+                    it, adapter.getItems()[position], itemViewType
                 )
             }
         }
