@@ -68,6 +68,7 @@ class ExhibitorAdapter : GroupedListAdapter<Pair<InterestCategory, List<Exhibito
                         // The placeholder is set explicitly so a reused view never keeps the
                         // previous exhibitor's logo.
                         if (data.logoUrl == null) {
+                            Picasso.get().cancelRequest(item.logo)
                             item.logo.setImageResource(DrawableIds.logoPlaceholder)
                         } else {
                             Picasso.get()
