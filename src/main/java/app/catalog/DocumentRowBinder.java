@@ -300,7 +300,9 @@ public class DocumentRowBinder {
             setViewVisible(iconView, false);
 
             Activity activity = AppGlobals.getCache().getActivityProvider().getActivity();
-            Toast.makeText(activity, StringIds.downloadFailed, Toast.LENGTH_LONG).show();
+            if (activity != null) {
+                Toast.makeText(activity, StringIds.downloadFailed, Toast.LENGTH_LONG).show();
+            }
         }
 
         @Override
@@ -308,10 +310,12 @@ public class DocumentRowBinder {
 
             downloadingIds.remove(edition.getRealmId());
 
-            previewImage.setVisibility(View.INVISIBLE);
+            previewImage.setImageResource(DrawableIds.editionStateIcon);
+            previewImage.setVisibility(View.VISIBLE);
             statusImage.setVisibility(View.GONE);
             progressBar.setVisibility(View.GONE);
-            setViewVisible(iconView, true);
+            setViewVisible(statusText, false);
+            setViewVisible(iconView, false);
         }
 
         @Override
