@@ -309,6 +309,7 @@ public class CategoryList extends ListPageItem<InterestCategory> {
 		int result = dataSource.countQueryResults(null, Collections.emptySet(), queryFunction());
 		if (closeSource) {
 			close();
+			dataSource = null;
 		}
 		return result;
 	}
