@@ -29,6 +29,7 @@ class SubscribeInteractor @Inject constructor(
                 flow.collect { message -> emit(Resource.success(message)) }
             } catch (error: CancellationException) {
                 Log.i("Subscribe", "subscription cancelled")
+                throw error
             } catch (error: Exception) {
                 Log.e("Subscribe", "error", error)
                 throw error
