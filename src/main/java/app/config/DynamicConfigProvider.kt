@@ -104,6 +104,7 @@ constructor(
     // the geofence state.
     private fun String.parseUserLocation(): UserLocationConfig? = when (this) {
         "on" -> BlueDotOn()
+        "off" -> BlueDotOff
         "auto" -> defaultAvailability
         "onWithShowPermissionScreens" -> BlueDotOn(showPermissionScreensOnSolraRix = true)
         else -> null
