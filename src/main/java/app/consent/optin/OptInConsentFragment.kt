@@ -120,9 +120,9 @@ class OptInConsentFragment : HiltComponentFragment() {
 
     @Subscribe(threadMode = ThreadMode.MAIN)
     fun onUpdateFinishedEvent(event: UpdateFinishedEvent) {
-        // A successful update also starts the main flow, whatever the consent state; a failed
+        // A successful update also starts the main flow once consent is stored; a failed
         // update leaves this screen in place.
-        if (event.result.isSuccessful) {
+        if (event.result.isSuccessful && isOptInConsentGiven) {
             notifyHostActivity()
         }
     }
