@@ -478,6 +478,8 @@ public class EventDateList extends ListPageItem<RealmModel> {
 
         if (unbind) {
             close();
+            exhibitorSource = null;
+            eventDateSource = null;
         }
 
         return count;
