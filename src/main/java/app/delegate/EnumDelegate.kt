@@ -3,7 +3,7 @@ package app.delegate
 import kotlin.reflect.KProperty
 
 class EnumDelegate<R, E : Enum<E>>(
-    initValue: E,
+    private val initValue: E,
     private val getter: () -> String?,
     private val setter: (String) -> Unit
 ) {
@@ -14,6 +14,14 @@ class EnumDelegate<R, E : Enum<E>>(
     init {
         setter(initValue.name)
     }
+
+    operator fun getValue(
+        thisRef: R,
+        property: KProperty<*>
+    ): E =
+        getter()?.let { name ->
+            initValue.declaringJavaClass.enumConstants.firstOrNull { it.name == name }
+        } ?: initValue
 
     operator fun setValue(
         thisRef: R,
