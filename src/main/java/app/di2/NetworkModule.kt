@@ -38,6 +38,7 @@ import de.elmenex.messeapp.core.update.xml.XmlWebservice
 import java.util.Locale
 import javax.inject.Named
 import javax.inject.Singleton
+import java.io.File
 import okhttp3.Cache
 import okhttp3.OkHttpClient
 import org.json.JSONObject
@@ -165,12 +166,19 @@ object NetworkModule {
         val cacheDir = contextProvider.context.cacheDir
         return OkHttpClient.Builder()
             // 40 MiB HTTP cache
-            .cache(Cache(cacheDir, 41943040L))
+            .cache(obtainHttpCache(cacheDir))
             .addInterceptor(cacheInterceptor)
             .addNetworkInterceptor(progressInterceptor)
             .addInterceptor(tokenInterceptor)
             .addInterceptor(ecClientInterceptor)
     }
+
+    private var httpCache: Cache? = null
+
+    // One cache instance per process, shared by every builder for the same directory.
+    @Synchronized
+    private fun obtainHttpCache(dir: File): Cache =
+        httpCache?.takeIf { it.directory == dir } ?: Cache(dir, 41943040L).also { httpCache = it }
 
     @Provides
     @Named("progressClient")
