@@ -20,7 +20,7 @@ public class SelectorDrawableFactory {
 
   public StateListDrawable createDrawable(Context context) {
     StateListDrawable selector = new StateListDrawable();
-    GradientDrawable normal = (GradientDrawable) AppCompatResources.getDrawable(context, shape.getBackgroundRes());
+    GradientDrawable normal = (GradientDrawable) AppCompatResources.getDrawable(context, shape.getBackgroundRes()).mutate();
     // mutate() gives this copy its own state, so coloring it does not recolor normal.
     GradientDrawable selected = (GradientDrawable) normal.getConstantState().newDrawable().mutate();
     DrawableColors.applyColor(shape.getFillColor(), context, normal);
