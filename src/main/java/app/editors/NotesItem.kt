@@ -20,7 +20,9 @@ class NotesItem(
 
     companion object
 
-    class NotesHolder(val binding: SearchBarBinding) : TextCardAdapter.TextCardHolder(binding.root)
+    class NotesHolder(val binding: SearchBarBinding) : TextCardAdapter.TextCardHolder(binding.root) {
+        var notesWatcher: TextWatcher? = null
+    }
 
     private val searchFieldHint = AppUtils.resString(ResourceIds.notesTitle)
 
@@ -58,6 +60,9 @@ class NotesItem(
 
         val binding = holder.binding
 
+        holder.notesWatcher?.let { binding.inputNotes.removeTextChangedListener(it) }
+        holder.notesWatcher = null
+
         binding.inputNotes.apply {
             // Filled before the watcher is added, so loading the saved notes does not call
             // onNotesChanged in this bind; null notes leave the field empty.
@@ -68,7 +73,7 @@ class NotesItem(
 
         val self = binding.inputNotes
 
-        binding.inputNotes.addTextChangedListener(object : TextWatcher {
+        val watcher = object : TextWatcher {
             override fun beforeTextChanged(s: CharSequence?, start: Int, count: Int, after: Int) {
             }
 
@@ -81,7 +86,9 @@ class NotesItem(
                 refreshCounter(binding)
                 data.onNotesChanged(self.text.toString())
             }
-        })
+        }
+        binding.inputNotes.addTextChangedListener(watcher)
+        holder.notesWatcher = watcher
     }
 
     override fun getViewType(): Int {
