@@ -19,7 +19,9 @@ class TitleItem(
 
     companion object
 
-    class TitleHolder(val binding: SearchFieldBinding) : SectionViewHolder(binding.root)
+    class TitleHolder(val binding: SearchFieldBinding) : SectionViewHolder(binding.root) {
+        var titleWatcher: TextWatcher? = null
+    }
 
     private val layoutId: Int = LayoutIds.titleItem
 
@@ -53,6 +55,9 @@ class TitleItem(
     override fun bindHolder(holder: TitleHolder) {
         val binding = holder.binding
 
+        holder.titleWatcher?.let { binding.inputTitle.removeTextChangedListener(it) }
+        holder.titleWatcher = null
+
         binding.inputTitle.apply {
             // Filled before the watcher is added, so loading the saved title does not call
             // onTitleChanged in this bind; a null title leaves the field empty.
@@ -63,7 +68,7 @@ class TitleItem(
 
         val self = binding.inputTitle
 
-        binding.inputTitle.addTextChangedListener(object : TextWatcher {
+        val watcher = object : TextWatcher {
             override fun beforeTextChanged(s: CharSequence?, start: Int, count: Int, after: Int) {
             }
 
@@ -76,7 +81,9 @@ class TitleItem(
                 refreshCounter(binding)
                 data.onTitleChanged(self.text.toString())
             }
-        })
+        }
+        binding.inputTitle.addTextChangedListener(watcher)
+        holder.titleWatcher = watcher
     }
 
     override fun getViewType(): Int {
