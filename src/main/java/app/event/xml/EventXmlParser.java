@@ -170,10 +170,13 @@ public class EventXmlParser extends BaseXmlParser {
 		createRepositories();
 		resetConfirmations();
 
-		parseDocument();
+		try {
+			parseDocument();
 
-		clearRepositories();
-		closeRepositories();
+			clearRepositories();
+		} finally {
+			closeRepositories();
+		}
 	}
 
 	/**
@@ -1017,9 +1020,6 @@ public class EventXmlParser extends BaseXmlParser {
 				.build();
 		personRepo = PersonListData.builder().realm(realm).build();
 		functionRepo = FunctionRepository.builder()
-				.realm(realm)
-				.build();
-		sharedRepo = Section.builder()
 				.realm(realm)
 				.build();
 	}
