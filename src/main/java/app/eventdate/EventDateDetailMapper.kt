@@ -130,7 +130,7 @@ internal class EventDateDetailMapper @Inject constructor(
             trackingContentType = trackingData.analyticsPageContentType,
             trackingPageType = trackingData.trackingName,
             trackingItemName = entity.name,
-            trackingItemId = entity.subtitle,
+            trackingItemId = entity.id,
             trackingExhibitors = listOfNotNull(entity.exhibitor),
         )
     }
