@@ -92,7 +92,7 @@ inline fun Date.toRelativeString(): String {
     val now = Date()
     val minutes = now.minutesUntil(this)
 
-    val inFuture = minutes < 0
+    val inFuture = minutes > 0
 
     val minutesAbs = Math.abs(minutes).toInt()
 
