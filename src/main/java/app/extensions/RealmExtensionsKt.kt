@@ -89,7 +89,7 @@ inline fun <reified T : RealmModel> Realm.observeRealmListResults(clazz: Class<T
     // The callback sends the live results object without suspending.
     val listener = RealmChangeListener<RealmResults<T>> { trySend(it) }
     val output = this@observeRealmListResults
-        .use {
+        .let {
             it.where(clazz)
                 .apply { block?.invoke(this) }
                 .findAllAsync()
@@ -99,6 +99,7 @@ inline fun <reified T : RealmModel> Realm.observeRealmListResults(clazz: Class<T
     // Keeps the flow open until the collector cancels.
     awaitClose {
         output.removeChangeListener(listener)
+        this@observeRealmListResults.close()
         close()
     }
 }
