@@ -161,7 +161,7 @@ fun TextView.setClickablePlaceholders(
 ) {
     // The placeholder text is put into the pattern as is, so "${link:here}" with placeholder
     // "link" yields group 1 = "here".
-    val regex = """\$\{$placeholder:(.*)\}""".toRegex()
+    val regex = """\$\{$placeholder:(.*?)\}""".toRegex()
     val input = text.toString()
     regex.find(input)?.let { matchResult ->
         val content = matchResult.groupValues[1]
