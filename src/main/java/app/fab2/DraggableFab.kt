@@ -50,10 +50,10 @@ fun DraggableFab(
     val padding = 8.dp
 
     val containerSize = remember { mutableStateOf(Size.Zero) }
-    // 0f is both the default and a valid drag position, so (0, 0) counts as "no stored position"
-    // further down.
-    val offsetX = remember { mutableFloatStateOf(keyValueStorage.getValue(DRAGGABLE_FAB_X_OFFSET, 0f)) }
-    val offsetY = remember { mutableFloatStateOf(keyValueStorage.getValue(DRAGGABLE_FAB_Y_OFFSET, 0f)) }
+    // -1f lies outside the drag range, so as the default it marks "no stored position" further
+    // down.
+    val offsetX = remember { mutableFloatStateOf(keyValueStorage.getValue(DRAGGABLE_FAB_X_OFFSET, -1f)) }
+    val offsetY = remember { mutableFloatStateOf(keyValueStorage.getValue(DRAGGABLE_FAB_Y_OFFSET, -1f)) }
     val fabSize = remember { mutableStateOf(Size.Zero) }
     val isPositioned = remember { mutableStateOf(false) } // captures fabPosition origin only when initialized
     // insets the icon into the square inscribed in the round FAB, plus extra padding
@@ -67,8 +67,8 @@ fun DraggableFab(
     // Re-reads the offsets on resume, so a position stored elsewhere under the same keys is picked
     // up.
     LifecycleEventEffect(Lifecycle.Event.ON_RESUME) {
-        offsetX.value = keyValueStorage.getValue(DRAGGABLE_FAB_X_OFFSET, 0f)
-        offsetY.value = keyValueStorage.getValue(DRAGGABLE_FAB_Y_OFFSET, 0f)
+        offsetX.value = keyValueStorage.getValue(DRAGGABLE_FAB_X_OFFSET, -1f)
+        offsetY.value = keyValueStorage.getValue(DRAGGABLE_FAB_Y_OFFSET, -1f)
     }
 
     // 2. component
@@ -93,7 +93,7 @@ fun DraggableFab(
                     if (!isPositioned.value) {
                         fabSize.value = coordinates.size.toSize()
                         // without a stored position, place the FAB near the bottom-right corner
-                        if (offsetX.value == 0f && offsetY.value == 0f) {
+                        if (offsetX.value == -1f && offsetY.value == -1f) {
                             // Example: a 1080 px wide container, a 187 px FAB and 32 dp at 88 px
                             // give an X offset of 1080 - 187 - 88 = 805 px.
                             offsetX.value =
