@@ -72,6 +72,7 @@ open class ItemListFragment : PageListFragment<NotificationUiDto>() {
     override fun onPause() {
         super.onPause()
         snackbar?.dismiss()
+        snackbar = null
     }
 
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
