@@ -43,7 +43,9 @@ open class RoutingFragment : ViewPagerFragment(3) {
     private var wasFabShown = false
     private var savedBackgroundColor: Int? = null
 
-    private val fabController = FabVisibilityController { null }
+    private val fabController = FabVisibilityController {
+        if (this::binding.isInitialized) binding.actionButton else null
+    }
     private val planningItem = pageManager.timeAwareList()
             .withTitleRes(R.string.wishlist)
             .setConfig(fabController)
@@ -86,11 +88,11 @@ open class RoutingFragment : ViewPagerFragment(3) {
     }
 
     /**
-     * Leaving any tab other than the first ends list selection mode and hides the FAB.
+     * Leaving the first tab ends list selection mode and hides the FAB.
      */
     override fun onTabUnselected(position: Int) {
         super.onTabUnselected(position)
-        if (position != 0) {
+        if (position == 0) {
             EventBus.getDefault().post(ListSelectionModeLeftEvent())
             binding.actionButton.isEnabled = false
             binding.actionButton.hide()
