@@ -55,7 +55,7 @@ open class RoutingGatePickerFragment : BasePageFragment() {
      * the same id as currentGate.
      */
     @SuppressLint("RestrictedApi")
-    private fun addGateRow(gateNode: GraphNode, currentGate: GraphNode) {
+    private fun addGateRow(gateNode: GraphNode, currentGate: GraphNode?) {
         val rowLayout = layoutInflater.inflate(R.layout.row_routing_gate_sub2, contentLayout, false)
         val nameView = rowLayout.findViewById<TextView>(R.id.textview)
         val descriptionView = rowLayout.findViewById<TextView>(R.id.descriptionview)
@@ -68,7 +68,7 @@ open class RoutingGatePickerFragment : BasePageFragment() {
         AppUtils.setTextOrHide(gateNode.subtitle, descriptionView)
         AppUtils.setTextOrHide(gateNode.value, valueView)
 
-        if (gateNode.id == currentGate.id) {
+        if (currentGate != null && gateNode.id == currentGate.id) {
             checkbox.isChecked = true
             selectedButton = checkbox
         }
@@ -177,8 +177,7 @@ open class RoutingGatePickerFragment : BasePageFragment() {
         }
 
         val currentGate = graph.findNode(galbeZa)
-        // If the current gate is not found in the graph, no rows are shown.
-        if (currentGate == null) return
+        // If the current gate is not found in the graph, no row starts checked.
 
         val openGateNodes = RealmQueryHelper.filterByTypes(
                 activity.getRealm().where(GraphNode::class.java), "typeString", *nodeTypes)
