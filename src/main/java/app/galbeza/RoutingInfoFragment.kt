@@ -78,11 +78,11 @@ open class RoutingInfoFragment : BasePageFragment() {
     private fun openMaps(view: View) {
         // Builds a map search from the same address fields shown in the description.
         val query = StringUtils.format("https://maps.google.com/maps?q=%s, %s, %s %s, %s",
-                routingInfo.name,
-                routingInfo.street,
-                routingInfo.zip,
-                routingInfo.city,
-                routingInfo.country)
+                Uri.encode(routingInfo.name),
+                Uri.encode(routingInfo.street),
+                Uri.encode(routingInfo.zip),
+                Uri.encode(routingInfo.city),
+                Uri.encode(routingInfo.country))
         val intent = Intent(Intent.ACTION_VIEW, Uri.parse(query))
         AppUtils.startActivityOnUiThread(intent)
     }
