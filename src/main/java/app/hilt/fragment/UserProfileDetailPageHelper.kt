@@ -129,7 +129,7 @@ class UserProfileDetailPageHelper @Inject constructor(
                 }
 
                 entity.email?.let { emailAddress ->
-                    val isKeysScopeHidden = (linkedPerson?.hidden == true)
+                    val isKeysScopeHidden = (linkedPerson?.visible == true)
                     val emailLabel =
                         formatLabel(
                             labelBaseResId = ResourceIds.email,
