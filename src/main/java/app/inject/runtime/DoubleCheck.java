@@ -26,18 +26,23 @@ public final class DoubleCheck<T> implements Provider<T> {
         Object localInstance = instance;
 
         if (localInstance == UNINITIALIZED) {
-            // delegate is cleared only after instance is written, so a null delegate means the
-            // value is stored.
-            Provider<T> localDelegate = delegate;
-            if (localDelegate == null) {
-                // value must have been set already
+            synchronized (this) {
                 localInstance = instance;
-            } else {
-                localInstance = localDelegate.get();
-                // This write must stay before clearing delegate, or a reader could see both unset.
-                instance = localInstance;
+                if (localInstance == UNINITIALIZED) {
+                    // delegate is cleared only after instance is written, so a null delegate means the
+                    // value is stored.
+                    Provider<T> localDelegate = delegate;
+                    if (localDelegate == null) {
+                        // value must have been set already
+                        localInstance = instance;
+                    } else {
+                        localInstance = localDelegate.get();
+                        // This write must stay before clearing delegate, or a reader could see both unset.
+                        instance = localInstance;
 
-                delegate = null;
+                        delegate = null;
+                    }
+                }
             }
         }
 
