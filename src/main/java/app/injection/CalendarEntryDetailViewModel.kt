@@ -120,9 +120,9 @@ class CalendarEntryDetailViewModel @AssistedInject constructor(
                 // becomes the new value.
                 currentStateN.error = resource.event
                 // While loading, the shown participation is kept. Once loading ends it is replaced
-                // by resource.data, which can be null.
+                // by resource.data when that is present.
                 val participationN = if (!resource.isLoading) {
-                    resource.data
+                    resource.data ?: currentStateN.participation
                 } else {
                     currentStateN.participation
                 }
@@ -175,9 +175,8 @@ class CalendarEntryDetailViewModel @AssistedInject constructor(
                     isLoading = resource.isLoading,
                     participation = participationN
                 )
-                // Posted on every emission that is not loading, whether or not resource.event is
-                // set.
-                if (!resource.isLoading) {
+                // Posted on every emission that is not loading and has no resource.event set.
+                if (!resource.isLoading && resource.event == null) {
                     EventBus.getDefault().post(CalendarEntryDeletedEvent(participation.id))
                 }
             }
