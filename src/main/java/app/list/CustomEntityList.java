@@ -159,8 +159,9 @@ public abstract class CustomEntityList extends ListPageItem<CustomEntity> {
         }
         if (this.searchKeyProvider == null) {
             this.listEngine.fillDefaultListInfo(itemCounter);
+        } else {
+            this.listEngine.fillListInfo(itemCounter, this.searchKeyProvider);
         }
-        this.listEngine.fillListInfo(itemCounter, this.searchKeyProvider);
     }
 
     @Override
