@@ -254,6 +254,8 @@ public class JobOfferListPage extends ListPageItem<Event> {
 
         if (openedFlag) {
             close();
+            dataSource = null;
+            cellManager = null;
         }
 
         return count;
