@@ -32,7 +32,7 @@ enum class SortOrder {
         fun parse(sortOrderStringRep: String): SortOrder = when (sortOrderStringRep.lowercase()) {
             "chronological", "chronologicalgroupbyday" -> CHRONOLOGICAL_GROUP_BY_DAY
             "chronologicalgroupbymonth" -> CHRONOLOGICAL_GROUP_BY_MONTH
-            "chronologicalgroupnone" -> LEXICOGRAPHICAL_GROUP_NONE
+            "chronologicalgroupnone" -> CHRONOLOGICAL_GROUP_NONE
             "lexicographical", "lexicographicalgroupbyinitial" -> LEXICOGRAPHICAL_GROUP_BY_INITIAL
             "lexicographicalgroupnone" -> LEXICOGRAPHICAL_GROUP_NONE
             else -> throw IllegalArgumentException("illegal sort order: $sortOrderStringRep")
