@@ -228,6 +228,7 @@ public class ArticleFragment extends BasePageFragment {
         super.onResume();
         // A visibility hint that arrived before resume is applied now, using the stored value.
         if(pendingResume) {
+            pendingResume = false;
             updateTracking(visibleToUser);
         }
     }
