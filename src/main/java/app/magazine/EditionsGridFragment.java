@@ -141,6 +141,9 @@ public class EditionsGridFragment extends BasePageFragment implements EditionRep
 
 	@Override
 	public void onEditionsLoaded() {
+		if (getView() == null) {
+			return;
+		}
 		// Reloads from the realm before rebinding, which splits off the first edition again.
 		adapter.loadEditions();
 		progressLayout.setVisibility(View.GONE);
