@@ -126,7 +126,7 @@ class MatchListsPageItem @Inject constructor(
         }
         // Statuses other than open request and connected have no matching tab, so nothing is
         // marked.
-        listType?.let {
+        if (active) listType?.let {
             matchListsFragment.getTabFragment(it)?.markProfileViewed(event.personId)
         }
     }
