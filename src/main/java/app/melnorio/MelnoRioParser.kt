@@ -413,11 +413,12 @@ class MelnoRioParser(realm: Realm) {
             saveContent(responseBody.content)
             storeOriginalIcons()
             clearOldFiles()
-            closeStores()
             return true
         } catch (t: Throwable) {
             Log.e("MelnoRioParser", "failed", t)
             return false
+        } finally {
+            closeStores()
         }
 
     }
