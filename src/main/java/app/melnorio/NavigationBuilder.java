@@ -120,8 +120,7 @@ public class NavigationBuilder {
      */
     private void processAll() {
         Observable.fromIterable(realm.where(MelnoRioItem.class).findAll())
-                .subscribe(this::createItem)
-                .dispose();
+                .blockingForEach(this::createItem);
     }
 
     private String[][] toStringArrays(List<List<String>> listList) {
