@@ -111,7 +111,7 @@ open class MatchEntity : RealmObject(), Entity, ObjectProvider {
     fun updateSortKey() {
         // Last name comes before first name, with no separator. For example, "Ann" and "Lee"
         // give "LeeAnn" before normalize.
-        orderKey = listOf(lastName, firstName).joinToString("").normalize()
+        orderKey = listOfNotNull(lastName, firstName).joinToString("").normalize()
     }
 
     override fun getId(): String = realmId
