@@ -83,7 +83,7 @@ fun GalleryVideoContent(
 
     // Run by tapping the preview; the non-null player swaps the preview for the video view.
     val createPlayer = {
-        player = ExoPlayer.Builder(context)
+        if (player == null) player = ExoPlayer.Builder(context)
             .setRenderersFactory(DefaultRenderersFactory(context).setEnableDecoderFallback(true))
             .build().apply {
                 videoScalingMode = C.VIDEO_SCALING_MODE_SCALE_TO_FIT_WITH_CROPPING
