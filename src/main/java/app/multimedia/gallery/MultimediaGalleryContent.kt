@@ -258,10 +258,11 @@ private fun ThumbnailRow(
 	val listState = rememberLazyListState()
 	var listWidth by remember { mutableIntStateOf(0) }
 	
-	LaunchedEffect(selectedIndex) {
+	LaunchedEffect(selectedIndex, listWidth) {
 		// The offset that centers a thumbnail in the row. For example, a 1080px row with 192px
-		// thumbnails gives (1080 - 192) / 2 = 444. listWidth is read only when the selected index
-		// changes.
+		// thumbnails gives (1080 - 192) / 2 = 444. listWidth is read when the selected index or
+		// the measured row width changes.
+		if (listWidth == 0) return@LaunchedEffect
 		val centerOffset = (listWidth - thumbnailSizePx) / 2
 		// Index + 1 skips the header item. Items after the first begin with a spacer, so
 		// itemSpacePx is added to put the thumbnail itself at centerOffset.
