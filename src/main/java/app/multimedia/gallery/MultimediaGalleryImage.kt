@@ -54,11 +54,11 @@ fun GalleryImageContent(
                                     true
                                 }
 
-                                else -> true
+                                else -> false
                             }
                         }
                         else {
-                            true
+                            false
                         }
                     }
                 }
