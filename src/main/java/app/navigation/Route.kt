@@ -46,7 +46,7 @@ open class Route() : RealmObject(), Entity {
     fun reverse(): Route {
         // A null last node yields an empty route; otherwise the copy starts there and replays
         // edges backwards.
-        return Route(nodes.last() ?: return Route()).also { r ->
+        return Route(nodes.lastOrNull() ?: return Route()).also { r ->
             edges.reversed().forEach {
                 r.addEdge(it.reversed())
             }
