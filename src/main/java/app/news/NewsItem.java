@@ -342,7 +342,7 @@ public class NewsItem extends RealmObject implements Entity, Sortable, NewsItemR
      * The sort key of the news item: its title in search and sort form.
      */
     public String getOrderKey() {
-        return CategoryUtils.toOrderKey(title);
+        return CategoryUtils.toOrderKey(realmGet$title());
     }
 
     public String getTitle() {
@@ -386,7 +386,7 @@ public class NewsItem extends RealmObject implements Entity, Sortable, NewsItemR
     }
 
     public Date getPublishDate() {
-        return publicationDate;
+        return realmGet$publishDate();
     }
 
     public void setPublishDate(Date publishDate) {
