@@ -208,6 +208,9 @@ public final class NewsItemRepository implements LinkService, EntityRepository<N
 
     @Contract("null -> null")
     public NewsItem copyToRealm(NewsItem newsItem) {
+        if (newsItem == null) {
+            return null;
+        }
         List<NewsItem> copied = copyAllToRealm(Collections.singleton(newsItem));
         if (copied == null || copied.isEmpty()) {
             return null;
