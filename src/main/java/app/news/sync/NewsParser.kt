@@ -287,7 +287,6 @@ open class NewsParser(realm: Realm, val newsSource: NewsSource) {
                 response.raw().storeEtag()
                 return true
             }
-            response.raw().storeEtag()
 
             val newsItemsResponse = response.body()
 
@@ -305,12 +304,14 @@ open class NewsParser(realm: Realm, val newsSource: NewsSource) {
                  */
                  flushRepositories()
 
-                closeRepositories()
+                response.raw().storeEtag()
                 return true
             }
         } catch (ex: Exception) {
             Log.e("NewsParser", "failed", ex)
             return false
+        } finally {
+            closeRepositories()
         }
     }
 
