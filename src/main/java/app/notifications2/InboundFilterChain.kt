@@ -73,6 +73,7 @@ class InboundFilterChain @Inject constructor(
     }
 
     private suspend fun isDailyLimitReached(): Boolean {
+        calendar.timeInMillis = currentTimeProvider()
         val currentYear = calendar.get(Calendar.YEAR)
         val currentDay = calendar.get(Calendar.DAY_OF_YEAR)
 
