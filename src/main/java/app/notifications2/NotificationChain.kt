@@ -68,6 +68,7 @@ class NotificationChain @Inject constructor(
         geoFenceEvent: GeoFenceEventDomainDto
     ) {
         // Any event for a geofence with a pending job cancels that job
+        synchronized(activeJobs) {
         if (activeJobs.containsKey(geoFence.id)) {
             // Any transition, including a repeat ENTER, cancels the pending job and starts none,
             // so an ENTER followed by an EXIT within the timeout sends nothing.
@@ -90,6 +91,7 @@ class NotificationChain @Inject constructor(
                 activeJobs.remove(geoFence.id)
             }
             activeJobs[geoFence.id] = job
+        }
         }
     }
 
