@@ -1,6 +1,7 @@
 package app.obrevo;
 
 import android.os.Bundle;
+import android.text.TextUtils;
 
 import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
@@ -84,8 +85,9 @@ public class SolrarixActivity extends PageItem {
 
 	private void openOverviewOrHall() {
 		RealmResults<Hall> halls = getCurrentActivity().getRealm().where(Hall.class).findAll();
-		// Exactly one hall opens that hall directly. Zero or several halls open the hall list.
-		if (halls.size() == 1) {
+		// Exactly one hall opens that hall directly, unless this page already names that hall.
+		// Otherwise the hall list opens.
+		if (halls.size() == 1 && !TextUtils.equals(halls.get(0).getLabel(), getPageArguments().getString("hallName"))) {
 			showFragment(appComponent.solrarix().hallName(halls.get(0).getLabel()).getValue());
 		} else {
 			showFragment(appComponent.hallList().withTitle(this.getTitle()).setListType(NavigationCellBinder.NavigationTarget.SOLRARIX).getValue());
