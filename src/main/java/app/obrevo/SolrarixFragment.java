@@ -72,7 +72,7 @@ public class SolrarixFragment extends InjectableFragment {
 	View loadingView;
 	String hallName;
 	Set<String> categoryIds;
-	String selectedStandName;
+	volatile String selectedStandName;
 	private int containerId;
 	private String baseUrl;
 	private ExhibitorRepository standInfoCache;
@@ -285,14 +285,15 @@ public class SolrarixFragment extends InjectableFragment {
 		// The options menu is shown only when there is no page item or it is not highlighted.
 		setHasOptionsMenu(pageItem == null || !pageItem.isHighlighted());
 
-		hallName = getArguments().getString("hallName");
-		markedStandName = getArguments().getString("markedStandName");
+		Bundle args = savedInstanceState != null ? savedInstanceState : getArguments();
+		hallName = args.getString("hallName");
+		markedStandName = args.getString("markedStandName");
 		// A hall of origin is recorded only when a stand arrives marked.
 		originalHallName = markedStandName == null ? null : hallName;
-		whereAmIStandId = getArguments().getString("whereAmIStandId");
+		whereAmIStandId = args.getString("whereAmIStandId");
 
 		baseUrl = "http://localhost/solrarix.html" + "?compMode=false&bridge=android";
-		setCategoryIds(getArguments().getStringArray("categoryIds"));
+		setCategoryIds(args.getStringArray("categoryIds"));
 
 		// The bottom sheet uses this generated id as the container for its child fragments.
 		containerId = View.generateViewId();
@@ -413,7 +414,7 @@ public class SolrarixFragment extends InjectableFragment {
 		realm = activity.getRealm();
 		backgroundRealm = activity.getSecondaryRealm();
 		this.initDataSources();
-		String selectedGalbeZaId = getArguments().getString("selectedGalbeZaId");
+		String selectedGalbeZaId = (savedInstanceState != null ? savedInstanceState : getArguments()).getString("selectedGalbeZaId");
 		if(null != selectedGalbeZaId) {
 			this.selectedGalbeZa = this.backgroundRealm.where(ArticleEntity.class).equalTo("realmId", selectedGalbeZaId).findFirst();
 		}
