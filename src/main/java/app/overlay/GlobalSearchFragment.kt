@@ -360,6 +360,7 @@ open class GlobalSearchFragment : ViewPagerFragment(3) {
 
     override fun onDestroyView() {
         super.onDestroyView()
+        mainHandler.removeCallbacksAndMessages(null)
         bannerHelper.destroy()
     }
 
@@ -466,14 +467,12 @@ open class GlobalSearchFragment : ViewPagerFragment(3) {
 
     private fun applyDateRange(query: RealmQuery<*>, date: Date) {
         val dayStart = DateFormatter.startOfDay(date)
-        val dayEnd = DateFormatter.endOfDay(date)
-        // The window is measured from the end of the given day, not from the passed time, so
-        // "when.now" and a picked date filter the same way. If endOfDay gives 23:59, a start must
-        // fall strictly between 23:44 and 01:59 the next day, and an end must be after 00:14 the
-        // next day.
-        val startWindowStart = DateFormatter.plusMinutes(dayEnd, -15)
-        val startWindowEnd = DateFormatter.plusMinutes(dayEnd, 120)
-        val endThreshold = DateFormatter.plusMinutes(dayEnd, 15)
+        // The window is measured from the passed time. A start must fall strictly between 15
+        // minutes before and 120 minutes after it, and an end must be more than 15 minutes after
+        // it.
+        val startWindowStart = DateFormatter.plusMinutes(date, -15)
+        val startWindowEnd = DateFormatter.plusMinutes(date, 120)
+        val endThreshold = DateFormatter.plusMinutes(date, 15)
         // Matches only rows whose "date" equals the start-of-day value exactly, so stored dates
         // must be normalised to midnight by the same formatter.
         query.equalTo("date", dayStart)
