@@ -72,7 +72,8 @@ class OverlayPart(
 
     /**
      * Changed only by the apply*Style functions, which skip while disabled. It therefore keeps the
-     * last state from before disabling, and applyEnabled(true) restores that state.
+     * last state from before disabling. applyEnabled(true) restores SELECTED and otherwise
+     * derives the style from the subtitle.
      */
     private var filterState = FilterState.NO_FILTER
     private var enabled = true
@@ -143,7 +144,12 @@ class OverlayPart(
             toggle.title.setTextColor(ContextCompat.getColor(toggle.root.context, StringIds.disabledTint))
             toggle.clear.hide()
         } else {
-            applyFilterStyle(toggle, filterState)
+            val state = when {
+                filterState == FilterState.SELECTED -> filterState
+                hasCustomText() -> FilterState.FILTER_ACTIVE
+                else -> FilterState.NO_FILTER
+            }
+            applyFilterStyle(toggle, state)
         }
     }
 
