@@ -62,11 +62,12 @@ public class ExternalLinkPageItem extends PageItem {
         }
         String screenType = AnalyticsTracker.ScreenType.EXTERNAL_LINK.toString();
         String contentItem = AnalyticsTracker.ContentType.EXTERNAL_LINK.toString();
-        // The raw url, not the resolved one, is logged and opened.
+        // The raw url is logged; the resolved one is opened.
         String action = "url_" + url;
         AnalyticsTracker.getInstance().logActionEvent(screenType, action, contentItem, null);
         Intent i = new Intent(Intent.ACTION_VIEW);
-        i.setData(Uri.parse(url));
+        String resolved = resolveUrl(url);
+        i.setData(Uri.parse(resolved != null ? resolved : url));
         AppUtils.startActivityMaybe(i, useExternalBrowser);
     }
 
@@ -80,7 +81,7 @@ public class ExternalLinkPageItem extends PageItem {
     }
 
     /**
-     * The raw url is kept for opening, while the resolved form goes into the page arguments.
+     * The raw url is kept, while the resolved form goes into the page arguments.
      */
     void setUrl(String url) {
         this.url = url;
@@ -108,9 +109,9 @@ public class ExternalLinkPageItem extends PageItem {
     @NonNull
     @Override
     public TrackingParams getTrackingInfo() {
-        // Throws NullPointerException when the resolved url argument is null, as it is for an
+        // Falls back to an empty string when the resolved url argument is null, as it is for an
         // empty url.
-        String title = AppUtils.sanitizeFileName(Objects.requireNonNull(getPageArguments().getString("url")));
+        String title = AppUtils.sanitizeFileName(Objects.requireNonNull(getPageArguments().getString("url", "")));
         String type = AnalyticsTracker.ScreenName.INFOPAGE.toString();
         return new TrackingParams(null, null, title, type, null);
     }
