@@ -16,6 +16,11 @@ public class TwitterPageItemBuilder extends PageItemBuilder<TwitterPageItemBuild
         super(provider);
     }
 
+    public TwitterPageItemBuilder setHashOrAccount(String hashOrAccount) {
+        this.hashOrAccount = hashOrAccount;
+        return this;
+    }
+
     @NonNull
     @Override
     public TwitterPageItem getValue() {
