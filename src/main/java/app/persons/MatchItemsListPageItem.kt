@@ -17,7 +17,9 @@ import de.elmenex.messeapp.core.listengine.recycler.callback.ItemCallback
 import de.elmenex.messeapp.core.pageitem.list.ListPageItem
 import de.elmenex.messeapp.core.tracking.AnalyticsTracker
 import de.elmenex.messeapp.core.tracking.TrackingParams
+import kotlinx.coroutines.CancellationException
 import kotlinx.coroutines.CoroutineScope
+import kotlinx.coroutines.Job
 import kotlinx.coroutines.cancel
 import kotlinx.coroutines.launch
 import match.backend.BackendHelper
@@ -47,6 +49,7 @@ class MatchItemsListPageItem @Inject constructor(pageManager: AppComponent, bann
     /** The next page to load; 0 until the first page arrived. */
     private var nextPage = 0
     private var hasMore = true
+    private var loadJob: Job? = null
 
     private lateinit var personStore: PersonListData
     private lateinit var exhibitorStore: ExhibitorRepository
@@ -74,6 +77,7 @@ class MatchItemsListPageItem @Inject constructor(pageManager: AppComponent, bann
     override fun getDataSource(): Nothing? = null
 
     override fun fetchData(callback: DataCallback<ValueHolder<*>>?, query: String?) {
+        loadJob?.cancel()
         nextPage = 0
         hasMore = true
         fetchNextPage(callback, query)
@@ -83,10 +87,12 @@ class MatchItemsListPageItem @Inject constructor(pageManager: AppComponent, bann
         val type = matchConnectionType ?: return
         // Nothing is requested once the backend reported the last page.
         if (!hasMore) return
-        launch {
+        if (loadJob?.isActive == true) return
+        loadJob = launch {
             val page = try {
                 BackendHelper.fetchMatchItems(type, nextPage, PAGE_SIZE, query)
             } catch (e: Exception) {
+                if (e is CancellationException) throw e
                 callback?.onDataLoaded(mutableListOf())
                 return@launch
             }
