@@ -47,20 +47,22 @@ class PositioningController @Inject constructor(
     )
 
     /**
-     * Guards against a second concurrent collection; cleared in onCompletion, which runs on
+     * Set while a collection runs; cleared in onCompletion, which runs on
      * cancel, error or normal end.
      */
+    @Volatile
     private var observing = false
+    @Volatile
     private var positionJob: Job? = null
 
     private fun cancelObserving() {
-        // Cancelling triggers onCompletion, which resets observing so the next request can start
-        // again.
+        // Cancelling makes the job inactive at once, so the next request can start again;
+        // onCompletion then resets observing.
         positionJob?.cancel()
     }
 
     private fun handleUserPositionRequested(scope: CoroutineScope?) {
-        if (observing) return
+        if (positionJob?.isActive == true) return
         observing = true
         positionJob = positioningManager.observeUserPosition()
             .catch { cause ->
