@@ -106,10 +106,14 @@ public class ProductXmlParser extends BaseXmlParser {
 		mediaItem.setTitle(title);
 		mediaItem.setSubtitle(subtitle);
 		try {
-			// Size is parsed before order, so a missing or non-numeric size also leaves order
-			// unset. With size "12" and order "x", size becomes 12 and order keeps its default.
+			// Size and order are parsed separately, so a missing or non-numeric value leaves only
+			// that field at its default. With size "12" and order "x", size becomes 12 and order keeps its default.
 			// Integer.parseInt(null) also throws NumberFormatException.
 			mediaItem.setSize(Integer.parseInt(size));
+		} catch (NumberFormatException e) {
+
+		}
+		try {
 			mediaItem.setPosition(Integer.parseInt(order));
 		} catch (NumberFormatException e) {
 
@@ -186,10 +190,13 @@ public class ProductXmlParser extends BaseXmlParser {
 		// unconfirmed ones after the whole file is read.
 		disableChangeTracking();
 
-		parseElements();
+		try {
+			parseElements();
 
-		loadRepositories();
-		closeRepositories();
+			loadRepositories();
+		} finally {
+			closeRepositories();
+		}
 	}
 
 	private Stand parseStand() {
@@ -333,7 +340,7 @@ public class ProductXmlParser extends BaseXmlParser {
 	private void validateProduct(Product product) throws Exception {
 		String name = product.getName();
 		if (product.getRealmId() == null || name == null) {
-			String message = String.format("Invalid product: [id: %s] [name: %s]", product, name);
+			String message = String.format("Invalid product: [id: %s] [name: %s]", product.getRealmId(), name);
 			throw new Exception(message);
 		}
 	}
