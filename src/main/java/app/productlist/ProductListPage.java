@@ -146,6 +146,7 @@ public class ProductListPage extends ListPageItem<Product> {
         // Only a loader opened for this count is closed, so an initialized page keeps its loader.
         if (inAdvance) {
             close();
+            loader = null;
         }
         return count;
     }
