@@ -13,6 +13,7 @@ import de.elmenex.messeapp.core.publictransport.model.Stop
 import de.elmenex.messeapp.core.publictransport.model.StopEvent
 import de.elmenex.messeapp.core.publictransport.model.Time
 import app.extensions.ifAllNotNull
+import java.io.IOException
 import java.io.StringReader
 import java.text.SimpleDateFormat
 import java.util.Date
@@ -86,11 +87,15 @@ class PublicTransportApi @Inject constructor(
 
 		// execute() blocks until the response arrives. use closes the response on every path,
 		// including the early return.
-		httpClient.newCall(request).execute().use {
-			val responseBody = it.body
-			if (it.isSuccessful && responseBody != null) {
-				return responseBody.string()
+		try {
+			httpClient.newCall(request).execute().use {
+				val responseBody = it.body
+				if (it.isSuccessful && responseBody != null) {
+					return responseBody.string()
+				}
+				showError("error while fetching xml")
 			}
+		} catch (e: IOException) {
 			showError("error while fetching xml")
 		}
 		return null
@@ -166,7 +171,8 @@ class PublicTransportApi @Inject constructor(
 
 	private fun parseTime(element: Element, tag: String): Time? {
 		val tagElement = element.getElementsByTagName(tag)?.item(0) as? Element ?: return null
-		val isBoarding = tagElement.getAttribute("BoardingActivity")?.equals("true", ignoreCase = true) ?: true
+		val isBoarding = tagElement.getAttribute("BoardingActivity")
+			.let { if (it.isNullOrEmpty()) true else it.equals("true", ignoreCase = true) }
 		// The XXX pattern accepts offsets such as "+01:00" or "Z". Text it cannot read throws
 		// ParseException.
 		val date = dateFormat.parse(tagElement.textContent)
