@@ -90,6 +90,8 @@ abstract class QRCodeScannerPageFragment : BasePageFragment(), MenuProvider, ZXi
             // exhibitor matches.
             val exhibitor = ExhibitorRepository.builder().build().use { it.findByRealmId(realmId) }
 
+            if (binding == null) return@launch
+
             getBinding().cardSecond.run {
                 alpha = 0f
                 show()
@@ -121,7 +123,7 @@ abstract class QRCodeScannerPageFragment : BasePageFragment(), MenuProvider, ZXi
 
             // Caps the format argument at 40 characters plus "...", so a 45-character value
             // becomes 43. It stays null when no exhibitor was found.
-            val name = exhibitor?.country
+            val name = exhibitor?.name
                 ?.let { if (it.length > 40) "${it.substring(0, 40)}..." else it }
 
             getBinding().labelThird.text = AppUtils.formatResString(text1, name)
@@ -250,8 +252,9 @@ abstract class QRCodeScannerPageFragment : BasePageFragment(), MenuProvider, ZXi
     override fun onPause() {
         super.onPause()
 
+        val scanner = getBinding().scanner
         launch(Dispatchers.Default) {
-            getBinding().scanner.stopCamera()
+            scanner.stopCamera()
         }
     }
 
