@@ -19,6 +19,7 @@ import de.elmenex.messeapp.core.tools.ActionFactory
 import de.elmenex.messeapp.core.tools.ActionFactory.ActionResult
 import de.elmenex.messeapp.core.tools.ActionFactory.ActionStatus
 import de.elmenex.messeapp.core.tools.ActionType
+import kotlinx.coroutines.CancellationException
 import kotlinx.coroutines.launch
 import match.backend.BackendHelper
 import java.util.regex.Pattern
@@ -219,6 +220,8 @@ open class QrCodeScannerFragment : Hilt_QrCodeScannerFragment() {
 							}
 						}
 					}
+				} catch (e: CancellationException) {
+					throw e
 				} catch (e: Throwable) {
 					Log.e(QRCodeScannerPageFragment.getFragmentTag(), "error while fetching qr code action", e)
 					showNoActionDialog()
