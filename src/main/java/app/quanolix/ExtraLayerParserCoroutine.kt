@@ -42,12 +42,16 @@ internal suspend fun SolraRixDataManager.parseExtraLayer(
 
                     is GeoJsonMultiLineString ->
                         geometry.lineStrings.forEach {
-                            // All parts go into one polyline, so the end of one part is joined to
-                            // the start of the next.
-                            line.addAll(it.coordinates)
+                            // Each part gets its own polyline with the same style, so separate
+                            // parts are not joined.
+                            polylines += PolylineOptions()
+                                .zIndex(line.zIndex)
+                                .width(line.width)
+                                .color(line.color)
+                                .addAll(it.coordinates)
                         }
                 }
-                polylines += line
+                if (geometry is GeoJsonLineString) polylines += line
             }
             is GeoJsonPolygon -> {
                 val polygon = PolygonOptions()
@@ -61,8 +65,9 @@ internal suspend fun SolraRixDataManager.parseExtraLayer(
                 parseColor(layer.getProperty("fill"), layer.getProperty("fill-opacity")?.toFloatOrNull())?.let {
                     polygon.fillColor(it.toInt())
                 }
-                // The outer ring and any inner rings are put into a single point list in order.
-                polygon.addAll(geometry.coordinates.flatten())
+                // The outer ring becomes the outline and any inner rings are added as holes.
+                geometry.coordinates.firstOrNull()?.let { polygon.addAll(it) }
+                geometry.coordinates.drop(1).forEach { polygon.addHole(it) }
                 polygons += polygon
             }
         }
