@@ -324,6 +324,7 @@ open class GMSolraRixFragment : ComponentFragment(), OnMapReadyCallback,
     private var cameraIdleJob: Job? = null
     private var cameraJob: Job? = null
     private var levelJob: Job? = null
+    private var levelObserverJob: Job? = null
     private var allPolygonsLoaded: Boolean = false
     private var lastZoom: Float? = null
     private var lastBearing: Float = 0f
@@ -885,9 +886,9 @@ open class GMSolraRixFragment : ComponentFragment(), OnMapReadyCallback,
         // Without a known position, neither the camera moves nor the hint is shown.
         val position = positioningController.state.value ?: return
 
-        // Moves to the position only when loaded or inside the venue bounds. Otherwise a toast is
+        // Moves to the position only when inside the venue bounds. Otherwise a toast is
         // shown instead.
-        if (isLoaded || isInVenueBounds(position.latitude, position.longitude)) {
+        if (isInVenueBounds(position.latitude, position.longitude)) {
             animateToLocation(position.latitude, position.longitude)
 
             position.levelId?.let { selectPoiByKey(it) }
@@ -1309,6 +1310,12 @@ open class GMSolraRixFragment : ComponentFragment(), OnMapReadyCallback,
                     pg.remove()
                 }
             }
+        }
+        polygonMap?.let { selected ->
+            for (pg in selected.keys) {
+                pg.remove()
+            }
+            selected.clear()
         }
         // With no polygons left there is nothing to show in the sheet, so it is cleared.
         if (polygons.isNullOrEmpty()) bottomSheet.pageItem = null
@@ -1795,10 +1802,10 @@ open class GMSolraRixFragment : ComponentFragment(), OnMapReadyCallback,
         levelId: String?,
         source: String
     ) {
-        val onFloor = onHallChanged(levelId)
-        // Off-floor positions are always drawn; on-floor positions are drawn only while the
+        val onFloor = !onHallChanged(levelId)
+        // On-floor positions are always drawn; off-floor positions are drawn only while the
         // feature is enabled.
-        if (onFloor && !isFeatureEnabled) return
+        if (!onFloor && !isFeatureEnabled) return
         showLevelMarker(levelId, source, position)
         val sFillColor = if (onFloor) ColorIds.foreground_blue else ColorIds.background_blue_normal
         val sStrokeColor = if (onFloor) ColorIds.foreground_blue_pressed else ColorIds.background_blue
@@ -2054,7 +2061,7 @@ open class GMSolraRixFragment : ComponentFragment(), OnMapReadyCallback,
                 map.addPolyline(options)
             }
             // Level observation starts only after the polygons and polylines are on the map.
-            levelJob = launch { ViewModelObserverCollector(this@GMSolraRixFragment)() }
+            levelObserverJob = launch { ViewModelObserverCollector(this@GMSolraRixFragment)() }
             viewBinding.composeView.setContent {
                 MapOverlayContent(this@GMSolraRixFragment)
             }
@@ -2082,11 +2089,11 @@ open class GMSolraRixFragment : ComponentFragment(), OnMapReadyCallback,
                 }
                 // Tapping the POI that is already selected changes nothing beyond the selection
                 // mode.
-                if (hallId != tag.id) {
+                if (hallCodeArg != tag.id) {
                     removePoiSelection()
                     val poi = solraRixData.poisById[tag.id]
                     if (poi != null) {
-                        hallId = poi.id
+                        hallCodeArg = poi.id
                         updatePoiMarkers(poi, true, true)
                         showPoiDetails(poi)
                     }
