@@ -19,6 +19,7 @@ import kotlinx.coroutines.withContext
 import kotlinx.coroutines.yield
 import kotlin.coroutines.resume
 import kotlinx.coroutines.suspendCancellableCoroutine
+import java.io.IOException
 
 class StandLogoManager @dagger.assisted.AssistedInject constructor(
     private val isShowStandLogoPlaces: IsLogoPlacesShown,
@@ -142,10 +143,14 @@ class StandLogoManager @dagger.assisted.AssistedInject constructor(
     }
 
     private fun loadBitmap(url: String, callback: ((Bitmap?) -> Unit)?) {
-        val bitmap = Picasso.get()
-            .load(url)
-            .config(Bitmap.Config.ARGB_8888)
-            .get()
+        val bitmap = try {
+            Picasso.get()
+                .load(url)
+                .config(Bitmap.Config.ARGB_8888)
+                .get()
+        } catch (e: IOException) {
+            null
+        }
 
         callback?.invoke(bitmap)
     }
