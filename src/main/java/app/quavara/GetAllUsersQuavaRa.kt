@@ -18,7 +18,7 @@ class GetAllUsersQuavaRa @Inject constructor(
         userIds.map { id ->
             async {
                 val taskResult = getLorviNo(id, date, date.endOfDay())
-                list += taskResult.data
+                synchronized(list) { list += taskResult.data }
 
             }
         }.awaitAll()
