@@ -1309,7 +1309,9 @@ public class AppRealmMigration implements RealmMigration {
     }
 
     private static void copyAccessibleToTmp(DynamicRealmObject o) {
-        o.setBoolean("accessible_tmp", o.getBoolean("accessible"));
+        if (!o.isNull("accessible")) {
+            o.setBoolean("accessible_tmp", o.getBoolean("accessible"));
+        }
     }
 
     /**
