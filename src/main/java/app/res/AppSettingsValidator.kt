@@ -25,9 +25,9 @@ class AppSettingsValidator @Inject constructor(
 
             if (clazz in addedBlocks || blockId in config.removedBlockIds) {
                 // Each match consumes one configured block of that type, so two default blocks of
-                // one type need two configured blocks of it. A block removed by id leaves nothing
-                // to consume, so the call then does nothing.
-                addedBlocks.remove(clazz)
+                // one type need two configured blocks of it. A block removed by id consumes
+                // nothing.
+                if (blockId !in config.removedBlockIds) addedBlocks.remove(clazz)
             } else {
                 missingBlocks.add(block)
             }
