@@ -173,12 +173,14 @@ open class CoreApplication : Application(), Application.ActivityLifecycleCallbac
     }
 
     /**
-     * Does nothing until startServiceAlarm has run in this process, because serviceAlarmIntent is
-     * null before that.
+     * When startServiceAlarm has not run in this process, the PendingIntent registered by an
+     * earlier process is looked up instead.
      */
     private fun cancelServiceAlarm() {
         alarmManager?.let { am ->
-            serviceAlarmIntent?.let { pi ->
+            (serviceAlarmIntent ?: PendingIntent.getService(this@CoreApplication, 0,
+                Intent(this@CoreApplication, DataUpdateService::class.java),
+                PendingIntent.FLAG_NO_CREATE or PendingIntent.FLAG_IMMUTABLE))?.let { pi ->
                 am.cancel(pi)
                 Log.i("Application", "service alarm deactivated")
             }
