@@ -7,6 +7,7 @@ import android.util.Log;
 import java.text.ParseException;
 import java.text.SimpleDateFormat;
 import java.util.ArrayList;
+import java.util.Calendar;
 import java.util.Collections;
 import java.util.Date;
 import java.util.HashMap;
@@ -93,10 +94,13 @@ public class Topic {
         }
         Date start2 = DateFormatter.truncateToDay(start);
         Date end2 = DateFormatter.truncateToDay(end);
+        Calendar day = Calendar.getInstance();
+        day.setTime(start2);
         while (start2.compareTo(end2) <= 0) {
             dates.add(start2);
-            // 1440 minutes is 24 × 60, so each step adds one day.
-            start2 = DateFormatter.addMinutes(start2, 1440);
+            // Steps by calendar day, so each step adds one day even across a daylight-saving change.
+            day.add(Calendar.DAY_OF_MONTH, 1);
+            start2 = day.getTime();
         }
     }
 
