@@ -7,6 +7,7 @@ import java.util.Arrays;
 import java.util.Comparator;
 import java.util.HashMap;
 import java.util.Map;
+import java.util.concurrent.TimeUnit;
 
 import javax.inject.Inject;
 import javax.inject.Singleton;
@@ -76,7 +77,7 @@ public class TopicManager {
             Topic topic = topics[i];
             long nowMillis = System.currentTimeMillis();
             long topicStartMillis = topic.getStartDate().getTime();
-            long endDateMillis = topic.getEndDate().getTime();
+            long endDateMillis = topic.getEndDate().getTime() + TimeUnit.DAYS.toMillis(1);
             // An ended topic yields the topic after it in start order, or itself if it is the
             // latest.
             if (endDateMillis < nowMillis) {
