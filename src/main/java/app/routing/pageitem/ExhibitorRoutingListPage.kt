@@ -573,9 +573,9 @@ class ExhibitorRoutingListPage @Inject constructor(
 
 
         val theRoute = RouteLookup.findRoute(routingModel.routes, article)
-        // A missing route counts as complete, so it goes to the recalculation branch unless there
+        // A missing route counts as incomplete, so it goes to the recalculation branch unless there
         // are no halls.
-        val routeComplete = theRoute?.completed ?: true
+        val routeComplete = theRoute?.completed ?: false
 
         // These are lazy so the gate nodes are computed only when the condition below actually
         // reaches them.
@@ -584,7 +584,7 @@ class ExhibitorRoutingListPage @Inject constructor(
 
         when {
             // With no matching halls the route task is skipped and the list shows NoRouteItem.
-            halls.isEmpty() || (!routeComplete && !primaryChanged && !secondaryChanged) -> {
+            halls.isEmpty() || (routeComplete && !primaryChanged && !secondaryChanged) -> {
                 buildItems(categoryIds, article, halls, callback)
             }
 
