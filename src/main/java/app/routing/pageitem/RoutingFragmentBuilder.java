@@ -39,4 +39,9 @@ public class RoutingFragmentBuilder extends PageItemBuilder<RoutingFragmentBuild
 		return this;
 	}
 
+	public RoutingFragmentBuilder setDate(Date date) {
+		this.date = date;
+		return this;
+	}
+
 }
