@@ -28,6 +28,26 @@ public class TimeAwareListBuilder extends ListPageItemBuilder<TimeAwareListBuild
 		super(listPage);
 	}
 
+	public TimeAwareListBuilder setDate(Date date) {
+		this.date = date;
+		return this;
+	}
+
+	public TimeAwareListBuilder setDates(Date[] dates) {
+		this.dates = dates;
+		return this;
+	}
+
+	public TimeAwareListBuilder setCategories(String[] categories) {
+		this.categories = categories;
+		return this;
+	}
+
+	public TimeAwareListBuilder setTimeMode(ExhibitorSchedulePage.SortOrder timeMode) {
+		this.timeMode = timeMode;
+		return this;
+	}
+
 	@Override
 	@NonNull
 	protected String getFlags() {
