@@ -20,8 +20,8 @@ class EventDateEntryMapper @Inject constructor(
     private fun mapEvent(eventDate: EventDate): ScheduleItemUI {
         return ScheduleItemUI(
             id = eventDate.realmId,
-            day = DateFormatter.formatDayString(eventDate.startDate),
-            month = DateFormatter.formatMonthString(eventDate.startDate),
+            day = DateFormatter.formatDayString(eventDate.date),
+            month = DateFormatter.formatMonthString(eventDate.date),
             title = eventDate.name,
             timeString = DateFormatter.formatStartAndEndTime(
                 eventDate.startDate,
