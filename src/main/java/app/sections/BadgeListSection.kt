@@ -104,6 +104,7 @@ class BadgeListSection(
     private fun applyBadgeIcon(entry: MatchEntry?, badgeLayout: BadgesLayout?) {
         // A badge is only added when the match profile is linked to a person. The same colour is
         // passed for both colour arguments.
+        badgeLayout!!.removeAllViews()
         if (entry!!.hasPerson) {
             val color: Int = AppUtils.getResourceColor(StringIds.matchBadgeColor)
             badgeLayout!!.addIconBadge(DrawableIds.matchBadgeIcon, color, color)
