@@ -54,6 +54,9 @@ internal constructor(
         if (iconResId != null) {
             holder.iconView.visibility = View.VISIBLE
             holder.iconView.setImageDrawable(AppUtils.getResourceDrawable(iconResId))
+        } else {
+            holder.iconView.setImageDrawable(null)
+            holder.iconView.visibility = View.GONE
         }
     }
 
