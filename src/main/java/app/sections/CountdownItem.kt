@@ -137,7 +137,7 @@ class CountdownItem(listId: String? = null, private val data: ChannelEventBlock.
                     binding.root.post { rebindContentOnUi(binding) }
                     // Once start is reached, ticking stops. The rebind shows the live or past
                     // state.
-                    resetTimer()
+                    cancel()
                 }
             }
 
