@@ -54,10 +54,11 @@ class DescriptionSection(
         // With a title, it becomes the first line and is bolded; the span runs from 0 to the
         // title's length, so the title must stay at the start of the shown text.
         data.descriptionTitle?.let { title ->
-            val normalizedText = normalizeText(listOf(data.descriptionTitle, data.descriptionText).joinToString("\n"))
+            val shownTitle = normalizeText(title).orEmpty()
+            val normalizedText = normalizeText(listOf(shownTitle, data.descriptionText).joinToString("\n"))
             SpannableStringBuilder(normalizedText)
                 .apply {
-                    setSpan(StyleSpan(Typeface.BOLD), 0, title.length, Spannable.SPAN_INCLUSIVE_EXCLUSIVE)
+                    setSpan(StyleSpan(Typeface.BOLD), 0, shownTitle.length, Spannable.SPAN_INCLUSIVE_EXCLUSIVE)
                 }.also {
                     holder.textView.text = it
                 }
@@ -85,6 +86,8 @@ class DescriptionSection(
             holder.actionView.setOnClickListener(this)
         } else {
             holder.toggleView.hide()
+            holder.toggleView.setOnClickListener(null)
+            holder.actionView.setOnClickListener(null)
         }
     }
 
