@@ -59,8 +59,8 @@ fun CoroutineScope.AddressBookItem(
    val optionsState = optionState.collectAsStateWithLifecycle(initialValue = null)
    val isAdded = optionsState.value?.contact?.selected ?: false
 
-   val button = if (isAdded) ActionButton.AddToAddressBookButton
-   else ActionButton.ViewAddressBookButton
+   val button = if (isAdded) ActionButton.ViewAddressBookButton
+   else ActionButton.AddToAddressBookButton
 
    ItemByStyle(style, button) {
       // launch returns at once, so the click handler does not wait; the continuation runs in the

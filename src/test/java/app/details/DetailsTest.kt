@@ -64,7 +64,7 @@ class DetailsTest {
                 "[menu] Calendar")
             // J95 (J105 action buttons, person functions): the person page shows the person from the persons feed, its action
             // buttons and its functions block: under the binding's function, the organization that names the person.
-            page("J95", "/person/p-pe1", "Anna", "Berg", "Add favorite", "View address book", "Contact\nNordwerk GmbH\nKöln, Germany")
+            page("J95", "/person/p-pe1", "Anna", "Berg", "Add favorite", "Add to address book", "Contact\nNordwerk GmbH\nKöln, Germany")
             // J82: the person page's "show all" of its five speaker bindings lists the person's linked entities by kind.
             page("J82", "/person/p-pe1>Show all count: 5", "Exhibitors\nNordwerk GmbH", "Event dates", "Workshop day 2", "Events")
             // J105 badges: the organization page shows the badge that the category feed gives its category.
