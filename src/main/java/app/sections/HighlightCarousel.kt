@@ -8,6 +8,7 @@ import android.graphics.drawable.GradientDrawable
 import android.os.Bundle
 import android.os.Handler
 import android.os.Looper
+import android.util.TypedValue
 import android.view.LayoutInflater
 import android.view.View
 import android.view.ViewGroup
@@ -82,7 +83,7 @@ class HighlightCarousel(
                 (holder.recyclerView.layoutManager as LinearLayoutManager).startSmoothScroll(currentScroller)
                 // Re-posts itself; the other scheduling paths clear the queue first, so a single
                 // chain runs.
-                handler.postDelayed(this, startDelaySeconds * 1000L)
+                handler.postDelayed(this, intervalSeconds * 1000L)
             }
         }
 
@@ -226,7 +227,7 @@ class HighlightCarousel(
             }
 
             binding.thirdImage.layoutParams.height = (holder.labelHeight * heightScale).toInt()
-            binding.titleView.textSize = (holder.textSize * heightScale).toFloat()
+            binding.titleView.setTextSize(TypedValue.COMPLEX_UNIT_PX, (holder.textSize * heightScale).toFloat())
 
             binding.titleView.text = item.title
 
