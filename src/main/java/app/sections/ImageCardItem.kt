@@ -26,6 +26,7 @@ class ImageCardItem(listId: String? = null, private val data: LargeCardBlock.Lar
         binding.textTitle.setTextOrHide(data.title)
         binding.textDescription.setTextOrHide(data.description)
         // The container gets a click listener only when data supplies one.
+        binding.container.setOnClickListener(null)
         data.onClick?.let {
             binding.container.setOnClickListener(data.onClick)
         }
