@@ -39,6 +39,13 @@ class ImageItem internal constructor(
                 marginEnd = 0
             }
             holder.imageView.maxHeight = AppUtils.getScreenHeight() / 2
+        } else {
+            holder.spacer.layoutParams.height = holder.defaultSpacerHeight
+            (holder.imageView.layoutParams as ConstraintLayout.LayoutParams).run {
+                marginStart = holder.defaultMarginStart
+                marginEnd = holder.defaultMarginEnd
+            }
+            holder.imageView.maxHeight = holder.defaultMaxHeight
         }
 
         holder.titleView.setTextOrHide(data.title)
@@ -56,7 +63,7 @@ class ImageItem internal constructor(
             holder.imageView.hide()
         }
 
-        if (data.onClickListener != null) { holder.view.setOnClickListener(data.onClickListener) }
+        if (data.onClickListener != null) { holder.view.setOnClickListener(data.onClickListener) } else { holder.view.setOnClickListener(null) }
     }
 
     override fun createHolder(view: View) = ImageViewHolder(view)
@@ -66,6 +73,10 @@ class ImageItem internal constructor(
         val subtitleView: TextView = view.findViewById(ResourceIdsPrimary.headerSubtitle)
         val imageView: ImageView = view.findViewById(ResourceIdsPrimary.headerImage)
         val spacer: Space = view.findViewById(ResourceIdsPrimary.headerSpace)
+        val defaultSpacerHeight: Int = spacer.layoutParams.height
+        val defaultMarginStart: Int = (imageView.layoutParams as ConstraintLayout.LayoutParams).marginStart
+        val defaultMarginEnd: Int = (imageView.layoutParams as ConstraintLayout.LayoutParams).marginEnd
+        val defaultMaxHeight: Int = imageView.maxHeight
     }
 
     enum class ImageShape {
