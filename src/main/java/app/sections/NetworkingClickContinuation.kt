@@ -11,8 +11,11 @@ class NetworkingClickContinuation(
     suspend operator fun invoke() {
         // The flag stays set while the listener handles the action
         flagState.value = true
-        // With a null listener, the flag is set and cleared back to back.
-        listener?.onClick(matchConnection)
-        flagState.value = false
+        try {
+            // With a null listener, the flag is set and cleared back to back.
+            listener?.onClick(matchConnection)
+        } finally {
+            flagState.value = false
+        }
     }
 }
