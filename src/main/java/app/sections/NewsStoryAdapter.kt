@@ -58,16 +58,16 @@ class NewsStoryAdapter(
         val binding = holder.binding
 
         // get exhibitor
-        val exhibitor = story.exhibitor ?: return
+        val exhibitor = story.exhibitor
 
-        binding.countryText.setText(exhibitor.country)
+        binding.countryText.setText(exhibitor?.country)
 
         // Stories with no links get the placeholder logo; otherwise Picasso loads the logo into
         // the view.
-        if (exhibitor.logoUrl == null) {
+        if (exhibitor?.logoUrl == null) {
             binding.logoImage.setImageResource(DrawableIds.drawableLogoPlaceholder)
         } else {
-            Picasso.get().load(exhibitor.logoUrl).into(binding.logoImage)
+            Picasso.get().load(exhibitor?.logoUrl).into(binding.logoImage)
         }
 
         // The card background marks whether the story is bookmarked.
