@@ -35,10 +35,12 @@ open class BlockEditor(val config: SectionConfig) {
             // The block is removed before the anchor lookup, so the anchor index is taken from the
             // shortened list. For example, moving A after C in [A,B,C] gives [B,C], C at 1, insert
             // at 2: [B,C,A].
+            val blockIndex = config.blocks.indexOf(block)
             config.blocks.remove(block)
             val anchorBlockIndex = config.blocks.indexOfFirst { it.id == anchorBlockId }
 
             if (anchorBlockIndex < 0) {
+                config.blocks.add(blockIndex, block)
                 throw BlockNotFoundException(anchorBlockId)
             } else {
                 val newBlockIndex = anchorBlockIndex + 1
