@@ -191,6 +191,10 @@ class ExhibitCardItem(id: String? = null, data: TicketListSource.TicketData): Ma
             hide(container)
             hide(holder.hintView)
             hide(holder.divider)
+        } else {
+            show(container)
+            show(holder.hintView)
+            show(holder.divider)
         }
     }
 
