@@ -24,6 +24,7 @@ class IconTextBlock(title: String? = null, private val data: TitledLinkBlock.Tit
             if (data.iconResId == null) {
                 image.hide()
             } else {
+                image.visibility = View.VISIBLE
                 image.setImageResource(data.iconResId)
             }
             text.text = data.linkText
