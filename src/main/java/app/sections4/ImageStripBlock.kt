@@ -60,6 +60,8 @@ class ImageStripBlock(title: String? = null, private val data: PersonsBlock.Pers
         // The layout is lazy and reads itemWidth and spacing, so it must not be accessed before
         // they are set above. It is computed once, on the first bind.
         val (maxItems, horizontalBias) = layout
+        holder.itemViews.forEach { holder.container.removeView(it) }
+        holder.itemViews.clear()
         data.persons.take(maxItems).forEachIndexed { index, person ->
             inflater.inflateItem(holder.container).apply {
                 // When persons overflow, the last slot shows "+N" instead of an image. N counts
@@ -80,7 +82,7 @@ class ImageStripBlock(title: String? = null, private val data: PersonsBlock.Pers
                     }
                 }
             }.apply { updateLayoutParams<ConstraintLayout.LayoutParams> { marginStart += (index * horizontalBias).toInt() } }
-                .also { holder.container.addView(it) }
+                .also { holder.container.addView(it); holder.itemViews.add(it) }
         }
     }
 
@@ -113,6 +115,7 @@ class ImageStripBlock(title: String? = null, private val data: PersonsBlock.Pers
 
     class ImageStripHolder(view: View) : TextCardAdapter.TextCardHolder(view) {
         val container: ConstraintLayout = view.findViewById(R.id.container)
+        val itemViews = mutableListOf<View>()
         private val titleView: TextView = view.findViewById(R.id.title)
     }
 }
