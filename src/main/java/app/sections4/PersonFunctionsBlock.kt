@@ -26,7 +26,7 @@ data class PersonFunctionsBlock(
         // no adapters.
         return data.personBindings
             .groupBy { it.function }
-            .toSortedMap(compareBy<PersonGroup> { it.sortKey })
+            .toList().sortedWith(compareBy<Pair<PersonGroup, List<PersonBinding>>> { it.first.sortKey })
             .map { (_, bindings) ->
                 TicketListAdapter(
                     limit = limit,
