@@ -10,11 +10,11 @@ import org.json.JSONObject
 sealed class CoordinateShape<P>(feature: GeoJsonFeature, json: JSONObject) : GeoFeature<P>(feature, json) {
     // Coordinate lists of the feature's geometry; unsupported geometries give an empty list
     val coordinates: List<List<LatLng>> by lazy {
-        // Evaluated once on first read. A GeoJsonMultiPolygon may yield several lists, while
-        // GeoJsonPolygon and GeoJsonLineString always yield exactly one.
+        // Evaluated once on first read. A GeoJsonMultiPolygon or GeoJsonPolygon may yield several
+        // lists (one per ring), while GeoJsonLineString always yields exactly one.
         when (val c = feature.geometry) {
             is GeoJsonMultiPolygon -> c.polygons.flatMap { it.coordinates }
-            is GeoJsonPolygon -> listOf(c.coordinates.flatten())
+            is GeoJsonPolygon -> c.coordinates
             is GeoJsonLineString -> listOf(c.coordinates)
             else -> emptyList()
         }
