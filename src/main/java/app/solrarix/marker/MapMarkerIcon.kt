@@ -251,9 +251,9 @@ sealed class MapMarkerIcon protected constructor() {
 
         private fun drawBackgroundCircle(canvas: Canvas) {
             val backgroundPaint = Paint().apply {
-                // colorHex must parse here. parseColor throws IllegalArgumentException for unknown
-                // colour strings.
-                color = Color.parseColor(colorHex)
+                // A null colorHex falls back to black. parseColor throws IllegalArgumentException
+                // for unknown colour strings.
+                color = colorHex?.let { Color.parseColor(it) } ?: Color.BLACK
                 isAntiAlias = true
             }
             // The diameter is the shorter side, so the circle fits inside the canvas.
