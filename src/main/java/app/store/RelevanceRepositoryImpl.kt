@@ -28,17 +28,16 @@ class RelevanceRepositoryImpl @Inject constructor() : ContactStore {
     // Takes the first config for the id, caches it and removes it from the pending list
     override suspend fun fetchContact(id: String): Result<UiError, RelevanceConfig> {
         // An unknown id or an empty list fails without changing either map.
-        val relevance = relevanceById.first()[id]
-            ?.firstOrNull()
-            ?: return failure(UiError.UnknownError)
+        // Reads and drops the consumed head in one step: [a, b, c] becomes [b, c], and once the last
+        // is taken an empty list remains.
+        var taken: RelevanceConfig? = null
+        relevanceById.first().computeIfPresent(id) { _, list ->
+            list.firstOrNull()?.let { taken = it; list.drop(1) } ?: list
+        }
+        val relevance = taken ?: return failure(UiError.UnknownError)
         // The cache keeps only the most recently fetched config for each id.
         relevanceCache.update { cache ->
             cache.apply { put(id, listOf(relevance)) }
-        }
-        // Drops the consumed head: [a, b, c] becomes [b, c], and once the last is taken an empty
-        // list remains.
-        relevanceById.update { map ->
-            map.toMutableMap()[id].let { map.apply { put(id, it?.drop(1) ?: emptyList()) } }
         }
         return success(relevance)
     }
