@@ -492,10 +492,18 @@ class FavoriteManager @Inject constructor(
 
         val userProfile = userProfileHelper.loadUserProfile()
         val userId = userProfile?.id
-        if (userId == null) return@withContext
+        if (userId == null) {
+            EventBus.getDefault().removeStickyEvent(SyncStartedEvent::class.java)
+            EventBus.getDefault().post(SyncFailedEvent())
+            return@withContext
+        }
 
-        // Without a stored token the sync ends silently, with no failure event.
-        val jwtToken = KeystoreHelper.get("jwt_app_device") ?: return@withContext
+        // Without a stored token the sync ends with a failure event and no request.
+        val jwtToken = KeystoreHelper.get("jwt_app_device") ?: run {
+            EventBus.getDefault().removeStickyEvent(SyncStartedEvent::class.java)
+            EventBus.getDefault().post(SyncFailedEvent())
+            return@withContext
+        }
 
         val preferences = AppUtils.getPreferences()
 
@@ -764,7 +772,7 @@ class FavoriteManager @Inject constructor(
         }
     }
 
-    // pairs each changed record with its entity by sorting both sides by their realm id
+    // pairs each changed record with its entity by looking the entity up by id
     private fun <T> queryEntitiesById(
         defaultRealm: Realm,
         userContentRealm: Realm,
@@ -780,11 +788,11 @@ class FavoriteManager @Inject constructor(
             .findAll()
         val ids = records.map { it.relatedEntityRealmId }
         val entities = defaultRealm.where(entityClass).`in`(idField, ids.toTypedArray()).findAll()
-        val sortedRecords = records.sortedBy { it.relatedEntityRealmId }
-        val sortedEntities = entities.sortedBy { it.id }
-        // The result is keyed by record, and pairing relies on both sorted lists lining up one to
-        // one. zip stops at the shorter list.
-        return sortedRecords.zip(sortedEntities).toMap()
+        val entitiesById = entities.associateBy { it.id }
+        // The result is keyed by record. Records whose entity is not found are left out.
+        return records.mapNotNull { record ->
+            entitiesById[record.relatedEntityRealmId]?.let { record to it }
+        }.toMap()
     }
 
     /**
