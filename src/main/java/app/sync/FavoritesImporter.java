@@ -69,13 +69,15 @@ public class FavoritesImporter {
                 final StringBuilder builder = new StringBuilder();
                 // Lines are joined with no separator. That is harmless for JSON, because raw
                 // newlines can only appear as whitespace between tokens.
-                while ((line = reader.readLine()) != null) {
-                    builder.append(line);
+                try {
+                    while ((line = reader.readLine()) != null) {
+                        builder.append(line);
+                    }
+                } finally {
+                    is.close();
+                    reader.close();
+                    body.close();
                 }
-
-                is.close();
-                reader.close();
-                body.close();
                 // The body must be a JSON object. Anything else throws JSONException, which the
                 // caller reports as INTERNAL_ERROR.
                 JSONObject json = new JSONObject(builder.toString());
