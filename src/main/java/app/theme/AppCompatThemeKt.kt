@@ -30,6 +30,7 @@ fun Context.createAppCompatTheme(withColors : Boolean, withTypography : Boolean)
     // Presence of windowActionBar is the check for a Theme.AppCompat descendant; otherwise this
     // throws before any color or font is read.
     if (!typedArray.hasValue(R.styleable.AppCompatTheme_windowActionBar)) {
+        typedArray.recycle()
         throw IllegalArgumentException("createAppCompatTheme requires the host context's theme to extend Theme.AppCompat")
     }
 
