@@ -360,9 +360,13 @@ class TicketListPage @Inject constructor(pageManager: AppComponent, bannerHandle
 
         // Stored tickets are fetched at once. The server sync below runs the same query again and
         // submits its result when it answers.
-        listDataDelegate.fetchResults({ result -> onDataLoaded(c, result) }, listQueryConfig)
+        val refresh = shouldRefresh()
 
-        if (!shouldRefresh()) {
+        listDataDelegate.fetchResults({ result ->
+            if (refresh) onDataLoaded(c, result) else c?.let { submitItems(it, result) }
+        }, listQueryConfig)
+
+        if (!refresh) {
             swipeLayout?.isRefreshing = false
 
             return
