@@ -40,7 +40,7 @@ class TopicConfigPage @Inject constructor() : PageItem() {
 
     override fun getTrackingTab() = detailsScreen
 
-    private val tracker = TrackingParams(
+    private val tracker get() = TrackingParams(
             trackingItemId = pageArguments.getString(TOPIC_CONFIG_ID_KEY),
             trackingItemName = TOPIC_CONFIG_ID_KEY
     )
