@@ -322,7 +322,10 @@ public class TrademarkListPage extends ListPageItem<Trademark> {
 
         int count = dataSource.countQueryResults(null, requiredFields(), buildQueryFilter());
         // Closes only a source opened just above.
-        if (manageDataSource) close();
+        if (manageDataSource) {
+            close();
+            dataSource = null;
+        }
         return count;
     }
 
