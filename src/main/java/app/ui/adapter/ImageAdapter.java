@@ -58,8 +58,8 @@ public class ImageAdapter extends RecyclerView.Adapter<ImageAdapter.ImageViewHol
     @Override
     public int getItemCount() {
         // Once items are set, the count is Integer.MAX_VALUE so the gallery scrolls endlessly, and
-        // onBindViewHolder wraps positions. A null list shows nothing.
-        return items == null ? 0 : Integer.MAX_VALUE;
+        // onBindViewHolder wraps positions. A null or empty list shows nothing.
+        return items == null || items.isEmpty() ? 0 : Integer.MAX_VALUE;
     }
 
     /**
