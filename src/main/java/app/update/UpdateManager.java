@@ -733,8 +733,8 @@ public class UpdateManager implements WebserviceLoadTask.WebserviceListener, Fil
 				Log.i(TAG, "update error, retry");
 				if (context instanceof Activity) {
 					postStartMainActivity((Activity) context, this.showProgress);
-					startDownload(this.downloader.getStatusMap());
 				}
+				startDownload(this.downloader.getStatusMap());
 				return;
 			}
 			else if (!topic.isLoaded() && this.updateType != UpdateType.EMERGENCY_SUPPLY) {
@@ -744,7 +744,6 @@ public class UpdateManager implements WebserviceLoadTask.WebserviceListener, Fil
 				this.updateType = UpdateType.EMERGENCY_SUPPLY;
 				if (context instanceof Activity) {
 					postStartMainActivity((Activity) context, this.showProgress);
-					startDownload(this.downloader.getStatusMap());
 				}
 				startDownload(Collections.emptyMap());
 				return;
