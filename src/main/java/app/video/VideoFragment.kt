@@ -223,6 +223,7 @@ open class VideoFragment : BasePageFragment() {
         when (val access = state.accessStatus) {
             AccessGranted -> {
                 binding.playerView.useController = true
+                show(binding.groupContent)
                 // Runs on every emitted granted state, not only the first.
                 viewModel.updateVideoPlayer(0L, true)
             }
