@@ -73,7 +73,10 @@ public class ZoomImageView extends AppCompatImageView {
     @Override
     public void setImageDrawable(Drawable drawable) {
         super.setImageDrawable(drawable);
-        resetZoom();
+        // The superclass constructor may set a drawable before this class's fields exist.
+        if (imageMatrix != null) {
+            resetZoom();
+        }
     }
 
     @Override
