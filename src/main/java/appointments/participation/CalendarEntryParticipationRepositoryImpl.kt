@@ -11,6 +11,7 @@ import de.elmenex.messeapp.core.business.domain.model.appsync.CalendarEntryParti
 import de.elmenex.messeapp.core.business.domain.model.appsync.PaginatedResult
 import de.elmenex.messeapp.core.business.domain.model.appsync.UserCalendarEntryParticipation
 import repository.BitmaskFlag
+import kotlinx.coroutines.CancellationException
 import kotlinx.coroutines.flow.Flow
 import kotlinx.coroutines.flow.flow
 import match.backend.UserProfileStore
@@ -30,11 +31,11 @@ class CalendarEntryParticipationRepositoryImpl @Inject constructor(
         nextToken: String?
     ): Flow<Resource<PaginatedResult<UserCalendarEntryParticipation>>> =
         flow {
-            // Loading is emitted first. On any failure an error Resource is emitted and the
+            // Loading is emitted first. On a failure while fetching an error Resource is emitted and the
             // exception is rethrown, so collectors see the error state and the flow still ends
             // exceptionally.
-            try {
-                emit(Resource.loading())
+            emit(Resource.loading())
+            val result = try {
 
                 // The server filters only by start time, so NOW and PAST_AND_NOW are narrowed
                 // below on the client.
@@ -59,14 +60,16 @@ class CalendarEntryParticipationRepositoryImpl @Inject constructor(
                 // path runs instead.
                 syncParticipantUsers(result)
 
-                emit(Resource.success(result))
+                result
             } catch (e: Exception) {
+                if (e is CancellationException) throw e
                 Log.e("CalendarEntryParticipationRepository", "error", e)
                 emit(Resource.error(Resource.ResourceEvent(
                     "fetchCalendarEntryParticipationsByStatus.Error"
                 )))
                 throw RuntimeException("fetchCalendarEntryParticipationsByStatus error: $e")
             }
+            emit(Resource.success(result))
         }
 
     override fun fetchCalendarEntryParticipations(
@@ -77,8 +80,8 @@ class CalendarEntryParticipationRepositoryImpl @Inject constructor(
         flow {
             // Same sequence as fetchCalendarEntryParticipationsByStatus, but without a status
             // filter.
-            try {
-                emit(Resource.loading())
+            emit(Resource.loading())
+            val result = try {
 
                 val timeFilter = mapTimeFilter(calendarEntryTimeFilter)
                 val result = appSyncClient.getCalendarEntryParticipations(
@@ -96,14 +99,16 @@ class CalendarEntryParticipationRepositoryImpl @Inject constructor(
 
                 syncParticipantUsers(result)
 
-                emit(Resource.success(result))
+                result
             } catch (e: Exception) {
+                if (e is CancellationException) throw e
                 Log.e("CalendarEntryParticipationRepository", "error", e)
                 emit(Resource.error(Resource.ResourceEvent(
                     "fetchCalendarEntryParticipations.Error"
                 )))
                 throw RuntimeException("fetchCalendarEntryParticipations error: $e")
             }
+            emit(Resource.success(result))
         }
 
     private fun filterParticipationsByTime(
