@@ -17,6 +17,7 @@ import dagger.assisted.AssistedFactory
 import dagger.assisted.AssistedInject
 import io.realm.Realm
 import java.util.Date
+import kotlin.coroutines.cancellation.CancellationException
 import javax.inject.Named
 import javax.inject.Provider
 import match.backend.BackendHelper
@@ -162,6 +163,8 @@ class SchedulePagingSource @AssistedInject constructor(
                     loadedCount += it.data.size
                 }
             }
+        } catch (e: CancellationException) {
+            throw e
         } catch (e: Exception) {
             // Any failure yields the pending local dates as a final page instead of an error
             // result.
