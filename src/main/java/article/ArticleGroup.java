@@ -60,13 +60,13 @@ public class ArticleGroup extends RealmObject implements Entity {
 
     int bitmask;
     /**
-     * Declared as RealmResults rather than RealmList. The constructor sets it to null.
+     * Declared as RealmResults rather than RealmList. It is null on an unmanaged instance.
      */
     @LinkingObjects("edition")
-    public RealmResults<Article> articles;
+    public final RealmResults<Article> articles = null;
 
     /**
-     * Every new instance starts with articles set to null through the setter.
+     * Every new instance starts with articles set to null.
      */
     public ArticleGroup() {
         setArticles(null);
@@ -106,7 +106,7 @@ public class ArticleGroup extends RealmObject implements Entity {
     }
 
     public void setArticles(RealmResults<Article> articles) {
-        this.articles = articles;
+        // Linking objects are maintained by Realm and cannot be assigned.
     }
 
     /**
