@@ -166,7 +166,12 @@ public class BannerHelper {
         if (view == null) {
             return;
         }
+        Binding old = bindings.get(view);
         Binding binding = new Binding(view, place);
+        if (old != null) {
+            handler.removeCallbacks(old);
+            binding.imageView = old.imageView;
+        }
         bindings.put(view, binding);
         load(binding);
     }
