@@ -172,6 +172,7 @@ public final class HallStore implements LinkService {
 
     @Contract("null -> null")
     public Hall saveHall(Hall hall) {
+        if (hall == null) return null;
         List<Hall> halls = saveHalls(Collections.singleton(hall));
         // Returns the first saved hall, or null when the saved list is null or empty.
         if (halls == null || halls.isEmpty()) return null;
