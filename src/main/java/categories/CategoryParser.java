@@ -63,7 +63,7 @@ public class CategoryParser extends BaseXmlParser {
             parser.categories.saveAll(parser.parsed);
             parser.categories.removeUnconfirmed();
             return true;
-        } catch (IOException | XmlPullParserException e) {
+        } catch (IOException | XmlPullParserException | NumberFormatException e) {
             Log.e(AppUtils.LOG_TAG, "cannot read categories " + filePath + ": " + e);
             return false;
         } finally {
