@@ -127,7 +127,8 @@ open class ChatListFragment : PageListFragment<ChatItem>() {
 
     fun setListener(listener: (items: List<ChatItem>, hasMore: Boolean) -> Unit) {
         this.listener = listener
-        observeMessages(listener)
+        // Without a view, onViewCreated registers the stored listener later.
+        if (view != null) observeMessages(listener)
     }
     override fun onDestroyView() {
         super.onDestroyView()
