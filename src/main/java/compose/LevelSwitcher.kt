@@ -44,8 +44,8 @@ fun LevelSwitcher(
     val multipleLevelsAvailable = levelItems.size >= 3
 
     // Starts expanded only when there are fewer than three levels, so two levels are always shown
-    // without a toggle. The initial value is not recomputed if levelItems later changes size.
-    var expanded by remember { mutableStateOf(!multipleLevelsAvailable) }
+    // without a toggle. The initial value is recomputed whenever levelItems crosses that threshold.
+    var expanded by remember(multipleLevelsAvailable) { mutableStateOf(!multipleLevelsAvailable) }
 
     // When expanded with more than two levels, one extra slot holds the toggle button
     val numElements = if (expanded) {
