@@ -7,6 +7,7 @@ import de.elmenex.messeapp.core.feature.servicekeys.data.AcquiredShopAssetsApi
 import de.elmenex.messeapp.core.feature.servicekeys.data.AcquiredShopAssetsResponse
 import de.elmenex.messeapp.core.match.data.AppDeviceData
 import geofencing.mapper.safeApiCall
+import java.util.concurrent.ConcurrentHashMap
 import javax.inject.Inject
 import javax.inject.Provider
 import javax.inject.Singleton
@@ -52,7 +53,7 @@ internal class AcquiredShopAssetsRepositoryImpl @Inject constructor(
             private const val FRESH_RESPONSE_TIMEOUT_MILLIS = 60_000L
         }
 
-        private val responsesByOrganization = mutableMapOf<String, Pair<Long, AcquiredShopAssetsResponse>>()
+        private val responsesByOrganization = ConcurrentHashMap<String, Pair<Long, AcquiredShopAssetsResponse>>()
 
         /**
          * Removes all expired responses.
