@@ -225,6 +225,10 @@ public final class CustomEntityManager implements LinkService, EntityRepository<
     @Contract("null -> null")
     public CustomEntity save(CustomEntity entity) {
 
+        if (entity == null) {
+            return null;
+        }
+
         List<CustomEntity> saved = saveAll(Collections.singleton(entity));
         // Null is also returned when saveAll yields an empty list.
         if (saved != null && !saved.isEmpty()) {
