@@ -27,6 +27,7 @@ import kotlin.coroutines.CoroutineContext
 import kotlinx.coroutines.CoroutineExceptionHandler
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.MainScope
+import kotlinx.coroutines.cancel
 import kotlinx.coroutines.launch
 import app.res.AppGlobals
 import app.res.LayoutIds
@@ -219,6 +220,11 @@ class BrandingAccountActivationActivity : BrandingAccountActivationActivityBase(
         // Cancelled is the default result. Only a LOGGED_IN backend result turns it into
         // RESULT_OK.
         setResult(RESULT_CANCELED)
+    }
+
+    override fun onDestroy() {
+        cancel()
+        super.onDestroy()
     }
 
     override fun onResume() {
