@@ -410,8 +410,8 @@ public abstract class DashboardActivity extends DashboardBaseActivity
     syncDrawerSelection();
     showVersion();
 
-    // The banner is recreated after a successful update. It is attached only if not already
-    // attached, so the view never holds two banners.
+    // The banner is recreated after a successful update and attached to the banner view again,
+    // even if an earlier place is already attached.
     sponsorBannerPlace = bannerProvider
       .createBannerPlace("SponsorDashboardBanner", "SponsorDashboardBanner");
 
@@ -419,7 +419,7 @@ public abstract class DashboardActivity extends DashboardBaseActivity
       return;
     }
     View child = findViewById(ResourceIds2.resIdH8);
-    if (child != null && !bannerHelper.isAttached(child)) {
+    if (child != null) {
       bannerHelper.attach(child, sponsorBannerPlace);
       bannerHelper.show(child);
     }
