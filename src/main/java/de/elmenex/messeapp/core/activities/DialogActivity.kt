@@ -24,9 +24,10 @@ class DialogActivity : AppCompatActivity() {
 
     class Builder {
         private val args = Bundle()
+        private var buttonListener: ((buttonChoice: ButtonChoice) -> Unit)? = null
 
         fun setButtonListener(buttonListener: (buttonChoice: ButtonChoice) -> Unit) = apply {
-            setResultListener(buttonListener)
+            this.buttonListener = buttonListener
         }
 
         fun setYesNoOption(yesNoOption: Boolean) = apply {
@@ -67,6 +68,7 @@ class DialogActivity : AppCompatActivity() {
                 return
             }
 
+            buttonListener?.let { setResultListener(it) }
             val context = AppGlobals.cache().contextProvider().context
             val intent = Intent(context, DialogActivity::class.java)
             intent.putExtras(args)
