@@ -162,6 +162,7 @@ open class ExternalIntentActivity : ExternalIntentActivityBase2() {
 
                 if (favoritesUrl == null || topic == null) {
                     Log.i("ExternalIntentActivity", "Keine favoritesUrl oder topic angegeben.")
+                    finishOrRestart()
                 } else {
                     FavoritesImporter.startImport(this, favoritesUrl, topic, this::finishOrRestart)
                 }
