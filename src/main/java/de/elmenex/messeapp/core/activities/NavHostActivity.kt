@@ -62,6 +62,7 @@ open class NavHostActivity : SettingsScreenBase() {
                 if (f is BasePageFragment) PageFragmentInjector.injectContextProvider(f, activityTracker)
             }
         }, true)
+        if (supportFragmentManager.findFragmentById(ViewIds.contentFrame) is NavHostFragment) return
         val navHost = NavHostFragment.create(navHostGraphResId, navParams)
         // Making the host the primary navigation fragment lets it take back presses before the
         // activity does.
