@@ -226,7 +226,10 @@ open class ProfileSettingsActivity : ProfileSettingsInjectingBase(), CoroutineSc
 
         activity.setProgressOverlayVisible(true)
         val currentProfile = activity.userProfileHelper.loadUserProfile()
-        if (currentProfile == null) return
+        if (currentProfile == null) {
+            activity.setProgressOverlayVisible(false)
+            return
+        }
 
         if (activity.userProfileHelper.isMatchActivated()) {
             inactiveChecked = checkbox != null && !checkbox!!.isChecked()
