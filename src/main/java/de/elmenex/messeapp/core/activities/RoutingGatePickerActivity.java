@@ -49,7 +49,9 @@ public class RoutingGatePickerActivity extends RoutingGateScreenBase {
     final TabbedViewPagerFragment fragment = TabbedViewPagerFragmentBuilder.create()
             .withDate(topicDate)
             .withInitGateType(this.gateType).build();
-    this.getSupportFragmentManager().beginTransaction().add(ViewIds.contentContainer, fragment).commit();
+    if (savedInstanceState == null) {
+      this.getSupportFragmentManager().beginTransaction().add(ViewIds.contentContainer, fragment).commit();
+    }
   }
 
   @Override
