@@ -27,11 +27,11 @@ public final class SubscriptionRequest {
     }
 
     static {
-        // Selects isSent, which the createMessage mutation does not return. conversationId is
+        // Selects only fields that the createMessage mutation returns. conversationId is
         // required, so a subscription always covers exactly one conversation.
         onMessageCreated = StringsKt.trimIndent("\n        subscription OnMessageCreated("
                 + GraphQLRequestsKt.v("conversationId") + ": ID!) {\n          onMessageCreated(conversationId: "
                 + GraphQLRequestsKt.v("conversationId")
-                + ") {\n            id\n            authorId\n            content\n            conversationId\n            isSent\n            createdAt\n          }\n        }\n    ");
+                + ") {\n            id\n            authorId\n            content\n            conversationId\n            createdAt\n          }\n        }\n    ");
     }
 }
