@@ -32,7 +32,7 @@ suspend fun AmplifyClient.getCalendarEntryParticipations(
     // ALL puts no "start" key condition into the variables, so the query covers every start time.
     when (calendarEntryStartTimeFilter) {
         CalendarEntryStartTimeFilter.PAST -> ModelStringKeyConditionInput(
-            eq = AppUtils.formatIsoDate(Date().plusDays(1))
+            lt = AppUtils.formatIsoDate(Date().plusDays(1))
         )
         // FUTURE keeps entries whose ISO start date is on or after one day before now, so anything
         // from yesterday onward is included.
