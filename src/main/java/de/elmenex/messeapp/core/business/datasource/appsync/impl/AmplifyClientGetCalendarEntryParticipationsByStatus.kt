@@ -33,7 +33,7 @@ suspend fun AmplifyClient.getCalendarEntryParticipationsByStatus(
 
     when (calendarEntryStartTimeFilter) {
         CalendarEntryStartTimeFilter.PAST -> ModelStringKeyConditionInput(
-            eq = AppUtils.formatIsoDate(Date().plusDays(1))
+            lt = AppUtils.formatIsoDate(Date())
         )
         // FUTURE includes entries starting on or after one day before now.
         CalendarEntryStartTimeFilter.FUTURE -> ModelStringKeyConditionInput(
