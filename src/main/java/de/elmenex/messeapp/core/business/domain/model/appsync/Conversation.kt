@@ -15,14 +15,14 @@ data class Conversation(
     val members: List<User>
 ) : Comparable<Conversation> {
     /**
-     * Equal ids compare as 0 whatever the dates. A missing date on this side sorts first, checked
-     * before the other side's date.
+     * Equal ids compare as 0 whatever the dates. A missing date sorts first; two missing dates
+     * compare as 0.
      */
     override fun compareTo(other: Conversation): Int {
         if (this.id == other.id) {
             return 0
         }
-        val lhs = this.mostRecentMessageCreatedAt ?: return -1
+        val lhs = this.mostRecentMessageCreatedAt ?: return if (other.mostRecentMessageCreatedAt == null) 0 else -1
         val rhs = other.mostRecentMessageCreatedAt ?: return 1
         return lhs.compareTo(rhs)
     }
