@@ -88,11 +88,10 @@ public final class DataMigrationManager {
      * the scheduled tasks are started by {@link #startTasksForMode(DataMigrationTask.DataMigrationMode)}.
      */
     public void scheduleTasks() {
-        try {
+        try (BufferedReader reader = new BufferedReader(new InputStreamReader(application.getResources().openRawResource(TextStyleIds.textStyleC)))) {
             // Each line must name a DataMigrationTask class in full, with a public constructor
             // taking CoreApplication. Any failure, including a blank line, stops reading, and the
             // remaining lines are not scheduled.
-            BufferedReader reader = new BufferedReader(new InputStreamReader(application.getResources().openRawResource(TextStyleIds.textStyleC)));
             String line = reader.readLine();
 
             while (line != null) {
@@ -169,7 +168,7 @@ public final class DataMigrationManager {
             Set<DataMigrationTask> newsTasks = tasksByMode.get(DataMigrationTask.DataMigrationMode.AFTER_RSS_NEWS_UPDATE);
             Set<DataMigrationTask> youtubeTasks = tasksByMode.get(DataMigrationTask.DataMigrationMode.AFTER_YOUTUBE_UPDATE);
 
-            tasks = tasks != null ? tasks : new HashSet<>();
+            tasks = tasks != null ? new HashSet<>(tasks) : new HashSet<>();
 
             if (newsTasks != null) tasks.addAll(newsTasks);
             if (youtubeTasks != null) tasks.addAll(youtubeTasks);
