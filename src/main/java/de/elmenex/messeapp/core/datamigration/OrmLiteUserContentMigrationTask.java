@@ -151,10 +151,9 @@ public class OrmLiteUserContentMigrationTask extends DataMigrationTask {
      * Rows added before the failure stay in the map.
      */
     private void findEvents(Map<String, List<EntityRecord>> migratedData, SQLiteDatabase oldDb) {
-        try {
+        try (Cursor c = oldDb.rawQuery("SELECT * FROM EventUserContent WHERE " + FAV_TIMESTAMP_FIELD + " > 0", null)) {
             // Only rows with a positive favorite timestamp are taken. The deleted flag is not
             // read, and the stamp is always non-deleted.
-            Cursor c = oldDb.rawQuery("SELECT * FROM EventUserContent WHERE " + FAV_TIMESTAMP_FIELD + " > 0", null);
 
             while (c.moveToNext()) {
                 String topic = c.getString(c.getColumnIndex(TOPIC_FIELD));
@@ -175,11 +174,10 @@ public class OrmLiteUserContentMigrationTask extends DataMigrationTask {
     }
 
     private void findExhibitors(Map<String, List<EntityRecord>> migratedData, SQLiteDatabase oldDb) {
-        try {
+        try (Cursor c = oldDb.rawQuery("SELECT * FROM ExhibitorUserContent WHERE " + FAV_TIMESTAMP_FIELD + " > 0 OR (" + NOTES_FIELD + " IS NOT NULL AND " + NOTES_FIELD + " <> '') OR (" + CONTACT_KEY_FIELD + " IS NOT NULL AND " + CONTACT_KEY_FIELD + " <> '') OR " + CALENDAR_KEY_FIELD + " > 0", null)) {
             // A row qualifies if it holds any user content: a favorite timestamp, non-empty notes,
             // a non-empty contact key or a calendar key above zero. A row with only a deleted flag
             // is not migrated.
-            Cursor c = oldDb.rawQuery("SELECT * FROM ExhibitorUserContent WHERE " + FAV_TIMESTAMP_FIELD + " > 0 OR (" + NOTES_FIELD + " IS NOT NULL AND " + NOTES_FIELD + " <> '') OR (" + CONTACT_KEY_FIELD + " IS NOT NULL AND " + CONTACT_KEY_FIELD + " <> '') OR " + CALENDAR_KEY_FIELD + " > 0", null);
 
             while (c.moveToNext()) {
                 String topic = c.getString(c.getColumnIndex(TOPIC_FIELD));
@@ -208,9 +206,8 @@ public class OrmLiteUserContentMigrationTask extends DataMigrationTask {
     }
 
     private void findNewsItems(Map<String, List<EntityRecord>> migratedData, SQLiteDatabase oldDb) {
-        try {
+        try (Cursor c = oldDb.rawQuery("SELECT * FROM NewsItemUserContent WHERE " + FAV_TIMESTAMP_FIELD + " > 0 OR (" + NOTES_FIELD + " IS NOT NULL AND " + NOTES_FIELD + " <> '') OR " + IS_READ_FIELD + " <> 0", null)) {
             // News items also qualify when they are only marked read.
-            Cursor c = oldDb.rawQuery("SELECT * FROM NewsItemUserContent WHERE " + FAV_TIMESTAMP_FIELD + " > 0 OR (" + NOTES_FIELD + " IS NOT NULL AND " + NOTES_FIELD + " <> '') OR " + IS_READ_FIELD + " <> 0", null);
 
             while (c.moveToNext()) {
                 String topic = c.getString(c.getColumnIndex(TOPIC_FIELD));
@@ -236,8 +233,7 @@ public class OrmLiteUserContentMigrationTask extends DataMigrationTask {
     }
 
     private void findPersons(Map<String, List<EntityRecord>> migratedData, SQLiteDatabase oldDb) {
-        try {
-            Cursor c = oldDb.rawQuery("SELECT * FROM PersonUserContent WHERE " + FAV_TIMESTAMP_FIELD + " > 0 OR (" + CONTACT_KEY_FIELD + " IS NOT NULL AND " + CONTACT_KEY_FIELD + " <> '')", null);
+        try (Cursor c = oldDb.rawQuery("SELECT * FROM PersonUserContent WHERE " + FAV_TIMESTAMP_FIELD + " > 0 OR (" + CONTACT_KEY_FIELD + " IS NOT NULL AND " + CONTACT_KEY_FIELD + " <> '')", null)) {
 
             while (c.moveToNext()) {
                 String topic = c.getString(c.getColumnIndex(TOPIC_FIELD));
@@ -261,8 +257,7 @@ public class OrmLiteUserContentMigrationTask extends DataMigrationTask {
     }
 
     private void findProducts(Map<String, List<EntityRecord>> migratedData, SQLiteDatabase oldDb) {
-        try {
-            Cursor c = oldDb.rawQuery("SELECT * FROM ProductUserContent WHERE " + FAV_TIMESTAMP_FIELD + " > 0 OR (" + NOTES_FIELD + " IS NOT NULL AND " + NOTES_FIELD + " <> '')", null);
+        try (Cursor c = oldDb.rawQuery("SELECT * FROM ProductUserContent WHERE " + FAV_TIMESTAMP_FIELD + " > 0 OR (" + NOTES_FIELD + " IS NOT NULL AND " + NOTES_FIELD + " <> '')", null)) {
 
             while (c.moveToNext()) {
                 String topic = c.getString(c.getColumnIndex(TOPIC_FIELD));
@@ -286,10 +281,9 @@ public class OrmLiteUserContentMigrationTask extends DataMigrationTask {
     }
 
     private void findSpecialFairItems(Map<String, List<EntityRecord>> migratedData, SQLiteDatabase oldDb) {
-        try {
+        try (Cursor c = oldDb.rawQuery("SELECT * FROM SpecialFairItemUserContent WHERE " + FAV_TIMESTAMP_FIELD + " > 0", null)) {
             // Like events, these carry only the favorite. The deleted flag is always passed as
             // false.
-            Cursor c = oldDb.rawQuery("SELECT * FROM SpecialFairItemUserContent WHERE " + FAV_TIMESTAMP_FIELD + " > 0", null);
 
             while (c.moveToNext()) {
                 String topic = c.getString(c.getColumnIndex(TOPIC_FIELD));
@@ -310,8 +304,7 @@ public class OrmLiteUserContentMigrationTask extends DataMigrationTask {
     }
 
     private void findSubevents(Map<String, List<EntityRecord>> migratedData, SQLiteDatabase oldDb) {
-        try {
-            Cursor c = oldDb.rawQuery("SELECT * FROM SubeventUserContent WHERE " + FAV_TIMESTAMP_FIELD + " > 0 OR (" + NOTES_FIELD + " IS NOT NULL AND " + NOTES_FIELD + " <> '') OR " + CALENDAR_KEY_FIELD + " > 0", null);
+        try (Cursor c = oldDb.rawQuery("SELECT * FROM SubeventUserContent WHERE " + FAV_TIMESTAMP_FIELD + " > 0 OR (" + NOTES_FIELD + " IS NOT NULL AND " + NOTES_FIELD + " <> '') OR " + CALENDAR_KEY_FIELD + " > 0", null)) {
 
             while (c.moveToNext()) {
                 String topic = c.getString(c.getColumnIndex(TOPIC_FIELD));
@@ -337,8 +330,7 @@ public class OrmLiteUserContentMigrationTask extends DataMigrationTask {
     }
 
     private void findTrademarks(Map<String, List<EntityRecord>> migratedData, SQLiteDatabase oldDb) {
-        try {
-            Cursor c = oldDb.rawQuery("SELECT * FROM TrademarkUserContent WHERE " + FAV_TIMESTAMP_FIELD + " > 0 OR (" + NOTES_FIELD + " IS NOT NULL AND " + NOTES_FIELD + " <> '')", null);
+        try (Cursor c = oldDb.rawQuery("SELECT * FROM TrademarkUserContent WHERE " + FAV_TIMESTAMP_FIELD + " > 0 OR (" + NOTES_FIELD + " IS NOT NULL AND " + NOTES_FIELD + " <> '')", null)) {
 
             while (c.moveToNext()) {
                 String topic = c.getString(c.getColumnIndex(TOPIC_FIELD));
