@@ -84,10 +84,9 @@ class PdfPageItem @Inject constructor() : PageItem() {
     override fun getTrackingPageId(): String = AnalyticsTracker.ContentType.PDF.toString()
 
     /**
-     * Built at construction, so it keeps the title value from that moment. Later title changes are
-     * not reflected.
+     * Built on each access, so it reflects the title as currently set.
      */
-    private val trackingInfoValue: TrackingParams = TrackingParams(
+    private val trackingInfoValue: TrackingParams get() = TrackingParams(
         trackingName = AnalyticsTracker.ScreenName.INTERNAL_PDF.toString(),
         trackingItemName = title,
     )
