@@ -191,6 +191,7 @@ override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
       }
       ChannelPageViewModel.ChannelLoadingStatus.ERROR -> {
         binding.groupError.show()
+        binding.swipeRefresh.isRefreshing = false
       }
     }
   }
@@ -231,7 +232,7 @@ override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
       activity?.realm?.where(EventDate::class.java)
         ?.equalTo("realmId", it.id)
         ?.findFirst()
-        ?.startDate
+        ?.endDate
         ?.time
         ?: 0L
     } ?: 0L
