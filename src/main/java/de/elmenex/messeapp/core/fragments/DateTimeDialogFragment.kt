@@ -164,10 +164,12 @@ class DateTimeDialogFragment : DialogFragment() {
         val dialog = builder.setView(view)
             .setPositiveButton(R.string.ok) { _, _ ->
                 val result = Bundle()
-                // The chosen day is the first fully visible entry; snapping keeps a whole day in
-                // view.
+                // The chosen day is the first fully visible entry, or the first partly visible one
+                // while the list is still scrolling.
                 val firstIndex =
                     recyclerViewLayoutManager.findFirstCompletelyVisibleItemPosition()
+                        .takeIf { it != RecyclerView.NO_POSITION }
+                        ?: recyclerViewLayoutManager.findFirstVisibleItemPosition().coerceAtLeast(0)
 
                 // Combines that day's midnight with the picker time, for example an entry at
                 // midnight and 14:30 on the picker give 14:30:00.000 that day.
