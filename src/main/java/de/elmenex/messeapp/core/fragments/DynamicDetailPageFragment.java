@@ -138,7 +138,7 @@ public class DynamicDetailPageFragment extends ComponentManagerFragment implemen
 						for (String paramItem : paramItems) {
 							String[] paramParts = paramItem.split("=");
 
-							extraParams.put(paramParts[0], paramParts[1]);
+							extraParams.put(paramParts[0], paramParts.length > 1 ? paramParts[1] : "");
 						}
 					}
 
