@@ -455,7 +455,7 @@ class NavigationPageFragment : ComponentFragment(), View.OnClickListener {
         if (naviPageColor.toolbar?.let { isDarkColor(it) } == true) {
             toolbar.tintNavigationIcon(naviPageColor.altForeground ?: Color.WHITE)
         } else {
-            toolbar.tintNavigationIcon(naviPageColor.altForeground ?: Color.WHITE)
+            toolbar.tintNavigationIcon(naviPageColor.altForeground ?: Color.BLACK)
         }
     }
 
