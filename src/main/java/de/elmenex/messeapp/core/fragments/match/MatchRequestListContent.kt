@@ -98,10 +98,14 @@ fun MatchRequestListContent(viewModel: MatchRequestListViewModel) {
         }
     }
 
+    val isFirstRun = remember { mutableStateOf(true) }
     // Keyed on the flag, this runs once on first composition and again each time the flag changes
-    // in either direction, so a page request is sent on entry as well as when the end is reached.
+    // in either direction. A page request is sent on entry and when the end is reached.
     LaunchedEffect(fetchNextPage) {
-        viewModel.handleEvent(MatchRequestListEvent.FetchNextPageEvent)
+        if (fetchNextPage || isFirstRun.value) {
+            viewModel.handleEvent(MatchRequestListEvent.FetchNextPageEvent)
+        }
+        isFirstRun.value = false
     }
 
     val coroutineScope = rememberCoroutineScope()
