@@ -68,7 +68,7 @@ class FcmListenerService : FcmListenerServiceBase() {
                 // this message before anything is posted.
                 val paramsJson = ObjectMapper().readValue(params, ProcessChatMessageActionParamJson::class.java)
                 // no notification for the conversation that is currently open
-                paramsJson.message.convId != AppUtils.getPreferences().getString("activeConversationId", null)
+                paramsJson.message.convId == null || paramsJson.message.convId != AppUtils.getPreferences().getString("activeConversationId", null)
             }
             else -> true
         }
