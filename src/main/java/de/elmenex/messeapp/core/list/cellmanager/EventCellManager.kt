@@ -29,6 +29,7 @@ class EventCellManager : CellManager<AppointmentItem> {
 
     private val timeFormat = SimpleDateFormat("HH.mm'h'", Locale.getDefault())
     private var timer = Timer()
+    private var timerStopped = false
     private val timeTasks = mutableMapOf<TextView, TimerTask>()
 
     private fun setTimeText(view: TextView, start: Date, end : Date?) {
@@ -63,6 +64,11 @@ class EventCellManager : CellManager<AppointmentItem> {
         }
         timeTasks[view] = task
 
+        if (timerStopped) {
+            timer = Timer()
+            timerStopped = false
+        }
+
         // The first run has no delay, so the label is filled at bind time.
         timer.schedule(task, 0, 1000)
     }
@@ -73,11 +79,15 @@ class EventCellManager : CellManager<AppointmentItem> {
      */
     fun resetTimer() {
         timer.cancel()
+        timeTasks.clear()
         timer = Timer()
+        timerStopped = false
     }
 
     fun stop() {
-        resetTimer()
+        timer.cancel()
+        timeTasks.clear()
+        timerStopped = true
     }
 
     override fun bind(view: View, item: AppointmentItem) {
