@@ -153,6 +153,8 @@ class ItemCell(private val pageManager: AppComponent) : CellManager<InterestCate
                 AppUtils.resString(R.string.category_parent_format),
                 parentCategory.name
             )
+        } else {
+            view.findViewById<TextView>(R.id.category_parent).hide()
         }
     }
 
