@@ -134,6 +134,7 @@ class NewsItemCellManager @JvmOverloads constructor(
         if (AppGlobals.cache.onboardingConfig.hiddenPageIds.contains(item.newsSource.id)) {
             imageView.visibility = View.GONE
         } else {
+            imageView.visibility = View.VISIBLE
             imageView.loadImage(item.imageUrl, DrawableIds.newsPlaceholder)
         }
         bindBadges(view, item)
