@@ -112,8 +112,8 @@ public class DividerItemDecoration<T> extends RecyclerView.ItemDecoration
                 divider.setBounds(
                         left + config.padding.left,
                         top + config.padding.top,
-                        right + config.padding.right,
-                        bottom + config.padding.bottom
+                        right - config.padding.right,
+                        bottom - config.padding.bottom
                 );
                 divider.draw(c);
             }
