@@ -254,6 +254,9 @@ public class RecyclerListAdapter<T> extends RecyclerView.Adapter<RecyclerListAda
         int actionViewId = engine.getItemIdRes(options, item);
         View actionView = actionViewId != 0 ? view.findViewById(actionViewId) : null;
         if (actionView == null || options.getActions().isEmpty()) {
+            if (actionView != null) {
+                actionView.setOnClickListener(null);
+            }
             return;
         }
         actionView.setOnClickListener(v -> {
@@ -262,11 +265,27 @@ public class RecyclerListAdapter<T> extends RecyclerView.Adapter<RecyclerListAda
                 menu.getMenu().add(Menu.NONE, action.id, Menu.NONE, action.title).setIcon(action.icon);
             }
             menu.setOnMenuItemClickListener(menuItem -> {
-                engine.setItemListener(menuItem.getItemId(), item, () -> notifyItemChanged(holder.getBindingAdapterPosition()));
+                engine.setItemListener(menuItem.getItemId(), item, () -> {
+                    int position = positionOf(item);
+                    if (position != RecyclerView.NO_POSITION) {
+                        notifyItemChanged(position);
+                    }
+                });
                 return true;
             });
             menu.show();
         });
+    }
+
+    private int positionOf(T item)
+    {
+        int index = items.indexOf(item);
+        for (int position = 0; index >= 0 && position < rows.size(); position++) {
+            if (rows.get(position)[0] == index) {
+                return position;
+            }
+        }
+        return RecyclerView.NO_POSITION;
     }
 
     private void toggle(int position)
