@@ -11,9 +11,11 @@ import android.view.ViewGroup
 import android.widget.ImageView
 import androidx.recyclerview.widget.LinearLayoutManager
 import androidx.recyclerview.widget.RecyclerView
+import app.extensions.toRelativeString
 import app.res.ResourceIds2
 import app.res.ViewIds
 import java.io.File
+import java.util.Date
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.shadows.ShadowLog
 import org.junit.Assert.assertEquals
@@ -83,6 +85,17 @@ class MiscTest {
             val events = ShadowLog.getLogsForTag("AnalyticsTracker").map { it.msg }.filter { it.startsWith("FBGA Event mg_select_content") }
             assertTrue(events.toString(), events.any { it.contains("campaign_id=e1") })
         }
+    }
+
+    @Test
+    fun relativeTimeOfALaterAndAnEarlierStart() {
+        // Issue 49: an event date that starts two hours from now reads as one to come, one that started two hours ago
+        // as one that has passed.
+        val hour = 60 * 60 * 1000L
+        val later = Date(System.currentTimeMillis() + 2 * hour + 30_000).toRelativeString()
+        assertTrue(later, later.contains("Date format in") && !later.contains("Date format ago"))
+        val earlier = Date(System.currentTimeMillis() - 2 * hour - 30_000).toRelativeString()
+        assertTrue(earlier, earlier.contains("Date format ago"))
     }
 
     @Test
