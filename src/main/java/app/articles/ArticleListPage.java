@@ -231,6 +231,7 @@ public class ArticleListPage extends ListPageItem<Article> {
         // Closes only what was opened above, so an initialised page keeps its data source.
         if (!zIsInitialized) {
             close();
+            this.dataSource = null;
         }
         return iCountQueryResults;
     }
