@@ -606,6 +606,7 @@ public class NewsListPage extends ListPageItem<Object> implements RefreshCallbac
         int resultCount = dataSource.countQueryResults(null, searchableFields(), queryBuilder());
         if (initialized) {
             close();
+            dataSource = null;
         }
         return resultCount;
     }
