@@ -96,6 +96,7 @@ public abstract class CustomEntityList extends ListPageItem<CustomEntity> {
         int countQueryResults = this.listEngine.countQueryResults(null, getSearchFields(), buildQueryFilter());
         if (i != 0) {
             close();
+            this.listEngine = null;
         }
         return countQueryResults;
     }
