@@ -394,6 +394,7 @@ public class OrganizationListPage extends ListPageItem<StandBinding> {
     final int results = listEngine.countResults();
 
     if (weInitializedListEngine) close();
+    if (weInitializedListEngine) listEngine = null;
 
     return results;
   }
