@@ -410,6 +410,7 @@ public class PromotionList extends ListPageItem<Promotion>
 		if ( isUninitialized )
 		{
 			close();
+			listEngine = null;
 		}
 
 		return result;
