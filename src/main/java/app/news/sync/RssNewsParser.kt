@@ -70,17 +70,18 @@ open class RssNewsParser(realm: Realm, newsSource: NewsSource) : NewsParser(real
                 if (!response.isSuccessful) return false
 
                 val items = readFeed(response.body!!.charStream())
-                response.storeEtag()
 
                 deleteOldNewsItems()
                 saveNewsItems(items)
                 flushRepositories()
-                closeRepositories()
+                response.storeEtag()
                 return true
             }
         } catch (ex: Throwable) {
             Log.e(tag, "failed", ex)
             return false
+        } finally {
+            closeRepositories()
         }
     }
 
