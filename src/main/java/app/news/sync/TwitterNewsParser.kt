@@ -53,7 +53,6 @@ class TwitterNewsParser(realm: Realm, newsSource: NewsSource): NewsParser(realm,
                 response.raw().storeEtag()
                 return true
             }
-            response.raw().storeEtag()
 
             val newsListResponse = response.body() ?: return false
             deleteOldNewsItems()
@@ -65,11 +64,13 @@ class TwitterNewsParser(realm: Realm, newsSource: NewsSource): NewsParser(realm,
              */
             flushRepositories()
 
-            closeRepositories()
+            response.raw().storeEtag()
             return true
         } catch (ex: Throwable) {
             Log.e(tag, "failed", ex)
             return false
+        } finally {
+            closeRepositories()
         }
     }
 }
