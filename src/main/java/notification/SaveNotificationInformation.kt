@@ -20,7 +20,8 @@ class SaveNotificationInformation @Inject constructor(
     // Remembers the day of year and year of the last local notification
     private fun storeLocalNotificationDate() {
         // The year is stored with the day because DAY_OF_YEAR repeats every year. Both values come
-        // from the injected calendar and are not re-read from the clock here.
+        // from the injected calendar, set to the current time first.
+        calendar.timeInMillis = System.currentTimeMillis()
         val year = calendar[Calendar.YEAR]
         val day = calendar[Calendar.DAY_OF_YEAR]
         keyValueStorage.setValue(StoreKey.LOCAL_NOTIFICATION_DAY, day)
