@@ -10,6 +10,7 @@ import androidx.fragment.app.FragmentActivity
 import androidx.recyclerview.widget.RecyclerView
 import app.multimedia.gallery.MultimediaGalleryFragment
 import app.zoom.ZoomImageView
+import kotlinx.coroutines.flow.StateFlow
 import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.junit.runner.RunWith
@@ -68,6 +69,14 @@ class MediaTest {
                 app.step("TAP:${at[0] + tiles.width / 4},${at[1] + tiles.height / 2}")
                 assertTrue((app.top as FragmentActivity).supportFragmentManager.fragments.any { it is MultimediaGalleryFragment })
                 assertTrue(views(app.top.window.decorView).any { it is ZoomImageView && it.isShown && it.isZoomEnabled })
+                // Issue 49: a tap on the shown image reaches its click listener, which leaves the gallery's full-screen
+                // mode (its overlay with the thumbnails).
+                val image = views(app.top.window.decorView).first { it is ZoomImageView && it.isShown }
+                val imageAt = IntArray(2).also { image.getLocationInWindow(it) }
+                app.step("TAP:${imageAt[0] + image.width / 2},${imageAt[1] + image.height / 2}")
+                val gallery = (app.top as FragmentActivity).supportFragmentManager.fragments.first { it is MultimediaGalleryFragment }
+                val fullscreen = MultimediaGalleryFragment::class.java.getDeclaredField("fullscreenState").apply { isAccessible = true }
+                assertTrue("still full screen", (fullscreen.get(gallery) as StateFlow<*>).value == false)
             }
             app.launch()
 
