@@ -121,7 +121,7 @@ open class ProfileEntity : RealmObject(), Entity, Sortable, ObjectProvider {
     fun updateSearchKey() {
         // Title and company are joined with no separator and only the outer ends are trimmed. For
         // example, "Dr" and "Lab" become "DrLab" before normalize.
-        searchKey = listOf(title, company).joinToString("").trim().normalize()
+        searchKey = listOfNotNull(title, company).joinToString("").trim().normalize()
     }
 
     fun getAttachmentItems() = personBindings
