@@ -108,6 +108,12 @@ class MapTest {
             assertTrue(events.toString(), "t1 instance Welcome to hall 1" in events && "t1 conversion false" in events)
             assertTrue(later.toString(), later.none { it.contains("Visit Wollhaus") })
 
+            // Issue 49: with the plan loaded and the device outside the venue, the locate button shows the
+            // out-of-venue hint instead of moving the map.
+            app.position(50.9400, 6.9700, null).settle()
+            app.top.findViewById<View>(R.id.thirdCard).performClick()
+            assertShows(app.settle().texts(), "[toast] Toast")
+
             // J112: the older hall plan: "Where am I" lists the exhibitors; a tap opens the web plan of the exhibitor's
             // hall (its served file), which marks the exhibitor's stand as the user's place.
             val web = app.link("https://fair.example/?actionType=pagelink&actionParam=whereami").step("Nordwerk GmbH").texts()
