@@ -104,6 +104,9 @@ public final class EntityRepository implements LinkService {
 
     @Contract("null -> null")
     public EntityRecord save(EntityRecord item) {
+        if (item == null) {
+            return null;
+        }
         final List<EntityRecord> savedItems = saveAll(Collections.singleton(item));
         // Returns null for null input or an empty result, otherwise the first saved record.
         return (savedItems == null || savedItems.isEmpty()) ? null : savedItems.get(0);
