@@ -230,6 +230,7 @@ public final class ProductRepository implements LinkService, EntityRepository<Pr
      */
     @Contract("null -> null")
     public Product saveOne(final Product item) {
+        if (item == null) return null;
         final List<Product> result = saveAllAndReturn(Collections.singleton(item));
         if (result == null || result.isEmpty()) {
             return null;
