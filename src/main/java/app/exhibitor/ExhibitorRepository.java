@@ -249,6 +249,9 @@ public final class ExhibitorRepository implements LinkService, EntityRepository<
      */
     @Contract("null -> null")
     public Exhibitor save(Exhibitor exhibitor) {
+        if (exhibitor == null) {
+            return null;
+        }
         List<Exhibitor> managed = saveAllReturning(Collections.singleton(exhibitor));
         return (managed != null && !managed.isEmpty())? managed.get(0) : null;
     }
