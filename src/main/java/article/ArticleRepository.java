@@ -144,6 +144,9 @@ final public class ArticleRepository implements LinkService, EntityRepository<Ar
      */
     @Contract("null -> null")
     public Article getArticle(Article album) {
+        if (album == null) {
+            return null;
+        }
         List<Article> albums = getArticles(Collections.singleton(album));
         if (albums == null || albums.isEmpty()) {
             return null;
