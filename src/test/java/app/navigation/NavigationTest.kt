@@ -95,6 +95,9 @@ class NavigationTest {
             assertTrue("no news image title in $news", news.any { it.matches(Regex("Hall [12] opens at 9:00")) })
             // J15: a link to an exhibitor that isn't in Realm leaves the dashboard in front.
             assertShows(app.link("https://fair.example/company/nope").texts(), "de.elmenex.di.BrandingDashboardActivity_")
+            // J15: a favourites link without its topic imports nothing and leaves the dashboard in front.
+            assertShows(app.link("https://fair.example/?favoritesUrl=http://127.0.0.1:8080/static/hh2026/favorites.json").texts(),
+                "de.elmenex.di.BrandingDashboardActivity_")
             // J15: an event-guide link opens the item its inner path names; a path the activity doesn't map falls back
             // to the start screen.
             assertShows(app.link("https://fair.example/eventguide/company/e1").texts(), "Nordwerk GmbH", "Hall 1, A10")
