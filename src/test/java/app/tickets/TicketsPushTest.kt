@@ -101,6 +101,11 @@ class TicketsPushTest {
             val shown = shadowOf(notifications).allNotifications.single { it.extras.getCharSequence("android.text") == "In the other chat" }
             assertEquals(NotificationHelper.NOTIFICATION_CHANNEL_MATCH_ID, shown.channelId)
             assertNotNull(notifications.getNotificationChannel(shown.channelId))
+            // Issue 49: with no conversation open, a chat push that names no conversation shows too.
+            app.launch()
+            val unnamed = app.push(mapOf("title" to "Mia Wolf", "message" to "No conversation named", "actionType" to "processchatmessage",
+                "actionParam" to """{"message":{"id":"m-none","timestamp":"2026-12-15T10:00:00","message":"No conversation named"}}"""))
+            assertShows(unnamed.texts(), "[notification] Mia Wolf: No conversation named")
 
             // J198, J199: the inbox's Personal tab lists the user's two unread notifications; a tapped one opens its
             // exhibitor.
