@@ -44,7 +44,8 @@ class OnboardingViewModel : InterestsViewModel(picks) {
      */
     fun saveOnboarding() {
         saveProfile()
-        AppGlobals.cache.sessionStore.setExhibitorFavorites(getInitialFavorites(), true)
+        // The flag is stored as the deleted state, so false keeps the picks as favourites.
+        AppGlobals.cache.sessionStore.setExhibitorFavorites(getInitialFavorites(), false)
         picks.rootInterestIds = null
         picks.selectedInterestIds = null
         persona = null
