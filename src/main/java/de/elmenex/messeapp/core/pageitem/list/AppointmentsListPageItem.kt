@@ -52,9 +52,9 @@ class AppointmentsListPageItem @Inject constructor(pageManager: AppComponent,  b
 
     override fun fetchData(callback: ListPageItem.DataCallback<AppointmentItem>?, query: String?) {
         launch {
-            // Loads from the cache only while entities is empty; once set, later fetches start
-            // from the last filtered result instead of reloading.
-            val list = if (entities.isEmpty()) {AppGlobals.cache.listDataSource.loadItems(); } else {entities}
+            // Loads from the cache only while entities is empty; once set, later fetches filter
+            // the same full list again instead of reloading.
+            val list = if (entities.isEmpty()) {AppGlobals.cache.listDataSource.loadItems().also { entities = it } } else {entities}
 
             // Keep only entries starting on one of the selected days
             val filtered = if (dates?.isNotEmpty () == true) {
@@ -73,10 +73,9 @@ class AppointmentsListPageItem @Inject constructor(pageManager: AppComponent,  b
             } else {
                 list
             }
-            entities = filtered
             // The query match ignores case and only narrows what the callback receives; entities
-            // keeps the day-filtered list, and a null query passes everything through.
-            callback?.onDataLoaded(if (query != null) {entities.filter {it.title.contains(query, true)}} else {entities})
+            // keeps the full list, and a null query passes everything through.
+            callback?.onDataLoaded(if (query != null) {filtered.filter {it.title.contains(query, true)}} else {filtered})
         }
 
     }
