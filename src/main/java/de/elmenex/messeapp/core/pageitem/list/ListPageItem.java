@@ -16,6 +16,8 @@ import androidx.annotation.Nullable;
 import androidx.appcompat.app.AlertDialog;
 import androidx.appcompat.view.ActionMode;
 import androidx.fragment.app.Fragment;
+import androidx.lifecycle.Lifecycle;
+import androidx.lifecycle.LifecycleEventObserver;
 
 import de.elmenex.messeapp.core.fragments.MenuCallbacks;
 import de.elmenex.messeapp.core.listengine.recycler.RecyclerBindings;
@@ -227,6 +229,13 @@ public abstract class ListPageItem<T> extends PageItem implements DataSource<T>,
 		this.listFragment = GeneratedPageListFragment.<T>builder()
 				.arg(buildArgs())
 				.build();
+		this.listFragment.getLifecycle().addObserver((LifecycleEventObserver) (source, event) -> {
+			if (event == Lifecycle.Event.ON_CREATE && !EventBus.getDefault().isRegistered(this)) {
+				EventBus.getDefault().register(this);
+			} else if (event == Lifecycle.Event.ON_DESTROY) {
+				EventBus.getDefault().unregister(this);
+			}
+		});
 		return this.listFragment;
 	}
 
