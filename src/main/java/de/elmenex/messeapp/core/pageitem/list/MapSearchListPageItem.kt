@@ -59,6 +59,8 @@ class MapSearchListPageItem @Inject constructor(
     private var promotionRepository: PromotionRepository? = null
     private var cellManager: MapSearchItemCellManager? = null
     private var pendingCallback: ListPageItem.DataCallback<MapSearchItem>? = null
+    private var searchRealm: Realm? = null
+    private var mergedResults: MergedRealmList? = null
     private var searchQuery: String? = null
     override fun getActivityClass(): Class<out BaseActivity>? = HomeAsUpActivity_::class.java
     private val screenName: String = AnalyticsTracker.ScreenName.HALL_PLAN_SEARCH.toString()
@@ -84,9 +86,10 @@ class MapSearchListPageItem @Inject constructor(
     }
 
     /**
-     * For each type, it is added when any item has it and one occurrence is removed otherwise.
+     * The list is rebuilt each time: a type is added once when any item has it.
      */
     private fun updateEntityTypes(items: List<MapSearchItem>) {
+        selectedEntityTypes.clear()
         if (items.any { it.type == EntityType.EXHIBITOR }) selectedEntityTypes.add(EntityType.EXHIBITOR) else selectedEntityTypes.remove(
             EntityType.EXHIBITOR
         )
@@ -173,6 +176,9 @@ class MapSearchListPageItem @Inject constructor(
         productRepository?.close()
         standRepository?.close()
         promotionRepository?.close()
+        mergedResults = null
+        searchRealm?.close()
+        searchRealm = null
     }
 
     override fun getDataSource(): Nothing? = null
@@ -213,10 +219,15 @@ class MapSearchListPageItem @Inject constructor(
     override fun fetchData(callback: ListPageItem.DataCallback<MapSearchItem>?, query: String?) {
         searchQuery = query
 
-        // The four queries run async on a realm from the provider, which stays open so they can load.
-        val results = buildMergedResults(realmProvider.get())
-        // The listener rebuilds the whole item list from the merged results each time it fires.
-        results.setListener { buildSearchResults(callback, query, it) }
+        // The four queries run async on a realm from the provider, which stays open until the next
+        // fetch or close.
+        val realm = realmProvider.get()
+        searchRealm?.close()
+        searchRealm = realm
+        val results = buildMergedResults(realm)
+        mergedResults = results
+        // The listener rebuilds the whole item list from the latest merged results each time it fires.
+        results.setListener { if (results === mergedResults) buildSearchResults(callback, query, it) }
     }
 
     private fun buildSearchResults(
