@@ -44,7 +44,7 @@ import eventdate.EventDate;
 import eventdate.EventDateQuery;
 
 import java.util.ArrayList;
-import java.util.HashMap;
+import java.util.LinkedHashMap;
 import java.util.List;
 import java.util.Map;
 
@@ -112,8 +112,7 @@ public class PersonItemList extends ListPageItem<RealmModel> {
             }
         }
 
-        // The query order follows HashMap iteration, not the order in which classes were first
-        // added.
+        // The query order follows the order in which classes were first added to the map.
         return new MergedRealmList(queries);
     }
 
@@ -289,7 +288,7 @@ public class PersonItemList extends ListPageItem<RealmModel> {
         Realm realm = getCurrentActivity().getRealm();
         // Keyed by item class. Ids from several bindings are appended one after another, not
         // merged.
-        Map<Class<?>, List<String>> elementsPerClass = new HashMap<>();
+        Map<Class<?>, List<String>> elementsPerClass = new LinkedHashMap<>();
 
         RealmQuery<PersonBinding> personsQuery = realm
                 .where(PersonBinding.class)
