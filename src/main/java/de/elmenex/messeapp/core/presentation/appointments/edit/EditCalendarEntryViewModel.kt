@@ -94,8 +94,8 @@ class EditCalendarEntryViewModel @AssistedInject constructor(
     }
 
     /**
-     * Dismisses whichever result message arrives and shows the generic success dialog in its
-     * place.
+     * Dismisses the result message of a successful save and shows the generic success dialog in
+     * its place.
      */
     private val resultStateReducer: StateMessage.Builder.(StateMessage) -> StateMessage.Builder =
         { stateMessage ->
@@ -394,6 +394,8 @@ class EditCalendarEntryViewModel @AssistedInject constructor(
             // participants. A participant removed in the meantime is not added back, because map
             // only touches entries already in the list.
             val state = state.value ?: return@launch
+            // A result for a time range that is no longer selected is not applied.
+            if (state.calendarEntry.start != start || state.calendarEntry.end != end) return@launch
 
             // A failed lookup gives UNKNOWN rather than dropping the participant's status.
             val status = if (!lorviNo.isError) {
@@ -443,9 +445,9 @@ class EditCalendarEntryViewModel @AssistedInject constructor(
                 && !isSameEntry(state.calendarEntry, calendarEntry)
             ) {
                 if (isExistingEntry) {
-                    EditAction.PageTarget.DialogDiscardCreate
-                } else {
                     EditAction.PageTarget.DialogDiscardEdit
+                } else {
+                    EditAction.PageTarget.DialogDiscardCreate
                 }
             } else {
                 // otherwise close
@@ -485,7 +487,11 @@ class EditCalendarEntryViewModel @AssistedInject constructor(
                 // Each emission copies from the state captured when save was pressed, not from
                 // later edits.
                 flow.onEach { resource ->
-                    state.consumeStateMessage(resource.event, resultStateReducer)
+                    if (resource.event is Resource.ResourceEvent) {
+                        state.consumeStateMessage(resource.event)
+                    } else {
+                        state.consumeStateMessage(resource.event, resultStateReducer)
+                    }
                     // Falls back to the local entry when the emission carries no data, for example
                     // while loading.
                     val updatedEntry = resource.data?.toEditable() ?: state.calendarEntry
