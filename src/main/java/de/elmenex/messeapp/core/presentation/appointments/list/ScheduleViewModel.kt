@@ -127,9 +127,9 @@ class ScheduleViewModel @Inject constructor(
         val newSelectedFilterTypes = getSelectedScheduleFilters.loadFilterTypes()
         val newSelection = newSelectedFilterTypes != currentValue.selectedFilterTypes
         // A changed filter set clears initialScrollDone so the list scrolls again. An unchanged
-        // set marks it done.
+        // set keeps its current value.
         stateData.value = currentValue.copy(
-            initialScrollDone = !newSelection,
+            initialScrollDone = currentValue.initialScrollDone == true && !newSelection,
             selectedFilterTypes = newSelectedFilterTypes
         )
     }
