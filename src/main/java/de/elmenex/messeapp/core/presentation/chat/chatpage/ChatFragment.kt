@@ -192,7 +192,7 @@ open class ChatFragment : BasePageFragment(), CoroutineScope by createScope("Cha
             val colorDrawable = viewBinding.sendButton.background
 
             // Set colors based on text input
-            if (isTextEmpty) {
+            if (isTextEmpty || viewModel.getUiState().value?.isSendingMessage == true) {
                 // Change colors and disable button
                 viewBinding.sendButton.isEnabled = (false)
                 colorDrawable.alpha = (100)
