@@ -33,13 +33,13 @@ open class ConversationListFragment :
             val items = state.items.toList()
             // The listener is only called once loading has finished; hasMore is true while a next
             // token is stored.
-            if (!state.isLoading) listener.invoke(items, state.nextToken != null)
+            if (!state.isLoading) this.listener?.invoke(items, state.nextToken != null)
         }
     }
 
     fun setListener(listener: (items: List<Conversation>, hasMore: Boolean) -> Unit) {
         this.listener = listener
-        observeState(listener)
+        if (view != null) observeState(listener)
     }
 
     override fun onDestroyView() {
