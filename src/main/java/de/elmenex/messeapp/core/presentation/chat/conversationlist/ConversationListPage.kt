@@ -136,7 +136,7 @@ class ConversationListPage @Inject constructor(
         val shortened: Pair<String, String> = if (names.size == 1) {
             names[0].first().toString().uppercase() to ""
         } else {
-            names[0].first().toString().uppercase() to names.last()
+            names[0].firstOrNull()?.uppercase().orEmpty() to names.last()
                 .takeIf { it.isNotBlank() }
                 ?.let { it.first().toString().uppercase() }
                 .orEmpty()
