@@ -71,14 +71,17 @@ class PickItemListViewModel @dagger.assisted.AssistedInject constructor(
         _eventChannel.send(result)
     }
 
+    private var loadJob: Job? = null
+
     private fun loadItems(query: String?) {
         val flow = when (type) {
             ItemType.COUNTRY -> loadCountriesInteractor.loadCountries(query)
             ItemType.LANGUAGE -> loadLanguagesInteractor.loadLanguages(query)
         }
 
-        // Each call starts a new collection in viewModelScope.
-        flow.onEach { resource ->
+        // Each call cancels the previous collection and starts a new one in viewModelScope.
+        loadJob?.cancel()
+        loadJob = flow.onEach { resource ->
             _state.consumeStateMessage(resource.event)
             // Missing data becomes an empty list, so queriedItems is never null.
             _state = _state.copy(
