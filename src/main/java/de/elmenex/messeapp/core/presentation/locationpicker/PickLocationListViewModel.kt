@@ -8,6 +8,7 @@ import androidx.lifecycle.viewModelScope
 import de.elmenex.messeapp.core.business.domain.model.appsync.Location
 import de.elmenex.messeapp.core.tools.ActionType
 import locationpicker.load.LoadLocationsInteractor
+import kotlinx.coroutines.Job
 import kotlinx.coroutines.flow.launchIn
 import kotlinx.coroutines.flow.onEach
 import dagger.assisted.Assisted
@@ -39,6 +40,8 @@ class PickLocationListViewModel @AssistedInject internal constructor(
     private val mutableState = MutableLiveData(state)
     val liveState: LiveData<PickLocationListState> = mutableState
 
+    private var loadJob: Job? = null
+
     /**
      * Handles an [EventKind] sent from the view.
      */
@@ -50,11 +53,12 @@ class PickLocationListViewModel @AssistedInject internal constructor(
     }
 
     /**
-     * Each call starts its own collection in viewModelScope, which ends when the ViewModel is
-     * cleared.
+     * Each call cancels the previous collection and starts its own in viewModelScope, which ends
+     * when the ViewModel is cleared.
      */
     private fun loadLocations(search: String?) {
-        loadLocationsInteractor.execute(search).onEach { dataState ->
+        loadJob?.cancel()
+        loadJob = loadLocationsInteractor.execute(search).onEach { dataState ->
             state.consumeStateMessage(dataState.event)
 
             if (initialLocation?.actionParam != null) {
@@ -77,10 +81,11 @@ class PickLocationListViewModel @AssistedInject internal constructor(
                 listItems.add(searchQueryItem)
             }
 
-            mutableState.value = state.copy(
+            state = state.copy(
                 isLoading = dataState.isLoading,
                 queriedLocations = listItems,
             )
+            mutableState.value = state
         }.launchIn(viewModelScope)
     }
 
@@ -88,6 +93,7 @@ class PickLocationListViewModel @AssistedInject internal constructor(
      * A null location clears the current pick.
      */
     private fun updateLocation(location: Location?) {
-        mutableState.value = state.copy(pickedLocation = location)
+        state = state.copy(pickedLocation = location)
+        mutableState.value = state
     }
 }
