@@ -268,7 +268,7 @@ class EditUserProfileFragment : InjectableEditUserProfileFragment() {
                 }
                 return false
             }
-        })
+        }, viewLifecycleOwner)
     }
 
     companion object
