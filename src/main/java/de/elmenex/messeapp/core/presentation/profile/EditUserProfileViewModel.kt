@@ -247,9 +247,10 @@ public class EditUserProfileViewModel @AssistedInject public constructor(
             resizeProfileImageInteractor.execute(uri, 468, 468)
                 .onEach { resource ->
                     value.consumeStateMessage(resource.event)
-                    profileLiveData.value = value.copy(
+                    val current = profileLiveData.value ?: value
+                    profileLiveData.value = current.copy(
                         isLoading = resource.isLoading,
-                        userProfile = value.userProfile.copy(logoUrl = resource.data?.absolutePath),
+                        userProfile = current.userProfile.copy(logoUrl = resource.data?.absolutePath),
                     )
                 }
                 .launchIn(viewModelScope)
