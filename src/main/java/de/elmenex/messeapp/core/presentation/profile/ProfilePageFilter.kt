@@ -137,7 +137,7 @@ class ProfilePageFilter @Inject constructor(
         }.filterNotNull()
 
     /**
-     * Determines whether the user has selected fewer interests outside the match categories than required.
+     * Determines whether the user has selected fewer interests within the match categories than required.
      */
     private fun <T> hasMissingInterests(
         selectedIds: Collection<T>,
@@ -154,10 +154,10 @@ class ProfilePageFilter @Inject constructor(
         }.orEmpty()
         val countSelected = (selectedIds intersect mandatoryIds.toSet()).size
         val minRequired = (base as? VisibilityRule.CountRequirement.MinRequired)?.minCount ?: 0
-        // Only selections outside the MATCH categories count, and the requirement is capped at the
-        // number of MATCH categories. For example, minCount 3 with 2 categories and 4 such
-        // selections gives 4 < 2, which is false.
-        return (selectedIds.size - countSelected) < minRequired.coerceAtMost(mandatoryIds.size)
+        // Only selections within the MATCH categories count, and the requirement is capped at the
+        // number of MATCH categories. For example, minCount 3 with 2 categories and 2 such
+        // selections gives 2 < 2, which is false.
+        return countSelected < minRequired.coerceAtMost(mandatoryIds.size)
     }
 
     /**
