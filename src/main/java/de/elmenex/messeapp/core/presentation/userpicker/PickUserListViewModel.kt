@@ -9,6 +9,7 @@ import interactor.LoadUsersInteractor
 import app.res.ResourceIds
 import de.elmenex.messeapp.core.business.domain.model.appsync.User
 import de.elmenex.messeapp.core.tools.AppUtils
+import kotlinx.coroutines.cancelChildren
 import kotlinx.coroutines.flow.launchIn
 import kotlinx.coroutines.flow.onEach
 
@@ -66,6 +67,7 @@ class PickUserListViewModel @dagger.assisted.AssistedInject constructor (
             // A new filter starts from page zero. Otherwise paging continues from the last page
             // number.
             pageNumber = 0
+            viewModelScope.coroutineContext.cancelChildren()
         }
 
         loadUsersInteractor.execute(pageNumber, filter)
@@ -102,6 +104,7 @@ class PickUserListViewModel @dagger.assisted.AssistedInject constructor (
 
     private fun toggleUserSelection(userId: String?) {
         val index = state.queriedUsers.indexOfFirst { it.mergedUser.matchProfile?.id == userId }
+        if (index < 0) return
         val updatedUser = state.queriedUsers[index]
         val beforeUpdate = state.queriedUsers.subList(0, index)
         val afterUpdate = state.queriedUsers.subList(index + 1, state.queriedUsers.size)
