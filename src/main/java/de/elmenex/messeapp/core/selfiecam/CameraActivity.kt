@@ -193,6 +193,7 @@ open class CameraActivity :
      */
     private var previewHeight: Int = 0
     private var flashModeIcons: Map<String, Int>? = null
+    private var shutdownHook: Thread? = null
     private var overlayFiles: ArrayList<File>? = null
     private var previewFiles: List<File>? = null
     /**
@@ -393,6 +394,7 @@ open class CameraActivity :
             }
         } else if (permissionHelper.isPermissionGranted(this, PermissionType.CAMERA_SELFIE)) {
             createCameraSurface()
+            initPreview()
         } else if (permissionHelper.isPermissionGranted(
                 this,
                 PermissionType.WRITE_EXTERNAL_STORAGE
@@ -593,16 +595,19 @@ open class CameraActivity :
         observeViewEffect()
 
         // Stop the camera preview and clear the picture store on shutdown.
-        Runtime.getRuntime().addShutdownHook(object: Thread() {
+        shutdownHook = object: Thread() {
             override fun run() {
                 cameraSurface!!.stopPreview(true)
                 SelfiePictureStore.clearCache()
             }
-        })
+        }
+        Runtime.getRuntime().addShutdownHook(shutdownHook)
     }
 
     override fun onDestroy() {
         super.onDestroy()
+        shutdownHook?.let { Runtime.getRuntime().removeShutdownHook(it) }
+        shutdownHook = null
         // remove reference to bitmap from static store
         de.elmenex.messeapp.core.selfiecam.SelfiePictureStore.clearCache()
     }
