@@ -20,7 +20,7 @@ data class GeoHallPropertiesJson @JsonCreator constructor(
     @JsonProperty("fill") val fill: String?,
     @JsonProperty("fill_opacity") @JsonAlias("fill-opacity") val fillOpacity: Float?,
     @JsonProperty("inactive_fill") @JsonAlias("inactive-fill") val inactiveFill: String?,
-    @JsonProperty("inactive_fill_opacity") @JsonAlias("inactive-fill_opacity") val inactiveFillOpacity: Float?,
+    @JsonProperty("inactive_fill_opacity") @JsonAlias("inactive-fill-opacity", "inactive-fill_opacity") val inactiveFillOpacity: Float?,
     @JsonProperty("inactive_stroke") @JsonAlias("inactive-stroke") val inactiveStroke: String?,
     @JsonProperty("inactive_stroke_opacity") @JsonAlias("inactive-stroke-opacity") val inactiveStrokeOpacity: Float?,
     @JsonProperty("inactive_stroke_width") @JsonAlias("inactive-stroke-width") val inactiveStrokeWidth: Float?,
