@@ -380,7 +380,7 @@ public class AppUtils {
         buf.append(getVersionDisplay()).append(".b");
         String s = String.valueOf(getVersionCode());
         // Appends the last two digits of the version code: 40512 gives "v2.1.0.b12".
-        buf.append(s.substring(s.length() - 2));
+        buf.append(s.substring(Math.max(0, s.length() - 2)));
 
         if (!AppUtils.getEnvironment().equals("live")) {
             buf.append(" / ").append("52.9.1");
@@ -630,18 +630,14 @@ public class AppUtils {
             dst.delete();
         }
 
-        FileInputStream fis = new FileInputStream(src);
-        FileOutputStream fos = new FileOutputStream(dst);
+        try (FileInputStream fis = new FileInputStream(src);
+             FileOutputStream fos = new FileOutputStream(dst)) {
+            FileChannel srcChannel = fis.getChannel();
+            FileChannel dstChannel = fos.getChannel();
 
-        FileChannel srcChannel = fis.getChannel();
-        FileChannel dstChannel = fos.getChannel();
-
-        // Copy file contents from source to destination
-        srcChannel.transferTo(0, srcChannel.size(), dstChannel);
-
-        // Close the files
-        fis.close();
-        fos.close();
+            // Copy file contents from source to destination
+            srcChannel.transferTo(0, srcChannel.size(), dstChannel);
+        }
     }
 
     @Deprecated
@@ -1116,7 +1112,7 @@ public class AppUtils {
         } else if (slash >= 0) {
             fileName = fileName.substring(slash + 1, len);
         }
-        return fileName.replaceAll("^[.\\\\/:*?\"<>|]?[\\\\/:*?\"<>|]*", "x");
+        return fileName.replaceAll("^[.\\\\/:*?\"<>|]|[\\\\/:*?\"<>|]", "x");
     }
 
     /**
@@ -1350,7 +1346,7 @@ public class AppUtils {
 
     private static Bitmap rotateBitmapByUri(Bitmap bitmap, Uri imageUri) {
         int orientation = getExifOrientation(imageUri);
-        if (orientation == 0) {
+        if (orientation <= 0) {
             return bitmap;
         }
         Matrix matrix = new Matrix();
@@ -1373,6 +1369,9 @@ public class AppUtils {
             cursor.close();
             return orientation;
         }
+        if (cursor != null) {
+            cursor.close();
+        }
         return -1;
     }
 
@@ -1387,7 +1386,7 @@ public class AppUtils {
         File file = File.createTempFile("scaledMatchImage_", ".jpg", storageDir);
 
         try (OutputStream fOut = new FileOutputStream(file)) {
-            bitmap.compress(Bitmap.CompressFormat.PNG, 75, fOut);
+            bitmap.compress(Bitmap.CompressFormat.JPEG, 75, fOut);
         }
 
         return file;
@@ -1424,7 +1423,7 @@ public class AppUtils {
 
     public static String formatIsoDate(Date date) {
         // Always formatted in UTC with a literal 'Z' suffix, as "yyyy-MM-ddTHH:mm:ssZ".
-        SimpleDateFormat format = new SimpleDateFormat("yyyy-MM-dd'T'HH:mm:ss'Z'", Locale.getDefault());
+        SimpleDateFormat format = new SimpleDateFormat("yyyy-MM-dd'T'HH:mm:ss'Z'", Locale.US);
         format.setTimeZone(TimeZone.getTimeZone("UTC"));
         return format.format(date);
     }
