@@ -27,13 +27,16 @@ object ContactUtils {
 
   private val ownLookupMimeType: String = "vnd.android.cursor_light.item/ownlookup"
 
+  private val pendingTargets = mutableSetOf<Target>()
+
   /**
    * Adds the photo at url to the intent as a Photo data row, then calls onDone. With no url,
    * onDone runs at once and the intent is left unchanged.
    */
   private fun addPhoto(url: String?, intent: Intent, onDone: () -> Unit) {
     url ?: return onDone()
-    val fileList = ArrayList<ContentValues>()
+    val fileList = intent.getParcelableArrayListExtra<ContentValues>(ContactsContract.Intents.Insert.DATA)
+      ?: ArrayList()
     val contentValues = ContentValues()
 
     contentValues.put(
@@ -42,10 +45,9 @@ object ContactUtils {
     )
 
     val builder = Picasso.get()
-    // NetworkPolicy.OFFLINE makes Picasso answer only from its caches. A photo that was never
-    // loaded before fails instead of being downloaded.
-    builder.load(url).networkPolicy(NetworkPolicy.OFFLINE).into(object : Target {
+    val target = object : Target {
         override fun onBitmapFailed(e: Exception?, drawable: Drawable?) {
+          pendingTargets.remove(this)
           onDone()
         }
 
@@ -59,13 +61,18 @@ object ContactUtils {
           contentValues.put(ContactsContract.CommonDataKinds.Photo.PHOTO, file)
           fileList.add(contentValues)
           intent.putParcelableArrayListExtra(ContactsContract.Intents.Insert.DATA, fileList)
+          pendingTargets.remove(this)
           onDone()
         }
 
         override fun onPrepareLoad(drawable: Drawable?) {
         }
 
-      })
+      }
+    pendingTargets.add(target)
+    // NetworkPolicy.OFFLINE makes Picasso answer only from its caches. A photo that was never
+    // loaded before fails instead of being downloaded.
+    builder.load(url).networkPolicy(NetworkPolicy.OFFLINE).into(target)
   }
 
   /**
@@ -126,10 +133,10 @@ object ContactUtils {
       addWebsite(info.website, intent)
     }
 
+    intent.putExtra("finishActivityOnSaveCompleted", true)
+
     // photo
     addPhoto(info.photoUrl, intent) { onResult(intent) }
-
-    intent.putExtra("finishActivityOnSaveCompleted", true)
   }
 
   /**
@@ -175,9 +182,9 @@ object ContactUtils {
     if (!query.isNullOrEmpty()) {
       // Splits on spaces and keeps an entry if any token appears, ignoring case, in its given
       // name, family name or company. For example, "anna smith" keeps every Anna and every Smith.
-      val q = query.split(" ").map { q -> q.trim() }
+      val q = query.split(" ").map { q -> q.trim() }.filter { q -> q.isNotEmpty() }
       result = result.filter {
-        q.any { token ->
+        q.isEmpty() || q.any { token ->
           it.givenName?.contains(token, true) == true ||
             it.familyName?.contains(token, true) == true ||
             it.company?.contains(token, true) == true
