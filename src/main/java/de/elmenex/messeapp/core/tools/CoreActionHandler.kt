@@ -885,7 +885,9 @@ open class CoreActionHandler @Inject constructor(
         // A missing profile counts as zero organizations and picks the "without organization"
         // text.
         val count = userProfile?.organizations?.size ?: 0
-        if (count == 0) {
+        if (callbackContext == null) {
+            Log.w("ActionHandler", "no activity to show the instant connect message")
+        } else if (count == 0) {
             Toast.makeText(callbackContext, AppUtils.getResourceString(ResourceIds.instantConnectWithoutOrganization), Toast.LENGTH_LONG).show()
         } else {
             Toast.makeText(callbackContext, AppUtils.getResourceString(ResourceIds.instantConnectWithOrganization), Toast.LENGTH_LONG).show()
