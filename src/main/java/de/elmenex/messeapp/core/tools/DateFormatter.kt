@@ -72,7 +72,8 @@ object DateFormatter {
     @JvmStatic
     fun formatDate(date: Date?, format: DateFormat, relative: Boolean): String {
         if (date == null) return ""
-        if (relative && abs(startOfDay(date).time - startOfToday().time) <= DAY_MILLIS) {
+        val days = Math.round((startOfDay(date).time - startOfToday().time) / DAY_MILLIS.toDouble())
+        if (relative && abs(days) <= 1) {
             return DateUtils.getRelativeTimeSpanString(date.time, System.currentTimeMillis(), DateUtils.DAY_IN_MILLIS).toString()
         }
         return format.format(date)
