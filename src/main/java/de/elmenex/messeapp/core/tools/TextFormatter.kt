@@ -46,6 +46,9 @@ object TextFormatter {
             cal.time = eventDate.getEnd()
             endMinutes = cal.get(Calendar.HOUR_OF_DAY) * 60 + cal.get(Calendar.MINUTE)
         }
+        if (endMinutes < startMinutes) {
+            endMinutes += 24 * 60
+        }
         String.format(AppUtils.resString(ResourceIds.duration_minutes), endMinutes - startMinutes)
         return AppUtils.resFormatString(ResourceIds.duration_minutes, endMinutes - startMinutes)
     }
