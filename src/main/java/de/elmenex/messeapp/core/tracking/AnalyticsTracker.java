@@ -46,6 +46,7 @@ public class AnalyticsTracker {
      * must run before the events it should tag. It is not gated by isAnalyticsAllowed().
      */
     public void setDefaultParameters() {
+        if (analytics == null) return;
         final Bundle bundle = new Bundle();
         bundle.putString(ParamKey.LANGUAGE.toString(), AppUtils.getLanguage2());
 
@@ -256,10 +257,10 @@ public class AnalyticsTracker {
         bundle.putString("content_type", contentType(contentType));
         bundle.putString("ad_format", adFormat(adFormat));
         bundle.putString("ad_unit_name", adUnitName(adUnitName));
-        // "campaign" receives the sponsor id and campaign_id receives the organization name. Each
+        // "campaign" receives the organization name and campaign_id receives the sponsor id. Each
         // falls back to its "..._not_set" text when the sponsor or field is missing.
-        bundle.putString("campaign", advertiserId(sponsor));
-        bundle.putString(ParamKey.CAMPAIGN_ID.toString(), organizationName(sponsor));
+        bundle.putString("campaign", organizationName(sponsor));
+        bundle.putString(ParamKey.CAMPAIGN_ID.toString(), advertiserId(sponsor));
         Log.i("AnalyticsTracker", "FBGA Event " + eventName + ": " + bundle);
         analytics.logEvent(eventName, bundle);
     }
