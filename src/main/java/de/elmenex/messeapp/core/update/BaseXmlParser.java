@@ -112,7 +112,7 @@ public class BaseXmlParser {
      */
     protected String nextStartTagAny(String... tagNames) throws XmlPullParserException, IOException {
         while (!isEndDocument() && !isStartTagAny(tagNames)) {
-            parser.nextTag();
+            parser.next();
         }
         return isEndDocument() ? null : parser.getName();
     }
@@ -122,7 +122,7 @@ public class BaseXmlParser {
      */
     protected void skipToStartTag(String name) throws XmlPullParserException, IOException {
         while (!isEndDocument() && !isStartTag(name)) {
-            parser.nextTag();
+            parser.next();
         }
     }
 
