@@ -94,6 +94,7 @@ public class DataUpdateService extends InjectableService {
         Log.i(TAG, "service destroyed");
 
         EventBus.getDefault().unregister(this);
+        handler.getLooper().quit();
         // Both injected Realms are closed here and must not be used after destroy.
         realm.close();
         secondaryRealm.close();
@@ -208,12 +209,12 @@ public class DataUpdateService extends InjectableService {
                 // A false result stops the service here. Otherwise it stops in
                 // onUpdateFinishedEvent.
                 if (!dataManager.startNewsUpdate(!silentMode)) {
-                    stopSelf();
+                    stopSelf(msg.arg1);
                 }
             } else {
                 Log.i(TAG, "update all");
                 if (!dataManager.resetAndStartUpdate(!silentMode)) {
-                    stopSelf();
+                    stopSelf(msg.arg1);
                 }
             }
         }
