@@ -173,8 +173,10 @@ class IconView @JvmOverloads constructor(context: Context, attrs: AttributeSet? 
                         picasso.load(AppUtils.getFilesUrl() + path)
                             .into(imageView)
 
-                    else ->
+                    else -> {
+                        picasso.cancelRequest(imageView)
                         loadSvg(path)
+                    }
                 }
         }
     }
