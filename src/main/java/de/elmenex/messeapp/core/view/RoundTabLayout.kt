@@ -12,6 +12,7 @@ import androidx.cardview.widget.CardView
 import app.binding.TabItemBinding
 import app.res.ColorIds
 import app.res.LayoutIds
+import app.res.ResourceIds2
 import app.res.ViewIds
 
 import com.google.android.material.R
@@ -82,7 +83,7 @@ class RoundTabLayout @JvmOverloads constructor(
     }
 
     override fun onTabSelected(tab: Tab) {
-        tab.customView?.findViewById<TextView>(android.R.id.text1)?.setTextColor(selectedTextColor)
+        tab.customView?.findViewById<TextView>(ResourceIds2.titleText)?.setTextColor(selectedTextColor)
 
         tab.customView?.findViewById<CardView>(ViewIds.start_spacer)?.setCardBackgroundColor(indicatorColor)
 
@@ -95,7 +96,7 @@ class RoundTabLayout @JvmOverloads constructor(
     }
 
     override fun onTabUnselected(tab: Tab) {
-        tab.customView?.findViewById<TextView>(android.R.id.text1)?.setTextColor(textColor)
+        tab.customView?.findViewById<TextView>(ResourceIds2.titleText)?.setTextColor(textColor)
 
         tab.customView?.findViewById<CardView>(ViewIds.start_spacer)?.setCardBackgroundColor(Color.TRANSPARENT)
 
