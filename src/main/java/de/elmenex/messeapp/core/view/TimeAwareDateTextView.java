@@ -32,6 +32,7 @@ public class TimeAwareDateTextView extends androidx.appcompat.widget.AppCompatTe
         this.formatMode = attributes.getInt(StyleableIds.TimeAwareDateTextView_dateformat, 4);
         this.useLongFormat = attributes.getBoolean(StyleableIds.TimeAwareDateTextView_longFormat, false);
         this.showRelative = attributes.getBoolean(StyleableIds.TimeAwareDateTextView_showRelative, false);
+        attributes.recycle();
     }
 
     public void setFormattedDate(Date date, DateFormat dateFormat) {
