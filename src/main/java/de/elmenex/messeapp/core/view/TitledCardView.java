@@ -81,6 +81,7 @@ public class TitledCardView extends CardView implements View.OnClickListener {
         this.collapsible = attributes.getBoolean(StyleableIds.TitledCardView_titledcard_collapsible, false);
         this.collapsed = attributes.getBoolean(StyleableIds.TitledCardView_titledcard_collapseOnStart, false);
         this.initialVisibleCount = attributes.getInt(StyleableIds.TitledCardView_titledcard_initialVisibleCount, 0);
+        attributes.recycle();
 
         initViews();
     }
