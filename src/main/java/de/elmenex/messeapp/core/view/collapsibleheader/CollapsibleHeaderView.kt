@@ -100,7 +100,7 @@ open class CollapsibleHeaderView @JvmOverloads constructor(
     open val roundIcon: Boolean = false
 
     /** How the header collapses */
-    lateinit var collapseMode: CollapsibleHeaderBehavior.CollapseMode
+    var collapseMode: CollapsibleHeaderBehavior.CollapseMode = CollapsibleHeaderBehavior.CollapseMode.ALWAYS_EXPANDED
 
     /** The collapse state restored from the saved instance state */
     private var restoredCollapsed = false
@@ -120,6 +120,11 @@ open class CollapsibleHeaderView @JvmOverloads constructor(
         // NoSuchElementException.
         appBarLayout = (0 until group.childCount).map { group.getChildAt(it) }.first { it is AppBarLayout } as AppBarLayout
         appBarLayout?.addOnOffsetChangedListener(this)
+    }
+
+    override fun onDetachedFromWindow() {
+        appBarLayout?.removeOnOffsetChangedListener(this)
+        super.onDetachedFromWindow()
     }
 
     protected fun updateSpacerVisibility(animate: Boolean = true) {
