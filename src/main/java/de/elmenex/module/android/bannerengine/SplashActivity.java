@@ -113,6 +113,7 @@ public class SplashActivity extends AppCompatActivity {
 
     @Override
     public void onDestroy() {
+        handler.removeCallbacksAndMessages(null);
         recycleBanners();
         Runtime.getRuntime().gc();
         super.onDestroy();
