@@ -27,6 +27,7 @@ public class SponsorGalleryView extends RecyclerView {
 
     private final ImageAdapter adapter;
     private Timer autoScrollTimer;
+    private boolean resumeAutoScrollOnAttach;
 
     public SponsorGalleryView(@NonNull Context context, @Nullable AttributeSet attrs) {
         this(context, attrs, 0);
@@ -49,16 +50,16 @@ public class SponsorGalleryView extends RecyclerView {
             autoScrollTimer.schedule(new TimerTask() {
                 @Override
                 public void run() {
-                    // This runs on the timer thread, so only the width is read here and the scroll
-                    // is posted to the view. With no laid-out child the tick does nothing.
-                    final View view = getLayoutManager().getChildAt(0);
-                    if (view == null) {
-                        return;
-                    }
-                    final int itemWidth = view.getWidth();
+                    // This runs on the timer thread, so the width is read and the scroll is done
+                    // in a runnable posted to the view. With no laid-out child the tick does nothing.
                     post(new Runnable() {
                         @Override
                         public void run() {
+                            final View view = getLayoutManager().getChildAt(0);
+                            if (view == null) {
+                                return;
+                            }
+                            final int itemWidth = view.getWidth();
                             if (getScrollState() == SCROLL_STATE_IDLE) {
                                 // 3 Bilder auf einmal
                                 smoothScrollBy(itemWidth * 3, 0);
@@ -102,6 +103,22 @@ public class SponsorGalleryView extends RecyclerView {
                 }
             }
         });
+    }
+
+    @Override
+    protected void onAttachedToWindow() {
+        super.onAttachedToWindow();
+        if (resumeAutoScrollOnAttach) {
+            resumeAutoScrollOnAttach = false;
+            startAutoScroll();
+        }
+    }
+
+    @Override
+    protected void onDetachedFromWindow() {
+        resumeAutoScrollOnAttach = autoScrollTimer != null;
+        stopAutoScroll();
+        super.onDetachedFromWindow();
     }
 
     public void setBannerHandler(BannerHandler handler) {
