@@ -432,10 +432,11 @@ open class DetailPageFragment : DetailPageBaseFragment(), MenuProvider {
     }
 
     private fun applyStickyHeader(binding: FragmentDetailPageBinding, config: DetailPageStickyHeaderConfig) {
-        // The current toolbar elevation is saved so onDestroyView can restore it. If no sticky
+        // A nonzero toolbar elevation is saved so onDestroyView can restore it. If no sticky
         // header was ever applied, the saved value stays 0f.
         activity.toolbar?.let { toolbar ->
-            savedToolbarElevation = toolbar.getToolbarElevation()
+            val currentElevation = toolbar.getToolbarElevation()
+            if (currentElevation != 0f) savedToolbarElevation = currentElevation
             toolbar.setToolbarElevation(0f)
         }
 
@@ -690,12 +691,13 @@ open class DetailPageFragment : DetailPageBaseFragment(), MenuProvider {
             // The _ID of the first row of the returned uri is used as the lookup key. A null
             // cursor or an empty result leaves the state unchanged.
             val cursor = context.contentResolver.query(uri, arrayOf(ContactsContract.CommonDataKinds.Phone._ID), null, null, null)
-            if (cursor != null && cursor.moveToFirst()) { // Moving cursor to first result
-                // Read contact data
-                val lookupKey = cursor.getString(cursor.getColumnIndex(ContactsContract.CommonDataKinds.Phone._ID))
-                Log.i("DetailPageFragment", lookupKey)
-                viewModelInstance.handleEvent(DetailPageEvent.OnContactDataChanged(params.entityId, lookupKey))
-                cursor.close()
+            cursor?.use {
+                if (it.moveToFirst()) { // Moving cursor to first result
+                    // Read contact data
+                    val lookupKey = it.getString(it.getColumnIndex(ContactsContract.CommonDataKinds.Phone._ID))
+                    Log.i("DetailPageFragment", lookupKey)
+                    viewModelInstance.handleEvent(DetailPageEvent.OnContactDataChanged(params.entityId, lookupKey))
+                }
             }
         }
     }
