@@ -22,7 +22,7 @@ public final class WhiteRectangleDetector {
 	public WhiteRectangleDetector(BitMatrix image) throws NotFoundException
 	{
 		// uses an initial box size of 10.
-		this(image, 10, image.getHeight() / 2, image.getWidth() / 2);
+		this(image, 10, image.getWidth() / 2, image.getHeight() / 2);
 	}
 
 	public WhiteRectangleDetector(BitMatrix image, int initSize, int x, int y) throws NotFoundException
@@ -38,7 +38,7 @@ public final class WhiteRectangleDetector {
 		top = y - halfsize;
 		bottom = y + halfsize;
 		// fails at once if the initial box already crosses the limits checked here.
-		if (top < 0 || left < 0 || bottom >= width || right >= height) {
+		if (top < 0 || left < 0 || bottom >= height || right >= width) {
 			throw NotFoundException.getNotFoundInstance();
 		}
 	}
@@ -54,8 +54,8 @@ public final class WhiteRectangleDetector {
 		float bottomBlackX = bottomBlack.getX();
 		float bottomBlackY = bottomBlack.getY();
 		// each point is moved by one pixel; the direction of each move depends on whether
-		// topWhiteX lies below half the height.
-		if (topWhiteX < height / 2.0f) {
+		// topWhiteX lies below half the width.
+		if (topWhiteX < width / 2.0f) {
 			return new ResultPoint[] {new ResultPoint(bottomBlackX - 1, bottomBlackY + 1), new ResultPoint(bottomWhiteX + 1, bottomWhiteY + 1),
 				new ResultPoint(topBlackX - 1, topBlackY - 1), new ResultPoint(topWhiteX + 1, topWhiteY - 1)};
 		}
@@ -129,7 +129,7 @@ public final class WhiteRectangleDetector {
 			boolean rightBorderNotWhite = true;
 			// a side moves outward while its edge holds black; until it has met black once, it
 			// also moves across white, so a blank start area keeps growing.
-			while ((rightBorderNotWhite || !rightFound) && right < height) {
+			while ((rightBorderNotWhite || !rightFound) && right < width) {
 				rightBorderNotWhite = hasBlackInRange(top, bottom, right, false);
 				if (rightBorderNotWhite) {
 					right++;
@@ -142,13 +142,13 @@ public final class WhiteRectangleDetector {
 			}
 
 			// reaching the limit on any side ends the search as a failure.
-			if (right >= height) {
+			if (right >= width) {
 				sizeExceeded = true;
 				break;
 			}
 
 			boolean bottomBorderNotWhite = true;
-			while ((bottomBorderNotWhite || !bottomFound) && bottom < width) {
+			while ((bottomBorderNotWhite || !bottomFound) && bottom < height) {
 				bottomBorderNotWhite = hasBlackInRange(left, right, bottom, true);
 				if (bottomBorderNotWhite) {
 					bottom++;
@@ -160,7 +160,7 @@ public final class WhiteRectangleDetector {
 				}
 			}
 
-			if (bottom >= width) {
+			if (bottom >= height) {
 				sizeExceeded = true;
 				break;
 			}
