@@ -56,9 +56,9 @@ class ReportPotentialConversions @Inject constructor(
     }
 
     suspend operator fun invoke(notificationIds: List<String>): Result<UiError, Unit> {
+        if (attempts == 4) return failure(UiError.UnknownError)
+        var retried: Result<UiError, Unit>? = null
         return conversionRepository.listItems().transform { reportPotentialConversions ->
-            if (attempts == 4) failure(UiError.UnknownError)
-
             val topicId = topicManager.requireCurrent().key
 
             // Ids with no stored conversion are skipped, not counted as failures.
@@ -82,8 +82,8 @@ class ReportPotentialConversions @Inject constructor(
                 // Retry the ids that failed, waiting a little longer each round
                 attempts++
                 delay(attempts * 500L)
-                invoke(it)
+                retried = invoke(it)
             }
-        }
+        }.let { retried ?: it }
     }
 }
