@@ -115,6 +115,8 @@ public class EventListItem extends ListPageItem<Event> {
                     for (Date day : getDays()) {
                         if (!first) {
                             query.or();
+                        } else {
+                            query.beginGroup();
                         }
 
                         query.beginGroup().isNotNull("startDate").or().isNotNull("endDate").endGroup();
@@ -122,6 +124,10 @@ public class EventListItem extends ListPageItem<Event> {
                         query.endGroup();
 
                         first = false;
+                    }
+
+                    if (!first) {
+                        query.endGroup();
                     }
                 } else {
                     // Filters without a field name are skipped silently.
