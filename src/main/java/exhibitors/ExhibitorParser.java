@@ -95,7 +95,7 @@ public class ExhibitorParser extends BaseXmlParser {
             bindings.getUnconfirmedBindings();
             exhibitors.getUnconfirmed();
             return true;
-        } catch (IOException | XmlPullParserException e) {
+        } catch (IOException | XmlPullParserException | NumberFormatException e) {
             Log.e(AppUtils.LOG_TAG, "cannot read exhibitors " + filePath + ": " + e);
             return false;
         } finally {
