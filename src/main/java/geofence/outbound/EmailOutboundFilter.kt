@@ -32,9 +32,9 @@ class EmailOutboundFilter @Inject constructor(
                 logDecision(geofenceId, templateId, "Filter default is deny")
                 return false
             }
-        } else if (allowedEmails.any { userEmail.contains(it.removeSuffix("*")) || userEmail == it }) {
+        } else if (allowedEmails.any { if (it.endsWith("*")) userEmail.contains(it.removeSuffix("*")) else userEmail == it }) {
             return true
-        } else if (deniedEmails.any { userEmail.contains(it.removeSuffix("*")) || userEmail == it }) {
+        } else if (deniedEmails.any { if (it.endsWith("*")) userEmail.contains(it.removeSuffix("*")) else userEmail == it }) {
             logDecision(
                 geofenceId,
                 templateId,
