@@ -159,11 +159,12 @@ class GeofenceParser(realm: Realm) {
 			this.syncGeofences()
 			this.saveGeofences(geofences)
 			this.resetStores()
-			this.closeStores()
 
 			return true
 		} catch (e: Exception) {
 			Log.e("GeofencesParser", "failed", e)
+		} finally {
+			this.closeStores()
 		}
 		return false
 	}
