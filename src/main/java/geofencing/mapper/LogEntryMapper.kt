@@ -24,7 +24,7 @@ internal class LogEntryMapper @Inject constructor(
             }
             is GeofenceLogEntry.Outbound -> {
                 entry.setState(GeofenceMessage.TransitionType.OUTBOUND)
-                // Geofence id, template id and filter kind are copied only for outbound
+                // Template id and filter kind are copied only for outbound
                 // transitions.
                 entry.title = logEntry.geofenceId
                 entry.subtitle = logEntry.templateId
@@ -32,6 +32,7 @@ internal class LogEntryMapper @Inject constructor(
             }
             is GeofenceLogEntry.Relevance -> {
                 entry.setState(GeofenceMessage.TransitionType.RELEVANCE)
+                entry.title = logEntry.geofenceId
             }
         }
 
