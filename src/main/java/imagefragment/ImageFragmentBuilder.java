@@ -47,4 +47,9 @@ public class ImageFragmentBuilder extends PageItemBuilder<ImageFragmentBuilder, 
         this.imageUrl = imageUrl;
         return this;
     }
+
+    public ImageFragmentBuilder withImageResId(int imageResId) {
+        this.imageResId = imageResId;
+        return this;
+    }
 }
