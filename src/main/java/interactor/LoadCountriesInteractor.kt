@@ -18,8 +18,8 @@ class LoadCountriesInteractor @Inject constructor() {
     private var currentQuery: String? = null
 
     fun loadCountries(query: String?): Flow<Resource<List<PickableItem>>> = flow {
-        try {
-            emit(Resource.loading())
+        emit(Resource.loading())
+        val itemList = try {
             // A later call overwrites the query, which suppresses this call's success emit below.
             mutex.withLock { currentQuery = query }
             var list = Locale.getISOCountries().map { Locale("", it) }
@@ -29,12 +29,13 @@ class LoadCountriesInteractor @Inject constructor() {
                     it.displayCountry.lowercase().contains(q) || it.country.lowercase() == q
                 }
             }
-            val itemList = list.map { PickableItem(it.country, it.displayCountry, null) }
+            list.map { PickableItem(it.country, it.displayCountry, null) }
                 .sortedBy { it.title }
-            mutex.withLock { if (currentQuery == query) emit(Resource.success(itemList)) }
         } catch (e: Exception) {
             Log.e("LoadCountries", "error", e)
             emit(Resource.error(Resource.ResourceEvent("LoadCountries.Error")))
+            return@flow
         }
+        mutex.withLock { if (currentQuery == query) emit(Resource.success(itemList)) }
     }
 }
