@@ -310,10 +310,11 @@ class JobOfferParser constructor(realm: Realm) {
 
             // commit, close:
             commitStores()
-            closeStores()
             return true
         } catch (e: Exception) {
             Log.e(LOGTAG, "failed", e)
+        } finally {
+            closeStores()
         }
         return false
     }
