@@ -408,7 +408,7 @@ public class ExhibitorListProvider<T extends RealmModel & Entity, H extends Link
 		// number.
 		int count = super.countQueryResults(null, getSearchFields(), createQueryFunction());
 		bindings = loadBindings();
-		if (bindings != null) {
+		if (bindings != null && itemClass == StandBinding.class) {
 			count += bindings.size();
 		}
 		return count;
