@@ -478,12 +478,13 @@ public class RealmListProvider<T extends RealmModel & Entity, H extends LinkServ
 		RealmQuery<T> query = primaryRealm.where(itemClass);
 		if (queryFunction != null) {
 			try {
-				// if the function throws, the error is logged and the base query is used without
-				// its filters.
+				// if the function throws, the error is logged and null is returned, meaning no
+				// results.
 				query = queryFunction.apply(query);
 			}
 			catch (Exception e) {
 				Log.e(logTag, "could not apply query function", e);
+				return null;
 			}
 		}
 		// a query function can return null to mean no results.
