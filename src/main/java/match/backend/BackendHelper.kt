@@ -48,6 +48,7 @@ import app.coroutines.createScope
 import repository.BitmaskFlag
 import app.entrypoint.EntryPointHolder
 import app.error.MessageException
+import events.MatchConnectionRequestFailedEvent
 import events.MatchConnectionRequestSuccessfulEvent
 import events.MatchConnectionRequestInitiatedEvent
 import app.persons.ValueHolder
@@ -83,6 +84,7 @@ import io.realm.RealmList
 import io.realm.kotlin.oneOf
 import io.realm.kotlin.where
 import java.io.IOException
+import java.util.Collections
 import java.util.concurrent.Executors
 import kotlin.coroutines.resumeWithException
 import kotlinx.coroutines.Dispatchers
@@ -561,7 +563,7 @@ object BackendHelper : CoroutineScope by createScope("BackendHelper") {
 
 				when (response.code()) {
 					400 -> {
-						if (errorBody?.let { parseErrorCode(it) } == ErrorCode.PRIVACY_POLICY_DOCS_OUTDATED) {
+						if (errorData?.optBoolean("dataPrivacyDocsOutdated") == true || errorData?.optString("code").equals(ErrorCode.PRIVACY_POLICY_DOCS_OUTDATED.codeString, ignoreCase = true)) {
 							result = ProfileConnectionData(LoginResult.DATA_PRIVACY_DOCS_OUTDATED)
 							onResult?.invoke(result)
 							return
@@ -578,11 +580,11 @@ object BackendHelper : CoroutineScope by createScope("BackendHelper") {
 					401 -> {
 						var ticketShopUrl: String? = null
 
-						val noTicket = errorData?.get("errorCode") == "noTicket"
+						val noTicket = errorData?.optString("errorCode") == "noTicket"
 						try {
 							val additionalData = errorData?.get("additionalData") as JSONObject
 							ticketShopUrl = additionalData.get("ticketShopUrl") as String
-						} catch (e: JSONException) {
+						} catch (e: Exception) {
 							// discard exception
 						}
 						// A missing ticket takes precedence over the credential errors below.
@@ -599,7 +601,7 @@ object BackendHelper : CoroutineScope by createScope("BackendHelper") {
 						}
 
 						// Overrides the credential result set above.
-						if (errorData?.get("errorCode") == "loginBlocked") {
+						if (errorData?.optString("errorCode") == "loginBlocked") {
 							result = ProfileConnectionData(LoginResult.LOGIN_BLOCKED)
 						}
 
@@ -773,7 +775,7 @@ object BackendHelper : CoroutineScope by createScope("BackendHelper") {
     internal val userProfileStore = AppGlobals.cache.userProfileStore
     private val loginFlowHandler = AppGlobals.cache.router
 
-    internal val pendingProfileIdSet = mutableSetOf<String>()
+    internal val pendingProfileIdSet: MutableSet<String> = Collections.synchronizedSet(mutableSetOf<String>())
 
     /**
      * Entries may be null so that requestAppDeviceUpdate() without a listener still triggers an
@@ -1182,7 +1184,12 @@ object BackendHelper : CoroutineScope by createScope("BackendHelper") {
             pendingProfileIdSet.remove(targetPersonId)
             EventBus.getDefault().post(MatchConnectionRequestSuccessfulEvent(action, targetPersonId, MatchConnectionStatus.UNRELATED))
         }) {
-            launch { requestSotUserConnection(targetPersonId, action, message) }
+            launch {
+                requestSotUserConnection(targetPersonId, action, message) ?: run {
+                    pendingProfileIdSet.remove(targetPersonId)
+                    EventBus.getDefault().post(MatchConnectionRequestFailedEvent(action, targetPersonId))
+                }
+            }
         }
     }
 
@@ -1817,7 +1824,13 @@ object BackendHelper : CoroutineScope by createScope("BackendHelper") {
                 val key = pendingViewedProfileIdsKey()
                 val preferences = AppUtils.getPreferences()
                 val profileIds = (preferences.getStringSet(key, emptySet()) ?: emptySet()) + profileId
-                if (sendViewedProfiles(profileIds)) {
+                val sent = try {
+                    sendViewedProfiles(profileIds)
+                } catch (e: Exception) {
+                    Log.e(TAG, "could not send viewed profiles", e)
+                    false
+                }
+                if (sent) {
                     preferences.edit().remove(key).apply()
                 } else {
                     preferences.edit().putStringSet(key, profileIds).apply()
@@ -2009,8 +2022,13 @@ object BackendHelper : CoroutineScope by createScope("BackendHelper") {
      */
     fun removeConnection(profileId: String, listener: ((Boolean) -> Unit)? = null) {
         launch(Dispatchers.IO) {
-            ensureAppDeviceOrFail()
-            val removed = matchApi.createPersonConnection(userProfileStore.requireUserProfile(), profileId, MatchApiClient.ConnectionAction.CANCEL, null, null).isSuccessful
+            val removed = try {
+                ensureAppDeviceOrFail()
+                matchApi.createPersonConnection(userProfileStore.requireUserProfile(), profileId, MatchApiClient.ConnectionAction.CANCEL, null, null).isSuccessful
+            } catch (e: Exception) {
+                Log.e(TAG, "could not remove connection", e)
+                false
+            }
             listener?.invoke(removed)
         }
     }
