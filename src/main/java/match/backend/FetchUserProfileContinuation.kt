@@ -31,7 +31,7 @@ internal suspend fun fetchUserProfileFromBackend(): Boolean {
         if (isValid && profileDto != null) {
             val profile = profileDto.toUserProfile(userProfile)
             userProfileStore.saveUserProfile(profile)
-            Log.d(TAG, "Profile updated: ${userProfile.firstName} ${userProfile.lastName} / ${userProfile.id}")
+            Log.d(TAG, "Profile updated: ${profile.firstName} ${profile.lastName} / ${profile.id}")
             true
         } else {
             Log.e(TAG, "Response was incomplete")
