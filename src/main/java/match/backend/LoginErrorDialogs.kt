@@ -36,8 +36,8 @@ open class LoginErrorDialogs @Inject constructor() : LoginService {
     }
 
     /**
-     * OK calls onResult at once with no dialog; every other state calls onResult only after its
-     * dialog is dismissed.
+     * OK and states without dialog texts call onResult at once with no dialog; every other state
+     * calls onResult only after its dialog is dismissed.
      */
     override fun login(state: LoginResult, onResult: ((LoginResult) -> Unit)?) {
         val titleRes: Int
@@ -52,7 +52,7 @@ open class LoginErrorDialogs @Inject constructor() : LoginService {
             LoginResult.INTERNAL_ERROR -> { titleRes = ResourceIds.internalErrorTitle; messageRes = ResourceIds.internalErrorMessage }
             LoginResult.LOGIN_BLOCKED -> { titleRes = ResourceIds.loginBlockedTitle; messageRes = ResourceIds.loginBlockedMessage }
             LoginResult.MAX_LOGIN_ATTEMPTS -> { titleRes = ResourceIds.maxLoginAttemptsTitle; messageRes = ResourceIds.maxLoginAttemptsMessage }
-            else -> { titleRes = 0; messageRes = 0 }
+            else -> { onResult?.invoke(state); return }
         }
         // The original state is passed on, not the dialog outcome.
         showDialog(createDialogBuilder(titleRes, messageRes)) { onResult?.invoke(state) }
