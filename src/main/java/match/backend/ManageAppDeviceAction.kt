@@ -11,6 +11,7 @@ class ManageAppDeviceAction(private val callback: ((AccessResult) -> Unit)?) {
                 BackendHelper.pendingUpdateAppDeviceCallbacks.add(callback)
                 return
             }
+            BackendHelper.isAppDeviceUpdateRunning = true
         }
         BackendHelper.appDeviceMutex.withLock {
             // Set before the update so calls arriving meanwhile queue instead of updating too.
