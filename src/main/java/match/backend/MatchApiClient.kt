@@ -106,39 +106,39 @@ class MatchApiClient @Inject constructor(
      * changed URL applies to the next request.
      */
     private fun getMyMatchResource(): MatchResource =
-        retrofitBuilder.baseUrl(matchRestResourceUrlProvider.get()).build()
+        synchronized(retrofitBuilder) { retrofitBuilder.baseUrl(matchRestResourceUrlProvider.get()).build() }
             .create(MatchResource::class.java)
 
     private fun getAppDeviceResource(): AppDeviceResource =
-        retrofitBuilder.baseUrl(appDeviceRestResourceUrlProvider.get()).build()
+        synchronized(retrofitBuilder) { retrofitBuilder.baseUrl(appDeviceRestResourceUrlProvider.get()).build() }
             .create(AppDeviceResource::class.java)
 
     private fun getQrCodeResource(): QRCodeResource =
-        retrofitBuilder.baseUrl(qrCodeRestResourceUrlProvider.get()).build()
+        synchronized(retrofitBuilder) { retrofitBuilder.baseUrl(qrCodeRestResourceUrlProvider.get()).build() }
             .create(QRCodeResource::class.java)
 
     private fun getFeUserEventDateInterestsResource(): FeUserEventDateInterestsResource =
-        retrofitBuilder.baseUrl(feUserEventDateInterestsRestResourceUrl.get()).build()
+        synchronized(retrofitBuilder) { retrofitBuilder.baseUrl(feUserEventDateInterestsRestResourceUrl.get()).build() }
             .create(FeUserEventDateInterestsResource::class.java)
 
     private fun getTicketResource(): TicketResource =
-        retrofitBuilder.baseUrl(ticketRestResourceUrlProvider.get()).build()
+        synchronized(retrofitBuilder) { retrofitBuilder.baseUrl(ticketRestResourceUrlProvider.get()).build() }
             .create(TicketResource::class.java)
 
     private fun getUserQuestionResource(): UserQuestionResource =
-        retrofitBuilder.baseUrl(userQuestionRestResourceUrlProvider.get()).build()
+        synchronized(retrofitBuilder) { retrofitBuilder.baseUrl(userQuestionRestResourceUrlProvider.get()).build() }
             .create(UserQuestionResource::class.java)
 
     private fun getUserPoolResource(): UserPoolResource =
-        retrofitBuilder.baseUrl(userPoolRestResourceUrlProvider.get()).build()
+        synchronized(retrofitBuilder) { retrofitBuilder.baseUrl(userPoolRestResourceUrlProvider.get()).build() }
             .create(UserPoolResource::class.java)
 
     private fun getEventDateAccessResource(): EventDateAccessResource =
-        retrofitBuilder.baseUrl(eventDateAccessRestResourceUrlProvider.get()).build()
+        synchronized(retrofitBuilder) { retrofitBuilder.baseUrl(eventDateAccessRestResourceUrlProvider.get()).build() }
             .create(EventDateAccessResource::class.java)
 
     private fun getEventDateResource(): EventDateResource =
-        retrofitBuilder.baseUrl(eventDateRestResourceUrlProvider.get()).build()
+        synchronized(retrofitBuilder) { retrofitBuilder.baseUrl(eventDateRestResourceUrlProvider.get()).build() }
             .create(EventDateResource::class.java)
 
     @Throws(IllegalStateException::class)
@@ -736,7 +736,7 @@ class MatchApiClient @Inject constructor(
                 }
                 try {
                     val file = File(AppUtils.getFilesPath(), "profileLogo")
-                    file.outputStream().use { body.byteStream().copyTo(it) }
+                    body.use { b -> file.outputStream().use { b.byteStream().copyTo(it) } }
                     callback.onSuccess(file)
                 } catch (e: IOException) {
                     callback.onError(e)
