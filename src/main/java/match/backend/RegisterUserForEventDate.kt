@@ -1,6 +1,7 @@
 package match.backend
 
 import android.util.Log
+import kotlin.coroutines.cancellation.CancellationException
 
 /**
  * Returns true only for HTTP 200; other codes and thrown errors give false.
@@ -21,6 +22,7 @@ suspend fun registerUserForEventDate(eventDateId: String): Boolean {
             false
         }
     } catch (e: Throwable) {
+        if (e is CancellationException) throw e
         Log.e("BackendHelper", errorMessage, e)
         // Only thrown errors reach handleRequestFailure; HTTP error codes are just logged.
         BackendHelper.ensureAppDeviceOnMain(NoOpAction)
