@@ -28,6 +28,7 @@ internal suspend fun setConnectionViewed(
             Log.e(TAG, "$msg: HTTP ${result.code()}\n${result.errorBody()?.string()}")
         }
     } catch (e: Exception) {
+        viewedIds.add(targetUserId)
         Log.e(TAG, msg, e)
     } finally {
         // Runs after an exception too, so the set is saved and the callback always gets the
