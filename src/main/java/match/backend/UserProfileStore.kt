@@ -51,11 +51,11 @@ class UserProfileStore @Inject constructor(
         }
         val realm = realmProvider.get()
         realm.use {
-            return it.where(InterestCategory::class.java)
+            return it.copyFromRealm(it.where(InterestCategory::class.java)
                     .`in`("categoryId", userProfile.interests.toTypedArray())
                     .and()
                     .equalTo("categoryTypeName", "MATCH")
-                    .findAll()
+                    .findAll())
         }
     }
 
