@@ -231,7 +231,7 @@ class NotificationRepositoryImpl @Inject constructor(
             else -> {
                 // update state on the server
                 safeApiCall {
-                    amplifyClient.updateNotificationReadStatus(id, true)
+                    amplifyClient.updateNotificationReadStatus(id, readState == ReadState.READ)
                 }
             }
         }
@@ -341,10 +341,10 @@ class NotificationRepositoryImpl @Inject constructor(
                 }
                 ?.filter { notification ->
                     val isAfterLastSync = notification.createdAt.toDate().after(lastSyncDate)
-                    // a page containing notifications newer than lastSyncDate drops its next token
-                    if (isAfterLastSync) {
-                        // Paging continues only while a page holds nothing newer than
-                        // lastSyncDate; as soon as one newer item appears, the caller gets no
+                    // a page containing notifications older than lastSyncDate drops its next token
+                    if (!isAfterLastSync) {
+                        // Paging continues only while a page holds nothing older than
+                        // lastSyncDate; as soon as one older item appears, the caller gets no
                         // token and stops.
                         nextTokenLogic = null
                     }
