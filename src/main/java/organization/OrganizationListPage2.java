@@ -296,7 +296,7 @@ public class OrganizationListPage2 extends ListPageItem<Exhibitor> {
         if (filterParams.containsKey(FilterKey.STAND_IDS)) {
             // add main exhibitors to the top of the list
             standItems = filterByIds(baseData, filterParams.get(FilterKey.STAND_IDS));
-            if (!standItems.isEmpty()) {
+            if (!standItems.isEmpty() && prioritizedItems.isEmpty()) {
                 baseData = new CombinedList<>(exhibitors);
             }
             // Stand exhibitors are inserted only if the list is longer than their count. Otherwise
