@@ -55,6 +55,7 @@ import app.layout.ItemPair as Placeholder
 import java.lang.ref.WeakReference
 
 import kotlinx.coroutines.CoroutineScope
+import kotlinx.coroutines.Job
 import kotlinx.coroutines.cancel
 import kotlinx.coroutines.launch
 
@@ -275,6 +276,7 @@ abstract class ViewPagerFragment(
     override fun onDestroyView() {
         super.onDestroyView()
         sponsorManager?.release()
+        loadJob?.cancel()
         viewPager.unregisterOnPageChangeCallback(pageChangeCallback)
         if (hasToolbar) {
             setToolbarElevation(activity.toolbar, toolbarElevation)
@@ -369,7 +371,7 @@ abstract class ViewPagerFragment(
         setupSponsorViews(rootView)
         // The inflated view is shown while pages load. It is removed afterwards whether or not any
         // pages came back.
-        launch {
+        loadJob = launch {
             val host = rootView as? ViewGroup
             val inflatedView = host?.addInflatedView(true)
             pageItems = loadPageItems()
@@ -487,6 +489,7 @@ abstract class ViewPagerFragment(
     }
 
     private var toolbarElevation = 0f
+    private var loadJob: Job? = null
     private var sponsorManager: BannerHelper? = null
     protected var searchQuery: String? = null
     protected var searchView: MaterialSearchView? = null
