@@ -111,10 +111,12 @@ class PdfPageViewModel @AssistedInject constructor(
                     // execute() blocks, which is acceptable here because this coroutine runs on
                     // Dispatchers.IO.
                     val response = okHttpClient.newCall(request).execute()
-
-                    val sink = cachedFile.sink().buffer()
-                    sink.writeAll(response.body!!.source())
-                    sink.close()
+                    response.use {
+                        if (!response.isSuccessful) throw IOException("Unexpected HTTP status ${response.code}")
+                        cachedFile.sink().buffer().use { sink ->
+                            sink.writeAll(response.body!!.source())
+                        }
+                    }
                 }
             }
             // Reached only after the file has been fully written.
