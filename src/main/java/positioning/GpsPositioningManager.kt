@@ -50,6 +50,7 @@ class GpsPositioningManager @Inject constructor(
         // A missing location permission surfaces here as DbException, thrown inside the flow to
         // its collector.
         registerListeners(listener)
+        active = true
         // Suspends until the collector cancels. Then the listener is removed from every provider
         // it was registered with.
         awaitClose {
@@ -59,6 +60,7 @@ class GpsPositioningManager @Inject constructor(
                 }
             }
             listener = null
+            active = false
             Log.i("PositioningManager", "Stopped observing user position")
         }
     }
