@@ -237,13 +237,13 @@ private fun ProfileLogo(
             contentScale = ContentScale.Crop,
             onState = { state ->
                 logoVisible = when (state) {
-                    // The preview stays visible for every state except Error. A later request that
+                    // The preview stays visible for every state except Success. A later request that
                     // reports Loading turns it back on. rememberSaveable keeps the flag across
                     // configuration changes.
                     AsyncImagePainter.State.Empty,
                     is AsyncImagePainter.State.Loading,
-                    is AsyncImagePainter.State.Success -> true
-                    is AsyncImagePainter.State.Error -> false
+                    is AsyncImagePainter.State.Error -> true
+                    is AsyncImagePainter.State.Success -> false
                 }
             },
         )
