@@ -28,6 +28,7 @@ import app.res.DrawableIds
 import app.res.ResourceIds
 import app.ui.input.LabeledPickValueButton
 import app.ui.input.SocialMediaInputField
+import de.elmenex.messeapp.core.match.data.UserProfile
 
 /**
  * Renders one row per entry in fields, in list order, between a top and a bottom spacer. The
@@ -78,7 +79,7 @@ fun EditUserProfileContactContent(
             val field = fields[index]
             when (field.rule) {
                 is PreferredLanguages -> {
-                    val max = field.rule.flag.minCount
+                    val max = UserProfile.limits.languages
                     // The max-count suffix is added only when the limit is 2 or more. A limit of
                     // 1, 0 or a negative value leaves the plain label. For example, a limit of 3
                     // appends a space and the format string filled with 3.
