@@ -68,6 +68,7 @@ class InterestGridFragment : InterestGridFragmentBase() {
             // A null or blank URL falls back to the drawable resource. Here that is always
             // DrawableIds.gridItemFallback.
             if (item.imageUrl.isNullOrBlank()) {
+                Picasso.get().cancelRequest(holder.binding.imageSecond)
                 holder.binding.imageSecond.setImageResource(item.imageRes)
             } else {
                 Picasso
@@ -173,6 +174,8 @@ class InterestGridFragment : InterestGridFragmentBase() {
     ): View {
         super.onCreateView(inflater, container, savedInstanceState)
         val binding = TabsBinding.inflate(inflater, container, false)
+        profileState = null
+        var mediator: TabLayoutMediator? = null
         profileViewModel.profile.observe(viewLifecycleOwner) { state ->
             val userProfile = state.userProfile
             // The pager is rebuilt only when userProfile differs from the last one shown. Other
@@ -213,9 +216,10 @@ class InterestGridFragment : InterestGridFragmentBase() {
                 binding.pager.offscreenPageLimit = 3
                 // Tab titles and pages both come from groupedItems.values in the same order, so
                 // position n names page n.
-                TabLayoutMediator(binding.tabs, binding.pager) { tab, position ->
+                mediator?.detach()
+                mediator = TabLayoutMediator(binding.tabs, binding.pager) { tab, position ->
                     tab.text = groupedItems.values.toList()[position].first
-                }.attach()
+                }.also { it.attach() }
             }
         }
         return binding.root
