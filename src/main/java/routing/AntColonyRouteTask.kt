@@ -73,7 +73,7 @@ class AntColonyRouteTask @Inject constructor(private val routingModel: RoutingMo
                 initGraph.getNodes().forEach { (_, node) ->
                     val (distances, predecessors) = routingModel.graph.shortestDistances(node, 0.0)
                     initGraph.getNodes().forEach { (_, other) ->
-                        if(node == other || initGraph.hasEdgeBetween(node, other)) {
+                        if(node == other || initGraph.hasEdgeBetween(node, other) || predecessors[other.id] == null) {
                             return@forEach
                         }
                         val route = Route(other)
@@ -106,16 +106,16 @@ class AntColonyRouteTask @Inject constructor(private val routingModel: RoutingMo
                 }
                 // buildAntRoute removes nodes from the graph it walks, so each ant gets
                 // `snapshot()` rather than `initGraph` itself. 1001 ants run and the lowest
-                // totalWeight is kept.
+                // totalWeight among routes reaching `end` is kept.
                 var best = buildAntRoute(initGraph.snapshot(), start, end, pheromones)
                 for (i in 1..1000) {
                     val ant = buildAntRoute(initGraph.snapshot(), start, end, pheromones)
-                    if (ant.totalWeight() < best.totalWeight()) {
+                    if (ant.nodes.last() == end && (best.nodes.last() != end || ant.totalWeight() < best.totalWeight())) {
                         best = ant
                     }
                 }
                 print(best)
-                return mergeSyntheticEdges(best, syntheticEdgeMap)
+                return mergeSyntheticEdges(best.takeIf { it.nodes.last() == end }, syntheticEdgeMap)
                     ?.apply { print(this) }
             }
         }
@@ -235,6 +235,7 @@ class AntColonyRouteTask @Inject constructor(private val routingModel: RoutingMo
                 } else if (newDist < distTo) {
                     distances[edge.target.id!!] = newDist
                     predecessors[edge.target.id!!] = edge
+                    heap.offer(DijkstraNode(edge.target.copy(), newDist))
                 }
             }
         }
