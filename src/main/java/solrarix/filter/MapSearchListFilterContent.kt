@@ -76,8 +76,9 @@ private fun LazyListScope.EntityTypeSection(
     itemsIndexed(items, key = { _, filterItem -> filterItem.id }) { index, item ->
         // Only the first row gets rounded top corners and only the last row rounded bottom corners
         val shape = when {
-            // A single-item list matches this branch first, so its only row gets just the top
-            // corners rounded.
+            // A single-item list has one row that is both first and last, so all its corners are
+            // rounded.
+            items.size == 1 -> RoundedCornerShape(8.dp)
             index == 0 -> RoundedCornerShape(topEnd = 8.dp, topStart = 8.dp)
             index == items.lastIndex -> RoundedCornerShape(bottomEnd = 8.dp, bottomStart = 8.dp)
             else -> null
