@@ -112,9 +112,11 @@ class MapSearchListFilterViewModel @AssistedInject constructor(
         // The query is limited to hallIds, so the result holds only the halls this filter can
         // show.
         val halls = realmProvider.get().use {
-            it.where(Hall::class.java)
-                .`in`("realmId", hallIds.toTypedArray())
-                .findAll()
+            it.copyFromRealm(
+                it.where(Hall::class.java)
+                    .`in`("realmId", hallIds.toTypedArray())
+                    .findAll()
+            )
         }
 
         // Items follow hallIds, not the query result. A duplicated id yields a duplicated item,
