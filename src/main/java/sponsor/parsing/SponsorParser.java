@@ -179,6 +179,8 @@ public class SponsorParser extends BaseXmlParser {
         while (!isEndTag("sponsorPlaces")) {
             if (isStartTag("sponsorPlace")) {
                 parseSponsorPlace();
+            } else {
+                skipElement(parser.getName());
             }
         }
     }
@@ -309,10 +311,13 @@ public class SponsorParser extends BaseXmlParser {
                 new InputStreamReader(in, "UTF-8"), 4096);
         parser.setInput(reader);
         buildComponents();
-        resetComponentFlags();
-        parseSponsors();
-        deleteOldImages();
-        closeComponents();
+        try {
+            resetComponentFlags();
+            parseSponsors();
+            deleteOldImages();
+        } finally {
+            closeComponents();
+        }
     }
 
     /**
