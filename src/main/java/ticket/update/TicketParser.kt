@@ -193,12 +193,14 @@ class TicketParser(
                 BackendHelper.handleLogout()
                 this@TicketParser.onFailure(call, MessageException("JWT invalid, new user login is required."))
             }
+            closeTables()
             return
         }
 
         val body = response.body()
         if (body == null) {
             onFailure(call, IllegalStateException("Response was empty"))
+            closeTables()
             return
         }
 
@@ -206,9 +208,10 @@ class TicketParser(
 
         parseTickets(body.tickets)
 
+        clearTickets()
+
         downloadTicketFiles(call)
 
-        clearTickets()
         closeTables()
 
         AppGlobals.cache.logger.activity?.syncDrawerSelection()
