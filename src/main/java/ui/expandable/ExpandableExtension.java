@@ -68,10 +68,10 @@ public class ExpandableExtension<Item extends IItem> implements IAdapterExtensio
     @Override
     public void notifyAdapterItemRangeChanged(int position, int itemCount, Object o) {
         //collapse if something on the dataSet changed (we assume it could be expanded)
-        for (int i = position, len = position + itemCount; i < len; i++) {
-            Item item = this.fastAdapter.getItem(position);
+        for (int i = position + itemCount - 1; i >= position; i--) {
+            Item item = this.fastAdapter.getItem(i);
             if (item instanceof IExpandable && ((IExpandable) item).isExpanded()) {
-                collapse(position);
+                collapse(i);
             }
         }
     }
