@@ -138,7 +138,7 @@ fun NavigationItemButton(
                         .padding(end = 10.dp)
                 )
             }
-            icon is Either.Right -> {
+            icon is Either.Right && icon.right != null -> {
                 // Only resource icons are tinted. A null or 0 iconColorRes keeps the drawable's
                 // own colors, and bitmaps are never tinted.
                 val colorFilter: ColorFilter? = iconColorRes?.takeIf { it != 0 }?.let {
