@@ -85,13 +85,13 @@ fun UserConsentItemContent(
 
     // The toggle is offered only when the collapsed text is actually clipped or there is a
     // full-text document to reveal.
-    val showExpandable by remember {
+    val showExpandable by remember(userConsentItem, expandable) {
         derivedStateOf {
             expandable && (hasVisibleOverflow || userConsentItem.fulltextUrl.isNotNullOrBlank())
         }
     }
     // Once expanded, the toggle stays visible so the text can be collapsed again
-    val hasInteraction by remember {
+    val hasInteraction by remember(userConsentItem, expandable) {
         derivedStateOf { expandable && (showExpandable || isExpanded) }
     }
     // Only an explicit required == true counts; a null required is treated as optional. The error
