@@ -322,11 +322,18 @@ public final class CategoryUtils {
         if (ownTransaction) {
             realm.beginTransaction();
         }
-        for (String entityId : entityIds) {
-            records.add(createEntityRecord(realm, kind, entityId));
+        try {
+            for (String entityId : entityIds) {
+                records.add(createEntityRecord(realm, kind, entityId));
+            }
+            if (ownTransaction) {
+                realm.commitTransaction();
+            }
         }
-        if (ownTransaction) {
-            realm.commitTransaction();
+        finally {
+            if (ownTransaction && realm.isInTransaction()) {
+                realm.cancelTransaction();
+            }
         }
         return records;
     }
