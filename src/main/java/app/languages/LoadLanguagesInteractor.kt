@@ -17,8 +17,8 @@ class LoadLanguagesInteractor @Inject constructor(private val contextProvider: S
     private var currentLanguage: String? = null
 
     fun loadLanguages(query: String?): Flow<Resource<List<PickableItem>>> = flow {
-        try {
-            emit(Resource.loading())
+        emit(Resource.loading())
+        val itemList = try {
             // Records this call's query; a later call overwrites it, which suppresses this call's
             // success emit below.
             mutex.withLock { currentLanguage = query }
@@ -32,14 +32,15 @@ class LoadLanguagesInteractor @Inject constructor(private val contextProvider: S
                     it.displayLanguage.lowercase().contains(q) || it.language.lowercase() == q
                 }
             }
-            val itemList = list.map { PickableItem(it.language, it.displayLanguage, it.displayCountry) }
+            list.map { PickableItem(it.language, it.displayLanguage, it.displayCountry) }
                 .sortedWith(PickableItemComparator())
-            // Only the most recent query publishes its result
-            mutex.withLock { if (currentLanguage == query) emit(Resource.success(itemList)) }
         } catch (e: Exception) {
             // Any exception becomes an error resource instead of failing the flow.
             Log.e("LoadLanguages", "error", e)
             emit(Resource.error(Resource.ResourceEvent("LoadLanguages.Error")))
+            return@flow
         }
+        // Only the most recent query publishes its result
+        mutex.withLock { if (currentLanguage == query) emit(Resource.success(itemList)) }
     }
 }
