@@ -179,11 +179,10 @@ class PromotionSync constructor(realm: Realm) {
                 response.raw().storeEtag()
                 val promotionResponse = response.body() ?: return false
                 // Existing promotions are marked before parsing so that those no longer in the
-                // response can be told apart. The realms are closed only after commit.
+                // response can be told apart.
                 removeStaleMedia()
                 parsePromotions(promotionResponse.promotion)
                 commitChanges()
-                closeRealms()
                 return true
             } else {
                 Log.i(LOG_TAG, "skip unmodified webservice: $url")
@@ -193,6 +192,8 @@ class PromotionSync constructor(realm: Realm) {
         } catch (e: Exception) {
             Log.e(LOG_TAG, "failed", e)
             return false
+        } finally {
+            closeRealms()
         }
     }
 }
