@@ -92,11 +92,12 @@ class NewsSourceParser(realm: Realm) {
             saveNewsSources(newsSourcesResponse.newsSources)
 
             newsSources.flush()
-            newsSources.close()
             return true
         } catch (ex: Throwable) {
             Log.e(tag, "failed", ex)
             return false
+        } finally {
+            newsSources.close()
         }
     }
 }
