@@ -86,6 +86,7 @@ import io.realm.kotlin.where
 import java.io.IOException
 import java.util.Collections
 import java.util.concurrent.Executors
+import kotlin.coroutines.cancellation.CancellationException
 import kotlin.coroutines.resumeWithException
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.asCoroutineDispatcher
@@ -158,6 +159,7 @@ object BackendHelper : CoroutineScope by createScope("BackendHelper") {
                 }
             }
         } catch (e: Throwable) {
+            if (e is CancellationException) throw e
             Log.e(TAG, errorPrefix, e)
             null
         }
@@ -179,6 +181,7 @@ object BackendHelper : CoroutineScope by createScope("BackendHelper") {
                 false
             }
         } catch (e: Throwable) {
+            if (e is CancellationException) throw e
             Log.e(TAG, errorPrefix, e)
             false
         }
@@ -299,6 +302,7 @@ object BackendHelper : CoroutineScope by createScope("BackendHelper") {
                 body.qrCodeContent
             }
         } catch (e: Throwable) {
+            if (e is CancellationException) throw e
             Log.e(TAG, errorPrefix, e)
             null
         }
@@ -340,6 +344,7 @@ object BackendHelper : CoroutineScope by createScope("BackendHelper") {
         val response = try {
             backendApi.getOrgaConnectionRequest(connectionId)
         } catch (e: Throwable) {
+            if (e is CancellationException) throw e
             Log.e("BackendHelper", failureMessage, e)
             return Pair(MatchConnectionStatus.UNDEFINED, null)
         }
@@ -357,6 +362,7 @@ object BackendHelper : CoroutineScope by createScope("BackendHelper") {
                 Pair(MatchConnectionStatus.REQUESTED, it.message)
             } ?: Pair(MatchConnectionStatus.UNDEFINED, null)
         } catch (e: Throwable) {
+            if (e is CancellationException) throw e
             Log.e("BackendHelper", failureMessage, e)
             return Pair(MatchConnectionStatus.UNDEFINED, null)
         }
@@ -373,6 +379,7 @@ object BackendHelper : CoroutineScope by createScope("BackendHelper") {
         val response = try {
             backendApi.getUnviewedConnections()
         } catch (e: Throwable) {
+            if (e is CancellationException) throw e
             Log.e("BackendHelper", failureMessage, e)
             return null
         }
@@ -390,6 +397,7 @@ object BackendHelper : CoroutineScope by createScope("BackendHelper") {
             // unviewedConnected) in that order.
             Pair(response.body()!!.unviewedRequested, response.body()!!.unviewedConnected)
         } catch (e: Throwable) {
+            if (e is CancellationException) throw e
             Log.e("BackendHelper", failureMessage, e)
             null
         }
@@ -760,6 +768,7 @@ object BackendHelper : CoroutineScope by createScope("BackendHelper") {
 				result = Pair(actionType, body.actionParam)
 			}
 		} catch (e: Throwable) {
+			if (e is CancellationException) throw e
 			Log.e("BackendHelper", tag, e)
 		}
 
@@ -1969,6 +1978,7 @@ object BackendHelper : CoroutineScope by createScope("BackendHelper") {
             )
             return MatchConnectionResult(action, sotUserId, sotUser.connectionStatus ?: MatchConnectionStatus.UNRELATED)
         } catch (t: Throwable) {
+            if (t is CancellationException) throw t
             Log.e(TAG, errorMessage, t)
             return null
         } finally {
