@@ -5,6 +5,7 @@ import de.elmenex.messeapp.core.match.data.MatchConnectionStatus
 import events.MatchConnectionRequestInitiatedEvent
 import events.MatchConnectionRequestSuccessfulEvent
 import org.greenrobot.eventbus.EventBus
+import kotlin.coroutines.cancellation.CancellationException
 
 /**
  * Posts an initiated event first, then always exactly one outcome from the finally block, so
@@ -28,6 +29,7 @@ class DeleteOrgaConnectionAction(private val targetId: String) {
             Log.d("BackendHelper", "orga connection deleted")
             deleted = true
         } catch (e: Throwable) {
+            if (e is CancellationException) throw e
             Log.e("BackendHelper", "delete orga connection failed", e)
         } finally {
             // Report the outcome on every path, including early returns and errors
