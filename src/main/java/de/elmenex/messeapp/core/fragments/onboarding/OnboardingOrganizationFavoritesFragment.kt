@@ -118,6 +118,7 @@ class OnboardingOrganizationFavoritesFragment: OnboardingOrganizationFavoritesFr
             val item = items[position]
 
             if (item.imageUrl.isNullOrBlank()) {
+                Picasso.get().cancelRequest(holder.binding.imageSecond)
                 holder.binding.imageSecond.setImageResource(item.placeholderRes)
             } else {
                 Picasso.get().load(item.imageUrl).into(holder.binding.imageSecond)
