@@ -286,6 +286,7 @@ class EventDateCellManager @JvmOverloads constructor(
 
         val imgHall = view.findViewById<ImageView>(ResourceIds2.imgHall)
         if (item.logoUrl == null) {
+            Picasso.get().cancelRequest(imgHall)
             imgHall.setImageResource(DrawableIds.placeholderImage)
         } else {
             Picasso.get().load(item.logoUrl).into(imgHall)
