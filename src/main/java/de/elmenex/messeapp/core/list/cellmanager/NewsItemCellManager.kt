@@ -167,6 +167,7 @@ class NewsItemCellManager @JvmOverloads constructor(
         val newsImageView = view.findViewById<ImageView>(ViewIds.newsImage)
         // A null image falls back to a bundled drawable so the view never keeps an old image.
         if (item.image == null) {
+            Picasso.get().cancelRequest(newsImageView)
             newsImageView.setImageResource(DrawableIds.newsImageFallback)
         } else {
             Picasso.get().load(item.image).into(newsImageView)
