@@ -65,6 +65,7 @@ class NewsStoryAdapter(
         // Stories with no links get the placeholder logo; otherwise Picasso loads the logo into
         // the view.
         if (exhibitor?.logoUrl == null) {
+            Picasso.get().cancelRequest(binding.logoImage)
             binding.logoImage.setImageResource(DrawableIds.drawableLogoPlaceholder)
         } else {
             Picasso.get().load(exhibitor?.logoUrl).into(binding.logoImage)
