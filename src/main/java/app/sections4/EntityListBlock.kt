@@ -109,6 +109,7 @@ class EntityListBlock(
         val imageUrl = entity.imageUrl
         // A null imageUrl sets the placeholder, and Picasso is not called.
         if (imageUrl == null) {
+            Picasso.get().cancelRequest(binding.image)
             binding.image.setImageResource(DrawableIds.placeholderImage)
         } else {
             Picasso.get().load(imageUrl).into(binding.image)
