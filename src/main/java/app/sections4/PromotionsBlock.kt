@@ -48,6 +48,7 @@ class PromotionsBlock(
 
             // Without an image URL the default drawable is set instead of loading anything.
             if (entity.logoUrl == null) {
+                Picasso.get().cancelRequest(binding.image)
                 binding.image.setImageResource(DrawableIds.promotionDefaultImage)
             } else {
                 Picasso.get()
