@@ -78,6 +78,7 @@ class OrganizationCarouselSection(
         binding.textSubtitle.hide()
         // Without links the placeholder logo is shown instead of loading an image.
         if (entity.logoUrl == null) {
+            Picasso.get().cancelRequest(binding.logo)
             binding.logo.setImageResource(DrawableIds.logoPlaceholder)
         } else {
             Picasso.get()
