@@ -2,7 +2,9 @@ package match.backend
 
 import app.di2.NetworkModule
 import app.start.AppDriver
+import de.elmenex.messeapp.core.match.data.MatchConnectProfileResponse
 import de.elmenex.messeapp.core.tools.AppUtils
+import okhttp3.ResponseBody.Companion.toResponseBody
 import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
@@ -12,8 +14,11 @@ import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.annotation.Config
 import org.robolectric.annotation.GraphicsMode
+import retrofit2.Call
+import retrofit2.Response
 import stubs.server.ReplacementServer
 import java.io.File
+import java.lang.reflect.Proxy
 import java.net.HttpURLConnection
 import java.net.URL
 
@@ -168,6 +173,25 @@ class NetworkingTest {
         request.doOutput = true
         request.outputStream.use { it.write("""{"action":"accept"}""".toByteArray()) }
         assertEquals(200, request.responseCode)
+    }
+
+    /** Issue 51: a sign-in that the backend refuses with a bare 401 (its answer to a wrong token) is a wrong token. */
+    @Test
+    fun bareUnauthorizedLoginIsAWrongToken() {
+        var state: LoginResult? = null
+        @Suppress("UNCHECKED_CAST")
+        val call = Proxy.newProxyInstance(javaClass.classLoader, arrayOf(Call::class.java)) { _, _, _ -> null } as Call<MatchConnectProfileResponse>
+        BackendHelper.connectProfileCallback { state = it.state }.onResponse(call, Response.error(401, "".toResponseBody()))
+        assertEquals(LoginResult.WRONG_TOKEN, state)
+    }
+
+    /** Issue 51: the no-ticket result, which has no login dialog, goes on to the caller instead of crashing the screen. */
+    @Test
+    fun noTicketLoginResultGoesOnWithoutDialog() {
+        driver.launch()
+        var passed: LoginResult? = null
+        LoginErrorDialogs().login(LoginResult.NO_TICKET) { passed = it }
+        assertEquals(LoginResult.NO_TICKET, passed)
     }
 
     /** Issue 30: the debug menu's environment switch changes the backend and content URLs. */
