@@ -156,11 +156,11 @@ fun AvailabilityContent(
             }
             items(timeSlots.size) { index ->
                 val timeSlotRow = timeSlots[index]
-                // When there is only one row, index 0 is also lastIndex. The first branch wins, so
-                // only the top corners are rounded.
-                val shape = when (index) {
-                    0 -> RoundedCornerShape(3.dp, 3.dp, 0.dp, 0.dp)
-                    timeSlots.lastIndex -> RoundedCornerShape(0.dp, 0.dp, 3.dp, 3.dp)
+                // A single row is both first and last, so all its corners are rounded.
+                val shape = when {
+                    timeSlots.size == 1 -> RoundedCornerShape(3.dp)
+                    index == 0 -> RoundedCornerShape(3.dp, 3.dp, 0.dp, 0.dp)
+                    index == timeSlots.lastIndex -> RoundedCornerShape(0.dp, 0.dp, 3.dp, 3.dp)
                     else -> RoundedCornerShape(0.dp, 0.dp, 0.dp, 0.dp)
                 }
                 Row(
