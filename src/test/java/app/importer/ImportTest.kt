@@ -151,7 +151,8 @@ class ImportTest {
             it.replace("Carpenter (m/f/d)", "Joiner (m/f/d)").replace(Regex(",\\s*\\{\"id\": \"j2\".*\\}"), "")
         }
         change("webservice/TOPIC/events.xml") { it.replace("Workshop: knitting", "Workshop: weaving") }
-        change("webservice/TOPIC/sponsors.xml") { it.replace(Regex("<sponsorBinding id=\"b8\"[^>]*>"), "") }
+        // Issue 51: a child of sponsorPlaces that is no sponsorPlace is skipped.
+        change("webservice/TOPIC/sponsors.xml") { it.replace(Regex("<sponsorBinding id=\"b8\"[^>]*>"), "").replace("</sponsorPlaces>", "<note/></sponsorPlaces>") }
         change("static/dynamictopicscreen/navigation.json") { it.replace("About the fair", "About the show") }
         change("webservice/TOPIC/products.xml") { it.replace("Sketch paper A3", "Sketch paper A4") }
         change("static/TOPIC/news.json") { it.replace("The fair opens", "The fair is open") }
