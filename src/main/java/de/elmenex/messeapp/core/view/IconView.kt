@@ -85,6 +85,7 @@ class IconView @JvmOverloads constructor(context: Context, attrs: AttributeSet? 
         // MARGIN_AND_FIT_CENTER.
         tintTypeArray.getInt(StyleableIds.IconView_displayMode, 1)
             .also { displayMode = DisplayMode.fromAttrValue(it, DisplayMode.MARGIN_AND_FIT_CENTER) }
+        tintTypeArray.recycle()
 
         inflateLayout()
         updateContent()
