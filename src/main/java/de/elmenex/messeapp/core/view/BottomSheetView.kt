@@ -72,6 +72,7 @@ open class BottomSheetView @JvmOverloads constructor(
         // the setter's fallback.
         val title = array.getString(StyleableIds.BottomSheetView_title)
         val subtitle = array.getString(StyleableIds.BottomSheetView_subtitle)
+        array.recycle()
 
         isClickable = false
         isFocusable = false
