@@ -5,6 +5,7 @@ import app.start.AppDriver
 import app.start.withServer
 import android.content.Intent
 import android.graphics.drawable.BitmapDrawable
+import android.graphics.drawable.PictureDrawable
 import android.provider.ContactsContract
 import android.view.View
 import android.view.ViewGroup
@@ -14,6 +15,7 @@ import androidx.recyclerview.widget.RecyclerView
 import app.extensions.toRelativeString
 import app.res.ResourceIds2
 import app.res.ViewIds
+import de.elmenex.messeapp.core.view.IconView
 import java.io.File
 import java.util.Date
 import org.robolectric.RuntimeEnvironment
@@ -53,6 +55,19 @@ class MiscTest {
             val texts = AppDriver().link("https://fair.example/?actionType=pagelink&actionParam=stopMesseplatz")
                 .step("Update now").texts()
             assertShows(texts, "[toast] Public transport error")
+        }
+    }
+
+    @Test
+    fun iconKeepsTheSvgOfItsLastPath() {
+        withServer {
+            // Issue 51: an icon given a picture and then, before that picture has loaded, an SVG shows the SVG.
+            val app = AppDriver().link("https://fair.example/?actionType=pagelink&actionParam=more").step("Update now")
+            val icon = IconView(app.top)
+            icon.setIconWithChar("frame2_overlay.png", 'F')
+            icon.setIconWithChar("exhibitors.svg", 'E')
+            app.settle()
+            assertTrue(icon.findViewById<ImageView>(ResourceIds2.iconImage).drawable is PictureDrawable)
         }
     }
 
