@@ -3,6 +3,7 @@ package app.misc
 import app.start.assertShows
 import app.start.AppDriver
 import app.start.withServer
+import android.content.ContentValues
 import android.content.Intent
 import android.graphics.drawable.BitmapDrawable
 import android.graphics.drawable.PictureDrawable
@@ -16,7 +17,10 @@ import app.extensions.toRelativeString
 import app.res.ResourceIds2
 import app.res.ViewIds
 import de.elmenex.messeapp.core.view.IconView
+import de.elmenex.messeapp.core.tools.TextFormatter
+import eventdate.EventDate
 import java.io.File
+import java.util.Calendar
 import java.util.Date
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.shadows.ShadowLog
@@ -114,6 +118,14 @@ class MiscTest {
     }
 
     @Test
+    fun durationOfAnEventDatePastMidnight() {
+        // Issue 51: an event date from 22:00 to 01:00 the next day lasts 180 minutes.
+        val start = Calendar.getInstance().apply { set(2026, Calendar.MARCH, 7, 22, 0, 0) }.time
+        val eventDate = EventDate().apply { setStart(start); setEnd(Date(start.time + 3 * 60 * 60 * 1000L)) }
+        assertEquals("Duration minutes: 180", TextFormatter.eventTime(eventDate))
+    }
+
+    @Test
     @GraphicsMode(GraphicsMode.Mode.NATIVE)
     fun favouritesCsvExport() {
         withServer {
@@ -133,6 +145,9 @@ class MiscTest {
             val card = app.handedOnIntents.last { it.action == Intent.ACTION_INSERT_OR_EDIT }
             assertEquals("Nordwerk GmbH", card.getStringExtra(ContactsContract.Intents.Insert.NAME))
             assertEquals("+49 221 000001", card.getStringExtra(ContactsContract.Intents.Insert.PHONE))
+            // Issue 51: the card keeps the organisation's website beside its logo
+            val rows = card.getParcelableArrayListExtra<ContentValues>(ContactsContract.Intents.Insert.DATA).orEmpty()
+            assertTrue(rows.toString(), rows.any { it.getAsString(ContactsContract.Data.MIMETYPE) == ContactsContract.CommonDataKinds.Website.CONTENT_ITEM_TYPE })
 
             // J224: the key-value store keeps its values across a restart: with the debug menu's "Debug mode" switched
             // on, the start page's menu offers "Debug", and still does when the app's process has ended and the app
