@@ -144,6 +144,10 @@ class NetworkingTest {
         // J161: saving creates the entry at the endpoint; the editor closes and the schedule lists it
         val created = driver.step("Input title=Stand visit").step("Save").save(shots, "screen-created")
         assertTrue(created.toString(), created.containsAll(listOf("Appointments", "Stand visit", "Workbench demo")))
+        // issue 51: back from a changed new entry asks to discard the new entry, not an edit
+        val discard = driver.step("TAP:474,1010").step("Input title=Draft").step("BACK").texts()
+        assertTrue(discard.toString(), "M edit calendar entry dialog discard create" in discard)
+        driver.step("M edit calendar entry dialog discard create positive")
         // J162, J163: with an invitee picked, the availability check shows the day's slots of the configured length
         // (30 min), the participants' busy times off; a picked slot goes back to the editor
         driver.step("TAP:474,1010").step("Invitees heading: 0 10").step("Jonas Klein").step("BACK")
