@@ -142,6 +142,7 @@ class GlobalSearchPageItem @Inject constructor(
     private val entityCounts = LinkedHashMap<EntityType, Long>()
     private var totalCount: Long = 0
     private var searchText: String? = null
+    private var searchResults: MergedRealmList? = null
 
     /**
      * Every EntityType has a branch, so the when is exhaustive and needs no else.
@@ -506,9 +507,11 @@ class GlobalSearchPageItem @Inject constructor(
         // and empty input becomes null.
         searchText = text
         val textToSearch = if (StringUtils.isEmpty(text) || text == null) null else text.trim()
-        // Results arrive through the merged list's listener. With a null callback they are
+        // Results arrive through the latest merged list's listener. With a null callback they are
         // dropped.
-        searchEntities(textToSearch).setListener({ newData -> notifySearchResult(callback, newData) })
+        val results = searchEntities(textToSearch)
+        searchResults = results
+        results.setListener({ newData -> if (results === searchResults) notifySearchResult(callback, newData) })
     }
 
     override fun buildPageInfo() = ItemPair(
