@@ -50,6 +50,7 @@ class StandItemListPage @Inject constructor(pageManager: AppComponent, bannerHan
     private lateinit var promotionPersistenceHelper: PromotionRepository
     private lateinit var customEntityPersistenceHelper: CustomEntityManager
     private var standIds: Array<String?>? = null
+    private var searchResults: MergedRealmList? = null
 
     private lateinit var exhibitorCellManager: ExhibitorCellManager
     private lateinit var eventDateCellManager: EventDateCellManager
@@ -117,7 +118,10 @@ class StandItemListPage @Inject constructor(pageManager: AppComponent, bannerHan
         // A blank or null query gives a null pattern. Otherwise it is trimmed and wrapped in
         // wildcards, so " hall " becomes "*hall*".
         val pattern = if (StringUtils.isBlank(query)) null else "*" + query?.trim() + '*'
-        buildQuery(realm, pattern).setListener { callback?.onDataLoaded(it) }
+        // Only the latest query's results reach the callback.
+        val results = buildQuery(realm, pattern)
+        searchResults = results
+        results.setListener { if (results === searchResults) callback?.onDataLoaded(it) }
     }
 
     /**
