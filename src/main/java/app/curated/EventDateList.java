@@ -115,6 +115,7 @@ public class EventDateList extends ListPageItem<RealmModel> {
 
     private RealmListProvider<Event, EventQuery, EventQuery.Builder> exhibitorSource;
     private RealmListProvider<EventDate, EventDateQuery, EventDateQuery.Builder> eventDateSource;
+    private Object latestFetch;
 
     @Inject
     EventDateList(AppComponent actionHandler, SponsorBannerManager sponsorManager) {
@@ -488,7 +489,9 @@ public class EventDateList extends ListPageItem<RealmModel> {
     @Override
     public void fetchData(ListPageItem.DataCallback<RealmModel> callback, @Nullable String searchText) {
         final ListQueryConfig<EventDate> eventDateQuery = createEventDateQuery(searchText);
-        final RealmResults<EventDate> dateResults = eventDateSource.fetchResults(list -> onItemsLoaded(callback, list), eventDateQuery);
+        // Only the latest fetch's results reach the callback.
+        final Object fetch = latestFetch = new Object();
+        final RealmResults<EventDate> dateResults = eventDateSource.fetchResults(list -> { if (fetch == latestFetch) onItemsLoaded(callback, list); }, eventDateQuery);
         // In initial grouping, event dates and events ordered by orderKey are merged and compared
         // by name. The callback can then be reached both through onItemsLoaded and through the
         // merged list's observer.
@@ -503,7 +506,7 @@ public class EventDateList extends ListPageItem<RealmModel> {
                 this::compareItemsByName
             );
 
-            mergedResults.setListener(e -> notifyResult(callback, e));
+            mergedResults.setListener(e -> { if (fetch == latestFetch) notifyResult(callback, e); });
         }
     }
 
