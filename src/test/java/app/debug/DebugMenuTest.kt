@@ -59,7 +59,7 @@ class DebugMenuTest {
                 .step("Register").step("E-mail=anna.berg@example.com").step("Password=fair2026").step("Login")
             assertFalse(app.texts().contains("[menu] Debug"))
 
-            // J212: seven taps on the dashboard's dev-menu view ask for the code; a wrong code closes the dialog and
+            // Seven taps on the dashboard's dev-menu view ask for the code; a wrong code closes the dialog and
             // offers nothing, the right code opens the environments and the debug menu.
             val devMenuView = app.top.findViewById<View>(ResourceIds2.resIdM9)
             repeat(7) { devMenuView.performClick() }
@@ -68,12 +68,12 @@ class DebugMenuTest {
             repeat(7) { devMenuView.performClick() }
             app.settle().step("Enter dev code=102030").step("OK")
 
-            // J213, J214: the debug menu shows its tabs; the General tab its navigation buttons and switches.
+            // The debug menu shows its tabs; the General tab its navigation buttons and switches.
             assertShows(app.step("Debug menu").texts(), "General", "Pages", "App state", "LBM Debug", "Permissions", "Debug mode")
             tapSwitch(app, "Debug mode")
             tapSwitch(app, "Show logo places in hall plan")
 
-            // J216: the Pages tab lists the registered pages by their titles; each row's click in turn opens its page (an
+            // The Pages tab lists the registered pages by their titles; each row's click in turn opens its page (an
             // activity of the app's own on top, no throw).
             assertShows(app.step("Pages").texts(), "Exhibitors", "Events", "News")
             val menu = app.top
@@ -90,18 +90,18 @@ class DebugMenuTest {
             app.back()
             app.settle()
 
-            // J215: the App state tab shows the app, settings and device state. J195, J196: with it the push token that the
+            // The App state tab shows the app, settings and device state; with it the push token that the
             // device's push service handed this installation, which went to the backend with the app device.
             val token = AppUtils.getPreferences().getString("fcmToken", null)!!
             assertShows(app.step("App state").texts(), "Version", "Topic", "2025_hh", "Manufacturer", "selectedTopic", "FCM token", token)
             assertTrue(server.appDevices().any { it.get("deviceToken")?.takeUnless { value -> value.isJsonNull }?.asString == token })
 
-            // J214: the "Debug mode" switch (turned on above) takes effect: back on the dashboard, the start page's menu
+            // The "Debug mode" switch (turned on above) takes effect: back on the dashboard, the start page's menu
             // offers the debug menu, which it hides while debug mode is off.
             repeat(4) { if (app.top !is BrandingDashboardActivity) { app.back(); app.settle() } }
             assertShows(app.settle().texts(), "[menu] Debug")
 
-            // J217: with debug mode on, the device entering geofence h1 on the hall plan is stored as an event, and the
+            // With debug mode on, the device entering geofence h1 on the hall plan is stored as an event, and the
             // notification of h1's template marks the template used in the key-value store.
             app.link("https://fair.example/?actionType=standlink&actionParam=s1")
             app.position(50.9466, 6.9837, null).step("Enabled denied action").step("Allow location").step("Allow")
@@ -112,31 +112,31 @@ class DebugMenuTest {
             // limit is reached by h1's notification), which the filter log lists.
             app.position(50.9472, 6.9855, null).settle()
 
-            // J217: "LBM Debug" opens the local-notification debug pages with the server's templates from Realm.
+            // "LBM Debug" opens the local-notification debug pages with the server's templates from Realm.
             assertShows(app.step("Debug").step("LBM Debug").texts(), "Inbound filter", "Templates", "Geofences", "Welcome to hall 1")
             val log = app.step("Filter log").texts()
             assertShows(log, "Clear log", "Inbound")
             assertTrue(log.toString(), log.any { it.startsWith("Daily limit reached.") })
 
-            // J217: the events tab lists the stored geofence event until "Clear events" clears it.
+            // The events tab lists the stored geofence event until "Clear events" clears it.
             assertShows(app.step("Geofence events").texts(), "Hall 1 north", "ENTER")
             assertFalse(app.step("Clear events").step("Clear").texts().contains("ENTER"))
 
-            // J217: the templates carry the geofences of their selectors and their use from the key-value store: h1's
+            // The templates carry the geofences of their selectors and their use from the key-value store: h1's
             // template is used (with "Clear usage").
             assertShows(app.step("Templates").texts(), "Geofences (1):", "h1", "YES", "Clear usage")
 
-            // J217: a template's Schedule offers the delays of its dropdown; "0 s" sends the template's test notification.
+            // A template's Schedule offers the delays of its dropdown; "0 s" sends the template's test notification.
             assertShows(app.step("Schedule").texts(), "0 s", "20 s")
             val sent = app.step("0 s").texts()
             assertTrue(sent.toString(), sent.any { it.startsWith("[notification]") && it.contains("Welcome to hall 1") })
 
-            // J217: "Clear usage" marks the used template unused again.
+            // "Clear usage" marks the used template unused again.
             val cleared = app.step("Clear usage").texts()
             assertFalse(cleared.toString(), cleared.contains("YES") || cleared.contains("Clear usage"))
             repeat(4) { if (app.top !is BrandingDashboardActivity) { app.back(); app.settle() } }
 
-            // J212: the environment choice: "staging" is stored and the app restarts in a new process (ProcessPhoenix),
+            // The environment choice: "staging" is stored and the app restarts in a new process (ProcessPhoenix),
             // which comes back on the staging servers and asks for the content update again.
             repeat(7) { app.top.findViewById<View>(ResourceIds2.resIdM9).performClick() }
             app.settle().step("Enter dev code=102030").step("OK").step("staging")

@@ -42,7 +42,7 @@ import java.net.HttpURLConnection
 import java.net.URL
 
 /**
- * The content import (J42–J50, J55, J56): "Update now" runs the update, whose parsers read the replacement
+ * The content import: "Update now" runs the update, whose parsers read the replacement
  * server's feeds into Realm. The server serves a copy of its data.
  */
 @RunWith(RobolectricTestRunner::class)
@@ -91,7 +91,7 @@ class ImportTest {
 
     /**
      * One import, then the jobs that rest on it in turn. Before the start the device holds an old ORMLite database
-     * with one favourite exhibitor (J53).
+     * with one favourite exhibitor.
      */
     @Test
     fun updateNowImportsTheServersFeeds() {
@@ -104,8 +104,8 @@ class ImportTest {
         val driver = AppDriver().launch()
         settle(driver) { driver.step("Update now") }
 
-        // J43 navigation, J44 events, J45 products, J46 news (native and RSS sources), J47 promotions,
-        // J49 sponsors, custom entities with their detail pages, trademarks, exhibitors.
+        // Navigation, events, products, news (native and RSS sources), promotions,
+        // sponsors, custom entities with their detail pages, trademarks, exhibitors.
         errors.checkThat("navigation", stored(MelnoRioItem::class.java, "title").isNotEmpty(), equalTo(true))
         assertEquals(listOf("Opening", "Workshop: knitting"), stored(events.Event::class.java, "name"))
         assertEquals(listOf("d1", "d2", "d3", "d4", "d5"), stored(EventDate::class.java, "realmId"))
@@ -120,24 +120,24 @@ class ImportTest {
         assertEquals(listOf("ce1", "ce2"), stored(CustomEntity::class.java, "realmId"))
         assertEquals(listOf("Nordwerk Pro", "PaperLine"), stored(Trademark::class.java, "name"))
         errors.checkThat("exhibitors", stored(Exhibitor::class.java, "realmId").isNotEmpty(), equalTo(true))
-        // Issue 17: the exhibitor, trademark, custom-entity, hall and stand parsers fill the search words their lists query.
+        // The exhibitor, trademark, custom-entity, hall and stand parsers fill the search words their lists query.
         assertEquals(listOf("nordwerk;gmbh;workbenches;and;tools;köln;", "papier;co;paper;and;craft;supplies;hamburg;", "wollhaus;yarns;wien;"), stored(Exhibitor::class.java, "lowerCaseSearchString"))
         assertEquals(listOf("nordwerk;pro;nordwerk;gmbh;", "paperline;papier;co;"), stored(Trademark::class.java, "lowerCaseSearchString"))
         assertEquals(listOf("cloakroom;", "guided;tour;tools;"), stored(CustomEntity::class.java, "lowerCaseSearchString"))
         assertEquals(listOf("hall;1;1;", "hall;2;2;"), stored(bradaro.Hall::class.java, "lowerCaseSearchString"))
         assertEquals(listOf("a10;a10;", "b20;b20;", "c05;c05;"), stored(bradaro.Stand::class.java, "lowerCaseSearchString"))
-        // J48 job offers, each with its exhibitor and its search words.
+        // Job offers, each with its exhibitor and its search words.
         assertEquals(listOf("Carpenter (m/f/d)", "Sales assistant (m/f/d)"), stored(JobOffer::class.java, "title"))
         assertEquals(listOf("carpenter;m;f;d;", "sales;assistant;m;f;d;"), stored(JobOffer::class.java, "lowerCaseSearchString"))
-        // J46: news media, event-date attachments and product documents are stored once each, under their url.
+        // News media, event-date attachments and product documents are stored once each, under their url.
         assertEquals(listOf("banner-nordwerk.png", "banner-papier.png", "floorplan.pdf", "hallmap.png", "paper-care.pdf", "paper-datasheet.pdf",
             "paper-prices.xlsx", "paper-samples.pdf", "sponsor1.png", "sponsor2.png")
             .map { "http://127.0.0.1:8080/static/hh2026/files/$it" }, stored(RealmPageItem::class.java, "realmId"))
-        // J46: the news list binds each item's user record (keyed NEWS_ITEM/id) again and again without a throw.
+        // The news list binds each item's user record (keyed NEWS_ITEM/id) again and again without a throw.
         errors.checkThat(driver.step("News").texts().joinToString("|"), containsString("The fair opens"))
 
-        // J52: a link with favoritesUrl and topic imports the served favourites (2 exhibitors, 1 product); with the
-        // migrated one (J53) they are the user-content Realm's favourites.
+        // A link with favoritesUrl and topic imports the served favourites (2 exhibitors, 1 product); with the
+        // migrated one they are the user-content Realm's favourites.
         settle(driver) { driver.link("https://fair.example/import?favoritesUrl=http://127.0.0.1:8080/static/hh2026/favorites.json&topic=2025_hh") }
         errors.checkThat(driver.texts().joinToString("|"), containsString("3"))
         val favourites = Realm.getInstance(AppGlobals.cache.secondaryRealmConfiguration).use { realm ->
@@ -145,13 +145,13 @@ class ImportTest {
         }
         assertEquals(listOf("EXHIBITOR/e1", "EXHIBITOR/e2", "EXHIBITOR/e3", "PRODUCT/p1"), favourites)
 
-        // Issue 17: a second update (the drawer's Update entry starts the update service) replaces the rows of
+        // A second update (the drawer's Update entry starts the update service) replaces the rows of
         // the changed feeds.
         change("static/TOPIC/joboffers.json") {
             it.replace("Carpenter (m/f/d)", "Joiner (m/f/d)").replace(Regex(",\\s*\\{\"id\": \"j2\".*\\}"), "")
         }
         change("webservice/TOPIC/events.xml") { it.replace("Workshop: knitting", "Workshop: weaving") }
-        // Issue 51: a child of sponsorPlaces that is no sponsorPlace is skipped.
+        // A child of sponsorPlaces that is no sponsorPlace is skipped.
         change("webservice/TOPIC/sponsors.xml") { it.replace(Regex("<sponsorBinding id=\"b8\"[^>]*>"), "").replace("</sponsorPlaces>", "<note/></sponsorPlaces>") }
         change("static/dynamictopicscreen/navigation.json") { it.replace("About the fair", "About the show") }
         change("webservice/TOPIC/products.xml") { it.replace("Sketch paper A3", "Sketch paper A4") }
@@ -159,21 +159,21 @@ class ImportTest {
         change("static/TOPIC/promotions.json") { it.replace("Workbench demo", "Workbench trial") }
         val files = stored(FileEntry::class.java, "localFilename").filter { File(AppUtils.getFilesPath(), it).exists() }
         settle(driver) { AppGlobals.cache.updateManager.startFullService(); driver.settle() }
-        // J49: the sponsor dropped from the feed is gone; the update deletes the sponsor images it downloads
+        // The sponsor dropped from the feed is gone; the update deletes the sponsor images it downloads
         // again, and no other downloaded file.
         assertEquals(listOf("b1", "b2", "b3", "b4", "b5", "b6", "b7"), stored(Sponsor::class.java, "realmId"))
         assertEquals(files, files.filter { File(AppUtils.getFilesPath(), it).exists() })
-        // J56: the feeds came through the app's client, whose HTTP cache lives in the cache folder.
+        // The feeds came through the app's client, whose HTTP cache lives in the cache folder.
         errors.checkThat(File(RuntimeEnvironment.getApplication().cacheDir, "journal").readText(), containsString("CLEAN"))
         assertEquals(listOf("Joiner (m/f/d)"), stored(JobOffer::class.java, "title"))
         assertEquals(listOf("Opening", "Workshop: weaving"), stored(events.Event::class.java, "name"))
-        // J43 (the changed navigation's new ETag makes the update read it again), J45, J46, J47: changed rows replaced.
+        // The changed navigation's new ETag makes the update read it again; changed rows replaced.
         errors.checkThat(stored(MelnoRioItem::class.java, "title").filter { it.startsWith("About the") }, equalTo(listOf("About the show")))
         assertEquals(listOf("Sketch paper A4", "Workbench WB-200"), stored(Product::class.java, "name"))
         errors.checkThat(stored(NewsItem::class.java, "title").filter { it.startsWith("The fair") }, equalTo(listOf("The fair is open")))
         errors.checkThat(stored(Promotion::class.java, "title").filter { it.startsWith("Workbench") }, equalTo(listOf("Workbench trial")))
 
-        // J54: the device's default Realm was written at schema 95 by an older app version; the app's next process
+        // The device's default Realm was written at schema 95 by an older app version; the app's next process
         // (schema 96) migrates it, and the migration's last step asks for a new content update.
         Class.forName("io.realm.RealmStore").let { store ->
             store.getDeclaredField("schemaVersion").apply { isAccessible = true }.setLong(store.getDeclaredMethod("existing",
@@ -182,7 +182,7 @@ class ImportTest {
         errors.checkThat(driver.relaunch().texts().joinToString("|"), containsString("Update now"))
         settle(driver) { driver.step("Update now") }
 
-        // J51: signed in, the favourite toggled on an exhibitor's page is synced to the backend (POST with the app's
+        // Signed in, the favourite toggled on an exhibitor's page is synced to the backend (POST with the app's
         // JWT), which keeps it; the sync's completion shows in the profile settings.
         settle(driver) { driver.step("Tickets").step("Register").step("E-mail=anna.berg@example.com").step("Password=fair2026").step("Login") }
         driver.link("https://fair.example/company/e1").step("Remove from favorites")

@@ -29,97 +29,97 @@ class ListsTest {
         withServer {
             val app = AppDriver().launch().step("Update now")
 
-            // J60: the exhibitor list shows the imported exhibitors in its cells.
+            // The exhibitor list shows the imported exhibitors in its cells.
             assertShows(app.step("Exhibitors").texts(), "Nordwerk GmbH", "Papier & Co.", "Wollhaus")
-            // J74: the event series list shows the events in their cells.
+            // The event series list shows the events in their cells.
             assertShows(app.page("eventlist"), "Opening", "Workshop: knitting")
-            // J77: the day list shows the days of the event dates.
+            // The day list shows the days of the event dates.
             assertShows(app.page("days"), "Dec 14, 2026", "Dec 15, 2026", "Dec 16, 2026")
-            // J75: the event day list shows the distinct days of the events; a day opens the events on it.
+            // The event day list shows the distinct days of the events; a day opens the events on it.
             assertShows(app.page("eventdays"), "Dec 14, 2026", "Dec 15, 2026", "Dec 16, 2026")
             val day = app.step("Dec 15, 2026").texts()
             assertShows(day, "Workshop: knitting")
             assertFalse(day.toString(), day.contains("Opening"))
-            // J66: the product list shows the products with their stands.
+            // The product list shows the products with their stands.
             assertShows(app.page("products"), "Workbench WB-200", "Sketch paper A3")
-            // J72: the category list shows the exhibitor categories.
+            // The category list shows the exhibitor categories.
             assertShows(app.page("categories"), "Tools", "Paper")
-            // J62: the country list shows the exhibitors' distinct countries.
+            // The country list shows the exhibitors' distinct countries.
             assertShows(app.page("countries"), "Austria", "Germany")
-            // J61: a country opens the exhibitor list of that country.
+            // A country opens the exhibitor list of that country.
             val germany = app.step("Germany").texts()
             assertShows(germany, "Nordwerk GmbH", "Papier & Co.")
             assertFalse(germany.toString(), germany.contains("Wollhaus"))
-            // Issue 44: that list's selection mode marks the selected exhibitors visited; selected anew, it offers to remove the mark.
+            // That list's selection mode marks the selected exhibitors visited; selected anew, it offers to remove the mark.
             assertShows(app.step("Select").texts(), "Add visited")
             val visited = app.step("Add visited").step("Select").texts()
             assertShows(visited, "Remove visited")
             assertFalse(visited.toString(), visited.contains("Add visited"))
-            // J65: the hall list shows the halls.
+            // The hall list shows the halls.
             assertShows(app.page("halls"), "Hall 1", "Hall 2")
 
-            // J57: the list's Search menu entry opens the search field, whose text filters the rows.
+            // The list's Search menu entry opens the search field, whose text filters the rows.
             app.page("exhibitors")
             val found = app.step("Search").step("Search=Nord").texts()
             assertShows(found, "Nordwerk GmbH")
             assertFalse(found.toString(), found.contains("Wollhaus"))
-            // J57: a search that finds nothing shows the page's empty-search title and text.
+            // A search that finds nothing shows the page's empty-search title and text.
             assertShows(app.step("Search=zzzz").texts(), "Empty search", "Empty search message")
-            // J59: the navigation's search page finds exhibitors and persons, in the dynamic config's order.
+            // The navigation's search page finds exhibitors and persons, in the dynamic config's order.
             app.page("search")
             val results = app.step("Search=Nord").texts()
             assertShows(results, "Section exhibitors", "Nordwerk GmbH", "Section persons", "Anna Berg Nordwerk GmbH")
             assertTrue(results.toString(), results.indexOf("Section exhibitors") < results.indexOf("Section persons"))
-            // J58: the exhibitor cell's action menu marks the exhibitor as a favourite; the favourites list, opened anew,
+            // The exhibitor cell's action menu marks the exhibitor as a favourite; the favourites list, opened anew,
             // shows it alone.
             app.step("Cell actions").step("U")
             val favouriteExhibitors = app.page("favorites")
             assertShows(favouriteExhibitors, "Nordwerk GmbH")
             assertFalse(favouriteExhibitors.toString(), favouriteExhibitors.contains("Wollhaus"))
-            // J69: the job-offer list shows the imported offers with their exhibitors.
+            // The job-offer list shows the imported offers with their exhibitors.
             assertShows(app.page("joboffers"), "Carpenter (m/f/d)", "Sales assistant (m/f/d)")
-            // J69: the job-offer cell's action menu marks the first offer as a favourite; the favourite job offers list
+            // The job-offer cell's action menu marks the first offer as a favourite; the favourite job offers list
             // shows it alone.
             app.step("Cell actions").step("Favorite unselected")
             val favouriteOffers = app.page("favjoboffers")
             assertShows(favouriteOffers, "Carpenter (m/f/d)")
             assertFalse(favouriteOffers.toString(), favouriteOffers.contains("Sales assistant (m/f/d)"))
-            // J63: the hall list of the stands entry opens a hall's stand list.
+            // The hall list of the stands entry opens a hall's stand list.
             assertShows(app.page("stands"), "Hall 1", "Hall 2")
             assertShows(app.step("Hall 1").texts(), "A10", "B20")
-            // J67: the trademark list shows the trademarks.
+            // The trademark list shows the trademarks.
             assertShows(app.page("trademarks"), "Nordwerk Pro", "PaperLine")
-            // J80: the speakers list shows the imported persons.
+            // The speakers list shows the imported persons.
             assertShows(app.page("persons"), "Anna Berg Nordwerk GmbH", "Jonas Klein Wollhaus")
-            // J68: "show all" of the exhibitor page's four promotions opens the promotion list, its first one on top.
+            // "show all" of the exhibitor page's four promotions opens the promotion list, its first one on top.
             app.link("https://fair.example/company/e1")
             assertShows(app.step("Show all count: 4").texts(), "Fair discount on workbenches")
-            // J85: a note typed on the exhibitor page (menu "Note") is kept when the page closes; the notes list shows the
+            // A note typed on the exhibitor page (menu "Note") is kept when the page closes; the notes list shows the
             // exhibitor.
             app.link("https://fair.example/company/e1").step("Note").step("Note input=Great tools").step("BACK")
             assertShows(app.page("notes"), "Nordwerk GmbH")
-            // J83: "show all" of the event date page's four links opens the linked-entities list.
+            // "show all" of the event date page's four links opens the linked-entities list.
             app.link("https://fair.example/eventdate/d2")
             assertShows(app.step("Show all count: 4").texts(), "Knitting patterns", "Workshop feedback")
-            // J87: "show all" of the product page's four documents opens the document list, whose search filters it.
+            // "show all" of the product page's four documents opens the document list, whose search filters it.
             app.link("https://fair.example/product/p2")
             assertShows(app.step("Show all count: 4").texts(), "Data sheet", "Sample book", "Price list", "Storage and care")
             val documents = app.step("Search").step("Search=care").texts()
             assertShows(documents, "Storage and care")
             assertFalse(documents.toString(), documents.contains("Data sheet"))
-            // J88: the stop page's departure time opens the day/time picker.
+            // The stop page's departure time opens the day/time picker.
             app.page("stopMesseDeutz")
             app.top.findViewById<View>(R.id.click_target).performClick()
             assertShows(app.settle().texts(), "OK", "Cancel")
-            // J76: the dashboard's Events tile lists the (curated) event dates under their days.
+            // The dashboard's Events tile lists the (curated) event dates under their days.
             assertShows(app.page("events"), "Mon, Dec 14, 2026", "Opening", "Workshop day 1", "Wed, Dec 16, 2026", "Workshop day 2")
-            // J70: the search page finds a custom entity in the brand's cell (label and property values); a tap opens its
+            // The search page finds a custom entity in the brand's cell (label and property values); a tap opens its
             // detail page.
             app.page("search")
             assertShows(app.step("Search=Guided").texts(), "Section custom entities", "Guided tour: tools", "10:00, Hall 1, stand A10")
             assertShows(app.step("Guided tour: tools").texts(), "Meeting point")
 
-            // J72: signed in, the favourites sync (run when the app comes back to the front) brings the account's favourite
+            // Signed in, the favourites sync (run when the app comes back to the front) brings the account's favourite
             // category from the backend; the favourite categories page lists it alone.
             app.page("tickets")
             app.step("Register").step("E-mail=anna.berg@example.com").step("Password=fair2026").step("Login").step("HOME").step("Later")

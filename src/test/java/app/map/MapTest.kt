@@ -40,23 +40,23 @@ class MapTest {
         withServer { server ->
             val app = AppDriver().launch().step("Update now")
 
-            // J107: the hall list's hall opens the map on the venue of the GeoJSON files: its levels and the POI
+            // The hall list's hall opens the map on the venue of the GeoJSON files: its levels and the POI
             // categories of its POIs, with the map's list action.
             assertShows(app.step("Hall plan").step("Hall 1").texts(), "EG", "OG", "Information", "Restaurant",
                 "[menu] Show list", "[map] camera 50.9466")
-            // J107: the level's halls are drawn; zoomed in on Hall 1, its stands A10 and B20 are drawn as well.
+            // The level's halls are drawn; zoomed in on Hall 1, its stands A10 and B20 are drawn as well.
             assertShows(app.texts(), "2 polygons")
             assertShows(app.step("ZOOM:19").texts(), "4 polygons")
 
-            // J108: a tap on stand A10 opens its sheet, which lists what the stand holds: its exhibitor (Nordwerk GmbH),
+            // A tap on stand A10 opens its sheet, which lists what the stand holds: its exhibitor (Nordwerk GmbH),
             // product and promotion.
             assertShows(app.step("MAP:50.9466,6.9837").texts(), "Stand entities", "1 Hall plan standlist stands value",
                 "1 Hall plan standlist products value", "1 Hall plan standlist promotions value", "5 polygons")
-            // J108: the POI category sheet is put away, so it does not cover the stand's sheet.
+            // The POI category sheet is put away, so it does not cover the stand's sheet.
             assertEquals(BottomSheetBehavior.STATE_HIDDEN,
                 BottomSheetBehavior.from(app.top.findViewById<View>(R.id.fourthCompose)).state)
 
-            // J109: the map's options page shows the stand names on (the default), switches to the exhibitor names
+            // The map's options page shows the stand names on (the default), switches to the exhibitor names
             // and keeps that choice.
             app.step("Gm hall plan options")
             assertEquals(listOf("Name check box=true", "Alternative name check box=false"), checkBoxes(app))
@@ -64,11 +64,11 @@ class MapTest {
             assertEquals(listOf("Name check box=false", "Alternative name check box=true"), checkBoxes(app))
             app.step("BACK")
 
-            // J110: the map's list shows the venue's promotions and exhibitors with their stands (its products follow
-            // further down; J111 keeps them alone).
+            // The map's list shows the venue's promotions and exhibitors with their stands (its products follow
+            // further down; the filter below keeps them alone).
             assertShows(app.step("Show list").texts(), "Fair discount on workbenches", "A10", "Nordwerk GmbH", "Papier & Co.")
 
-            // J111: the list's filter offers the entity types and halls of the results; with products picked, the list
+            // The list's filter offers the entity types and halls of the results; with products picked, the list
             // keeps only the products.
             assertShows(app.step("Filter").texts(), "Filter exhibitors", "Filter products", "Hall 1", "Hall 2")
             val filtered = app.step("Filter products").step("BACK").texts()
@@ -79,12 +79,12 @@ class MapTest {
             assertShows(app.link("https://fair.example/?actionType=standlink&actionParam=s1").texts(), "Stand entities",
                 "[map] camera 50.94660,6.98370")
 
-            // J128, J129: before any geofence event, the start's hourly config worker has fetched the topic's
+            // Before any geofence event, the start's hourly config worker has fetched the topic's
             // notification templates and kept the server's time of that update.
             assertTrue(RuntimeEnvironment.getApplication().getSharedPreferences("app-preferences", 0)
                 .getString("latestNotificationTemplateUpdatedAtKey", "")!!.startsWith("20"))
 
-            // J120-J127: with the location allowed on the hall plan, the device inside the server's geofence h1 gets
+            // With the location allowed on the hall plan, the device inside the server's geofence h1 gets
             // the local notification of the template that names h1; a tap on it opens its stand on the hall plan.
             app.position(50.9466, 6.9837, null).step("Enabled denied action").step("Allow location").step("Allow")
             val seen = app.texts().toMutableList()
@@ -92,7 +92,7 @@ class MapTest {
             assertShows(seen, "Welcome to hall 1")
             assertShows(app.step("NOTIFICATION:Welcome to hall 1").texts(), "Stand entities")
 
-            // J128-J130, J133: the device walks on into h2, the destination of template t1. The notification's
+            // The device walks on into h2, the destination of template t1. The notification's
             // instance reaches the server (the instance worker), the conversion of t1 is reported (the report worker
             // finds the conversion stored for destination h2), and the day's count (1; the brand's daily limit is the
             // default 0) holds back h2's own template t2.
@@ -108,18 +108,18 @@ class MapTest {
             assertTrue(events.toString(), "t1 instance Welcome to hall 1" in events && "t1 conversion false" in events)
             assertTrue(later.toString(), later.none { it.contains("Visit Wollhaus") })
 
-            // Issue 49: with the plan loaded and the device outside the venue, the locate button shows the
+            // With the plan loaded and the device outside the venue, the locate button shows the
             // out-of-venue hint instead of moving the map.
             app.position(50.9400, 6.9700, null).settle()
             app.top.findViewById<View>(R.id.thirdCard).performClick()
             assertShows(app.settle().texts(), "[toast] Toast")
 
-            // J112: the older hall plan: "Where am I" lists the exhibitors; a tap opens the web plan of the exhibitor's
+            // The older hall plan: "Where am I" lists the exhibitors; a tap opens the web plan of the exhibitor's
             // hall (its served file), which marks the exhibitor's stand as the user's place.
             val web = app.link("https://fair.example/?actionType=pagelink&actionParam=whereami").step("Nordwerk GmbH").texts()
             assertShows(web, "Hall 1", "par7.stands='Hall 1,A10'")
 
-            // J122: with the location allowed, the geofence foreground service runs with its ongoing notification; the
+            // With the location allowed, the geofence foreground service runs with its ongoing notification; the
             // notification's stop button ends the service, which takes its notification away.
             val shown = { shadowOf(RuntimeEnvironment.getApplication().getSystemService(NotificationManager::class.java))
                 .allNotifications.any { it.extras.getCharSequence(Notification.EXTRA_TITLE) == "Geofencing notification" } }

@@ -42,26 +42,26 @@ class MediaTest {
             fun job(name: String, run: () -> Unit) = runCatching(run).onFailure { failed.add("$name: $it") }
             fun views(v: View): List<View> = listOf(v) + ((v as? ViewGroup)?.let { g -> (0 until g.childCount).flatMap { views(g.getChildAt(it)) } } ?: emptyList())
 
-            // J181: the News tile opens the news list with the server's news.
+            // The News tile opens the news list with the server's news.
             assertShows(app.step("News").texts(), "The fair opens", "New products at Nordwerk")
-            // J182: a tapped item opens its detail with its text.
+            // A tapped item opens its detail with its text.
             assertShows(app.step("New products at Nordwerk").texts(), "Nordwerk shows its new workbench series.")
-            // J182: an item whose subtitle is a date shows it formatted as its description's title.
+            // An item whose subtitle is a date shows it formatted as its description's title.
             assertShows(app.step("BACK").step("The fair opens").texts(), "Dec 14, 2026")
             app.step("BACK").step("BACK")
 
-            // J184: the news list's story item opens its stories in full screen; each of its media shows for five seconds
+            // The news list's story item opens its stories in full screen; each of its media shows for five seconds
             // (the second one's view is logged), and after the last the stories close back to the list.
-            job("J184") {
+            job("news stories") {
                 app.step("News").step("Papier stand tour")
                 repeat(5) { app.settle() }
                 val views = ShadowLog.getLogsForTag("AnalyticsTracker").map { it.msg }.filter { it.startsWith("FBGA Event mg_page_view") }
                 assertTrue(views.toString(), views.any { it.contains("_1_NewsStory") })
                 assertShows(app.texts(), "de.elmenex.messeapp.core.activities.CoreMainActivity_", "Papier stand tour")
             }
-            // J190: a news item's Multimedia section shows its media as tiles without text; a tap on the first tile
+            // A news item's Multimedia section shows its media as tiles without text; a tap on the first tile
             // opens the gallery over the page, which loads the first media's image (zoomable only once it loaded).
-            job("J190") {
+            job("news gallery") {
                 app.launch().step("News").step("The fair opens")
                 val label = views(app.top.window.decorView).first { it is TextView && it.isShown && it.text.toString() == "Multimedia" }
                 val tiles = (label.parent as View).findViewById<View>(de.elmenex.di.R.id.composeView)
@@ -69,7 +69,7 @@ class MediaTest {
                 app.step("TAP:${at[0] + tiles.width / 4},${at[1] + tiles.height / 2}")
                 assertTrue((app.top as FragmentActivity).supportFragmentManager.fragments.any { it is MultimediaGalleryFragment })
                 assertTrue(views(app.top.window.decorView).any { it is ZoomImageView && it.isShown && it.isZoomEnabled })
-                // Issue 49: a tap on the shown image reaches its click listener, which leaves the gallery's full-screen
+                // A tap on the shown image reaches its click listener, which leaves the gallery's full-screen
                 // mode (its overlay with the thumbnails).
                 val image = views(app.top.window.decorView).first { it is ZoomImageView && it.isShown }
                 val imageAt = IntArray(2).also { image.getLocationInWindow(it) }
@@ -80,37 +80,37 @@ class MediaTest {
             }
             app.launch()
 
-            // J195, J196: a push message shows a notification with its title and text.
+            // A push message shows a notification with its title and text.
             app.push(mapOf("title" to "Fair news", "message" to "Hall 3 opens at 9", "actionType" to "organizationlink", "actionParam" to "e1"))
             assertShows(app.texts(), "[notification] Fair news: Hall 3 opens at 9")
 
-            // J174, J176: the wallet lists the signed-in user's tickets from the backend.
+            // The wallet lists the signed-in user's tickets from the backend.
             app.step("Tickets")
             assertShows(app.texts(), "Day ticket", "Locked: scan your photo code")
-            // J175: a tapped ticket opens its detail with its sections.
+            // A tapped ticket opens its detail with its sections.
             assertShows(app.step("Day ticket").texts(), "TICKET-T1-4711", "A-1001")
 
-            // J179: the locked ticket's guard card opens the unlock page, whose scanner reads the guard's code; the
+            // The locked ticket's guard card opens the unlock page, whose scanner reads the guard's code; the
             // backend unlocks the guard and the page says so.
-            job("J179") {
+            job("ticket unlock") {
                 System.setProperty("scan", "GUARD-T1-PHOTO")
                 app.step("BACK").step("Locked: scan your photo code").step("Locked: scan your photo code").step("Help button")
                 assertShows(app.step("Allow the camera").step("Allow").texts(), "Ticket unlocked")
                 System.clearProperty("scan")
-                // J193 below asks for the camera itself.
+                // The selfie camera below asks for the camera itself.
                 shadowOf(RuntimeEnvironment.getApplication()).denyPermissions(android.Manifest.permission.CAMERA)
                 app.step("BACK")
             }
-            // J191: an event date's video link opens the video page; the backend replacement has no access entry for the
+            // An event date's video link opens the video page; the backend replacement has no access entry for the
             // signed-in user, so the page asks for access, and the request goes to the backend, which files it.
-            job("J191") {
+            job("video access") {
                 app.link("https://fair.example/eventdate/d2").step("Video player action button")
                 assertShows(app.texts(), "Video access message: http://127.0.0.1:8080/static/hh2026/files/workshop.mp4", "Video access request")
                 assertShows(app.step("Video access request").texts(), "Video access requested")
             }
-            // J192: the running event date's channel card opens the live channel page; its player reads the channel's
+            // The running event date's channel card opens the live channel page; its player reads the channel's
             // stream from the server (its length shows), and the page lists the channel's next event date.
-            job("J192") {
+            job("live channel") {
                 val channel = app.link("https://fair.example/eventdate/d4").step("Stage 1").texts()
                 assertShows(channel, "Stage 1", "00:01", "Live stage")
                 assertTrue(channel.toString(), "Retry button" !in channel)
@@ -118,21 +118,21 @@ class MediaTest {
                 sections.scrollToPosition(sections.adapter!!.itemCount - 1)
                 assertShows(app.settle().texts(), "Closing talk")
             }
-            // J198, J199: the start page's Notifications menu opens the inbox; its Personal tab lists the signed-in user's
+            // The start page's Notifications menu opens the inbox; its Personal tab lists the signed-in user's
             // notifications from the AppSync replacement.
-            job("J198") {
+            job("notification inbox") {
                 app.launch().step("Notifications")
                 assertShows(app.step("Personal").texts(), "Visit Wollhaus at stand C05")
             }
-            // J193: the selfie camera asks for the camera, takes a picture and shows it in its preview, whose Share hands
+            // The selfie camera asks for the camera, takes a picture and shows it in its preview, whose Share hands
             // the combined picture to the share sheet.
-            job("J193") {
+            job("selfie camera") {
                 app.link("https://fair.example/?actionType=pagelink&actionParam=selfiecam").step("Allow the camera").step("Allow")
                 assertShows(app.step("Capture").texts(), "Share")
                 assertTrue(app.texts().toString(), app.step("Share").texts().any { it.startsWith("[opens] android.intent.action.CHOOSER") })
             }
-            // J183: an item of the news list's RSS source opens the news web page on the item's link.
-            job("J183") {
+            // An item of the news list's RSS source opens the news web page on the item's link.
+            job("rss item") {
                 assertShows(app.launch().step("News").step("Five workshops not to miss").texts(), "[web] http://127.0.0.1:8080/pages/privacy_url.html")
             }
             assertTrue(failed.joinToString("\n"), failed.isEmpty())

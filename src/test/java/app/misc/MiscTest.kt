@@ -44,8 +44,8 @@ class MiscTest {
     @Test
     fun stopPageDepartures() {
         withServer {
-            // J220, J221: the stop page lists the departures that the transport API answers for stop 41 from now on;
-            // without a product icon a line shows its type and number (J223's fallback).
+            // The stop page lists the departures that the transport API answers for stop 41 from now on;
+            // without a product icon a line shows its type and number (the icon's fallback).
             val texts = AppDriver().link("https://fair.example/?actionType=pagelink&actionParam=stopMesseDeutz")
                 .step("Update now").texts()
             assertShows(texts, "Weiden West", "Sülz", "LightRail 1")
@@ -55,7 +55,7 @@ class MiscTest {
     @Test
     fun unknownStopShowsTheError() {
         withServer {
-            // J221: a stop the transport API does not know gives the code's error and no departures.
+            // A stop the transport API does not know gives the code's error and no departures.
             val texts = AppDriver().link("https://fair.example/?actionType=pagelink&actionParam=stopMesseplatz")
                 .step("Update now").texts()
             assertShows(texts, "[toast] Public transport error")
@@ -65,7 +65,7 @@ class MiscTest {
     @Test
     fun iconKeepsTheSvgOfItsLastPath() {
         withServer {
-            // Issue 51: an icon given a picture and then, before that picture has loaded, an SVG shows the SVG.
+            // An icon given a picture and then, before that picture has loaded, an SVG shows the SVG.
             val app = AppDriver().link("https://fair.example/?actionType=pagelink&actionParam=more").step("Update now")
             val icon = IconView(app.top)
             icon.setIconWithChar("frame2_overlay.png", 'F')
@@ -78,8 +78,8 @@ class MiscTest {
     @Test
     fun morePageSponsors() {
         withServer {
-            // J218: the More page's banner slot shows the graphic that the update downloaded for its banner place (b6);
-            // J219: its gallery strip shows the gallery place's sponsors (b7, b8).
+            // The More page's banner slot shows the graphic that the update downloaded for its banner place (b6);
+            // Its gallery strip shows the gallery place's sponsors (b7, b8).
             val app = AppDriver().link("https://fair.example/?actionType=pagelink&actionParam=more").step("Update now")
             val banner = app.top.findViewById<ViewGroup>(ViewIds.sponsorBanner).getChildAt(0) as ImageView
             assertEquals("banner-nordwerk.png", banner.contentDescription)
@@ -87,7 +87,7 @@ class MiscTest {
             val gallery = app.top.findViewById<RecyclerView>(ViewIds.sponsorGallery)
             assertTrue(gallery.isShown && gallery.childCount > 0)
             assertNotNull(((gallery.getChildAt(0) as ImageView).drawable as BitmapDrawable).bitmap)
-            // J219: every five seconds the strip moves on by three sponsors, so another sponsor shows at its start.
+            // Every five seconds the strip moves on by three sponsors, so another sponsor shows at its start.
             val strip = gallery.layoutManager as LinearLayoutManager
             fun sponsorShown() = ((gallery.findChildViewUnder(1f, 1f) as ImageView).drawable as BitmapDrawable).bitmap
             val start = strip.findFirstVisibleItemPosition()
@@ -96,10 +96,10 @@ class MiscTest {
             app.waitFor(2.5)
             assertEquals(start + 3, strip.findFirstVisibleItemPosition())
             assertFalse(sponsor.sameAs(sponsorShown()))
-            // J218: a tap on the banner runs its link, the organisation page of its advertiser's exhibitor.
+            // A tap on the banner runs its link, the organisation page of its advertiser's exhibitor.
             assertShows(app.step("banner-nordwerk.png").texts(), "Nordwerk GmbH")
 
-            // J222: a tap on a news row logs the select-content event with the news item's exhibitor as its campaign.
+            // A tap on a news row logs the select-content event with the news item's exhibitor as its campaign.
             app.link("https://fair.example/?actionType=pagelink&actionParam=news").step("New products at Nordwerk")
             val events = ShadowLog.getLogsForTag("AnalyticsTracker").map { it.msg }.filter { it.startsWith("FBGA Event mg_select_content") }
             assertTrue(events.toString(), events.any { it.contains("campaign_id=e1") })
@@ -108,7 +108,7 @@ class MiscTest {
 
     @Test
     fun relativeTimeOfALaterAndAnEarlierStart() {
-        // Issue 49: an event date that starts two hours from now reads as one to come, one that started two hours ago
+        // An event date that starts two hours from now reads as one to come, one that started two hours ago
         // as one that has passed.
         val hour = 60 * 60 * 1000L
         val later = Date(System.currentTimeMillis() + 2 * hour + 30_000).toRelativeString()
@@ -119,7 +119,7 @@ class MiscTest {
 
     @Test
     fun durationOfAnEventDatePastMidnight() {
-        // Issue 51: an event date from 22:00 to 01:00 the next day lasts 180 minutes.
+        // An event date from 22:00 to 01:00 the next day lasts 180 minutes.
         val start = Calendar.getInstance().apply { set(2026, Calendar.MARCH, 7, 22, 0, 0) }.time
         val eventDate = EventDate().apply { setStart(start); setEnd(Date(start.time + 3 * 60 * 60 * 1000L)) }
         assertEquals("Duration minutes: 180", TextFormatter.eventTime(eventDate))
@@ -129,7 +129,7 @@ class MiscTest {
     @GraphicsMode(GraphicsMode.Mode.NATIVE)
     fun favouritesCsvExport() {
         withServer {
-            // J224: with the favourites of a scanned favourites link, the favourites menu's export writes them to a CSV
+            // With the favourites of a scanned favourites link, the favourites menu's export writes them to a CSV
             // file and shares it.
             val app = AppDriver().link("https://fair.example/?actionType=pagelink&actionParam=more").step("Update now")
             app.link("https://fair.example/import?favoritesUrl=http://127.0.0.1:8080/static/hh2026/favorites.json&topic=2025_hh").step("OK")
@@ -139,17 +139,17 @@ class MiscTest {
             val csv = File(RuntimeEnvironment.getApplication().filesDir, "csvExport/favoritesAndNotes.csv").readText()
             assertTrue(csv, csv.contains("\"Nordwerk GmbH\"") && csv.contains("\"Papier & Co.\""))
 
-            // J224: an organisation's "Contact" option asks for the contacts permission; the grant continues the action,
+            // An organisation's "Contact" option asks for the contacts permission; the grant continues the action,
             // which hands the organisation's card to the contacts app.
             app.link("https://fair.example/company/e1").step("Contact").step("Allow contacts access").step("Allow")
             val card = app.handedOnIntents.last { it.action == Intent.ACTION_INSERT_OR_EDIT }
             assertEquals("Nordwerk GmbH", card.getStringExtra(ContactsContract.Intents.Insert.NAME))
             assertEquals("+49 221 000001", card.getStringExtra(ContactsContract.Intents.Insert.PHONE))
-            // Issue 51: the card keeps the organisation's website beside its logo
+            // The card keeps the organisation's website beside its logo
             val rows = card.getParcelableArrayListExtra<ContentValues>(ContactsContract.Intents.Insert.DATA).orEmpty()
             assertTrue(rows.toString(), rows.any { it.getAsString(ContactsContract.Data.MIMETYPE) == ContactsContract.CommonDataKinds.Website.CONTENT_ITEM_TYPE })
 
-            // J224: the key-value store keeps its values across a restart: with the debug menu's "Debug mode" switched
+            // The key-value store keeps its values across a restart: with the debug menu's "Debug mode" switched
             // on, the start page's menu offers "Debug", and still does when the app's process has ended and the app
             // opens again.
             app.launch().step("Allow notifications").step("Allow")

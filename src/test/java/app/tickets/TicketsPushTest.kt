@@ -46,87 +46,87 @@ class TicketsPushTest {
             fun soft(name: String, run: () -> Unit) = runCatching(run).onFailure { failed.add("$name: $it") }
             fun scan(code: String) = System.setProperty("scan", code)
             try {
-                // J177: the start page's QR code entry opens the scanner, which asks for the camera; a code with no
+                // The start page's QR code entry opens the scanner, which asks for the camera; a code with no
                 // action that the backend doesn't know either shows the no-action dialog.
                 scan("NO-SUCH-CODE")
                 assertShows(app.step("My QR code").step("Allow the camera").step("Allow").texts(), "No qr action message")
                 app.step("OK")
-                // J178, J177: the networking scanner page runs a scanned link's action (a product page).
+                // The networking scanner page runs a scanned link's action (a product page).
                 scan("https://fair.example/?actionType=productlink&actionParam=p1")
                 assertShows(app.link("https://fair.example/?actionType=pagelink&actionParam=scanner").texts(), "Workbench WB-200")
-                // J177: a code the app can't read itself goes to the backend, whose answered action opens the exhibitor.
+                // A code the app can't read itself goes to the backend, whose answered action opens the exhibitor.
                 scan("BOOTH-E1")
                 assertShows(app.link("https://fair.example/?actionType=pagelink&actionParam=scanner").texts(), "Nordwerk GmbH", "Hall 1, A10")
-                // J177: a favourites code imports the served favourites (two exhibitors and a product) and says so.
+                // A favourites code imports the served favourites (two exhibitors and a product) and says so.
                 scan("https://fair.example/?favoritesUrl=http://127.0.0.1:8080/static/hh2026/favorites.json&topic=2025_hh")
-                soft("J177 favourites") { app.link("https://fair.example/?actionType=pagelink&actionParam=scanner").texts().also { assertShows(it, "Import success", "Import success message: 3"); app.step("OK") } }
+                soft("favourites") { app.link("https://fair.example/?actionType=pagelink&actionParam=scanner").texts().also { assertShows(it, "Import success", "Import success message: 3"); app.step("OK") } }
             } finally {
                 System.clearProperty("scan")
             }
 
-            // J174: signed in, the wallet lists the tickets, then the shop link, which opens the ticket shop once the user
+            // Signed in, the wallet lists the tickets, then the shop link, which opens the ticket shop once the user
             // confirms.
             app.launch().step("Tickets")
             assertShows(app.step("Ticket shop button").step("Confirm yes").texts(), "[opens] android.intent.action.VIEW http://127.0.0.1:8080/pages/ticket_shop_url.html")
-            // J176: the voucher link opens the voucher shop once the user confirms.
-            soft("J176 voucher") { app.step("Voucher").step("Confirm yes").texts().also { assertShows(it, "[opens] android.intent.action.VIEW http://127.0.0.1:8080/pages/voucher_shop_url.html") } }
+            // The voucher link opens the voucher shop once the user confirms.
+            soft("voucher") { app.step("Voucher").step("Confirm yes").texts().also { assertShows(it, "[opens] android.intent.action.VIEW http://127.0.0.1:8080/pages/voucher_shop_url.html") } }
 
-            // J179: the locked ticket's guard opens its unlock page. A picked photo with no code in it can't be read: the
+            // The locked ticket's guard opens its unlock page. A picked photo with no code in it can't be read: the
             // page says so; a photo of the guard's QR code unlocks the ticket through the backend.
             try {
                 System.setProperty("pick", "qr:")
                 app.step("Locked: scan your photo code").step("Locked: scan your photo code")
-                soft("J179 unreadable") { app.step("Pick image button").texts().also { assertShows(it, "Ticket guard qr error"); app.step("OK") } }
+                soft("unreadable") { app.step("Pick image button").texts().also { assertShows(it, "Ticket guard qr error"); app.step("OK") } }
                 System.setProperty("pick", "qr:GUARD-T1-PHOTO")
-                soft("J179 photo") { app.step("Pick image button").texts().also { assertShows(it, "Ticket guard unlock success") } }
-                soft("J179 unlocked") { app.step("OK").texts().also { assertShows(it, "Unlocked") } }
+                soft("photo") { app.step("Pick image button").texts().also { assertShows(it, "Ticket guard unlock success") } }
+                soft("unlocked") { app.step("OK").texts().also { assertShows(it, "Unlocked") } }
             } finally {
                 System.clearProperty("pick")
             }
 
-            // J178, J180: signed in, the networking scanner page shows the camera's viewfinder and, from the match scanner's
+            // Signed in, the networking scanner page shows the camera's viewfinder and, from the match scanner's
             // body, the user's own match code that the backend hands out.
-            soft("J178 own code") { app.link("https://fair.example/?actionType=pagelink&actionParam=scanner").texts().also { assertShows(it, "sotuser:u1") } }
-            soft("J180 viewfinder") { assertTrue(views(app.top.window.decorView).any { it is ViewfinderCornerView && it.isShown && it.width > 0 && it.height > 0 }) }
+            soft("own code") { app.link("https://fair.example/?actionType=pagelink&actionParam=scanner").texts().also { assertShows(it, "sotuser:u1") } }
+            soft("viewfinder") { assertTrue(views(app.top.window.decorView).any { it is ViewfinderCornerView && it.isShown && it.width > 0 && it.height > 0 }) }
 
-            // J195, J196: with a conversation open, a chat push for it shows nothing; one for another conversation shows
+            // With a conversation open, a chat push for it shows nothing; one for another conversation shows
             // on the networking channel.
             app.link("https://fair.example/person/x?communicationArea=PEOPLE&type=REQUESTS").step("Conversations").step("Thanks for the catalogue.")
             fun chat(conversation: String, text: String) = app.push(mapOf("title" to "Mia Wolf", "message" to text, "actionType" to "processchatmessage",
                 "actionParam" to """{"message":{"id":"m-$conversation","convId":"$conversation","timestamp":"2026-12-15T10:00:00","message":"$text"}}"""))
             assertFalse(chat("c2", "In the open chat").texts().any { it.contains("In the open chat") })
             assertShows(chat("c1", "In the other chat").texts(), "[notification] Mia Wolf: In the other chat")
-            // J196: the app made its channels when it started.
+            // The app made its channels when it started.
             val notifications = application.getSystemService(NotificationManager::class.java)
             val shown = shadowOf(notifications).allNotifications.single { it.extras.getCharSequence("android.text") == "In the other chat" }
             assertEquals(NotificationHelper.NOTIFICATION_CHANNEL_MATCH_ID, shown.channelId)
             assertNotNull(notifications.getNotificationChannel(shown.channelId))
-            // Issue 49: with no conversation open, a chat push that names no conversation shows too.
+            // With no conversation open, a chat push that names no conversation shows too.
             app.launch()
             val unnamed = app.push(mapOf("title" to "Mia Wolf", "message" to "No conversation named", "actionType" to "processchatmessage",
                 "actionParam" to """{"message":{"id":"m-none","timestamp":"2026-12-15T10:00:00","message":"No conversation named"}}"""))
             assertShows(unnamed.texts(), "[notification] Mia Wolf: No conversation named")
 
-            // J198, J199: the inbox's Personal tab lists the user's two unread notifications; a tapped one opens its
+            // The inbox's Personal tab lists the user's two unread notifications; a tapped one opens its
             // exhibitor.
             app.launch().step("Notifications").step("Personal")
             assertEquals(mapOf("Visit Wollhaus at stand C05" to true, "Welcome to hall 1" to true), unread(app))
             assertShows(app.step("Visit Wollhaus at stand C05").texts(), "Wollhaus", "Hall 2, C05")
-            // J200, J195: a pushed notification with a notification's id opens its action through the deep-link
+            // A pushed notification with a notification's id opens its action through the deep-link
             // activity, which marks that notification read.
             app.push(mapOf("title" to "Fair", "message" to "Welcome back to hall 1", "notificationId" to "nt2", "actionType" to "organizationlink", "actionParam" to "e1"))
             assertShows(app.step("NOTIFICATION:Welcome back to hall 1").texts(), "Nordwerk GmbH")
-            // J199, J200: both now come back read from the backend.
+            // Both now come back read from the backend.
             app.launch().step("Notifications").step("Personal")
             assertEquals(mapOf("Visit Wollhaus at stand C05" to false, "Welcome to hall 1" to false), unread(app))
 
-            // J197: an event date marked as a favourite on its page sets the alarm for its reminder, which the live stage
+            // An event date marked as a favourite on its page sets the alarm for its reminder, which the live stage
             // (begun long ago) has at once: the brand's reminder shows on the app's channel; a tap on it opens the date.
             assertShows(app.link("https://fair.example/eventdate/d4").step("Fav").texts(), "[notification] Live stage: Thu, Jan 1, 2026, 00:00 - 23:59")
             assertEquals(NotificationHelper.NOTIFICATION_CHANNEL_APP_ID, shadowOf(notifications).allNotifications.single { it.extras.getCharSequence("android.title") == "Live stage" }.channelId)
             assertShows(app.step("BACK").step("NOTIFICATION:Live stage").texts(), "Live stage", "Stage 1")
 
-            // J194: a product document that is no PDF is downloaded once the user confirms: the download manager
+            // A product document that is no PDF is downloaded once the user confirms: the download manager
             // fetches the served file into the device's Downloads, under the document's title and type.
             app.link("https://fair.example/product/p2").step("Show all count: 4").step("Price list")
             val download = app.step("Document dialog confirm").texts()

@@ -39,34 +39,34 @@ class NetworkingTest {
     fun stop() = server.stop()
 
     /**
-     * A requests link opens the networking page behind the login (J134, J135: the activation info's "Register", the
-     * sign-in screen, which refuses a wrong password); then the match tabs list the backend's persons (J144, J145).
+     * A requests link opens the networking page behind the login (the activation info's "Register", the
+     * sign-in screen, which refuses a wrong password); then the match tabs list the backend's persons.
      */
     @Test
     fun requestsLinkSignsInThenListsMatches() {
         driver.link("https://fair.example/person/x?communicationArea=PEOPLE&type=REQUESTS").step("Update now")
-        // issue 44: the activation page keeps its back icon (TAP), which leaves it for the start page
+        // The activation page keeps its back icon (TAP), which leaves it for the start page
         assertEquals("de.elmenex.di.BrandingDashboardActivity_", driver.step("TAP:42,42").texts().first())
         driver.link("https://fair.example/person/x?communicationArea=PEOPLE&type=REQUESTS").step("Register").step("E-mail=anna.berg@example.com")
-        // J135: the sign-in service refuses a password that is not the account's; its screen stays with the error
+        // The sign-in service refuses a password that is not the account's; its screen stays with the error
         val refused = driver.step("Password=wrong").step("Login").texts()
         assertTrue(refused.toString(), refused.containsAll(listOf("Sign in", "Invalid login or password")))
         driver.step("Password=fair2026").step("Login")
-        // J144, J145: the relevant and connected tabs list the backend's persons
+        // The relevant and connected tabs list the backend's persons
         val lists = driver.texts()
         assertTrue(lists.toString(), lists.containsAll(listOf("Match lists", "Jonas Klein", "Mia Wolf", "Tom Becker")))
-        // J146: the requests tab lists the incoming requests; an accepted one leaves the list
+        // The requests tab lists the incoming requests; an accepted one leaves the list
         // (the list composes its items on the next drawn frame, so each screen is drawn before it is read)
         val shots = File("target/networking-test")
         val requests = driver.step("Requests").save(shots, "screen-requests")
         assertTrue(requests.toString(), requests.containsAll(listOf("Wolf Storage", "Lang Maschinen", "Accept request")))
         val acceptedRequest = driver.step("Accept request").save(shots, "screen-request-accepted")
         assertTrue(acceptedRequest.toString(), "Lang Maschinen" in acceptedRequest && "Wolf Storage" !in acceptedRequest)
-        // J146: suspending asks first; confirmed, the request leaves the list too
+        // Suspending asks first; confirmed, the request leaves the list too
         assertTrue(driver.step("Suspend request").texts().contains("Suspend request dialog message"))
         val suspended = driver.step("Suspend request dialog confirm button").save(shots, "screen-request-suspended")
         assertTrue(suspended.toString(), "No match requests" in suspended && "Lang Maschinen" !in suspended)
-        // J137: the start page's Settings open the branded profile settings with the account's e-mail; the match-profile
+        // The start page's Settings open the branded profile settings with the account's e-mail; the match-profile
         // switch turns the match profile off and on at the backend; the favourite sync row (TAP) syncs and shows the
         // sync time
         val settings = driver.launch().step("Settings").texts()
@@ -74,96 +74,96 @@ class NetworkingTest {
         assertTrue(driver.step("Match profile status switch").texts().contains("Match profile inactive"))
         assertTrue(driver.step("Match profile status switch").texts().contains("Match profile active"))
         assertTrue(driver.step("TAP:270,474").texts().any { it.startsWith("Last fav sync ") })
-        // J138: the profile card's change-password area changes the sign-in service's password
+        // The profile card's change-password area changes the sign-in service's password
         driver.step("TAP:270,152").step("First edit=fair2026").step("Second edit=fair2027").step("Third edit=fair2027")
         assertTrue(driver.step("Change password confirm").texts().contains("Password changed message"))
-        // J136: the card's terms area lists the consents the sign-in service holds for the account
+        // The card's terms area lists the consents the sign-in service holds for the account
         val terms = driver.step("OK").step("TAP:270,80").texts()
         assertTrue(terms.toString(), terms.containsAll(listOf("Terms and conditions", "Privacy policy", "Terms of use")))
-        // J155: the QR scanner page shows the team level that the account's organization has bought (shop assets)
+        // The QR scanner page shows the team level that the account's organization has bought (shop assets)
         val leadScan = driver.link("https://fair.example/?actionType=pagelink&actionParam=more").step("QR scanner").step("Allow the camera").step("Allow").texts()
         assertTrue(leadScan.toString(), "Lead scan team share" in leadScan)
-        // J139, J140: the profile editor's pages show the stored profile's fields (name; languages and country)
+        // The profile editor's pages show the stored profile's fields (name; languages and country)
         val basicInfo = driver.link("https://fair.example/myprofile?mode=EDIT").texts()
         assertTrue(basicInfo.toString(), basicInfo.containsAll(listOf("First profile page", "[field] Anna")))
         val contact = driver.step("Next").texts()
         assertTrue(contact.toString(), contact.containsAll(listOf("[field] German, English", "[field] Germany")))
-        // J141: the country field (TAP) opens the item picker; the picked country shows in the field
+        // The country field (TAP) opens the item picker; the picked country shows in the field
         assertTrue(driver.step("TAP:270,452").step("Austria").texts().contains("[field] Austria"))
-        // J141: the language field (TAP) opens the multi-select picker; left by back, it returns the ticked languages
+        // The language field (TAP) opens the multi-select picker; left by back, it returns the ticked languages
         assertTrue(driver.step("TAP:270,185").step("French").step("BACK").texts().contains("[field] German, English, French"))
-        // J139: the last page's Done saves the profile at the backend; the reopened editor shows the stored country and
+        // The last page's Done saves the profile at the backend; the reopened editor shows the stored country and
         // languages
         driver.step("Next").step("Next").step("Done")
         val saved = driver.link("https://fair.example/myprofile?mode=EDIT").step("Next").texts()
         assertTrue(saved.toString(), saved.containsAll(listOf("[field] Austria", "[field] German, English, French")))
-        // issue 44: the first page's Quit leaves the unchanged editor
+        // The first page's Quit leaves the unchanged editor
         assertTrue(driver.step("Prev").step("Quit").texts().first() != "de.elmenex.messeapp.core.presentation.profile.EditUserProfileActivity_")
         driver.link("https://fair.example/person/x?communicationArea=PEOPLE&type=REQUESTS")
-        // J147: from the relevant tab, Lukas Brandt's profile sends a connection request with a message; the backend keeps
+        // From the relevant tab, Lukas Brandt's profile sends a connection request with a message; the backend keeps
         // the message with the request (the profile shows it back) and the requests tab lists him as an own request
         driver.step("Relevant").step("Lukas Brandt").step("Networking unrelated").step("Message input=Shall we meet at hall 2?")
-        // (issue 44: the first request shows the data hint, and goes on when it is confirmed)
+        // (The first request shows the data hint, and goes on when it is confirmed)
         assertTrue(driver.step("Send button").texts().contains("Connection request data hint person"))
         val requested = driver.step("Dialog proceed").texts()
         assertTrue(requested.toString(), requested.containsAll(listOf("Networking requested", "Shall we meet at hall 2?")))
         val ownRequest = driver.step("BACK").step("Requests").save(shots, "screen-own-request")
         assertTrue(ownRequest.toString(), ownRequest.containsAll(listOf("Lukas Brandt", "Cancel request")))
-        // issue 46: Lukas accepts on his device; his page, opened from the list loaded before, refreshes him from the
+        // Lukas accepts on his device; his page, opened from the list loaded before, refreshes him from the
         // backend and shows the connection
         accept("u4", "u1")
         assertTrue(driver.step("Lukas Brandt").texts().contains("Networking connected"))
-        // J160: the conversations tab lists the endpoint's conversations; J158: a tap opens the chat with its messages
+        // The conversations tab lists the endpoint's conversations; a tap opens the chat with its messages
         assertTrue(driver.step("BACK").step("Conversations").texts().contains("See you at hall 5 at ten."))
         val chat = driver.step("Thanks for the catalogue.").texts()
         assertTrue(chat.toString(), chat.containsAll(listOf("Mia Wolf", "Here is our catalogue.", "Thanks for the catalogue.")))
-        // J157: a sent message is stored by the endpoint and comes back over the OnMessageCreated subscription
+        // A sent message is stored by the endpoint and comes back over the OnMessageCreated subscription
         val sent = driver.step("Message input=Hello from Anna").step("Send button").texts()
         assertTrue(sent.toString(), sent.containsAll(listOf("Hello from Anna", "[field] Message input")))
-        // J166: the schedule link, opened signed in, lists the participations under Upcoming
+        // The schedule link, opened signed in, lists the participations under Upcoming
         // (the paged list lays out on the next drawn frame, so the screen is drawn, as on a device, before it is read)
         val schedule = driver.link("https://fair.example/app?communicationArea=SCHEDULE").save(shots, "screen-schedule")
         assertTrue(schedule.toString(), schedule.containsAll(listOf("Workbench demo", "Storage systems talk")))
-        // J167: the schedule filter keeps the entries of the picked status; picked again, the filter is off
+        // The schedule filter keeps the entries of the picked status; picked again, the filter is off
         val filtered = driver.step("Filter").step("Schedule filter accepted").step("BACK").save(shots, "screen-filtered")
         assertTrue(filtered.toString(), "Storage systems talk" in filtered && "Workbench demo" !in filtered)
         assertTrue(driver.step("Filter").step("Schedule filter accepted").step("BACK").save(shots, "screen-unfiltered").contains("Workbench demo"))
-        // J168: a tap on an entry opens its calendar-entry detail
+        // A tap on an entry opens its calendar-entry detail
         val detail = driver.step("Workbench demo").texts()
         assertTrue(detail.toString(), detail.containsAll(listOf("Demo of the new workbench line.", "Jonas Klein", "[menu] Accept request")))
-        // J169: accepting updates the participation status; back on the schedule it shows as accepted
+        // Accepting updates the participation status; back on the schedule it shows as accepted
         val accepted = driver.step("Accept request").step("BACK").save(shots, "screen-accepted")
         assertTrue(accepted.toString(), accepted.count { it.contains("accepted") } >= 2)
-        // J161: the schedule's add button opens the calendar-entry editor with its cells (title, organizer). The new entry
+        // The schedule's add button opens the calendar-entry editor with its cells (title, organizer). The new entry
         // starts at the next five-minute mark: within a minute of one, the step waits for it to pass, so that the entry
         // still lies ahead when it is saved
         val toMark = 300_000 - System.currentTimeMillis() % 300_000
         if (toMark < 60_000) Thread.sleep(toMark + 1_000)
         val editor = driver.step("TAP:474,1010").save(shots, "screen-editor")
         assertTrue(editor.toString(), editor.containsAll(listOf("Create calendar entry", "[field] Input title", "Organizer heading", "Anna Berg")))
-        // J161: saving creates the entry at the endpoint; the editor closes and the schedule lists it
+        // Saving creates the entry at the endpoint; the editor closes and the schedule lists it
         val created = driver.step("Input title=Stand visit").step("Save").save(shots, "screen-created")
         assertTrue(created.toString(), created.containsAll(listOf("Appointments", "Stand visit", "Workbench demo")))
-        // issue 51: back from a changed new entry asks to discard the new entry, not an edit
+        // Back from a changed new entry asks to discard the new entry, not an edit
         val discard = driver.step("TAP:474,1010").step("Input title=Draft").step("BACK").texts()
         assertTrue(discard.toString(), "M edit calendar entry dialog discard create" in discard)
         driver.step("M edit calendar entry dialog discard create positive")
-        // J162, J163: with an invitee picked, the availability check shows the day's slots of the configured length
+        // With an invitee picked, the availability check shows the day's slots of the configured length
         // (30 min), the participants' busy times off; a picked slot goes back to the editor
         driver.step("TAP:474,1010").step("Invitees heading: 0 10").step("Jonas Klein").step("BACK")
         val slots = driver.step("Check availability").save(shots, "screen-availability")
         assertTrue(slots.toString(), "Availability" in slots)
         // (the next day's slot, TAP on the day arrow: it lies ahead at any time of day)
         assertTrue(driver.step("TAP:456,131").step("10:00 AM").step("App availability select timeslot button").texts().contains("Create calendar entry"))
-        // J162: saved, the entry takes the picked slot's time and length
+        // Saved, the entry takes the picked slot's time and length
         val slotted = driver.step("Input title=Slot talk").step("Save").save(shots, "screen-slot-entry")
         assertTrue(slotted.toString(), slotted.containsAll(listOf("Slot talk", "10:00 - 10:30")))
-        // J159: a chat longer than a page (100 messages) loads its older messages by the next token as it is scrolled
+        // A chat longer than a page (100 messages) loads its older messages by the next token as it is scrolled
         driver.link("https://fair.example/person/x?communicationArea=PEOPLE&type=REQUESTS")
         driver.step("Conversations").step("See you at hall 5 at ten.")
         val older = driver.step("Shall we meet at your stand?").texts()
         assertTrue(older.toString(), older.containsAll(listOf("Shall we meet at your stand?", "Stand plan note 1")))
-        // J170: an event date that the device's calendar app saved (its detail's Calendar action) is listed in My planner
+        // An event date that the device's calendar app saved (its detail's Calendar action) is listed in My planner
         driver.link("https://fair.example/eventdate/d3").step("Calendar").step("Allow calendar access").step("Allow")
         val planner = driver.link("https://fair.example/?actionType=pagelink&actionParam=planner").save(shots, "screen-planner")
         assertTrue(planner.toString(), planner.contains("Workshop day 2"))
@@ -179,7 +179,7 @@ class NetworkingTest {
         assertEquals(200, request.responseCode)
     }
 
-    /** Issue 51: a sign-in that the backend refuses with a bare 401 (its answer to a wrong token) is a wrong token. */
+    /** A sign-in that the backend refuses with a bare 401 (its answer to a wrong token) is a wrong token. */
     @Test
     fun bareUnauthorizedLoginIsAWrongToken() {
         var state: LoginResult? = null
@@ -189,7 +189,7 @@ class NetworkingTest {
         assertEquals(LoginResult.WRONG_TOKEN, state)
     }
 
-    /** Issue 51: the no-ticket result, which has no login dialog, goes on to the caller instead of crashing the screen. */
+    /** The no-ticket result, which has no login dialog, goes on to the caller instead of crashing the screen. */
     @Test
     fun noTicketLoginResultGoesOnWithoutDialog() {
         driver.launch()
@@ -198,7 +198,7 @@ class NetworkingTest {
         assertEquals(LoginResult.NO_TICKET, passed)
     }
 
-    /** Issue 30: the debug menu's environment switch changes the backend and content URLs. */
+    /** The debug menu's environment switch changes the backend and content URLs. */
     @Test
     fun environmentSwitchChangesTheServerUrls() {
         AppUtils.getPreferences().edit().putString("environment", "dev").commit()
