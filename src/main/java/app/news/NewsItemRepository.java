@@ -85,13 +85,13 @@ public final class NewsItemRepository implements LinkService, EntityRepository<N
         realm.insertOrUpdate(collection);
     }
 
-    private static void applyConfirmed(NewsItem newsItem, boolean z, Realm realm) {
-        newsItem.realmSet$confirmed(z);
+    private static void applyConfirmed(NewsItem newsItem, boolean confirmed, Realm realm) {
+        newsItem.realmSet$confirmed(confirmed);
     }
 
-    private static void applyConfirmedToAll(Collection<NewsItem> collection, boolean z, Realm realm) {
+    private static void applyConfirmedToAll(Collection<NewsItem> collection, boolean confirmed, Realm realm) {
         for (NewsItem newsItem : collection) {
-            newsItem.realmSet$confirmed(z);
+            newsItem.realmSet$confirmed(confirmed);
         }
     }
 
@@ -99,10 +99,10 @@ public final class NewsItemRepository implements LinkService, EntityRepository<N
      * With no data source every match is updated. Otherwise only items that carry this source are
      * updated.
      */
-    private void applyConfirmedToQuery(RealmQuery<NewsItem> realmQuery, boolean z, Realm realm) {
+    private void applyConfirmedToQuery(RealmQuery<NewsItem> realmQuery, boolean confirmed, Realm realm) {
         for (NewsItem newsItem : realmQuery.findAll()) {
             if (this.dataSource == null || getDataSources(newsItem).contains(this.dataSource)) {
-                newsItem.realmSet$confirmed(z);
+                newsItem.realmSet$confirmed(confirmed);
             }
         }
     }
@@ -147,8 +147,8 @@ public final class NewsItemRepository implements LinkService, EntityRepository<N
         }
     }
 
-    private void setConfirmed(NewsItem newsItem, boolean z) {
-        Realm.Transaction transaction = transactionRealm -> applyConfirmed(newsItem, z, transactionRealm);
+    private void setConfirmed(NewsItem newsItem, boolean confirmed) {
+        Realm.Transaction transaction = transactionRealm -> applyConfirmed(newsItem, confirmed, transactionRealm);
         // run directly inside an open transaction, otherwise open one
         if (this.realm.isInTransaction()) {
             transaction.execute(this.realm);
@@ -227,23 +227,23 @@ public final class NewsItemRepository implements LinkService, EntityRepository<N
         if (collection == null) {
             return null;
         }
-        boolean z = false;
+        boolean beganTransaction = false;
         if (!this.realm.isInTransaction()) {
-            z = true;
+            beganTransaction = true;
             this.realm.beginTransaction();
         }
         try {
             prepareItems(collection);
             List<NewsItem> copied = this.realm.copyToRealmOrUpdate(collection);
-            if (z) {
+            if (beganTransaction) {
                 this.realm.commitTransaction();
             }
             return copied;
-        } catch (Throwable th) {
-            if (z && this.realm.isInTransaction()) {
+        } catch (Throwable e) {
+            if (beganTransaction && this.realm.isInTransaction()) {
                 this.realm.cancelTransaction();
             }
-            throw th;
+            throw e;
         }
     }
 
@@ -276,16 +276,16 @@ public final class NewsItemRepository implements LinkService, EntityRepository<N
     /**
      * Returns null when no item has this id. A found item is marked confirmed in the same call.
      */
-    public NewsItem findAndConfirm(String str) {
-        NewsItem newsItem = (NewsItem) this.realm.where(NewsItem.class).equalTo("realmId", str).findFirst();
+    public NewsItem findAndConfirm(String realmId) {
+        NewsItem newsItem = this.realm.where(NewsItem.class).equalTo("realmId", realmId).findFirst();
         if (newsItem != null) {
             setConfirmed(newsItem, true);
         }
         return newsItem;
     }
 
-    public void setConfirmedForQuery(boolean z, final RealmQuery<NewsItem> realmQuery) {
-        Realm.Transaction transaction = transactionRealm -> applyConfirmedToQuery(realmQuery, z, transactionRealm);
+    public void setConfirmedForQuery(boolean confirmed, final RealmQuery<NewsItem> realmQuery) {
+        Realm.Transaction transaction = transactionRealm -> applyConfirmedToQuery(realmQuery, confirmed, transactionRealm);
         if (this.realm.isInTransaction()) {
             transaction.execute(this.realm);
         } else {
@@ -293,8 +293,8 @@ public final class NewsItemRepository implements LinkService, EntityRepository<N
         }
     }
 
-    public void setConfirmedForAll(boolean z, final Collection<NewsItem> collection) {
-        Realm.Transaction transaction = transactionRealm -> applyConfirmedToAll(collection, z, transactionRealm);
+    public void setConfirmedForAll(boolean confirmed, final Collection<NewsItem> collection) {
+        Realm.Transaction transaction = transactionRealm -> applyConfirmedToAll(collection, confirmed, transactionRealm);
         if (this.realm.isInTransaction()) {
             transaction.execute(this.realm);
         } else {
@@ -329,32 +329,32 @@ public final class NewsItemRepository implements LinkService, EntityRepository<N
      * created in newsRealm.
      */
     @Override
-    public EntityRecord getEntityRecordById(String str) {
-        boolean z = false;
+    public EntityRecord getEntityRecordById(String id) {
+        boolean beganTransaction = false;
         if (!this.newsRealm.isInTransaction()) {
-            z = true;
+            beganTransaction = true;
             this.newsRealm.beginTransaction();
         }
         try {
             EntityKind entityKind = EntityKind.NEWS_ITEM;
-            String str2 = entityKind.name() + "/" + str;
-            EntityRecord entityRecord = (EntityRecord) this.newsRealm.where(EntityRecord.class).equalTo("realmId", str2).findFirst();
+            String recordId = entityKind.name() + "/" + id;
+            EntityRecord entityRecord = this.newsRealm.where(EntityRecord.class).equalTo("realmId", recordId).findFirst();
             if (entityRecord == null) {
                 entityRecord = new EntityRecord();
-                entityRecord.setId(str2);
+                entityRecord.setId(recordId);
                 entityRecord.setEntityKind(entityKind);
-                entityRecord.setName(str);
+                entityRecord.setName(id);
                 entityRecord = this.newsRealm.copyToRealm(entityRecord);
             }
-            if (z) {
+            if (beganTransaction) {
                 this.newsRealm.commitTransaction();
             }
             return entityRecord;
-        } catch (Throwable th) {
-            if (z && this.newsRealm.isInTransaction()) {
+        } catch (Throwable e) {
+            if (beganTransaction && this.newsRealm.isInTransaction()) {
                 this.newsRealm.cancelTransaction();
             }
-            throw th;
+            throw e;
         }
     }
 
