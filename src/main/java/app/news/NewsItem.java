@@ -96,8 +96,8 @@ public class NewsItem extends RealmObject implements Entity, Sortable, NewsItemR
     }
 
     @Override
-    public void realmSet$typeName(String str) {
-        this.typeName = str;
+    public void realmSet$typeName(String value) {
+        this.typeName = value;
     }
 
     @Override
@@ -106,8 +106,8 @@ public class NewsItem extends RealmObject implements Entity, Sortable, NewsItemR
     }
 
     @Override
-    public void realmSet$category(String str) {
-        this.category = str;
+    public void realmSet$category(String value) {
+        this.category = value;
     }
 
     @Override
@@ -131,13 +131,13 @@ public class NewsItem extends RealmObject implements Entity, Sortable, NewsItemR
     }
 
     @Override
-    public void realmSet$imageUrl(String str) {
-        this.imageUrl = str;
+    public void realmSet$imageUrl(String value) {
+        this.imageUrl = value;
     }
 
     @Override
-    public void realmSet$subtitle(String str) {
-        this.subtitle = str;
+    public void realmSet$subtitle(String value) {
+        this.subtitle = value;
     }
 
     @Override
@@ -161,8 +161,8 @@ public class NewsItem extends RealmObject implements Entity, Sortable, NewsItemR
     }
 
     @Override
-    public void realmSet$author(String str) {
-        this.author = str;
+    public void realmSet$author(String value) {
+        this.author = value;
     }
 
     @Override
@@ -171,8 +171,8 @@ public class NewsItem extends RealmObject implements Entity, Sortable, NewsItemR
     }
 
     @Override
-    public void realmSet$newsSource(NewsSource viewEffect) {
-        this.newsSource = viewEffect;
+    public void realmSet$newsSource(NewsSource value) {
+        this.newsSource = value;
     }
 
     @Override
@@ -196,18 +196,18 @@ public class NewsItem extends RealmObject implements Entity, Sortable, NewsItemR
     }
 
     @Override
-    public void realmSet$sourceBitmask(int i) {
-        this.sourceBitmask = i;
+    public void realmSet$sourceBitmask(int value) {
+        this.sourceBitmask = value;
     }
 
     @Override
-    public void realmSet$confirmed(boolean z) {
-        this.confirmed = z;
+    public void realmSet$confirmed(boolean value) {
+        this.confirmed = value;
     }
 
     @Override
-    public void realmSet$realmId(String str) {
-        this.realmId = str;
+    public void realmSet$realmId(String value) {
+        this.realmId = value;
     }
 
     @Override
@@ -216,9 +216,9 @@ public class NewsItem extends RealmObject implements Entity, Sortable, NewsItemR
     }
 
     @Override
-    public void realmSet$title(String str) {
-        this.title = str;
-        this.orderKey = util.CategoryUtils.toOrderKey(str);
+    public void realmSet$title(String value) {
+        this.title = value;
+        this.orderKey = util.CategoryUtils.toOrderKey(value);
     }
 
     @Override
@@ -232,13 +232,13 @@ public class NewsItem extends RealmObject implements Entity, Sortable, NewsItemR
     }
 
     @Override
-    public void realmSet$content(String str) {
-        this.content = str;
+    public void realmSet$content(String value) {
+        this.content = value;
     }
 
     @Override
-    public void realmSet$link(String str) {
-        this.link = str;
+    public void realmSet$link(String value) {
+        this.link = value;
     }
 
     @Override
@@ -257,13 +257,13 @@ public class NewsItem extends RealmObject implements Entity, Sortable, NewsItemR
     }
 
     @Override
-    public void realmSet$description(String str) {
-        this.description = str;
+    public void realmSet$description(String value) {
+        this.description = value;
     }
 
     @Override
-    public void realmSet$teaser(String str) {
-        this.teaser = str;
+    public void realmSet$teaser(String value) {
+        this.teaser = value;
     }
 
     @Override
