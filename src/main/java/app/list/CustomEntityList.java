@@ -166,7 +166,7 @@ public abstract class CustomEntityList extends ListPageItem<CustomEntity> {
     }
 
     @Override
-    public void fetchData(ListPageItem.DataCallback<CustomEntity> dataCallback, @Nullable String str) {
+    public void fetchData(ListPageItem.DataCallback<CustomEntity> dataCallback, @Nullable String searchText) {
         // The sort order is resolved lazily, so a builder-supplied order takes precedence over the
         // subclass default.
         if (this.sortOrder == null) {
@@ -174,7 +174,7 @@ public abstract class CustomEntityList extends ListPageItem<CustomEntity> {
         }
         final ListQueryConfig listQueryConfig = new ListQueryConfig();
         listQueryConfig.comparator = createComparator(this.sortOrder);
-        listQueryConfig.searchText = str;
+        listQueryConfig.searchText = searchText;
         listQueryConfig.searchFields = getSearchFields();
         listQueryConfig.queryFunction = buildQueryFilter();
         listQueryConfig.sectionMapper = this.itemFilter;
@@ -242,12 +242,12 @@ public abstract class CustomEntityList extends ListPageItem<CustomEntity> {
             }
             realmQuery.in("realmId", ids);
         }
-        String[] strArr = this.entityIds;
-        if (strArr != null && strArr.length > 0) {
-            realmQuery.in("realmId", strArr);
+        String[] entityIds = this.entityIds;
+        if (entityIds != null && entityIds.length > 0) {
+            realmQuery.in("realmId", entityIds);
         }
-        String[] strArr2 = this.categoryIds;
-        if (strArr2 != null && strArr2.length > 0) {
+        String[] categoryIds = this.categoryIds;
+        if (categoryIds != null && categoryIds.length > 0) {
             realmQuery.in(ListUtils.joinPath("categoryBindings", "category", "categoryId"), this.categoryIds);
         }
         Map<String, String[]> map = this.propertyFilters;
@@ -262,10 +262,10 @@ public abstract class CustomEntityList extends ListPageItem<CustomEntity> {
      * matching rows adds no condition and does not empty the list.
      */
     private void applyPropertyFilters(RealmQuery<CustomEntity> realmQuery) {
-        for (String str : this.propertyFilters.keySet()) {
-            RealmResults<UnconfirmedItem> results = this.listEngine.getPrimaryRealm().where(UnconfirmedItem.class).equalTo("key", str).in("value", this.propertyFilters.get(str)).findAll();
+        for (String key : this.propertyFilters.keySet()) {
+            RealmResults<UnconfirmedItem> results = this.listEngine.getPrimaryRealm().where(UnconfirmedItem.class).equalTo("key", key).in("value", this.propertyFilters.get(key)).findAll();
             if (!results.isEmpty()) {
-                List list = (List) Observable.fromIterable(results).map(UnconfirmedItem::getId).toList().blockingGet();
+                List list = Observable.fromIterable(results).map(UnconfirmedItem::getId).toList().blockingGet();
                 realmQuery.in(ListUtils.joinPath("properties", "realmId"), (String[]) list.toArray(new String[list.size()]));
             }
         }
@@ -276,39 +276,39 @@ public abstract class CustomEntityList extends ListPageItem<CustomEntity> {
      * and fields are parallel arrays. For example, with names lastName and firstName, equal last
      * names fall through to firstName.
      */
-    private int compareItems(NameFieldPair nameFieldPair, Collator collator, CustomEntity customEntity, CustomEntity customEntity2) {
+    private int compareItems(NameFieldPair nameFieldPair, Collator collator, CustomEntity first, CustomEntity second) {
         int i = 0;
         if (nameFieldPair == null) {
             return 0;
         }
-        int i2 = 0;
+        int result = 0;
         while (true) {
-            String[] strArr = nameFieldPair.names;
-            if (i >= strArr.length || i2 != 0) {
+            String[] names = nameFieldPair.names;
+            if (i >= names.length || result != 0) {
                 break;
             }
-            i2 = compareByField(customEntity, customEntity2, strArr[i], nameFieldPair.fields[i], collator);
+            result = compareByField(first, second, names[i], nameFieldPair.fields[i], collator);
             i++;
         }
-        return i2;
+        return result;
     }
 
     /**
      * An entity without the value sorts first in ascending order and last in descending order.
      * Descending order swaps the arguments instead of negating the result.
      */
-    private int compareByField(CustomEntity customEntity, CustomEntity customEntity2, String str, Sort sort, Collator collator) {
-        String findValueByKey = this.cellManager.findValueByKey(customEntity, str);
-        if (findValueByKey == null) {
+    private int compareByField(CustomEntity first, CustomEntity second, String key, Sort sort, Collator collator) {
+        String firstValue = this.cellManager.findValueByKey(first, key);
+        if (firstValue == null) {
             return sort != Sort.ASCENDING ? 1 : -1;
         }
-        String findValueByKey2 = this.cellManager.findValueByKey(customEntity2, str);
-        if (findValueByKey2 == null) {
+        String secondValue = this.cellManager.findValueByKey(second, key);
+        if (secondValue == null) {
             return sort == Sort.ASCENDING ? 1 : -1;
         } else if (sort == Sort.ASCENDING) {
-            return collator.compare(findValueByKey, findValueByKey2);
+            return collator.compare(firstValue, secondValue);
         } else {
-            return collator.compare(findValueByKey2, findValueByKey);
+            return collator.compare(secondValue, firstValue);
         }
     }
 
@@ -319,12 +319,12 @@ public abstract class CustomEntityList extends ListPageItem<CustomEntity> {
         this.propertyFilters = map;
     }
 
-    void setCategoryIds(String[] strArr) {
-        this.categoryIds = strArr;
+    void setCategoryIds(String[] categoryIds) {
+        this.categoryIds = categoryIds;
     }
 
-    void setEntityIds(String[] strArr) {
-        this.entityIds = strArr;
+    void setEntityIds(String[] entityIds) {
+        this.entityIds = entityIds;
     }
 
     void setSortOrder(NameFieldPair nameFieldPair) {
@@ -339,8 +339,8 @@ public abstract class CustomEntityList extends ListPageItem<CustomEntity> {
         this.itemFilter = queryFilter;
     }
 
-    void setFiltered(boolean z) {
-        this.filtered = z;
+    void setFiltered(boolean filtered) {
+        this.filtered = filtered;
     }
 
     @Override
@@ -358,8 +358,8 @@ public abstract class CustomEntityList extends ListPageItem<CustomEntity> {
     @Nullable
     public String getTrackingSection() {
         // The category screen name is used whenever at least one category id is set.
-        String[] strArr = this.categoryIds;
-        if (strArr != null && strArr.length > 0) {
+        String[] categoryIds = this.categoryIds;
+        if (categoryIds != null && categoryIds.length > 0) {
             return AnalyticsTracker.ScreenName.CUSTOM_ENTITY_LIST_CATEGORY.toString();
         }
         return AnalyticsTracker.ScreenName.CUSTOM_ENTITY_LIST.toString();
