@@ -79,8 +79,8 @@ public class CustomEntityListBuilder extends ListPageItemBuilder<CustomEntityLis
         return customEntityList;
     }
 
-    public CustomEntityListBuilder setSearchText(String str) {
-        this.searchText = str;
+    public CustomEntityListBuilder setSearchText(String searchText) {
+        this.searchText = searchText;
         return this;
     }
 
@@ -88,10 +88,10 @@ public class CustomEntityListBuilder extends ListPageItemBuilder<CustomEntityLis
      * Nulls are filtered through AppUtils and the rest sorted in natural order. The list uses the
      * ids for an in() condition and for the tracking section.
      */
-    public CustomEntityListBuilder setCategoryIds(String... strArr) {
-        String[] filterNonNullArray = AppUtils.filterNonNullArray(String.class, strArr);
-        Arrays.sort(filterNonNullArray);
-        this.categoryIds = filterNonNullArray;
+    public CustomEntityListBuilder setCategoryIds(String... categoryIds) {
+        String[] nonNullIds = AppUtils.filterNonNullArray(String.class, categoryIds);
+        Arrays.sort(nonNullIds);
+        this.categoryIds = nonNullIds;
         return this;
     }
 }
