@@ -67,54 +67,54 @@ public class FilterableListBuilder extends ListPageItemBuilder<FilterableListBui
         return super.reset();
     }
 
-    public FilterableListBuilder withEventDateIds(String... strArr) {
-        String[] strArrFilterNonNullArray = AppUtils.filterNonNullArray(String.class, strArr);
+    public FilterableListBuilder withEventDateIds(String... ids) {
+        String[] nonNullIds = AppUtils.filterNonNullArray(String.class, ids);
         // Null entries are dropped. If nothing remains, any earlier filter for this key is kept;
         // otherwise it is replaced.
-        if (strArrFilterNonNullArray != null && strArrFilterNonNullArray.length > 0) {
-            this.filtersByType.put(IdFilterKey.EVENT_DATE_IDS, strArrFilterNonNullArray);
+        if (nonNullIds != null && nonNullIds.length > 0) {
+            this.filtersByType.put(IdFilterKey.EVENT_DATE_IDS, nonNullIds);
         }
         return this;
     }
 
-    public FilterableListBuilder withExhibitorIds(String... strArr) {
-        String[] strArrFilterNonNullArray = AppUtils.filterNonNullArray(String.class, strArr);
+    public FilterableListBuilder withExhibitorIds(String... ids) {
+        String[] nonNullIds = AppUtils.filterNonNullArray(String.class, ids);
         // Same rule as for event date ids: empty input keeps the earlier filter.
-        if (strArrFilterNonNullArray != null && strArrFilterNonNullArray.length > 0) {
-            this.filtersByType.put(IdFilterKey.EXHIBITOR_IDS, strArrFilterNonNullArray);
+        if (nonNullIds != null && nonNullIds.length > 0) {
+            this.filtersByType.put(IdFilterKey.EXHIBITOR_IDS, nonNullIds);
         }
         return this;
     }
 
-    public FilterableListBuilder withSearchText(String str) {
+    public FilterableListBuilder withSearchText(String searchText) {
         // Null removes the search text.
-        this.searchText = str;
+        this.searchText = searchText;
         return this;
     }
 
-    public FilterableListBuilder withNewsItemIds(String... strArr) {
-        String[] strArrFilterNonNullArray = AppUtils.filterNonNullArray(String.class, strArr);
+    public FilterableListBuilder withNewsItemIds(String... ids) {
+        String[] nonNullIds = AppUtils.filterNonNullArray(String.class, ids);
         // Same rule as for event date ids.
-        if (strArrFilterNonNullArray != null && strArrFilterNonNullArray.length > 0) {
-            this.filtersByType.put(IdFilterKey.NEWS_ITEM_IDS, strArrFilterNonNullArray);
+        if (nonNullIds != null && nonNullIds.length > 0) {
+            this.filtersByType.put(IdFilterKey.NEWS_ITEM_IDS, nonNullIds);
         }
         return this;
     }
 
-    public FilterableListBuilder withPersonFunctionIds(String... strArr) {
-        String[] strArrFilterNonNullArray = AppUtils.filterNonNullArray(String.class, strArr);
+    public FilterableListBuilder withPersonFunctionIds(String... ids) {
+        String[] nonNullIds = AppUtils.filterNonNullArray(String.class, ids);
         // Same rule as for event date ids.
-        if (strArrFilterNonNullArray != null && strArrFilterNonNullArray.length > 0) {
-            this.filtersByType.put(IdFilterKey.PERSON_FUNCTION_IDS, strArrFilterNonNullArray);
+        if (nonNullIds != null && nonNullIds.length > 0) {
+            this.filtersByType.put(IdFilterKey.PERSON_FUNCTION_IDS, nonNullIds);
         }
         return this;
     }
 
-    public FilterableListBuilder withPersonIds(String... strArr) {
-        String[] strArrFilterNonNullArray = AppUtils.filterNonNullArray(String.class, strArr);
+    public FilterableListBuilder withPersonIds(String... ids) {
+        String[] nonNullIds = AppUtils.filterNonNullArray(String.class, ids);
         // Same rule as for event date ids.
-        if (strArrFilterNonNullArray != null && strArrFilterNonNullArray.length > 0) {
-            this.filtersByType.put(IdFilterKey.PERSON_IDS, strArrFilterNonNullArray);
+        if (nonNullIds != null && nonNullIds.length > 0) {
+            this.filtersByType.put(IdFilterKey.PERSON_IDS, nonNullIds);
         }
         return this;
     }

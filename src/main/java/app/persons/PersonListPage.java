@@ -189,12 +189,12 @@ public class PersonListPage extends ListPageItem<RealmModel> {
         }
     }
 
-    void setPersonFunctionId(String str) {
-        this.personFunctionId = str;
+    void setPersonFunctionId(String personFunctionId) {
+        this.personFunctionId = personFunctionId;
     }
 
-    void setPersonId(String str) {
-        this.personId = str;
+    void setPersonId(String personId) {
+        this.personId = personId;
     }
 
     @Override
@@ -225,10 +225,10 @@ public class PersonListPage extends ListPageItem<RealmModel> {
     }
 
     @Override
-    public void fetchData(ListPageItem.DataCallback<RealmModel> dataCallback, @Nullable String str) {
-        MergedRealmList mergedRealmListBuildQueries = buildQueries(getCurrentActivity().getRealm());
+    public void fetchData(ListPageItem.DataCallback<RealmModel> dataCallback, @Nullable String searchText) {
+        MergedRealmList mergedList = buildQueries(getCurrentActivity().getRealm());
         // Results reach the caller only through this listener, never directly from loadPage.
-        mergedRealmListBuildQueries.setListener(mergedRealmList -> deliverResults(dataCallback, mergedRealmList));
+        mergedList.setListener(mergedRealmList -> deliverResults(dataCallback, mergedRealmList));
     }
 
     @Override
