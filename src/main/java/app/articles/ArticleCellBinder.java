@@ -44,35 +44,34 @@ public class ArticleCellBinder {
     }
 
     public void bindCell(View view, Article article) {
-        TextView textView = (TextView) view.findViewById(ResourceIds2.title);
-        TextView textView2 = (TextView) view.findViewById(ResourceIds2.subtitle);
-        View viewFindViewById = view.findViewById(ResourceIds2.favoriteIcon);
-        View viewFindViewById2 = view.findViewById(ResourceIds2.colorBar);
-        textView.setText(article.getName());
-        textView2.setText(article.getAuthor());
+        TextView titleText = view.findViewById(ResourceIds2.title);
+        TextView subtitleText = view.findViewById(ResourceIds2.subtitle);
+        View favoriteIcon = view.findViewById(ResourceIds2.favoriteIcon);
+        View colorBar = view.findViewById(ResourceIds2.colorBar);
+        titleText.setText(article.getName());
+        subtitleText.setText(article.getAuthor());
         // A null or empty color leaves the bar at 0, which is transparent. A non-empty string that
         // is not valid hex makes Color.parseColor throw IllegalArgumentException.
         if (!StringUtils.isEmpty(article.getColorHex())) {
-            viewFindViewById2.setBackgroundColor(Color.parseColor(article.getColorHex()));
+            colorBar.setBackgroundColor(Color.parseColor(article.getColorHex()));
         } else {
-            viewFindViewById2.setBackgroundColor(0);
+            colorBar.setBackgroundColor(Color.TRANSPARENT);
         }
         EntityRecord entityRecord = this.articleFilter.getRecord(article);
         // Enabled records are shown in normal weight and all others in bold, on both title and
         // subtitle.
         if (entityRecord.isEnabled()) {
-            textView.setTypeface(Typeface.DEFAULT, 0);
-            textView2.setTypeface(Typeface.DEFAULT, 0);
+            titleText.setTypeface(Typeface.DEFAULT, Typeface.NORMAL);
+            subtitleText.setTypeface(Typeface.DEFAULT, Typeface.NORMAL);
         } else {
-            textView.setTypeface(Typeface.DEFAULT_BOLD, 1);
-            textView2.setTypeface(Typeface.DEFAULT_BOLD, 1);
+            titleText.setTypeface(Typeface.DEFAULT_BOLD, Typeface.BOLD);
+            subtitleText.setTypeface(Typeface.DEFAULT_BOLD, Typeface.BOLD);
         }
         if (entityRecord.isActiveOffset()) {
-            // 0 is View.VISIBLE and 8 is View.GONE, so a hidden favorite icon takes up no space in
-            // the row.
-            viewFindViewById.setVisibility(0);
+            // A hidden favorite icon is GONE, so it takes up no space in the row.
+            favoriteIcon.setVisibility(View.VISIBLE);
         } else {
-            viewFindViewById.setVisibility(8);
+            favoriteIcon.setVisibility(View.GONE);
         }
     }
 
@@ -83,12 +82,12 @@ public class ArticleCellBinder {
     public void openArticle(View view, Article article) {
         // The event label is title, "_", realm id. For example, "Keynote" with id "a12" gives
         // "Keynote_a12".
-        String string = AnalyticsTracker.ScreenType.ARTICLE.toString();
+        String classification = AnalyticsTracker.ScreenType.ARTICLE.toString();
         StringBuilder sb = new StringBuilder();
         sb.append(article.getName());
         sb.append("_");
         sb.append(article.getRealmId());
-        AnalyticsTracker.getInstance().logActionEvent(string, sb.toString(), AnalyticsTracker.ContentType.ARTICLE_OPEN.toString(), null);
+        AnalyticsTracker.getInstance().logActionEvent(classification, sb.toString(), AnalyticsTracker.ContentType.ARTICLE_OPEN.toString(), null);
         // articleIds stays null until setArticleIds has run.
         this.navigator.getArticleNavigator().withStringExtra(article.getRealmId()).withStringArrayExtra(this.articleIds).build().displayPage();
     }
