@@ -16,28 +16,28 @@ import app.res.AppGlobals;
  * no current activity it orders by id alone.
  */
 public class ArticleComparator implements Comparator<Article> {
-    private boolean sameFavoriteState(ArticleRepository articleRepository, Article article, Article article2) {
-        EntityRecord entityRecord = articleRepository.getRecord(article);
-        EntityRecord entityRecord2 = articleRepository.getRecord(article2);
-        return (!entityRecord.isActiveOffset() && !entityRecord2.isActiveOffset()) || (entityRecord.isActiveOffset() && entityRecord2.isActiveOffset());
+    private boolean sameFavoriteState(ArticleRepository articleRepository, Article first, Article second) {
+        EntityRecord firstRecord = articleRepository.getRecord(first);
+        EntityRecord secondRecord = articleRepository.getRecord(second);
+        return (!firstRecord.isActiveOffset() && !secondRecord.isActiveOffset()) || (firstRecord.isActiveOffset() && secondRecord.isActiveOffset());
     }
 
     @Override
-    public int compare(Article article, Article article2) {
+    public int compare(Article first, Article second) {
         // The same instance returns 0 before any repository is built.
-        if (article == article2) {
+        if (first == second) {
             return 0;
         }
         BaseActivity currentActivity = AppGlobals.getCache().getLogger().getActivity();
         if (currentActivity == null) {
-            return article.getId().compareTo(article2.getId());
+            return first.getId().compareTo(second.getId());
         }
         // A new repository is built from the current activity's realms on every comparison.
-        ArticleRepository articleRepositoryBuild = ArticleRepository.builder().realm(currentActivity.getRealm()).secondaryRealm(currentActivity.getSecondaryRealm()).build();
-        if (sameFavoriteState(articleRepositoryBuild, article, article2)) {
-            return article.getId().compareTo(article2.getId());
+        ArticleRepository articleRepository = ArticleRepository.builder().realm(currentActivity.getRealm()).secondaryRealm(currentActivity.getSecondaryRealm()).build();
+        if (sameFavoriteState(articleRepository, first, second)) {
+            return first.getId().compareTo(second.getId());
         }
-        if (articleRepositoryBuild.getRecord(article).isActiveOffset()) {
+        if (articleRepository.getRecord(first).isActiveOffset()) {
             return -1;
         }
         return 1;

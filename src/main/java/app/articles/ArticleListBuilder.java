@@ -32,9 +32,9 @@ public class ArticleListBuilder extends ListPageItemBuilder<ArticleListBuilder, 
         return articleListPage;
     }
 
-    public ArticleListBuilder withEditionIds(String... strArr) {
+    public ArticleListBuilder withEditionIds(String... editionIds) {
         // Null entries are dropped before the ids are stored.
-        this.editionIds = AppUtils.filterNonNullArray(String.class, strArr);
+        this.editionIds = AppUtils.filterNonNullArray(String.class, editionIds);
         return this;
     }
 }

@@ -70,12 +70,12 @@ public class ArticleListPage extends ListPageItem<Article> {
      * are ignored, and null or empty editionIds means no filter.
      */
     private boolean hasResults() {
-        RealmQuery realmQueryWhere = getCurrentActivity().getRealm().where(Article.class);
-        String[] strArr = this.editionIds;
-        if (strArr != null && strArr.length > 0) {
-            realmQueryWhere.in(ListUtils.joinPath("edition", "realmId"), this.editionIds);
+        RealmQuery query = getCurrentActivity().getRealm().where(Article.class);
+        String[] editionIds = this.editionIds;
+        if (editionIds != null && editionIds.length > 0) {
+            query.in(ListUtils.joinPath("edition", "realmId"), this.editionIds);
         }
-        return realmQueryWhere.findFirst() != null;
+        return query.findFirst() != null;
     }
 
     private Set<String> searchFields() {
@@ -104,8 +104,8 @@ public class ArticleListPage extends ListPageItem<Article> {
             }
             realmQuery.in("realmId", favoriteIds);
         } else {
-            String[] strArr = this.editionIds;
-            if (strArr != null && strArr.length > 0) {
+            String[] editionIds = this.editionIds;
+            if (editionIds != null && editionIds.length > 0) {
                 realmQuery.in(ListUtils.joinPath("edition", "realmId"), this.editionIds);
             }
         }
@@ -204,12 +204,12 @@ public class ArticleListPage extends ListPageItem<Article> {
         this.cellBinder.openArticle(view, article);
     }
 
-    void setEditionIds(String[] strArr) {
-        this.editionIds = strArr;
+    void setEditionIds(String[] editionIds) {
+        this.editionIds = editionIds;
     }
 
-    void setFavoritesOnly(boolean z) {
-        this.favoritesOnly = z;
+    void setFavoritesOnly(boolean favoritesOnly) {
+        this.favoritesOnly = favoritesOnly;
     }
 
     @Override
@@ -222,26 +222,26 @@ public class ArticleListPage extends ListPageItem<Article> {
     @Override
     public int getRequestCode() {
         // Opens the data source only for this count when the page is not initialised yet.
-        boolean zIsInitialized = this.dataSource != null;
-        if (!zIsInitialized) {
+        boolean initialized = this.dataSource != null;
+        if (!initialized) {
             init();
         }
         // Uses no search text but the same search fields and filters as loadPage.
-        int iCountQueryResults = this.dataSource.countQueryResults(null, searchFields(), queryModifier());
+        int count = this.dataSource.countQueryResults(null, searchFields(), queryModifier());
         // Closes only what was opened above, so an initialised page keeps its data source.
-        if (!zIsInitialized) {
+        if (!initialized) {
             close();
             this.dataSource = null;
         }
-        return iCountQueryResults;
+        return count;
     }
 
     @Override
-    protected void fetchData(ListPageItem.DataCallback<Article> dataCallback, @Nullable String str) {
+    protected void fetchData(ListPageItem.DataCallback<Article> dataCallback, @Nullable String searchText) {
         // Sorted by orderKey ascending here; onDataLoaded re-sorts afterwards.
         NameFieldPair nameFieldPair = new NameFieldPair(new String[]{"orderKey"}, new Sort[]{Sort.ASCENDING});
         ListQueryConfig listQueryConfig = new ListQueryConfig<>();
-        listQueryConfig.searchText = str;
+        listQueryConfig.searchText = searchText;
         listQueryConfig.searchFields = searchFields();
         listQueryConfig.queryFunction = queryModifier();
         listQueryConfig.sort = nameFieldPair;
