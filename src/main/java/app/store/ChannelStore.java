@@ -13,7 +13,7 @@ import kotlin.Unit;
 import kotlin.coroutines.Continuation;
 
 public interface ChannelStore {
-    Object fetchChannel(@NotNull String str, @NotNull Continuation<? super Result<? extends UiError, LocalNotificationDomainDto>> continuation);
+    Object fetchChannel(@NotNull String id, @NotNull Continuation<? super Result<? extends UiError, LocalNotificationDomainDto>> continuation);
 
     /**
      * The only call here with no continuation; its Result is returned directly.

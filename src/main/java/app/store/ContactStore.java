@@ -13,7 +13,7 @@ import kotlin.Unit;
 import kotlin.coroutines.Continuation;
 
 public interface ContactStore {
-    Object fetchContact(@NotNull String str, @NotNull Continuation<? super Result<? extends UiError, RelevanceConfig>> continuation);
+    Object fetchContact(@NotNull String id, @NotNull Continuation<? super Result<? extends UiError, RelevanceConfig>> continuation);
 
     /**
      * Unlike fetchContact, this takes no continuation and returns its Result directly; each String

@@ -23,5 +23,5 @@ public interface ItemStore {
      */
     Object listItems(@NotNull Continuation<? super Result<? extends UiError, ? extends List<ConversionDomainDto>>> continuation);
 
-    Object removeItem(@NotNull String str, @NotNull Continuation<? super Result<? extends UiError, Unit>> continuation);
+    Object removeItem(@NotNull String id, @NotNull Continuation<? super Result<? extends UiError, Unit>> continuation);
 }
