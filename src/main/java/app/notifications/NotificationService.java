@@ -34,16 +34,16 @@ public interface NotificationService {
 
     public static final class NotificationServiceDefaults {
         // Default-argument bridge: bit 4 of the mask means "days" was omitted
-        public static Object updateNotificationTemplates(NotificationService notificationService, String str, String str2, int i, Continuation continuation, int i2, Object obj) {
+        public static Object updateNotificationTemplates(NotificationService notificationService, String date, String key, int days, Continuation continuation, int mask, Object handler) {
             // A non-null last argument marks a super call, which this bridge rejects before
             // touching any parameter.
-            if (obj != null) {
+            if (handler != null) {
                 throw new UnsupportedOperationException("Super calls with default arguments not supported in this target, function: updateNotificationTemplates");
             }
-            if ((i2 & 4) != 0) {
-                i = 0;
+            if ((mask & 4) != 0) {
+                days = 0;
             }
-            return notificationService.updateNotificationTemplates(str, str2, i, continuation);
+            return notificationService.updateNotificationTemplates(date, key, days, continuation);
         }
     }
 }
