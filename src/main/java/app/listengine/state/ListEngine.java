@@ -59,9 +59,9 @@ public interface ListEngine<T> extends Closeable {
 
     @LayoutRes int getDefaultLayoutRes();
 
-    void applyTitle(@NotNull View view, String str);
+    void applyTitle(@NotNull View view, String query);
 
-    void applyLabelStyle(View view, String str, int resId);
+    void applyLabelStyle(View view, String sectionTitle, int sectionIndex);
 
     @IdRes int getItemIdRes(RecyclerOptions recyclerOptions, T t);
 
