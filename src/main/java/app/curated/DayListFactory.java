@@ -11,8 +11,8 @@ public final class DayListFactory
     /**
      * Creates the page directly, passing both dependencies through unchanged.
      */
-    public static DayListPage create(AppComponent p1, SponsorBannerManager p2)
+    public static DayListPage create(AppComponent appComponent, SponsorBannerManager sponsorBannerManager)
     {
-        return new DayListPage(p1, p2);
+        return new DayListPage(appComponent, sponsorBannerManager);
     }
 }

@@ -11,8 +11,8 @@ public final class EventListFactory
     /**
      * Creates the list directly, passing both dependencies through unchanged.
      */
-    public static EventDateList create(AppComponent p1, SponsorBannerManager p2)
+    public static EventDateList create(AppComponent appComponent, SponsorBannerManager sponsorBannerManager)
     {
-        return new EventDateList(p1, p2);
+        return new EventDateList(appComponent, sponsorBannerManager);
     }
 }
