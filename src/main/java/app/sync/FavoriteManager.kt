@@ -717,16 +717,16 @@ class FavoriteManager @Inject constructor(
         return category.categoryType.toCategoryKind()
     }
 
-    private fun getPersonId(obj: ProfileEntity): String {
-        return obj.id
+    private fun getPersonId(profile: ProfileEntity): String {
+        return profile.id
     }
 
     private fun getPersonKind(profile: ProfileEntity?): ContentKind {
         return ContentKind.PERSON
     }
 
-    private fun getMatchPersonId(obj: MatchEntity): String {
-        return obj.id
+    private fun getMatchPersonId(matchEntity: MatchEntity): String {
+        return matchEntity.id
     }
 
     private fun getMatchPersonKind(matchEntity: MatchEntity?): ContentKind {
