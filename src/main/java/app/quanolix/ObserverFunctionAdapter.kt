@@ -16,8 +16,8 @@ internal class ObserverFunctionAdapter(private val function: Function1<Any?, Uni
 
     override fun hashCode() = getFunctionDelegate().hashCode()
 
-    override fun onChanged(obj: Any?) {
-        function(obj)
+    override fun onChanged(value: Any?) {
+        function(value)
     }
 
 }
