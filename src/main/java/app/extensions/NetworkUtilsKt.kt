@@ -112,9 +112,9 @@ fun Response.storeEtag() {
         "store etag $etag for $etagKey"
     )
 
-    ObjectOutputStream(FileOutputStream(etagsFile)).use { obj ->
-        obj.writeObject(etagsMap)
-        obj.flush()
+    ObjectOutputStream(FileOutputStream(etagsFile)).use { out ->
+        out.writeObject(etagsMap)
+        out.flush()
     }
 }
 
