@@ -20,9 +20,9 @@ class AlriRexIdProvider(
     }
 
     @Throws(NoSuchAlgorithmException::class, UnsupportedEncodingException::class)
-    private fun sha256Hex(str: String): String {
+    private fun sha256Hex(text: String): String {
         val md = MessageDigest.getInstance("SHA-256")
-        val digest: ByteArray = md.digest(str.toByteArray(Charset.forName("UTF-8")))
+        val digest: ByteArray = md.digest(text.toByteArray(Charset.forName("UTF-8")))
 
         val sb: StringBuilder = StringBuilder()
 
