@@ -198,7 +198,7 @@ public class UpdateManager implements WebserviceLoadTask.WebserviceListener, Fil
 			}
 			else {
 				Observable.fromIterable(AppUtils.getPreferences().getStringSet("pendingUpdateStatus", new HashSet<>()))
-						.subscribe(str -> invalidReasons.add(InvalidReason.valueOf(str)));
+						.subscribe(reason -> invalidReasons.add(InvalidReason.valueOf(reason)));
 			}
 		}
 
