@@ -333,16 +333,14 @@ class NotesListPage @Inject constructor(pageManager: AppComponent, bannerHandler
      */
     override fun init() {
         val currentActivity = getCurrentActivity()
-        val activity = currentActivity?.realm
-        val objects = activity
-        val currentActivity2 = this.getCurrentActivity()
-        val activity2 = currentActivity2?.secondaryRealm
-        exhibitorComponent = ExhibitorRepository.builder().realm(objects).secondaryRealm(activity2).build()
-        eventDateComponent = EventDateQuery.builder().realm(objects).secondaryRealm(activity2).build()
-        productComponent = ProductRepository.builder().realm(objects).secondaryRealm(activity2).build()
-        trademarkComponent = TrademarkQuery.builder().realm(objects).secondaryRealm(activity2).build()
-        newsComponent = NewsItemRepository.builder().realm(objects).secondaryRealm(activity2).build()
-        personComponent = PersonListData.builder().realm(objects).secondaryRealm(activity2).build()
+        val realm = currentActivity?.realm
+        val secondaryRealm = this.getCurrentActivity()?.secondaryRealm
+        exhibitorComponent = ExhibitorRepository.builder().realm(realm).secondaryRealm(secondaryRealm).build()
+        eventDateComponent = EventDateQuery.builder().realm(realm).secondaryRealm(secondaryRealm).build()
+        productComponent = ProductRepository.builder().realm(realm).secondaryRealm(secondaryRealm).build()
+        trademarkComponent = TrademarkQuery.builder().realm(realm).secondaryRealm(secondaryRealm).build()
+        newsComponent = NewsItemRepository.builder().realm(realm).secondaryRealm(secondaryRealm).build()
+        personComponent = PersonListData.builder().realm(realm).secondaryRealm(secondaryRealm).build()
         exhibitorCellManager = ExhibitorCellManager(pageManager, exhibitorComponent)
         // This manager and the news manager take non-null repositories, hence the assertion.
         eventDateCellManager = EventDateCellManager(pageManager, eventDateComponent!!)
