@@ -1175,12 +1175,12 @@ open class GMSolraRixFragment : ComponentFragment(), OnMapReadyCallback,
         val realm = activity.realm!!
 
 
-        val realmResults: RealmResults<*> = realm
+        val standBindings: RealmResults<*> = realm
             .where(StandBinding::class.java)
             .equalTo(ListUtils.joinPath("stand", "realmId"), standId)
             .findAll()
 
-        val iRealmResults: RealmResults<*> = realm
+        val standLinks: RealmResults<*> = realm
             .where(EventDate::class.java)
             .equalTo(ListUtils.joinPath("location", "actionTypeName"), "STAND_LINK")
             .equalTo(
@@ -1188,20 +1188,20 @@ open class GMSolraRixFragment : ComponentFragment(), OnMapReadyCallback,
             )
             .findAll()
 
-        val realmResults2 =
+        val products =
             realm
                 .where(Product::class.java).equalTo(
                     ListUtils.joinPath("stands", "realmId"), standId)
                 .findAll()
 
 
-        val realmResults3 =
+        val promotions =
             realm
                 .where(Promotion::class.java).equalTo(
                     ListUtils.joinPath("stands", "realmId"), standId)
                 .findAll()
 
-        val realmResults4 =
+        val customEntities =
             realm
                 .where(CustomEntity::class.java).equalTo(
                     ListUtils.joinPath("detailPage", "sections", "sectionParts", "actionTypeName"),
@@ -1213,34 +1213,34 @@ open class GMSolraRixFragment : ComponentFragment(), OnMapReadyCallback,
                 .findAll()
 
         val formatters = listOf(
-            if (realmResults.isNotEmpty())
+            if (standBindings.isNotEmpty())
                 AppUtils.getResourceQuantityString(
                     ResR.plurals.hall_plan_standlist_stands_value,
-                    realmResults.size
+                    standBindings.size
                 )
             else null,
-            if (iRealmResults.isNotEmpty())
+            if (standLinks.isNotEmpty())
                 AppUtils.getResourceQuantityString(
                     ResR.plurals.hall_plan_standlist_standlinks_value,
-                    iRealmResults.size
+                    standLinks.size
                 )
             else null,
-            if (realmResults2.isNotEmpty())
+            if (products.isNotEmpty())
                 AppUtils.getResourceQuantityString(
                     ResR.plurals.hall_plan_standlist_products_value,
-                    realmResults2.size
+                    products.size
                 )
             else null,
-            if (realmResults3.isNotEmpty())
+            if (promotions.isNotEmpty())
                 AppUtils.getResourceQuantityString(
                     ResR.plurals.hall_plan_standlist_promotions_value,
-                    realmResults3.size
+                    promotions.size
                 )
             else null,
-            if (realmResults4.isNotEmpty())
+            if (customEntities.isNotEmpty())
                 AppUtils.getResourceQuantityString(
                     ResR.plurals.hall_plan_standlist_custom_entities_value,
-                    realmResults4.size
+                    customEntities.size
                 )
             else null
         )
