@@ -477,13 +477,13 @@ class ExhibitorRoutingListPage @Inject constructor(
     override fun init() {
         val activity = getCurrentActivity()
         val realmInstance = activity?.realm
-        val realmInstance2 = activity?.secondaryRealm
+        val secondaryRealm = activity?.secondaryRealm
 
         // The repository uses the primary Realm for queries and is handed the secondary one.
         // close() is called on it when the page closes.
         exhibitorPersistenceHelper = ExhibitorRepository.builder()
             .realm(realmInstance)
-            .secondaryRealm(realmInstance2)
+            .secondaryRealm(secondaryRealm)
             .build()
 
         exhibitorCellManager = ExhibitorCellManager(pageManager, exhibitorPersistenceHelper)
@@ -535,18 +535,18 @@ class ExhibitorRoutingListPage @Inject constructor(
         // A missing activity, Realm or article for the date returns without calling the callback
         // at all.
         val realm = getCurrentActivity()?.realm ?: return
-        val realm2 = getCurrentActivity()?.secondaryRealm ?: return
+        val secondaryRealm = getCurrentActivity()?.secondaryRealm ?: return
 
         // refresh instance to be up-to-date
-        realm2.refresh()
+        secondaryRealm.refresh()
 
         // the current article for this routing page
-        val article: ArticleEntity = realm2.where(ArticleEntity::class.java)
+        val article: ArticleEntity = secondaryRealm.where(ArticleEntity::class.java)
             .equalTo("date", date)
             .findFirst() ?: return
 
         val categoryIds = CategoryUtils.idsFor(
-            realm2,
+            secondaryRealm,
             EntityKind.EXHIBITOR, article.date
         )
             .toTypedArray()
