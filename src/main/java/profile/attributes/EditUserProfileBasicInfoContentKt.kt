@@ -97,12 +97,12 @@ fun EditUserProfileBasicInfoContent(
                 // This rule renders the first-name input. shouldSetRequiredText comes from the
                 // rule, while required is fed from isEditable().
                 VisibilityRule.AlwaysRequired -> {
-                    val t1 = stringResource(ResourceIds.firstNameDescription)
-                    val t2 = stringResource(ResourceIds.firstNameTitle)
+                    val description = stringResource(ResourceIds.firstNameDescription)
+                    val title = stringResource(ResourceIds.firstNameTitle)
                     SocialMediaInputField(
                         value = firstName,
-                        supportingText = t1,
-                        label = t2,
+                        supportingText = description,
+                        label = title,
                         required = field.rule.isRequired,
                         isError = field.isSelected,
                         onValueChange ={onTextInputUpdated(
@@ -113,12 +113,12 @@ fun EditUserProfileBasicInfoContent(
                 // This rule renders the last-name input and wires it the same way as the first
                 // name.
                 VisibilityRule.AlwaysRequiredOther -> {
-                    val t1 = stringResource(ResourceIds.lastNameDescription)
-                    val t2 = stringResource(ResourceIds.lastNameTitle)
+                    val description = stringResource(ResourceIds.lastNameDescription)
+                    val title = stringResource(ResourceIds.lastNameTitle)
                     SocialMediaInputField(
                         value = lastName,
-                        supportingText = t1,
-                        label = t2,
+                        supportingText = description,
+                        label = title,
                         required = field.rule.isRequired,
                         isError = field.isSelected,
                         onValueChange ={onTextInputUpdated(
@@ -151,12 +151,12 @@ fun EditUserProfileBasicInfoContent(
                     Spacer(modifier = Modifier.height(32.dp))
                 }
                 is VisibilityRule.JobTitle -> {
-                    val t1 = stringResource(ResourceIds.jobTitleDescription)
-                    val t2 = stringResource(ResourceIds.jobTitleTitle)
+                    val description = stringResource(ResourceIds.jobTitleDescription)
+                    val title = stringResource(ResourceIds.jobTitleTitle)
                     SocialMediaInputField(
                         value = position,
-                        supportingText = t1,
-                        label = t2,
+                        supportingText = description,
+                        label = title,
                         required = field.rule.isRequired,
                         isError = field.isSelected,
                         onValueChange ={onTextInputUpdated(
@@ -165,12 +165,12 @@ fun EditUserProfileBasicInfoContent(
                     )
                 }
                 is VisibilityRule.Company -> {
-                    val t1 = stringResource(ResourceIds.companyDescription)
-                    val t2 = stringResource(ResourceIds.companyTitle)
+                    val description = stringResource(ResourceIds.companyDescription)
+                    val title = stringResource(ResourceIds.companyTitle)
                     SocialMediaInputField(
                         value = company,
-                        supportingText = t1,
-                        label = t2,
+                        supportingText = description,
+                        label = title,
                         required = field.rule.isRequired,
                         isError = field.isSelected,
                         onValueChange ={onTextInputUpdated(
@@ -179,14 +179,14 @@ fun EditUserProfileBasicInfoContent(
                     );
                 }
                 is VisibilityRule.InfoText -> {
-                    val t1 = stringResource(ResourceIds.infoTextDescription)
-                    val t2 = stringResource(ResourceIds.infoTextTitle)
+                    val description = stringResource(ResourceIds.infoTextDescription)
+                    val title = stringResource(ResourceIds.infoTextTitle)
                     // The info text skips the text-type check and is capped at 1000 characters,
                     // unlike the other inputs.
                     SocialMediaInputField(
                         value = infoText,
-                        supportingText = t1,
-                        label = t2,
+                        supportingText = description,
+                        label = title,
                         maxChars = 1000,
                         required = field.rule.isRequired,
                         isError = field.isSelected,
