@@ -447,56 +447,56 @@ public class NavigationBuilder {
                 // A detail page is built only when the referenced record exists in the database.
                 // An unknown entity type, or a missing record, produces no item.
                 if (item.getDetailEntityType() != null) {
-                    PageItemBuilder builder2 = null;
+                    PageItemBuilder detailBuilder = null;
                     switch (item.getDetailEntityType()) {
                         case "customentity":
                             if (existsInRealm(CustomEntity.class, item.getDetailRealmId())) {
-                                builder2 = dataProvider.customEntityDetail().setDetailPageId(item.getDetailRealmId());
+                                detailBuilder = dataProvider.customEntityDetail().setDetailPageId(item.getDetailRealmId());
                             }
                             break;
                         case "trademark":
                             if (existsInRealm(Trademark.class, item.getDetailRealmId())) {
-                                builder2 = dataProvider.trademarkDetail().setTrademarkId(item.getDetailRealmId());
+                                detailBuilder = dataProvider.trademarkDetail().setTrademarkId(item.getDetailRealmId());
                             }
                             break;
                         case "event":
                             if (existsInRealm(Event.class, item.getDetailRealmId())) {
-                                builder2 = dataProvider.eventDetail().setEventId(item.getDetailRealmId());
+                                detailBuilder = dataProvider.eventDetail().setEventId(item.getDetailRealmId());
                             }
                             break;
                         case "eventdate":
                             if (existsInRealm(EventDate.class, item.getDetailRealmId())) {
-                                builder2 = dataProvider.eventDateDetail().setEventDateId(item.getDetailRealmId());
+                                detailBuilder = dataProvider.eventDateDetail().setEventDateId(item.getDetailRealmId());
                             }
                             break;
                         case "product":
                             if (existsInRealm(Product.class, item.getDetailRealmId())) {
-                                builder2 = dataProvider.productDetail().setProductId(item.getDetailRealmId());
+                                detailBuilder = dataProvider.productDetail().setProductId(item.getDetailRealmId());
                             }
                             break;
                         case "news":
                             if (existsInRealm(NewsItem.class, item.getDetailRealmId())) {
-                                builder2 = dataProvider.newsDetail().withNewsItemId(item.getDetailRealmId());
+                                detailBuilder = dataProvider.newsDetail().withNewsItemId(item.getDetailRealmId());
                             }
                             break;
                         case "organization":
                             if (existsInRealm(Exhibitor.class, item.getDetailRealmId())) {
-                                builder2 = dataProvider.exhibitorDetail().setExhibitorId(item.getDetailRealmId());
+                                detailBuilder = dataProvider.exhibitorDetail().setExhibitorId(item.getDetailRealmId());
                             }
                             break;
                         case "joboffer":
                             if (existsInRealm(app.model.Event.class, item.getDetailRealmId())) {
-                                builder2 = dataProvider.galsaNex().setJobOfferId(item.getDetailRealmId());
+                                detailBuilder = dataProvider.galsaNex().setJobOfferId(item.getDetailRealmId());
                             }
                             break;
                         case "person":
                             if (existsInRealm(ProfileEntity.class, item.getDetailRealmId())) {
-                                builder2 = dataProvider.personDetail().setPersonId(item.getDetailRealmId());
+                                detailBuilder = dataProvider.personDetail().setPersonId(item.getDetailRealmId());
                             }
                             break;
                     }
-                    if (builder2 != null) {
-                        pageItem = buildItem(builder2, item);
+                    if (detailBuilder != null) {
+                        pageItem = buildItem(detailBuilder, item);
                     }
                 }
                 break;
