@@ -62,7 +62,7 @@ open class RoutingInfoFragment : BasePageFragment() {
             } else {
                 imageView.hide()
             }
-            contentView.setOnClickListener { view2 -> openPageItem(item, view2) }
+            contentView.setOnClickListener { clickedView -> openPageItem(item, clickedView) }
         }
     }
 
