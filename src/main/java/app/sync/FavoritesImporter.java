@@ -10,6 +10,7 @@ import android.app.ProgressDialog;
 import android.content.DialogInterface;
 import android.os.AsyncTask;
 import android.util.Log;
+import android.view.WindowManager;
 
 import androidx.appcompat.app.AlertDialog;
 
@@ -237,7 +238,7 @@ public class FavoritesImporter {
             final Activity activity = this.activityRef.get();
             if (activity != null) {
                 // keep the screen on while the import runs
-                activity.getWindow().addFlags(128);
+                activity.getWindow().addFlags(WindowManager.LayoutParams.FLAG_KEEP_SCREEN_ON);
                 String msg = AppUtils.getResourceString(ResourceIds.importProgressMessage);
                 this.progressDialog.setMessage(msg);
                 this.progressDialog.setCancelable(false);
@@ -336,7 +337,7 @@ public class FavoritesImporter {
                         break;
                 }
 
-                activity.getWindow().clearFlags(128);
+                activity.getWindow().clearFlags(WindowManager.LayoutParams.FLAG_KEEP_SCREEN_ON);
             }
         }
     }
