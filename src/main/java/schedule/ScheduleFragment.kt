@@ -36,9 +36,9 @@ class ScheduleFragment : BasePageFragment(), MenuProvider {
     override fun onCreateView(inflater: LayoutInflater, container: ViewGroup?, savedInstanceState: Bundle?): View? {
         super.onCreateView(inflater, container, savedInstanceState)
         activity.addMenuProvider(this)
-        // Returns null when no context is attached; a width and height of -1 mean MATCH_PARENT.
+        // Returns null when no context is attached.
         return context?.let { ComposeView(it) }?.apply {
-            layoutParams = ViewGroup.LayoutParams(-1, -1)
+            layoutParams = ViewGroup.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT)
         }
     }
 
