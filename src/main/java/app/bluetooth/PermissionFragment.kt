@@ -237,7 +237,7 @@ class PermissionFragment() : Hilt_PermissionFragment() {
         // API 33 added the typed getParcelable overload; older releases only have the deprecated
         // form, so both paths read the same key.
         arguments?.let { args ->
-            val item = if (Build.VERSION.SDK_INT >= 33) {
+            val item = if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.TIRAMISU) {
                 args.getParcelable("permission_item_arg", PermissionItem::class.java)
             } else {
                 @Suppress("DEPRECATION")

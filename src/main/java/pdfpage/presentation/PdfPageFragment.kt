@@ -66,7 +66,7 @@ class PdfPageFragment : Hilt_PdfPageFragment(), MenuProvider {
         if (arguments != null) {
             // API 33 adds the typed getParcelable. Older versions only have the deprecated untyped
             // call.
-            val fileSource = if (Build.VERSION.SDK_INT >= 33) {
+            val fileSource = if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.TIRAMISU) {
                 arguments.getParcelable(
                     "file_source_arg",
                     PdfPageItem.FileSource::class.java
