@@ -10,9 +10,9 @@ public interface SystemUiController {
 
     void setInsetForeground(int color);
 
-    void setTintStatusBar(boolean b);
+    void setTintStatusBar(boolean tint);
 
-    void setTintNavigationBar(boolean b);
+    void setTintNavigationBar(boolean tint);
 
-    void setSystemUIVisible(boolean b);
+    void setSystemUIVisible(boolean visible);
 }
