@@ -1014,9 +1014,7 @@ open class GMSolraRixFragment : ComponentFragment(), OnMapReadyCallback,
 
         if (preferences.getBoolean(key, false)) return
 
-        val preferences2 = AppUtils.getPreferences()
-        val key2 = PREF_LOCATION_PERMISSION_ALREADY_REQUESTED
-        preferences2.edit().putBoolean(key2, true).apply()
+        AppUtils.getPreferences().edit().putBoolean(PREF_LOCATION_PERMISSION_ALREADY_REQUESTED, true).apply()
 
         requestLocationPermissions()
     }
