@@ -195,8 +195,8 @@ public class ArticleListPage extends ListPageItem<Article> {
         }
         // countResults may open and close the data source just for this count. A count of zero
         // leaves the title without a suffix, otherwise e.g. "Favorites (3)".
-        long jCountResults = getRequestCode();
-        return jCountResults <= 0 ? super.getDisplayTitle() : super.getDisplayTitle() + " (" + jCountResults + ")";
+        long count = getRequestCode();
+        return count <= 0 ? super.getDisplayTitle() : super.getDisplayTitle() + " (" + count + ")";
     }
 
     @Override
