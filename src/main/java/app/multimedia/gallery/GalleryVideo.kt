@@ -106,8 +106,8 @@ fun GalleryVideoContent(
         visible = player != null, enter = fadeIn(), exit = fadeOut()
     ) {
         AndroidView(
-            modifier = Modifier.fillMaxSize(), factory = { context1 ->
-            PlayerView(context1).apply {
+            modifier = Modifier.fillMaxSize(), factory = { viewContext ->
+            PlayerView(viewContext).apply {
                 // The factory runs once, while player is non-null because this block is only
                 // visible then.
                 this.player = player
