@@ -22,9 +22,9 @@ public class DrawerItem extends PrimaryDrawerItem
 {
     public DrawerItem()
     {
-        ((PrimaryDrawerItem) withTextColorRes(StringIds.stringX)
+        withTextColorRes(StringIds.stringX)
                 .withSelectedColorRes(StringIds.stringU)
-                .withSelectedTextColorRes(StringIds.stringW))
+                .withSelectedTextColorRes(StringIds.stringW)
                 .withTypeface(AppGlobals.getCache().getConfig().getTypeface())
         ;
     }
