@@ -159,7 +159,7 @@ public final class RoutingRepository implements LinkService {
          this.removeSource(info, this.dataSource);
          if(this.getSources(info).isEmpty()) {
              // keep a detached copy, then delete the stored entry
-             list.add((RoutingInfo) rx.copyFromRealm(info, 0));
+             list.add(rx.copyFromRealm(info, 0));
              info.deleteFromRealm();
          }
       }
