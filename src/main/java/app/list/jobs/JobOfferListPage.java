@@ -121,7 +121,7 @@ public class JobOfferListPage extends ListPageItem<Event> {
 
     @Override
     public void populateState(ItemCounter result) {
-        dataSource.fillListInfo(result, jobOffer -> sectionKey((Event) jobOffer));
+        dataSource.fillListInfo(result, jobOffer -> sectionKey(jobOffer));
     }
 
     @Nullable
