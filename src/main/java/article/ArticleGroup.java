@@ -209,8 +209,8 @@ public class ArticleGroup extends RealmObject implements Entity {
         return this.subtitle;
     }
 
-    public void setSubtitle(String s2) {
-        this.subtitle = s2;
+    public void setSubtitle(String s) {
+        this.subtitle = s;
     }
 
     public String getFilesPath() {
