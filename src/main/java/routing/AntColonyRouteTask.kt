@@ -87,13 +87,13 @@ class AntColonyRouteTask @Inject constructor(private val routingModel: RoutingMo
                             val reversed = route.reverse()
                             // The synthetic edge's weight is the full shortest distance, so an ant
                             // pays the same cost as walking the real path.
-                            val edge2 = Edge(node, other, distances[other.id]!!, Edge.EdgeType.SYNTHETIC)
-                            it.addEdge(edge2) // persist the edge
+                            val syntheticEdge = Edge(node, other, distances[other.id]!!, Edge.EdgeType.SYNTHETIC)
+                            it.addEdge(syntheticEdge) // persist the edge
                             // The key is the synthetic edge id and the value is the real path from
                             // `node` to `other`. mergeSyntheticEdges uses it to expand the edge
                             // again.
-                            syntheticEdgeMap[edge2.id!!] = reversed
-                            initGraph.addEdge(edge2) // add the edge to initGraph
+                            syntheticEdgeMap[syntheticEdge.id!!] = reversed
+                            initGraph.addEdge(syntheticEdge) // add the edge to initGraph
                         }
                     }
                 }
