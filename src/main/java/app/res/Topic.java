@@ -92,15 +92,15 @@ public class Topic {
         if (end == null) {
             end = start;
         }
-        Date start2 = DateFormatter.truncateToDay(start);
-        Date end2 = DateFormatter.truncateToDay(end);
+        Date date = DateFormatter.truncateToDay(start);
+        Date lastDay = DateFormatter.truncateToDay(end);
         Calendar day = Calendar.getInstance();
-        day.setTime(start2);
-        while (start2.compareTo(end2) <= 0) {
-            dates.add(start2);
+        day.setTime(date);
+        while (date.compareTo(lastDay) <= 0) {
+            dates.add(date);
             // Steps by calendar day, so each step adds one day even across a daylight-saving change.
             day.add(Calendar.DAY_OF_MONTH, 1);
-            start2 = day.getTime();
+            date = day.getTime();
         }
     }
 
