@@ -149,7 +149,7 @@ public class EventDateList extends ListPageItem<RealmModel> {
                 .filter(o -> o instanceof EventDate)
                 .map(o -> (EventDate) o)
                 .filter(eventDate -> eventDate.getCampaignOrder() != null)
-                .sorted((eventDate, eventDate2) -> eventDate.getCampaignOrder().compareTo(eventDate2.getCampaignOrder()))
+                .sorted((first, second) -> first.getCampaignOrder().compareTo(second.getCampaignOrder()))
                 .toList()
                 .blockingGet();
         return favorites;
