@@ -182,8 +182,7 @@ class AntColonyRouteTask @Inject constructor(private val routingModel: RoutingMo
             // Each share is (1/distance + pheromone) / sum, so the shares total 1. Example:
             // distances 2 and 4 with pheromone 0.8 give 1.3 and 1.05 over 2.35, about 0.553 and
             // 0.447.
-            val probability2 = (weight + pheromone) / sum
-            probabilities[i] = probability2
+            probabilities[i] = (weight + pheromone) / sum
         }
         return probabilities
     }
