@@ -219,12 +219,12 @@ class SocialMediaItem(id: String? = null, private val data: EntityInfoData) :
             val screenName = ScreenType.SOCIAL_MEDIA_LINK.toString()
             val objectId = "url_$link"
             val contentType = ContentType.EXTERNAL_URL.toString()
-            val sbExhibitorList2 = data.trackingParams.trackingExhibitors
+            val exhibitors = data.trackingParams.trackingExhibitors
             AnalyticsTracker.getInstance().logActionEvent(
                 screenName,
                 objectId,
                 contentType,
-                sbExhibitorList2
+                exhibitors
             )
 
             // The click is tracked before the URL is opened.
