@@ -225,7 +225,7 @@ open class GalbeZaSelectionFragment : BasePageFragment() {
         }
 
         // Stands are counted once per distinct stand object across all targets.
-        val stands1 = ArrayList<StandBinding>().let { standList ->
+        val standCount = ArrayList<StandBinding>().let { standList ->
             exhibitors.forEach { standList.addAll(it.standBindings) }
             standList
         }.let { standList ->
@@ -238,7 +238,7 @@ open class GalbeZaSelectionFragment : BasePageFragment() {
             unique
         }.size
         // The halls label counts stand bindings made distinct by their stand's hall instead of by stand.
-        val stands2 = ArrayList<StandBinding>().let { standList ->
+        val hallCount = ArrayList<StandBinding>().let { standList ->
             exhibitors.forEach { standList.addAll(it.standBindings) }
             standList
         }.let { standList ->
@@ -251,9 +251,9 @@ open class GalbeZaSelectionFragment : BasePageFragment() {
             unique
         }.size
         binding.label2.text =
-            AppUtils.getResourceQuantityString(R.plurals.x_halls, stands2)
+            AppUtils.getResourceQuantityString(R.plurals.x_halls, hallCount)
         binding.label1.text =
-            AppUtils.getResourceQuantityString(R.plurals.x_stands, stands1)
+            AppUtils.getResourceQuantityString(R.plurals.x_stands, standCount)
     }
 
     private fun loadUserContents(ids: Array<String>) {
