@@ -999,10 +999,10 @@ public class UpdateManager implements WebserviceLoadTask.WebserviceListener, Fil
 		NavigationWebserviceResponse json = response.body();
 
 		if (response.isSuccessful() && json != null) {
-			try (FileStore hp2 = FileStore.builder().build()) {
+			try (FileStore fileStore = FileStore.builder().build()) {
 				for (NavigationFileGroupJson fileGroup : json.getContent().getFileGroups()) {
 					for (NavigationFileJson file : fileGroup.getFiles()) {
-						FileEntry entry = hp2.findFile(file.getId());
+						FileEntry entry = fileStore.findFile(file.getId());
 
 						// A stored file counts as current only when its version equals the listed
 						// one. Any other version is counted for download.
