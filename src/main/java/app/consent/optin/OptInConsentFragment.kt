@@ -61,14 +61,14 @@ class OptInConsentFragment : HiltComponentFragment() {
             updateSwitchState(binding, button, checked)
         }
 
-        val uri = AppUtils.getResourceString(ResourceIds.termsUrl)
+        val termsUrl = AppUtils.getResourceString(ResourceIds.termsUrl)
         binding.textTermsConditions.setClickablePlaceholders("agbLink") {
-            AppUtils.openUrlTracked(uri)
+            AppUtils.openUrlTracked(termsUrl)
         }
 
-        val uri2 = AppUtils.getResourceString(ResourceIds.privacyUrl)
+        val privacyUrl = AppUtils.getResourceString(ResourceIds.privacyUrl)
         binding.textPrivacyPolicy.setClickablePlaceholders("privacyLink") {
-            AppUtils.openUrlTracked(uri2)
+            AppUtils.openUrlTracked(privacyUrl)
         }
 
         binding.buttonAccept.setOnClickListener {
