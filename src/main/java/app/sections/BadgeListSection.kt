@@ -86,9 +86,7 @@ class BadgeListSection(
             for (entity in iterable) {
                 collection.add(entity.realmId)
             }
-            val ss = collection.toTypedArray()
-            val result = builder.withPersonIds(*ss).withTitle(data.sectionTitle).build()
-            return result
+            return builder.withPersonIds(*collection.toTypedArray()).withTitle(data.sectionTitle).build()
         }
 
     // Keeps title and subtitle together within three lines
