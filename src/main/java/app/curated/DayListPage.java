@@ -184,8 +184,7 @@ public class DayListPage extends ListPageItem<Date>
 
     private static Date extractDate(EventDate ed) throws Exception
     {
-        Date date = ed.getDate();
-        return date;
+        return ed.getDate();
     }
 
     private static void sortDates(ListPageItem.DataCallback handler, List<EventDate> dates) throws Exception
