@@ -228,8 +228,7 @@ public class EditionsGridFragment extends BasePageFragment implements EditionRep
 		public RecyclerView.ViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
 			View root = LayoutInflater.from(activity)
 					.inflate(R.layout.row_magazine_edition, parent, false);
-			RecyclerView.ViewHolder holder = new EditionViewHolder(root);
-			return holder;
+			return new EditionViewHolder(root);
 		}
 
 	}
