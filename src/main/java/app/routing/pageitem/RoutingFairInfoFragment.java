@@ -53,7 +53,6 @@ public class RoutingFairInfoFragment extends PageItem {
 	@NonNull
 	@Override
 	public TrackingParams getTrackingInfo() {
-		TrackingParams params = new TrackingParams();
-		return params;
+		return new TrackingParams();
 	}
 }

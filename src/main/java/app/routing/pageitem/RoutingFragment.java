@@ -71,7 +71,6 @@ public class RoutingFragment extends PageItem {
 	@NonNull
 	@Override
 	public TrackingParams getTrackingInfo() {
-		TrackingParams params = new TrackingParams();
-		return params;
+		return new TrackingParams();
 	}
 }
