@@ -23,7 +23,6 @@ public class Padding {
      * All four sides are 0.
      */
     public static Padding empty() {
-        Padding p = new Padding();
-        return p;
+        return new Padding();
     }
 }
