@@ -99,8 +99,8 @@ public class SponsorPlace extends RealmObject implements SourcedEntity {
             return null;
         }
         for (UnconfirmedItem item : configurationItems) {
-            if (type.equals(item.z3())) {
-                return item.P0();
+            if (type.equals(item.realmGet$key())) {
+                return item.realmGet$value();
             }
         }
         return null;

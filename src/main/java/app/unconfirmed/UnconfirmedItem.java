@@ -46,73 +46,73 @@ public class UnconfirmedItem extends RealmObject implements Entity, app_unconfir
     }
 
     public UnconfirmedItem(String title, String subtitle) {
-        this.Pa(title);
-        this.E1(subtitle);
+        this.realmSet$key(title);
+        this.realmSet$value(subtitle);
     }
 
     @Override
-    public void E1(String subtitle) {
-        this.value = subtitle;
+    public void realmSet$value(String value) {
+        this.value = value;
     }
 
     @Override
-    public String P0() {
+    public String realmGet$value() {
         return value;
     }
 
     @Override
-    public void Pa(String title) {
-        this.key = title;
+    public void realmSet$key(String key) {
+        this.key = key;
     }
 
     @Override
-    public String a() {
+    public String realmGet$realmId() {
         return realmId;
     }
 
     @Override
-    public boolean b() {
+    public boolean realmGet$confirmed() {
         return confirmed;
     }
 
     @Override
-    public int c() {
+    public int realmGet$flags() {
         return flags;
     }
 
     @Override
-    public void d(int flags) {
+    public void realmSet$flags(int flags) {
         this.flags = flags;
     }
 
     @Override
-    public void e(boolean confirmed) {
+    public void realmSet$confirmed(boolean confirmed) {
         this.confirmed = confirmed;
     }
 
     @Override
-    public void f(String key) {
-        this.realmId = key;
+    public void realmSet$realmId(String realmId) {
+        this.realmId = realmId;
     }
 
     @Override
-    public String g() {
+    public String realmGet$comment() {
         return comment;
     }
 
     @Override
-    public void j(String comment) {
+    public void realmSet$comment(String comment) {
         this.comment = comment;
     }
 
     @Override
-    public String z3() {
+    public String realmGet$key() {
         return key;
     }
 
     @Override
     public String getId() {
-        return a();
+        return realmGet$realmId();
     }
 
     public String getKey() {
@@ -120,22 +120,22 @@ public class UnconfirmedItem extends RealmObject implements Entity, app_unconfir
     }
 
     public String getTitle() {
-        return z3();
+        return realmGet$key();
     }
 
     public void setTitle(String title) {
-        Pa(title);
+        realmSet$key(title);
     }
 
     public String getSubtitle() {
-        return P0();
+        return realmGet$value();
     }
 
     public void setSubtitle(String subtitle) {
-        E1(subtitle);
+        realmSet$value(subtitle);
     }
 
     public void setComment(String comment) {
-        j(comment);
+        realmSet$comment(comment);
     }
 }

@@ -44,7 +44,7 @@ public final class UnconfirmedStore implements LinkService {
         for (UnconfirmedItem item : items) {
             // The key is computed only when missing, so a stored key stays the same even if the
             // title changes later.
-            if (item.a() == null) {
+            if (item.realmGet$realmId() == null) {
                 computeKey(item);
             }
 
@@ -55,7 +55,7 @@ public final class UnconfirmedStore implements LinkService {
                 addFlag(item, this.dataSource);
 
             // Every saved item counts as confirmed until setConfirmedFor changes it.
-            item.e(true);
+            item.realmSet$confirmed(true);
         }
     }
 
@@ -134,19 +134,19 @@ public final class UnconfirmedStore implements LinkService {
             // With no data source, every matched item is changed. Otherwise only items that carry
             // this store's flag are changed.
             if (this.dataSource == null || this.flagsOf(item).contains(this.dataSource))
-                item.e(value);
+                item.realmSet$confirmed(value);
         }
     }
 
     private static void writeFlagsTo(UnconfirmedItem item, EnumSet flags, Realm realm) {
-        item.d(BitmaskFlag.getBitmask(flags));
+        item.realmSet$flags(BitmaskFlag.getBitmask(flags));
     }
 
     /**
      * Decoded from the stored bitmask. Changes reach the item only through writeFlags.
      */
     public EnumSet<BitmaskFlag> flagsOf(UnconfirmedItem item) {
-        return BitmaskFlag.parseBitmask(item.c());
+        return BitmaskFlag.parseBitmask(item.realmGet$flags());
     }
 
     public List<UnconfirmedItem> getUnconfirmed() {
@@ -215,6 +215,6 @@ public final class UnconfirmedStore implements LinkService {
     public void computeKey(UnconfirmedItem item) {
         // Plain string concatenation: title "A", subtitle "B" and a null comment hash the text
         // "ABnull".
-        item.f(Digests.hash(item.z3() + item.P0() + item.g()));
+        item.realmSet$realmId(Digests.hash(item.realmGet$key() + item.realmGet$value() + item.realmGet$comment()));
     }
 }

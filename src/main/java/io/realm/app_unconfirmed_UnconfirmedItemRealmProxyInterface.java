@@ -6,16 +6,16 @@ package io.realm;
  * model class implements on its own fields and Realm's managed proxy overrides.
  */
 public interface app_unconfirmed_UnconfirmedItemRealmProxyInterface {
-    void E1(String subtitle);
-    String P0();
-    void Pa(String title);
-    String a();
-    boolean b();
-    int c();
-    void d(int flags);
-    void e(boolean confirmed);
-    void f(String key);
-    String g();
-    void j(String comment);
-    String z3();
+    void realmSet$value(String value);
+    String realmGet$value();
+    void realmSet$key(String key);
+    String realmGet$realmId();
+    boolean realmGet$confirmed();
+    int realmGet$flags();
+    void realmSet$flags(int flags);
+    void realmSet$confirmed(boolean confirmed);
+    void realmSet$realmId(String realmId);
+    String realmGet$comment();
+    void realmSet$comment(String comment);
+    String realmGet$key();
 }
