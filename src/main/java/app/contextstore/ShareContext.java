@@ -15,7 +15,7 @@ import repository.Entity;
  */
 public class ShareContext extends RealmObject implements Entity, app_contextstore_ShareContextRealmProxyInterface {
     /**
-     * getId returns this value through a().
+     * getId returns this value through realmGet$realmId().
      */
     @PrimaryKey
     public String realmId;
@@ -40,82 +40,78 @@ public class ShareContext extends RealmObject implements Entity, app_contextstor
     }
 
     @Override
-    public String L() {
+    public String realmGet$label() {
         return this.label;
     }
 
     @Override
-    public void S(String label) {
+    public void realmSet$label(String label) {
         this.label = label;
     }
 
     @Override
-    public void T3(String note) {
+    public void realmSet$note(String note) {
         this.note = note;
     }
 
     @Override
-    public String a() {
+    public String realmGet$realmId() {
         return this.realmId;
     }
 
     @Override
-    public boolean b() {
+    public boolean realmGet$confirmed() {
         return this.confirmed;
     }
 
     @Override
-    public int c() {
+    public int realmGet$bitmask() {
         return this.bitmask;
     }
 
     @Override
-    public void d(int bitmask) {
+    public void realmSet$bitmask(int bitmask) {
         this.bitmask = bitmask;
     }
 
     @Override
-    public void e(boolean confirmed) {
+    public void realmSet$confirmed(boolean confirmed) {
         this.confirmed = confirmed;
     }
 
     @Override
-    public void f(String realmId) {
+    public void realmSet$realmId(String realmId) {
         this.realmId = realmId;
     }
 
     @Override
     public String getId() {
-        return this.a();
+        return this.realmGet$realmId();
     }
 
     public String getShareTitle() {
-        return this.L();
+        return this.realmGet$label();
     }
 
     /**
      * The text that is shared (with the link to the content).
      */
     public String getShareUrl() {
-        return this.n();
+        return this.realmGet$sharedWith();
     }
 
     @Override
-    public String k9() {
+    public String realmGet$note() {
         return this.note;
     }
 
-    /**
-     * m stores the value in sharedWith and n returns it, despite the title-like names on
-     * CalendarContext.
-     */
     @Override
-    public void m(String user) {
-        this.sharedWith = user;
+    public void realmSet$sharedWith(String sharedWith) {
+        this.sharedWith = sharedWith;
     }
 
     @Override
-    public String n() {
+    public String realmGet$sharedWith() {
         return this.sharedWith;
     }
 }

@@ -56,7 +56,7 @@ public final class ShareManager implements LinkService {
     }
 
     private static void applyConfirmed(ShareContext shareContext, boolean value, Realm r) {
-        shareContext.e(value);
+        shareContext.realmSet$confirmed(value);
     }
 
     /**
@@ -115,7 +115,7 @@ public final class ShareManager implements LinkService {
      * @return source value
      */
     public EnumSet<BitmaskFlag> getSources(ShareContext shareContext) {
-        return BitmaskFlag.parseBitmask(shareContext.c());
+        return BitmaskFlag.parseBitmask(shareContext.realmGet$bitmask());
     }
 
     /**
@@ -127,7 +127,7 @@ public final class ShareManager implements LinkService {
             if (dataSource == null && getSources(member).isEmpty())
                 throw new DataSourceException("there is no data source specified for the given ShareContext: " + member.getId());
             addSource(member, dataSource);
-            member.e(true);
+            member.realmSet$confirmed(true);
         }
     }
 
@@ -242,7 +242,7 @@ public final class ShareManager implements LinkService {
     }
 
     private static void applyBitmask(ShareContext shareContext, EnumSet sources, Realm r) {
-        shareContext.d(BitmaskFlag.getBitmask(sources));
+        shareContext.realmSet$bitmask(BitmaskFlag.getBitmask(sources));
     }
 
     @Override

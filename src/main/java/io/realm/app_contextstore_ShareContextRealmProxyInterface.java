@@ -6,16 +6,16 @@ package io.realm;
  * model class implements on its own fields and Realm's managed proxy overrides.
  */
 public interface app_contextstore_ShareContextRealmProxyInterface {
-    String L();
-    void S(String label);
-    void T3(String note);
-    String a();
-    boolean b();
-    int c();
-    void d(int bitmask);
-    void e(boolean confirmed);
-    void f(String realmId);
-    String k9();
-    void m(String user);
-    String n();
+    String realmGet$label();
+    void realmSet$label(String label);
+    void realmSet$note(String note);
+    String realmGet$realmId();
+    boolean realmGet$confirmed();
+    int realmGet$bitmask();
+    void realmSet$bitmask(int bitmask);
+    void realmSet$confirmed(boolean confirmed);
+    void realmSet$realmId(String realmId);
+    String realmGet$note();
+    void realmSet$sharedWith(String sharedWith);
+    String realmGet$sharedWith();
 }
