@@ -15,7 +15,7 @@ import repository.Entity;
  */
 public class CalendarContext extends RealmObject implements Entity, app_contextstore_CalendarContextRealmProxyInterface {
     /**
-     * getId returns this value through a(). The app_contextstore_CalendarContextRealmProxyInterface accessors read and write these fields one to
+     * getId returns this value through realmGet$calendarId(). The app_contextstore_CalendarContextRealmProxyInterface accessors read and write these fields one to
      * one.
      */
     @PrimaryKey
@@ -57,46 +57,46 @@ public class CalendarContext extends RealmObject implements Entity, app_contexts
     }
 
     @Override
-    public String Ba() {
+    public String realmGet$url() {
         return this.url;
     }
 
     @Override
-    public String V() {
+    public String realmGet$subtitle() {
         return this.subtitle;
     }
 
     @Override
-    public void W1(String subTitle) {
-        this.subtitle = subTitle;
+    public void realmSet$subtitle(String subtitle) {
+        this.subtitle = subtitle;
     }
 
     @Override
-    public void Y8(String description) {
+    public void realmSet$description(String description) {
         this.description = description;
     }
 
     @Override
-    public String a() {
+    public String realmGet$calendarId() {
         return this.calendarId;
     }
 
     @Override
-    public boolean b() {
+    public boolean realmGet$registered() {
         return this.registered;
     }
 
     /**
      * CalendarManager parses this value into BitmaskFlag sources, adds one and writes it back
-     * through d.
+     * through realmSet$bitmask.
      */
     @Override
-    public int c() {
+    public int realmGet$bitmask() {
         return this.bitmask;
     }
 
     @Override
-    public void d(int bitmask) {
+    public void realmSet$bitmask(int bitmask) {
         this.bitmask = bitmask;
     }
 
@@ -104,26 +104,26 @@ public class CalendarContext extends RealmObject implements Entity, app_contexts
      * CalendarManager passes true here for every context it saves.
      */
     @Override
-    public void e(boolean registered) {
+    public void realmSet$registered(boolean registered) {
         this.registered = registered;
     }
 
     @Override
-    public void f(String calendarId) {
+    public void realmSet$calendarId(String calendarId) {
         this.calendarId = calendarId;
     }
 
     @Override
     public String getId() {
-        return this.a();
+        return this.realmGet$calendarId();
     }
 
     public String getTitle() {
-        return this.n();
+        return this.realmGet$title();
     }
 
     public String getLocation() {
-        return this.h2();
+        return this.realmGet$location();
     }
 
     public String getAllDay() {
@@ -139,32 +139,32 @@ public class CalendarContext extends RealmObject implements Entity, app_contexts
     }
 
     @Override
-    public String h2() {
+    public String realmGet$location() {
         return this.location;
     }
 
     @Override
-    public void l4(String url) {
+    public void realmSet$url(String url) {
         this.url = url;
     }
 
     @Override
-    public void m(String title) {
+    public void realmSet$title(String title) {
         this.title = title;
     }
 
     @Override
-    public String n() {
+    public String realmGet$title() {
         return this.title;
     }
 
     @Override
-    public String z1() {
+    public String realmGet$description() {
         return this.description;
     }
 
     @Override
-    public void z7(String location) {
+    public void realmSet$location(String location) {
         this.location = location;
     }
 }

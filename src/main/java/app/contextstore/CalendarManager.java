@@ -37,7 +37,7 @@ public final class CalendarManager implements LinkService {
      * @return source value
      */
     public EnumSet<BitmaskFlag> getSources(CalendarContext calendarContext) {
-        return BitmaskFlag.parseBitmask(calendarContext.c());
+        return BitmaskFlag.parseBitmask(calendarContext.realmGet$bitmask());
     }
 
     /**
@@ -50,7 +50,7 @@ public final class CalendarManager implements LinkService {
             if (dataSource == null && getSources(member).isEmpty())
                 throw new DataSourceException("there is no data source specified for the given CalendarContext: " + member.getId());
             addSource(member, dataSource);
-            member.e(true);
+            member.realmSet$registered(true);
         }
     }
 
@@ -116,7 +116,7 @@ public final class CalendarManager implements LinkService {
     }
 
     private static void applyBitmask(CalendarContext calendarContext, EnumSet sources, Realm r) {
-        calendarContext.d(BitmaskFlag.getBitmask(sources));
+        calendarContext.realmSet$bitmask(BitmaskFlag.getBitmask(sources));
     }
 
     /**

@@ -6,20 +6,20 @@ package io.realm;
  * model class implements on its own fields and Realm's managed proxy overrides.
  */
 public interface app_contextstore_CalendarContextRealmProxyInterface {
-    String Ba();
-    String V();
-    void W1(String subTitle);
-    void Y8(String description);
-    String a();
-    boolean b();
-    int c();
-    void d(int bitmask);
-    void e(boolean registered);
-    void f(String calendarId);
-    String h2();
-    void l4(String url);
-    void m(String title);
-    String n();
-    String z1();
-    void z7(String location);
+    String realmGet$url();
+    String realmGet$subtitle();
+    void realmSet$subtitle(String subtitle);
+    void realmSet$description(String description);
+    String realmGet$calendarId();
+    boolean realmGet$registered();
+    int realmGet$bitmask();
+    void realmSet$bitmask(int bitmask);
+    void realmSet$registered(boolean registered);
+    void realmSet$calendarId(String calendarId);
+    String realmGet$location();
+    void realmSet$url(String url);
+    void realmSet$title(String title);
+    String realmGet$title();
+    String realmGet$description();
+    void realmSet$location(String location);
 }
