@@ -7,24 +7,24 @@ import java.util.Date;
  * model class implements on its own fields and Realm's managed proxy overrides.
  */
 public interface app_data_entity_ArticleEntityRealmProxyInterface {
-    String a();
-    void f(String entityId);
-    String t7();
-    void P2(String title);
-    int c();
-    void d(int bitmask);
-    boolean b();
-    void e(boolean confirmed);
-    String V7();
-    void D2(String title);
-    Date i1();
-    void V1(Date date);
-    void b8(String headline);
-    String S2();
-    void E4(String subtitle);
-    String b9();
-    String s();
-    void q(String type);
-    boolean K6();
-    void rb(boolean favorite);
+    String realmGet$entityId();
+    void realmSet$entityId(String entityId);
+    String realmGet$shortTitle();
+    void realmSet$shortTitle(String shortTitle);
+    int realmGet$bitmask();
+    void realmSet$bitmask(int bitmask);
+    boolean realmGet$confirmed();
+    void realmSet$confirmed(boolean confirmed);
+    String realmGet$title();
+    void realmSet$title(String title);
+    Date realmGet$date();
+    void realmSet$date(Date date);
+    void realmSet$headline(String headline);
+    String realmGet$headline();
+    void realmSet$subtitle(String subtitle);
+    String realmGet$subtitle();
+    String realmGet$typeName();
+    void realmSet$typeName(String typeName);
+    boolean realmGet$favorite();
+    void realmSet$favorite(boolean favorite);
 }

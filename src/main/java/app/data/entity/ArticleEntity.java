@@ -12,7 +12,7 @@ import repository.Entity;
 
 /**
  * Realm model for an article. The package-private bitmask and confirmed fields are reached through
- * c()/d() and b()/e(), which FlagRepository uses for source flags and confirmation.
+ * their realmGet$/realmSet$ accessors, which FlagRepository uses for source flags and confirmation.
  */
 public class ArticleEntity extends RealmObject implements Entity, app_data_entity_ArticleEntityRealmProxyInterface {
 
@@ -44,43 +44,43 @@ public class ArticleEntity extends RealmObject implements Entity, app_data_entit
 
 
     @Override
-    public String a() {
+    public String realmGet$entityId() {
         return entityId;
     }
 
     @Override
-    public void f(String entityId) {
+    public void realmSet$entityId(String entityId) {
         this.entityId = entityId;
         this.realmId = entityId;
     }
 
     @Override
-    public String t7() {
+    public String realmGet$shortTitle() {
         return shortTitle;
     }
 
     @Override
-    public void P2(String title) {
-        shortTitle = title;
+    public void realmSet$shortTitle(String shortTitle) {
+        this.shortTitle = shortTitle;
     }
 
     @Override
-    public int c() {
+    public int realmGet$bitmask() {
         return bitmask;
     }
 
     @Override
-    public void d(int bitmask) {
+    public void realmSet$bitmask(int bitmask) {
         this.bitmask = bitmask;
     }
 
     @Override
-    public boolean b() {
+    public boolean realmGet$confirmed() {
         return confirmed;
     }
 
     @Override
-    public void e(boolean confirmed) {
+    public void realmSet$confirmed(boolean confirmed) {
         this.confirmed = confirmed;
     }
 
@@ -88,33 +88,33 @@ public class ArticleEntity extends RealmObject implements Entity, app_data_entit
      * Falls back to the short title only when title is null. An empty title is still returned.
      */
     public String getDisplayTitle() {
-        if (V7() != null) {
-            return V7();
+        if (realmGet$title() != null) {
+            return realmGet$title();
         }
-        return t7();
+        return realmGet$shortTitle();
     }
     @Override
-    public String V7() {
+    public String realmGet$title() {
         return title;
     }
 
     @Override
-    public void D2(String title) {
+    public void realmSet$title(String title) {
         this.title = title;
     }
 
     @Override
-    public Date i1() {
+    public Date realmGet$date() {
         return date;
     }
 
     @Override
-    public void V1(Date date) {
+    public void realmSet$date(Date date) {
         this.date = date;
     }
 
     @Override
-    public void b8(String headline) {
+    public void realmSet$headline(String headline) {
         this.headline = headline;
     }
 
@@ -122,59 +122,59 @@ public class ArticleEntity extends RealmObject implements Entity, app_data_entit
      * The headline wins over the subtitle, with the same null-only fallback.
      */
     public String getDisplayHeadline() {
-        if (S2() != null) {
-            return S2();
+        if (realmGet$headline() != null) {
+            return realmGet$headline();
         }
-        return b9();
+        return realmGet$subtitle();
     }
 
     @Override
-    public String S2() {
+    public String realmGet$headline() {
         return headline;
     }
 
     @Override
-    public void E4(String subtitle) {
+    public void realmSet$subtitle(String subtitle) {
         this.subtitle = subtitle;
     }
 
     @Override
-    public String b9() {
+    public String realmGet$subtitle() {
         return subtitle;
     }
 
     @Override
-    public String s() {
+    public String realmGet$typeName() {
         return typeName;
     }
 
     @Override
-    public void q(String type) {
-        typeName = type;
+    public void realmSet$typeName(String typeName) {
+        this.typeName = typeName;
     }
 
     @Override
     public String getId() {
-        return a();
+        return realmGet$entityId();
     }
 
     @Override
-    public boolean K6() {
+    public boolean realmGet$favorite() {
         return favorite;
     }
 
     @Override
-    public void rb(boolean favorite) {
+    public void realmSet$favorite(boolean favorite) {
         this.favorite = favorite;
     }
 
 
     public String getEntityId() {
-        return a();
+        return realmGet$entityId();
     }
 
     public String getRealmId() {
-        return a();
+        return realmGet$entityId();
     }
 
     /** Stores the gate node id the day's route starts at. */

@@ -243,7 +243,7 @@ public class EntityRecord extends RealmObject implements Entity, app_data_entity
     public boolean hasItemAt(Date date) {
         for (ArticleEntity articleEntity : (RealmList<ArticleEntity>) M6()) {
             // Only an identical millisecond value matches. An item with a null date throws.
-            if (articleEntity.i1().equals(date)) {
+            if (articleEntity.realmGet$date().equals(date)) {
                 return true;
             }
         }

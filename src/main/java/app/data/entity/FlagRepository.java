@@ -62,7 +62,7 @@ public final class FlagRepository implements LinkService {
     }
 
     private static void applyBitmask(final ArticleEntity item, final EnumSet flags, Realm realm) {
-        item.d(BitmaskFlag.getBitmask(flags));
+        item.realmSet$bitmask(BitmaskFlag.getBitmask(flags));
     }
 
     private void applyConfirmed(
@@ -74,7 +74,7 @@ public final class FlagRepository implements LinkService {
         // already carry that flag change.
         for (ArticleEntity entity : query.findAll()) {
             if (source == null || getFlags(entity).contains(source)) {
-                entity.e(confirmed);
+                entity.realmSet$confirmed(confirmed);
             }
         }
     }
@@ -129,12 +129,12 @@ public final class FlagRepository implements LinkService {
     private void confirmAll(Collection<ArticleEntity> items) {
         for (ArticleEntity item : items) {
             addFlag(item, source);
-            item.e(true);
+            item.realmSet$confirmed(true);
         }
     }
 
     public EnumSet<BitmaskFlag> getFlags(ArticleEntity item) {
-        return BitmaskFlag.parseBitmask(item.c());
+        return BitmaskFlag.parseBitmask(item.realmGet$bitmask());
     }
 
     private void addFlag(ArticleEntity item, BitmaskFlag flag) {

@@ -90,7 +90,7 @@ object ContentBooker {
                             // The title is the date in epoch milliseconds.
                             galbeZa.title = date.time.toString()
                             // The day is stored under that title, as its key.
-                            galbeZa.f(galbeZa.title)
+                            galbeZa.`realmSet$entityId`(galbeZa.title)
                             galbeZa.date = date
                             galbeZa.typeName = typeName
                             // Überschrift
