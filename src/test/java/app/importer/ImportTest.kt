@@ -141,7 +141,7 @@ class ImportTest {
         settle(driver) { driver.link("https://fair.example/import?favoritesUrl=http://127.0.0.1:8080/static/hh2026/favorites.json&topic=2025_hh") }
         errors.checkThat(driver.texts().joinToString("|"), containsString("3"))
         val favourites = Realm.getInstance(AppGlobals.cache.secondaryRealmConfiguration).use { realm ->
-            realm.where(EntityRecord::class.java).findAll().filter { it.isActiveOffset }.map { it.a() }.sorted()
+            realm.where(EntityRecord::class.java).findAll().filter { it.isActiveOffset }.map { it.`realmGet$realmId`() }.sorted()
         }
         assertEquals(listOf("EXHIBITOR/e1", "EXHIBITOR/e2", "EXHIBITOR/e3", "PRODUCT/p1"), favourites)
 

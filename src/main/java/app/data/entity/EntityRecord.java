@@ -47,155 +47,155 @@ public class EntityRecord extends RealmObject implements Entity, app_data_entity
     int readPercent;
 
     @Override
-    public String a() {
+    public String realmGet$realmId() {
         return realmId;
     }
 
     @Override
-    public void f(String realmId) {
+    public void realmSet$realmId(String realmId) {
         this.realmId = realmId;
     }
 
     @Override
-    public String P() {
+    public String realmGet$typeString() {
         return typeString;
     }
 
     @Override
-    public void b0(String type) {
-        this.typeString = type;
+    public void realmSet$typeString(String typeString) {
+        this.typeString = typeString;
     }
 
     @Override
-    public String na() {
+    public String realmGet$relatedEntityRealmId() {
         return relatedEntityRealmId;
     }
 
     @Override
-    public String R3() {
+    public String realmGet$label() {
         return label;
     }
 
     @Override
-    public void P8(String label) {
+    public void realmSet$label(String label) {
         this.label = label;
     }
 
     @Override
-    public void N6(String name) {
-        this.relatedEntityRealmId = name;
+    public void realmSet$relatedEntityRealmId(String relatedEntityRealmId) {
+        this.relatedEntityRealmId = relatedEntityRealmId;
     }
 
     @Override
-    public int y4() {
+    public int realmGet$priority() {
         return priority;
     }
 
     @Override
-    public void C3(int priority) {
+    public void realmSet$priority(int priority) {
         this.priority = priority;
     }
 
     @Override
-    public int c() {
+    public int realmGet$sortOrder() {
         return sortOrder;
     }
 
     /**
-     * d() writes sortOrder and c() reads it, so the repositories' flag bitmask is stored in
+     * The repositories store their flag bitmask through realmSet$sortOrder, so it is kept in
      * sortOrder.
      */
     @Override
-    public void d(int bitmask) {
-        sortOrder = bitmask;
+    public void realmSet$sortOrder(int sortOrder) {
+        this.sortOrder = sortOrder;
     }
 
     @Override
-    public long x8() {
+    public long realmGet$favoriteTimestamp() {
         return favoriteTimestamp;
     }
 
     @Override
-    public void m8(long offset) {
-        this.favoriteTimestamp = offset;
+    public void realmSet$favoriteTimestamp(long favoriteTimestamp) {
+        this.favoriteTimestamp = favoriteTimestamp;
     }
 
     @Override
-    public boolean Ka() {
+    public boolean realmGet$enabled() {
         return enabled;
     }
 
     @Override
-    public void I9(boolean enabled) {
+    public void realmSet$enabled(boolean enabled) {
         this.enabled = enabled;
     }
 
     @Override
-    public boolean b() {
+    public boolean realmGet$confirmed() {
         return confirmed;
     }
 
     /**
-     * e() sets active. EntityRepository sets it true on save and on every lookup.
+     * Sets confirmed. EntityRepository sets it true on save and on every lookup.
      */
     @Override
-    public void e(boolean active) {
-        this.confirmed = active;
+    public void realmSet$confirmed(boolean confirmed) {
+        this.confirmed = confirmed;
     }
 
     @Override
-    public long jb() {
+    public long realmGet$sequence() {
         return sequence;
     }
 
     @Override
-    public void e9(long seq) {
-        sequence = seq;
+    public void realmSet$sequence(long sequence) {
+        this.sequence = sequence;
     }
 
     @Override
-    public long w7() {
+    public long realmGet$position() {
         return position;
     }
 
     @Override
-    public void p7(long position) {
+    public void realmSet$position(long position) {
         this.position = position;
     }
 
     @Override
-    public boolean G8() {
+    public boolean realmGet$viewed() {
         return viewed;
     }
 
     @Override
-    public void Q6(boolean selected) {
-        this.viewed = selected;
+    public void realmSet$viewed(boolean viewed) {
+        this.viewed = viewed;
     }
 
     @Override
-    public String g4() {
+    public String realmGet$notes() {
         return notes;
     }
 
     @Override
-    public void v9(String description) {
-        this.notes = description;
+    public void realmSet$notes(String notes) {
+        this.notes = notes;
     }
 
     @Override
-    public RealmList M6() {
+    public RealmList realmGet$items() {
         return items;
     }
 
     @Override
-    public void P6(RealmList<ArticleEntity> entries) {
-        items = entries;
+    public void realmSet$items(RealmList<ArticleEntity> items) {
+        this.items = items;
     }
 
     @Override
     public String getId() {
-        return a();
+        return realmGet$realmId();
     }
 
     /**
@@ -203,8 +203,8 @@ public class EntityRecord extends RealmObject implements Entity, app_data_entity
      * is already present.
      */
     public boolean addItem(ArticleEntity item) {
-        if (!M6().contains(item)) {
-            M6().add(item);
+        if (!realmGet$items().contains(item)) {
+            realmGet$items().add(item);
             return true;
         }
         return false;
@@ -215,17 +215,17 @@ public class EntityRecord extends RealmObject implements Entity, app_data_entity
      * so null round-trips.
      */
     public ChangeStamp getChangeStamp() {
-        return x8() == 0 ? null : new ChangeStamp(x8(), Ka());
+        return realmGet$favoriteTimestamp() == 0 ? null : new ChangeStamp(realmGet$favoriteTimestamp(), realmGet$enabled());
     }
 
     public String getName() {
-        return na();
+        return realmGet$relatedEntityRealmId();
     }
 
     public EntityKind getKind() {
         // Throws IllegalArgumentException for a type that is not an EntityKind constant name, and
         // NullPointerException when the type is null.
-        return EntityKind.valueOf(P());
+        return EntityKind.valueOf(realmGet$typeString());
     }
 
     /**
@@ -233,15 +233,15 @@ public class EntityRecord extends RealmObject implements Entity, app_data_entity
      * enabled false is pending.
      */
     public boolean hasPendingChange() {
-        return x8() > 0 && !Ka();
+        return realmGet$favoriteTimestamp() > 0 && !realmGet$enabled();
     }
 
     public boolean hasItems() {
-        return !M6().isEmpty();
+        return !realmGet$items().isEmpty();
     }
 
     public boolean hasItemAt(Date date) {
-        for (ArticleEntity articleEntity : (RealmList<ArticleEntity>) M6()) {
+        for (ArticleEntity articleEntity : (RealmList<ArticleEntity>) realmGet$items()) {
             // Only an identical millisecond value matches. An item with a null date throws.
             if (articleEntity.realmGet$date().equals(date)) {
                 return true;
@@ -251,7 +251,7 @@ public class EntityRecord extends RealmObject implements Entity, app_data_entity
     }
 
     public boolean removeItem(ArticleEntity item) {
-        return M6().remove(item);
+        return realmGet$items().remove(item);
     }
 
     /**
@@ -265,27 +265,27 @@ public class EntityRecord extends RealmObject implements Entity, app_data_entity
 
     public void setChangeStamp(ChangeStamp change) {
         if (change == null) {
-            m8(0);
-            I9(false);
+            realmSet$favoriteTimestamp(0);
+            realmSet$enabled(false);
         } else {
-            m8(change.getTimestamp());
-            I9(change.isDeleted());
+            realmSet$favoriteTimestamp(change.getTimestamp());
+            realmSet$enabled(change.isDeleted());
         }
     }
 
     public void setId(String id) {
-        f(id);
+        realmSet$realmId(id);
     }
 
     public void setName(String name) {
-        N6(name);
+        realmSet$relatedEntityRealmId(name);
     }
 
     /**
      * Stores kind.name(), the exact form that getKind() parses back.
      */
     public void setKind(EntityKind kind) {
-        b0(kind.name());
+        realmSet$typeString(kind.name());
     }
 
     /**
@@ -317,23 +317,23 @@ public class EntityRecord extends RealmObject implements Entity, app_data_entity
     }
 
     public boolean isVisitedFlag() {
-        return G8();
+        return realmGet$viewed();
     }
 
     public void setVisited(boolean visited) {
-        Q6(visited);
+        realmSet$viewed(visited);
     }
 
     public RealmList<ArticleEntity> getItems() {
-        return M6();
+        return realmGet$items();
     }
 
     public RealmList<ArticleEntity> getScheduleEntries() {
-        return M6();
+        return realmGet$items();
     }
 
     public String getRelatedEntityRealmId() {
-        return na();
+        return realmGet$relatedEntityRealmId();
     }
 
     public EntityKind getUserContentType() {
@@ -345,19 +345,19 @@ public class EntityRecord extends RealmObject implements Entity, app_data_entity
     }
 
     public String getNote() {
-        return g4();
+        return realmGet$notes();
     }
 
     public void setNote(String note) {
-        v9(note);
+        realmSet$notes(note);
     }
 
     public String getNotes() {
-        return g4();
+        return realmGet$notes();
     }
 
     public void setNotes(String notes) {
-        v9(notes);
+        realmSet$notes(notes);
     }
 
     public void setNotesTimestamp(long notesTimestamp) {
@@ -365,7 +365,7 @@ public class EntityRecord extends RealmObject implements Entity, app_data_entity
     }
 
     public void setDescription(String description) {
-        v9(description);
+        realmSet$notes(description);
     }
 
     public long getNoteTimestamp() {
@@ -413,15 +413,15 @@ public class EntityRecord extends RealmObject implements Entity, app_data_entity
     }
 
     public void setActive(boolean active) {
-        e(active);
+        realmSet$confirmed(active);
     }
 
     public long getOffset() {
-        return x8();
+        return realmGet$favoriteTimestamp();
     }
 
     public void setOffset(long offset) {
-        m8(offset);
+        realmSet$favoriteTimestamp(offset);
     }
 
     public void setFavorite(boolean favorite) {
@@ -440,11 +440,11 @@ public class EntityRecord extends RealmObject implements Entity, app_data_entity
     }
 
     public boolean isVisited() {
-        return G8();
+        return realmGet$viewed();
     }
 
     public boolean isEnabled() {
-        return Ka();
+        return realmGet$enabled();
     }
 
     public boolean isDownloading() {

@@ -46,7 +46,7 @@ public final class EntityRepository implements LinkService {
             final EnumSet flags,
             Realm realm
     ) {
-        item.d(BitmaskFlag.getBitmask(flags));
+        item.realmSet$sortOrder(BitmaskFlag.getBitmask(flags));
     }
 
     /**
@@ -71,7 +71,7 @@ public final class EntityRepository implements LinkService {
                 // When dc() is false, the stored record with the same realmId is used in place of
                 // the passed item.
                 if (!RealmObject.isManaged(item)) {
-                    managed = findByRealmId(item.a());
+                    managed = findByRealmId(item.realmGet$realmId());
                 }
                 // Records not found are flagged and confirmed, then copied in. Found records are
                 // only marked confirmed, so other field changes on the passed item are not
@@ -79,7 +79,7 @@ public final class EntityRepository implements LinkService {
                 if (managed == null) {
                     unconfirmed.add(item);
                 } else {
-                    managed.e(true);
+                    managed.realmSet$confirmed(true);
                     newItems.add(managed);
                 }
             }
@@ -115,12 +115,12 @@ public final class EntityRepository implements LinkService {
     private void confirmAll(Collection<EntityRecord> items) {
         for (EntityRecord item : items) {
             addFlag(item, source);
-            item.e(true);
+            item.realmSet$confirmed(true);
         }
     }
 
     public EnumSet<BitmaskFlag> getFlags(EntityRecord item) {
-        return BitmaskFlag.parseBitmask(item.c());
+        return BitmaskFlag.parseBitmask(item.realmGet$sortOrder());
     }
 
     private void addFlag(EntityRecord item, BitmaskFlag flag) {
@@ -142,7 +142,7 @@ public final class EntityRepository implements LinkService {
     }
 
     private static void setEnabledValue(EntityRecord item, boolean enabled, Realm realm) {
-        item.e(enabled);
+        item.realmSet$confirmed(enabled);
     }
 
     private void setEnabledInTransaction(EntityRecord item, boolean enabled) {
@@ -155,8 +155,8 @@ public final class EntityRepository implements LinkService {
     }
 
     /**
-     * Lookup has a side effect: a found record is set active through e(true), inside a
-     * transaction.
+     * Lookup has a side effect: a found record is set confirmed through realmSet$confirmed(true),
+     * inside a transaction.
      */
     public EntityRecord findByRealmId(String id) {
         RealmQuery<EntityRecord> query = realm.where(EntityRecord.class)
