@@ -43,8 +43,8 @@ public class Product extends RealmObject implements Entity, Sortable, app_produc
     public String realmId;
 
     /**
-     * Encoded set of data sources. ProductRepository reads and writes it through c() and d() as an
-     * EnumSet of BitmaskFlag.
+     * Encoded set of data sources. ProductRepository reads and writes it through
+     * realmGet$bitmask() and realmSet$bitmask() as an EnumSet of BitmaskFlag.
      */
     int bitmask;
 
@@ -143,191 +143,187 @@ public class Product extends RealmObject implements Entity, Sortable, app_produc
         this.trademarks = s;
     }
 
-    /**
-     * Accessor pairs: a/f realmId, b/e confirmed, c/d bitmask, w1/A1 version, i/h name, x/v code,
-     * t/r subtitle, J/H sku, g/j sourceId, Oa/Q8 category, k/l brand, W/O imageUrl.
-     */
     @Override
-    public String a() {
+    public String realmGet$realmId() {
         return realmId;
     }
 
     @Override
-    public void A1(long version) {
+    public void realmSet$version(long version) {
         this.version = version;
     }
 
     @Override
-    public void z(RealmList<RealmPageItem> options) {
-        this.media = options;
+    public void realmSet$media(RealmList<RealmPageItem> media) {
+        this.media = media;
     }
 
     @Override
-    public RealmList<RealmPageItem> w() {
+    public RealmList<RealmPageItem> realmGet$media() {
         return media;
     }
 
     @Override
-    public long w1() {
+    public long realmGet$version() {
         return version;
     }
 
     @Override
-    public void Y0(RealmList<Stand> tags) {
-        this.stands = tags;
+    public void realmSet$stands(RealmList<Stand> stands) {
+        this.stands = stands;
     }
 
     @Override
-    public RealmList<Stand> K0() {
+    public RealmList<Stand> realmGet$stands() {
         return stands;
     }
 
 
     @Override
-    public String i() {
+    public String realmGet$name() {
         return name;
     }
 
     @Override
-    public void h(String name) {
+    public void realmSet$name(String name) {
         this.name = name;
     }
 
     @Override
-    public void o(RealmList<CategoryBinding> attachments) {
-        this.categoryBindings = attachments;
+    public void realmSet$categoryBindings(RealmList<CategoryBinding> categoryBindings) {
+        this.categoryBindings = categoryBindings;
     }
 
     @Override
-    public RealmList<CategoryBinding> p() {
+    public RealmList<CategoryBinding> realmGet$categoryBindings() {
         return categoryBindings;
     }
 
     @Override
-    public String x() {
+    public String realmGet$code() {
         return code;
     }
 
     @Override
-    public void v(String code) {
+    public void realmSet$code(String code) {
         this.code = code;
     }
 
     @Override
-    public String t() {
+    public String realmGet$subtitle() {
         return subtitle;
     }
 
     @Override
-    public void r(String subtitle) {
+    public void realmSet$subtitle(String subtitle) {
         this.subtitle = subtitle;
     }
 
     @Override
-    public String J() {
+    public String realmGet$sku() {
         return sku;
     }
 
     @Override
-    public void H(String sku) {
+    public void realmSet$sku(String sku) {
         this.sku = sku;
     }
 
     @Override
-    public String g() {
+    public String realmGet$sourceId() {
         return sourceId;
     }
 
     @Override
-    public void j(String sourceId) {
+    public void realmSet$sourceId(String sourceId) {
         this.sourceId = sourceId;
     }
 
     @Override
-    public boolean b() {
+    public boolean realmGet$confirmed() {
         return confirmed;
     }
 
     @Override
-    public void e(boolean confirmed) {
+    public void realmSet$confirmed(boolean confirmed) {
         this.confirmed = confirmed;
     }
 
     @Override
-    public int c() {
+    public int realmGet$bitmask() {
         return bitmask;
     }
 
     @Override
-    public void d(int bitmask) {
+    public void realmSet$bitmask(int bitmask) {
         this.bitmask = bitmask;
     }
 
     @Override
-    public String Oa() {
+    public String realmGet$category() {
         return category;
     }
 
     @Override
-    public void Q8(String category) {
+    public void realmSet$category(String category) {
         this.category = category;
     }
 
     @Override
-    public String k() {
+    public String realmGet$brand() {
         return brand;
     }
 
     @Override
-    public void l(String m) {
-        this.brand = m;
+    public void realmSet$brand(String brand) {
+        this.brand = brand;
     }
 
     @Override
-    public String W() {
+    public String realmGet$imageUrl() {
         return imageUrl;
     }
 
     @Override
-    public void O(String url) {
-        this.imageUrl = url;
+    public void realmSet$imageUrl(String imageUrl) {
+        this.imageUrl = imageUrl;
     }
 
 
     @Override
-    public Date k1() {
+    public Date realmGet$showFrom() {
         return showFrom;
     }
 
     @Override
-    public void R1(Date startDate) {
-        this.showFrom = startDate;
+    public void realmSet$showFrom(Date showFrom) {
+        this.showFrom = showFrom;
     }
 
     @Override
-    public Date Z0() {
+    public Date realmGet$showUntil() {
         return showUntil;
     }
 
     @Override
-    public void g1(Date endDate) {
-        this.showUntil = endDate;
+    public void realmSet$showUntil(Date showUntil) {
+        this.showUntil = showUntil;
     }
 
 
 
     @Override
-    public InterestCategory N() {
+    public InterestCategory realmGet$type() {
         return type;
     }
 
     @Override
-    public void f5(InterestCategory location) {
-        this.type = location;
+    public void realmSet$type(InterestCategory type) {
+        this.type = type;
     }
 
     @Override
-    public void f(String realmId) {
+    public void realmSet$realmId(String realmId) {
         this.realmId = realmId;
     }
 
@@ -336,36 +332,36 @@ public class Product extends RealmObject implements Entity, Sortable, app_produc
      */
     @Override
     public String getId() {
-        return a();
+        return realmGet$realmId();
     }
 
     @Override
-    public RealmList<UnconfirmedItem> e0() {
+    public RealmList<UnconfirmedItem> realmGet$properties() {
         return properties;
     }
 
     @Override
-    public void s0(RealmList<UnconfirmedItem> extras) {
-        this.properties = extras;
+    public void realmSet$properties(RealmList<UnconfirmedItem> properties) {
+        this.properties = properties;
     }
 
     @Override
-    public RealmList<RealmLink> y() {
+    public RealmList<RealmLink> realmGet$links() {
         return links;
     }
 
     @Override
-    public void u(RealmList<RealmLink> panels) {
-        this.links = panels;
+    public void realmSet$links(RealmList<RealmLink> links) {
+        this.links = links;
     }
 
     @Override
-    public void E(RealmList<Tag> exhibitors) {
-        this.tags = exhibitors;
+    public void realmSet$tags(RealmList<Tag> tags) {
+        this.tags = tags;
     }
 
     @Override
-    public RealmList<Tag> G() {
+    public RealmList<Tag> realmGet$tags() {
         return tags;
     }
 
@@ -377,42 +373,42 @@ public class Product extends RealmObject implements Entity, Sortable, app_produc
 
         // Both comparisons are strict. With start 10:00 and end 12:00, the result is true at 11:00
         // but false at exactly 10:00 or 12:00.
-        if (k1() != null && Z0() != null) {
-            return k1().before(myDate) && Z0().after(myDate);
+        if (realmGet$showFrom() != null && realmGet$showUntil() != null) {
+            return realmGet$showFrom().before(myDate) && realmGet$showUntil().after(myDate);
         }
         return true;
     }
 
     public String getRealmId() {
-        return a();
+        return realmGet$realmId();
     }
 
     public void setRealmId(String realmId) {
-        f(realmId);
+        realmSet$realmId(realmId);
     }
 
     public String getName() {
-        return i();
+        return realmGet$name();
     }
 
     public void setName(String name) {
-        h(name);
+        realmSet$name(name);
     }
 
     public String getCode() {
-        return x();
+        return realmGet$code();
     }
 
     public String getSubtitle() {
-        return t();
+        return realmGet$subtitle();
     }
 
     public String getImageUrl() {
-        return W();
+        return realmGet$imageUrl();
     }
 
     public void setLogo(String logo) {
-        O(logo);
+        realmSet$imageUrl(logo);
     }
 
     public String getBackgroundImage() {
@@ -436,27 +432,27 @@ public class Product extends RealmObject implements Entity, Sortable, app_produc
     }
 
     public InterestCategory getLocation() {
-        return N();
+        return realmGet$type();
     }
 
     public void setCategory(InterestCategory category) {
-        f5(category);
+        realmSet$type(category);
     }
 
     public void setShowFrom(Date showFrom) {
-        R1(showFrom);
+        realmSet$showFrom(showFrom);
     }
 
     public void setShowUntil(Date showUntil) {
-        g1(showUntil);
+        realmSet$showUntil(showUntil);
     }
 
     public RealmList<CategoryBinding> getCategories() {
-        return p();
+        return realmGet$categoryBindings();
     }
 
     public void setCategories(RealmList<CategoryBinding> categories) {
-        o(categories);
+        realmSet$categoryBindings(categories);
     }
 
     public RealmList<RealmLink> getLinks() {
@@ -464,23 +460,23 @@ public class Product extends RealmObject implements Entity, Sortable, app_produc
     }
 
     public void setLinks(RealmList<RealmLink> links) {
-        u(links);
+        realmSet$links(links);
     }
 
     public RealmList<Tag> getTags() {
-        return G();
+        return realmGet$tags();
     }
 
     public void setTags(RealmList<Tag> tags) {
-        E(tags);
+        realmSet$tags(tags);
     }
 
     public void setProperties(RealmList<UnconfirmedItem> properties) {
-        s0(properties);
+        realmSet$properties(properties);
     }
 
     public void setStands(RealmList<Stand> stands) {
-        Y0(stands);
+        realmSet$stands(stands);
     }
 
     public RealmResults<Exhibitor> getSessions() {

@@ -122,11 +122,11 @@ public final class ProductRepository implements LinkService, EntityRepository<Pr
     }
 
     public EnumSet<BitmaskFlag> getBitmask(Product item) {
-        return BitmaskFlag.parseBitmask(item.c());
+        return BitmaskFlag.parseBitmask(item.realmGet$bitmask());
     }
 
     private static void setConfirmed(final Product item, final boolean confirmed, final Realm transactionRealm) {
-        item.e(confirmed);
+        item.realmSet$confirmed(confirmed);
     }
 
     /**
@@ -193,7 +193,7 @@ public final class ProductRepository implements LinkService, EntityRepository<Pr
     }
 
     private static void setBitmask(Product item, EnumSet<BitmaskFlag> bitmask, Realm transactionRealm) {
-        item.d(BitmaskFlag.getBitmask(bitmask));
+        item.realmSet$bitmask(BitmaskFlag.getBitmask(bitmask));
     }
 
     private void addBitmaskFlag(final Product item, final BitmaskFlag source) {
@@ -206,7 +206,7 @@ public final class ProductRepository implements LinkService, EntityRepository<Pr
 
     private void copyVersion(Product src, Product dst) {
         if (src != null && dst != null) {
-            dst.A1(src.w1());
+            dst.realmSet$version(src.realmGet$version());
         }
     }
 
@@ -287,14 +287,14 @@ public final class ProductRepository implements LinkService, EntityRepository<Pr
 
             // Carries over the version of the stored product with the same realmId, so saving does
             // not reset it. A new product keeps its own version.
-            final Product oldProduct = realm.where(Product.class).equalTo("realmId", item.a()).findFirst();
+            final Product oldProduct = realm.where(Product.class).equalTo("realmId", item.realmGet$realmId()).findFirst();
             copyVersion(oldProduct, item);
 
             addBitmaskFlag(item, dataSource);
 
             // Saved products are confirmed. A later findUnconfirmed therefore skips them unless
             // setConfirmedForAll(false) runs first.
-            item.e(true);
+            item.realmSet$confirmed(true);
         }
     }
 
@@ -328,7 +328,7 @@ public final class ProductRepository implements LinkService, EntityRepository<Pr
 
     @Override
     public EntityRecord getRecord(Product source) {
-        return getEntityRecordById(source.a());
+        return getEntityRecordById(source.realmGet$realmId());
     }
 
     @Override
