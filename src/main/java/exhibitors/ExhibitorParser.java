@@ -150,7 +150,7 @@ public class ExhibitorParser extends BaseXmlParser {
     private Exhibitor parseExhibitor() {
         Exhibitor exhibitor = new Exhibitor();
         exhibitor.realmId = parser.getAttributeValue(null, "id");
-        exhibitor.h(text("name"));
+        exhibitor.realmSet$name(text("name"));
         exhibitor.description = text("description");
         exhibitor.summary = text("summary");
         exhibitor.descriptionTitle = text("title");

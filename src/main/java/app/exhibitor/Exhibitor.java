@@ -244,317 +244,317 @@ public class Exhibitor extends RealmObject implements Entity, Sortable, app_exhi
     }
 
     @Override
-    public void B3(String hallName) {
+    public void realmSet$hallName(String hallName) {
         this.hallName = hallName;
     }
 
     @Override
-    public String B6() {
+    public String realmGet$hallName() {
         return this.hallName;
     }
 
     @Override
-    public void C(RealmResults events) {
-        this.standBindings = events;
+    public void realmSet$standBindings(RealmResults standBindings) {
+        this.standBindings = standBindings;
     }
 
     @Override
-    public void C6(String tagline) {
+    public void realmSet$tagline(String tagline) {
         this.tagline = tagline;
     }
 
     @Override
-    public String C7() {
+    public String realmGet$extraInfo() {
         return this.extraInfo;
     }
 
     @Override
-    public void D0(long lastModified) {
+    public void realmSet$lastModified(long lastModified) {
         this.lastModified = lastModified;
     }
 
     @Override
-    public void D5(String country) {
+    public void realmSet$country(String country) {
         this.country = country;
     }
 
     @Override
-    public void E(RealmList links) {
+    public void realmSet$links(RealmList links) {
         this.links = links;
     }
 
     @Override
-    public void E3(String standNumber) {
+    public void realmSet$standNumber(String standNumber) {
         this.standNumber = standNumber;
     }
 
     @Override
-    public RealmResults F() {
+    public RealmResults realmGet$standBindings() {
         return this.standBindings;
     }
 
     @Override
-    public RealmList F2() {
+    public RealmList realmGet$products() {
         return this.products;
     }
 
     @Override
-    public RealmList G() {
+    public RealmList realmGet$links() {
         return this.links;
     }
 
     @Override
-    public void G1(String statusName) {
+    public void realmSet$statusName(String statusName) {
         this.statusName = statusName;
     }
 
     @Override
-    public String G4() {
+    public String realmGet$country() {
         return this.country;
     }
 
     @Override
-    public void G6(String webUrl) {
+    public void realmSet$webUrl(String webUrl) {
         this.webUrl = webUrl;
     }
 
     @Override
-    public void H(String mobile) {
+    public void realmSet$mobile(String mobile) {
         this.mobile = mobile;
     }
 
     @Override
-    public void H4(String summary) {
+    public void realmSet$summary(String summary) {
         this.summary = summary;
     }
 
     @Override
-    public String I1() {
+    public String realmGet$descriptionTitle() {
         return this.descriptionTitle;
     }
 
     @Override
-    public String Ia() {
+    public String realmGet$summary() {
         return this.summary;
     }
 
     @Override
-    public String J() {
+    public String realmGet$mobile() {
         return this.mobile;
     }
 
     @Override
-    public long J1() {
+    public long realmGet$expiresAt() {
         return this.expiresAt;
     }
 
     @Override
-    public String L8() {
+    public String realmGet$standNumber() {
         return this.standNumber;
     }
 
     @Override
-    public void Lb(String logo) {
+    public void realmSet$logo(String logo) {
         this.logo = logo;
     }
 
     @Override
-    public void M9(String fax) {
+    public void realmSet$fax(String fax) {
         this.fax = fax;
     }
 
     @Override
-    public void N0(String state) {
+    public void realmSet$state(String state) {
         this.state = state;
     }
 
     @Override
-    public String N8() {
+    public String realmGet$region() {
         return this.region;
     }
 
     @Override
-    public void O(String address) {
+    public void realmSet$address(String address) {
         this.address = address;
     }
 
     @Override
-    public long O5() {
+    public long realmGet$createdAt() {
         return this.createdAt;
     }
 
     @Override
-    public String Pb() {
+    public String realmGet$store() {
         return this.store;
     }
 
     @Override
-    public void R4(String region) {
+    public void realmSet$region(String region) {
         this.region = region;
     }
 
     @Override
-    public String R8() {
+    public String realmGet$language() {
         return this.language;
     }
 
     @Override
-    public void S5(String language) {
+    public void realmSet$language(String language) {
         this.language = language;
     }
 
     @Override
-    public String S7() {
+    public String realmGet$categoryName() {
         return this.categoryName;
     }
 
     @Override
-    public void T1(RealmList offers) {
-        this.personBindings = offers;
+    public void realmSet$personBindings(RealmList personBindings) {
+        this.personBindings = personBindings;
     }
 
     @Override
-    public void T6(String extraInfo) {
+    public void realmSet$extraInfo(String extraInfo) {
         this.extraInfo = extraInfo;
     }
 
     @Override
-    public String T7() {
+    public String realmGet$contactName() {
         return this.contactName;
     }
 
     @Override
-    public String U6() {
+    public String realmGet$hallNumber() {
         return this.hallNumber;
     }
 
     @Override
-    public String W() {
+    public String realmGet$address() {
         return this.address;
     }
 
     @Override
-    public String X0() {
+    public String realmGet$phone() {
         return this.phone;
     }
 
     @Override
-    public String X1() {
+    public String realmGet$department() {
         return this.department;
     }
 
     @Override
-    public void Xa(RealmList news) {
-        this.products = news;
+    public void realmSet$products(RealmList products) {
+        this.products = products;
     }
 
     @Override
-    public void Y4(int sortOrder) {
+    public void realmSet$sortOrder(int sortOrder) {
         this.sortOrder = sortOrder;
     }
 
     @Override
-    public String Y9() {
+    public String realmGet$logoUrl() {
         return this.logoUrl;
     }
 
     @Override
-    public String a() {
+    public String realmGet$realmId() {
         return this.realmId;
     }
 
     @Override
-    public boolean b() {
+    public boolean realmGet$confirmed() {
         return this.confirmed;
     }
 
     @Override
-    public int c() {
+    public int realmGet$bitmask() {
         return this.bitmask;
     }
 
     @Override
-    public void c2(String title) {
-        this.descriptionTitle = title;
+    public void realmSet$descriptionTitle(String descriptionTitle) {
+        this.descriptionTitle = descriptionTitle;
     }
 
     @Override
-    public void c9(String contactName) {
+    public void realmSet$contactName(String contactName) {
         this.contactName = contactName;
     }
 
     @Override
-    public void d(int bitmask) {
+    public void realmSet$bitmask(int bitmask) {
         this.bitmask = bitmask;
     }
 
     @Override
-    public void d0(String zip) {
-        this.postCode = zip;
+    public void realmSet$postCode(String postCode) {
+        this.postCode = postCode;
     }
 
     @Override
-    public String d1() {
+    public String realmGet$statusName() {
         return this.statusName;
     }
 
     @Override
-    public void e(boolean confirmed) {
+    public void realmSet$confirmed(boolean confirmed) {
         this.confirmed = confirmed;
     }
 
     @Override
-    public String e2() {
+    public String realmGet$imageUrl() {
         return this.imageUrl;
     }
 
     @Override
-    public void e7(String categoryName) {
+    public void realmSet$categoryName(String categoryName) {
         this.categoryName = categoryName;
     }
 
     @Override
-    public void eb(String logoUrl) {
+    public void realmSet$logoUrl(String logoUrl) {
         this.logoUrl = logoUrl;
     }
 
     @Override
-    public void f(String realmId) {
+    public void realmSet$realmId(String realmId) {
         this.realmId = realmId;
     }
 
     @Override
-    public String f0() {
+    public String realmGet$postCode() {
         return this.postCode;
     }
 
     @Override
-    public void f2(String department) {
+    public void realmSet$department(String department) {
         this.department = department;
     }
 
     @Override
-    public String f6() {
+    public String realmGet$street() {
         return this.street;
     }
 
     @Override
-    public void f7(String updatedAt) {
+    public void realmSet$updatedAt(String updatedAt) {
         this.updatedAt = updatedAt;
     }
 
     @Override
-    public String g() {
+    public String realmGet$description() {
         return this.description;
     }
 
     @Override
-    public RealmList g2() {
+    public RealmList realmGet$personBindings() {
         return this.personBindings;
     }
 
     @Override
-    public int g8() {
+    public int realmGet$sortOrder() {
         return this.sortOrder;
     }
 
@@ -564,22 +564,22 @@ public class Exhibitor extends RealmObject implements Entity, Sortable, app_exhi
      */
     @Override
     public String getId() {
-        return a();
+        return realmGet$realmId();
     }
 
     @Override
-    public void h(String exhibitorName) {
-        this.name = exhibitorName;
-        this.orderKey = CategoryUtils.toOrderKey(exhibitorName);
+    public void realmSet$name(String name) {
+        this.name = name;
+        this.orderKey = CategoryUtils.toOrderKey(name);
     }
 
     @Override
-    public void h1(long expiresAt) {
+    public void realmSet$expiresAt(long expiresAt) {
         this.expiresAt = expiresAt;
     }
 
     @Override
-    public void hb(String store) {
+    public void realmSet$store(String store) {
         this.store = store;
     }
 
@@ -589,24 +589,24 @@ public class Exhibitor extends RealmObject implements Entity, Sortable, app_exhi
      */
     @NotNull
     public MatchConnectionStatus getConnectionStatus() {
-        if (d1() == null) {
+        if (realmGet$statusName() == null) {
             return MatchConnectionStatus.UNDEFINED;
         }
         else {
             // Enum.valueOf throws IllegalArgumentException if the stored text is not exactly a
             // constant name, so statusName must only be written through setConnectionStatus or
             // with name() values.
-            return MatchConnectionStatus.valueOf(d1());
+            return MatchConnectionStatus.valueOf(realmGet$statusName());
         }
     }
 
     @Override
-    public String i() {
+    public String realmGet$name() {
         return this.name;
     }
 
     @Override
-    public void i0(String email) {
+    public void realmSet$email(String email) {
         this.email = email;
     }
 
@@ -615,17 +615,17 @@ public class Exhibitor extends RealmObject implements Entity, Sortable, app_exhi
     }
 
     @Override
-    public void j(String description) {
+    public void realmSet$description(String description) {
         this.description = description;
     }
 
     @Override
-    public void j3(long createdAt) {
+    public void realmSet$createdAt(long createdAt) {
         this.createdAt = createdAt;
     }
 
     @Override
-    public String j6() {
+    public String realmGet$logo() {
         return this.logo;
     }
 
@@ -634,17 +634,17 @@ public class Exhibitor extends RealmObject implements Entity, Sortable, app_exhi
     }
 
     @Override
-    public String k() {
+    public String realmGet$zipArea() {
         return this.zipArea;
     }
 
     @Override
-    public String k5() {
+    public String realmGet$webUrl() {
         return this.webUrl;
     }
 
     @Override
-    public RealmList k7() {
+    public RealmList realmGet$trademarks() {
         return this.trademarks;
     }
 
@@ -661,22 +661,22 @@ public class Exhibitor extends RealmObject implements Entity, Sortable, app_exhi
     }
 
     @Override
-    public void l(String postalCode) {
-        this.zipArea = postalCode;
+    public void realmSet$zipArea(String zipArea) {
+        this.zipArea = zipArea;
     }
 
     @Override
-    public String l0() {
+    public String realmGet$email() {
         return this.email;
     }
 
     @Override
-    public void l1(String imageUrl) {
+    public void realmSet$imageUrl(String imageUrl) {
         this.imageUrl = imageUrl;
     }
 
     @Override
-    public String la() {
+    public String realmGet$tagline() {
         return this.tagline;
     }
 
@@ -685,12 +685,12 @@ public class Exhibitor extends RealmObject implements Entity, Sortable, app_exhi
     }
 
     @Override
-    public void m0(Integer rating) {
-        this.level = rating;
+    public void realmSet$level(Integer level) {
+        this.level = level;
     }
 
     @Override
-    public boolean ma() {
+    public boolean realmGet$featured() {
         return this.featured;
     }
 
@@ -699,7 +699,7 @@ public class Exhibitor extends RealmObject implements Entity, Sortable, app_exhi
     }
 
     @Override
-    public String n9() {
+    public String realmGet$fax() {
         return this.fax;
     }
 
@@ -708,12 +708,12 @@ public class Exhibitor extends RealmObject implements Entity, Sortable, app_exhi
     }
 
     @Override
-    public void o(RealmList lectures) {
-        this.categoryBindings = lectures;
+    public void realmSet$categoryBindings(RealmList categoryBindings) {
+        this.categoryBindings = categoryBindings;
     }
 
     @Override
-    public String o0() {
+    public String realmGet$thumbnail() {
         return this.thumbnail;
     }
 
@@ -722,7 +722,7 @@ public class Exhibitor extends RealmObject implements Entity, Sortable, app_exhi
     }
 
     @Override
-    public RealmList p() {
+    public RealmList realmGet$categoryBindings() {
         return this.categoryBindings;
     }
 
@@ -731,17 +731,17 @@ public class Exhibitor extends RealmObject implements Entity, Sortable, app_exhi
     }
 
     @Override
-    public void q0(String thumbnail) {
+    public void realmSet$thumbnail(String thumbnail) {
         this.thumbnail = thumbnail;
     }
 
     @Override
-    public void q2(String phone) {
+    public void realmSet$phone(String phone) {
         this.phone = phone;
     }
 
     @Override
-    public String qb() {
+    public String realmGet$updatedAt() {
         return this.updatedAt;
     }
 
@@ -749,71 +749,71 @@ public class Exhibitor extends RealmObject implements Entity, Sortable, app_exhi
      * Stores name() so that getConnectionStatus can read it back with valueOf.
      */
     public void setConnectionStatus(@NotNull MatchConnectionStatus status) {
-        G1(status.name());
+        realmSet$statusName(status.name());
     }
 
     @Override
-    public void r(String city) {
+    public void realmSet$city(String city) {
         this.city = city;
     }
 
     @Override
-    public String t() {
+    public String realmGet$city() {
         return this.city;
     }
 
     @Override
-    public Integer t0() {
+    public Integer realmGet$level() {
         return this.level;
     }
 
     @Override
-    public void u(RealmList flyers) {
+    public void realmSet$flyers(RealmList flyers) {
         this.flyers = flyers;
     }
 
     @Override
-    public void u5(String street) {
+    public void realmSet$street(String street) {
         this.street = street;
     }
 
     @Override
-    public String v1() {
+    public String realmGet$state() {
         return this.state;
     }
 
     @Override
-    public RealmList w() {
+    public RealmList realmGet$documents() {
         return this.documents;
     }
 
     @Override
-    public void wa(RealmList videos) {
-        this.trademarks = videos;
+    public void realmSet$trademarks(RealmList trademarks) {
+        this.trademarks = trademarks;
     }
 
     @Override
-    public void x2(boolean featured) {
+    public void realmSet$featured(boolean featured) {
         this.featured = featured;
     }
 
     @Override
-    public void x7(String hallNumber) {
+    public void realmSet$hallNumber(String hallNumber) {
         this.hallNumber = hallNumber;
     }
 
     @Override
-    public RealmList y() {
+    public RealmList realmGet$flyers() {
         return this.flyers;
     }
 
     @Override
-    public void z(RealmList documents) {
+    public void realmSet$documents(RealmList documents) {
         this.documents = documents;
     }
 
     @Override
-    public long z0() {
+    public long realmGet$lastModified() {
         return this.lastModified;
     }
 

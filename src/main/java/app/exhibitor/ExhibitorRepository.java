@@ -88,7 +88,7 @@ public final class ExhibitorRepository implements LinkService, EntityRepository<
     }
 
     private static void setConfirmedFlag(Exhibitor exhibitor, boolean confirmed, Realm realm) {
-        exhibitor.e(confirmed);
+        exhibitor.realmSet$confirmed(confirmed);
     }
 
     /**
@@ -100,13 +100,13 @@ public final class ExhibitorRepository implements LinkService, EntityRepository<
             // Without a filter every selected exhibitor is changed. With one, only exhibitors held
             // by this data source are changed.
             if (filter == null || getFilters(exhibitor).contains(filter)) {
-                exhibitor.e(confirmed);
+                exhibitor.realmSet$confirmed(confirmed);
             }
         }
     }
 
     private static void saveBitmask(Exhibitor exhibitor, EnumSet bitmask, Realm realm) {
-        exhibitor.d(BitmaskFlag.getBitmask(bitmask));
+        exhibitor.realmSet$bitmask(BitmaskFlag.getBitmask(bitmask));
     }
 
     /**
@@ -125,13 +125,13 @@ public final class ExhibitorRepository implements LinkService, EntityRepository<
             }
             // The cached record is read before the incoming object replaces it, so its expiry can
             // be carried over.
-            Exhibitor currentRecord = realm.where(Exhibitor.class).equalTo("realmId", exhibitor.a()).findFirst();
+            Exhibitor currentRecord = realm.where(Exhibitor.class).equalTo("realmId", exhibitor.realmGet$realmId()).findFirst();
             copyRealmId(currentRecord, exhibitor);
             addFilter(exhibitor, filter);
 
             // A freshly saved exhibitor counts as confirmed, so a later unconfirmed sweep keeps
             // it.
-            exhibitor.e(true);
+            exhibitor.realmSet$confirmed(true);
         }
     }
 
@@ -148,7 +148,7 @@ public final class ExhibitorRepository implements LinkService, EntityRepository<
 
     private void copyRealmId(Exhibitor source, Exhibitor target) {
         if (source != null && target != null) {
-            target.h1(source.J1());
+            target.realmSet$expiresAt(source.realmGet$expiresAt());
         }
     }
 
@@ -319,7 +319,7 @@ public final class ExhibitorRepository implements LinkService, EntityRepository<
      * Returns the given exhibitor's list of filters.
      */
     public EnumSet<BitmaskFlag> getFilters(Exhibitor exhibitor) {
-        return BitmaskFlag.parseBitmask(exhibitor.c());
+        return BitmaskFlag.parseBitmask(exhibitor.realmGet$bitmask());
     }
 
     public Realm getRealm() {
@@ -361,7 +361,7 @@ public final class ExhibitorRepository implements LinkService, EntityRepository<
 
     @Override
     public EntityRecord getRecord(Exhibitor entity) {
-        return getEntityRecordById(entity.a());
+        return getEntityRecordById(entity.realmGet$realmId());
     }
 
     public Realm getRecordRealm() {
