@@ -6,7 +6,7 @@ import android.view.MenuInflater
 import android.view.View
 import androidx.fragment.app.viewModels
 import androidx.lifecycle.lifecycleScope
-import app.binding.BadgeItemBinding2
+import app.binding.ItemBaseBadgeBinding
 import app.extensions.hide
 import app.extensions.setTextOrHide
 import app.list2.BaseListAdapter
@@ -116,7 +116,7 @@ open class ItemPickerFragment : InjectableGenericFragment<PickableItem>() {
         }
 
         override fun bindCell(view: View, data: PickableItem) {
-            with(BadgeItemBinding2.bind(view)) {
+            with(ItemBaseBadgeBinding.bind(view)) {
                 root.tag = data.id
                 iconView.hide()
                 valueView.text = data.title

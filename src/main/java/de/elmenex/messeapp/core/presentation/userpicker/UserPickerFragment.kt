@@ -5,7 +5,7 @@ import android.view.Menu
 import android.view.MenuInflater
 import android.view.View
 import androidx.fragment.app.viewModels
-import app.binding.BadgeItemBinding2
+import app.binding.ItemBaseBadgeBinding
 import app.binding.EmptyIndicatorBinding
 import app.extensions.hide
 import app.extensions.setTextOrHide
@@ -105,7 +105,7 @@ open class UserPickerFragment: InjectableGenericFragment<SelectableUser>() {
 
 
         override fun bindCell(view: View, data: SelectableUser) {
-            val binding = BadgeItemBinding2.bind(view)
+            val binding = ItemBaseBadgeBinding.bind(view)
             val userInBadge = data.mergedUser
 
             with(binding) {

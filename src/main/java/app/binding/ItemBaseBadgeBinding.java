@@ -18,7 +18,7 @@ import app.res.ResourceIds2;
  * Binds a badge row with a check box, an icon and two texts. Only bind builds it, so all fields
  * are non-null.
  */
-public final class BadgeItemBinding2 implements ViewBinding {
+public final class ItemBaseBadgeBinding implements ViewBinding {
     @NonNull
     private final ConstraintLayout rootLayout;
     @NonNull
@@ -32,7 +32,7 @@ public final class BadgeItemBinding2 implements ViewBinding {
     @NonNull
     public final TextView valueView;
 
-    private BadgeItemBinding2(@NonNull ConstraintLayout rootLayout,
+    private ItemBaseBadgeBinding(@NonNull ConstraintLayout rootLayout,
             @NonNull BadgesLayout badgesLayout,
             @NonNull RoundCheckBox checkBox,
             @NonNull IconView iconView,
@@ -57,7 +57,7 @@ public final class BadgeItemBinding2 implements ViewBinding {
      * absent from the tree.
      */
     @NonNull
-    public static BadgeItemBinding2 bind(@NonNull View rootView) {
+    public static ItemBaseBadgeBinding bind(@NonNull View rootView) {
         int id = ResourceIds2.badgesLayout;
         BadgesLayout badgesLayout = ViewBindings.findChildViewById(rootView, id);
         if (badgesLayout != null) {
@@ -77,7 +77,7 @@ public final class BadgeItemBinding2 implements ViewBinding {
                         if (valueView != null) {
                             // Casting the root happens last, and a root that is not a
                             // ConstraintLayout throws ClassCastException.
-                            return new BadgeItemBinding2((ConstraintLayout) rootView,
+                            return new ItemBaseBadgeBinding((ConstraintLayout) rootView,
                                     badgesLayout,
                                     checkBox,
                                     iconView,
