@@ -10,7 +10,7 @@ import com.squareup.picasso.Picasso
 import de.elmenex.messeapp.core.tools.AppUtils
 import de.elmenex.messeapp.core.tools.Either
 import de.elmenex.messeapp.core.view.SnackbarPresenter
-import app.binding.CardItemBinding2
+import app.binding.NotificationItemBinding
 import app.binding.EmptyIndicatorBinding
 import app.extensions.dp
 import app.extensions.hide
@@ -176,7 +176,7 @@ open class ItemListFragment : PageListFragment<NotificationUiDto>() {
         }
 
         override fun bindCell(view: View, item: NotificationUiDto) {
-            val binding = CardItemBinding2.bind(view)
+            val binding = NotificationItemBinding.bind(view)
 
             // A null read flag hides the bubble; otherwise read items keep the bubble's space but
             // leave it invisible.

@@ -18,7 +18,7 @@ import android.widget.FrameLayout;
 /**
  * Typed references to a card item's views; bind needs every listed id present under the root.
  */
-public final class CardItemBinding2 implements ViewBinding {
+public final class NotificationItemBinding implements ViewBinding {
   @NonNull
   private final ConstraintLayout rootView;
 
@@ -64,7 +64,7 @@ public final class CardItemBinding2 implements ViewBinding {
   @NonNull
   public final ImageView badgeIcon;
 
-  private CardItemBinding2(@NonNull ConstraintLayout rootView, @NonNull Barrier barrier,
+  private NotificationItemBinding(@NonNull ConstraintLayout rootView, @NonNull Barrier barrier,
       @NonNull ConstraintLayout container, @NonNull MaterialCardView maincard,
       @NonNull ImageView image, @NonNull IconView badge, @NonNull ImageView flag,
       @NonNull TextView title, @NonNull TextView subtitle,
@@ -98,7 +98,7 @@ public final class CardItemBinding2 implements ViewBinding {
   }
 
   @NonNull
-  public static CardItemBinding2 bind(@NonNull View rootView) {
+  public static NotificationItemBinding bind(@NonNull View rootView) {
     // Stops at the first missing child view and reports its id.
     int id;
     // Each id is stored before its lookup so a break reports exactly the child that failed.
@@ -182,7 +182,7 @@ public final class CardItemBinding2 implements ViewBinding {
         throw new NullPointerException("Missing required view with ID: "
             .concat(rootView.getResources().getResourceName(ResourceIds2.badgeIcon)));
       }
-      return new CardItemBinding2((ConstraintLayout) rootView, barrier, container, maincard, image,
+      return new NotificationItemBinding((ConstraintLayout) rootView, barrier, container, maincard, image,
           badge, flag, title, subtitle, titleText, subtitleText, imgBubble, containerSquareLogo, imgRoundLogo, badgeIcon);
     }
     String missingId = rootView.getResources().getResourceName(id);
