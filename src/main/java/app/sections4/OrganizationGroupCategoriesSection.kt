@@ -8,7 +8,7 @@ import app.adapter.ExhibitorAdapter
 import android.os.Bundle
 import android.util.Log
 import android.view.View
-import app.binding.RecyclerCardBinding2
+import app.binding.OrganizationCategoriesSectionBinding
 import app.exhibitor.Exhibitor
 import app.res.ResourceIdsPrimary
 import model.InterestCategory
@@ -58,7 +58,7 @@ class OrganizationGroupCategoriesSection(
         /**
          * The binding is created once per holder and reused on every bind.
          */
-        val binding = RecyclerCardBinding2.bind(view)
+        val binding = OrganizationCategoriesSectionBinding.bind(view)
     }
 
     override fun saveState(state: Bundle) = storeState(state)

@@ -10,7 +10,7 @@ import androidx.viewbinding.ViewBindings;
 
 import app.res.ResourceIds2;
 
-public final class RecyclerCardBinding2 implements ViewBinding {
+public final class OrganizationCategoriesSectionBinding implements ViewBinding {
     @NonNull
     private final CardView root;
 
@@ -23,7 +23,7 @@ public final class RecyclerCardBinding2 implements ViewBinding {
     @NonNull
     public final RecyclerView exhibitorsRecycler;
 
-    private RecyclerCardBinding2(@NonNull CardView root, @NonNull CardView card,
+    private OrganizationCategoriesSectionBinding(@NonNull CardView root, @NonNull CardView card,
             @NonNull RecyclerView list,
         @NonNull RecyclerView exhibitorsRecycler) {
         this.root = root;
@@ -39,7 +39,7 @@ public final class RecyclerCardBinding2 implements ViewBinding {
     }
 
     @NonNull
-    public static RecyclerCardBinding2 bind(@NonNull View rootView) {
+    public static OrganizationCategoriesSectionBinding bind(@NonNull View rootView) {
         // The card is the root itself, cast once. A root that is not a CardView throws
         // ClassCastException before the list is looked up.
         CardView card = (CardView) rootView;
@@ -51,6 +51,6 @@ public final class RecyclerCardBinding2 implements ViewBinding {
             throw new NullPointerException("Missing required view with ID: ".concat(missingId));
         }
 
-        return new RecyclerCardBinding2((CardView) rootView, card, list, list);
+        return new OrganizationCategoriesSectionBinding((CardView) rootView, card, list, list);
     }
 }
