@@ -21,7 +21,7 @@ import app.res.ResourceIdsPrimary;
 /**
  * Scroll page binding with a LinearLayout added beside the frame, images, scroll view and texts.
  */
-public final class ScrollPageBinding2 implements ViewBinding {
+public final class ResourceIdScrollPageBinding implements ViewBinding {
 
   @NonNull
   private final ConstraintLayout rootView;
@@ -47,7 +47,7 @@ public final class ScrollPageBinding2 implements ViewBinding {
   @NonNull
   public final TextView title;
 
-  private ScrollPageBinding2(@NonNull ConstraintLayout rootView, @NonNull FrameLayout frame,
+  private ResourceIdScrollPageBinding(@NonNull ConstraintLayout rootView, @NonNull FrameLayout frame,
       @NonNull ImageView imageFirst, @NonNull ImageView imageSecond, @NonNull LinearLayout linear,
       @NonNull ScrollView scroll, @NonNull TextView text, @NonNull TextView title) {
     this.rootView = rootView;
@@ -67,7 +67,7 @@ public final class ScrollPageBinding2 implements ViewBinding {
   }
 
   @NonNull
-  public static ScrollPageBinding2 inflate(@NonNull LayoutInflater inflater,
+  public static ResourceIdScrollPageBinding inflate(@NonNull LayoutInflater inflater,
       @Nullable ViewGroup parent, boolean attachToParent) {
     // attachToParent true with a null parent throws at addView. Inflation never attaches, so the
     // view is added at most once.
@@ -79,7 +79,7 @@ public final class ScrollPageBinding2 implements ViewBinding {
   }
 
   @NonNull
-  public static ScrollPageBinding2 bind(@NonNull View rootView) {
+  public static ResourceIdScrollPageBinding bind(@NonNull View rootView) {
     // Breaks out with the id of the first required view that is missing.
     int id;
     missingId: {
@@ -128,7 +128,7 @@ public final class ScrollPageBinding2 implements ViewBinding {
 
       // The cast throws ClassCastException if the root is not a ConstraintLayout.
       // imageFirst/imageSecond and text/title share types, so a swap would still compile.
-      return new ScrollPageBinding2((ConstraintLayout) rootView, frame, imageFirst, imageSecond,
+      return new ResourceIdScrollPageBinding((ConstraintLayout) rootView, frame, imageFirst, imageSecond,
           linear, scroll, text, title);
     }
     // Reached only through a break, with id naming the first missing view.
