@@ -23,7 +23,7 @@ import de.elmenex.messeapp.core.view.RoundTabLayout;
 /**
  * Binds the tab pager layout. Every field is non-null once bind returns.
  */
-public final class TabPagerBinding3 implements ViewBinding {
+public final class ResourceIdTabPagerBinding implements ViewBinding {
 
   @NonNull
   private final ConstraintLayout rootView;
@@ -52,7 +52,7 @@ public final class TabPagerBinding3 implements ViewBinding {
   @NonNull
   public final RoundTabLayout pagers;
 
-  private TabPagerBinding3(@NonNull ConstraintLayout rootView, @NonNull AppBarLayout appBar,
+  private ResourceIdTabPagerBinding(@NonNull ConstraintLayout rootView, @NonNull AppBarLayout appBar,
       @NonNull FrameLayout frame, @NonNull TextView title, @NonNull ImageView imageFirst,
       @NonNull ImageView imageSecond, @NonNull ViewPager2 pager, @NonNull TextView text,
       @NonNull RoundTabLayout pagers) {
@@ -74,7 +74,7 @@ public final class TabPagerBinding3 implements ViewBinding {
   }
 
   @NonNull
-  public static TabPagerBinding3 inflate(@NonNull LayoutInflater inflater,
+  public static ResourceIdTabPagerBinding inflate(@NonNull LayoutInflater inflater,
       @Nullable ViewGroup parent, boolean attachToParent) {
     // attachToParent true with a null parent throws at addView. The view is attached only there,
     // never during inflation.
@@ -86,7 +86,7 @@ public final class TabPagerBinding3 implements ViewBinding {
   }
 
   @NonNull
-  public static TabPagerBinding3 bind(@NonNull View rootView) {
+  public static ResourceIdTabPagerBinding bind(@NonNull View rootView) {
     // Breaks out with the id of the first required view that is missing.
     int id;
     missingId: {
@@ -142,7 +142,7 @@ public final class TabPagerBinding3 implements ViewBinding {
 
       // The constructor order differs from the lookup order. title and text are both TextView, so
       // swapping them would compile and bind the wrong views.
-      return new TabPagerBinding3((ConstraintLayout) rootView, appBar, frame, title, imageFirst,
+      return new ResourceIdTabPagerBinding((ConstraintLayout) rootView, appBar, frame, title, imageFirst,
           imageSecond, pager, text, pagers);
     }
     // Reached only through a break, with id naming the first missing view.
