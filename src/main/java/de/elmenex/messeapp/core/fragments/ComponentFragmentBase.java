@@ -126,8 +126,8 @@ public abstract class ComponentFragmentBase extends ViewPagerFragment implements
 		if (!injected)
 		{
 			injected = true;
-			// The generated component must implement FragmentInjector2, or the cast throws.
-			FragmentInjector2 fragmentInjector = ((FragmentInjector2) generatedComponent());
+			// The generated component must implement NewsStoriesFragmentInjector, or the cast throws.
+			NewsStoriesFragmentInjector fragmentInjector = ((NewsStoriesFragmentInjector) generatedComponent());
 			fragmentInjector.injectFragment(UnsafeCasts.unsafeCast(this));
 		}
 	}

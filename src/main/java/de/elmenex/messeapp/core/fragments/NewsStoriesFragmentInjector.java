@@ -3,6 +3,6 @@ package de.elmenex.messeapp.core.fragments;
 /**
  * Takes a NewsStoriesFragment whose members the implementation fills.
  */
-public interface FragmentInjector2 {
+public interface NewsStoriesFragmentInjector {
   void injectFragment(NewsStoriesFragment fragment);
 }
