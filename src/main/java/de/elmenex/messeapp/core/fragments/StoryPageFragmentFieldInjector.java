@@ -2,7 +2,7 @@ package de.elmenex.messeapp.core.fragments;
 
 import de.elmenex.messeapp.core.tools.ActionFactory;
 
-public final class PageFragmentInjector2 {
+public final class StoryPageFragmentFieldInjector {
   /**
    * Assigns the given ActionFactory to the story page's actionHandler field.
    */
