@@ -24,7 +24,7 @@ import viewmodels.NewsStoryViewModel
  * for a fixed time. Tapping the left third goes back, elsewhere forward; past either end the
  * surrounding stories page on. Tapping the title opens the news item's first link.
  */
-class StoryPageFragment : ComponentFragment2() {
+class StoryPageFragment : StoryPageFragmentBase() {
 
     @Inject
     lateinit var actionHandler: ActionFactory

@@ -20,7 +20,7 @@ import dagger.hilt.internal.UnsafeCasts;
 /**
  * A base class for fragments that want to use Hilt to do member-injection.
  */
-public abstract class ComponentFragment2 extends BasePageFragment implements GeneratedComponentManagerHolder {
+public abstract class StoryPageFragmentBase extends BasePageFragment implements GeneratedComponentManagerHolder {
 
 	// Lock needed for double-checked locking on componentManager.
 	private final Object componentLock = new Object();
