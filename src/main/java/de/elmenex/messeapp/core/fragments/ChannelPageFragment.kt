@@ -28,7 +28,7 @@ import viewmodels.ChannelViewModelFactory
 import access.AccessProvider
 import eventdate.EventDate
 
-class ChannelPageFragment : HiltFragmentBase2() {
+class ChannelPageFragment : ChannelPageFragmentBase() {
 
   companion object {
     fun newInstance(channelId: String) = ChannelPageFragment().apply {

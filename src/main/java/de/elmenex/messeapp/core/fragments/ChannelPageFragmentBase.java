@@ -21,7 +21,7 @@ import app.ui.sections.FendeNexFragment;
  * FendeNexFragment base that injects itself once on attach and supplies its own context and
  * inflater.
  */
-public abstract class HiltFragmentBase2 extends FendeNexFragment implements GeneratedComponentManagerHolder {
+public abstract class ChannelPageFragmentBase extends FendeNexFragment implements GeneratedComponentManagerHolder {
 
   private volatile FragmentComponentManager componentManager;
   private final Object componentManagerLock = new Object();
