@@ -16,7 +16,7 @@ import app.res.ResourceIdsPrimary;
  * layout is created.
  */
 public final class AnnotatedViewFragment
-        extends ComponentFragmentBase2
+        extends AnnotatedViewFragmentBase
         implements HasViews, OnViewChangedListener {
 
 

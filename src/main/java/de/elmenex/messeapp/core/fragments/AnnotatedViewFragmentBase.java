@@ -18,7 +18,7 @@ import dagger.hilt.internal.UnsafeCasts;
 /**
  * Both onAttach overloads call inject; injected33 keeps injection to one run.
  */
-abstract class ComponentFragmentBase2 extends NewsStoriesFragment {
+abstract class AnnotatedViewFragmentBase extends NewsStoriesFragment {
 
 	private ContextWrapper componentContext2;
 	private boolean hasHiltContext;
