@@ -15,7 +15,7 @@ import org.androidannotations.api.view.OnViewChangedNotifier;
 /**
  * Runs afterViews through AndroidAnnotations' view-changed notifier once the view exists.
  */
-public final class ViewBoundFragment extends ComponentBaseFragment2 implements HasViews, OnViewChangedListener
+public final class ViewBoundFragment extends ViewBoundFragmentBase implements HasViews, OnViewChangedListener
 {
 
     private final OnViewChangedNotifier viewChangedNotifier = new OnViewChangedNotifier();

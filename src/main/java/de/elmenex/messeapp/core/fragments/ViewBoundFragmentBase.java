@@ -19,7 +19,7 @@ import dagger.hilt.internal.UnsafeCasts;
  * DatePagesFragment base that injects itself once on attach and supplies its own context and
  * inflater.
  */
-abstract class ComponentBaseFragment2 extends DatePagesFragment {
+abstract class ViewBoundFragmentBase extends DatePagesFragment {
 
   private boolean injected = false;
 
