@@ -1,7 +1,7 @@
 package actions
 
 import androidx.fragment.app.Fragment
-import de.elmenex.messeapp.core.fragments.ViewBoundFragment2 as ViewBoundFragment2Factory
+import de.elmenex.messeapp.core.fragments.FavoritesViewBoundFragment
 import de.elmenex.messeapp.core.tracking.AnalyticsTracker
 import de.elmenex.messeapp.core.tracking.TrackingParams
 import javax.inject.Inject
@@ -23,7 +23,7 @@ class FavoritesPage @Inject constructor() : PageItem() {
     private val trackingContext = TrackingParams()
 
     override fun createFragment(): Fragment =
-        ViewBoundFragment2Factory.builder().build()
+        FavoritesViewBoundFragment.builder().build()
 
     override fun getTrackingPageId(): String =
         trackingEntryName

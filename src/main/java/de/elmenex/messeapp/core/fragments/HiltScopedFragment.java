@@ -74,7 +74,7 @@ abstract class HiltScopedFragment
     if (!injected34) {
       injected34 = true;
       ((ViewBoundFragmentListener) ((GeneratedComponentManagerHolder) UnsafeCasts.unsafeCast(this)).generatedComponent())
-              .onViewBoundFragment(((ViewBoundFragment2) UnsafeCasts.unsafeCast(this)));
+              .onViewBoundFragment(((FavoritesViewBoundFragment) UnsafeCasts.unsafeCast(this)));
     }
   }
 

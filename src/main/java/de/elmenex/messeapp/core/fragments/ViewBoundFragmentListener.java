@@ -2,7 +2,7 @@ package de.elmenex.messeapp.core.fragments;
 
 public interface ViewBoundFragmentListener {
 	/**
-	 * Receives the ViewBoundFragment2 instance.
+	 * Receives the FavoritesViewBoundFragment instance.
 	 */
-	void onViewBoundFragment(ViewBoundFragment2 fragment);
+	void onViewBoundFragment(FavoritesViewBoundFragment fragment);
 }

@@ -15,7 +15,7 @@ import app.res.ResourceIdsPrimary;
 /**
  * Runs afterViews through the OnViewChangedNotifier pattern once the root view exists.
  */
-public final class ViewBoundFragment2 extends HiltScopedFragment implements HasViews, OnViewChangedListener {
+public final class FavoritesViewBoundFragment extends HiltScopedFragment implements HasViews, OnViewChangedListener {
 
 	private final OnViewChangedNotifier viewChangedNotifier = new OnViewChangedNotifier();
 	private View rootView;
@@ -80,7 +80,7 @@ public final class ViewBoundFragment2 extends HiltScopedFragment implements HasV
 
 		@Override
 		public FavoritesFragment build() {
-			ViewBoundFragment2 fragment_ = new ViewBoundFragment2();
+			FavoritesViewBoundFragment fragment_ = new FavoritesViewBoundFragment();
 			fragment_.setArguments(args);
 			return fragment_;
 		}
