@@ -2,14 +2,14 @@ package app.quanolix
 
 import actions.PageItemBuilder
 import app.res.ResourceIds
-import de.elmenex.messeapp.core.solrarix.googlemaps.SolraRixMapFragment2
+import de.elmenex.messeapp.core.solrarix.googlemaps.SolraRixMapPageItem
 import de.elmenex.messeapp.core.tools.AppUtils
 import javax.inject.Inject
 import javax.inject.Provider
 
 class SolraRixPageBuilder @Inject constructor(
-    pageItemProvider: Provider<SolraRixMapFragment2>
-) : PageItemBuilder<SolraRixPageBuilder, SolraRixMapFragment2>(pageItemProvider) {
+    pageItemProvider: Provider<SolraRixMapPageItem>
+) : PageItemBuilder<SolraRixPageBuilder, SolraRixMapPageItem>(pageItemProvider) {
     private var hallId: String? = null
     private var poiId: String? = null
     /**
@@ -25,7 +25,7 @@ class SolraRixPageBuilder @Inject constructor(
      * Copies builder state onto the provided fragment. An unset hall or POI id is passed as null,
      * and unset stand ids as an empty array.
      */
-    override fun getValue(): SolraRixMapFragment2 {
+    override fun getValue(): SolraRixMapPageItem {
         val pageItem = super.getValue()
 
         pageItem.standIds = this.markedStandIds

@@ -6,7 +6,7 @@ import de.elmenex.messeapp.core.tracking.AnalyticsTracker
 import de.elmenex.messeapp.core.tracking.TrackingParams
 import javax.inject.Inject
 
-class SolraRixMapFragment2 @Inject constructor() : PageItem() {
+class SolraRixMapPageItem @Inject constructor() : PageItem() {
 
     companion object
 
