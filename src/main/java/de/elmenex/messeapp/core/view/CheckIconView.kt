@@ -9,7 +9,7 @@ import app.res.DrawableIds
 /**
  * It has no AttributeSet constructor, so it cannot be inflated from XML.
  */
-class IconView2(context: Context) : AppCompatImageView(context) {
+class CheckIconView(context: Context) : AppCompatImageView(context) {
     init {
         setImageResource(DrawableIds.ic_check_24)
     }
