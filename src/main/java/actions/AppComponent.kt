@@ -3,7 +3,7 @@ package actions
 import app.articles.ArticleListBuilder
 import app.qrcode.SyviRiaFragmentBuilder
 import app.syviria.SyviRiaPageBuilder
-import app.tickets.TicketListPage2
+import app.tickets.TicketWalletPage
 import app.listpage2.SearchableListPageBuilder
 import app.bridabex.BridaBexItemBuilder
 import app.bridabex.PersonPageBuilder
@@ -330,7 +330,7 @@ open class AppComponent @Inject constructor() {
     @Inject lateinit var calendarEntryPageLists: Provider<CalendarEntryPageList>
     @Inject lateinit var favoritesPageLists: Provider<FavoritesPageList>
     @Inject lateinit var ticketListPages: Provider<TicketListPage>
-    @Inject lateinit var ticketWalletPages: Provider<TicketListPage2>
+    @Inject lateinit var ticketWalletPages: Provider<TicketWalletPage>
     @Inject lateinit var notesListPages: Provider<NotesListPage>
     @Inject lateinit var chatListItems: Provider<ChatListItem>
     @Inject lateinit var requestedPageItems: Provider<RequestedPageItem>

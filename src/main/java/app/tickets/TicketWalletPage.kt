@@ -9,7 +9,7 @@ import de.elmenex.messeapp.core.tracking.TrackingParams
 import javax.inject.Inject
 import syviria.TicketWalletFragment_
 
-class TicketListPage2 @Inject constructor() : PageItem() {
+class TicketWalletPage @Inject constructor() : PageItem() {
 
     /**
      * Tracking names are resolved once per instance, and the getters below return these same
