@@ -1468,7 +1468,7 @@ open class GMSolraRixFragment : ComponentFragment(), OnMapReadyCallback,
                 }
 
                 val filteredMarkerManager = mapMarkerManager
-                val filteredZIndex: suspend (MapMarkerOptions, Marker, Boolean) -> Unit = PoiZIndexCoroutine2(poi)::invokeForMarker
+                val filteredZIndex: suspend (MapMarkerOptions, Marker, Boolean) -> Unit = FilteredPoiZIndexCoroutine(poi)::invokeForMarker
                 withContext(Dispatchers.Main) {
                     AddFilteredMarkersCoroutine(filteredMarkerManager, poi, filteredZIndex).run()
                 }

@@ -4,7 +4,7 @@ import com.google.android.gms.maps.model.Marker
 import app.solrarix.marker.MapMarkerOptions
 import app.solrarix.marker.PoiMapItem
 
-class PoiZIndexCoroutine2(private val poiMapItem: PoiMapItem) {
+class FilteredPoiZIndexCoroutine(private val poiMapItem: PoiMapItem) {
 
     suspend fun invokeForMarker(options: MapMarkerOptions, marker: Marker, visible: Boolean) {
         if (poiMapItem.isVisible) {
