@@ -9,7 +9,7 @@ abstract class MarginAdapter<VH : SectionViewHolder>(id: String?) : Section(id) 
 	protected abstract fun bindHolder(holder: VH)
 	abstract fun createHolder(view: View): VH
 
-	private var margins: Insets2? = null
+	private var margins: Insets? = null
 
 	protected val isBound: Boolean
 		get() = bound
@@ -19,7 +19,7 @@ abstract class MarginAdapter<VH : SectionViewHolder>(id: String?) : Section(id) 
 	 */
 	private var bound = false
 
-	fun setMargins(margins: Insets2?) {
+	fun setMargins(margins: Insets?) {
 		this.margins = margins
 	}
 

@@ -1,6 +1,6 @@
 package app.sections4
 
-import adapters.Insets2
+import adapters.Insets
 import adapters.Section
 import de.elmenex.di.R
 import de.elmenex.messeapp.core.tools.AppUtils
@@ -16,7 +16,7 @@ data class ButtonBlock(
     private val actionParam: String? = null,
     private val customAction: (() -> Unit)? = null,
     private val buttonStyle: ButtonStyle = ButtonStyle.CARD,
-    private val margins: Insets2? = null
+    private val margins: Insets? = null
 ) : SectionBlock.DataBlock<ButtonBlock.Data>() {
 
     data class Data(

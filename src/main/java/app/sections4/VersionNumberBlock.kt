@@ -1,10 +1,10 @@
 package app.sections4
 
-import adapters.Insets2
+import adapters.Insets
 import app.sections.HeaderSection
 
 data class VersionNumberBlock(
-    private val margins: Insets2? = Insets2(64F)
+    private val margins: Insets? = Insets(64F)
 ) : SectionBlock.DataBlock<Nothing?>() {
 
     /**
