@@ -20,13 +20,13 @@ import app.res.ResourceIds;
  * Collects id filters keyed by IdFilterKey, a favorites flag and search text, and applies them to
  * the page in build().
  */
-public class FilterableListBuilder extends ListPageItemBuilder<FilterableListBuilder, PersonListPage2, MatchEntry> {
+public class FilterableListBuilder extends ListPageItemBuilder<FilterableListBuilder, FilterableListPage, MatchEntry> {
     private Map<IdFilterKey, String[]> filtersByType;
     private boolean favoritesOnly;
     private String searchText;
 
     @Inject
-    FilterableListBuilder(Provider<PersonListPage2> provider) {
+    FilterableListBuilder(Provider<FilterableListPage> provider) {
         super(provider);
         // Ensures the filter map is non-null before any with* call.
         resetFilters();
@@ -48,12 +48,12 @@ public class FilterableListBuilder extends ListPageItemBuilder<FilterableListBui
 
     @Override
     @NonNull
-    public PersonListPage2 build() {
-        PersonListPage2 personListPage2 = super.build();
-        personListPage2.setCategoryFilters(this.filtersByType);
-        personListPage2.setFavoritesMode(this.favoritesOnly);
-        personListPage2.setSearchQuery(this.searchText);
-        return personListPage2;
+    public FilterableListPage build() {
+        FilterableListPage filterableListPage = super.build();
+        filterableListPage.setCategoryFilters(this.filtersByType);
+        filterableListPage.setFavoritesMode(this.favoritesOnly);
+        filterableListPage.setSearchQuery(this.searchText);
+        return filterableListPage;
     }
 
     public FilterableListBuilder withFavoritesOnly() {

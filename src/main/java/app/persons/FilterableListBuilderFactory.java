@@ -6,9 +6,9 @@ import javax.inject.Provider;
  * Each get() creates a new FilterableListBuilder sharing the same page provider.
  */
 public final class FilterableListBuilderFactory implements Provider {
-    private final Provider<PersonListPage2> provider;
+    private final Provider<FilterableListPage> provider;
 
-    public FilterableListBuilderFactory(Provider<PersonListPage2> provider) {
+    public FilterableListBuilderFactory(Provider<FilterableListPage> provider) {
         this.provider = provider;
     }
 
@@ -16,7 +16,7 @@ public final class FilterableListBuilderFactory implements Provider {
         return newInstance(this.provider);
     }
 
-    public static FilterableListBuilder newInstance(Provider<PersonListPage2> provider) {
+    public static FilterableListBuilder newInstance(Provider<FilterableListPage> provider) {
         return new FilterableListBuilder(provider);
     }
 }

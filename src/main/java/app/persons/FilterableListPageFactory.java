@@ -9,7 +9,7 @@ import match.backend.UserProfileStore;
 import sponsor.banner.SponsorBannerManager;
 
 /**
- * Each get() takes fresh dependencies from all three providers and builds a new PersonListPage2.
+ * Each get() takes fresh dependencies from all three providers and builds a new FilterableListPage.
  */
 public final class FilterableListPageFactory implements Provider {
     private final Provider<AppComponent> appComponentProvider;
@@ -22,15 +22,15 @@ public final class FilterableListPageFactory implements Provider {
         this.userProfileStoreProvider = provider3;
     }
 
-    public PersonListPage2 get() {
+    public FilterableListPage get() {
         return newInstance(this.appComponentProvider.get(), this.sponsorBannerManagerProvider.get(), this.userProfileStoreProvider.get());
     }
 
     /**
-     * Argument order follows the PersonListPage2 constructor: component, banner manager, profile
+     * Argument order follows the FilterableListPage constructor: component, banner manager, profile
      * store.
      */
-    public static PersonListPage2 newInstance(AppComponent appComponent, SponsorBannerManager sponsorBannerManager, UserProfileStore userProfileStore) {
-        return new PersonListPage2(appComponent, sponsorBannerManager, userProfileStore);
+    public static FilterableListPage newInstance(AppComponent appComponent, SponsorBannerManager sponsorBannerManager, UserProfileStore userProfileStore) {
+        return new FilterableListPage(appComponent, sponsorBannerManager, userProfileStore);
     }
 }

@@ -18,7 +18,7 @@ import app.extensions.setTextOrHide
 import app.model3.MatchEntity
 import app.model3.PersonListData
 import app.persons.FilterableListBuilder
-import app.persons.PersonListPage2
+import app.persons.FilterableListPage
 import adapters.ViewListSection
 import app.sections4.UserProfileListBlock
 
@@ -77,7 +77,7 @@ class BadgeListSection(
         dataSource.close()
     }
 
-    override fun getNavigator(): PersonListPage2 {
+    override fun getNavigator(): FilterableListPage {
             val builder: FilterableListBuilder = provider.personListPage()
             val iterable = getItems()
             // One slot per item in item order, keeping null ids, so the full page receives the

@@ -27,7 +27,7 @@ import app.list.jobs.JobOfferListPage
 import app.news.NewsItem
 import app.news.NewsItemRepository
 
-import app.persons.PersonListPage2
+import app.persons.FilterableListPage
 
 import app.product.Product
 import app.product.ProductRepository
@@ -194,7 +194,7 @@ class GlobalSearchPageItem @Inject constructor(
         )
         val personQuery = personListDataDelegate.buildQuery(
                 searchText,
-                PersonListPage2.searchFields(),
+                FilterableListPage.searchFields(),
                 null
         )
         val newsItemQuery = newsItemListDataDelegate.buildQuery(

@@ -50,7 +50,7 @@ import java.util.stream.Collectors;
  * icon and tracking section, and limits the query to ids from the secondary realm. categoryFilters
  * narrows the query by bindings.
  */
-public class PersonListPage2 extends ListPageItem<MatchEntry> {
+public class FilterableListPage extends ListPageItem<MatchEntry> {
 
     protected UserProfileStore userProfileStore;
 
@@ -62,7 +62,7 @@ public class PersonListPage2 extends ListPageItem<MatchEntry> {
     private Map<IdFilterKey, String[]> categoryFilters;
 
     @Inject
-    PersonListPage2(AppComponent component, SponsorBannerManager sponsorBannerManager, UserProfileStore userProfileStore) {
+    FilterableListPage(AppComponent component, SponsorBannerManager sponsorBannerManager, UserProfileStore userProfileStore) {
         super(component, sponsorBannerManager);
         this.userProfileStore = userProfileStore;
         // favoritesMode is still false here, so showToolbar always starts false. setFavoritesMode
