@@ -51,7 +51,7 @@ import app.model2.UiError
 import app.model2.isFailure
 import app.model2.isSuccess
 import app.sections4.EditableTextBlock
-import app.sections4.EventDatesSection2
+import app.sections4.PlanningSection
 import app.sections4.HeaderBlock
 import app.sections4.SectionBlock
 import fendenex.viewmodel.FendeNexViewModel
@@ -438,7 +438,7 @@ open class DetailPageViewModel<E : Any> @AssistedInject constructor(
                 // Runs when the picker closes, reading the record's current scheduled days. It
                 // scrolls to the dates section only if at least one day is scheduled.
                 if (userContent.scheduleEntries.isNotEmpty()) {
-                    val index = visibleSections.values.flatten().indexOfFirst { it is EventDatesSection2 }
+                    val index = visibleSections.values.flatten().indexOfFirst { it is PlanningSection }
                     if (index >= 0) {
                         scrollTo(index)
                     }

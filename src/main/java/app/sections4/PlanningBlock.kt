@@ -9,11 +9,11 @@ data class PlanningBlock(
 
 ) : SectionBlock.DataBlock<PlanningBlock.PlanningData>() {
 
-    override fun doCreateSections(data: PlanningData): List<EventDatesSection2> {
+    override fun doCreateSections(data: PlanningData): List<PlanningSection> {
 
         // One PlanningItem receives all planning data plus this block's limit, which defaults to
         // 10.
-        return listOf(EventDatesSection2(limit = limit, data = data))
+        return listOf(PlanningSection(limit = limit, data = data))
 
     }
 

@@ -26,7 +26,7 @@ import java.util.Date
 import org.greenrobot.eventbus.EventBus
 import org.greenrobot.eventbus.Subscribe
 
-class EventDatesSection2(
+class PlanningSection(
     id: String? = null,
     limit: Int,
     private val data: PlanningBlock.PlanningData
