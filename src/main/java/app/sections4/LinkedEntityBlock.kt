@@ -68,7 +68,7 @@ class LinkedEntityBlock : SectionBlock.DataBlock<LinkedEntityBlock.LinkedEntityD
                         persons = listOf(data.entity),
                     )
                 )
-                is NewsItem -> NewsBlock2(
+                is NewsItem -> NewsListBlock(
                     limit = 1,
                     data = NewsSectionSlider.SectionData(
                         sectionTitle = data.sectionTitle,

@@ -69,7 +69,7 @@ class NewsSectionSlider(
             CardStyle.MEDIUM_CARD ->
                 EntityListBlock(limit = limit, settings = data, sectionId = identifier, isShadowed = showImages, largeLayout = highlighted)
             CardStyle.LIST ->
-                NewsBlock2(limit = limit, data = data, identifier = identifier, visible = showImages)
+                NewsListBlock(limit = limit, data = data, identifier = identifier, visible = showImages)
         }
         return listOf(block)
     }

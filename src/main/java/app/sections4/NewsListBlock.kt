@@ -10,7 +10,7 @@ import de.elmenex.messeapp.core.list.cellmanager.NewsItemCellManager
 import de.elmenex.messeapp.core.tracking.AnalyticsTracker
 import de.elmenex.messeapp.core.tracking.AnalyticsTracker.ContentType
 
-class NewsBlock2(
+class NewsListBlock(
         sectionId: String? = null,
         limit: Int,
         private val data: NewsSectionSlider.SectionData,
