@@ -1,6 +1,6 @@
 package app.injection;
 
-import de.elmenex.messeapp.core.presentation.chat.conversationlist.ConversationListFragment2;
+import de.elmenex.messeapp.core.presentation.chat.conversationlist.ConversationListFragment_;
 
 /**
  * Fragment injector interface for field injection.
@@ -10,5 +10,5 @@ public interface ConversationListFragment2Injector {
     /**
      * Inject dependencies into the given fragment.
      */
-    void inject(ConversationListFragment2 fragment);
+    void inject(ConversationListFragment_ fragment);
 }

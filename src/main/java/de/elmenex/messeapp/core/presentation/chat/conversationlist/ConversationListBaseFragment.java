@@ -70,7 +70,7 @@ abstract class ConversationListBaseFragment extends ConversationListFragment imp
 		// Both onAttach overloads reach this, and the flag limits injection to the first.
 		if (!injected) {
 			injected = true;
-			((ConversationListFragment2Injector) ((GeneratedComponentManager) UnsafeCasts.unsafeCast(this)).generatedComponent()).inject((ConversationListFragment2) UnsafeCasts.unsafeCast(this));
+			((ConversationListFragment2Injector) ((GeneratedComponentManager) UnsafeCasts.unsafeCast(this)).generatedComponent()).inject((ConversationListFragment_) UnsafeCasts.unsafeCast(this));
 		}
 	}
 

@@ -65,7 +65,7 @@ class ConversationListPage @Inject constructor(
 
     override fun createFragment(): Fragment {
         val arguments = buildArgs()
-        val fragment = ConversationListFragment2.builder().arg(arguments).build()
+        val fragment = ConversationListFragment_.builder().arg(arguments).build()
         listFragment = fragment
         return fragment
     }

@@ -22,7 +22,7 @@ import app.res.ResourceIdsPrimary;
  * Binds view fields after the view is created and reads arguments during onCreate. Calls that
  * touch views are routed to the main thread.
  */
-public final class ConversationListFragment2 extends ConversationListBaseFragment implements HasViews, OnViewChangedListener {
+public final class ConversationListFragment_ extends ConversationListBaseFragment implements HasViews, OnViewChangedListener {
 
 	private final OnViewChangedNotifier viewChangedNotifier = new OnViewChangedNotifier();
 
@@ -105,7 +105,7 @@ public final class ConversationListFragment2 extends ConversationListBaseFragmen
 		UiThreadExecutor.runTask("", new Runnable() {
 			@Override
 			public void run() {
-				ConversationListFragment2.super.setRefreshing(refreshing);
+				ConversationListFragment_.super.setRefreshing(refreshing);
 			}
 		}, 0L);
 	}
@@ -115,7 +115,7 @@ public final class ConversationListFragment2 extends ConversationListBaseFragmen
 		UiThreadExecutor.runTask("", new Runnable() {
 			@Override
 			public void run() {
-				ConversationListFragment2.super.setEmptyLayout(layoutId);
+				ConversationListFragment_.super.setEmptyLayout(layoutId);
 			}
 		}, 0L);
 	}
@@ -125,12 +125,12 @@ public final class ConversationListFragment2 extends ConversationListBaseFragmen
 		// Runs inline on the main thread and posts only from other threads. setRefreshing and
 		// showEmptyState always post.
 		if (Thread.currentThread() == Looper.getMainLooper().getThread()) {
-			ConversationListFragment2.super.loadContent();
+			ConversationListFragment_.super.loadContent();
 		} else {
 			UiThreadExecutor.runTask("", new Runnable() {
 				@Override
 				public void run() {
-					ConversationListFragment2.super.loadContent();
+					ConversationListFragment_.super.loadContent();
 				}
 			}, 0L);
 		}
@@ -189,14 +189,14 @@ public final class ConversationListFragment2 extends ConversationListBaseFragmen
 	}
 
 	/**
-	 * build() returns a ConversationListFragment2 carrying this builder's arguments, typed as
+	 * build() returns a ConversationListFragment_ carrying this builder's arguments, typed as
 	 * ConversationListFragment.
 	 */
 	public static class ConversationListFragmentBuilder extends FragmentBuilder<ConversationListFragmentBuilder, ConversationListFragment> {
 
 		@Override
 		public ConversationListFragment build() {
-			ConversationListFragment2 fragment = new ConversationListFragment2();
+			ConversationListFragment_ fragment = new ConversationListFragment_();
 			fragment.setArguments(args);
 			return fragment;
 		}
