@@ -17,7 +17,7 @@ import dagger.hilt.android.internal.lifecycle.DefaultViewModelFactories;
 import androidx.lifecycle.ViewModelProvider;
 import app.hilt.internal.Preconditions;
 import dagger.hilt.internal.UnsafeCasts;
-import app.injection.ConversationListFragment2Injector;
+import app.injection.ConversationListInjector;
 
 abstract class ConversationListBaseFragment extends ConversationListFragment implements GeneratedComponentManagerHolder {
 
@@ -70,7 +70,7 @@ abstract class ConversationListBaseFragment extends ConversationListFragment imp
 		// Both onAttach overloads reach this, and the flag limits injection to the first.
 		if (!injected) {
 			injected = true;
-			((ConversationListFragment2Injector) ((GeneratedComponentManager) UnsafeCasts.unsafeCast(this)).generatedComponent()).inject((ConversationListFragment_) UnsafeCasts.unsafeCast(this));
+			((ConversationListInjector) ((GeneratedComponentManager) UnsafeCasts.unsafeCast(this)).generatedComponent()).inject((ConversationListFragment_) UnsafeCasts.unsafeCast(this));
 		}
 	}
 

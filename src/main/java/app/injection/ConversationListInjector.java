@@ -5,7 +5,7 @@ import de.elmenex.messeapp.core.presentation.chat.conversationlist.ConversationL
 /**
  * Fragment injector interface for field injection.
  */
-public interface ConversationListFragment2Injector {
+public interface ConversationListInjector {
 
     /**
      * Inject dependencies into the given fragment.
