@@ -16,7 +16,7 @@ class HashingSink constructor(
     /**
      * Feeds every written range into hash; the default sink discards the bytes.
      */
-    override fun b(
+    override fun onWrite(
 
         data: ByteArray,
 

@@ -1,15 +1,15 @@
 package app.io
 
 /**
- * Forwards every write to sink, first handing the written bytes to [b].
+ * Forwards every write to sink, first handing the written bytes to [onWrite].
  */
 abstract class ObservingSink(private val sink: EventKind) : EventKind {
 
-    abstract fun b(data: ByteArray, offset: Int, byteCount: Int)
+    abstract fun onWrite(data: ByteArray, offset: Int, byteCount: Int)
 
     override fun write(source: Buffer, byteCount: Long) {
         val data = source.delegate.peek().readByteArray(byteCount)
-        b(data, 0, data.size)
+        onWrite(data, 0, data.size)
         sink.write(source, byteCount)
     }
 
