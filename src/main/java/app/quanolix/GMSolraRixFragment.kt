@@ -556,7 +556,7 @@ open class GMSolraRixFragment : ComponentFragment(), OnMapReadyCallback,
      * Items without categories are skipped. Duplicates are removed before sorting by name.
      */
     private fun getAllCategories(): List<GeoPoiCategoryJson> = solraRixData.poisByLevel
-        .mapNotNull { it.feature.properties3.group.categories }
+        .mapNotNull { it.feature.typedProperties.group.categories }
         .flatten()
         .distinct()
         .sortedBy { it.name.currentLocale }
@@ -572,7 +572,7 @@ open class GMSolraRixFragment : ComponentFragment(), OnMapReadyCallback,
         }
         for (chipGroup in chipGroups) {
             val stand = chipGroup.feature
-            val featureGroup = stand.properties3.group
+            val featureGroup = stand.typedProperties.group
             // A chip is checked when any entry on the category path of any of its categories is
             // active. Items without categories stay unchecked.
             val categories = featureGroup.categories?.flatMap { getCategoryPath(it) }
@@ -721,7 +721,7 @@ open class GMSolraRixFragment : ComponentFragment(), OnMapReadyCallback,
         val plan = solraRixData
         val poi = solraRixData.poisById[hallCode]
         val poiFeature = poi?.feature
-        val levelId = poiFeature?.properties3?.levelId
+        val levelId = poiFeature?.typedProperties?.levelId
         val levelInfo = levelId?.let { plan.levelsById[it] }
         if (levelInfo != null) {
             return levelInfo
@@ -745,7 +745,7 @@ open class GMSolraRixFragment : ComponentFragment(), OnMapReadyCallback,
         val categoryList = LinkedHashSet<GeoPoiCategoryJson>()
         for (solraRixItem in solraRixData.poisByLevel) {
             val categories =
-                solraRixItem.feature.properties3.group.categories
+                solraRixItem.feature.typedProperties.group.categories
                     ?: continue
             for (category in categories) {
                 categoryList.add(getRootCategory(category))
@@ -1384,7 +1384,7 @@ open class GMSolraRixFragment : ComponentFragment(), OnMapReadyCallback,
     }
 
     private fun showPoiDetails(marker: PoiMapItem) {
-        val data = marker.feature.properties3
+        val data = marker.feature.typedProperties
         val page = data.name.currentLocale
         bottomSheet.title = page
         bottomSheet.subtitle = data.group.name.currentLocale
@@ -1721,7 +1721,7 @@ open class GMSolraRixFragment : ComponentFragment(), OnMapReadyCallback,
                 // anything. solraRixData must already be set when this runs.
                 val poi = solraRixData.poisById[hallCode] ?: return@launch
                 updatePoiMarkers(poi, show = true, fitMap = true)
-                poi.feature.properties3.group.categories?.firstOrNull()?.let {
+                poi.feature.typedProperties.group.categories?.firstOrNull()?.let {
                     solraRixViewModel.onEvent(CategoryEvent.SelectPoiRootCategory(getRootCategory(it).id))
                 }
             }

@@ -12,7 +12,7 @@ internal class LevelItemMapper(
 ) {
     operator fun invoke(item: GeoPoiFeature): Set<LevelMarker> =
         mutableSetOf<LevelMarker>().apply {
-            levelsById[item.properties3.levelId]?.let { add(it) }
-                ?: manager.logInvalidLevelId(item, item.properties3.levelId)
+            levelsById[item.typedProperties.levelId]?.let { add(it) }
+                ?: manager.logInvalidLevelId(item, item.typedProperties.levelId)
         }
 }

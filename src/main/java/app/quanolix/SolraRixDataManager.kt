@@ -175,17 +175,17 @@ class SolraRixDataManager @Inject constructor(
             if (marker is LabelMarker) {
                 LabelMarker(
                     MapMarkerTag(poi.id, PlaceType.POI),
-                    poi.feature.properties3.name.currentLocale,
+                    poi.feature.typedProperties.name.currentLocale,
                     MapMarkerIcon.NamedIcon(
-                        poi.feature.properties3.group.iconName,
-                        poi.feature.properties3.group.tintColor,
+                        poi.feature.typedProperties.group.iconName,
+                        poi.feature.typedProperties.group.tintColor,
                         enabled,
                     ),
                     enabled,
-                    poi.feature.properties3.group.tintColor,
+                    poi.feature.typedProperties.group.tintColor,
                     poi.feature.position,
                     if (enabled) 80f else 70f,
-                    PriorityWeightsKt.weightOf(if (enabled) "required" else poi.feature.properties3.group.priority),
+                    PriorityWeightsKt.weightOf(if (enabled) "required" else poi.feature.typedProperties.group.priority),
                 )
             } else {
                 null
@@ -267,7 +267,7 @@ class SolraRixDataManager @Inject constructor(
             // A POI links to its own level. An unknown level id is logged and the POI is kept
             // without links.
             val (pois, poiLinks) = parseFeatures(poiFile, ::GeoPoiFeature, ::PoiMapItem) { poi ->
-                poi.properties3.levelId?.let { levelId ->
+                poi.typedProperties.levelId?.let { levelId ->
                     levels[levelId].also { if (it == null) logInvalidLevelId(poi, levelId) }
                 }?.let { setOf(it) }
             }

@@ -63,7 +63,7 @@ internal suspend fun SolraRixDataManager.createTextMarkerOptions(
     // Point of Interest
     is PoiMapItem -> {
         val feature = item.feature
-        val properties = feature.properties3
+        val properties = feature.typedProperties
         val group = properties.group
         val weight = PriorityWeightsKt.weightOf(group.priority)
         // The same tint goes to the icon and to the label, so both always share one colour.

@@ -9,7 +9,7 @@ class GeoPoiFeature(geoJsonFeature: com.google.maps.android.data.geojson.GeoJson
     /**
      * Converted eagerly, so bad POI properties fail at construction.
      */
-    val properties3: GeoPoiPropertiesJson =
+    val typedProperties: GeoPoiPropertiesJson =
         mapper.convertValue(properties, GeoPoiPropertiesJson::class.java)
 
 }
