@@ -16,7 +16,7 @@ internal class LayerItemMapper(
     operator fun invoke(item: GeoPassageFeature): Set<StyledPolygon<*>> =
         manager.collectHallItems(
             item = item,
-            hallId = item.properties2.hallId,
+            hallId = item.typedProperties.hallId,
             levels = levelsById,
             halls = hallsById
         )

@@ -305,7 +305,7 @@ class SolraRixDataManager @Inject constructor(
             if (passageFile != null) {
                 val (passages, passageLinks) =
                     parseFeatures(passageFile, ::GeoPassageFeature, ::PassageMapItem) { passage ->
-                        passage.properties2.hallId.let { collectHallItems(passage, it, levels, halls) }
+                        passage.typedProperties.hallId.let { collectHallItems(passage, it, levels, halls) }
                     }
                 builder.setPassagesByStand(passageLinks).setPassagesById(passages)
             }
@@ -532,7 +532,7 @@ class SolraRixDataManager @Inject constructor(
      * An unknown passage type is logged and gives no icon rather than failing the item.
      */
     private fun passageIconType(item: PassageMapItem): MapMarkerIcon? {
-        return when (item.feature.properties2.type) {
+        return when (item.feature.typedProperties.type) {
             "stairs" -> MapMarkerIcon.Stairs
             "elevator" -> MapMarkerIcon.Elevator
             "door" -> MapMarkerIcon.Door
@@ -540,7 +540,7 @@ class SolraRixDataManager @Inject constructor(
             else -> {
                 Log.w(
                     "GMSolraRixDataManager",
-                    "unknown type '${item.feature.properties2.type}' for passage item, cannot provide icon",
+                    "unknown type '${item.feature.typedProperties.type}' for passage item, cannot provide icon",
                 )
                 null
             }

@@ -10,7 +10,7 @@ class GeoPassageFeature(geoJsonFeature: com.google.maps.android.data.geojson.Geo
      * Converted eagerly, so malformed passage properties fail while the feature is being
      * constructed.
      */
-    val properties2: GeoPassagePropertiesJson =
+    val typedProperties: GeoPassagePropertiesJson =
         mapper.convertValue(properties, GeoPassagePropertiesJson::class.java)
 
 }
