@@ -311,7 +311,7 @@ open class GMSolraRixFragment : ComponentFragment(), OnMapReadyCallback,
      * poiCategoryIds must be readable by then.
      */
     private val lazySolraRixViewModel = viewModels<GmSolraRixViewModel> {
-        GmSolraRixViewModel.provideFactory(viewModelFactory, getAllCategories(), getAllCategories2())
+        GmSolraRixViewModel.provideFactory(viewModelFactory, getAllCategories(), getRootCategories())
     }
 
     /**
@@ -739,7 +739,7 @@ open class GMSolraRixFragment : ComponentFragment(), OnMapReadyCallback,
     /**
      * returns the sorted root categories of all pois
      */
-    private fun getAllCategories2(): List<GeoPoiCategoryJson> {
+    private fun getRootCategories(): List<GeoPoiCategoryJson> {
         // Distinct pois often share a root, so the set keeps each root once. The final order comes
         // from the comparator.
         val categoryList = LinkedHashSet<GeoPoiCategoryJson>()
