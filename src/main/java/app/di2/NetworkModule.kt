@@ -191,7 +191,7 @@ object NetworkModule {
      * Unscoped, so every injection builds a new client.
      */
     @Provides
-    fun client2(builder: OkHttpClient.Builder): OkHttpClient {
+    fun client(builder: OkHttpClient.Builder): OkHttpClient {
         return builder.build()
     }
 

@@ -7,9 +7,9 @@ import app.inject.runtime.Preconditions;
 
 public final class OkHttpClientFactory {
     /**
-     * Builds the client from the provided builder via NetworkModule.client2.
+     * Builds the client from the provided builder via NetworkModule.client.
      */
     public static OkHttpClient provideOkHttpClient(OkHttpClient.Builder builder) {
-        return Preconditions.checkNotNullFromProvides(NetworkModule.INSTANCE.client2(builder));
+        return Preconditions.checkNotNullFromProvides(NetworkModule.INSTANCE.client(builder));
     }
 }

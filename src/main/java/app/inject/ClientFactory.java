@@ -11,9 +11,9 @@ import app.inject.runtime.Preconditions;
 
 public final class ClientFactory {
     /**
-     * Builds a new client from the given one's settings through the network module's client2.
+     * Builds a new client from the given one's settings through the network module's client.
      */
     public static OkHttpClient create(OkHttpClient httpClient, Context context) {
-        return Preconditions.checkNotNullFromProvides(NetworkModule.INSTANCE.client2(httpClient.newBuilder()));
+        return Preconditions.checkNotNullFromProvides(NetworkModule.INSTANCE.client(httpClient.newBuilder()));
     }
 }
