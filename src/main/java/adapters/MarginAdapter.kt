@@ -23,7 +23,7 @@ abstract class MarginAdapter<VH : SectionViewHolder>(id: String?) : Section(id) 
 		this.margins = margins
 	}
 
-	fun bind2(holder: VH) {
+	fun bindWithMargins(holder: VH) {
 		bindHolder(holder)
 		// Values are in dp and converted to px. A null field leaves that margin as it was, and
 		// parameters other than RecyclerView.LayoutParams are left alone.

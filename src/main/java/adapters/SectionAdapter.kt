@@ -12,7 +12,7 @@ class SectionAdapter(
     private val inflater: LayoutInflater = LayoutInflater.from(context)
 
     override fun onBindViewHolder(holder: SectionViewHolder, position: Int) {
-        getSectionAt(position).bind2(holder)
+        getSectionAt(position).bindWithMargins(holder)
     }
 
     override fun onCreateViewHolder(parent: ViewGroup, viewType: Int): SectionViewHolder {
