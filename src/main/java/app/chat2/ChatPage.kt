@@ -16,7 +16,7 @@ class ChatPage @Inject constructor() : PageItem() {
     /**
      * getActivityClass returns this field, so the chat opens in HomeAsUpActivity_.
      */
-    private var activityClass8: Class<out BaseActivity>? = HomeAsUpActivity_::class.java
+    private var activityClass: Class<out BaseActivity>? = HomeAsUpActivity_::class.java
 
     private val chatTrackingName = ScreenName.CHAT.toString()
     private val basicTrackingName = ScreenType.BASIC.toString()
@@ -46,5 +46,5 @@ class ChatPage @Inject constructor() : PageItem() {
     override fun getTrackingTab(): String = basicTrackingName
     override fun getTrackingInfo(): TrackingParams = trackingData
 
-    override fun getActivityClass(): Class<out BaseActivity>? = activityClass8
+    override fun getActivityClass(): Class<out BaseActivity>? = activityClass
 }
