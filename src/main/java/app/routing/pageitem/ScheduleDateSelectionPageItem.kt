@@ -12,7 +12,7 @@ import de.elmenex.messeapp.core.tracking.TrackingParams
 import javax.inject.Inject
 
 class ScheduleDateSelectionPageItem @Inject constructor() : PageItem() {
-    private var activityClass2: Class<out BaseActivity>? = null
+    private var activityClass: Class<out BaseActivity>? = null
     var callback: Runnable? = null
     /**
      * Lateinit: reading it before the builder assigns it throws
@@ -56,7 +56,7 @@ class ScheduleDateSelectionPageItem @Inject constructor() : PageItem() {
             .builder()
             .build()
 
-    override fun getActivityClass(): Class<out BaseActivity>? = activityClass2
+    override fun getActivityClass(): Class<out BaseActivity>? = activityClass
 
     /**
      * Does nothing when no callback is set.
