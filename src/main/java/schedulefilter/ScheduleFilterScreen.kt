@@ -9,7 +9,7 @@ import de.elmenex.messeapp.core.tracking.TrackingParams
 import javax.inject.Inject
 
 class ScheduleFilterScreen @Inject constructor() : PageItem() {
-	private var activityClass5: Class<out BaseActivity>? = HomeAsUpActivity_::class.java
+	private var activityClass: Class<out BaseActivity>? = HomeAsUpActivity_::class.java
 	private val screenName: String = AnalyticsTracker.ScreenName.CALENDAR_ENTRY_LIST_FILTER.toString()
 	private val trackingCategory: String = AnalyticsTracker.ScreenType.BASIC.toString()
 	private val trackingAction: String = AnalyticsTracker.ContentType.BASIC.toString()
@@ -23,7 +23,7 @@ class ScheduleFilterScreen @Inject constructor() : PageItem() {
 	}
 
 	override fun getActivityClass(): Class<out BaseActivity>? {
-		return activityClass5
+		return activityClass
 	}
 
 	/**
