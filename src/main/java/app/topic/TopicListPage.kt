@@ -153,16 +153,16 @@ class TopicListPage @Inject constructor(pageManager: AppComponent, bannerHandler
         setContentBackground(Color.WHITE)
     }
 
-    fun setTitle4(title: String?) {
-        title4 = title
+    fun setEmptyTitle(title: String?) {
+        emptyTitle = title
     }
 
-    override fun getEmptyTitle() = title4
+    override fun getEmptyTitle() = emptyTitle
 
     /**
-     * Defaults to the topic list text resource until setTitle4 replaces it.
+     * Defaults to the topic list text resource until setEmptyTitle replaces it.
      */
-    private var title4 = AppUtils.resString(ResourceIds.topicListText)
+    private var emptyTitle = AppUtils.resString(ResourceIds.topicListText)
 
     override var title: String?
         get() = AppUtils.resString(ResourceIds.topicListTitle)
