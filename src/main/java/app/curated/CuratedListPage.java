@@ -152,7 +152,7 @@ public class CuratedListPage extends ListPageItem<String> {
     }
 
     /**
-     * Drops events whose V() is null, maps the rest to V().i(), then sorts the resulting list of
+     * Drops events whose getLocation() is null, maps the rest to getLocation().getName(), then sorts the resulting list of
      * names.
      */
     private List<String> sortedNames(List<EventDate> events) {
