@@ -146,7 +146,7 @@ object NetworkModule {
     fun userPoolSeriesOfTopicsUrl(@Named("backendUrl") backendUrl: String, userPoolId: String) = backendUrl + "rest/seriesoftopicsuser/userpool/" + userPoolId + "/"
 
     /**
-     * Nullable binding: no stored device token, or a null g() on the parsed token, yields null.
+     * Nullable binding: no stored device token, or a null subject on the parsed token, yields null.
      */
     @Provides
     fun appDeviceData(): AppDeviceData? {
