@@ -81,7 +81,7 @@ public final class RoutingRepository implements LinkService {
       RealmResults invalid = query.findAll();
       Iterator iterator = invalid.iterator();
 
-      // Each match is logged before invalid.a() runs, so its value from a() stays visible.
+      // Each match is logged before invalid.deleteAllFromRealm() runs, so its value from getId() stays visible.
       while(iterator.hasNext()) {
          RoutingInfo entry = (RoutingInfo)iterator.next();
          Log.w("RoutingInfo", "deleting invalid entry: " + entry.getId());
