@@ -405,7 +405,7 @@ public class ProductListPage extends ListPageItem<Product> {
     }
 
     /**
-     * Every consumer gets the same query, in array order, each one wrapped by c() and m(). A null
+     * Every consumer gets the same query, in array order, each one wrapped by beginGroup() and endGroup(). A null
      * array leaves the query unchanged.
      */
     private void applyFilters(RealmQuery<?> query) {
