@@ -23,7 +23,7 @@ import org.jetbrains.annotations.NotNull;
  */
 public class ProductListPageBuilder extends ListPageItemBuilder<ProductListPageBuilder, ProductListPage, Product> {
     /**
-     * Held until a() copies them onto a new page. Fields that were never set stay null, which the
+     * Held until getValue() copies them onto a new page. Fields that were never set stay null, which the
      * page treats as no filter.
      */
     private String[] categoryIds;
