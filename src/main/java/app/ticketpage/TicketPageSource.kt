@@ -49,7 +49,7 @@ class TicketPageSource @Inject constructor(
 	}
 
 	/**
-	 * Falls back to the TICKET screen name when i() or nullIfBlank() gives null.
+	 * Falls back to the TICKET screen name when the name is null or nullIfBlank() gives null.
 	 */
 	override fun getTrackingInfo(entity: Ticket) = DetailPageTrackingParams(
 			AnalyticsTracker.ScreenType.TICKET_DETAILS.toString(),
