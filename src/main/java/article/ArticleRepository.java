@@ -91,7 +91,7 @@ final public class ArticleRepository implements LinkService, EntityRepository<Ar
     }
 
     /**
-     * Logs the realmId of each article matched on "edition" before a() is applied to the whole
+     * Logs the realmId of each article matched on "edition" before deleteAllFromRealm() is applied to the whole
      * result set.
      */
     private static void deleteInvalidEntries(Realm realm) {
@@ -155,7 +155,7 @@ final public class ArticleRepository implements LinkService, EntityRepository<Ar
     }
 
     /**
-     * Managed articles (dc() true) are taken as they are, and the others are looked up by realmId.
+     * Managed articles (RealmObject.isManaged() true) are taken as they are, and the others are looked up by realmId.
      * Found ones are marked confirmed. Unknown ones get this data source, are confirmed and passed
      * to copyToRealm. The returned list holds the found articles first, then those from copyToRealm.
      */
