@@ -778,7 +778,7 @@ class MatchApiClient @Inject constructor(
     }
 
     /**
-     * Null when no token is stored under "jwt_app_device" or when g() yields null. Every
+     * Null when no token is stored under "jwt_app_device" or when the token's subject is null. Every
      * authenticated method treats null as "not logged in". A token that is not a decodable JWT
      * makes the JWT constructor throw instead of returning null.
      */
