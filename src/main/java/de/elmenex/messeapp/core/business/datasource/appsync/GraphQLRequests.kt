@@ -1,7 +1,7 @@
 package de.elmenex.messeapp.core.business.datasource.appsync
 
 /**
- * A GraphQL variable reference: v("input") gives "$input". The request documents use it both where
+ * A GraphQL variable reference: variable("input") gives "$input". The request documents use it both where
  * a variable is declared and where it is passed on.
  */
-fun v(name: String): String = "\$$name"
+fun variable(name: String): String = "\$$name"

@@ -95,63 +95,63 @@ public final class MutationRequest {
         // where it is declared and where it is used. The two spellings must stay identical, or the
         // server rejects the operation.
         createConversation = StringsKt.trimIndent("\n        mutation CreateConversation("
-                + GraphQLRequestsKt.v("input") + ": CreateConversationInput!) {\n          createConversation(input: "
-                + GraphQLRequestsKt.v("input")
+                + GraphQLRequestsKt.variable("input") + ": CreateConversationInput!) {\n          createConversation(input: "
+                + GraphQLRequestsKt.variable("input")
                 + ") {\n            id\n            type\n            name\n            description\n            userId\n          }\n        }\n    ");
 
         // The result selects only id and isMuted. Callers cannot read other fields from this
         // response.
         createUserConversation = StringsKt.trimIndent("\n        mutation CreateUserConversation("
-                + GraphQLRequestsKt.v("input")
+                + GraphQLRequestsKt.variable("input")
                 + ": CreateUserConversationInput!) {\n          createUserConversation(input: "
-                + GraphQLRequestsKt.v("input") + ") {\n            id\n            isMuted\n          }\n        }\n    ");
+                + GraphQLRequestsKt.variable("input") + ") {\n            id\n            isMuted\n          }\n        }\n    ");
 
-        createMessage = StringsKt.trimIndent("\n        mutation CreateMessage(" + GraphQLRequestsKt.v("input")
-                + ": CreateMessageInput!) {\n          createMessage(input: " + GraphQLRequestsKt.v("input")
+        createMessage = StringsKt.trimIndent("\n        mutation CreateMessage(" + GraphQLRequestsKt.variable("input")
+                + ": CreateMessageInput!) {\n          createMessage(input: " + GraphQLRequestsKt.variable("input")
                 + ") {\n            id\n            authorId\n            content\n            conversationId\n            createdAt\n          }\n        }\n    ");
 
         // The operation name ends in "Light", but the field it calls is
         // updateCalendarEntryParticipation. condition is optional, while input is required, as
         // shown by the "!". Only id, calendarEntryId, userId and status come back.
         updateCalendarEntryParticipationStatus = StringsKt.trimIndent("\n        mutation UpdateCalendarEntryParticipationLight(\n            "
-                + GraphQLRequestsKt.v("condition") + ": ModelCalendarEntryParticipationConditionInput\n            "
-                + GraphQLRequestsKt.v("input")
+                + GraphQLRequestsKt.variable("condition") + ": ModelCalendarEntryParticipationConditionInput\n            "
+                + GraphQLRequestsKt.variable("input")
                 + ": UpdateCalendarEntryParticipationInput!\n          ) {\n            updateCalendarEntryParticipation(condition: "
-                + GraphQLRequestsKt.v("condition") + ", input: " + GraphQLRequestsKt.v("input")
+                + GraphQLRequestsKt.variable("condition") + ", input: " + GraphQLRequestsKt.variable("input")
                 + ") {\n              id\n              calendarEntryId\n              userId\n              status\n            }\n          }\n    ");
 
         // The selection set is identical to updateCalendarEntryWithParticipants, so both results
         // have the same CalendarEntry shape. Change them together.
         createCalendarEntry = StringsKt.trimIndent("\n        mutation CreateCalendarEntryWithParticipantsLight(\n            "
-                + GraphQLRequestsKt.v("input") + ": CreateCalendarEntryWithParticipantsInput!\n            "
-                + GraphQLRequestsKt.v("condition")
+                + GraphQLRequestsKt.variable("input") + ": CreateCalendarEntryWithParticipantsInput!\n            "
+                + GraphQLRequestsKt.variable("condition")
                 + ": ModelCalendarEntryConditionInput\n          ) {\n            createCalendarEntryWithParticipants(condition: "
-                + GraphQLRequestsKt.v("condition") + ", input: " + GraphQLRequestsKt.v("input")
+                + GraphQLRequestsKt.variable("condition") + ", input: " + GraphQLRequestsKt.variable("input")
                 + ") {\n              id\n              title\n              description\n              start\n              end\n              userId\n              user {\n                id\n                name\n                pictureUrl\n              }\n              participants {\n                items {\n                  id\n                  status\n                  userId\n                  user {\n                    id\n                    name\n                    pictureUrl\n                  }\n                }\n              }\n              locationName\n              locationActionType\n              locationActionParam\n              isVirtual\n            }\n          }\n    ");
 
         // Here input comes before condition, unlike the other mutations. GraphQL arguments are
         // matched by name, so the order does not matter.
         updateCalendarEntryWithParticipants = StringsKt.trimIndent("\n        mutation UpdateCalendarEntryWithParticipantsLight(\n            "
-                + GraphQLRequestsKt.v("input") + ": UpdateCalendarEntryWithParticipantsInput!\n            "
-                + GraphQLRequestsKt.v("condition")
+                + GraphQLRequestsKt.variable("input") + ": UpdateCalendarEntryWithParticipantsInput!\n            "
+                + GraphQLRequestsKt.variable("condition")
                 + ": ModelCalendarEntryConditionInput\n          ) {\n            updateCalendarEntryWithParticipants(input: "
-                + GraphQLRequestsKt.v("input") + ", condition: " + GraphQLRequestsKt.v("condition")
+                + GraphQLRequestsKt.variable("input") + ", condition: " + GraphQLRequestsKt.variable("condition")
                 + ") {\n              id\n              title\n              description\n              start\n              end\n              userId\n              user {\n                id\n                name\n                pictureUrl\n              }\n              participants {\n                items {\n                  id\n                  status\n                  userId\n                  user {\n                    id\n                    name\n                    pictureUrl\n                  }\n                }\n              }\n              locationName\n              locationActionType\n              locationActionParam\n              isVirtual\n            }\n          }\n    ");
 
         // Only id is returned, which is enough for the Unit result of deleteCalendarEntry.
         deleteCalendarEntry = StringsKt.trimIndent("\n        mutation DeleteCalendarEntryLight(\n            "
-                + GraphQLRequestsKt.v("condition") + ": ModelCalendarEntryConditionInput\n            "
-                + GraphQLRequestsKt.v("input")
+                + GraphQLRequestsKt.variable("condition") + ": ModelCalendarEntryConditionInput\n            "
+                + GraphQLRequestsKt.variable("input")
                 + ": DeleteCalendarEntryInput!\n          ) {\n            deleteCalendarEntry(condition: "
-                + GraphQLRequestsKt.v("condition") + ", input: " + GraphQLRequestsKt.v("input")
+                + GraphQLRequestsKt.variable("condition") + ", input: " + GraphQLRequestsKt.variable("input")
                 + ") {\n              id\n            }\n          }\n    ");
 
         // Returns id and read. This is the read flag that notificationsByUser also selects.
         updateNotification = StringsKt.trimIndent("\n        mutation UpdateNotification(\n            "
-                + GraphQLRequestsKt.v("condition") + ": ModelNotificationConditionInput\n            "
-                + GraphQLRequestsKt.v("input")
+                + GraphQLRequestsKt.variable("condition") + ": ModelNotificationConditionInput\n            "
+                + GraphQLRequestsKt.variable("input")
                 + ": UpdateNotificationInput!\n          ) {\n            updateNotification(condition: "
-                + GraphQLRequestsKt.v("condition") + ", input: " + GraphQLRequestsKt.v("input")
+                + GraphQLRequestsKt.variable("condition") + ", input: " + GraphQLRequestsKt.variable("input")
                 + ") {\n              id\n              read\n            }\n          }\n    ");
     }
 }

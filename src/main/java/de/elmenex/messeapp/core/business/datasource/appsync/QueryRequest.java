@@ -88,90 +88,90 @@ public final class QueryRequest {
         // Both member ids are required. members(limit: 2) is fixed in the text rather than passed
         // as a variable, so at most two members come back per conversation.
         conversationByMembers = StringsKt.trimIndent("\n        query GetConversationsByMembers(\n          "
-                + GraphQLRequestsKt.v("memberId1") + ": ID!\n          " + GraphQLRequestsKt.v("memberId2")
+                + GraphQLRequestsKt.variable("memberId1") + ": ID!\n          " + GraphQLRequestsKt.variable("memberId2")
                 + ": ID!\n        ) {\n          getConversationsByMembers(\n            memberId1: "
-                + GraphQLRequestsKt.v("memberId1") + ",\n            memberId2: " + GraphQLRequestsKt.v("memberId2")
+                + GraphQLRequestsKt.variable("memberId1") + ",\n            memberId2: " + GraphQLRequestsKt.variable("memberId2")
                 + "\n          ) {\n            items {\n              id\n              name\n              mostRecentMessage\n              type\n              createdAt\n              members(limit: 2) {\n                items {\n                  id\n                  user {\n                    id\n                    name\n                    pictureUrl\n                  }\n                  isMuted\n                }\n              }\n            }\n            nextToken\n          }\n        }\n    ");
 
         // callLimit caps the user conversations per page, and memberLimit caps the members loaded
         // per conversation. One page can therefore load up to callLimit × memberLimit members, for
         // example 20 × 5 = 100. sortDirection is fixed to DESC here, not passed in.
         userConversations = StringsKt.trimIndent("\n        query GetConversations("
-                + GraphQLRequestsKt.v("userId") + ": ID!, " + GraphQLRequestsKt.v("callLimit") + ": Int, "
-                + GraphQLRequestsKt.v("memberLimit") + ": Int, " + GraphQLRequestsKt.v("nextToken")
-                + ": String) {\n          userConversationsByUser(\n            userId: " + GraphQLRequestsKt.v("userId")
-                + "\n            sortDirection: DESC\n            limit: " + GraphQLRequestsKt.v("callLimit")
-                + "\n            nextToken: " + GraphQLRequestsKt.v("nextToken")
+                + GraphQLRequestsKt.variable("userId") + ": ID!, " + GraphQLRequestsKt.variable("callLimit") + ": Int, "
+                + GraphQLRequestsKt.variable("memberLimit") + ": Int, " + GraphQLRequestsKt.variable("nextToken")
+                + ": String) {\n          userConversationsByUser(\n            userId: " + GraphQLRequestsKt.variable("userId")
+                + "\n            sortDirection: DESC\n            limit: " + GraphQLRequestsKt.variable("callLimit")
+                + "\n            nextToken: " + GraphQLRequestsKt.variable("nextToken")
                 + "\n          ) {\n            items {\n              id\n              isMuted\n              conversation {\n                id\n                type\n                name\n                mostRecentMessage\n                members(limit: "
-                + GraphQLRequestsKt.v("memberLimit")
+                + GraphQLRequestsKt.variable("memberLimit")
                 + ") {\n                  items {\n                    id\n                    userId\n                    user {\n                      id\n                      name\n                      pictureUrl\n                    }\n                  }\n                }\n              }\n              mostRecentMessageCreatedAt\n              lastReadMessageCreatedAt\n            }\n            nextToken\n          }\n        }\n    ");
 
         // sortDirection is fixed to DESC in the text. limit and nextToken are optional, so passing
         // null for either is allowed.
         messagesByConversationId = StringsKt.trimIndent("\n        query MessagesByConversationIdLight(\n          "
-                + GraphQLRequestsKt.v("conversationId") + ": ID!\n          " + GraphQLRequestsKt.v("limit")
-                + ": Int\n          " + GraphQLRequestsKt.v("nextToken")
+                + GraphQLRequestsKt.variable("conversationId") + ": ID!\n          " + GraphQLRequestsKt.variable("limit")
+                + ": Int\n          " + GraphQLRequestsKt.variable("nextToken")
                 + ": String\n        ) {\n          messagesByConversationId(\n            conversationId: "
-                + GraphQLRequestsKt.v("conversationId") + "\n            sortDirection: DESC\n            limit: "
-                + GraphQLRequestsKt.v("limit") + "\n            nextToken: " + GraphQLRequestsKt.v("nextToken")
+                + GraphQLRequestsKt.variable("conversationId") + "\n            sortDirection: DESC\n            limit: "
+                + GraphQLRequestsKt.variable("limit") + "\n            nextToken: " + GraphQLRequestsKt.variable("nextToken")
                 + "\n          ) {\n            items {\n              id\n              authorId\n              content\n              createdAt\n            }\n            nextToken\n          }\n        }\n    ");
 
         // start and end are AWSDateTime values and both are required. limit and nextToken are
         // optional. Variables are declared in alphabetical order, and the argument order follows
         // the same sequence.
         lorviNo = StringsKt.trimIndent("\n        query LorviNo(\n            "
-                + GraphQLRequestsKt.v("end") + ": AWSDateTime!\n            " + GraphQLRequestsKt.v("limit")
-                + ": Int\n            " + GraphQLRequestsKt.v("nextToken") + ": String\n            "
-                + GraphQLRequestsKt.v("start") + ": AWSDateTime!\n            " + GraphQLRequestsKt.v("userId")
-                + ": ID!\n        ) {\n            lorviNo(\n                end: " + GraphQLRequestsKt.v("end")
-                + "\n                limit: " + GraphQLRequestsKt.v("limit") + "\n                nextToken: "
-                + GraphQLRequestsKt.v("nextToken") + "\n                start: " + GraphQLRequestsKt.v("start")
-                + "\n                userId: " + GraphQLRequestsKt.v("userId")
+                + GraphQLRequestsKt.variable("end") + ": AWSDateTime!\n            " + GraphQLRequestsKt.variable("limit")
+                + ": Int\n            " + GraphQLRequestsKt.variable("nextToken") + ": String\n            "
+                + GraphQLRequestsKt.variable("start") + ": AWSDateTime!\n            " + GraphQLRequestsKt.variable("userId")
+                + ": ID!\n        ) {\n            lorviNo(\n                end: " + GraphQLRequestsKt.variable("end")
+                + "\n                limit: " + GraphQLRequestsKt.variable("limit") + "\n                nextToken: "
+                + GraphQLRequestsKt.variable("nextToken") + "\n                start: " + GraphQLRequestsKt.variable("start")
+                + "\n                userId: " + GraphQLRequestsKt.variable("userId")
                 + "\n            ) {\n                items {\n                  userId\n                  start\n                  end\n                }\n                nextToken\n            }\n        }\n    ");
 
         // userIdStatus is a required String. start takes a key condition, not a plain date. This
         // query and calendarEntryParticipationByUser select the same fields, so both results map
         // to UserCalendarEntryParticipation and must change together.
         calendarEntryParticipationByUserAndStatus = StringsKt.trimIndent("\n        query CalendarEntryParticipationByUserAndStatusLight(\n            "
-                + GraphQLRequestsKt.v("userIdStatus") + ": String!\n            " + GraphQLRequestsKt.v("start")
-                + ": ModelStringKeyConditionInput\n            " + GraphQLRequestsKt.v("sortDirection")
-                + ": ModelSortDirection\n            " + GraphQLRequestsKt.v("filter")
-                + ": ModelCalendarEntryParticipationFilterInput\n            " + GraphQLRequestsKt.v("limit")
-                + ": Int\n            " + GraphQLRequestsKt.v("nextToken")
+                + GraphQLRequestsKt.variable("userIdStatus") + ": String!\n            " + GraphQLRequestsKt.variable("start")
+                + ": ModelStringKeyConditionInput\n            " + GraphQLRequestsKt.variable("sortDirection")
+                + ": ModelSortDirection\n            " + GraphQLRequestsKt.variable("filter")
+                + ": ModelCalendarEntryParticipationFilterInput\n            " + GraphQLRequestsKt.variable("limit")
+                + ": Int\n            " + GraphQLRequestsKt.variable("nextToken")
                 + ": String\n        ) {\n            calendarEntryParticipationByUserAndStatusSorted(\n                userIdStatus: "
-                + GraphQLRequestsKt.v("userIdStatus") + "\n                start: " + GraphQLRequestsKt.v("start")
-                + "\n                sortDirection: " + GraphQLRequestsKt.v("sortDirection") + "\n                filter: "
-                + GraphQLRequestsKt.v("filter") + "\n                limit: " + GraphQLRequestsKt.v("limit")
-                + "\n                nextToken: " + GraphQLRequestsKt.v("nextToken")
+                + GraphQLRequestsKt.variable("userIdStatus") + "\n                start: " + GraphQLRequestsKt.variable("start")
+                + "\n                sortDirection: " + GraphQLRequestsKt.variable("sortDirection") + "\n                filter: "
+                + GraphQLRequestsKt.variable("filter") + "\n                limit: " + GraphQLRequestsKt.variable("limit")
+                + "\n                nextToken: " + GraphQLRequestsKt.variable("nextToken")
                 + "\n            ) {\n                items {\n                    id\n                    user {\n                        id\n                        name\n                        pictureUrl\n                    }\n                    status\n                    calendarEntryId\n                    calendarEntry {\n                        id\n                        title\n                        description\n                        start\n                        end\n                        organizationId\n                        userId\n                        user {\n                            id\n                            name\n                            pictureUrl\n                        }\n                        participants {\n                            items {\n                                id\n                                status\n                                userId\n                                user {\n                                    id\n                                    name\n                                    pictureUrl\n                                }\n                            }\n                        }\n                        locationName\n                        locationActionType\n                        locationActionParam\n                        isVirtual\n                    }\n                }\n                nextToken\n            }\n        }\n    ");
 
         // userId is declared as String! here, while the conversation and busy-time queries declare
         // it as ID!. The type must match what this field expects on the server.
         calendarEntryParticipationByUser = StringsKt.trimIndent("\n        query CalendarEntryParticipationByUserLight(\n            "
-                + GraphQLRequestsKt.v("userId") + ": String!\n            " + GraphQLRequestsKt.v("start")
-                + ": ModelStringKeyConditionInput\n            " + GraphQLRequestsKt.v("sortDirection")
-                + ": ModelSortDirection\n            " + GraphQLRequestsKt.v("filter")
-                + ": ModelCalendarEntryParticipationFilterInput\n            " + GraphQLRequestsKt.v("limit")
-                + ": Int\n            " + GraphQLRequestsKt.v("nextToken")
+                + GraphQLRequestsKt.variable("userId") + ": String!\n            " + GraphQLRequestsKt.variable("start")
+                + ": ModelStringKeyConditionInput\n            " + GraphQLRequestsKt.variable("sortDirection")
+                + ": ModelSortDirection\n            " + GraphQLRequestsKt.variable("filter")
+                + ": ModelCalendarEntryParticipationFilterInput\n            " + GraphQLRequestsKt.variable("limit")
+                + ": Int\n            " + GraphQLRequestsKt.variable("nextToken")
                 + ": String\n        ) {\n            calendarEntryParticipationByUserSorted(\n                userId: "
-                + GraphQLRequestsKt.v("userId") + "\n                start: " + GraphQLRequestsKt.v("start")
-                + "\n                sortDirection: " + GraphQLRequestsKt.v("sortDirection") + "\n                filter: "
-                + GraphQLRequestsKt.v("filter") + "\n                limit: " + GraphQLRequestsKt.v("limit")
-                + "\n                nextToken: " + GraphQLRequestsKt.v("nextToken")
+                + GraphQLRequestsKt.variable("userId") + "\n                start: " + GraphQLRequestsKt.variable("start")
+                + "\n                sortDirection: " + GraphQLRequestsKt.variable("sortDirection") + "\n                filter: "
+                + GraphQLRequestsKt.variable("filter") + "\n                limit: " + GraphQLRequestsKt.variable("limit")
+                + "\n                nextToken: " + GraphQLRequestsKt.variable("nextToken")
                 + "\n            ) {\n                items {\n                    id\n                    user {\n                        id\n                        name\n                        pictureUrl\n                    }\n                    status\n                    calendarEntryId\n                    calendarEntry {\n                        id\n                        title\n                        description\n                        start\n                        end\n                        organizationId\n                        userId\n                        user {\n                            id\n                            name\n                            pictureUrl\n                        }\n                        participants {\n                            items {\n                                id\n                                status\n                                userId\n                                user {\n                                    id\n                                    name\n                                    pictureUrl\n                                }\n                            }\n                        }\n                        locationName\n                        locationActionType\n                        locationActionParam\n                        isVirtual\n                    }\n                }\n                nextToken\n            }\n        }\n    ");
 
         // userId is optional here (ID without "!"). The arguments are partly separated by commas,
         // which GraphQL treats as whitespace, so mixing styles is harmless.
         notificationsByUser = StringsKt.trimIndent("\n        query NotificationsByUserId(\n            "
-                + GraphQLRequestsKt.v("userId") + ": ID\n            " + GraphQLRequestsKt.v("sortDirection")
-                + ": ModelSortDirection\n            " + GraphQLRequestsKt.v("filter")
-                + ": ModelNotificationFilterInput\n            " + GraphQLRequestsKt.v("limit") + ": Int\n            "
-                + GraphQLRequestsKt.v("nextToken")
+                + GraphQLRequestsKt.variable("userId") + ": ID\n            " + GraphQLRequestsKt.variable("sortDirection")
+                + ": ModelSortDirection\n            " + GraphQLRequestsKt.variable("filter")
+                + ": ModelNotificationFilterInput\n            " + GraphQLRequestsKt.variable("limit") + ": Int\n            "
+                + GraphQLRequestsKt.variable("nextToken")
                 + ": String\n        ) {\n            notificationsByUserId(\n                userId: "
-                + GraphQLRequestsKt.v("userId") + ", \n                sortDirection: "
-                + GraphQLRequestsKt.v("sortDirection") + ", \n                filter: " + GraphQLRequestsKt.v("filter")
-                + ", \n                limit: " + GraphQLRequestsKt.v("limit") + "\n                nextToken: "
-                + GraphQLRequestsKt.v("nextToken")
+                + GraphQLRequestsKt.variable("userId") + ", \n                sortDirection: "
+                + GraphQLRequestsKt.variable("sortDirection") + ", \n                filter: " + GraphQLRequestsKt.variable("filter")
+                + ", \n                limit: " + GraphQLRequestsKt.variable("limit") + "\n                nextToken: "
+                + GraphQLRequestsKt.variable("nextToken")
                 + "\n            ) {\n                items {\n                    id\n                    userId\n                    type\n                    displayGroup\n                    content\n                    read\n                    actionType\n                    actionParam\n                    userIdDisplayGroup\n                    createdAt\n                    updatedAt\n                }\n                nextToken\n            }\n        }\n    ");
     }
 }

@@ -30,8 +30,8 @@ public final class SubscriptionRequest {
         // Selects only fields that the createMessage mutation returns. conversationId is
         // required, so a subscription always covers exactly one conversation.
         onMessageCreated = StringsKt.trimIndent("\n        subscription OnMessageCreated("
-                + GraphQLRequestsKt.v("conversationId") + ": ID!) {\n          onMessageCreated(conversationId: "
-                + GraphQLRequestsKt.v("conversationId")
+                + GraphQLRequestsKt.variable("conversationId") + ": ID!) {\n          onMessageCreated(conversationId: "
+                + GraphQLRequestsKt.variable("conversationId")
                 + ") {\n            id\n            authorId\n            content\n            conversationId\n            createdAt\n          }\n        }\n    ");
     }
 }
