@@ -57,7 +57,7 @@ public class CategoryParser extends BaseXmlParser {
             if (reader == null) {
                 return true;
             }
-            parser.setInput2(reader);
+            parser.setInput(reader);
             parser.categories.setConfirmationForAll(false);
             parser.parseDocument();
             parser.categories.saveAll(parser.parsed);

@@ -67,7 +67,7 @@ public class CustomEntityParser extends BaseXmlParser {
             if (reader == null) {
                 return true;
             }
-            parser.setInput2(reader);
+            parser.setInput(reader);
             entities.setConfirmedForAll(false);
             parser.categoryBindings.setConfirmationForAll(false);
             parser.properties.setAllConfirmed(false);

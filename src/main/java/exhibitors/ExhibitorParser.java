@@ -70,7 +70,7 @@ public class ExhibitorParser extends BaseXmlParser {
             if (reader == null) {
                 return true;
             }
-            parser.setInput2(reader);
+            parser.setInput(reader);
             List<Exhibitor> parsedExhibitors = new ArrayList<>();
             List<StandBinding> parsedBindings = new ArrayList<>();
             parser.parseDocument(parsedExhibitors, parsedBindings);

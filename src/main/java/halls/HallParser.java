@@ -43,7 +43,7 @@ public class HallParser extends BaseXmlParser {
             if (reader == null) {
                 return true;
             }
-            parser.setInput2(reader);
+            parser.setInput(reader);
             List<Hall> parsedHalls = new ArrayList<>();
             List<Stand> parsedStands = new ArrayList<>();
             parser.parseDocument(parsedHalls, parsedStands);

@@ -38,7 +38,7 @@ public class PersonFunctionParser extends BaseXmlParser {
             if (reader == null) {
                 return true;
             }
-            parser.setInput2(reader);
+            parser.setInput(reader);
             functions.saveAll(parser.parseDocument());
             return true;
         } catch (IOException | XmlPullParserException e) {

@@ -52,7 +52,7 @@ public class PersonParser extends BaseXmlParser {
             if (reader == null) {
                 return true;
             }
-            parser.setInput2(reader);
+            parser.setInput(reader);
             parser.categoryBindings.setConfirmationForAll(false);
             persons.saveAll(parser.parseDocument());
             parser.categoryBindings.removeUnconfirmed();

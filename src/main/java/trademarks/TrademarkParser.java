@@ -52,7 +52,7 @@ public class TrademarkParser extends BaseXmlParser {
             if (reader == null) {
                 return true;
             }
-            parser.setInput2(reader);
+            parser.setInput(reader);
             trademarks.setConfirmationForAll(false);
             parser.categoryBindings.setConfirmationForAll(false);
             trademarks.saveAll(parser.parseDocument());

@@ -34,7 +34,7 @@ public class BaseXmlParser {
         return new BufferedReader(new InputStreamReader(is, "UTF-8"), 4096);
     }
 
-    protected void setInput2(Reader r) throws IOException, XmlPullParserException {
+    protected void setInput(Reader r) throws IOException, XmlPullParserException {
         XmlPullParserFactory factory = XmlPullParserFactory.newInstance();
         // With namespaces on, getName returns local names without prefixes.
         factory.setNamespaceAware(true);
