@@ -326,7 +326,7 @@ class NotificationRepositoryImpl @Inject constructor(
             val currentExhibitionId = appSettings.tagline
             val paginatedResult =
                 amplifyClient.fetchNotifications(currentExhibitionId, limit = 100, nextToken = nextToken)
-            val contentLanguage = AppUtils.getLanguage2()
+            val contentLanguage = AppUtils.getLanguage()
 
             val lastSyncDate = configProvider.dynamicConfig.announcementNotificationMinDate
 

@@ -965,10 +965,10 @@ public class AppUtils {
     }
 
     public static String getAppLanguageName() {
-        return AppGlobals.getCache().getSettings().getLanguageName(getLanguage2());
+        return AppGlobals.getCache().getSettings().getLanguageName(getLanguage());
     }
 
-    public static String getLanguage2() {
+    public static String getLanguage() {
         return Locale.getDefault().getLanguage();
     }
 
@@ -1563,11 +1563,11 @@ public class AppUtils {
     }
 
     public static String getDeviceLanguage() {
-        return getLanguage2();
+        return getLanguage();
     }
 
     public static String getDefaultLanguage() {
-        return getLanguage2();
+        return getLanguage();
     }
 
     /**
@@ -1575,7 +1575,7 @@ public class AppUtils {
      * support it, otherwise their fallback.
      */
     public static String getDataLanguage() {
-        return AppGlobals.getCache().getSettings().localizeLanguage(getLanguage2());
+        return AppGlobals.getCache().getSettings().localizeLanguage(getLanguage());
     }
 
     public static String resolveStringReferences(int stringResourceId) {

@@ -9,7 +9,7 @@ object AssetFiles {
      * Prefers the language-specific copy "<language>/path" and falls back to the unlocalized path.
      */
     private fun resolveAssetPath(path: String): String {
-        val localizedPath = "${AppUtils.getLanguage2()}/$path"
+        val localizedPath = "${AppUtils.getLanguage()}/$path"
         return if (assetExists(localizedPath)) localizedPath else path
     }
 

@@ -48,7 +48,7 @@ public class AnalyticsTracker {
     public void setDefaultParameters() {
         if (analytics == null) return;
         final Bundle bundle = new Bundle();
-        bundle.putString(ParamKey.LANGUAGE.toString(), AppUtils.getLanguage2());
+        bundle.putString(ParamKey.LANGUAGE.toString(), AppUtils.getLanguage());
 
         final String permissions = permissionsSummary();
         bundle.putString(ParamKey.PERMISSIONS.toString(), permissions);

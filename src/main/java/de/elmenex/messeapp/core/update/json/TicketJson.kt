@@ -63,7 +63,7 @@ data class TicketJson
 
         // German uses nameDe and falls back to name, but customInfo has no fallback, so a missing
         // customInfoDe leaves it null.
-        if (AppUtils.getLanguage2() == "de") {
+        if (AppUtils.getLanguage() == "de") {
             ticket.name = nameDe ?: name
             ticket.customInfo = customInfoDe
         } else {

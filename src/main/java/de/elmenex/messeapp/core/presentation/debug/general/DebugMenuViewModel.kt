@@ -141,7 +141,7 @@ class DebugMenuViewModel @Inject constructor(
         return listOf(
             AppStateItem("Version", "${packageInfo.versionName} (${packageInfo.longVersionCode})"),
             AppStateItem("Topic", topicManager.current?.key.orEmpty()),
-            AppStateItem("Language", AppUtils.getLanguage2().orEmpty()),
+            AppStateItem("Language", AppUtils.getLanguage().orEmpty()),
             AppStateItem("Logged in", BackendHelper.isLoggedInStored().toString()),
             AppStateItem("FCM token", AppUtils.getPreferences().getString("fcmToken", null).orEmpty()),
         )

@@ -26,7 +26,7 @@ data class LocalizedPropertyJson @JsonCreator constructor(
      * gets en.
      */
     val currentLocale: String get() {
-        return if (AppUtils.getLanguage2() == "de") de
+        return if (AppUtils.getLanguage() == "de") de
         else en
     }
 
