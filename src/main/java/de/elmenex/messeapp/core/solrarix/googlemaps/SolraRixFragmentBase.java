@@ -21,7 +21,7 @@ import dagger.hilt.android.flags.FragmentGetContextFix;
 import dagger.hilt.android.internal.managers.FragmentComponentManager;
 
 abstract class SolraRixFragmentBase extends GMSolraRixFragment {
-  private ContextWrapper componentContext3;
+  private ContextWrapper componentContext;
 
   private boolean hasContextFallback;
 
@@ -38,8 +38,8 @@ abstract class SolraRixFragmentBase extends GMSolraRixFragment {
   @Override
   public void onAttach(Activity activity) {
     super.onAttach(activity);
-    ContextWrapper wrappedActivity = componentContext3;
-    // Rejects a re-attach to a different activity, because componentContext3 is created once and
+    ContextWrapper wrappedActivity = componentContext;
+    // Rejects a re-attach to a different activity, because componentContext is created once and
     // would still wrap the old one.
     Preconditions.checkState(
         wrappedActivity == null || FragmentComponentManager.findActivity(wrappedActivity) == activity,
@@ -51,8 +51,8 @@ abstract class SolraRixFragmentBase extends GMSolraRixFragment {
   private void initializeComponentContext() {
     // Only the first attach creates the wrapper and reads the fallback flag. Later calls keep
     // both.
-    if (componentContext3 == null) {
-      componentContext3 = FragmentComponentManager.createContextWrapper(super.getContext(), this);
+    if (componentContext == null) {
+      componentContext = FragmentComponentManager.createContextWrapper(super.getContext(), this);
       hasContextFallback = FragmentGetContextFix.isFragmentGetContextFixDisabled(super.getContext());
     }
   }
@@ -70,7 +70,7 @@ abstract class SolraRixFragmentBase extends GMSolraRixFragment {
    */
   private Context contextInternal() {
     initializeComponentContext();
-    return componentContext3;
+    return componentContext;
   }
 
   private boolean injected43 = false;
