@@ -73,13 +73,13 @@ abstract class SolraRixFragmentBase extends GMSolraRixFragment {
     return componentContext;
   }
 
-  private boolean injected43 = false;
+  private boolean injected = false;
 
   @Override
   protected void inject() {
     // Both onAttach overloads call this, so the flag ensures injection happens only once.
-    if (!injected43) {
-      injected43 = true;
+    if (!injected) {
+      injected = true;
       ((SolraRixMapInjector) ((ComponentManagerOwner) Casts.unsafeCast(this)).generatedComponent()).injectMap(Casts.unsafeCast(this));
     }
   }
