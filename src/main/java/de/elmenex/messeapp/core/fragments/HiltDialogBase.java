@@ -20,7 +20,7 @@ import dagger.hilt.internal.UnsafeCasts;
  */
 abstract class HiltDialogBase extends NewsWebFragment {
   private boolean injected = false;
-  private ContextWrapper contextWrapper3;
+  private ContextWrapper contextWrapper;
   private boolean contextChecked;
 
   @Override
@@ -38,8 +38,8 @@ abstract class HiltDialogBase extends NewsWebFragment {
     super.onAttach(activity);
     // Passes on the first attach, or when the cached wrapper still resolves through FragmentComponentManager.findActivity to this
     // same activity.
-    Preconditions.checkState(contextWrapper3 == null
-            || FragmentComponentManager.findActivity(contextWrapper3) == activity,
+    Preconditions.checkState(contextWrapper == null
+            || FragmentComponentManager.findActivity(contextWrapper) == activity,
         "onAttach called multiple times with different Context! Hilt Fragments"
             + " should not be retained.");
     initializeComponentContext();
@@ -48,21 +48,21 @@ abstract class HiltDialogBase extends NewsWebFragment {
 
   private void initializeComponentContext() {
     // Built once from the first super.getContext(); later contexts keep that wrapper.
-    if (contextWrapper3 == null) {
-      contextWrapper3 = FragmentComponentManager.createContextWrapper(super.getContext(), this);
+    if (contextWrapper == null) {
+      contextWrapper = FragmentComponentManager.createContextWrapper(super.getContext(), this);
       contextChecked = FragmentGetContextFix.isFragmentGetContextFixDisabled(super.getContext());
     }
   }
 
   @Override
   public Context getContext() {
-    // Null only with no host and the flag unset; the flag is true only after contextWrapper3
+    // Null only with no host and the flag unset; the flag is true only after contextWrapper
     // exists.
     if (super.getContext() == null && !contextChecked) {
       return null;
     }
     initializeComponentContext();
-    return contextWrapper3;
+    return contextWrapper;
   }
 
   @Override
