@@ -22,7 +22,7 @@ import dagger.hilt.internal.UnsafeCasts;
 abstract class HiltScopedFragment
     extends FavoritesFragment
 {
-  private boolean injected34 = false;
+  private boolean injected = false;
   private ContextWrapper contextWrapper2;
   private boolean contextChecked2;
 
@@ -71,8 +71,8 @@ abstract class HiltScopedFragment
   protected void inject() {
     // Set before injecting, so the two onAttach overloads inject once and a throwing injector is
     // not retried.
-    if (!injected34) {
-      injected34 = true;
+    if (!injected) {
+      injected = true;
       ((ViewBoundFragmentListener) ((GeneratedComponentManagerHolder) UnsafeCasts.unsafeCast(this)).generatedComponent())
               .onViewBoundFragment(((FavoritesViewBoundFragment) UnsafeCasts.unsafeCast(this)));
     }
