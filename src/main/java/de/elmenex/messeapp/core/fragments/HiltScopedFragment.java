@@ -23,7 +23,7 @@ abstract class HiltScopedFragment
     extends FavoritesFragment
 {
   private boolean injected = false;
-  private ContextWrapper contextWrapper2;
+  private ContextWrapper contextWrapper;
   private boolean contextChecked2;
 
   @Override
@@ -41,8 +41,8 @@ abstract class HiltScopedFragment
     super.onAttach(activity);
     // Passes on the first attach, or when the cached wrapper still resolves through FragmentComponentManager.findActivity to this
     // same activity.
-    Preconditions.checkState(contextWrapper2 == null
-            || FragmentComponentManager.findActivity(contextWrapper2) == activity,
+    Preconditions.checkState(contextWrapper == null
+            || FragmentComponentManager.findActivity(contextWrapper) == activity,
         "onAttach called multiple times with different Context! Hilt Fragments"
             + " should not be retained.");
     initializeComponentContext();
@@ -51,21 +51,21 @@ abstract class HiltScopedFragment
 
   private void initializeComponentContext() {
     // The wrapper and flag come from the first super.getContext() and are never rebuilt.
-    if (contextWrapper2 == null) {
-      contextWrapper2 = FragmentComponentManager.createContextWrapper(super.getContext(), this);
+    if (contextWrapper == null) {
+      contextWrapper = FragmentComponentManager.createContextWrapper(super.getContext(), this);
       contextChecked2 = FragmentGetContextFix.isFragmentGetContextFixDisabled(super.getContext());
     }
   }
 
   @Override
   public Context getContext() {
-    // Null only with no host and the flag unset; the flag is true only after contextWrapper2
+    // Null only with no host and the flag unset; the flag is true only after contextWrapper
     // exists.
     if (super.getContext() == null && !contextChecked2) {
       return null;
     }
     initializeComponentContext();
-    return contextWrapper2;
+    return contextWrapper;
   }
 
   protected void inject() {
