@@ -24,7 +24,7 @@ abstract class HiltScopedFragment
 {
   private boolean injected = false;
   private ContextWrapper contextWrapper;
-  private boolean contextChecked2;
+  private boolean contextChecked;
 
   @Override
   @CallSuper
@@ -53,7 +53,7 @@ abstract class HiltScopedFragment
     // The wrapper and flag come from the first super.getContext() and are never rebuilt.
     if (contextWrapper == null) {
       contextWrapper = FragmentComponentManager.createContextWrapper(super.getContext(), this);
-      contextChecked2 = FragmentGetContextFix.isFragmentGetContextFixDisabled(super.getContext());
+      contextChecked = FragmentGetContextFix.isFragmentGetContextFixDisabled(super.getContext());
     }
   }
 
@@ -61,7 +61,7 @@ abstract class HiltScopedFragment
   public Context getContext() {
     // Null only with no host and the flag unset; the flag is true only after contextWrapper
     // exists.
-    if (super.getContext() == null && !contextChecked2) {
+    if (super.getContext() == null && !contextChecked) {
       return null;
     }
     initializeComponentContext();
