@@ -43,12 +43,12 @@ public class DocumentRowBinder {
 
     // keep track of running downloads
     private static Set<String> downloadingIds = Collections.synchronizedSet(new HashSet<String>());
-    private AppComponent navigator2;
+    private AppComponent navigator;
     private EditionStatusRepository downloadStates;
     private String pdfBaseUrl;
 
     public DocumentRowBinder(AppComponent navigator, EditionStatusRepository downloadStates, String pdfBaseUrl) {
-        this.navigator2 = navigator;
+        this.navigator = navigator;
         this.downloadStates = downloadStates;
         this.pdfBaseUrl = pdfBaseUrl;
     }
@@ -196,7 +196,7 @@ public class DocumentRowBinder {
                         AnalyticsTracker.ContentType.EDITION_OPEN.toString(),
                         null);
 
-                navigator2.getEditionNavigator()
+                navigator.getEditionNavigator()
                         .withEditionId(edition.getRealmId())
                         .withOptions(options)
                         .build()
