@@ -25,7 +25,7 @@ import model.EntityKind;
 /**
  * Builds a hall plan URL with a "markedstands" parameter: an array of {"stands","markType"}
  * objects, each with comma-separated hall/stand id pairs. The fields are per-call state that
- * build2 resets, so one instance must not serve two builds at the same time.
+ * build resets, so one instance must not serve two builds at the same time.
  */
 public class MarkedStandsQuery {
 
@@ -308,7 +308,7 @@ public class MarkedStandsQuery {
      * The target is joined with "&", so baseUrl must already contain a query string. Result:
      * baseUrl&target=T&markedstands=[...].
      */
-    public String build2(String baseUrl, String target, String selected, String wai, Set<String> expandedIds, ArticleEntity overviewGroup) {
+    public String build(String baseUrl, String target, String selected, String wai, Set<String> expandedIds, ArticleEntity overviewGroup) {
         reset();
         url = baseUrl + "&target=" + target;
         appendMarks(target, selected, wai, expandedIds, overviewGroup);

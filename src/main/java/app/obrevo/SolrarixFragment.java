@@ -90,7 +90,7 @@ public class SolrarixFragment extends InjectableFragment {
 	 * setupWebView.
 	 */
 	private void loadSolrarix(String hallName, String markedStandName, Set<String> categoryIds, String whereAmIStandId) {
-		String url = urlBuilder.build2(baseUrl, hallName, markedStandName, whereAmIStandId, categoryIds, selectedGalbeZa);
+		String url = urlBuilder.build(baseUrl, hallName, markedStandName, whereAmIStandId, categoryIds, selectedGalbeZa);
 		Log.d("HallFragment", url);
 		webView.setInitialScale(0);
 		webView.loadUrl(url);
