@@ -26,7 +26,7 @@ abstract class PageItemBuilder<B : PageItemBuilder<B, P>, P : PageItem> protecte
         // A null provider or a null provided page throws.
         return pageProvider!!.get()!!.apply {
             // Without an explicit title, the builder's default title is used.
-            title = this@PageItemBuilder.title ?: flags
+            title = this@PageItemBuilder.title ?: defaultPageTitle
             customTitle = this@PageItemBuilder.customTitle
             subtitle = this@PageItemBuilder.subtitle
             icon = this@PageItemBuilder.icon
@@ -39,7 +39,7 @@ abstract class PageItemBuilder<B : PageItemBuilder<B, P>, P : PageItem> protecte
 
     open fun build(): P = getValue()
 
-    protected open val flags: String?
+    protected open val defaultPageTitle: String?
         protected get() = defaultTitle
 
     fun enableAutoTitle(): B {

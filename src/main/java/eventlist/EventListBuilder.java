@@ -37,7 +37,7 @@ public class EventListBuilder extends ListPageItemBuilder<EventListBuilder, Even
 
     @Override
     @NonNull
-    protected String getFlags() {
+    protected String getDefaultPageTitle() {
         return AppUtils.getResourceString(ResourceIds.eventListFlags);
     }
 

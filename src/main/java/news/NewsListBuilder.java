@@ -115,7 +115,7 @@ public class NewsListBuilder extends ListPageItemBuilder<NewsListBuilder, NewsLi
 
     @Override
     @NonNull
-    protected String getFlags() {
+    protected String getDefaultPageTitle() {
         return AppUtils.getResourceString(ResourceIds.newsTitle);
     }
 

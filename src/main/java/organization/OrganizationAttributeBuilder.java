@@ -53,7 +53,7 @@ public class OrganizationAttributeBuilder extends ListQueryBuilder<OrganizationA
 
     @NonNull
     @Override
-    protected String getFlags() {
+    protected String getDefaultPageTitle() {
         return AppUtils.getResourceString(ResourceIds.listTitle);
     }
 }

@@ -45,7 +45,7 @@ public class OrganizationListBuilder extends ListQueryBuilder<
 
   @Override
   @NonNull
-  protected String getFlags() {
+  protected String getDefaultPageTitle() {
     return AppUtils.getResourceString(ResourceIds.organizationsTitle);
   }
 

@@ -34,7 +34,7 @@ public class OrganizationListBuilder2 extends ListQueryBuilder<OrganizationListB
 
     @NonNull
     @Override
-    protected String getFlags() {
+    protected String getDefaultPageTitle() {
         return AppUtils.getResourceString(ResourceIds.listTitle);
     }
 }

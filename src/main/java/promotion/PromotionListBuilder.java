@@ -59,7 +59,7 @@ public class PromotionListBuilder
 
 	@NonNull
 	@Override
-	protected String getFlags()
+	protected String getDefaultPageTitle()
 	{
 		return AppUtils.getResourceString( ResourceIds.promotionsTitle );
 	}

@@ -8,8 +8,8 @@ import de.elmenex.di.R
 
 class SchedulePageSource @Inject constructor(pageItemProvider: Provider<SchedulePage>) : PageItemBuilder<SchedulePageSource, SchedulePage>(pageItemProvider) {
     /**
-     * Flags are read from a string resource on every call, not cached.
+     * The title is read from a string resource on every call, not cached.
      */
-    override val flags: String
+    override val defaultPageTitle: String
         get() = AppUtils.resString(R.string.schedule_flags)
 }

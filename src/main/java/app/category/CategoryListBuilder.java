@@ -31,7 +31,7 @@ public abstract class CategoryListBuilder<B extends CategoryListBuilder<B, P>, P
 
 	@Override
 	@NonNull
-	protected String getFlags() {
+	protected String getDefaultPageTitle() {
 		return AppUtils.getResourceString(ResourceIds.categories);
 	}
 

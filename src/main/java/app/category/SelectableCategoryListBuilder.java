@@ -41,7 +41,7 @@ public class SelectableCategoryListBuilder
 
 	@NonNull
 	@Override
-	protected String getFlags() {
+	protected String getDefaultPageTitle() {
 		return AppUtils.getResourceString(ResourceIds.matchCategories);
 	}
 

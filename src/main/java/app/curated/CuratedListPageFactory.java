@@ -19,7 +19,7 @@ public class CuratedListPageFactory extends ListBuilder<CuratedListPageFactory, 
 
     @Override
     @NonNull
-    protected String getFlags() {
+    protected String getDefaultPageTitle() {
         return de.elmenex.messeapp.core.tools.AppUtils.getResourceString(ResourceIds.locationListTitle);
     }
 

@@ -53,7 +53,7 @@ public class EventListBuilder extends ListBuilder<EventListBuilder, EventDateLis
 
     @NonNull
     @Override
-    protected String getFlags()
+    protected String getDefaultPageTitle()
     {
         return AppUtils.getResourceString(ResourceIds.eventListTitle);
     }

@@ -10,7 +10,7 @@ import javax.inject.Provider
 
 class SearchableListPageBuilder @Inject constructor(pageItemProvider: Provider<SearchableListPage>) : ListPageItemBuilder<SearchableListPageBuilder, SearchableListPage, DocumentMedia>(pageItemProvider) {
     private var items: List<DocumentMedia>? = null
-    override val flags: String?
+    override val defaultPageTitle: String?
         get() = AppUtils.resString(ResourceIds.documentListTitle)
 
     /**

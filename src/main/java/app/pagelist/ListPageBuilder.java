@@ -28,7 +28,7 @@ public class ListPageBuilder extends ListPageItemBuilder<ListPageBuilder, ListPa
 
     @NonNull
     @Override
-    protected String getFlags() {
+    protected String getDefaultPageTitle() {
         // The same title for every entity type.
         return AppUtils.getResourceString(ResourceIds.listPageTitle);
     }

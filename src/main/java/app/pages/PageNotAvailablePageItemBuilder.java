@@ -16,12 +16,12 @@ public class PageNotAvailablePageItemBuilder extends PageItemBuilder<PageNotAvai
     }
 
     /**
-     * Overrides getFlags to return the page_not_available_title string resource, looked up anew on
+     * Overrides getDefaultPageTitle to return the page_not_available_title string resource, looked up anew on
      * each call.
      */
     @Override
     @NotNull
-    protected String getFlags() {
+    protected String getDefaultPageTitle() {
         return AppUtils.getResourceString(ResourceIds.page_not_available_title);
     }
 }

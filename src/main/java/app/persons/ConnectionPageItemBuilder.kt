@@ -21,7 +21,7 @@ class ConnectionPageItemBuilder @Inject constructor(
     private var matchConnectionType: MatchApiClient.MatchItemType? = null
     private var matchOnly = false
     private var searchText: String? = null
-    override val flags: String?
+    override val defaultPageTitle: String?
         get() = listTitle
 
     override fun getValue(): MatchItemsListPageItem {

@@ -42,7 +42,7 @@ public class FilterableListBuilder extends ListPageItemBuilder<FilterableListBui
 
     @Override
     @NonNull
-    protected String getFlags() {
+    protected String getDefaultPageTitle() {
         return AppUtils.getResourceString(ResourceIds.personListTitle);
     }
 

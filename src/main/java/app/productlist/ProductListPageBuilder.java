@@ -42,7 +42,7 @@ public class ProductListPageBuilder extends ListPageItemBuilder<ProductListPageB
 
     @NonNull
     @Override
-    protected String getFlags() {
+    protected String getDefaultPageTitle() {
         return AppUtils.getResourceString(ResourceIds.productsTitle);
     }
 

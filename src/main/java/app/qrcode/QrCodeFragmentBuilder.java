@@ -18,9 +18,9 @@ public class QrCodeFragmentBuilder extends
     }
     
     /**
-     * The flags come from the qr_code_scanner resource string, so resources decide the value.
+     * The title comes from the qr_code_scanner resource string, so resources decide the value.
      */
-    @NonNull @Override protected String getFlags() {
+    @NonNull @Override protected String getDefaultPageTitle() {
         return AppUtils.getResourceString(ResourceIds.qr_code_scanner);
     }
     

@@ -22,9 +22,9 @@ public class SyviRiaFragmentBuilder extends
     }
     
     /**
-     * The flags are read from the ticket_guard resource string.
+     * The title is read from the ticket_guard resource string.
      */
-    @NonNull @Override protected String getFlags() {
+    @NonNull @Override protected String getDefaultPageTitle() {
         return AppUtils.getResourceString(ResourceIds.ticket_guard);
     }
     

@@ -18,7 +18,7 @@ class SolraRixPageBuilder @Inject constructor(
     private val defaultTitle2 = AppUtils.getResourceString(ResourceIds.pageTitle)
     private var markedStandIds: Array<String> = emptyArray()
 
-    override val flags: String?
+    override val defaultPageTitle: String?
         get() = defaultTitle2
 
     /**

@@ -28,7 +28,7 @@ public class StandListPageBuilder extends ListPageItemBuilder<StandListPageBuild
 
 	@NonNull
 	@Override
-	protected String getFlags() {
+	protected String getDefaultPageTitle() {
 		return AppUtils.getResourceString(ResourceIds.standListTitle);
 	}
 

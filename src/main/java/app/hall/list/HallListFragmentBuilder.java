@@ -39,7 +39,7 @@ public class HallListFragmentBuilder extends ListPageItemBuilder<HallListFragmen
 
     @Override
     @NonNull
-    protected String getFlags() {
+    protected String getDefaultPageTitle() {
         return AppUtils.getResourceString(ResourceIds.hallListTitle);
     }
 

@@ -36,7 +36,7 @@ public class JobOfferListBuilder extends ListPageItemBuilder<JobOfferListBuilder
 
     @NonNull
     @Override
-    protected String getFlags() {
+    protected String getDefaultPageTitle() {
         return AppUtils.getResourceString(ResourceIds.job_offers_title);
     }
 

@@ -50,7 +50,7 @@ public class TimeAwareListBuilder extends ListPageItemBuilder<TimeAwareListBuild
 
 	@Override
 	@NonNull
-	protected String getFlags() {
+	protected String getDefaultPageTitle() {
 		return AppUtils.getResourceString(StringIds.schedule_title);
 	}
 

@@ -73,7 +73,7 @@ public class TrademarkListBuilder extends ListPageItemBuilder<TrademarkListBuild
 
     @Override
     @NonNull
-    protected String getFlags() {
+    protected String getDefaultPageTitle() {
         return AppUtils.getResourceString(ResourceIds.trademarks);
     }
 
