@@ -15,11 +15,11 @@ class SolraRixPageBuilder @Inject constructor(
     /**
      * Resolved once, when the builder is constructed.
      */
-    private val defaultTitle2 = AppUtils.getResourceString(ResourceIds.pageTitle)
+    private val defaultTitle = AppUtils.getResourceString(ResourceIds.pageTitle)
     private var markedStandIds: Array<String> = emptyArray()
 
     override val defaultPageTitle: String?
-        get() = defaultTitle2
+        get() = defaultTitle
 
     /**
      * Copies builder state onto the provided fragment. An unset hall or POI id is passed as null,
