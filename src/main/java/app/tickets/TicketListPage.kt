@@ -63,7 +63,7 @@ class TicketListPage @Inject constructor(pageManager: AppComponent, bannerHandle
     private var targetActivity: Class<out BaseActivity>? = null
     var swipeLayout: SwipeRefreshLayout? = null
         private set
-    private var active2 = false
+    private var initialized = false
     private var showError = false
     private lateinit var listDataDelegate: RealmListProvider<Ticket, TicketRepository, TicketRepository.Builder>
     private var listTitle: String? = AppUtils.getString(StringIds.ticketListTitle)
@@ -234,11 +234,11 @@ class TicketListPage @Inject constructor(pageManager: AppComponent, bannerHandle
     override fun close() {
         // listDataDelegate is lateinit and only assigned in init(). The flag keeps close() from
         // touching it before init() or a second time.
-        if (active2) {
+        if (initialized) {
             listDataDelegate.close()
         }
 
-        active2 = false
+        initialized = false
     }
 
     override fun applyTitle(view: View, labelData: String?) {
@@ -281,7 +281,7 @@ class TicketListPage @Inject constructor(pageManager: AppComponent, bannerHandle
         listDataDelegate = RealmListProvider({ tickets ?: listOf() }, Ticket::class.java,
                 TicketRepository.builder())
 
-        active2 = true
+        initialized = true
     }
 
     override fun applyLabelStyle(view: View, title: String, position: Int) {
