@@ -99,7 +99,7 @@ abstract class PageItem {
      */
     protected open fun prepareFragment() {}
 
-    open val requestCode: Int
+    open val itemCount: Int
         get() = -1
 
     /**

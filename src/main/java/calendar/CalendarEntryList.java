@@ -221,7 +221,7 @@ public class CalendarEntryList extends ListPageItem<RealmModel> {
     @Override
     public String getDisplayTitle() {
         // With 3 items and base title "T" this returns "T (3)". With 0 items it returns just "T".
-        final long count = getRequestCode();
+        final long count = getItemCount();
         if(count > 0) {
             return super.getDisplayTitle() + " (" + count + ")";
         } else {
@@ -287,7 +287,7 @@ public class CalendarEntryList extends ListPageItem<RealmModel> {
     @Override public boolean isMultiSelect() { return false; }
 
     @Override
-    public int getRequestCode() {
+    public int getItemCount() {
         return getData().size();
     }
 

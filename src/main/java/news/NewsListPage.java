@@ -528,7 +528,7 @@ public class NewsListPage extends ListPageItem<Object> implements RefreshCallbac
         }
 
         // The count is appended only when it is positive, for example "Title (3)".
-        long count = getRequestCode();
+        long count = getItemCount();
         if (count > 0) {
             return super.getDisplayTitle() + " (" + count + ")";
         }
@@ -595,7 +595,7 @@ public class NewsListPage extends ListPageItem<Object> implements RefreshCallbac
     }
 
     @Override
-    public int getRequestCode() {
+    public int getItemCount() {
         // Can run before init. In that case a data source is created only for this count and
         // closed again afterwards. The count uses no search text but applies the same filters.
         boolean initialized = false;

@@ -284,7 +284,7 @@ public class OrganizationListPage extends ListPageItem<StandBinding> {
     if (showCount) {
       // This counts results and may open and close the engine to do so. A count of 0 leaves the
       // title bare; 12 gives "Title (12)".
-      long count = getRequestCode();
+      long count = getItemCount();
 
       if (count > 0) {
         return super.getDisplayTitle() + " (" + count + ")";
@@ -385,7 +385,7 @@ public class OrganizationListPage extends ListPageItem<StandBinding> {
   }
 
   @Override
-  public int getRequestCode() {
+  public int getItemCount() {
     // Init only when nothing is open, and close only what was opened here. An open page keeps its
     // engine, and a count on an unopened page leaves no realms open.
     boolean weInitializedListEngine = listEngine == null;

@@ -306,7 +306,7 @@ public class PromotionList extends ListPageItem<Promotion>
 		}
 		// Runs a count query on every call. With 3 favorites the result is "Title (3)"; with 0 it
 		// is the bare title.
-		long count = getRequestCode();
+		long count = getItemCount();
 		if ( count > 0 )
 		{
 			return super.getDisplayTitle() + " (" + count + ")";
@@ -390,7 +390,7 @@ public class PromotionList extends ListPageItem<Promotion>
 	}
 
 	@Override
-	public int getRequestCode()
+	public int getItemCount()
 	{
 		// If init() has not run, it runs here and the engine is closed again afterwards. This also
 		// replaces cellManager.

@@ -195,7 +195,7 @@ public class ArticleListPage extends ListPageItem<Article> {
         }
         // countResults may open and close the data source just for this count. A count of zero
         // leaves the title without a suffix, otherwise e.g. "Favorites (3)".
-        long count = getRequestCode();
+        long count = getItemCount();
         return count <= 0 ? super.getDisplayTitle() : super.getDisplayTitle() + " (" + count + ")";
     }
 
@@ -220,7 +220,7 @@ public class ArticleListPage extends ListPageItem<Article> {
     }
 
     @Override
-    public int getRequestCode() {
+    public int getItemCount() {
         // Opens the data source only for this count when the page is not initialised yet.
         boolean initialized = this.dataSource != null;
         if (!initialized) {

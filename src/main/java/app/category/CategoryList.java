@@ -171,8 +171,8 @@ public class CategoryList extends ListPageItem<InterestCategory> {
 	@Override
 	public String getDisplayTitle() {
 		if (favorites) {
-			// getRequestCode may open and close a temporary data source if init has not run yet.
-			long count = getRequestCode();
+			// getItemCount may open and close a temporary data source if init has not run yet.
+			long count = getItemCount();
 			if (count > 0) {
 				return super.getDisplayTitle() + " (" + count + ")";
 			}
@@ -299,7 +299,7 @@ public class CategoryList extends ListPageItem<InterestCategory> {
 	 * @return number of category items
 	 */
 	@Override
-	public int getRequestCode() {
+	public int getItemCount() {
 		// This also works before init: it opens a temporary data source and closes it afterwards.
 		boolean closeSource = false;
 		if (dataSource == null) {

@@ -152,7 +152,7 @@ class CategoryListPage @Inject constructor(pageManager: AppComponent, bannerHand
         return Padding.of(p, p, p, p)
     }
 
-    override val requestCode: Int
+    override val itemCount: Int
         get() = listDataDelegate.countResults()
 
     override fun getCellFactory(itemClass: Class<out InterestCategory>): PaddingHolder? {

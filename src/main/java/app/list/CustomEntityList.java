@@ -84,7 +84,7 @@ public abstract class CustomEntityList extends ListPageItem<CustomEntity> {
     }
 
     @Override
-    public int getRequestCode() {
+    public int getItemCount() {
         // the list engine is created only for this count when not yet initialized
         int i = 0;
         // Only a provider opened here is closed again afterwards. One that was already open stays
@@ -110,7 +110,7 @@ public abstract class CustomEntityList extends ListPageItem<CustomEntity> {
         if (!this.filtered) {
             return super.getDisplayTitle();
         }
-        long requestCode = getRequestCode();
+        long requestCode = getItemCount();
         if (requestCode > 0) {
             return super.getDisplayTitle() + " (" + requestCode + ")";
         }

@@ -23,7 +23,7 @@ class SearchableListPage @Inject constructor(pageManager: AppComponent, bannerHa
      * plain title.
      */
     override fun getDisplayTitle(): String? {
-        val totalItems = requestCode.toLong()
+        val totalItems = itemCount.toLong()
         return if (totalItems > 0)
             super.getDisplayTitle() + " (" + totalItems + ")"
         else
@@ -34,7 +34,7 @@ class SearchableListPage @Inject constructor(pageManager: AppComponent, bannerHa
 
     }
 
-    override val requestCode: Int
+    override val itemCount: Int
         get() = data.size
 
     override fun getLayoutResForClass(itemClass: Class<out DocumentMedia>): Int {

@@ -136,7 +136,7 @@ public class ProductListPage extends ListPageItem<Product> {
 
 
     @Override
-    public int getRequestCode() {
+    public int getItemCount() {
         // The loader is created temporarily when the count is requested before init()
         boolean inAdvance = loader == null;
         if (inAdvance) {
@@ -396,7 +396,7 @@ public class ProductListPage extends ListPageItem<Product> {
         if (favoritesOnly) {
             // Runs a count query on every call. For example, 3 favorites give "Title (3)", while 0
             // favorites show the plain title.
-            long count = getRequestCode();
+            long count = getItemCount();
             if (count > 0) {
                 return super.getDisplayTitle() + " (" + count + ")";
             }

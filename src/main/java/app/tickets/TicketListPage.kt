@@ -290,7 +290,7 @@ class TicketListPage @Inject constructor(pageManager: AppComponent, bannerHandle
         titleBinding.textTitle.setTextOrHide(title)
     }
 
-    override val requestCode: Int
+    override val itemCount: Int
         get() = listDataDelegate.countResults()
 
     // Syncs with the server at most once every 10 seconds

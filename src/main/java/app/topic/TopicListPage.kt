@@ -145,7 +145,7 @@ class TopicListPage @Inject constructor(pageManager: AppComponent, bannerHandler
         listDataDelegate.fillDefaultListInfo(listInfo)
     }
 
-    override val requestCode: Int
+    override val itemCount: Int
         get() = listDataDelegate.countResults()
 
     override fun onPageStart() {

@@ -18,7 +18,7 @@ public class NaviCountPageItem extends BasicPageItem {
 
     // Sums the positive counts of all referenced navigation items.
     @Override
-    public int getRequestCode() {
+    public int getItemCount() {
         BaseBundle pageArguments = getPageArguments();
 
         int total = 0;
@@ -31,7 +31,7 @@ public class NaviCountPageItem extends BasicPageItem {
                 PageItem pageItem = naviItemRepository.getPageItem(naviItemId);
 
                 if (pageItem != null) {
-                    long requestCode = (long) pageItem.getRequestCode();
+                    long requestCode = (long) pageItem.getItemCount();
 
                     // Zero and negative counts are ignored; counts 2, 0 and 5 give 7.
                     if (requestCode > 0) {
@@ -50,7 +50,7 @@ public class NaviCountPageItem extends BasicPageItem {
     public String getDisplayTitle() {
         // The sum is recomputed on every call. A positive total is appended, as in "Title (7)",
         // otherwise the plain title is returned.
-        long requestCode = (long) getRequestCode();
+        long requestCode = (long) getItemCount();
 
         if (requestCode > 0) {
             return super.getDisplayTitle() + " (" + requestCode + ")";

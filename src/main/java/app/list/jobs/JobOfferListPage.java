@@ -183,7 +183,7 @@ public class JobOfferListPage extends ListPageItem<Event> {
 
         // Runs a fresh count query on every call. A count of 3 shows as "Title (3)", and zero
         // shows the plain title.
-        int count = getRequestCode();
+        int count = getItemCount();
         if (count > 0) {
             return super.getDisplayTitle() + " (" + count + ")";
 
@@ -240,7 +240,7 @@ public class JobOfferListPage extends ListPageItem<Event> {
     }
 
     @Override
-    public int getRequestCode() {
+    public int getItemCount() {
         // The count can be requested before init(). In that case a temporary data source is opened
         // and closed again here.
         boolean openedFlag = false;

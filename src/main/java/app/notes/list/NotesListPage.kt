@@ -254,7 +254,7 @@ class NotesListPage @Inject constructor(pageManager: AppComponent, bannerHandler
         }
     }
 
-    override val requestCode: Int
+    override val itemCount: Int
         get() = getData().size
 
     /**

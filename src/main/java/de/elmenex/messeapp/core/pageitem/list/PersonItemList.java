@@ -175,7 +175,7 @@ public class PersonItemList extends ListPageItem<RealmModel> {
     }
 
     @Override
-    public int getRequestCode() {
+    public int getItemCount() {
         // The request code is the current number of loaded items, so it changes as data changes.
         return getData().size();
     }
