@@ -206,12 +206,12 @@ public class DayEventListItem extends ListPageItem<Date> {
     }
 
     @Override
-    public BannerPlace getDataTracker() {
+    public BannerPlace getSandwichBannerPlace() {
         // Cached the same way as sponsorPath, with its own suffix.
         if (this.headerPath == null) {
             this.headerPath = buildListKey() + "_SponsorSandwichBanner";
         }
-        return super.getDataTracker();
+        return super.getSandwichBannerPlace();
     }
 
     @Override

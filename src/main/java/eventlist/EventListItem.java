@@ -280,11 +280,11 @@ public class EventListItem extends ListPageItem<Event> {
     }
 
     @Override
-    public BannerPlace getDataTracker() {
+    public BannerPlace getSandwichBannerPlace() {
         if (this.headerPath == null) {
             this.headerPath = "event_list_SponsorSandwichBanner";
         }
-        return super.getDataTracker();
+        return super.getSandwichBannerPlace();
     }
 
     @Override

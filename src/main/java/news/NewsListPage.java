@@ -385,11 +385,11 @@ public class NewsListPage extends ListPageItem<Object> implements RefreshCallbac
     }
 
     @Override
-    public BannerPlace getDataTracker() {
+    public BannerPlace getSandwichBannerPlace() {
         if (headerPath == null) {
             headerPath = buildListKey() + "_SponsorSandwichBanner";
         }
-        return super.getDataTracker();
+        return super.getSandwichBannerPlace();
     }
 
     @Override

@@ -313,12 +313,12 @@ public class OrganizationListPage extends ListPageItem<StandBinding> {
   }
 
   @Override
-  public BannerPlace getDataTracker() {
+  public BannerPlace getSandwichBannerPlace() {
     // Same lazy default as the tab-bar banner: a configured path wins.
     if (headerPath == null) {
       headerPath = "standlinks_list_SponsorSandwichBanner";
     }
-    return super.getDataTracker();
+    return super.getSandwichBannerPlace();
   }
 
   @Override

@@ -438,11 +438,11 @@ public class OrganizationListPage2 extends ListPageItem<Exhibitor> {
     }
 
     @Override
-    public BannerPlace getDataTracker() {
+    public BannerPlace getSandwichBannerPlace() {
         if (headerPath == null) {
             headerPath = buildFilterKey() + "_SponsorSandwichBanner";
         }
-        return super.getDataTracker();
+        return super.getSandwichBannerPlace();
     }
 
     @Override

@@ -434,13 +434,13 @@ public class PromotionList extends ListPageItem<Promotion>
 	// MARK: - Sponsor and Analytics
 
 	@Override
-	public BannerPlace getDataTracker()
+	public BannerPlace getSandwichBannerPlace()
 	{
 		if ( headerPath == null )
 		{
 			headerPath = buildListKey() + "_SponsorSandwichBanner";
 		}
-		return super.getDataTracker();
+		return super.getSandwichBannerPlace();
 	}
 
 	@Override

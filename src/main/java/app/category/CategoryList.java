@@ -224,7 +224,7 @@ public class CategoryList extends ListPageItem<InterestCategory> {
 	}
 
 	@Override
-	public BannerPlace getDataTracker() {
+	public BannerPlace getSandwichBannerPlace() {
 		// Computed once and cached, so later changes to type or parent do not update the path.
 		// Example without favorites or parent:
 		// "category_kind_<type>_cat_all_SponsorSandwichBanner".
@@ -239,7 +239,7 @@ public class CategoryList extends ListPageItem<InterestCategory> {
 			}
 
 		}
-		return super.getDataTracker();
+		return super.getSandwichBannerPlace();
 	}
 
 	@Override

@@ -247,10 +247,10 @@ public class DayListPage extends ListPageItem<Date>
     }
 
     @Override
-    public BannerPlace getDataTracker() {
+    public BannerPlace getSandwichBannerPlace() {
         if (headerPath == null)
             headerPath = buildCacheKeyPrefix() + "_SponsorSandwichBanner";
-        return super.getDataTracker();
+        return super.getSandwichBannerPlace();
     }
 
     @Override

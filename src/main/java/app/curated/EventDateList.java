@@ -530,11 +530,11 @@ public class EventDateList extends ListPageItem<RealmModel> {
     }
 
     @Override
-    public BannerPlace getDataTracker() {
+    public BannerPlace getSandwichBannerPlace() {
         if (headerPath == null) {
             headerPath = buildCacheKey() + "_SponsorSandwichBanner";
         }
-        return super.getDataTracker();
+        return super.getSandwichBannerPlace();
     }
 
     @Override

@@ -332,10 +332,10 @@ public class FilterableListPage extends ListPageItem<MatchEntry> {
     }
 
     @Override
-    public BannerPlace getDataTracker() {
+    public BannerPlace getSandwichBannerPlace() {
         if (headerPath == null)
             headerPath = getListKey() + "_SponsorSandwichBanner";
-        return super.getDataTracker();
+        return super.getSandwichBannerPlace();
     }
 
     @Override

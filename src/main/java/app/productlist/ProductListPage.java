@@ -314,11 +314,11 @@ public class ProductListPage extends ListPageItem<Product> {
     }
 
     @Override
-    public BannerPlace getDataTracker() {
+    public BannerPlace getSandwichBannerPlace() {
         if (headerPath == null) {
             headerPath = buildListKey() + "_SponsorSandwichBanner";
         }
-        return super.getDataTracker();
+        return super.getSandwichBannerPlace();
     }
 
     @Override

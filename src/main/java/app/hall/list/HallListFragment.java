@@ -196,12 +196,12 @@ public class HallListFragment extends ListPageItem<Hall> {
     }
 
     @Override
-    public BannerPlace getDataTracker() {
+    public BannerPlace getSandwichBannerPlace() {
         // This banner key is a default used only when none was set earlier.
         if (headerPath == null) {
             headerPath = "organization_hall_list_SponsorSandwichBanner";
         }
-        return super.getDataTracker();
+        return super.getSandwichBannerPlace();
     }
 
     @Override

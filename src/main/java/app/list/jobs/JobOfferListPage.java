@@ -109,14 +109,14 @@ public class JobOfferListPage extends ListPageItem<Event> {
     }
 
     @Override
-    public BannerPlace getDataTracker() {
+    public BannerPlace getSandwichBannerPlace() {
         // Computed once and cached. Filters changed later no longer affect this banner key, for
         // example joboffer_list_SponsorSandwichBanner.
         if (headerPath == null) {
             headerPath = buildListKey() + "_SponsorSandwichBanner";
         }
 
-        return super.getDataTracker();
+        return super.getSandwichBannerPlace();
     }
 
     @Override

@@ -79,7 +79,7 @@ public interface ListEngine<T> extends Closeable {
 
     BannerPlace getAnalyticsConfig();
 
-    BannerPlace getDataTracker();
+    BannerPlace getSandwichBannerPlace();
 
     BannerPlace getEmptyTracker();
 

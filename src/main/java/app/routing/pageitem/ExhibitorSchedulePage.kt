@@ -387,11 +387,11 @@ class ExhibitorSchedulePage @Inject constructor(pageManager: AppComponent, banne
         EventBus.getDefault().post(TextValue(fragmentTag));
     }
 
-    override fun getDataTracker(): BannerPlace? {
+    override fun getSandwichBannerPlace(): BannerPlace? {
         if(headerPath == null) {
             headerPath = scheduleListKey() + "_SponsorSandwichBanner"
         }
-        return super.getDataTracker()
+        return super.getSandwichBannerPlace()
     }
 
     override fun getEmptyTracker(): BannerPlace? {

@@ -360,12 +360,12 @@ public class TrademarkListPage extends ListPageItem<Trademark> {
     }
 
     @Override
-    public BannerPlace getDataTracker() {
+    public BannerPlace getSandwichBannerPlace() {
         // Computed once on first call; later filter changes are not reflected.
         if (headerPath == null) {
             headerPath = buildListKey() + "_SponsorSandwichBanner";
         }
-        return super.getDataTracker();
+        return super.getSandwichBannerPlace();
     }
 
     @Override

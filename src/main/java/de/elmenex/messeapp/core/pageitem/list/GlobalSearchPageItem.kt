@@ -355,10 +355,10 @@ class GlobalSearchPageItem @Inject constructor(
      */
     private val trackingInfo = TrackingParams()
 
-    override fun getDataTracker(): BannerPlace? {
+    override fun getSandwichBannerPlace(): BannerPlace? {
         // Same lazy default as the tab bar path, giving "globalsearch_list_SponsorSandwichBanner".
         if (headerPath == null) headerPath = "${getListKey()}_SponsorSandwichBanner"
-        return super.getDataTracker()
+        return super.getSandwichBannerPlace()
     }
 
     override fun getDefaultLayoutRes() = ResourceIdsPrimary.globalSearchLayout

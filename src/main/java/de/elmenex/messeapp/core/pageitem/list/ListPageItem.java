@@ -734,7 +734,7 @@ public abstract class ListPageItem<T> extends PageItem implements DataSource<T>,
 	}
 
 	@Override
-	public BannerPlace getDataTracker() {
+	public BannerPlace getSandwichBannerPlace() {
 		String path = toAsciiPath(this.headerPath);
 		// A missing path means no banner is shown.
 		if (path == null) return null;
