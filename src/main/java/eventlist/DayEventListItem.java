@@ -215,11 +215,11 @@ public class DayEventListItem extends ListPageItem<Date> {
     }
 
     @Override
-    public BannerPlace getEmptyTracker() {
+    public BannerPlace getSplashBannerPlace() {
         if (this.mapPath == null) {
             this.mapPath = buildListKey() + "_SponsorSplashscreen";
         }
-        return super.getEmptyTracker();
+        return super.getSplashBannerPlace();
     }
 
     @Override

@@ -393,11 +393,11 @@ public class NewsListPage extends ListPageItem<Object> implements RefreshCallbac
     }
 
     @Override
-    public BannerPlace getEmptyTracker() {
+    public BannerPlace getSplashBannerPlace() {
         if (mapPath == null) {
             mapPath = buildListKey() + "_SponsorSplashscreen";
         }
-        return super.getEmptyTracker();
+        return super.getSplashBannerPlace();
     }
 
     @Override

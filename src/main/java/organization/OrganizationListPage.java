@@ -322,12 +322,12 @@ public class OrganizationListPage extends ListPageItem<StandBinding> {
   }
 
   @Override
-  public BannerPlace getEmptyTracker() {
+  public BannerPlace getSplashBannerPlace() {
     // Same lazy default: a configured path wins.
     if (mapPath == null) {
       mapPath = "standlinks_list_SponsorSplashscreen";
     }
-    return super.getEmptyTracker();
+    return super.getSplashBannerPlace();
   }
 
   void setCellMode(CellMode cellMode) {

@@ -446,11 +446,11 @@ public class OrganizationListPage2 extends ListPageItem<Exhibitor> {
     }
 
     @Override
-    public BannerPlace getEmptyTracker() {
+    public BannerPlace getSplashBannerPlace() {
         if (mapPath == null) {
             mapPath = buildFilterKey() + "_SponsorSplashscreen";
         }
-        return super.getEmptyTracker();
+        return super.getSplashBannerPlace();
     }
 
     @Override

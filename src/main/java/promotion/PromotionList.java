@@ -444,13 +444,13 @@ public class PromotionList extends ListPageItem<Promotion>
 	}
 
 	@Override
-	public BannerPlace getEmptyTracker()
+	public BannerPlace getSplashBannerPlace()
 	{
 		if ( mapPath == null )
 		{
 			mapPath = buildListKey() + "_SponsorSplashscreen";
 		}
-		return super.getEmptyTracker();
+		return super.getSplashBannerPlace();
 	}
 
 	@Override

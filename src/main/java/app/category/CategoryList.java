@@ -243,7 +243,7 @@ public class CategoryList extends ListPageItem<InterestCategory> {
 	}
 
 	@Override
-	public BannerPlace getEmptyTracker() {
+	public BannerPlace getSplashBannerPlace() {
 		// Same scheme as the header path, with the SponsorSplashscreen suffix.
 		if (mapPath == null) {
 			if (favorites) {
@@ -255,7 +255,7 @@ public class CategoryList extends ListPageItem<InterestCategory> {
 				mapPath += "_cat_" + category + "_SponsorSplashscreen";
 			}
 		}
-		return super.getEmptyTracker();
+		return super.getSplashBannerPlace();
 	}
 
 	@Override

@@ -254,10 +254,10 @@ public class DayListPage extends ListPageItem<Date>
     }
 
     @Override
-    public BannerPlace getEmptyTracker() {
+    public BannerPlace getSplashBannerPlace() {
         if (mapPath == null)
             mapPath = buildCacheKeyPrefix() + "_SponsorSplashscreen";
-        return super.getEmptyTracker();
+        return super.getSplashBannerPlace();
     }
 
     @Override

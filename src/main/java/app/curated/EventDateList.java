@@ -543,11 +543,11 @@ public class EventDateList extends ListPageItem<RealmModel> {
     }
 
     @Override
-    public BannerPlace getEmptyTracker() {
+    public BannerPlace getSplashBannerPlace() {
         if (mapPath == null) {
             this.mapPath = buildCacheKey() + "_SponsorSplashscreen";
         }
-        return super.getEmptyTracker();
+        return super.getSplashBannerPlace();
     }
 
     /**

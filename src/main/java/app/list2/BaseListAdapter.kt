@@ -21,7 +21,7 @@ abstract class BaseListAdapter<T> : ListEngine<T> {
     override fun getHolderFactory(): Nothing? = null
     override fun getFooterFactory(): Nothing? = null
     override fun getCellFactory(cls: Class<out T>): PaddingHolder? = null
-    override fun getEmptyTracker(): Nothing? = null
+    override fun getSplashBannerPlace(): Nothing? = null
     override fun getSandwichBannerPlace(): Nothing? = null
     /**
      * Subclasses are multi-select unless they override this.

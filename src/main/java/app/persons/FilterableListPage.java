@@ -344,10 +344,10 @@ public class FilterableListPage extends ListPageItem<MatchEntry> {
     }
 
     @Override
-    public BannerPlace getEmptyTracker() {
+    public BannerPlace getSplashBannerPlace() {
         if (mapPath == null)
             mapPath = getListKey() + "_SponsorSplashscreen";
-        return super.getEmptyTracker();
+        return super.getSplashBannerPlace();
     }
 
     @Override

@@ -322,11 +322,11 @@ public class ProductListPage extends ListPageItem<Product> {
     }
 
     @Override
-    public BannerPlace getEmptyTracker() {
+    public BannerPlace getSplashBannerPlace() {
         if (mapPath == null) {
             mapPath = buildListKey() + "_SponsorSplashscreen";
         }
-        return super.getEmptyTracker();
+        return super.getSplashBannerPlace();
     }
 
     @Override

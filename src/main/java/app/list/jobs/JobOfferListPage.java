@@ -337,13 +337,13 @@ public class JobOfferListPage extends ListPageItem<Event> {
     }
 
     @Override
-    public BannerPlace getEmptyTracker() {
+    public BannerPlace getSplashBannerPlace() {
         // Cached on first use like the banner path, for example joboffer_list_SponsorSplashscreen.
         if (mapPath == null) {
             mapPath = buildListKey() + "_SponsorSplashscreen";
         }
 
-        return super.getEmptyTracker();
+        return super.getSplashBannerPlace();
     }
 
     /**

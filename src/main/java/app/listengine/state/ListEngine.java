@@ -81,7 +81,7 @@ public interface ListEngine<T> extends Closeable {
 
     BannerPlace getSandwichBannerPlace();
 
-    BannerPlace getEmptyTracker();
+    BannerPlace getSplashBannerPlace();
 
     /**
      * An implementation may set only baseCount and leave entries null.

@@ -394,11 +394,11 @@ class ExhibitorSchedulePage @Inject constructor(pageManager: AppComponent, banne
         return super.getSandwichBannerPlace()
     }
 
-    override fun getEmptyTracker(): BannerPlace? {
+    override fun getSplashBannerPlace(): BannerPlace? {
         if(mapPath == null) {
             mapPath = scheduleListKey() + "_SponsorSplashscreen"
         }
-        return super.getEmptyTracker()
+        return super.getSplashBannerPlace()
     }
 
     override fun getDisplayTitle(): String {

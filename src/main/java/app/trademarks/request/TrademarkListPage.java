@@ -375,11 +375,11 @@ public class TrademarkListPage extends ListPageItem<Trademark> {
     }
 
     @Override
-    public BannerPlace getEmptyTracker() {
+    public BannerPlace getSplashBannerPlace() {
         // Frozen at first call, like the other banner paths.
         if (mapPath == null) {
             mapPath = buildListKey() + "_SponsorSplashscreen";
         }
-        return super.getEmptyTracker();
+        return super.getSplashBannerPlace();
     }
 }

@@ -524,10 +524,10 @@ class GlobalSearchPageItem @Inject constructor(
                     AppUtils.getResourceString(ResourceIds.searchEmptyText),
                     DrawableIds.searchIcon))
 
-    override fun getEmptyTracker(): BannerPlace? {
+    override fun getSplashBannerPlace(): BannerPlace? {
         // Same lazy default, giving "globalsearch_list_SponsorSplashscreen".
         if (mapPath == null) mapPath = getListKey() + "_SponsorSplashscreen"
-        return super.getEmptyTracker()
+        return super.getSplashBannerPlace()
     }
 
     override fun init() {

@@ -742,7 +742,7 @@ public abstract class ListPageItem<T> extends PageItem implements DataSource<T>,
 	}
 
 	@Override
-	public BannerPlace getEmptyTracker() {
+	public BannerPlace getSplashBannerPlace() {
 		// ViewPager pages get no splash or sponsor banner; the header banner is still shown.
 		if (isViewPagerPage()) return null;
 		String path = toAsciiPath(this.mapPath);
