@@ -121,12 +121,12 @@ public class DayEventListItem extends ListPageItem<Date> {
     }
 
     @Override
-    public BannerPlace getAnalyticsConfig() {
+    public BannerPlace getSponsorBannerPlace() {
         // Built on the first call only; changing categoryIds afterwards keeps the old path.
         if (this.sponsorPath == null) {
             this.sponsorPath = buildListKey() + "_SponsorTabBar";
         }
-        return super.getAnalyticsConfig();
+        return super.getSponsorBannerPlace();
     }
 
     @Override

@@ -176,12 +176,12 @@ public class EventListItem extends ListPageItem<Event> {
     }
 
     @Override
-    public BannerPlace getAnalyticsConfig() {
+    public BannerPlace getSponsorBannerPlace() {
         // Fixed key, set once on the first call.
         if (this.sponsorPath == null) {
             this.sponsorPath = "event_list_SponsorTabBar";
         }
-        return super.getAnalyticsConfig();
+        return super.getSponsorBannerPlace();
     }
 
     @Override

@@ -374,14 +374,14 @@ public class NewsListPage extends ListPageItem<Object> implements RefreshCallbac
     }
 
     @Override
-    public BannerPlace getAnalyticsConfig() {
+    public BannerPlace getSponsorBannerPlace() {
         // Each banner path is computed once and then cached. Filters changed after the first call
         // are therefore not reflected. For example, "news_list_SponsorTabBar" is produced when no
         // filter is set.
         if (sponsorPath == null) {
             sponsorPath = buildListKey() + "_SponsorTabBar";
         }
-        return super.getAnalyticsConfig();
+        return super.getSponsorBannerPlace();
     }
 
     @Override

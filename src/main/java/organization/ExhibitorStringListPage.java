@@ -201,11 +201,11 @@ public class ExhibitorStringListPage extends ListPageItem<String> {
   }
 
   @Override
-  public BannerPlace getAnalyticsConfig() {
+  public BannerPlace getSponsorBannerPlace() {
     if (sponsorPath == null) {
       sponsorPath = buildKey() + "_SponsorTabBar";
     }
-    return super.getAnalyticsConfig();
+    return super.getSponsorBannerPlace();
   }
 
   @Override

@@ -95,12 +95,12 @@ public class OrganizationListPage extends ListPageItem<StandBinding> {
   }
 
   @Override
-  public BannerPlace getAnalyticsConfig() {
+  public BannerPlace getSponsorBannerPlace() {
     // The default banner key is set only when none is configured, so an earlier value wins.
     if (sponsorPath == null) {
       sponsorPath = "standlinks_list_SponsorTabBar";
     }
-    return super.getAnalyticsConfig();
+    return super.getSponsorBannerPlace();
   }
 
   @Override

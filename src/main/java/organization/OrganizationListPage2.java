@@ -428,13 +428,13 @@ public class OrganizationListPage2 extends ListPageItem<Exhibitor> {
     }
 
     @Override
-    public BannerPlace getAnalyticsConfig() {
+    public BannerPlace getSponsorBannerPlace() {
         // Each banner path is built once, from the filters present on first access. Later filter
         // changes do not alter it.
         if (sponsorPath == null) {
             sponsorPath = buildFilterKey() + "_SponsorTabBar";
         }
-        return super.getAnalyticsConfig();
+        return super.getSponsorBannerPlace();
     }
 
     @Override

@@ -197,7 +197,7 @@ public class PromotionList extends ListPageItem<Promotion>
 	}
 
 	@Override
-	public BannerPlace getAnalyticsConfig()
+	public BannerPlace getSponsorBannerPlace()
 	{
 		// Computed only on the first call. Later changes to favoritesOnly or organizationIds do
 		// not alter it. The same holds for headerPath and mapPath.
@@ -205,7 +205,7 @@ public class PromotionList extends ListPageItem<Promotion>
 		{
 			sponsorPath = buildListKey() + "_SponsorTabBar";
 		}
-		return super.getAnalyticsConfig();
+		return super.getSponsorBannerPlace();
 	}
 
 	@Override

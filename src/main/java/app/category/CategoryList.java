@@ -259,7 +259,7 @@ public class CategoryList extends ListPageItem<InterestCategory> {
 	}
 
 	@Override
-	public BannerPlace getAnalyticsConfig() {
+	public BannerPlace getSponsorBannerPlace() {
 		// Same scheme as the header path, with the SponsorTabBar suffix.
 		if (sponsorPath == null) {
 			if (favorites) {
@@ -272,7 +272,7 @@ public class CategoryList extends ListPageItem<InterestCategory> {
 			}
 
 		}
-		return super.getAnalyticsConfig();
+		return super.getSponsorBannerPlace();
 	}
 
 	/**

@@ -115,12 +115,12 @@ public class DayListPage extends ListPageItem<Date>
     }
 
     @Override
-    public BannerPlace getAnalyticsConfig()
+    public BannerPlace getSponsorBannerPlace()
     {
         // Built once on first call, so later filter changes do not change this path.
         if (sponsorPath == null)
             sponsorPath = buildCacheKeyPrefix() + "_SponsorTabBar";
-        return super.getAnalyticsConfig();
+        return super.getSponsorBannerPlace();
     }
 
 

@@ -202,11 +202,11 @@ public class EventDateList extends ListPageItem<RealmModel> {
     }
 
     @Override
-    public BannerPlace getAnalyticsConfig() {
+    public BannerPlace getSponsorBannerPlace() {
         if (sponsorPath == null) {
             sponsorPath = buildCacheKey() + "_SponsorTabBar";
         }
-        return super.getAnalyticsConfig();
+        return super.getSponsorBannerPlace();
     }
 
     /**

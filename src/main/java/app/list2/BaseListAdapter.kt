@@ -35,7 +35,7 @@ abstract class BaseListAdapter<T> : ListEngine<T> {
         return 0
     }
 
-    override fun getAnalyticsConfig(): Nothing? {
+    override fun getSponsorBannerPlace(): Nothing? {
         return null
     }
 

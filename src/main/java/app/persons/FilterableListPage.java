@@ -146,12 +146,12 @@ public class FilterableListPage extends ListPageItem<MatchEntry> {
     }
 
     @Override
-    public BannerPlace getAnalyticsConfig() {
+    public BannerPlace getSponsorBannerPlace() {
         // Built only on the first call, so a later change of favoritesMode does not change this
         // key.
         if (sponsorPath == null)
             sponsorPath = getListKey() + "_SponsorTabBar";
-        return (super.getAnalyticsConfig());
+        return (super.getSponsorBannerPlace());
     }
 
     @Override

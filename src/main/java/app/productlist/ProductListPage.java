@@ -304,13 +304,13 @@ public class ProductListPage extends ListPageItem<Product> {
     }
 
     @Override
-    public BannerPlace getAnalyticsConfig() {
+    public BannerPlace getSponsorBannerPlace() {
         // Each banner path is built once and then kept, so filter changes after the first call do
         // not alter it.
         if (sponsorPath == null) {
             sponsorPath = buildListKey() + "_SponsorTabBar";
         }
-        return super.getAnalyticsConfig();
+        return super.getSponsorBannerPlace();
     }
 
     @Override

@@ -127,13 +127,13 @@ public class StandListPage extends ListPageItem<Stand> {
 	}
 
 	@Override
-	public BannerPlace getAnalyticsConfig() {
+	public BannerPlace getSponsorBannerPlace() {
 		// The default must be assigned before super.getSponsorPlace() reads sponsorPath. A value
 		// set earlier is kept.
 		if (sponsorPath == null) {
 			sponsorPath = "organization_hall_list_SponsorTabBar";
 		}
-		return super.getAnalyticsConfig();
+		return super.getSponsorBannerPlace();
 	}
 
 	@Override

@@ -90,13 +90,13 @@ public class HallListFragment extends ListPageItem<Hall> {
     }
 
     @Override
-    public BannerPlace getAnalyticsConfig() {
+    public BannerPlace getSponsorBannerPlace() {
         // This placement key is a default used only when none was set earlier, so a value already
         // set is kept.
         if (sponsorPath == null) {
             sponsorPath = "organization_hall_list_SponsorTabBar";
         }
-        return super.getAnalyticsConfig();
+        return super.getSponsorBannerPlace();
     }
 
     @Override

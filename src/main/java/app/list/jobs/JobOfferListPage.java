@@ -394,14 +394,14 @@ public class JobOfferListPage extends ListPageItem<Event> {
     }
 
     @Override
-    public BannerPlace getAnalyticsConfig() {
+    public BannerPlace getSponsorBannerPlace() {
         // Cached after the first call, for example favorite/joboffer/list_SponsorTabBar for
         // favorites.
         if (sponsorPath == null) {
             sponsorPath = buildListKey() + "_SponsorTabBar";
         }
 
-        return super.getAnalyticsConfig();
+        return super.getSponsorBannerPlace();
     }
 
     @Override

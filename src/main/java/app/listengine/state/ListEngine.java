@@ -77,7 +77,7 @@ public interface ListEngine<T> extends Closeable {
 
     @IdRes Set<Integer> getIdResources();
 
-    BannerPlace getAnalyticsConfig();
+    BannerPlace getSponsorBannerPlace();
 
     BannerPlace getSandwichBannerPlace();
 

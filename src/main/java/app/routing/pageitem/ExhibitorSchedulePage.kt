@@ -84,12 +84,12 @@ class ExhibitorSchedulePage @Inject constructor(pageManager: AppComponent, banne
         }
     }
 
-    override fun getAnalyticsConfig(): BannerPlace? {
+    override fun getSponsorBannerPlace(): BannerPlace? {
         // The name is set only once and is kept if already given.
         if(sponsorPath == null) {
             sponsorPath = scheduleListKey() + "_SponsorTabBar"
         }
-        return super.getAnalyticsConfig()
+        return super.getSponsorBannerPlace()
     }
 
     override fun populateState(listInfo: ItemCounter) {

@@ -127,12 +127,12 @@ public class TrademarkListPage extends ListPageItem<Trademark> {
     }
 
     @Override
-    public BannerPlace getAnalyticsConfig() {
+    public BannerPlace getSponsorBannerPlace() {
         // Computed once on first call; filters changed afterwards no longer affect this path.
         if (sponsorPath == null) {
             sponsorPath = buildListKey() + "_SponsorTabBar";
         }
-        return super.getAnalyticsConfig();
+        return super.getSponsorBannerPlace();
     }
 
     void setProducts(String[] products) {

@@ -299,11 +299,11 @@ class GlobalSearchPageItem @Inject constructor(
         setExpanded(isViewPagerPage)
     }
 
-    override fun getAnalyticsConfig(): BannerPlace? {
+    override fun getSponsorBannerPlace(): BannerPlace? {
         // Set only when unset, so a path assigned elsewhere is kept. Here it becomes
         // "globalsearch_list_SponsorTabBar".
         if (sponsorPath == null) sponsorPath = "${getListKey()}_SponsorTabBar"
-        return super.getAnalyticsConfig()
+        return super.getSponsorBannerPlace()
     }
 
     override fun populateState(listInfo: ItemCounter) {

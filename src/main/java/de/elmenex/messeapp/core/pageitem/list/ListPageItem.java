@@ -751,7 +751,7 @@ public abstract class ListPageItem<T> extends PageItem implements DataSource<T>,
 	}
 
 	@Override
-	public BannerPlace getAnalyticsConfig() {
+	public BannerPlace getSponsorBannerPlace() {
 		if (isViewPagerPage()) return null;
 		String path = toAsciiPath(this.sponsorPath);
 		if (path == null) return null;
