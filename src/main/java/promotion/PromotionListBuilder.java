@@ -30,7 +30,7 @@ public class PromotionListBuilder
 	private boolean              showFavoriteButton;
 	private boolean favoritesOnly;
 	private boolean trackingEnabled;
-	private String subtitle;
+	private String searchQuery;
 	private String[]             organizationIds;
 	private PromotionCell.LayoutStyle    cellStyle = PromotionCell.LayoutStyle.DefaultStyle.INSTANCE;
 	private Consumer<RealmQuery<?>>[] queryModifiers;
@@ -52,7 +52,7 @@ public class PromotionListBuilder
 		this.favoritesOnly = false;
 		this.showFavoriteButton = true;
 		this.trackingEnabled = true;
-		this.subtitle = null;
+		this.searchQuery = null;
 
 		this.cellStyle = PromotionCell.LayoutStyle.DefaultStyle.INSTANCE;
 	}
@@ -74,8 +74,8 @@ public class PromotionListBuilder
 		list.setOrganizationIds( organizationIds );
 		list.setFavoritesOnly( favoritesOnly );
 		list.setShowFavoriteButton( showFavoriteButton );
-		// The subtitle becomes the list's search query, which decides isMultiSelect.
-		list.setSearchQuery( subtitle );
+		// The search query decides isMultiSelect.
+		list.setSearchQuery( searchQuery );
 		list.setSearchString( searchString );
 		list.setTrackingEnabled( trackingEnabled );
 		list.setCellStyle( cellStyle );
@@ -126,9 +126,9 @@ public class PromotionListBuilder
 		return this;
 	}
 
-	public PromotionListBuilder withSubtitle2( String subtitle )
+	public PromotionListBuilder withSearchQuery( String searchQuery )
 	{
-		this.subtitle = subtitle;
+		this.searchQuery = searchQuery;
 
 		return this;
 	}

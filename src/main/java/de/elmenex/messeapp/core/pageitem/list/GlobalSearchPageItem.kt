@@ -157,7 +157,7 @@ class GlobalSearchPageItem @Inject constructor(
             EntityType.NEWS_ITEM -> pageManager.newsListPage().withHeader(searchText).build()
             EntityType.CUSTOM_ENTITY -> pageManager.customEntityListPage().setSearchText(searchText).build()
             EntityType.JOB_OFFER -> pageManager.jobOfferListPage().searchText(searchText).build()
-            EntityType.PROMOTION -> pageManager.promotionListPage().withSubtitle2(searchText).build()
+            EntityType.PROMOTION -> pageManager.promotionListPage().withSearchQuery(searchText).build()
         }
         option.display()
     }
