@@ -112,7 +112,7 @@ class TicketListPage @Inject constructor(pageManager: AppComponent, bannerHandle
     init {
         requiresLogin = true
         preserveState = true
-        sortMode = LayoutIds.ticketListContent
+        emptyListLayoutResId = LayoutIds.ticketListContent
     }
 
     override fun getTrackingInfo() = trackingParams

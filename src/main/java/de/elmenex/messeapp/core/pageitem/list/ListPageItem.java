@@ -106,10 +106,10 @@ public abstract class ListPageItem<T> extends PageItem implements DataSource<T>,
 	private static int fragmentCounter;
 
 	/**
-	 * Despite its name, this holds the empty-list layout id passed to setEmptyListLayoutResId in
+	 * The empty-list layout id passed to setEmptyListLayoutResId in
 	 * buildArgs.
 	 */
-	protected int sortMode = ResourceIdsPrimary.emptyListLayout;
+	protected int emptyListLayoutResId = ResourceIdsPrimary.emptyListLayout;
 	protected MaterialSearchView.ViewMode searchMode;
 	protected boolean showToolbar;
 
@@ -257,7 +257,7 @@ public abstract class ListPageItem<T> extends PageItem implements DataSource<T>,
 				.setSearchViewMode(searchMode)
 				.setChangeStatusBarColorOnOpenSearch(AppGlobals.getCache().getConfig().isShowNotes())
 				.setInitialFilter(searchQuery)
-				.setEmptyListLayoutResId(sortMode)
+				.setEmptyListLayoutResId(emptyListLayoutResId)
 				.setNoOptionsMenu(showTabs)
 				.setOnScrollListener(listConfig)
 				.setViewPagerPage(isViewPagerPage())
