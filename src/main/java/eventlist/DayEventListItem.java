@@ -216,8 +216,8 @@ public class DayEventListItem extends ListPageItem<Date> {
 
     @Override
     public BannerPlace getSplashBannerPlace() {
-        if (this.mapPath == null) {
-            this.mapPath = buildListKey() + "_SponsorSplashscreen";
+        if (this.splashPath == null) {
+            this.splashPath = buildListKey() + "_SponsorSplashscreen";
         }
         return super.getSplashBannerPlace();
     }

@@ -394,8 +394,8 @@ public class NewsListPage extends ListPageItem<Object> implements RefreshCallbac
 
     @Override
     public BannerPlace getSplashBannerPlace() {
-        if (mapPath == null) {
-            mapPath = buildListKey() + "_SponsorSplashscreen";
+        if (splashPath == null) {
+            splashPath = buildListKey() + "_SponsorSplashscreen";
         }
         return super.getSplashBannerPlace();
     }

@@ -324,8 +324,8 @@ public class OrganizationListPage extends ListPageItem<StandBinding> {
   @Override
   public BannerPlace getSplashBannerPlace() {
     // Same lazy default: a configured path wins.
-    if (mapPath == null) {
-      mapPath = "standlinks_list_SponsorSplashscreen";
+    if (splashPath == null) {
+      splashPath = "standlinks_list_SponsorSplashscreen";
     }
     return super.getSplashBannerPlace();
   }

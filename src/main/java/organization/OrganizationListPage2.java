@@ -447,8 +447,8 @@ public class OrganizationListPage2 extends ListPageItem<Exhibitor> {
 
     @Override
     public BannerPlace getSplashBannerPlace() {
-        if (mapPath == null) {
-            mapPath = buildFilterKey() + "_SponsorSplashscreen";
+        if (splashPath == null) {
+            splashPath = buildFilterKey() + "_SponsorSplashscreen";
         }
         return super.getSplashBannerPlace();
     }

@@ -200,7 +200,7 @@ public class PromotionList extends ListPageItem<Promotion>
 	public BannerPlace getSponsorBannerPlace()
 	{
 		// Computed only on the first call. Later changes to favoritesOnly or organizationIds do
-		// not alter it. The same holds for headerPath and mapPath.
+		// not alter it. The same holds for headerPath and splashPath.
 		if ( sponsorPath == null )
 		{
 			sponsorPath = buildListKey() + "_SponsorTabBar";
@@ -446,9 +446,9 @@ public class PromotionList extends ListPageItem<Promotion>
 	@Override
 	public BannerPlace getSplashBannerPlace()
 	{
-		if ( mapPath == null )
+		if ( splashPath == null )
 		{
-			mapPath = buildListKey() + "_SponsorSplashscreen";
+			splashPath = buildListKey() + "_SponsorSplashscreen";
 		}
 		return super.getSplashBannerPlace();
 	}

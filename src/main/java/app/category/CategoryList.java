@@ -245,14 +245,14 @@ public class CategoryList extends ListPageItem<InterestCategory> {
 	@Override
 	public BannerPlace getSplashBannerPlace() {
 		// Same scheme as the header path, with the SponsorSplashscreen suffix.
-		if (mapPath == null) {
+		if (splashPath == null) {
 			if (favorites) {
-				mapPath = "favorite_category_list_SponsorSplashscreen";
+				splashPath = "favorite_category_list_SponsorSplashscreen";
 			} else {
-				mapPath = "category_kind_" + (categoryType != null ? categoryType.stringRep().toLowerCase() : "");
+				splashPath = "category_kind_" + (categoryType != null ? categoryType.stringRep().toLowerCase() : "");
 				String category = parentCategoryId == null ? "all"
 					: CategoryUtils.getCategoryName(getCurrentActivity().getRealm(), parentCategoryId, categoryType);
-				mapPath += "_cat_" + category + "_SponsorSplashscreen";
+				splashPath += "_cat_" + category + "_SponsorSplashscreen";
 			}
 		}
 		return super.getSplashBannerPlace();

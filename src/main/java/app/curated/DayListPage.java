@@ -255,8 +255,8 @@ public class DayListPage extends ListPageItem<Date>
 
     @Override
     public BannerPlace getSplashBannerPlace() {
-        if (mapPath == null)
-            mapPath = buildCacheKeyPrefix() + "_SponsorSplashscreen";
+        if (splashPath == null)
+            splashPath = buildCacheKeyPrefix() + "_SponsorSplashscreen";
         return super.getSplashBannerPlace();
     }
 

@@ -544,8 +544,8 @@ public class EventDateList extends ListPageItem<RealmModel> {
 
     @Override
     public BannerPlace getSplashBannerPlace() {
-        if (mapPath == null) {
-            this.mapPath = buildCacheKey() + "_SponsorSplashscreen";
+        if (splashPath == null) {
+            this.splashPath = buildCacheKey() + "_SponsorSplashscreen";
         }
         return super.getSplashBannerPlace();
     }

@@ -345,8 +345,8 @@ public class FilterableListPage extends ListPageItem<MatchEntry> {
 
     @Override
     public BannerPlace getSplashBannerPlace() {
-        if (mapPath == null)
-            mapPath = getListKey() + "_SponsorSplashscreen";
+        if (splashPath == null)
+            splashPath = getListKey() + "_SponsorSplashscreen";
         return super.getSplashBannerPlace();
     }
 

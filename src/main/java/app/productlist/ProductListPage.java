@@ -323,8 +323,8 @@ public class ProductListPage extends ListPageItem<Product> {
 
     @Override
     public BannerPlace getSplashBannerPlace() {
-        if (mapPath == null) {
-            mapPath = buildListKey() + "_SponsorSplashscreen";
+        if (splashPath == null) {
+            splashPath = buildListKey() + "_SponsorSplashscreen";
         }
         return super.getSplashBannerPlace();
     }

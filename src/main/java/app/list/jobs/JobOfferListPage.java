@@ -339,8 +339,8 @@ public class JobOfferListPage extends ListPageItem<Event> {
     @Override
     public BannerPlace getSplashBannerPlace() {
         // Cached on first use like the banner path, for example joboffer_list_SponsorSplashscreen.
-        if (mapPath == null) {
-            mapPath = buildListKey() + "_SponsorSplashscreen";
+        if (splashPath == null) {
+            splashPath = buildListKey() + "_SponsorSplashscreen";
         }
 
         return super.getSplashBannerPlace();

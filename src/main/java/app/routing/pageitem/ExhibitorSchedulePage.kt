@@ -395,8 +395,8 @@ class ExhibitorSchedulePage @Inject constructor(pageManager: AppComponent, banne
     }
 
     override fun getSplashBannerPlace(): BannerPlace? {
-        if(mapPath == null) {
-            mapPath = scheduleListKey() + "_SponsorSplashscreen"
+        if(splashPath == null) {
+            splashPath = scheduleListKey() + "_SponsorSplashscreen"
         }
         return super.getSplashBannerPlace()
     }

@@ -377,8 +377,8 @@ public class TrademarkListPage extends ListPageItem<Trademark> {
     @Override
     public BannerPlace getSplashBannerPlace() {
         // Frozen at first call, like the other banner paths.
-        if (mapPath == null) {
-            mapPath = buildListKey() + "_SponsorSplashscreen";
+        if (splashPath == null) {
+            splashPath = buildListKey() + "_SponsorSplashscreen";
         }
         return super.getSplashBannerPlace();
     }

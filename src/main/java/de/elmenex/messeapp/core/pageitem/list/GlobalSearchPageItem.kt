@@ -526,7 +526,7 @@ class GlobalSearchPageItem @Inject constructor(
 
     override fun getSplashBannerPlace(): BannerPlace? {
         // Same lazy default, giving "globalsearch_list_SponsorSplashscreen".
-        if (mapPath == null) mapPath = getListKey() + "_SponsorSplashscreen"
+        if (splashPath == null) splashPath = getListKey() + "_SponsorSplashscreen"
         return super.getSplashBannerPlace()
     }
 

@@ -119,7 +119,7 @@ public abstract class ListPageItem<T> extends PageItem implements DataSource<T>,
 	}
 
 	protected String sponsorPath;
-	protected String mapPath;
+	protected String splashPath;
 	protected String headerPath;
 	protected boolean showSearch;
 	protected boolean showTabs;
@@ -698,8 +698,8 @@ public abstract class ListPageItem<T> extends PageItem implements DataSource<T>,
 		this.sponsorPath = sponsorPath;
 	}
 
-	void setMapPath(String mapPath) {
-		this.mapPath = mapPath;
+	void setSplashPath(String splashPath) {
+		this.splashPath = splashPath;
 	}
 
 	void setHeaderPath(String headerPath) {
@@ -745,7 +745,7 @@ public abstract class ListPageItem<T> extends PageItem implements DataSource<T>,
 	public BannerPlace getSplashBannerPlace() {
 		// ViewPager pages get no splash or sponsor banner; the header banner is still shown.
 		if (isViewPagerPage()) return null;
-		String path = toAsciiPath(this.mapPath);
+		String path = toAsciiPath(this.splashPath);
 		if (path == null) return null;
 		return linkFactory.createSplashBannerPlace(path);
 	}

@@ -14,7 +14,7 @@ import app.layout.RangeListener;
 public abstract class ListPageItemBuilder<B extends ListPageItemBuilder<B, P, T>, P extends ListPageItem<T>, T> extends PageItemBuilder<B, P> {
 
 	private String sponsorPath;
-	private String mapPath;
+	private String splashPath;
 	private String headerPath;
 	private Boolean flag;
 	private RangeListener listConfig;
@@ -31,7 +31,7 @@ public abstract class ListPageItemBuilder<B extends ListPageItemBuilder<B, P, T>
 		// package.
 		P t = super.getValue();
 		t.setSponsorPath(sponsorPath);
-		t.setMapPath(mapPath);
+		t.setSplashPath(splashPath);
 		t.setHeaderPath(headerPath);
 		t.setListConfig(listConfig);
 		t.setExpanded(this.expanded);
@@ -47,7 +47,7 @@ public abstract class ListPageItemBuilder<B extends ListPageItemBuilder<B, P, T>
 		// flag is not cleared here, so a value from setFlag carries over into later getValue
 		// calls.
 		sponsorPath = null;
-		mapPath = null;
+		splashPath = null;
 		headerPath = null;
 		listConfig = null;
 		expanded = false;
