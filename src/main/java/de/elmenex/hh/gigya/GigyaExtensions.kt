@@ -76,9 +76,9 @@ suspend fun Gigya<KoelnGigyaAccount>.awaitChangePassword(oldPassword: String, ne
         }
 
         setAccount(data, object : GigyaCallback<KoelnGigyaAccount>() {
-            override fun onSuccess(obj: KoelnGigyaAccount?) {
+            override fun onSuccess(account: KoelnGigyaAccount?) {
                 // The isActive check avoids resuming a continuation that was already cancelled.
-                if (it.isActive) it.resume(obj)
+                if (it.isActive) it.resume(account)
             }
 
             override fun onError(e: GigyaError?) {
@@ -99,8 +99,8 @@ suspend fun Gigya<KoelnGigyaAccount>.awaitChangePassword(oldPassword: String, ne
 suspend fun Gigya<KoelnGigyaAccount>.awaitGetAccount(params: Map<String, Any> = mutableMapOf()): KoelnGigyaAccount? {
     return suspendCancellableCoroutine { cont ->
         getAccount(true, params, object : GigyaCallback<KoelnGigyaAccount>() {
-            override fun onSuccess(obj: KoelnGigyaAccount?) {
-                cont.resume(obj)
+            override fun onSuccess(account: KoelnGigyaAccount?) {
+                cont.resume(account)
             }
 
             override fun onError(e: GigyaError?) {
