@@ -63,7 +63,7 @@ open class BrandingProfileSettingsActivity : ComponentActivityBase() {
     override fun markLoginScreenDisplayed() {
         super.markLoginScreenDisplayed()
         getKoelnGigyaInstance().logout(object: GigyaCallback<GigyaApiResponse>() {
-            override fun onSuccess(obj: GigyaApiResponse?) {
+            override fun onSuccess(response: GigyaApiResponse?) {
                 Log.i("BrandingProfileSettings", "Gigya logout success")
             }
             override fun onError(error: GigyaError?) {
