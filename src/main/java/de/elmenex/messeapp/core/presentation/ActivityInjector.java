@@ -4,5 +4,5 @@ package de.elmenex.messeapp.core.presentation;
  * Injection entry point for activities based on InjectingBaseActivity.
  */
 public interface ActivityInjector {
-  void inject(AbstractFragmentActivity arg0);
+  void inject(AbstractFragmentActivity activity);
 }
