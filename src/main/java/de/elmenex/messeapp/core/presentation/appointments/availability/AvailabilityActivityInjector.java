@@ -4,5 +4,5 @@ public interface AvailabilityActivityInjector {
   /**
    * Injection entry point for EditCalendarEntryAvailabilityActivity_.
    */
-  void inject(EditCalendarEntryAvailabilityActivity_ arg0);
+  void inject(EditCalendarEntryAvailabilityActivity_ activity);
 }

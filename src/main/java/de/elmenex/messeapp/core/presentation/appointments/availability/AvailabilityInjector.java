@@ -4,5 +4,5 @@ public interface AvailabilityInjector {
   /**
    * Injection entry point for EditCalendarEntryAvailabilityActivity.
    */
-  void inject(EditCalendarEntryAvailabilityActivity arg0);
+  void inject(EditCalendarEntryAvailabilityActivity activity);
 }
