@@ -81,8 +81,8 @@ class DialogActivity : AppCompatActivity() {
         val isResumed get() = resumed
 
         private var resultListener: ((buttonChoice: ButtonChoice) -> Unit)? = null
-        fun setResultListener(l: ((buttonChoice: ButtonChoice) -> Unit)?) {
-            resultListener = l
+        fun setResultListener(listener: ((buttonChoice: ButtonChoice) -> Unit)?) {
+            resultListener = listener
         }
     }
 
