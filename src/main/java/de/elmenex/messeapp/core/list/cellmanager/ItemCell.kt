@@ -178,11 +178,11 @@ class ItemCell(private val pageManager: AppComponent) : CellManager<InterestCate
         allowedEntityTypes: Set<String>?
     ): Int {
         for (categoryBinding in item.realm.where(CategoryBinding::class.java).equalTo("category.realmId", item.realmId).findAll()) {
-            var z = false
+            var excluded = false
             if (allowedEntityTypes != null && !allowedEntityTypes.contains(categoryBinding.entityRealmId)) {
-                z = true
+                excluded = true
             }
-            if (!z) {
+            if (!excluded) {
                 result.add(categoryBinding.entityRealmId)
             }
         }
@@ -195,7 +195,7 @@ class ItemCell(private val pageManager: AppComponent) : CellManager<InterestCate
 
     private fun openItemDetail(item: InterestCategory) {
         // No filter means an empty id list.
-        val v0: Array<String> = this.filter?.first ?: arrayOf()
+        val hallIds: Array<String> = this.filter?.first ?: arrayOf()
 
         val page = when (item.categoryType) {
             EntityType.CUSTOM_ENTITY -> {
@@ -216,7 +216,7 @@ class ItemCell(private val pageManager: AppComponent) : CellManager<InterestCate
             // Only exhibitor lists receive the filter ids.
             EntityType.EXHIBITOR -> {
                 pageManager.exhibitorList().withTitle(item.name).withCategoryIds(item.realmId)
-                    .withHallIds(*v0)
+                    .withHallIds(*hallIds)
                     .build()
             }
 
@@ -275,16 +275,16 @@ class ItemCell(private val pageManager: AppComponent) : CellManager<InterestCate
         val viewById = view.findViewById<BadgesLayout>(R.id.badges)
         // Badges are cleared first, so a reused view never keeps badges from an earlier item.
         viewById.removeAllViews()
-        val zA3 = AppUtils.getResourceColor(R.color.alerts)
+        val alertColor = AppUtils.getResourceColor(R.color.alerts)
         if (this.highlightNew && this.persistenceHelper.getRecord(item).isActiveOffset()) {
-            viewById.addIconBadge(R.drawable.ic_favorite_badge, zA3, zA3)
+            viewById.addIconBadge(R.drawable.ic_favorite_badge, alertColor, alertColor)
         }
-        val resId_k_small = countSubEntities(item, filter?.second)
-        val resId_i2 = getCategoryLabelRes(item.categoryType)
-        if (resId_i2 != 0) {
-            val zA5 = AppUtils.getResourceQuantityString(resId_i2, resId_k_small)
-            val zA4 = AppUtils.getResourceColor(R.color.main)
-            viewById.addColoredBadge(zA5, zA4, zA4, 0)
+        val entityCount = countSubEntities(item, filter?.second)
+        val labelRes = getCategoryLabelRes(item.categoryType)
+        if (labelRes != 0) {
+            val countLabel = AppUtils.getResourceQuantityString(labelRes, entityCount)
+            val mainColor = AppUtils.getResourceColor(R.color.main)
+            viewById.addColoredBadge(countLabel, mainColor, mainColor, 0)
         }
         // The badge row collapses when neither the favourite badge nor the count badge was added.
         viewById.visibility = if (viewById.childCount == 0) View.GONE else View.VISIBLE
@@ -294,10 +294,10 @@ class ItemCell(private val pageManager: AppComponent) : CellManager<InterestCate
         // A category with subcategories opens its sub-list, unless it is the selected item. The
         // selected item and leaf categories open the entity list.
         if (item.realmId != this.selectedItemId && item.hasSubCategories()) {
-            val v0: Array<String> = this.filter?.first ?: arrayOf()
+            val hallIds: Array<String> = this.filter?.first ?: arrayOf()
             val page = this.pageManager.categoryList()
                 .withTitle(item.name).categoryType(item.categoryType).parentCategoryId(item.realmId)
-                .includeParent(true).hallIds(*v0).build()
+                .includeParent(true).hallIds(*hallIds).build()
             page.open()
         } else {
             openItemDetail(item)
@@ -311,10 +311,10 @@ class ItemCell(private val pageManager: AppComponent) : CellManager<InterestCate
         // A context menu appears only in the detailed layout, when favourites are not disabled in
         // config and highlightNew is off. Returning 0 means no menu.
         if (isFavoritesEnabled() && !AppGlobals.cache.config.isFavoritesDisabled && !this.highlightNew) {
-            val zC = this.persistenceHelper.getRecord(item)
-            val icon = if (zC.isActiveOffset()) R.drawable.ic_favorite_remove else R.drawable.ic_favorite_add
+            val record = this.persistenceHelper.getRecord(item)
+            val icon = if (record.isActiveOffset()) R.drawable.ic_favorite_remove else R.drawable.ic_favorite_add
             // The only option has id 0, and performAction does not look at actionId.
-            options.addAction(0, if (zC.isActiveOffset()) R.string.favorite_remove else R.string.favorite_add, icon)
+            options.addAction(0, if (record.isActiveOffset()) R.string.favorite_remove else R.string.favorite_add, icon)
             return R.id.cell_context_menu
         }
         return 0
@@ -327,8 +327,8 @@ class ItemCell(private val pageManager: AppComponent) : CellManager<InterestCate
     ) {
         // The state change and the DataChangedEvent are both issued inside the executeTransaction block.
         this.persistenceHelper.getRealm().executeTransaction { _ ->
-            val zC = this.persistenceHelper.getRecord(item)
-            zC.applyState(ChangeStamp(Date().time, zC.isActiveOffset()))
+            val record = this.persistenceHelper.getRecord(item)
+            record.applyState(ChangeStamp(Date().time, record.isActiveOffset()))
             EventBus.getDefault().post(DataChangedEvent())
         }
         // Sync is requested after the executeTransaction block has returned.
