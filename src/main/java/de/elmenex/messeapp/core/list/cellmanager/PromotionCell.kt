@@ -107,22 +107,22 @@ class PromotionCell(
     ) {
         val title = view.findViewById<View>(R.id.promotion_title) as TextView
         title.text = promotion.title
-        val viewById2 = view.findViewById<TextView>(R.id.promotion_subtitle)
-        val viewById3 = view.findViewById<TextView>(R.id.promotion_description)
+        val subtitle = view.findViewById<TextView>(R.id.promotion_subtitle)
+        val description = view.findViewById<TextView>(R.id.promotion_description)
         val logo = view.findViewById<ImageView>(R.id.promotion_logo)
         if (showSubtitle) {
-            viewById2.text = promotion.descriptionTitle
-            viewById2.show()
+            subtitle.text = promotion.descriptionTitle
+            subtitle.show()
         } else {
-            viewById2.hide()
+            subtitle.hide()
         }
-        val zA2 = promotion.descriptionShort
+        val details = promotion.descriptionShort
         // A null or empty details string hides the description view.
-        if (zA2 == null || zA2.length == 0) {
-            viewById3.hide()
+        if (details == null || details.length == 0) {
+            description.hide()
         } else {
-            viewById3.text = zA2
-            viewById3.show()
+            description.text = details
+            description.show()
         }
 
         logo.loadImage(promotion.logoUrl, R.drawable.placeholder_promotion)
@@ -162,18 +162,18 @@ class PromotionCell(
     }
 
     private fun markAsSeen(cell: PromotionCell, promotion: Promotion, realm: Realm) {
-        val zC = cell.persistenceHelper.getUserContent(promotion)
-        zC.applyState(ChangeStamp(Date().time, zC.isActiveOffset()))
+        val userContent = cell.persistenceHelper.getUserContent(promotion)
+        userContent.applyState(ChangeStamp(Date().time, userContent.isActiveOffset()))
         EventBus.getDefault().post(DataChangedEvent())
     }
 
     private fun updateBadges(view: View, item: Promotion) {
         val viewById = view.findViewById<BadgesLayout>(R.id.badges)
         viewById.removeAllViews()
-        val zA2 = AppUtils.getResourceColor(R.color.alerts)
+        val alertColor = AppUtils.getResourceColor(R.color.alerts)
         // The favourite badge appears only when favoriteEnabled is set.
         if (this.favoriteEnabled && this.persistenceHelper.getUserContent(item).isActiveOffset()) {
-            viewById.addIconBadge(R.drawable.ic_favorite_badge, zA2, zA2)
+            viewById.addIconBadge(R.drawable.ic_favorite_badge, alertColor, alertColor)
         }
         viewById.visibility = if (viewById.childCount == 0) View.GONE else View.VISIBLE
     }
@@ -190,9 +190,9 @@ class PromotionCell(
         // The favourite option is added only when favourites are allowed in config and
         // favoriteEnabled is false. The menu id is returned in every case.
         if (!AppGlobals.cache.config.isFavoritesDisabled && !this.favoriteEnabled) {
-            val zC = this.persistenceHelper.getUserContent(item)
-            val icon = if (zC.isActiveOffset()) R.drawable.ic_favorite_remove else R.drawable.ic_favorite_add
-            options.addAction(0, if (zC.isActiveOffset()) R.string.favorite_remove else R.string.favorite_add, icon)
+            val userContent = this.persistenceHelper.getUserContent(item)
+            val icon = if (userContent.isActiveOffset()) R.drawable.ic_favorite_remove else R.drawable.ic_favorite_add
+            options.addAction(0, if (userContent.isActiveOffset()) R.string.favorite_remove else R.string.favorite_add, icon)
         }
         return R.id.cell_context_menu
     }
