@@ -183,7 +183,7 @@ class EventDateCellManager @JvmOverloads constructor(
         val stopTimeView = view.findViewById<TextView>(ResourceIds2.stopTime)
         val boldTextView = view.findViewById<TextView>(ResourceIds2.boldText)
         val lightTextView = view.findViewById<TextView>(ResourceIds2.lightText)
-        val hour3 = view.findViewById<TextView>(ResourceIds2.hourText)
+        val hourTextView = view.findViewById<TextView>(ResourceIds2.hourText)
         val pieTime = view.findViewById<TextView>(ResourceIds2.pieTime)
 
         boldTextView.text = item.name
@@ -247,10 +247,10 @@ class EventDateCellManager @JvmOverloads constructor(
             else -> {}
         }
 
-        // hour3 is only made visible here and is not hidden when the flag is false.
+        // hourTextView is only made visible here and is not hidden when the flag is false.
         if (showPriorityMark) {
-            show(hour3)
-            hour3.text = DateFormatter.formatDate(item.date, false)
+            show(hourTextView)
+            hourTextView.text = DateFormatter.formatDate(item.date, false)
         }
 
         renderBadges(view, item)
