@@ -163,14 +163,14 @@ open class ProfileSettingsActivity : ProfileSettingsInjectingBase(), CoroutineSc
         AlertDialog.Builder((context as Context))
             .setTitle(app.res.ResourceIds.account_deleted_title as Int)
             .setMessage(app.res.ResourceIds.account_deleted_message as Int)
-            .setNeutralButton(app.res.ResourceIds.ok as Int) { p0, p1 ->
-                onAccountDeletedNeutralClicked(p0, p1)
+            .setNeutralButton(app.res.ResourceIds.ok as Int) { dialog, which ->
+                onAccountDeletedNeutralClicked(dialog, which)
             }
             .setOnDismissListener { dialog -> onAccountDeletedDismissed(this, dialog) }
             .show()
     }
 
-    private fun onAccountDeletedNeutralClicked(p0: DialogInterface, p1: Int) {
+    private fun onAccountDeletedNeutralClicked(dialog: DialogInterface, which: Int) {
     }
 
     /**
@@ -188,12 +188,12 @@ open class ProfileSettingsActivity : ProfileSettingsInjectingBase(), CoroutineSc
         val dialog = AlertDialog.Builder((context as Context))
             .setView(app.res.ResourceIdsPrimary.dialog_logout)
             .setTitle(app.res.ResourceIds.logout)
-            .setPositiveButton(app.res.ResourceIds.logout) { p0, p1 ->
+            .setPositiveButton(app.res.ResourceIds.logout) { dialog, which ->
                 onLogoutConfirmed(
                     this,
                     deactivateMatchCheckbox,
-                    p0,
-                    p1
+                    dialog,
+                    which
                 )
             }
             .setNegativeButton(app.res.ResourceIds.cancel, null)
@@ -253,14 +253,14 @@ open class ProfileSettingsActivity : ProfileSettingsInjectingBase(), CoroutineSc
         AlertDialog.Builder((context as Context))
             .setTitle(app.res.ResourceIds.match_profile_incomplete_title)
             .setMessage(AppUtils.getResourceText(app.res.ResourceIds.match_profile_incomplete_message))
-            .setNeutralButton(app.res.ResourceIds.ok) { p0, p1 ->
-                onInfoDialogNeutralClicked(p0, p1)
+            .setNeutralButton(app.res.ResourceIds.ok) { dialog, which ->
+                onInfoDialogNeutralClicked(dialog, which)
             }
             .setOnDismissListener { dialog -> onDismiss(dialog) }
             .show()
     }
 
-    private fun onInfoDialogNeutralClicked(p0: DialogInterface, p1: Int) {
+    private fun onInfoDialogNeutralClicked(dialog: DialogInterface, which: Int) {
     }
 
     private fun showSessionEndedDialog() {
@@ -268,17 +268,17 @@ open class ProfileSettingsActivity : ProfileSettingsInjectingBase(), CoroutineSc
         AlertDialog.Builder((context as Context))
             .setTitle(app.res.ResourceIds.session_ended_title as Int)
             .setMessage(app.res.ResourceIds.session_ended_message as Int)
-            .setNeutralButton(app.res.ResourceIds.ok as Int) { p0, p1 ->
+            .setNeutralButton(app.res.ResourceIds.ok as Int) { dialog, which ->
                 onSessionEndedNeutralClicked(
-                    p0,
-                    p1
+                    dialog,
+                    which
                 )
             }
             .setOnDismissListener { dialog -> onSessionEndedDismissed(this, dialog) }
             .show()
     }
 
-    private fun onSessionEndedNeutralClicked(p0: DialogInterface, p1: Int) {
+    private fun onSessionEndedNeutralClicked(dialog: DialogInterface, which: Int) {
     }
 
     private fun onSessionEndedDismissed(context: ProfileSettingsActivity, dialog: DialogInterface) {
