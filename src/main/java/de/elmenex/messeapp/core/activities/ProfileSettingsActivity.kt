@@ -1,6 +1,5 @@
 package de.elmenex.messeapp.core.activities
 
-import android.content.Context
 import android.content.DialogInterface
 import android.os.Bundle
 import android.text.format.DateFormat
@@ -125,7 +124,7 @@ open class ProfileSettingsActivity : ProfileSettingsInjectingBase(), CoroutineSc
 
     private fun showDeleteUserAccountConfirmDialog() {
         val context = this
-        AlertDialog.Builder((context as Context))
+        AlertDialog.Builder(context)
             .setTitle(app.res.ResourceIds.delete_account_title)
             .setMessage(app.res.ResourceIds.delete_account_message)
             .setPositiveButton(app.res.ResourceIds.delete_account_confirm) { dialog, which -> onDeleteAccountConfirmed(context) }
@@ -159,11 +158,10 @@ open class ProfileSettingsActivity : ProfileSettingsInjectingBase(), CoroutineSc
     }
 
     private fun showAccountDeletedDialog() {
-        val context = this
-        AlertDialog.Builder((context as Context))
-            .setTitle(app.res.ResourceIds.account_deleted_title as Int)
-            .setMessage(app.res.ResourceIds.account_deleted_message as Int)
-            .setNeutralButton(app.res.ResourceIds.ok as Int) { dialog, which ->
+        AlertDialog.Builder(this)
+            .setTitle(app.res.ResourceIds.account_deleted_title)
+            .setMessage(app.res.ResourceIds.account_deleted_message)
+            .setNeutralButton(app.res.ResourceIds.ok) { dialog, which ->
                 onAccountDeletedNeutralClicked(dialog, which)
             }
             .setOnDismissListener { dialog -> onAccountDeletedDismissed(this, dialog) }
@@ -184,8 +182,7 @@ open class ProfileSettingsActivity : ProfileSettingsInjectingBase(), CoroutineSc
 
     private fun showLogoutConfirmDialog() {
         var deactivateMatchCheckbox: CheckBox? = null
-        val context = this
-        val dialog = AlertDialog.Builder((context as Context))
+        val dialog = AlertDialog.Builder(this)
             .setView(app.res.ResourceIdsPrimary.dialog_logout)
             .setTitle(app.res.ResourceIds.logout)
             .setPositiveButton(app.res.ResourceIds.logout) { dialog, which ->
@@ -249,8 +246,7 @@ open class ProfileSettingsActivity : ProfileSettingsInjectingBase(), CoroutineSc
     }
 
     private fun showInfoDialog(onDismiss: (DialogInterface) -> Unit) {
-        val context = this
-        AlertDialog.Builder((context as Context))
+        AlertDialog.Builder(this)
             .setTitle(app.res.ResourceIds.match_profile_incomplete_title)
             .setMessage(AppUtils.getResourceText(app.res.ResourceIds.match_profile_incomplete_message))
             .setNeutralButton(app.res.ResourceIds.ok) { dialog, which ->
@@ -264,11 +260,10 @@ open class ProfileSettingsActivity : ProfileSettingsInjectingBase(), CoroutineSc
     }
 
     private fun showSessionEndedDialog() {
-        val context = this
-        AlertDialog.Builder((context as Context))
-            .setTitle(app.res.ResourceIds.session_ended_title as Int)
-            .setMessage(app.res.ResourceIds.session_ended_message as Int)
-            .setNeutralButton(app.res.ResourceIds.ok as Int) { dialog, which ->
+        AlertDialog.Builder(this)
+            .setTitle(app.res.ResourceIds.session_ended_title)
+            .setMessage(app.res.ResourceIds.session_ended_message)
+            .setNeutralButton(app.res.ResourceIds.ok) { dialog, which ->
                 onSessionEndedNeutralClicked(
                     dialog,
                     which
