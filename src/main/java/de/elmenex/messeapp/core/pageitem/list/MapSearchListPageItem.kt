@@ -121,8 +121,8 @@ class MapSearchListPageItem @Inject constructor(
      */
     override fun getLayoutResForClass(itemClass: Class<out MapSearchItem>): Int {
         if (MapSearchItem::class.java.isAssignableFrom(itemClass)) {
-            val cellManager1 = cellManager ?: throw IllegalArgumentException("unsupported item class: $itemClass")
-            return cellManager1.layoutId
+            val manager = cellManager ?: throw IllegalArgumentException("unsupported item class: $itemClass")
+            return manager.layoutId
         }
         throw IllegalArgumentException("unsupported item class: $itemClass")
     }
@@ -416,7 +416,7 @@ class MapSearchListPageItem @Inject constructor(
         ListUtils.buildSections(
             mapSearchItems,
             data,
-            { obj -> safeHallName(obj) },
+            { mapSearchItem -> safeHallName(mapSearchItem) },
             ListUtils.SectionMode.FORCE_SECTIONS
         )
     }
