@@ -119,14 +119,14 @@ public class PersonItemList extends ListPageItem<RealmModel> {
     /**
      * Section header for an item, chosen by its class. Any other class gets an empty label.
      */
-    private static String itemLabel(RealmModel obj) throws Exception {
-        if (obj instanceof Exhibitor) {
+    private static String itemLabel(RealmModel item) throws Exception {
+        if (item instanceof Exhibitor) {
             return AppUtils.getResourceString(ResourceIds.exhibitors);
-        } else if (obj instanceof Event) {
+        } else if (item instanceof Event) {
             return AppUtils.getResourceString(ResourceIds.events);
-        } else if (obj instanceof EventDate) {
+        } else if (item instanceof EventDate) {
             return AppUtils.getResourceString(ResourceIds.event_dates);
-        } else if (obj instanceof NewsItem) {
+        } else if (item instanceof NewsItem) {
             return AppUtils.getResourceString(ResourceIds.news);
         } else {
             return "";
