@@ -423,12 +423,12 @@ public class AppUtils {
     public static String join(String joiner, Collection<?> values) {
         StringBuilder buf = new StringBuilder();
         boolean first = true;
-        for (Object obj : values) {
-            if (obj != null) {
+        for (Object value : values) {
+            if (value != null) {
                 if (!first) {
                     buf.append(joiner);
                 }
-                buf.append(obj);
+                buf.append(value);
                 first = false;
             }
         }
