@@ -36,11 +36,11 @@ public class MainActivity extends InjectedActivityBase {
   @Extra Integer selectedDrawerPosition;
 
   /**
-   * An unknown pageId3 falls back to the root page. A pageIndex of -1 or lower leaves the drawer
+   * An unknown pageId falls back to the root page. A pageIndex of -1 or lower leaves the drawer
    * selection unchanged.
    */
-  public void openPage(String pageId3, int pageIndex) {
-    PageItem page = pageManager.findPageItem(pageId3);
+  public void openPage(String pageId, int pageIndex) {
+    PageItem page = pageManager.findPageItem(pageId);
     if (page != null) {
       page.displayAsRoot();
     } else {
