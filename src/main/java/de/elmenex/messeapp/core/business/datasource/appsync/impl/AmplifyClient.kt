@@ -210,8 +210,8 @@ class AmplifyClient @Inject constructor(
         val response: GraphQLResponse<LorviNo> = Amplify.API.query(lorviNo)
         validate(response)
         val (items, newNextToken) = response.data.paginatedResult
-        val lorviNo2 = items.mapTo(arrayListOf(), AmplifyLorviNo::toLocalUserBusyTime)
-        return PaginatedResult(lorviNo2, newNextToken)
+        val busyTimes = items.mapTo(arrayListOf(), AmplifyLorviNo::toLocalUserBusyTime)
+        return PaginatedResult(busyTimes, newNextToken)
     }
 
     companion object {
