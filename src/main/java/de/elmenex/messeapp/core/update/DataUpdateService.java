@@ -133,7 +133,7 @@ public class DataUpdateService extends InjectableService {
     private void notifyUnviewedNews() {
         // blockingGet runs both queries synchronously on the main thread. The collected names are
         // matched against NewsItem realmId below.
-        List<String> ids = (List<String>) Observable.fromIterable(secondaryRealm.where(EntityRecord.class)
+        List<String> ids = Observable.fromIterable(secondaryRealm.where(EntityRecord.class)
                 .equalTo("viewed", Boolean.TRUE).equalTo("typeString", EntityKind.NEWS_ITEM.name())
                 .findAll()).map(EntityRecord::getName).toList().blockingGet();
 
@@ -141,7 +141,7 @@ public class DataUpdateService extends InjectableService {
         String[] args = ids.toArray(new String[0]);
 
         // find all unviewed news which are not in cache
-        List<NewsItem> list = (List<NewsItem>) Observable.fromIterable(realm.where(NewsItem.class).not()
+        List<NewsItem> list = Observable.fromIterable(realm.where(NewsItem.class).not()
                 .in("realmId", args).findAll()).filter(this::isNotCached).toList().blockingGet();
 
         // show notification with the news
@@ -158,7 +158,7 @@ public class DataUpdateService extends InjectableService {
         // so they stay usable afterwards.
         try (Realm cache = AppGlobals.getInstance().getRealmInstance()) {
             RealmResults<NewsItem> qr = cache.where(NewsItem.class).findAll();
-            cachedIds = new HashSet<>((Collection<String>) Observable.fromIterable(qr).map(DataUpdateService::getId).toList().blockingGet());
+            cachedIds = new HashSet<>(Observable.fromIterable(qr).map(DataUpdateService::getId).toList().blockingGet());
         }
     }
 
