@@ -268,15 +268,13 @@ public class AnalyticsTracker {
     // used to build a summary of device permissions state
     // order: location, bluetooth, notifications; "N" where no state is stored
     private String permissionsSummary() {
-        // The cast is needed because orElse is used here as returning a non-String type. A null
-        // preference becomes "N".
-        String location = (String) OptionalValue.of(AppUtils.getPreferences().getString("locationKey", null)).orElse("N");
-        String bluetooth = (String) OptionalValue.of(AppUtils.getPreferences().getString("bluetoothKey", null)).orElse("N");
-        String notification = (String) OptionalValue.of(AppUtils.getPreferences().getString("notificationKey", null)).orElse("N");
+        // A null preference becomes "N".
+        String location = OptionalValue.of(AppUtils.getPreferences().getString("locationKey", null)).orElse("N");
+        String bluetooth = OptionalValue.of(AppUtils.getPreferences().getString("bluetoothKey", null)).orElse("N");
+        String notification = OptionalValue.of(AppUtils.getPreferences().getString("notificationKey", null)).orElse("N");
         // Always three concatenated parts in the order named by ParamKey.PERMISSIONS. For example,
         // stored "Y" and "D" with no notification state give "YDN".
-        String permissions = location + bluetooth + notification;
-        return permissions;
+        return location + bluetooth + notification;
     }
 
     /**
