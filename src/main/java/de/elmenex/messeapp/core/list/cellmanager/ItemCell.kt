@@ -147,8 +147,7 @@ class ItemCell(private val pageManager: AppComponent) : CellManager<InterestCate
         // name the item itself.
         if (parentCategory != null && visibleAncestor != null && parentCategory.realmId != item.realmId) {
             val parentView = view.findViewById<TextView>(R.id.category_parent)
-            // 0 is View.VISIBLE.
-            parentView.visibility = 0
+            parentView.visibility = View.VISIBLE
             parentView.text = String.format(
                 AppUtils.resString(R.string.category_parent_format),
                 parentCategory.name
