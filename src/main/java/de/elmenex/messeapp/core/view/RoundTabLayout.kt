@@ -44,8 +44,7 @@ class RoundTabLayout @JvmOverloads constructor(
         indicatorColor =
             array.getColor(R.styleable.TabLayout_tabIndicatorColor, AppUtils.getResourceColor(
                 ColorIds.app_color))
-        // A missing attribute reads 0, which is TabLayout.GRAVITY_FILL.
-        tabGravity = array.getInt(R.styleable.TabLayout_tabGravity, 0)
+        tabGravity = array.getInt(R.styleable.TabLayout_tabGravity, TabLayout.GRAVITY_FILL)
 
         // All reads must happen before recycle(); the array is invalid afterwards.
         array.recycle()
