@@ -1,6 +1,7 @@
 package de.elmenex.messeapp.core.fragments;
 
 import android.content.Context;
+import android.content.pm.ActivityInfo;
 import android.os.Bundle;
 import android.os.Handler;
 import android.os.Looper;
@@ -147,11 +148,11 @@ public abstract class BasePageFragment extends Fragment {
     }
 
     /**
-     * Passed straight to setRequestedOrientation in onCreateView. 1 is
-     * ActivityInfo.SCREEN_ORIENTATION_PORTRAIT; subclasses override this to allow others.
+     * Passed straight to setRequestedOrientation in onCreateView. Portrait by default;
+     * subclasses override this to allow others.
      */
     protected int getScreenOrientation() {
-        return 1;
+        return ActivityInfo.SCREEN_ORIENTATION_PORTRAIT;
     }
 
     protected CharSequence getToolbarTitle() {
