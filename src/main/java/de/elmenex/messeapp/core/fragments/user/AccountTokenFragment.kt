@@ -2,6 +2,7 @@ package de.elmenex.messeapp.core.fragments.user
 
 import de.elmenex.messeapp.core.fragments.BasePageFragment
 import android.app.Activity
+import android.graphics.Color
 import android.graphics.drawable.GradientDrawable
 import android.os.Bundle
 import android.text.Editable
@@ -91,16 +92,16 @@ open class AccountTokenFragment : BasePageFragment( ) {
 		// white by one third of the height, and the rest is white.
 		binding.frame.setBackground( GradientDrawable( GradientDrawable.Orientation.BOTTOM_TOP, intArrayOf(
 			AppUtils.withAlpha( AppUtils.getResourceColor( StringIds.gradientColor ), 0.2f ),
-			0xFFFFFFFF.toInt( ),
-			0xFFFFFFFF.toInt( ),
-			0xFFFFFFFF.toInt( )
+			Color.WHITE,
+			Color.WHITE,
+			Color.WHITE
 		) ) )
 		// Transparent at the bottom, fading to white at the top.
 		binding.buttonRow.setBackground( GradientDrawable( GradientDrawable.Orientation.BOTTOM_TOP, intArrayOf(
-			0,
-			0xFFFFFFFF.toInt( )
+			Color.TRANSPARENT,
+			Color.WHITE
 		) ) )
-		binding.contentLayout.setBackgroundColor( 0xFFFFFFFF.toInt( ) )
+		binding.contentLayout.setBackgroundColor( Color.WHITE )
 	}
 
 
