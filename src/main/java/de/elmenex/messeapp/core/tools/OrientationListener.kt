@@ -8,9 +8,9 @@ class OrientationListener(context: Context, rate: Int, private val listener: (or
         private set
 
     override fun onOrientationChanged(degrees: Int) {
-        // -1 means the orientation is unknown, for example when the device lies flat. It is
-        // ignored so the last orientation stays.
-        if (degrees == -1) {
+        // An unknown orientation, for example when the device lies flat, is ignored so the last
+        // orientation stays.
+        if (degrees == OrientationEventListener.ORIENTATION_UNKNOWN) {
             return
         }
 
