@@ -187,7 +187,7 @@ class RoutingBottomSheet @JvmOverloads constructor(
 
         override fun getCount(): Int = scheduledDates.size
 
-        override fun isViewFromObject(view: View, any: Any) = view === any
+        override fun isViewFromObject(view: View, `object`: Any) = view === `object`
 
         override fun instantiateItem(container: ViewGroup, position: Int): Any {
             val view = LayoutInflater.from(context).inflate(R.layout.row_zsub3, container, false)
