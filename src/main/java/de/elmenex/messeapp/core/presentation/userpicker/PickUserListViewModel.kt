@@ -131,8 +131,8 @@ class PickUserListViewModel @dagger.assisted.AssistedInject constructor (
         mutableStateLiveData.value = state
     }
 
-    private fun concatUserLists(list: List<SelectableUser>, list2: List<SelectableUser>?) = list.toMutableList().apply {
-        list2?.let { addAll(it) }
+    private fun concatUserLists(queriedUsers: List<SelectableUser>, newUsers: List<SelectableUser>?) = queriedUsers.toMutableList().apply {
+        newUsers?.let { addAll(it) }
     }
 
     private fun updateSelectedUsers(selectedUsers: List<User>, updatedState: SelectableUser) =
