@@ -110,7 +110,7 @@ public class OrmLiteUserContentMigrationTask extends DataMigrationTask {
             }
 
             final int total = Observable.fromIterable(migratedData.values())
-                .reduce(0, (l, u) -> l + u.size())
+                .reduce(0, (count, contents) -> count + contents.size())
                 .blockingGet();
 
             Log.i(LOGTAG, "migration successful, " + total + " user content(s) migrated to realm");
