@@ -159,8 +159,7 @@ public class ArticleActivity
             Article article = articles.get(position);
             String articleUrl = buildArticleFileUrl(article);
 
-            Fragment fragment = GeneratedArticleFragment.builder().articleId(article.getId()).articleUrl(articleUrl).build();
-            return fragment;
+            return GeneratedArticleFragment.builder().articleId(article.getId()).articleUrl(articleUrl).build();
         }
     }
 }
