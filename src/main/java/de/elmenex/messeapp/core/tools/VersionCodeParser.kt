@@ -18,8 +18,7 @@ public class VersionCodeParser @Inject constructor(
                 // Numeric suffix
                 (extractPaddedNumber(segments, 1) ?: "99")
 
-        val versionCode = calcVersionCode.toInt()
-        return versionCode
+        return calcVersionCode.toInt()
     }
 
     private fun extractPaddedNumber(listOfStrings: List<String>, index: Int): String? {
