@@ -679,7 +679,7 @@ public abstract class BaseActivity extends GeneratedComponentActivity {
 		if (this.drawer == null) { return; }
 
 		// Only DrawerItem entries whose String identifier names a known page get a new badge.
-		final List<IDrawerItem> selectableItems = (List<IDrawerItem>) (List) Observable.fromIterable(this.drawer.getDrawerItems()).filter(item -> isSelectable(item)).toList().blockingGet();
+		final List<IDrawerItem> selectableItems = Observable.fromIterable(this.drawer.getDrawerItems()).filter(item -> isSelectable(item)).toList().blockingGet();
 		for (final IDrawerItem listItem : selectableItems) {
 			final DrawerItem item = (DrawerItem) listItem;
 			final Object identifier = item.getTag();
