@@ -182,8 +182,7 @@ public class InfoPageFragment extends HiltDialogBase {
         // title.
         String trackingTab = pageItem != null ? pageItem.getTrackingTab() : null;
         String trackingPageId = pageItem != null ? pageItem.getTrackingPageId() : null;
-        String trackingPageSegment = pageTitle;
-        tracker.share(shareContext.getId(), shareContext.label, trackingTab, trackingPageId, trackingPageSegment,null, null);
+        tracker.share(shareContext.getId(), shareContext.label, trackingTab, trackingPageId, pageTitle,null, null);
     }
 
 }
