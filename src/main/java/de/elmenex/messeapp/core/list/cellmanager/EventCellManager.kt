@@ -40,8 +40,7 @@ class EventCellManager : CellManager<AppointmentItem> {
             view.setText(ResourceIds.runningNow)
 
         } else {
-            val df = start.toRelativeString()
-            view.text = df
+            view.text = start.toRelativeString()
         }
     }
 
