@@ -2,7 +2,6 @@ package de.elmenex.messeapp.core.activities
 
 import android.app.Activity
 import android.content.Intent
-import androidx.fragment.app.FragmentManager
 import app.res.StringIds
 import app.res.ViewIds
 import app.category.CategorySelectionMode
@@ -39,8 +38,7 @@ open class MatchUserProfileActivity : InterestsScreenBase() {
             .selectionMode(CategorySelectionMode.SELECTION_PERSIST_NONE)
             .selectedCategoryIds(extraCatSet)
             .build()
-        val fm: FragmentManager = supportFragmentManager
-        pagerAdapter = PageItemEmbedder(this, fm).apply {
+        pagerAdapter = PageItemEmbedder(this, supportFragmentManager).apply {
             embedPage(interestsPageItem, ViewIds.fragmentContainer)
         }
     }
