@@ -100,7 +100,7 @@ open class BottomSheetView @JvmOverloads constructor(
     }
 
     fun anchor() {
-        behavior.state = 7
+        behavior.state = AnchorSheetBehavior.STATE_ANCHOR
     }
 
     fun hide() {
