@@ -19,6 +19,7 @@ import androidx.lifecycle.LifecycleOwner
 import androidx.lifecycle.OnLifecycleEvent
 import androidx.viewpager.widget.PagerAdapter
 import androidx.viewpager.widget.ViewPager
+import com.google.android.material.bottomsheet.BottomSheetBehavior
 import util.CategoryUtils
 import model.EntityKind
 import de.elmenex.messeapp.core.tools.DateFormatter
@@ -85,12 +86,11 @@ class RoutingBottomSheet @JvmOverloads constructor(
 
     // expanded -> collapsed -> half expanded -> expanded
     private fun toggleSheetState() {
-        // Values match what expand() (3), collapse() (4) and halfExpand() (6) set; any other state
-        // is left unchanged, so a tap has no effect in those states.
+        // Any other state is left unchanged, so a tap has no effect in those states.
         when (behavior.state) {
-            3 -> collapse()
-            4 -> halfExpand()
-            6 -> expand()
+            BottomSheetBehavior.STATE_EXPANDED -> collapse()
+            BottomSheetBehavior.STATE_COLLAPSED -> halfExpand()
+            BottomSheetBehavior.STATE_HALF_EXPANDED -> expand()
             else -> {
             }
         }
@@ -211,7 +211,7 @@ class RoutingBottomSheet @JvmOverloads constructor(
     }
 
     fun collapse() {
-        behavior.state = 4
+        behavior.state = BottomSheetBehavior.STATE_COLLAPSED
     }
 
     fun reload() {
@@ -255,11 +255,11 @@ class RoutingBottomSheet @JvmOverloads constructor(
     }
 
     fun halfExpand() {
-        behavior.state = 6
+        behavior.state = BottomSheetBehavior.STATE_HALF_EXPANDED
     }
 
     fun expand() {
-        behavior.state = 3
+        behavior.state = BottomSheetBehavior.STATE_EXPANDED
     }
 
     /**
