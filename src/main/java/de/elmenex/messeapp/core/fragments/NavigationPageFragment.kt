@@ -401,7 +401,7 @@ class NavigationPageFragment : ComponentFragment(), View.OnClickListener {
                     window.decorView.systemUiVisibility =
                         window.decorView.systemUiVisibility or View.SYSTEM_UI_FLAG_LIGHT_STATUS_BAR
                 } else {
-                    window.decorView.systemUiVisibility = 0
+                    window.decorView.systemUiVisibility = View.SYSTEM_UI_FLAG_VISIBLE
                 }
                 window.statusBarColor = statusBarColor
             }
