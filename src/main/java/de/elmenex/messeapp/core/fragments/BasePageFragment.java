@@ -73,11 +73,11 @@ public abstract class BasePageFragment extends Fragment {
      * onCreate runs again; onPause also clears the flag.
      */
     protected boolean isCreated(boolean reset) {
-        boolean ret = isCreated;
+        boolean wasCreated = isCreated;
         if (reset) {
             isCreated = false;
         }
-        return ret;
+        return wasCreated;
     }
 
     private void hideKeyboard() {
