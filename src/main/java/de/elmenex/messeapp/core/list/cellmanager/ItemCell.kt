@@ -271,22 +271,22 @@ class ItemCell(private val pageManager: AppComponent) : CellManager<InterestCate
     }
 
     private fun bindBadges(view: View, item: InterestCategory) {
-        val viewById = view.findViewById<BadgesLayout>(R.id.badges)
+        val badgesLayout = view.findViewById<BadgesLayout>(R.id.badges)
         // Badges are cleared first, so a reused view never keeps badges from an earlier item.
-        viewById.removeAllViews()
+        badgesLayout.removeAllViews()
         val alertColor = AppUtils.getResourceColor(R.color.alerts)
         if (this.highlightNew && this.persistenceHelper.getRecord(item).isActiveOffset()) {
-            viewById.addIconBadge(R.drawable.ic_favorite_badge, alertColor, alertColor)
+            badgesLayout.addIconBadge(R.drawable.ic_favorite_badge, alertColor, alertColor)
         }
         val entityCount = countSubEntities(item, filter?.second)
         val labelRes = getCategoryLabelRes(item.categoryType)
         if (labelRes != 0) {
             val countLabel = AppUtils.getResourceQuantityString(labelRes, entityCount)
             val mainColor = AppUtils.getResourceColor(R.color.main)
-            viewById.addColoredBadge(countLabel, mainColor, mainColor, 0)
+            badgesLayout.addColoredBadge(countLabel, mainColor, mainColor, 0)
         }
         // The badge row collapses when neither the favourite badge nor the count badge was added.
-        viewById.visibility = if (viewById.childCount == 0) View.GONE else View.VISIBLE
+        badgesLayout.visibility = if (badgesLayout.childCount == 0) View.GONE else View.VISIBLE
     }
 
     override fun onItemClick(view: View, item: InterestCategory) {
