@@ -168,14 +168,14 @@ class PromotionCell(
     }
 
     private fun updateBadges(view: View, item: Promotion) {
-        val viewById = view.findViewById<BadgesLayout>(R.id.badges)
-        viewById.removeAllViews()
+        val badgesLayout = view.findViewById<BadgesLayout>(R.id.badges)
+        badgesLayout.removeAllViews()
         val alertColor = AppUtils.getResourceColor(R.color.alerts)
         // The favourite badge appears only when favoriteEnabled is set.
         if (this.favoriteEnabled && this.persistenceHelper.getUserContent(item).isActiveOffset()) {
-            viewById.addIconBadge(R.drawable.ic_favorite_badge, alertColor, alertColor)
+            badgesLayout.addIconBadge(R.drawable.ic_favorite_badge, alertColor, alertColor)
         }
-        viewById.visibility = if (viewById.childCount == 0) View.GONE else View.VISIBLE
+        badgesLayout.visibility = if (badgesLayout.childCount == 0) View.GONE else View.VISIBLE
     }
 
     override fun onItemClick(view: View, item: Promotion) {
