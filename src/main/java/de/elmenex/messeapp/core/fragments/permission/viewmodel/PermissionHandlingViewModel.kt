@@ -29,8 +29,8 @@ class PermissionHandlingViewModel @Inject constructor() : BaseViewModel<Rational
         navigationChannel.send(PermissionScreenAction.DismissScreen)
     }
 
-    private fun setCancelable(boolean: Boolean) {
-        cancelableState.value = boolean
+    private fun setCancelable(cancelable: Boolean) {
+        cancelableState.value = cancelable
     }
 
     /**
