@@ -10,12 +10,12 @@ import de.elmenex.messeapp.core.presentation.profile.EditUserProfileController;
  */
 public final class CoreActivityFieldSetters {
   public static void setPresenter(
-      final AccountActivationActivity receiver, UserProfileStore var) {
-    receiver.userProfileHelper = var;
+      final AccountActivationActivity receiver, UserProfileStore userProfileHelper) {
+    receiver.userProfileHelper = userProfileHelper;
   }
 
   public static void setProfileView(final AccountActivationActivity receiver,
-      EditUserProfileController var) {
-    receiver.userProfilePageTypesHelper = var;
+      EditUserProfileController userProfilePageTypesHelper) {
+    receiver.userProfilePageTypesHelper = userProfilePageTypesHelper;
   }
 }

@@ -8,12 +8,12 @@ import app.notifications3.LocalNotificationLoader;
  * Static assigners for ExternalIntentActivity fields. Values, null included, are stored as passed.
  */
 public final class ExternalIntentFieldSetters {
-  public static void setRouter(final ExternalIntentActivity receiver, CoroutineScope var) {
-    receiver.appScope = var;
+  public static void setRouter(final ExternalIntentActivity receiver, CoroutineScope appScope) {
+    receiver.appScope = appScope;
   }
 
   public static void setAnalytics(final ExternalIntentActivity receiver,
-      LocalNotificationLoader var) {
-    receiver.markNotificationAsRead = var;
+      LocalNotificationLoader markNotificationAsRead) {
+    receiver.markNotificationAsRead = markNotificationAsRead;
   }
 }

@@ -14,35 +14,35 @@ import app.sync.FavoriteManager;
  */
 public final class ProfileSettingsFieldSetters {
   public static void setSettingsStore(final ProfileSettingsActivity receiver,
-      OnboardingConfig var) {
-    receiver.appSettings = var;
+      OnboardingConfig appSettings) {
+    receiver.appSettings = appSettings;
   }
 
-  public static void setSessionStore(final ProfileSettingsActivity receiver, ScreenHost var) {
-    receiver.settingsStore = var;
+  public static void setSessionStore(final ProfileSettingsActivity receiver, ScreenHost settingsStore) {
+    receiver.settingsStore = settingsStore;
   }
 
-  public static void setNavigator(final ProfileSettingsActivity receiver, FavoriteManager var) {
-    receiver.favoriteManager = var;
+  public static void setNavigator(final ProfileSettingsActivity receiver, FavoriteManager favoriteManager) {
+    receiver.favoriteManager = favoriteManager;
   }
 
-  public static void setEventBus(final ProfileSettingsActivity receiver, BelowAndroid11Check var) {
-    receiver.syncScheduler = var;
+  public static void setEventBus(final ProfileSettingsActivity receiver, BelowAndroid11Check syncScheduler) {
+    receiver.syncScheduler = syncScheduler;
   }
 
-  public static void setPreferences(final ProfileSettingsActivity receiver, KeyValueStore var) {
-    receiver.keyValueStorage = var;
+  public static void setPreferences(final ProfileSettingsActivity receiver, KeyValueStore keyValueStorage) {
+    receiver.keyValueStorage = keyValueStorage;
   }
 
   /**
    * Stores the factory itself, not a PermissionTracker built from it.
    */
   public static void setTracker(final ProfileSettingsActivity receiver,
-      PermissionTracker.PermissionTrackerFactory var) {
-    receiver.appFactory = var;
+      PermissionTracker.PermissionTrackerFactory appFactory) {
+    receiver.appFactory = appFactory;
   }
 
-  public static void setUserRepository(final ProfileSettingsActivity receiver, UserProfileStore var) {
-    receiver.userProfileHelper = var;
+  public static void setUserRepository(final ProfileSettingsActivity receiver, UserProfileStore userProfileHelper) {
+    receiver.userProfileHelper = userProfileHelper;
   }
 }
