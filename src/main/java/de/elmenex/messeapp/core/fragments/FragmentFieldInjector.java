@@ -11,24 +11,24 @@ import sponsor.banner.SponsorBannerManager;
  */
 public final class FragmentFieldInjector
 {
-  public static void setNavigator(NavigationPageFragment fragment, SponsorBannerManager arg)
+  public static void setNavigator(NavigationPageFragment fragment, SponsorBannerManager bannerHandler)
   {
     // Stores into bannerHandler; null is stored as given.
-    fragment.bannerHandler = arg;
+    fragment.bannerHandler = bannerHandler;
   }
 
-  public static void setSettings(NavigationPageFragment fragment, OnboardingConfig arg)
+  public static void setSettings(NavigationPageFragment fragment, OnboardingConfig settings)
   {
-    fragment.settings = arg;
+    fragment.settings = settings;
   }
 
-  public static void setScheduler(NavigationPageFragment fragment, ShareManager arg)
+  public static void setScheduler(NavigationPageFragment fragment, ShareManager shareManager)
   {
-    fragment.shareManager = arg;
+    fragment.shareManager = shareManager;
   }
 
-  public static void setAnalytics(NavigationPageFragment fragment, IconProvider arg)
+  public static void setAnalytics(NavigationPageFragment fragment, IconProvider svgIconProvider)
   {
-    fragment.svgIconProvider = arg;
+    fragment.svgIconProvider = svgIconProvider;
   }
 }

@@ -8,8 +8,8 @@ import viewmodels.SectionsViewModel;
  */
 public final class FragmentFieldSetter
 {
-  public static void setCallback(PoiSectionsFragment fragment, SectionsViewModel.SectionsViewModelFactory arg)
+  public static void setCallback(PoiSectionsFragment fragment, SectionsViewModel.SectionsViewModelFactory sectionsViewModelFactory)
   {
-    fragment.sectionsViewModelFactory = arg;
+    fragment.sectionsViewModelFactory = sectionsViewModelFactory;
   }
 }
