@@ -182,9 +182,9 @@ object ContactUtils {
     if (!query.isNullOrEmpty()) {
       // Splits on spaces and keeps an entry if any token appears, ignoring case, in its given
       // name, family name or company. For example, "anna smith" keeps every Anna and every Smith.
-      val q = query.split(" ").map { q -> q.trim() }.filter { q -> q.isNotEmpty() }
+      val tokens = query.split(" ").map { token -> token.trim() }.filter { token -> token.isNotEmpty() }
       result = result.filter {
-        q.isEmpty() || q.any { token ->
+        tokens.isEmpty() || tokens.any { token ->
           it.givenName?.contains(token, true) == true ||
             it.familyName?.contains(token, true) == true ||
             it.company?.contains(token, true) == true
