@@ -123,23 +123,21 @@ open class ProfileSettingsActivity : ProfileSettingsInjectingBase(), CoroutineSc
     }
 
     private fun showDeleteUserAccountConfirmDialog() {
-        val context = this
-        AlertDialog.Builder(context)
+        AlertDialog.Builder(this)
             .setTitle(app.res.ResourceIds.delete_account_title)
             .setMessage(app.res.ResourceIds.delete_account_message)
-            .setPositiveButton(app.res.ResourceIds.delete_account_confirm) { dialog, which -> onDeleteAccountConfirmed(context) }
+            .setPositiveButton(app.res.ResourceIds.delete_account_confirm) { dialog, which -> onDeleteAccountConfirmed(this) }
             .setNegativeButton(app.res.ResourceIds.cancel) { dialog, which -> onDeleteCancelClicked(dialog, which) }
             .show()
     }
 
     private fun onDeleteCancelClicked(
-        di: DialogInterface,
-        i: Int
+        dialog: DialogInterface,
+        which: Int
     ) {
     }
 
-    private fun onDeleteAccountConfirmed(context: ProfileSettingsActivity) {
-        val activity = context
+    private fun onDeleteAccountConfirmed(activity: ProfileSettingsActivity) {
         activity.launch {
             setProgressOverlayVisible(true)
             val currentEmail = userProfileHelper.loadUserProfile()?.email ?: ""
@@ -213,13 +211,12 @@ open class ProfileSettingsActivity : ProfileSettingsInjectingBase(), CoroutineSc
     }
 
     private fun onLogoutConfirmed(
-        context: ProfileSettingsActivity,
+        activity: ProfileSettingsActivity,
         checkbox: CheckBox?,
         dialog: DialogInterface,
         which: Int
     ) {
         var inactiveChecked = false
-        val activity = context
 
         activity.setProgressOverlayVisible(true)
         val currentProfile = activity.userProfileHelper.loadUserProfile()
