@@ -296,11 +296,11 @@ class EditCalendarEntryFragment : InjectableBaseFragment() {
         AlertDialog.Builder(context)
             .setTitle(titleResId)
             .setMessage(messageResId)
-            .setPositiveButton(positiveButtonResId) { d: DialogInterface, i: Int ->
-                onDialogConfirmed(d, i)
+            .setPositiveButton(positiveButtonResId) { dialog: DialogInterface, which: Int ->
+                onDialogConfirmed(dialog, which)
             }
-            .setNegativeButton(R.string.a_dialog_cancel) { d: DialogInterface, i: Int ->
-                onDialogCancelled(d, i)
+            .setNegativeButton(R.string.a_dialog_cancel) { dialog: DialogInterface, which: Int ->
+                onDialogCancelled(dialog, which)
             }
             .show()
         return false
