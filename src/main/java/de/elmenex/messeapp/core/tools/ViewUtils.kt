@@ -159,11 +159,11 @@ object ViewUtils {
         AlertDialog.Builder(context)
             .setTitle(R.string.error_dialog_title)
             .setMessage(R.string.error_dialog_message)
-            .setPositiveButton(R.string.ok) { di, which -> ignoreClick(di, which) }
+            .setPositiveButton(R.string.ok) { dialog, which -> ignoreClick(dialog, which) }
             .show()
     }
 
-    private fun ignoreClick(di: DialogInterface, @Suppress("UNUSED_PARAMETER") which: Int) {
+    private fun ignoreClick(dialog: DialogInterface, @Suppress("UNUSED_PARAMETER") which: Int) {
         // Ignore
     }
 
