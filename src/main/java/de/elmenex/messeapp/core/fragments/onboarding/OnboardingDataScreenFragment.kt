@@ -18,7 +18,7 @@ class OnboardingDataScreenFragment: OnboardingDataScreenFragmentBase() {
         binding.run {
             title.setOnClickListener { checkAndProceed() }
             // A zero or negative height leaves imageSecond's top margin as laid out.
-            AppUtils.getStatusBarHeight().toInt().let { height ->
+            AppUtils.getStatusBarHeight().let { height ->
                 if (height > 0) {
                     (imageSecond.layoutParams as ConstraintLayout.LayoutParams).topMargin = height
                 }
