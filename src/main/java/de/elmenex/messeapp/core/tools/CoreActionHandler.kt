@@ -86,7 +86,7 @@ open class CoreActionHandler @Inject constructor(
             try {
                 val subjectTokenIndex = compound.indexOf("=")
                 val subjectText = compound.substring(subjectTokenIndex + 1)
-                return URLDecoder.decode(subjectText, "UTF-8").toString()
+                return URLDecoder.decode(subjectText, "UTF-8")
             } catch (e: UnsupportedEncodingException) {
                 null
             }
