@@ -29,32 +29,32 @@ object DateFormatter {
      * the weekday in front.
      */
     @JvmStatic
-    fun getDateFormat(long: Boolean, withWeekday: Boolean): DateFormat {
-        val base = DateFormat.getDateInstance(if (long) DateFormat.LONG else DateFormat.MEDIUM, Locale.getDefault())
+    fun getDateFormat(longForm: Boolean, withWeekday: Boolean): DateFormat {
+        val base = DateFormat.getDateInstance(if (longForm) DateFormat.LONG else DateFormat.MEDIUM, Locale.getDefault())
         if (!withWeekday || base !is SimpleDateFormat) return base
-        return SimpleDateFormat((if (long) "EEEE, " else "EE, ") + base.toPattern(), Locale.getDefault())
+        return SimpleDateFormat((if (longForm) "EEEE, " else "EE, ") + base.toPattern(), Locale.getDefault())
     }
 
     @JvmStatic
-    fun options(long: Boolean, withWeekday: Boolean): DateFormat = getDateFormat(long, withWeekday)
+    fun options(longForm: Boolean, withWeekday: Boolean): DateFormat = getDateFormat(longForm, withWeekday)
 
     @JvmStatic
-    fun createDateFormat(long: Boolean): DateFormat = getDateFormat(long, false)
+    fun createDateFormat(longForm: Boolean): DateFormat = getDateFormat(longForm, false)
 
     @JvmStatic
-    fun weekdayDateFormat(long: Boolean): DateFormat = getDateFormat(long, true)
+    fun weekdayDateFormat(longForm: Boolean): DateFormat = getDateFormat(longForm, true)
 
     @JvmStatic
-    fun shortDateFormat(long: Boolean): DateFormat =
-        DateFormat.getDateInstance(if (long) DateFormat.MEDIUM else DateFormat.SHORT, Locale.getDefault())
+    fun shortDateFormat(longForm: Boolean): DateFormat =
+        DateFormat.getDateInstance(if (longForm) DateFormat.MEDIUM else DateFormat.SHORT, Locale.getDefault())
 
     @JvmStatic
-    fun timeFormat(long: Boolean): DateFormat =
-        DateFormat.getTimeInstance(if (long) DateFormat.MEDIUM else DateFormat.SHORT, Locale.getDefault())
+    fun timeFormat(longForm: Boolean): DateFormat =
+        DateFormat.getTimeInstance(if (longForm) DateFormat.MEDIUM else DateFormat.SHORT, Locale.getDefault())
 
     @JvmStatic
-    fun dateTimeFormat(long: Boolean, withWeekday: Boolean): DateFormat {
-        val date = getDateFormat(long, withWeekday)
+    fun dateTimeFormat(longForm: Boolean, withWeekday: Boolean): DateFormat {
+        val date = getDateFormat(longForm, withWeekday)
         val time = timeFormat(false)
         if (date !is SimpleDateFormat || time !is SimpleDateFormat) {
             return DateFormat.getDateTimeInstance(DateFormat.MEDIUM, DateFormat.SHORT, Locale.getDefault())
