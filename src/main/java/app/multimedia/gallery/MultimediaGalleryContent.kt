@@ -172,15 +172,15 @@ private fun OverlayContent(
 ) {
 	val topBarMargin = with(LocalDensity.current) { insets.top.toDp() }
 	val bottomBarMargin = with(LocalDensity.current) { insets.bottom.toDp() }
-	val semi38 = Color.Black.copy(alpha = 0.69f)
+	val barBackground = Color.Black.copy(alpha = 0.69f)
 	
 	Column(Modifier.fillMaxSize(), Arrangement.Top, Alignment.Start) {
-		Box(Modifier.fillMaxWidth().height(topBarMargin).background(semi38))
+		Box(Modifier.fillMaxWidth().height(topBarMargin).background(barBackground))
 		Spacer(Modifier.weight(1f))
 		// The measured height includes the row's vertical padding. With 64dp thumbnails it is 8 +
 		// 64 + 4 + 2 + 2 = 80dp.
-		ThumbnailRow(list, initialIndex, onIndexChanged, Modifier.background(semi38).onGloballyPositioned { onHeightMeasured(it) })
-		Box(Modifier.fillMaxWidth().height(bottomBarMargin).background(semi38))
+		ThumbnailRow(list, initialIndex, onIndexChanged, Modifier.background(barBackground).onGloballyPositioned { onHeightMeasured(it) })
+		Box(Modifier.fillMaxWidth().height(bottomBarMargin).background(barBackground))
 	}
 }
 
