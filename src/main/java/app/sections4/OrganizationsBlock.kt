@@ -112,7 +112,7 @@ data class OrganizationsBlock(
          * The default filter leaves the builder unchanged.
          */
         private object OrganizationsEntityFilter : (OrganizationListBuilder2) -> Unit {
-            override fun invoke(p1: OrganizationListBuilder2) {
+            override fun invoke(builder: OrganizationListBuilder2) {
                 // do nothing
             }
         }
