@@ -221,9 +221,9 @@ class ChatViewModel @Inject constructor(
             message?.let { add(it) }
         }
 
-    private fun addMessages(messages: SortedSet<Message>, messatotheres: List<Message>?): SortedSet<Message> =
+    private fun addMessages(messages: SortedSet<Message>, newMessages: List<Message>?): SortedSet<Message> =
         messages.toSortedSet(naturalOrder()).apply {
-            messatotheres?.let { addAll(it) }
+            newMessages?.let { addAll(it) }
         }
 
     /**
