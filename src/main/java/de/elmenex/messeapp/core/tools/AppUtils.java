@@ -1660,13 +1660,13 @@ public class AppUtils {
     }
 
     private static JSONTokener readToJsonTokener(BufferedReader reader) throws UnsupportedEncodingException, IOException {
-        StringBuilder string = new StringBuilder();
+        StringBuilder builder = new StringBuilder();
         String line;
         while ((line = reader.readLine()) != null) {
             // Line breaks are normalised to "\n", which does not affect JSON parsing.
-            string.append(line).append("\n");
+            builder.append(line).append("\n");
         }
-        return new JSONTokener(string.toString());
+        return new JSONTokener(builder.toString());
     }
 
     /**
@@ -1674,11 +1674,11 @@ public class AppUtils {
      */
     public static String readString(InputStream in) throws IOException {
         BufferedReader reader = new BufferedReader(new InputStreamReader(in, "UTF-8"));
-        StringBuilder string = new StringBuilder();
+        StringBuilder builder = new StringBuilder();
         String line;
         while ((line = reader.readLine()) != null) {
-            string.append(line).append("\n");
+            builder.append(line).append("\n");
         }
-        return string.toString();
+        return builder.toString();
     }
 }
