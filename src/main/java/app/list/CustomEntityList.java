@@ -110,9 +110,9 @@ public abstract class CustomEntityList extends ListPageItem<CustomEntity> {
         if (!this.filtered) {
             return super.getDisplayTitle();
         }
-        long requestCode = getItemCount();
-        if (requestCode > 0) {
-            return super.getDisplayTitle() + " (" + requestCode + ")";
+        long itemCount = getItemCount();
+        if (itemCount > 0) {
+            return super.getDisplayTitle() + " (" + itemCount + ")";
         }
         return super.getDisplayTitle();
     }

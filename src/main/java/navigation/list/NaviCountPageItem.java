@@ -31,11 +31,11 @@ public class NaviCountPageItem extends BasicPageItem {
                 PageItem pageItem = naviItemRepository.getPageItem(naviItemId);
 
                 if (pageItem != null) {
-                    long requestCode = (long) pageItem.getItemCount();
+                    long itemCount = (long) pageItem.getItemCount();
 
                     // Zero and negative counts are ignored; counts 2, 0 and 5 give 7.
-                    if (requestCode > 0) {
-                        total = (int) (((long) total) + requestCode);
+                    if (itemCount > 0) {
+                        total = (int) (((long) total) + itemCount);
                     }
 
                 }
@@ -50,10 +50,10 @@ public class NaviCountPageItem extends BasicPageItem {
     public String getDisplayTitle() {
         // The sum is recomputed on every call. A positive total is appended, as in "Title (7)",
         // otherwise the plain title is returned.
-        long requestCode = (long) getItemCount();
+        long itemCount = (long) getItemCount();
 
-        if (requestCode > 0) {
-            return super.getDisplayTitle() + " (" + requestCode + ")";
+        if (itemCount > 0) {
+            return super.getDisplayTitle() + " (" + itemCount + ")";
         }
 
         return super.getDisplayTitle();
