@@ -31,11 +31,11 @@ public class NaviCountPageItem extends BasicPageItem {
                 PageItem pageItem = naviItemRepository.getPageItem(naviItemId);
 
                 if (pageItem != null) {
-                    long itemCount = (long) pageItem.getItemCount();
+                    long itemCount = pageItem.getItemCount();
 
                     // Zero and negative counts are ignored; counts 2, 0 and 5 give 7.
                     if (itemCount > 0) {
-                        total = (int) (((long) total) + itemCount);
+                        total = (int) (total + itemCount);
                     }
 
                 }
@@ -50,7 +50,7 @@ public class NaviCountPageItem extends BasicPageItem {
     public String getDisplayTitle() {
         // The sum is recomputed on every call. A positive total is appended, as in "Title (7)",
         // otherwise the plain title is returned.
-        long itemCount = (long) getItemCount();
+        long itemCount = getItemCount();
 
         if (itemCount > 0) {
             return super.getDisplayTitle() + " (" + itemCount + ")";
