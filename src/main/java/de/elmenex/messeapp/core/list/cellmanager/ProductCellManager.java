@@ -27,7 +27,6 @@ import de.elmenex.messeapp.core.view.BadgesLayout;
 
 import events.DataChangedEvent;
 
-import app.exhibitor.Exhibitor;
 
 import app.extensions.ViewUtilsKt;
 
@@ -47,7 +46,6 @@ import app.product.ProductRepository;
 
 import sync.ChangeStamp;
 
-import trademark.Trademark;
 
 /**
  * Binds Product cells. When showBadge is set, the favorite state appears as a badge instead of as
@@ -128,7 +126,7 @@ public class ProductCellManager implements CellManager<Product> {
         // A single entry opens its own page. Several open a list filtered by this product.
         if (trademarks.size() == 1) {
           navigator.getTrademarkPages()
-              .setTrademarkId(((Trademark) trademarks.get(0)).getRealmId())
+              .setTrademarkId(trademarks.get(0).getRealmId())
               .build()
               .displayPage();
         } else {
@@ -146,7 +144,7 @@ public class ProductCellManager implements CellManager<Product> {
 
         if (exhibitors.size() == 1) {
           navigator.getExhibitorPages()
-              .setExhibitorId(((Exhibitor) exhibitors.get(0)).getRealmId())
+              .setExhibitorId(exhibitors.get(0).getRealmId())
               .build()
               .displayPage();
         } else {
