@@ -173,7 +173,7 @@ public final class EntityRepository implements LinkService {
      * NonUniqueException. The single match is then set active.
      */
     public EntityRecord findRelated(String containerId, Predicate<EntityRecord> recordFilter) {
-        List<EntityRecord> records = (List<EntityRecord>) Observable.fromIterable(
+        List<EntityRecord> records = Observable.fromIterable(
                 realm.where(EntityRecord.class)
                      .equalTo("relatedEntityRealmId", containerId)
                      .findAll()
