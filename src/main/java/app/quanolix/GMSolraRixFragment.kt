@@ -412,21 +412,21 @@ open class GMSolraRixFragment : ComponentFragment(), OnMapReadyCallback,
      * Yields null when a hall has no polygon or a POI or passage has no features, and the camera
      * does not move then.
      */
-    private fun moveToSelection(q: ItemGroup): Unit? = when (q) {
+    private fun moveToSelection(item: ItemGroup): Unit? = when (item) {
         is StandMarker -> {
-            val point = q.feature.typedProperties
+            val point = item.feature.typedProperties
             moveToPoint(point.displayPoint)
         }
 
-        is HallMarker -> polygonManager.getPolygonByTag(q.id)?.let {
+        is HallMarker -> polygonManager.getPolygonByTag(item.id)?.let {
             animateToPolygon(it)
         }
 
-        is PoiMapItem -> q.feature.position.let { point ->
+        is PoiMapItem -> item.feature.position.let { point ->
             animateToPoint(point)
         }
 
-        is PassageMapItem -> q.feature.position.let { point ->
+        is PassageMapItem -> item.feature.position.let { point ->
             animateToPoint(point)
         }
     }
@@ -1460,7 +1460,7 @@ open class GMSolraRixFragment : ComponentFragment(), OnMapReadyCallback,
                 mapMarkerManager.removeAllMarkers(poi)
             } else {
                 val markerManager = mapMarkerManager
-                val zIndex: suspend (MapMarkerOptions, Marker, Boolean) -> Unit = { o, m, v -> PoiZIndexCoroutine(o, m, v, poi) }
+                val zIndex: suspend (MapMarkerOptions, Marker, Boolean) -> Unit = { options, marker, visible -> PoiZIndexCoroutine(options, marker, visible, poi) }
                 // Map objects must be changed on the main thread, and this suspend function is
                 // launched from a coroutine.
                 withContext(Dispatchers.Main) {
