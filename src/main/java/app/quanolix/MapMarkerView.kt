@@ -22,9 +22,9 @@ class MapMarkerView constructor(
 ) : ConstraintLayout(context, attrs, defStyleAttr), LifecycleObserver {
     init {
         LayoutInflater.from(context).inflate(ResourceIdsPrimary.mapMarkerLayout, this, true)
-        val pd = ContextCompat.getDrawable(context, DrawableIds.markerLetter)
+        val letterDrawable = ContextCompat.getDrawable(context, DrawableIds.markerLetter)
         // Without the drawable, the width is 0 and the pin starts at the horizontal centre.
-        val imgWidth = if (pd != null) pd.intrinsicWidth else 0
+        val imgWidth = if (letterDrawable != null) letterDrawable.intrinsicWidth else 0
 
         // put the pin so its point hits where expected
         val left = width / 2 - imgWidth / 2
@@ -33,17 +33,17 @@ class MapMarkerView constructor(
 
         // A null highlighted counts as false. When highlighted, a null or malformed colorString
         // makes parseColor throw.
-        val c = if (highlighted == true) {
+        val markerColor = if (highlighted == true) {
             Color.parseColor(colorString)
         } else {
             androidx.compose.ui.graphics.Color.Gray.toArgb()
         }
         val markerLetterImage = findViewById<ImageView>(ResourceIds2.markerLetterImage)
         val markerImage = findViewById<ImageView>(ResourceIds2.markerImage)
-        markerLetterImage.setImageDrawable(pd)
+        markerLetterImage.setImageDrawable(letterDrawable)
         markerLetterImage.setPadding(left, top, 0, 0)
         markerImage.setImageResource(DrawableIds.marker)
-        markerImage.setColorFilter(c)
+        markerImage.setColorFilter(markerColor)
         // The same padding as the letter image keeps both images aligned.
         markerImage.setPadding(left, top, 0, 0)
     }
