@@ -214,7 +214,7 @@ class MapMarkerManager @dagger.assisted.AssistedInject constructor(@dagger.assis
 
         val context = AppGlobals.cache.component.context
 
-        val v = if (isPoi) {
+        val contentView = if (isPoi) {
             createPoiView(label)
         } else {
             RoundedLayout(
@@ -229,7 +229,7 @@ class MapMarkerManager @dagger.assisted.AssistedInject constructor(@dagger.assis
         }
 
         val iconGenerator = IconGenerator(context).apply {
-            setContentView(v)
+            setContentView(contentView)
             setBackground(AppCompatResources.getDrawable(context, DrawableIds.marker_background))
             setContentPadding(0, 0, 0, 0)
         }
@@ -278,7 +278,7 @@ class MapMarkerManager @dagger.assisted.AssistedInject constructor(@dagger.assis
 
         (view.parent as ViewGroup).removeView(view)
 
-        val v = MapMarkerView(
+        val markerView = MapMarkerView(
             context,
             null,
             0,
@@ -288,14 +288,14 @@ class MapMarkerManager @dagger.assisted.AssistedInject constructor(@dagger.assis
             dummyBitmap.height
         )
 
-        val placeholder = v.findViewById<RoundedLayout>(ViewIds.rounded_layout)
+        val placeholder = markerView.findViewById<RoundedLayout>(ViewIds.rounded_layout)
 
         val parent = placeholder.parent as ViewGroup
         val index = parent.indexOfChild(placeholder)
         parent.removeView(placeholder)
         parent.addView(view, index)
 
-        return v
+        return markerView
     }
 
     private fun buildMarkerOptions(
