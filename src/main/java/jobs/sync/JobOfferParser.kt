@@ -209,8 +209,8 @@ class JobOfferParser constructor(realm: Realm) {
             // setOrder, so the default order stays.
             media.size = item.size?.toIntOrNull()
             media.contentType = item.contentType ?: "image/*"
-            val s = item.order
-            s?.let { s.toIntOrNull()?.let { value -> media.position = value.toInt() } }
+            val order = item.order
+            order?.let { order.toIntOrNull()?.let { value -> media.position = value.toInt() } }
             realmItems.add(media)
         }
         event.contacts = realmItems
