@@ -150,12 +150,12 @@ class PlanningSection(
         // no badge.
         val numberOfEvents = data.scheduleCountPerDay.get(entity.date)
         if (numberOfEvents != null) {
-            val s = if (scheduled) 1L else 0L
+            val thisEvent = if (scheduled) 1L else 0L
 
-            val n = numberOfEvents - s
-            if (n > 0) {
+            val otherEvents = numberOfEvents - thisEvent
+            if (otherEvents > 0) {
                 badges.addColoredBadge(
-                    AppUtils.getResourceQuantityString(StyleIds.eventCount, n.toInt()),
+                    AppUtils.getResourceQuantityString(StyleIds.eventCount, otherEvents.toInt()),
                     datesColor,
                     datesColor,
                     0
