@@ -210,7 +210,7 @@ class JobOfferParser constructor(realm: Realm) {
             media.size = item.size?.toIntOrNull()
             media.contentType = item.contentType ?: "image/*"
             val order = item.order
-            order?.let { order.toIntOrNull()?.let { value -> media.position = value.toInt() } }
+            order?.let { order.toIntOrNull()?.let { value -> media.position = value } }
             realmItems.add(media)
         }
         event.contacts = realmItems
