@@ -246,8 +246,7 @@ object KeystoreHelper {
             ByteArrayInputStream(encrypted), output
         )
         // Reading to the end completes the RSA decryption.
-        val outputStream = cipherInputStream.use { it.readBytes() }
-        return outputStream
+        return cipherInputStream.use { it.readBytes() }
     }
 
     private fun concat(a: ByteArray, b: ByteArray): ByteArray {
