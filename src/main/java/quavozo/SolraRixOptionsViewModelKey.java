@@ -14,7 +14,6 @@ public final class SolraRixOptionsViewModelKey implements Provider<String> {
    * Derived anew from the class name on every call, with no caching.
    */
   public static String key() {
-    String key = Preconditions.checkNotNullFromProvides(SolraRixOptionsViewModelName.className());
-    return key;
+    return Preconditions.checkNotNullFromProvides(SolraRixOptionsViewModelName.className());
   }
 }

@@ -5,7 +5,6 @@ public final class SolraRixOptionsViewModelName {
    * Fully qualified view model class name from which its key is derived.
    */
   public static String className() {
-    String className = "de.elmenex.messeapp.core.solrarix.options.data.GMSolraRixOptionsViewModel";
-    return className;
+    return "de.elmenex.messeapp.core.solrarix.options.data.GMSolraRixOptionsViewModel";
   }
 }
