@@ -240,10 +240,10 @@ object KeystoreHelper {
 
     private fun rsaDecrypt(encrypted: ByteArray): ByteArray {
         val privateKey = keyStore.getKey("rsaKey", null) as PrivateKey
-        val output = Cipher.getInstance("RSA/ECB/PKCS1Padding", WORKAROUND_PROVIDER)
-        output.init(Cipher.DECRYPT_MODE, privateKey)
+        val cipher = Cipher.getInstance("RSA/ECB/PKCS1Padding", WORKAROUND_PROVIDER)
+        cipher.init(Cipher.DECRYPT_MODE, privateKey)
         val cipherInputStream = CipherInputStream(
-            ByteArrayInputStream(encrypted), output
+            ByteArrayInputStream(encrypted), cipher
         )
         // Reading to the end completes the RSA decryption.
         return cipherInputStream.use { it.readBytes() }
