@@ -39,8 +39,8 @@ class AntColonyRouteTask @Inject constructor(private val routingModel: RoutingMo
             val end = routingModel.exitGraph.findNode(realmGalbeZa) ?: return null
             // To reduce initial population
             val filteredNodes = mutableMapOf<String, GraphNode>()
-            AppGlobals.cache.secondaryRealm().use { q ->
-                val stands = q.where(Hall::class.java)
+            AppGlobals.cache.secondaryRealm().use { secondaryRealm ->
+                val stands = secondaryRealm.where(Hall::class.java)
                         .`in`(ListUtils.joinPath("stands", "standBindings", "exhibitor", "realmId"), entityIds)
                         .findAll()
                 stands.map { hall ->
@@ -83,7 +83,7 @@ class AntColonyRouteTask @Inject constructor(private val routingModel: RoutingMo
                             val edge = predecessors[route.nodes.last()!!.id]!!.reversed()
                             route.addEdge(edge)
                         }
-                        RouteGraphBuilder.builder().withRealm(q).build().use {
+                        RouteGraphBuilder.builder().withRealm(secondaryRealm).build().use {
                             val reversed = route.reverse()
                             // The synthetic edge's weight is the full shortest distance, so an ant
                             // pays the same cost as walking the real path.
