@@ -109,7 +109,7 @@ class JobOfferParser constructor(realm: Realm) {
      * Attach categories to job offer
      */
     private fun attachCategories(event: Event, json: List<CategoryRefJson>?) {
-        val l: RealmList<CategoryBinding> = RealmList()
+        val bindings: RealmList<CategoryBinding> = RealmList()
         json?.forEach { item ->
             val category: InterestCategory? =
                 categories.findById(item.idRef) { c ->
@@ -128,13 +128,13 @@ class JobOfferParser constructor(realm: Realm) {
                 ref.setOwnerId(event.requireRealmId())
                 // direct defaults to true when the JSON omits it.
                 ref.setDirect(item.direct ?: true)
-                l.add(ref)
+                bindings.add(ref)
             }
         }
         // A null or empty list still replaces the previous bindings with an empty list. The other
         // attach methods do the same.
-        event.sessions = l
-        categoryRefs.persistAll(l)
+        event.sessions = bindings
+        categoryRefs.persistAll(bindings)
     }
 
     /**
