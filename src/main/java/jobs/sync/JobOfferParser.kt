@@ -234,7 +234,7 @@ class JobOfferParser constructor(realm: Realm) {
      * Attach persons to job offer
      */
     private fun attachPersons(event: Event, json: List<PersonJson>?) {
-        val l: RealmList<PersonBinding> = RealmList()
+        val bindings: RealmList<PersonBinding> = RealmList()
         json?.forEach { item ->
             val ref = PersonBinding()
             val person = persons.findById(item.idRef)
@@ -248,11 +248,11 @@ class JobOfferParser constructor(realm: Realm) {
                 // Only the person has to resolve. The function lookup result is set as it is
                 // found.
                 ref.setFunction(functions.findById(item.functionIdRef))
-                l.add(ref)
+                bindings.add(ref)
             }
         }
-        event.documents = l
-        personRefs.persistAll(l)
+        event.documents = bindings
+        personRefs.persistAll(bindings)
     }
 
     /**
