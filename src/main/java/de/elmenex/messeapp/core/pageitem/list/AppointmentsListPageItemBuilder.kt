@@ -8,11 +8,11 @@ class AppointmentsListPageItemBuilder @Inject constructor(provider : Provider<Gl
     private var entities: MutableList<GlobalSearchPageItem.EntityType> = mutableListOf()
 
     override fun getValue(): GlobalSearchPageItem {
-        val d = super.getValue()
+        val pageItem = super.getValue()
         // An empty list leaves the page item's own allowedEntityTypes in place.
         if (entities.isNotEmpty()) {
-            d.setAllowedEntityTypes(entities)
+            pageItem.setAllowedEntityTypes(entities)
         }
-        return d
+        return pageItem
     }
 }

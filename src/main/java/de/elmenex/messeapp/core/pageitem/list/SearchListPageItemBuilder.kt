@@ -8,11 +8,11 @@ class SearchListPageItemBuilder @Inject constructor(pageItemProvider : Provider<
     private var items : List<GlobalSearchPageItem.EntityType>? = null
 
     override fun getValue(): SearchListPageItem {
-        val d = super.getValue()
+        val pageItem = super.getValue()
         // Null keeps the cached default, while an empty list still replaces it.
         if (items != null) {
-            d.items = items!!
+            pageItem.items = items!!
         }
-        return d;
+        return pageItem;
     }
 }
