@@ -22,9 +22,9 @@ class AccountActivationPageItemBuilder @Inject constructor(
      * Assigning through the item's setters also fills its extras.
      */
     override fun getValue(): AccountActivationPageItem {
-        val p = super.getValue()
-        p.activationState = activationState
-        p.accountEmail = accountEmail
-        return p
+        val pageItem = super.getValue()
+        pageItem.activationState = activationState
+        pageItem.accountEmail = accountEmail
+        return pageItem
     }
 }
