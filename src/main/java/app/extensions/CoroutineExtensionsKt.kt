@@ -15,8 +15,7 @@ import kotlinx.coroutines.selects.select
 fun <V, T : Deferred<V>> CoroutineScope.awaitChannel(list: List<T>) : ReceiveChannel<V> = produce<V> {
     val deferredsLeft = list.toMutableSet()
     while(deferredsLeft.isNotEmpty()){
-        val v= selectAndRemove<V, T>(deferredsLeft)
-        send(v)
+        send(selectAndRemove<V, T>(deferredsLeft))
     }
 }
 
