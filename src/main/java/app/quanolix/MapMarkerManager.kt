@@ -145,17 +145,17 @@ class MapMarkerManager @dagger.assisted.AssistedInject constructor(@dagger.assis
     private suspend fun showMarker(options : MapMarkerOptions, allMarkers : Map<MapMarkerOptions, ItemGroup>) {
 
         // For a POI item, all markers of its group fade in together. Otherwise only this one does.
-        val opt = allMarkers[options]?.takeIf { it is PoiMapItem }
+        val poiItem = allMarkers[options]?.takeIf { it is PoiMapItem }
 
-        if (opt == null) {
+        if (poiItem == null) {
             val visibleMarker = markers[options] ?: return
             visibility(visibleMarker, true)
             return
         }
 
-        opt.markerOptions.forEach {
-            val m = markers[it] ?: return@forEach
-            visibility(m, true)
+        poiItem.markerOptions.forEach {
+            val marker = markers[it] ?: return@forEach
+            visibility(marker, true)
         }
     }
 
