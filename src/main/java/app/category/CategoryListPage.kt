@@ -148,8 +148,8 @@ class CategoryListPage @Inject constructor(pageManager: AppComponent, bannerHand
 
     override fun getFooterFactory(): Padding {
         // 12dp converted to pixels and used on all four sides.
-        val p = AppUtils.dpToPx(12f)
-        return Padding.of(p, p, p, p)
+        val padding = AppUtils.dpToPx(12f)
+        return Padding.of(padding, padding, padding, padding)
     }
 
     override val itemCount: Int
