@@ -126,7 +126,7 @@ public final class ExhibitorRepository implements LinkService, EntityRepository<
             // The cached record is read before the incoming object replaces it, so its expiry can
             // be carried over.
             Exhibitor currentRecord = realm.where(Exhibitor.class).equalTo("realmId", exhibitor.realmGet$realmId()).findFirst();
-            copyRealmId(currentRecord, exhibitor);
+            copyExpiresAt(currentRecord, exhibitor);
             addFilter(exhibitor, filter);
 
             // A freshly saved exhibitor counts as confirmed, so a later unconfirmed sweep keeps
@@ -146,7 +146,7 @@ public final class ExhibitorRepository implements LinkService, EntityRepository<
         }
     }
 
-    private void copyRealmId(Exhibitor source, Exhibitor target) {
+    private void copyExpiresAt(Exhibitor source, Exhibitor target) {
         if (source != null && target != null) {
             target.realmSet$expiresAt(source.realmGet$expiresAt());
         }
