@@ -208,8 +208,8 @@ public class DayEventListItem extends ListPageItem<Date> {
     @Override
     public BannerPlace getSandwichBannerPlace() {
         // Cached the same way as sponsorPath, with its own suffix.
-        if (this.headerPath == null) {
-            this.headerPath = buildListKey() + "_SponsorSandwichBanner";
+        if (this.sandwichPath == null) {
+            this.sandwichPath = buildListKey() + "_SponsorSandwichBanner";
         }
         return super.getSandwichBannerPlace();
     }

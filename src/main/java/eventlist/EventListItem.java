@@ -281,8 +281,8 @@ public class EventListItem extends ListPageItem<Event> {
 
     @Override
     public BannerPlace getSandwichBannerPlace() {
-        if (this.headerPath == null) {
-            this.headerPath = "event_list_SponsorSandwichBanner";
+        if (this.sandwichPath == null) {
+            this.sandwichPath = "event_list_SponsorSandwichBanner";
         }
         return super.getSandwichBannerPlace();
     }

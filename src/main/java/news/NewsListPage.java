@@ -386,8 +386,8 @@ public class NewsListPage extends ListPageItem<Object> implements RefreshCallbac
 
     @Override
     public BannerPlace getSandwichBannerPlace() {
-        if (headerPath == null) {
-            headerPath = buildListKey() + "_SponsorSandwichBanner";
+        if (sandwichPath == null) {
+            sandwichPath = buildListKey() + "_SponsorSandwichBanner";
         }
         return super.getSandwichBannerPlace();
     }

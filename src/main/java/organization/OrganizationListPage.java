@@ -315,8 +315,8 @@ public class OrganizationListPage extends ListPageItem<StandBinding> {
   @Override
   public BannerPlace getSandwichBannerPlace() {
     // Same lazy default as the tab-bar banner: a configured path wins.
-    if (headerPath == null) {
-      headerPath = "standlinks_list_SponsorSandwichBanner";
+    if (sandwichPath == null) {
+      sandwichPath = "standlinks_list_SponsorSandwichBanner";
     }
     return super.getSandwichBannerPlace();
   }

@@ -439,8 +439,8 @@ public class OrganizationListPage2 extends ListPageItem<Exhibitor> {
 
     @Override
     public BannerPlace getSandwichBannerPlace() {
-        if (headerPath == null) {
-            headerPath = buildFilterKey() + "_SponsorSandwichBanner";
+        if (sandwichPath == null) {
+            sandwichPath = buildFilterKey() + "_SponsorSandwichBanner";
         }
         return super.getSandwichBannerPlace();
     }

@@ -200,7 +200,7 @@ public class PromotionList extends ListPageItem<Promotion>
 	public BannerPlace getSponsorBannerPlace()
 	{
 		// Computed only on the first call. Later changes to favoritesOnly or organizationIds do
-		// not alter it. The same holds for headerPath and splashPath.
+		// not alter it. The same holds for sandwichPath and splashPath.
 		if ( sponsorPath == null )
 		{
 			sponsorPath = buildListKey() + "_SponsorTabBar";
@@ -436,9 +436,9 @@ public class PromotionList extends ListPageItem<Promotion>
 	@Override
 	public BannerPlace getSandwichBannerPlace()
 	{
-		if ( headerPath == null )
+		if ( sandwichPath == null )
 		{
-			headerPath = buildListKey() + "_SponsorSandwichBanner";
+			sandwichPath = buildListKey() + "_SponsorSandwichBanner";
 		}
 		return super.getSandwichBannerPlace();
 	}

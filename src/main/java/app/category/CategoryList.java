@@ -228,14 +228,14 @@ public class CategoryList extends ListPageItem<InterestCategory> {
 		// Computed once and cached, so later changes to type or parent do not update the path.
 		// Example without favorites or parent:
 		// "category_kind_<type>_cat_all_SponsorSandwichBanner".
-		if (headerPath == null) {
+		if (sandwichPath == null) {
 			if(favorites) {
-				headerPath = "favorite_category_list_SponsorSandwichBanner";
+				sandwichPath = "favorite_category_list_SponsorSandwichBanner";
 			} else {
-				headerPath = "category_kind_" + (categoryType != null ? categoryType.stringRep().toLowerCase() : "");
+				sandwichPath = "category_kind_" + (categoryType != null ? categoryType.stringRep().toLowerCase() : "");
 				String category = parentCategoryId == null ? "all"
 					: CategoryUtils.getCategoryName(getCurrentActivity().getRealm(), parentCategoryId, categoryType);
-				headerPath += "_cat_" + category + "_SponsorSandwichBanner";
+				sandwichPath += "_cat_" + category + "_SponsorSandwichBanner";
 			}
 
 		}

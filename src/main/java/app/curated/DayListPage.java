@@ -248,8 +248,8 @@ public class DayListPage extends ListPageItem<Date>
 
     @Override
     public BannerPlace getSandwichBannerPlace() {
-        if (headerPath == null)
-            headerPath = buildCacheKeyPrefix() + "_SponsorSandwichBanner";
+        if (sandwichPath == null)
+            sandwichPath = buildCacheKeyPrefix() + "_SponsorSandwichBanner";
         return super.getSandwichBannerPlace();
     }
 

@@ -531,8 +531,8 @@ public class EventDateList extends ListPageItem<RealmModel> {
 
     @Override
     public BannerPlace getSandwichBannerPlace() {
-        if (headerPath == null) {
-            headerPath = buildCacheKey() + "_SponsorSandwichBanner";
+        if (sandwichPath == null) {
+            sandwichPath = buildCacheKey() + "_SponsorSandwichBanner";
         }
         return super.getSandwichBannerPlace();
     }

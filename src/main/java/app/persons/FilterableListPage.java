@@ -333,8 +333,8 @@ public class FilterableListPage extends ListPageItem<MatchEntry> {
 
     @Override
     public BannerPlace getSandwichBannerPlace() {
-        if (headerPath == null)
-            headerPath = getListKey() + "_SponsorSandwichBanner";
+        if (sandwichPath == null)
+            sandwichPath = getListKey() + "_SponsorSandwichBanner";
         return super.getSandwichBannerPlace();
     }
 

@@ -315,8 +315,8 @@ public class ProductListPage extends ListPageItem<Product> {
 
     @Override
     public BannerPlace getSandwichBannerPlace() {
-        if (headerPath == null) {
-            headerPath = buildListKey() + "_SponsorSandwichBanner";
+        if (sandwichPath == null) {
+            sandwichPath = buildListKey() + "_SponsorSandwichBanner";
         }
         return super.getSandwichBannerPlace();
     }

@@ -198,8 +198,8 @@ public class HallListFragment extends ListPageItem<Hall> {
     @Override
     public BannerPlace getSandwichBannerPlace() {
         // This banner key is a default used only when none was set earlier.
-        if (headerPath == null) {
-            headerPath = "organization_hall_list_SponsorSandwichBanner";
+        if (sandwichPath == null) {
+            sandwichPath = "organization_hall_list_SponsorSandwichBanner";
         }
         return super.getSandwichBannerPlace();
     }

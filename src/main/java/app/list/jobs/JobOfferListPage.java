@@ -112,8 +112,8 @@ public class JobOfferListPage extends ListPageItem<Event> {
     public BannerPlace getSandwichBannerPlace() {
         // Computed once and cached. Filters changed later no longer affect this banner key, for
         // example joboffer_list_SponsorSandwichBanner.
-        if (headerPath == null) {
-            headerPath = buildListKey() + "_SponsorSandwichBanner";
+        if (sandwichPath == null) {
+            sandwichPath = buildListKey() + "_SponsorSandwichBanner";
         }
 
         return super.getSandwichBannerPlace();

@@ -388,8 +388,8 @@ class ExhibitorSchedulePage @Inject constructor(pageManager: AppComponent, banne
     }
 
     override fun getSandwichBannerPlace(): BannerPlace? {
-        if(headerPath == null) {
-            headerPath = scheduleListKey() + "_SponsorSandwichBanner"
+        if(sandwichPath == null) {
+            sandwichPath = scheduleListKey() + "_SponsorSandwichBanner"
         }
         return super.getSandwichBannerPlace()
     }

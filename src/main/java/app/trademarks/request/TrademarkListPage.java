@@ -362,8 +362,8 @@ public class TrademarkListPage extends ListPageItem<Trademark> {
     @Override
     public BannerPlace getSandwichBannerPlace() {
         // Computed once on first call; later filter changes are not reflected.
-        if (headerPath == null) {
-            headerPath = buildListKey() + "_SponsorSandwichBanner";
+        if (sandwichPath == null) {
+            sandwichPath = buildListKey() + "_SponsorSandwichBanner";
         }
         return super.getSandwichBannerPlace();
     }

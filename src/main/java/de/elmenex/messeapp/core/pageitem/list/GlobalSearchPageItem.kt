@@ -357,7 +357,7 @@ class GlobalSearchPageItem @Inject constructor(
 
     override fun getSandwichBannerPlace(): BannerPlace? {
         // Same lazy default as the tab bar path, giving "globalsearch_list_SponsorSandwichBanner".
-        if (headerPath == null) headerPath = "${getListKey()}_SponsorSandwichBanner"
+        if (sandwichPath == null) sandwichPath = "${getListKey()}_SponsorSandwichBanner"
         return super.getSandwichBannerPlace()
     }
 

@@ -120,7 +120,7 @@ public abstract class ListPageItem<T> extends PageItem implements DataSource<T>,
 
 	protected String sponsorPath;
 	protected String splashPath;
-	protected String headerPath;
+	protected String sandwichPath;
 	protected boolean showSearch;
 	protected boolean showTabs;
 	protected RangeListener listConfig;
@@ -702,8 +702,8 @@ public abstract class ListPageItem<T> extends PageItem implements DataSource<T>,
 		this.splashPath = splashPath;
 	}
 
-	void setHeaderPath(String headerPath) {
-		this.headerPath = headerPath;
+	void setSandwichPath(String sandwichPath) {
+		this.sandwichPath = sandwichPath;
 	}
 
 	protected void setExpanded(boolean expanded) {
@@ -735,7 +735,7 @@ public abstract class ListPageItem<T> extends PageItem implements DataSource<T>,
 
 	@Override
 	public BannerPlace getSandwichBannerPlace() {
-		String path = toAsciiPath(this.headerPath);
+		String path = toAsciiPath(this.sandwichPath);
 		// A missing path means no banner is shown.
 		if (path == null) return null;
 		return linkFactory.createSandwichBannerPlace(path);

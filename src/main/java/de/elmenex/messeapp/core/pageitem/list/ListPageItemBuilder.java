@@ -15,7 +15,7 @@ public abstract class ListPageItemBuilder<B extends ListPageItemBuilder<B, P, T>
 
 	private String sponsorPath;
 	private String splashPath;
-	private String headerPath;
+	private String sandwichPath;
 	private Boolean flag;
 	private RangeListener listConfig;
 	private boolean expanded;
@@ -32,7 +32,7 @@ public abstract class ListPageItemBuilder<B extends ListPageItemBuilder<B, P, T>
 		P t = super.getValue();
 		t.setSponsorPath(sponsorPath);
 		t.setSplashPath(splashPath);
-		t.setHeaderPath(headerPath);
+		t.setSandwichPath(sandwichPath);
 		t.setListConfig(listConfig);
 		t.setExpanded(this.expanded);
 		t.setPageState(null);
@@ -48,7 +48,7 @@ public abstract class ListPageItemBuilder<B extends ListPageItemBuilder<B, P, T>
 		// calls.
 		sponsorPath = null;
 		splashPath = null;
-		headerPath = null;
+		sandwichPath = null;
 		listConfig = null;
 		expanded = false;
 
