@@ -20,7 +20,7 @@ import dagger.hilt.internal.UnsafeCasts;
  */
 abstract class AnnotatedViewFragmentBase extends NewsStoriesFragment {
 
-	private ContextWrapper componentContext2;
+	private ContextWrapper componentContext;
 	private boolean hasHiltContext;
 	private boolean injected33 = false;
 
@@ -40,8 +40,8 @@ abstract class AnnotatedViewFragmentBase extends NewsStoriesFragment {
 		// Fails if the fragment is attached again to a different activity than the stored context
 		// belongs to.
 		Preconditions.checkState(
-				componentContext2 == null
-						|| FragmentComponentManager.findActivity(componentContext2) == activity,
+				componentContext == null
+						|| FragmentComponentManager.findActivity(componentContext) == activity,
 				"onAttach called multiple times with different Context! Hilt Fragments"
 						+ " should not be retained.");
 		initializeComponentContext();
@@ -50,8 +50,8 @@ abstract class AnnotatedViewFragmentBase extends NewsStoriesFragment {
 
 	private void initializeComponentContext() {
 		// Built on first attach and reused afterwards.
-		if (componentContext2 == null) {
-			componentContext2 = FragmentComponentManager.createContextWrapper(super.getContext(), this);
+		if (componentContext == null) {
+			componentContext = FragmentComponentManager.createContextWrapper(super.getContext(), this);
 			hasHiltContext = FragmentGetContextFix.isFragmentGetContextFixDisabled(super.getContext());
 		}
 	}
@@ -63,7 +63,7 @@ abstract class AnnotatedViewFragmentBase extends NewsStoriesFragment {
 			return null;
 		}
 		initializeComponentContext();
-		return componentContext2;
+		return componentContext;
 	}
 
 	@Override
