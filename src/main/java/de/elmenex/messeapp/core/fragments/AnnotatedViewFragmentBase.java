@@ -16,13 +16,13 @@ import dagger.hilt.internal.Preconditions;
 import dagger.hilt.internal.UnsafeCasts;
 
 /**
- * Both onAttach overloads call inject; injected33 keeps injection to one run.
+ * Both onAttach overloads call inject; injected keeps injection to one run.
  */
 abstract class AnnotatedViewFragmentBase extends NewsStoriesFragment {
 
 	private ContextWrapper componentContext;
 	private boolean hasHiltContext;
-	private boolean injected33 = false;
+	private boolean injected = false;
 
 	@CallSuper
 	@Override
@@ -68,8 +68,8 @@ abstract class AnnotatedViewFragmentBase extends NewsStoriesFragment {
 
 	@Override
 	protected void inject() {
-		if (!injected33) {
-			injected33 = true;
+		if (!injected) {
+			injected = true;
 			((SelectionListener) ((GeneratedComponentManagerHolder) UnsafeCasts.unsafeCast(this))
 					.generatedComponent())
 					.onSelected((AnnotatedViewFragment) UnsafeCasts.unsafeCast(this));
