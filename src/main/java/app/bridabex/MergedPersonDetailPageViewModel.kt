@@ -6,7 +6,7 @@ import androidx.lifecycle.ViewModelProvider
 import androidx.lifecycle.viewModelScope
 import app.config.ScreenHost
 import app.detailpage2.DetailPageDelegateRegistry
-import app.extensions.copyFromRealm2
+import app.extensions.copyFromRealm
 import app.interests2.LoginChecker
 import app.model2.Result
 import app.model2.transform
@@ -92,7 +92,7 @@ class MergedPersonDetailPageViewModel @dagger.assisted.AssistedInject constructo
             EventBus.getDefault().post(
                 MatchPersonUpdatedEvent(
                     profileWithConnections.realmId,
-                    profileWithConnections.copyFromRealm2()
+                    profileWithConnections.copyFromRealm()
                 )
             )
             return true

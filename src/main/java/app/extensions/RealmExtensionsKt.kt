@@ -23,7 +23,7 @@ import kotlinx.coroutines.flow.callbackFlow
  * Returns an unmanaged copy. The default depth copies every referenced object, however deep the
  * graph goes.
  */
-fun <E : RealmObject> E.copyFromRealm2(depth: Int = Integer.MAX_VALUE): E = realm.copyFromRealm(this, depth)
+fun <E : RealmObject> E.copyFromRealm(depth: Int = Integer.MAX_VALUE): E = realm.copyFromRealm(this, depth)
 
 /**
  * The Realm comes from the first element, so every element must belong to it. An empty input
@@ -110,7 +110,7 @@ inline fun <reified T : RealmModel> Realm.observeRealmListResults(clazz: Class<T
 fun <E : RealmObject> copyListFromRealm(items: Iterable<E>): List<E> = items.copyListFromRealm()
 
 @JvmName("copyOf")
-fun <E : RealmObject> copyFromRealm2(item: E, depth: Int = Integer.MAX_VALUE): E = item.copyFromRealm2(depth)
+fun <E : RealmObject> copyFromRealm(item: E, depth: Int = Integer.MAX_VALUE): E = item.copyFromRealm(depth)
 
 @JvmName("loadCategoryTreeOf")
 fun loadCategoryTree(realm: Realm, categoryType: EntityType): List<InterestCategory> = realm.loadCategoryTree(categoryType)

@@ -4,7 +4,7 @@ import app.conversion.ConversionWriter
 import app.conversion.LocalConversion
 import app.extensions.RealmContinuationListener
 import app.extensions.RealmListenerRemover
-import app.extensions.copyFromRealm2
+import app.extensions.copyFromRealm
 import app.section.LocalNotificationDao
 import app.model2.ConversionDomainDto
 import app.model2.Result
@@ -53,7 +53,7 @@ class ConversionRepositoryImpl @Inject constructor(
         return realmProvider.get().use { realm ->
             val localNotification = LocalNotificationDao.builder().realm(realm).build().use {
                 it.findById(conversion.notificationId)
-                    ?.copyFromRealm2()
+                    ?.copyFromRealm()
             }
             // A missing notification returns a failure and nothing is written.
             if (localNotification == null) {

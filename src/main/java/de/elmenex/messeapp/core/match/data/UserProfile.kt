@@ -1,7 +1,7 @@
 package de.elmenex.messeapp.core.match.data
 
 import android.webkit.URLUtil
-import app.extensions.copyFromRealm2
+import app.extensions.copyFromRealm
 import app.model3.PersonListData
 import app.model3.ProfileEntity
 import com.fasterxml.jackson.annotation.JsonCreator
@@ -146,10 +146,10 @@ data class UserProfile @JsonCreator constructor(
         @get:JsonIgnore
         val linkedPerson: ProfileEntity?
                 get() = personId?.let {
-                        // The record is passed through copyFromRealm2 before use closes the
+                        // The record is passed through copyFromRealm before use closes the
                         // database, so the returned value is not read from a closed database.
                         PersonListData.builder().build().use { database ->
-                                database.findById(it)?.let { person -> copyFromRealm2(person, 1) }
+                                database.findById(it)?.let { person -> copyFromRealm(person, 1) }
                         }
                 }
 

@@ -2,7 +2,7 @@ package de.elmenex.messeapp.core.presentation.debug.localnotification
 
 import androidx.lifecycle.viewModelScope
 import app.di2.StringGeneratorSource
-import app.extensions.copyFromRealm2
+import app.extensions.copyFromRealm
 import app.extensions.observeRealmListResults
 import app.geofence3.CalculateUserComponent
 import app.geofence3.ClearTemplateUsage
@@ -129,7 +129,7 @@ class LocalNotificationDebugMenuViewModel @Inject constructor(
         realm.where<NotificationTemplate>()
           .equalTo("realmId", templateId)
           .findFirst()
-          ?.let { localToDomainNotificationTemplateMapper.toDbTemplate(it.copyFromRealm2()!!) }
+          ?.let { localToDomainNotificationTemplateMapper.toDbTemplate(it.copyFromRealm()!!) }
       } ?: return@launch
 
       // Long multiplication keeps large second counts from overflowing Int. For example, 30 gives
@@ -276,7 +276,7 @@ class LocalNotificationDebugMenuViewModel @Inject constructor(
         // change.
         val usedTemplateIds = currentState.inboundParams?.usedTemplateIds.orEmpty()
         templates.map {
-          val item = it.copyFromRealm2()
+          val item = it.copyFromRealm()
           val selector = item.subtitle?.let(localSelectorToSelectorMapper::map)
 
           // The selector is pretty-printed with an indent of 2. JSONObject throws if the subtitle
