@@ -353,7 +353,7 @@ open class AppComponent @Inject constructor() {
     fun exhibitorPage() = exhibitorList()
     fun cellList() = exhibitorList()
     fun organizationList(): OrganizationListBuilder2 = organizationListBuilders2.get()
-    fun organizationListBuilder2() = organizationList()
+    fun organizationListBuilder() = organizationList()
     fun groupedExhibitorList(): OrganizationAttributeBuilder = organizationAttributeBuilders.get()
     fun standInfo(): StandItemListPageBuilder = standItemListPageBuilders.get()
     fun standPage() = standInfo()

@@ -121,7 +121,7 @@ public class ExhibitorStringListPage extends ListPageItem<String> {
   private OrganizationListPage2 openExhibitorList(String value) {
     // The copy keeps the tapped value out of this page's own filters.
     final HashMap<FilterKey, String[]> filterCopy = new HashMap<>(filters);
-    final OrganizationListBuilder2 source = actionHandler.organizationListBuilder2().withFilters(filterCopy);
+    final OrganizationListBuilder2 source = actionHandler.organizationListBuilder().withFilters(filterCopy);
     final OrganizationListBuilder2 builder;
 
     // These listType values must match those in getTrackingSection. loadData also uses listType as
