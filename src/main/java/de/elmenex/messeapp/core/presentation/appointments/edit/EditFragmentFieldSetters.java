@@ -9,7 +9,7 @@ import match.backend.UserProfileStore;
  */
 public final class EditFragmentFieldSetters {
 
-	public static void setCallback(
+	public static void setSectionsViewModelFactory(
 		EditCalendarEntryFragment target,
 		EditCalendarEntrySectionsViewModel.AssistedFactory object
 	) {
