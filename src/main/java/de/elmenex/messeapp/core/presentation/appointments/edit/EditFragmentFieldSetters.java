@@ -16,7 +16,7 @@ public final class EditFragmentFieldSetters {
 		target.sectionsViewModelFactory = object;
 	}
 
-	public static void setWrapper(
+	public static void setAppDependencies(
 		EditCalendarEntryFragment target,
 		UserProfileStore object
 	) {
