@@ -23,7 +23,7 @@ public final class EditFragmentFieldSetters {
 		target.appDependencies = object;
 	}
 
-	public static void setSecondaryCallback(
+	public static void setViewModelFactory(
 		EditCalendarEntryFragment target,
 		EditCalendarEntryViewModel.AssistedFactory object
 	) {
