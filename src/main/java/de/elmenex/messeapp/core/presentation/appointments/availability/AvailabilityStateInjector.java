@@ -4,7 +4,7 @@ public final class AvailabilityStateInjector {
     /**
      * Assigns the view model factory field directly on the activity.
      */
-    public static void injectState(EditCalendarEntryAvailabilityActivity activity, EditCalendarEntryAvailabilityViewModel.AssistedFactory f) {
+    public static void injectViewModelFactory(EditCalendarEntryAvailabilityActivity activity, EditCalendarEntryAvailabilityViewModel.AssistedFactory f) {
         activity.viewModelFactory = f;
     }
 }
