@@ -13,7 +13,7 @@ import app.sync.FavoriteManager;
  * null check, replacing any earlier value. Each writes only the field shown in its body.
  */
 public final class ProfileSettingsFieldSetters {
-  public static void setSettingsStore(final ProfileSettingsActivity receiver,
+  public static void setAppSettings(final ProfileSettingsActivity receiver,
       OnboardingConfig appSettings) {
     receiver.appSettings = appSettings;
   }
