@@ -18,7 +18,7 @@ public final class ProfileSettingsFieldSetters {
     receiver.appSettings = appSettings;
   }
 
-  public static void setSessionStore(final ProfileSettingsActivity receiver, ScreenHost settingsStore) {
+  public static void setSettingsStore(final ProfileSettingsActivity receiver, ScreenHost settingsStore) {
     receiver.settingsStore = settingsStore;
   }
 
