@@ -22,7 +22,7 @@ public final class ProfileSettingsFieldSetters {
     receiver.settingsStore = settingsStore;
   }
 
-  public static void setNavigator(final ProfileSettingsActivity receiver, FavoriteManager favoriteManager) {
+  public static void setFavoriteManager(final ProfileSettingsActivity receiver, FavoriteManager favoriteManager) {
     receiver.favoriteManager = favoriteManager;
   }
 
