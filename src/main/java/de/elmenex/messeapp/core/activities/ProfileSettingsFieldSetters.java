@@ -26,7 +26,7 @@ public final class ProfileSettingsFieldSetters {
     receiver.favoriteManager = favoriteManager;
   }
 
-  public static void setEventBus(final ProfileSettingsActivity receiver, BelowAndroid11Check syncScheduler) {
+  public static void setSyncScheduler(final ProfileSettingsActivity receiver, BelowAndroid11Check syncScheduler) {
     receiver.syncScheduler = syncScheduler;
   }
 
