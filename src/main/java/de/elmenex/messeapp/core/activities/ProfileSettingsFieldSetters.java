@@ -30,7 +30,7 @@ public final class ProfileSettingsFieldSetters {
     receiver.syncScheduler = syncScheduler;
   }
 
-  public static void setPreferences(final ProfileSettingsActivity receiver, KeyValueStore keyValueStorage) {
+  public static void setKeyValueStorage(final ProfileSettingsActivity receiver, KeyValueStore keyValueStorage) {
     receiver.keyValueStorage = keyValueStorage;
   }
 
