@@ -37,7 +37,7 @@ public final class ProfileSettingsFieldSetters {
   /**
    * Stores the factory itself, not a PermissionTracker built from it.
    */
-  public static void setTracker(final ProfileSettingsActivity receiver,
+  public static void setAppFactory(final ProfileSettingsActivity receiver,
       PermissionTracker.PermissionTrackerFactory appFactory) {
     receiver.appFactory = appFactory;
   }
