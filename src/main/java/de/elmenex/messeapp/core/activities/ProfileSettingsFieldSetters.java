@@ -42,7 +42,7 @@ public final class ProfileSettingsFieldSetters {
     receiver.appFactory = appFactory;
   }
 
-  public static void setUserRepository(final ProfileSettingsActivity receiver, UserProfileStore userProfileHelper) {
+  public static void setUserProfileHelper(final ProfileSettingsActivity receiver, UserProfileStore userProfileHelper) {
     receiver.userProfileHelper = userProfileHelper;
   }
 }
