@@ -9,7 +9,7 @@ import de.elmenex.messeapp.core.presentation.profile.EditUserProfileController;
  * replacing any earlier value.
  */
 public final class CoreActivityFieldSetters {
-  public static void setPresenter(
+  public static void setUserProfileHelper(
       final AccountActivationActivity receiver, UserProfileStore userProfileHelper) {
     receiver.userProfileHelper = userProfileHelper;
   }
