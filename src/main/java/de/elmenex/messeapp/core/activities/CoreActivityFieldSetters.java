@@ -14,7 +14,7 @@ public final class CoreActivityFieldSetters {
     receiver.userProfileHelper = userProfileHelper;
   }
 
-  public static void setProfileView(final AccountActivationActivity receiver,
+  public static void setUserProfilePageTypesHelper(final AccountActivationActivity receiver,
       EditUserProfileController userProfilePageTypesHelper) {
     receiver.userProfilePageTypesHelper = userProfilePageTypesHelper;
   }
