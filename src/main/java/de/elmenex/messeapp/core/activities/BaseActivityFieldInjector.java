@@ -17,7 +17,7 @@ import de.elmenex.messeapp.core.fragments.FragmentNavigator;
  * injectMenuStore sets menuItems, and injectTopicStore sets navigationGuard.
  */
 public final class BaseActivityFieldInjector {
-  public static void injectNavigator(BaseActivity instance, ScreenHost navigator) {
+  public static void injectActivityTracker(BaseActivity instance, ScreenHost navigator) {
     instance.activityTracker = navigator;
   }
 
