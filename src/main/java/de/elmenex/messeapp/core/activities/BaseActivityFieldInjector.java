@@ -21,7 +21,7 @@ public final class BaseActivityFieldInjector {
     instance.activityTracker = navigator;
   }
 
-  public static void injectMenuStore(BaseActivity instance, DrawerItemsProvider menuStore) {
+  public static void injectMenuItems(BaseActivity instance, DrawerItemsProvider menuStore) {
     instance.menuItems = menuStore;
   }
 
