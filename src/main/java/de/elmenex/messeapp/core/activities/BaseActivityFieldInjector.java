@@ -25,7 +25,7 @@ public final class BaseActivityFieldInjector {
     instance.menuItems = menuStore;
   }
 
-  public static void injectTopicStore(BaseActivity instance, FragmentNavigator topicStore) {
+  public static void injectNavigationGuard(BaseActivity instance, FragmentNavigator topicStore) {
     instance.navigationGuard = topicStore;
   }
 
