@@ -21,7 +21,7 @@ import config.DashboardConfigProvider;
  * passing null clears the field.
  */
 public final class ActivityFieldInjector {
-  public static void injectHelper(DashboardActivity instance, ActionFactory mEventTracker) {
+  public static void injectEventTracker(DashboardActivity instance, ActionFactory mEventTracker) {
     // The field written is eventTracker, whatever the method is called.
     instance.eventTracker = mEventTracker;
   }
