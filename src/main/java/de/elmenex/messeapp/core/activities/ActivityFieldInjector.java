@@ -26,7 +26,7 @@ public final class ActivityFieldInjector {
     instance.eventTracker = mEventTracker;
   }
 
-  public static void injectSettings(DashboardActivity instance,
+  public static void injectFabController(DashboardActivity instance,
       DraggableFabController mDraggableFabController) {
     // Writes fabController only, and other fields are untouched.
     instance.fabController = mDraggableFabController;
