@@ -32,7 +32,7 @@ public final class ActivityFieldInjector {
     instance.fabController = mDraggableFabController;
   }
 
-  public static void injectTracker(DashboardActivity instance,
+  public static void injectBannerProvider(DashboardActivity instance,
       SponsorBannerManager mBannerProvider) {
     instance.bannerProvider = mBannerProvider;
   }
