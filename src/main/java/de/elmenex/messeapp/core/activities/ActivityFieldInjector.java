@@ -52,7 +52,7 @@ public final class ActivityFieldInjector {
     instance.iconProvider = mIconProvider;
   }
 
-  public static void injectChatDataProvider(DashboardActivity instance,
+  public static void injectDashboardConfigProvider(DashboardActivity instance,
       DashboardConfigProvider mChatDataProvider) {
     instance.dashboardConfigProvider = mChatDataProvider;
   }
