@@ -6,7 +6,7 @@ import app.ui.fab.DraggableFabController;
  * Assigns the fab controller straight to MainActivity's dependencies field.
  */
 public final class MainActivityInjector {
-  public static void injectMainDependency(MainActivity instance,
+  public static void injectDependencies(MainActivity instance,
                                           DraggableFabController dependency) {
     instance.dependencies = dependency;
   }
