@@ -8,7 +8,7 @@ import app.notifications3.LocalNotificationLoader;
  * Static assigners for ExternalIntentActivity fields. Values, null included, are stored as passed.
  */
 public final class ExternalIntentFieldSetters {
-  public static void setRouter(final ExternalIntentActivity receiver, CoroutineScope appScope) {
+  public static void setAppScope(final ExternalIntentActivity receiver, CoroutineScope appScope) {
     receiver.appScope = appScope;
   }
 
