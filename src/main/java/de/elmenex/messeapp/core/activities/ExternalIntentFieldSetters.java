@@ -12,7 +12,7 @@ public final class ExternalIntentFieldSetters {
     receiver.appScope = appScope;
   }
 
-  public static void setAnalytics(final ExternalIntentActivity receiver,
+  public static void setMarkNotificationAsRead(final ExternalIntentActivity receiver,
       LocalNotificationLoader markNotificationAsRead) {
     receiver.markNotificationAsRead = markNotificationAsRead;
   }
