@@ -6,7 +6,7 @@ public final class ListFragmentFieldInjector {
   /**
    * Assigns the given factory to the fragment's sectionsViewModelFactory field.
    */
-  public static void setCallback(ChannelPageFragment listFragment,
+  public static void setSectionsViewModelFactory(ChannelPageFragment listFragment,
       ChannelPageSectionsViewModel.AssistedFactory callback) {
     listFragment.sectionsViewModelFactory = callback;
   }
