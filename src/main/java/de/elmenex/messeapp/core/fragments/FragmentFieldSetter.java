@@ -8,7 +8,7 @@ import viewmodels.SectionsViewModel;
  */
 public final class FragmentFieldSetter
 {
-  public static void setCallback(PoiSectionsFragment fragment, SectionsViewModel.SectionsViewModelFactory sectionsViewModelFactory)
+  public static void setSectionsViewModelFactory(PoiSectionsFragment fragment, SectionsViewModel.SectionsViewModelFactory sectionsViewModelFactory)
   {
     fragment.sectionsViewModelFactory = sectionsViewModelFactory;
   }
