@@ -11,7 +11,7 @@ import sponsor.banner.SponsorBannerManager;
  */
 public final class FragmentFieldInjector
 {
-  public static void setNavigator(NavigationPageFragment fragment, SponsorBannerManager bannerHandler)
+  public static void setBannerHandler(NavigationPageFragment fragment, SponsorBannerManager bannerHandler)
   {
     // Stores into bannerHandler; null is stored as given.
     fragment.bannerHandler = bannerHandler;
