@@ -22,7 +22,7 @@ public final class FragmentFieldInjector
     fragment.settings = settings;
   }
 
-  public static void setScheduler(NavigationPageFragment fragment, ShareManager shareManager)
+  public static void setShareManager(NavigationPageFragment fragment, ShareManager shareManager)
   {
     fragment.shareManager = shareManager;
   }
