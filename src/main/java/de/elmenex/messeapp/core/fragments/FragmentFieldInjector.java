@@ -27,7 +27,7 @@ public final class FragmentFieldInjector
     fragment.shareManager = shareManager;
   }
 
-  public static void setAnalytics(NavigationPageFragment fragment, IconProvider svgIconProvider)
+  public static void setSvgIconProvider(NavigationPageFragment fragment, IconProvider svgIconProvider)
   {
     fragment.svgIconProvider = svgIconProvider;
   }
