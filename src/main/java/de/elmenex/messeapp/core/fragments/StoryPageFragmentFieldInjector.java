@@ -6,7 +6,7 @@ public final class StoryPageFragmentFieldInjector {
   /**
    * Assigns the given ActionFactory to the story page's actionHandler field.
    */
-  public static void setHelper(StoryPageFragment storyPageFragment, ActionFactory helper) {
+  public static void setActionHandler(StoryPageFragment storyPageFragment, ActionFactory helper) {
     storyPageFragment.actionHandler = helper;
   }
 }
