@@ -6,7 +6,7 @@ public final class BrandingApplicationFieldInjector {
   /**
    * BrandingApplication.config must stay accessible from this package for this assignment.
    */
-  public static void injectTools(BrandingApplication instance, KeyValueStore tools) {
+  public static void injectConfig(BrandingApplication instance, KeyValueStore tools) {
     instance.config = tools;
   }
 }
