@@ -4,7 +4,7 @@ public final class ViewStateInjector {
     /**
      * This writes the field directly, so the field must stay visible within the package.
      */
-    public static void setViewState(MergedPersonDetailPageFragment target, MergedPersonDetailPageViewModel.AssistedFactory factory) {
+    public static void setMergedPersonPageViewModelFactory(MergedPersonDetailPageFragment target, MergedPersonDetailPageViewModel.AssistedFactory factory) {
         target.mergedPersonPageViewModelFactory = factory;
     }
 }
