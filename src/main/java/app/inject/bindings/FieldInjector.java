@@ -23,7 +23,7 @@ public final class FieldInjector {
      * Setter names do not match the fields. For example, setPresenter stores the OnboardingConfig
      * in appSettings, so match setters to fields by parameter type.
      */
-    public static void setPresenter(StartPageFragment fragment, OnboardingConfig settings) {
+    public static void setAppSettings(StartPageFragment fragment, OnboardingConfig settings) {
         fragment.appSettings = settings;
     }
 
