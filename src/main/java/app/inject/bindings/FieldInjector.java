@@ -27,7 +27,7 @@ public final class FieldInjector {
         fragment.appSettings = settings;
     }
 
-    public static void setRouter(StartPageFragment fragment, IsDebugModeEnabled debugModeEnabled) {
+    public static void setIsDebugModeEnabled(StartPageFragment fragment, IsDebugModeEnabled debugModeEnabled) {
         fragment.isDebugModeEnabled = debugModeEnabled;
     }
 
