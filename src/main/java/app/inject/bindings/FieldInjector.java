@@ -31,7 +31,7 @@ public final class FieldInjector {
         fragment.isDebugModeEnabled = debugModeEnabled;
     }
 
-    public static void setTracker(StartPageFragment fragment, PermissionTrackerFactory permissionTrackerFactory) {
+    public static void setPermissionHelperFactory(StartPageFragment fragment, PermissionTrackerFactory permissionTrackerFactory) {
         fragment.permissionHelperFactory = permissionTrackerFactory;
     }
 
