@@ -35,7 +35,7 @@ public final class FieldInjector {
         fragment.permissionHelperFactory = permissionTrackerFactory;
     }
 
-    public static void setSession(StartPageFragment fragment, BackgroundAdGate sponsorShufflePermitter) {
+    public static void setSectionShuffleChecker(StartPageFragment fragment, BackgroundAdGate sponsorShufflePermitter) {
         fragment.sectionShuffleChecker = sponsorShufflePermitter;
     }
 
