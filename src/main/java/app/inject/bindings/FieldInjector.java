@@ -39,7 +39,7 @@ public final class FieldInjector {
         fragment.sectionShuffleChecker = sponsorShufflePermitter;
     }
 
-    public static void setStore(StartPageFragment fragment, ForegroundServiceStarter geoFenceServiceStarter) {
+    public static void setStartGeoFenceServiceOnCondition(StartPageFragment fragment, ForegroundServiceStarter geoFenceServiceStarter) {
         fragment.startGeoFenceServiceOnCondition = geoFenceServiceStarter;
     }
 
