@@ -43,7 +43,7 @@ public final class FieldInjector {
         fragment.startGeoFenceServiceOnCondition = geoFenceServiceStarter;
     }
 
-    public static void setConfig(StartPageFragment fragment, StartPageSectionsViewModel.AssistedFactory viewModelFactory) {
+    public static void setStartPageSectionsViewModelFactory(StartPageFragment fragment, StartPageSectionsViewModel.AssistedFactory viewModelFactory) {
         fragment.startPageSectionsViewModelFactory = viewModelFactory;
     }
 
