@@ -47,7 +47,7 @@ public final class FieldInjector {
         fragment.startPageSectionsViewModelFactory = viewModelFactory;
     }
 
-    public static void setHandler(StartPageFragment fragment, UserProfileStore userProfileStore) {
+    public static void setTrackingHelper(StartPageFragment fragment, UserProfileStore userProfileStore) {
         fragment.trackingHelper = userProfileStore;
     }
 
