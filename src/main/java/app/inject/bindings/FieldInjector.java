@@ -51,7 +51,7 @@ public final class FieldInjector {
         fragment.trackingHelper = userProfileStore;
     }
 
-    public static void setDelegateView(StartPageFragment fragment, EditUserProfileController editUserProfileController) {
+    public static void setProfileNavigator(StartPageFragment fragment, EditUserProfileController editUserProfileController) {
         fragment.profileNavigator = editUserProfileController;
     }
 }
