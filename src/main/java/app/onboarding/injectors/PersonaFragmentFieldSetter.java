@@ -10,7 +10,7 @@ public final class PersonaFragmentFieldSetter {
      * Overwrites target.settings and stores null as given. A null target throws
      * NullPointerException.
      */
-    public static void setFragmentInterests(OnboardingPersonaFragment target, OnboardingConfig settings) {
+    public static void setSettings(OnboardingPersonaFragment target, OnboardingConfig settings) {
         target.settings = settings;
     }
 }
