@@ -7,7 +7,7 @@ public final class FragmentFieldSetters {
     /**
      * Writes the fields directly, so they must stay visible to this package.
      */
-    public static void setFirstHelper(OptInConsentFragment fragment, OptInConsentStore readOptInConsentGiven) {
+    public static void setReadOptInConsentGiven(OptInConsentFragment fragment, OptInConsentStore readOptInConsentGiven) {
         fragment.readOptInConsentGiven = readOptInConsentGiven;
     }
 
