@@ -11,7 +11,7 @@ public final class FragmentFieldSetters {
         fragment.readOptInConsentGiven = readOptInConsentGiven;
     }
 
-    public static void setSecondHelper(OptInConsentFragment fragment, OptInConsentWriter writeOptInConsentGiven) {
+    public static void setWriteOptInConsentGiven(OptInConsentFragment fragment, OptInConsentWriter writeOptInConsentGiven) {
         fragment.writeOptInConsentGiven = writeOptInConsentGiven;
     }
 }
