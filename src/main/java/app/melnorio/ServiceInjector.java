@@ -9,7 +9,7 @@ public final class ServiceInjector {
     /**
      * Assigns collaborators directly into the parser's fields, with no checks.
      */
-    public static void setWebservice(MelnoRioParser parser, JsonWebservice webservice) {
+    public static void setJsonWebservice(MelnoRioParser parser, JsonWebservice webservice) {
         parser.jsonWebservice = webservice;
     }
 
