@@ -13,7 +13,7 @@ public final class ServiceInjector {
         parser.jsonWebservice = webservice;
     }
 
-    public static void setConfig(MelnoRioParser parser, TopicManager config) {
+    public static void setAppDataSource(MelnoRioParser parser, TopicManager config) {
         parser.appDataSource = config;
     }
 
