@@ -19,10 +19,6 @@ import match.backend.UserProfileStore;
  * those fields need package access.
  */
 public final class FieldInjector {
-    /**
-     * Setter names do not match the fields. For example, setPresenter stores the OnboardingConfig
-     * in appSettings, so match setters to fields by parameter type.
-     */
     public static void setAppSettings(StartPageFragment fragment, OnboardingConfig settings) {
         fragment.appSettings = settings;
     }

@@ -22,7 +22,6 @@ import config.DashboardConfigProvider;
  */
 public final class ActivityFieldInjector {
   public static void injectEventTracker(DashboardActivity instance, ActionFactory mEventTracker) {
-    // The field written is eventTracker, whatever the method is called.
     instance.eventTracker = mEventTracker;
   }
 

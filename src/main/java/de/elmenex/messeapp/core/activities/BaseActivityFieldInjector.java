@@ -13,8 +13,7 @@ import de.elmenex.messeapp.core.fragments.FragmentNavigator;
 
 /**
  * Static setters that write BaseActivity fields directly, so those fields must stay visible to
- * this package. Method names differ from the field names: injectNavigator sets activityTracker,
- * injectMenuStore sets menuItems, and injectTopicStore sets navigationGuard.
+ * this package.
  */
 public final class BaseActivityFieldInjector {
   public static void injectActivityTracker(BaseActivity instance, ScreenHost navigator) {

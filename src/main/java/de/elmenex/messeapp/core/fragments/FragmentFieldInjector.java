@@ -7,7 +7,7 @@ import sponsor.banner.SponsorBannerManager;
 
 /**
  * Each method writes one NavigationPageFragment field directly, so those fields must stay
- * non-private; what is set follows the assigned field, not the method name.
+ * non-private.
  */
 public final class FragmentFieldInjector
 {

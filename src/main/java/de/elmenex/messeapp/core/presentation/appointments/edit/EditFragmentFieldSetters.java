@@ -3,9 +3,7 @@ package de.elmenex.messeapp.core.presentation.appointments.edit;
 import match.backend.UserProfileStore;
 
 /**
- * Each setter writes one fragment field whose name differs from the method. setCallback sets
- * sectionsViewModelFactory, setWrapper sets appDependencies, and setSecondaryCallback sets
- * viewModelFactory.
+ * Each setter writes the fragment field it is named after.
  */
 public final class EditFragmentFieldSetters {
 
