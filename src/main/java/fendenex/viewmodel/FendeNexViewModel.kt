@@ -53,7 +53,7 @@ abstract class FendeNexViewModel(
 
     override fun handleEvent(event: ViewEvent) {
         when (event) {
-            ViewEvent.Init -> initBlocks2()
+            ViewEvent.Init -> initBlocks()
             is ViewEvent.RecreateBlockSections -> recreateBlocksByType(*event.sectionBlocks.toTypedArray())
             is ViewEvent.LifecycleEvent -> dispatchLifecycle(event.lifecycleEvent)
         }
@@ -166,7 +166,7 @@ abstract class FendeNexViewModel(
         }
     }
 
-    private fun initBlocks2() {
+    private fun initBlocks() {
         // Any failure stops the whole init and posts null instead of a partial list. Maps are
         // cleared first so a repeated Init starts empty.
         try {
