@@ -6,7 +6,7 @@ import app.res.OnboardingConfig;
  * Fields are assigned directly. setHandler fills settings and setCallbacks fills viewModelFactory.
  */
 public final class EditUserProfileFragmentSetters {
-    public static void setHandler(final EditUserProfileFragment instance,
+    public static void setSettings(final EditUserProfileFragment instance,
             final OnboardingConfig fieldValue) {
         instance.settings = fieldValue;
     }
