@@ -11,7 +11,7 @@ public final class EditUserProfileFragmentSetters {
         instance.settings = fieldValue;
     }
 
-    public static void setCallbacks(final EditUserProfileFragment instance,
+    public static void setViewModelFactory(final EditUserProfileFragment instance,
             final EditUserProfileViewModel.AssistedFactory fieldValue) {
         instance.viewModelFactory = fieldValue;
     }
