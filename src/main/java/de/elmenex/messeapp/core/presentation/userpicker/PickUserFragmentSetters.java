@@ -7,7 +7,7 @@ import match.backend.UserProfileStore;
  * fills viewModelFactory.
  */
 public final class PickUserFragmentSetters {
-    public static void setSearchSource(final UserPickerFragment instance,
+    public static void setUserProfileHelper(final UserPickerFragment instance,
             final UserProfileStore fieldValue) {
         instance.userProfileHelper = fieldValue;
     }
