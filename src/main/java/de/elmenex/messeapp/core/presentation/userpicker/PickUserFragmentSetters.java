@@ -12,7 +12,7 @@ public final class PickUserFragmentSetters {
         instance.userProfileHelper = fieldValue;
     }
 
-    public static void setSearchListener(final UserPickerFragment instance,
+    public static void setViewModelFactory(final UserPickerFragment instance,
             final PickUserListViewModel.AssistedFactory fieldValue) {
         instance.viewModelFactory = fieldValue;
     }
