@@ -10,7 +10,7 @@ public final class FragmentBinders {
     /**
      * Both setters write the field directly with no null check, so a null argument is stored.
      */
-    public static void setComponent(CalendarEntryDetailFragment fragment, UserProfileStore component) {
+    public static void setUserProfileHelper(CalendarEntryDetailFragment fragment, UserProfileStore component) {
         fragment.userProfileHelper = component;
     }
 
