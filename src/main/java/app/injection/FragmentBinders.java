@@ -14,7 +14,7 @@ public final class FragmentBinders {
         fragment.userProfileHelper = component;
     }
 
-    public static void setHost(CalendarEntryDetailFragment fragment, CalendarEntryDetailViewModel.AssistedFactory host) {
+    public static void setViewModelFactory(CalendarEntryDetailFragment fragment, CalendarEntryDetailViewModel.AssistedFactory host) {
         fragment.viewModelFactory = host;
     }
 }
