@@ -3,7 +3,7 @@ package de.elmenex.messeapp.core.presentation.profile;
 import app.res.OnboardingConfig;
 
 /**
- * Fields are assigned directly. setHandler fills settings and setCallbacks fills viewModelFactory.
+ * Fields are assigned directly.
  */
 public final class EditUserProfileFragmentSetters {
     public static void setSettings(final EditUserProfileFragment instance,

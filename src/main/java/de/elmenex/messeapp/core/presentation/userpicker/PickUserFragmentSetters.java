@@ -3,8 +3,7 @@ package de.elmenex.messeapp.core.presentation.userpicker;
 import match.backend.UserProfileStore;
 
 /**
- * Fields are assigned directly. setSearchSource fills userProfileHelper and setSearchListener
- * fills viewModelFactory.
+ * Fields are assigned directly.
  */
 public final class PickUserFragmentSetters {
     public static void setUserProfileHelper(final UserPickerFragment instance,
