@@ -6,10 +6,16 @@ import app.start.withServer
 import android.view.View
 import android.view.ViewGroup
 import android.widget.TextView
+import androidx.compose.ui.platform.ViewRootForTest
+import androidx.compose.ui.semantics.SemanticsNode
+import androidx.compose.ui.semantics.SemanticsProperties
+import androidx.compose.ui.semantics.getOrNull
 import androidx.fragment.app.FragmentActivity
 import androidx.recyclerview.widget.RecyclerView
 import app.multimedia.gallery.MultimediaGalleryFragment
 import app.zoom.ZoomImageView
+import de.elmenex.messeapp.core.feature.media.multimedia.domain.MultimediaItem
+import de.elmenex.messeapp.core.tools.ViewUtils
 import kotlinx.coroutines.flow.StateFlow
 import org.junit.Assert.assertTrue
 import org.junit.Test
@@ -77,6 +83,23 @@ class MediaTest {
                 val gallery = (app.top as FragmentActivity).supportFragmentManager.fragments.first { it is MultimediaGalleryFragment }
                 val fullscreen = MultimediaGalleryFragment::class.java.getDeclaredField("fullscreenState").apply { isAccessible = true }
                 assertTrue("still full screen", (fullscreen.get(gallery) as StateFlow<*>).value == false)
+            }
+            // A gallery with a video shows the video's preview picture in its thumbnail strip: once the pictures
+            // have loaded, no thumbnail of the strip still shows its loading circle.
+            job("gallery video thumbnail") {
+                val files = "http://127.0.0.1:8080/static/hh2026/files/"
+                val media = arrayListOf(
+                    MultimediaItem("m1", "Hall 1 opens at 9:00", null, files + "banner-nordwerk.png", null, MultimediaItem.MediaType.IMAGE),
+                    MultimediaItem("m2", "Workshop day 1", null, files + "workshop.mp4", files + "banner-papier.png", MultimediaItem.MediaType.VIDEO)
+                )
+                val gallery = MultimediaGalleryFragment.newInstance(media, 0)
+                ViewUtils.showFragment(gallery, null)
+                app.settle()
+                fun nodes(node: SemanticsNode): List<SemanticsNode> = listOf(node) + node.children.flatMap { nodes(it) }
+                val loading = views(gallery.requireView()).filterIsInstance<ViewRootForTest>()
+                    .flatMap { nodes(it.semanticsOwner.unmergedRootSemanticsNode) }
+                    .count { it.config.getOrNull(SemanticsProperties.ProgressBarRangeInfo) != null }
+                assertTrue("thumbnails still loading: $loading", loading == 0)
             }
             app.launch()
 

@@ -194,7 +194,7 @@ private fun ThumbnailImage(modifier: Modifier, item: MultimediaItem, onClick: ()
 		contentAlignment = Alignment.Center
 	) {
 		AsyncImage(
-			ImageRequest.Builder(LocalContext.current).data(item.url).crossfade(true).build(),
+			ImageRequest.Builder(LocalContext.current).data(if (item.type == MultimediaItem.MediaType.VIDEO) item.thumbnailUrl else item.url).crossfade(true).build(),
 			null,
 			modifier = Modifier.fillMaxSize(),
 			onState = { newState -> imageState = newState }, contentScale = ContentScale.Crop
