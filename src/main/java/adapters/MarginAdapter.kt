@@ -31,16 +31,16 @@ abstract class MarginAdapter<VH : SectionViewHolder>(id: String?) : Section(id) 
 			val layoutParams = holder.view.layoutParams as? RecyclerView.LayoutParams
 			layoutParams?.apply {
 				margins?.left?.let {
-					topMargin = AppUtils.dpToPx(it.toFloat())
+					leftMargin = AppUtils.dpToPx(it.toFloat())
 				}
 				margins?.top?.let {
-					rightMargin = AppUtils.dpToPx(it.toFloat())
+					topMargin = AppUtils.dpToPx(it.toFloat())
 				}
 				margins?.right?.let {
-					bottomMargin = AppUtils.dpToPx(it.toFloat())
+					rightMargin = AppUtils.dpToPx(it.toFloat())
 				}
 				margins?.bottom?.let {
-					leftMargin = AppUtils.dpToPx(it.toFloat())
+					bottomMargin = AppUtils.dpToPx(it.toFloat())
 				}
 			}
 		}

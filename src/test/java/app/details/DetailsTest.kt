@@ -1,8 +1,15 @@
 package app.details
 
+import android.view.View
+import android.view.ViewGroup
+import androidx.recyclerview.widget.RecyclerView
+import app.res.ViewIds
 import app.start.AppDriver
 import app.start.withServer
+import de.elmenex.di.R
+import de.elmenex.messeapp.core.tools.AppUtils
 import org.hamcrest.CoreMatchers.containsString
+import org.hamcrest.CoreMatchers.equalTo
 import org.junit.Rule
 import org.junit.Test
 import org.junit.rules.ErrorCollector
@@ -41,6 +48,11 @@ class DetailsTest {
             // The dashboard's start page, a sectioned page, shows its highlight, product and event-date sections.
             for (text in listOf("First highlight", "Products", "Sketch paper A3", "Workbench WB-200", "Event dates\nOpening"))
                 errors.checkThat("start page", driver.texts().joinToString("\n"), containsString(text))
+            // Its version header, the last section, given insets with a left value of 64 dp, is set in 64 dp from the left.
+            driver.top.findViewById<RecyclerView?>(R.id.recycler_view)?.let { it.scrollToPosition(it.adapter!!.itemCount - 1) }
+            val header = driver.settle().top.findViewById<View?>(ViewIds.versionContainer)?.parent as? View
+            errors.checkThat("version header's left margin", (header?.layoutParams as? ViewGroup.MarginLayoutParams)?.leftMargin,
+                equalTo(AppUtils.dpToPx(64f)))
             // The organization page stays open with its exhibitor, stand, address and contact,
             // and further down its contacts, news, job offer, product, trademark and promotion lists.
             page("organization", "/company/e1", "Nordwerk GmbH", "Hall 1, A10", "Stands", "Hafenstr. 1, 50667 Köln, Germany", "info@nordwerk.test",
