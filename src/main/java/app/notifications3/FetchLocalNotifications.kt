@@ -13,10 +13,10 @@ class FetchLocalNotifications @Inject constructor(
     /**
      * Fetches the local notifications.
      *
-     * @param fetchFullHistory if false, the pages are fetched one after another via [fetchPage]
+     * @param fetchFullHistory if true, the pages are fetched one after another via [fetchPage]
      */
     suspend operator fun invoke(fetchFullHistory: Boolean = true): Result<UiError, Unit> {
-        return if (!fetchFullHistory) {
+        return if (fetchFullHistory) {
             // Fetch page by page, starting with the first
             fetchPage(null)
         } else {

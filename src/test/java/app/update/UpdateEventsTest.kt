@@ -1,10 +1,16 @@
 package app.update
 
 import android.os.Looper
+import app.model2.success
+import app.notifications3.FetchLocalNotifications
 import app.res.AppGlobals
+import de.elmenex.messeapp.core.business.domain.model.appsync.PaginatedResult
 import events.ProgressUpdateEvent
 import events.RealmUpdateFinishedEvent
 import events.UpdateFinishedEvent
+import java.lang.reflect.Proxy
+import kotlinx.coroutines.runBlocking
+import notification.repository.NotificationRepository
 import org.greenrobot.eventbus.EventBus
 import org.greenrobot.eventbus.Subscribe
 import org.junit.After
@@ -62,5 +68,18 @@ class UpdateEventsTest {
         realmUpdateSucceeded()
 
         assertFalse(listener.outcomes.single().isSuccessful)
+    }
+
+    @Test
+    fun localNotificationsAfterTheUpdateAreFetchedPageByPage() {
+        // The backend has two pages of the user's local notifications: the fetch after an update reads both.
+        val tokens = mutableListOf<String?>()
+        val repository = Proxy.newProxyInstance(javaClass.classLoader, arrayOf(NotificationRepository::class.java)) { _, _, args ->
+            tokens += args[0] as String?
+            success(PaginatedResult(emptyList<Any>(), if (args[0] == null) "page 2" else null))
+        } as NotificationRepository
+        runBlocking { FetchLocalNotifications(repository)() }
+
+        assertEquals(listOf(null, "page 2"), tokens)
     }
 }
