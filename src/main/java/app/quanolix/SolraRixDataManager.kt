@@ -112,7 +112,8 @@ class SolraRixDataManager @Inject constructor(
     /**
      * Returns the cached plan unless it is stale. Otherwise it waits, polling every 100 ms, while
      * another call is loading, then rebuilds. A parse error is logged and dataStale is still
-     * cleared, so the previous plan stays in use until a forced reload.
+     * cleared, so the previous plan stays in use until a forced reload; with no previous plan, an
+     * empty one (no levels) is returned and the next call parses again.
      */
     suspend fun getData(): SolraRix {
         while (loading) {
@@ -132,7 +133,7 @@ class SolraRixDataManager @Inject constructor(
         }
         dataStale = false
         loading = false
-        return solraRixData
+        return if (::solraRixData.isInitialized) solraRixData else SolraRix.SolraRixBuilder().setLevelsById(emptyMap()).build()
     }
 
     fun preloadDataAsync(force: Boolean) {

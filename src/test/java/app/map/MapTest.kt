@@ -2,13 +2,23 @@ package app.map
 
 import android.app.Notification
 import android.app.NotificationManager
+import android.os.Looper
 import android.view.View
 import android.view.ViewGroup
 import android.widget.CheckBox
+import app.files.AppFileManager
+import app.quanolix.SolraRixDataManager
+import app.res.AppGlobals
 import app.start.AppDriver
 import app.start.withServer
 import com.google.android.material.bottomsheet.BottomSheetBehavior
 import de.elmenex.di.R
+import de.elmenex.messeapp.core.tools.KeyValueStore
+import kotlinx.coroutines.CoroutineScope
+import kotlinx.coroutines.Dispatchers
+import kotlinx.coroutines.async
+import kotlinx.coroutines.flow.emptyFlow
+import kotlinx.coroutines.runBlocking
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
 import org.junit.Assert.assertTrue
@@ -18,6 +28,7 @@ import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.annotation.Config
+import solrarix.MarkerVisibilityLoader
 
 /** The map part: the hall plan drawn from the server's GeoJSON venue. */
 @RunWith(RobolectricTestRunner::class)
@@ -38,7 +49,19 @@ class MapTest {
     @Test
     fun hallPlanOpensOnTheVenue() {
         withServer { server ->
-            val app = AppDriver().launch().step("Update now")
+            val app = AppDriver().launch()
+            // Before the first update the hall plan's files are missing: the plan's data comes back empty, with no throw.
+            val keyValues = object : KeyValueStore() {
+                override fun observeKeys() = emptyFlow<String>()
+                override fun <T> readValue(key: String, default: T): T = default
+                override fun <T> writeValue(key: String, value: T) {}
+            }
+            SolraRixDataManager(AppFileManager(), MarkerVisibilityLoader(keyValues), AppGlobals.cache.dynamicConfigProvider).use { manager ->
+                val plan = CoroutineScope(Dispatchers.IO).async { manager.getData() }
+                while (!plan.isCompleted) shadowOf(Looper.getMainLooper()).idle()
+                assertTrue(runBlocking { plan.await() }.levels.isEmpty())
+            }
+            app.step("Update now")
 
             // The hall list's hall opens the map on the venue of the GeoJSON files: its levels and the POI
             // categories of its POIs, with the map's list action.
