@@ -31,4 +31,14 @@ public class PersonListBuilder extends ListPageItemBuilder<PersonListBuilder, Pe
         personListPage.setPersonFunctionId(this.personFunctionId);
         return personListPage;
     }
+
+    public PersonListBuilder setPersonId(String personId) {
+        this.personId = personId;
+        return this;
+    }
+
+    public PersonListBuilder setPersonFunctionId(String personFunctionId) {
+        this.personFunctionId = personFunctionId;
+        return this;
+    }
 }

@@ -5,6 +5,7 @@ import android.view.View
 import app.start.assertShows
 import app.start.AppDriver
 import app.start.withServer
+import app.res.AppGlobals
 import de.elmenex.di.R
 import org.junit.Assert.assertFalse
 import org.junit.Assert.assertTrue
@@ -91,6 +92,9 @@ class ListsTest {
             assertShows(app.page("trademarks"), "Nordwerk Pro", "PaperLine")
             // The speakers list shows the imported persons.
             assertShows(app.page("persons"), "Anna Berg Nordwerk GmbH", "Jonas Klein Wollhaus")
+            // A person's list for one function shows what the person is bound to with it.
+            AppGlobals.cache.pageManager().personList().setPersonId("pe1").setPersonFunctionId("f2").build().open()
+            assertShows(app.settle().texts(), "Nordwerk GmbH")
             // "show all" of the exhibitor page's four promotions opens the promotion list, its first one on top.
             app.link("https://fair.example/company/e1")
             assertShows(app.step("Show all count: 4").texts(), "Fair discount on workbenches")
