@@ -79,25 +79,25 @@ public class PersonListPage extends ListPageItem<RealmModel> {
                 .equalTo(ListUtils.joinPath("personBindings", "person", "realmId"), personId)
                 .equalTo(ListUtils.joinPath("personBindings", "personFunction", "realmId"), personFunctionId)
                 .sort("orderKey")
-                .findAll());
+                .findAllAsync());
 
         results.add(realm.where(Event.class)
                 .equalTo(ListUtils.joinPath("personBindings", "person", "realmId"), personId)
                 .equalTo(ListUtils.joinPath("personBindings", "personFunction", "realmId"), personFunctionId)
                 .sort("orderKey")
-                .findAll());
+                .findAllAsync());
 
         results.add(realm.where(EventDate.class)
                 .equalTo(ListUtils.joinPath("personBindings", "person", "realmId"), personId)
                 .equalTo(ListUtils.joinPath("personBindings", "personFunction", "realmId"), personFunctionId)
                 .sort("orderKey")
-                .findAll());
+                .findAllAsync());
 
         results.add(realm.where(NewsItem.class)
                 .equalTo(ListUtils.joinPath("personBindings", "person", "realmId"), personId)
                 .equalTo(ListUtils.joinPath("personBindings", "personFunction", "realmId"), personFunctionId)
                 .sort("orderKey")
-                .findAll());
+                .findAllAsync());
 
         return new MergedRealmList(results);
     }
