@@ -126,7 +126,7 @@ public class CuratedListPage extends ListPageItem<String> {
         } else {
             likeString = null;
         }
-        final RealmQuery<EventDate> query = getDataSource().getPrimaryRealm().where(EventDate.class);
+        final RealmQuery<EventDate> query = getCurrentActivity().getRealm().where(EventDate.class);
         // ALL adds no condition. CURATED keeps isCurated true, and any other value keeps it false.
         // A null filter also lands here and selects false; the factory never leaves it null.
         if (filter != CurationFilter.ALL) {

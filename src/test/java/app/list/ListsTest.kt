@@ -5,8 +5,11 @@ import android.view.View
 import app.start.assertShows
 import app.start.AppDriver
 import app.start.withServer
+import app.curated.CuratedListPageCreator
+import app.curated.CuratedListPageFactoryCreator
 import app.res.AppGlobals
 import de.elmenex.di.R
+import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
 import org.junit.Assert.assertTrue
 import org.junit.Test
@@ -95,6 +98,12 @@ class ListsTest {
             // A person's list for one function shows what the person is bound to with it.
             AppGlobals.cache.pageManager().personList().setPersonId("pe1").setPersonFunctionId("f2").build().open()
             assertShows(app.settle().texts(), "Nordwerk GmbH")
+            // The location list loads the curated event dates' location names, sorted.
+            var locations: List<String>? = null
+            CuratedListPageFactoryCreator.newInstance { CuratedListPageCreator.newInstance(AppGlobals.cache.pageManager(), null) }
+                .build().fetchData({ locations = it }, null)
+            app.settle()
+            assertEquals(listOf("Hall 1, stage", "Hall 2"), locations)
             // "show all" of the exhibitor page's four promotions opens the promotion list, its first one on top.
             app.link("https://fair.example/company/e1")
             assertShows(app.step("Show all count: 4").texts(), "Fair discount on workbenches")
