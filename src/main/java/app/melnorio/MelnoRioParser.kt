@@ -122,7 +122,7 @@ class MelnoRioParser(realm: Realm) {
         rootItemStore.deleteInvalid()
         rootGroupStore.deleteInvalid()
 
-        for (fileEntry in fileStore.all) {
+        for (fileEntry in fileStore.all.filter { !it.isConfirmed }) {
             val fileName = fileEntry.fileName
             if (fileName == null) {
                 continue

@@ -1,6 +1,7 @@
 package app.navigation
 
 import app.start.assertShows
+import app.melnorio.MelnoRioParser
 import app.res.AppGlobals
 import app.res.ResourceIds2
 import app.start.AppDriver
@@ -11,6 +12,8 @@ import androidx.fragment.app.Fragment
 import androidx.fragment.app.FragmentActivity
 import androidx.fragment.app.FragmentManager
 import de.elmenex.messeapp.core.fragments.InfoPageFragment
+import de.elmenex.messeapp.core.tools.AppUtils
+import io.realm.Realm
 import org.junit.Assert.assertFalse
 import org.junit.Assert.assertTrue
 import org.junit.Test
@@ -133,6 +136,12 @@ class NavigationTest {
             val planner = app.link("https://fair.example/?actionType=pagelink&actionParam=routing").texts()
             assertShows(planner, "Wishlist")
             assertFalse(planner.toString(), planner.contains("Route"))
+
+            // A second navigation update keeps the downloaded files that its entries still name.
+            Realm.getInstance(AppGlobals.cache.realmConfig).use { realm ->
+                realm.executeTransaction { assertTrue(MelnoRioParser(it).updateFromNavigation(true, false)) }
+            }
+            assertTrue(File(AppUtils.getFilesPath(), "info.html").exists())
         }
     }
 }

@@ -45,7 +45,7 @@ public final class FileStore extends RealmStore<FileEntry> {
         return findById(id);
     }
 
-    /** The files of this store's data source, as getAllFiles (the navigation update deletes these). */
+    /** The files of this store's data source, as getAllFiles (the navigation update deletes the unconfirmed ones). */
     public List<FileEntry> getAll() {
         return getAllFiles();
     }
