@@ -6,6 +6,12 @@ import app.data.realm.RealmPageItem
 import app.exhibitor.Exhibitor
 import app.model.Event as JobOffer
 import app.news.NewsItem
+import app.model3.MatchEntity
+import app.model3.ProfileEntity
+import app.realm.migration.UserContentRealmMigration
+import io.realm.FieldAttribute
+import io.realm.RealmConfiguration
+import javax.inject.Provider
 import app.product.Product
 import app.res.AppGlobals
 import app.start.AppDriver
@@ -198,5 +204,30 @@ class ImportTest {
         }
         assertEquals(listOf(true), kept)
         errors.checkThat(driver.step("BACK").step("BACK").step("Settings").texts().joinToString("|"), containsString("Last fav sync"))
+
+        // A user-content Realm of schema 7 whose series-of-topics entry has its own note, for a match whose person
+        // has a note too: the migration keeps that one entry and its note.
+        val dir = folder.newFolder("user")
+        val content = RealmConfiguration.Builder().directory(dir).name("default.realm").allowWritesOnUiThread(true).build()
+        Realm.getInstance(content).use { realm ->
+            realm.executeTransaction { it.insertOrUpdate(MatchEntity().apply { realmId = "m1"; person = ProfileEntity().apply { realmId = "pe1" } }) }
+        }
+        Realm.getInstance(RealmConfiguration.Builder().directory(dir).name("user_content.realm").schemaVersion(7).build()).close()
+        val notes = mutableListOf<String>()
+        Realm.getInstance(RealmConfiguration.Builder().directory(dir).name("user_content.realm").schemaVersion(8).migration { realm, old, new ->
+            realm.schema.create("UserContent").addField("realmId", String::class.java, FieldAttribute.PRIMARY_KEY, FieldAttribute.REQUIRED)
+                .addField("typeString", String::class.java).addField("relatedEntityRealmId", String::class.java)
+                .addField("notes", String::class.java).addField("noteTimestamp", Long::class.java)
+            for ((id, note) in listOf("PERSON/pe1" to "Met at the stand", "SERIES_OF_TOPICS_USER/m1" to "Call back")) {
+                realm.createObject("UserContent", id).apply {
+                    setString("typeString", id.substringBefore('/'))
+                    setString("relatedEntityRealmId", id.substringAfter('/'))
+                    setString("notes", note)
+                }
+            }
+            UserContentRealmMigration(Provider { Realm.getInstance(content) }).migrate(realm, old, new)
+            realm.schema["UserContent"]!!.transform { if (it.getString("realmId") == "SERIES_OF_TOPICS_USER/m1") notes += it.getString("notes") }
+        }.build()).close()
+        assertEquals(listOf("Call back"), notes)
     }
 }

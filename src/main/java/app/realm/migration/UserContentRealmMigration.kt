@@ -121,15 +121,16 @@ constructor(
             return
         }
 
+        // Removing the id keeps the loop in migratePersonNotes from creating a second entry for
+        // it.
+        val personId = sotUserPersonIdMap.remove(relatedId)
+
         val notes = getString("notes")
-        // An existing note is kept, and its id stays in the map.
+        // An existing note is kept.
         if (notes.isNotNullOrBlank()) {
             return
         }
 
-        // Removing the id keeps the loop in migratePersonNotes from creating a second entry for
-        // it.
-        val personId = sotUserPersonIdMap.remove(relatedId)
         val (personNote, timestamp) = personNotesMap[personId] ?: return
         this["notes"] = personNote
         this["noteTimestamp"] = timestamp
