@@ -138,8 +138,8 @@ public final class StandBindingStore implements LinkService {
 
     public void assignRealmId(StandBinding binding) {
         // The same exhibitor and stand always produce the same id, so repeated saves of one
-        // pairing address one record.
-        binding.setRealmId(Digests.hash(binding.getExhibitor().getId() + binding.getStand().getId()));
+        // pairing address one record. A NUL, which no id holds, keeps the two ids apart.
+        binding.setRealmId(Digests.hash(binding.getExhibitor().getId() + "\u0000" + binding.getStand().getId()));
     }
 
     public void saveBindings(final Collection<StandBinding> bindings) {
