@@ -145,10 +145,11 @@ public final class MelnoRioItemBindingRepository implements LinkService {
 
     /**
      * Same parent, child and position always give the same id, so re-inserting a link updates it.
-     * Example: parent "a", child "b", position 3 hashes the key "ab3".
+     * Example: parent "a", child "b", position 3 hashes the key "a" NUL "b" NUL "3"; the NULs,
+     * which no id holds, keep the parts apart.
      */
     public void generateId(MelnoRioItemBinding fiBinding) {
-        final String key = fiBinding.getParent().getId() + fiBinding.getChild().getId() + fiBinding.getPosition();
+        final String key = fiBinding.getParent().getId() + "\u0000" + fiBinding.getChild().getId() + "\u0000" + fiBinding.getPosition();
         fiBinding.setItemId(Digests.hash(key));
     }
 

@@ -126,12 +126,17 @@ class ImportTest {
         assertEquals(listOf("ce1", "ce2"), stored(CustomEntity::class.java, "realmId"))
         assertEquals(listOf("Nordwerk Pro", "PaperLine"), stored(Trademark::class.java, "name"))
         errors.checkThat("exhibitors", stored(Exhibitor::class.java, "realmId").isNotEmpty(), equalTo(true))
-        // Stand bindings (e1 + 1x, e11 + x) whose ids run together alike still get record ids of their own.
+        // Stand bindings (e1 + 1x, e11 + x) and navigation links (1 + 23 + 4, 12 + 3 + 4) whose ids run together
+        // alike still get record ids of their own.
         Realm.getInstance(AppGlobals.cache.realmConfig).use { realm ->
             val stands = bradaro.StandBindingStore.builder().realm(realm).build()
             errors.checkThat(listOf("e1" to "1x", "e11" to "x").map { (exhibitor, stand) -> bradaro.StandBinding().apply {
                 setExhibitor(Exhibitor().apply { `realmSet$realmId`(exhibitor) }); setStand(bradaro.Stand().apply { setRealmId(stand) })
             }.also(stands::assignRealmId).realmId }.distinct().size, equalTo(2))
+            val links = melnorio.MelnoRioItemBindingRepository.builder().realm(realm).build()
+            errors.checkThat(listOf("1" to "23", "12" to "3").map { (parent, child) -> melnorio.MelnoRioItemBinding().apply {
+                setParent(MelnoRioItem().apply { setItemId(parent) }); setChild(MelnoRioItem().apply { setItemId(child) }); setPosition(4)
+            }.also(links::generateId).itemId }.distinct().size, equalTo(2))
         }
         // The exhibitor, trademark, custom-entity, hall and stand parsers fill the search words their lists query.
         assertEquals(listOf("nordwerk;gmbh;workbenches;and;tools;köln;", "papier;co;paper;and;craft;supplies;hamburg;", "wollhaus;yarns;wien;"), stored(Exhibitor::class.java, "lowerCaseSearchString"))
