@@ -2,6 +2,7 @@ package match.backend
 
 import app.di2.NetworkModule
 import app.start.AppDriver
+import de.elmenex.messeapp.core.business.datasource.appsync.impl.toISO8601String
 import de.elmenex.messeapp.core.match.data.MatchConnectProfileResponse
 import de.elmenex.messeapp.core.tools.AppUtils
 import okhttp3.ResponseBody.Companion.toResponseBody
@@ -21,6 +22,9 @@ import java.io.File
 import java.lang.reflect.Proxy
 import java.net.HttpURLConnection
 import java.net.URL
+import java.util.Date
+import java.util.concurrent.Callable
+import java.util.concurrent.Executors
 
 /** The networking part: login, profile and matchmaking against the backend replacement. */
 @RunWith(RobolectricTestRunner::class)
@@ -196,6 +200,16 @@ class NetworkingTest {
         var passed: LoginResult? = null
         LoginErrorDialogs().login(LoginResult.NO_TICKET) { passed = it }
         assertEquals(LoginResult.NO_TICKET, passed)
+    }
+
+    /** Chat and calendar dates formatted on several threads at once each come out as they do alone. */
+    @Test
+    fun appSyncDatesFormatAlikeOnSeveralThreads() {
+        val dates = (1..8).map { Date(it * 123_456_789_000L) }
+        val pool = Executors.newFixedThreadPool(dates.size)
+        val together = dates.map { date -> pool.submit(Callable { (1..10_000).map { date.toISO8601String() }.toSet() }) }.map { it.get() }
+        pool.shutdown()
+        assertEquals(dates.map { setOf(it.toISO8601String()) }, together)
     }
 
     /** The debug menu's environment switch changes the backend and content URLs. */

@@ -633,9 +633,10 @@ class AmplifyClient @Inject constructor(
 
 /**
  * Parsing and formatting share this pattern; formatted output carries a numeric offset such as
- * +0100, never "Z", in the JVM default zone. Parsed input must include milliseconds.
+ * +0100, never "Z", in the JVM default zone. Parsed input must include milliseconds. Each use gets
+ * its own formatter, as SimpleDateFormat is not thread-safe and requests run on the IO dispatcher.
  */
-private val appSyncDateFormat = SimpleDateFormat("yyyy-MM-dd'T'HH:mm:ss.SSSZZZZZ", Locale.ENGLISH)
+private val appSyncDateFormat get() = SimpleDateFormat("yyyy-MM-dd'T'HH:mm:ss.SSSZZZZZ", Locale.ENGLISH)
 
 /**
  * The last message date comes from the Conversation, and a null date or null member list is
