@@ -9,6 +9,7 @@ import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.withContext
 import org.greenrobot.eventbus.EventBus
 import kotlin.jvm.internal.Ref
+import okhttp3.ResponseBody.Companion.toResponseBody
 import match.backend.BackendHelper.backendApi
 import match.backend.BackendHelper.ErrorCode
 import match.backend.BackendHelper.TAG
@@ -49,7 +50,8 @@ private suspend fun requestOrgaConnection(
                 errorCode.element = ErrorCode.PART_OF_ORGANIZATION
             } else {
                 connectionStatus.element = MatchConnectionStatus.UNRELATED
-                errorCode.element = result.errorBody()?.let { BackendHelper.parseErrorCode(it) }
+                // The error body was read above, so the code is parsed from the text read.
+                errorCode.element = errorName?.toResponseBody()?.let { BackendHelper.parseErrorCode(it) }
                 Log.e(TAG, "$logMsg: HTTP ${result.code()}\n$errorName")
             }
         }
