@@ -185,10 +185,10 @@ class MatchRequestListViewModel @Inject constructor(
     }
 
     private fun onLoadMore() {
-        fetchNextPage()
-        // currentPage is advanced only after the fetch has been launched, and its new value comes
-        // from state.page, which mergeResults fills from the response's limit field.
+        // currentPage is advanced before the fetch is launched, which reads it at once, and its new
+        // value comes from state.page, which mergeResults fills from the response's limit field.
         currentPage = state.page + 1
+        fetchNextPage()
     }
 
     private fun refresh() {
