@@ -1,5 +1,7 @@
 package app.list
 
+import android.graphics.Bitmap
+import android.graphics.Canvas
 import android.os.Looper
 import android.view.View
 import app.start.assertShows
@@ -9,6 +11,7 @@ import app.curated.CuratedListPageCreator
 import app.curated.CuratedListPageFactoryCreator
 import app.res.AppGlobals
 import de.elmenex.di.R
+import de.elmenex.messeapp.core.view.PieView
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
 import org.junit.Assert.assertTrue
@@ -141,6 +144,11 @@ class ListsTest {
             val favourites = app.page("favcategories")
             assertShows(favourites, "Tools")
             assertFalse(favourites.toString(), favourites.contains("Paper"))
+
+            // An event date cell's pie, once laid out and drawn, asks to be drawn anew when its time range changes.
+            val pie = PieView(app.top, null).apply { layout(0, 0, 48, 48); draw(Canvas(Bitmap.createBitmap(48, 48, Bitmap.Config.ARGB_8888))) }
+            pie.setTimeRange(null, null)
+            assertTrue(pie.isDirty)
         }
     }
 }

@@ -81,7 +81,7 @@ public class PieView extends androidx.appcompat.widget.AppCompatImageView {
     public void setArc(int start, int sweep) {
         startAngle = start;
         sweepAngle = sweep;
-
+        invalidate();
     }
 
     /**
