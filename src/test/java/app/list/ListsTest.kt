@@ -10,6 +10,8 @@ import app.start.withServer
 import app.curated.CuratedListPageCreator
 import app.curated.CuratedListPageFactoryCreator
 import app.res.AppGlobals
+import de.elmenex.messeapp.core.activities.BaseActivity
+import de.elmenex.messeapp.core.fragments.ViewHostFragment
 import de.elmenex.di.R
 import de.elmenex.messeapp.core.view.PieView
 import org.junit.Assert.assertEquals
@@ -149,6 +151,13 @@ class ListsTest {
             val pie = PieView(app.top, null).apply { layout(0, 0, 48, 48); draw(Canvas(Bitmap.createBitmap(48, 48, Bitmap.Config.ARGB_8888))) }
             pie.setTimeRange(null, null)
             assertTrue(pie.isDirty)
+
+            // The event-day pager whose page item is gone (no filters) still lists the event dates' days.
+            app.page("eventdays")
+            app.step("Dec 15, 2026")
+            val host = app.top as BaseActivity
+            host.supportFragmentManager.beginTransaction().replace(host.contentViewId, ViewHostFragment.builder().build()).commit()
+            assertShows(app.settle().texts(), "Ui placholders tools", "Mon 14. Dec")
         }
     }
 }

@@ -49,8 +49,8 @@ open class AppToolsHelper() : LayoutResHiltFragment(3) {
         todayIndex = dates.indexOfFirst { it >= today }.coerceAtLeast(0)
 
         for (date in dates) {
-            // Each page receives its own HashMap copy of the filters.
-            val dayPageBuilder = pageManager.eventDatePage().setGroupBy(SortOrder.CHRONOLOGICAL_GROUP_BY_DAY).setFilters(HashMap(filters)).setDates(date).withTitle(dayFormat.format(date))
+            // Each page receives its own HashMap copy of the filters (empty when the page item has none).
+            val dayPageBuilder = pageManager.eventDatePage().setGroupBy(SortOrder.CHRONOLOGICAL_GROUP_BY_DAY).setFilters(HashMap(filters.orEmpty())).setDates(date).withTitle(dayFormat.format(date))
             pages.add(dayPageBuilder)
         }
 
