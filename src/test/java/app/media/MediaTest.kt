@@ -157,6 +157,10 @@ class MediaTest {
             // An item of the news list's RSS source opens the news web page on the item's link.
             job("rss item") {
                 assertShows(app.launch().step("News").step("Five workshops not to miss").texts(), "[web] http://127.0.0.1:8080/pages/privacy_url.html")
+                // Its favourite entry marks the item, which analytics logs as an addition.
+                app.step("Favorite unchecked")
+                val favs = ShadowLog.getLogsForTag("AnalyticsTracker").map { it.msg }.filter { it.contains("content_type=Favorite") }
+                assertTrue(favs.toString(), favs.isNotEmpty() && favs.last().contains("content_type=FavoriteAdd"))
             }
             assertTrue(failed.joinToString("\n"), failed.isEmpty())
         }

@@ -261,11 +261,11 @@ public class NewsWebFragment extends HiltPageFragmentBase {
 		final String contentId = newsItem.getTitle() + "_" + newsItem.getUrl();
 		final List<String> categoryIds = newsItem.getCategory() == null ? Collections.<String> emptyList() : Collections.singletonList(newsItem.getCategory());
 		if (item.isChecked()) {
-			AnalyticsTracker.getInstance().logActionEvent(screenId, contentId, AnalyticsTracker.ContentType.FAVORITE_REMOVE.toString(), null);
+			AnalyticsTracker.getInstance().logActionEvent(screenId, contentId, AnalyticsTracker.ContentType.FAVORITE_ADD.toString(), null);
 			item.setIcon(DrawableIds.favorite_checked);
 			item.setTitle(ResourceIds.favorite_checked_title);
 		} else {
-			AnalyticsTracker.getInstance().logActionEvent(screenId, contentId, AnalyticsTracker.ContentType.FAVORITE_ADD.toString(), null);
+			AnalyticsTracker.getInstance().logActionEvent(screenId, contentId, AnalyticsTracker.ContentType.FAVORITE_REMOVE.toString(), null);
 			item.setIcon(DrawableIds.favorite_unchecked);
 			item.setTitle(ResourceIds.favorite_unchecked_title);
 		}
