@@ -74,7 +74,7 @@ class MapTest {
             // A tap on stand A10 opens its sheet, which lists what the stand holds: its exhibitor (Nordwerk GmbH),
             // product and promotion.
             assertShows(app.step("MAP:50.9466,6.9837").texts(), "Stand entities", "1 Hall plan standlist stands value",
-                "1 Hall plan standlist products value", "1 Hall plan standlist promotions value", "5 polygons")
+                "1 Hall plan standlist products value", "1 Hall plan standlist promotions value", "5 polygons", "Nordwerk GmbH")
             // The POI category sheet is put away, so it does not cover the stand's sheet.
             assertEquals(BottomSheetBehavior.STATE_HIDDEN,
                 BottomSheetBehavior.from(app.top.findViewById<View>(R.id.fourthCompose)).state)

@@ -174,12 +174,12 @@ class StandItemListPage @Inject constructor(pageManager: AppComponent, bannerHan
         val sortOrders = arrayOf(Sort.ASCENDING, Sort.ASCENDING, Sort.ASCENDING, Sort.ASCENDING)
         eventDateQuery.sort(sortFields, sortOrders)
 
-        val mainStand = mainStandQuery.findAll()
-        val otherStand = otherStandQuery.findAll()
-        val eventDate = eventDateQuery.findAll()
-        val product = productQuery.findAll()
-        val promotion = promotionQuery.findAll()
-        val custom = customEntityQuery.findAll()
+        val mainStand = mainStandQuery.findAllAsync()
+        val otherStand = otherStandQuery.findAllAsync()
+        val eventDate = eventDateQuery.findAllAsync()
+        val product = productQuery.findAllAsync()
+        val promotion = promotionQuery.findAllAsync()
+        val custom = customEntityQuery.findAllAsync()
 
         // The order in which results are added is the order of rows and sections: main-stand
         // bindings, other bindings, event dates, products, promotions, custom entities. Both stand
