@@ -11,8 +11,11 @@ import app.quanolix.SolraRixDataManager
 import app.res.AppGlobals
 import app.start.AppDriver
 import app.start.withServer
+import bradaro.StandBinding
 import com.google.android.material.bottomsheet.BottomSheetBehavior
 import de.elmenex.di.R
+import de.elmenex.messeapp.core.pageitem.list.StandItemListPage
+import de.elmenex.messeapp.core.view.BottomSheetView
 import de.elmenex.messeapp.core.tools.KeyValueStore
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
@@ -78,6 +81,13 @@ class MapTest {
             // The POI category sheet is put away, so it does not cover the stand's sheet.
             assertEquals(BottomSheetBehavior.STATE_HIDDEN,
                 BottomSheetBehavior.from(app.top.findViewById<View>(R.id.fourthCompose)).state)
+            // Searched, the stand's sheet keeps only the rows that match: the exhibitor's city finds its row alone.
+            fun views(v: View): List<View> = listOf(v) + ((v as? ViewGroup)?.let { g -> (0 until g.childCount).flatMap { views(g.getChildAt(it)) } } ?: emptyList())
+            val standRows = mutableListOf<Any>()
+            views(app.top.window.decorView).firstNotNullOf { (it as? BottomSheetView)?.pageItem as? StandItemListPage }
+                .loadData({ standRows.addAll(it) }, "Köln")
+            app.settle()
+            assertEquals(listOf("Nordwerk GmbH"), standRows.map { (it as? StandBinding)?.exhibitor?.name })
 
             // The map's options page shows the stand names on (the default), switches to the exhibitor names
             // and keeps that choice.

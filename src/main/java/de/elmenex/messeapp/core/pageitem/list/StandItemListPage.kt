@@ -34,6 +34,7 @@ import de.elmenex.messeapp.core.tracking.AnalyticsTracker
 import de.elmenex.messeapp.core.tracking.TrackingParams
 import bradaro.StandBinding
 import bradaro.StandBindingStore
+import io.realm.Case
 import io.realm.Realm
 import io.realm.RealmModel
 import io.realm.RealmResults
@@ -125,8 +126,8 @@ class StandItemListPage @Inject constructor(pageManager: AppComponent, bannerHan
     }
 
     /**
-     * Builds one query per row type and merges them. When standIds is null or empty, no filter is
-     * applied and each query returns every object of its type.
+     * Builds one query per row type and merges them. When standIds is null or empty, no stand
+     * filter is applied and each query returns every object of its type that matches the pattern.
      */
     private fun buildQuery(realm: Realm, pattern: String?): MergedRealmList {
         val mainDataResults = ArrayList<RealmResults<out RealmModel>> ()
@@ -137,6 +138,14 @@ class StandItemListPage @Inject constructor(pageManager: AppComponent, bannerHan
         val productQuery = realm.where(Product::class.java)
         val promotionQuery = realm.where(Promotion::class.java)
 
+        if (pattern != null) {
+            mainStandQuery.like(ListUtils.joinPath("exhibitor", "lowerCaseSearchString"), pattern, Case.INSENSITIVE)
+            otherStandQuery.like(ListUtils.joinPath("exhibitor", "lowerCaseSearchString"), pattern, Case.INSENSITIVE)
+            eventDateQuery.like("lowerCaseSearchString", pattern, Case.INSENSITIVE)
+            productQuery.like("lowerCaseSearchString", pattern, Case.INSENSITIVE)
+            promotionQuery.like("lowerCaseSearchString", pattern, Case.INSENSITIVE)
+            customEntityQuery.like("lowerCaseSearchString", pattern, Case.INSENSITIVE)
+        }
         if (standIds?.isNotEmpty() == true) {
             productQuery.`in`(ListUtils.joinPath("stands", "realmId"), standIds)
 
@@ -145,10 +154,10 @@ class StandItemListPage @Inject constructor(pageManager: AppComponent, bannerHan
                 val entityIdsArray = entityIds.toTypedArray()
                 // With news enabled, a promotion matches if it belongs to one of the stands or is
                 // among the local-notification promotion ids, whichever stand it has.
-                promotionQuery.beginGroup()
+                promotionQuery.beginGroup().beginGroup()
                     .`in`(ListUtils.joinPath("stands", "realmId"), standIds)
                     .endGroup()
-                    .or().beginGroup().`in`("realmId", entityIdsArray).endGroup()
+                    .or().beginGroup().`in`("realmId", entityIdsArray).endGroup().endGroup()
             } else {
                 promotionQuery.`in`(ListUtils.joinPath("stands", "realmId"), standIds)
             }
