@@ -280,7 +280,7 @@ public class PromotionList extends ListPageItem<Promotion>
 	public boolean isMultiSelect()
 	{
 		// Multi-select applies only to non-favorites lists with a non-empty searchQuery. The
-		// builder sets searchQuery from its subtitle.
+		// builder sets searchQuery from its search query (withSearchQuery).
 		return !favoritesOnly && StringUtils.isNotEmpty( searchQuery );
 	}
 
