@@ -56,11 +56,11 @@ class TrademarkCarouselSection(
                 logSelectContent(trackingName, contentName, AnalyticsTracker.ContentType.TRADEMARK.toString(), entity.exhibitors)
             }
 
-            PageItem.openPage(provider.trademarkDetail()
-                    .setTrademarkId(entity.realmId)
-                    .build())
-
         }
+
+        PageItem.openPage(provider.trademarkDetail()
+                .setTrademarkId(entity.realmId)
+                .build())
 
     }
 
