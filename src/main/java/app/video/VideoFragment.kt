@@ -249,7 +249,7 @@ open class VideoFragment : BasePageFragment() {
                         binding.accessButton.isEnabled = !accessKind.requested
                         binding.accessButton.setText(if (accessKind.requested) R.string.video_access_requested else R.string.video_access_request)
                         binding.accessButton.setOnClickListener { viewModel.handleEvent(PlaybackAction.Retry) }
-                        binding.secondaryAccessButton.setOnClickListener { viewModel.handleEvent(PlaybackAction.Retry) }
+                        binding.secondaryAccessButton.setOnClickListener { viewModel.handleEvent(PlaybackAction.Dismiss) }
                     }
                 }
             }
