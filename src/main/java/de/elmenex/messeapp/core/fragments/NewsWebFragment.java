@@ -102,8 +102,7 @@ public class NewsWebFragment extends HiltPageFragmentBase {
 		autoRotate = args.getBoolean("auto_rotate", false);
 		super.onCreateView(inflater, container, savedInstanceState);
 		View view = inflater.inflate(LayoutIds.news_web_fragment, container, false);
-		// The field keeps this value even when a news item later rewrites the "url" argument, so
-		// credentials are parsed from it.
+		// The field keeps this value even when a news item later rewrites the "url" argument.
 		url = args.getString("url");
 		pageTitle = args.getString("pi_pageTitle");
 		newsRepository = NewsItemRepository.builder()
@@ -192,7 +191,7 @@ public class NewsWebFragment extends HiltPageFragmentBase {
 
 	@SuppressLint("SetJavaScriptEnabled")
 	protected void setupWebView(View view) {
-		final String[] authentication = parseCredentials(url);
+		final String[] authentication = parseCredentials(newsItem != null ? newsItem.getUrl() : url);
 		final String username = authentication == null ? null : authentication[0];
 		// A user info without ":" gives a one-element array, so the password stays null.
 		final String passward = authentication == null || authentication.length < 2 ? null : authentication[1];
