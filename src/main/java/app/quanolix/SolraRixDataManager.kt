@@ -123,15 +123,15 @@ class SolraRixDataManager @Inject constructor(
             return solraRixData
         }
         // Set before any suspension, so callers arriving meanwhile wait in the loop above instead
-        // of parsing a second time.
+        // of parsing a second time; a reload forced meanwhile marks the plan stale again.
         loading = true
+        dataStale = false
         try {
             standLogoExistence = fetchStandLogoExistenceMap()
             solraRixData = parseData()
         } catch (e: Exception) {
             Log.e("GMSolraRixDataManager", "error parsing hall plan data", e)
         }
-        dataStale = false
         loading = false
         return if (::solraRixData.isInitialized) solraRixData else SolraRix.SolraRixBuilder().setLevelsById(emptyMap()).build()
     }

@@ -24,6 +24,7 @@ import kotlinx.coroutines.flow.emptyFlow
 import kotlinx.coroutines.runBlocking
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
+import org.junit.Assert.assertNotSame
 import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.junit.runner.RunWith
@@ -32,6 +33,7 @@ import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.annotation.Config
 import solrarix.MarkerVisibilityLoader
+import java.time.Duration
 
 /** The map part: the hall plan drawn from the server's GeoJSON venue. */
 @RunWith(RobolectricTestRunner::class)
@@ -65,6 +67,14 @@ class MapTest {
                 assertTrue(runBlocking { plan.await() }.levels.isEmpty())
             }
             app.step("Update now")
+            // A forced reload asked for while a load still parses (an update ending as the plan loads) parses again after it.
+            SolraRixDataManager(AppFileManager(), MarkerVisibilityLoader(keyValues), AppGlobals.cache.dynamicConfigProvider).use { manager ->
+                val first = AppGlobals.scope.async { manager.getData() }
+                manager.preloadDataAsync(true)
+                val next = AppGlobals.scope.async { manager.getData() }
+                while (!next.isCompleted) { Thread.sleep(10); shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100)) }
+                assertNotSame(runBlocking { first.await() }, runBlocking { next.await() })
+            }
 
             // The hall list's hall opens the map on the venue of the GeoJSON files: its levels and the POI
             // categories of its POIs, with the map's list action.
