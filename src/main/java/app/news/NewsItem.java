@@ -301,6 +301,16 @@ public class NewsItem extends RealmObject implements Entity, Sortable, NewsItemR
         this.media = realmList;
     }
 
+    @Override
+    public String realmGet$lowerCaseSearchString() {
+        return this.lowerCaseSearchString;
+    }
+
+    @Override
+    public void realmSet$lowerCaseSearchString(String value) {
+        this.lowerCaseSearchString = value;
+    }
+
     /**
      * Only the managed proxy subclass binds itself to its Realm context here. Plain instances skip
      * this step.
@@ -470,7 +480,7 @@ public class NewsItem extends RealmObject implements Entity, Sortable, NewsItemR
     }
 
     public void setSearchIndex(String searchIndex) {
-        this.lowerCaseSearchString = searchIndex;
+        realmSet$lowerCaseSearchString(searchIndex);
     }
 
     public String getExternalUrl() {

@@ -51,4 +51,6 @@ public interface NewsItemRealmProxyInterface {
     RealmList realmGet$media();
     RealmList realmGet$links();
     void realmSet$media(RealmList realmList);
+    String realmGet$lowerCaseSearchString();
+    void realmSet$lowerCaseSearchString(String str);
 }
