@@ -311,6 +311,16 @@ public class NewsItem extends RealmObject implements Entity, Sortable, NewsItemR
         this.lowerCaseSearchString = value;
     }
 
+    @Override
+    public String realmGet$externalUrl() {
+        return this.externalUrl;
+    }
+
+    @Override
+    public void realmSet$externalUrl(String value) {
+        this.externalUrl = value;
+    }
+
     /**
      * Only the managed proxy subclass binds itself to its Realm context here. Plain instances skip
      * this step.
@@ -484,11 +494,11 @@ public class NewsItem extends RealmObject implements Entity, Sortable, NewsItemR
     }
 
     public String getExternalUrl() {
-        return externalUrl;
+        return realmGet$externalUrl();
     }
 
     public void setExternalLink(String externalLink) {
-        this.externalUrl = externalLink;
+        realmSet$externalUrl(externalLink);
     }
 
     public void setImage(String image) {

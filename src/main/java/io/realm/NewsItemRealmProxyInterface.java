@@ -53,4 +53,6 @@ public interface NewsItemRealmProxyInterface {
     void realmSet$media(RealmList realmList);
     String realmGet$lowerCaseSearchString();
     void realmSet$lowerCaseSearchString(String str);
+    String realmGet$externalUrl();
+    void realmSet$externalUrl(String str);
 }
