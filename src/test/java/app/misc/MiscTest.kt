@@ -103,6 +103,8 @@ class MiscTest {
             app.link("https://fair.example/?actionType=pagelink&actionParam=news").step("New products at Nordwerk")
             val events = ShadowLog.getLogsForTag("AnalyticsTracker").map { it.msg }.filter { it.startsWith("FBGA Event mg_select_content") }
             assertTrue(events.toString(), events.any { it.contains("campaign_id=e1") })
+            // Its campaign is the exhibitor's name.
+            assertTrue(events.toString(), events.any { it.contains("campaign=Nordwerk_GmbH") })
         }
     }
 

@@ -289,7 +289,7 @@ public class AnalyticsTracker {
     }
 
     /**
-     * One exhibitor yields its getCountry() and getRealmId(). More than one yields fixed
+     * One exhibitor yields its getName() and getRealmId(). More than one yields fixed
      * placeholders. An empty or null list yields "" for both after sanitizing.
      */
     private ExhibitorTrackingData campaignInfo(List<Exhibitor> exhibitors) {
@@ -300,7 +300,7 @@ public class AnalyticsTracker {
             if (exhibitors.size() == 1) {
                 Exhibitor exhibitor = exhibitors.get(0);
                 if (exhibitor != null) {
-                    exhibitorOrganization = exhibitor.getCountry();
+                    exhibitorOrganization = exhibitor.getName();
                     exhibitorId = exhibitor.getRealmId();
                 }
             } else if (exhibitors.size() > 1) {
