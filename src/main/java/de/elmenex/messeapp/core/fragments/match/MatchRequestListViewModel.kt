@@ -248,8 +248,8 @@ class MatchRequestListViewModel @Inject constructor(
 
                     MatchRequestListItem.MatchRequestItem(
                         id = exhibitor.realmId,
-                        title = exhibitor.country ?: "",
-                        initials = buildInitials(exhibitor.country ?: ""),
+                        title = exhibitor.name ?: "",
+                        initials = buildInitials(exhibitor.name ?: ""),
                         subtitle = exhibitor.contactName ?: "",
                         pictureUrl = exhibitor.logoUrl,
                         loading = false,
