@@ -81,7 +81,7 @@ public class OrganizationListPage extends ListPageItem<StandBinding> {
         // DEFAULT without stands mode falls through to the first-letter title.
         break;
       }
-      case HALL: return binding.getStand().getHall().getName();
+      case HALL: return binding.getStand().getHall().getLabel();
     }
 
     return String.valueOf(binding.getExhibitor().getName().charAt(0)).toUpperCase();
