@@ -14,8 +14,8 @@ import de.elmenex.messeapp.core.tracking.TrackingParams;
 import javax.inject.Inject;
 
 /**
- * Shows a static layout whose resource id reaches StaticLayoutFragment through the "layoutResId"
- * argument. It is tracked like a basic page with no section.
+ * Shows a static layout whose resource id reaches NaviFragment, which inflates it, through the
+ * "layoutResId" argument. It is tracked like a basic page with no section.
  */
 @Deprecated
 public class LayoutPageItem extends PageItem {
