@@ -73,12 +73,13 @@ public class ExhibitorParser extends BaseXmlParser {
             parser.setInput(reader);
             List<Exhibitor> parsedExhibitors = new ArrayList<>();
             List<StandBinding> parsedBindings = new ArrayList<>();
+            // The parse saves (confirms) the category bindings, so they are unconfirmed before it.
+            parser.categoryBindings.setConfirmationForAll(false);
             parser.parseDocument(parsedExhibitors, parsedBindings);
 
             exhibitors.setAllConfirmed(false);
             bindings.setConfirmedForAll(false);
             personBindings.setConfirmationForAll(false);
-            parser.categoryBindings.setConfirmationForAll(false);
             for (Exhibitor exhibitor : parsedExhibitors) {
                 List<PersonBinding> saved = personBindings.saveAll(exhibitor.personBindings);
                 exhibitor.personBindings.clear();

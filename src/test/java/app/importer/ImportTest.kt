@@ -126,6 +126,8 @@ class ImportTest {
         assertEquals(listOf("ce1", "ce2"), stored(CustomEntity::class.java, "realmId"))
         assertEquals(listOf("Nordwerk Pro", "PaperLine"), stored(Trademark::class.java, "name"))
         errors.checkThat("exhibitors", stored(Exhibitor::class.java, "realmId").isNotEmpty(), equalTo(true))
+        // The exhibitors' category bindings (e1 to c1, e2 to c2) stay stored after the exhibitor import.
+        assertEquals(listOf("e1", "e2"), stored(category.CategoryBinding::class.java, "entityRealmId").filter { it in setOf("e1", "e2", "e3") })
         // Stand bindings (e1 + 1x, e11 + x) and navigation links (1 + 23 + 4, 12 + 3 + 4) whose ids run together
         // alike still get record ids of their own.
         Realm.getInstance(AppGlobals.cache.realmConfig).use { realm ->
