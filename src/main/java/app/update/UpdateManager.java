@@ -524,8 +524,11 @@ public class UpdateManager implements WebserviceLoadTask.WebserviceListener, Fil
 		// result is no longer STARTED.
 		this.result = Result.SUCCESS;
 
+		// A realm of its own: the realm event may have closed this.realm before the download ends.
 		if (this.pendingSyncProvider.get().hasActiveGeoFence()) {
-			new GeofenceParser(this.realm).loadGeofences();
+			try (Realm realm = this.realmProvider.get()) {
+				new GeofenceParser(realm).loadGeofences();
+			}
 		}
 
 		this.notifier.loadConfig();

@@ -16,6 +16,7 @@ import org.greenrobot.eventbus.Subscribe
 import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
+import org.junit.Assert.assertTrue
 import org.junit.Before
 import org.junit.Test
 import org.junit.runner.RunWith
@@ -68,6 +69,12 @@ class UpdateEventsTest {
         realmUpdateSucceeded()
 
         assertFalse(listener.outcomes.single().isSuccessful)
+
+        // The data update ends before the file download succeeds: the run still finishes.
+        updateManager.onStart()
+        realmUpdateSucceeded()
+        updateManager.onSuccess()
+        assertTrue(listener.outcomes.last().isSuccessful)
     }
 
     @Test
