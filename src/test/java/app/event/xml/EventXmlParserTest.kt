@@ -49,5 +49,9 @@ class EventXmlParserTest {
             assertNull(dates.findByRealmId("d1"))
             assertNull(dates.findByRealmId("d2"))
         }
+
+        // A feed saved with a UTF-8 byte order mark reads as well.
+        importFeed("\uFEFF<events><event id=\"e2\" name=\"Night Run\"><dates><date id=\"d2\" name=\"Night Run\" date=\"2026-06-11\"/></dates></event></events>")
+        EventQuery.builder().realm(realm).build().use { assertEquals("Night Run", it.findByRealmId("e2").name) }
     }
 }

@@ -1645,7 +1645,7 @@ public class AppUtils {
 
     public static InputStream wrapStream(InputStream in) throws IOException {
         BomInputStream bis = new BomInputStream(in);
-        if (bis.detectBom() != BomInputStream.BomType.UTF8) {
+        if (bis.detectBom() == BomInputStream.BomType.UTF8) {
             bis.skipBomBytes();
         }
         return bis;
